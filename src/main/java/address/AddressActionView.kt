@@ -1,0 +1,20 @@
+package address
+
+import app.mvp.router.RouterView
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+interface AddressActionView : RouterView {
+    /**
+     * These commands run once and are not replayed when the view re-attaches, so a removal or a
+     * progress toggle is never repeated.
+     */
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showAddressRemoved(addressId: Long)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showProgress()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun hideProgress()
+}

@@ -1,0 +1,31 @@
+package address;
+
+import com.peldavo.app.ui.main.address.AddressChooserActivityPresenter;
+
+import injection.MembersInjector;
+
+import app.di.providers.TimerPresenter;
+
+import app.di.providers.DatePresenter;
+
+import app.di.presenters.AddressRepository;
+
+/**
+ * Static setters for the presenter's three dependencies; each assigns one field unchecked, and
+ * call order does not matter.
+ */
+public final class AddressChooserInjector implements MembersInjector<AddressChooserActivityPresenter> {
+   public static void injectTimerPresenter(AddressChooserActivityPresenter instance,
+    TimerPresenter timerPresenter) {
+        instance.timerPresenter = timerPresenter;
+    }
+
+    public static void injectDatePresenter(AddressChooserActivityPresenter instance, DatePresenter datePresenter) {
+        instance.datePresenter = datePresenter;
+    }
+
+    public static void injectAddressRepository(AddressChooserActivityPresenter instance,
+    AddressRepository addressRepository) {
+        instance.addressRepository = addressRepository;
+    }
+}

@@ -1,0 +1,22 @@
+package address
+
+import app.mvp.router.RouterView
+import com.galroro.sdk.mirelia.ui.CountryState
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+/**
+ * Every method repeats the interface strategy, so loading and list states are not restored after
+ * re-attach.
+ */
+@StateStrategyType(OneExecutionStateStrategy::class)
+interface CountryListView : RouterView {
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showCountriesLoading()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showCountries(countries: List<CountryState>)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun hideCountries()
+}

@@ -1,0 +1,16 @@
+package app.about.view;
+
+import com.galroro.sdk.entity.version.VersionInfo;
+import com.peldavo.app.ui.main.about.AboutFragmentPresenter;
+
+import inject.MembersInjector;
+
+public final class AboutPresenterVersionInjector implements MembersInjector<AboutFragmentPresenter> {
+    /**
+     * The field is assigned directly, so versionInfo must be public, because the presenter is in
+     * another package. Each call replaces the earlier value.
+     */
+    public static void injectVersionInfo(AboutFragmentPresenter instance, VersionInfo versionInfo) {
+        instance.versionInfo = versionInfo;
+    }
+}

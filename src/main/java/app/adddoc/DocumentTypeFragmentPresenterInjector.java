@@ -1,0 +1,18 @@
+package app.adddoc;
+
+import com.peldavo.app.ui.main.adddoc.DocumentTypeFragmentPresenter;
+
+import ei.b_2;
+
+import app.di2.DocumentCaptureHandler;
+
+public final class DocumentTypeFragmentPresenterInjector implements b_2<DocumentTypeFragmentPresenter> {
+  /**
+   * The field is assigned directly, so it must stay accessible here. The value is stored without a
+   * null check.
+   */
+  public static void injectDocumentTypeStore(DocumentTypeFragmentPresenter instance,
+      DocumentCaptureHandler documentCaptureResultHandler) {
+    instance.documentCaptureResultHandler = documentCaptureResultHandler;
+  }
+}

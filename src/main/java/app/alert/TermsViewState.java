@@ -1,0 +1,541 @@
+package app.alert;
+
+import com.peldavo.core.analytics.ErrorMessage;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import strategy.ProgressStrategy;
+import uj.s_2;
+
+/**
+ * Moxy view state for TermsView. It has the same alert, error and progress calls as RootViewState,
+ * plus navigateToTermsFragment. Every call is queued as a command, delivered to all attached
+ * views, then reported so its strategy can drop it.
+ */
+public class TermsViewState
+        extends MvpViewState<TermsView>
+        implements TermsView {
+
+    @Override
+    public void navigateToTermsFragment() {
+        TermsViewState.NavigateToTermsCommand command =
+                new TermsViewState.NavigateToTermsCommand();
+        // The command is queued first, so a navigation requested while no view is attached is not
+        // lost; the queue hands it to the next view that attaches.
+        viewCommands.beforeApply(command);
+
+        // The early return skips afterApply, so the one-execution command stays queued and runs
+        // once on attach.
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.navigateToTermsFragment();
+        }
+
+        // After this, OneExecutionStateStrategy removes the command, so reattaching the view does
+        // not navigate to the terms fragment again.
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showAlertOnAppOffline() {
+        TermsViewState.ShowOfflineAlertCommand command =
+                new TermsViewState.ShowOfflineAlertCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.showAlertOnAppOffline();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showErrorMessage(
+            String title,
+            String text,
+            boolean cancelable,
+            Boolean retryable,
+            dk.a_2<s_2> onRetry,
+            Integer actionId,
+            dk.a_2<s_2> onCancel,
+            dk.a_2<s_2> onClose,
+            ErrorMessage analyticsMessage) {
+        // Every argument is stored in the command, so the replayed call matches this one. That
+        // includes nulls for the boxed retryable and actionId and for absent callbacks.
+        TermsViewState.ShowErrorMessageCommand command =
+                new TermsViewState.ShowErrorMessageCommand(title,
+                        text,
+                        cancelable,
+                        retryable,
+                        onRetry,
+                        actionId,
+                        onCancel,
+                        onClose,
+                        analyticsMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.showErrorMessage(title,
+                    text,
+                    cancelable,
+                    retryable,
+                    onRetry,
+                    actionId,
+                    onCancel,
+                    onClose,
+                    analyticsMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showAlertOnAppDeduped() {
+        TermsViewState.ShowDedupedAlertCommand command =
+                new TermsViewState.ShowDedupedAlertCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.showAlertOnAppDeduped();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showErrorCode(
+            int errorCode,
+            Integer errorArg,
+            boolean cancelable,
+            Boolean retryable,
+            dk.a_2<s_2> onRetry,
+            Integer actionId,
+            dk.a_2<s_2> onCancel,
+            dk.a_2<s_2> onClose,
+            ErrorMessage analyticsMessage) {
+        TermsViewState.ShowErrorCodeCommand command =
+                new TermsViewState.ShowErrorCodeCommand(errorCode,
+                        errorArg,
+                        cancelable,
+                        retryable,
+                        onRetry,
+                        actionId,
+                        onCancel,
+                        onClose,
+                        analyticsMessage);
+        // errorCode is an int and is always delivered, while the boxed errorArg reaches the view
+        // unchanged even when null.
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.showErrorCode(errorCode,
+                    errorArg,
+                    cancelable,
+                    retryable,
+                    onRetry,
+                    actionId,
+                    onCancel,
+                    onClose,
+                    analyticsMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showAlertOnAppDeactivated() {
+        TermsViewState.ShowDeactivatedAlertCommand command =
+                new TermsViewState.ShowDeactivatedAlertCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.showAlertOnAppDeactivated();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showProgress() {
+        // This call is queued under ProgressStrategy rather than OneExecutionStateStrategy, so
+        // whether it is kept for replay after delivery is up to that strategy.
+        TermsViewState.ProgressCommand command =
+                new TermsViewState.ProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.showProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showInformation(
+            int titleId,
+            int messageId,
+            dk.a_2<s_2> onDismiss) {
+        TermsViewState.ShowInformationCommand command =
+                new TermsViewState.ShowInformationCommand(titleId, messageId, onDismiss);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.showInformation(titleId, messageId, onDismiss);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showThrowable(Throwable error) {
+        // The command holds the Throwable until the strategy removes it, so a view attaching later
+        // receives the same error object.
+        TermsViewState.ShowThrowableCommand command =
+                new TermsViewState.ShowThrowableCommand(error);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.showThrowable(error);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showAlertOnAppUpdateRequired() {
+        TermsViewState.ShowUpdateRequiredAlertCommand command =
+                new TermsViewState.ShowUpdateRequiredAlertCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.showAlertOnAppUpdateRequired();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showThrowableError(
+            Throwable error,
+            boolean cancelable,
+            Boolean retryable,
+            dk.a_2<s_2> onRetry,
+            Integer actionId,
+            dk.a_2<s_2> onCancel,
+            dk.a_2<s_2> onClose,
+            ErrorMessage analyticsMessage) {
+        // This has the same shape as showErrorMessage, but it carries the Throwable in place of
+        // title and text.
+        TermsViewState.ShowThrowableErrorCommand command =
+                new TermsViewState.ShowThrowableErrorCommand(
+                        error,
+                        cancelable,
+                        retryable,
+                        onRetry,
+                        actionId,
+                        onCancel,
+                        onClose,
+                        analyticsMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.showThrowableError(
+                    error,
+                    cancelable,
+                    retryable,
+                    onRetry,
+                    actionId,
+                    onCancel,
+                    onClose,
+                    analyticsMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Here the tag equals the view method name, and the strategy receives it along with the
+     * command.
+     */
+    public class NavigateToTermsCommand extends ViewCommand<TermsView> {
+        NavigateToTermsCommand() {
+            super("navigateToTermsFragment", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TermsView view) {
+            view.navigateToTermsFragment();
+        }
+    }
+
+    /**
+     * These alert tag strings match those in RootViewState, so both view states use the same tags
+     * for these alerts.
+     */
+    public class ShowOfflineAlertCommand extends ViewCommand<TermsView> {
+        ShowOfflineAlertCommand() {
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TermsView view) {
+            view.showAlertOnAppOffline();
+        }
+    }
+
+    public class ShowDedupedAlertCommand extends ViewCommand<TermsView> {
+        ShowDedupedAlertCommand() {
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TermsView view) {
+            view.showAlertOnAppDeduped();
+        }
+    }
+
+    public class ShowUpdateRequiredAlertCommand extends ViewCommand<TermsView> {
+        ShowUpdateRequiredAlertCommand() {
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TermsView view) {
+            view.showAlertOnAppUpdateRequired();
+        }
+    }
+
+    public class ShowDeactivatedAlertCommand extends ViewCommand<TermsView> {
+        ShowDeactivatedAlertCommand() {
+            super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TermsView view) {
+            view.showAlertOnAppDeactivated();
+        }
+    }
+
+    public class ProgressCommand extends ViewCommand<TermsView> {
+        ProgressCommand() {
+            // This is the only command here with ProgressStrategy; the tag "progress" goes with
+            // it.
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(TermsView view) {
+            view.showProgress();
+        }
+    }
+
+    /**
+     * The command stores two int ids and the dismiss callback; the callback stays referenced until
+     * the command leaves the queue.
+     */
+    public class ShowInformationCommand extends ViewCommand<TermsView> {
+        public final int titleId;
+        public final int messageId;
+        public final dk.a_2<s_2> onDismiss;
+
+        ShowInformationCommand(int titleId, int messageId, dk.a_2<s_2> onDismiss) {
+            super("showInformation", OneExecutionStateStrategy.class);
+            this.titleId = titleId;
+            this.messageId = messageId;
+            this.onDismiss = onDismiss;
+        }
+
+        @Override
+        public void apply(TermsView view) {
+            view.showInformation(titleId, messageId, onDismiss);
+        }
+    }
+
+    public class ShowErrorCodeCommand extends ViewCommand<TermsView> {
+        public final int errorCode;
+        public final Integer errorArg;
+        public final boolean cancelable;
+        public final Boolean retryable;
+        public final dk.a_2<s_2> onRetry;
+        public final Integer actionId;
+        public final dk.a_2<s_2> onCancel;
+        public final dk.a_2<s_2> onClose;
+        public final ErrorMessage message;
+
+        ShowErrorCodeCommand(int errorCode, Integer errorArg, boolean cancelable,
+                Boolean retryable, dk.a_2<s_2> onRetry,
+                Integer actionId, dk.a_2<s_2> onCancel,
+                dk.a_2<s_2> onClose, ErrorMessage message) {
+            // The tag "showError" is shared with the other error commands.
+            // OneExecutionStateStrategy does not look at tags, so several queued errors are each
+            // delivered once.
+            super("showError", OneExecutionStateStrategy.class);
+            this.errorCode = errorCode;
+            this.errorArg = errorArg;
+            this.cancelable = cancelable;
+            this.retryable = retryable;
+            this.onRetry = onRetry;
+            this.actionId = actionId;
+            this.onCancel = onCancel;
+            this.onClose = onClose;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(TermsView view) {
+            // The field named message carries the analyticsMessage argument and goes last, in the
+            // order the interface declares.
+            view.showErrorCode(errorCode,
+                    errorArg,
+                    cancelable,
+                    retryable,
+                    onRetry,
+                    actionId,
+                    onCancel,
+                    onClose,
+                    message);
+        }
+    }
+
+    public class ShowErrorMessageCommand extends ViewCommand<TermsView> {
+        public final String title;
+        public final String text;
+        public final boolean cancelable;
+        public final Boolean retryable;
+        public final dk.a_2<s_2> onRetry;
+        public final Integer actionId;
+        public final dk.a_2<s_2> onCancel;
+        public final dk.a_2<s_2> onClose;
+        public final ErrorMessage message;
+
+        ShowErrorMessageCommand(String title, String text, boolean cancelable, Boolean retryable,
+                dk.a_2<s_2> onRetry, Integer actionId,
+                dk.a_2<s_2> onCancel, dk.a_2<s_2> onClose,
+                ErrorMessage message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.title = title;
+            this.text = text;
+            this.cancelable = cancelable;
+            this.retryable = retryable;
+            this.onRetry = onRetry;
+            this.actionId = actionId;
+            this.onCancel = onCancel;
+            this.onClose = onClose;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(TermsView view) {
+            view.showErrorMessage(title,
+                    text,
+                    cancelable,
+                    retryable,
+                    onRetry,
+                    actionId,
+                    onCancel,
+                    onClose,
+                    message);
+        }
+    }
+
+    public class ShowThrowableErrorCommand extends ViewCommand<TermsView> {
+        public final Throwable error;
+        public final boolean cancelable;
+        public final Boolean retryable;
+        public final dk.a_2<s_2> onRetry;
+        public final Integer actionId;
+        public final dk.a_2<s_2> onCancel;
+        public final dk.a_2<s_2> onClose;
+        public final ErrorMessage message;
+
+        ShowThrowableErrorCommand(Throwable error, boolean cancelable,
+                Boolean retryable, dk.a_2<s_2> onRetry,
+                Integer actionId, dk.a_2<s_2> onCancel,
+                dk.a_2<s_2> onClose, ErrorMessage message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.error = error;
+            this.cancelable = cancelable;
+            this.retryable = retryable;
+            this.onRetry = onRetry;
+            this.actionId = actionId;
+            this.onCancel = onCancel;
+            this.onClose = onClose;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(TermsView view) {
+            view.showThrowableError(error,
+                    cancelable,
+                    retryable,
+                    onRetry,
+                    actionId,
+                    onCancel,
+                    onClose,
+                    message);
+        }
+    }
+
+    /**
+     * This is the single-argument error form, without retry, cancel or close options; it is still
+     * tagged "showError".
+     */
+    public class ShowThrowableCommand extends ViewCommand<TermsView> {
+        public final Throwable error;
+
+        ShowThrowableCommand(Throwable error) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.error = error;
+        }
+
+        @Override
+        public void apply(TermsView view) {
+            view.showThrowable(error);
+        }
+    }
+}

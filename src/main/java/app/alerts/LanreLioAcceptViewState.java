@@ -1,0 +1,428 @@
+package app.alerts;
+
+import com.peldavo.core.analytics.ErrorMessage;
+
+import app.function.a_2;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import uj.s_2;
+
+import z2.ProgressStrategy;
+
+import java.util.Iterator;
+
+/**
+ * Replays StepView calls through the Moxy command queue. Every method records a command before
+ * touching any view, forwards the call to each attached view, then reports the delivery to the
+ * command's strategy. A call made while no view is attached stays queued and is applied when a
+ * view attaches.
+ */
+public class LanreLioAcceptViewState extends MvpViewState<StepView> implements StepView {
+    @Override
+    public void showLoadingOverlay() {
+        ShowOfflineAlertCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
+        // Must run before the view check. If it came after, a call made while no view is attached
+        // would be lost instead of queued.
+        this.viewCommands.beforeApply(showOfflineAlertCommand);
+        // Returning here skips afterApply, so a one-shot command stays queued until an attaching
+        // view receives it.
+        if (hasNotView()) {
+            return;
+        }
+        Iterator<StepView> it = this.views.iterator();
+        while (it.hasNext()) {
+            it.next().showLoadingOverlay();
+        }
+        // Under OneExecutionStateStrategy this removes the command once delivered, so a view
+        // attaching later does not get the same call a second time.
+        this.viewCommands.afterApply(showOfflineAlertCommand);
+    }
+
+    @Override
+    public void showStringError(String title, String message, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueRetry, Integer str, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+        // All nine arguments are captured now, so a replay after reattach gets the values from the
+        // time of the call, not the current ones.
+        ShowErrorDetailsCommand showErrorDetailsCommand = new ShowErrorDetailsCommand(title, message, canRetry, isInHoldV4, onQueueRetry, str, queueCanceledListener, onQueueInSync, binaryError);
+        this.viewCommands.beforeApply(showErrorDetailsCommand);
+        if (hasNotView()) {
+            return;
+        }
+        Iterator<StepView> it = this.views.iterator();
+        while (it.hasNext()) {
+            it.next().showStringError(title, message, canRetry, isInHoldV4, onQueueRetry, str, queueCanceledListener, onQueueInSync, binaryError);
+        }
+        this.viewCommands.afterApply(showErrorDetailsCommand);
+    }
+
+    @Override
+    public void showAlertOnActionAppDeduped() {
+        ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
+        this.viewCommands.beforeApply(showDedupedAlertCommand);
+        if (hasNotView()) {
+            return;
+        }
+        Iterator<StepView> it = this.views.iterator();
+        while (it.hasNext()) {
+            it.next().showAlertOnActionAppDeduped();
+        }
+        this.viewCommands.afterApply(showDedupedAlertCommand);
+    }
+
+    @Override
+    public void showCodeError(int resHttp, Integer titleResId, boolean canRetry, Boolean isBinaryError, a_2<s_2> onQueueCanceledListener, Integer errorMessage, a_2<s_2> onQueueRetry, a_2<s_2> onQueueInHoldV4, ErrorMessage onQueueUpdateRequired) {
+        // The argument order must match the constructor's parameter order exactly. The names
+        // differ between the two, and only position decides which value apply hands back in each
+        // slot.
+        ShowErrorCodeCommand showErrorCodeCommand = new ShowErrorCodeCommand(resHttp, titleResId, canRetry, isBinaryError, onQueueCanceledListener, errorMessage, onQueueRetry, onQueueInHoldV4, onQueueUpdateRequired);
+        this.viewCommands.beforeApply(showErrorCodeCommand);
+        if (hasNotView()) {
+            return;
+        }
+        Iterator<StepView> it = this.views.iterator();
+        while (it.hasNext()) {
+            it.next().showCodeError(resHttp, titleResId, canRetry, isBinaryError, onQueueCanceledListener, errorMessage, onQueueRetry, onQueueInHoldV4, onQueueUpdateRequired);
+        }
+        this.viewCommands.afterApply(showErrorCodeCommand);
+    }
+
+    @Override
+    public void hideLoading() {
+        // A command's tag and class name do not select the view method. Only its apply does, which
+        // here is hideLoading.
+        NavigateBackCommand navigateBackCommand = new NavigateBackCommand();
+        this.viewCommands.beforeApply(navigateBackCommand);
+        if (hasNotView()) {
+            return;
+        }
+        Iterator<StepView> it = this.views.iterator();
+        while (it.hasNext()) {
+            it.next().hideLoading();
+        }
+        this.viewCommands.afterApply(navigateBackCommand);
+    }
+
+    @Override
+    public void hideProgress() {
+        ShowDeactivatedAlertCommand showDeactivatedAlertCommand = new ShowDeactivatedAlertCommand();
+        this.viewCommands.beforeApply(showDeactivatedAlertCommand);
+        if (hasNotView()) {
+            return;
+        }
+        Iterator<StepView> it = this.views.iterator();
+        while (it.hasNext()) {
+            it.next().hideProgress();
+        }
+        this.viewCommands.afterApply(showDeactivatedAlertCommand);
+    }
+
+    @Override
+    public void showProgressIndicator() {
+        // Queue handling for this call comes from ProgressStrategy rather than the one-shot rule
+        // the other commands use.
+        ShowProgressCommand showProgressCommand = new ShowProgressCommand();
+        this.viewCommands.beforeApply(showProgressCommand);
+        if (hasNotView()) {
+            return;
+        }
+        Iterator<StepView> it = this.views.iterator();
+        while (it.hasNext()) {
+            it.next().showProgressIndicator();
+        }
+        this.viewCommands.afterApply(showProgressCommand);
+    }
+
+    @Override
+    public void showContent() {
+        CloseActivityCommand closeActivityCommand = new CloseActivityCommand();
+        this.viewCommands.beforeApply(closeActivityCommand);
+        if (hasNotView()) {
+            return;
+        }
+        Iterator<StepView> it = this.views.iterator();
+        while (it.hasNext()) {
+            it.next().showContent();
+        }
+        this.viewCommands.afterApply(closeActivityCommand);
+    }
+
+    @Override
+    public void showInformation(int infoResId, int interval, a_2<s_2> onFinished) {
+        // onFinished is kept by the queued command. If no view is attached, it does not run until
+        // a view attaches and applies the command.
+        ShowInformationCommand showInformationCommand = new ShowInformationCommand(infoResId, interval, onFinished);
+        this.viewCommands.beforeApply(showInformationCommand);
+        if (hasNotView()) {
+            return;
+        }
+        Iterator<StepView> it = this.views.iterator();
+        while (it.hasNext()) {
+            it.next().showInformation(infoResId, interval, onFinished);
+        }
+        this.viewCommands.afterApply(showInformationCommand);
+    }
+
+    @Override
+    public void showException(Throwable x) {
+        // The Throwable stays referenced by the queue until a view receives it.
+        ShowThrowableCommand showThrowableCommand = new ShowThrowableCommand(x);
+        this.viewCommands.beforeApply(showThrowableCommand);
+        if (hasNotView()) {
+            return;
+        }
+        Iterator<StepView> it = this.views.iterator();
+        while (it.hasNext()) {
+            it.next().showException(x);
+        }
+        this.viewCommands.afterApply(showThrowableCommand);
+    }
+
+    @Override
+    public void showEmptyView() {
+        ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
+        this.viewCommands.beforeApply(showUpdateRequiredAlertCommand);
+        if (hasNotView()) {
+            return;
+        }
+        Iterator<StepView> it = this.views.iterator();
+        while (it.hasNext()) {
+            it.next().showEmptyView();
+        }
+        this.viewCommands.afterApply(showUpdateRequiredAlertCommand);
+    }
+
+    @Override
+    public void showThrowableError(Throwable x, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueRetry, Integer str, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+        ShowThrowableOptionsCommand showThrowableOptionsCommand = new ShowThrowableOptionsCommand(x, canRetry, isInHoldV4, onQueueRetry, str, queueCanceledListener, onQueueInSync, binaryError);
+        this.viewCommands.beforeApply(showThrowableOptionsCommand);
+        if (hasNotView()) {
+            return;
+        }
+        Iterator<StepView> it = this.views.iterator();
+        while (it.hasNext()) {
+            it.next().showThrowableError(x, canRetry, isInHoldV4, onQueueRetry, str, queueCanceledListener, onQueueInSync, binaryError);
+        }
+        this.viewCommands.afterApply(showThrowableOptionsCommand);
+    }
+
+    /**
+     * Shares the "showError" tag with three other commands. OneExecutionStateStrategy does not
+     * merge commands by tag, so each error call is queued on its own, and all pending ones replay
+     * in order on attach.
+     */
+    public class ShowErrorCodeCommand extends ViewCommand<StepView> {
+        public final boolean canRetry;
+        public final int resHttp;
+        public final Boolean isInHoldV4;
+        public final a_2<s_2> onQueueCanceledListener;
+        public final ErrorMessage binaryError;
+        public final a_2<s_2> queueCanceledListener;
+        public final Integer errorMessage;
+        public final Integer titleResId;
+        public final a_2<s_2> onQueueInSync;
+
+        /**
+         * Parameter names differ from showCodeError's, but the positions line up with apply. For
+         * example, the caller's seventh argument is stored as queueCanceledListener and passed
+         * back seventh.
+         */
+        ShowErrorCodeCommand(int resHttp, Integer titleResId, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueCanceledListener, Integer errorMessage, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.resHttp = resHttp;
+            this.titleResId = titleResId;
+            this.canRetry = canRetry;
+            this.isInHoldV4 = isInHoldV4;
+            this.onQueueCanceledListener = onQueueCanceledListener;
+            this.errorMessage = errorMessage;
+            this.queueCanceledListener = queueCanceledListener;
+            this.onQueueInSync = onQueueInSync;
+            this.binaryError = binaryError;
+        }
+
+        @Override
+        public void apply(StepView stepView) {
+            stepView.showCodeError(this.resHttp, this.titleResId, this.canRetry, this.isInHoldV4, this.onQueueCanceledListener, this.errorMessage, this.queueCanceledListener, this.onQueueInSync, this.binaryError);
+        }
+    }
+
+    public class ShowInformationCommand extends ViewCommand<StepView> {
+        public final int infoResId;
+        public final a_2<s_2> onFinished;
+        public final int interval;
+
+        ShowInformationCommand(int infoResId, int interval, a_2<s_2> onFinished) {
+            super("showInformation", OneExecutionStateStrategy.class);
+            this.infoResId = infoResId;
+            this.interval = interval;
+            this.onFinished = onFinished;
+        }
+
+        @Override
+        public void apply(StepView stepView) {
+            // Replays with the stored interval and callback. The view may therefore start this
+            // after the caller has moved on.
+            stepView.showInformation(this.infoResId, this.interval, this.onFinished);
+        }
+    }
+
+    public class ShowDeactivatedAlertCommand extends ViewCommand<StepView> {
+        ShowDeactivatedAlertCommand() {
+            // The tag text is only the queue key. apply alone decides that a replay calls
+            // hideProgress.
+            super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(StepView stepView) {
+            stepView.hideProgress();
+        }
+    }
+
+    public class ShowDedupedAlertCommand extends ViewCommand<StepView> {
+        ShowDedupedAlertCommand() {
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(StepView stepView) {
+            stepView.showAlertOnActionAppDeduped();
+        }
+    }
+
+    public class ShowOfflineAlertCommand extends ViewCommand<StepView> {
+        ShowOfflineAlertCommand() {
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(StepView stepView) {
+            stepView.showLoadingOverlay();
+        }
+    }
+
+    public class ShowErrorDetailsCommand extends ViewCommand<StepView> {
+        public final boolean canRetry;
+        public final Boolean isInHoldV4;
+        public final a_2<s_2> onQueueCanceledListener;
+        public final ErrorMessage binaryError;
+        public final a_2<s_2> queueCanceledListener;
+        public final String message;
+        public final Integer titleResId;
+        public final String title;
+        public final a_2<s_2> onQueueInSync;
+
+        /**
+         * Positions, not names, tie these values to showStringError. The sixth Integer is stored
+         * as titleResId and returned sixth.
+         */
+        ShowErrorDetailsCommand(String title, String message, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueCanceledListener, Integer titleResId, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.title = title;
+            this.message = message;
+            this.canRetry = canRetry;
+            this.isInHoldV4 = isInHoldV4;
+            this.onQueueCanceledListener = onQueueCanceledListener;
+            this.titleResId = titleResId;
+            this.queueCanceledListener = queueCanceledListener;
+            this.onQueueInSync = onQueueInSync;
+            this.binaryError = binaryError;
+        }
+
+        @Override
+        public void apply(StepView stepView) {
+            stepView.showStringError(this.title, this.message, this.canRetry, this.isInHoldV4, this.onQueueCanceledListener, this.titleResId, this.queueCanceledListener, this.onQueueInSync, this.binaryError);
+        }
+    }
+
+    public class ShowProgressCommand extends ViewCommand<StepView> {
+        ShowProgressCommand() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(StepView stepView) {
+            stepView.showProgressIndicator();
+        }
+    }
+
+    public class ShowThrowableCommand extends ViewCommand<StepView> {
+        public final Throwable x;
+
+        ShowThrowableCommand(Throwable x) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.x = x;
+        }
+
+        @Override
+        public void apply(StepView stepView) {
+            stepView.showException(this.x);
+        }
+    }
+
+    /**
+     * Like the other error commands, it is queued once and removed after delivery, so a view that
+     * attaches later does not see the error again.
+     */
+    public class ShowThrowableOptionsCommand extends ViewCommand<StepView> {
+        public final boolean canRetry;
+        public final Boolean isInHoldV4;
+        public final a_2<s_2> onQueueCanceledListener;
+        public final ErrorMessage binaryError;
+        public final a_2<s_2> queueCanceledListener;
+        public final Integer titleResId;
+        public final a_2<s_2> onQueueInSync;
+        public final Throwable x;
+
+        ShowThrowableOptionsCommand(Throwable x, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueCanceledListener, Integer titleResId, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.x = x;
+            this.canRetry = canRetry;
+            this.isInHoldV4 = isInHoldV4;
+            this.onQueueCanceledListener = onQueueCanceledListener;
+            this.titleResId = titleResId;
+            this.queueCanceledListener = queueCanceledListener;
+            this.onQueueInSync = onQueueInSync;
+            this.binaryError = binaryError;
+        }
+
+        @Override
+        public void apply(StepView stepView) {
+            stepView.showThrowableError(this.x, this.canRetry, this.isInHoldV4, this.onQueueCanceledListener, this.titleResId, this.queueCanceledListener, this.onQueueInSync, this.binaryError);
+        }
+    }
+
+    public class ShowUpdateRequiredAlertCommand extends ViewCommand<StepView> {
+        ShowUpdateRequiredAlertCommand() {
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(StepView stepView) {
+            stepView.showEmptyView();
+        }
+    }
+
+    public class NavigateBackCommand extends ViewCommand<StepView> {
+        NavigateBackCommand() {
+            super("navigateBack", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(StepView stepView) {
+            stepView.hideLoading();
+        }
+    }
+
+    public class CloseActivityCommand extends ViewCommand<StepView> {
+        CloseActivityCommand() {
+            super("closeActivity", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(StepView stepView) {
+            stepView.showContent();
+        }
+    }
+}

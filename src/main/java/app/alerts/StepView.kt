@@ -1,0 +1,6 @@
+package app.alerts
+
+import app.di2.CaptureView
+
+interface StepView : CaptureView {
+}

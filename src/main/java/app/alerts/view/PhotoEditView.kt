@@ -1,0 +1,39 @@
+package app.alerts.view
+
+import app.di2.CaptureView
+import progress.ProgressStrategy
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+@StateStrategyType(AddToEndSingleStrategy::class)
+interface PhotoEditView : CaptureView {
+
+    /**
+     * Shares the tag "photo" with showAvatarPlaceholder, so ProgressStrategy sees both as one
+     * group.
+     */
+    @StateStrategyType(value = ProgressStrategy::class, tag = "photo")
+    fun loadPhoto(photo: String, emptyLetter: Char?, topCornerRadius: Int = 2131230834, bottomCorners: Boolean = false)
+
+    @StateStrategyType(value = ProgressStrategy::class, tag = "photo")
+    fun showAvatarPlaceholder(cornerRadius: Int = 2131230834)
+
+    /**
+     * Heading and subtitle accept null. Each of these commands keeps only its latest call for
+     * replay on reattach.
+     */
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showHeading(heading: String?)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showSuccess()
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showSubtitle(subtitle: String?)
+
+    /**
+     * Only the last step shown is replayed.
+     */
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun showStep(step: Int)
+}

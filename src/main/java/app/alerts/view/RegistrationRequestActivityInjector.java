@@ -1,0 +1,18 @@
+package app.alerts.view;
+
+import com.peldavo.app.ui.main.requests.registration.RegistrationRequestActivity;
+
+import dagger.MembersInjector;
+
+import app.status.NotificationUtils;
+
+/**
+ * Writes the activity's notificationUtils field directly, so that field must be visible from this
+ * package.
+ */
+public final class RegistrationRequestActivityInjector implements MembersInjector<RegistrationRequestActivity> {
+    
+    public static void injectRepository(RegistrationRequestActivity object, NotificationUtils notificationUtils) {
+        object.notificationUtils = notificationUtils;
+    }
+}

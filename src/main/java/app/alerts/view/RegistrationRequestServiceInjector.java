@@ -1,0 +1,24 @@
+package app.alerts.view;
+
+import com.peldavo.app.ui.main.requests.registration.RegistrationRequestService;
+
+import dagger.MembersInjector;
+
+import app.status.NotificationUtils;
+
+import app.core.support.PreferencesStore;
+
+/**
+ * Each static setter writes one service field directly and overwrites any earlier value. Null is
+ * stored as given.
+ */
+public final class RegistrationRequestServiceInjector implements MembersInjector<RegistrationRequestService> {
+    
+    public static void injectRepository(RegistrationRequestService object, NotificationUtils notificationUtils) {
+        object.notificationUtils = notificationUtils;
+    }
+    
+    public static void injectConfig(RegistrationRequestService object, PreferencesStore preferencesStore) {
+        object.preferencesStore = preferencesStore;
+    }
+}

@@ -1,0 +1,427 @@
+package app.backup.ui;
+
+import com.peldavo.core.analytics.ErrorMessage;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import app.function.a_2;
+
+import uj.s_2;
+
+import z2.ProgressStrategy;
+
+/**
+ * ViewState для ExportView
+ */
+public class AppActionViewState extends MvpViewState<ExportView> implements ExportView {
+
+    @Override
+    public void showProgress9() {
+        ShowProgressCommand command = new ShowProgressCommand();
+        // beforeApply runs before the view check so that a call made with no view attached is
+        // still queued and replayed when a view attaches. Moving it below the return would drop
+        // such calls.
+        viewCommands.beforeApply(command);
+
+        // With no view attached, afterApply is skipped, so the command stays in the queue where
+        // its strategy placed it.
+        if (hasNotView()) return;
+
+        for (ExportView view : views) {
+            view.showProgress9();
+        }
+
+        // afterApply lets the strategy prune after delivery. For OneExecutionStateStrategy
+        // commands this means they run once and are not replayed on the next attach.
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgressCommand command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (ExportView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideProgress() {
+        // The queue tracks this command's type and tag; on replay the view receives hideProgress.
+        AppActionViewState.AlertDeactivatedCommand command = new AppActionViewState.AlertDeactivatedCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (ExportView view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showCodeError(int errorResId, Integer subTitleResId, boolean modal, Boolean drawableVisible, a_2<s_2> closeHandler, Integer drawableId, a_2<s_2> submitHandler, a_2<s_2> cancelHandler, ErrorMessage errorEvent) {
+        // The command holds every handler and the error event. While no view is attached, the
+        // queue keeps them alive until delivery removes the command.
+        ShowIntErrorCommand command = new ShowIntErrorCommand(errorResId, subTitleResId, modal, drawableVisible, closeHandler, drawableId, submitHandler, cancelHandler, errorEvent);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (ExportView view : views) {
+            view.showCodeError(errorResId, subTitleResId, modal, drawableVisible, closeHandler, drawableId, submitHandler, cancelHandler, errorEvent);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showStringError(String message, String subTitle, boolean modal, Boolean drawableVisible, a_2<s_2> closeHandler, Integer drawableId, a_2<s_2> submitHandler, a_2<s_2> cancelHandler, ErrorMessage errorEvent) {
+        ShowStringErrorCommand command = new ShowStringErrorCommand(message, subTitle, modal, drawableVisible, closeHandler, drawableId, submitHandler, cancelHandler, errorEvent);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (ExportView view : views) {
+            view.showStringError(message, subTitle, modal, drawableVisible, closeHandler, drawableId, submitHandler, cancelHandler, errorEvent);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showThrowableError(Throwable e, boolean modal, Boolean drawableVisible, a_2<s_2> closeHandler, Integer drawableId, a_2<s_2> submitHandler, a_2<s_2> cancelHandler, ErrorMessage errorEvent) {
+        ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(e, modal, drawableVisible, closeHandler, drawableId, submitHandler, cancelHandler, errorEvent);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (ExportView view : views) {
+            view.showThrowableError(e, modal, drawableVisible, closeHandler, drawableId, submitHandler, cancelHandler, errorEvent);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showInformation(int titleId, int messageId, a_2<s_2> submitHandler) {
+        ShowInformationCommand command = new ShowInformationCommand(titleId, messageId, submitHandler);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (ExportView view : views) {
+            view.showInformation(titleId, messageId, submitHandler);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showException(Throwable throwable) {
+        ShowErrorCommand command = new ShowErrorCommand(throwable);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (ExportView view : views) {
+            view.showException(throwable);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Error commands share the tag "showError" but use OneExecutionStateStrategy, which keeps each
+     * instance separately. Several errors raised with no view attached are all replayed in order,
+     * each once.
+     */
+    public class ShowIntErrorCommand extends ViewCommand<ExportView> {
+
+        public final int errorResId;
+        public final Integer subTitleResId;
+        public final boolean modal;
+        public final Boolean drawableVisible;
+        public final a_2<s_2> closeHandler;
+        public final Integer drawableId;
+        public final a_2<s_2> submitHandler;
+        public final a_2<s_2> cancelHandler;
+        public final ErrorMessage errorEvent;
+
+        ShowIntErrorCommand(int errorResId, Integer subTitleResId, boolean modal, Boolean drawableVisible, a_2<s_2> closeHandler, Integer drawableId, a_2<s_2> submitHandler, a_2<s_2> cancelHandler, ErrorMessage errorEvent) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.errorResId = errorResId;
+            this.subTitleResId = subTitleResId;
+            this.modal = modal;
+            this.drawableVisible = drawableVisible;
+            this.closeHandler = closeHandler;
+            this.drawableId = drawableId;
+            this.submitHandler = submitHandler;
+            this.cancelHandler = cancelHandler;
+            this.errorEvent = errorEvent;
+        }
+
+
+        @Override
+        public void apply(ExportView view) {
+            // Arguments are passed exactly as captured. Nullable Integer and Boolean values reach
+            // the view unchanged, null included.
+            view.showCodeError(errorResId, subTitleResId, modal, drawableVisible, closeHandler, drawableId, submitHandler, cancelHandler, errorEvent);
+        }
+    }
+
+    public class ShowStringErrorCommand extends ViewCommand<ExportView> {
+
+        public final String message;
+        public final String subTitle;
+        public final boolean modal;
+        public final Boolean drawableVisible;
+        public final a_2<s_2> closeHandler;
+        public final Integer drawableId;
+        public final a_2<s_2> submitHandler;
+        public final a_2<s_2> cancelHandler;
+        public final ErrorMessage errorEvent;
+
+        ShowStringErrorCommand(String message, String subTitle, boolean modal, Boolean drawableVisible, a_2<s_2> closeHandler, Integer drawableId, a_2<s_2> submitHandler, a_2<s_2> cancelHandler, ErrorMessage errorEvent) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.message = message;
+            this.subTitle = subTitle;
+            this.modal = modal;
+            this.drawableVisible = drawableVisible;
+            this.closeHandler = closeHandler;
+            this.drawableId = drawableId;
+            this.submitHandler = submitHandler;
+            this.cancelHandler = cancelHandler;
+            this.errorEvent = errorEvent;
+        }
+
+
+        @Override
+        public void apply(ExportView view) {
+            view.showStringError(message, subTitle, modal, drawableVisible, closeHandler, drawableId, submitHandler, cancelHandler, errorEvent);
+        }
+    }
+
+    public class ShowThrowableErrorCommand extends ViewCommand<ExportView> {
+
+        public final Throwable e;
+        public final boolean modal;
+        public final Boolean drawableVisible;
+        public final a_2<s_2> closeHandler;
+        public final Integer drawableId;
+        public final a_2<s_2> submitHandler;
+        public final a_2<s_2> cancelHandler;
+        public final ErrorMessage errorEvent;
+
+        ShowThrowableErrorCommand(Throwable e, boolean modal, Boolean drawableVisible, a_2<s_2> closeHandler, Integer drawableId, a_2<s_2> submitHandler, a_2<s_2> cancelHandler, ErrorMessage errorEvent) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.e = e;
+            this.modal = modal;
+            this.drawableVisible = drawableVisible;
+            this.closeHandler = closeHandler;
+            this.drawableId = drawableId;
+            this.submitHandler = submitHandler;
+            this.cancelHandler = cancelHandler;
+            this.errorEvent = errorEvent;
+        }
+
+
+        @Override
+        public void apply(ExportView view) {
+            view.showThrowableError(e, modal, drawableVisible, closeHandler, drawableId, submitHandler, cancelHandler, errorEvent);
+        }
+    }
+
+    /**
+     * Replayed once per call. Two calls made with no view attached give two dialogs on attach.
+     */
+    public class ShowInformationCommand extends ViewCommand<ExportView> {
+
+        public final int titleId;
+        public final int messageId;
+        public final a_2<s_2> submitHandler;
+
+        ShowInformationCommand(int titleId, int messageId, a_2<s_2> submitHandler) {
+            super("showInformation", OneExecutionStateStrategy.class);
+            this.titleId = titleId;
+            this.messageId = messageId;
+            this.submitHandler = submitHandler;
+        }
+
+        @Override
+        public void apply(ExportView view) {
+            view.showInformation(titleId, messageId, submitHandler);
+        }
+    }
+
+    public class ShowErrorCommand extends ViewCommand<ExportView> {
+
+        public final Throwable throwable;
+
+        ShowErrorCommand(Throwable throwable) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+        }
+
+        @Override
+        public void apply(ExportView view) {
+            view.showException(throwable);
+        }
+    }
+
+    @Override
+    public void showEmptyView() {
+        // The queue tracks this command's type and tag; on replay the view receives showEmptyView.
+        AppActionViewState.AlertUpdateRequiredCommand command = new AppActionViewState.AlertUpdateRequiredCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+for (ExportView view : views) {
+    view.showEmptyView();
+}
+
+        viewCommands.afterApply(command);
+    }
+
+    public class AlertUpdateRequiredCommand extends ViewCommand<ExportView> {
+        AlertUpdateRequiredCommand() {
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ExportView view) {
+view.showEmptyView();
+        }
+    }
+
+    @Override
+    public void showRetry4() {
+        // The queue tracks this command's type and tag; on replay the view receives showRetry4.
+        AppActionViewState.AlertDedupedCommand command = new AppActionViewState.AlertDedupedCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+for (ExportView view : views) {
+    view.showRetry4();
+}
+
+        viewCommands.afterApply(command);
+    }
+
+    public class AlertDedupedCommand extends ViewCommand<ExportView> {
+        AlertDedupedCommand() {
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ExportView view) {
+view.showRetry4();
+        }
+    }
+
+    @Override
+    public void showLoadingOverlay() {
+        // The queue tracks this command's type and tag; on replay the view receives
+        // showLoadingOverlay.
+        AppActionViewState.AlertOfflineCommand command = new AppActionViewState.AlertOfflineCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+for (ExportView view : views) {
+    view.showLoadingOverlay();
+}
+
+        viewCommands.afterApply(command);
+    }
+
+    public class AlertOfflineCommand extends ViewCommand<ExportView> {
+        AlertOfflineCommand() {
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ExportView view) {
+view.showLoadingOverlay();
+        }
+    }
+
+    @Override
+    public void closeExport() {
+        // The queue tracks this command's type and tag; on replay the view receives closeExport.
+        AppActionViewState.ShowWrongPasswordErrorCommand command = new AppActionViewState.ShowWrongPasswordErrorCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+for (ExportView view : views) {
+    view.closeExport();
+}
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowWrongPasswordErrorCommand extends ViewCommand<ExportView> {
+        ShowWrongPasswordErrorCommand() {
+            // AddToEndSingleStrategy keeps only the latest command of this type and leaves it
+            // queued after delivery. As a result, closeExport is called again on every view that
+            // attaches later.
+            super("showWrongPasswordError", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(ExportView view) {
+view.closeExport();
+        }
+    }
+
+
+    public class ShowProgressCommand extends ViewCommand<ExportView> {
+        ShowProgressCommand() {
+            // Keep this tag equal to HideProgressCommand's. Both go through ProgressStrategy under
+            // the one tag "progress", so the two can be handled against each other.
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(ExportView view) {
+            view.showProgress9();
+        }
+    }
+
+    public class HideProgressCommand extends ViewCommand<ExportView> {
+        HideProgressCommand() {
+            // Must match ShowProgressCommand's tag and strategy. Changing either one makes show
+            // and hide independent entries in the queue.
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(ExportView view) {
+            view.hideProgress2();
+        }
+    }
+
+
+    public class AlertDeactivatedCommand extends ViewCommand<ExportView> {
+        AlertDeactivatedCommand() {
+            super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ExportView view) {
+view.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,447 @@
+package app.backup.ui;
+
+import com.peldavo.core.analytics.ErrorMessage;
+
+import app.function.a_2;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import strategy.ProgressStrategy;
+
+import uj.s_2;
+
+// Records each view call as a command and replays it to the attached views.
+public class BackupCreateViewState extends MvpViewState<SettingsView> implements SettingsView {
+
+    /**
+     * Every method here keeps one order. beforeApply lets the command's strategy update the queue
+     * first, so the call is kept for replay even when no view is attached. The early return then
+     * skips afterApply.
+     */
+    @Override
+    public void showPasswordMatchError() {
+        ViewCommand<SettingsView> command = new ShowPasswordMatchErrorCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView v : views) {
+                v.showPasswordMatchError();
+        }
+        // afterApply runs only after every attached view got the call. For
+        // OneExecutionStateStrategy this is where the command leaves the queue, so it is not shown
+        // again when a view reattaches.
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * AddToEndSingleStrategy drops any queued command of this same class before appending, so a
+     * view attaching later sees this error once, however many times it was raised.
+     */
+    public class ShowPasswordMatchErrorCommand extends ViewCommand<SettingsView> {
+        ShowPasswordMatchErrorCommand() {
+            super("showPasswordMatchError", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView view) {
+            view.showPasswordMatchError();
+        }
+    }
+
+    @Override
+    public void showWrongPasswordError() {
+        ViewCommand<SettingsView> command = new ShowWrongPasswordErrorCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView v : views) {
+                v.showWrongPasswordError();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Same single-slot rule as the match error. It is a different class, so the two password
+     * errors can both sit in the queue.
+     */
+    public class ShowWrongPasswordErrorCommand extends ViewCommand<SettingsView> {
+        ShowWrongPasswordErrorCommand() {
+            super("showWrongPasswordError", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView view) {
+            view.showWrongPasswordError();
+        }
+    }
+
+    @Override
+    public void showAlertOnActionAppIsInOffline() {
+        ViewCommand<SettingsView> command = new ShowOfflineAlertCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView v : views) {
+                v.showAlertOnActionAppIsInOffline();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * One-shot: if no view is attached it stays queued and runs once on the next attach, then is
+     * dropped.
+     */
+    public class ShowOfflineAlertCommand extends ViewCommand<SettingsView> {
+        ShowOfflineAlertCommand() {
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView view) {
+            view.showAlertOnActionAppIsInOffline();
+        }
+    }
+
+    /**
+     * Arguments go into the command in the view method's order. Three share the a_2<s_2> type, so
+     * swapping any of them still compiles but calls the wrong callback.
+     */
+    @Override
+    public void showStringError(String title, String message, boolean isCancelable, Boolean retryable, a_2<s_2> retryCallback, Integer errorStringRes, a_2<s_2> cancelCallback, a_2<s_2> closeCallback, ErrorMessage errorMessage) {
+        ViewCommand<SettingsView> command = new ShowErrorWithTextCommand(title, message, isCancelable, retryable, retryCallback, errorStringRes, cancelCallback, closeCallback, errorMessage);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView v : views) {
+                v.showStringError(title, message, isCancelable, retryable, retryCallback, errorStringRes, cancelCallback, closeCallback, errorMessage);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Shares the "showError" tag with the other error commands, but its strategy is one-shot, so
+     * each call queues its own instance.
+     */
+    public class ShowErrorWithTextCommand extends ViewCommand<SettingsView> {
+        public final String title;
+        public final String message;
+        public final boolean isCancelable;
+        public final Boolean isRetryable;
+        public final a_2<s_2> onRetry;
+        public final Integer messageResId;
+        public final a_2<s_2> onCancel;
+        public final a_2<s_2> onClose;
+        public final ErrorMessage errorMessage;
+
+        /**
+         * Boolean and Integer are boxed and may be null; they are stored and passed on unchanged.
+         */
+        ShowErrorWithTextCommand(String title, String message, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.title = title;
+            this.message = message;
+            this.isCancelable = isCancelable;
+            this.isRetryable = isRetryable;
+            this.onRetry = onRetry;
+            this.messageResId = messageResId;
+            this.onCancel = onCancel;
+            this.onClose = onClose;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(SettingsView view) {
+            view.showStringError(title, message, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        }
+    }
+
+
+    @Override
+    public void showAlertOnActionAppDeduped() {
+        ViewCommand<SettingsView> command = new ShowDedupedAlertCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView v : views) {
+                v.showAlertOnActionAppDeduped();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowDedupedAlertCommand extends ViewCommand<SettingsView> {
+        ShowDedupedAlertCommand() {
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView view) {
+            view.showAlertOnActionAppDeduped();
+        }
+    }
+
+    @Override
+    public void showCodeError(int codeErrorStringRes, Integer errorStringRes, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+        ViewCommand<SettingsView> command = new ShowErrorCommand(codeErrorStringRes, errorStringRes, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView v : views) {
+                v.showCodeError(codeErrorStringRes, errorStringRes, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * errorCode and errorSubcode hold the caller's codeErrorStringRes and errorStringRes. The
+     * names differ, but the positions match showCodeError.
+     */
+    public class ShowErrorCommand extends ViewCommand<SettingsView> {
+        public final int errorCode;
+        public final Integer errorSubcode;
+        public final boolean isCancelable;
+        public final Boolean isRetryable;
+        public final a_2<s_2> onRetry;
+        public final Integer messageResId;
+        public final a_2<s_2> onCancel;
+        public final a_2<s_2> onClose;
+        public final ErrorMessage errorMessage;
+
+        ShowErrorCommand(int errorCode, Integer errorSubcode, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.errorCode = errorCode;
+            this.errorSubcode = errorSubcode;
+            this.isCancelable = isCancelable;
+            this.isRetryable = isRetryable;
+            this.onRetry = onRetry;
+            this.messageResId = messageResId;
+            this.onCancel = onCancel;
+            this.onClose = onClose;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(SettingsView view) {
+            view.showCodeError(errorCode, errorSubcode, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        }
+    }
+
+    @Override
+    public void showAlertOnActionAppUpdateRequired() {
+        ViewCommand<SettingsView> command = new ShowUpdateRequiredAlertCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView v : views) {
+                v.showAlertOnActionAppUpdateRequired();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowUpdateRequiredAlertCommand extends ViewCommand<SettingsView> {
+        ShowUpdateRequiredAlertCommand() {
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView view) {
+            view.showAlertOnActionAppUpdateRequired();
+        }
+    }
+
+    @Override
+    public void showAlertOnActionAppDeactivated() {
+        ViewCommand<SettingsView> command = new ShowDeactivatedAlertCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView v : views) {
+                v.showAlertOnActionAppDeactivated();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowDeactivatedAlertCommand extends ViewCommand<SettingsView> {
+        ShowDeactivatedAlertCommand() {
+            super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView view) {
+            view.showAlertOnActionAppDeactivated();
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        ViewCommand<SettingsView> command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView v : views) {
+                v.showProgress();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Uses the same "progress" tag as HideProgressCommand, so ProgressStrategy receives both under
+     * one tag. Renaming either tag separates them.
+     */
+    public class ShowProgressCommand extends ViewCommand<SettingsView> {
+        ShowProgressCommand() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView view) {
+            view.showProgress();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        ViewCommand<SettingsView> command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView v : views) {
+                v.hideProgress();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<SettingsView> {
+        HideProgressCommand() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView view) {
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void showInformation(int titleStringRes, int messageStringRes, a_2<s_2> onDismiss) {
+        ViewCommand<SettingsView> command = new ShowInformationCommand(titleStringRes, messageStringRes, onDismiss);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView v : views) {
+                v.showInformation(titleStringRes, messageStringRes, onDismiss);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * firstValue carries titleStringRes and secondValue carries messageStringRes, matching the
+     * order in showInformation.
+     */
+    public class ShowInformationCommand extends ViewCommand<SettingsView> {
+        public final int firstValue;
+        public final int secondValue;
+        public final a_2<s_2> onDismiss;
+
+        ShowInformationCommand(int firstValue, int secondValue, a_2<s_2> onDismiss) {
+            super("showInformation", OneExecutionStateStrategy.class);
+            this.firstValue = firstValue;
+            this.secondValue = secondValue;
+            this.onDismiss = onDismiss;
+        }
+
+        @Override
+        public void apply(SettingsView view) {
+            view.showInformation(firstValue, secondValue, onDismiss);
+        }
+    }
+
+    @Override
+    public void showException(Throwable exception) {
+        ViewCommand<SettingsView> command = new ShowThrowableErrorCommand(exception);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView v : views) {
+                v.showException(exception);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Carries only the Throwable; no callbacks are replayed with it.
+     */
+    public class ShowThrowableErrorCommand extends ViewCommand<SettingsView> {
+        public final Throwable error;
+
+        ShowThrowableErrorCommand(Throwable error) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.error = error;
+        }
+
+        @Override
+        public void apply(SettingsView view) {
+            view.showException(error);
+        }
+    }
+
+    /**
+     * While queued, the command holds the Throwable and all callbacks, so they stay reachable
+     * until it runs.
+     */
+    @Override
+    public void showThrowableError(Throwable exception, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+        ViewCommand<SettingsView> command = new ShowThrowableErrorDetailedCommand(exception, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (SettingsView v : views) {
+                v.showThrowableError(exception, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowThrowableErrorDetailedCommand extends ViewCommand<SettingsView> {
+        public final Throwable error;
+        public final boolean isCancelable;
+        public final Boolean isRetryable;
+        public final a_2<s_2> onRetry;
+        public final Integer messageResId;
+        public final a_2<s_2> onCancel;
+        public final a_2<s_2> onClose;
+        public final ErrorMessage errorMessage;
+
+        ShowThrowableErrorDetailedCommand(Throwable error, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.error = error;
+            this.isCancelable = isCancelable;
+            this.isRetryable = isRetryable;
+            this.onRetry = onRetry;
+            this.messageResId = messageResId;
+            this.onCancel = onCancel;
+            this.onClose = onClose;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(SettingsView view) {
+            view.showThrowableError(error, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        }
+    }
+
+}

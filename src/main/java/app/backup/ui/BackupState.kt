@@ -1,0 +1,12 @@
+package app.backup.ui
+
+import org.joda.time.Instant
+
+/**
+ * A null lastSyncedDate has no sync time to show.
+ */
+data class BackupState(
+	val status: BackupStatus2,
+	val totalSize: Int,
+	val lastSyncedDate: Instant?
+)

@@ -1,0 +1,61 @@
+package app.backup.ui;
+
+import app.di.providers.PhonePresenter;
+import app.requirements.presenter.EmailPresenter;
+import com.peldavo.app.ui.backup.create.BackupTourFragmentPresenter;
+import com.peldavo.app.ui.main.rating.RatingTrigger;
+import com.peldavo.core.db.AppDbHelper;
+
+import ei.b_2;
+
+import face.capture.FaceCapturePresenter;
+import face.capture.FaceProcessingPresenter;
+
+/**
+ * Static setters write straight into the presenter's fields, so those fields must be public, since
+ * the presenter is in another package. Nothing checks for null, so a null dependency reaches the
+ * presenter as is.
+ */
+public final class BackupTourPresenterInjector implements b_2<BackupTourFragmentPresenter> {
+  /**
+   * Sets backupManager; the method name does not match the field it fills.
+   */
+  public static void injectRouter(BackupTourFragmentPresenter instance,
+      BackupRepository backupManager) {
+    instance.backupManager = backupManager;
+  }
+
+  public static void injectDbHelper(BackupTourFragmentPresenter instance,
+      AppDbHelper dbHelper) {
+    instance.dbHelper = dbHelper;
+  }
+
+  /**
+   * Fills emailChooserManager with a PhonePresenter; the parameter type, not the method name,
+   * decides what is stored.
+   */
+  public static void injectPreferences(BackupTourFragmentPresenter instance,
+      PhonePresenter emailChooserManager) {
+    instance.emailChooserManager = emailChooserManager;
+  }
+
+  public static void injectTracker(BackupTourFragmentPresenter instance,
+      FaceCapturePresenter faceCaptureManager) {
+    instance.faceCaptureManager = faceCaptureManager;
+  }
+
+  public static void injectNavigator(BackupTourFragmentPresenter instance,
+      FaceProcessingPresenter faceProcessingManager) {
+    instance.faceProcessingManager = faceProcessingManager;
+  }
+
+  public static void injectRatingTrigger(BackupTourFragmentPresenter instance,
+      RatingTrigger ratingTrigger) {
+    instance.ratingTrigger = ratingTrigger;
+  }
+
+  public static void injectSettings(BackupTourFragmentPresenter instance,
+      EmailPresenter verifyEmailManager) {
+    instance.verifyEmailManager = verifyEmailManager;
+  }
+}

@@ -1,0 +1,499 @@
+package app.backup.ui;
+
+import com.peldavo.core.analytics.ErrorMessage;
+
+import app.function.a_2;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import strategy.ProgressStrategy;
+
+import uj.s_2;
+
+// Records each view call as a command and replays it to the attached views.
+public class BackupTourViewState extends MvpViewState<BackupSettingsView> implements BackupSettingsView {
+
+    /**
+     * Same order as every method here: the strategy sees the command before the no-view check, so
+     * calls made while detached are queued for replay.
+     */
+    @Override
+    public void showAlertOnActionAppIsInOffline() {
+        ViewCommand<BackupSettingsView> command = new ShowOfflineAlertCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.showAlertOnActionAppIsInOffline();
+        }
+        // Reached only when at least one view is attached; one-shot commands are removed from the
+        // queue here.
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowOfflineAlertCommand extends ViewCommand<BackupSettingsView> {
+        ShowOfflineAlertCommand() {
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.showAlertOnActionAppIsInOffline();
+        }
+    }
+
+    /**
+     * Only the latest size survives for replay. For example, calls with 10 then 25 leave one
+     * queued command holding 25.
+     */
+    @Override
+    public void setBackupSize(int backupSize) {
+        ViewCommand<BackupSettingsView> command = new SetBackupSizeCommand(backupSize);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.setBackupSize(backupSize);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * AddToEndSingleStrategy matches by command class, not by value, so equal sizes still replace
+     * each other.
+     */
+    public class SetBackupSizeCommand extends ViewCommand<BackupSettingsView> {
+        public final int backupSize;
+
+        SetBackupSizeCommand(int backupSize) {
+            super("setBackupSize", AddToEndSingleStrategy.class);
+            this.backupSize = backupSize;
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.setBackupSize(backupSize);
+        }
+    }
+
+    @Override
+    public void showStringError(String title, String message, boolean isCancelable, Boolean retryable, a_2<s_2> retryCallback, Integer errorStringRes, a_2<s_2> cancelCallback, a_2<s_2> closeCallback, ErrorMessage errorMessage) {
+        ViewCommand<BackupSettingsView> command = new ShowErrorWithTextCommand(title, message, isCancelable, retryable, retryCallback, errorStringRes, cancelCallback, closeCallback, errorMessage);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.showStringError(title, message, isCancelable, retryable, retryCallback, errorStringRes, cancelCallback, closeCallback, errorMessage);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorWithTextCommand extends ViewCommand<BackupSettingsView> {
+        public final String title;
+        public final String message;
+        public final boolean isCancelable;
+        public final Boolean isRetryable;
+        public final a_2<s_2> onRetry;
+        public final Integer messageResId;
+        public final a_2<s_2> onCancel;
+        public final a_2<s_2> onClose;
+        public final ErrorMessage errorMessage;
+
+        ShowErrorWithTextCommand(String title, String message, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.title = title;
+            this.message = message;
+            this.isCancelable = isCancelable;
+            this.isRetryable = isRetryable;
+            this.onRetry = onRetry;
+            this.messageResId = messageResId;
+            this.onCancel = onCancel;
+            this.onClose = onClose;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.showStringError(title, message, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        }
+    }
+
+    /**
+     * One-shot: a dialog raised while detached shows once on the next attach, not on every
+     * reattach.
+     */
+    @Override
+    public void showNoEmailsDialog() {
+        ViewCommand<BackupSettingsView> command = new ShowNoEmailsDialogCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.showNoEmailsDialog();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowNoEmailsDialogCommand extends ViewCommand<BackupSettingsView> {
+        ShowNoEmailsDialogCommand() {
+            super("showNoEmailsDialog", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.showNoEmailsDialog();
+        }
+    }
+
+    @Override
+    public void showAlertOnActionAppDeduped() {
+        ViewCommand<BackupSettingsView> command = new ShowDedupedAlertCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.showAlertOnActionAppDeduped();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowDedupedAlertCommand extends ViewCommand<BackupSettingsView> {
+        ShowDedupedAlertCommand() {
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.showAlertOnActionAppDeduped();
+        }
+    }
+
+    /**
+     * The two int-like arguments and three a_2<s_2> callbacks must stay in this order; the command
+     * replays them positionally.
+     */
+    @Override
+    public void showCodeError(int codeErrorStringRes, Integer errorStringRes, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+        ViewCommand<BackupSettingsView> command = new ShowErrorCommand(codeErrorStringRes, errorStringRes, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.showCodeError(codeErrorStringRes, errorStringRes, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<BackupSettingsView> {
+        public final int errorCode;
+        public final Integer errorSubcode;
+        public final boolean isCancelable;
+        public final Boolean isRetryable;
+        public final a_2<s_2> onRetry;
+        public final Integer messageResId;
+        public final a_2<s_2> onCancel;
+        public final a_2<s_2> onClose;
+        public final ErrorMessage errorMessage;
+
+        ShowErrorCommand(int errorCode, Integer errorSubcode, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.errorCode = errorCode;
+            this.errorSubcode = errorSubcode;
+            this.isCancelable = isCancelable;
+            this.isRetryable = isRetryable;
+            this.onRetry = onRetry;
+            this.messageResId = messageResId;
+            this.onCancel = onCancel;
+            this.onClose = onClose;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.showCodeError(errorCode, errorSubcode, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        }
+    }
+
+
+    @Override
+    public void showAlertOnActionAppDeactivated() {
+        ViewCommand<BackupSettingsView> command = new ShowDeactivatedAlertCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.showAlertOnActionAppDeactivated();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowDeactivatedAlertCommand extends ViewCommand<BackupSettingsView> {
+        ShowDeactivatedAlertCommand() {
+            super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.showAlertOnActionAppDeactivated();
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        ViewCommand<BackupSettingsView> command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.showProgress();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Shares the "progress" tag with HideProgressCommand so ProgressStrategy gets both under one
+     * tag.
+     */
+    public class ShowProgressCommand extends ViewCommand<BackupSettingsView> {
+        ShowProgressCommand() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.showProgress();
+        }
+    }
+
+    /**
+     * One-shot, like the other dialogs, so rotating or reattaching does not reopen it.
+     */
+    @Override
+    public void showConditionsDialog() {
+        ViewCommand<BackupSettingsView> command = new ShowConditionsDialogCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.showConditionsDialog();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowConditionsDialogCommand extends ViewCommand<BackupSettingsView> {
+        ShowConditionsDialogCommand() {
+            super("showConditionsDialog", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.showConditionsDialog();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        ViewCommand<BackupSettingsView> command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.hideProgress();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Tag must stay equal to ShowProgressCommand's; a mismatch puts show and hide under different
+     * tags.
+     */
+    public class HideProgressCommand extends ViewCommand<BackupSettingsView> {
+        HideProgressCommand() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void setAccountSizeLoading() {
+        ViewCommand<BackupSettingsView> command = new SetAccountSizeLoadingCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.setAccountSizeLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Also single-slot, but a different class from SetBackupSizeCommand, so neither removes the
+     * other. Replay runs them in the order of their latest calls. For example, size 5 then loading
+     * replays size, then loading, leaving the view in the loading state.
+     */
+    public class SetAccountSizeLoadingCommand extends ViewCommand<BackupSettingsView> {
+        SetAccountSizeLoadingCommand() {
+            super("setAccountSizeLoading", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.setAccountSizeLoading();
+        }
+    }
+
+    @Override
+    public void showInformation(int titleStringRes, int messageStringRes, a_2<s_2> onDismiss) {
+        ViewCommand<BackupSettingsView> command = new ShowInformationCommand(titleStringRes, messageStringRes, onDismiss);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.showInformation(titleStringRes, messageStringRes, onDismiss);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * firstValue is the title resource and secondValue the message resource, per showInformation's
+     * order.
+     */
+    public class ShowInformationCommand extends ViewCommand<BackupSettingsView> {
+        public final int firstValue;
+        public final int secondValue;
+        public final a_2<s_2> onDismiss;
+
+        ShowInformationCommand(int firstValue, int secondValue, a_2<s_2> onDismiss) {
+            super("showInformation", OneExecutionStateStrategy.class);
+            this.firstValue = firstValue;
+            this.secondValue = secondValue;
+            this.onDismiss = onDismiss;
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.showInformation(firstValue, secondValue, onDismiss);
+        }
+    }
+
+    @Override
+    public void showException(Throwable exception) {
+        ViewCommand<BackupSettingsView> command = new ShowThrowableErrorCommand(exception);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.showException(exception);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowThrowableErrorCommand extends ViewCommand<BackupSettingsView> {
+        public final Throwable error;
+
+        ShowThrowableErrorCommand(Throwable error) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.error = error;
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.showException(error);
+        }
+    }
+    
+    /**
+     * Its command class is declared at the end of the file; inner class order has no effect.
+     */
+    @Override
+    public void showAlertOnActionAppUpdateRequired() {
+        ViewCommand<BackupSettingsView> command = new ShowUpdateRequiredAlertCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.showAlertOnActionAppUpdateRequired();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * The command holds the Throwable and callbacks until it runs, so they stay reachable while no
+     * view is attached.
+     */
+    @Override
+    public void showThrowableError(Throwable exception, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+        ViewCommand<BackupSettingsView> command = new ShowThrowableErrorDetailedCommand(exception, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (BackupSettingsView v : views) {
+                v.showThrowableError(exception, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowThrowableErrorDetailedCommand extends ViewCommand<BackupSettingsView> {
+        public final Throwable error;
+        public final boolean isCancelable;
+        public final Boolean isRetryable;
+        public final a_2<s_2> onRetry;
+        public final Integer messageResId;
+        public final a_2<s_2> onCancel;
+        public final a_2<s_2> onClose;
+        public final ErrorMessage errorMessage;
+
+        ShowThrowableErrorDetailedCommand(Throwable error, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.error = error;
+            this.isCancelable = isCancelable;
+            this.isRetryable = isRetryable;
+            this.onRetry = onRetry;
+            this.messageResId = messageResId;
+            this.onCancel = onCancel;
+            this.onClose = onClose;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.showThrowableError(error, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
+        }
+    }
+
+    /**
+     * Tag equals the method name; the strategy is one-shot, so the tag is not used to merge calls.
+     */
+    public class ShowUpdateRequiredAlertCommand extends ViewCommand<BackupSettingsView> {
+        ShowUpdateRequiredAlertCommand() {
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupSettingsView view) {
+            view.showAlertOnActionAppUpdateRequired();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.belvanix.view;
+
+import app.documents.DocumentProcessing;
+import app.documents.DocumentProcessingListener;
+
+import com.peldavo.app.data.DocumentVerificationManager;
+import com.peldavo.app.ui.main.profile.chooser.document.DocumentChooserActivityPresenter;
+
+import ei.b_2;
+
+/**
+ * Static setters that write straight into the presenter's fields, so those fields must stay
+ * reachable from this package. Each call replaces any earlier value.
+ */
+public final class DocumentChooserActivityPresenterInjector implements b_2<DocumentChooserActivityPresenter> {
+  /**
+   * Stores the argument in documentProcessing; the method name does not name the field it sets.
+   */
+  public static void injectRouter(DocumentChooserActivityPresenter instance,
+      DocumentProcessing documentProcessing) {
+    instance.documentProcessing = documentProcessing;
+  }
+
+  public static void injectInteractor(DocumentChooserActivityPresenter instance,
+      DocumentProcessingListener documentProcessingListener) {
+    instance.documentProcessingListener = documentProcessingListener;
+  }
+
+  public static void injectDocumentVerificationManager(
+      DocumentChooserActivityPresenter instance,
+      DocumentVerificationManager documentVerificationManager) {
+    instance.documentVerificationManager = documentVerificationManager;
+  }
+}

@@ -1,0 +1,36 @@
+package app.bridge
+
+import analytics.tracking.AnalyticsScreen
+import analytics.tracking.AnalyticsScreenInteractor2
+import com.galroro.sdk.baseui.analytics.AnalyticsContext
+import com.galroro.sdk.baseui.analytics.AnalyticsState
+import com.galroro.sdk.baseui.analytics.AnalyticsUserStory
+import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor
+
+/**
+ * Bridge implementation of [AnalyticsScreenInteractor2] that extracts [AnalyticsContext]
+ * fields (user story, states) and delegates to [AnalyticsScreenInteractor].
+ */
+class ScreenAnalyticsTracker(
+    // Domain analytics interactor that records screen open/close events
+    private val analyticsScreenInteractor: AnalyticsScreenInteractor
+) : AnalyticsScreenInteractor2 {
+
+    override fun trackScreenOpened(screen: AnalyticsScreen, analyticsContext: AnalyticsContext) {
+        // Opening and closing pass the same story, screen and states, so both events describe one
+        // view.
+        analyticsScreenInteractor.openScreen(analyticsContext.getUserStory(), screen, analyticsContext.getStates())
+    }
+
+    override fun trackScreenClosed(screen: AnalyticsScreen, analyticsContext: AnalyticsContext) {
+        // A close is recorded through endUserStoryView, not a separate close call.
+        analyticsScreenInteractor.endUserStoryView(analyticsContext.getUserStory(), screen, analyticsContext.getStates())
+    }
+
+    /**
+     * A null states set is sent as empty, so the interactor never receives null states.
+     */
+    private fun AnalyticsContext.getStates(): Set<AnalyticsState> = states ?: emptySet()
+
+    private fun AnalyticsContext.getUserStory(): AnalyticsUserStory = userStory
+}

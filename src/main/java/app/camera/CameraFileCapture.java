@@ -1,0 +1,15 @@
+package app.camera;
+
+import com.galroro.sdk.camera.recording.VideoRecorder2;
+
+import java.io.File;
+
+/**
+ * Adds no behaviour of its own. It records to the given file with the given options.
+ */
+public final class CameraFileCapture extends VideoRecorder2 {
+
+    public CameraFileCapture(File file, RecorderOptions recorderOptions) {
+        super(file, recorderOptions);
+    }
+}

@@ -1,0 +1,53 @@
+package app.camera.ui;
+
+import android.util.Size;
+
+import androidx.camera.core.e0_2;
+import androidx.camera.core.m_2;
+
+import app.function.Function0;
+
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.StateStrategyType;
+
+import app.fragment.InformationView;
+
+import uj.Unit;
+
+import z2.ProgressStrategy;
+
+/**
+ * Methods without their own annotation, such as showCameraPreview and hidePreview, keep only their
+ * latest call and replay it to a reattached view.
+ */
+@StateStrategyType(value = AddToEndSingleStrategy.class)
+public interface CameraView extends InformationView {
+
+    /**
+     * Shares tag "progress" with hideProgress4, so ProgressStrategy handles both as one group.
+     */
+    @StateStrategyType(value = ProgressStrategy.class, tag = "progress")
+    void showProgress2();
+
+    @StateStrategyType(value = ProgressStrategy.class, tag = "progress")
+    void hideProgress4();
+
+    void showCameraPreview(m_2 preview, e0_2.a_2 provider, Size resolution);
+
+    void hidePreview();
+
+    // States.
+
+    @StateStrategyType(OneExecutionStateStrategy.class)
+    void finishCapture();
+
+    @StateStrategyType(value = AddToEndSingleStrategy.class)
+    void showErrorRes(int errorRes);
+
+    @StateStrategyType(value = AddToEndSingleStrategy.class)
+    void showError(String error);
+
+    @StateStrategyType(value = AddToEndSingleStrategy.class)
+    void confirmAction(int messageRes, Function0<Unit> action);
+}

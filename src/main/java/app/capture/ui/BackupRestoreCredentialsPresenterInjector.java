@@ -1,0 +1,19 @@
+package app.capture.ui;
+
+import com.peldavo.app.ui.backup.restore.BackupRestoreCredentialsActivityPresenter;
+
+import ei.b_2;
+
+/**
+ * Injects the Router into the presenter
+ */
+
+public final class BackupRestoreCredentialsPresenterInjector implements b_2<BackupRestoreCredentialsActivityPresenter> {
+    /**
+     * The router is written straight into the presenter's field, so that field must stay public
+     * and non-final. No null check is made.
+     */
+    public static void injectRouter(BackupRestoreCredentialsActivityPresenter instance, Router router) {
+        instance.restoreBackupManager = router;
+    }
+}

@@ -1,0 +1,36 @@
+package app.di;
+
+import android.content.Context;
+
+import router.DialogRouter;
+
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies DialogRouter from AppModule.localBroadcastManager, with Context as the only input.
+ */
+public final class ContextServiceFactory implements Factory<DialogRouter> {
+    private final AppModule module;
+    private final Provider<Context> context;
+
+    public ContextServiceFactory(AppModule module, Provider<Context> context) {
+        this.module = module;
+        this.context = context;
+    }
+
+    public static ContextServiceFactory create(AppModule module, Provider<Context> context) {
+        return new ContextServiceFactory(module, context);
+    }
+
+    public static DialogRouter localBroadcastManager(AppModule module, Context context) {
+        return Preconditions.checkNotNullFromProvides(module.localBroadcastManager(context));
+    }
+
+    @Override
+    public DialogRouter get() {
+        // Context is fetched on every call, and each call is followed by a new module call.
+        return localBroadcastManager(module, context.get());
+    }
+}

@@ -1,0 +1,43 @@
+package app.di;
+
+import com.peldavo.app.data.RoomRepository;
+import com.peldavo.app.data.db.DboAppConverters;
+import com.peldavo.core.db.AppDbHelper;
+
+import dagger.Lazy;
+import inject.runtime.DoubleCheck;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Provides RoomRepository from AppModule.dbStore. This class caches nothing itself, so each get()
+ * calls the module again.
+ */
+public final class DbRepositoryFactory implements Factory<RoomRepository> {
+    private final AppModule module;
+    private final Provider<AppDbHelper> dbHelper;
+    private final Provider<DboAppConverters> converters;
+
+    public DbRepositoryFactory(AppModule module, Provider<AppDbHelper> dbHelper, Provider<DboAppConverters> converters) {
+        this.module = module;
+        this.dbHelper = dbHelper;
+        this.converters = converters;
+    }
+
+    public static DbRepositoryFactory create(AppModule module, Provider<AppDbHelper> dbHelper,
+            Provider<DboAppConverters> converters) {
+        return new DbRepositoryFactory(module, dbHelper, converters);
+    }
+
+    public static RoomRepository dbStore(AppModule module, Lazy<AppDbHelper> dbHelper, DboAppConverters converters) {
+        return Preconditions.checkNotNullFromProvides(module.dbStore(dbHelper, converters));
+    }
+
+    @Override
+    public RoomRepository get() {
+        // DoubleCheck.lazy hands the module a Lazy, so no AppDbHelper is fetched until the
+        // repository first calls get() on it.
+        return dbStore(module, DoubleCheck.lazy(dbHelper), converters.get());
+    }
+}

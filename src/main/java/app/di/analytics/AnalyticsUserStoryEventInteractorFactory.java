@@ -1,0 +1,57 @@
+package app.di.analytics;
+
+import app.analytics.AppAnalytics;
+import com.peldavo.app.domain.interactors.analytics.AnalyticsUserStoryInteractor;
+import com.peldavo.app.domain.interactors.analytics.BackupFaceAnalyticsInteractor;
+import inject.runtime.Preconditions;
+import inject.runtime.ScopedProvider;
+import providers.Provider;
+import app.storage.Storage;
+
+/**
+ * Supplies BackupFaceAnalyticsInteractor through module.provideBackupFaceAnalyticsInteractor. Each
+ * get() asks the module again; no instance is kept here.
+ */
+public final class AnalyticsUserStoryEventInteractorFactory implements ScopedProvider<BackupFaceAnalyticsInteractor> {
+  private final AnalyticsModule module;
+  
+  private final Provider<AppAnalytics> analyticsClientProvider;
+  
+  private final Provider<AnalyticsUserStoryInteractor> userStoryInteractorProvider;
+  
+  private final Provider<Storage> userRepositoryProvider;
+  
+  public AnalyticsUserStoryEventInteractorFactory(AnalyticsModule module,
+      Provider<AppAnalytics> analyticsClientProvider,
+      Provider<AnalyticsUserStoryInteractor> userStoryInteractorProvider,
+      Provider<Storage> userRepositoryProvider) {
+    this.module = module;
+    this.analyticsClientProvider = analyticsClientProvider;
+    this.userStoryInteractorProvider = userStoryInteractorProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+  }
+  
+  public static AnalyticsUserStoryEventInteractorFactory create(AnalyticsModule module,
+      Provider<AppAnalytics> analyticsClientProvider,
+      Provider<AnalyticsUserStoryInteractor> userStoryInteractorProvider,
+      Provider<Storage> userRepositoryProvider) {
+    return new AnalyticsUserStoryEventInteractorFactory(module, analyticsClientProvider, userStoryInteractorProvider, userRepositoryProvider);
+  }
+  
+  /**
+   * Static entry for callers already holding all three instances; the module's result goes through
+   * checkProvided before it is returned.
+   */
+  public static BackupFaceAnalyticsInteractor provideAnalyticsUserStoryEventInteractor(
+      AnalyticsModule module, AppAnalytics analyticsClient,
+      AnalyticsUserStoryInteractor userStoryInteractor, Storage userRepository) {
+    return Preconditions.checkProvided(module.provideBackupFaceAnalyticsInteractor(analyticsClient, userStoryInteractor, userRepository));
+  }
+  
+  @Override
+  public BackupFaceAnalyticsInteractor get() {
+    // AppAnalytics, AnalyticsUserStoryInteractor and Storage are fetched eagerly, in argument
+    // order, on every call, so all three exist before the module is invoked.
+    return provideAnalyticsUserStoryEventInteractor(module, analyticsClientProvider.get(), userStoryInteractorProvider.get(), userRepositoryProvider.get());
+  }
+}

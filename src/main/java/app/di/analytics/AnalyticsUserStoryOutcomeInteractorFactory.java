@@ -1,0 +1,58 @@
+package app.di.analytics;
+
+import app.analytics.AppAnalytics;
+import com.peldavo.app.domain.interactors.analytics.AnalyticsUserStoryInteractor;
+import com.peldavo.app.domain.interactors.analytics.RegistrationFaceAnalyticsInteractor;
+import inject.runtime.Preconditions;
+import inject.runtime.ScopedProvider;
+import providers.Provider;
+import app.storage.Storage;
+
+/**
+ * Supplies RegistrationFaceAnalyticsInteractor through
+ * module.provideRegistrationFaceAnalyticsInteractor. Each get() asks the module again; no instance
+ * is kept here.
+ */
+public final class AnalyticsUserStoryOutcomeInteractorFactory implements ScopedProvider<RegistrationFaceAnalyticsInteractor> {
+  private final AnalyticsModule module;
+  
+  private final Provider<AppAnalytics> analyticsClientProvider;
+  
+  private final Provider<AnalyticsUserStoryInteractor> userStoryInteractorProvider;
+  
+  private final Provider<Storage> userRepositoryProvider;
+  
+  public AnalyticsUserStoryOutcomeInteractorFactory(AnalyticsModule module,
+      Provider<AppAnalytics> analyticsClientProvider,
+      Provider<AnalyticsUserStoryInteractor> userStoryInteractorProvider,
+      Provider<Storage> userRepositoryProvider) {
+    this.module = module;
+    this.analyticsClientProvider = analyticsClientProvider;
+    this.userStoryInteractorProvider = userStoryInteractorProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+  }
+  
+  public static AnalyticsUserStoryOutcomeInteractorFactory create(AnalyticsModule module,
+      Provider<AppAnalytics> analyticsClientProvider,
+      Provider<AnalyticsUserStoryInteractor> userStoryInteractorProvider,
+      Provider<Storage> userRepositoryProvider) {
+    return new AnalyticsUserStoryOutcomeInteractorFactory(module, analyticsClientProvider, userStoryInteractorProvider, userRepositoryProvider);
+  }
+  
+  /**
+   * Static entry for callers already holding all three instances; the module's result goes through
+   * checkProvided before it is returned.
+   */
+  public static RegistrationFaceAnalyticsInteractor provideAnalyticsUserStoryOutcomeInteractor(
+      AnalyticsModule module, AppAnalytics analyticsClient,
+      AnalyticsUserStoryInteractor userStoryInteractor, Storage userRepository) {
+    return Preconditions.checkProvided(module.provideRegistrationFaceAnalyticsInteractor(analyticsClient, userStoryInteractor, userRepository));
+  }
+  
+  @Override
+  public RegistrationFaceAnalyticsInteractor get() {
+    // AppAnalytics, AnalyticsUserStoryInteractor and Storage are fetched eagerly, in argument
+    // order, on every call, so all three exist before the module is invoked.
+    return provideAnalyticsUserStoryOutcomeInteractor(module, analyticsClientProvider.get(), userStoryInteractorProvider.get(), userRepositoryProvider.get());
+  }
+}

@@ -1,0 +1,98 @@
+package app.di2
+
+import app.mvp.strategy.ProgressStrategy
+import com.peldavo.core.analytics.ErrorMessage
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+interface CaptureView : ScreenView {
+
+    /**
+     * Both setTitle overloads share the "title" tag given to ProgressStrategy.
+     */
+    @StateStrategyType(ProgressStrategy::class, tag = "title")
+    fun setTitle(titleRes: Int)
+
+    @StateStrategyType(ProgressStrategy::class, tag = "title")
+    fun setTitle(title: CharSequence)
+
+    /**
+     * One-shot, so the dialog is not shown again when the view reattaches.
+     */
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showInformation(titleRes: Int, messageRes: Int, positiveAction: (() -> Unit)? = null)
+
+    /**
+     * The showError overloads differ only in the text source: a string, a code with optional
+     * resource, or a throwable.
+     */
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showError(
+        text: String,
+        title: String? = null,
+        isVisible: Boolean = false,
+        isEnabled: Boolean? = null,
+        positiveAction: (() -> Unit)? = null,
+        iconRes: Int? = null,
+        negativeAction: (() -> Unit)? = null,
+        closeAction: (() -> Unit)? = null,
+        errorMessage: ErrorMessage? = null
+    )
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showError(
+        code: Int,
+        messageRes: Int? = null,
+        isVisible: Boolean = false,
+        isEnabled: Boolean? = null,
+        positiveAction: (() -> Unit)? = null,
+        iconRes: Int? = null,
+        negativeAction: (() -> Unit)? = null,
+        closeAction: (() -> Unit)? = null,
+        errorMessage: ErrorMessage? = null
+    )
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showError(
+        throwable: Throwable,
+        isVisible: Boolean = false,
+        isEnabled: Boolean? = null,
+        positiveAction: (() -> Unit)? = null,
+        iconRes: Int? = null,
+        negativeAction: (() -> Unit)? = null,
+        closeAction: (() -> Unit)? = null,
+        errorMessage: ErrorMessage? = null
+    )
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showException(throwable: Throwable)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun closeScreen2()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun hideLoading()
+
+    /**
+     * showProgress9, hideProgress2 and setProgress share the "progress" tag.
+     */
+    @StateStrategyType(ProgressStrategy::class, tag = "progress")
+    fun showProgress9()
+
+    @StateStrategyType(ProgressStrategy::class, tag = "progress")
+    fun hideProgress2()
+
+    @StateStrategyType(ProgressStrategy::class, tag = "progress")
+    fun setProgress(progress: Int)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showContent()
+
+    /**
+     * Only the latest enabled state is kept and replayed after reattachment.
+     */
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun setButtonEnabled(enabled: Boolean)
+
+}

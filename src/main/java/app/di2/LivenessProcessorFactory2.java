@@ -1,0 +1,37 @@
+package app.di2;
+
+import com.galroro.sdk.liveness.ILivenessProcessor;
+
+import app.network.NetworkModule;
+import app.providers.Provider;
+import inject.runtime.Preconditions;
+import inject.runtime.ScopedProvider;
+
+/**
+ * sdkProvider yields app.network.NetworkModule, not this package's NetworkModule. A liveness
+ * processor is requested from LivenessModule on every get(), and nothing is cached here.
+ */
+public final class LivenessProcessorFactory2 implements ScopedProvider<ILivenessProcessor> {
+
+    private final LivenessModule module;
+
+    private final Provider<NetworkModule> sdkProvider;
+
+    public LivenessProcessorFactory2(LivenessModule module, Provider<NetworkModule> sdkProvider) {
+        this.module = module;
+        this.sdkProvider = sdkProvider;
+    }
+
+    public static LivenessProcessorFactory2 create(LivenessModule module, Provider<NetworkModule> sdkProvider) {
+        return new LivenessProcessorFactory2(module, sdkProvider);
+    }
+
+    public static ILivenessProcessor provideLivenessProcessor(LivenessModule module, NetworkModule sdk) {
+        return Preconditions.checkProvided(module.provideLivenessProcessor(sdk));
+    }
+
+    @Override
+    public ILivenessProcessor get() {
+        return provideLivenessProcessor(module, sdkProvider.get());
+    }
+}

@@ -1,0 +1,82 @@
+package app.di2;
+
+import android.content.Context;
+
+import com.google.gson.e_2;
+import com.squareup.picasso.Picasso;
+import com.peldavo.core.di.api.RegistrationRepositoryImpl;
+
+import app.core.support.PreferencesStore;
+import app.encryptedstorage.EncryptedStorage;
+import app.logging.RegistrationRepository;
+import app.logging.RegistrationService;
+import app.websocket.HttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * Thin adapters over app.network.NetworkModule. Each method forwards to an accessor there rather
+ * than building clients itself, except provideApi.
+ */
+public class NetworkModule {
+
+    public e_2 provideGson(app.network.NetworkModule module) {
+        return module.getGson();
+    }
+
+    /**
+     * The two Picasso variants differ only in the base client: the default one here, the pinned
+     * one in providePicassoSecondary. Both wrap it via createHttpClient with the context and
+     * util.getComponentType().
+     */
+    public Picasso providePicasso(app.network.NetworkModule module, Context context, EncryptedStorage util) {
+        return app.api.NetworkModule.createPicasso(
+                app.api.NetworkModule.createHttpClient(module.getDefaultHttpClient(), context, util.getComponentType()),
+                context);
+    }
+
+    public Picasso providePicassoSecondary(app.network.NetworkModule module, Context context, EncryptedStorage util) {
+        return app.api.NetworkModule.createPicasso(
+                app.api.NetworkModule.createHttpClient(module.getPinnedHttpClient(), context, util.getComponentType()),
+                context);
+    }
+
+    /**
+     * Retrofit builds the RegistrationService implementation from the interface. Which base URL it
+     * targets depends on the Retrofit passed in.
+     */
+    public RegistrationService provideApiService(Retrofit retrofit) {
+        return retrofit.create(RegistrationService.class);
+    }
+
+    public Retrofit provideRetrofit(app.network.NetworkModule module) {
+        return module.getDefaultApiRetrofit();
+    }
+
+    public Retrofit provideRetrofitLegacy(app.network.NetworkModule module) {
+        return module.getPinnedApiRetrofit();
+    }
+
+    public Retrofit provideRetrofitSecondary(app.network.NetworkModule module) {
+        return module.getApiV2Retrofit();
+    }
+
+    public Retrofit provideRetrofitTertiary(app.network.NetworkModule module) {
+        return module.getApiV3Retrofit();
+    }
+
+    public HttpClient provideHttpClient(app.network.NetworkModule module) {
+        return module.getDefaultHttpClient();
+    }
+
+    public HttpClient provideHttpClientSecondary(app.network.NetworkModule module) {
+        return module.getPinnedHttpClient();
+    }
+
+    /**
+     * The only method that constructs an object itself. It returns a new
+     * RegistrationRepositoryImpl on every call.
+     */
+    public RegistrationRepository provideApi(RegistrationService apiService, PreferencesStore preferencesStore, EncryptedStorage secureStore) {
+        return new RegistrationRepositoryImpl(apiService, preferencesStore, secureStore);
+    }
+}

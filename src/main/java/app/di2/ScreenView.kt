@@ -1,0 +1,23 @@
+package app.di2
+
+import moxy.MvpView
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+/**
+ * Every command is one-shot, executed once and never replayed when the view reattaches.
+ */
+interface ScreenView: MvpView {
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showLoadingOverlay()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showRetry4()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun hideProgress()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showEmptyView()
+}

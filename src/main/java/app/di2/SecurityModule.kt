@@ -1,0 +1,36 @@
+package app.di2
+
+import android.app.Application
+import app.bridge.AppLockStatus
+import app.network.NetworkModule
+import app.sdk.FolioSdk
+import com.galroro.sdk.entity.logger.Logger
+import inject.Provider
+import tracking.AnalyticsAppLaunch
+import tracking.AnalyticsError
+import tracking.AnalyticsScreenInteractor2
+
+class SecurityModule {
+    /**
+     * folioHttp, analyticsError and logger must already exist as instances. The lock state and the
+     * launch and screen analytics arrive as Provider and are handed to FolioSdk unresolved.
+     */
+    fun provideSecurityManager(
+        application: Application,
+        folioHttp: NetworkModule,
+        appLockStateManager: Provider<AppLockStatus>,
+        analyticsAppLaunch: Provider<AnalyticsAppLaunch>,
+        analyticsScreenOpenClose: Provider<AnalyticsScreenInteractor2>,
+        analyticsError: AnalyticsError,
+        logger: Logger
+    ): FolioSdk =
+        FolioSdk(
+            application = application,
+            folioHttp = folioHttp,
+            appLockStateManager = appLockStateManager,
+            analyticsAppLaunch = analyticsAppLaunch,
+            analyticsError = analyticsError,
+            analyticsScreenOpenClose = analyticsScreenOpenClose,
+            logger = logger
+        )
+}

@@ -1,0 +1,7 @@
+package app.di4
+
+class ZendeskWrapperFactory {
+    fun createWrapper(): ZendeskWrapper {
+        return ZendeskWrapper()
+    }
+}

@@ -1,0 +1,15 @@
+package app.documents
+
+import com.galroro.sdk.mirelia.db.dbo.DocumentInProgressDbo
+
+class UpdateDocumentTask(
+    private val db: DocumentManager,
+    private val entity: DocumentInProgressDbo
+) : () -> Unit {
+    /**
+     * Runs the DAO update synchronously on whichever thread invokes it.
+     */
+    override fun invoke() {
+        DocumentManager.getDbHelper(db).documentDao().update(entity)
+    }
+}

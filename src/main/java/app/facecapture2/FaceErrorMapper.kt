@@ -1,0 +1,21 @@
+package app.facecapture2
+
+import app.http.KnownApiExceptionConverter
+import com.galroro.sdk.facecapture.api.ErrorFaceUnexpectedException
+import com.galroro.sdk.http.errors.KnownApiException
+
+class FaceErrorMapper : KnownApiExceptionConverter {
+
+    override fun createException(
+        httpStatusCode: Int,
+        errorKey: String,
+        status: Int,
+        errorDescription: String?
+    ): KnownApiException? = when (errorKey) {
+        "error.face.unexpected" -> ErrorFaceUnexpectedException(
+            httpStatusCode, errorKey, status, errorDescription
+        )
+        else -> null
+    }
+
+}

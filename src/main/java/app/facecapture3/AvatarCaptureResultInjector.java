@@ -1,0 +1,35 @@
+package app.facecapture3;
+
+import com.galroro.sdk.entity.buildinfo.BuildInfo;
+import com.peldavo.app.domain.interactors.analytics.AvatarFaceAnalyticsInteractor;
+import com.peldavo.app.ui.main.profile.avatar.AvatarCaptureResultPresenter;
+import com.peldavo.app.ui.main.profile.avatar.AvatarManager;
+
+import app.facecapture.FaceCaptureModule;
+
+import app.inject.MembersInjector;
+
+/**
+ * Sets presenter fields directly, so those fields must be visible from this package. There is one
+ * static method per dependency.
+ */
+public final class AvatarCaptureResultInjector implements MembersInjector<AvatarCaptureResultPresenter> {
+  public static void injectAnalytics(AvatarCaptureResultPresenter instance, AvatarFaceAnalyticsInteractor analytics) {
+    instance.analyticsInteractor = analytics;
+  }
+
+  public static void injectAvatarManager(AvatarCaptureResultPresenter instance, AvatarManager avatarManager) {
+    instance.avatarManager = avatarManager;
+  }
+
+  public static void injectBuildInfo(AvatarCaptureResultPresenter instance, BuildInfo buildInfo) {
+    instance.buildInfo = buildInfo;
+  }
+
+  /**
+   * The module is stored in faceCaptureModule.
+   */
+  public static void injectDependency(AvatarCaptureResultPresenter instance, FaceCaptureModule faceCapture) {
+    instance.faceCaptureModule = faceCapture;
+  }
+}

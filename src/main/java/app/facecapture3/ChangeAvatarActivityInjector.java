@@ -1,0 +1,49 @@
+package app.facecapture3;
+
+import com.peldavo.app.domain.interactors.analytics.AvatarFaceAnalyticsInteractor;
+import com.peldavo.app.ui.main.profile.avatar.AvatarManager;
+import com.peldavo.app.ui.main.profile.avatar.ChangeAvatarActivityPresenter;
+
+import app.facecapture.FaceCaptureModule;
+
+import face.capture.FaceCapturePresenter;
+
+import app.facecapture4.FaceCaptureStatus;
+
+import app.events.ActionDispatcher;
+
+import app.inject.MembersInjector;
+
+/**
+ * Writes presenter fields directly. injectLoader sets faceCaptureStatus and injectCounter sets
+ * actionDispatcher. The field each method writes is the one in its body, whatever the method or
+ * parameter name suggests.
+ */
+public final class ChangeAvatarActivityInjector implements MembersInjector<ChangeAvatarActivityPresenter> {
+    public static void injectAnalytics(ChangeAvatarActivityPresenter instance, AvatarFaceAnalyticsInteractor analytics) {
+        instance.analyticsInteractor = analytics;
+    }
+
+    public static void injectAvatarManager(ChangeAvatarActivityPresenter instance, AvatarManager avatarManager) {
+        instance.avatarManager = avatarManager;
+    }
+
+    public static void injectDependency(ChangeAvatarActivityPresenter instance, FaceCaptureModule changeAvatar) {
+        instance.faceCaptureModule = changeAvatar;
+    }
+
+    /**
+     * The presenter is stored in faceCapturePresenter.
+     */
+    public static void injectImageDependency(ChangeAvatarActivityPresenter instance, FaceCapturePresenter faceCaptureManager) {
+        instance.faceCapturePresenter = faceCaptureManager;
+    }
+
+    public static void injectLoader(ChangeAvatarActivityPresenter instance, FaceCaptureStatus faceCapturePersistentHistory) {
+        instance.faceCaptureStatus = faceCapturePersistentHistory;
+    }
+
+    public static void injectCounter(ChangeAvatarActivityPresenter instance, ActionDispatcher faceCaptureTourManager) {
+        instance.actionDispatcher = faceCaptureTourManager;
+    }
+}

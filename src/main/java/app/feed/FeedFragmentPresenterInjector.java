@@ -1,0 +1,22 @@
+package app.feed;
+
+import com.peldavo.app.documents4.AppDocumentManager;
+import com.peldavo.app.ui.main.feed.FeedFragmentPresenter;
+
+import app.di.providers.NonaryHandler;
+
+import dagger.MembersInjector;
+
+/**
+ * Writes fields of FeedFragmentPresenter, which lives in another package, so both fields must stay
+ * public.
+ */
+public final class FeedFragmentPresenterInjector implements  MembersInjector<FeedFragmentPresenter> {
+    public static void injectNavigator(FeedFragmentPresenter instance, AppDocumentManager feedFragmentUseCase) {
+        instance.feedFragmentUseCase = feedFragmentUseCase;
+    }
+
+    public static void injectAnalytics(FeedFragmentPresenter instance, NonaryHandler feedFragmentCM) {
+        instance.feedFragmentCM = feedFragmentCM;
+    }
+}

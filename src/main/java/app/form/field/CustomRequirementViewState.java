@@ -1,0 +1,480 @@
+package app.form.field;
+
+import com.peldavo.app.data.model.CustomRequirementField;
+import com.peldavo.core.analytics.ErrorMessage;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import strategy.ProgressStrategy;
+
+import app.function.a_2;
+import uj.s_2;
+
+/**
+ * Moxy view state for RequirementFieldsView. Calls are queued per strategy before delivery, so a
+ * detached view misses nothing its strategy retains.
+ */
+public class CustomRequirementViewState extends MvpViewState<RequirementFieldsView> implements RequirementFieldsView {
+
+    /**
+     * One-shot alert: delivered to the first view that receives it, then removed.
+     */
+    public class OfflineAlertCommand extends ViewCommand<RequirementFieldsView> {
+        OfflineAlertCommand() {
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.showAlertOnActionAppIsInOffline();
+        }
+    }
+
+    @Override
+    public void showAlertOnActionAppIsInOffline() {
+        OfflineAlertCommand offlineAlertCommand = new OfflineAlertCommand();
+        // Queue first. With no view, the return below keeps the command pending until attach.
+        this.viewCommands.beforeApply(offlineAlertCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.showAlertOnActionAppIsInOffline();
+        }
+        // Removes one-shot commands after delivery. Commands under other strategies stay for
+        // replay.
+        this.viewCommands.afterApply(offlineAlertCommand);
+    }
+
+    /**
+     * Text variant of showError. Here the title parameter is named message and the ErrorMessage is
+     * named errorMessage, but positions match the view overload.
+     */
+    public class TextErrorCommand extends ViewCommand<RequirementFieldsView> {
+        public final Integer iconResId;
+        public final boolean isSilent;
+        public final Boolean isRetryable;
+        public final ErrorMessage message;
+        public final String string;
+        public final String text;
+
+        public final a_2<s_2> onCancel;
+        public final a_2<s_2> onDismiss;
+        public final a_2<s_2> onRetry;
+
+        TextErrorCommand(String string, String text, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer iconResId, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.string = string;
+            this.text = text;
+            this.isSilent = isSilent;
+            this.isRetryable = isRetryable;
+            this.onRetry = onRetry;
+            this.iconResId = iconResId;
+            this.onCancel = onCancel;
+            this.onDismiss = onDismiss;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.showError(this.string, this.text, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
+        }
+    }
+
+    @Override
+    public void showError(String message, String text, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer icon, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+        TextErrorCommand textErrorCommand = new TextErrorCommand(message, text, isSilent, isRetryable, onRetry, icon, onCancel, onDismiss, errorMessage);
+        this.viewCommands.beforeApply(textErrorCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.showError(message, text, isSilent, isRetryable, onRetry, icon, onCancel, onDismiss, errorMessage);
+        }
+        this.viewCommands.afterApply(textErrorCommand);
+    }
+
+    /**
+     * One-shot navigation carrying the field, its required flag and the current value. Calling it
+     * while detached opens the editor once, on the next attach, and not again on later reattaches.
+     */
+    public class NavigateToFieldEditorCommand extends ViewCommand<RequirementFieldsView> {
+        public final CustomRequirementField field;
+        public final boolean isRequired;
+        public final String value;
+
+        NavigateToFieldEditorCommand(CustomRequirementField field, boolean isRequired, String value) {
+            super("navigateToCustomFieldEditor", OneExecutionStateStrategy.class);
+            this.field = field;
+            this.isRequired = isRequired;
+            this.value = value;
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.navigateToCustomFieldEditor(this.field, this.isRequired, this.value);
+        }
+    }
+
+    @Override
+    public void navigateToCustomFieldEditor(CustomRequirementField field, boolean isRequired, String value) {
+        NavigateToFieldEditorCommand navigateToFieldEditorCommand = new NavigateToFieldEditorCommand(field, isRequired, value);
+        this.viewCommands.beforeApply(navigateToFieldEditorCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.navigateToCustomFieldEditor(field, isRequired, value);
+        }
+        this.viewCommands.afterApply(navigateToFieldEditorCommand);
+    }
+
+    /**
+     * One-shot deduped alert, shown at most once per call.
+     */
+    public class DedupedAlertCommand extends ViewCommand<RequirementFieldsView> {
+        DedupedAlertCommand() {
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.showAlertOnActionAppDeduped();
+        }
+    }
+
+    @Override
+    public void showAlertOnActionAppDeduped() {
+        DedupedAlertCommand dedupedAlertCommand = new DedupedAlertCommand();
+        this.viewCommands.beforeApply(dedupedAlertCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.showAlertOnActionAppDeduped();
+        }
+        this.viewCommands.afterApply(dedupedAlertCommand);
+    }
+
+    /**
+     * Resource-id error. The title and icon are boxed Integers, so null can be passed through to
+     * the view.
+     */
+    public class ResourceErrorCommand extends ViewCommand<RequirementFieldsView> {
+        public final int resId;
+        public final Integer titleResId;
+
+        public final Integer iconResId;
+        public final boolean isSilent;
+        public final Boolean isRetryable;
+        public final ErrorMessage message;
+
+        public final a_2<s_2> onCancel;
+        public final a_2<s_2> onDismiss;
+        public final a_2<s_2> onRetry;
+
+        ResourceErrorCommand(int resId, Integer title, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer icon, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.resId = resId;
+            this.titleResId = title;
+            this.isSilent = isSilent;
+            this.isRetryable = isRetryable;
+            this.onRetry = onRetry;
+            this.iconResId = icon;
+            this.onCancel = onCancel;
+            this.onDismiss = onDismiss;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.showError(this.resId, this.titleResId, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
+        }
+    }
+
+    @Override
+    public void showError(int resId, Integer title, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer icon, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        ResourceErrorCommand resourceErrorCommand = new ResourceErrorCommand(resId, title, isSilent, isRetryable, onRetry, icon, onCancel, onDismiss, message);
+        this.viewCommands.beforeApply(resourceErrorCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.showError(resId, title, isSilent, isRetryable, onRetry, icon, onCancel, onDismiss, message);
+        }
+        this.viewCommands.afterApply(resourceErrorCommand);
+    }
+
+    /**
+     * One-shot back navigation. It is not replayed on later reattaches once delivered.
+     */
+    public class NavigateBackCommand extends ViewCommand<RequirementFieldsView> {
+        NavigateBackCommand() {
+            super("navigateBack", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.navigateBack();
+        }
+    }
+
+    @Override
+    public void navigateBack() {
+        NavigateBackCommand navigateBackCommand = new NavigateBackCommand();
+        this.viewCommands.beforeApply(navigateBackCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.navigateBack();
+        }
+        this.viewCommands.afterApply(navigateBackCommand);
+    }
+
+    public class DeactivatedAlertCommand extends ViewCommand<RequirementFieldsView> {
+        DeactivatedAlertCommand() {
+            super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.showAlertOnActionAppDeactivated();
+        }
+    }
+
+    @Override
+    public void showAlertOnActionAppDeactivated() {
+        DeactivatedAlertCommand deactivatedAlertCommand = new DeactivatedAlertCommand();
+        this.viewCommands.beforeApply(deactivatedAlertCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.showAlertOnActionAppDeactivated();
+        }
+        this.viewCommands.afterApply(deactivatedAlertCommand);
+    }
+
+    /**
+     * Queueing and replay depend on ProgressStrategy rather than Moxy's built-in strategies.
+     */
+    public class ProgressCommand extends ViewCommand<RequirementFieldsView> {
+        ProgressCommand() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.showProgress();
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        ProgressCommand progressCommand = new ProgressCommand();
+        this.viewCommands.beforeApply(progressCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.showProgress();
+        }
+        this.viewCommands.afterApply(progressCommand);
+    }
+
+    /**
+     * One-shot navigation with no arguments; pending until a view is attached.
+     */
+    public class NavigateToIndirectViewCommand extends ViewCommand<RequirementFieldsView> {
+        NavigateToIndirectViewCommand() {
+            super("navigateToCustomRequirementsIndirectView", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.navigateToCustomRequirementsIndirectView();
+        }
+    }
+
+    @Override
+    public void navigateToCustomRequirementsIndirectView() {
+        NavigateToIndirectViewCommand navigateToIndirectViewCommand = new NavigateToIndirectViewCommand();
+        this.viewCommands.beforeApply(navigateToIndirectViewCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.navigateToCustomRequirementsIndirectView();
+        }
+        this.viewCommands.afterApply(navigateToIndirectViewCommand);
+    }
+
+    /**
+     * One-shot information dialog. Title and text are resource ids, and onDismiss is held until
+     * delivery.
+     */
+    public class InformationCommand extends ViewCommand<RequirementFieldsView> {
+        public final a_2<s_2> onDismiss;
+        public final int textResId;
+        public final int titleResId;
+
+        InformationCommand(int titleResId, int textResId, a_2<s_2> onDismiss) {
+            super("showInformation", OneExecutionStateStrategy.class);
+            this.titleResId = titleResId;
+            this.textResId = textResId;
+            this.onDismiss = onDismiss;
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.showInformation(this.titleResId, this.textResId, this.onDismiss);
+        }
+    }
+
+    @Override
+    public void showInformation(int title, int text, a_2<s_2> onDismiss) {
+        InformationCommand informationCommand = new InformationCommand(title, text, onDismiss);
+        this.viewCommands.beforeApply(informationCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.showInformation(title, text, onDismiss);
+        }
+        this.viewCommands.afterApply(informationCommand);
+    }
+
+    /**
+     * Plain throwable error under the shared "showError" tag.
+     */
+    public class ThrowableErrorCommand extends ViewCommand<RequirementFieldsView> {
+        public final Throwable throwable;
+
+        ThrowableErrorCommand(Throwable throwable) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.showError(this.throwable);
+        }
+    }
+
+    @Override
+    public void showError(Throwable error) {
+        ThrowableErrorCommand throwableErrorCommand = new ThrowableErrorCommand(error);
+        this.viewCommands.beforeApply(throwableErrorCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.showError(error);
+        }
+        this.viewCommands.afterApply(throwableErrorCommand);
+    }
+
+    /**
+     * One-shot update-required alert, dropped after its single delivery.
+     */
+    public class UpdateRequiredAlertCommand extends ViewCommand<RequirementFieldsView> {
+        UpdateRequiredAlertCommand() {
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.showAlertOnActionAppUpdateRequired();
+        }
+    }
+
+    @Override
+    public void showAlertOnActionAppUpdateRequired() {
+        UpdateRequiredAlertCommand updateRequiredAlertCommand = new UpdateRequiredAlertCommand();
+        this.viewCommands.beforeApply(updateRequiredAlertCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.showAlertOnActionAppUpdateRequired();
+        }
+        this.viewCommands.afterApply(updateRequiredAlertCommand);
+    }
+
+    /**
+     * Throwable error with retry, cancel and dismiss callbacks. Those references live as long as
+     * the command stays queued.
+     */
+    public class ThrowableErrorWithActionsCommand extends ViewCommand<RequirementFieldsView> {
+        public final Integer iconResId;
+        public final boolean isSilent;
+        public final Boolean isRetryable;
+        public final ErrorMessage message;
+        public final Throwable throwable;
+
+        public final a_2<s_2> onCancel;
+        public final a_2<s_2> onDismiss;
+        public final a_2<s_2> onRetry;
+
+        ThrowableErrorWithActionsCommand(Throwable throwable, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer iconResId, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+            this.isSilent = isSilent;
+            this.isRetryable = isRetryable;
+            this.onRetry = onRetry;
+            this.iconResId = iconResId;
+            this.onCancel = onCancel;
+            this.onDismiss = onDismiss;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.showError(this.throwable, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
+        }
+    }
+
+    @Override
+    public void showError(Throwable throwable, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer iconResId, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        ThrowableErrorWithActionsCommand throwableErrorWithActionsCommand = new ThrowableErrorWithActionsCommand(throwable, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
+        this.viewCommands.beforeApply(throwableErrorWithActionsCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.showError(throwable, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
+        }
+        this.viewCommands.afterApply(throwableErrorWithActionsCommand);
+    }
+
+    /**
+     * One-shot navigation to the requirements form; replayed once on attach if issued while
+     * detached.
+     */
+    public class NavigateToRequirementsFormCommand extends ViewCommand<RequirementFieldsView> {
+        NavigateToRequirementsFormCommand() {
+            super("navigateToCustomRequirementsForm", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.navigateToCustomRequirementsForm();
+        }
+    }
+
+    @Override
+    public void navigateToCustomRequirementsForm() {
+        NavigateToRequirementsFormCommand navigateToRequirementsFormCommand = new NavigateToRequirementsFormCommand();
+        this.viewCommands.beforeApply(navigateToRequirementsFormCommand);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView v : this.views) {
+            v.navigateToCustomRequirementsForm();
+        }
+        this.viewCommands.afterApply(navigateToRequirementsFormCommand);
+    }
+}

@@ -1,0 +1,15 @@
+package app.fragment;
+
+import com.galroro.sdk.baseui.BaseMvpActivity;
+
+import app.analytics.AnalyticsAppLaunch;
+
+public final class BaseMvpActivityInjector implements ei.b_2<BaseMvpActivity> {
+
+    /**
+     * Writes the given interactor into the activity's field, replacing any earlier value.
+     */
+    public static void injectPresenter(BaseMvpActivity instance, AnalyticsAppLaunch presenter) {
+        instance.analyticsAppLaunchInteractor = presenter;
+    }
+}

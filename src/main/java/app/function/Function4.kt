@@ -1,0 +1,8 @@
+package app.function
+
+import app.callable.Callable2
+
+/**
+ * Declares no invoke; callers get only what Callable2 declares.
+ */
+interface Function4<P1, P2, P3, P4, R : Any> : Callable2<R>

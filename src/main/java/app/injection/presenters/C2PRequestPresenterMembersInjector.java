@@ -1,0 +1,35 @@
+package app.injection.presenters;
+
+import com.google.gson.e_2;
+import com.peldavo.app.ui.main.requests.c2p.C2PRequestFragmentPresenter;
+
+import inject.MembersInjector;
+
+import app.di.presenters.AddressChangeTracker;
+import app.di.presenters.AddressRepository;
+import app.di.presenters.QrLoginInteractor;
+
+/**
+ * Each static method writes one presenter field directly, so those fields must stay visible to
+ * this package and keep their types. Nothing is checked for null before assignment.
+ */
+public final class C2PRequestPresenterMembersInjector implements MembersInjector<C2PRequestFragmentPresenter> {
+  public static void injectAddressService(C2PRequestFragmentPresenter instance,
+      AddressRepository addressService) {
+    instance.addressService = addressService;
+  }
+
+  public static void injectDefaultAddressInteractor(C2PRequestFragmentPresenter instance,
+      AddressChangeTracker defaultAddressInteractor) {
+    instance.defaultAddressInteractor = defaultAddressInteractor;
+  }
+
+  public static void injectGson(C2PRequestFragmentPresenter instance, e_2 gson) {
+    instance.gson = gson;
+  }
+
+  public static void injectUserInteractor(C2PRequestFragmentPresenter instance,
+      QrLoginInteractor userInteractor) {
+    instance.userInteractor = userInteractor;
+  }
+}

@@ -1,0 +1,16 @@
+package app.injection.presenters
+
+import app.capture.ui2.DocumentFlowView
+import app.mvp.strategy.ProgressStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+interface PhotoView : DocumentFlowView {
+
+    /**
+     * Both commands share the "photo" tag given to ProgressStrategy.
+     */
+    @StateStrategyType(ProgressStrategy::class, tag = "photo")
+    fun showPhotoPicker()
+    @StateStrategyType(ProgressStrategy::class, tag = "photo")
+    fun showPhotoFormat(path: String, orientation: Char, needWatermark: Boolean)
+}

@@ -1,0 +1,18 @@
+package app.injection5
+
+import app.document2.Document
+import com.peldavo.app.data.model.InquiryRequirement
+
+/**
+ * Holds callback for specific [InquiryRequirement].
+ */
+private data class CallbackInfo(
+    /**
+     * [InquiryRequirement] for which you need to use provided callback.
+     */
+    val inquiryRequirement: InquiryRequirement,
+    /**
+     * Callback that receives the picked document.
+     */
+    val documentCallback: ((Document) -> Unit)
+)

@@ -1,0 +1,490 @@
+package app.items.view;
+
+import com.peldavo.core.analytics.ErrorMessage;
+
+import app.function.a_2;
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import strategy.ProgressStrategy;
+import uj.s_2;
+
+/**
+ * Moxy view state for ScreenView. Every call is wrapped in a command and passed through the
+ * command queue, so a view that attaches later still receives what it missed while detached.
+ */
+public class PaymentMethodViewState extends MvpViewState<ScreenView> implements ScreenView {
+  @Override
+  public void showAlertOnActionAppIsInOffline() {
+    ShowAlertOnActionAppIsInOfflineCommand command = new ShowAlertOnActionAppIsInOfflineCommand();
+    // Queue the command before touching any view. With no view attached, this queued command is
+    // the only record of the call, and Moxy replays it on the next attach.
+    this.viewCommands.beforeApply(command);
+    // Returning here skips afterApply, so under OneExecutionStateStrategy the command stays queued
+    // until some view receives it.
+    if (this.hasNotView()) return;
+
+    // Attached views get the call directly rather than through command.apply.
+    for (ScreenView view : this.views) {
+      view.showAlertOnActionAppIsInOffline();
+    }
+
+    // Only after delivery may the strategy drop the command. Calling this before the loop or
+    // before the early return would lose the call for views that attach later.
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showError(String title, String message, boolean cancelable, Boolean showRetry,
+      a_2<s_2> onRetry, Integer titleResId, a_2<s_2> onCancel,
+      a_2<s_2> onDismiss, ErrorMessage error) {
+    // The command captures every argument, so a replay after reattach shows the same error with
+    // the same callbacks. Those callbacks stay referenced until the command is applied.
+    PaymentMethodViewState.ShowStringErrorCommand command =
+        new PaymentMethodViewState.ShowStringErrorCommand(
+        title, message, cancelable, showRetry, onRetry, titleResId, onCancel, onDismiss, error);
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) return;
+
+    for (ScreenView view : this.views) {
+      view.showError(title, message, cancelable, showRetry, onRetry, titleResId, onCancel,
+          onDismiss, error);
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void navigateToChoosePaymentMethod() {
+    PaymentMethodViewState.NavigateToChoosePaymentMethodCommand command =
+        new PaymentMethodViewState.NavigateToChoosePaymentMethodCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) return;
+
+    for (ScreenView view : this.views) {
+      view.navigateToChoosePaymentMethod();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showAlertOnActionAppDeduped() {
+    ShowAlertOnActionAppDedupedCommand command = new ShowAlertOnActionAppDedupedCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) return;
+
+    for (ScreenView view : this.views) {
+      view.showAlertOnActionAppDeduped();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  /**
+   * Same flow as the string overload. errorMessageResId, showRetry and titleResId are boxed, so
+   * null is accepted and passed on unchanged.
+   */
+  @Override
+  public void showError(int errorCode, Integer errorMessageResId, boolean cancelable,
+      Boolean showRetry, a_2<s_2> onRetry, Integer titleResId,
+      a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage error) {
+    ShowIntErrorCommand command = new ShowIntErrorCommand(errorCode, errorMessageResId, cancelable,
+        showRetry, onRetry, titleResId, onCancel, onDismiss, error);
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) return;
+
+    for (ScreenView view : this.views) {
+      view.showError(errorCode, errorMessageResId, cancelable, showRetry, onRetry, titleResId,
+          onCancel, onDismiss, error);
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void navigateToAddPaymentMethod() {
+    NavigateToAddPaymentMethodCommand command = new NavigateToAddPaymentMethodCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) return;
+
+    for (ScreenView view : this.views) {
+      view.navigateToAddPaymentMethod();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void navigateBack() {
+    NavigateBackCommand command = new NavigateBackCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) return;
+
+    for (ScreenView view : this.views) {
+      view.navigateBack();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showAlertOnActionAppDeactivated() {
+    ShowAlertOnActionAppDeactivatedCommand command = new ShowAlertOnActionAppDeactivatedCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) return;
+
+    for (ScreenView view : this.views) {
+      view.showAlertOnActionAppDeactivated();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  /**
+   * Unlike every other call here, this command is queued under ProgressStrategy, not
+   * OneExecutionStateStrategy, so that strategy decides when it leaves the queue.
+   */
+  @Override
+  public void showProgress() {
+    ShowProgressCommand command = new ShowProgressCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) return;
+
+    for (ScreenView view : this.views) {
+      view.showProgress();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showInformation(int firstResId, int secondResId, a_2<s_2> callback) {
+    PaymentMethodViewState.ShowInformationCommand command =
+        new PaymentMethodViewState.ShowInformationCommand(
+        firstResId, secondResId, callback);
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) return;
+
+    for (ScreenView view : this.views) {
+      view.showInformation(firstResId, secondResId, callback);
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  /**
+   * The throwable is held by the queued command until a view receives it.
+   */
+  @Override
+  public void showError(Throwable throwable) {
+    PaymentMethodViewState.ShowThrowableCommand command =
+        new PaymentMethodViewState.ShowThrowableCommand(throwable);
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) return;
+
+    for (ScreenView view : this.views) {
+      view.showError(throwable);
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showAlertOnActionAppUpdateRequired() {
+    ShowAlertOnActionAppUpdateRequiredCommand command =
+        new ShowAlertOnActionAppUpdateRequiredCommand();
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) return;
+
+    for (ScreenView view : this.views) {
+      view.showAlertOnActionAppUpdateRequired();
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showError(Throwable throwable, boolean cancelable, Boolean showRetry,
+      a_2<s_2> onRetry, Integer titleResId,
+      a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage error) {
+    PaymentMethodViewState.ShowThrowableErrorCommand command =
+        new PaymentMethodViewState.ShowThrowableErrorCommand(
+        throwable, cancelable, showRetry, onRetry, titleResId, onCancel, onDismiss, error);
+    this.viewCommands.beforeApply(command);
+    if (this.hasNotView()) return;
+
+    for (ScreenView view : this.views) {
+      view.showError(throwable, cancelable, showRetry, onRetry, titleResId, onCancel,
+          onDismiss, error);
+    }
+
+    this.viewCommands.afterApply(command);
+  }
+
+  /**
+   * Navigation commands are one-shot. Once applied they leave the queue, so a recreated view does
+   * not navigate a second time.
+   */
+  public class NavigateToAddPaymentMethodCommand extends ViewCommand<ScreenView> {
+    NavigateToAddPaymentMethodCommand() {
+      super("navigateToAddPaymentMethod", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(ScreenView view) {
+      view.navigateToAddPaymentMethod();
+    }
+  }
+
+  public class NavigateToChoosePaymentMethodCommand extends ViewCommand<ScreenView> {
+    NavigateToChoosePaymentMethodCommand() {
+      super("navigateToChoosePaymentMethod", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(ScreenView view) {
+      view.navigateToChoosePaymentMethod();
+    }
+  }
+
+  public class ShowAlertOnActionAppIsInOfflineCommand extends ViewCommand<ScreenView> {
+    ShowAlertOnActionAppIsInOfflineCommand() {
+      super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(ScreenView view) {
+      view.showAlertOnActionAppIsInOffline();
+    }
+  }
+
+  public class ShowAlertOnActionAppDedupedCommand extends ViewCommand<ScreenView> {
+    ShowAlertOnActionAppDedupedCommand() {
+      super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(ScreenView view) {
+      view.showAlertOnActionAppDeduped();
+    }
+  }
+
+  public class ShowAlertOnActionAppUpdateRequiredCommand extends ViewCommand<ScreenView> {
+    ShowAlertOnActionAppUpdateRequiredCommand() {
+      super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(ScreenView view) {
+      view.showAlertOnActionAppUpdateRequired();
+    }
+  }
+
+  public class ShowAlertOnActionAppDeactivatedCommand extends ViewCommand<ScreenView> {
+    ShowAlertOnActionAppDeactivatedCommand() {
+      super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(ScreenView view) {
+      view.showAlertOnActionAppDeactivated();
+    }
+  }
+
+  public class NavigateBackCommand extends ViewCommand<ScreenView> {
+    NavigateBackCommand() {
+      super("navigateBack", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(ScreenView view) {
+      view.navigateBack();
+    }
+  }
+
+  /**
+   * The tag is "progress" rather than the method name used by the other commands.
+   */
+  public class ShowProgressCommand extends ViewCommand<ScreenView> {
+    ShowProgressCommand() {
+      super("progress", ProgressStrategy.class);
+    }
+
+    @Override
+    public void apply(ScreenView view) {
+      view.showProgress();
+    }
+  }
+
+  /**
+   * Fields are final and set once at construction, so apply repeats the original call exactly,
+   * including on replay.
+   */
+  public class ShowInformationCommand extends ViewCommand<ScreenView> {
+    public final int firstResId;
+
+    public final int secondResId;
+
+    public final a_2<s_2> callback;
+
+    ShowInformationCommand(int firstResId, int secondResId, a_2<s_2> callback) {
+      super("showInformation", OneExecutionStateStrategy.class);
+      this.firstResId = firstResId;
+      this.secondResId = secondResId;
+      this.callback = callback;
+    }
+
+    @Override
+    public void apply(ScreenView view) {
+      view.showInformation(firstResId, secondResId, callback);
+    }
+  }
+
+  /**
+   * All four error commands share the tag "showError", even though they call different showError
+   * overloads.
+   */
+  public class ShowThrowableCommand extends ViewCommand<ScreenView> {
+    public final Throwable throwable;
+
+    ShowThrowableCommand(Throwable throwable) {
+      super("showError", OneExecutionStateStrategy.class);
+      this.throwable = throwable;
+    }
+
+    @Override
+    public void apply(ScreenView view) {
+      view.showError(throwable);
+    }
+  }
+
+  /**
+   * errorMessageResId, showRetry and titleResId may be null and reach the view as null.
+   */
+  public class ShowIntErrorCommand extends ViewCommand<ScreenView> {
+    public final int errorCode;
+
+    public final Integer errorMessageResId;
+
+    public final boolean cancelable;
+
+    public final Boolean showRetry;
+
+    public final a_2<s_2> onRetry;
+
+    public final Integer titleResId;
+
+    public final a_2<s_2> onCancel;
+
+    public final a_2<s_2> onDismiss;
+
+    public final ErrorMessage error;
+
+    ShowIntErrorCommand(int errorCode, Integer errorMessageResId, boolean cancelable,
+        Boolean showRetry, a_2<s_2> onRetry, Integer titleResId,
+        a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage error) {
+      super("showError", OneExecutionStateStrategy.class);
+      this.errorCode = errorCode;
+      this.errorMessageResId = errorMessageResId;
+      this.cancelable = cancelable;
+      this.showRetry = showRetry;
+      this.onRetry = onRetry;
+      this.titleResId = titleResId;
+      this.onCancel = onCancel;
+      this.onDismiss = onDismiss;
+      this.error = error;
+    }
+
+    @Override
+    public void apply(ScreenView view) {
+      view.showError(errorCode, errorMessageResId, cancelable, showRetry, onRetry, titleResId,
+          onCancel, onDismiss, error);
+    }
+  }
+
+  /**
+   * Holds both title and titleResId. Both are forwarded to the view, which chooses between them.
+   */
+  public class ShowStringErrorCommand extends ViewCommand<ScreenView> {
+    public final String title;
+
+    public final String message;
+
+    public final boolean cancelable;
+
+    public final Boolean showRetry;
+
+    public final a_2<s_2> onRetry;
+
+    public final Integer titleResId;
+
+    public final a_2<s_2> onCancel;
+
+    public final a_2<s_2> onDismiss;
+
+    public final ErrorMessage error;
+
+    ShowStringErrorCommand(String title, String message, boolean cancelable, Boolean showRetry,
+        a_2<s_2> onRetry, Integer titleResId,
+        a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage error) {
+      super("showError", OneExecutionStateStrategy.class);
+      this.title = title;
+      this.message = message;
+      this.cancelable = cancelable;
+      this.showRetry = showRetry;
+      this.onRetry = onRetry;
+      this.titleResId = titleResId;
+      this.onCancel = onCancel;
+      this.onDismiss = onDismiss;
+      this.error = error;
+    }
+
+    @Override
+    public void apply(ScreenView view) {
+      view.showError(title, message, cancelable, showRetry, onRetry, titleResId, onCancel,
+          onDismiss, error);
+    }
+  }
+
+  /**
+   * Same one-shot handling as the other error commands. The throwable is kept alive until applied.
+   */
+  public class ShowThrowableErrorCommand extends ViewCommand<ScreenView> {
+    public final Throwable throwable;
+
+    public final boolean cancelable;
+
+    public final Boolean showRetry;
+
+    public final a_2<s_2> onRetry;
+
+    public final Integer titleResId;
+
+    public final a_2<s_2> onCancel;
+
+    public final a_2<s_2> onDismiss;
+
+    public final ErrorMessage error;
+
+    ShowThrowableErrorCommand(Throwable throwable, boolean cancelable, Boolean showRetry,
+        a_2<s_2> onRetry, Integer titleResId,
+        a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage error) {
+      super("showError", OneExecutionStateStrategy.class);
+      this.throwable = throwable;
+      this.cancelable = cancelable;
+      this.showRetry = showRetry;
+      this.onRetry = onRetry;
+      this.titleResId = titleResId;
+      this.onCancel = onCancel;
+      this.onDismiss = onDismiss;
+      this.error = error;
+    }
+
+    @Override
+    public void apply(ScreenView view) {
+      view.showError(throwable, cancelable, showRetry, onRetry, titleResId, onCancel,
+          onDismiss, error);
+    }
+  }
+}

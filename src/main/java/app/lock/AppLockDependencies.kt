@@ -1,0 +1,20 @@
+package app.lock
+
+import analytics.AnalyticsAppLaunch
+import analytics.AnalyticsScreenInteractor
+import applock.AppLockStateManager
+import inject.Provider
+
+/**
+ * Nothing is resolved at construction; each getter calls get() on its provider again every time it
+ * is used.
+ */
+class AppLockDependencies(
+    private val appLockStateManager: Provider<AppLockStateManager>,
+    private val analyticsAppLaunch: Provider<AnalyticsAppLaunch>,
+    private val analyticsScreenOpenClose: Provider<AnalyticsScreenInteractor>
+) {
+    fun getAppLockStateManager(): AppLockStateManager = appLockStateManager.get()
+    fun getAnalyticsAppLaunch(): AnalyticsAppLaunch = analyticsAppLaunch.get()
+    fun getAnalyticsScreenOpenClose(): AnalyticsScreenInteractor = analyticsScreenOpenClose.get()
+}

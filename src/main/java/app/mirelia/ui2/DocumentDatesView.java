@@ -1,0 +1,33 @@
+package app.mirelia.ui2;
+
+import com.galroro.sdk.mirelia.ui.nfcscan.NfcDocumentKey;
+import app.function.l_2;
+import app.fragment.InformationView;
+import java.util.Date;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.StateStrategyType;
+import uj.s_2;
+
+/**
+ * Every method here uses AddToEndSingleStrategy: the last call of each is kept and reapplied
+ * whenever a view attaches.
+ */
+public interface DocumentDatesView extends InformationView {
+    /**
+     * This includes finishWithResult, so it is repeated for each newly attached view.
+     */
+    @StateStrategyType(AddToEndSingleStrategy.class)
+    void finishWithResult(NfcDocumentKey documentKey);
+
+    @StateStrategyType(AddToEndSingleStrategy.class)
+    void setDoneButtonEnabled(boolean enabled);
+
+    @StateStrategyType(AddToEndSingleStrategy.class)
+    void showDateOfBirth(Date birthDate);
+
+    @StateStrategyType(AddToEndSingleStrategy.class)
+    void showDatePicker(l_2<? super Date, s_2> datePickerCallback);
+
+    @StateStrategyType(AddToEndSingleStrategy.class)
+    void showDateOfExpiry(Date expiryDate);
+}

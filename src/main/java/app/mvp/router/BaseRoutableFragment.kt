@@ -1,0 +1,275 @@
+package app.mvp.router
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
+import android.view.inputmethod.InputMethodManager
+import com.peldavo.app.ui.applock.AppLockScreenFilter
+import com.peldavo.core.analytics.AppAnalyticsState
+import com.peldavo.core.analytics.AppAnalyticsUserStory
+import com.peldavo.core.analytics.ErrorMessage
+import com.peldavo.core.analytics.Screen
+import com.peldavo.core.di.BaseCoreActivity
+import com.peldavo.core.mvp.BaseMvpRoutablePresenter
+import app.di2.CaptureView
+import app.fragment.CameraReadyCheck
+import moxy.MvpAppCompatFragment
+import moxy.MvpDelegate
+
+abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpAppCompatFragment(),
+    CaptureView, CameraReadyCheck {
+
+    /**
+     * Built on first use and bound to a new Any rather than to this fragment, with onCreate
+     * already called, so it is ready when first returned.
+     */
+    private val lazyMvpDelegate: Lazy<MvpDelegate<Any>> = lazy {
+        val delegate = MvpDelegate<Any>(Any())
+        delegate.onCreate()
+        delegate
+    }
+
+    protected abstract fun getPresenter() : BaseMvpRoutablePresenter<V, Router>
+
+    /**
+     * Set only after super.onCreate returns, so any getMvpDelegate call made before then goes to
+     * the regular delegate.
+     */
+    private var created = false
+
+    override fun isReady(): Boolean {
+        return getPresenter().isReady()
+    }
+
+    override fun setTitle(title: CharSequence) {
+        activity?.title = title
+    }
+
+    override fun setTitle(titleRes: Int) {
+        activity?.setTitle(titleRes)
+    }
+
+    override fun showProgress() {
+        withActivity { it.showProgress() }
+    }
+
+    override fun hideProgress() {
+        withActivity { it.hideProgress() }
+    }
+
+    override fun showRetry() {
+        withActivity { it.showAlertAppDedupedWithDefaults() }
+    }
+
+    override fun showProgress2() {
+        withActivity { it.showProgress2() }
+    }
+
+    override fun hideProgress2() {
+        withActivity { it.hideProgress2() }
+    }
+
+    /**
+     * Requires a BaseCoreActivity host. Unlike withActivity, this throws when the fragment is
+     * detached or hosted elsewhere.
+     */
+    override fun hideLoading() {
+        (activity as BaseCoreActivity).hideLoading()
+    }
+
+    override fun setButtonEnabled(enabled: Boolean) {
+        (activity as BaseCoreActivity).setButtonEnabled(enabled)
+    }
+
+    /**
+     * Focus comes first because showSoftInput acts on the focused view.
+     */
+    fun showKeyboard(v: View) {
+        v.requestFocusFromTouch()
+        val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    fun hideKeyboard(v: View) {
+        val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(v.windowToken, 0)
+    }
+
+    override fun showStringError(message: String, titleString: String?, cancelable: Boolean, reRegister: Boolean?, onDismiss: (() -> Unit)?, code: Int?, ignoreAction: (() -> Unit)?, reload: (() -> Unit)?, eventParams: ErrorMessage?){
+        withActivity { it.showStringError(message, titleString, cancelable, reRegister, onDismiss, code, ignoreAction, reload, eventParams) }
+    }
+
+    override fun showException(throwable: Throwable){
+        withActivity { it.showException(throwable) }
+    }
+
+    override fun showErrorMessage(throwable: Throwable, cancelable: Boolean, reRegister: Boolean?, onDismiss: (() -> Unit)?, code: Int?, ignoreAction: (() -> Unit)?, reload: (() -> Unit)?, eventParams: ErrorMessage?){
+        withActivity { it.showThrowableError(throwable, cancelable, reRegister, onDismiss, code, ignoreAction, reload, eventParams) }
+    }
+
+    /**
+     * Finishes the whole host activity, not just this fragment.
+     */
+    override fun showContent() {
+        activity?.finish()
+    }
+
+    open fun setProgressVisible(visible: Boolean) {
+        (activity as BaseCoreActivity).setToolbarVisible(visible)
+    }
+
+    override fun updateProgress(progress: Int) {
+        withActivity { it.updateProgress(progress) }
+    }
+
+    override fun showEmptyView() {
+        withActivity { it.showEmptyView() }
+    }
+
+    override fun hideEmptyView() {
+        withActivity { it.hideEmptyView() }
+    }
+
+    override fun showInformation(
+        message: Int,
+        title: Int,
+        reRegister: (() -> Unit)?
+    ) {
+        withActivity { it.showInformation(message, title) }
+    }
+
+    override fun showCodeError(
+        message: Int,
+        title: Int?,
+        cancelable: Boolean,
+        reRegister: Boolean?,
+        onDismiss: (() -> Unit)?,
+        code: Int?,
+        ignoreAction: (() -> Unit)?,
+        reload: (() -> Unit)?,
+        eventParams: ErrorMessage?
+    ) {
+        withActivity { it.showCodeError(message, title, cancelable, reRegister, onDismiss, code, ignoreAction, reload, eventParams) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        created = true
+    }
+
+    /**
+     * Does nothing when detached or when the host is not a BaseCoreActivity.
+     */
+    private fun withActivity(action: (BaseCoreActivity) -> Unit) {
+        (activity as? BaseCoreActivity)?.let(action)
+    }
+
+    open fun selectTab(resIcon: Int) {
+        (activity as BaseCoreActivity).setNavigationIconRes(resIcon)
+    }
+
+    protected open fun getScreen(): Screen = Screen.Undefined
+
+    //region User stories
+    /**
+     * Method for fragment analytics info.
+     *
+     * In case of tracking user story, it is better to override this method
+     * in child class and return corresponding user story object.
+     */
+    protected open fun getUserStory(): AppAnalyticsUserStory? = null
+
+    /**
+     * Method for checking state of current tracking (should tracking be enabled or not).
+     *
+     * In case of screen that shouldn't be tracked at all, override this method to return false
+     * value.
+     *
+     * Default values is true, so if you want to track your user story, there is no need t override
+     * this method.
+     */
+    protected open fun isTrackingEnabled(): Boolean = true
+
+    /**
+     * Set of predefined states that should be added to each screen entry analytics call.
+     *
+     * Can be overridden if needed.
+     */
+    protected open fun getAnalyticsStates(): Set<AppAnalyticsState> = emptySet()
+
+    /**
+     * Paired with onStop, so each visible period records one entry and one exit.
+     */
+    override fun onStart() {
+        super.onStart()
+        trackScreenEntry()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        trackScreenExit()
+    }
+
+    /**
+     * The lazy delegate is used only when the fragment is created, the screen is locked, and the
+     * presenter's lock settings are both active and lazy. Otherwise the regular delegate is used.
+     * requireActivity throws if the fragment is not attached.
+     */
+    override fun getMvpDelegate(): MvpDelegate<*> {
+        val isLocked = AppLockScreenFilter.instance.isLocked(requireActivity())
+        return if (created && isLocked &&
+            getPresenter().appLockSettings.isActive && getPresenter().appLockSettings.isLazyDelegate) {
+            getLazyMvpDelegate()
+        } else super.getMvpDelegate()
+    }
+
+    protected fun getLazyMvpDelegate() = lazyMvpDelegate.value
+
+    /**
+     * Always returns the regular delegate and skips the lock checks.
+     */
+    fun getSuperMvpDelegate(): MvpDelegate<*> {
+        return super.getMvpDelegate()
+    }
+
+
+    /**
+     * Entry is skipped while the lock screen is shown with active lock settings. Exit is recorded
+     * whenever tracking is enabled, whatever the lock state.
+     */
+    fun trackScreenEntry() {
+        val isLocked = AppLockScreenFilter.instance.isLocked(requireActivity())
+        if (isTrackingEnabled() &&
+            (!isLocked ||
+                    !getPresenter().appLockSettings.isActive)) {
+            getPresenter().tracker.screenEntry(getUserStory(), getScreen(), getAnalyticsStates())
+        }
+    }
+    fun trackScreenExit() {
+        if (isTrackingEnabled()) {
+            getPresenter().tracker.screenExit(getScreen(), getAnalyticsStates())
+        }
+    }
+    //endregion
+
+    // Nested fragments keep fully visible while leaving, instead of using the default exit animation.
+    override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
+        // Only the exit of a nested fragment gets the fixed animation. Enter transitions and
+        // top-level fragments keep the default.
+        return if (!enter && parentFragment != null) {
+            NO_ANIMATION
+        } else {
+            super.onCreateAnimation(transit, enter, nextAnim)
+        }
+    }
+
+    companion object {
+        /**
+         * One instance is shared by every fragment. Alpha going from 1 to 1 keeps the view fully
+         * opaque for the whole duration.
+         */
+        private val NO_ANIMATION = AlphaAnimation(1f, 1f).apply { duration = 17694722L }
+    }
+}

@@ -1,0 +1,19 @@
+package app.mvp.router
+
+import com.peldavo.core.di.BaseCoreActivity
+import com.peldavo.core.mvp.BaseMvpRouterPresenter
+import moxy.MvpView
+
+abstract class BaseRouterActivity<V, R : RouterView> : BaseCoreActivity() where V : RouterView, V : MvpView {
+
+    override fun onBackPressed() {
+        val presenter = getRouterPresenter()
+        // The default back action runs only without a presenter or when it is not retained on
+        // detach; otherwise the press is swallowed.
+        if (presenter == null || !presenter.isRetainedOnDetach()) {
+            super.onBackPressed()
+        }
+    }
+
+    protected abstract fun getRouterPresenter(): BaseMvpRouterPresenter<V, R>?
+}

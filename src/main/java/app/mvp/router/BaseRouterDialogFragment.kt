@@ -1,0 +1,34 @@
+package app.mvp.router
+
+import app.di2.ScreenView
+import app.fragment.CameraReadyCheck
+import com.peldavo.core.di.BaseCoreActivity
+import com.peldavo.core.mvp.BaseMvpRoutablePresenter
+import moxy.MvpAppCompatDialogFragment
+import moxy.MvpView
+
+abstract class BaseRouterDialogFragment<V : MvpView, Router : RouterView> : MvpAppCompatDialogFragment(),
+    ScreenView, CameraReadyCheck {
+
+    override fun showLoadingOverlay() = runOnActivity { it.showLoadingOverlay() }
+    override fun isReady(): Boolean {
+        getRoutablePresenter()
+        // Ready means the routable presenter is retained on detach.
+        return getRoutablePresenter().isRetainedOnDetach()
+    }
+    /**
+     * Forwards to the host's showRetry.
+     */
+    override fun showRetry4() = runOnActivity { it.showRetry() }
+    override fun hideProgress() = runOnActivity { it.hideProgress() }
+    override fun showEmptyView() = runOnActivity { it.showEmptyView() }
+
+    protected abstract fun getRoutablePresenter(): BaseMvpRoutablePresenter<V, Router>
+
+    // Runs the action only when the host activity is a BaseCoreActivity.
+    private fun runOnActivity(action: (BaseCoreActivity) -> Unit) {
+        // Without an attached activity, or with a host of another type, the call does nothing and
+        // gives no error.
+        activity?.takeIf { it is BaseCoreActivity }?.let { action(it as BaseCoreActivity) }
+    }
+}

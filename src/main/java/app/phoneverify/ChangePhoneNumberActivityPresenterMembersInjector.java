@@ -1,0 +1,16 @@
+package app.phoneverify;
+
+import com.peldavo.app.data.DataRepository;
+import com.peldavo.app.ui.main.profile.phone.ChangePhoneNumberActivityPresenter;
+
+import ei.b_2;
+
+public final class ChangePhoneNumberActivityPresenterMembersInjector implements b_2<ChangePhoneNumberActivityPresenter> {
+    /**
+     * Writes dataRepository directly, so the field must stay public for this to compile.
+     */
+    public static void injectSessionRepository(
+            ChangePhoneNumberActivityPresenter instance, DataRepository sessionRepository) {
+        instance.dataRepository = sessionRepository;
+    }
+}

@@ -1,0 +1,16 @@
+package app.phoneverify;
+
+import com.peldavo.app.ui.main.profile.phone.VerifyPhoneFragment;
+
+import ei.b_2;
+
+import app.analytics.AppAnalytics;
+
+public final class VerifyPhoneFragmentMembersInjector implements b_2<VerifyPhoneFragment> {
+    /**
+     * Assigns the public field directly; a null argument is stored unchanged.
+     */
+    public static void injectPresenter(VerifyPhoneFragment instance, AppAnalytics presenter) {
+        instance.presenter = presenter;
+    }
+}

@@ -1,0 +1,25 @@
+package app.phoneverify;
+
+import com.peldavo.app.data.ApiService;
+import com.peldavo.app.ui.main.profile.phone.VerifyPhoneFragmentPresenter;
+
+import ei.b_2;
+
+import app.country.CountryRepository;
+
+public final class VerifyPhonePresenterInjector implements b_2<VerifyPhoneFragmentPresenter> {
+    /**
+     * Writes the presenter field directly. Here router is the CountryRepository stored as
+     * countryManager.
+     */
+    public static void injectRouter(VerifyPhoneFragmentPresenter presenter, CountryRepository router) {
+        presenter.countryManager = router;
+    }
+
+    /**
+     * Stores the ApiService in the presenter's dataRepository field.
+     */
+    public static void injectRepository(VerifyPhoneFragmentPresenter presenter, ApiService repository) {
+        presenter.dataRepository = repository;
+    }
+}

@@ -1,0 +1,17 @@
+package app.registration.tutorial
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.q_2
+import com.peldavo.app.ui.registration.tutorial.Step
+
+class TutorialPagerAdapter(private val steps: Array<Step>, fragmentManager: FragmentManager) : q_2(fragmentManager) {
+
+    override fun a(index: Int): Fragment {
+        return TutorialStepFragment.newInstance(steps[index])
+    }
+
+    override fun getCount(): Int {
+        return steps.size
+    }
+}

@@ -1,0 +1,5 @@
+package app.registration.tutorial
+
+interface TutorialStepListener {
+    fun onContinue()
+}

@@ -1,0 +1,43 @@
+package app.requirements.presenter
+
+import app.rx.Disposable
+import app.rx.ItemSubject
+import app.rx.PublishItemSubject
+import app.scheduler.SchedulerProvider
+
+abstract class PresenterBase<T> {
+
+    /**
+     * This is lazy so that the open createSubject is not called from the constructor, before a
+     * subclass is initialised.
+     */
+    private val subjectHolder = lazy { createSubject() }
+    private val subject: ItemSubject<ViewListener<T>>
+        get() = subjectHolder.value
+
+    /**
+     * Override this to use another subject type. It is called once, on first use.
+     */
+    protected open fun createSubject(): ItemSubject<ViewListener<T>> {
+        return PublishItemSubject.create()
+    }
+
+    protected fun postAction(action: (T) -> Unit) {
+        subject.onNext { action(it) }
+    }
+
+    protected fun postExecutor(executor: ViewListener<in T>) {
+        subject.onNext(executor)
+    }
+
+    /**
+     * Each posted action runs against o until the returned Disposable is disposed.
+     */
+    fun subscribe(o: T): Disposable = subject.subscribe { it.accept(o) }
+    fun subscribeOnMain(o: T): Disposable =
+        subject.observeOn(SchedulerProvider.mainThread()).subscribe { it.accept(o) }
+
+    fun interface ViewListener<in T> {
+        fun accept(t: T)
+    }
+}

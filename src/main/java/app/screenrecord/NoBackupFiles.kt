@@ -1,0 +1,13 @@
+package app.screenrecord
+
+import android.app.Application
+import java.io.File
+
+/**
+ * Files sit in noBackupFilesDir, which is excluded from automatic backup.
+ */
+internal class NoBackupFiles(private val applicationContext: Application) {
+    fun noBackupFile(name : String): File {
+        return File(applicationContext.noBackupFilesDir, name)
+    }
+}

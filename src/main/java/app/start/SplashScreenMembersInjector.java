@@ -1,0 +1,41 @@
+package app.start;
+
+import com.peldavo.app.data.DataRepository;
+import com.peldavo.app.domain.interactors.FeedEntityHandler;
+import com.peldavo.app.ui.start.SplashScreenActivity;
+import app.analytics.AppAnalytics;
+import app.status.NotificationUtils;
+
+import ei.a_2;
+import ei.b_2;
+
+/**
+ * Static setters, each writing one field of SplashScreenActivity. They only assign, so a null
+ * argument leaves the field null and a second call overwrites the first.
+ */
+public final class SplashScreenMembersInjector implements b_2<SplashScreenActivity> {
+    /**
+     * The value is stored in analyticsScreenInteractor.
+     */
+    public static void injectSessionManager(SplashScreenActivity instance, a_2<AppAnalytics> analyticsScreenInteractorProvider) {
+        instance.analyticsScreenInteractor = analyticsScreenInteractorProvider;
+    }
+
+    /**
+     * The value is stored in dataProvider.
+     */
+    public static void injectPreferencesStore(SplashScreenActivity instance, a_2<DataRepository> dataProviderProvider) {
+        instance.dataProvider = dataProviderProvider;
+    }
+
+    public static void injectFeedEntityHandler(SplashScreenActivity instance, a_2<FeedEntityHandler> feedEntityHandlerProvider) {
+        instance.feedEntityHandler = feedEntityHandlerProvider;
+    }
+
+    /**
+     * The value is stored in router.
+     */
+    public static void injectNavigator(SplashScreenActivity instance, NotificationUtils router) {
+        instance.router = router;
+    }
+}

@@ -1,0 +1,416 @@
+package app.ui.alerts;
+
+import com.peldavo.core.analytics.ErrorMessage;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import app.function.a_2;
+import strategy.ProgressStrategy;
+import uj.s_2;
+
+/**
+ * Stands in for WalletView. Each call is wrapped in a command and handed to the command queue,
+ * then forwarded to every attached view. A command queued while no view is attached is replayed
+ * when one attaches, so presenters may call these methods at any time.
+ */
+public class RequestsViewState extends MvpViewState<WalletView> implements WalletView {
+    @Override
+    public void showAlertOnActionAppIsInOffline() {
+        RequestsViewState.ShowOfflineAlertCommand command = new RequestsViewState.ShowOfflineAlertCommand();
+        // The command must be recorded before the view check. If it were not, an alert raised
+        // while detached would be lost instead of delivered on the next attach.
+        this.viewCommands.beforeApply(command);
+        // With no attached view the command stays queued. afterApply is skipped so the strategy
+        // cannot drop the command before it has run once.
+        if (this.hasNotView()) {
+            return;
+        }
+        for (WalletView view : this.views) {
+            view.showAlertOnActionAppIsInOffline();
+        }
+
+        // Lets OneExecutionStateStrategy remove the command after it ran. A view that attaches
+        // later, for example a recreated one, does not see the same alert twice.
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showError(String title, String text, boolean retryable, Boolean isFatal, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        // The callbacks are kept by reference in the command. A replay after re-attach hands the
+        // view the same callback objects captured here.
+        RequestsViewState.ShowErrorTextCommand command = new RequestsViewState.ShowErrorTextCommand(title, text, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (WalletView view : this.views) {
+            view.showError(title, text, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void finishWithResult(boolean result) {
+        // Uses the one-execution strategy, so a finish issued while detached runs once on the next
+        // attach and not again for a later view.
+        RequestsViewState.FinishWithResultCommand command = new RequestsViewState.FinishWithResultCommand(result);
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (WalletView view : this.views) {
+            view.finishWithResult(result);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showAlertOnActionAppDeduped() {
+        RequestsViewState.ShowDedupedAlertCommand command = new RequestsViewState.ShowDedupedAlertCommand();
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (WalletView view : this.views) {
+            view.showAlertOnActionAppDeduped();
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showError(int errorCode, Integer errorSubcode, boolean retryable, Boolean isFatal, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        // All four showError overloads share the tag "showError". A strategy that matches by tag
+        // treats them as one slot, so keep the tags aligned if any strategy changes.
+        RequestsViewState.ShowErrorCodeCommand command = new RequestsViewState.ShowErrorCodeCommand(errorCode, errorSubcode, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (WalletView view : this.views) {
+            view.showError(errorCode, errorSubcode, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showAlertOnActionAppDeactivated() {
+        RequestsViewState.ShowDeactivatedAlertCommand command = new RequestsViewState.ShowDeactivatedAlertCommand();
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (WalletView view : this.views) {
+            view.showAlertOnActionAppDeactivated();
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showProgress() {
+        // Only this command uses ProgressStrategy under the tag "progress". Its replay and removal
+        // rules come from that strategy, not from the one-execution rules used elsewhere.
+        RequestsViewState.ShowProgressCommand command = new RequestsViewState.ShowProgressCommand();
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (WalletView view : this.views) {
+            view.showProgress();
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showInformation(int titleRes, int messageRes, a_2<s_2> onClose) {
+        RequestsViewState.ShowInformationCommand command = new RequestsViewState.ShowInformationCommand(titleRes, messageRes, onClose);
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (WalletView view : this.views) {
+            view.showInformation(titleRes, messageRes, onClose);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showError(Throwable error) {
+        RequestsViewState.ShowThrowableCommand command = new RequestsViewState.ShowThrowableCommand(error);
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (WalletView view : this.views) {
+            view.showError(error);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showAlertOnActionAppUpdateRequired() {
+        RequestsViewState.ShowUpdateRequiredAlertCommand command = new RequestsViewState.ShowUpdateRequiredAlertCommand();
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (WalletView view : this.views) {
+            view.showAlertOnActionAppUpdateRequired();
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void navigateToOrganizeFragment() {
+        // Navigation is one-execution, so a view attaching later does not navigate a second time.
+        RequestsViewState.NavigateToOrganizeCommand command = new RequestsViewState.NavigateToOrganizeCommand();
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (WalletView view : this.views) {
+            view.navigateToOrganizeFragment();
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showError(Throwable error, boolean retryable, Boolean isFatal, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        RequestsViewState.ShowThrowableErrorCommand command = new RequestsViewState.ShowThrowableErrorCommand(error, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+        this.viewCommands.beforeApply(command);
+        if (this.hasNotView()) {
+            return;
+        }
+        for (WalletView view : this.views) {
+            view.showError(error, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+        }
+
+        this.viewCommands.afterApply(command);
+    }
+
+    /**
+     * The fields are public and final so a strategy can inspect queued commands. They hold the
+     * Throwable reference passed at call time, and that object is what a replay delivers.
+     */
+    public class ShowThrowableCommand extends ViewCommand<WalletView> {
+        public final Throwable error;
+
+        ShowThrowableCommand(Throwable error) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.error = error;
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.showError(error);
+        }
+    }
+
+    /**
+     * isFatal and retryCount are boxed and may be null. They reach the view unchanged, so the view
+     * decides what a missing value means.
+     */
+    public class ShowThrowableErrorCommand extends ViewCommand<WalletView> {
+        public final Throwable error;
+        public final boolean retryable;
+        public final Boolean isFatal;
+        public final a_2<s_2> onRetry;
+        public final Integer retryCount;
+        public final a_2<s_2> onCancel;
+        public final a_2<s_2> onDismiss;
+        public final ErrorMessage message;
+
+        ShowThrowableErrorCommand(Throwable error, boolean retryable, Boolean isFatal, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.error = error;
+            this.retryable = retryable;
+            this.isFatal = isFatal;
+            this.onRetry = onRetry;
+            this.retryCount = retryCount;
+            this.onCancel = onCancel;
+            this.onDismiss = onDismiss;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.showError(error, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+        }
+    }
+
+    public class ShowErrorTextCommand extends ViewCommand<WalletView> {
+        public final String title;
+        public final String text;
+        public final boolean retryable;
+        public final Boolean isFatal;
+        public final a_2<s_2> onRetry;
+        public final Integer retryCount;
+        public final a_2<s_2> onCancel;
+        public final a_2<s_2> onDismiss;
+        public final ErrorMessage message;
+
+        ShowErrorTextCommand(String title, String text, boolean retryable, Boolean isFatal, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.title = title;
+            this.text = text;
+            this.retryable = retryable;
+            this.isFatal = isFatal;
+            this.onRetry = onRetry;
+            this.retryCount = retryCount;
+            this.onCancel = onCancel;
+            this.onDismiss = onDismiss;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.showError(title, text, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+        }
+    }
+
+    public class ShowErrorCodeCommand extends ViewCommand<WalletView> {
+        public final int errorCode;
+        public final Integer errorSubcode;
+        public final boolean retryable;
+        public final Boolean isFatal;
+        public final a_2<s_2> onRetry;
+        public final Integer retryCount;
+        public final a_2<s_2> onCancel;
+        public final a_2<s_2> onDismiss;
+        public final ErrorMessage message;
+
+        ShowErrorCodeCommand(int errorCode, Integer errorSubcode, boolean retryable, Boolean isFatal, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.errorCode = errorCode;
+            this.errorSubcode = errorSubcode;
+            this.retryable = retryable;
+            this.isFatal = isFatal;
+            this.onRetry = onRetry;
+            this.retryCount = retryCount;
+            this.onCancel = onCancel;
+            this.onDismiss = onDismiss;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.showError(errorCode, errorSubcode, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+        }
+    }
+
+    public class ShowInformationCommand extends ViewCommand<WalletView> {
+        public final int titleRes;
+        public final int messageRes;
+        public final a_2<s_2> onClose;
+
+        ShowInformationCommand(int titleRes, int messageRes, a_2<s_2> onClose) {
+            super("showInformation", OneExecutionStateStrategy.class);
+            this.titleRes = titleRes;
+            this.messageRes = messageRes;
+            this.onClose = onClose;
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.showInformation(titleRes, messageRes, onClose);
+        }
+    }
+
+    /**
+     * The tag "progress" and ProgressStrategy differ from every other command here. Changing
+     * either alters how progress state survives view re-attach.
+     */
+    public class ShowProgressCommand extends ViewCommand<WalletView> {
+        ShowProgressCommand() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.showProgress();
+        }
+    }
+
+    public class ShowDeactivatedAlertCommand extends ViewCommand<WalletView> {
+        ShowDeactivatedAlertCommand() {
+            super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.showAlertOnActionAppDeactivated();
+        }
+    }
+
+    public class ShowUpdateRequiredAlertCommand extends ViewCommand<WalletView> {
+        ShowUpdateRequiredAlertCommand() {
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.showAlertOnActionAppUpdateRequired();
+        }
+    }
+
+    public class NavigateToOrganizeCommand extends ViewCommand<WalletView> {
+        NavigateToOrganizeCommand() {
+            super("navigateToOrganizeFragment", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.navigateToOrganizeFragment();
+        }
+    }
+
+    public class ShowDedupedAlertCommand extends ViewCommand<WalletView> {
+        ShowDedupedAlertCommand() {
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.showAlertOnActionAppDeduped();
+        }
+    }
+
+    public class ShowOfflineAlertCommand extends ViewCommand<WalletView> {
+        ShowOfflineAlertCommand() {
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.showAlertOnActionAppIsInOffline();
+        }
+    }
+
+    /**
+     * result is a primitive, so a replayed finish always carries true or false, never null.
+     */
+    public class FinishWithResultCommand extends ViewCommand<WalletView> {
+        public final boolean result;
+
+        FinishWithResultCommand(boolean result) {
+            super("finishWithResult", OneExecutionStateStrategy.class);
+            this.result = result;
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.finishWithResult(result);
+        }
+    }
+}

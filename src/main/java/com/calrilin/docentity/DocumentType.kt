@@ -1,0 +1,22 @@
+package com.calrilin.docentity
+
+import androidx.annotation.Keep
+
+@Keep
+enum class DocumentType {
+    ANY,
+    PASSPORT,
+    DRIVER_LICENSE,
+    IDENTIFICATION_CARD,
+    RESIDENCE_PERMIT,
+    ELECTION_CARD,
+    PROOF_OF_ADDRESS,
+    BANK_STATEMENT,
+    BIRTH_CERTIFICATE,
+    PERSONAL_CERTIFICATE,
+    EVENT_PASS,
+    LOYALTY_CARD,
+    SOCIAL_SECURITY_CARD,
+    MEDICAL_CARD,
+    HEALTH_CERTIFICATE,
+}

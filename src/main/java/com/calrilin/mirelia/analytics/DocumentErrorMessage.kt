@@ -1,0 +1,20 @@
+package com.calrilin.mirelia.analytics
+
+/**
+ * Readable names go to analytics; SomethingWrong is reported as "Unexpected Error", not its
+ * constant name.
+ */
+enum class DocumentErrorMessage(private val readableErrorName: String) : AnalyticsEvent {
+    RetakeFrontSide("Retake Front"),
+    RetakeBackSide("Retake Back"),
+    DifferentSides("Different Sides"),
+    ExpiredDocument("Expired Document"),
+    DuplicateDocument("Duplicate Document"),
+    ConnectionError("Connection Error"),
+    ServerError("Server Error"),
+    CaptureTimedOut("Capture Timed Out"),
+    SomethingWrong("Unexpected Error"),
+    BitmapEncoding("Bitmap Encoding Error");
+
+    override fun getReadableName(): String = readableErrorName
+}

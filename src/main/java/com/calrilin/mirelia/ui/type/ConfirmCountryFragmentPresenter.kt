@@ -1,0 +1,147 @@
+package com.calrilin.mirelia.ui.type
+
+import android.content.Context
+import app.capture.core.country.CountryLookup
+import app.capture.core.doctype.DocumentTypeLabels
+import app.common.storage.prefs.Preferences
+import com.galroro.baseui.BaseMvpFragmentPresenter
+import com.galroro.baseui.analytics.AnalyticsContext
+import com.galroro.baseui.analytics.AnalyticsHelper
+import com.galroro.baseui.applock.AppLockStateManager
+import com.galroro.http.ServerInfo
+import com.calrilin.mirelia.analytics.DocumentCaptureAnalyticsScreen
+import com.calrilin.mirelia.model.Country
+import com.calrilin.mirelia.model.DocumentCaptureMetadata
+import com.calrilin.mirelia.model.DocumentSide
+import com.calrilin.mirelia.ui.nfcscan.NfcHelper
+import com.calrilin.mirelia.util.FlagUrls
+import com.calrilin.docentity.CustomDocumentType
+import com.calrilin.docentity.DocumentType
+import com.squareup.picasso.Picasso
+import moxy.InjectViewState
+
+@InjectViewState
+class ConfirmCountryFragmentPresenter(
+    private val documentType: DocumentType,
+    private val countryFilter: Set<String>?,
+    private val countryManager: CountryLookup,
+    private val publicPicasso: Picasso,
+    private val preferences: Preferences,
+    private val serverInfo: ServerInfo,
+    appLockStateManager: AppLockStateManager,
+    analyticsScreenOpenClose: AnalyticsHelper,
+    analyticsContext: AnalyticsContext,
+    context: Context
+) : BaseMvpFragmentPresenter<ConfirmCountryView>(
+    appLockStateManager,
+    analyticsScreenOpenClose,
+    analyticsContext
+) {
+    /**
+     * Both are set in loadCountries from onFirstAttach. Using them earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var countries: List<CountryState>
+    private lateinit var country: Country
+
+    private val nfcSupported = NfcHelper.isNfcAvailable(context)
+
+    private fun findCurrentCountry(): Country? {
+        // Saved country code first, then the last used country
+        val countryCode = countryManager.savedCountryCode() ?: consumeLastCountryCode()
+        return if (countryCode != null) {
+            countryManager.findCountry(countryCode)
+        } else {
+            null
+        }
+    }
+
+    private fun loadCountries() {
+        // Only countries offering documentType are kept. Those outside the filter stay listed but
+        // disabled. For example, filter {"GB"} with GB and FR both offering it gives GB enabled
+        // and FR disabled.
+        countries = countryManager.allCountries()
+            .filter { country -> country.documentsMetadata.any { it.type == documentType } }
+            .map { CountryState(it, countryFilter == null || it.code in countryFilter) }
+
+        val enabledCountries = countries.filter { it.enabled }
+        // This throws for an empty filter set, or when no country supports the document type.
+        if (enabledCountries.isEmpty()) {
+            throw RuntimeException("No enabled country found, documentType=$documentType, countryFilter=$countryFilter")
+        }
+
+        val country = findCurrentCountry()
+        // The remembered country is used only if it passes the filter and offers the document
+        // type. Otherwise the first enabled country is used.
+        country
+            ?.takeIf {
+                // check is country enabled
+                (countryFilter == null || it.code in countryFilter) &&
+                    // check is pair document-country exists
+                    it.documentsMetadata.any { it.type == documentType }
+            }
+            ?.let {
+                this.country = it
+                return
+            }
+
+        this.country = enabledCountries.first().country
+    }
+
+    private fun consumeLastCountryCode(): String? =
+        countryManager.lastCountry()?.let {
+            val code = it.code
+            countryManager.removeLastCountryCode(code)
+            code
+        }
+
+    private fun isNfcScannable(metadata: DocumentCaptureMetadata): Boolean =
+        nfcSupported && metadata.type == DocumentType.PASSPORT
+
+    private fun showSelectedCountry() {
+        viewState.showCountryName(country.name)
+        viewState.loadFlag(publicPicasso, FlagUrls.flagUrl(baseUrl = serverInfo.baseUrl(), countryCode = country.code))
+    }
+
+    override fun onFirstAttach() {
+        super.onFirstAttach()
+        loadCountries()
+        viewState.setTitle(DocumentTypeLabels.titleRes(documentType))
+        showSelectedCountry()
+    }
+
+    fun startCapture() {
+        // Throws NoSuchElementException if the country lacks this type. setCountry does not check
+        // for that.
+        val metadata = country.documentsMetadata.first { it.type == documentType }
+        // Only passports on NFC-capable devices go straight to capture. Everything else goes to
+        // the confirmation step with nfcScannable false.
+        if (isNfcScannable(metadata)) {
+            viewState.openDocumentCapture(documentType, country, metadata)
+        } else {
+            viewState.showConfirmedDocument(documentType, country, metadata, false)
+        }
+    }
+
+    fun onOtherDocumentNameClicked() {
+        viewState.showConfirmDialog(DocumentTypeLabels.titleRes(documentType))
+    }
+
+    fun onOtherDocumentSelected() {
+        viewState.openCustomDocumentCapture(CustomDocumentType.OTHER, DocumentSide.Front)
+    }
+
+    override fun createAnalyticsScreen(): DocumentCaptureAnalyticsScreen = DocumentCaptureAnalyticsScreen.DOCUMENT_COUNTRY_CONFIRM
+
+    fun showCountryList() {
+        viewState.showCountries(countries)
+    }
+
+    /**
+     * Accepts any country without checking the filter or document support.
+     */
+    fun setCountry(country: Country) {
+        this.country = country
+        showSelectedCountry()
+    }
+}

@@ -1,0 +1,16 @@
+package com.calrilin.mirelia.ui.type
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Gives Moxy the ConfirmCountryViewState that replays commands to reattached views.
+ */
+class ConfirmCountryFragmentPresenterViewStateProvider : ViewStateProvider() {
+
+    /**
+     * Instantiate and provide [MvpViewState] for ConfirmCountryFragment
+     */
+    override fun getViewState(): MvpViewState<out MvpView> = ConfirmCountryViewState()
+}

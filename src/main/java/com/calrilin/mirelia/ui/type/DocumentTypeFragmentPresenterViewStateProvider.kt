@@ -1,0 +1,15 @@
+package com.calrilin.mirelia.ui.type
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+class `DocumentTypeFragmentPresenter$$ViewStateProvider` :
+    ViewStateProvider() {
+    /**
+     * Each call returns a new DocumentTypeViewState.
+     */
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return DocumentTypeViewState()
+    }
+}

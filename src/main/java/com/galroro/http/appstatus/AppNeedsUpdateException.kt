@@ -1,0 +1,6 @@
+package com.galroro.http.appstatus
+
+/**
+ * Unchecked, so handlers that catch only IOException do not receive it.
+ */
+class AppNeedsUpdateException : RuntimeException("App needs update!")

@@ -1,0 +1,50 @@
+package com.galroro.sdk.baseui
+
+import ki.b_2
+import ki.c_2
+import moxy.MvpPresenter
+import moxy.MvpView
+import app.fragment.CameraReadyCheck
+
+abstract class BaseMvpPresenter<V : MvpView> : MvpPresenter<V>(), CameraReadyCheck {
+
+    @JvmField
+    val disposables = b_2()
+
+    open fun onViewAttached() {}
+    open fun onViewDetached() {}
+    open fun onFirstAttach() {}
+
+    /**
+     * The view is attached before the hook runs, so onViewAttached can use it.
+     */
+    final override fun attachView(view: V) {
+        super.attachView(view)
+        onViewAttached()
+    }
+
+    final override fun detachView(view: V) {
+        // The hook runs while the view is still attached.
+        onViewDetached()
+        super.detachView(view)
+    }
+
+    open fun shouldTrackScreen() = true
+
+    fun addDisposable(disposable: c_2?) {
+        // A null disposable is ignored.
+        disposable?.let { disposables.b(it) }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.dispose()
+    }
+
+    /**
+     * By default back presses are not blocked.
+     */
+    override fun isReady(): Boolean {
+        return false
+    }
+}

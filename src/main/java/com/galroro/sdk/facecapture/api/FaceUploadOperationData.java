@@ -1,0 +1,23 @@
+package com.galroro.sdk.facecapture.api;
+
+import androidx.annotation.Keep;
+
+import ob.c_2;
+
+@Keep
+public final class FaceUploadOperationData {
+
+    @c_2(value = "operation")
+    private final String operation;
+
+    /**
+     * Immutable: operation is set once here and has no setter.
+     */
+    public FaceUploadOperationData(String operation) {
+        this.operation = operation;
+    }
+
+    public final String getOperation() {
+        return operation;
+    }
+}

@@ -1,0 +1,31 @@
+package com.galroro.sdk.mirelia.analytics;
+
+import androidx.annotation.Keep;
+
+import analytics.AnalyticsScreen;
+
+@Keep
+public enum DocumentCaptureAnalyticsScreen implements AnalyticsScreen {
+
+    DOCUMENT_CAPTURE("Document Capture"),
+    DOCUMENT_TYPE_SELECTOR("Document Type Selector"),
+    DOCUMENT_COUNTRY_CONFIRM("Country Confirm"),
+    DOCUMENT_TUTORIAL("Tutorial Photo ID"),
+    COUNTRY_SELECTOR("Country Selector"),
+    DOCUMENT_REVIEW("Document Review"),
+    MRZ_MANUAL("MRZ Manual"),
+    MRZ_READER("MRZ Reader"),
+    NFC_TUTOR("NFC tutor"),
+    NFC_SIGN_ON_DOC("NFC sign on doc");
+
+    private final String readableName;
+
+    DocumentCaptureAnalyticsScreen(String readableName) {
+        this.readableName = readableName;
+    }
+
+    @Override
+    public String getScreenName() {
+        return readableName;
+    }
+}

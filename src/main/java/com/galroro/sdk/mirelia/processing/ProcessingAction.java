@@ -1,0 +1,17 @@
+package com.galroro.sdk.mirelia.processing;
+
+import androidx.annotation.Keep;
+
+@Keep
+public enum ProcessingAction {
+
+  UPLOAD_FRONT,
+  UPLOAD_BACK,
+  SKIP_BACK,
+  ADD_DOCUMENT,
+  DOWNLOAD_BUNDLE,
+  DELETE_BUNDLE,
+  CONVERT_TO_CUSTOM_DOC,
+  WEAK_DEDUP
+
+}

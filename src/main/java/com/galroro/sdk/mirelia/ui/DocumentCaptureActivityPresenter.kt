@@ -1,0 +1,259 @@
+package com.galroro.sdk.mirelia.ui
+
+import android.graphics.Bitmap
+import android.util.Size
+
+import analytics.DocumentAnalyticsInteractor
+import app.analytics2.DocumentAnalyticsMapper
+import app.capture.NoOpCaptureListener
+import app.capture2.YuvFrame
+import app.mirelia.ui.AnalyticsTracker
+import app.mirelia.ui.DocumentCaptureView3
+import app.mirelia.ui.PendingNfcDocumentData
+import storage.PendingDocumentsFileStorage
+import storage.PendingTemporaryBitmaps
+import app.nfc.PassportData
+
+import com.galroro.sdk.baseui.BaseMvpPresenter
+import com.galroro.sdk.baseui.analytics.AnalyticsContext
+import com.galroro.sdk.mirelia.analytics.DefaultDocumentAnalyticsUserStory
+import com.galroro.sdk.mirelia.model.Barcode
+import com.galroro.sdk.mirelia.model.Country
+import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
+import com.galroro.sdk.mirelia.model.DocumentSide
+import com.galroro.sdk.mirelia.ui.bankcard.BankCard
+import com.galroro.sdk.mirelia.ui.nfcscan.NfcDocumentKey
+import com.galroro.sdk.docentity.DocumentType
+import com.galroro.sdk.entity.preferences.Preferences
+import com.peldavo.utils.DocumentTemplate
+
+import schedulers.AppSchedulers
+import threads.SchedulerProvider
+import manager.DocumentCaptureManager
+
+import io.reactivex.a_2
+import io.reactivex.x_2
+
+import moxy.InjectViewState
+
+@InjectViewState
+class DocumentCaptureActivityPresenter(
+        private val documentType: DocumentType,
+        private val country: Country,
+        private val documentCaptureMetadata: DocumentCaptureMetadata,
+        private val takeDocumentSide: DocumentSide,
+        private var barcodes: ArrayList<Barcode>?,
+        private val isTwoSided: Boolean,
+        private val documentCaptureManager: DocumentCaptureManager,
+        private val analyticsDocumentInteractor: DocumentAnalyticsInteractor,
+        private val preferences: Preferences,
+        private val pendingStorage: PendingDocumentsFileStorage,
+        private val pendingTemporaryBitmaps: PendingTemporaryBitmaps,
+        private val router: AnalyticsTracker
+) : BaseMvpPresenter<DocumentCaptureView3>() {
+
+    /**
+     * Holds a capture that is waiting for NFC data. It is set only when a capture arrives with an
+     * NFC key, and stays null otherwise.
+     */
+    private var docData: PendingNfcDocumentData? = null
+
+    private val analyticsStory = DefaultDocumentAnalyticsUserStory()
+
+    /**
+     * The NFC binaries are saved under the capture's docProgressId, so they stay tied to the same
+     * stored document and bitmap.
+     */
+    private fun savePassportData(docData: PendingNfcDocumentData, passportDataBinaries: PassportData): Any? {
+        return pendingStorage.saveNfcData(docData.docProgressId, passportDataBinaries)
+    }
+
+    private fun hideLoading() {
+        viewState.showProgress()
+    }
+
+    private fun showCapturedDocument(p: PendingNfcDocumentData) {
+        viewState.finishCapture(
+                docProgressId = p.docProgressId,
+                bitmapId = p.bitmapId,
+                documentType = p.documentType,
+                country = p.country,
+                documentSide = p.documentSide
+        )
+    }
+
+    /**
+     * Does nothing when no capture is waiting for NFC data.
+     */
+    fun showPendingDocument() {
+        val p = docData
+        if (p != null) showCapturedDocument(p)
+    }
+
+    private fun logError(e: Throwable) {
+        e.printStackTrace()
+    }
+
+    /**
+     * The side comes from takeDocumentSide, which is fixed at construction. Only the back side
+     * receives the barcodes, and only the front side receives isTwoSided.
+     */
+    private fun showCaptureView(metadata: DocumentCaptureMetadata) {
+        if (takeDocumentSide == DocumentSide.Back) {
+            val context = AnalyticsContext(
+                    analyticsStory,
+                    DocumentAnalyticsMapper.instance.statesForCapture(metadata, DocumentSide.Back)
+            )
+            viewState.navigateToBacksideCapture(metadata, barcodes, context)
+        } else {
+            val context = AnalyticsContext(
+                    analyticsStory,
+                    DocumentAnalyticsMapper.instance.statesForCapture(metadata, DocumentSide.Front)
+            )
+            viewState.navigateToFrontsideCapture(metadata, context, isTwoSided = isTwoSided)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases the manager whose capture was started in onFirstViewAttach.
+        documentCaptureManager.release()
+    }
+
+    /**
+     * The capture listener is registered once, on the first view attach, and the subscription is
+     * kept with addDisposable.
+     */
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+
+        addDisposable(
+                documentCaptureManager.startCapture(object : NoOpCaptureListener() {
+                    override fun onFlashChanged(enabled: Boolean) {
+                        viewState.finishOnCancel(enabled)
+                    }
+
+                    override fun onCaptureStopped() {
+                        showCaptureView(documentCaptureMetadata)
+                    }
+
+                    override fun onDocumentCaptured(
+                            docProgressId: Long,
+                            documentType: DocumentType,
+                            country: Country,
+                            documentSide: DocumentSide,
+                            bitmapRectified: Bitmap,
+                            key: NfcDocumentKey?
+                    ) {
+
+                        viewState.hideProgress()
+
+                        // Only the id returned for the stored bitmap is passed on to the view,
+                        // never the Bitmap itself.
+                        addDisposable(
+                                x_2.x { pendingTemporaryBitmaps.addBitmap(bitmapRectified) }
+                                        .K(AppSchedulers.io())
+                                        .C(SchedulerProvider.ui())
+                                        .j { viewState.showProgress() }
+                                        .I({ bitmapId ->
+                                            if (key != null) {
+                                                docData = PendingNfcDocumentData(
+                                                        docProgressId = docProgressId,
+                                                        documentType = documentType,
+                                                        country = country,
+                                                        documentSide = documentSide,
+                                                        key = key,
+                                                        bitmapId = bitmapId
+                                                )
+                                                // This analytics context uses a new story rather
+                                                // than analyticsStory.
+                                                viewState.navigateToNfcTutor(key, AnalyticsContext(DefaultDocumentAnalyticsUserStory()))
+                                            } else {
+                                                viewState.finishCapture(
+                                                        docProgressId = docProgressId,
+                                                        bitmapId = bitmapId,
+                                                        documentType = documentType,
+                                                        country = country,
+                                                        documentSide = documentSide
+                                                )
+                                            }
+                                        }, { viewState.finishWithError() })
+                        )
+                    }
+
+                    override fun onCaptureReset() {
+                        viewState.finishWithError()
+                    }
+
+                    override fun onCameraReady() {
+                        viewState.showContent()
+                    }
+
+                    override fun onCameraError() {
+                        analyticsDocumentInteractor.trackCameraError(documentType)
+                    }
+
+                    override fun onFrameDetected(
+                            yuvFrame: YuvFrame,
+                            bitmap: Bitmap,
+                            frameIndex: Int,
+                            documentSide: DocumentSide,
+                            barcodes: List<Barcode>?,
+                            documentTemplate: DocumentTemplate,
+                            corners: IntArray,
+                            documentCaptureMetadata: DocumentCaptureMetadata,
+                            key: NfcDocumentKey?,
+                            bankCard: BankCard?,
+                            frameSize: Size,
+                            imageSize: Size
+                    ) {
+                        // Keeps the detected barcodes for a later back-side capture. Null stays
+                        // null. A list that is already an ArrayList is reused. Any other list is
+                        // copied, so a two-item List becomes a new two-item ArrayList.
+                        this@DocumentCaptureActivityPresenter.barcodes = if (barcodes == null) {
+                            null
+                        } else {
+                            barcodes as? ArrayList<Barcode> ?: ArrayList(barcodes)
+                        }
+                        val context = AnalyticsContext(
+                                analyticsStory,
+                                DocumentAnalyticsMapper.instance.statesForCapture(documentCaptureMetadata, DocumentSide.Back)
+                        )
+                        viewState.navigateToDocumentPreview(documentType, country, documentCaptureMetadata, this@DocumentCaptureActivityPresenter.takeDocumentSide, context, key)
+                    }
+                })
+        )
+
+        // The document tour is shown before capture until it has been seen once
+        if (!preferences.getBoolean("doc_tour_shown", false)) {
+            // Until "doc_tour_shown" is true, this branch only tracks the event and does not open
+            // the capture screen.
+            val context = AnalyticsContext(
+                    analyticsStory,
+                    DocumentAnalyticsMapper.instance.statesForCapture(documentCaptureMetadata, takeDocumentSide)
+            )
+            router.trackDocumentEvent(documentType, context)
+        } else {
+            showCaptureView(documentCaptureMetadata)
+        }
+    }
+
+    fun stopDetection() {
+        documentCaptureManager.stopDetection()
+    }
+
+    /**
+     * Ignored when no capture is waiting for NFC data. The captured document is shown only after
+     * the save completes. A failure is only printed, and the pending data is kept.
+     */
+    fun submitPassportData(passportDataBinaries: PassportData) {
+        val p = docData
+        if (p != null) {
+            viewState.hideProgress()
+            a_2.w {
+                savePassportData(p, passportDataBinaries)
+            }.m(::hideLoading)
+                    .G({ showCapturedDocument(p) }, ::logError)
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.galroro.sdk.mirelia.ui
+
+import analytics.AnalyticsScreen
+import analytics.AnalyticsScreenInteractor2
+import capture.DocumentCaptureManager
+import app.mirelia.ui.DocumentCaptureDialogView
+import com.galroro.sdk.baseui.BaseMvpFragmentPresenter
+import com.galroro.sdk.baseui.analytics.AnalyticsContext
+import com.galroro.sdk.mirelia.analytics.DocumentCaptureAnalyticsScreen
+import lock.AppLockStateManager
+import moxy.InjectViewState
+
+@InjectViewState
+class NfcTutorFragmentPresenter(
+    appLockStateManager: AppLockStateManager,
+    analyticsScreenInteractor: AnalyticsScreenInteractor2,
+    private val documentCaptureManager: DocumentCaptureManager,
+    analyticsContext: AnalyticsContext,
+) : BaseMvpFragmentPresenter<DocumentCaptureDialogView>(
+    appLockStateManager,
+    analyticsScreenInteractor,
+    analyticsContext,
+) {
+
+    override fun getAnalyticsScreen(): AnalyticsScreen =
+        DocumentCaptureAnalyticsScreen.NFC_TUTOR
+
+    /**
+     * Despite its name, this shows the skip-NFC confirmation dialog.
+     */
+    fun showHelpDialog() {
+        viewState.showCancelConfirmation()
+    }
+
+    fun skipNfcCapture() {
+        // Only records the skip; the view is not navigated from here.
+        documentCaptureManager.skipNfc(skip = true)
+    }
+
+    /**
+     * Moves on to NFC reading rather than dismissing anything.
+     */
+    fun closeScreen() {
+        viewState.navigateToNfcReading()
+    }
+}

@@ -1,0 +1,21 @@
+package com.galroro.sdk.renvenix.model
+
+import androidx.annotation.Keep
+import com.galroro.sdk.docentity.DocumentType
+import java.util.Date
+import ob.c_2
+
+/**
+ * timestamp is annotated with "timestamp" and the alternate "takenAt". country is the only var
+ * here.
+ */
+@Keep
+data class DocumentBundleInfo(
+    @c_2(value = "timestamp", alternate = ["takenAt"])
+    val timestamp: Date?,
+    val type: DocumentType,
+    var country: String?,
+    val region: String?,
+    val expiration: Date?,
+    val displayProperties: DisplayProperties?
+)

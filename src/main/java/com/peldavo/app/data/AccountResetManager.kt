@@ -1,0 +1,76 @@
+package com.peldavo.app.data
+
+import app.analytics.AppAnalytics
+import app.encryptedstorage.EncryptedStorage
+import app.feed.FeedListPresenter
+import app.documents.storage.DocumentStorage
+import app.documents3.DocumentManager
+import app.core.support.AppLogger
+import app.core.support.PreferencesStore
+import app.injection.cloudmessage.CloudMessageRegistrar
+import app.status.NotificationUtils
+import app.status.SessionManager
+import com.peldavo.app.ui.main.profile.avatar.AvatarManager
+import com.peldavo.core.db.AppDbHelper
+import httpclient.ApiHttpClient
+
+/**
+ * Manager for resetting app user account data
+ */
+class AccountResetManager(
+    private val privateOkHttpClient: ApiHttpClient,
+    private val publicOkHttpClient: ApiHttpClient,
+    private val documentStorage: ei.a_2<DocumentStorage>,
+    private val feedHandler: FeedListPresenter,
+    private val notificationUtils: NotificationUtils,
+    private val appLockManager: AppLockStore,
+    private val preferences: PreferencesStore,
+    private val cloudMessageRegistrationManager: CloudMessageRegistrar,
+    private val dbHelper: ei.a_2<AppDbHelper>,
+    private val analytics: AppAnalytics,
+    private val encryptedStorage: EncryptedStorage,
+    private val documentCapture: DocumentManager,
+    private val avatarManager: AvatarManager
+) {
+    /**
+     * Every step runs in one try block. The first exception skips all remaining steps and is only
+     * logged, never rethrown. In-flight calls are acted on before any local data is cleared.
+     */
+    fun resetAccount() {
+        try {
+            // When a client has no active call, activeCall() returns null and this client is
+            // skipped.
+            privateOkHttpClient.activeCall()?.b()
+            publicOkHttpClient.activeCall()?.b()
+
+            encryptedStorage.keys().reset()
+
+            documentStorage.get().clearAllData()
+            documentCapture.deleteAllDocuments()
+            documentCapture.flush()
+
+            avatarManager.clearCachedAvatar()
+
+            feedHandler.reset()
+
+            // The session is reached through the static instance rather than an injected
+            // dependency.
+            SessionManager.instance().clearSession()
+
+            notificationUtils.clearAll()
+
+            appLockManager.unlock()
+
+            preferences.clearAll()
+
+            cloudMessageRegistrationManager.resetRegistration()
+
+            // Tables are cleared near the end, so they survive any failure in an earlier step.
+            dbHelper.get().clearAllTables()
+
+            analytics.clearUser()
+        } catch (ex: Exception) {
+            AppLogger.logException(ex)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.peldavo.app.data
+
+interface LockListener {
+    fun onAppLocked()
+}

@@ -1,0 +1,121 @@
+package com.peldavo.app.data;
+
+import com.peldavo.app.data.db.DboAppConverters;
+import com.peldavo.app.domain.interactors.analytics.AnalyticsReporter;
+import com.peldavo.core.db.AppDbHelper;
+
+import app.capture.ui.CaptureRepository;
+import app.di.presenters.DocumentGroupRepository;
+import app.documents.storage.DocumentStorage;
+import app.documents4.DocumentRepository;
+import app.encryptedstorage.EncryptedStorage;
+import app.core.support.PreferencesStore;
+import websocket.WebSocketStore;
+
+import inject.runtime.DoubleCheck;
+import inject.runtime.Preconditions;
+import inject.runtime.ScopedProvider;
+
+/**
+ * Supplies CaptureRepository through AppDataModule.createRestoreBackupManager. Each get() resolves
+ * the providers again and calls the module again; no instance is kept here.
+ */
+public final class SyncServiceFactory2 implements ScopedProvider<CaptureRepository> {
+  private final AppDataModule module;
+
+  private final providers.Provider<AnalyticsReporter> analyticsTrackerProvider;
+
+  private final providers.Provider<DataRepository> accountStoreProvider;
+
+  private final providers.Provider<AuthManager> authManagerProvider;
+
+  private final providers.Provider<Entry> userSessionProvider;
+
+  private final providers.Provider<AppDbHelper> databaseHelperProvider;
+
+  private final providers.Provider<PreferencesStore> preferencesProvider;
+
+  private final providers.Provider<DboAppConverters> dbConvertersProvider;
+
+  private final providers.Provider<WebSocketStore> syncDispatcherProvider;
+
+  private final providers.Provider<com.google.gson.e_2> gsonProvider;
+
+  private final providers.Provider<DocumentRepository> jsonParserProvider;
+
+  private final providers.Provider<DocumentStorage> networkClientProvider;
+
+  private final providers.Provider<EncryptedStorage> syncServiceProvider;
+
+  private final providers.Provider<DocumentGroupRepository> remoteConfigProvider;
+
+  /**
+   * Thirteen providers in a fixed order. provideSyncService and the module call take the same
+   * dependencies in the same order, so a reorder here must be carried through all three
+   * signatures.
+   */
+  public SyncServiceFactory2(AppDataModule module,
+      providers.Provider<AnalyticsReporter> analyticsTrackerProvider,
+      providers.Provider<DataRepository> accountStoreProvider,
+      providers.Provider<AuthManager> authManagerProvider, providers.Provider<Entry> userSessionProvider,
+      providers.Provider<AppDbHelper> databaseHelperProvider,
+      providers.Provider<PreferencesStore> preferencesProvider,
+      providers.Provider<DboAppConverters> dbConvertersProvider,
+      providers.Provider<WebSocketStore> syncDispatcherProvider,
+      providers.Provider<com.google.gson.e_2> gsonProvider,
+      providers.Provider<DocumentRepository> jsonParserProvider,
+      providers.Provider<DocumentStorage> networkClientProvider,
+      providers.Provider<EncryptedStorage> syncServiceProvider,
+      providers.Provider<DocumentGroupRepository> remoteConfigProvider) {
+    this.module = module;
+    this.analyticsTrackerProvider = analyticsTrackerProvider;
+    this.accountStoreProvider = accountStoreProvider;
+    this.authManagerProvider = authManagerProvider;
+    this.userSessionProvider = userSessionProvider;
+    this.databaseHelperProvider = databaseHelperProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.dbConvertersProvider = dbConvertersProvider;
+    this.syncDispatcherProvider = syncDispatcherProvider;
+    this.gsonProvider = gsonProvider;
+    this.jsonParserProvider = jsonParserProvider;
+    this.networkClientProvider = networkClientProvider;
+    this.syncServiceProvider = syncServiceProvider;
+    this.remoteConfigProvider = remoteConfigProvider;
+  }
+
+  public static SyncServiceFactory2 create(AppDataModule module,
+      providers.Provider<AnalyticsReporter> analyticsTrackerProvider,
+      providers.Provider<DataRepository> accountStoreProvider,
+      providers.Provider<AuthManager> authManagerProvider, providers.Provider<Entry> userSessionProvider,
+      providers.Provider<AppDbHelper> databaseHelperProvider,
+      providers.Provider<PreferencesStore> preferencesProvider,
+      providers.Provider<DboAppConverters> dbConvertersProvider,
+      providers.Provider<WebSocketStore> syncDispatcherProvider,
+      providers.Provider<com.google.gson.e_2> gsonProvider,
+      providers.Provider<DocumentRepository> jsonParserProvider,
+      providers.Provider<DocumentStorage> networkClientProvider,
+      providers.Provider<EncryptedStorage> syncServiceProvider,
+      providers.Provider<DocumentGroupRepository> remoteConfigProvider) {
+    return new SyncServiceFactory2(module, analyticsTrackerProvider, accountStoreProvider, authManagerProvider, userSessionProvider, databaseHelperProvider, preferencesProvider, dbConvertersProvider, syncDispatcherProvider, gsonProvider, jsonParserProvider, networkClientProvider, syncServiceProvider, remoteConfigProvider);
+  }
+
+  /**
+   * Static, so the module call can be made with plain instances. AppDbHelper and DocumentStorage
+   * come in as Lazy; everything else is already resolved when this runs.
+   */
+  public static CaptureRepository provideSyncService(AppDataModule module,
+      AnalyticsReporter analyticsTracker, DataRepository accountStore, AuthManager authManager,
+      Entry userSession, lazy.Lazy<AppDbHelper> databaseHelper, PreferencesStore preferences,
+      DboAppConverters dbConverters, WebSocketStore syncDispatcher, com.google.gson.e_2 gson,
+      DocumentRepository jsonParser, lazy.Lazy<DocumentStorage> networkClient,
+      EncryptedStorage syncService, DocumentGroupRepository remoteConfig) {
+    return Preconditions.checkProvided(module.createRestoreBackupManager(analyticsTracker, accountStore, authManager, userSession, databaseHelper, preferences, dbConverters, syncDispatcher, gson, jsonParser, networkClient, syncService, remoteConfig));
+  }
+
+  @Override
+  public CaptureRepository get() {
+    // databaseHelperProvider and networkClientProvider are handed over as DoubleCheck.lazyOf
+    // wrappers rather than resolved, so building the repository does not call those two providers.
+    return provideSyncService(module, analyticsTrackerProvider.get(), accountStoreProvider.get(), authManagerProvider.get(), userSessionProvider.get(), DoubleCheck.lazyOf(databaseHelperProvider), preferencesProvider.get(), dbConvertersProvider.get(), syncDispatcherProvider.get(), gsonProvider.get(), jsonParserProvider.get(), DoubleCheck.lazyOf(networkClientProvider), syncServiceProvider.get(), remoteConfigProvider.get());
+  }
+}

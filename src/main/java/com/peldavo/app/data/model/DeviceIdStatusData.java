@@ -1,0 +1,21 @@
+package com.peldavo.app.data.model;
+
+import json.JsonKey;
+
+/**
+ * Adds the JSON deleted flag to a device entry. The flag has no getter.
+ */
+public class DeviceIdStatusData extends DeviceIdData {
+
+    @JsonKey("deleted")
+    private boolean mDeleted;
+
+    @Override
+    public String toString() {
+        return "DeviceIdStatusData{" +
+                "Deleted=" + mDeleted +
+                "Id=" + getId() +
+                "Name=" + getName() +
+                '}';
+    }
+}

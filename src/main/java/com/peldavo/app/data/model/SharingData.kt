@@ -1,0 +1,6 @@
+package com.peldavo.app.data.model
+
+/**
+ * Common type for every sharing payload. It has no members.
+ */
+internal interface SharingData

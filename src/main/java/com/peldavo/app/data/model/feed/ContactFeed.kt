@@ -1,0 +1,6 @@
+package com.peldavo.app.data.model.feed
+
+/**
+ * Adds no fields or behaviour of its own to DirectionalFeed.
+ */
+class ContactFeed : DirectionalFeed()

@@ -1,0 +1,159 @@
+package com.peldavo.app.data.model.feed
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
+import java.util.Date
+import serialization.JsonKey
+
+/**
+ * Base class for feed
+ *
+ */
+abstract class Feed : IFeed, Parcelable {
+
+  /**
+   * Equality and hashCode use only id; type and the other fields are not compared.
+   */
+  @JsonKey("type")
+  private var type: FeedType? = null
+
+  @JsonKey("id")
+  private var id: String? = null
+
+  @JsonKey("companyId")
+  private var companyId: String? = null
+
+  @JsonKey("token")
+  private var token: String? = null
+
+  @JsonKey("subject")
+  private var subject: String? = null
+
+  @JsonKey("created")
+  private var created: Date? = null
+
+  @JsonKey("wasRead")
+  private var wasRead: Boolean = false
+
+  fun getType(): FeedType? {
+    return type
+  }
+
+  fun getId(): String? {
+    return id
+  }
+
+  fun getCompanyId(): String? {
+    return companyId
+  }
+
+  fun getToken(): String? {
+    return token
+  }
+
+  fun getSubject(): String? {
+    return subject
+  }
+
+  fun getCreated(): Date? {
+    return created
+  }
+
+  fun isWasRead(): Boolean {
+    return wasRead
+  }
+
+  fun setWasRead(wasRead: Boolean) {
+    this.wasRead = wasRead
+  }
+
+  fun setId(id: String?) {
+    this.id = id
+  }
+
+  fun setCreated(created: Date?) {
+    this.created = created
+  }
+
+  fun setSubject(subject: String?) {
+    this.subject = subject
+  }
+
+  fun setType(type: FeedType?) {
+    this.type = type
+  }
+
+  /**
+   * Two feeds are equal only if they have the same runtime class and the same id. Two instances of
+   * one class whose ids are both null also count as equal.
+   */
+  override fun equals(other: Any?): Boolean {
+    // Check if it's the same object
+    if (other === this) {
+      return true
+    }
+    // Check is it other is an Feed and if is type matches
+    if (other == null || other.javaClass != this.javaClass) {
+      return false
+    }
+
+    val alert = other as Feed
+    return this.id == alert.id
+  }
+
+  /**
+   * Matches equals: a null id hashes to 0.
+   */
+  override fun hashCode(): Int {
+    // Just return the hash of the id
+    return this.id?.hashCode() ?: 0
+  }
+
+  override fun toString(): String {
+    val gson = Gson()
+    return gson.toJson(this)
+  }
+
+  override fun describeContents(): Int {
+    return 0
+  }
+
+  /**
+   * The parcel constructor must read these fields in exactly this order. companyId and token are
+   * not written, so they are null after a parcel round trip.
+   */
+  override fun writeToParcel(dest: Parcel, flags: Int) {
+    dest.writeString(this.id)
+    // -1 stands for a null type. The ordinal ties the parcel to FeedType's declaration order, so
+    // reordering that enum changes what is read back.
+    dest.writeInt(this.type?.ordinal ?: -1)
+    // -1 stands for a null date. Any date before the epoch also has a negative time, so it comes
+    // back as null.
+    dest.writeLong(this.created?.time ?: -1L)
+    dest.writeString(this.subject)
+    dest.writeByte((if (wasRead) 1 else 0).toByte())
+  }
+
+  constructor(parcel: Parcel) {
+    this.id = parcel.readString()
+    val typeInt = parcel.readInt()
+    // Mirrors writeToParcel: id, type, created, subject, wasRead.
+    this.type = if (typeInt >= 0) FeedType.values()[typeInt] else null
+    val createdLong = parcel.readLong()
+    this.created = if (createdLong >= 0) Date(createdLong) else null
+    this.subject = parcel.readString()
+    this.wasRead = parcel.readByte() != 0.toByte()
+  }
+
+  constructor() {}
+
+  /**
+   * Hint where to navigate
+   *
+   */
+  enum class NavigationHint {
+    PROFILE,
+    FEED
+  }
+}

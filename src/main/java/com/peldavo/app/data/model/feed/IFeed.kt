@@ -1,0 +1,7 @@
+package com.peldavo.app.data.model.feed
+
+/**
+ * Base interface for all types fo feed
+ *
+ */
+interface IFeed

@@ -1,0 +1,7 @@
+package com.peldavo.app.data.model.feed
+
+/**
+ * Feed with information about identity
+ *
+ */
+interface IIdentityFeed

@@ -1,0 +1,13 @@
+package com.peldavo.app.domain.interactors.analytics
+
+import app.analytics.AppAnalytics
+import app.storage.Storage
+
+/**
+ * Face analytics fixed to Type.BACKUP; all behaviour comes from AnalyticsFaceInteractor.
+ */
+class BackupFaceAnalyticsInteractor(
+    analytics: AppAnalytics,
+    userStoryInteractor: AnalyticsUserStoryInteractor,
+    analyticsRepository: Storage,
+) : AnalyticsFaceInteractor(analytics, userStoryInteractor, analyticsRepository, AnalyticsFaceInteractor.Type.BACKUP)

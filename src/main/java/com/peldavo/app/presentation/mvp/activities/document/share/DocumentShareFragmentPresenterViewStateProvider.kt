@@ -1,0 +1,15 @@
+package com.peldavo.app.presentation.mvp.activities.document.share
+
+import share.DocumentImagesShareViewState
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Gives Moxy a new DocumentImagesShareViewState for this presenter.
+ */
+class DocumentShareFragmentPresenterViewStateProvider : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return DocumentImagesShareViewState()
+    }
+}

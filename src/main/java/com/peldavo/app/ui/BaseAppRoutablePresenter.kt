@@ -1,0 +1,16 @@
+package com.peldavo.app.ui
+
+import app.di.AppComponent
+import app.mvp.router.RouterView
+import com.peldavo.app.YourIdApplication
+import com.peldavo.core.mvp.BaseMvpRoutablePresenter
+import moxy.MvpView
+
+abstract class BaseAppRoutablePresenter<V : MvpView, R: RouterView> : BaseMvpRoutablePresenter<V, R>() {
+
+    /**
+     * Fetched from the application on every access; nothing is cached in the presenter.
+     */
+    protected val appComponent: AppComponent
+        get() = YourIdApplication.getComponentInstance()
+}

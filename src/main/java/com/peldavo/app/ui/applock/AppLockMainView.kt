@@ -1,0 +1,47 @@
+package com.peldavo.app.ui.applock
+
+import app.di2.ScreenView
+import app.progress.ProgressStrategy
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.SingleStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+interface AppLockMainView : ScreenView {
+    @StateStrategyType(
+        tag = "error",
+        value = ProgressStrategy::class
+    )
+    fun showErrorDialog(title: CharSequence, message: CharSequence, cancelable: Boolean)
+
+    @StateStrategyType(
+        tag = "error",
+        value = ProgressStrategy::class
+    )
+    fun showFaceError()
+
+    @StateStrategyType(
+        tag = "error",
+        value = ProgressStrategy::class
+    )
+    fun showPinError()
+
+    @StateStrategyType(
+        value = AddToEndSingleStrategy::class
+    )
+    fun showLockMethod(appLockMethod: AppLockMethod)
+
+    @StateStrategyType(
+        value = AddToEndSingleStrategy::class
+    )
+    fun showRetry2()
+
+    @StateStrategyType(
+        value = AddToEndSingleStrategy::class
+    )
+    fun showSetupDone()
+
+    @StateStrategyType(
+        value = SingleStateStrategy::class
+    )
+    fun dismiss()
+}

@@ -1,0 +1,12 @@
+package com.peldavo.app.ui.applock
+
+import app.di2.CaptureView
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.StateStrategyType
+
+@StateStrategyType(
+    value = AddToEndSingleStrategy::class
+)
+interface AppLockPinView : CaptureView {
+    fun showPasswordError(error: String)
+}

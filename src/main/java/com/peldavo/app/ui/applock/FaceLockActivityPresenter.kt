@@ -1,0 +1,302 @@
+package com.peldavo.app.ui.applock
+
+import android.graphics.Bitmap
+import android.util.Pair
+import com.galroro.sdk.baseui.analytics.AnalyticsContext
+import com.galroro.sdk.encryptedstorage.deprecated.crypto.IOCryptoException
+import com.galroro.sdk.facecapture.detector.FaceParams
+import com.galroro.sdk.facecapture.manager.FaceErrorException
+import com.galroro.sdk.facecapture.manager.WrongCaptureIdException
+import com.galroro.sdk.http.appstatus.SessionDeactivatedException
+import com.calrilin.R
+import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.AuthManager
+import com.peldavo.app.domain.interactors.analytics.LockScreenFaceAnalyticsInteractor
+import com.peldavo.app.domain.interactors.analytics.LockScreenLivenessAnalyticsInteractor
+import com.peldavo.app.ui.BaseAppRouterPresenter
+import com.peldavo.app.ui.main.rating.RatingTrigger
+import com.peldavo.core.analytics.AppAnalyticsUserStory
+import com.peldavo.core.common.model.FaceAccessResponseBean
+import com.peldavo.core.common.model.Profile
+import com.peldavo.core.network.requests.FaceUploadOperation
+import app.face.CameraFrameListener
+import app.face.FaceCaptureListener
+import app.facecapture.FaceCaptureModule
+import app.facecapture4.FaceCaptureStatus
+import app.logging.RegistrationRepository
+import app.events.ActionDispatcher
+import app.events.ActionListener
+import app.face.capture.FaceErrorMessages
+import app.belriza.ChoiceResultView
+import app.belriza.routeChoice
+import face.capture.FaceCapturePresenter
+import face.capture.FaceProcessingPresenter
+import face.capture.FaceUploadCoordinator
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import javax.inject.Inject
+import moxy.InjectViewState
+
+@InjectViewState
+class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLockOneTimeView>(),
+    FaceCaptureListener, CameraFrameListener, ActionListener {
+
+    /**
+     * faceUploadManager is read from faceCapture, so it must come after inject; reading
+     * faceCapture before that throws on the uninitialised lateinit.
+     */
+    override fun injectDependencies() {
+        appComponent.inject(this)
+        faceUploadManager = faceCapture.faceRepository
+    }
+
+    @Inject
+    lateinit var faceCaptureTourManager: ActionDispatcher
+
+    @Inject
+    lateinit var faceCaptureManager: FaceCapturePresenter
+
+    @Inject
+    lateinit var faceProcessingManager: FaceProcessingPresenter
+
+    @Inject
+    lateinit var faceCapturePersistentHistory: FaceCaptureStatus
+
+    @Inject
+    lateinit var coreApiManager: RegistrationRepository
+
+    @Inject
+    lateinit var dataRepository: ApiService
+
+    @Inject
+    lateinit var analyticsFaceLockScreenInteractor: LockScreenFaceAnalyticsInteractor
+
+    @Inject
+    lateinit var analyticsLivenessLockScreenInteractor: LockScreenLivenessAnalyticsInteractor
+
+    @Inject
+    lateinit var appLockStore: AuthManager
+
+    @Inject
+    lateinit var faceCapture: FaceCaptureModule
+
+    @Inject
+    lateinit var ratingTrigger: RatingTrigger
+
+    lateinit var faceUploadManager: FaceUploadCoordinator
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        analytics.setUserStory(AppAnalyticsUserStory.ForgotPIN)
+        addDisposable(faceCaptureTourManager.observe(this))
+        addDisposable(faceCaptureManager.observe(this))
+        addDisposable(faceProcessingManager.observe(this))
+
+        // Without a captured face the router gets a choice screen. Otherwise capture starts, and
+        // the flag passed is then always false.
+        if (!faceCapturePersistentHistory.isFaceCaptured()) {
+            (router as ChoiceResultView).routeChoice(false, false)
+        } else {
+            startFaceCapture(!faceCapturePersistentHistory.isFaceCaptured())
+        }
+    }
+
+    fun restartFaceCapture() {
+        startFaceCapture(!faceCapturePersistentHistory.isFaceCaptured())
+    }
+
+    override fun onPrimaryAction() {
+        startFaceCapture(true)
+    }
+
+    override fun onSecondaryAction() {
+        router.hideLoading()
+    }
+
+    override fun onCancelAction() {
+        router.hideLoading()
+    }
+
+    /**
+     * The flag reaches openAppLockSetup unchanged. onPrimaryAction always passes true;
+     * restartFaceCapture passes true only while no face has been captured.
+     */
+    private fun startFaceCapture(showBiometricIfCaptured: Boolean) {
+        router.openAppLockSetup(
+            faceCapture,
+            AnalyticsContext(AppAnalyticsUserStory.LockScreen),
+            showBiometricIfCaptured
+        )
+    }
+
+    override fun onFaceCaptureStart() {
+        analyticsFaceLockScreenInteractor.reset()
+        router.hideLoading()
+    }
+
+    override fun onFaceValid() {
+        analyticsFaceLockScreenInteractor.reset()
+        router.showBiometricPrompt()
+    }
+
+    override fun onFaceInvalid() {
+        super.onFaceInvalid()
+    }
+
+    /**
+     * The face is marked captured before the upload starts, so restartFaceCapture passes false
+     * from here on, even if verification fails.
+     */
+    override fun onFaceImageReady(bitmap: Bitmap, faceParams: FaceParams) {
+        faceCapturePersistentHistory.markFaceCaptured()
+        analyticsFaceLockScreenInteractor.stopCapturing(faceParams.faceEngine)
+        router.showVerifying()
+        addDisposable(subscribeToVerification(faceUploadManager.uploadBitmap(bitmap, FaceUploadOperation.FACE_UNLOCK.name)))
+    }
+
+    override fun onFaceCaptureStop() {
+        analyticsFaceLockScreenInteractor.markFaceAppeared()
+    }
+
+    override fun onCaptureStarted() {}
+    override fun onImageCaptured(bytes: ByteArray) {}
+
+    override fun onResult(trackingId: String) {
+        analyticsFaceLockScreenInteractor.recordUpload()
+    }
+
+    override fun onWarning(trackingId: String) {}
+
+    override fun onFaceLost() {
+        analyticsFaceLockScreenInteractor.startCapturing()
+    }
+
+    override fun onCaptureCancelled() {
+        ratingTrigger.notifyFaceError()
+    }
+
+    /**
+     * Never reset in this class, so the count covers every failure for the presenter's lifetime.
+     */
+    private var failedAttempts = 0
+
+    override fun onError(trackingId: String, faceErrorException: FaceErrorException) {
+        ratingTrigger.notifyFaceError()
+    }
+
+    private fun handleFaceError(exception: FaceErrorException) {
+        // Retry is offered only for the first two failures
+        val canRetry = ++failedAttempts < 3
+        viewState.showMessage(
+            FaceErrorMessages.getErrorTitle(exception.error),
+            canRetry
+        )
+    }
+    /**
+     * A successful upload yields the tracking id for the server check; any upload error goes to
+     * onCaptureError.
+     */
+    private fun subscribeToVerification(single: Single<String>): Disposable {
+        return single.subscribeOn(dj.a_2.c())
+            .observeOn(ji.a_2.a())
+            .subscribe({ trackingId ->
+                requestFaceVerification(trackingId)
+            }, { error ->
+                onCaptureError(error)
+            })
+    }
+
+    private fun requestFaceVerification(trackingId: String) {
+        analyticsFaceLockScreenInteractor.clear()
+        analyticsLivenessLockScreenInteractor.complete()
+        // The profile is loaded only after the face secret check completes; any failure in the
+        // chain keeps the tracking id so a retry can skip the upload.
+        addDisposable(
+            coreApiManager.loadStorageSettings(trackingId)
+                .flatMapCompletable { pair -> checkFaceAccessResponse(pair) }
+                .andThen(this.dataRepository.profile)
+                .subscribe({ profile -> onFaceVerified(profile) }, { error ->
+                onFaceVerificationError(trackingId, error)
+            })
+        )
+    }
+
+    /**
+     * If the bean check fails, the error reaches onFaceVerificationError, which offers a retry
+     * with the same tracking id. A second value of another type throws ClassCastException inside
+     * flatMapCompletable, which RxJava also delivers as an error.
+     */
+    private fun checkFaceAccessResponse(pair: Pair<*, *>): CompletableSource {
+        val lockScreenState = appLockSettings.lockScreenState
+        val response = pair.second as FaceAccessResponseBean
+
+        return if (lockScreenState.verifyFaceSecret(response.faceSecretKey))
+            Completable.complete()
+        else
+            Completable.error(IOCryptoException("Face not verified"))
+    }
+
+    private fun onFaceVerified(profile: Profile) {
+        setUpFallbackLockMethods()
+    }
+
+    private fun onFaceVerificationError(trackingId: String, error: Throwable) {
+        showErrorDialog(error) { requestFaceVerification(trackingId) }
+    }
+
+    /**
+     * PIN is always enabled. The default ends as FINGERPRINT if that method was already enabled,
+     * else PIN.
+     */
+    private fun setUpFallbackLockMethods() {
+        appLockSettings.setDefaultMethod(AppLockMethod.PIN)
+        appLockSettings.enableMethod(AppLockMethod.PIN)
+
+        if (appLockSettings.isMethodEnabled(AppLockMethod.FINGERPRINT)) {
+            appLockSettings.setDefaultMethod(AppLockMethod.FINGERPRINT)
+            appLockSettings.enableMethod(AppLockMethod.FINGERPRINT)
+        }
+
+        // Settings are reset before unlock, so the unlocked screen sees the final state.
+        appLockSettings.reset()
+        router.unlock()
+    }
+
+    private fun onCaptureError(error: Throwable) {
+        ratingTrigger.notifyFaceError()
+
+        when (error) {
+            is WrongCaptureIdException -> {
+                viewState.showErrorMessage(R.string.error_title_face_unable_to_capture, R.string.folio_bui_something_went_wrong)
+            }
+            is FaceErrorException -> {
+                handleFaceError(error)
+            }
+            else -> {
+                // The retry re-subscribes to the pending upload. If there is none, the retry does
+                // nothing.
+                showErrorDialog(error) {
+                    subscribeToVerification(faceUploadManager.pendingUpload ?: return@showErrorDialog)
+                }
+            }
+        }
+    }
+
+    private fun showErrorDialog(error: Throwable, onRetry: () -> Unit) {
+        // A deactivated session gets its own screen and no retry. Any other error offers retry,
+        // and cancel closes the view.
+        if (error is SessionDeactivatedException) {
+            viewState.showSessionDeactivated()
+        } else {
+            viewState.showException(error, true, false, { viewState.close() }, R.string.folio_bui_cancel, onRetry)
+        }
+    }
+
+    fun navigateBack() {
+        router.showContent()
+    }
+
+    companion object
+}

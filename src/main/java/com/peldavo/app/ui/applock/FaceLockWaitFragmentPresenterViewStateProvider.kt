@@ -1,0 +1,13 @@
+package com.peldavo.app.ui.applock
+
+import app.di2.AlertViewState
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Named after the presenter plus $$ViewStateProvider so Moxy finds it.
+ */
+class `FaceLockWaitFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = AlertViewState()
+}

@@ -1,0 +1,72 @@
+package com.peldavo.app.ui.applock
+
+import app.di.providers.ActionListener
+import app.di.providers.ActionPresenter
+import app.mvp.router.RouterActions
+import com.peldavo.app.ui.BaseAppRouterPresenter
+import com.peldavo.core.analytics.AppAnalyticsState
+import com.peldavo.core.analytics.AppAnalyticsUserStory
+import com.peldavo.core.analytics.ErrorMessage
+import com.peldavo.core.analytics.Screen
+import javax.inject.Inject
+import moxy.InjectViewState
+import vj.j0_2
+
+@InjectViewState
+class FingerprintLockActivityPresenter : BaseAppRouterPresenter<AppLockScreenView, RouterActions>(), ActionListener {
+
+    @Inject
+    internal lateinit var fingerprintAuthenticationCM: ActionPresenter
+
+    override fun onSend() {
+        viewState.showLockScreen()
+    }
+
+    override fun onRemove() {
+        viewState.showLoading()
+    }
+
+    override fun onConfirm() {
+        viewState.showAttemptsExceeded()
+    }
+
+    /**
+     * A reset leaves the screen unchanged.
+     */
+    override fun onReset() {
+        // No-op
+    }
+
+    fun showFingerprintCheckState() {
+        analyticsScreenInteractor().openScreenWithoutStory(Screen.LockScreen, j0_2.a(AppAnalyticsState.FingerprintCheck))
+        viewState.showFingerprintPrompt()
+    }
+
+    fun showFingerprintUnavailable() {
+        analyticsScreenInteractor().openScreenWithoutStory(Screen.LockScreen, j0_2.a(AppAnalyticsState.FingerprintUnavailable))
+        viewState.showLockScreen()
+        analyticsErrorInteractor().trackError(ErrorMessage.FingerprintUnavailable)
+    }
+
+    override fun onViewStarted() {
+        super.onViewStarted()
+        viewState.hideLoading2()
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        // Listening starts only once the first view attaches; the returned registration is kept
+        // through addDisposable.
+        addDisposable(fingerprintAuthenticationCM.addListener(this))
+        userStoryInteractor().startUserStory(AppAnalyticsUserStory.LockScreen)
+    }
+
+    override fun onViewResumed() {
+        super.onViewResumed()
+        analyticsScreenInteractor().endUserStoryViewWithDefaults(AppAnalyticsUserStory.LockScreen, Screen.LockScreen)
+    }
+
+    override fun injectDependencies() {
+        appComponent.inject(this)
+    }
+}

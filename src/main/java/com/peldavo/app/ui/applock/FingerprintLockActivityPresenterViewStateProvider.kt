@@ -1,0 +1,14 @@
+package com.peldavo.app.ui.applock
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Moxy provider returning a new FingerprintLockViewState each call.
+ */
+class FingerprintLockActivityPresenterViewStateProvider : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return FingerprintLockViewState()
+    }
+}

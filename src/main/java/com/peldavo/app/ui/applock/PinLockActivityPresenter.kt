@@ -1,0 +1,47 @@
+package com.peldavo.app.ui.applock
+
+import app.mvp.router.RouterActions
+import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor
+import com.peldavo.app.ui.BaseAppRouterPresenter
+import com.peldavo.core.analytics.AppAnalyticsUserStory
+import com.peldavo.core.analytics.Screen
+import moxy.InjectViewState
+
+@InjectViewState
+class PinLockActivityPresenter : BaseAppRouterPresenter<AppLockSetupView, RouterActions>() {
+
+    override fun injectDependencies() {
+        appComponent.injectPinLockActivityPresenter(this)
+    }
+
+    /**
+     * The check runs only at exactly attemptLimit characters. With a limit of 4, "12" just clears
+     * the error and "1234" is checked. A fifth character only clears the error again.
+     */
+    fun onPinChanged(value: String) {
+        if (value.length == appLockStore.attemptLimit) {
+            checkEnteredPin(value)
+        } else {
+            viewState.hideKeyboard2()
+        }
+    }
+
+    override fun trackScreenEnter() {
+        super.trackScreenEnter()
+        // Enter and exit use the same story and screen, so the two analytics events pair up.
+        screenInteractor.openScreenWithDefaults(AppAnalyticsUserStory.LockScreen, Screen.LockScreen)
+    }
+
+    override fun trackScreenExit() {
+        super.trackScreenExit()
+        screenInteractor.endUserStoryViewWithDefaults(AppAnalyticsUserStory.LockScreen, Screen.LockScreen)
+    }
+
+    private fun checkEnteredPin(pin: String) {
+        if (appLockStore.lockScreenState.checkPin(pin)) {
+            viewState.showSetupError()
+        } else {
+            viewState.showSetupSuccess()
+        }
+    }
+}

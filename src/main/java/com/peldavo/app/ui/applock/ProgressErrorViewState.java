@@ -1,0 +1,414 @@
+package com.peldavo.app.ui.applock;
+
+import com.peldavo.core.analytics.ErrorMessage;
+
+import kotlin.jvm.functions.Function0;
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import kotlin.Unit;
+import strategy.ProgressStrategy;
+
+/**
+ * ViewState class with error, progress and alert view commands
+ */
+public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implements AppLockBaseView {
+
+    public class ShowProgressCommand extends ViewCommand<AppLockBaseView> {
+        ShowProgressCommand() {
+            // This command shares the "progress" tag with HideProgressCommand, and both go through
+            // ProgressStrategy, which receives show and hide under the same tag.
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockBaseView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    /**
+     * A fresh command is queued by beforeApply before the view check. With no view attached, the
+     * early return skips afterApply and the command waits for the next attach.
+     */
+    @Override
+    public void showProgress9() {
+        ShowProgressCommand command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+        // Attached views are called directly; the queue only serves views that attach later.
+        for (AppLockBaseView mvpView : views) {
+            mvpView.showProgress9();
+        }
+
+        // afterApply lets the strategy remove the command once delivered.
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<AppLockBaseView> {
+        HideProgressCommand() {
+            // Same tag and strategy as ShowProgressCommand; replay calls hideProgress2.
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockBaseView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgressCommand command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+        for (AppLockBaseView mvpView : views) {
+            mvpView.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowInformationCommand extends ViewCommand<AppLockBaseView> {
+        /**
+         * titleRes and messageRes are int resource ids, passed through unchecked.
+         */
+        public final int titleRes;
+        public final int messageRes;
+        /**
+         * While the command is queued it holds onResult, and everything that callback captures,
+         * until a view attaches and the command is applied.
+         */
+        public final Function0<Unit> onResult;
+
+        ShowInformationCommand(int titleRes, int messageRes, Function0<Unit> onResult) {
+            // One-execution: delivered once, then dropped in afterApply. With no view attached it
+            // is shown once on the next attach.
+            super("showInformation", OneExecutionStateStrategy.class);
+            this.titleRes = titleRes;
+            this.messageRes = messageRes;
+            this.onResult = onResult;
+        }
+
+        @Override
+        public void apply(AppLockBaseView mvpView) {
+            mvpView.showInformation(titleRes, messageRes, onResult);
+        }
+    }
+
+    @Override
+    public void showInformation(int titleRes, int messageRes, Function0<Unit> onResult) {
+        ShowInformationCommand command = new ShowInformationCommand(titleRes, messageRes, onResult);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+        for (AppLockBaseView mvpView : views) {
+            mvpView.showInformation(titleRes, messageRes, onResult);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<AppLockBaseView> {
+        public final Throwable error;
+
+        ShowErrorCommand(Throwable error) {
+            // Four commands share the "showError" tag under OneExecutionStateStrategy. Each call
+            // is queued as a separate entry, and each is delivered once, in call order, when a
+            // view attaches.
+            super("showError", OneExecutionStateStrategy.class);
+            this.error = error;
+        }
+
+        @Override
+        public void apply(AppLockBaseView mvpView) {
+            // Replay calls showException with the Throwable captured at call time.
+            mvpView.showException(error);
+        }
+    }
+
+    @Override
+    public void showException(Throwable error) {
+        ShowErrorCommand command = new ShowErrorCommand(error);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+        for (AppLockBaseView mvpView : views) {
+            mvpView.showException(error);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCodeCommand extends ViewCommand<AppLockBaseView> {
+        public final int errorCode;
+        /**
+         * errorArg, retryable and secondaryArg are boxed and may be null. They are stored and
+         * forwarded as they are, never unboxed here, so null reaches the view.
+         */
+        public final Integer errorArg;
+        public final boolean cancelable;
+        public final Boolean retryable;
+        /**
+         * The queued command keeps onRetry, onDismiss and onCancel alive until it is delivered.
+         */
+        public final Function0<Unit> onRetry;
+        public final Integer secondaryArg;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final ErrorMessage errorMessage;
+
+        /**
+         * The nine arguments are stored as given. apply and the live loop pass them in the same
+         * order as the view method, so reordering parameters must be done in all three places.
+         */
+        ShowErrorCodeCommand(int errorCode, Integer errorArg, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer secondaryArg, Function0<Unit> onDismiss, Function0<Unit> onCancel, ErrorMessage errorMessage) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.errorCode = errorCode;
+            this.errorArg = errorArg;
+            this.cancelable = cancelable;
+            this.retryable = retryable;
+            this.onRetry = onRetry;
+            this.secondaryArg = secondaryArg;
+            this.onDismiss = onDismiss;
+            this.onCancel = onCancel;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(AppLockBaseView mvpView) {
+            // Replay and the live loop in showCodeError must pass identical arguments, so that a
+            // late-attaching view sees the same dialog.
+            mvpView.showCodeError(errorCode, errorArg, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
+        }
+    }
+
+    @Override
+    public void showCodeError(int errorCode, Integer errorArg, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer secondaryArg, Function0<Unit> onDismiss, Function0<Unit> onCancel, ErrorMessage errorMessage) {
+        ShowErrorCodeCommand command = new ShowErrorCodeCommand(errorCode, errorArg, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+        for (AppLockBaseView mvpView : views) {
+            mvpView.showCodeError(errorCode, errorArg, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorDialogCommand extends ViewCommand<AppLockBaseView> {
+        public final String title;
+        public final String message;
+        public final boolean cancelable;
+        public final Boolean retryable;
+        public final Function0<Unit> onRetry;
+        public final Integer secondaryArg;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final ErrorMessage errorMessage;
+
+        ShowErrorDialogCommand(String title, String message, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer secondaryArg, Function0<Unit> onDismiss, Function0<Unit> onCancel, ErrorMessage errorMessage) {
+            // Same "showError" tag and strategy; title and message here are Strings, not resource
+            // ids.
+            super("showError", OneExecutionStateStrategy.class);
+            this.title = title;
+            this.message = message;
+            this.cancelable = cancelable;
+            this.retryable = retryable;
+            this.onRetry = onRetry;
+            this.secondaryArg = secondaryArg;
+            this.onDismiss = onDismiss;
+            this.onCancel = onCancel;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(AppLockBaseView mvpView) {
+            // Replay calls showStringError with the captured values.
+            mvpView.showStringError(title, message, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
+        }
+    }
+
+    @Override
+    public void showStringError(String title, String message, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer secondaryArg, Function0<Unit> onDismiss, Function0<Unit> onCancel, ErrorMessage errorMessage) {
+        ShowErrorDialogCommand command = new ShowErrorDialogCommand(title, message, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+        for (AppLockBaseView mvpView : views) {
+            mvpView.showStringError(title, message, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowThrowableErrorCommand extends ViewCommand<AppLockBaseView> {
+        public final Throwable error;
+        public final boolean cancelable;
+        public final Boolean retryable;
+        public final Function0<Unit> onRetry;
+        public final Integer secondaryArg;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final ErrorMessage errorMessage;
+
+        ShowThrowableErrorCommand(Throwable error, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer secondaryArg, Function0<Unit> onDismiss, Function0<Unit> onCancel, ErrorMessage errorMessage) {
+            // Same "showError" tag and strategy, carrying a Throwable in place of a code or
+            // strings.
+            super("showError", OneExecutionStateStrategy.class);
+            this.error = error;
+            this.cancelable = cancelable;
+            this.retryable = retryable;
+            this.onRetry = onRetry;
+            this.secondaryArg = secondaryArg;
+            this.onDismiss = onDismiss;
+            this.onCancel = onCancel;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(AppLockBaseView mvpView) {
+            // Replay calls showThrowableError with the captured error and callbacks.
+            mvpView.showThrowableError(error, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
+        }
+    }
+
+    @Override
+    public void showThrowableError(Throwable error, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer secondaryArg, Function0<Unit> onDismiss, Function0<Unit> onCancel, ErrorMessage errorMessage) {
+        ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(error, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+        for (AppLockBaseView mvpView : views) {
+            mvpView.showThrowableError(error, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class DeactivatedAlertCommand extends ViewCommand<AppLockBaseView> {
+        DeactivatedAlertCommand() {
+            // One-execution: delivered once. Replay calls hideProgress, the same method the live
+            // loop calls.
+            super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockBaseView mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        DeactivatedAlertCommand command = new DeactivatedAlertCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+        for (AppLockBaseView mvpView : views) {
+            mvpView.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class UpdateRequiredAlertCommand extends ViewCommand<AppLockBaseView> {
+        UpdateRequiredAlertCommand() {
+            // One-execution; replay calls showEmptyView.
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockBaseView mvpView) {
+            mvpView.showEmptyView();
+        }
+    }
+
+    @Override
+    public void showEmptyView() {
+        UpdateRequiredAlertCommand command = new UpdateRequiredAlertCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+        for (AppLockBaseView mvpView : views) {
+            mvpView.showEmptyView();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class DedupedAlertCommand extends ViewCommand<AppLockBaseView> {
+        DedupedAlertCommand() {
+            // One-execution; replay calls showRetry4.
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockBaseView mvpView) {
+            mvpView.showRetry4();
+        }
+    }
+
+    @Override
+    public void showRetry4() {
+        DedupedAlertCommand command = new DedupedAlertCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+        for (AppLockBaseView mvpView : views) {
+            mvpView.showRetry4();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class OfflineAlertCommand extends ViewCommand<AppLockBaseView> {
+        OfflineAlertCommand() {
+            // One-execution; replay calls showLoadingOverlay.
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockBaseView mvpView) {
+            mvpView.showLoadingOverlay();
+        }
+    }
+
+    @Override
+    public void showLoadingOverlay() {
+        OfflineAlertCommand command = new OfflineAlertCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+        for (AppLockBaseView mvpView : views) {
+            mvpView.showLoadingOverlay();
+        }
+
+        viewCommands.afterApply(command);
+    }
+}

@@ -1,0 +1,7 @@
+package com.peldavo.app.ui.backup.common
+
+/**
+ * Wrong password exception
+ */
+
+class WrongPasswordException : RuntimeException()

@@ -1,0 +1,64 @@
+package com.peldavo.app.ui.backup.create
+
+import app.backup.ui.BackupRepository
+import backup.EmailListView
+import app.backup.ui.EmailView
+import com.peldavo.app.ui.BaseAppRouterPresenter
+import moxy.InjectViewState
+import schedulers.AppSchedulers
+import uischedulers.SchedulerProvider
+
+@InjectViewState
+class BackupSettingsActivityPresenter(private val showAsPopup: Boolean) : BaseAppRouterPresenter<EmailView, EmailListView>() {
+
+    lateinit var backupManager: BackupRepository
+
+    override fun injectDependencies() {
+        getAppComponent().injectBackupSettingsActivityPresenter(this)
+    }
+
+    /**
+     * Every readiness check also stores the suggestion as dismissed, before delegating to super.
+     */
+    override fun isReady(): Boolean {
+        getPreferencesStore().putBoolean("backup.suggestion_dismissed", true)
+        return super.isReady()
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+
+        // Subscribes once, on first attach. The work runs on io, results arrive on ui, and the
+        // subscription is disposed when the presenter is dismissed.
+        disposeOnDismiss(
+            backupManager.observeConnected()
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(SchedulerProvider.ui())
+                .subscribe(this::routeByBackupState, this::showError)
+        )
+    }
+
+    // Shows the settings screen when a backup exists, otherwise the tour
+    private fun routeByBackupState(active: Boolean) {
+        // With no backup, the tour is shown and the close action follows showAsPopup. With a
+        // backup, the settings screen is shown and the close action is always hidden.
+        if (!active) {
+            getListViewState().showLoading()
+            viewState.setRefreshing(showAsPopup)
+        } else {
+            getListViewState().showEmailError()
+            viewState.setRefreshing(false)
+        }
+    }
+
+    private fun showError(error: Throwable) {
+        // The error dialog cannot be cancelled. Only its OK button hides the loading state.
+        viewState.showException(error, cancelable = false, onOk = { viewState.hideLoading() })
+    }
+
+    fun dismissSuggestion() {
+        // The dismissal is persisted before the content is shown.
+        getPreferencesStore().putBoolean("backup.suggestion_dismissed", true)
+        viewState.showContent()
+    }
+}

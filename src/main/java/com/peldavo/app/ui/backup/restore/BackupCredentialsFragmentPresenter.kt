@@ -1,0 +1,89 @@
+package com.peldavo.app.ui.backup.restore
+
+import com.peldavo.app.ui.BaseAppRoutablePresenter
+import com.peldavo.app.ui.backup.common.WrongPasswordException
+import app.capture.ui.CaptureRepository
+import app.capture.ui.HintView
+import app.capture.ui.LoadingView
+import javax.inject.Inject
+import ki.c_2
+import moxy.InjectViewState
+
+@InjectViewState
+class BackupCredentialsFragmentPresenter : BaseAppRoutablePresenter<HintView, LoadingView>() {
+
+  @Inject
+  lateinit var restoreBackupManager : CaptureRepository
+
+  /**
+   * Stays false until the fragment calls setAfterDedup.
+   */
+  private var afterDedup = false
+
+  // Does what's needed to log in, then navigates to next screen on success. Shows error on failure, otherwise.
+  fun login(email: String, password: String) {
+    // Without dedup, registers with email and password and opens restore progress on success.
+    // After dedup, only the password fetches a token, and success shows loading.
+    if (!afterDedup) restoreBackupManager.register(email, password)
+      .s(::onLoginStarted)
+      .t(::onLoginComplete)
+      .G(::navigateAfterLogin, ::onLoginError)
+    else restoreBackupManager.fetchToken(password)
+      .s(::onRestoreStarted)
+      .t(::onRestoreComplete)
+      .G(::navigateAfterRestore, ::onRestoreError)
+  }
+
+  private fun onLoginStarted(disposable: c_2) {
+    viewState.showProgress()
+  }
+
+  private fun onLoginComplete() {
+    viewState.hideProgress()
+  }
+
+  private fun navigateAfterLogin() {
+    getRouter()?.openRestoreProgress()
+  }
+
+  private fun onLoginError(e: Throwable) {
+    handleError(e)
+  }
+
+  private fun onRestoreStarted(disposable: c_2) {
+    viewState.showProgress()
+  }
+
+  private fun onRestoreComplete() {
+    viewState.hideProgress()
+  }
+
+  private fun navigateAfterRestore() {
+    getRouter()?.showLoading()
+  }
+
+  private fun onRestoreError(e: Throwable) {
+    handleError(e)
+  }
+
+  /**
+   * A wrong email or password only marks the fields; any other error goes to showException.
+   */
+  private fun handleError(e: Throwable) {
+    e.printStackTrace()
+    if (e is WrongEmailException || e is WrongPasswordException) viewState.showHint()
+    else viewState.showException(e)
+  }
+
+  fun setAfterDedup(afterDedup: Boolean) {
+    this.afterDedup = afterDedup
+  }
+
+  override fun injectDependencies() {
+    appComponent.injectBackupCredentialsFragmentPresenter(this)
+  }
+
+  override fun getRouterClass(): Class<LoadingView> {
+    return LoadingView::class.java
+  }
+}

@@ -1,0 +1,35 @@
+package com.peldavo.app.ui.backup.restore
+
+import com.peldavo.app.ui.BaseAppRouterPresenter
+import app.capture.ui.CaptureRepository
+import app.capture.ui.CombinedCaptureView
+import app.capture.ui.LoadingView
+import javax.inject.Inject
+import moxy.InjectViewState
+
+@InjectViewState
+class BackupRestoreCredentialsActivityPresenter : BaseAppRouterPresenter<CombinedCaptureView, LoadingView>() {
+
+  @Inject
+  lateinit var restoreBackupManager : CaptureRepository
+
+  private var afterDedup = false
+
+  override fun bindRouter() {
+    appComponent.injectBackupRestoreCredentialsActivityPresenter(this)
+  }
+
+  fun setAfterDedup(afterDedup: Boolean){
+    this.afterDedup = afterDedup
+  }
+
+  /**
+   * Runs on the first view attach only, so the form is chosen once, from the flag the activity has
+   * set.
+   */
+  override fun onFirstViewAttach() {
+    super.onFirstViewAttach()
+    if (!afterDedup) getScreenView().showSuccess()
+    else getScreenView().showCredentialsAfterDedup()
+  }
+}

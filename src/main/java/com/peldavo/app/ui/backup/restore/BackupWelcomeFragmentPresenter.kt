@@ -1,0 +1,28 @@
+package com.peldavo.app.ui.backup.restore
+
+import app.capture.ui.MessageView
+import app.capture.ui.ResultView
+import com.peldavo.app.ui.BaseAppRoutablePresenter
+import moxy.InjectViewState
+import app.status.SessionManager
+
+@InjectViewState
+class BackupWelcomeFragmentPresenter() : BaseAppRoutablePresenter<MessageView, ResultView>() {
+
+    override fun injectDependencies() {
+        appComponent().injectBackupWelcomePresenter(this)
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        // The avatar loads only when the profile has a URL; otherwise the view is left unchanged.
+        SessionManager.instance().profile().avatarUrl()?.let(viewState::showMessage)
+    }
+
+    fun onStartClick() {
+        // Start asks the result view to close this screen.
+        resultView()?.showClose()
+    }
+
+    override fun resultViewClass(): Class<ResultView> = ResultView::class.java
+}

@@ -1,0 +1,13 @@
+package com.peldavo.app.ui.backup.restore
+
+import app.capture.ui.ProfileViewState
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+class BackupWelcomeFragmentPresenterViewStateProvider : ViewStateProvider() {
+    /**
+     * The welcome screen uses ProfileViewState for command replay.
+     */
+    override fun getViewState(): MvpViewState<out MvpView> = ProfileViewState()
+}

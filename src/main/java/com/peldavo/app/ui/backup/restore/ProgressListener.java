@@ -1,0 +1,8 @@
+package com.peldavo.app.ui.backup.restore;
+
+interface ProgressListener {
+    /**
+     * Called per read; done is true once end of stream is reached.
+     */
+    void update(long bytesRead, long contentLength, boolean done);
+}

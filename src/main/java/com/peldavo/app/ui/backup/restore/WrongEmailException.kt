@@ -1,0 +1,6 @@
+package com.peldavo.app.ui.backup.restore
+
+/**
+ * Unchecked, with no message or cause.
+ */
+class WrongEmailException : RuntimeException()

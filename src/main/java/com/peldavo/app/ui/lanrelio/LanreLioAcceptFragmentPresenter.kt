@@ -1,0 +1,69 @@
+package com.peldavo.app.ui.lanrelio
+
+import app.alerts.RequestView
+import app.alerts.StepView
+import capture.VideoLivenessCapture
+import com.peldavo.app.ui.BaseAppRoutablePresenter
+import java.io.File
+import moxy.InjectViewState
+import lanrelio.LanreLioListener
+
+@InjectViewState
+class LanreLioAcceptFragmentPresenter(
+    private val videoFile: File
+) : BaseAppRoutablePresenter<StepView, RequestView>() {
+
+    /**
+     * Set through injectDependencies; reading it before that throws.
+     */
+    lateinit var lanreLioCapture: VideoLivenessCapture
+
+    override fun getRouterClass(): Class<RequestView> = RequestView::class.java
+
+    override fun injectDependencies() {
+        appComponent.injectLanreLioAcceptFragmentPresenter(this)
+    }
+
+    /**
+     * Subscribes the listener through addDisposable before uploadFile is called. Of the listener
+     * callbacks, only onReady acts, by showing content.
+     */
+    fun acceptVideo() {
+        lanreLioCapture.apiClient.run {
+            addDisposable(
+                    startCapture(object : LanreLioListener {
+                        override fun onReady() {
+                            viewState.showContent()
+                        }
+
+                        override fun onTrackingStart(trackingId: String) {
+
+                        }
+
+                        override fun onTrackingEnd(trackingId: String) {
+
+                        }
+
+                        override fun onError(trackingId: String, throwable: Throwable, retryCallback: () -> Unit) {
+
+                        }
+
+                        override fun onFailure(throwable: Throwable, retryCallback: () -> Unit) {
+
+                        }
+
+                        override fun onDone() {
+
+                        }
+
+                    })
+            )
+        }
+        lanreLioCapture.uploadFile(videoFile)
+    }
+
+    fun retryCapture() {
+        // Retry only sends the view back. The fragment's goBack then deletes this recording.
+        viewState.goBack()
+    }
+}

@@ -1,0 +1,13 @@
+package com.peldavo.app.ui.lanrelio
+
+import app.alerts.LanreLioRecordViewState
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * This supplies the view state that records and replays commands sent to the activity.
+ */
+class LanreLioActivityPresenterViewStateProvider : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = LanreLioRecordViewState()
+}

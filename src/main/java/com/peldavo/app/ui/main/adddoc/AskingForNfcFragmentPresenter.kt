@@ -1,0 +1,35 @@
+package com.peldavo.app.ui.main.adddoc
+
+import app.adddoc.AddDocumentView
+import app.adddoc.ProgressView
+import com.peldavo.app.ui.BaseAppRoutablePresenter
+import moxy.InjectViewState
+
+@InjectViewState
+class AskingForNfcFragmentPresenter : BaseAppRoutablePresenter<ProgressView, AddDocumentView>() {
+    override val routerClass: Class<AddDocumentView>
+        get() = AddDocumentView::class.java
+
+    override fun attachToRouter() {
+        router.attach(this)
+    }
+
+    /**
+     * Returns true to mark back as handled; it only hides loading.
+     */
+    override fun onBackPressed(): Boolean {
+        viewState.hideLoading()
+        return true
+    }
+
+    /**
+     * Bound to the "no" button, so it passes false; the "yes" button passes true.
+     */
+    fun onPrimaryAction() {
+        viewState.setRefreshing(false)
+    }
+
+    fun onSecondaryAction() {
+        viewState.setRefreshing(true)
+    }
+}

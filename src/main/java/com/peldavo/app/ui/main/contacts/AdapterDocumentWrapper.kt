@@ -1,0 +1,9 @@
+package com.peldavo.app.ui.main.contacts
+
+import com.peldavo.app.domain.entities.DocumentGroup
+import model.Document
+
+/**
+ * Value equality lets the presenter compare document lists by content.
+ */
+data class AdapterDocumentWrapper(val document: Document, val documentGroup: DocumentGroup)

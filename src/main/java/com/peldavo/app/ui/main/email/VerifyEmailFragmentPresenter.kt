@@ -1,0 +1,97 @@
+package com.peldavo.app.ui.main.email
+
+import android.text.TextUtils
+import com.galroro.sdkadapter.api.EmailAlreadyBelongsToUserException
+import com.galroro.sdkadapter.api.EmailMalformedException
+import com.peldavo.app.data.DataRepository
+import com.peldavo.app.ui.BaseAppRoutablePresenter
+import com.peldavo.core.analytics.ErrorMessage
+import com.peldavo.core.db.AppDbHelper
+import app.email.bind.NavigationView
+import app.email.bind.RegistrationView
+import javax.inject.Inject
+import app.managers.email.EmailVerifier
+import moxy.InjectViewState
+import validation.isValid
+
+@InjectViewState
+class VerifyEmailFragmentPresenter : BaseAppRoutablePresenter<RegistrationView, NavigationView>() {
+    @Inject
+    lateinit var dataRepository: DataRepository
+
+    @Inject
+    lateinit var dbHelper: AppDbHelper
+
+    @Inject
+    lateinit var emailsHandlerManager: EmailVerifier
+
+    var email: String? = null
+    /**
+     * Only an explicit true skips ahead; null counts as not sent.
+     */
+    var emailSent: Boolean? = null
+
+    override val viewStateClass = NavigationView::class.java
+
+    override fun inject() {
+        component.inject(this)
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+
+        // The verification email was already sent: move straight on to the next step.
+        if (emailSent == true) {
+            navigationView?.onEmailSent(email)
+        }
+        email?.let { viewState.showEmailError(it) }
+    }
+
+    fun submitEmail(email: String) {
+        // Checked again here because the click path does not look at the button state; invalid
+        // input never reaches the network.
+        if (!email.isValid()) {
+            viewState.showInvalidEmailError()
+            analyticsReporter.trackError(ErrorMessage.WrongEmail)
+            return
+        }
+
+        sendVerification(email)
+    }
+
+    fun onEmailChanged(email: String) {
+        viewState.setLoading(!TextUtils.isEmpty(email))
+        // Uses the same check as submitEmail, so an enabled button never submits an invalid
+        // address.
+        viewState.setSubmitEnabled(email.isValid())
+    }
+
+    private fun sendVerification(email: String) {
+        viewState.showProgress()
+        // Each callback hides the progress shown above, and addDisposable ties the request to the
+        // presenter's lifetime.
+        addDisposable(emailsHandlerManager.addEmail(email).subscribe({ this.onVerificationSent(email) }, { this.onVerificationError(it) }))
+    }
+
+    private fun onVerificationSent(email: String) {
+        viewState.hideProgress()
+        navigationView?.onEmailSent(email)
+    }
+
+    private fun onVerificationError(e: Throwable) {
+        viewState.hideProgress()
+        // Only these two errors get dedicated dialogs and tracking; anything else goes to the
+        // generic exception display.
+        when (e) {
+            is EmailMalformedException -> {
+                viewState.showInvalidEmailError()
+                analyticsReporter.trackError(ErrorMessage.WrongEmail, e)
+            }
+            is EmailAlreadyBelongsToUserException -> {
+                viewState.showEmailAlreadyBoundError()
+                analyticsReporter.trackError(ErrorMessage.EmailExists, e)
+            }
+            else -> viewState.showException(e)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.peldavo.app.ui.main.profile.adapter;
+
+import com.peldavo.app.ui.main.address.AddressPurpose;
+
+/**
+ * Actions a profile screen can request; openAddress selects the address by purpose.
+ */
+public interface ProfileActions {
+    void copyToClipboard(String copyData);
+
+    void logout();
+
+    void onBack();
+
+    void onRefresh();
+
+    void openAddress(AddressPurpose purpose);
+
+    void openHelp();
+}

@@ -1,0 +1,20 @@
+package com.peldavo.app.ui.main.profile.adapter;
+
+import app.core.support.PreferencesStore;
+import app.country.CountryRepository;
+
+import ei.MembersInjector;
+
+/**
+ * Field injector for ProfileLayout. Parameter names do not match the fields; only the assignment
+ * matters. Both fields must stay non-private.
+ */
+public final class ProfileLayoutInjector implements MembersInjector<ProfileLayout> {
+    public static void injectNavigator(ProfileLayout instance, CountryRepository navigator) {
+        instance.countryRepository = navigator;
+    }
+
+    public static void injectProfileBinder(ProfileLayout instance, PreferencesStore profileBinder) {
+        instance.preferencesStore = profileBinder;
+    }
+}

@@ -1,0 +1,216 @@
+package com.peldavo.app.ui.main.profile.chooser.email
+
+import app.chooser.ChooserItem
+import com.calrilin.R
+import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.AuthManager
+import com.peldavo.app.ui.main.email.EmailItem
+import com.peldavo.app.ui.main.profile.chooser.BaseChooserFragmentPresenter
+import com.peldavo.app.ui.main.requests.steps.StepStatus
+import com.peldavo.core.db.AppDbHelper
+import app.email.chooser.CounterView
+import app.email.chooser.EmailListView
+import handlers.EmailsHandlerManager
+import io.reactivex.Completable
+import io.reactivex.Observable
+import javax.inject.Inject
+import managers.EmailChooserManager
+import managers.ProfileFragmentManager
+import moxy.InjectViewState
+import status.AppStatusManager
+import app.status.SessionManager
+import app.requirements.presenter.EmailView
+import verification.VerifyEmailManager
+
+@InjectViewState
+class EmailChooserFragmentPresenter(
+    private val emails: MutableList<EmailItem>,
+    private var selectedEmail: String?
+) : BaseChooserFragmentPresenter<CounterView, EmailListView>() {
+
+    @Inject
+    lateinit var appStatusManager: AppStatusManager
+
+    @Inject
+    lateinit var preferencesStore: AuthManager
+
+    @Inject
+    lateinit var emailChooserManager: EmailChooserManager
+
+    @Inject
+    lateinit var dbHelper: AppDbHelper
+
+    @Inject
+    lateinit var dataRepository: ApiService
+
+    @Inject
+    lateinit var verifyEmailManager: VerifyEmailManager
+
+    @Inject
+    lateinit var emailsHandlerManager: EmailsHandlerManager
+
+    @Inject
+    lateinit var profileFragmentCM: ProfileFragmentManager
+
+    override fun getViewClass(): Class<EmailListView> = EmailListView::class.java
+
+    override fun injectDependencies() {
+        component.inject(this)
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        viewState.apply {
+            setCounter(R.string.add_email)
+            setItems(emails.map {
+                createItemState(it, it.email == selectedEmail)
+            })
+        }
+        subscribe(verifyEmailManager.subscribeOnMain(object : EmailView {
+            override fun showEmailError(email: String) {
+                // Adds an unverified entry only once per address.
+                if (emails.none { it.email == email }) {
+                    val item = EmailItem(email, false)
+                    emails.add(item)
+                    viewState.addItem(createItemState(item, false))
+                }
+            }
+
+            override fun setEmail(email: String) {
+                // Expects email to be in the list; indexOfFirst returns -1 otherwise.
+                val index = emails.indexOfFirst { it.email == email }
+                val item = emails[index]
+                // This is read before the replacement below. If email was itself the selection,
+                // the check below sees it as verified and takes the else branch.
+                val selectedIndex = emails.indexOfFirst { it.email == selectedEmail }
+                emails[index] = EmailItem(item.email, true)
+                // a newly verified email takes over an unverified selection
+                if (selectedIndex >= 0 && !emails[selectedIndex].verified) {
+                    selectedEmail = email
+                    viewState.addItemAt(index, createItemState(emails[index], true))
+                    viewState.addItemAt(selectedIndex, createItemState(emails[selectedIndex], false))
+                    emailChooserManager.onPhone(email)
+                } else {
+                    viewState.addItemAt(index, createItemState(emails[index], false))
+                }
+            }
+
+            override fun showEmailSuccess(email: String) {
+
+            }
+        }))
+    }
+
+    override fun onItemSelected(position: Int) {
+        emails[position].let {
+            // Only verified addresses can be chosen; an unverified one shows a message for that
+            // position instead.
+            if (it.verified) {
+                emailChooserManager.onPhone(it.email)
+                emailListView?.hideLoading()
+            } else viewState.showMessage2(position)
+        }
+    }
+
+    override fun onContinue() {
+        emailListView?.showEmpty()
+    }
+
+    override fun selectItems(itemsToDelete: Set<Int>) {
+        // No confirmation is shown while offline, since removal may call the server.
+        if (appStatusManager.blockIfOffline(viewState))
+            return
+        viewState.showSelection(
+            itemsToDelete,
+            R.string.email_action_delete_title,
+            R.string.phone_email_delete_alert_dialog
+        )
+    }
+
+    override fun deselectItems(itemsToDelete: Set<Int>) {
+        viewState.showProgress()
+        // Indices are resolved against emails while it is unchanged. The list is only trimmed in
+        // removeItems, after every removal and the profile fetch succeed. hideProgress runs on
+        // both success and error.
+        subscribe(
+            Observable.fromIterable(itemsToDelete)
+                .flatMapCompletable { i -> removeEmailAt(i) }
+                .andThen(dataRepository.profile)
+                .doOnEvent { _, _ ->
+                    viewState.hideProgress()
+                }
+                .subscribe({
+                    viewState.showMessage(R.string.email_snack_deleted)
+                    removeItems(itemsToDelete)
+                }, {
+                    viewState.showException(it)
+                })
+        )
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Clears the chooser before the base class handles back navigation.
+        emailChooserManager.onClear()
+        return super.onBackPressed()
+    }
+
+    /**
+     * Verified entries show Success, unverified ones Alert.
+     */
+    private fun createItemState(item: EmailItem, selected: Boolean) =
+        ChooserItem(item.email, selected, if (item.verified) StepStatus.Success else StepStatus.Alert, -1)
+
+    /**
+     * Positions in ids refer to the list before deletion, so matching items are collected first
+     * and then removed together. Removing by index inside the loop would shift the later
+     * positions.
+     */
+    private fun removeItems(ids: Set<Int>) {
+        val deleted = arrayListOf<EmailItem>()
+        emails.forEachIndexed { index, item ->
+            if (ids.contains(index))
+                deleted.add(item)
+        }
+        emails.removeAll(deleted)
+        deleted.forEach {
+            verifyEmailManager.stopVerification(it.email)
+        }
+        SessionManager.getInstance().profile.let {
+            analyticsReporter.trackFaceResult(emails.size, it.phoneNumbers.size, it.faceVerified)
+        }
+        viewState.setSelectedIds(ids)
+        profileFragmentCM.onReady()
+    }
+
+    /**
+     * Unverified addresses exist only in the local pending-verification table, so they are removed
+     * there; verified ones are removed through the server.
+     */
+    private fun removeEmailAt(i: Int) = if (!emails[i].verified) {
+        Completable.fromCallable {
+            dbHelper.waitForVerifyEmailsDao.removeEmail(emails[i].email)
+        }
+    } else {
+        dataRepository.removeFromBackup(emails[i].email)
+    }
+
+    fun openEmail(position: Int) {
+        emailListView?.showError(emails[position].email)
+    }
+
+    fun verifyEmail(position: Int) {
+        viewState.showProgress()
+        val email = emails[position].email
+        subscribe(
+            emailsHandlerManager.addEmail2(email)
+                .subscribe({
+                    viewState.hideProgress()
+                    emailListView?.showTitle(email)
+                }, {
+                    viewState.hideProgress()
+                    viewState.showException(it)
+                })
+        )
+    }
+
+}

@@ -1,0 +1,426 @@
+package com.peldavo.app.ui.main.rating;
+
+import com.peldavo.core.analytics.ErrorMessage;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.SkipStrategy;
+
+import mvp.ProgressStrategy;
+
+import uj.s_2;
+
+/**
+ * {@link MvpViewState} for the {@link RatingPopupView}
+ */
+
+public class RatingViewState extends MvpViewState<RatingPopupView> implements RatingPopupView {
+    /**
+     * Each view method follows the same pattern. The command is recorded in viewCommands before
+     * delivery, sent to every attached view, and then passed to afterApply.
+     */
+    @Override
+    public void showAlertOnActionAppIsInOffline() {
+        ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
+        this.viewCommands.beforeApply(command);
+        // With no view attached, the command stays recorded for replay when a view attaches.
+        // afterApply is skipped in that case.
+        if (hasNotView()) return;
+        for (RatingPopupView view : this.views) {
+            view.showAlertOnActionAppIsInOffline();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    /**
+     * With OneExecutionStateStrategy the alert is shown once. If no view is attached it is kept
+     * until one attaches, then removed after that run.
+     */
+    public class ShowOfflineAlertCommand extends ViewCommand<RatingPopupView> {
+        ShowOfflineAlertCommand() {
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.showAlertOnActionAppIsInOffline();
+        }
+    }
+
+
+    /**
+     * Overload taking a title and description text. Callbacks and the ErrorMessage are captured in
+     * the command so a replay shows the same error.
+     */
+    @Override
+    public void showError(final String title,final String description,final boolean cancelable,final Boolean retryable,final dk.a_2<s_2> onCancel,final Integer titleRes,final dk.a_2<s_2> onRetry,final dk.a_2<s_2> onError,final ErrorMessage errorMessage) {
+        ShowStringErrorCommand command = new ShowStringErrorCommand(title, description, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (RatingPopupView view : this.views) {
+            view.showError(title, description, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+
+    /**
+     * Its tag "showError" is shared with the other three error commands. A strategy that matches
+     * by tag cannot tell them apart.
+     */
+    public class ShowStringErrorCommand extends ViewCommand<RatingPopupView> {
+
+        public final String title;
+        public final String description;
+        public final boolean cancelable;
+        public final Boolean retryable;
+        public final dk.a_2<s_2> onCancel;
+        public final Integer titleRes;
+        public final dk.a_2<s_2> onRetry;
+        public final dk.a_2<s_2> onError;
+        public final ErrorMessage errorMessage;
+
+        /**
+         * Captures every argument unchanged so apply() can repeat the call exactly.
+         */
+        ShowStringErrorCommand(final String title, final String description, final boolean cancelable, final Boolean retryable, final dk.a_2<s_2> onCancel, final Integer titleRes, final dk.a_2<s_2> onRetry, final dk.a_2<s_2> onError, final ErrorMessage errorMessage) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.title = title;
+            this.description = description;this.cancelable = cancelable;this.retryable = retryable;this.onCancel = onCancel;this.titleRes = titleRes;this.onRetry = onRetry;this.onError = onError;this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.showError(title, description, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+        }
+    }
+
+    @Override
+    public void showAlertOnActionAppDeduped() {
+        ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (RatingPopupView view : this.views) {
+            view.showAlertOnActionAppDeduped();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class ShowDedupedAlertCommand extends ViewCommand<RatingPopupView> {
+        ShowDedupedAlertCommand() {
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.showAlertOnActionAppDeduped();
+        }
+    }
+
+
+    /**
+     * Overload taking a numeric code and optional subCode in place of text.
+     */
+    @Override
+    public void showError(final int code, final Integer subCode, final boolean cancelable, final Boolean retryable, final dk.a_2<s_2> onCancel, final Integer titleRes, final dk.a_2<s_2> onRetry, final dk.a_2<s_2> onError, final ErrorMessage errorMessage) {
+        ShowCodeErrorCommand command = new ShowCodeErrorCommand(code, subCode, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (RatingPopupView view : this.views) {
+            view.showError(code, subCode, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    /**
+     * Same "showError" tag and strategy as the other error commands.
+     */
+    public class ShowCodeErrorCommand extends ViewCommand<RatingPopupView> {
+        public final int code;
+        public final Integer subCode;
+        public final boolean cancelable;
+        public final Boolean retryable;
+        public final dk.a_2<s_2> onCancel;
+        public final Integer titleRes;
+        public final dk.a_2<s_2> onRetry;
+        public final dk.a_2<s_2> onError;
+        public final ErrorMessage errorMessage;
+
+        ShowCodeErrorCommand(final int code, final Integer subCode, final boolean cancelable, final Boolean retryable, final dk.a_2<s_2> onCancel, final Integer titleRes, final dk.a_2<s_2> onRetry, final dk.a_2<s_2> onError, final ErrorMessage errorMessage) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.code = code;
+            this.subCode = subCode;this.cancelable = cancelable;this.retryable = retryable;this.onCancel = onCancel;this.titleRes = titleRes;this.onRetry = onRetry;this.onError = onError;this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.showError(code, subCode, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+        }
+    }
+
+
+
+    /**
+     * Delivered once, so going back is not repeated when a view reattaches.
+     */
+    @Override
+    public void navigateBack() {
+        NavigateBackCommand command = new NavigateBackCommand();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (RatingPopupView view : this.views) {
+            view.navigateBack();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class NavigateBackCommand extends ViewCommand<RatingPopupView> {
+        NavigateBackCommand() {
+            super("navigateBack", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.navigateBack();
+        }
+    }
+
+
+    /**
+     * Deactivation alert, delivered once like the other alerts.
+     */
+    @Override
+    public void showAlertOnActionAppDeactivated() {
+        ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (RatingPopupView view : this.views) {
+            view.showAlertOnActionAppDeactivated();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class ShowDeactivatedAlertCommand extends ViewCommand<RatingPopupView> {
+        ShowDeactivatedAlertCommand() {
+            super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.showAlertOnActionAppDeactivated();
+        }
+    }
+
+
+    /**
+     * Uses ProgressStrategy under the tag "progress", which differs from the method name.
+     */
+    @Override
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (RatingPopupView view : this.views) {
+            view.showProgress();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressCommand extends ViewCommand<RatingPopupView> {
+        ShowProgressCommand() {
+            // Strategies keyed on tags see this command as "progress", not "showProgress".
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.showProgress();
+        }
+    }
+
+
+    /**
+     * Closing is one-shot. A view that attaches later gets it once if nothing received it.
+     */
+    @Override
+    public void closeActivity() {
+        CloseActivityCommand command = new CloseActivityCommand();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (RatingPopupView view : this.views) {
+            view.closeActivity();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class CloseActivityCommand extends ViewCommand<RatingPopupView> {
+        CloseActivityCommand() {
+            super("closeActivity", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.closeActivity();
+        }
+    }
+
+
+    /**
+     * Takes resource ids for the title and message, plus a callback run on close.
+     */
+    @Override
+    public void showInformation(final int title, final int message, final dk.a_2<s_2> onClose) {
+        ShowInformationCommand command = new ShowInformationCommand(title, message, onClose);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (RatingPopupView view : this.views) {
+            view.showInformation(title, message, onClose);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class ShowInformationCommand extends ViewCommand<RatingPopupView> {
+        public final int title;
+        public final int message;
+        public final dk.a_2<s_2> onClose;
+
+        ShowInformationCommand(final int title, final int message, final dk.a_2<s_2> onClose) {
+            super("showInformation", OneExecutionStateStrategy.class);
+            this.title = title;
+            this.message = message;
+            this.onClose = onClose;
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.showInformation(title, message, onClose);
+        }
+    }
+
+    /**
+     * Shortest error overload, with only the throwable. It shares the "showError" tag.
+     */
+    @Override
+    public void showError(final Throwable throwable) {
+        ShowErrorCommand command = new ShowErrorCommand(throwable);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (RatingPopupView view : this.views) {
+            view.showError(throwable);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class ShowErrorCommand extends ViewCommand<RatingPopupView> {
+        public final Throwable throwable;
+
+        ShowErrorCommand(final Throwable throwable) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.showError(throwable);
+        }
+    }
+
+
+    /**
+     * Throwable overload with the same dialog options as the text and code overloads.
+     */
+    @Override
+    public void showError(final Throwable throwable, final boolean cancelable, final Boolean retryable, final dk.a_2<s_2> onCancel, final Integer titleRes, final dk.a_2<s_2> onRetry, final dk.a_2<s_2> onError, final ErrorMessage errorMessage) {
+        ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(throwable, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (RatingPopupView view : this.views) {
+            view.showError(throwable, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class ShowThrowableErrorCommand extends ViewCommand<RatingPopupView> {
+        public final Throwable throwable;
+        public final boolean cancelable;
+        public final Boolean retryable;
+        public final dk.a_2<s_2> onCancel;
+        public final Integer titleRes;
+        public final dk.a_2<s_2> onRetry;
+        public final dk.a_2<s_2> onError;
+        public final ErrorMessage errorMessage;
+
+        ShowThrowableErrorCommand(final Throwable throwable, final boolean cancelable, final Boolean retryable, final dk.a_2<s_2> onCancel, final Integer titleRes, final dk.a_2<s_2> onRetry, final dk.a_2<s_2> onError, final ErrorMessage errorMessage) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+            this.cancelable = cancelable;
+            this.retryable = retryable;
+            this.onCancel = onCancel;
+            this.titleRes = titleRes;
+            this.onRetry = onRetry;
+            this.onError = onError;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.showError(throwable, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+        }
+    }
+
+
+    /**
+     * Uses SkipStrategy, so the command is never stored. If no view is attached when it is called,
+     * the store is not opened.
+     */
+    @Override
+    public void openPlayMarket() {
+        OpenPlayMarketCommand command = new OpenPlayMarketCommand();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (RatingPopupView view : this.views) {
+            view.openPlayMarket();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class OpenPlayMarketCommand extends ViewCommand<RatingPopupView> {
+        OpenPlayMarketCommand() {
+            super("openPlayMarket", SkipStrategy.class);
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.openPlayMarket();
+        }
+    }
+
+
+    /**
+     * Update-required alert, delivered once like the other alerts.
+     */
+    @Override
+    public void showAlertOnActionAppUpdateRequired() {
+        ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        for (RatingPopupView view : this.views) {
+            view.showAlertOnActionAppUpdateRequired();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class ShowUpdateRequiredAlertCommand extends ViewCommand<RatingPopupView> {
+        ShowUpdateRequiredAlertCommand() {
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.showAlertOnActionAppUpdateRequired();
+        }
+    }
+
+
+}

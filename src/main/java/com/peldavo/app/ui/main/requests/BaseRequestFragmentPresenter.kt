@@ -1,0 +1,1446 @@
+package com.peldavo.app.ui.main.requests
+
+import android.content.Intent
+import android.content.res.Resources
+import android.os.CountDownTimer
+
+import appstate.AppSession
+import appstate.AppStatusManager
+import app.status.NotificationUtils
+
+import com.galroro.sdk.mirelia.processing.InteractionCommand
+import com.galroro.sdk.mirelia.util.DocumentFilter
+import com.galroro.sdk.docentity.Document
+import com.galroro.sdk.docentity.DocumentType
+import com.galroro.sdk.docentity.DocumentVerification
+import com.galroro.sdk.docentity.PendingDocument
+import com.galroro.sdk.docentity.VerifiedDocument
+import com.galroro.sdk.renvenix.model.Claim
+import com.galroro.sdk.http.rxjava.LoggableHttpException
+import com.galroro.sdkadapter.api.EmailAlreadyAddedException
+import com.galroro.sdkadapter.api.EmailAlreadyBelongsToUserException
+import com.galroro.sdkadapter.api.EmailCodeDifferentDeviceException
+import com.galroro.sdkadapter.api.FolioAPINotFoundException
+import com.calrilin.R
+import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.AuthManager
+import com.peldavo.app.data.FeedNotifications
+import com.peldavo.app.data.analytics.SharingResult
+import com.peldavo.app.data.model.InquiryRequirement
+import com.peldavo.app.data.model.InquiryRequirementInfoName
+import com.peldavo.app.data.model.feed.DirectionalFeed
+import com.peldavo.app.data.model.feed.FeedStatus
+import com.peldavo.app.domain.entities.DocumentGroup
+import app.feed2.B2cFeed
+import com.peldavo.app.domain.entities.feed.DirectionalFeedEntity
+import app.feed2.DocumentFeedEntity
+import app.feed2.FeedEntity
+import com.peldavo.app.domain.interactors.FeedEntityHandler
+import com.peldavo.app.domain.interactors.analytics.DirectionalFeedAnalytics
+import com.peldavo.app.domain.interactors.analytics.RequestLivenessAnalyticsInteractor
+import com.peldavo.app.ui.BaseAppRoutablePresenter
+import com.peldavo.app.ui.main.ListDataHandler
+import com.peldavo.app.ui.main.email.EmailItem
+import com.peldavo.app.ui.main.profile.avatar.AvatarManager
+import com.peldavo.app.ui.main.rating.RatingTrigger
+import com.peldavo.app.ui.main.requests.handlers.DocumentStepHandler
+import com.peldavo.app.ui.main.requests.handlers.LivenessStepHandler
+import com.peldavo.app.ui.main.requests.handlers.PaymentStepHandler
+import com.peldavo.app.ui.main.requests.handlers.ProfileStepHandler
+import com.peldavo.app.ui.main.requests.handlers.SelfieStepHandler
+import com.peldavo.app.ui.main.requests.handlers.StepHandler
+import com.peldavo.app.ui.main.requests.steps.Step
+import com.peldavo.app.ui.main.requests.steps.StepStatus
+import com.peldavo.app.ui.start.DeepLinkTokenInfo
+import com.peldavo.app.ui.start.DeepLinkTokenType
+import com.peldavo.core.analytics.ErrorMessage
+import com.peldavo.core.analytics.Screen
+import com.peldavo.core.common.AppActivityManager
+import com.peldavo.core.common.model.AcceptRequestDocumentData
+import com.peldavo.core.common.model.payment.PaymentRequirementType
+
+import app.country.CountryRepository
+import app.document.DocumentEventListener
+import app.norvoto.DocumentGroupEntity
+import app.documents.DocumentManager
+import documents.DocumentProcessingStarter
+import app.facecapture.FaceCaptureModule
+import app.feed.FeedListPresenter
+import feedback.RequestFeedbackManager
+import groups.DocumentGroupInteractor
+import helpers.AcceptRequestDocumentMapper
+import app.managers.email.AnalyticsMapper
+import app.managers.email.DocumentTypeParser
+import helpers.EmailsHandlerManager
+import loader.ImageLoader
+import managers.AppDocumentManager
+import managers.DocumentAlertResultHandler
+import app.documents4.DocumentDeletionInteractor
+import app.documents4.DocumentResultHandler
+import app.appregistration.AppRegistrationManager
+import registration.RegistrationState
+import app.capture.ui2.DocumentFlowView
+import app.capture.ui2.InquiryView
+import results.ActivityResultListener
+import app.device.RxSchedulers
+import stepfactory.HandlerCallbacks
+import app.injection5.StepHandlerFactory
+import app.injection5.StepMatcher
+import app.injection5.StepPlanner
+import app.request.steps.DocumentStepInfo
+import app.request.steps.PaymentStepInfo
+import app.request.steps.SelfieStepInfo
+import app.request.steps.StepInfo
+import storage.DocumentDecryptedDataProvider
+import app.core.support.AppLogger
+import app.core.text.StringCase
+
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+import kotlin.properties.Delegates
+
+import org.jsoup.Jsoup
+
+abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : DirectionalFeedEntity>(
+    private val feed: DirectionalFeed,
+    protected val deepLinkTokenInfo: DeepLinkTokenInfo?,
+    private val inquiry: Boolean,
+    isInstant: Boolean
+) : BaseAppRoutablePresenter<T, InquiryView>(),
+    DocumentEventListener {
+
+    protected enum class PositiveFeedbackType {
+        SHARE, CONFIRM
+    }
+
+    protected fun getDocumentDecryptedProviderStatic(): Boolean = inquiry
+
+    protected enum class NegativeFeedbackType {
+        DECLINE, REJECT
+    }
+
+    enum class PeerFeedback {
+        NO, POSITIVE, NEGATIVE
+    }
+
+    private enum class ActionState {
+        NO, POSITIVE, NEGATIVE, NEUTRAL
+    }
+
+    enum class RequestActionType {
+        PENDING, DECIDE, SHARE_FAILED, SUCCESS
+    }
+
+    enum class DeclineReason {
+        UserDeclined,
+        FaceMatchMaxAttemptsReached
+    }
+
+    @Inject
+    lateinit var countryManager: CountryRepository
+
+    @Inject
+    lateinit var requestFeedbackManager: RequestFeedbackManager
+
+    @Inject
+    lateinit var analyticsLivenessRequestInteractor: RequestLivenessAnalyticsInteractor
+
+    @Inject
+    lateinit var analyticsRequestsInteractor: DirectionalFeedAnalytics
+
+    @Inject
+    lateinit var ratingTrigger: RatingTrigger
+
+    @Inject
+    lateinit var dataRepository: ApiService
+
+    @Inject
+    lateinit var emailsHadlerManager: EmailsHandlerManager
+
+    @Inject
+    lateinit var documentAlertResultHandler: DocumentAlertResultHandler
+
+    @Inject
+    lateinit var documentDeleteManager: DocumentDeletionInteractor
+
+    @Inject
+    lateinit var appActivityManager: AppActivityManager
+
+    @Inject
+    lateinit var faceCapture: FaceCaptureModule
+
+    @Inject
+    lateinit var notificationResultManager: ImageLoader
+
+    @Inject
+    lateinit var documentGroupInteractor: DocumentGroupInteractor
+
+    @Inject
+    lateinit var avatarManager: AvatarManager
+
+    @Inject
+    lateinit var documentManager: DocumentManager
+
+    @Inject
+    lateinit var authManager: AuthManager
+
+    @Inject
+    lateinit var feedHandler: FeedListPresenter
+
+    @Inject
+    lateinit var feedEntityHandler: FeedEntityHandler
+
+    @Inject
+    lateinit var appStatusManager: AppStatusManager
+
+    @Inject
+    lateinit var resources: Resources
+
+    @Inject
+    lateinit var notificationUtils: NotificationUtils
+
+    @Inject
+    lateinit var registrationManager: AppRegistrationManager
+
+    @Inject
+    lateinit var appDocumentManager: AppDocumentManager
+
+    @Inject
+    lateinit var documentDecryptedDataProvider: DocumentDecryptedDataProvider
+
+    @Inject
+    lateinit var documentProcessingStarter: DocumentProcessingStarter
+
+    /**
+     * Guards createSteps so steps are built only once.
+     */
+    private var stepsInitialized = false
+
+    private lateinit var negativeFeedbackType: NegativeFeedbackType
+
+    private var currentStep: StepInfo? = null
+
+    private var hasLivenessStep = false
+
+    protected var subscription: Disposable? = null
+        private set
+
+    // Declared before feedEntity: its initializer may set this flag.
+    protected var isFeedIdStored = false
+        private set
+
+    protected val identityDocuments: MutableList<Document> = ArrayList()
+
+    private val stepsList = ArrayList<StepInfo>()
+
+    /**
+     * Keys are the same StepInfo objects held in stepsList; every listed step has a handler.
+     */
+    private val stepHandlers = HashMap<StepInfo, StepHandler<StepInfo>>()
+
+    /**
+     * The initial value is built during construction by createFeedEntity. It is replaced by
+     * onFeedsUpdated and onFeedEntityReceived.
+     */
+    protected var feedEntity: FEED_ENTITY by Delegates.observable(createFeedEntity()) { _, _, _ -> }
+
+    protected var requestActionType = RequestActionType.PENDING
+
+    /**
+     * Fires onFinish once, about one second after start(). The action is chosen by
+     * requestActionType, which callers set just before starting.
+     */
+    protected val requestTimer: CountDownTimer = object : CountDownTimer(1000L, 1000L) {
+        override fun onTick(millisUntilFinished: Long) {}
+        override fun onFinish() {
+            when (requestActionType) {
+                RequestActionType.DECIDE -> {
+                    decideOrDecline()
+                }
+
+                RequestActionType.SHARE_FAILED, RequestActionType.PENDING -> {
+                    // A zero icon, empty texts and false dismiss the result view.
+                    viewState.showResult(0, "", "", false)
+                }
+
+                RequestActionType.SUCCESS -> {
+                    viewState.close()
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        viewState.setToolbarVisible(true)
+        viewState.setTitle(titleKey()?.let { StringCase.capitalize(it) } ?: "")
+        viewState.setSubtitle(requestSubtitle())
+        refreshStepsStatus()
+        val token = deepLinkTokenInfo?.value ?: ""
+        val tokenType = deepLinkTokenInfo?.type
+        val isTokenValid = token.isNotEmpty() && hasNoPathSeparators(token)
+        // && binds tighter than ||, so a LOGIN_WITH_FOLIO token is handled whatever its content or
+        // mode. Other tokens are handled only in inquiry mode, with no stored feed id, and with a
+        // non-empty token free of path separators.
+        if (tokenType == DeepLinkTokenType.LOGIN_WITH_FOLIO || inquiry && !isFeedIdStored && isTokenValid) {
+            handleDeepLinkToken(token)
+        }
+        // updateFeedbackTypes must run first: updateDeclineButton reads the lateinit
+        // negativeFeedbackType, which is assigned only for a DocumentFeedEntity.
+        if (shouldDecideOnAttach()) {
+            updateFeedbackTypes()
+            updateDeclineButton()
+        }
+        updateViews()
+        viewState.showFeedbackButtons()
+
+        // In inquiry mode, setDocuments(emptyList()) creates the steps with no documents first.
+        // The later load then only refills identityDocuments, because steps are built once.
+        if (feedEntity.isWaiting) {
+            if (feedEntity.isDocument) {
+                if (inquiry) {
+                    setDocuments(emptyList())
+                }
+                loadRequiredDocuments()
+            } else if (feedEntity.isRegistration) {
+                viewState.openDocumentDetails()
+                viewState.setSubmitEnabled(true)
+                updateDocumentRequirements()
+            } else {
+                setDocuments(emptyList())
+            }
+        }
+
+        // With no active session, a non-inquiry entity is saved locally, and a VERIFY_EMAIL token
+        // is verified.
+        if (!authManager.isSessionActive()) {
+            if (!inquiry) {
+                disposeOnDestroy(feedEntityHandler.save(feedEntity).subscribe({ }, { AppLogger.error(it) }))
+            }
+            val tokenInfo = deepLinkTokenInfo
+            if (tokenInfo != null && tokenInfo.type == DeepLinkTokenType.VERIFY_EMAIL) {
+                val emailSingle = dataRepository.verifyEmailCode(tokenInfo.value, null)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { it.email }
+                    .doOnSubscribe { viewState.showProgress(R.string.email_verifying) }
+                    .doOnEvent { _, _ -> viewState.hideLoading() }
+                val emailsHandler = emailsHadlerManager
+                disposeOnDestroy(emailSingle.subscribe({ emailsHandler.onEmailVerified(it) }, { handleEmailError(it) }))
+            }
+        }
+
+        // take(1) runs before filter, so only the first emission is ever seen. If its status is
+        // not RESULT, UPDATE or DELETE, this subscription ends without updating anything.
+        disposeOnDestroy(
+            feedHandler.feeds()
+                .observeOn(AndroidSchedulers.mainThread())
+                .take(1L)
+                .filter { item ->
+                    listOf(
+                        ListDataHandler.Item.Status.RESULT,
+                        ListDataHandler.Item.Status.UPDATE,
+                        ListDataHandler.Item.Status.DELETE
+                    ).contains(item.status)
+                }
+                .map {
+                    // Null data becomes an empty list.
+                    @Suppress("UNCHECKED_CAST")
+                    (it.data as List<FeedEntity>?)?.toList() ?: emptyList()
+                }
+                .subscribe { onFeedsUpdated(it) }
+        )
+        disposeOnDestroy(notificationResultManager.observeResults(object : ActivityResultListener {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                // Results without data are ignored here; the public onActivityResult forwards null
+                // data.
+                if (data != null) {
+                    if (DocumentResultHandler.canHandle(requestCode)) {
+                        DocumentResultHandler.handleResult(
+                            requestCode,
+                            resultCode,
+                            data,
+                            this@BaseRequestFragmentPresenter,
+                            appDocumentManager
+                        )
+                    }
+                }
+            }
+        }))
+        if (inquiry) {
+            viewState.showInquiryMode()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Clears this inquiry's notification whenever the screen resumes.
+        FeedNotifications.cancel(notificationUtils, feedEntity.inquiryId)
+        trackScreenView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        for (handler in stepHandlers.values) {
+            handler.destroy()
+        }
+    }
+
+    override fun getRouterClass(): Class<InquiryView> = InquiryView::class.java
+
+    /**
+     * Only a Pending step before stepInfo blocks it; Alert, Blocked and InProgress steps earlier
+     * in the list do not. A step absent from the list counts as done unless some step is Pending.
+     */
+    private fun isPreviousStepsDone(stepInfo: StepInfo): Boolean {
+        for (step in stepsList) {
+            if (step == stepInfo) {
+                return true
+            }
+            if (step.status == StepStatus.Pending) {
+                return false
+            }
+        }
+        return true
+    }
+
+    private fun updateRegistrationVisibility() {
+        viewState.setLoading(registrationManager.state != RegistrationState.Unknown)
+    }
+
+    /**
+     * Text counts as HTML when Jsoup's plain-text rendering differs from it. Example: "<b>a</b>"
+     * renders as "a", and "&amp;" as "&". Whitespace is normalized too, so "a  b" also counts.
+     */
+    private fun isHtml(text: String): Boolean = Jsoup.parse(text).text() != text
+
+    private fun updateActionButtons() {
+        // Buttons show only for a waiting, undecided, non-registration entity when the subclass
+        // decides on attach.
+        when (feedEntityActionState) {
+            ActionState.NO -> {
+                if (feedEntity.isWaiting) {
+                    if (shouldDecideOnAttach() && !feedEntity.isRegistration) {
+                        viewState.showActionButtons()
+                    } else {
+                        viewState.hideActionButtons()
+                    }
+                } else {
+                    viewState.hideActionButtons()
+                }
+            }
+
+            ActionState.POSITIVE -> viewState.hideActionButtons()
+            ActionState.NEGATIVE -> viewState.hideActionButtons()
+            ActionState.NEUTRAL -> viewState.hideActionButtons()
+        }
+    }
+
+    private fun isExternalUrlVisible(requirements: List<InquiryRequirement>): Boolean {
+        // first() throws NoSuchElementException when there is no INFO requirement.
+        // String.toBoolean is true only for "true", ignoring case.
+        val info = requirements.first().infos.firstOrNull { it.name == InquiryRequirementInfoName.EXTERNAL_URL_VISIBLE }
+        return info?.value?.toBoolean() ?: false
+    }
+
+    private fun updateDescription() {
+        viewState.setDescription(getDescription())
+    }
+
+    private fun updateFeedbackTypes() {
+        if (feedEntity is DocumentFeedEntity) {
+            val positiveFeedbackType: PositiveFeedbackType
+            when {
+                feedEntity.isPendingShare -> {
+                    positiveFeedbackType = PositiveFeedbackType.SHARE
+                    negativeFeedbackType = NegativeFeedbackType.DECLINE
+                }
+
+                feedEntity.isConfirm -> {
+                    positiveFeedbackType = PositiveFeedbackType.CONFIRM
+                    negativeFeedbackType = NegativeFeedbackType.DECLINE
+                }
+
+                feedEntity.isReject -> {
+                    positiveFeedbackType = PositiveFeedbackType.CONFIRM
+                    negativeFeedbackType = NegativeFeedbackType.REJECT
+                }
+
+                else -> {
+                    AppLogger.warn("BaseRequestFragmentPresenter", "Unknown feedback type for feed ${feedEntity.requestId}")
+                    positiveFeedbackType = PositiveFeedbackType.SHARE
+                    negativeFeedbackType = NegativeFeedbackType.DECLINE
+                }
+            }
+        }
+    }
+
+    /**
+     * Example: [Success, InProgress] gives "share" disabled. [Success, Pending] gives "continue"
+     * enabled. [Pending, Pending] gives "start" enabled. All Success, or no steps on a started
+     * entity, gives "share" enabled. No steps on an unstarted entity gives "start" disabled.
+     */
+    private fun updateShareButton() {
+        var enabled = false
+        val buttonText: String
+        if (stepsList.isNotEmpty() || feedEntity.isStarted) {
+            val startedStep = stepsList.firstOrNull { it.status == StepStatus.Success || it.status == StepStatus.InProgress }
+            val nonSuccessfulSteps = stepsList.filter { it.status != StepStatus.Success }
+            val inProgressSteps = nonSuccessfulSteps.filter { it.status == StepStatus.InProgress }
+            val pendingSteps = nonSuccessfulSteps.filter {
+                it.status == StepStatus.Pending || it.status == StepStatus.Alert || it.status == StepStatus.Blocked
+            }
+            if (nonSuccessfulSteps.isEmpty()) {
+                buttonText = resources.getString(R.string.share)
+                enabled = true
+            } else if (pendingSteps.isEmpty() && inProgressSteps.isNotEmpty()) {
+                buttonText = resources.getString(R.string.share)
+            } else {
+                buttonText = if (pendingSteps.isNotEmpty()) {
+                    val alertStep = pendingSteps.firstOrNull { it.status == StepStatus.Alert }
+                    if (startedStep == null && alertStep == null) {
+                        resources.getString(R.string.button_start)
+                    } else {
+                        resources.getString(R.string.button_continue)
+                    }
+                } else {
+                    resources.getString(R.string.button_continue)
+                }
+                enabled = true
+            }
+        } else {
+            buttonText = resources.getString(R.string.button_start)
+        }
+        viewState.setSubmitButton(buttonText, enabled)
+    }
+
+    private fun updateStatusImage() {
+        // A B2cFeed never shows a status image; other statuses show none either.
+        if (feedEntity !is B2cFeed) {
+            when (feedEntity.status) {
+                FeedStatus.DECLINED, FeedStatus.REJECTED -> {
+                    viewState.showStatus(R.drawable.ic_request_declined, R.string.declined)
+                }
+
+                FeedStatus.ACTIVE -> {
+                    viewState.showStatus(R.drawable.ic_request_success, R.string.success)
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    private fun updateDocumentRequirements() {
+        // An unregistered inquiry only gets its (empty) steps; the info content waits for
+        // registration.
+        if (inquiry && !AppSession.getInstance().isRegistered()) {
+            setDocuments(emptyList())
+        } else {
+            updateInfoText()
+            val requirements = infoRequirements()
+            val action = externalUrlAction(requirements)
+            val url = externalUrl(requirements)
+            val isUrlVisible = isExternalUrlVisible(requirements)
+            // Submit stays disabled while info or external-link content is shown.
+            viewState.setSubmitEnabled(false)
+            if (url != null && action != null) {
+                viewState.showExternalUrl(action, url, feedEntity.isExternal, isUrlVisible)
+            } else if (!feedEntity.isExternal) {
+                viewState.showInfoContent()
+            } else {
+                viewState.showInfoActions()
+            }
+        }
+    }
+
+    /**
+     * onAllStepsSucceeded runs on every refresh while all steps succeed, so overrides must
+     * tolerate repeated calls.
+     */
+    private fun refreshStepsView() {
+        updateShareButton()
+        viewState.showSteps(stepsList)
+        val allStepsSucceeded = isAllStepsSucceeded()
+        updateRegistrationVisibility()
+        if (allStepsSucceeded) {
+            onAllStepsSucceeded()
+        }
+    }
+
+    /**
+     * Statuses are computed in list order. getStepStatus reads earlier steps through
+     * isPreviousStepsDone, so each step sees the statuses its predecessors got in this same pass.
+     */
+    private fun refreshStepsStatus() {
+        for (stepInfo in stepsList) {
+            stepHandlers.getValue(stepInfo).refresh()
+            stepInfo.status = getStepStatus(stepInfo)
+        }
+        refreshStepsView()
+    }
+
+    private fun updateInfoText() {
+        val text = getInfoText()
+        if (!text.isNullOrEmpty()) {
+            viewState.setInfoText(text, isHtml(text))
+        }
+    }
+
+    private fun loadDocumentsByType(types: List<DocumentType>) {
+        val disposable = appDocumentManager.documentsOfTypes(types)
+            .map { setDocuments(it) }
+            .subscribe({ }, { throwable ->
+                AppLogger.error(throwable)
+                viewState.handleError(throwable)
+            })
+        subscription = disposable
+        disposeOnDestroy(disposable)
+    }
+
+    private fun loadRequiredDocuments() {
+        // DOC_TYPE condition values become document types. With none, all documents are loaded.
+        val types = feedEntity.requirements
+            .flatMap { it.conditions }
+            .filter { it.fieldName == "DOC_TYPE" }
+            .flatMap { it.values }
+            .map { DocumentTypeParser.parse(it) }
+        if (types.isEmpty()) {
+            loadAllDocuments()
+        } else {
+            loadDocumentsByType(types)
+        }
+    }
+
+    private fun loadAllDocuments() {
+        val disposable = appDocumentManager.allDocuments()
+            .map { setDocuments(it) }
+            .subscribe({ }, { throwable ->
+                AppLogger.error(throwable)
+                viewState.handleError(throwable)
+            })
+        subscription = disposable
+        disposeOnDestroy(disposable)
+    }
+
+    private fun onFeedsUpdated(feeds: List<FeedEntity>) {
+        // Entities are matched by id; other feeds are ignored.
+        val updatedEntity = feeds.firstOrNull { it.id == feedEntity.id }
+        if (updatedEntity != null) {
+            @Suppress("UNCHECKED_CAST")
+            feedEntity = (updatedEntity as DirectionalFeedEntity) as FEED_ENTITY
+            updateViews()
+        }
+    }
+
+    // Tokens containing path separators are not handled.
+    private fun hasNoPathSeparators(token: String): Boolean = !Regex("[/\\\\]").containsMatchIn(token)
+
+    /**
+     * Steps are built from the first document list only; later calls just replace
+     * identityDocuments.
+     */
+    private fun setDocuments(documents: List<Document>) {
+        identityDocuments.clear()
+        identityDocuments.addAll(documents)
+        if (!stepsInitialized) {
+            stepsInitialized = true
+            createSteps(documents)
+        }
+    }
+
+    private fun externalUrl(requirements: List<InquiryRequirement>): String? {
+        val info = requirements.first().infos.firstOrNull { it.name == InquiryRequirementInfoName.EXTERNAL_URL }
+        return info?.value
+    }
+
+    private fun updateDate() {
+        // Without a created date, the expiry date is left as it was.
+        val created = feedEntity.created ?: return
+        viewState.setExpiryDate(created)
+    }
+
+    private fun externalUrlAction(requirements: List<InquiryRequirement>): String? {
+        val info = requirements.first().infos.firstOrNull { it.name == InquiryRequirementInfoName.EXTERNAL_URL_ACTION }
+        return info?.value
+    }
+
+    private fun updateDocumentStepRequirements() {
+        // Document steps match DOCUMENT requirements by position. Out-of-range positions keep
+        // their current requirement.
+        for (stepInfo in stepHandlers.keys) {
+            val documentStep = stepInfo as? DocumentStepInfo ?: continue
+            val requirement = feedEntity.requirementsOf(InquiryRequirement.InquiryRequirementType.DOCUMENT)
+                .getOrNull(documentStep.position)
+            if (requirement != null) {
+                documentStep.updateRequirement(requirement)
+            }
+        }
+    }
+
+    /**
+     * Phone and email steps take the first PROFILE requirement carrying their claim. The handler
+     * is reloaded even when none is found.
+     */
+    private fun updateContactStepRequirements() {
+        for ((stepInfo, handler) in stepHandlers) {
+            when (stepInfo.step) {
+                Step.Phone -> {
+                    val requirement = feedEntity.requirements.firstOrNull { requirement ->
+                        requirement.type == InquiryRequirement.InquiryRequirementType.PROFILE &&
+                            requirement.claims.any { Claim.fromName(it) == Claim.PHONE }
+                    }
+                    if (requirement != null) {
+                        stepInfo.requirement = requirement
+                    }
+                    handler.updateView()
+                    handler.load()
+                    handler.refresh()
+                }
+
+                Step.Email -> {
+                    val requirement = feedEntity.requirements.firstOrNull { requirement ->
+                        requirement.type == InquiryRequirement.InquiryRequirementType.PROFILE &&
+                            requirement.claims.any { Claim.fromName(it) == Claim.EMAIL }
+                    }
+                    if (requirement != null) {
+                        stepInfo.requirement = requirement
+                    }
+                    handler.updateView()
+                    handler.load()
+                    handler.refresh()
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    /**
+     * Assumes the first SelfieStepInfo is handled by a SelfieStepHandler; the cast throws
+     * otherwise.
+     */
+    private fun resetSelfieStep() {
+        stepsList.firstOrNull { it is SelfieStepInfo }
+            ?.let { stepHandlers[it] }
+            ?.let { (it as SelfieStepHandler).onRegistrationStarted() }
+    }
+
+    private fun infoRequirements(): List<InquiryRequirement> {
+        return feedEntity.requirementsOf(InquiryRequirement.InquiryRequirementType.INFO)
+    }
+
+    private fun isAllStepsSucceeded(): Boolean {
+        // False before steps exist. Once created, an empty step list counts as all succeeded.
+        return stepsInitialized && stepsList.all { it.status == StepStatus.Success }
+    }
+
+    /**
+     * Without a face session id nothing happens. A not-found error resets the selfie step; other
+     * errors are dropped.
+     */
+    private fun checkFaceStatus(share: Boolean) {
+        val sessionId = feedEntity.faceSessionId
+        if (sessionId != null) {
+            faceCapture.getFaceStatus(sessionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    {
+                        if (share) {
+                            onShareRequested(true)
+                        }
+                    },
+                    { throwable ->
+                        if (throwable is FolioAPINotFoundException) {
+                            stepsList.firstOrNull { it is SelfieStepInfo }
+                                ?.let { stepHandlers[it] }
+                                ?.let { (it as SelfieStepHandler).onFaceStatusNotFound() }
+                        }
+                    }
+                )
+        }
+    }
+
+    /**
+     * Waiting and shared gives POSITIVE. Waiting and neither declined nor refused gives NO.
+     * Waiting otherwise gives NEGATIVE. Finished and neutral gives NEUTRAL. Everything else gives
+     * NO.
+     */
+    private val feedEntityActionState: ActionState
+        get() = if (feedEntity.isWaiting) {
+            if (feedEntity.isShared) {
+                ActionState.POSITIVE
+            } else if (!feedEntity.isDeclined && !feedEntity.isRefused) {
+                ActionState.NO
+            } else {
+                ActionState.NEGATIVE
+            }
+        } else if (feedEntity.isFinished) {
+            if (feedEntity.isNeutral) ActionState.NEUTRAL else ActionState.NO
+        } else {
+            ActionState.NO
+        }
+
+    private fun handleEmailError(throwable: Throwable) {
+        // The error is tracked before any alert is shown.
+        errorAnalytics.track(ErrorMessage.WrongEmail, throwable)
+        when (throwable) {
+            is EmailCodeDifferentDeviceException -> {
+                viewState.showAlert(R.string.email_forbidden, R.string.alert_message_invalid_code, true, false)
+            }
+
+            is EmailAlreadyAddedException -> {
+                viewState.showAlert(R.string.email_already_exists, cancelable = true, showCloseButton = false)
+            }
+
+            is EmailAlreadyBelongsToUserException -> {
+                viewState.showAlert(R.string.email_already_bound_to_you, cancelable = true, showCloseButton = false)
+            }
+
+            else -> {
+                viewState.showError(throwable, isCancelable = true)
+            }
+        }
+    }
+
+    private fun cancelPendingDocument(document: Document) {
+        val completable = appDocumentManager.cancelPending(document)
+        val view = viewState
+        disposeOnDestroy(completable.subscribe({ }, { view.handleError(it) }))
+    }
+
+    /**
+     * Registered users decline at once; otherwise the decline is persisted and scheduled.
+     */
+    private fun decideOrDecline() {
+        if (AppSession.getInstance().isRegistered()) {
+            declineRequest(DeclineReason.UserDeclined)
+        } else {
+            declinePending()
+        }
+    }
+
+    /**
+     * A shared or declined entity overrides every handler status. Until registration is
+     * Registered, every step except Selfie and Liveness is Blocked.
+     */
+    private fun getStepStatus(stepInfo: StepInfo): StepStatus {
+        return when (feedEntityActionState) {
+            ActionState.POSITIVE -> StepStatus.Shared
+            ActionState.NEGATIVE -> StepStatus.Declined
+            else -> {
+                if (stepInfo.step != Step.Selfie &&
+                    registrationManager.state !is RegistrationState.Registered &&
+                    stepInfo.step != Step.Liveness
+                ) {
+                    StepStatus.Blocked
+                } else {
+                    val isPreviousDone = isPreviousStepsDone(stepInfo)
+                    stepHandlers.getValue(stepInfo).statusFor(isPreviousDone)
+                }
+            }
+        }
+    }
+
+    /**
+     * Null filter sets become empty sets.
+     */
+    private fun reopenDocumentSelection() {
+        val documentStep = currentStep as? DocumentStepInfo
+        if (documentStep != null) {
+            val requirementFilter = documentStep.documentRequirement
+            val hasDocumentLimits = requirementFilter.documentIds.isNotEmpty() || requirementFilter.documentGroups.isNotEmpty()
+            router?.showDocumentRequirements(
+                requirementFilter.types ?: emptySet(),
+                requirementFilter.categories ?: emptySet(),
+                requirementFilter.countryCodes ?: emptySet(),
+                documentStep.position,
+                hasDocumentLimits
+            )
+        }
+    }
+
+    private fun deleteVerifiedDocument(document: Document) {
+        val completable = documentDeleteManager.delete(document).compose(RxSchedulers.ioToMain())
+        val view = viewState
+        disposeOnDestroy(completable.subscribe({ }, { view.handleError(it) }))
+    }
+
+    /**
+     * Inquiry mode restores the entity whose id handleDeepLinkToken stored under
+     * "feeds.inquiry.feed_id", or builds one from the feed. Other modes convert the feed through
+     * the handler.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun createFeedEntity(): FEED_ENTITY {
+        return if (inquiry) {
+            val feedId = preferences.getString("feeds.inquiry.feed_id", null)
+            if (feedId == null) {
+                FeedEntity.from(feed, null) as FEED_ENTITY
+            } else {
+                isFeedIdStored = true
+                feedEntityHandler.findEntityById(feedId) as FEED_ENTITY
+            }
+        } else {
+            feedEntityHandler.getFeedEntityFromServer2(feed) as FEED_ENTITY
+        }
+    }
+
+    /**
+     * Each handler is attached, bound, loaded if not loaded yet, then drawn, in that order. Step
+     * order follows StepPlanner, and that order drives the Pending gating.
+     */
+    private fun createSteps(documents: List<Document>) {
+        val handlerFactory = StepHandlerFactory(
+            component,
+            feedEntity,
+            inquiry,
+            documents,
+            StepMatcher(),
+            documentDecryptedDataProvider,
+            countryManager,
+            object : HandlerCallbacks {
+                override fun onStepsCompleted() {
+                    // When a selfie step exists and SELFIE is required, sharing waits for a
+                    // successful face status check.
+                    if (hasLivenessStep && isSelfieRequired()) {
+                        checkFaceStatus(true)
+                    } else {
+                        onShareRequested(true)
+                    }
+                }
+
+                override fun onDocumentVerificationFailed(
+                    errorMessage: String,
+                    stepInfo: DocumentStepInfo,
+                    document: VerifiedDocument
+                ) {
+                    val verifications = document.verifications
+                    if (verifications != null && verifications.contains(DocumentVerification.FACE)) {
+                        viewState.showFaceMismatch(stepInfo)
+                    } else {
+                        viewState.showDocumentError(document, stepInfo)
+                    }
+                }
+
+                override fun onFaceMatchAttemptsExceeded() {
+                    // Declines only once, but always shows the limit message.
+                    if (!feedEntity.isDeclined) {
+                        declineRequest(DeclineReason.FaceMatchMaxAttemptsReached)
+                    }
+                    viewState.showFaceMatchLimitReached()
+                }
+
+                override fun onStepBlocked() {
+                    viewState.showStepBlocked()
+                }
+
+                override fun onShowStepMessage(title: String?, message: String?, stepInfo: StepInfo) {
+                    viewState.showStepMessage(title ?: "", message ?: "", stepInfo)
+                }
+
+                override fun onTokenRefreshRequired() {
+                    val tokenInfo = deepLinkTokenInfo
+                    // Reloads by token only while no feed id is stored.
+                    if (tokenInfo != null && !isFeedIdStored) {
+                        handleDeepLinkToken(tokenInfo.value)
+                    }
+                }
+
+                override fun onConfirmationRequired(callback: () -> Unit) {
+                    viewState.showConfirmation(callback)
+                }
+
+                override fun onStepsChanged() {
+                    refreshStepsStatus()
+                }
+            }
+        )
+        val stepPlanner = StepPlanner(feedEntity, documents, countryManager.getCountries(), handlerFactory)
+        for (plannedStep in stepPlanner.steps) {
+            val step = plannedStep.stepInfo
+            val handler = plannedStep.stepHandler
+            stepsList.add(step)
+            stepHandlers[step] = handler
+            handler.attach()
+            handler.bind()
+            if (!handler.isLoaded()) {
+                handler.load()
+            }
+            handler.updateView()
+            if (step is SelfieStepInfo) {
+                hasLivenessStep = true
+            }
+        }
+
+        if (hasLivenessStep) {
+            // Re-checks the face session, without sharing, each time the app becomes visible.
+            disposeOnDestroy(appActivityManager.visibilityChanges().subscribe { visibility ->
+                if (visibility == AppActivityManager.Visibility.VISIBLE) {
+                    checkFaceStatus(false)
+                }
+            })
+        }
+
+        refreshStepsStatus()
+    }
+
+    private fun trackScreenView() {
+        // Tracks only while a view is attached.
+        if (attachedViews.isNotEmpty()) {
+            val screenEvent = analyticsScreenInteractor.event(Screen.RequestDetails)
+            val direction = feedEntity.direction
+            if (direction != null) {
+                screenEvent.param(AnalyticsMapper.direction(direction))
+            }
+            val status = feedEntity.status
+            if (status != null) {
+                screenEvent.param(AnalyticsMapper.status(status))
+            }
+            screenEvent.send()
+        }
+    }
+
+    private fun updateDeclineButton() {
+        val textRes = when (negativeFeedbackType) {
+            NegativeFeedbackType.DECLINE -> R.string.button_decline
+            NegativeFeedbackType.REJECT -> R.string.button_reject
+        }
+        viewState.setDeclineButtonText(textRes)
+    }
+
+    private fun isSelfieRequired(): Boolean {
+        val requirements = feedEntity.requirementsOf(InquiryRequirement.InquiryRequirementType.BIOMETRICS)
+        // Only the first BIOMETRICS requirement is checked.
+        return requirements.firstOrNull()?.conditions?.any { it.claim == Claim.SELFIE } ?: false
+    }
+
+    private fun updatePaymentRequirements() {
+        for (stepInfo in stepsList) {
+            // Only INDIRECT payment steps are updated, each from the first PAYMENT requirement.
+            if (stepInfo is PaymentStepInfo && stepInfo.payment.type == PaymentRequirementType.INDIRECT) {
+                val requirement = feedEntity.requirements.firstOrNull {
+                    it.type == InquiryRequirement.InquiryRequirementType.PAYMENT
+                }
+                if (requirement != null) {
+                    val handler = stepHandlers[stepInfo] as? PaymentStepHandler ?: continue
+                    handler.updateRequirement(requirement)
+                }
+            }
+        }
+    }
+
+    override fun onAlertConfirmed(documentId: Long, bitmapId: String, typeId: Int) {
+        // -1 means no document; nothing is done.
+        if (documentId != -1L) {
+            viewState.showLoading()
+            val completable = documentAlertResultHandler.confirm(documentId, bitmapId, typeId)
+                .doOnError { viewState.hideLoading() }
+            val view = viewState
+            disposeOnDestroy(completable.subscribe({ }, { view.handleError(it) }))
+        }
+    }
+
+    /**
+     * Looks up the verified document first and falls back to getDocument when that is empty.
+     */
+    protected fun loadDocumentById(documentId: Long) {
+        disposeOnDestroy(
+            appDocumentManager.getVerifiedDocument(documentId)
+                .switchIfEmpty(appDocumentManager.getDocument(documentId))
+                .subscribe { document ->
+                    viewState.showDocument(document as VerifiedDocument)
+                    refreshStepsStatus()
+                }
+        )
+    }
+
+    /**
+     * Pending documents are cancelled and verified ones deleted. The group entry is reset to OTHER
+     * in every case.
+     */
+    fun handleDocument(document: Document) {
+        if (document is PendingDocument) {
+            cancelPendingDocument(document)
+        } else if (document is VerifiedDocument) {
+            deleteVerifiedDocument(document)
+        }
+        val documentGroupEntity = DocumentGroupEntity(document.documentUid, DocumentGroup.OTHER)
+        val completable = documentGroupInteractor.save(documentGroupEntity)
+        val view = viewState
+        disposeOnDestroy(completable.subscribe({ }, { view.handleError(it) }))
+    }
+
+    fun retryDocumentStep(stepInfo: DocumentStepInfo) {
+        (stepHandlers.getValue(stepInfo) as DocumentStepHandler).onRetry()
+    }
+
+    fun chooseDocument(stepInfo: DocumentStepInfo) {
+        val router = router
+        if (router != null) {
+            (stepHandlers.getValue(stepInfo) as DocumentStepHandler).chooseDocument(router, -1)
+        }
+    }
+
+    fun startDocumentProcessing() {
+        documentProcessingStarter.start()
+    }
+
+    fun scanDocument(stepInfo: DocumentStepInfo) {
+        val router = router
+        if (router != null) {
+            (stepHandlers.getValue(stepInfo) as DocumentStepHandler).scanDocument(router)
+        }
+    }
+
+    fun handleInteractionCommand(
+        command: InteractionCommand,
+        button: InteractionCommand.Button2,
+        filter: DocumentFilter?
+    ) {
+        // Acts only for UseOtherDocument with a filter. Position falls back to 0 when the current
+        // step is not a document step.
+        if (button.buttonType == InteractionCommand.ButtonType.UseOtherDocument && filter != null) {
+            router?.showDocumentRequirements(
+                filter.types,
+                filter.categories,
+                filter.countryCodes,
+                (currentStep as? DocumentStepInfo)?.position ?: 0,
+                true
+            )
+        }
+    }
+
+    fun showStepInfo(stepInfo: StepInfo) {
+        if (appStatusManager.isActionBlocked(viewState)) {
+            return
+        }
+        val handler = stepHandlers.getValue(stepInfo) as ProfileStepHandler
+        handler.showInfo(viewState)
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        DocumentResultHandler.handleResult(requestCode, resultCode, data, this, appDocumentManager)
+    }
+
+    /**
+     * Null when nothing is selected. Selected ids missing from identityDocuments, or not verified,
+     * are dropped.
+     */
+    protected fun getAcceptedDocuments(): List<AcceptRequestDocumentData>? {
+        val documents = feedEntity.selectedDocuments
+            ?.map { it.documentId }
+            ?.mapNotNull { documentId -> identityDocuments.firstOrNull { it.id == documentId } }
+            ?.filterIsInstance<VerifiedDocument>()
+        return documents?.let {
+            AcceptRequestDocumentMapper.map(
+                feedEntity.requirementsOf(InquiryRequirement.InquiryRequirementType.DOCUMENT),
+                it,
+                documentDecryptedDataProvider.getDecryptedData(it)
+            )
+        }
+    }
+
+    fun openEmail(emailItem: EmailItem) {
+        router?.openEmail(emailItem.email)
+    }
+
+    fun onHelpClicked() {
+        viewState.showHelp()
+    }
+
+    /**
+     * Steps are refreshed before the screen view is tracked.
+     */
+    protected open fun updateViews() {
+        updateHeader()
+        updateDate()
+        updateInfoText()
+        updateDescription()
+        updateActionButtons()
+        refreshStepsStatus()
+        trackScreenView()
+        updateStatusImage()
+    }
+
+    /**
+     * Marks registration in progress and the feed id as stored before anything else, so later
+     * token refreshes and deep links skip this entity.
+     */
+    protected fun onFeedEntityReceived(entity: FeedEntity) {
+        preferences.putBoolean("request.registration.in_progress", true)
+        isFeedIdStored = true
+        resetSelfieStep()
+        val previousEntity = feedEntity
+        val newEntity = entity as DirectionalFeedEntity
+        @Suppress("UNCHECKED_CAST")
+        feedEntity = newEntity as FEED_ENTITY
+        // Keeps the face session of the entity being replaced, so checkFaceStatus keeps querying
+        // that session.
+        feedEntity.faceSessionId = previousEntity.faceSessionId
+        feedHandler.update(entity)
+        updatePaymentRequirements()
+        // The face check runs only after the save succeeds. For a registration entity it only
+        // checks, without sharing.
+        disposeOnDestroy(feedEntityHandler.save(feedEntity).subscribe({
+            if (isSelfieOnly()) {
+                if (feedEntity.isRegistration) {
+                    checkFaceStatus(false)
+                } else {
+                    checkFaceStatus(true)
+                }
+            }
+        }, { AppLogger.error(it) }))
+        updateDocumentStepRequirements()
+        updateContactStepRequirements()
+        if (newEntity.isRegistration) {
+            updateDocumentRequirements()
+        }
+        refreshStepsStatus()
+    }
+
+    override fun onAlertDeclined(documentId: Long, bitmapId: String, typeId: Int) {
+        if (documentId != -1L) {
+            viewState.showLoading()
+            val completable = documentAlertResultHandler.decline(documentId, bitmapId, typeId)
+                .doOnError { viewState.hideLoading() }
+            val view = viewState
+            disposeOnDestroy(completable.subscribe({ }, { view.handleError(it) }))
+        }
+    }
+
+    override fun onDocumentDeleteConfirmed(documentId: Long) {
+        // -1 means no document; nothing is done.
+        if (documentId != -1L) {
+            viewState.showLoading()
+            val completable = documentDeleteManager.deleteById(documentId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { viewState.hideLoading() }
+            val view = viewState
+            disposeOnDestroy(completable.subscribe({ reopenDocumentSelection() }, { view.handleError(it) }))
+        }
+    }
+
+    fun startLiveness(stepInfo: StepInfo) {
+        val router = router
+        if (router != null) {
+            val handler = stepHandlers.getValue(stepInfo) as LivenessStepHandler
+            handler.startLiveness(router, viewState)
+        }
+    }
+
+    fun onHintClicked() {
+        viewState.showHint()
+    }
+
+    /**
+     * The declined screen shows first; the timer then declines or schedules the decline.
+     */
+    fun onDeclined() {
+        viewState.showResult(R.drawable.ic_request_declined, resources.getString(R.string.declined), "", true)
+        requestActionType = RequestActionType.DECIDE
+        requestTimer.start()
+    }
+
+    fun retryStep(stepInfo: StepInfo) {
+        stepHandlers.getValue(stepInfo).retry()
+    }
+
+    /**
+     * Pick order is Alert first, then Pending, then the last step if it is Blocked. A list whose
+     * unfinished steps are only InProgress starts nothing.
+     */
+    fun onSubmitClicked() {
+        val nonSuccessfulSteps = stepsList.filter { it.status != StepStatus.Success }
+        if (nonSuccessfulSteps.isNotEmpty()) {
+            val pendingStep = nonSuccessfulSteps.firstOrNull { it.status == StepStatus.Pending }
+            val alertStep = nonSuccessfulSteps.firstOrNull { it.status == StepStatus.Alert }
+            var nextStep: StepInfo? = null
+            if (alertStep != null) {
+                nextStep = alertStep
+            } else if (pendingStep != null) {
+                nextStep = pendingStep
+            } else if (isSelfieOnly() || nonSuccessfulSteps.isNotEmpty()) {
+                val lastStep = stepsList.lastOrNull()
+                if (lastStep?.status == StepStatus.Blocked) {
+                    nextStep = lastStep
+                }
+            }
+            if (nextStep != null) {
+                startStep(nextStep)
+            }
+            return
+        }
+        viewState.showResult(
+            0,
+            resources.getString(R.string.registration_progress_title),
+            resources.getString(R.string.verifying_process_key),
+            true
+        )
+        // The face status check comes before sharing only when the profile has no biometrics and a
+        // selfie step with a SELFIE biometrics claim exists.
+        if (!AppSession.getInstance().getProfile().hasBiometrics() && hasLivenessStep && isSelfieRequired()) {
+            checkFaceStatus(true)
+        } else {
+            onShareRequested(true)
+        }
+    }
+
+    /**
+     * Closes 500 ms after tracking the decline.
+     */
+    protected fun onRequestDeclined() {
+        analyticsRequestsInteractor.trackSharing(feedEntity, SharingResult.Declined)
+        analyticsLivenessRequestInteractor.onDeclined(feedEntity.id)
+        disposeOnDestroy(
+            Completable.timer(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { viewState.close() }
+        )
+    }
+
+    /**
+     * Analytics and feedback use the passed entity, not the property. The timed success screen
+     * appears only outside inquiry mode.
+     */
+    protected fun onFeedShared(feedEntity: DirectionalFeedEntity, showResult: Boolean) {
+        feedHandler.update(feedEntity)
+        feedHandler.refresh()
+        requestFeedbackManager.onShared(feedEntity.requestId)
+        analyticsRequestsInteractor.trackSharing(feedEntity, SharingResult.Shared)
+        analyticsLivenessRequestInteractor.onShared(feedEntity.id)
+        if (!inquiry && showResult) {
+            requestActionType = RequestActionType.SUCCESS
+            viewState.showResult(R.drawable.ic_request_success, resources.getString(R.string.success), "", true)
+            requestTimer.start()
+        } else {
+            viewState.showResult(0, "", "", false)
+        }
+    }
+
+    fun startVerificationStep(stepInfo: StepInfo) {
+        val router = router
+        if (router != null) {
+            if (appStatusManager.isActionBlocked(viewState)) {
+                return
+            }
+            val handler = stepHandlers.getValue(stepInfo) as ProfileStepHandler
+            handler.startVerification(router, viewState)
+        }
+    }
+
+    fun onInteractionCommand(command: InteractionCommand) {
+        val documentData = documentManager.getDocumentData(command.documentId)
+        viewState.showInteraction(documentData, command)
+    }
+
+    /**
+     * The flag records the scheduled decline so it is not lost.
+     */
+    protected fun declinePending() {
+        preferences.putBoolean("feeds.inquiry.decline_pending", true)
+        requestFeedbackManager.scheduleDecline(feedEntity.inquiryId)
+    }
+
+    fun startStep(stepInfo: StepInfo) {
+        val router = router
+        if (router != null) {
+            // currentStep is set before starting; reopenDocumentSelection and
+            // handleInteractionCommand read it.
+            currentStep = stepInfo
+            stepHandlers.getValue(stepInfo).start(router, viewState)
+        }
+    }
+
+    /**
+     * Feeds are reloaded before closing; loading is hidden on success and failure alike.
+     */
+    fun deleteRequest() {
+        if (appStatusManager.isDeleteBlocked(viewState)) {
+            return
+        }
+        disposeOnDestroy(
+            feedEntityHandler.delete(feedEntity)
+                .andThen(feedHandler.loadFeeds())
+                .doOnSubscribe { viewState.showLoading() }
+                .doFinally { viewState.hideLoading() }
+                .subscribe({ viewState.close() }, { throwable -> viewState.handleError(throwable) })
+        )
+    }
+
+    fun skipDocumentStep(stepInfo: DocumentStepInfo) {
+        if (router != null) {
+            (stepHandlers.getValue(stepInfo) as DocumentStepHandler).onSkip()
+        }
+    }
+
+    /**
+     * feedType and the loaded entity id must be non-null, or !! throws. The id is stored on the io
+     * scheduler before results reach the main thread.
+     */
+    protected open fun handleDeepLinkToken(token: String) {
+        val handler = feedEntityHandler
+        val feedType = feedEntity.feedType!!
+        disposeOnDestroy(
+            handler.loadByToken(token, feedType)
+                .observeOn(Schedulers.io())
+                .doOnSuccess { entity -> preferences.putString("feeds.inquiry.feed_id", entity.id!!) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
+                    // doOnSubscribe runs on the subscribing thread, so showLoading is posted to
+                    // the main thread.
+                    Completable.fromAction { viewState.showLoading() }
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe()
+                }
+                .doOnEvent { _, _ -> viewState.hideLoading() }
+                .subscribe(
+                    { entity -> onFeedEntityReceived(entity) },
+                    { throwable ->
+                        if (throwable is LoggableHttpException) {
+                            viewState.handleError(throwable)
+                        } else {
+                            viewState.showError(throwable, onRetry = { handleDeepLinkToken(token) })
+                        }
+                    }
+                )
+        )
+    }
+
+    protected open fun isSelfieOnly(): Boolean {
+        // True only for exactly one step that is Selfie.
+        return stepsList.size == 1 && stepsList[0].step == Step.Selfie
+    }
+
+    protected abstract fun updateHeader()
+
+    protected open fun onAllStepsSucceeded() {}
+
+    abstract fun onShareRequested(showResult: Boolean)
+
+    /**
+     * Returning false skips the feedback types, the decline button text and the action buttons.
+     */
+    protected open fun shouldDecideOnAttach(): Boolean = true
+
+    abstract fun getDescription(): String
+
+    abstract fun requestSubtitle(): String
+
+    protected abstract fun declineRequest(reason: DeclineReason)
+
+    abstract fun getInfoText(): String?
+
+    protected abstract fun titleKey(): String?
+
+    companion object
+}

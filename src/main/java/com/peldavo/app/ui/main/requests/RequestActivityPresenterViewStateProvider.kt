@@ -1,0 +1,16 @@
+package com.peldavo.app.ui.main.requests
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+import app.capture.ui2.NavigationViewState
+
+class RequestActivityPresenterViewStateProvider : ViewStateProvider() {
+
+    /**
+     * Returns a new NavigationViewState on every call.
+     */
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return NavigationViewState()
+    }
+}

@@ -1,0 +1,254 @@
+package com.peldavo.app.ui.main.requests.di
+
+import capture.CapturedDocument
+import com.calrilin.R
+import com.peldavo.app.data.model.feed.DirectionalFeed
+import com.peldavo.app.data.model.feed.DocumentAction
+import com.peldavo.app.data.model.feed.DocumentAction.ISSUANCE
+import com.peldavo.app.data.model.feed.DocumentAction.REVOKE
+import com.peldavo.app.data.model.feed.DocumentAction.RESUME
+import com.peldavo.app.data.model.feed.DocumentAction.SUSPEND
+import com.peldavo.app.data.model.feed.DocumentAction.UPDATE
+import com.peldavo.app.data.model.feed.FeedStatus
+import com.peldavo.app.ui.main.requests.BaseRequestFragmentPresenter
+import com.peldavo.app.ui.start.DeepLinkTokenInfo
+import disposables.Disposable
+import documents.Document
+import app.feed2.DocumentFeedEntity
+import javax.inject.Inject
+import app.core.support.AppLogger
+import app.documents3.DocumentManager
+import moxy.InjectViewState
+import app.photo.view.PhotoView
+import schedulers.SchedulerProvider
+
+/**
+ * Presenter for a document request item. View commands go through the Moxy view state, so the view
+ * can be recreated later.
+ */
+@InjectViewState
+class DocumentRequestFragmentPresenter(
+    feed: DirectionalFeed,
+    deepLinkInfo: DeepLinkTokenInfo?,
+    registrationMode: Boolean,
+    openedAsModal: Boolean
+) : BaseRequestFragmentPresenter<PhotoView, DocumentFeedEntity>(
+    feed,
+    deepLinkInfo,
+    registrationMode,
+    openedAsModal
+) {
+    @Inject
+    lateinit var documentCapture: DocumentManager
+    private var cachedDocument: Document? = null
+    private var documentsSubscription: Disposable? = null
+    protected override fun injectDependencies() {
+        component.inject(this)
+    }
+
+    override fun onAfterLoad() {
+    }
+
+    override fun getTitleText(): String? {
+        return null
+    }
+
+    // Falls back to an action-specific title when the request has no label
+    override fun getRequestTitle(): String {
+        val requestInfo = feedEntity2.requestInfo
+        // A null or empty label falls back to a title for the action. An action not listed here
+        // gives an empty string, because 0 means no resource.
+        return if (requestInfo?.label.isNullOrEmpty()) {
+            var title = 0
+            when (feedEntity2.getAction()) {
+                ISSUANCE -> title = R.string.feed_item_document_issued
+                UPDATE -> title = R.string.feed_item_document_updated
+                REVOKE -> title = R.string.feed_item_document_revoked
+                RESUME -> title = R.string.feed_item_document_resumed
+                SUSPEND -> title = R.string.feed_item_document_suspended
+                else -> title = 0
+            }
+            if (title == 0) "" else resources.getString(title)
+        } else {
+            if (feedEntity2.getRequestInfo() != null && feedEntity2.getRequestInfo().getLabel() != null) feedEntity2.getRequestInfo()
+                .getLabel() else ""
+        }
+    }
+
+    override fun getRequestSubtitle(): String {
+        // Returns the sender name, or an empty string when there is no request info or no sender.
+        return if (feedEntity2.getDocumentFeed().getDocumentRequestInfo() != null &&
+            feedEntity2.getDocumentFeed().getDocumentRequestInfo().getSenderName() != null
+        ) feedEntity2.getDocumentFeed().getDocumentRequestInfo().getSenderName() else ""
+    }
+
+    // Falls back to a status/action text when the request has no message
+    override fun getInfoText(): String {
+        val documentRequestInfo = feedEntity2.getDocumentFeed().getDocumentRequestInfo()
+        var message =
+            if (documentRequestInfo != null && documentRequestInfo.getMessage() != null) documentRequestInfo.getMessage() else ""
+        // With no message, PENDING uses the pending text and ACTIVE uses the text for its action.
+        // Other statuses and unlisted actions are logged and keep the pending text.
+        if (message.isEmpty()) {
+            var msg2 = R.string.feed_list_request_pending
+            val status = feedEntity2.getStatus()
+            if (status === FeedStatus.PENDING) {
+                msg2 = R.string.feed_list_request_pending
+            } else if (status === FeedStatus.ACTIVE) {
+                val action = feedEntity2.getAction()
+                when (action) {
+                    ISSUANCE -> msg2 = R.string.feed_list_request_issued
+                    UPDATE -> msg2 = R.string.feed_list_request_updated
+                    REVOKE -> msg2 = R.string.feed_list_request_revoked
+                    RESUME -> msg2 = R.string.feed_list_request_resumed
+                    SUSPEND -> msg2 = R.string.suspended
+                    else -> AppLogger.logException(Exception("action: " + feedEntity2.getAction() + " is not supported"))
+                }
+            } else {
+                AppLogger.logException(Exception("status: " + feedEntity2.getStatus() + " is not supported"))
+            }
+            message = resources.getString(msg2)
+        }
+        return message
+    }
+
+    override fun updateViewContent() {
+        val info = feedEntity2.getRequestInfo()
+        if (info != null) {
+            // The initial is the first character of the label. A null or empty label gives a
+            // space.
+            var initialTemp =
+                if (info.getLabel() == null) ' ' else info.getLabel()!!
+                    .firstOrNull() ?: ' '
+            viewState.showPhotoDetails(
+                if (feedEntity2.getPhotoUri() == null) null else feedEntity2.getPhotoUri().toString(),
+                initialTemp,
+                false
+            )
+        } else {
+            viewState.showPhotoPicker()
+        }
+    }
+
+    fun onDetailsClicked() {
+        requestFeedbackManager.openDetails(feedEntity2.documentFeed)
+    }
+
+    override fun declineRequest(reason: DeclineReason) {
+
+    }
+
+    override fun refreshAll() {
+        super.refreshAll()
+        loadDocuments()
+    }
+
+    private fun loadDocuments() {
+        if (documentsSubscription != null) {
+            documentsSubscription!!.dispose()
+        }
+        // The details layout shows until the captured documents arrive.
+        viewState.openDocumentDetails()
+        val listObservable =
+            documentCapture.documentsInProgress
+                .map { list -> filterDocumentsByNumber(list) }
+                .observeOn(SchedulerProvider.io())
+        val viewState = viewState
+        steps(
+            listObservable.subscribe(
+                { documents -> onDocumentsLoaded(documents!!) },
+                { throwable -> viewState.showException(throwable) })
+        )
+    }
+
+    /**
+     * Keeps only captured documents whose reason equals the feed's documentUid, in their original
+     * order. A null element throws.
+     */
+    private fun filterDocumentsByNumber(documents: MutableList<CapturedDocument?>): MutableList<CapturedDocument?> {
+        val out: MutableList<CapturedDocument?> = ArrayList()
+        for (t in documents) {
+            if (t!!.reason == feedEntity2.documentUid) {
+                out.add(t)
+            }
+        }
+
+        return out
+    }
+
+    private fun onDocumentsLoaded(documents: MutableList<CapturedDocument?>) {
+        // An empty list with a documentUid fetches the verified card. Otherwise the open button is
+        // shown straight away.
+        if (documents.isEmpty()) {
+            if (!feedEntity2.documentUid.isNullOrEmpty()) {
+                loadCardDetails()
+            } else {
+                viewState.openDocument()
+            }
+        } else {
+            viewState.openDocument()
+        }
+        viewState.setStep(-1)
+        // Submit is enabled only when at least one captured document matches.
+        viewState.setSubmitEnabled(!documents.isEmpty())
+    }
+
+    private fun loadCardDetails() {
+        // This cannot be null here, since onDocumentsLoaded only calls this when documentUid is
+        // not null or empty.
+        val reason = feedEntity2.documentUid!!
+        steps(
+            appDocumentManager.getVerifiedDocumentSingle(reason)
+                .C(SchedulerProvider.io())
+                .subscribe(
+                    { document -> onCardDetailsLoaded(document) }
+                ) { throwable: Throwable? -> onCardDetailsError(throwable) }
+        )
+    }
+
+    private fun onCardDetailsLoaded(document: Document?) {
+        cachedDocument = document
+        // For REVOKE, the open button is never shown and only the progress is hidden.
+        if (feedEntity2.documentFeed.action === DocumentAction.REVOKE) {
+            viewState.hideProgress8()
+        } else {
+            viewState.openDocument()
+        }
+    }
+
+    private fun onCardDetailsError(th: Throwable?) {
+        // For inquiries the error is dropped. Otherwise the step shows that the card is absent.
+        if (!isInquiry) {
+            viewState.hideProgress8()
+            viewState.setStep(R.string.your_card_is_absent)
+        }
+    }
+
+    fun onOpenLinkClicked() {
+        // The preference is set for inquiries even when no card is cached.
+        if (isInquiry) {
+            preferences.putBoolean(
+                "REGISTRATION_VIA_REQUEST",
+                true
+            )
+        }
+        // The deadline shows only once a verified card has loaded and an inquiry view exists.
+        if (cachedDocument != null) {
+            if (inquiryView != null) {
+                inquiryView!!.showDeadline(cachedDocument?.id)
+            }
+        }
+    }
+
+    fun onExternalLinkClicked(link: String, openAction: Boolean, showActionButtons: Boolean) {
+        inquiryView?.showVerification(link, openAction, showActionButtons, feedEntity2.companyId)
+    }
+
+    /**
+     * Declining never goes through a dialog.
+     */
+    override val isNeedToDeclineWithDialog: Boolean
+        get() = false
+
+    override fun showResult(granted: Boolean) {}
+}

@@ -1,0 +1,121 @@
+package com.peldavo.app.ui.main.requests.handlers
+
+import app.di.AppComponent
+import app.capture.ui2.InquiryView
+import inquiry.ViewState
+import video.VideoVerificationManager
+import callbacks.HandlerCallbacks
+import app.request.steps.StepInfo
+import com.peldavo.app.ui.main.requests.steps.StepStatus
+import javax.inject.Inject
+import lanrelio.LanreLioListener
+
+class VideoVerificationStepHandler(
+    appComponent: AppComponent,
+    stepInfo: StepInfo,
+    handlerCallbacks: HandlerCallbacks,
+    hasInquiry: Boolean
+) : BaseStepHandler<StepInfo>(stepInfo, handlerCallbacks, hasInquiry) {
+    @Inject
+    lateinit var videoVerificationManager: VideoVerificationManager
+
+    private var verificationState: VerificationState = VerificationState.NotPerformed
+
+    init {
+        appComponent.injectVideoVerificationStepHandler(this)
+    }
+
+    override fun subscribe() {
+        addDisposable(
+            videoVerificationManager.getApiClient().addListener(
+                object : LanreLioListener {
+                    override fun onSuccess(trackingId: String) {
+                        verificationState = VerificationState.Success(trackingId)
+                        notifyStepChanged()
+                    }
+
+                    override fun onUploadError() {
+                        verificationState =
+                            VerificationState.Error(Throwable("Video upload error"))
+                        notifyStepChanged()
+                    }
+
+                    // The tracking id from progress events is not kept; only onSuccess stores one.
+                    override fun onProgress(trackingId: String) {
+                        verificationState = VerificationState.InProgress
+                        notifyStepChanged()
+                    }
+
+                    override fun onStarted() {
+                        verificationState = VerificationState.InProgress
+                        notifyStepChanged()
+                    }
+
+                    // Tracking and general errors both become Alert. A later onStarted, onProgress
+                    // or onSuccess replaces the error.
+                    override fun onTrackingError(
+                        trackingId: String,
+                        throwable: Throwable,
+                        retryCallback: () -> Unit
+                    ) {
+                        verificationState = VerificationState.Error(throwable)
+                        notifyStepChanged()
+                    }
+
+                    override fun onError(throwable: Throwable, retryCallback: () -> Unit) {
+                        verificationState = VerificationState.Error(throwable)
+                        notifyStepChanged()
+                    }
+                }
+            )
+        )
+    }
+
+    override fun resolveStatus(isSelected: Boolean): StepStatus {
+        // A tracking id stored in feedEntity takes precedence over listener events, so once stored
+        // the step stays Success. The Success branch writes the id back, which also persists an id
+        // from onSuccess.
+        verificationState = feedEntity.getVideoTrackingId()?.let { VerificationState.Success(it) } ?: verificationState
+        return when (val state = verificationState) {
+            // With no result yet the status depends only on whether the step is selected.
+            VerificationState.NotPerformed -> getStatusByIsSelected(isSelected)
+            VerificationState.InProgress -> StepStatus.InProgress
+            is VerificationState.Success -> {
+                feedEntity.setVideoTrackingId(state.trackingId)
+                StepStatus.Success
+            }
+            is VerificationState.Error -> StepStatus.Alert
+        }
+    }
+
+    override fun onBind(router: InquiryView, viewState: ViewState) {
+        super.onBind(router, viewState)
+        router.showSuccess()
+    }
+
+    override val tag: String
+        get() = "VideoVerificationStepHandler"
+
+    override val isAlertPopupTriggeredOnDrape: Boolean
+        get() = true
+
+    /**
+     * Success carries the tracking id that resolveStatus saves to feedEntity.
+     */
+    private sealed class VerificationState {
+        object NotPerformed : VerificationState() {
+            override fun toString(): String {
+                return "NotPerformed"
+            }
+        }
+
+        object InProgress : VerificationState() {
+            override fun toString(): String {
+                return "InProgress"
+            }
+        }
+
+        data class Success(val trackingId: String) : VerificationState()
+        data class Error(val throwable: Throwable) : VerificationState()
+    }
+}

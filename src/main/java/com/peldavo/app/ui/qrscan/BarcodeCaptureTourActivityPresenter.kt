@@ -1,0 +1,18 @@
+package com.peldavo.app.ui.qrscan
+
+import com.peldavo.app.ui.BaseAppRouterPresenter
+import moxy.InjectViewState
+import app.feed.views.SimpleFeedView
+
+@InjectViewState
+class BarcodeCaptureTourActivityPresenter
+    : BaseAppRouterPresenter<SimpleFeedView, Any>() {
+    override fun injectDependencies() {
+        appComponent.injectBarcodeCaptureTourActivityPresenter(this)
+    }
+
+    // Called from the continue button; closes the tour through the view state.
+    fun closeTour() {
+        viewState.closeScreen()
+    }
+}

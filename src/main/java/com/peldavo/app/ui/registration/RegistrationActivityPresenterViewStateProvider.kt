@@ -1,0 +1,14 @@
+package com.peldavo.app.ui.registration
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+class RegistrationActivityPresenterViewStateProvider : ViewStateProvider() {
+    /**
+     * Supplies RegistrationViewState2 as this presenter's view state.
+     */
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return RegistrationViewState2()
+    }
+}

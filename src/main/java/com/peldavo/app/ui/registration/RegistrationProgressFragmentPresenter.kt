@@ -1,0 +1,21 @@
+package com.peldavo.app.ui.registration
+
+import com.peldavo.app.ui.BaseAppRoutablePresenter
+
+import moxy.InjectViewState
+
+/**
+ * Routable presenter whose own view is RegistrationProgressBaseView and whose router view is
+ * RegistrationProgressView.
+ */
+@InjectViewState
+class RegistrationProgressFragmentPresenter : BaseAppRoutablePresenter<RegistrationProgressBaseView, RegistrationProgressView>() {
+
+    override fun inject() {
+        appComponent.inject(this)
+    }
+
+    override fun getViewStateClass(): Class<RegistrationProgressView> {
+        return RegistrationProgressView::class.java
+    }
+}

@@ -1,0 +1,22 @@
+package com.peldavo.app.ui.registration
+
+import com.peldavo.app.ui.BaseAppRoutablePresenter
+
+import moxy.InjectViewState
+
+@InjectViewState
+class TutorialPinFragmentPresenter : BaseAppRoutablePresenter<TutorialPinView, TutorialView>() {
+
+    override fun inject() {
+        appComponent.inject(this)
+    }
+
+    fun onContinueClicked() {
+        // If no router view is attached, nothing happens and the tutorial stays open.
+        routerView?.finishTutorial()
+    }
+
+    override fun getViewStateClass(): Class<TutorialView> {
+        return TutorialView::class.java
+    }
+}

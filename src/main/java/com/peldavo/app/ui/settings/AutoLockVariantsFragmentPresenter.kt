@@ -1,0 +1,25 @@
+package com.peldavo.app.ui.settings
+
+import com.peldavo.app.ui.BaseAppRoutablePresenter
+import moxy.InjectViewState
+
+@InjectViewState
+class AutoLockVariantsFragmentPresenter :
+            BaseAppRoutablePresenter<PinStateView, SettingsRouterView>() {
+
+    /**
+     * Declares SettingsRouterView as the router type this presenter works with.
+     */
+    override val routerClass: Class<SettingsRouterView>
+        get() = SettingsRouterView::class.java
+
+
+    override fun injectDependencies() {
+        appComponent.injectAutoLockVariantsFragmentPresenter(this)
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+
+    }
+}

@@ -1,0 +1,556 @@
+package com.peldavo.app.ui.settings;
+
+import com.peldavo.core.analytics.ErrorMessage;
+
+import app.function.a_2;
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import strategy.ProgressStrategy;
+import uj.s_2;
+
+/**
+ * Moxy view state for {@link SetupPinView}: each call is recorded as a command and forwarded to attached views.
+ */
+public class SetupPinViewState extends MvpViewState<SetupPinView> implements SetupPinView {
+
+  /**
+   * Every method here follows the same three steps: record the command, apply it to each attached
+   * view, then return it to its strategy. A call made while no view is attached is therefore still
+   * delivered once a view attaches.
+   */
+  @Override
+  public void showAlertOnActionAppIsInOffline() {
+    AppOfflineAlertCommand command = new AppOfflineAlertCommand();
+    // Recording has to come before the view check. If the two were swapped, calls made while the
+    // screen is detached would be lost rather than queued for the next attach.
+    viewCommands.beforeApply(command);
+    // Returning early also skips afterApply. A one-shot command therefore stays queued and runs
+    // when a view attaches, instead of being dropped before anyone has seen it.
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.showAlertOnActionAppIsInOffline();
+    }
+    // Under OneExecutionStateStrategy this removes the command once it has run, so the alert does
+    // not reappear on the next attach.
+    viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showStringError(String title, String text, boolean canRetry, Boolean canSendFeedback,
+                              a_2<s_2> onPositiveButtonClicked, Integer positiveButtonResource,
+                              a_2<s_2> onNegativeButtonClicked, a_2<s_2> onDialogDismissed,
+                              ErrorMessage errorMessage) {
+    // The command keeps the callbacks and the ErrorMessage until it is applied. While no view is
+    // attached they stay referenced past the end of this call.
+    ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, text, canRetry, canSendFeedback,
+            onPositiveButtonClicked, positiveButtonResource, onNegativeButtonClicked, onDialogDismissed, errorMessage);
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.showStringError(title, text, canRetry, canSendFeedback, onPositiveButtonClicked, positiveButtonResource, onNegativeButtonClicked, onDialogDismissed, errorMessage);
+    }
+    viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void setPinLabel(int titleRes) {
+    SetPinLabelCommand command = new SetPinLabelCommand(titleRes);
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.setPinLabel(titleRes);
+    }
+    viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showAlertOnActionAppDeduped() {
+    AppDedupedAlertCommand command = new AppDedupedAlertCommand();
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.showAlertOnActionAppDeduped();
+    }
+    viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showCodeError(int resultCode, Integer subCode, boolean canRetry, Boolean canSendFeedback,
+                            a_2<s_2> onPositiveButtonClicked, Integer positiveButtonResource,
+                            a_2<s_2> onNegativeButtonClicked, a_2<s_2> onDialogDismissed,
+                            ErrorMessage errorMessage) {
+    ShowErrorCodeCommand command = new ShowErrorCodeCommand(resultCode, subCode, canRetry, canSendFeedback,
+            onPositiveButtonClicked, positiveButtonResource, onNegativeButtonClicked, onDialogDismissed, errorMessage);
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.showCodeError(resultCode, subCode, canRetry, canSendFeedback, onPositiveButtonClicked, positiveButtonResource, onNegativeButtonClicked, onDialogDismissed, errorMessage);
+    }
+    viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showAlertOnActionAppDeactivated() {
+    AppDeactivatedAlertCommand command = new AppDeactivatedAlertCommand();
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.showAlertOnActionAppDeactivated();
+    }
+    viewCommands.afterApply(command);
+  }
+
+  /**
+   * Unlike the other calls, progress is retained under ProgressStrategy, so its replay behaviour
+   * is not fixed by this class.
+   */
+  @Override
+  public void showProgress() {
+    ProgressCommand command = new ProgressCommand();
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.showProgress();
+    }
+    viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void clearPasswordInput() {
+    ClearPasswordInputCommand command = new ClearPasswordInputCommand();
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.clearPasswordInput();
+    }
+    viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showPinDoesntMatchMessage() {
+    ShowPinMismatchMessageCommand command = new ShowPinMismatchMessageCommand();
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.showPinDoesntMatchMessage();
+    }
+    viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showInformation(int title, int body, a_2<s_2> onDismiss) {
+    ShowInformationCommand command = new ShowInformationCommand(title, body, onDismiss);
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.showInformation(title, body, onDismiss);
+    }
+    viewCommands.afterApply(command);
+  }
+
+  /**
+   * A later call replaces an earlier one under the same tag. A reattached view receives only the
+   * most recent length, e.g. 6 rather than an earlier 4.
+   */
+  @Override
+  public void setupPasswordInput(int length) {
+    SetupPasswordInputCommand command = new SetupPasswordInputCommand(length);
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.setupPasswordInput(length);
+    }
+    viewCommands.afterApply(command);
+  }
+
+  /**
+   * Only the newest attempt count is kept for replay. With calls of 3 and then 2, a reattached
+   * view sees just 2.
+   */
+  @Override
+  public void showWrongPinMessage(int attemptsRemaining) {
+    ShowWrongPinMessageCommand command = new ShowWrongPinMessageCommand(attemptsRemaining);
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.showWrongPinMessage(attemptsRemaining);
+    }
+    viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showException(Throwable throwable) {
+    ShowThrowableCommand command = new ShowThrowableCommand(throwable);
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.showException(throwable);
+    }
+    viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showAlertOnActionAppUpdateRequired() {
+    AppUpdateRequiredAlertCommand command = new AppUpdateRequiredAlertCommand();
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.showAlertOnActionAppUpdateRequired();
+    }
+    viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void showThrowableError(Throwable throwable, boolean canRetry, Boolean canSendFeedback,
+                                 a_2<s_2> onPositiveButtonClicked, Integer positiveButtonResource,
+                                 a_2<s_2> onNegativeButtonClicked, a_2<s_2> onDialogDismissed,
+                                 ErrorMessage errorMessage) {
+    ShowThrowableWithOptionsCommand command = new ShowThrowableWithOptionsCommand(throwable, canRetry, canSendFeedback,
+            onPositiveButtonClicked, positiveButtonResource, onNegativeButtonClicked, onDialogDismissed, errorMessage);
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.showThrowableError(throwable, canRetry, canSendFeedback, onPositiveButtonClicked, positiveButtonResource, onNegativeButtonClicked, onDialogDismissed, errorMessage);
+    }
+    viewCommands.afterApply(command);
+  }
+
+  @Override
+  public void vibrate() {
+    VibrateCommand command = new VibrateCommand();
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.vibrate();
+    }
+    viewCommands.afterApply(command);
+  }
+
+  /**
+   * Only the last requested visibility is kept. Calling true and then false replays just false.
+   */
+  @Override
+  public void showKeyboard(boolean visible) {
+    ShowKeyboardCommand command = new ShowKeyboardCommand(visible);
+    viewCommands.beforeApply(command);
+    if (hasNotView()) return;
+    for (SetupPinView view : views) {
+      view.showKeyboard(visible);
+    }
+    viewCommands.afterApply(command);
+  }
+
+  /**
+   * The four alert commands are one-shot. Once applied to a view they are removed, and a view that
+   * attaches afterwards never sees them.
+   */
+  public class AppOfflineAlertCommand extends ViewCommand<SetupPinView> {
+    AppOfflineAlertCommand() {
+      super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.showAlertOnActionAppIsInOffline();
+    }
+  }
+
+  public class AppDedupedAlertCommand extends ViewCommand<SetupPinView> {
+    AppDedupedAlertCommand() {
+      super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.showAlertOnActionAppDeduped();
+    }
+  }
+
+  public class AppUpdateRequiredAlertCommand extends ViewCommand<SetupPinView> {
+    AppUpdateRequiredAlertCommand() {
+      super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.showAlertOnActionAppUpdateRequired();
+    }
+  }
+
+  public class AppDeactivatedAlertCommand extends ViewCommand<SetupPinView> {
+    AppDeactivatedAlertCommand() {
+      super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.showAlertOnActionAppDeactivated();
+    }
+  }
+
+  /**
+   * The tag "progress" and ProgressStrategy together decide whether this command survives after it
+   * has been applied.
+   */
+  public class ProgressCommand extends ViewCommand<SetupPinView> {
+    ProgressCommand() {
+      super("progress", ProgressStrategy.class);
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.showProgress();
+    }
+  }
+
+  /**
+   * This is one-shot, so onDismiss is held only until the dialog is first shown to a view.
+   */
+  public class ShowInformationCommand extends ViewCommand<SetupPinView> {
+    public final int title;
+    public final int body;
+    public final a_2<s_2> onDismiss;
+
+    ShowInformationCommand(int title, int body, a_2<s_2> onDismiss) {
+      super("showInformation", OneExecutionStateStrategy.class);
+      this.title = title;
+      this.body = body;
+      this.onDismiss = onDismiss;
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.showInformation(title, body, onDismiss);
+    }
+  }
+
+  /**
+   * Four error commands share the tag "showError". OneExecutionStateStrategy removes each one by
+   * instance after it runs, so several can wait in the queue together. A strategy that keys on the
+   * tag would instead treat them as a single slot.
+   */
+  public class ShowErrorCodeCommand extends ViewCommand<SetupPinView> {
+    public final int resultCode;
+    public final Integer subCode;
+    public final boolean canRetry;
+    public final Boolean canSendFeedback;
+    public final a_2<s_2> onPositiveButtonClicked;
+    public final Integer positiveButtonResource;
+    public final a_2<s_2> onNegativeButtonClicked;
+    public final a_2<s_2> onDialogDismissed;
+    public final ErrorMessage errorMessage;
+
+    ShowErrorCodeCommand(int resultCode, Integer subCode, boolean canRetry, Boolean canSendFeedback,
+                         a_2<s_2> onPositiveButtonClicked, Integer positiveButtonResource,
+                         a_2<s_2> onNegativeButtonClicked, a_2<s_2> onDialogDismissed,
+                         ErrorMessage errorMessage) {
+      // resultCode is a primitive and always present. subCode, canSendFeedback and
+      // positiveButtonResource are boxed, may be null, and are passed on to the view unchanged.
+      super("showError", OneExecutionStateStrategy.class);
+      this.resultCode = resultCode;
+      this.subCode = subCode;
+      this.canRetry = canRetry;
+      this.canSendFeedback = canSendFeedback;
+      this.onPositiveButtonClicked = onPositiveButtonClicked;
+      this.positiveButtonResource = positiveButtonResource;
+      this.onNegativeButtonClicked = onNegativeButtonClicked;
+      this.onDialogDismissed = onDialogDismissed;
+      this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.showCodeError(resultCode, subCode, canRetry, canSendFeedback, onPositiveButtonClicked, positiveButtonResource, onNegativeButtonClicked, onDialogDismissed, errorMessage);
+    }
+  }
+
+  public class ShowErrorMessageCommand extends ViewCommand<SetupPinView> {
+    public final String title;
+    public final String text;
+    public final boolean canRetry;
+    public final Boolean canSendFeedback;
+    public final a_2<s_2> onPositiveButtonClicked;
+    public final Integer positiveButtonResource;
+    public final a_2<s_2> onNegativeButtonClicked;
+    public final a_2<s_2> onDialogDismissed;
+    public final ErrorMessage errorMessage;
+
+    ShowErrorMessageCommand(String title, String text, boolean canRetry, Boolean canSendFeedback,
+                            a_2<s_2> onPositiveButtonClicked, Integer positiveButtonResource,
+                            a_2<s_2> onNegativeButtonClicked, a_2<s_2> onDialogDismissed,
+                            ErrorMessage errorMessage) {
+      super("showError", OneExecutionStateStrategy.class);
+      this.title = title;
+      this.text = text;
+      this.canRetry = canRetry;
+      this.canSendFeedback = canSendFeedback;
+      this.onPositiveButtonClicked = onPositiveButtonClicked;
+      this.positiveButtonResource = positiveButtonResource;
+      this.onNegativeButtonClicked = onNegativeButtonClicked;
+      this.onDialogDismissed = onDialogDismissed;
+      this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.showStringError(title, text, canRetry, canSendFeedback, onPositiveButtonClicked, positiveButtonResource, onNegativeButtonClicked, onDialogDismissed, errorMessage);
+    }
+  }
+
+  /**
+   * This differs from ShowThrowableCommand only in carrying the dialog options. Both go under the
+   * "showError" tag and reach different view methods.
+   */
+  public class ShowThrowableWithOptionsCommand extends ViewCommand<SetupPinView> {
+    public final Throwable throwable;
+    public final boolean canRetry;
+    public final Boolean canSendFeedback;
+    public final a_2<s_2> onPositiveButtonClicked;
+    public final Integer positiveButtonResource;
+    public final a_2<s_2> onNegativeButtonClicked;
+    public final a_2<s_2> onDialogDismissed;
+    public final ErrorMessage errorMessage;
+
+    ShowThrowableWithOptionsCommand(Throwable throwable, boolean canRetry, Boolean canSendFeedback,
+                                    a_2<s_2> onPositiveButtonClicked, Integer positiveButtonResource,
+                                    a_2<s_2> onNegativeButtonClicked, a_2<s_2> onDialogDismissed,
+                                    ErrorMessage errorMessage) {
+      super("showError", OneExecutionStateStrategy.class);
+      this.throwable = throwable;
+      this.canRetry = canRetry;
+      this.canSendFeedback = canSendFeedback;
+      this.onPositiveButtonClicked = onPositiveButtonClicked;
+      this.positiveButtonResource = positiveButtonResource;
+      this.onNegativeButtonClicked = onNegativeButtonClicked;
+      this.onDialogDismissed = onDialogDismissed;
+      this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.showThrowableError(throwable, canRetry, canSendFeedback, onPositiveButtonClicked, positiveButtonResource, onNegativeButtonClicked, onDialogDismissed, errorMessage);
+    }
+  }
+
+  public class ShowThrowableCommand extends ViewCommand<SetupPinView> {
+    public final Throwable throwable;
+
+    ShowThrowableCommand(Throwable throwable) {
+      super("showError", OneExecutionStateStrategy.class);
+      this.throwable = throwable;
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.showException(throwable);
+    }
+  }
+
+  /**
+   * AddToEndSingleStrategy removes any queued command with the same tag before appending this one.
+   * The queue therefore holds at most one command per tag, placed at the position of its latest
+   * call.
+   */
+  public class SetupPasswordInputCommand extends ViewCommand<SetupPinView> {
+    public final int length;
+
+    SetupPasswordInputCommand(int length) {
+      super("setupPasswordInput", AddToEndSingleStrategy.class);
+      this.length = length;
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.setupPasswordInput(length);
+    }
+  }
+
+  public class VibrateCommand extends ViewCommand<SetupPinView> {
+    VibrateCommand() {
+      super("vibrate", OneExecutionStateStrategy.class);
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.vibrate();
+    }
+  }
+
+  public class ShowWrongPinMessageCommand extends ViewCommand<SetupPinView> {
+    public final int attemptsRemaining;
+
+    ShowWrongPinMessageCommand(int attemptsRemaining) {
+      super("showWrongPinMessage", AddToEndSingleStrategy.class);
+      this.attemptsRemaining = attemptsRemaining;
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.showWrongPinMessage(attemptsRemaining);
+    }
+  }
+
+  /**
+   * This has no payload, so repeated mismatches collapse into one queued entry that replays once
+   * after reattach.
+   */
+  public class ShowPinMismatchMessageCommand extends ViewCommand<SetupPinView> {
+    ShowPinMismatchMessageCommand() {
+      super("showPinDoesntMatchMessage", AddToEndSingleStrategy.class);
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.showPinDoesntMatchMessage();
+    }
+  }
+
+  public class ShowKeyboardCommand extends ViewCommand<SetupPinView> {
+    public final boolean visible;
+
+    ShowKeyboardCommand(boolean visible) {
+      super("showKeyboard", AddToEndSingleStrategy.class);
+      this.visible = visible;
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.showKeyboard(visible);
+    }
+  }
+
+  /**
+   * Each call moves this command to the end of the queue. On replay it runs after commands
+   * recorded earlier, so an earlier setupPasswordInput is followed by the clear, leaving the input
+   * empty.
+   */
+  public class ClearPasswordInputCommand extends ViewCommand<SetupPinView> {
+    ClearPasswordInputCommand() {
+      super("clearPasswordInput", AddToEndSingleStrategy.class);
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.clearPasswordInput();
+    }
+  }
+
+  /**
+   * titleRes is replayed exactly as given, and only the latest label survives reattach.
+   */
+  public class SetPinLabelCommand extends ViewCommand<SetupPinView> {
+    public final int titleRes;
+
+    SetPinLabelCommand(int titleRes) {
+      super("setPinLabel", AddToEndSingleStrategy.class);
+      this.titleRes = titleRes;
+    }
+
+    @Override
+    public void apply(SetupPinView mvpView) {
+      mvpView.setPinLabel(titleRes);
+    }
+  }
+}

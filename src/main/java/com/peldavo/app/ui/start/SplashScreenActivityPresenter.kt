@@ -1,0 +1,861 @@
+package com.peldavo.app.ui.start
+
+import android.content.Context
+
+import com.galroro.sdk.http.api.SessionStatusResponse
+import com.galroro.sdk.http.appstatus.AppBlockedException
+import com.galroro.sdk.http.appstatus.AppDedupedException
+import com.galroro.sdk.http.appstatus.AppNeedsUpdateException
+import com.galroro.sdk.http.appstatus.SessionDeactivatedException
+import com.galroro.sdk.http.errors.KnownApiException
+import com.galroro.sdk.http.errors.NoInternetConnectionException
+import com.calrilin.R
+import com.google.gson.Gson
+import com.peldavo.app.data.AuthManager
+import com.peldavo.app.data.DataRepository
+import com.peldavo.app.data.model.VersionStatus
+import com.peldavo.app.data.model.feed.DirectionalFeed
+import com.peldavo.app.data.model.feed.Feed
+import com.peldavo.app.data.model.feed.FeedType
+import com.peldavo.app.data.model.feed.IdentityFeed
+import com.peldavo.app.domain.interactors.FeedEntityHandler
+import com.peldavo.app.presentation.QrCodeLoginException
+import com.peldavo.app.ui.BaseAppRouterPresenter
+import com.peldavo.app.ui.applock.AppLockMethod
+import com.peldavo.core.db.AppDbHelper
+
+import api.CoreApiManager
+
+import backup.RestoreBackupManager
+
+import deviceauth.DeviceAuth
+
+import mirelia.MireLia
+
+import renvenix.RenveNix
+
+import ei.a_2
+
+import io.branch.referral.Branch
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import java.util.concurrent.TimeUnit
+
+import javax.inject.Inject
+
+import ki.c_2
+
+import logging.Logger
+
+import login.LoginErrorMapper
+import login.LoginWithFolioInteractor
+
+import managers.AppStatusManager
+import app.status.NotificationUtils
+import managers.UserState
+
+import moxy.InjectViewState
+
+import app.cache.encrypted.NetworkChecker
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import app.encryptedstorage.EncryptedStorage
+
+import splash.DeepLinkTokenFactory
+import splash.FeedMapper
+import splash.SplashScreenRouter
+import splash.SplashScreenView
+
+@InjectViewState
+class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo?, private val fromDeepLink: Boolean) :
+    BaseAppRouterPresenter<SplashScreenView, SplashScreenRouter>() {
+
+    /**
+     * @property CHECK_UPDATES to check for app updates and block app if it's deprecated. Async.
+     * @property APP_STATUS Check whether the app is blocked, deactivated or deduped.
+     * @property PLAY_SERVICES Check that user's device have Google Play Services.
+     * @property INIT_DAGGER_TREE First launch. Dagger objects needed.
+     * @property BRANCH_IO to get feed token from branch.io. Async.
+     * @property TOKEN_RECEIVED Register or check the session and handle the token.
+     * @property CHECK_PIN Check app lock.
+     * @property DONE All the necessary checks done. Where we go after depends on token, locks and account existence.
+     */
+    enum class SplashState {
+        /**
+         * Declaration order is not run order. The sequence starts at INIT_DAGGER_TREE and follows
+         * advanceStep: INIT_DAGGER_TREE, CHECK_UPDATES, APP_STATUS, PLAY_SERVICES, BRANCH_IO,
+         * TOKEN_RECEIVED, DONE. CHECK_PIN is entered only through goToPinCheck.
+         */
+        CHECK_UPDATES,
+        APP_STATUS,
+        PLAY_SERVICES,
+        INIT_DAGGER_TREE,
+        BRANCH_IO,
+        TOKEN_RECEIVED,
+        CHECK_PIN,
+        DONE,
+    }
+
+    @Inject
+    lateinit var encryptedStorage: a_2<EncryptedStorage>
+
+    @Inject
+    lateinit var appDbHelper: a_2<AppDbHelper>
+
+    @Inject
+    lateinit var mireLia: a_2<MireLia>
+
+    @Inject
+    lateinit var renveNix: a_2<RenveNix>
+
+    private var pendingSubscription: c_2? = null
+    private var branchReady = false
+
+    @Inject
+    lateinit var notificationUtils: NotificationUtils
+
+    @Inject
+    lateinit var appStatusManager: a_2<AppStatusManager>
+
+    @Inject
+    lateinit var dataRepository: a_2<DataRepository>
+
+    @Inject
+    lateinit var context: Context
+
+    @Inject
+    lateinit var authManager: a_2<AuthManager>
+
+    @Inject
+    lateinit var coreApiManager: a_2<CoreApiManager>
+
+    @Inject
+    lateinit var gson: Gson
+
+    @Inject
+    lateinit var restoreBackupManager: a_2<RestoreBackupManager>
+
+    @Inject
+    lateinit var feedEntityHandler: a_2<FeedEntityHandler>
+
+    @Inject
+    lateinit var loginWithFolioInteractor: a_2<LoginWithFolioInteractor>
+
+    @Inject
+    lateinit var networkChecker: NetworkChecker
+
+    @Inject
+    lateinit var deviceAuth: a_2<DeviceAuth>
+
+    private var splashState = SplashState.INIT_DAGGER_TREE
+
+    private fun runNextStep() {
+        // The state is captured before the step runs so that nextStep always advances from this
+        // step, even if splashState changes in the meantime.
+        val state = splashState
+        val nextStep = { advanceStep(state) }
+        val next = when (state) {
+            SplashState.TOKEN_RECEIVED -> processToken(deepLinkToken)
+            SplashState.INIT_DAGGER_TREE -> initDaggerTree()
+            SplashState.CHECK_UPDATES -> checkUpdates(nextStep)
+            SplashState.APP_STATUS -> checkAppStatus(nextStep)
+            SplashState.PLAY_SERVICES -> checkPlayServices(nextStep)
+            SplashState.CHECK_PIN -> checkPin(null)
+            SplashState.BRANCH_IO -> waitForBranch()
+            SplashState.DONE -> Single.B<Boolean>()
+        }
+        // Steps that return null drive the flow through their own callbacks and dialogs. A
+        // returned Single replaces any earlier subscription. An emitted true advances one step,
+        // while false leaves the flow on the current state.
+        next?.let {
+            pendingSubscription?.dispose()
+            pendingSubscription = next
+                .K(dj.a_2.d())
+                .subscribe({ if (it) nextStep() }, Logger::logException)
+        }
+    }
+
+    fun initBranchSession() {
+        viewState.initBranch(branchCallback)
+    }
+
+    fun reInitBranchSession() {
+        viewState.reInitBranch(branchCallback)
+    }
+
+    fun openPinScreen() {
+        router.openPinScreen(deepLinkToken)
+    }
+
+    override fun onAttach() {
+        super.onAttach()
+        // Each attach resumes at the current splashState, because onDetach only disposes the
+        // pending subscription and leaves the state as it is.
+        runNextStep()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        pendingSubscription?.dispose()
+    }
+
+    override fun injectDependencies() {
+        component.inject(this)
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        // A launch that neither comes from a deep link nor carries a token closes this screen.
+        // Failures while reading the device id are ignored.
+        if (fromDeepLink || deepLinkToken != null) {
+            Single.fromCallable { deviceAuth.get().deviceId }
+                .K(dj.a_2.c())
+                .C(AndroidSchedulers.mainThread())
+                .subscribe({ notificationUtils.updateDeviceId(it) }, { })
+        } else {
+            viewState.finishScreen()
+        }
+    }
+
+    private fun checkUpdates(onReady: () -> Unit): Single<Boolean>? {
+        if (networkChecker.isConnected()) {
+            return dataRepository.get()
+                .checkVersion()
+                .n {
+                    status ->
+                    handleVersionStatus(status, onReady)
+                }
+                .A { it == VersionStatus.OK }
+                .C(AndroidSchedulers.mainThread())
+                .E {
+                    handleAppStatusError(it, {
+                        runNextStep()
+                    }, {
+                        showErrorDialog(it)
+                    })
+                    false
+                }
+        } else {
+            // Offline, the version check is skipped and the user goes to the PIN lock or the
+            // intro. Returning null keeps the state machine from advancing here.
+            Single.fromCallable { checkPinLock() }
+                .K(AndroidSchedulers.mainThread())
+                .G()
+            return null
+        }
+    }
+
+    private fun checkAppStatus(onReady: () -> Unit): Single<Boolean>? {
+        // A blocked app has no way forward. The session blocked notice leads to the PIN lock, and
+        // the dedupe dialog either continues the steps or goes to the PIN lock.
+        if (appStatusManager.get().isAppBlocked()) {
+            viewState.showAppBlocked()
+        } else if (appStatusManager.get().isSessionBlocked()) {
+            viewState.showSessionBlocked { checkPinLock() }
+        } else if (appStatusManager.get().isAppDeduped()) {
+            viewState.showAppDeduped({ onReady() }, { checkPinLock() })
+        } else {
+            onReady()
+        }
+        return null
+    }
+
+    private fun checkPlayServices(onReady: () -> Unit): Single<Boolean>? {
+        val resultCode = com.google.android.gms.common.b_2
+            .q()
+            .i(context)
+        // Any nonzero result code stops the flow on the error the view shows; only 0 continues.
+        if (resultCode != 0) {
+            viewState.showPlayServicesError(resultCode)
+        } else {
+            viewState.onPlayServicesAvailable()
+            onReady()
+        }
+        return null
+    }
+
+    private fun initDaggerTree(): Single<Boolean> = Single.fromCallable {
+        // Create the lazy dependencies before the next steps need them
+        appDbHelper.get()
+        mireLia.get().initialize()
+        renveNix.get()
+        UserState.getInstance()
+        appLock.init()
+        true
+    }
+
+    /**
+     * Polling every 10 ms for at most 5 seconds gives up to about 500 checks. On timeout the step
+     * still emits true, so the flow continues without a token from branch.io.
+     */
+    private fun waitForBranch(): Single<Boolean> {
+        viewState.showLoading()
+
+        // If token already exists there is no need to wait for branch.io
+        return if (deepLinkToken != null) {
+            Single.just(true)
+        } else {
+
+            // Poll until branchReady.
+            // After 5 seconds the result is returned anyway.
+            Observable.interval(10, TimeUnit.MILLISECONDS)
+                .takeUntil { branchReady }
+                .take(5, TimeUnit.SECONDS)
+                .lastElement()
+                .u { true }
+                .D()
+                .k {
+                    Logger.error("SplashScrActPresenter", "BranchIO not initialized: " + it.message)
+                }
+        }
+    }
+
+    private fun processToken(token: DeepLinkTokenInfo?): Single<Boolean>? {
+        return if (UserState.getInstance().isRegistrationRequired()) {
+            // Register
+            if (networkChecker.isConnected()) {
+                // Registration always starts from an emptied and reinitialized key store.
+                encryptedStorage.get().keyStore.clear()
+                encryptedStorage.get().keyStore.init()
+                authManager.get()
+                    .register()
+                    .g(coreApiManager.get().registrationStatus())
+                    .C(AndroidSchedulers.mainThread())
+                    .s {
+                        openTokenOrMain(token)
+                    }.E {
+                        handleAppStatusError(it, {
+                            runNextStep()
+                        }, {
+                            // Any failure that is not an app status error is shown as a lost
+                            // connection.
+                            showErrorDialog(NoInternetConnectionException())
+                        })
+                        false
+                    }
+            } else {
+                // Registration cannot proceed offline. The error is shown and false keeps the flow
+                // on TOKEN_RECEIVED, so Retry runs this step again.
+                Single.fromCallable {
+                    showErrorDialog(NoInternetConnectionException())
+                    false
+                }.K(AndroidSchedulers.mainThread())
+            }
+        } else {
+            // Already registered
+            checkSession(token)
+        }
+    }
+
+    private fun handleSessionStatus(token: DeepLinkTokenInfo?, sessionStatus: SessionStatusResponse): Single<Boolean> {
+        return onInitialDataReceived(token, sessionStatus)
+            .C(AndroidSchedulers.mainThread()).E {
+                handleAppStatusError(it, {
+                    runNextStep()
+                }) {
+                    showErrorDialog(it)
+                }
+                false
+            }
+    }
+
+    private fun checkPinLock() {
+        if (UserState.getInstance().hasSession()) {
+            goToPinCheck()
+        } else {
+            viewState.showIntro { runNextStep() }
+        }
+    }
+
+    /**
+     * @param breakLoop Callback to be invoked instead of opening the PIN screen.
+     */
+    private fun checkPin(breakLoop: (() -> Unit)?): Single<Boolean> {
+        // runNextStep always passes a null breakLoop, so from there this opens the PIN screen.
+        // Without a PIN lock the user is sent to PIN setup instead.
+        return if (appLock.isEnabled(AppLockMethod.PIN) || appLock.lockMethods.contains(AppLockMethod.PIN)) {
+            Single.fromCallable {
+                if (breakLoop != null) {
+                    breakLoop.invoke()
+                } else {
+                    router.openPinScreen(deepLinkToken)
+                }
+                true
+            }
+        } else {
+            Single.fromCallable {
+                router.openPinSetup()
+                true
+            }
+        }
+    }
+
+    private fun goToPinCheck() {
+        // Disposing first drops the result of the step being left, and switching state makes its
+        // late callbacks no-ops in advanceStep.
+        pendingSubscription?.dispose()
+        splashState = SplashState.CHECK_PIN
+        runNextStep()
+    }
+
+    private fun onInitialDataReceived(token: DeepLinkTokenInfo?, r: SessionStatusResponse): Single<Boolean> {
+        // A pending backup restore takes priority over every session status.
+        return if (restoreBackupManager.get().isRestorePending()) {
+            Single.fromCallable {
+                router.openRestoreBackup()
+                true
+            }
+        } else if (r.status == SessionStatusResponse.SessionStatus.BACKUP) {
+            Single.fromCallable {
+                UserState.getInstance().markBackupSession()
+                // The state is still TOKEN_RECEIVED, so this reruns processToken with the session
+                // now marked as backup.
+                runNextStep()
+                true
+            }
+                .K(AndroidSchedulers.mainThread())
+        } else if (r.status == SessionStatusResponse.SessionStatus.ACTIVE) {
+            // ACTIVE on the server with no local session is handled like a fresh login: the token
+            // or the main screen opens without the PIN.
+            if (!UserState.getInstance().hasSession()) {
+                openTokenOrMain(token)
+            } else {
+                // With a local session the profile is loaded before the token or the PIN screen
+                // opens.
+                dataRepository.get().getProfile()
+                    .s {
+                        openTokenOrPin(token)
+                    }
+            }
+        } else if (r.status == SessionStatusResponse.SessionStatus.REGISTRATION) {
+            Single.just(true)
+                .C(dj.a_2.c())
+                .s { openTokenOrMain(token) }
+                .C(AndroidSchedulers.mainThread())
+                .E {
+                    handleAppStatusError(it, {
+                        runNextStep()
+                    }) {
+                        showErrorDialog(it)
+                    }
+                    false
+                }
+        } else if (r.status == SessionStatusResponse.SessionStatus.BLOCKED) {
+            Single.fromCallable {
+                viewState.showSessionBlocked { checkPinLock() }
+                true
+            }
+                .K(AndroidSchedulers.mainThread())
+        } else if (r.status == SessionStatusResponse.SessionStatus.DEDUPED) {
+            Single.fromCallable {
+                viewState.showAppDeduped({ checkPinLock() }, { checkPinLock() })
+                true
+            }
+                .K(AndroidSchedulers.mainThread())
+        } else {
+            // Any other status emits false and the flow stops on this step.
+            Single.just(false)
+        }
+    }
+
+    /**
+     * navigationCallback is used only to continue after a dedupe notice. The blocked, update and
+     * deactivated cases stay blocked or end at the PIN lock, and every other error goes to
+     * errorCallback.
+     */
+    private fun handleAppStatusError(it: Throwable, navigationCallback: () -> Unit, errorCallback: () -> Unit) {
+        when (it) {
+            is AppBlockedException -> viewState.showAppBlocked()
+            is AppNeedsUpdateException -> viewState.showForceUpdate { checkPinLock() }
+            is AppDedupedException -> viewState.showAppDeduped({ navigationCallback() }, { checkPinLock() })
+            is SessionDeactivatedException -> {
+                viewState.showSessionBlocked { checkPinLock() }
+            }
+            else -> errorCallback()
+        }
+    }
+
+    private fun openTokenOrMain(token: DeepLinkTokenInfo?): Single<Boolean> {
+        return token?.let {
+            handleToken(it)
+        } ?: Single.fromCallable {
+            openMain()
+            true
+        }
+    }
+
+    private fun openMain() {
+        router.openMain()
+    }
+
+    private fun handleToken(token: DeepLinkTokenInfo): Single<Boolean> {
+        return when (token.type) {
+            // The when is exhaustive over DeepLinkTokenType, so a new type needs a branch here.
+            DeepLinkTokenType.INVITE_C2P -> {
+                handleInvite(token)
+            }
+            DeepLinkTokenType.DOCUMENT_ISSUE -> {
+                handleDocumentIssue(token)
+            }
+            DeepLinkTokenType.VERIFY_EMAIL -> {
+                handleVerifyEmail(token)
+            }
+            DeepLinkTokenType.LOGIN_WITH_FOLIO -> {
+                handleLoginWithFolio(token)
+            }
+        }
+    }
+
+    private fun handleInvite(token: DeepLinkTokenInfo): Single<Boolean> {
+        return if (authManager.get().isAuthorized()) {
+            loadIdentityFeed(token)
+        } else {
+            loadFeedEntity(token, FeedType.IDENTITY)
+        }
+    }
+
+    private fun handleDocumentIssue(token: DeepLinkTokenInfo): Single<Boolean> {
+        return if (authManager.get().isAuthorized()) {
+            loadDocumentFeed(token)
+        } else {
+            loadFeedEntity(token, FeedType.DOCUMENT)
+        }
+    }
+
+    private fun handleLoginWithFolio(tokenInfo: DeepLinkTokenInfo): Single<Boolean> {
+        return if (authManager.get().isAuthorized()) {
+            loadLoginFeed(tokenInfo)
+        } else {
+            // Unauthorized users log in with the token value and land on the identity feed. Any
+            // failure ends at the PIN screen once the dialog is acknowledged.
+            loginWithFolioInteractor.get().login(tokenInfo.value)
+                .s {
+                    openIdentityFeed(it.identityFeed)
+                }
+                .C(AndroidSchedulers.mainThread())
+                .E {
+                    if (it is QrCodeLoginException) {
+                        val title = LoginErrorMapper.getTitle(it.response)
+                        val message = LoginErrorMapper.getMessage(it.response)
+                        viewState.showLoginError(title, message) {
+                            router.openPinScreen(deepLinkToken)
+                        }
+                    } else {
+                        showErrorDialog(it, {
+                            router.openPinScreen(deepLinkToken)
+                        }, R.string.folio_bui_cancel)
+                    }
+                    false
+                }
+        }
+    }
+
+    private fun handleVerifyEmail(token: DeepLinkTokenInfo): Single<Boolean> {
+        return if (!authManager.get().isAuthorized()) {
+            Single.fromCallable {
+                // While registration is in progress, the link opens the token result instead of
+                // starting email verification.
+                if (prefs.getBoolean("request.registration.in_progress", false)) {
+                    router.openTokenResult(token)
+                } else {
+                    router.openEmailVerification(token.value)
+                }
+                true
+            }
+        } else {
+            Single.fromCallable {
+                openMain()
+                true
+            }.C(AndroidSchedulers.mainThread())
+                .E {
+                    handleAppStatusError(it, {
+                        runNextStep()
+                    }) {
+                        showErrorDialog(it)
+                    }
+                    false
+                }
+        }
+    }
+
+    private fun loadIdentityFeed(token: DeepLinkTokenInfo): Single<Boolean> {
+        return dataRepository.get()
+            .getIdentityFeed(token.value)
+            .C(AndroidSchedulers.mainThread())
+            .A {
+                storeFeedAndOpen(it, token)
+                true
+            }.E {
+                handleAppStatusError(it, {
+                    runNextStep()
+                }) {
+                    showFeedError(it)
+                }
+                false
+            }
+    }
+
+    private fun loadDocumentFeed(token: DeepLinkTokenInfo): Single<Boolean> {
+        return dataRepository.get()
+            .getDocumentFeed(token.value)
+            .C(AndroidSchedulers.mainThread())
+            .A {
+                storeFeedAndOpen(it, token)
+                true
+            }.E {
+                handleAppStatusError(it, {
+                    runNextStep()
+                }) {
+                    showFeedError(it)
+                }
+                false
+            }
+    }
+
+    private fun loadLoginFeed(token: DeepLinkTokenInfo): Single<Boolean> {
+        return dataRepository.get()
+            .getLoginFeed(token.value)
+            .C(AndroidSchedulers.mainThread())
+            .A {
+                storeFeedAndOpen(it, token)
+                // storeFeedAndOpen removes this flag, so it has to be set afterwards to stay set
+                // for login feeds.
+                prefs.putBoolean("login.with.folio.is_pending", true)
+                true
+            }.E {
+                handleAppStatusError(it, {
+                    runNextStep()
+                }) {
+                    showFeedError(it)
+                }
+                false
+            }
+    }
+
+    private fun loadFeedEntity(token: DeepLinkTokenInfo, feedType: FeedType): Single<Boolean> {
+        return feedEntityHandler.get().loadFeedEntity(token.value, feedType)
+            .z(dj.a_2.c())
+            .v(AndroidSchedulers.mainThread())
+            .p {
+                openFeed(it.feed)
+            }
+            .C(AndroidSchedulers.mainThread())
+            .E {
+                showErrorDialog(it, {
+                    // Cancel drops the token and reruns the current step, so the flow continues as
+                    // if no link had been opened.
+                    deepLinkToken = null
+                    runNextStep()
+                }, R.string.folio_bui_cancel)
+                false
+            }
+    }
+
+    private fun openFeed(feed: Feed): Single<Boolean> {
+        return navigate {
+            router.openFeed(feed)
+        }
+    }
+
+    private fun openIdentityFeed(feed: IdentityFeed): Single<Boolean> {
+        return navigate {
+            router.openFeed(feed)
+        }
+    }
+
+    private fun storeFeedAndOpen(feed: Feed, token: DeepLinkTokenInfo) {
+        storeFeed(feed)
+        // Pending inquiry state from an earlier feed is cleared before the new result screen
+        // opens.
+        prefs.remove(
+            "feeds.inquiry.feed_id",
+            "feeds.inquiry.decline_pending",
+            "feeds.inquiry.pending",
+            "login.with.folio.is_pending"
+        )
+        router.openTokenResult(token)
+    }
+
+    private fun openTokenOrPin(token: DeepLinkTokenInfo?): Single<Boolean> {
+        return token?.let {
+            handleToken(it)
+        } ?: navigate {
+            router.openPinScreen(deepLinkToken)
+        }
+    }
+
+    private fun navigate(navigationCallback: () -> Unit): Single<Boolean> = Single.fromCallable {
+        navigationCallback()
+        true
+    }
+
+    private fun checkSession(token: DeepLinkTokenInfo?): Single<Boolean>? {
+        // An authorized user can still check the session offline. Without network or
+        // authorization, the flow skips straight to the PIN check.
+        return if (networkChecker.isConnected() || authManager.get().isAuthorized()) {
+            authManager.get()
+                .getSessionStatus()
+                .C(dj.a_2.c())
+                .s { sessionStatus ->
+                    handleSessionStatus(token, sessionStatus)
+                }
+                .C(AndroidSchedulers.mainThread())
+                .E { throwable ->
+                    onSessionCheckError(throwable)
+                    false
+                }
+                .i {
+                    // Refresh the session in the background once the check has finished
+                    io.reactivex.a_2.J(2, TimeUnit.SECONDS)
+                        .e(authManager.get().refreshSession())
+                        .I(dj.a_2.c())
+                        .E()
+                }
+        } else {
+            goToPinCheck()
+            null
+        }
+    }
+
+    private fun onSessionCheckError(e: Throwable) {
+        handleAppStatusError(e, {
+            runNextStep()
+        }) {
+            // A 404 means the server no longer knows this session. If one existed locally, it has
+            // expired, so the session is marked blocked. Otherwise the local session is reset and
+            // the token step runs again.
+            if (e is KnownApiException && e.httpCode == 404) {
+                if (UserState.getInstance().hasSession()) { // Current session existed before, so it's expired
+                    Logger.logEvent("Session expired", "${e.code}, ${e.key}, ${e.message}")
+                    Logger.logException(SessionDeactivatedException())
+                    appStatusManager.get().setSessionBlocked(true)
+                    checkPinLock()
+                } else {
+                    UserState.getInstance().resetSession()
+                    runNextStep()
+                }
+            } else if (!authManager.get().isAuthorized()) {
+                goToPinCheck()
+            } else {
+                showErrorDialog(e, {
+                    router.exit()
+                }, R.string.folio_camera_ok)
+            }
+        }
+    }
+
+    private fun showFeedError(e: Throwable) {
+        showErrorDialog(e, {
+            // After a feed error, authorized users land on the main screen and others on the PIN
+            // screen.
+            if (authManager.get().isAuthorized()) {
+                openMain()
+            } else {
+                router.openPinScreen(deepLinkToken)
+            }
+        }, R.string.folio_camera_ok)
+    }
+
+    private fun showErrorDialog(e: Throwable, navigationCallback: (() -> Unit)? = null, button: Int? = null) {
+        // Authorized users get the action and label exactly as passed. Others default to the PIN
+        // check under a continue offline label. Retry reruns whichever step is current, and the
+        // dialog cannot be dismissed.
+        if (authManager.get().isAuthorized()) {
+            viewState.showError(
+                error = e,
+                cancelable = false,
+                onAction = navigationCallback,
+                actionTextRes = button,
+                onRetry = { runNextStep() }
+            )
+        } else {
+            val callback = navigationCallback ?: { goToPinCheck() }
+            val buttonResId = button ?: R.string.continue_offline
+            viewState.showError(
+                error = e,
+                cancelable = false,
+                onAction = callback,
+                actionTextRes = buttonResId,
+                onRetry = { runNextStep() }
+            )
+        }
+    }
+
+    private fun handleVersionStatus(status: VersionStatus, onReady: () -> Unit) {
+        when (status) {
+            VersionStatus.OK -> onReady()
+            // Statuses other than these three show nothing and do not advance.
+            VersionStatus.FORCE_UPDATE -> viewState.showForceUpdate { checkPinLock() }
+            VersionStatus.BLOCKED -> viewState.showAppBlocked()
+            else -> {
+            }
+        }
+    }
+
+    private fun advanceStep(state: SplashState) {
+        // to proceed step-by-step
+        if (state == splashState) {
+            splashState = when (state) {
+                SplashState.INIT_DAGGER_TREE -> SplashState.CHECK_UPDATES
+                SplashState.CHECK_UPDATES -> SplashState.APP_STATUS
+                SplashState.APP_STATUS -> SplashState.PLAY_SERVICES
+                SplashState.PLAY_SERVICES -> SplashState.BRANCH_IO
+                SplashState.BRANCH_IO -> SplashState.TOKEN_RECEIVED
+                SplashState.TOKEN_RECEIVED -> SplashState.DONE
+                SplashState.CHECK_PIN -> SplashState.DONE
+                SplashState.DONE -> SplashState.DONE
+            }
+            runNextStep()
+        }
+    }
+
+    /**
+     * branchReady is set on errors and on missing params as well, so the wait in waitForBranch
+     * ends on every outcome. If parsing fails, deepLinkToken keeps its earlier value.
+     */
+    private val branchCallback = Branch.g_2 { referringParams, error ->
+        branchReady = true
+        if (error == null) {
+            // params are the deep linked params associated with the link that the user clicked before showing up
+            if (referringParams != null) {
+                try {
+                    deepLinkToken = parseToken(referringParams)
+                } catch (e: JSONException) {
+                    Logger.warn("SplashScrActPresenter", "JSONException while getting info from branch.io: ${e.message}")
+                }
+            } else {
+                Logger.warn("SplashScrActPresenter", "referringParams is null while getting info from branch.io")
+            }
+        } else {
+            Logger.info("SplashScrActPresenter", "onInitFinished: ${error.a()}")
+        }
+    }
+
+    /**
+     * Builds the token from the branch.io params: invites and logins carry yourid_token, other types yourid_service.
+     */
+    private fun parseToken(params: JSONObject): DeepLinkTokenInfo {
+        // getString throws JSONException when a key is absent, which the branch callback catches
+        // and logs.
+        val type1 = params.getString("yourid_type")
+        val deepLinkTokenType = DeepLinkTokenType.fromValue(type1)
+
+        val service1 = if (deepLinkTokenType == DeepLinkTokenType.INVITE_C2P || deepLinkTokenType == DeepLinkTokenType.LOGIN_WITH_FOLIO) {
+            params.getString("yourid_token")
+        } else {
+            params.getString("yourid_service")
+        }
+        return DeepLinkTokenFactory.create(deepLinkTokenType, service1)
+    }
+
+    private fun storeFeed(feedItem: Feed) {
+        // The feed must be a DirectionalFeed; any other Feed throws ClassCastException here.
+        val toBundle = FeedMapper.map(feedItem as DirectionalFeed)
+        val feedJson = gson.toJson(toBundle)
+        prefs.putString("feeds.inquiry.json", feedJson)
+    }
+}

@@ -1,0 +1,13 @@
+package com.peldavo.app.ui.views.zeplin;
+
+import com.squareup.picasso.Picasso;
+
+public final class ZeplinViewMembersInjector implements ei.b_2<PhotoFrameView> {
+
+    /**
+     * Writes the field directly, so PhotoFrameView.picasso must stay accessible from this package.
+     */
+    public static void injectPicasso(PhotoFrameView instance, Picasso picasso) {
+        instance.picasso = picasso;
+    }
+}

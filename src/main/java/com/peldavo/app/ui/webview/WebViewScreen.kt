@@ -1,0 +1,3 @@
+package com.peldavo.app.ui.webview
+
+enum class WebViewScreen { PAYMENT, INDIRECT_REQUEST, EXTERNAL_URL }

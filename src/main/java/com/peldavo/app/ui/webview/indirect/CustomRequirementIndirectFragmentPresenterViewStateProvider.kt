@@ -1,0 +1,17 @@
+package com.peldavo.app.ui.webview.indirect
+
+import contract.BaseDocumentViewState
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Each presenter gets its own BaseDocumentViewState, which holds view commands while no view is
+ * attached.
+ */
+class `CustomRequirementIndirectFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
+
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return BaseDocumentViewState()
+    }
+}

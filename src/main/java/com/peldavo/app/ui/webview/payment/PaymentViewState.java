@@ -1,0 +1,404 @@
+package com.peldavo.app.ui.webview.payment;
+
+import com.peldavo.core.analytics.ErrorMessage;
+
+import app.function.a_2;
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+import strategy.ProgressStrategy;
+import uj.s_2;
+
+/**
+ * Moxy view state for PaymentView. Each call is wrapped in a command, handed to the command queue,
+ * then forwarded to every attached view. A view that attaches later can still receive commands
+ * that their strategy keeps.
+ */
+public class PaymentViewState extends  MvpViewState<PaymentView> implements PaymentView {
+
+    @Override
+    public void showAlertOnActionAppDeduped() {
+
+        // A fresh command is made per call, so queued commands never share state.
+        ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
+        // Queued before the view check. With no view attached the method returns early and
+        // afterApply is skipped, so the command stays pending until a view attaches.
+        viewCommands.beforeApply(command);
+
+        if(hasNotView())
+            return;
+
+        // Every attached view gets the call. The loop runs only when at least one view is
+        // attached.
+        for(PaymentView v : views) {
+            v.showAlertOnActionAppDeduped();
+        }
+
+        // With OneExecutionStateStrategy, afterApply drops the command once it is delivered, so it
+        // is not replayed when a view reattaches.
+        viewCommands.afterApply(command);
+
+    }
+    
+
+    public class ShowDedupedAlertCommand extends ViewCommand<PaymentView>{
+
+        ShowDedupedAlertCommand() {
+            // The tag string and strategy class are handed to the queue, and the strategy decides
+            // how long the command is kept.
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentView mvpView) {
+            // Used when a pending command is replayed to a newly attached view. It repeats the
+            // direct call made above.
+            mvpView.showAlertOnActionAppDeduped();
+        }
+    }
+    @Override
+    public void showEmptyView() {
+
+        ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView())
+            return;
+
+        for(PaymentView v : views) {
+            v.showEmptyView();
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+    
+
+    public class ShowUpdateRequiredAlertCommand extends ViewCommand<PaymentView>{
+
+        ShowUpdateRequiredAlertCommand() {
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentView mvpView) {
+            mvpView.showEmptyView();
+        }
+    }
+    @Override
+    public void showLoadingOverlay() {
+
+        ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView())
+            return;
+
+        for(PaymentView v : views) {
+            v.showLoadingOverlay();
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+    
+
+    public class ShowOfflineAlertCommand extends ViewCommand<PaymentView>{
+
+        ShowOfflineAlertCommand() {
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentView mvpView) {
+            mvpView.showLoadingOverlay();
+        }
+    }
+    @Override
+    public void hideProgress() {
+
+        ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView())
+            return;
+
+        for(PaymentView v : views) {
+            v.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+    
+
+    public class ShowDeactivatedAlertCommand extends ViewCommand<PaymentView>{
+
+        ShowDeactivatedAlertCommand() {
+            super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentView mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+    @Override
+    public void showCodeError(final int messageCode, final Integer actionTextResId, final boolean cancelable, final Boolean removable, final a_2<s_2> onCancel, final Integer actionTextTwoResId, final a_2<s_2> onRetry, final a_2<s_2> onDismissAction, final ErrorMessage errorMessage) {
+
+        // The command holds every argument, callbacks included. A pending error therefore reaches
+        // a later view exactly as requested, and its callbacks stay referenced until delivery.
+        ShowErrorByCodeCommand command = new ShowErrorByCodeCommand(messageCode, actionTextResId, cancelable, removable, onCancel, actionTextTwoResId, onRetry, onDismissAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView())
+            return;
+
+        for(PaymentView v : views) {
+            v.showCodeError(messageCode, actionTextResId, cancelable, removable, onCancel, actionTextTwoResId, onRetry, onDismissAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+    
+
+    public class ShowErrorByCodeCommand extends ViewCommand<PaymentView>{
+
+        /**
+         * Captured once at construction; apply() passes them back unchanged.
+         */
+        public final int messageCode;
+        public final Integer actionTextResId;
+        public final boolean cancelable;
+        public final Boolean removable;
+        public final a_2<s_2> onCancel;
+        public final Integer actionTextTwoResId;
+        public final a_2<s_2> onRetry;
+        public final a_2<s_2> onDismissAction;
+        public final ErrorMessage errorMessage;
+
+        ShowErrorByCodeCommand(int messageCode, Integer actionTextResId, boolean cancelable, Boolean removable, a_2<s_2> onCancel, Integer actionTextTwoResId, a_2<s_2> onRetry, a_2<s_2> onDismissAction, ErrorMessage errorMessage) {
+            // Shares the tag "showError" with the other two error commands. Under
+            // OneExecutionStateStrategy each is still queued and delivered separately.
+            super("showError", OneExecutionStateStrategy.class);
+            this.messageCode = messageCode;
+            this.actionTextResId = actionTextResId;
+            this.cancelable = cancelable;
+            this.removable = removable;
+            this.onCancel = onCancel;
+            this.actionTextTwoResId = actionTextTwoResId;
+            this.onRetry = onRetry;
+            this.onDismissAction = onDismissAction;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(PaymentView mvpView) {
+            mvpView.showCodeError(messageCode, actionTextResId, cancelable, removable, onCancel, actionTextTwoResId, onRetry, onDismissAction, errorMessage);
+        }
+    }
+    @Override
+    public void showStringError(final String messageTitle, final String messageBody, final boolean cancelable, final Boolean removable, final a_2<s_2> onCancel, final Integer actionTextResId, final a_2<s_2> onRetry, final a_2<s_2> onDismissAction, final ErrorMessage errorMessage) {
+
+        // Same flow as showCodeError, but with literal title and body text instead of a message
+        // code.
+        ShowErrorByMessageCommand command = new ShowErrorByMessageCommand(messageTitle, messageBody, cancelable, removable, onCancel, actionTextResId, onRetry, onDismissAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView())
+            return;
+
+        for(PaymentView v : views) {
+            v.showStringError(messageTitle, messageBody, cancelable, removable, onCancel, actionTextResId, onRetry, onDismissAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+    
+
+    public class ShowErrorByMessageCommand extends ViewCommand<PaymentView>{
+
+        public final String messageTitle;
+        public final String messageBody;
+        public final boolean cancelable;
+        public final Boolean removable;
+        public final a_2<s_2> onCancel;
+        public final Integer actionTextResId;
+        public final a_2<s_2> onRetry;
+        public final a_2<s_2> onDismissAction;
+        public final ErrorMessage errorMessage;
+
+        ShowErrorByMessageCommand(String messageTitle, String messageBody, boolean cancelable, Boolean removable, a_2<s_2> onCancel, Integer actionTextResId, a_2<s_2> onRetry, a_2<s_2> onDismissAction, ErrorMessage errorMessage) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.messageTitle = messageTitle;
+            this.messageBody = messageBody;
+            this.cancelable = cancelable;
+            this.removable = removable;
+            this.onCancel = onCancel;
+            this.actionTextResId = actionTextResId;
+            this.onRetry = onRetry;
+            this.onDismissAction = onDismissAction;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(PaymentView mvpView) {
+            mvpView.showStringError(messageTitle, messageBody, cancelable, removable, onCancel, actionTextResId, onRetry, onDismissAction, errorMessage);
+        }
+    }
+    @Override
+    public void showThrowableError(final Throwable e, final boolean cancelable, final Boolean removable, final a_2<s_2> onCancel, final Integer actionTextResId, final a_2<s_2> onRetry, final a_2<s_2> onDismissAction, final ErrorMessage errorMessage) {
+
+        // Carries the Throwable itself, so a pending command keeps it referenced until a view
+        // takes it.
+        ShowThrowableErrorDetailedCommand command = new ShowThrowableErrorDetailedCommand(e, cancelable, removable, onCancel, actionTextResId, onRetry, onDismissAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView())
+            return;
+
+        for(PaymentView v : views) {
+            v.showThrowableError(e, cancelable, removable, onCancel, actionTextResId, onRetry, onDismissAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+    
+
+    public class ShowThrowableErrorDetailedCommand extends ViewCommand<PaymentView>{
+
+        public final Throwable e;
+        public final boolean cancelable;
+        public final Boolean removable;
+        public final a_2<s_2> onCancel;
+        public final Integer actionTextResId;
+        public final a_2<s_2> onRetry;
+        public final a_2<s_2> onDismissAction;
+        public final ErrorMessage errorMessage;
+
+        ShowThrowableErrorDetailedCommand(Throwable e, boolean cancelable, Boolean removable, a_2<s_2> onCancel, Integer actionTextResId, a_2<s_2> onRetry, a_2<s_2> onDismissAction, ErrorMessage errorMessage) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.e = e;
+            this.cancelable = cancelable;
+            this.removable = removable;
+            this.onCancel = onCancel;
+            this.actionTextResId = actionTextResId;
+            this.onRetry = onRetry;
+            this.onDismissAction = onDismissAction;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(PaymentView mvpView) {
+            mvpView.showThrowableError(e, cancelable, removable, onCancel, actionTextResId, onRetry, onDismissAction, errorMessage);
+        }
+    }
+
+    @Override
+    public void showException(final Throwable e) {
+
+        // Shorter form of showThrowableError carrying only the Throwable, queued under the same
+        // rules.
+        ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(e);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView())
+            return;
+
+        for(PaymentView v : views) {
+            v.showException(e);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+    
+
+    public class ShowThrowableErrorCommand extends ViewCommand<PaymentView>{
+
+        public final Throwable e;
+
+        ShowThrowableErrorCommand(Throwable e) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.e = e;
+        }
+
+        @Override
+        public void apply(PaymentView mvpView) {
+            mvpView.showException(e);
+        }
+    }
+    @Override
+    public void showProgress() {
+
+        ShowProgressCommand command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if(hasNotView())
+            return;
+
+        for(PaymentView v : views) {
+            v.showProgress();
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+    
+
+    public class ShowProgressCommand extends ViewCommand<PaymentView>{
+
+        ShowProgressCommand() {
+            // ProgressStrategy, not one-time execution, decides whether this command is kept and
+            // replayed.
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentView mvpView) {
+            mvpView.showProgress();
+        }
+    }
+    @Override
+    public void showInformation(final int titleRes, final int messageRes, final a_2<s_2> onDismiss) {
+
+        // titleRes and messageRes are resource ids. onDismiss is kept with the command until it is
+        // delivered.
+        ShowInformationCommand command = new ShowInformationCommand(titleRes, messageRes, onDismiss);
+        viewCommands.beforeApply(command);
+
+        if(hasNotView())
+            return;
+
+        for(PaymentView v : views) {
+            v.showInformation(titleRes, messageRes, onDismiss);
+        }
+
+        viewCommands.afterApply(command);
+
+    }
+    
+
+    public class ShowInformationCommand extends ViewCommand<PaymentView>{
+
+        public final int titleRes;
+        public final int messageRes;
+        public final a_2<s_2> onDismiss;
+
+        ShowInformationCommand(int titleRes, int messageRes, a_2<s_2> onDismiss) {
+            super("showInformation", OneExecutionStateStrategy.class);
+            this.titleRes = titleRes;
+            this.messageRes = messageRes;
+            this.onDismiss = onDismiss;
+        }
+
+        @Override
+        public void apply(PaymentView mvpView) {
+            mvpView.showInformation(titleRes, messageRes, onDismiss);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.peldavo.core.common.model.payment
+
+import androidx.annotation.Keep
+
+@Keep
+enum class PaymentProcessStatus {
+    UNKNOWN,
+    INITIATED,
+    FAILED,
+    COMPLETED,
+}

@@ -1,0 +1,9 @@
+package com.peldavo.core.mvp.managers.payment
+
+/**
+ * Message and cause are both optional and default to null.
+ */
+class PaymentProcessingError(
+        message: String? = null,
+        cause: Throwable? = null
+) : PaymentError(message, cause)

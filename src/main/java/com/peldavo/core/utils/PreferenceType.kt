@@ -1,0 +1,8 @@
+package com.peldavo.core.utils
+
+import androidx.annotation.Keep
+
+@Keep
+enum class PreferenceType {
+    BOOLEAN, FLOAT, INT, LONG, STRING, STRING_SET
+}

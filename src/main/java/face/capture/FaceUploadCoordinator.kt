@@ -1,0 +1,155 @@
+package face.capture
+
+import android.graphics.Bitmap
+import app.facecapture2.FaceApiInterface
+import app.facecapture2.FaceStatusRepository
+import app.network.NetworkModule
+import com.galroro.sdk.entity.utils.ImageUtils
+import com.galroro.sdk.facecapture.api.FaceStatus
+import com.galroro.sdk.facecapture.manager.FaceErrorException
+import com.galroro.sdk.facecapture.manager.WrongCaptureIdException
+import com.galroro.sdk.http.response.TrackingResponse
+import io.reactivex.b0_2
+import io.reactivex.x_2
+import ki.c_2
+
+class FaceUploadCoordinator(
+    private val processingManager: FaceProcessingPresenter,
+    folioHTTP: ei.a_2<NetworkModule>
+) {
+
+    /**
+     * Holds the chain most recently built by an upload or trackFace. Each call overwrites it, so
+     * currentUpload returns only the latest one.
+     */
+    private var pendingUpload: x_2<String>? = null
+
+    /**
+     * The Retrofit interface and repository are built on the first read of faceApi, not on
+     * construction.
+     */
+    private val faceApiLazy = lazy {
+        val faceApiInterface: FaceApiInterface =
+            folioHTTP.get().getDefaultApiRetrofit().create(FaceApiInterface::class.java)
+        FaceStatusRepository(faceApiInterface, folioHTTP.get().gson)
+    }
+    val faceApi: FaceStatusRepository by faceApiLazy
+
+    /**
+     * Reports the start, then reports the encoded bytes as captured before passing them to
+     * uploadFace2.
+     */
+    fun uploadBitmap(bitmap: Bitmap, faceUploadOperation: String): x_2<String> =
+        x_2.x {
+            prepareImageData(bitmap)
+        }
+            .K(dj.a_2.a())
+            .C(ji.a_2.a())
+            .m(::onPrepareStarted)
+            .s { bytes -> onBytesForUpload(faceUploadOperation, bytes) }
+            .also { pendingUpload = it }
+
+    fun uploadFace2(bytes: ByteArray, faceUploadOperation: String): x_2<String> =
+        faceApi.uploadFace(bytes, faceUploadOperation)
+            .K(dj.a_2.c())
+            .C(ji.a_2.a())
+            .s(::onUploadResponse)
+            .also { pendingUpload = it }
+
+    fun fetchFaceStatus(captureId: String): x_2<FaceStatus> =
+        faceApi.fetchStatus(captureId)
+
+    fun currentUpload(): x_2<String>? = pendingUpload
+
+    /**
+     * The id and any error are discarded. The outcome reaches callers only through
+     * processingManager's listeners.
+     */
+    fun submitBitmap(bitmap: Bitmap, faceUploadOperation: String) {
+        uploadBitmap(bitmap, faceUploadOperation)
+            .I(::ignoreResult, ::ignoreError)
+    }
+
+    /**
+     * uploadFace2 reports no start of its own. This adds one, so the later result or cancel has a
+     * matching start.
+     */
+    fun uploadBytesWithStart(bytes: ByteArray, faceUploadOperation: String): x_2<String> =
+        uploadFace2(bytes, faceUploadOperation).m(::onUploadSubscribe)
+
+    fun uploadBytesForTracking(bytes: ByteArray, faceUploadOperation: String): x_2<String> =
+        faceApi.uploadFace(bytes, faceUploadOperation)
+            .K(dj.a_2.c())
+            .C(ji.a_2.a())
+            .A(::onTrackingResponse)
+            .also { pendingUpload = it }
+
+    fun trackFace(captureId: String): x_2<String> =
+        faceApi.waitForResult(captureId)
+            .A { face -> onFaceStatus(captureId, face) }
+            .also { pendingUpload = it }
+
+    private fun onBytesForUpload(faceUploadOperation: String, bytes: ByteArray): b0_2<String> {
+        processingManager.onImageCaptured(bytes)
+        return uploadFace2(bytes, faceUploadOperation)
+    }
+
+    private fun onPrepareStarted(disposable: c_2) {
+        processingManager.onCaptureStarted()
+    }
+
+    private fun onUploadSubscribe(disposable: c_2) {
+        processingManager.onCaptureStarted()
+    }
+
+    /**
+     * A missing trackingId cancels the capture before throwing, so pendingCount still goes down.
+     */
+    private fun onTrackingResponse(tr: TrackingResponse): String {
+        val trackingId = tr.trackingId ?: throw WrongCaptureIdException().also {
+            processingManager.onCaptureCancelled()
+        }
+        processingManager.onResult(trackingId)
+        return trackingId
+    }
+
+    /**
+     * After the result is reported, the chain goes on to wait for the capture's final status.
+     */
+    private fun onUploadResponse(tr: TrackingResponse): b0_2<String> {
+        val trackingId = tr.trackingId ?: throw WrongCaptureIdException().also {
+            processingManager.onCaptureCancelled()
+        }
+        processingManager.onResult(trackingId)
+        return trackFace(trackingId)
+    }
+
+    /**
+     * FACE_ERROR falls back to UNEXPECTED when no error is given. Any other summary passes the
+     * status id to onWarning, and a missing id cancels instead.
+     */
+    private fun onFaceStatus(captureId: String, faceStatus: FaceStatus): String {
+        if (faceStatus.summary == FaceStatus.Summary.FACE_ERROR) {
+            val error = faceStatus.error ?: FaceStatus.FaceError.UNEXPECTED
+            val e = FaceErrorException(error, faceStatus.errorDescription)
+            processingManager.onError(captureId, e)
+            throw e
+        } else {
+            return (faceStatus.id ?: throw WrongCaptureIdException().also {
+                processingManager.onCaptureCancelled()
+            }).also { processingManager.onWarning(it) }
+        }
+    }
+
+    private fun prepareImageData(bitmap: Bitmap): ByteArray =
+        ImageUtils.prepareWebpImageData(bitmap)
+
+    private fun ignoreResult(s: String) {
+        // NOP
+    }
+
+    private fun ignoreError(it: Throwable) {
+        // NOP
+    }
+
+}

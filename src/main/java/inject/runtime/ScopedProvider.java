@@ -1,0 +1,8 @@
+package inject.runtime;
+
+import inject.Provider;
+
+/**
+ * Marker subtype of Provider that adds no methods.
+ */
+public interface ScopedProvider<T> extends Provider<T> {}

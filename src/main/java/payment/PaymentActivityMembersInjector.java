@@ -1,0 +1,22 @@
+package payment;
+
+import com.peldavo.app.ui.main.requests.payment.PaymentActivityPresenter;
+
+import app.di2.DocumentCaptureHandler;
+import app.payment.PaymentPresenter;
+
+import dagger.MembersInjector;
+
+/**
+ * Writes the two fields of PaymentActivityPresenter directly, so they must stay non-private.
+ * Values, null included, are assigned unchecked.
+ */
+public final class PaymentActivityMembersInjector implements MembersInjector<PaymentActivityPresenter> {
+    public static void injectDocumentCaptureHandler(PaymentActivityPresenter instance, DocumentCaptureHandler documentCaptureHandler) {
+        instance.documentCaptureHandler = documentCaptureHandler;
+    }
+
+    public static void injectPaymentPresenter(PaymentActivityPresenter instance, PaymentPresenter paymentPresenter) {
+        instance.paymentPresenter = paymentPresenter;
+    }
+}

@@ -1,0 +1,9 @@
+package provider;
+
+import inject.Provider;
+
+/**
+ * Adds no members to Provider; it only marks the type.
+ */
+public interface ProviderScope<T> extends Provider<T> {
+}

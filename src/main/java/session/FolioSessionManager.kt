@@ -1,0 +1,81 @@
+package session
+
+import api.AuthTokenApiInterface
+import app.inject.Provider
+import app.network.FolioHTTP
+import auth.AccessTokenInterceptor
+import auth.AccessTokenLatchInterceptor
+import auth.TokenRefreshAuthenticator
+import auth.TokenRepository
+import authmethod.AuthMethod
+import com.galroro.sdk.entity.logger.Logger
+import com.galroro.sdk.entity.preferences.Preferences
+import com.galroro.sdk.http.ServerInfo
+import okhttp3.OkHttpClient
+
+class FolioSessionManager(
+    preferences: Provider<Preferences>,
+    private val serverInfo: ServerInfo,
+    private val logger: Logger
+) : AuthMethod {
+
+    private lateinit var folioHTTP: FolioHTTP
+    private val tokenStore = TokenRepository(logger, preferences, serverInfo.apiUrl)
+    // built on first use, which needs folioHTTP to be set by then
+    private val lazyBundle = lazy {
+        TokenRefreshAuthenticator(
+            tokenStore = tokenStore,
+            authLogger = folioHTTP.apiLogger,
+            logger = logger
+        ).apply {
+            sessionStatusApiInterface = folioHTTP.sessionStatusApi
+            authResetManager = folioHTTP.authResetManager
+        }
+    }
+
+    override fun configureFolioClient(clientBuilder: OkHttpClient.Builder): OkHttpClient {
+        // The latch interceptor and the refresh authenticator are attached only to this client;
+        // the basic client gets only the token header.
+        val okHttpClient = clientBuilder
+            .addInterceptor(AccessTokenLatchInterceptor(tokenStore, logger))
+            .authenticator(lazyBundle.value)
+            .build()
+
+        // This is assigned after build because the token API runs on this same client; the lazy
+        // value makes it the same authenticator that was attached above.
+        lazyBundle.value.authTokenApiInterface = FolioHTTP
+            .createRetrofit(
+                apiUrl = serverInfo.apiUrl,
+                gson = folioHTTP.gson,
+                httpClient = okHttpClient,
+                enableRxLoggingSupport = folioHTTP.buildInfo.isExtendedRxLoggingEnabled
+            ).create(AuthTokenApiInterface::class.java)
+
+        return okHttpClient
+    }
+
+    override fun configureBasicClient(clientBuilder: OkHttpClient.Builder): OkHttpClient {
+        return clientBuilder.addInterceptor(AccessTokenInterceptor(tokenStore)).build()
+    }
+
+    fun getAccessToken(): String? {
+       return tokenStore.deviceId
+    }
+    fun getDeviceId(): String? {
+        return tokenStore.accessToken2
+    }
+    fun setFolioHttp(folioHTTP: FolioHTTP) {
+        this.folioHTTP = folioHTTP
+    }
+
+    fun clearTokens() =
+        tokenStore.clearAll()
+
+    fun setDeviceId(deviceId: String) {
+        tokenStore.setDeviceId(deviceId)
+    }
+
+    fun setAccessToken(accessToken: String) {
+        tokenStore.initAccessToken(accessToken)
+    }
+}

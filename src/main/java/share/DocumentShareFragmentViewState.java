@@ -1,0 +1,460 @@
+package share;
+
+import com.peldavo.core.analytics.ErrorMessage;
+
+import strategy.ProgressStrategy;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+// Records view commands and forwards them to every attached view.
+public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentView> implements ShareFragmentView {
+
+    /**
+     * One-shot command: it is queued until applied once, then dropped. Its tag is only used by
+     * this command.
+     */
+    public class ShowAlertOnActionAppIsInOfflineCommand extends ViewCommand<ShareFragmentView> {
+        ShowAlertOnActionAppIsInOfflineCommand() {
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.showAlertOnActionAppIsInOffline();
+        }
+    }
+
+    /**
+     * The command is recorded before checking for views. That way a call made while no view is
+     * attached is still stored and replayed when a view attaches.
+     */
+    @Override
+    public void showAlertOnActionAppIsInOffline() {
+        ShowAlertOnActionAppIsInOfflineCommand command = new ShowAlertOnActionAppIsInOfflineCommand();
+        // The strategy adds the command to the stored queue here. Moving this below the view check
+        // would lose calls made while detached.
+        viewCommands.beforeApply(command);
+
+        // With no attached view, return early. The command stays queued, and afterApply is skipped
+        // until a replay happens.
+        if (hasNotView()) {
+            return;
+        }
+
+        // Attached views get the direct interface call here; apply() is used only when the stored
+        // queue is replayed.
+        for (ShareFragmentView view : views) {
+            view.showAlertOnActionAppIsInOffline();
+        }
+
+        // Reached only after live views got the call. For one-shot commands this removes the
+        // command, so a later attach does not show it again.
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Shares the tag "showError" with the error-code and throwable error commands. Any strategy
+     * that works by tag treats all four as one kind.
+     */
+    public class ShowErrorTextCommand extends ViewCommand<ShareFragmentView> {
+        public final String title;
+        public final String text;
+        public final boolean cancelable;
+        /**
+         * dismissible and titleResId are wrapper types, so they may be null. They are kept as
+         * given and passed on unchanged.
+         */
+        public final Boolean dismissible;
+        public final dk.a_2<uj.s_2> onPositive;
+        public final Integer titleResId;
+        public final dk.a_2<uj.s_2> onNegative;
+        public final dk.a_2<uj.s_2> onNeutral;
+        public final ErrorMessage message;
+
+        ShowErrorTextCommand(String title, String text, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.title = title;
+            this.text = text;
+            this.cancelable = cancelable;
+            this.dismissible = dismissible;
+            this.onPositive = onPositive;
+            this.titleResId = titleResId;
+            this.onNegative = onNegative;
+            this.onNeutral = onNeutral;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            // Replay path. The argument order must match the interface signature and the
+            // forwarding call in showErrorText.
+            mvpView.showErrorText(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+        }
+    }
+
+    @Override
+    public void showErrorText(String title, String text, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+        ShowErrorTextCommand command = new ShowErrorTextCommand(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.showErrorText(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * One-shot close request. If it is queued while detached, the next attached view closes
+     * sharing once.
+     */
+    public class CloseSharingCommand extends ViewCommand<ShareFragmentView> {
+        CloseSharingCommand() {
+            super("closeSharing", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.closeSharing();
+        }
+    }
+
+    @Override
+    public void closeSharing() {
+        CloseSharingCommand command = new CloseSharingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.closeSharing();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowAlertOnActionAppDedupedCommand extends ViewCommand<ShareFragmentView> {
+        ShowAlertOnActionAppDedupedCommand() {
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.showAlertOnActionAppDeduped();
+        }
+    }
+
+    @Override
+    public void showAlertOnActionAppDeduped() {
+        ShowAlertOnActionAppDedupedCommand command = new ShowAlertOnActionAppDedupedCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.showAlertOnActionAppDeduped();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Same "showError" tag as the text and throwable variants. The int errorCode cannot be null,
+     * but errorSubCode may be.
+     */
+    public class ShowErrorCodeCommand extends ViewCommand<ShareFragmentView> {
+        public final int errorCode;
+        public final Integer errorSubCode;
+        public final boolean cancelable;
+        public final Boolean dismissible;
+        public final dk.a_2<uj.s_2> onPositive;
+        public final Integer titleResId;
+        public final dk.a_2<uj.s_2> onNegative;
+        public final dk.a_2<uj.s_2> onNeutral;
+        public final ErrorMessage message;
+
+        ShowErrorCodeCommand(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.errorCode = errorCode;
+            this.errorSubCode = errorSubCode;
+            this.cancelable = cancelable;
+            this.dismissible = dismissible;
+            this.onPositive = onPositive;
+            this.titleResId = titleResId;
+            this.onNegative = onNegative;
+            this.onNeutral = onNeutral;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.showErrorCode(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+        }
+    }
+
+    @Override
+    public void showErrorCode(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+        // The command captures all nine arguments so a view that attaches later gets the same
+        // dialog setup.
+        ShowErrorCodeCommand command = new ShowErrorCodeCommand(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.showErrorCode(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowAlertOnActionAppDeactivatedCommand extends ViewCommand<ShareFragmentView> {
+        ShowAlertOnActionAppDeactivatedCommand() {
+            super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.showAlertOnActionAppDeactivated();
+        }
+    }
+
+    @Override
+    public void showAlertOnActionAppDeactivated() {
+        ShowAlertOnActionAppDeactivatedCommand command = new ShowAlertOnActionAppDeactivatedCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.showAlertOnActionAppDeactivated();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Uses ProgressStrategy rather than a Moxy built-in strategy. How this command is kept or
+     * removed is decided by that class.
+     */
+    public class ShowProgressCommand extends ViewCommand<ShareFragmentView> {
+        ShowProgressCommand() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.showProgress();
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        ShowProgressCommand command = new ShowProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.showProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * documentId is a primitive long, so the replayed navigation always carries a concrete id.
+     */
+    public class NavigateToShareFragmentCommand extends ViewCommand<ShareFragmentView> {
+        public final long documentId;
+
+        NavigateToShareFragmentCommand(long documentId) {
+            super("navigateToShareFragment", OneExecutionStateStrategy.class);
+            this.documentId = documentId;
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.navigateToShareFragment(documentId);
+        }
+    }
+
+    @Override
+    public void navigateToShareFragment(long documentId) {
+        NavigateToShareFragmentCommand command = new NavigateToShareFragmentCommand(documentId);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.navigateToShareFragment(documentId);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * The resource ids are ints and onAction is stored by reference. A replay invokes the same
+     * callback object.
+     */
+    public class ShowInformationCommand extends ViewCommand<ShareFragmentView> {
+        public final int messageResId;
+        public final int actionResId;
+        public final dk.a_2<uj.s_2> onAction;
+
+        ShowInformationCommand(int messageResId, int actionResId, dk.a_2<uj.s_2> onAction) {
+            super("showInformation", OneExecutionStateStrategy.class);
+            this.messageResId = messageResId;
+            this.actionResId = actionResId;
+            this.onAction = onAction;
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.showInformation(messageResId, actionResId, onAction);
+        }
+    }
+
+    @Override
+    public void showInformation(int messageResId, int actionResId, dk.a_2<uj.s_2> onAction) {
+        ShowInformationCommand command = new ShowInformationCommand(messageResId, actionResId, onAction);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.showInformation(messageResId, actionResId, onAction);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * Holds the Throwable by reference until the command is applied once.
+     */
+    public class ShowThrowableErrorCommand extends ViewCommand<ShareFragmentView> {
+        public final Throwable throwable;
+
+        ShowThrowableErrorCommand(Throwable throwable) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.showThrowableError(throwable);
+        }
+    }
+
+    @Override
+    public void showThrowableError(Throwable throwable) {
+        ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(throwable);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.showThrowableError(throwable);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowAlertOnActionAppUpdateRequiredCommand extends ViewCommand<ShareFragmentView> {
+        ShowAlertOnActionAppUpdateRequiredCommand() {
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.showAlertOnActionAppUpdateRequired();
+        }
+    }
+
+    @Override
+    public void showAlertOnActionAppUpdateRequired() {
+        ShowAlertOnActionAppUpdateRequiredCommand command = new ShowAlertOnActionAppUpdateRequiredCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.showAlertOnActionAppUpdateRequired();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    /**
+     * The fullest error variant. It has the same "showError" tag and the same one-shot handling as
+     * the other error commands.
+     */
+    public class ShowThrowableErrorWithOptionsCommand extends ViewCommand<ShareFragmentView> {
+        public final Throwable throwable;
+        public final boolean cancelable;
+        public final Boolean dismissible;
+        public final dk.a_2<uj.s_2> onPositive;
+        public final Integer titleResId;
+        public final dk.a_2<uj.s_2> onNegative;
+        public final dk.a_2<uj.s_2> onNeutral;
+        public final ErrorMessage message;
+
+        ShowThrowableErrorWithOptionsCommand(Throwable throwable, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+            super("showError", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+            this.cancelable = cancelable;
+            this.dismissible = dismissible;
+            this.onPositive = onPositive;
+            this.titleResId = titleResId;
+            this.onNegative = onNegative;
+            this.onNeutral = onNeutral;
+            this.message = message;
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.showThrowableErrorWithOptions(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+        }
+    }
+
+    @Override
+    public void showThrowableErrorWithOptions(Throwable throwable, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+        ShowThrowableErrorWithOptionsCommand command = new ShowThrowableErrorWithOptionsCommand(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.showThrowableErrorWithOptions(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+}
