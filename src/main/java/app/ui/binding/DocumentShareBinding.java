@@ -47,14 +47,14 @@ public final class DocumentShareBinding {
 
             // id is set before each lookup. On failure, the message below names the first missing
             // view in this order, even if later views are also absent.
-            int id = R.ViewIds.buttonShare;
-            Button buttonShare = ViewBindings.findChildViewById(rootView, R.ViewIds.buttonShare);
+            int id = R.id.buttonShare;
+            Button buttonShare = ViewBindings.findChildViewById(rootView, R.id.buttonShare);
             if (buttonShare != null) {
-                id = R.ViewIds.folio_bui_toolbar;
-                FolioToolbar folioBuiToolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.folio_bui_toolbar);
+                id = R.id.folio_bui_toolbar;
+                FolioToolbar folioBuiToolbar = ViewBindings.findChildViewById(rootView, R.id.folio_bui_toolbar);
                 if (folioBuiToolbar != null) {
-                    id = R.ViewIds.recyclerView;
-                    RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.ViewIds.recyclerView);
+                    id = R.id.recyclerView;
+                    RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recyclerView);
                     if (recyclerView != null) {
                         // The root cast comes only after all three children are found. A root that
                         // is not a LinearLayout throws ClassCastException, not the missing-view

@@ -112,63 +112,63 @@ public final class EditAddressBinding {
             // Lookups run in this fixed order and stop at the first null. Because id is updated
             // before each one, only that first gap is reported. For example, with cityLayout and
             // streetInput both missing, the message names cityLayout alone.
-            int id = R.ViewIds.addressTitle;
+            int id = R.id.addressTitle;
             // A view with the right ID but a different class fails at this assignment with
             // ClassCastException, not through the missing-view message.
-            TextView addressTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.addressTitle);
+            TextView addressTitle = ViewBindings.findChildViewById(rootView, R.id.addressTitle);
             if (addressTitle != null) {
-                id = R.ViewIds.apartmentInput;
-                ZeplinTextInputEditText apartmentInput = ViewBindings.findChildViewById(rootView, R.ViewIds.apartmentInput);
+                id = R.id.apartmentInput;
+                ZeplinTextInputEditText apartmentInput = ViewBindings.findChildViewById(rootView, R.id.apartmentInput);
                 if (apartmentInput != null) {
                     // The wrapper layouts must exist for bind to succeed even though the binding
                     // does not keep them.
-                    id = R.ViewIds.apartmentLayout;
-                    ZeplinTextInputLayout2 apartmentLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.apartmentLayout);
+                    id = R.id.apartmentLayout;
+                    ZeplinTextInputLayout2 apartmentLayout = ViewBindings.findChildViewById(rootView, R.id.apartmentLayout);
                     if (apartmentLayout != null) {
-                        id = R.ViewIds.cancelButton;
-                        TextView cancelButton = ViewBindings.findChildViewById(rootView, R.ViewIds.cancelButton);
+                        id = R.id.cancelButton;
+                        TextView cancelButton = ViewBindings.findChildViewById(rootView, R.id.cancelButton);
                         if (cancelButton != null) {
-                            id = R.ViewIds.cityInput;
-                            ZeplinTextInputEditText cityInput = ViewBindings.findChildViewById(rootView, R.ViewIds.cityInput);
+                            id = R.id.cityInput;
+                            ZeplinTextInputEditText cityInput = ViewBindings.findChildViewById(rootView, R.id.cityInput);
                             if (cityInput != null) {
-                                id = R.ViewIds.cityLayout;
-                                ZeplinTextInputLayout2 cityLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.cityLayout);
+                                id = R.id.cityLayout;
+                                ZeplinTextInputLayout2 cityLayout = ViewBindings.findChildViewById(rootView, R.id.cityLayout);
                                 if (cityLayout != null) {
-                                    id = R.ViewIds.countryLayout;
-                                    ZeplinTextInputLayout2 countryLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.countryLayout);
+                                    id = R.id.countryLayout;
+                                    ZeplinTextInputLayout2 countryLayout = ViewBindings.findChildViewById(rootView, R.id.countryLayout);
                                     if (countryLayout != null) {
-                                        id = R.ViewIds.countryView;
-                                        ZeplinTextInputEditText countryView = ViewBindings.findChildViewById(rootView, R.ViewIds.countryView);
+                                        id = R.id.countryView;
+                                        ZeplinTextInputEditText countryView = ViewBindings.findChildViewById(rootView, R.id.countryView);
                                         if (countryView != null) {
-                                            id = R.ViewIds.deleteButton;
-                                            Button deleteButton = ViewBindings.findChildViewById(rootView, R.ViewIds.deleteButton);
+                                            id = R.id.deleteButton;
+                                            Button deleteButton = ViewBindings.findChildViewById(rootView, R.id.deleteButton);
                                             if (deleteButton != null) {
-                                                id = R.ViewIds.deleteFirstDivider;
-                                                View deleteFirstDivider = ViewBindings.findChildViewById(rootView, R.ViewIds.deleteFirstDivider);
+                                                id = R.id.deleteFirstDivider;
+                                                View deleteFirstDivider = ViewBindings.findChildViewById(rootView, R.id.deleteFirstDivider);
                                                 if (deleteFirstDivider != null) {
-                                                    id = R.ViewIds.deleteSecondDivider;
-                                                    View deleteSecondDivider = ViewBindings.findChildViewById(rootView, R.ViewIds.deleteSecondDivider);
+                                                    id = R.id.deleteSecondDivider;
+                                                    View deleteSecondDivider = ViewBindings.findChildViewById(rootView, R.id.deleteSecondDivider);
                                                     if (deleteSecondDivider != null) {
-                                                        id = R.ViewIds.doneButton;
-                                                        Button doneButton = ViewBindings.findChildViewById(rootView, R.ViewIds.doneButton);
+                                                        id = R.id.doneButton;
+                                                        Button doneButton = ViewBindings.findChildViewById(rootView, R.id.doneButton);
                                                         if (doneButton != null) {
-                                                            id = R.ViewIds.postalCodeInput;
-                                                            ZeplinTextInputEditText postalCodeInput = ViewBindings.findChildViewById(rootView, R.ViewIds.postalCodeInput);
+                                                            id = R.id.postalCodeInput;
+                                                            ZeplinTextInputEditText postalCodeInput = ViewBindings.findChildViewById(rootView, R.id.postalCodeInput);
                                                             if (postalCodeInput != null) {
-                                                                id = R.ViewIds.postalCodeLayout;
-                                                                ZeplinTextInputLayout2 postalCodeLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.postalCodeLayout);
+                                                                id = R.id.postalCodeLayout;
+                                                                ZeplinTextInputLayout2 postalCodeLayout = ViewBindings.findChildViewById(rootView, R.id.postalCodeLayout);
                                                                 if (postalCodeLayout != null) {
-                                                                    id = R.ViewIds.stateInput;
-                                                                    ZeplinTextInputEditText stateInput = ViewBindings.findChildViewById(rootView, R.ViewIds.stateInput);
+                                                                    id = R.id.stateInput;
+                                                                    ZeplinTextInputEditText stateInput = ViewBindings.findChildViewById(rootView, R.id.stateInput);
                                                                     if (stateInput != null) {
-                                                                        id = R.ViewIds.stateLayout;
-                                                                        ZeplinTextInputLayout2 stateLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.stateLayout);
+                                                                        id = R.id.stateLayout;
+                                                                        ZeplinTextInputLayout2 stateLayout = ViewBindings.findChildViewById(rootView, R.id.stateLayout);
                                                                         if (stateLayout != null) {
-                                                                            id = R.ViewIds.streetInput;
-                                                                            ZeplinTextInputEditText streetInput = ViewBindings.findChildViewById(rootView, R.ViewIds.streetInput);
+                                                                            id = R.id.streetInput;
+                                                                            ZeplinTextInputEditText streetInput = ViewBindings.findChildViewById(rootView, R.id.streetInput);
                                                                             if (streetInput != null) {
-                                                                                id = R.ViewIds.streetLayout;
-                                                                                ZeplinTextInputLayout2 streetLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.streetLayout);
+                                                                                id = R.id.streetLayout;
+                                                                                ZeplinTextInputLayout2 streetLayout = ViewBindings.findChildViewById(rootView, R.id.streetLayout);
                                                                                 if (streetLayout != null) {
                                                                                     // The root cast runs last. A layout whose root is
                                                                                     // not a LinearLayout passes every lookup and only

@@ -81,42 +81,42 @@ public final class PaymentBinding {
 
             // id is set before each lookup, so the message below names the first missing view in
             // this order.
-            int id = R.ViewIds.billingAddress;
-            FrameLayout billingAddress = ViewBindings.findChildViewById(rootView, R.ViewIds.billingAddress);
+            int id = R.id.billingAddress;
+            FrameLayout billingAddress = ViewBindings.findChildViewById(rootView, R.id.billingAddress);
             if (billingAddress != null) {
-                id = R.ViewIds.billingAddressAdd;
-                TextView billingAddressAdd = ViewBindings.findChildViewById(rootView, R.ViewIds.billingAddressAdd);
+                id = R.id.billingAddressAdd;
+                TextView billingAddressAdd = ViewBindings.findChildViewById(rootView, R.id.billingAddressAdd);
                 if (billingAddressAdd != null) {
-                    id = R.ViewIds.billingAddressChoose;
-                    RelativeLayout billingAddressChoose = ViewBindings.findChildViewById(rootView, R.ViewIds.billingAddressChoose);
+                    id = R.id.billingAddressChoose;
+                    RelativeLayout billingAddressChoose = ViewBindings.findChildViewById(rootView, R.id.billingAddressChoose);
                     if (billingAddressChoose != null) {
-                        id = R.ViewIds.continueButton;
-                        Button continueButton = ViewBindings.findChildViewById(rootView, R.ViewIds.continueButton);
+                        id = R.id.continueButton;
+                        Button continueButton = ViewBindings.findChildViewById(rootView, R.id.continueButton);
                         if (continueButton != null) {
                             // This lookup finds only the include's root view. Its inner views are
                             // bound by AddressSummaryBinding.bind, whose outcome never passes
                             // through id or the message below.
-                            id = R.ViewIds.include_address_summary;
-                            View includeAddressSummary = ViewBindings.findChildViewById(rootView, R.ViewIds.include_address_summary);
+                            id = R.id.include_address_summary;
+                            View includeAddressSummary = ViewBindings.findChildViewById(rootView, R.id.include_address_summary);
                             if (includeAddressSummary != null) {
                                 // The nested bind runs before the remaining lookups. Anything it
                                 // throws surfaces ahead of a later gap such as a missing
                                 // paymentMethod.
                                 AddressSummaryBinding addressSummary = AddressSummaryBinding.bind(includeAddressSummary);
 
-                                id = R.ViewIds.include_payment_method_summary;
-                                View includePaymentMethodSummary = ViewBindings.findChildViewById(rootView, R.ViewIds.include_payment_method_summary);
+                                id = R.id.include_payment_method_summary;
+                                View includePaymentMethodSummary = ViewBindings.findChildViewById(rootView, R.id.include_payment_method_summary);
                                 if (includePaymentMethodSummary != null) {
                                     PaymentMethodItemBinding paymentMethodSummary = PaymentMethodItemBinding.bind(includePaymentMethodSummary);
 
-                                    id = R.ViewIds.paymentMethod;
-                                    FrameLayout paymentMethod = ViewBindings.findChildViewById(rootView, R.ViewIds.paymentMethod);
+                                    id = R.id.paymentMethod;
+                                    FrameLayout paymentMethod = ViewBindings.findChildViewById(rootView, R.id.paymentMethod);
                                     if (paymentMethod != null) {
-                                        id = R.ViewIds.paymentMethodAdd;
-                                        TextView paymentMethodAdd = ViewBindings.findChildViewById(rootView, R.ViewIds.paymentMethodAdd);
+                                        id = R.id.paymentMethodAdd;
+                                        TextView paymentMethodAdd = ViewBindings.findChildViewById(rootView, R.id.paymentMethodAdd);
                                         if (paymentMethodAdd != null) {
-                                            id = R.ViewIds.paymentMethodChoose;
-                                            RelativeLayout paymentMethodChoose = ViewBindings.findChildViewById(rootView, R.ViewIds.paymentMethodChoose);
+                                            id = R.id.paymentMethodChoose;
+                                            RelativeLayout paymentMethodChoose = ViewBindings.findChildViewById(rootView, R.id.paymentMethodChoose);
                                             if (paymentMethodChoose != null) {
                                                 // Fields come in same-typed pairs: billingAddress
                                                 // and paymentMethod, the two Add TextViews, and the

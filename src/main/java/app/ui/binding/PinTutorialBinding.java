@@ -46,17 +46,17 @@ public final class PinTutorialBinding {
     @NonNull
     public static PinTutorialBinding bind(@NonNull View rootView) {
 
-            int id = R.ViewIds.button_start;
-            Button buttonStart = ViewBindings.findChildViewById(rootView, R.ViewIds.button_start);
+            int id = R.id.button_start;
+            Button buttonStart = ViewBindings.findChildViewById(rootView, R.id.button_start);
             if (buttonStart != null) {
-                id = R.ViewIds.description_text;
-                TextView descriptionText = ViewBindings.findChildViewById(rootView, R.ViewIds.description_text);
+                id = R.id.description_text;
+                TextView descriptionText = ViewBindings.findChildViewById(rootView, R.id.description_text);
                 if (descriptionText != null) {
-                    id = R.ViewIds.image_photo;
-                    ImageView imagePhoto = ViewBindings.findChildViewById(rootView, R.ViewIds.image_photo);
+                    id = R.id.image_photo;
+                    ImageView imagePhoto = ViewBindings.findChildViewById(rootView, R.id.image_photo);
                     if (imagePhoto != null) {
-                        id = R.ViewIds.text_header_description;
-                        TextView textHeaderDescription = ViewBindings.findChildViewById(rootView, R.ViewIds.text_header_description);
+                        id = R.id.text_header_description;
+                        TextView textHeaderDescription = ViewBindings.findChildViewById(rootView, R.id.text_header_description);
                         if (textHeaderDescription != null) {
                             // descriptionText and textHeaderDescription are both TextViews, so
                             // swapping them still compiles.

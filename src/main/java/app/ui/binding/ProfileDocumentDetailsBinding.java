@@ -70,25 +70,25 @@ public final class ProfileDocumentDetailsBinding {
 
             // id is set before each lookup, so the message below names the first missing view in
             // this order.
-            int id = R.ViewIds.backgroundView;
-            RelativeLayout backgroundView = ViewBindings.findChildViewById(rootView, R.ViewIds.backgroundView);
+            int id = R.id.backgroundView;
+            RelativeLayout backgroundView = ViewBindings.findChildViewById(rootView, R.id.backgroundView);
             if (backgroundView != null) {
-                id = R.ViewIds.button_close_edit;
+                id = R.id.button_close_edit;
                 // button_close_edit and button_done are both Buttons, so swapping them in the
                 // constructor call still compiles.
-                Button buttonCloseEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.button_close_edit);
+                Button buttonCloseEdit = ViewBindings.findChildViewById(rootView, R.id.button_close_edit);
                 if (buttonCloseEdit != null) {
-                    id = R.ViewIds.button_done;
-                    Button buttonDone = ViewBindings.findChildViewById(rootView, R.ViewIds.button_done);
+                    id = R.id.button_done;
+                    Button buttonDone = ViewBindings.findChildViewById(rootView, R.id.button_done);
                     if (buttonDone != null) {
-                        id = R.ViewIds.button_more;
-                        ImageButton buttonMore = ViewBindings.findChildViewById(rootView, R.ViewIds.button_more);
+                        id = R.id.button_more;
+                        ImageButton buttonMore = ViewBindings.findChildViewById(rootView, R.id.button_more);
                         if (buttonMore != null) {
-                            id = R.ViewIds.coordinatorLayout;
-                            CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.coordinatorLayout);
+                            id = R.id.coordinatorLayout;
+                            CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, R.id.coordinatorLayout);
                             if (coordinatorLayout != null) {
-                                id = R.ViewIds.overScrollRecyclerView;
-                                OverScrollRecyclerView overScrollRecyclerView = ViewBindings.findChildViewById(rootView, R.ViewIds.overScrollRecyclerView);
+                                id = R.id.overScrollRecyclerView;
+                                OverScrollRecyclerView overScrollRecyclerView = ViewBindings.findChildViewById(rootView, R.id.overScrollRecyclerView);
                                 if (overScrollRecyclerView != null) {
                                     // The root view itself serves as the overscroll view.
                                     OverscrollRelativeLayout overscrollView = (OverscrollRelativeLayout) rootView;
@@ -96,11 +96,11 @@ public final class ProfileDocumentDetailsBinding {
                                     // The root cast just above runs before these lookups. A root
                                     // of another type throws ClassCastException even if
                                     // toolbar_layout or verifiedByFolio is also missing.
-                                    id = R.ViewIds.toolbar_layout;
-                                    ConstraintLayout toolbarLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar_layout);
+                                    id = R.id.toolbar_layout;
+                                    ConstraintLayout toolbarLayout = ViewBindings.findChildViewById(rootView, R.id.toolbar_layout);
                                     if (toolbarLayout != null) {
-                                        id = R.ViewIds.verifiedByFolio;
-                                        TextView verifiedByFolio = ViewBindings.findChildViewById(rootView, R.ViewIds.verifiedByFolio);
+                                        id = R.id.verifiedByFolio;
+                                        TextView verifiedByFolio = ViewBindings.findChildViewById(rootView, R.id.verifiedByFolio);
                                         if (verifiedByFolio != null) {
                                             // rootView is cast a second time here and passed
                                             // twice, as the root and as overscrollView.

@@ -62,23 +62,23 @@ public final class RegistrationTutorialStepBinding {
 
             // id is set before each lookup, so the message below names the first missing view in
             // this order.
-            int id = R.ViewIds.bottom_text_message;
-            TextView bottomTextMessage = ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_text_message);
+            int id = R.id.bottom_text_message;
+            TextView bottomTextMessage = ViewBindings.findChildViewById(rootView, R.id.bottom_text_message);
             if (bottomTextMessage != null) {
-                id = R.ViewIds.bottom_text_title;
-                TextView bottomTextTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_text_title);
+                id = R.id.bottom_text_title;
+                TextView bottomTextTitle = ViewBindings.findChildViewById(rootView, R.id.bottom_text_title);
                 if (bottomTextTitle != null) {
-                    id = R.ViewIds.bottom_view;
-                    View bottomView = ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_view);
+                    id = R.id.bottom_view;
+                    View bottomView = ViewBindings.findChildViewById(rootView, R.id.bottom_view);
                     if (bottomView != null) {
-                        id = R.ViewIds.button_continue;
-                        Button buttonContinue = ViewBindings.findChildViewById(rootView, R.ViewIds.button_continue);
+                        id = R.id.button_continue;
+                        Button buttonContinue = ViewBindings.findChildViewById(rootView, R.id.button_continue);
                         if (buttonContinue != null) {
-                            id = R.ViewIds.image_tutorial_view;
-                            ImageView imageTutorialView = ViewBindings.findChildViewById(rootView, R.ViewIds.image_tutorial_view);
+                            id = R.id.image_tutorial_view;
+                            ImageView imageTutorialView = ViewBindings.findChildViewById(rootView, R.id.image_tutorial_view);
                             if (imageTutorialView != null) {
-                                id = R.ViewIds.spaceView;
-                                View spaceView = ViewBindings.findChildViewById(rootView, R.ViewIds.spaceView);
+                                id = R.id.spaceView;
+                                View spaceView = ViewBindings.findChildViewById(rootView, R.id.spaceView);
                                 if (spaceView != null) {
                                     // The root cast comes last. A non-ConstraintLayout root passes
                                     // every lookup and then throws ClassCastException.

@@ -14,7 +14,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.fragment.R
+import com.calrilin.R
 import app.fragment.SpacingDimens
 import app.rx.SchedulerProvider
 import io.reactivex.Completable

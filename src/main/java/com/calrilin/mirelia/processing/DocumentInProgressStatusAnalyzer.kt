@@ -5,7 +5,7 @@ import android.content.Intent
 import com.galroro.baseui.utils.TextFormattingUtils
 import com.galroro.camera.support.ContactSupportManager
 import com.galroro.entity.logger.Logger2
-import com.calrilin.mirelia.R
+import com.calrilin.R
 import com.calrilin.mirelia.analytics.DocumentErrorMessage
 import com.calrilin.mirelia.api.response.BackSideStatus
 import com.calrilin.mirelia.api.response.DocumentStatus

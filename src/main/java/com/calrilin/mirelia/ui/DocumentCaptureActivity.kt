@@ -21,7 +21,7 @@ import com.calrilin.mirelia.ui.tour.DocumentCaptureTourStaticFragment
 import com.calrilin.docentity.DocumentType
 import com.calrilin.epassport.EPassportData
 import feature.doccapture.core.AppComponentHolder
-import feature.doccapture.core.R
+import com.calrilin.R
 import feature.doccapture.core.callback.EPassportCallback
 import javax.inject.Inject
 import moxy.presenter.InjectPresenter

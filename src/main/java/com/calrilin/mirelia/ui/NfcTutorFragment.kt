@@ -10,7 +10,7 @@ import com.galroro.baseui.BaseMvpFragment
 import com.galroro.baseui.BaseMvpFragmentPresenter
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.calrilin.mirelia.AppComponentHolder
-import com.calrilin.mirelia.R
+import com.calrilin.R
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 

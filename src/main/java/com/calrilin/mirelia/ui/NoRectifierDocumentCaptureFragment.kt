@@ -18,7 +18,7 @@ import com.galroro.camera.ui.BaseCameraFragment
 import com.galroro.camera.ui.BaseDetectionFragmentPresenter
 import com.galroro.entity.logger.Logger2
 import com.calrilin.mirelia.AppComponentHolder
-import com.calrilin.mirelia.R
+import com.calrilin.R
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 

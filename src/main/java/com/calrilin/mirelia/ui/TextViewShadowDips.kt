@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.TextView
-import com.calrilin.mirelia.R
+import com.calrilin.R
 
 /**
  * This is a text view, that allows setup a shadow using a dimension (not pixels), for example DPs or SPs

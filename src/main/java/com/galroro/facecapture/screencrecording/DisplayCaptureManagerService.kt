@@ -12,7 +12,7 @@ import android.os.IBinder
 import android.view.Display
 import androidx.core.app.NotificationCompat
 import com.galroro.entity.logger.Logger2
-import com.galroro.facecapture.R
+import com.calrilin.R
 import io.reactivex.Observable
 import java.io.File
 

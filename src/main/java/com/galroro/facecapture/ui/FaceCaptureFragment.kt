@@ -34,7 +34,7 @@ import com.galroro.camera.ui.BaseCameraFragment
 import com.galroro.camera.ui.BaseDetectionFragmentPresenter
 import com.galroro.entity.logger.Logger
 import com.galroro.facecapture.AppContainer
-import com.galroro.facecapture.R
+import com.calrilin.R
 import com.galroro.facecapture.detector.FaceCheckResult
 import com.galroro.facecapture.detector.FaceDetectionProcessor
 import com.galroro.facecapture.detector.FaceDetector

@@ -16,7 +16,7 @@ import com.galroro.camera.GraphicOverlay
 import com.galroro.camera.ui.BaseCameraFragment
 import com.galroro.camera.ui.BaseDetectionFragmentPresenter
 import com.galroro.entity.logger.Logger2
-import com.galroro.facecapture.R
+import com.calrilin.R
 import com.galroro.facecapture.detector.FaceDetectionProcessor
 import com.galroro.facecapture.detector.FaceDetector
 import com.galroro.facecapture.di.AppComponentHolder

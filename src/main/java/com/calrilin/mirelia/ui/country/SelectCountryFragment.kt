@@ -20,7 +20,7 @@ import com.calrilin.mirelia.ui.type.CountryState
 import com.tonicartos.superslim.LayoutManager
 import lib.base.common.prefs.Preferences
 import lib.capture.core.AppComponentHolder
-import lib.capture.core.R
+import com.calrilin.R
 import lib.capture.core.country.CountryLookup
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter

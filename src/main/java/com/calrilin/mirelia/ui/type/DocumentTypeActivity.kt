@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.galroro.baseui.BaseMvpActivity
 import com.galroro.baseui.analytics.AnalyticsContext
-import com.calrilin.mirelia.R
+import com.calrilin.R
 import com.calrilin.mirelia.bankcard.BankCardIntentProvider
 import com.calrilin.mirelia.di.AppComponentHolder
 import com.calrilin.mirelia.model.Country

@@ -1,7 +1,7 @@
 package com.galroro.sdk.facecapture.api
 
 import com.galroro.sdk.http.errors.KnownApiException
-import facecapture.R
+import com.calrilin.R
 
 class ErrorFaceUnexpectedException(httpStatus: Int, key: String, code: Int, message: String?) : KnownApiException(httpStatus, key, code, message) {
 	/**

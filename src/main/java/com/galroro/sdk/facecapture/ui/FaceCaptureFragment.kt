@@ -35,7 +35,7 @@ import databinding.FaceCaptureBinding
 import app.face.FaceTracker
 import app.face.FrameAnalyzer
 import app.facecapture.FaceCaptureModule
-import facecapture.R
+import com.calrilin.R
 import ui.feedback.FeedbackHandler
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter

@@ -11,7 +11,7 @@ import com.galroro.sdk.baseui.BaseMvpFragmentPresenter
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import app.binding.ButtonBarBinding
 import app.documents3.DocumentManager
-import documents.R
+import com.calrilin.R
 import app.fragment.AbstractScreenFragment
 import fragmentargs.requireParcelableArgument
 import moxy.presenter.InjectPresenter

@@ -15,7 +15,7 @@ import com.galroro.sdk.entity.logger.Logger
 import app.binding.CameraScanBinding
 import app.camera.ui.BaseDetectionFragment
 import app.documents3.DocumentManager
-import documents.R
+import com.calrilin.R
 import ui.feedback.FeedbackHandler
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter

@@ -12,7 +12,7 @@ import android.widget.DatePicker
 import com.galroro.sdk.baseui.BaseMvpActivity
 import app.binding.FormLayoutBinding
 import app.documents3.DocumentManager
-import mirelia.R
+import com.calrilin.R
 import moxy.presenter.InjectPresenter
 import app.mirelia.ui2.DocumentDatesView
 import java.text.SimpleDateFormat

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.peldavo.app.R
+import com.calrilin.R
 import com.peldavo.core.mvp.BaseMvpRoutablePresenter
 import app.ui.binding.AppRatingBinding
 import moxy.presenter.InjectPresenter
