@@ -9,9 +9,8 @@ import api.errors.ErrorResponseParser
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
-import app.websocket.Route
-import authreset.AuthResetManager
-import sessionstatus.SessionStatusApi
+import okhttp3.Route
+import api.SessionStatusApi
 import authtoken.AuthTokenApi
 
 /**
@@ -136,7 +135,7 @@ class TokenRefreshAuthenticator(
                     else -> {
                         // Any other error code resets auth and gives up on the request.
                         logger.logNonFatalException(Exception("Deleting account due to error response from server: $errorResponse"))
-                        authResetManager.resetAuth()
+                        authResetManager.logout()
                         return null
                     }
                 }

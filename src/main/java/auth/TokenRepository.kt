@@ -3,7 +3,7 @@ package auth
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.preferences.Preferences
 import com.galroro.sdk.entity.utils.LazyVar
-import inject.Provider
+import javax.inject.Provider
 
 class TokenRepository(
     private val logger: Logger,
@@ -99,6 +99,17 @@ class TokenRepository(
         // candidate.
         preferences.get().putString(accessTokenKey(), candidate)
         preferences.get().clear(accessTokenCandidateKey())
+    }
+
+    /**
+     * Forgets the access token, its candidate and the device id, in memory and in preferences.
+     */
+    @Synchronized fun clearAll() {
+        logger.logMessage("Clearing tokens")
+        preferences.get().clear(accessTokenKey(), accessTokenCandidateKey(), deviceIdKey())
+        accessToken = null
+        accessTokenCandidate = null
+        deviceId = null
     }
 
     /**

@@ -1,6 +1,6 @@
 package docapture
 
-import errors.KnownApiExceptionConverter
+import api.converters.KnownApiExceptionConverter
 import com.galroro.sdk.mirelia.api.DocumentWrongStatusException
 import com.galroro.sdk.http.errors.KnownApiException
 

@@ -25,7 +25,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 class DocumentRepository(
-    val documentApiInterface: BaseState,
+    val documentApiInterface: DocumentApi,
     val documentApiV2Interface: DocumentApiV2,
     val publicCountriesApiInterface: PublicCountriesApi,
     val gson: Gson,

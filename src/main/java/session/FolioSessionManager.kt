@@ -1,13 +1,13 @@
 package session
 
-import api.AuthTokenApiInterface
-import app.inject.Provider
-import app.network.FolioHTTP
+import authtoken.AuthTokenApi
+import javax.inject.Provider
+import app.network.NetworkModule
 import auth.AccessTokenInterceptor
 import auth.AccessTokenLatchInterceptor
 import auth.TokenRefreshAuthenticator
 import auth.TokenRepository
-import authmethod.AuthMethod
+import auth.AuthMethod
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.preferences.Preferences
 import com.galroro.sdk.http.ServerInfo
@@ -19,13 +19,13 @@ class FolioSessionManager(
     private val logger: Logger
 ) : AuthMethod {
 
-    private lateinit var folioHTTP: FolioHTTP
+    private lateinit var folioHTTP: NetworkModule
     private val tokenStore = TokenRepository(logger, preferences, serverInfo.apiUrl)
     // built on first use, which needs folioHTTP to be set by then
     private val lazyBundle = lazy {
         TokenRefreshAuthenticator(
-            tokenStore = tokenStore,
-            authLogger = folioHTTP.apiLogger,
+            tokenRepository = tokenStore,
+            errorParser = folioHTTP.apiLogger,
             logger = logger
         ).apply {
             sessionStatusApiInterface = folioHTTP.sessionStatusApi
@@ -33,7 +33,7 @@ class FolioSessionManager(
         }
     }
 
-    override fun configureFolioClient(clientBuilder: OkHttpClient.Builder): OkHttpClient {
+    override fun buildClient(clientBuilder: OkHttpClient.Builder): OkHttpClient {
         // The latch interceptor and the refresh authenticator are attached only to this client;
         // the basic client gets only the token header.
         val okHttpClient = clientBuilder
@@ -43,18 +43,18 @@ class FolioSessionManager(
 
         // This is assigned after build because the token API runs on this same client; the lazy
         // value makes it the same authenticator that was attached above.
-        lazyBundle.value.authTokenApiInterface = FolioHTTP
-            .createRetrofit(
-                apiUrl = serverInfo.apiUrl,
+        lazyBundle.value.authTokenApiInterface = NetworkModule
+            .create(
+                baseUrl = serverInfo.apiUrl,
                 gson = folioHTTP.gson,
                 httpClient = okHttpClient,
-                enableRxLoggingSupport = folioHTTP.buildInfo.isExtendedRxLoggingEnabled
-            ).create(AuthTokenApiInterface::class.java)
+                extendedRxLoggingEnabled = folioHTTP.buildInfo.isExtendedRxLoggingEnabled
+            ).create(AuthTokenApi::class.java)
 
         return okHttpClient
     }
 
-    override fun configureBasicClient(clientBuilder: OkHttpClient.Builder): OkHttpClient {
+    override fun buildSessionStatusClient(clientBuilder: OkHttpClient.Builder): OkHttpClient {
         return clientBuilder.addInterceptor(AccessTokenInterceptor(tokenStore)).build()
     }
 
@@ -62,9 +62,9 @@ class FolioSessionManager(
        return tokenStore.deviceId
     }
     fun getDeviceId(): String? {
-        return tokenStore.accessToken2
+        return tokenStore.getAccessToken2()
     }
-    fun setFolioHttp(folioHTTP: FolioHTTP) {
+    fun setFolioHttp(folioHTTP: NetworkModule) {
         this.folioHTTP = folioHTTP
     }
 
@@ -72,7 +72,7 @@ class FolioSessionManager(
         tokenStore.clearAll()
 
     fun setDeviceId(deviceId: String) {
-        tokenStore.setDeviceId(deviceId)
+        tokenStore.storeDeviceId(deviceId)
     }
 
     fun setAccessToken(accessToken: String) {

@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import okhttp3.ResponseBody
-import retrofit2.Response
+import okhttp3.Response
 
 class ErrorResponseParser(
     private val gson: Gson,
@@ -17,7 +17,7 @@ class ErrorResponseParser(
     /**
      * Null when the response has no error body.
      */
-    fun parseResponse(response: Response<*>): ErrorResponse? = response.errorBody()?.let { parseBody(it) }
+    fun parseResponse(response: Response): ErrorResponse? = response.body?.let { parseBody(it) }
 
     fun parseBody(body: ResponseBody): ErrorResponse? {
         @Suppress("SwallowedException")

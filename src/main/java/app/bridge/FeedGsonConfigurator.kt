@@ -14,7 +14,7 @@ import com.peldavo.app.data.model.feed.DocumentFeed
 import com.peldavo.app.data.model.feed.Feed
 import com.peldavo.app.data.model.feed.FeedType
 import com.peldavo.app.data.model.feed.IdentityFeed
-import serialization.GsonAdditionalParameters
+import app.serialization.GsonAdditionalParameters
 import serialization.RuntimeTypeAdapterFactory
 
 /**
@@ -24,7 +24,7 @@ import serialization.RuntimeTypeAdapterFactory
  */
 class FeedGsonConfigurator : GsonAdditionalParameters {
 
-    override fun registerTypeAdapters(builder: GsonBuilder) {
+    override fun configure(builder: GsonBuilder) {
 
         // The subtype is chosen by the JSON "type" field, whose value must equal a FeedType
         // constant name such as CONTACT. Renaming a constant therefore changes the accepted JSON.

@@ -2,7 +2,7 @@ package app.di2
 
 import android.app.Application
 import android.content.Context
-import app.apierrors.KnownApiExceptionConverter
+import api.converters.KnownApiExceptionConverter
 import app.bridge.DefaultHttpLogger
 import app.bridge.FeedGsonConfigurator
 import app.bridge.LoggerImpl
@@ -12,7 +12,7 @@ import app.core.support.PreferencesStore
 import app.di.ServerConfig
 import app.errors.ApiExceptionFactory
 import app.facecapture2.FaceErrorMapper
-import app.inject.Provider
+import javax.inject.Provider
 import app.network.NetworkModule
 import app.serialization.GsonAdditionalParameters
 import app.status.ServerProvider
@@ -24,14 +24,14 @@ import com.galroro.sdk.entity.version.VersionInfo
 import com.galroro.sdk.http.ServerInfo
 import com.calrilin.R
 import docapture.DocumentErrorMapper
-import session.SessionManager
+import session.FolioSessionManager
 
 class AppModule {
 
     fun createVersionInfo(context: Context, logger: Logger): VersionInfo {
         // The visible name comes from ServerConfig, not from the ServerInfo made by
         // createServerInfo.
-        return VersionInfo.create(context, logger, ServerConfig.serverInfo.getVisibleName())
+        return VersionInfo.create(context, logger, ServerConfig.serverInfo.visibleName)
     }
 
     fun createLogger(): Logger = LoggerImpl()
@@ -70,7 +70,7 @@ class AppModule {
 
         // The session manager is built before the network module it needs, so the client is
         // attached afterwards.
-        val sessionManager = SessionManager(preferences, serverInfo, logger)
+        val sessionManager = FolioSessionManager(preferences, serverInfo, logger)
         val network = NetworkModule(
             application, logger,
             sessionManager,
@@ -89,7 +89,7 @@ class AppModule {
         )
         // Closes the cycle: NetworkModule already holds sessionManager, and only now does
         // sessionManager get the client.
-        sessionManager.setHttpClient(network)
+        sessionManager.setFolioHttp(network)
         return network
     }
 }

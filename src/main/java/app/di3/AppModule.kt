@@ -187,14 +187,14 @@ class AppModule(
      * instance. The network module is not requested until one of these values is read.
      */
     private val documentApiInterfaceLazy: Lazy<DocumentApi> = lazy {
-        folioHttpProvider.get().getDefaultApiRetrofit().create(DocumentApi::class.java)
+        folioHttpProvider.get().defaultApiRetrofit.create(DocumentApi::class.java)
     }
     private val documentApiV2InterfaceLazy: Lazy<DocumentApiV2> = lazy{
-        folioHttpProvider.get().getApiV2Retrofit().create(DocumentApiV2::class.java)
+        folioHttpProvider.get().apiV2Retrofit.create(DocumentApiV2::class.java)
     }
     private val publicCountriesApiInterfaceLazy: Lazy<PublicCountriesApi> = lazy {
         // Country lookups use the pinned Retrofit instance, not the default one.
-        folioHttpProvider.get().getPinnedApiRetrofit().create(PublicCountriesApi::class.java)
+        folioHttpProvider.get().pinnedApiRetrofit.create(PublicCountriesApi::class.java)
     }
     /**
      * This Gson comes from the network module, so it shares that module's configuration.

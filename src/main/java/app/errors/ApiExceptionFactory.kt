@@ -15,14 +15,14 @@ import com.galroro.sdkadapter.api.FolioAPINotFoundException
 import com.galroro.sdkadapter.api.PhoneCodeExpiredException
 import com.galroro.sdkadapter.api.PhoneCodeMismatchException
 import com.galroro.sdkadapter.api.SendInviteToYourselfException
-import converters.KnownApiExceptionConverter
+import api.converters.KnownApiExceptionConverter
 
 /**
  * Checks run top to bottom and the first match wins, so reordering changes which exception a
  * response becomes. Returns null when no rule matches.
  */
 class ApiExceptionFactory : KnownApiExceptionConverter {
-    override fun toException(
+    override fun convert(
         httpStatusCode: Int,
         errorKey: String,
         errorCode: Int,

@@ -1,12 +1,12 @@
 package app.facecapture2
 
-import app.http.KnownApiExceptionConverter
+import api.converters.KnownApiExceptionConverter
 import com.galroro.sdk.facecapture.api.ErrorFaceUnexpectedException
 import com.galroro.sdk.http.errors.KnownApiException
 
 class FaceErrorMapper : KnownApiExceptionConverter {
 
-    override fun createException(
+    override fun convert(
         httpStatusCode: Int,
         errorKey: String,
         status: Int,

@@ -2,6 +2,7 @@ package app.network
 
 import java.io.ByteArrayInputStream
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okio.BufferedSink
 
@@ -9,7 +10,7 @@ import okio.BufferedSink
  * Writes the whole byte array in 4096-byte chunks and reports upload progress before each chunk.
  */
 class ImageRequestBody(private val bytes: ByteArray, private val progressListener: ProgressListener?) : RequestBody() {
-    override fun contentType(): MediaType? = MediaType.b("image/*")
+    override fun contentType(): MediaType? = "image/*".toMediaTypeOrNull()
 
     override fun contentLength(): Long = bytes.size.toLong()
 

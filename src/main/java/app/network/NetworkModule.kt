@@ -10,7 +10,7 @@ import app.net.interceptors.NetworkConnectivityInterceptor
 import app.net.interceptors.UserAgentInterceptor
 import app.useragent.UserAgent
 import auth.AuthMethod
-import authreset.AuthResetManager
+import auth.AuthResetManager
 import com.galroro.sdk.entity.appstatus.AppStatusManager
 import com.galroro.sdk.entity.buildinfo.BuildInfo
 import com.galroro.sdk.entity.date.DateSerializer
@@ -22,18 +22,18 @@ import com.galroro.sdk.http.ServerInfo
 import com.galroro.sdk.http.interceptors.okhttp3.HttpLoggingInterceptor
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import converters.KnownApiExceptionConverter
-import di.Provider
-import json.GsonAdditionalParameters
+import api.converters.KnownApiExceptionConverter
+import javax.inject.Provider
+import app.serialization.GsonAdditionalParameters
 import java.util.Date
-import okhttp3.HttpUrl
+import okhttp3.CertificatePinner
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
-import okhttp3.d_2
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import rx.ExtendedLoggingCallAdapterFactory
-import session.SessionStatusApi
+import api.SessionStatusApi
 import net.valroza.BufferedSocketFactory
 
 /**
@@ -65,7 +65,7 @@ class NetworkModule(
             httpClient: OkHttpClient,
             extendedRxLoggingEnabled: Boolean
         ): Retrofit = with (Retrofit.Builder()) {
-            baseUrl(HttpUrl.d(baseUrl))
+            baseUrl(baseUrl.toHttpUrl())
             addConverterFactory(GsonConverterFactory.create(gson))
             client(httpClient)
 
@@ -95,7 +95,7 @@ class NetworkModule(
      * Gets its own client from buildAuthenticatedClient, so it never shares defaultHttpClient. It
      * differs from that client only in the final authMethod call.
      */
-    val sessionStatusApiInterface by lazy {
+    val sessionStatusApi: SessionStatusApi by lazy {
         val httpClient: OkHttpClient = buildAuthenticatedClient(
             appStatusInterceptor, httpLoggingInterceptor,
             knownApiExceptionConverters, storage, versionInterceptor,
@@ -201,15 +201,15 @@ class NetworkModule(
      */
     fun createGson(gsonAdditionalParameters: GsonAdditionalParameters): Gson {
         val gsonBuilder = GsonBuilder()
-            .i()
-            .d(Date::class.java, DateSerializer())
+            .serializeNulls()
+            .registerTypeAdapter(Date::class.java, DateSerializer())
         gsonAdditionalParameters.configure(gsonBuilder)
 
-        return gsonBuilder.b()
+        return gsonBuilder.create()
     }
 
     /**
-     * Both pairs go into one object built from d_2.a_2(), primary first, then backup. The builder
+     * Both pairs go into one CertificatePinner, primary first, then backup. The builder
      * is changed in place and also returned.
      */
     fun addCertificatePins(
@@ -217,11 +217,11 @@ class NetworkModule(
         pin: Pair<String, String>,
         pinBackup: Pair<String, String>
     ): OkHttpClient.Builder {
-        builder.f(
-            d_2.a_2()
-                .a(pin.first, pin.second)
-                .a(pinBackup.first, pinBackup.second)
-                .b()
+        builder.certificatePinner(
+            CertificatePinner.Builder()
+                .add(pin.first, pin.second)
+                .add(pinBackup.first, pinBackup.second)
+                .build()
         )
         return builder
     }
@@ -233,13 +233,13 @@ class NetworkModule(
         val builder = OkHttpClient.Builder()
 
         if (buildInfo.isDev || buildInfo.isStage) {
-            builder.a(
+            builder.addInterceptor(
                 HttpLoggingInterceptor(apiLogger)
                     .setLevel(HttpLoggingInterceptor.Level.BODY)
             )
         }
 
-        return builder.d()
+        return builder.build()
     }
 
     /**
@@ -259,12 +259,12 @@ class NetworkModule(
         pinBackup: Pair<String, String>
     ): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
-            .a(NetworkConnectivityInterceptor(networkChecker))
-            .a(UserAgentInterceptor(userAgent))
-            .X(BufferedSocketFactory())
-            .a(httpLoggingInterceptor)
-            .a(appStatusInterceptor)
-            .a(KnownApiErrorInterceptor(apiLogger, knownApiExceptionConverters))
+            .addInterceptor(NetworkConnectivityInterceptor(networkChecker))
+            .addInterceptor(UserAgentInterceptor(userAgent))
+            .socketFactory(BufferedSocketFactory())
+            .addInterceptor(httpLoggingInterceptor)
+            .addInterceptor(appStatusInterceptor)
+            .addInterceptor(KnownApiErrorInterceptor(apiLogger, knownApiExceptionConverters))
 
         addCertificatePins(clientBuilder, pin, pinBackup)
         return authMethod.buildClient(clientBuilder)
@@ -282,15 +282,15 @@ class NetworkModule(
     ): OkHttpClient {
         // The same chain as the session client, but built directly with no authMethod step.
         val clientBuilder = OkHttpClient.Builder()
-            .a(NetworkConnectivityInterceptor(networkChecker))
-            .a(UserAgentInterceptor(userAgent))
-            .X(BufferedSocketFactory())
-            .a(httpLoggingInterceptor)
-            .a(appStatusInterceptor)
-            .a(KnownApiErrorInterceptor(apiLogger, knownApiExceptionConverters))
+            .addInterceptor(NetworkConnectivityInterceptor(networkChecker))
+            .addInterceptor(UserAgentInterceptor(userAgent))
+            .socketFactory(BufferedSocketFactory())
+            .addInterceptor(httpLoggingInterceptor)
+            .addInterceptor(appStatusInterceptor)
+            .addInterceptor(KnownApiErrorInterceptor(apiLogger, knownApiExceptionConverters))
 
         addCertificatePins(clientBuilder, pin, pinBackup)
-        return clientBuilder.d()
+        return clientBuilder.build()
     }
 
     private fun createApiRetrofit(
@@ -327,9 +327,9 @@ class NetworkModule(
         authMethod: AuthMethod
     ): OkHttpClient {
         return OkHttpClient.Builder()
-            .a(UserAgentInterceptor(versionInterceptor))
-            .X(BufferedSocketFactory())
-            .d()
+            .addInterceptor(UserAgentInterceptor(versionInterceptor))
+            .socketFactory(BufferedSocketFactory())
+            .build()
     }
 
     private fun buildAuthenticatedClient(
@@ -344,12 +344,12 @@ class NetworkModule(
         pinBackup: Pair<String, String>
     ): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
-            .a(NetworkConnectivityInterceptor(networkChecker))
-            .a(UserAgentInterceptor(userAgent))
-            .X(BufferedSocketFactory())
-            .a(httpLoggingInterceptor)
-            .a(appStatusInterceptor)
-            .a(KnownApiErrorInterceptor(apiLogger, knownApiExceptionConverters))
+            .addInterceptor(NetworkConnectivityInterceptor(networkChecker))
+            .addInterceptor(UserAgentInterceptor(userAgent))
+            .socketFactory(BufferedSocketFactory())
+            .addInterceptor(httpLoggingInterceptor)
+            .addInterceptor(appStatusInterceptor)
+            .addInterceptor(KnownApiErrorInterceptor(apiLogger, knownApiExceptionConverters))
 
         addCertificatePins(clientBuilder, pin, pinBackup)
         // authMethod.buildSessionStatusClient finishes the builder, in place of buildClient.

@@ -30,7 +30,7 @@ class FaceUploadCoordinator(
      */
     private val faceApiLazy = lazy {
         val faceApiInterface: FaceApiInterface =
-            folioHTTP.get().getDefaultApiRetrofit().create(FaceApiInterface::class.java)
+            folioHTTP.get().defaultApiRetrofit.create(FaceApiInterface::class.java)
         FaceStatusRepository(faceApiInterface, folioHTTP.get().gson)
     }
     val faceApi: FaceStatusRepository by faceApiLazy

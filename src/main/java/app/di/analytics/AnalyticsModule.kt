@@ -180,7 +180,7 @@ class AnalyticsModule {
         // https, and Retrofit rejects a base URL whose path does not end in "/".
         val builder = Retrofit.Builder().baseUrl(ServerConfig.serverInfo.statsUrl.toHttpUrl())
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .client(folioHTTP.getPlainHttpClient())
+            .client(folioHTTP.plainHttpClient)
         // Lets ServerLogApi methods return RxJava 2 types instead of Call.
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         return builder.build().create(ServerLogApi::class.java)

@@ -1,7 +1,7 @@
 package com.galroro.sdk.http
 
 enum class ServerInfo(val scheme: String,
-                      val host: String,
+                      open val host: String,
                       val subdomainPrefix: String,
                       val visibleName: String) {
     PROD("https", "primary.example", "api.", "Prod"),
@@ -11,7 +11,15 @@ enum class ServerInfo(val scheme: String,
     BACKEND_DEVELOPERS("https", "backend-developers.internal.example", "api-", "Backend Developers"),
     DEMO("https", "demo.primary.example", "api-", "Demo"),
     SECURITY_CHECK("https", "secure-de.primary.example", "api-", "Security check"),
-    DISASTER_RECOVERY("https", "dr.primary.example", "api-", "Disaster recovery");
+    DISASTER_RECOVERY("https", "dr.primary.example", "api-", "Disaster recovery"),
+    /**
+     * The replacement server on this machine: plain http on 127.0.0.1, at the port the system
+     * property [LOCAL_PORT_PROPERTY] names (read on every use, so it may be set after start-up).
+     */
+    LOCAL("http", "127.0.0.1", "", "Local") {
+        override val host: String
+            get() = "127.0.0.1:" + System.getProperty(LOCAL_PORT_PROPERTY, "8089")
+    };
 
     companion object {
         //region Endpoint paths
@@ -19,6 +27,8 @@ enum class ServerInfo(val scheme: String,
         const val apiV2Path = "api/v2"
         const val apiV3Path = "api/v3"
         const val termsPath = "terms-and-conditions"
+        /** The setting that points the app at [LOCAL]: the port of the replacement server. */
+        const val LOCAL_PORT_PROPERTY = "yourid.server.port"
         //endregion
 
         //region Public
@@ -54,7 +64,7 @@ enum class ServerInfo(val scheme: String,
      * Stats collection
      */
     val statsUrl: String
-        get() = "$scheme://" + ((if (this == PROD) "stats." else "stats-") + host + "/") + "$apiV1Path/"
+        get() = "$scheme://" + (if (this == LOCAL) "$host/" else (if (this == PROD) "stats." else "stats-") + host + "/") + "$apiV1Path/"
     /**
      * Static terms & conditions
      */

@@ -2,10 +2,10 @@ package com.peldavo.app.data
 
 import app.analytics.AppAnalytics
 import android.content.Context
-import api.PrivateApiInterface
-import api.PrivateApiV2Interface
-import api.PrivateApiV3Interface
-import api.PublicApiInterface
+import app.api.AccountApi as PrivateApiInterface
+import app.api.DiApi as PrivateApiV2Interface
+import app.api.IdentityInquiryApi as PrivateApiV3Interface
+import app.api.ConfigApi as PublicApiInterface
 import app.backup.ui.BackupRepository
 import gh.RxBus
 import app.injection.cloudmessage.CloudMessageRegistrar
@@ -39,7 +39,7 @@ import app.appregistration.AppRegistrationManager
 import app.appregistration.AppRegistrationManagerImpl
 import app.capture.ui.CaptureRepository
 import retrofit2.Retrofit
-import sessionstatus.SessionStatusApi
+import api.SessionStatusApi
 import app.status.AppStatusManager2
 import app.status.NotificationUtils
 import app.documents.storage.DocumentStorage

@@ -9,14 +9,14 @@ import com.galroro.sdk.entity.version.VersionInfo
 internal class AppVersionInfo(
     private val context: Context,
     private val logger: Logger,
-    private val serverEnvironment: String,
+    serverEnvironment: String,
     override val sdkName: String,
     override val sdkVersion: String,
 ) : VersionInfo {
     /**
      * Removes every whitespace run, inner ones too, so "prod eu" becomes "prodeu".
      */
-    override fun getServerEnvironment() = serverEnvironment.replace(Regex("\\s+"), "")
+    override val serverEnvironment: String = serverEnvironment.replace(Regex("\\s+"), "")
 
     override val userAgentAppId: String
         get() {

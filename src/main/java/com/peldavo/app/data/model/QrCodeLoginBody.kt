@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * The whole request is one string sent under "data".
  */
-internal class QrCodeLoginBody constructor(
+class QrCodeLoginBody constructor(
     @SerializedName("data") private val data: String,
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Set only by deserialization. The class never assigns it.
  */
-internal class QrCodeLoginResponse {
+class QrCodeLoginResponse {
     @SerializedName("trackingId")
     var trackingId: String? = null
         private set

@@ -2,7 +2,7 @@ package com.peldavo.app.data.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class QrCodeLoginStatusResponse {
+class QrCodeLoginStatusResponse {
     @SerializedName("trackingId")
     private var trackingId: String? = null
 

@@ -7,7 +7,7 @@ import com.peldavo.core.common.model.payment.PaymentMethod
  * Only entityId is required. Gson leaves null properties out of the JSON unless serializeNulls is
  * enabled.
  */
-internal class ReservePaymentRequestBody constructor(
+class ReservePaymentRequestBody constructor(
     @SerializedName("entityId") private val entityId: String,
     @SerializedName("purchaseId") private val purchaseId: String?,
     @SerializedName("type") private val type: PaymentMethod?,

@@ -8,7 +8,7 @@ import java.util.Date
  * Log entry request body; every JSON key matches its property name. Both device ids may be null.
  */
 @Keep
-internal class ServerLogMessageBody(message: String,
+class ServerLogMessageBody(message: String,
                                     messageLevel: ServerLogLevel,
                                     timestamp: Date,
                                     nativeDeviceId: String?,

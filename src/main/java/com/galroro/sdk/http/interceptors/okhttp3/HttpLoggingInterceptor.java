@@ -8,8 +8,8 @@ import api.errors.ErrorResponseParser;
 import analytics.events.EventLogger;
 import app.network.ImageRequestBody;
 
-import gl.f_2;
-import gl.h_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -28,10 +28,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import app.websocket.e_2;
-import app.websocket.l_2;
-import app.websocket.m_2;
-import app.websocket.o_2;
+import okhttp3.Connection;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 /**
  * Logs each call according to level. The defaults of NONE and a no-op sink mean nothing is logged
@@ -67,19 +67,19 @@ public final class HttpLoggingInterceptor implements Interceptor {
     }
 
     // Treats the buffer as text unless one of its first 16 code points (within 64 bytes) is a non-whitespace control character.
-    public static boolean isPlaintext(f_2 buffer) {
+    public static boolean isPlaintext(Buffer buffer) {
         try {
-            f_2 prefix = new f_2();
-            long byteCount = buffer.y0() < 64L ? buffer.y0() : 64L;
-            buffer.h(prefix, 0L, byteCount);
+            Buffer prefix = new Buffer();
+            long byteCount = buffer.size() < 64L ? buffer.size() : 64L;
+            buffer.copyTo(prefix, 0L, byteCount);
 
             // Examines at most 16 code points, so the cost does not grow with body size.
             for (int i = 0; i < 16; ++i) {
-                if (prefix.f0()) {
+                if (prefix.exhausted()) {
                     return true;
                 }
 
-                int codePoint = prefix.n0();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
@@ -117,7 +117,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
     }
 
     @Override
-    public o_2 intercept(Interceptor.Chain chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Level level = this.level;
 
         Request request = chain.request();
@@ -134,9 +134,9 @@ public final class HttpLoggingInterceptor implements Interceptor {
         RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
 
-        e_2 connection = chain.connection();
+        Connection connection = chain.connection();
         // When no connection is available, the start line shows HTTP_1_1.
-        Protocol protocol = connection != null ? connection.a() : Protocol.HTTP_1_1;
+        Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
         HttpUrl url = request.url();
         StringBuilder requestStartMessage = new StringBuilder()
                 .append("--> ")
@@ -169,24 +169,24 @@ public final class HttpLoggingInterceptor implements Interceptor {
                 }
             }
 
-            l_2 headers = request.headers();
+            Headers headers = request.headers();
             int i = 0;
 
             for (int count = headers.size(); i < count; ++i) {
-                String name = headers.f(i);
+                String name = headers.name(i);
                 // These two headers are skipped even when there is no body, so they never appear
                 // in a request header dump.
                 if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(name)) {
                     requestStartMessage.append(name)
                             .append(": ")
-                            .append(headers.q(i))
+                            .append(headers.value(i))
                             .append('\n');
                 }
             }
 
             String endMarker;
             if (logBody && hasRequestBody) {
-                String encoding = request.headers().c("Content-Encoding");
+                String encoding = request.headers().get("Content-Encoding");
 
                 boolean gzipped;
                 // Any Content-Encoding other than identity, such as gzip, counts as encoded, and
@@ -203,20 +203,20 @@ public final class HttpLoggingInterceptor implements Interceptor {
                             .append(" (encoded body omitted)")
                             .append('\n');
                 } else {
-                    f_2 buffer = new f_2();
+                    Buffer buffer = new Buffer();
                     // The body goes into a separate buffer; binary multipart parts and one-shot
                     // bodies become placeholders.
                     writeRequestBody(requestBody, buffer);
                     Charset charset = UTF8;
-                    m_2 contentType = requestBody.contentType();
+                    MediaType contentType = requestBody.contentType();
                     if (contentType != null) {
-                        charset = contentType.d(UTF8);
+                        charset = contentType.charset(UTF8);
                     }
 
                     if (isPlaintext(buffer)) {
                         // Newlines are stripped so the body sits on one line, but "\r" stays. For
                         // example, "a\nb" logs as "ab".
-                        requestStartMessage.append(buffer.clone().o0(charset).replace("\n", ""))
+                        requestStartMessage.append(buffer.clone().readString(charset).replace("\n", ""))
                                 .append('\n');
 
                         // The byte count comes from contentLength(), not the buffer, so it can
@@ -247,7 +247,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
         sink.log(requestStartMessage.toString());
         long startNs = System.nanoTime();
 
-        o_2 response;
+        Response response;
         try {
             response = chain.proceed(request);
         } catch (KnownApiException e) {
@@ -272,17 +272,17 @@ public final class HttpLoggingInterceptor implements Interceptor {
         }
 
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
-        ResponseBody responseBody = response.a();
+        ResponseBody responseBody = response.body();
         long readBodySize = responseBody != null ? responseBody.contentLength() : -1L;
         // Unknown length (-1) prints as "unknown-length"; 512 prints as "512-byte".
         String contentLength = readBodySize != -1L ? readBodySize + "-byte" : "unknown-length";
         StringBuilder responseStartMessage = new StringBuilder()
                 .append("<-- ")
-                .append(response.g())
+                .append(response.code())
                 .append(' ')
-                .append(response.v())
+                .append(response.message())
                 .append(' ')
-                .append(response.I().url())
+                .append(response.request().url())
                 .append(" (")
                 .append(tookMs)
                 .append("ms");
@@ -303,15 +303,15 @@ public final class HttpLoggingInterceptor implements Interceptor {
             ErrorResponse errorResponse;
             // Error fields are filled only when parseResponse returns non-null. Otherwise the same
             // event goes out with three null fields.
-            if (!response.q() && response.g() != 304
+            if (!response.isSuccessful() && response.code() != 304
                     && (errorResponse = this.errorParser.parseResponse(response)) != null) {
                 this.analyticsReporter.logEvent(
                         relativeUrl,
                         relativeUrl,
                         request.method(),
-                        response.g(),
+                        response.code(),
                         tookMs,
-                        response.j("X-EXECUTION-TIME"),
+                        response.header("X-EXECUTION-TIME"),
                         errorResponse.getCode(),
                         errorResponse.getKey(),
                         errorResponse.getMessage()
@@ -321,9 +321,9 @@ public final class HttpLoggingInterceptor implements Interceptor {
                         relativeUrl,
                         relativeUrl,
                         request.method(),
-                        response.g(),
+                        response.code(),
                         tookMs,
-                        response.j("X-EXECUTION-TIME"),
+                        response.header("X-EXECUTION-TIME"),
                         null,
                         null,
                         null
@@ -334,22 +334,22 @@ public final class HttpLoggingInterceptor implements Interceptor {
         if (logHeaders) {
             // Unlike the request, all response headers are logged, Content-Type and Content-Length
             // included.
-            l_2 headers = response.p();
+            Headers headers = response.headers();
             int i = 0;
 
             for (int count = headers.size(); i < count; ++i) {
-                responseStartMessage.append(headers.f(i))
+                responseStartMessage.append(headers.name(i))
                         .append(": ")
-                        .append(headers.q(i))
+                        .append(headers.value(i))
                         .append('\n');
             }
 
             String endMessage;
-            if (logBody && yk.e_2.c(response)) {
+            if (logBody && okhttp3.internal.http.HttpHeaders.promisesBody(response)) {
                 boolean isGzipped;
                 bodyLog:
                 {
-                    String responseEncoding = response.p().c("Content-Encoding");
+                    String responseEncoding = response.headers().get("Content-Encoding");
                     if (responseEncoding != null && !responseEncoding.equalsIgnoreCase("identity")) {
                         isGzipped = true;
                     } else {
@@ -357,14 +357,14 @@ public final class HttpLoggingInterceptor implements Interceptor {
                     }
 
                     if (!isGzipped) {
-                        h_2 source = responseBody.source();
+                        BufferedSource source = responseBody.source();
                         source.request(Long.MAX_VALUE);
-                        f_2 buffer = source.c();
+                        Buffer buffer = source.getBuffer();
                         Charset charset = UTF8;
-                        m_2 contentType = responseBody.contentType();
+                        MediaType contentType = responseBody.contentType();
                         if (contentType != null) {
                             try {
-                                charset = contentType.d(UTF8);
+                                charset = contentType.charset(UTF8);
                             } catch (UnsupportedCharsetException e) {
                                 // An unreadable charset ends logging early; the response is
                                 // returned with its body unlogged.
@@ -381,13 +381,13 @@ public final class HttpLoggingInterceptor implements Interceptor {
                             // still printed.
                             if (readBodySize != 0L) {
                                 responseStartMessage.append('\n')
-                                        .append(buffer.clone().o0(charset).replace("\n", ""))
+                                        .append(buffer.clone().readString(charset).replace("\n", ""))
                                         .append('\n');
                             }
 
                             responseStartMessage
                                     .append("<-- END HTTP (")
-                                    .append(buffer.y0())
+                                    .append(buffer.size())
                                     .append("-byte body)");
                             // Jumps past the "encoded body omitted" line to the shared sink call
                             // below.
@@ -397,7 +397,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                             // call.
                             responseStartMessage.append('\n')
                                     .append("<-- END HTTP (binary ")
-                                    .append(buffer.y0())
+                                    .append(buffer.size())
                                     .append("-byte body omitted)");
                             sink.log(responseStartMessage.toString());
                             return response;
@@ -420,11 +420,11 @@ public final class HttpLoggingInterceptor implements Interceptor {
     }
 
     // Writes the request body for logging; multipart binary parts and one-shot bodies are replaced by placeholders.
-    public static void writeRequestBody(RequestBody requestBody, f_2 outDataBuffer) throws IOException {
+    public static void writeRequestBody(RequestBody requestBody, Buffer outDataBuffer) throws IOException {
         if (requestBody instanceof MultipartBody) {
             MultipartBody multipartBody = (MultipartBody) requestBody;
             List<MultipartBody.Part> parts = multipartBody.parts();
-            outDataBuffer.D("--> Multipart request:\r\n");
+            outDataBuffer.writeUtf8("--> Multipart request:\r\n");
             int count = 0;
 
             for (Object itemPart : parts) {
@@ -433,10 +433,10 @@ public final class HttpLoggingInterceptor implements Interceptor {
 
                 // Parts are numbered from 1, as in "    #1: ".
                 typeStr = String.format("    #%d: ", count + 1);
-                outDataBuffer.D(typeStr);
+                outDataBuffer.writeUtf8(typeStr);
                 RequestBody body = part.body();
-                m_2 mediaType = body.contentType();
-                String mediaTypeStr = mediaType != null ? mediaType.j() : null;
+                MediaType mediaType = body.contentType();
+                String mediaTypeStr = mediaType != null ? mediaType.type() : null;
                 String mediaSubType = mediaType != null ? mediaType.toString() : null;
                 // A part counts as binary when it is an ImageRequestBody, when j() gives image or
                 // video, or when the full type string is application/octet-stream.
@@ -447,20 +447,20 @@ public final class HttpLoggingInterceptor implements Interceptor {
                     // A one-shot body can be written only once, so writing it here would consume
                     // it before it is sent.
                     if (body.isOneShot()) {
-                        outDataBuffer.D("<NO LOGS FOR ONE SHOT DATA>");
+                        outDataBuffer.writeUtf8("<NO LOGS FOR ONE SHOT DATA>");
                     } else {
                         body.writeTo(outDataBuffer);
                     }
                 } else {
-                    outDataBuffer.D("<BINARY DATA>");
+                    outDataBuffer.writeUtf8("<BINARY DATA>");
                 }
 
                 // Each part ends with CRLF.
-                outDataBuffer.D("\r\n");
+                outDataBuffer.writeUtf8("\r\n");
                 ++count;
             }
         } else if (requestBody.isOneShot()) {
-            outDataBuffer.D("<NO LOGS FOR ONE SHOT DATA>");
+            outDataBuffer.writeUtf8("<NO LOGS FOR ONE SHOT DATA>");
         } else {
             requestBody.writeTo(outDataBuffer);
         }
