@@ -2,7 +2,7 @@ package backup
 
 import app.documents4.DocumentRepository
 import app.encryptedstorage.EncryptedStorage
-import gl.DataBuffer
+import okio.Buffer
 import com.google.gson.Gson
 import com.peldavo.app.data.db.dbo.BackupEntityDbo
 import com.peldavo.app.data.model.AddressBackupDto
@@ -80,9 +80,9 @@ class AddressBackup(
      * content.
      */
     override fun contentHash(): String {
-        val df = DataBuffer()
+        val df = Buffer()
         df.writeString(buildAddressJson(), StandardCharsets.UTF_8)
-        return df.digest().hex()
+        return df.sha1().hex()
     }
 
     /**

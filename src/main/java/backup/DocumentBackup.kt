@@ -3,7 +3,7 @@ package backup
 import app.core.support.AppLogger
 import app.di.presenters.DocumentGroupRepository
 import app.documents.storage.DocumentStorage
-import gl.DataBuffer
+import okio.Buffer
 import com.peldavo.app.data.db.dao.BackupEntityDao
 import com.peldavo.app.data.db.dbo.BackupEntityDbo
 import com.peldavo.app.domain.entities.DocumentGroup
@@ -27,13 +27,13 @@ class DocumentBackup(
         val result = documentStorage.importDocumentBundle(
             stream,
             documentGroupInteractor.getDocumentGroups().filter {
-                it.documentUid == DocumentGroup.FAMILY_ID
+                it.documentGroup == DocumentGroup.FAMILY_ID
             }.map {
-                it.documentGroup
+                it.documentUid
             }
         )
 
-        if (result.isSuccess) {
+        if (result.success) {
             backupEntity.documentId = result.documentId
             AppLogger.info("BackupManager", "Bundle restored successfully ${result.meta?.documentUid}")
         } else {
@@ -44,7 +44,7 @@ class DocumentBackup(
 
                 // Duplicate checks run only when another document already holds this uid.
                 if (existingDoc != null && existingDoc.id != result.documentId) {
-                    AppLogger.warning("BackupManager", "Restore failed. document already exists ${existingDoc.uid}")
+                    AppLogger.warning("BackupManager", "Restore failed. document already exists ${existingDoc.documentUid}")
                     backupEntityDao.getEntitiesForDocumentId(existingDoc.id).forEach {
                         // Another backup entry with the same data hash means the same bundle is
                         // already restored. The entity is then pointed at the existing document
@@ -65,7 +65,7 @@ class DocumentBackup(
         }
 
         // A failed import still returns false even when no duplicate was detected.
-        return result.isSuccess
+        return result.success
     }
 
     override fun backup(): ByteArrayOutputStream {
@@ -81,7 +81,7 @@ class DocumentBackup(
 
         // Field order is id, notes bytes, image count, then name and page for each image. Changing
         // it changes every hash. The count keeps lists of different lengths from hashing alike.
-        val df = DataBuffer()
+        val df = Buffer()
         df.writeLong(content.documentId)
 
         content.notesFile?.let {
@@ -94,7 +94,7 @@ class DocumentBackup(
             df.writeInt(it.pageNumber)
         }
 
-        return df.digest().hex()
+        return df.sha1().hex()
     }
 
     override fun contentSize(): Int {

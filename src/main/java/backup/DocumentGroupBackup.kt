@@ -1,12 +1,12 @@
 package backup
 
-import gl.DataBuffer
+import okio.Buffer
 import com.google.gson.Gson
 import com.peldavo.app.data.db.dbo.BackupEntityDbo
 import app.norvoto.DocumentGroupEntity
 import app.encryptedstorage.EncryptedStorage
 import app.di.presenters.DocumentGroupRepository
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 import app.core.support.AppLogger
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
@@ -29,7 +29,7 @@ class DocumentGroupBackup(
      * non-null result means the JSON parsed, not that saving has finished, because the save runs
      * on its own subscription.
      */
-    private fun readEntityFromBundle(dataBuffer: DataBuffer): DocumentGroupEntity? {
+    private fun readEntityFromBundle(dataBuffer: Buffer): DocumentGroupEntity? {
         var disposable: Disposable? = null
 
         fun disposeSubscription() {
@@ -43,7 +43,7 @@ class DocumentGroupBackup(
             var zipEntry = zipInputStream.nextEntry
             while (zipEntry != null) {
                 if (zipEntry.isDirectory) {
-                    AppLogger.log(5, "DocumentGroupActions", "Directory is unexpected in zip bundle")
+                    AppLogger.logWithPriority(5, "DocumentGroupActions", "Directory is unexpected in zip bundle")
                     zipEntry = zipInputStream.nextEntry
                     continue
                 }
@@ -85,7 +85,7 @@ class DocumentGroupBackup(
      * and a later restore of that bundle yields null.
      */
     private fun findDocumentGroupEntity(): DocumentGroupEntity? {
-        return documentGroupInteractor.documentGroups.firstOrNull {
+        return documentGroupInteractor.getDocumentGroups().firstOrNull {
             it.documentGroup == backupEntity.documentGroupDbo?.documentUid
         }
     }
@@ -95,7 +95,7 @@ class DocumentGroupBackup(
      */
     override fun restore(inputStream: InputStream): Boolean {
         return inputStream.use { stream ->
-            DataBuffer().apply {
+            Buffer().apply {
                 readFrom(stream)
             }
         }.let { dataBuffer ->
@@ -119,7 +119,8 @@ class DocumentGroupBackup(
                             .streamCipher()
                             .encrypt(transformationDataStream)
                             .use { inputStream ->
-                                zipOutputStream.writeEntry(
+                                writeEntry(
+                                    zipOutputStream,
                                     inputStream,
                                     STORAGE_EXTRA_INFO_FILENAME_ENCRYPTED
                                 )
@@ -137,11 +138,11 @@ class DocumentGroupBackup(
      */
     override fun contentHash(): String {
         val documentGroupEntity = findDocumentGroupEntity()
-        return DataBuffer()
+        return Buffer()
             .apply {
                 writeString(gson.toJson(documentGroupEntity), StandardCharsets.UTF_8)
             }
-            .hash()
+            .sha1()
             .hex()
     }
 

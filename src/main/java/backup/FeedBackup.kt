@@ -1,6 +1,6 @@
 package backup
 
-import gl.DataBuffer
+import okio.Buffer
 import com.google.gson.Gson
 import com.peldavo.app.data.db.DboAppConverters
 import com.peldavo.app.data.db.dbo.BackupEntityDbo
@@ -31,12 +31,12 @@ class FeedBackup(
      * Returns null when the entry is missing, the JSON is empty or the feed is a contact.
      * Otherwise the feed is written to the database and recorded on backupEntity.
      */
-    private fun readFeedFromBundle(dataBuffer: DataBuffer): Feed? {
+    private fun readFeedFromBundle(dataBuffer: Buffer): Feed? {
         return ZipInputStream(dataBuffer.inputStream()).use { zipInputStream ->
             var entry = zipInputStream.nextEntry
             while (entry != null) {
                 if (entry.isDirectory) {
-                    AppLogger.log(5, "FeedEntityActions", "Directory is unexpected in zip bundle")
+                    AppLogger.logWithPriority(5, "FeedEntityActions", "Directory is unexpected in zip bundle")
                     entry = zipInputStream.nextEntry
                     continue
                 }
@@ -56,12 +56,12 @@ class FeedBackup(
                     gson.fromJson(reader, Feed::class.java)
                 }
             // Contact feeds are not restored
-            when (feed?.type) {
+            when (feed?.getType()) {
                 // Returning null makes restore report false for contact feeds.
                 FeedType.CONTACT -> null
                 else -> {
                     feed
-                        .let { FeedEntity.fromFeed(it) }
+                        .let { FeedEntity.create(it) }
                         .let {
                             dboAppConverters.feedsDboConverter.convertToDbo(it)
                         }
@@ -82,7 +82,7 @@ class FeedBackup(
      */
     override fun restore(inputStream: InputStream): Boolean {
         return inputStream.use {
-            DataBuffer().apply {
+            Buffer().apply {
                 readFrom(it)
             }
         }.let {
@@ -105,7 +105,8 @@ class FeedBackup(
                             .streamCipher()
                             .encrypt(feedJsonBytesLazy)
                             .use { inputStream ->
-                                zipOutputStream.writeEntry(
+                                writeEntry(
+                                    zipOutputStream,
                                     inputStream,
                                     STORAGE_FEED_FILENAME_ENCRYPTED
                                 )
@@ -123,11 +124,11 @@ class FeedBackup(
     override fun contentHash(): String {
         val feed =
             dboAppConverters.feedsDboConverter.makeFeedFromDbo(backupEntity.feed!!)
-        return DataBuffer()
+        return Buffer()
             .apply {
                 writeString(gson.toJson(feed), StandardCharsets.UTF_8)
             }
-            .hash()
+            .sha1()
             .hex()
     }
 

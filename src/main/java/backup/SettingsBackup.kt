@@ -1,6 +1,6 @@
 package backup
 
-import gl.DataBuffer
+import okio.Buffer
 import com.google.gson.Gson
 import com.peldavo.app.data.db.dbo.BackupEntityDbo
 import com.peldavo.app.ui.backup.common.MalformedBundleException
@@ -76,7 +76,8 @@ class SettingsBackup(
                             .streamCipher()
                             .encrypt(settingsBytesLazy)
                         append.use { inputStream ->
-                            zipOutputStream.writeEntry(
+                            writeEntry(
+                                zipOutputStream,
                                 inputStream,
                                 STORAGE_SETTINGS_FILENAME_ENCRYPTED
                             )
@@ -89,11 +90,11 @@ class SettingsBackup(
     }
 
     override fun contentHash(): String {
-        return DataBuffer()
+        return Buffer()
             .apply {
                 writeString(settingsJson, StandardCharsets.UTF_8)
             }
-            .hash()
+            .sha1()
             .hex()
     }
 

@@ -75,7 +75,7 @@ object BackupCrypto {
         try {
 
             val pb = PBEKeySpec(password, salt, 1024, 256)
-            val factory = SecretKeyFactory.getInstance("")
+            val factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
             val sk = factory.generateSecret(pb)
             return sk.encoded
         } catch (e: Exception) {

@@ -44,3 +44,17 @@ internal fun ByteArray.decodeBase64ToString(): String = String(Base64.decode(thi
  */
 internal fun ByteArray.encodeBase64WithFlags(base64Flags: Int): String =
     Base64.encodeToString(this, base64Flags)
+
+/**
+ * The functions above under the object form that callers use (Base64Util.encodeBase64(bytes)).
+ */
+object Base64Util {
+    @JvmStatic
+    fun encodeBase64(bytes: ByteArray): String = bytes.encodeBase64()
+
+    @JvmStatic
+    fun decodeBase64(value: String): ByteArray = value.decodeBase64()
+
+    @JvmStatic
+    fun decodeBase64ToString(bytes: ByteArray): String = bytes.decodeBase64ToString()
+}

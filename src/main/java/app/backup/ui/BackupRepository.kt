@@ -1,32 +1,32 @@
 package app.backup.ui
 
 import com.peldavo.app.ui.backup.create.BackupManager
-import io.reactivex.a_2
-import io.reactivex.h_2
-import io.reactivex.x_2
-import network.NetworkState
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 import java.sql.SQLException
 
 interface BackupRepository {
     @Throws(SQLException::class)
     fun setMaxFileSize(size: Long)
 
-    fun startBackup(): a_2
-    fun observeConnected(): x_2<Boolean>
+    fun startBackup(): Completable
+    fun observeConnected(): Single<Boolean>
 
-    fun renameFile(src: String, dst: String): a_2
-    fun copyFile(src: String, dst: String): a_2
-    fun removeFile(src: String): a_2
+    fun renameFile(src: String, dst: String): Completable
+    fun copyFile(src: String, dst: String): Completable
+    fun removeFile(src: String): Completable
     /**
      * Synchronous, unlike the file operations, which return Rx types.
      */
-    fun checkConnection(networkState: NetworkState): BackupManager.ConnectionState
-    fun observeState(): h_2<BackupState>
+    fun checkConnection(connectivity: Connectivity): BackupManager.ConnectionState
+    fun observeState(): Flowable<BackupState>
     fun isBackupRunning(): Boolean
     fun cancelBackup()
-    fun observeProgress(): x_2<Int>
+    fun observeProgress(): Single<Int>
     fun setAutoBackup(isChecked: Boolean)
-    fun observeAutoBackup(): x_2<Boolean>
-    fun deleteBackup(name: String): a_2
+    fun observeAutoBackup(): Single<Boolean>
+    fun deleteBackup(name: String): Completable
     fun clearCache()
 }

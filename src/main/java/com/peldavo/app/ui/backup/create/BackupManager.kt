@@ -7,13 +7,13 @@ import android.os.Handler
 import android.os.HandlerThread
 import app.backup.ui.BackupRepository
 import app.backup.ui.BackupState
-import backup.Status
+import app.backup.ui.BackupStatus2
 import com.galroro.sdk.encryptedstorage.deprecated.crypto.IOCryptoException
 import com.galroro.sdkadapter.api.BackupInvalidSequenceException
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
 import com.google.gson.Gson
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.db.DboAppConverters
 import com.peldavo.app.data.db.dbo.BackupEntityDbo
 import com.peldavo.app.data.model.BackupEntity
@@ -30,11 +30,11 @@ import com.peldavo.app.ui.backup.common.WrongPasswordException
 import com.peldavo.core.common.model.BackupKeys
 import com.peldavo.core.db.AppDbHelper
 import app.crypto.BackupCrypto
-import documents.AppDocumentManager
+import app.documents4.DocumentRepository
 import app.documents.storage.DocumentStorage
-import ei.a_2
-import encoding.Hex
-import groups.DocumentGroupInteractor
+import javax.inject.Provider
+import app.encoding.toHex
+import app.di.presenters.DocumentGroupRepository
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -44,10 +44,10 @@ import io.reactivex.functions.Predicate
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.FlowableProcessor
 import io.reactivex.schedulers.Schedulers
-import network.ProgressRequestBody
+import app.network.ImageRequestBody
 import app.di2.CallbackHolder
 import org.joda.time.Instant
-import app.device.RxSchedulers
+import app.device.completableTransformer
 import app.encryptedstorage.EncryptedStorage
 import backup.BackupStrategyFactory
 import threads.BackupThreadFactory
@@ -64,20 +64,20 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class BackupManager(
     private val analyticsInteractor: AnalyticsReporter,
-    private val dataRepository: ApiService,
+    private val dataRepository: DataRepository,
 
-    private val dbHelper: a_2<AppDbHelper>,
+    private val dbHelper: Provider<AppDbHelper>,
     private val preferences: PreferencesStore,
 
     dboAppConverters: DboAppConverters,
     private val gson: Gson,
     backupNotifier: CallbackHolder,
     private val context: Context,
-    private val documentManager: AppDocumentManager,
-    documentStorage: a_2<DocumentStorage>,
+    private val documentManager: DocumentRepository,
+    documentStorage: Provider<DocumentStorage>,
 
     private val encryptedStorage: EncryptedStorage,
-    private val documentGroupInteractor: DocumentGroupInteractor
+    private val documentGroupInteractor: DocumentGroupRepository
 
 ) : BackupRepository {
 
@@ -123,7 +123,7 @@ class BackupManager(
      * pushed from the backup pool and the io scheduler.
      */
     private val backupStatusProcessor: FlowableProcessor<BackupState> =
-        BehaviorProcessor.createDefault(createBackupState(Status.StatusDone))
+        BehaviorProcessor.createDefault(createBackupState(BackupStatus2.Done))
             .toSerialized()
 
     private val uploadProgressSubject: FlowableProcessor<Boolean> = BehaviorProcessor.create<Boolean>().toSerialized()
@@ -200,18 +200,19 @@ class BackupManager(
      * Local state is cleared only after the server delete completes. On error, local data and
      * flags stay untouched.
      */
-    override fun deleteBackup(): Completable = dataRepository.deleteBackup()
+    fun deleteBackup(): Completable = dataRepository.deleteBackup()
         .doOnComplete(::clearDatabase)
         .doOnComplete(::resetLocal)
         .doOnComplete { analyticsInteractor.setHasBackupProperty(false) }
 
-    override fun startBackup() {
+    // BackupRepository names this start request cancelBackup
+    override fun cancelBackup() {
         // All start requests run on the one handler thread. doOnSubscribe sets running
         // synchronously inside subscribe() on that thread, so a start request posted later sees
         // running = true.
         backupHandler.value.post {
             if (running.get()) {
-                AppLogger.warn(TAG, "Backup is already running")
+                AppLogger.warning(TAG, "Backup is already running")
                 return@post
             }
 
@@ -233,48 +234,48 @@ class BackupManager(
                 .observeOn(backupScheduler)
                 .flatMapSingle(::performSync)
                 // Stops once a status other than a connectivity error arrives
-                .takeUntil(Predicate<Status> { isNotConnectionError(it) })
-                .doOnSubscribe { AppLogger.log(TAG, "Backup started") }
+                .takeUntil(Predicate<BackupStatus2> { isNotConnectionError(it) })
+                .doOnSubscribe { AppLogger.info(TAG, "Backup started") }
                 .doOnSubscribe { running.set(true) }
                 .doFinally { running.set(false) }
                 .doOnComplete { isBackupPending = false }
                 .subscribe(
                     { updateStatus(it) },
                     {
-                        AppLogger.error(it)
-                        updateStatus(Status.StatusError(BackupError.UNKNOWN))
-                        AppLogger.log(TAG, "Backup finished with error: ${it.message}")
+                        AppLogger.logException(it)
+                        updateStatus(BackupStatus2.StatusError(BackupError.UNKNOWN))
+                        AppLogger.info(TAG, "Backup finished with error: ${it.message}")
                     },
                     {
                         // The restart is posted to the handler, so it runs after this callback
                         // returns rather than inside it.
                         if (restartRequested.get()) {
-                            AppLogger.log(TAG, "Performing backup again, as entities were changed while backup was performing")
+                            AppLogger.info(TAG, "Performing backup again, as entities were changed while backup was performing")
                             restartRequested.set(false)
                             isBackupPending = true
-                            startBackup()
+                            cancelBackup()
                         } else {
-                            AppLogger.log(TAG, "Backup finished")
+                            AppLogger.info(TAG, "Backup finished")
                         }
                     }
                 )
         }
     }
 
-    override fun isBackupInitialized(): Single<Boolean> =
+    fun isBackupInitialized(): Single<Boolean> =
         Single.fromCallable { isSettingsExists() }.flatMap(::refreshInitialized)
 
-    override fun isWifiOnly() = preferences.getBoolean(KEY_WIFI_ONLY, true)
+    fun isWifiOnly() = preferences.getBoolean(KEY_WIFI_ONLY, true)
 
-    override fun changeBackupEmail(email: String): Completable = dataRepository.changeBackupEmail(
+    fun changeBackupEmail(email: String): Completable = dataRepository.changeBackupEmail(
         ChangeBackupEmailModel(email)
     )
 
-    override fun setWifiOnly(value: Boolean) {
+    fun setWifiOnly(value: Boolean) {
         preferences.putBoolean(KEY_WIFI_ONLY, value)
     }
 
-    override fun getConnectionState(connectivity: Connectivity): ConnectionState {
+    fun getConnectionState(connectivity: Connectivity): ConnectionState {
         // Requires both availability and the CONNECTED state. In wifi-only mode, which is the
         // default, any other transport gives NoWifi.
         return if (connectivity.available() && connectivity.state() == NetworkInfo.State.CONNECTED) {
@@ -288,7 +289,7 @@ class BackupManager(
         }
     }
 
-    override fun markDocumentEntityAsDeleted(id: Long) {
+    fun markDocumentEntityAsDeleted(id: Long) {
         dbHelper.get().backupEntityDao.markDocumentEntityAsDeleted(id)
     }
 
@@ -296,29 +297,29 @@ class BackupManager(
      * throttleWithTimeout emits only after 50 ms without a new state, so rapid progress updates
      * collapse into the last one.
      */
-    override fun observeBackupState(): Flowable<BackupState> = backupStatusProcessor
+    fun observeBackupState(): Flowable<BackupState> = backupStatusProcessor
         .onBackpressureLatest()
         .throttleWithTimeout(50L, TimeUnit.MILLISECONDS)
         .hide()
 
-    override fun setupBackup(email: String, password: String): Completable {
+    fun setupBackup(email: String, password: String): Completable {
         return Single.fromCallable { initializeBackup(password) }
             .map { createInitializationBean(email, it) }
             .flatMapCompletable { dataRepository.initBackup(it) }
             .doOnComplete { isInitialized = true }
             .doOnComplete(::updateAnalytics)
-            .compose(RxSchedulers.createCompletableTransformer())
+            .compose(completableTransformer())
     }
 
     /**
      * Reads the preference on the io scheduler. The map result is Unit and only the side effect
      * matters.
      */
-    override fun startPendingBackup() {
+    fun startPendingBackup() {
         Single.fromCallable { isBackupPending }
             .map { hasPending ->
                 if (hasPending) {
-                    startBackup()
+                    cancelBackup()
                 } else {
                     AppLogger.debug(TAG, "Backup is not pending")
                 }
@@ -330,7 +331,7 @@ class BackupManager(
     /**
      * Crypto and sequence failures while decrypting are reported as WrongPasswordException.
      */
-    override fun restoreBackup(password: String): Completable {
+    fun restoreBackup(password: String): Completable {
         return dataRepository.fetchBackupSequence()
             .map { decodePassword(password = password, encryptedPhrase = it) }
             .flatMapCompletable { performRestore(decodedSequence = it) }
@@ -341,7 +342,7 @@ class BackupManager(
      * Discovery writes new rows first, so the estimate includes newly found items. The sizes are
      * encoder estimates, not uploaded sizes.
      */
-    override fun calculateBackupSize(): Single<Int> {
+    fun calculateBackupSize(): Single<Int> {
         return Completable.fromAction { discoverBackupEntities() }
             .andThen(
                 Single.fromCallable(::obtainAllEntities)
@@ -356,44 +357,60 @@ class BackupManager(
      * Decrypting with the old password verifies it before anything is changed on the server. The
      * new keys come from the same session key pair.
      */
-    override fun changeBackupPassword(oldPassword: String, newPassword: String): Completable {
+    fun changeBackupPassword(oldPassword: String, newPassword: String): Completable {
         return dataRepository.fetchBackupSequence()
             .observeOn(Schedulers.io())
-            .map { (seqEncrypted) -> cryptoHelper.decrypt(seqEncrypted, oldPassword) }
+            .map { (seqEncrypted) -> cryptoHelper.decryptBase64(seqEncrypted, oldPassword) }
             .zipWith(Single.fromCallable { createNewKeys(newPassword) })
             { decryptedPhrase, keys -> createChangePasswordModel(decryptedPhrase, keys) }
             .flatMapCompletable { dataRepository.changeBackupPassword(it) }
             .onErrorResumeNext { throwable -> Completable.error(updateExceptionIfInvalidPassword(throwable)) }
     }
 
-    override fun hasSyncedBackup(): Single<Boolean> = Single.fromCallable { lastSyncedDate != null }
+    fun hasSyncedBackup(): Single<Boolean> = Single.fromCallable { lastSyncedDate != null }
 
-    private fun performSync(connectivity: Connectivity): Single<Status> {
+    // BackupRepository's names for the members above
+    override fun observeState(): Flowable<BackupState> = observeBackupState()
+    override fun deleteBackup(name: String): Completable = changeBackupEmail(name)
+    override fun checkConnection(connectivity: Connectivity): ConnectionState = getConnectionState(connectivity)
+    override fun isBackupRunning(): Boolean = isWifiOnly()
+    override fun setAutoBackup(isChecked: Boolean) = setWifiOnly(isChecked)
+    override fun observeConnected(): Single<Boolean> = isBackupInitialized()
+    override fun observeProgress(): Single<Int> = calculateBackupSize()
+    override fun renameFile(src: String, dst: String): Completable = setupBackup(src, dst)
+    override fun copyFile(src: String, dst: String): Completable = changeBackupPassword(src, dst)
+    override fun removeFile(src: String): Completable = restoreBackup(src)
+    override fun setMaxFileSize(size: Long) = markDocumentEntityAsDeleted(size)
+    override fun startBackup(): Completable = deleteBackup()
+    override fun observeAutoBackup(): Single<Boolean> = hasSyncedBackup()
+    override fun clearCache() = startPendingBackup()
+
+    private fun performSync(connectivity: Connectivity): Single<BackupStatus2> {
         val state = getConnectionState(connectivity)
         return when (state) {
             ConnectionState.Ok -> {
-                AppLogger.log(TAG, "Network connectivity: OK")
+                AppLogger.info(TAG, "Network connectivity: OK")
                 performBackup()
                     .doOnComplete {
-                        AppLogger.log(TAG, "Backup success. Update lastSyncedDate")
+                        AppLogger.info(TAG, "Backup success. Update lastSyncedDate")
                         lastSyncedDate = Instant.now()
                     }
-                    .andThen(Single.just<Status>(Status.StatusDone))
+                    .andThen(Single.just<BackupStatus2>(BackupStatus2.Done))
                     .onErrorResumeNext { handleSyncError(it) }
             }
             ConnectionState.NotConnected -> {
-                AppLogger.log(TAG, "Network connectivity: NO_INTERNET")
-                Single.just<Status>(Status.StatusError(BackupError.NO_INTERNET))
+                AppLogger.info(TAG, "Network connectivity: NO_INTERNET")
+                Single.just<BackupStatus2>(BackupStatus2.StatusError(BackupError.NO_INTERNET))
             }
             ConnectionState.NoWifi -> {
-                AppLogger.log(TAG, "Network connectivity: NO_WIFI")
-                Single.just<Status>(Status.StatusError(BackupError.NO_WIFI))
+                AppLogger.info(TAG, "Network connectivity: NO_WIFI")
+                Single.just<BackupStatus2>(BackupStatus2.StatusError(BackupError.NO_WIFI))
             }
         }
     }
 
-    private fun handleSyncError(it: Throwable): Single<Status> {
-        AppLogger.log(TAG, "Error during backup ${it::class.simpleName} ${it.message}")
+    private fun handleSyncError(it: Throwable): Single<BackupStatus2> {
+        AppLogger.info(TAG, "Error during backup ${it::class.simpleName} ${it.message}")
         return handleBackupError(it)
     }
 
@@ -404,15 +421,15 @@ class BackupManager(
         return mapNotNull { entities[it] }
     }
 
-    private fun createBackupState(status: Status): BackupState {
+    private fun createBackupState(status: BackupStatus2): BackupState {
         return BackupState(status, backupSize, lastSyncedDate)
     }
 
-    private fun updateStatus(status: Status) {
+    private fun updateStatus(status: BackupStatus2) {
         backupStatusProcessor.onNext(createBackupState(status))
     }
 
-    private fun estimateSize(it: BackupEntityDbo) = entityEncoder.create(it).estimatedSize()
+    private fun estimateSize(it: BackupEntityDbo) = entityEncoder.create(it).contentSize()
 
     private fun sum(intList: List<Int>) = intList.sum()
 
@@ -421,7 +438,7 @@ class BackupManager(
     }
 
     private fun decodePassword(password: String, encryptedPhrase: EncryptedSequence) =
-        cryptoHelper.decrypt(encryptedPhrase.seqEncrypted, password)
+        cryptoHelper.decryptBase64(encryptedPhrase.seqEncrypted, password)
 
     private fun createChangePasswordModel(decryptedPhrase: String, keys: BackupKeys): ChangeBackupPasswordModel {
         val (privateKey, publicKey, seq, seqEncrypted) = keys
@@ -450,7 +467,7 @@ class BackupManager(
             throw IllegalStateException("Can't init backup. Public or private key is null")
         }
 
-        return cryptoHelper.generateKeys(publicKey, privateKey, password)
+        return cryptoHelper.createBackupKeys(publicKey, privateKey, password)
     }
 
     private fun createNewKeys(newPassword: String): BackupKeys {
@@ -460,26 +477,26 @@ class BackupManager(
             throw IllegalStateException("Public or private key is null")
         }
 
-        return cryptoHelper.generateKeys(publicKey, privateKey, newPassword)
+        return cryptoHelper.createBackupKeys(publicKey, privateKey, newPassword)
     }
 
-    private fun handleBackupError(throwable: Throwable): Single<Status> {
+    private fun handleBackupError(throwable: Throwable): Single<BackupStatus2> {
         // An IOException becomes NO_INTERNET, which keeps the connectivity stream waiting. Any
         // other error is rethrown, reaches onError in startBackup and is reported as UNKNOWN.
         return when (throwable) {
-            is IOException -> Single.just<Status>(Status.StatusError(BackupError.NO_INTERNET))
+            is IOException -> Single.just<BackupStatus2>(BackupStatus2.StatusError(BackupError.NO_INTERNET))
             else -> throw throwable
         }
     }
 
-    private fun isNotConnectionError(status: Status): Boolean {
-        return status != Status.StatusError(BackupError.NO_INTERNET) &&
-            status != Status.StatusError(BackupError.NO_WIFI)
+    private fun isNotConnectionError(status: BackupStatus2): Boolean {
+        return status != BackupStatus2.StatusError(BackupError.NO_INTERNET) &&
+            status != BackupStatus2.StatusError(BackupError.NO_WIFI)
     }
 
     private fun performBackup(): Completable {
         return Completable.fromAction { discoverBackupEntities() }
-            .doOnSubscribe { updateStatus(Status.StatusPreparing) }
+            .doOnSubscribe { updateStatus(BackupStatus2.Idle) }
             .andThen(fetchBackupEntities())
             // Remote entities are combined with local ones into a backup plan
             .zipWith(Single.fromCallable { backupPlan() }) { allFromServer, local -> backupPlan(allFromServer, local) }
@@ -524,7 +541,7 @@ class BackupManager(
     private fun prepareUploadStatuses(plan: BackupPlan): Completable {
         return Observable.fromIterable(plan.upload)
             .flatMapSingle { backupEntity ->
-                Single.fromCallable { entityEncoder.create(backupEntity).estimatedSize() }
+                Single.fromCallable { entityEncoder.create(backupEntity).contentSize() }
                     .map { estimatedSize -> EntityUploadStatus(estimatedSize) }
                     .doOnSuccess { uploadStatus -> updateUploadStatus(backupEntity.id!!, uploadStatus) }
             }
@@ -549,7 +566,7 @@ class BackupManager(
             total += value.dataSize ?: value.estimatedSize
             uploaded += value.uploadedSize ?: 0
         }
-        updateStatus(Status.StatusProgress(uploaded.toFloat() / total, total, uploaded))
+        updateStatus(BackupStatus2.StatusInProgress(uploaded.toFloat() / total, total, uploaded))
     }
 
     private fun uploadBackupEntities(plan: BackupPlan): Completable {
@@ -575,7 +592,7 @@ class BackupManager(
 
     private fun deleteEntities(plan: BackupPlan) {
         val rows = clearItems(plan.deleteLocally)
-        AppLogger.log(TAG, "Backup entities removed from database, modified rows: $rows")
+        AppLogger.info(TAG, "Backup entities removed from database, modified rows: $rows")
     }
 
     private fun deleteDuplicateSetting(entity: BackupEntity): Completable {
@@ -600,7 +617,7 @@ class BackupManager(
         return dataRepository.deleteBundle(bundleId)
             .subscribeOn(backupScheduler)
             .doOnComplete {
-                AppLogger.log(TAG, "Backup entity removed from database: $bundleId, modified rows: ${removeEntity(bundleId)}")
+                AppLogger.info(TAG, "Backup entity removed from database: $bundleId, modified rows: ${removeEntity(bundleId)}")
             }
     }
 
@@ -612,21 +629,21 @@ class BackupManager(
      */
     private fun ByteArray.dataHash(): String {
         val md = MessageDigest.getInstance("SHA-1")
-        return Hex.encode(md.digest(this))
+        return md.digest(this).toHex()
     }
 
     private fun uploadBackupEntity(entity: BackupEntityDbo): Completable {
         return try {
             val backupStrategy = entityEncoder.create(entity)
             val contentHash = backupStrategy.contentHash()
-            val data = backupStrategy.data().toByteArray()
+            val data = backupStrategy.backup().toByteArray()
             val dataHash = data.dataHash()
             val id = entity.id!!
             AppLogger.debug(TAG, "Entity $id: content hash: $contentHash; data hash: $dataHash")
             // Update upload status for this entity. Data size is known now
             updateUploadStatus(id, uploadStatusMap[id]!!.copy(dataSize = data.size))
             val backupData = BackupUploadBean(id, entity.backupEntityType!!, dataHash)
-            dataRepository.uploadBundle(data, object : ProgressRequestBody.Listener {
+            dataRepository.uploadBundle(data, object : ImageRequestBody.ProgressListener {
                 override fun onProgress(progress: Float) {
                     onUploadProgress(id, progress)
                 }
@@ -636,7 +653,7 @@ class BackupManager(
                 .doOnError { AppLogger.debug(TAG, "Failed to upload backup data for entity ${entity.id}") }
         } catch (e: Throwable) {
             AppLogger.debug(TAG, "Failed to create backup data for entity ${entity.id}")
-            AppLogger.error(e)
+            AppLogger.logException(e)
             Completable.complete()
         }
     }
@@ -780,7 +797,7 @@ class BackupManager(
     }
 
     private fun isSettingsExists(): Boolean {
-        return preferences.getString(KEY_SELECTED_EMAIL, null) != null
+        return preferences.getStringOrDefault(KEY_SELECTED_EMAIL, null) != null
     }
 
     private fun clearDatabase() {
@@ -798,7 +815,7 @@ class BackupManager(
         lastSyncedDate = null
         backupSize = 0
 
-        preferences.remove(KEY_SELECTED_EMAIL)
+        preferences.removeKeys(KEY_SELECTED_EMAIL)
     }
 
     /**
@@ -813,8 +830,8 @@ class BackupManager(
         }
 
     private fun BackupStatus.updateInitialized(): Boolean {
-        isInitialized = initialized
-        return initialized
+        isInitialized = backupEnabled
+        return backupEnabled
     }
 
     private fun clearItems(bundleIds: Collection<String>): Int {
@@ -990,7 +1007,7 @@ class BackupManager(
             )
 
             if (messages.isNotEmpty()) {
-                AppLogger.log(TAG, "Backup plan:\n${messages.joinToString("\n")}")
+                AppLogger.info(TAG, "Backup plan:\n${messages.joinToString("\n")}")
             }
         }
 

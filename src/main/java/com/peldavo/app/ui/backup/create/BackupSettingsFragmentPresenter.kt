@@ -212,12 +212,12 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
         viewState.showLastSyncedDate(backupState.lastSyncedDate)
         viewState.showTotalSize(backupState.totalSize)
         when (backupState.status) {
-            is BackupStatus2.InProgress -> {
+            is BackupStatus2.StatusInProgress -> {
                 viewState.showBackupProgress(backupState.status.progress, backupState.status.size, backupState.status.syncedSize)
             }
             is BackupStatus2.Done -> viewState.showBackupProgress(null, null, null)
             is BackupStatus2.Idle -> viewState.showBackupIdle()
-            is BackupStatus2.Error -> viewState.showBackupError(backupState.status.error)
+            is BackupStatus2.StatusError -> viewState.showBackupError(backupState.status.error)
         }
     }
 }
