@@ -596,7 +596,7 @@ class BackupManager(
     }
 
     private fun deleteDuplicateSetting(entity: BackupEntity): Completable {
-        return dataRepository.deleteBundle(entity.id).subscribeOn(backupScheduler)
+        return dataRepository.deleteBundle(entity.nativeId).subscribeOn(backupScheduler)
     }
 
     private fun removeBackupEntities(plan: BackupPlan): Completable {
@@ -767,7 +767,7 @@ class BackupManager(
         }
     }
 
-    private fun createSettingsJson(): String = gson.toJson(SettingsData.from(preferences))
+    private fun createSettingsJson(): String = gson.toJson(SettingsData.load(preferences))
 
     /**
      * Checks, if local setting exist.
@@ -778,7 +778,7 @@ class BackupManager(
 
     private fun updateSettings() {
         val dao = dbHelper.get().backupEntityDao
-        val settings = dao.settings
+        val settings = dao.getSettings()
         if (settings != null) {
             settings.settings = createSettingsJson()
             dao.update(settings)
@@ -858,7 +858,7 @@ class BackupManager(
         allFromServer: List<BackupEntity>,
         allLocal: List<BackupEntityDbo>
     ): BackupPlan {
-        val remoteMap = allFromServer.associateBy { it.id }
+        val remoteMap = allFromServer.associateBy { it.nativeId }
         val remote = remoteMap.keys
         // Throws if any local row has a null id.
         val localMap = allLocal.associateBy { it.id!! }
@@ -895,7 +895,7 @@ class BackupManager(
                     // Data hash was never calculated
                     localEntity.dataHash == null -> UploadReason.NoDataHash
                     // Remote and local data hashes differ
-                    localEntity.dataHash != remoteEntity.dataHash -> UploadReason.DataHash
+                    localEntity.dataHash != remoteEntity.hash -> UploadReason.DataHash
                     // If local content hash does not represent current database state, it should be recalculated
                     localEntity.contentHash != localEntity.contentHash() -> UploadReason.ContentHash
                     // Backup should not be re-uploaded
@@ -919,7 +919,7 @@ class BackupManager(
         // Any remote SETTINGS bundle other than the local one is deleted, so at most one settings
         // bundle stays on the server.
         val settingsFromServer = allFromServer
-            .filter { it.type == BackupEntityType.SETTINGS && it.id != settings.id }
+            .filter { it.type == BackupEntityType.SETTINGS && it.nativeId != settings.id }
 
         return BackupPlan(
             upload = (uploadToServer + updatedBundles).restoreEntities(localMap),
@@ -1002,7 +1002,7 @@ class BackupManager(
             val messages = listOfNotNull(
                 "Bundles to upload: ${upload.joinToString { it.id.toString() }}".takeIf { upload.isNotEmpty() },
                 "Bundles to delete: ${delete.joinToString()}".takeIf { delete.isNotEmpty() },
-                "Settings to delete: ${deleteDuplicateSettings.joinToString { it.id }}".takeIf { deleteDuplicateSettings.isNotEmpty() },
+                "Settings to delete: ${deleteDuplicateSettings.joinToString { it.nativeId }}".takeIf { deleteDuplicateSettings.isNotEmpty() },
                 "Entities to delete locally: ${deleteLocally.joinToString()}".takeIf { deleteLocally.isNotEmpty() }
             )
 

@@ -173,7 +173,7 @@ class BackupRestoreProgressFragmentPresenter(
             is CaptureStatus.Stopped ->
                 viewState.showProgress(null, null, null)
 
-            is CaptureStatus.InProgress -> {
+            is CaptureStatus.StatusInProgress -> {
                 viewState.showProgress(
                     eventStatus.progress,
                     eventStatus.size,
@@ -185,7 +185,7 @@ class BackupRestoreProgressFragmentPresenter(
                 viewState.showProgress(null, null, null)
             }
 
-            is CaptureStatus.Error ->
+            is CaptureStatus.StatusError ->
                 handleError(eventStatus.throwable)
         }
     }

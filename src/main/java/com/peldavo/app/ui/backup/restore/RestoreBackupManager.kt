@@ -9,7 +9,7 @@ import com.galroro.sdk.http.errors.KnownApiException
 import com.galroro.sdkadapter.api.BackupInvalidSequenceException
 import com.google.gson.Gson
 import com.j256.ormlite.misc.TransactionManager
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.AppLockStore
 import com.peldavo.app.data.AuthManager
 import com.peldavo.app.data.db.DboAppConverters
@@ -25,9 +25,9 @@ import com.peldavo.app.ui.backup.common.WrongPasswordException
 import com.peldavo.core.db.AppDbHelper
 import app.crypto.BackupCrypto
 import app.di.presenters.DocumentGroupRepository
-import documents.AppDocumentManager
+import app.documents4.DocumentRepository
 import app.encryptedstorage.EncryptedStorage
-import inject.Provider
+import javax.inject.Provider
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -44,7 +44,7 @@ import okhttp3.Request
 import okhttp3.Response
 import org.joda.time.Instant
 import retrofit2.HttpException
-import rx.completableTransformer
+import app.device.completableTransformer
 import schedulers.AppSchedulers
 import app.documents.storage.DocumentStorage
 import app.core.support.AppLogger
@@ -56,7 +56,7 @@ import app.core.support.PreferencesStore
  */
 class RestoreBackupManager(
     private val analyticsCommonInteractor: AnalyticsReporter,
-    private val dataRepository: ApiService,
+    private val dataRepository: DataRepository,
     private val authManager: AuthManager,
     private val appLockManager: AppLockStore,
     private val dbHelper: Provider<AppDbHelper>,
@@ -64,7 +64,7 @@ class RestoreBackupManager(
     dboAppConverters: DboAppConverters,
     private val okHttpClient: OkHttpClient,
     gson: Gson,
-    private val documentManager: AppDocumentManager,
+    private val documentManager: DocumentRepository,
     private val documentStorage: Provider<DocumentStorage>,
     private val encryptedStorage: EncryptedStorage,
     private val documentGroupInteractor: DocumentGroupRepository
@@ -195,7 +195,7 @@ class RestoreBackupManager(
         }
         // The fraction is taken over all entities, for example 1500 synced of 3000 total posts
         // 0.5.
-        val status = CaptureStatus.InProgress(syncedSize.toFloat() / totalSize, totalSize, syncedSize)
+        val status = CaptureStatus.StatusInProgress(syncedSize.toFloat() / totalSize, totalSize, syncedSize)
         postStatus(status)
     }
 
@@ -253,7 +253,7 @@ class RestoreBackupManager(
                         response.body?.byteStream()?.let {
                             backupDecryptor.create(dbo).run {
                                 if (restore(it)) {
-                                    dbo.contentHash = contentHash
+                                    dbo.contentHash = contentHash()
                                     dbo.lastSynced = Date()
                                     dbHelper.get().backupEntityDao.create(dbo)
                                 }
@@ -359,7 +359,7 @@ class RestoreBackupManager(
                 postStatus(CaptureStatus.Idle)
             }, {
                 AppLogger.logException(it)
-                postStatus(CaptureStatus.Error(it))
+                postStatus(CaptureStatus.StatusError(it))
             })
     }
 
