@@ -1,0 +1,8 @@
+// Stand-in for CameraX (androidx.camera.core.ImageInfo) (not served here): only the members the app calls, written from its callers.
+package androidx.camera.core;
+
+public interface ImageInfo {
+    long getTimestamp();
+
+    int getRotationDegrees();
+}
