@@ -1,0 +1,8 @@
+// Stand-in for the HID Origo mobile keys SDK (the app's com.selbevia.origo.api), OrigoMobileKeysException (not served here): only the members the app calls, written from its callers.
+package com.selbevia.origo.api;
+
+public class OrigoMobileKeysException extends Exception {
+    public OrigoMobileKeysException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the HID Origo mobile keys SDK (the app's com.selbevia.origo.api), OrigoMobileKeysProgressCallback (not served here): only the members the app calls, written from its callers.
+package com.selbevia.origo.api;
+
+public interface OrigoMobileKeysProgressCallback extends OrigoMobileKeysCallback {
+    void handleMobileKeysTransactionProgress(OrigoProgressEvent event);
+}

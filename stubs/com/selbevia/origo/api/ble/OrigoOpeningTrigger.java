@@ -1,0 +1,5 @@
+// Stand-in for the HID Origo mobile keys SDK (the app's com.selbevia.origo.api), ble.OrigoOpeningTrigger (not served here): only the members the app calls, written from its callers.
+package com.selbevia.origo.api.ble;
+
+public interface OrigoOpeningTrigger {
+}

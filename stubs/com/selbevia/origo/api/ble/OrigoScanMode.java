@@ -1,0 +1,4 @@
+// Stand-in for the HID Origo mobile keys SDK (the app's com.selbevia.origo.api), ble.OrigoScanMode (not served here): only the members the app calls, written from its callers.
+package com.selbevia.origo.api.ble;
+
+public enum OrigoScanMode { OPTIMIZE_POWER_CONSUMPTION, OPTIMIZE_PERFORMANCE }
