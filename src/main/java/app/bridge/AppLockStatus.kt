@@ -6,7 +6,7 @@ import com.peldavo.app.data.AppLockStore
 import com.peldavo.app.data.LockListener
 import com.peldavo.app.ui.applock.AppLockScreenFilter
 import io.reactivex.Completable
-import reactive.ItemSubject
+import io.reactivex.subjects.PublishSubject
 
 class AppLockStatus(
     // Store that tracks the app lock state
@@ -16,16 +16,16 @@ class AppLockStatus(
     /**
      * Each lock event pushes one item; awaitUnlock completes on the first item it receives.
      */
-    private val appUnlockSubject = ItemSubject.create<Int>()
+    private val appUnlockSubject = PublishSubject.create<Int>()
     private var unlockedCache: Boolean? = null
 
     init {
         // Assigning here replaces any listener already set on the store.
-        appLockManager.listener = object : LockListener {
+        appLockManager.setListener(object : LockListener {
             override fun onAppLocked() {
                 appUnlockSubject.onNext(1)
             }
-        }
+        })
     }
 
     override fun isLockEnabled(): Boolean = appLockManager.isEnabled()
@@ -43,6 +43,6 @@ class AppLockStatus(
      * Refresh the cached unlocked state by querying [AppLockScreenFilter].
      */
     fun refreshUnlockState(activity: Activity) {
-        unlockedCache = AppLockScreenFilter.instance.isUnlocked(activity)
+        unlockedCache = AppLockScreenFilter.shouldLock(activity)
     }
 }

@@ -15,7 +15,7 @@ import com.peldavo.app.ui.applock.FaceLockActivity
 import com.peldavo.app.ui.applock.FingerprintLockActivity
 import com.peldavo.app.ui.applock.PinLockActivity
 import app.core.support.AppLogger
-import com.peldavo.app.data.KeyValueStorage
+import app.core.support.PreferencesStore
 import crypto.hash.Sha256Hasher
 import app.encryptedstorage.EncryptedStorage
 import io.reactivex.Completable
@@ -26,7 +26,7 @@ import java.util.Collections
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
-class AppLockManagerImpl(keyValueStorage: KeyValueStorage?, private val encryptedStorage: EncryptedStorage) : AppLockStore {
+class AppLockManagerImpl(keyValueStorage: PreferencesStore?, private val encryptedStorage: EncryptedStorage) : AppLockStore {
     private val preferences: SharedPreferences =
             encryptedStorage.preferencesProvider().getPreferences("folio.preferences.applock")
 
@@ -289,7 +289,7 @@ class AppLockManagerImpl(keyValueStorage: KeyValueStorage?, private val encrypte
         }
 
         if (!mEnabledAppLockMethods.contains(method)) {
-            AppLogger.warn(
+            AppLogger.warning(
                     "AppLockManager",
                     String.format("Attempting to disable app lock method %s, which is not enabled", method)
             )
@@ -381,7 +381,7 @@ class AppLockManagerImpl(keyValueStorage: KeyValueStorage?, private val encrypte
             .subscribe()
     }
 
-    override fun unlock() {
+    override fun reset() {
         unlocked = false
 
         clearAttempts2()
@@ -395,7 +395,7 @@ class AppLockManagerImpl(keyValueStorage: KeyValueStorage?, private val encrypte
             resetLock()
     }
 
-    override fun reset() {
+    override fun unlock() {
         resetAll()
     }
 
@@ -464,7 +464,7 @@ class AppLockManagerImpl(keyValueStorage: KeyValueStorage?, private val encrypte
 
     override fun createUnlockIntent(ctx: Context, method: AppLockMethod, isVerification: Boolean): Intent {
         return when (method) {
-            AppLockMethod.FINGERPRINT -> FingerprintLockActivity.getIntent(ctx)
+            AppLockMethod.FINGERPRINT -> FingerprintLockActivity.createIntent(ctx)
             AppLockMethod.PIN -> PinLockActivity.createIntent(ctx)
             AppLockMethod.FACE -> FaceLockActivity.createIntent(ctx, isVerification)
         }

@@ -149,12 +149,18 @@ class AppLockMigration(
         private const val KEY_APP_LOCK_ATTEMPT = "app.lock.attempt"
         private const val KEY_LAST_ACTIVE_BOOT_TIME = "last.active.boot.time"
         private const val KEY_LAST_ACTIVE_CURRENT_TIME = "last.active.current.time"
+        private val KEY_CHECK_SUM_CLASS = SecretKeyNames.getCheckSumClassKey()
+        private val KEY_NOTIFICATION = SecretKeyNames.getNotificationKey()
+        private val KEY_INTERNAL_VERSION = SecretKeyNames.getInternalVersionKey()
+        private val KEY_USER_URL = SecretKeyNames.getUserUrlKey()
+        private val KEY_CHECK_SUM_METHOD = SecretKeyNames.getCheckSumMethodKey()
+        private val ONE_SECOND_MILLIS = SecretKeyNames.getDefaultAutoLockTime()
 
         /**
          * This checks the new preferences. It returns true after migrate(), because
          * migrateAppLockEnabled writes this key in both branches.
          */
-        fun isLegacyLockPresent(preferences: SharedPreferences): Boolean {
+        fun isMigrated(preferences: SharedPreferences): Boolean {
             return preferences.contains(KEY_APP_LOCK_ENABLED)
         }
     }

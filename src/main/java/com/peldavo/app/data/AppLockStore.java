@@ -24,11 +24,11 @@ public interface AppLockStore {
     Set<AppLockMethod> getEnabledMethods();
     Set<AppLockMethod> getSupportedMethods();
 
-    void cancelAllPrompts();
+    void resetLock();
+
+    boolean isEnabledFlag();
 
     Set<AppLockMethod> getLockMethods();
-
-    boolean isBiometricAvailable();
 
     boolean canPrompt(Activity activity);
 
@@ -38,6 +38,7 @@ public interface AppLockStore {
     boolean isPinSet();
     void setPin(String pin);
     void setSecret(String secret);
+    default void saveFaceAccessToken(String token) { setSecret(token); }
 
     Intent createUnlockIntent(Context context, AppLockMethod method, boolean forLockScreen);
 

@@ -9,11 +9,11 @@ object SecretKeyNames {
 
     fun getDefaultAutoLockTime() : Long = ONE_SECOND_MILLIS
 
-    private const val internalVersionKey: String = "app.internal.version"
+    const val internalVersionKey: String = "app.internal.version"
 
     fun getInternalVersionKey() : String = internalVersionKey
 
-    private const val userUrlKey: String = "app.url.user"
+    const val userUrlKey: String = "app.url.user"
 
     fun getUserUrlKey() : String = userUrlKey
 
@@ -21,7 +21,7 @@ object SecretKeyNames {
 
     fun getCheckSumClassKey() : String = checkSumClassKey
 
-    private const val checkSumMethodKey: String = "app.check.sum.method"
+    const val checkSumMethodKey: String = "app.check.sum.method"
 
     fun getCheckSumMethodKey() : String = checkSumMethodKey
 

@@ -5,9 +5,9 @@ package com.peldavo.app.data
  */
 interface SettingsStore {
 
-    fun setValue(value: String?)
+    fun setValue(value: String)
 
-    fun removeValue(key: String?)
+    fun removeValue(key: String)
 
     fun getToken(): String?
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.bridge.AppLockStatus
 import app.core.support.ActivityLifecycleAdapter
 import com.peldavo.app.data.AppLockStore
-import providers.Provider
+import javax.inject.Provider
 
 /**
  * Counts started activities that the lock filter covers, and decides once per visit to the
@@ -23,7 +23,7 @@ class AppLockActivityCallbacks(
     override fun onActivityStarted(activity: Activity) {
         // Refreshed for every activity, including ones the filter does not cover.
         this.appLockStateManager.get().refreshUnlockState(activity)
-        if (AppLockScreenFilter.instance.isLockedActivity(activity)) {
+        if (AppLockScreenFilter.shouldLock(activity)) {
             if (this.activityCount == 0) {
                 // Decided only when the count goes from 0 to 1. Later starts in the same
                 // foreground visit keep this value.
@@ -34,7 +34,7 @@ class AppLockActivityCallbacks(
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (AppLockScreenFilter.instance.isLockedActivity(activity)) {
+        if (AppLockScreenFilter.shouldLock(activity)) {
             this.activityCount--
             if (this.activityCount == 0 && !this.lockRequired) {
                 this.appLockManager.get().clearAttempts()

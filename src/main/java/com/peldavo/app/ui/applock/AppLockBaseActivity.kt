@@ -34,7 +34,7 @@ abstract class AppLockBaseActivity<V, Router : RouterView> : BaseScreenActivity<
     }
 
     protected fun handleInvalidatedMethods() {
-        val invalidAppLockMethods = appLockManager.get().enabledMethods
+        val invalidAppLockMethods = appLockManager.get().lockMethods
         if (invalidAppLockMethods.isEmpty()) {
             setResultAndFinish(false)
             return

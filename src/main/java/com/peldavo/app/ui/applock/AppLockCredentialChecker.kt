@@ -9,10 +9,10 @@ class AppLockCredentialChecker(
 
     override fun verifyFaceSecret(faceSecret: String): Boolean {
         val faceSecretHash = Sha256Hasher.sha256Hex(faceSecret)
-        val existingHash = appLockValuesProvider.token
+        val existingHash = appLockValuesProvider.getToken()
         if (existingHash == null) {
             // No hash stored yet: check against the older store and move the secret over on success
-            val store = appLockValuesProvider.config
+            val store = appLockValuesProvider.getConfig()
             if (!store.hasFaceSecret()) {
                 if (!store.verifyFaceSecret(faceSecret)) {
                     return false
@@ -27,10 +27,10 @@ class AppLockCredentialChecker(
 
     override fun verifyPassword(password: String): Boolean {
         val passwordHash = Sha256Hasher.sha256Hex(password)
-        val existingHash = appLockValuesProvider.userId
+        val existingHash = appLockValuesProvider.getUserId()
         if (existingHash == null) {
             // No hash stored yet: check against the older store and move the password over on success
-            val store = appLockValuesProvider.session
+            val store = appLockValuesProvider.getSession()
             if (!store.hasAppLockPin()) {
                 if (!store.unlockWithPassword(password)) {
                     return false

@@ -2,15 +2,14 @@ package com.peldavo.app.ui.applock;
 
 import app.bridge.AppLockStatus;
 import com.peldavo.app.data.AppLockStore;
-import inject.Provider;
-import inject.api.Lazy;
-import inject.runtime.DoubleCheck;
-import inject.runtime.ScopedProvider;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new AppLockActivityCallbacks instance.
  */
-public final class AppLockPresenterFactory implements ScopedProvider<AppLockActivityCallbacks> {
+public final class AppLockPresenterFactory implements Factory<AppLockActivityCallbacks> {
     private final Provider<AppLockStore> settingsProvider;
     private final Provider<AppLockStatus> featureFlagsProvider;
 
@@ -22,9 +21,9 @@ public final class AppLockPresenterFactory implements ScopedProvider<AppLockActi
 
     @Override
     public AppLockActivityCallbacks get() {
-        // Both providers are wrapped as lazies, so the store and status are resolved only when the
-        // callbacks first ask for them.
-        return newInstance(DoubleCheck.lazyOf(settingsProvider), DoubleCheck.lazyOf(featureFlagsProvider));
+        // Both providers are wrapped as caching providers, so the store and status are resolved only
+        // when the callbacks first ask for them.
+        return newInstance(DoubleCheck.provider(settingsProvider), DoubleCheck.provider(featureFlagsProvider));
     }
 
     public static AppLockPresenterFactory create(Provider<AppLockStore> settingsProvider,
@@ -32,7 +31,7 @@ public final class AppLockPresenterFactory implements ScopedProvider<AppLockActi
         return new AppLockPresenterFactory(settingsProvider, featureFlagsProvider);
     }
 
-    public static AppLockActivityCallbacks newInstance(Lazy<AppLockStore> appLockSettings, Lazy<AppLockStatus> appLockFeatureFlags) {
+    public static AppLockActivityCallbacks newInstance(Provider<AppLockStore> appLockSettings, Provider<AppLockStatus> appLockFeatureFlags) {
         return new AppLockActivityCallbacks(appLockSettings, appLockFeatureFlags);
     }
 }

@@ -4,7 +4,8 @@ import app.mvp.router.RouterActions
 import com.peldavo.app.data.AuthManager
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import javax.inject.Inject
-import ki.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import moxy.InjectViewState
 
 @InjectViewState
@@ -31,14 +32,14 @@ class DeleteAccountFragmentPresenter : BaseAppRoutablePresenter<AppLockBaseView,
         // onDeleteFinished hides it, onDeleteError shows the exception.
         addDisposable(
             authManager.checkSession()
-                .z(ji.a_2.a())
-                .s { c ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { c ->
                     onDeleteSubscribed(c)
                 }
-                .t {
+                .doFinally {
                     onDeleteFinished()
                 }
-                .G({
+                .subscribe({
                     doNothing()
                 }, {
                     onDeleteError(it)
@@ -60,7 +61,7 @@ class DeleteAccountFragmentPresenter : BaseAppRoutablePresenter<AppLockBaseView,
     /**
      * The parameter is unused; only the moment of subscription matters.
      */
-    private fun onDeleteSubscribed(c: c_2) {
+    private fun onDeleteSubscribed(c: Disposable) {
         viewState.showProgress()
     }
 

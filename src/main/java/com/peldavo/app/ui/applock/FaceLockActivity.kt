@@ -53,15 +53,15 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
     }
 
     /**
-     * The size is read once, before the loop. showFaceLockWait runs this before adding the wait
+     * The size is read once, before the loop. showProgress4 runs this before adding the wait
      * fragment.
      */
     private fun clearBackStack() {
         val fm = supportFragmentManager
-        val size = fm.o0()
+        val size = fm.backStackEntryCount
         if (size > 0) {
             for (i in 0 until size) {
-                fm.Z0()
+                fm.popBackStack()
             }
         }
     }
@@ -85,11 +85,11 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
     }
 
     /**
-     * The literal tag must equal the one showFaceLockWait passes to showFragment.
+     * The literal tag must equal the one showProgress4 passes to showFragment.
      */
     private fun hasWaitFragment(): Boolean {
         val fm = supportFragmentManager
-        val fragment: Fragment? = fm.k0("FaceLockWaitFragment")
+        val fragment: Fragment? = fm.findFragmentByTag("FaceLockWaitFragment")
         return fragment != null
     }
 
@@ -131,7 +131,7 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
         } else {
             dialog.setMessage(R.string.unlock_face_not_recognized_message)
             dialog.setNeutralButton(R.string.folio_camera_button_contact_support) { _, _ ->
-                finishView()
+                openSupportScreen()
             }
             dialog.setNegativeButton(R.string.delete_account) { _, _ ->
                 navigateToDeleteAccount()
@@ -165,7 +165,7 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
         finish()
     }
 
-    override fun openSetupRegistrationAppLock() {
+    override fun finishView() {
         // Request code 101 must match the check in onActivityResult.
         startActivityForResult(Intent(this, SetupRegistrationAppLockActivity::class.java), 101)
     }
@@ -176,7 +176,7 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 101) {
             if (resultCode == RESULT_OK) {
-                appLockManager.get().onAppLockSetupCompleted()
+                appLockManager.get().reset()
                 setResult(RESULT_OK)
                 finish()
             }
@@ -186,18 +186,18 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
     }
 
     /**
-     * Order matters: fm.o0() is checked first, then an active wait screen asks before aborting,
+     * Order matters: fm.backStackEntryCount is checked first, then an active wait screen asks before aborting,
      * then either the default lock method is relaunched or the task is sent back without
      * finishing.
      */
     override fun onBackPressed() {
         val fm = supportFragmentManager
-        if (fm.o0() > 0) {
-            fm.Z0()
+        if (fm.backStackEntryCount > 0) {
+            fm.popBackStack()
         } else if (hasWaitFragment()) {
             showAbortVerifyingDialog()
         } else if (allowGoBack) {
-            launchAppLockMethod(appLockManager.get().defaultAppLockMethod, false)
+            launchAppLockMethod(appLockManager.get().currentMethod, false)
         } else {
             moveTaskToBack(true)
         }
@@ -253,15 +253,15 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
         )
     }
 
-    fun finishView() {
-        supportFragmentManager.Z0()
+    private fun openSupportScreen() {
+        supportFragmentManager.popBackStack()
         openSupport(this)
     }
 
     /**
      * Waits for any open dialog to close, so the welcome screen does not appear beneath it.
      */
-    override fun showRestorePinWelcome() {
+    override fun hideProgress6() {
         dismissDialogThen {
             val nextFragment = RestorePinWelcomeFragment()
             showFragment(nextFragment, RestorePinWelcomeFragment.tag, false, BaseCoreActivity.FragmentAnimation.No)
@@ -269,7 +269,7 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
     }
 
     fun navigateToDeleteAccount() {
-        supportFragmentManager.Z0()
+        supportFragmentManager.popBackStack()
         showFragment(
             fragment = DeleteAccountFragment(),
             fragmentTag = DeleteAccountFragment.tag,
@@ -278,7 +278,7 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
         )
     }
 
-    override fun showFaceLockWait() {
+    override fun showProgress4() {
         clearBackStack()
         val fragment = FaceLockWaitFragment()
         showFragment(fragment, "FaceLockWaitFragment", false, BaseCoreActivity.FragmentAnimation.No)

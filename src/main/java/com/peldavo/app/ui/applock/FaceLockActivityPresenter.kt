@@ -36,6 +36,8 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import moxy.InjectViewState
 
@@ -152,7 +154,7 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
     override fun onFaceImageReady(bitmap: Bitmap, faceParams: FaceParams) {
         faceCapturePersistentHistory.markFaceCaptured()
         analyticsFaceLockScreenInteractor.stopCapturing(faceParams.faceEngine)
-        router.showVerifying()
+        router.showProgress4()
         addDisposable(subscribeToVerification(faceUploadManager.uploadBitmap(bitmap, FaceUploadOperation.FACE_UNLOCK.name)))
     }
 
@@ -199,8 +201,8 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
      * onCaptureError.
      */
     private fun subscribeToVerification(single: Single<String>): Disposable {
-        return single.subscribeOn(dj.a_2.c())
-            .observeOn(ji.a_2.a())
+        return single.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ trackingId ->
                 requestFaceVerification(trackingId)
             }, { error ->
@@ -261,7 +263,7 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
 
         // Settings are reset before unlock, so the unlocked screen sees the final state.
         appLockSettings.reset()
-        router.unlock()
+        router.hideProgress6()
     }
 
     private fun onCaptureError(error: Throwable) {

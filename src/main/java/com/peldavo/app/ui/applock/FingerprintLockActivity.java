@@ -1,7 +1,7 @@
 package com.peldavo.app.ui.applock;
 
 import android.annotation.TargetApi;
-import android.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +18,7 @@ import com.peldavo.core.mvp.BaseMvpRouterPresenter;
 import app.analytics.AppAnalytics;
 import app.core.support.PreferencesStore;
 import app.di.AppComponent;
-import app.fingerprint.DialogRouter;
+import fingerprint.DialogRouter;
 import app.mvp.router.RouterActions;
 
 import javax.inject.Inject;
@@ -66,7 +66,7 @@ public class FingerprintLockActivity extends AppLockBaseActivity<AppLockScreenVi
 
         // FINGERPRINT is passed as the current method so it is left out of the offered
         // alternatives.
-        content.setUnlockMethods(appLockManagerProvider.get().getEnabledMethods(), AppLockMethod.FINGERPRINT);
+        content.setUnlockMethods(getAppLockManager().get().getEnabledMethods(), AppLockMethod.FINGERPRINT);
         content.setOnUnlockVariantSelectListener(this::onMethodSelected);
         // Outside taps cannot close the dialog. Only a cancel, such as back, closes it, and that
         // sends the task to the background.
@@ -95,15 +95,15 @@ public class FingerprintLockActivity extends AppLockBaseActivity<AppLockScreenVi
     }
 
     private void onMethodSelected(AppLockMethod selectedMethod) {
-        // If FACE is chosen while shouldLock still returns true, nothing happens and the dialog
-        // stays open. Any other choice re-enables fingerprint and makes it the default before the
-        // chosen method starts.
+        // If FACE is chosen while offline (blockIfOffline has dealt with it), nothing happens and
+        // the dialog stays open. Any other choice re-enables fingerprint and makes it the default
+        // before the chosen method starts.
         if (selectedMethod != AppLockMethod.FACE ||
-            !appLockCallbacksProvider.get().shouldLock(this)) {
+            !appStatusManager.get().blockIfOffline(this)) {
             dialog.dismiss();
             boolean isFace = selectedMethod == AppLockMethod.FACE;
-            appLockManagerProvider.get().enableMethod(AppLockMethod.FINGERPRINT);
-            appLockManagerProvider.get().setDefaultMethod(AppLockMethod.FINGERPRINT);
+            getAppLockManager().get().enableMethod(AppLockMethod.FINGERPRINT);
+            getAppLockManager().get().setDefaultMethod(AppLockMethod.FINGERPRINT);
             launchAppLockMethod(selectedMethod, isFace);
         }
     }
@@ -119,7 +119,7 @@ public class FingerprintLockActivity extends AppLockBaseActivity<AppLockScreenVi
 
         // This tag must match the one used in showFingerprintPrompt. The state may already be
         // saved by onStop, so a plain dismiss could throw.
-        DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag("FingerprintDialog");
+        DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag("FingerprintDialog");
         if (dialog != null)
             dialog.dismissAllowingStateLoss();
 
@@ -153,7 +153,7 @@ public class FingerprintLockActivity extends AppLockBaseActivity<AppLockScreenVi
             presenter.showFingerprintUnavailable();
         } else if (!fingerprintSupport.isFingerprintSupported()) {
             presenter.showFingerprintUnavailable();
-        } else if (KeystoreMigrator.Companion.needsMigration(lockDetails) || KeystoreMigrator.Companion.isKeyRecoverable(lockDetails)) {
+        } else if (KeystoreMigrator.KeystoreCipherFactory.needsMigration(lockDetails) || KeystoreMigrator.KeystoreCipherFactory.isKeyRecoverable(lockDetails)) {
             presenter.showFingerprintCheckState();
         } else {
             presenter.showFingerprintUnavailable();

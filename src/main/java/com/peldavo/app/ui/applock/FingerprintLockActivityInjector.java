@@ -2,7 +2,7 @@ package com.peldavo.app.ui.applock;
 
 import app.analytics.AppAnalytics;
 import app.core.support.PreferencesStore;
-import q0.DialogRouter;
+import fingerprint.DialogRouter;
 
 import ei.MembersInjector;
 

@@ -10,7 +10,6 @@ import com.peldavo.core.analytics.ErrorMessage
 import com.peldavo.core.analytics.Screen
 import javax.inject.Inject
 import moxy.InjectViewState
-import vj.j0_2
 
 @InjectViewState
 class FingerprintLockActivityPresenter : BaseAppRouterPresenter<AppLockScreenView, RouterActions>(), ActionListener {
@@ -38,12 +37,12 @@ class FingerprintLockActivityPresenter : BaseAppRouterPresenter<AppLockScreenVie
     }
 
     fun showFingerprintCheckState() {
-        analyticsScreenInteractor().openScreenWithoutStory(Screen.LockScreen, j0_2.a(AppAnalyticsState.FingerprintCheck))
+        analyticsScreenInteractor().openScreenWithoutStory(Screen.LockScreen, setOf(AppAnalyticsState.FingerprintCheck))
         viewState.showFingerprintPrompt()
     }
 
     fun showFingerprintUnavailable() {
-        analyticsScreenInteractor().openScreenWithoutStory(Screen.LockScreen, j0_2.a(AppAnalyticsState.FingerprintUnavailable))
+        analyticsScreenInteractor().openScreenWithoutStory(Screen.LockScreen, setOf(AppAnalyticsState.FingerprintUnavailable))
         viewState.showLockScreen()
         analyticsErrorInteractor().trackError(ErrorMessage.FingerprintUnavailable)
     }

@@ -12,7 +12,7 @@ import app.di.providers.TogglePresenter;
 
 import app.encryptedstorage.EncryptedStorage;
 
-import dialog.DialogRouter;
+import fingerprint.DialogRouter;
 
 import injection.MembersInjector;
 

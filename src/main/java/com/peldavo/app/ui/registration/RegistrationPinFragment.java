@@ -21,7 +21,7 @@ public class RegistrationPinFragment extends SetupPinFragment {
      * Always true, whatever the arguments hold.
      */
     @Override
-    protected boolean shouldHideDescription() {
+    protected boolean shouldShowDescription() {
         return true;
     }
 }

@@ -59,13 +59,14 @@ public class SetupRegistrationAppLockActivity extends BaseScreenActivity<SetupRe
         setContentView(R.layout.activity_registration_app_lock_setup);
 
         // This runs on first creation only; after recreation the fragment manager restores the
-        // current fragment. Without a true "setup_pin" extra the activity finishes at once.
+        // current fragment. A true "setup_pin" extra shows the PIN tutorial first; without it the
+        // PIN screen opens at once.
         if (savedInstanceState == null) {
             boolean canSetupPinFirst = getIntent().getBooleanExtra("setup_pin", false);
             if (canSetupPinFirst) {
-                addFragment(TutorialPinFragment.Companion.newInstance(), R.id.folio_bui_fl_content, "TutorialPinFragment");
+                addFragmentWithTag(TutorialPinFragment.Companion.newInstance(), R.id.folio_bui_fl_content, "TutorialPinFragment");
             } else {
-                finishSetup();
+                finishTutorial();
             }
         }
     }
@@ -88,8 +89,8 @@ public class SetupRegistrationAppLockActivity extends BaseScreenActivity<SetupRe
     }
 
     @Override
-    public void openPinSetup() {
-        replaceFragmentSmart(RegistrationPinFragment.newInstance(), "SetupPinFragment", false);
+    public void finishTutorial() {
+        replaceFragmentSliding(RegistrationPinFragment.newInstance(), "SetupPinFragment", false);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.peldavo.app.ui.registration;
 
 import inject.MembersInjector;
-import router.DialogRouter;
+import fingerprint.DialogRouter;
 
 public final class SetupRegistrationAppLockActivityMembersInjector implements MembersInjector<SetupRegistrationAppLockActivity> {
     /**

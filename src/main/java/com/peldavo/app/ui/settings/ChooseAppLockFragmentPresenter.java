@@ -8,8 +8,8 @@ import com.peldavo.app.data.AuthManager;
 import com.peldavo.app.ui.BaseAppRoutablePresenter;
 import com.peldavo.app.ui.applock.AppLockMethod;
 
-import dialog.DialogRouter;
-import disposables.Disposable;
+import fingerprint.DialogRouter;
+import io.reactivex.disposables.Disposable;
 import moxy.InjectViewState;
 import app.core.support.PreferencesStore;
 import schedulers.SchedulerProvider;
@@ -117,7 +117,7 @@ public class ChooseAppLockFragmentPresenter extends BaseAppRoutablePresenter<App
         getRouter().onRouteBack();
         // onRouteBack always runs. When hardware is missing, navigateHome follows it as a second
         // router call.
-        if (!FingerprintHardware.isAvailable()) {
+        if (!appLockSettings.isPinSet()) {
             getRouter().navigateHome();
         }
     }
@@ -131,7 +131,7 @@ public class ChooseAppLockFragmentPresenter extends BaseAppRoutablePresenter<App
     }
 
     void checkFingerprintHardware() {
-        if (!FingerprintHardware.isAvailable()) {
+        if (!appLockSettings.isPinSet()) {
             getRouter().navigateHome();
         } else {
             getRouter().openPinSettings();
@@ -155,7 +155,7 @@ public class ChooseAppLockFragmentPresenter extends BaseAppRoutablePresenter<App
             getViewState().closeScreen();
         }
         // This hardware check runs after whichever branch above was taken.
-        if (!FingerprintHardware.isAvailable()) {
+        if (!appLockSettings.isPinSet()) {
             getRouter().navigateHome();
         }
     }

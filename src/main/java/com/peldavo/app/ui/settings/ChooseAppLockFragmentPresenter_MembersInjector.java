@@ -3,7 +3,7 @@ package com.peldavo.app.ui.settings;
 import com.peldavo.app.data.AppLockStore;
 import com.peldavo.app.data.AuthManager;
 
-import dialog.DialogRouter;
+import fingerprint.DialogRouter;
 import injection.MembersInjector;
 import app.core.support.PreferencesStore;
 import app.status.AppStatusManager2;

@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.settings
 
-import android.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
@@ -32,14 +32,14 @@ class SettingsActivity : BaseScreenActivity<SettingsCombinedView, SettingsRouter
     }
 
     fun showSetupPinFragment() {
-        replaceFragmentSmartWithDefaults(SetupPinFragment.create(forAppLock = true), "SetupPinFragment", true)
+        replaceFragmentSmart(SetupPinFragment.newInstance(true), "SetupPinFragment", true)
     }
 
-    override fun verifyPin() = startActivity(PinLockActivity.newIntent(this))
+    fun verifyPin() = startActivity(PinLockActivity.createIntent(this))
 
-    override fun openPinSettings() = replaceFragmentSmartWithDefaults(SetupPinFragment.create(forAppLock = false), "SetupPinFragment", true)
+    override fun openPinSettings() = replaceFragmentSmart(SetupPinFragment.newInstance(false), "SetupPinFragment", true)
 
-    override fun openSettings() = replaceFragmentSmartWithDefaults(AutoLockVariantsFragment(), "AutoLockVariantsFragment", true)
+    override fun onRouteBack() = replaceFragmentSmart(AutoLockVariantsFragment(), "AutoLockVariantsFragment", true)
 
     /**
      * With anything on the back stack, popping with a null name and INCLUSIVE clears the whole
@@ -48,7 +48,7 @@ class SettingsActivity : BaseScreenActivity<SettingsCombinedView, SettingsRouter
     override fun openAppLock() = if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         } else {
-            replaceFragmentSmartWithDefaults(ChooseAppLockFragment(), "ChooseAppLockFragment", true)
+            replaceFragmentSmart(ChooseAppLockFragment(), "ChooseAppLockFragment", true)
         }
 
     /**
@@ -87,14 +87,14 @@ class SettingsActivity : BaseScreenActivity<SettingsCombinedView, SettingsRouter
 
     /**
      * After onStop the state may already be saved, so the dialog is dismissed allowing state loss.
-     * It is looked up in the platform fragment manager, not the support one.
+     * It is looked up in the support fragment manager, where it was shown.
      */
     override fun onStop() {
         super.onStop()
-        (fragmentManager.findFragmentByTag("FingerprintDialog") as? DialogFragment)?.dismissAllowingStateLoss()
+        (supportFragmentManager.findFragmentByTag("FingerprintDialog") as? DialogFragment)?.dismissAllowingStateLoss()
     }
 
-    override fun shouldRedirectToSplash() = AppLockScreenFilter.shouldRedirect(this)
+    override fun shouldRedirectToSplash() = AppLockScreenFilter.shouldLock(this)
 
     /**
      * Returns the Moxy-injected presenter, so routing and view state go through the same instance.
