@@ -3,6 +3,6 @@ package app.documents4
 import app.document2.Document
 
 /**
- * DocumentUpdated subtype carrying a deleted document; declares no members of its own.
+ * DocumentUpdate subtype carrying a deleted document; declares no members of its own.
  */
-class DocumentDeletedEvent(document: Document) : DocumentUpdated(document)
+class DocumentDeletedEvent(document: Document) : DocumentUpdate(document)

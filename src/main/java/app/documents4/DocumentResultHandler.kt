@@ -13,11 +13,13 @@ import com.galroro.sdk.mirelia.processing.DocumentAlertInfo
 import com.galroro.sdk.mirelia.util.DocumentFilter
 import com.peldavo.app.YourIdApplication
 import com.peldavo.app.domain.entities.DocumentGroup
-import com.peldavo.app.ui.main.adddoc.DocumentTypeActivity
-import io.reactivex.e_2
-import io.reactivex.j_2
-import io.reactivex.x_2
-import ki.c_2
+import com.calrilin.mirelia.ui.type.DocumentTypeActivity
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Routes document alert actions to activities or services, and turns results for its two request
@@ -32,7 +34,7 @@ object DocumentResultHandler {
     private const val REQUEST_RETAKE_DOCUMENT_SIDE = 301
     @JvmStatic
     fun createDocumentTypeIntent(activity: Activity,documentGroup: DocumentGroup): Intent =
-        DocumentTypeActivity.createIntent(activity,false,DocumentFilter(),documentGroup)
+        DocumentTypeActivity.newIntent(activity, false, null, documentGroup == DocumentGroup.MY_ID)
 
     @JvmStatic
     fun createFilteredDocumentTypeIntent(
@@ -40,7 +42,7 @@ object DocumentResultHandler {
         documentFilter: DocumentFilter,
         documentGroup: DocumentGroup
     ): Intent =
-        DocumentTypeActivity.createIntent(activity,true,documentFilter,documentGroup)
+        DocumentTypeActivity.newIntent(activity, true, documentFilter, documentGroup == DocumentGroup.MY_ID)
     /**
      * Handle the alert actions from a given docAlertInfo.
      */
@@ -88,19 +90,19 @@ object DocumentResultHandler {
     }
 
     private fun moveDocumentToCustom(id: Long) {
-        // d is declared before it is assigned so the lambda passed to l can read the subscription
+        // d is declared before it is assigned so the lambda passed to doFinally can read the subscription
         // when it runs.
-        var d: c_2? = null
+        var d: Disposable? = null
         val component = YourIdApplication.getInstance()
         val documentApi =  component.getDocumentRepository()
         val documentGroupApi = component.getDocumentGroupRepository()
 
-        d = x_2.x({ requireDocument(documentApi, id) })
-            .t {
+        d = Single.fromCallable({ requireDocument(documentApi, id) })
+            .flatMapCompletable {
                 uploadDocumentAsOther(documentApi, documentGroupApi, it)
             }
-            .l { disposeSubscription(d) }
-            .G(
+            .doFinally { disposeSubscription(d) }
+            .subscribe(
                 { onUploadComplete() },
                 { err -> AppLogger.logException(err) }
             )
@@ -118,16 +120,16 @@ object DocumentResultHandler {
         documentApi: DocumentRepository,
         documentGroupApi: DocumentGroupRepository,
         document: Document
-    ): e_2 {
+    ): Completable {
         // The document is filed under DocumentGroup.OTHER by its uid, not its id.
         val groupedDoc = DocumentGroupEntity(
             document.uid, DocumentGroup.OTHER
         )
         return documentApi.markDocumentAsOther(document)
-            .e(documentGroupApi.saveDocumentGroup(groupedDoc))
+            .andThen(documentGroupApi.saveDocumentGroup(groupedDoc))
     }
 
-    private fun disposeSubscription(d: c_2?) {
+    private fun disposeSubscription(d: Disposable?) {
         d?.dispose()
     }
 
@@ -201,10 +203,10 @@ object DocumentResultHandler {
         }
 
         // The document is loaded by progress id, not by document id.
-        j_2.q({ loadDocumentForAddBack(cacheOperations, progressId) })
-            .z(dj.a_2.c())
-            .v(ji.a_2.a())
-            .x(
+        Maybe.fromCallable({ loadDocumentForAddBack(cacheOperations, progressId) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { doc -> attachBitmapToAddBack(callbacks, bitmapId, rotation, doc) },
                 { err -> logAddBackError(err) },
                 { onAddBackComplete() }
@@ -262,10 +264,10 @@ object DocumentResultHandler {
             return
         }
 
-        j_2.q { loadDocumentById(cacheOperations, progressId) }
-            .z(dj.a_2.c())
-            .v(ji.a_2.a())
-            .w(
+        Maybe.fromCallable { loadDocumentById(cacheOperations, progressId) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { doc -> attachBitmapToFront(callbacks, bitmapId, rotation, doc) },
                 { err -> logRetakeError(err) }
             )

@@ -3,6 +3,6 @@ package app.documents4
 import app.document2.Document
 
 /**
- * DocumentUpdated subtype carrying a saved document; declares no members of its own.
+ * DocumentUpdate subtype carrying a saved document; declares no members of its own.
  */
-class DocumentSavedEvent(document: Document) : DocumentUpdated(document)
+class DocumentSavedEvent(document: Document) : DocumentUpdate(document)

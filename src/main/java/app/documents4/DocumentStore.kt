@@ -3,15 +3,15 @@ package app.documents4
 import app.document2.Document
 import app.document2.IdentityDocument
 import com.galroro.sdk.docentity.PendingDocument
-import ej.b_2
-import io.reactivex.o_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 /**
  * Keeps documents in memory and emits each applied change on changes(). Only snapshot, replaceAll
  * and dispatchChange are synchronized.
  */
 class DocumentStore {
-    private val changes: b_2<DocumentChange> = b_2.f()
+    private val changes: PublishSubject<DocumentChange> = PublishSubject.create()
     private val documents: MutableList<Document> = mutableListOf()
 
     fun findById(id: Long): Document? = documents.firstOrNull { it.id == id }
@@ -37,7 +37,7 @@ class DocumentStore {
     fun replaceDocument(document: Document) = submitChange(DocumentSavedEvent(document))
     fun updateDocument(document: Document) = replaceDocument(document)
 
-    fun changes(): o_2<DocumentChange> = changes.hide()
+    fun changes(): Observable<DocumentChange> = changes.hide()
 
     @Synchronized
     fun replaceAll(list: List<Document>) {

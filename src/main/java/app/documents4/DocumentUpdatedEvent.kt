@@ -5,4 +5,4 @@ import app.document2.Document
 /**
  * Submitted to DocumentStore after a document's stored images change; adds no members.
  */
-class DocumentUpdatedEvent(document: Document) : DocumentUpdated(document)
+class DocumentUpdatedEvent(document: Document) : DocumentUpdate(document)

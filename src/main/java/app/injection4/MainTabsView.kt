@@ -48,6 +48,10 @@ interface MainTabsView : RouterView, FeedEntityView, ProfileRouter, RatingMessag
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun onRetry()
 
+    /** Opens the add-document flow (document type, country, capture) for the MY_ID group. */
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun openCapture()
+
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showProgress()
 

@@ -35,7 +35,7 @@ import app.feed.FeedListPresenter
 import app.feed2.B2cFeed
 import app.feed2.FeedEntity
 import app.feed.launch.RequestNavigator
-import app.inject.LazyInstance
+import dagger.Lazy
 import app.injection.cloudmessage.CloudMessageRegistrar
 import app.notifications.OneSignalActionHandler
 import app.notifications.OneSignalActionListener
@@ -154,7 +154,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     lateinit var feedEntityHandler: FeedEntityHandler
 
     @Inject
-    lateinit var backupManager: LazyInstance<BackupRepository>
+    lateinit var backupManager: Lazy<BackupRepository>
 
     @Inject
     lateinit var documentsFragmentCM: DocumentPresenter
@@ -188,8 +188,8 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         return presenter
     }
 
-    override fun inject(appComponent: AppComponent) {
-        appComponent.inject(this)
+    override fun injectComponent(component: AppComponent) {
+        component.inject(this)
     }
 
     /**
@@ -216,6 +216,9 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
             this.cancelNotificationId = cancelNotificationId
             return this
         }
+
+        /** The notification's id: opening the intent cancels that notification. */
+        fun setRequestCode(notificationId: Int): IntentBuilder = setCancelNotificationId(notificationId)
 
         fun setNextIntent(nextIntent: Intent): IntentBuilder {
             this.nextIntent = nextIntent
@@ -246,6 +249,9 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
             return this
         }
 
+        /** A document named by its uid (notifications pass the uid string). */
+        fun setDocumentId(documentUid: String): IntentBuilder = setDocumentUid(documentUid)
+
         fun setDocumentProgressId(documentProgressId: Long, editMode: Boolean): IntentBuilder {
             this.documentProgressId = documentProgressId
             this.editMode = editMode
@@ -267,6 +273,8 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
             setTab(Tab.TAB_FEED)
             return this
         }
+
+        fun withAutoOpenFeed(feed: Feed): IntentBuilder = setFeedTab(feed)
 
         /**
          * The Intent is created once and cached in the field below. A second build() returns the
@@ -876,7 +884,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
             override fun onStateChanged(newState: DocumentDetailsState) {
                 when (newState) {
                     DocumentDetailsState.DELETING, DocumentDetailsState.CLOSING -> {
-                        trackScreenClosed(Screen.DocumentSummary)
+                        screenClosed(Screen.DocumentSummary)
                         slideUp()
                     }
                     // The slide-down happens only when details open from the documents tab.
@@ -885,7 +893,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
                     }
                     DocumentDetailsState.CLOSED -> {
                         if (!paused) {
-                            closeUserStory(AppAnalyticsUserStory.Documents, Screen.Documents)
+                            screenOpened(AppAnalyticsUserStory.Documents, Screen.Documents)
                         }
                         showLayout()
                         backupManager.get().clearCache()
@@ -893,7 +901,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
                     }
                     DocumentDetailsState.OPEN_INITIATED, DocumentDetailsState.OPEN_ITEM_LAYOUT_PENDING -> if (currentTab == Tab.TAB_DOCUMENTS) {
                         tabLayout?.let { TabLayoutHelper.setEnabled(it, false) }
-                        trackScreenClosed(Screen.Documents)
+                        screenClosed(Screen.Documents)
                     }
                     DocumentDetailsState.OPENED -> {
                         // INVISIBLE keeps the bar's layout space, so content does not shift while
@@ -1196,6 +1204,10 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         zendesk.openHelpCenter(this)
     }
 
+    override fun openCapture() {
+        showDocumentGroup(DocumentGroup.MY_ID)
+    }
+
     override fun onRetry() {
         startActivityForResult(
             DocumentResultHandler.createDocumentTypeIntent(this, DocumentGroup.OTHER),
@@ -1367,5 +1379,11 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         fun createBuilder(context: Context): IntentBuilder {
             return IntentBuilder(context)
         }
+
+        fun builder(context: Context): IntentBuilder = createBuilder(context)
+
+        fun intentBuilder(context: Context): IntentBuilder = createBuilder(context)
+
+        fun getIntentBuilder(context: Context): IntentBuilder = createBuilder(context)
     }
 }

@@ -43,7 +43,7 @@ import app.country.CountryRepository;
 import di.BaseMvpFragment;
 import app.di.StoreProvider;
 import document.Document;
-import ei.a_2;
+import dagger.Lazy;
 import app.injection4.MainTabsView;
 import app.injection4.ValueListener;
 import moxy.presenter.InjectPresenter;
@@ -83,7 +83,7 @@ public class DocumentsFragment extends
     RenderScript renderScript;
     Picasso picasso;
     DocumentStatusManager bitmapLoader;
-    a_2<DocumentImageUris> itemProvider;
+    Lazy<DocumentImageUris> itemProvider;
     PreferencesStore tracker;
     DocumentNotificationManager listAnalytics;
     CountryRepository resourceProvider;
@@ -151,8 +151,8 @@ public class DocumentsFragment extends
         TransitionManager.beginDelayedTransition(recyclerView, changeTransform);
 
         // Manually set other views to bottom position
-        for (int i = 0; i < layoutManager.k0(); ++i) {
-            View otherView = layoutManager.j0(i);
+        for (int i = 0; i < layoutManager.getChildCount(); ++i) {
+            View otherView = layoutManager.getChildAt(i);
 
             if (otherView != openView) {
                 resetItemTranslation(otherView);
@@ -177,8 +177,8 @@ public class DocumentsFragment extends
         TransitionManager.beginDelayedTransition(recyclerView, changeTransform);
 
         // Reposition all visible items
-        for (int i = 0; i < layoutManager.k0(); ++i) {
-            View otherView = layoutManager.j0(i);
+        for (int i = 0; i < layoutManager.getChildCount(); ++i) {
+            View otherView = layoutManager.getChildAt(i);
             otherView.setTranslationX(0f);
             resetItemTranslation(otherView);
         }
@@ -208,8 +208,8 @@ public class DocumentsFragment extends
         }
 
         // Reposition all visible items
-        for (int i = 0; i < layoutManager.k0(); ++i) {
-            View otherView = layoutManager.j0(i);
+        for (int i = 0; i < layoutManager.getChildCount(); ++i) {
+            View otherView = layoutManager.getChildAt(i);
             resetItemTranslation(otherView);
         }
     }
@@ -382,7 +382,7 @@ public class DocumentsFragment extends
         // Removes the details fragment and marks the flow CLOSED, which restores scrolling in
         // onStateChanged.
         if (detailsFragment != null) {
-            getChildFragmentManager().n().p(detailsFragment).i();
+            getChildFragmentManager().beginTransaction().remove(detailsFragment).commitAllowingStateLoss();
             detailsFragment = null;
         }
 
@@ -443,8 +443,8 @@ public class DocumentsFragment extends
         // the new container, detaching it first because a view can have only one parent.
         if (detailsFragment == null) {
             detailsFragment = createDetailsFragment(openItemId, animateEnter, animateOpen, keepScroll);
-            getChildFragmentManager().n().r(docDetails.getId(),
-                    detailsFragment, DocumentsFragment.DETAILS_FRAGMENT).h();
+            getChildFragmentManager().beginTransaction().replace(docDetails.getId(),
+                    detailsFragment, DocumentsFragment.DETAILS_FRAGMENT).commit();
         } else {
             docDetails.removeAllViews();
             View fragView = detailsFragment.getView();
@@ -554,7 +554,7 @@ public class DocumentsFragment extends
 
     @Override
     public void setBackupVisible(boolean isEmpty) {
-        if (getChildFragmentManager().v0().size() == 0 ||
+        if (getChildFragmentManager().getFragments().size() == 0 ||
                 isEmpty) {
             Intent intent = new Intent(requireContext(), SetupRegistrationAppLockActivity.class);
             intent.putExtra("setup_pin", true);

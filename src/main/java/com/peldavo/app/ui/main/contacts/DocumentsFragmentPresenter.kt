@@ -390,7 +390,7 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
         }
     }
 
-    fun openDocumentCapture() {
+    fun handleAppStatus() {
         // When the app is blocked, the status is shown instead of opening capture.
         if (appStatusManager.showStatusIfBlocked(viewState)) {
             return

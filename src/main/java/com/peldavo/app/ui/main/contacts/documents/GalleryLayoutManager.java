@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.documents.viewholders.WalletGroupAdapter;
 
-public class GalleryLayoutManager extends RecyclerView.o_2 {
+public class GalleryLayoutManager extends RecyclerView.LayoutManager {
 
     private final WalletGroupAdapter adapter;
 
@@ -33,7 +33,7 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
     private boolean scrollEnabled = true;
 
     /**
-     * -1 means no fixed anchor, and K2 and J2 set or clear it.
+     * -1 means no fixed anchor, and setFixedAnchorPosition and clearFixedAnchor set or clear it.
      */
     private int fixedAnchorPosition = -1;
     private Rect decorRect = new Rect();
@@ -52,7 +52,7 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
      */
     private int computeOffset(int anchorPosition, int anchorOffset) {
         int scrollOffset = 0;
-        for (int pos = 0; pos < z0(); pos++) {
+        for (int pos = 0; pos < getItemCount(); pos++) {
             if (pos < anchorPosition) {
                 scrollOffset += getItemHeight(pos);
             } else if (pos == anchorPosition) {
@@ -79,13 +79,13 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
     }
 
     private int getViewportHeight() {
-        return x0() - a() - n();
+        return getHeight() - getPaddingBottom() - getPaddingTop();
     }
 
     private int getItemHeight(int position) {
         if (expandedPositions.get(position)) {
             return selectedItemHeight;
-        } else if (position == z0() - 1) {
+        } else if (position == getItemCount() - 1) {
             // The last item advances at least half a normal item height, so it is not squeezed to
             // the gap. Other unexpanded items advance only by itemGap and overlap the next one.
             // For example, with normalItemHeight 200 and itemGap 60, the last item takes 100.
@@ -98,7 +98,7 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
     private int computeContentHeight() {
         if (!fitsOnScreen) {
             // Matches the sum of getItemHeight over all positions when the content does not fit.
-            // When it fits, this equals the viewport, so Y1 does not scroll.
+            // When it fits, this equals the viewport, so scrollVerticallyBy does not scroll.
             return selectedItemHeight * countSelected() +
                     itemGap * (countUnselected() - 1) + (int) (normalItemHeight * .5f);
         }
@@ -106,20 +106,20 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
     }
 
     private SparseArray<View> getChildrenByPosition() {
-        SparseArray<View> adapterPositionToView = new SparseArray<>(k0());
-        if (k0() != 0) {
-            for (int i = 0; i < k0(); i++) {
-                View child = j0(i);
-                adapterPositionToView.put(E0(child), child);
+        SparseArray<View> adapterPositionToView = new SparseArray<>(getChildCount());
+        if (getChildCount() != 0) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                adapterPositionToView.put(getPosition(child), child);
             }
             for (int i = 0; i < adapterPositionToView.size(); i++) {
-                X(adapterPositionToView.valueAt(i));
+                detachView(adapterPositionToView.valueAt(i));
             }
         }
         return adapterPositionToView;
     }
 
-    private void fillLayout(RecyclerView.v_2 recycler) {
+    private void fillLayout(RecyclerView.Recycler recycler) {
         SparseArray<View> childrenByPos = getChildrenByPosition();
         int viewportHeight = getViewportHeight();
         calculateLayoutSizes(viewportHeight);
@@ -128,8 +128,8 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
             logDebug("Fixed anchor: " + anchor.toString());
         }
 
-        int parentWidthMeasure = View.MeasureSpec.makeMeasureSpec(L0(), View.MeasureSpec.EXACTLY);
-        int parentHeightMeasure = View.MeasureSpec.makeMeasureSpec(x0(), View.MeasureSpec.AT_MOST);
+        int parentWidthMeasure = View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY);
+        int parentHeightMeasure = View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.AT_MOST);
 
         float dragScrollIncrement;
         float scrollOffset;
@@ -151,7 +151,7 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
             scrollOffset -= itemHeight;
         }
 
-        for (; p < z0(); p++) {
+        for (; p < getItemCount(); p++) {
             boolean expanded = expandedPositions.get(p);
 
             int stretchSize = 0;
@@ -166,7 +166,7 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
                 }
             }
 
-            int viewTopInset = (int) Math.max(0, stretchSize + scrollOffset) + n();
+            int viewTopInset = (int) Math.max(0, stretchSize + scrollOffset) + getPaddingTop();
 
             float dragIncrement;
             if (dragOffset < 0) {
@@ -187,13 +187,13 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
 
             // An expanded item is sized to the viewport height, less the drag increment. Its
             // content view is offset by a quarter of that increment through topMargin.
-            int finalItemHeight = (int) (expanded ? getViewportHeight() - dragScrollIncrement : s0(view));
-            X0(view, 0, viewTopInset, t0(view), viewTopInset + finalItemHeight);
+            int finalItemHeight = (int) (expanded ? getViewportHeight() - dragScrollIncrement : getDecoratedMeasuredHeight(view));
+            layoutDecoratedWithMargins(view, 0, viewTopInset, getDecoratedMeasuredWidth(view), viewTopInset + finalItemHeight);
 
             if (listener != null) listener.onViewLaidOut(view);
 
             // stop once the viewport is filled (and the fixed anchor position, if set, is reached)
-            boolean scrollLastItemToTop = scrollOffset - n() - a() <= viewportHeight;
+            boolean scrollLastItemToTop = scrollOffset - getPaddingTop() - getPaddingBottom() <= viewportHeight;
             // When a fixed anchor position is set, layout goes on at least until that position,
             // even past the filled viewport.
             if (fixedAnchorPosition >= 0) {
@@ -210,14 +210,14 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
         recycleViews(recycler, childrenByPos);
     }
 
-    private View obtainView(RecyclerView.v_2 recycler, SparseArray<View> childrenByPos, int maxHorizontal, int maxVertical, int position) {
+    private View obtainView(RecyclerView.Recycler recycler, SparseArray<View> childrenByPos, int maxHorizontal, int maxVertical, int position) {
         View view = childrenByPos.get(position);
         if (view == null) {
-            view = recycler.o(position);
-            A(view);
+            view = recycler.getViewForPosition(position);
+            addView(view);
             measureChildWithDecor(view, maxHorizontal, maxVertical);
         } else {
-            E(view);
+            attachView(view);
             // Reused views are taken out of the map, so recycleViews only receives views that were
             // not placed again.
             childrenByPos.remove(position);
@@ -225,27 +225,27 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
         return view;
     }
 
-    private Point measureItem(RecyclerView.v_2 recycler, int position) {
-        View view = recycler.o(position);
-        A(view);
-        Z0(view, 0, 0);
-        Point measure = new Point(t0(view), s0(view));
-        V(view, recycler);
+    private Point measureItem(RecyclerView.Recycler recycler, int position) {
+        View view = recycler.getViewForPosition(position);
+        addView(view);
+        measureChildWithMargins(view, 0, 0);
+        Point measure = new Point(getDecoratedMeasuredWidth(view), getDecoratedMeasuredHeight(view));
+        removeAndRecycleView(view, recycler);
         return measure;
     }
 
     private void measureChildWithDecor(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
-        H(child, decorRect);
-        RecyclerView.p lp = (RecyclerView.p) child.getLayoutParams();
+        calculateItemDecorationsForChild(child, decorRect);
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
         int widthSpec = getChildMeasureSpec(parentWidthMeasureSpec, lp.leftMargin + decorRect.left, lp.rightMargin + decorRect.right);
         int heightSpec = getChildMeasureSpec(parentHeightMeasureSpec, lp.topMargin + decorRect.top, lp.bottomMargin + decorRect.bottom);
         child.measure(widthSpec, heightSpec);
     }
 
-    private void recycleViews(RecyclerView.v_2 recycler, SparseArray<View> views) {
+    private void recycleViews(RecyclerView.Recycler recycler, SparseArray<View> views) {
         for (int i = 0; i < views.size(); i++) {
             View view = views.valueAt(i);
-            recycler.B(view);
+            recycler.recycleView(view);
         }
     }
 
@@ -269,7 +269,7 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
         int unselected = 0;
         int height = 0;
 
-        for (int pos = 0; pos < z0(); pos++) {
+        for (int pos = 0; pos < getItemCount(); pos++) {
             boolean isExpanded = expandedPositions.get(pos);
             if (isExpanded) {
                 selected++;
@@ -281,7 +281,7 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
             // item counts as half a normal height.
             if (isExpanded) {
                 height += selectedItemHeight;
-            } else if (pos == z0() - 1) {
+            } else if (pos == getItemCount() - 1) {
                 height += normalItemHeight * 0.5f;
             } else {
                 height += baseItemSize;
@@ -316,7 +316,7 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
 
     private int countUnselected() {
         int count = 0;
-        for (int i = 0; i < z0(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             if (!expandedPositions.get(i)) {
                 count++;
             }
@@ -325,7 +325,7 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
     }
 
     private int findFirstUnselected() {
-        for (int i = 0; i < z0(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             if (!expandedPositions.get(i)) {
                 return i;
             }
@@ -335,7 +335,7 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
 
     private int countSelected() {
         int count = 0;
-        for (int i = 0; i < z0(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             if (expandedPositions.get(i)) {
                 count++;
             }
@@ -344,7 +344,7 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
     }
 
     private int findFirstSelected() {
-        for (int i = 0; i < z0(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             if (expandedPositions.get(i)) {
                 return i;
             }
@@ -352,20 +352,20 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
         return -1;
     }
 
-    public void J2() {
+    public void clearFixedAnchor() {
         fixedAnchorPosition = -1;
     }
 
-    public void K2(int position) {
+    public void setFixedAnchorPosition(int position) {
         fixedAnchorPosition = position;
     }
 
-    public void L2(float offset) {
+    public void setDragOffset(float offset) {
         this.dragOffset = offset;
-        T1();
+        requestLayout();
     }
 
-    public void M2(boolean enabled) {
+    public void setScrollEnabled(boolean enabled) {
         scrollEnabled = enabled;
     }
 
@@ -373,7 +373,7 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
      * False when the content fits or scrolling is disabled. Otherwise true while scroll room
      * remains below.
      */
-    public boolean p2() {
+    public boolean canScrollDown() {
         if (fitsOnScreen || !scrollEnabled) {
             return false;
         }
@@ -386,7 +386,7 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
     /**
      * True only while the content is scrolled down from the top.
      */
-    public boolean q2() {
+    public boolean canScrollUp() {
         if (fitsOnScreen || !scrollEnabled) {
             return false;
         }
@@ -410,13 +410,13 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
             anchor.offset = 0;
         }
 
-        int lastVisiblePosition = z0() - 1;
+        int lastVisiblePosition = getItemCount() - 1;
         int lastVisibleOffset = 0;
         int remainingHeight = getViewportHeight();
         // This walks up from the end to find the furthest anchor that still fills the viewport.
         // For example, viewport 1000, last item 100, the others 300: remaining goes 900, 600, 300,
         // then the next 300 item ends the walk with offset 0.
-        for (int pos = z0() - 1; pos >= 0; pos--) {
+        for (int pos = getItemCount() - 1; pos >= 0; pos--) {
             int itemHeight = getItemHeight(pos);
             lastVisiblePosition = pos;
             if (itemHeight >= remainingHeight) {
@@ -441,33 +441,33 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
     }
 
     @Override
-    public void w1(RecyclerView.v_2 recycler, RecyclerView.z_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // This must run before the find calls, which read expandedPositions.
         updateSelectedPositions();
         // Heights come from the first expanded and the first unexpanded position. If either kind
         // is absent, layout stops here.
-        if (k0() == 0) {
+        if (getChildCount() == 0) {
             int selectedPosition = findFirstSelected();
             int unselectedPosition = findFirstUnselected();
             if (selectedPosition < 0 || unselectedPosition < 0) return;
             selectedItemHeight = measureItem(recycler, selectedPosition).y;
             normalItemHeight = measureItem(recycler, unselectedPosition).y;
         }
-        U(recycler);
+        detachAndScrapAttachedViews(recycler);
         fillLayout(recycler);
     }
 
     @Override
-    public void X1(int position) {
+    public void scrollToPosition(int position) {
         // Only moves the anchor when the target is not already visible. The current offset is
         // kept.
         if (isPositionWithinViewport(position)) return;
         anchor.position = position;
-        T1();
+        requestLayout();
     }
 
     @Override
-    public int Y1(int dx, RecyclerView.v_2 recycler, RecyclerView.z_2 state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int delta = 0;
         int fullHeight = computeContentHeight();
         int viewPortHeight = getViewportHeight();
@@ -506,29 +506,29 @@ public class GalleryLayoutManager extends RecyclerView.o_2 {
     }
 
     @Override
-    public boolean J() {
+    public boolean canScrollVertically() {
         return scrollEnabled;
     }
 
     @Override
-    public boolean I() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
-    public RecyclerView.p e0() {
-        return new RecyclerView.p(RecyclerView.p.MATCH_PARENT, RecyclerView.p.MATCH_PARENT);
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
     }
 
     @Override
-    public void d1(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
-        J1();
+    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+        removeAllViews();
     }
 
     @Override
-    public void x1(RecyclerView.z_2 state) {
+    public void onLayoutCompleted(RecyclerView.State state) {
         // For example, a width of 1080 with sidePadding 40 gives (1000 × 0.195) = 195.
-        baseItemSize = (int) ((L0() - (sidePadding * 2)) * 0.195f);
+        baseItemSize = (int) ((getWidth() - (sidePadding * 2)) * 0.195f);
     }
 
     private void logDebug(String message) {
