@@ -6,7 +6,7 @@ import com.peldavo.core.db.dbo.AddressDbo
 import com.peldavo.core.db.dbo.converter.AddressDboConverter
 import io.reactivex.Observable
 
-internal class AddressRepository(
+class AddressRepository(
   private val dbHelper: ei.a_2<AppDbHelper>,
   private val addressDboConverter: AddressDboConverter
 ) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.ui.binding.AboutBinding
 import com.calrilin.R
 import com.peldavo.core.analytics.Screen
-import di.BaseMvpFragment
+import app.di.BaseMvpFragment
 import moxy.presenter.InjectPresenter
 
 class AboutFragment : BaseMvpFragment<MessageView, ActionView>(), MessageView {

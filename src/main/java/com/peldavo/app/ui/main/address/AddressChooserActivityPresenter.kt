@@ -9,7 +9,7 @@ import app.di.providers.TimeListener
 import app.di.providers.TimerPresenter
 import com.peldavo.app.ui.BaseAppRouterPresenter
 import com.peldavo.app.ui.main.profile.adapter.AddressItem
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 import moxy.InjectViewState
 
 @InjectViewState

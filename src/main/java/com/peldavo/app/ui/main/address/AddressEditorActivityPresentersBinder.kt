@@ -4,12 +4,12 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class AddressEditorActivityPresentersBinder : PresenterBinder<AddressEditorActivity>() {
+class `AddressEditorActivity$$PresentersBinder` : PresenterBinder<AddressEditorActivity>() {
 
     override fun getPresenterFields(): List<PresenterField<in AddressEditorActivity>> {
 
         val list = java.util.ArrayList<PresenterField<in AddressEditorActivity>>(1)
-        list.add(AddressEditorActivityPresentersBinder@ this.AddressEditorPresenterField())
+        list.add(`AddressEditorActivity$$PresentersBinder`@ this.AddressEditorPresenterField())
         return list
     }  
 

@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseMvpFragment
+import app.di.BaseMvpFragment
 import com.galroro.sdk.mirelia.model.Country
 import com.calrilin.R
 import com.peldavo.app.ui.main.profile.adapter.AddressItem

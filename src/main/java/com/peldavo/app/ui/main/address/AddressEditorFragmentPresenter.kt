@@ -15,9 +15,9 @@ import javax.inject.Inject
 import listener.CountrySelectedListener
 import moxy.InjectViewState
 import schedulers.AppSchedulers
-import selector.CountrySelectorManager
+import com.calrilin.mirelia.manager.CountrySelectorManager
 import app.di.presenters.AddressRepository
-import services.DefaultAddressInteractor
+import com.peldavo.app.domain.interactors.DefaultAddressInteractor
 
 /**
  * Holds the edited AddressItem across view re-creation; the view only mirrors it.

@@ -9,14 +9,14 @@ import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import base.BaseMvpFragment
+import app.di.BaseMvpFragment
 import com.calrilin.R
 import com.google.android.material.snackbar.Snackbar
 import com.peldavo.core.analytics.Screen
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import app.status.SimpleTextWatcher
-import views.EmailView
+import app.requirements.presenter.EmailView
 import app.email.bind.NavigationView
 
 /**

@@ -14,7 +14,7 @@ import com.peldavo.app.data.model.EmailVerifyCodeResponseData
 import com.peldavo.app.ui.main.profile.activation.BaseActivationAppRoutablePresenter
 import com.peldavo.core.analytics.ErrorMessage
 import com.peldavo.core.db.AppDbHelper
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import app.managers.email.EmailVerifier
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -25,7 +25,7 @@ import moxy.InjectViewState
 import schedulers.SchedulerProvider
 import app.requirements.presenter.EmailPresenter
 import verification.EmailVerificationListener
-import views.EmailView
+import app.requirements.presenter.EmailView
 import app.email.bind.NavigationView
 
 /**

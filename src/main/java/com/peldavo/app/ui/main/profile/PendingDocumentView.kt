@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.documents2.DocumentCaptureHelper
-import util.bindViewFromView
+import app.ui.util.bindViewFromView
 import com.galroro.sdk.mirelia.processing.PendingDocumentStatus
 import com.galroro.sdk.docentity.DocumentType
 import com.calrilin.R

@@ -19,17 +19,18 @@ import com.google.android.material.snackbar.Snackbar
 import com.peldavo.app.ui.main.profile.adapter.ProfileLayout
 import com.peldavo.core.common.model.Profile
 
-import di.BaseMvpFragment
+import app.di.BaseMvpFragment
 import app.di.BuildFlags
 import app.di.StoreProvider
-import documents.AppDocumentManager
+import app.di.providers.BaseListener
+import app.di.providers.ListenerPresenter
 import app.core.support.AppLogger
 import app.injection4.ValueListener
-import viewbinding.bindViewFromFragment
+import app.ui.util.bindViewFromFragment
 
 import moxy.presenter.InjectPresenter
 
-class ProfileFragment : BaseMvpFragment<ProfileView?, ProfileRouter?>(), ProfileView, ValueListener, StoreProvider,
+class ProfileFragment : BaseMvpFragment<ProfileView, ProfileRouter>(), ProfileView, ValueListener, StoreProvider,
     DialogInterface.OnDismissListener {
 
     @InjectPresenter
@@ -59,7 +60,7 @@ class ProfileFragment : BaseMvpFragment<ProfileView?, ProfileRouter?>(), Profile
         super.onViewCreated(view, savedInstanceState)
         // The toolbar menu is inflated on each new view, so items are not duplicated across view
         // recreation.
-        profileLayout.setParentDelegate(parentLauncher)
+        profileLayout.setParentDelegate(mvpDelegate)
         refreshLayout.setOnRefreshListener { presenter.refreshProfile() }
         refreshLayout.setColorSchemeResources(R.color.folio_bui_blue)
         toolbar.inflateMenu(R.menu.menu_profile)
@@ -105,24 +106,24 @@ class ProfileFragment : BaseMvpFragment<ProfileView?, ProfileRouter?>(), Profile
         }
     }
 
-    override fun setLayoutEnabled(enabled: Boolean) {
+    override fun showUpdateAvailable(updateAvailable: Boolean) {
         // Only notifications are toggled.
-        profileLayout.setNotificationsEnabled(enabled)
+        profileLayout.setNotificationsEnabled(updateAvailable)
     }
 
-    override fun setLayoutVisible(visible: Boolean) {
+    override fun showAvatarProgress(inProgress: Boolean) {
         // Only the avatar's visibility changes.
-        profileLayout.setAvatarVisible(visible)
+        profileLayout.setAvatarVisible(inProgress)
     }
 
     override fun setRefreshing(refreshing: Boolean) {
         refreshLayout.isRefreshing = refreshing
     }
 
-    override val snackbarAnchor: View
+    val snackbarAnchor: View
         get() = coordinatorLayout
 
-    override fun showSnackbar(messageRes: Int) {
+    override fun showSnackBar(messageRes: Int) {
         Snackbar.make(snackbarAnchor, messageRes, Snackbar.LENGTH_LONG).show()
     }
 
@@ -132,12 +133,11 @@ class ProfileFragment : BaseMvpFragment<ProfileView?, ProfileRouter?>(), Profile
         view?.run { setPadding(0, 0, 0, value) }
     }
 
-    override fun getStore(): AppDocumentManager<*> {
+    override val store: ListenerPresenter<out BaseListener>
         // The store comes from the presenter, so it needs the presenter to be bound first.
-        return presenter.profileFragmentCMSource
-    }
+        get() = presenter.profileFragmentCMSource
 
-    override fun showAddSelfieFirstDialog() {
+    override fun showAddSelfieDialog() {
         // The tag check stops a second dialog when this is called again while one is still held by
         // the child fragment manager.
         if (childFragmentManager.findFragmentByTag("TAG_ADD_SELFIE_FIRST_DIALOG") == null) {

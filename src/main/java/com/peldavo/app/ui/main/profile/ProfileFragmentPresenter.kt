@@ -9,7 +9,7 @@ import gh.RxBus
 import com.galroro.sdk.entity.version.VersionInfo
 import com.calrilin.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.VersionComparator
 import com.peldavo.app.data.model.bus.BusChannelAdded
 import com.peldavo.app.ui.BaseAppRoutablePresenter
@@ -19,7 +19,7 @@ import com.peldavo.app.ui.main.profile.avatar.AvatarManager
 import com.peldavo.app.domain.interactors.analytics.AvatarFaceAnalyticsInteractor
 import com.peldavo.core.analytics.ErrorMessage
 import com.peldavo.core.analytics.Screen
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import app.managers.email.EmailVerifier
 import app.di.providers.BaseListener
 import app.di.providers.ContactListener
@@ -38,7 +38,7 @@ import schedulers.AppSchedulers
 import uischedulers.SchedulerProvider
 import app.requirements.presenter.EmailPresenter
 import app.requirements.presenter.EmailView
-import io.reactivex.x_2
+import io.reactivex.Single
 import javax.inject.Inject
 import moxy.InjectViewState
 
@@ -58,7 +58,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
     lateinit var backupManager: BackupRepository
 
     @Inject
-    lateinit var dataRepository: ApiService
+    lateinit var dataRepository: DataRepository
 
     @Inject
     lateinit var busManager: RxBus
@@ -123,7 +123,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
             { showAvatarState(it) },
             { viewState.showException(it) }
         ))
-        addDisposable(verifyEmailManager.addListener(object : EmailView {
+        addDisposable(verifyEmailManager.subscribe(object : EmailView {
             override fun showEmailSuccess(email: String) {}
 
             override fun setEmail(email: String) {
@@ -132,8 +132,8 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
 
             override fun showEmailError(email: String) {}
         }))
-        addDisposable(profileFragmentCM.addListener(this))
-        addDisposable(enterPhoneManager.addListener(this))
+        addDisposable(profileFragmentCM.subscribe(this))
+        addDisposable(enterPhoneManager.subscribe(this))
         checkUpdateFlag()
     }
 
@@ -146,7 +146,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
         viewState.showSnackBar(R.string.phone_snack_number_added)
     }
 
-    override fun onNoInternet() {
+    override fun addPhotoId() {
         router?.showNoInternet()
     }
 
@@ -204,7 +204,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
             // subscription. The listener unregisters itself after one result, so repeated openings
             // do not pile up listeners.
             var disposable: Disposable? = null
-            disposable = addressSelectorManager.addListener(object : DateListener {
+            disposable = addressSelectorManager.subscribe(object : DateListener {
                 override fun onDate(date: Long?) {
                     saveAddress(addressPurpose, date)
                     refreshProfile()
@@ -216,7 +216,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
         } else {
             var disposable: Disposable? = null
             // On this path a cancel also unregisters the listener, and nothing is saved.
-            disposable = addressEditorManager.addListener(object : ElapsedListener {
+            disposable = addressEditorManager.subscribe(object : ElapsedListener {
                 override fun onElapsed(l: Long) {
                     saveAddress(addressPurpose, l)
                     refreshProfile()
@@ -293,11 +293,11 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
         // fetchStoreVersion does blocking network I/O with a 30-second timeout. It is given the io
         // scheduler and its result is handed back on the ui scheduler. On failure only logError
         // runs and the callback is skipped, so the stored flag keeps its old value.
-        addDisposable(x_2
-            .x { fetchStoreVersion() }
-            .K(AppSchedulers.io())
-            .C(SchedulerProvider.ui())
-            .I({ callback(it) }, { logError(it) })
+        addDisposable(Single
+            .fromCallable { fetchStoreVersion() }
+            .subscribeOn(AppSchedulers.io())
+            .observeOn(SchedulerProvider.ui())
+            .subscribe({ callback(it) }, { logError(it) })
         )
     }
 
@@ -323,7 +323,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
         // Both handlers clear the refreshing indicator, so it never stays on after success or
         // failure.
         viewState.setRefreshing(true)
-        addDisposable(dataRepository.getProfile().I(
+        addDisposable(dataRepository.getProfile().subscribe(
             {
                 for (email in it.emails) {
                     // Only emails for which removeEmailFromDb returns true are passed on to
@@ -349,9 +349,9 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
     fun observeBackup() {
         val obs = backupManager
             .observeConnected()
-            .K(AppSchedulers.io())
-            .C(SchedulerProvider.ui())
-        addDisposable(obs.I(
+            .subscribeOn(AppSchedulers.io())
+            .observeOn(SchedulerProvider.ui())
+        addDisposable(obs.subscribe(
             {
                 // When the emitted value is true, short-circuiting means blockIfOffline is never
                 // called and no offline UI appears. When it is false, blockIfOffline runs and may
@@ -394,8 +394,8 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
     private fun saveAddress(addressPurpose: AddressPurpose, date: Long?) {
         // The result is not observed. Errors from the address update are not reported to the view.
         defaultAddressInteractor.updateDefaultAddress(addressPurpose, date)
-            .I(AppSchedulers.io())
-            .E()
+            .subscribeOn(AppSchedulers.io())
+            .subscribe()
     }
 
     fun onAddressChangeRequested() {

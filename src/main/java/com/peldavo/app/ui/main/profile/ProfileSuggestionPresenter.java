@@ -85,7 +85,7 @@ public class ProfileSuggestionPresenter
     private void sendEmail(String text) {
         getViewState().showEmailSendingProgress();
         addDisposable(sender
-                .addEmail2(text)
+                .addEmail(text)
                 .subscribe(() -> onSendSuccess(text), this::onSendError));
     }
 

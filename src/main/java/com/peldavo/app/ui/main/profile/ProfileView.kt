@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface ProfileView : CaptureView {
-    fun setProfile(profile: Profile)
+    fun setProfile(profile: Profile?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showSendLogsDialog()

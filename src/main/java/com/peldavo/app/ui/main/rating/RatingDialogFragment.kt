@@ -11,7 +11,7 @@ import com.peldavo.core.mvp.BaseMvpRoutablePresenter
 import app.ui.binding.AppRatingBinding
 import moxy.presenter.InjectPresenter
 import app.mvp.router.BaseRouterDialogFragment
-import util.childList
+import app.ui.util.childList
 
 class RatingDialogFragment : BaseRouterDialogFragment<RatingDialogView, RatingMessageView>(),
     RatingDialogView {

@@ -1,9 +1,9 @@
 package com.peldavo.app.ui.main.rating
 
 import com.peldavo.app.ui.BaseAppRoutablePresenter
-import ej.b_2
-import ji.a_2
-import ki.Disposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import moxy.InjectViewState
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -14,7 +14,7 @@ class RatingDialogFragmentPresenter :
     @Inject
     lateinit var ratingTrigger: RatingTrigger
 
-    private val ratingSubject = b_2.f<Int>()
+    private val ratingSubject = PublishSubject.create<Int>()
     /**
      * 0 means no star has been tapped; onDismissed uses it to tell a plain dismissal from a
      * rating.
@@ -34,7 +34,7 @@ class RatingDialogFragmentPresenter :
         // Only the last tap after one second without another tap is handled. Taps of 2 then 4
         // within that second handle only 4.
         disposable = ratingSubject.debounce(1, TimeUnit.SECONDS)
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 viewState.dismissDialog()
                 handleRating(it)

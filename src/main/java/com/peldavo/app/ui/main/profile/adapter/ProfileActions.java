@@ -10,7 +10,7 @@ public interface ProfileActions {
 
     void logout();
 
-    void onBack();
+    void addPhotoId();
 
     void onRefresh();
 

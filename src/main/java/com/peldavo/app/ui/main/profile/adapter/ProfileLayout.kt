@@ -26,7 +26,7 @@ import app.document2.IdentityDocument
 import app.documents2.DocumentCaptureHelper
 import app.documents4.NameHolder
 import mvp.MvpLinearLayout
-import views.childList
+import app.ui.util.childList
 import app.ui.view.StepView
 import com.galroro.sdk.baseui.view.ZeplinSectionHeaderView
 import com.galroro.sdk.mirelia.processing.PendingDocumentStatus

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import di.BaseMvpFragment
+import app.di.BaseMvpFragment
 import selfie.AskSelfieRouter
 import app.main.RootView
 import app.ui.binding.AskSelfieBinding

@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import base.BaseMvpFragment
+import app.di.BaseMvpFragment
 import com.calrilin.R
 import com.peldavo.app.ui.main.profile.AddSelfieFirstDialog
 import com.peldavo.app.ui.main.profile.SmsLimitDialog

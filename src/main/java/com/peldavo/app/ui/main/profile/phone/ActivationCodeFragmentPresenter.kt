@@ -96,7 +96,7 @@ class ActivationCodeFragmentPresenter :
         // The old number is deleted only after the first step completes, and only if it is
         // non-empty and still in the profile. A failure in either step reaches onActivationError.
         if (!oldPhone.isNullOrEmpty() && hasPhoneInProfile(oldPhone)) {
-            completable = completable.andThen(dataRepository.deletePhone(oldPhone))
+            completable = completable.andThen(dataRepository.deleteSharing(oldPhone))
         }
         // Registered with addDisposable alongside the presenter's other subscriptions.
         val disposable = completable.subscribe(

@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.main.profile.phone
 
-import analytics.AppAnalytics
+import app.analytics.AppAnalytics
 import android.os.Bundle
 import android.text.Editable
 import android.view.LayoutInflater
@@ -15,7 +15,7 @@ import com.peldavo.app.ui.views.zeplin.ZeplinField1SmallView
 import com.peldavo.app.ui.views.zeplin.ZeplinField1View
 import com.peldavo.core.analytics.AppAnalyticsState
 import com.peldavo.core.analytics.Screen
-import di.BaseMvpFragment
+import app.di.BaseMvpFragment
 import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import app.phoneverify.CountrySelectView

@@ -48,9 +48,9 @@ import app.documents.notifications.DocumentStatusManager
 import app.managers.email.DocumentTypeParser
 import app.documents.DocumentProcessingStarter2
 import doc.storage.DocumentFieldCache
-import transformers.completableTransformer
-import transformers.observableTransformer
-import transformers.singleTransformer
+import app.device.completableTransformer
+import app.device.observableTransformer
+import app.device.singleTransformer
 
 /**
  * Presenter for the document chooser list. Row positions from the view index directly into

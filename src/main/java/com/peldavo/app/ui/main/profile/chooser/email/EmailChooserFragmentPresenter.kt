@@ -14,13 +14,13 @@ import handlers.EmailsHandlerManager
 import io.reactivex.Completable
 import io.reactivex.Observable
 import javax.inject.Inject
-import managers.EmailChooserManager
+import com.peldavo.app.data.mvp.EmailChooserManager
 import managers.ProfileFragmentManager
 import moxy.InjectViewState
 import status.AppStatusManager
 import app.status.SessionManager
 import app.requirements.presenter.EmailView
-import verification.VerifyEmailManager
+import com.peldavo.core.mvp.managers.VerifyEmailManager
 
 @InjectViewState
 class EmailChooserFragmentPresenter(
@@ -202,7 +202,7 @@ class EmailChooserFragmentPresenter(
         viewState.showProgress()
         val email = emails[position].email
         subscribe(
-            emailsHandlerManager.addEmail2(email)
+            emailsHandlerManager.addEmail(email)
                 .subscribe({
                     viewState.hideProgress()
                     emailListView?.showTitle(email)
