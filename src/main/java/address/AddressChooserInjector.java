@@ -2,7 +2,6 @@ package address;
 
 import com.peldavo.app.ui.main.address.AddressChooserActivityPresenter;
 
-import injection.MembersInjector;
 
 import app.di.providers.TimerPresenter;
 
@@ -14,7 +13,7 @@ import app.di.presenters.AddressRepository;
  * Static setters for the presenter's three dependencies; each assigns one field unchecked, and
  * call order does not matter.
  */
-public final class AddressChooserInjector implements MembersInjector<AddressChooserActivityPresenter> {
+public final class AddressChooserInjector {
    public static void injectTimerPresenter(AddressChooserActivityPresenter instance,
     TimerPresenter timerPresenter) {
         instance.timerPresenter = timerPresenter;

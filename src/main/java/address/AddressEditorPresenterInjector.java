@@ -5,7 +5,6 @@ import com.peldavo.core.db.AppDbHelper;
 
 import config.ProcessingConfig;
 import app.country.CountryRepository;
-import injection.MembersInjector;
 import app.di.presenters.AddressChangeTracker;
 import app.di.presenters.AddressRepository;
 import app.di.providers.TimerPresenter;
@@ -15,7 +14,7 @@ import app.di.providers.TimerPresenter;
  * null check, so a null argument is stored as given. A repeated call replaces the earlier value.
  * The target fields must be public for this class, in another package, to compile.
  */
-public final class AddressEditorPresenterInjector implements MembersInjector<AddressEditorFragmentPresenter> {
+public final class AddressEditorPresenterInjector {
   public static void injectAddressEditorManager(AddressEditorFragmentPresenter addressEditorFragmentPresenter, TimerPresenter timerPresenter) {
     // The field name and the injected type differ. The assignment, not the name, decides what is
     // stored.

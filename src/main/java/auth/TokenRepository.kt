@@ -3,7 +3,7 @@ package auth
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.preferences.Preferences
 import com.galroro.sdk.entity.utils.LazyVar
-import inject.Provider
+import javax.inject.Provider
 
 class TokenRepository(
     private val logger: Logger,

@@ -10,7 +10,7 @@ import com.peldavo.app.data.db.DboAppConverters
 import com.peldavo.app.data.db.dbo.BackupEntityDbo
 import com.peldavo.app.data.model.BackupEntityType
 import com.peldavo.core.db.AppDbHelper
-import inject.Provider
+import javax.inject.Provider
 
 class BackupStrategyFactory(
     private val dbHelper: Provider<AppDbHelper>,

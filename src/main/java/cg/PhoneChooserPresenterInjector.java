@@ -3,7 +3,6 @@ package cg;
 import com.peldavo.app.data.ApiService;
 import com.peldavo.app.ui.main.profile.chooser.phone.PhoneChooserFragmentPresenter;
 
-import ei.b_2;
 
 import app.status.AppStatusManager2;
 
@@ -15,7 +14,7 @@ import app.di.providers.ReadyPresenter;
  * Static setters that write straight into the presenter's fields. No null check is made, and each
  * must run before the presenter reads that field.
  */
-public final class PhoneChooserPresenterInjector implements b_2<PhoneChooserFragmentPresenter> {
+public final class PhoneChooserPresenterInjector {
     public static void injectAppStatusManager(PhoneChooserFragmentPresenter targetInstance, AppStatusManager2 appStatusManager) {
         targetInstance.appStatusManager = appStatusManager;
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.peldavo.app.ui.webview.external.ExternalUrlPresenter;
 
-import ei.b_2;
 
 import app.documents.storage.DocumentStorage;
 
@@ -15,7 +14,7 @@ import app.share.DocumentCache;
  * Writes dependencies directly into presenter fields without checks. Each must be set before the
  * presenter uses it, and the fields must stay non-private.
  */
-public final class ExternalUrlPresenterInjector implements b_2<ExternalUrlPresenter> {
+public final class ExternalUrlPresenterInjector {
     public static void injectContext(ExternalUrlPresenter targetInstance, Context context) {
         targetInstance.context = context;
     }

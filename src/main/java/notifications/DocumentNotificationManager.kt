@@ -14,7 +14,7 @@ import documents.DocumentStatusNotifier
 import app.documents.DocumentSyncStatusItem
 import app.documents3.DocumentManager
 import app.documents2.DocumentCaptureHelper
-import inject.Provider
+import javax.inject.Provider
 import app.di2.IntentFactory
 import app.status.AppStatusManager2
 import app.status.NotificationUtils

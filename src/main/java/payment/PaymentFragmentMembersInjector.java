@@ -13,13 +13,12 @@ import app.payment.PaymentPresenter;
 
 import com.google.gson.Gson;
 
-import dagger.MembersInjector;
 
 /**
  * Static setters that write straight into fields of PaymentFragmentPresenter, so those fields must
  * stay non-private and non-final.
  */
-public final class PaymentFragmentMembersInjector implements MembersInjector<PaymentFragmentPresenter> {
+public final class PaymentFragmentMembersInjector {
     /**
      * Each setter assigns whatever it receives, null included, with no check, and a later call
      * overwrites an earlier one.

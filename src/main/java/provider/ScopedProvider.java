@@ -1,6 +1,7 @@
 package provider;
 
-import inject.Provider;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
 
 public final class ScopedProvider<T> implements Provider<T> {
 	/**

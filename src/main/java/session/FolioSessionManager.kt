@@ -1,7 +1,7 @@
 package session
 
 import api.AuthTokenApiInterface
-import app.inject.Provider
+import javax.inject.Provider
 import app.network.FolioHTTP
 import auth.AccessTokenInterceptor
 import auth.AccessTokenLatchInterceptor

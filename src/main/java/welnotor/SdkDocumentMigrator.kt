@@ -19,7 +19,7 @@ import com.google.gson.Gson
 import com.j256.ormlite.dao.DaoManager
 import com.j256.ormlite.support.ConnectionSource
 import com.peldavo.core.db.deprecated.DeprecatedAppDbHelper
-import provider.Provider
+import javax.inject.Provider
 import documents.Document
 import app.document2.DocumentImage
 import app.document2.DocumentRecord

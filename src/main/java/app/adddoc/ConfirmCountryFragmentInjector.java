@@ -4,7 +4,6 @@ import com.galroro.sdk.http.ServerInfo;
 import com.squareup.picasso.Picasso;
 import com.peldavo.app.ui.main.adddoc.ConfirmCountryFragment;
 
-import app.inject.MembersInjector;
 
 import app.country.CountryRepository;
 
@@ -17,7 +16,7 @@ import app.analytics.AnalyticsScreenInteractor2;
  * those fields must stay non-private. No argument is checked, so a null is stored as given, and a
  * repeat call overwrites the earlier value.
  */
-public final class ConfirmCountryFragmentInjector implements MembersInjector<ConfirmCountryFragment> {
+public final class ConfirmCountryFragmentInjector {
     public static void injectAnalyticsScreenInteractor(ConfirmCountryFragment confirmCountryFragment, AnalyticsScreenInteractor2 analyticsScreenInteractor) {
         confirmCountryFragment.analyticsScreenInteractor = analyticsScreenInteractor;
     }

@@ -9,13 +9,12 @@ import applock.AppLockStateManager;
 import com.galroro.sdk.entity.logger.Logger;
 import com.peldavo.app.ui.main.adddoc.DocumentTypeFragment;
 
-import injection.MembersInjector;
 
 /**
  * Static setters let generated component code assign each field directly. Method names do not
  * match the fields they set, so go by the assignment, not the name.
  */
-public final class DocumentTypeFragmentMembersInjector implements MembersInjector<DocumentTypeFragment> {
+public final class DocumentTypeFragmentMembersInjector {
   public static void injectRouter(DocumentTypeFragment instance,
       AnalyticsScreenInteractor2 documentSupport) {
     instance.analyticsScreenInteractor = documentSupport;

@@ -2,11 +2,10 @@ package app.adddoc;
 
 import com.peldavo.app.ui.main.adddoc.DocumentTypeFragmentPresenter;
 
-import ei.b_2;
 
 import app.di2.DocumentCaptureHandler;
 
-public final class DocumentTypeFragmentPresenterInjector implements b_2<DocumentTypeFragmentPresenter> {
+public final class DocumentTypeFragmentPresenterInjector {
   /**
    * The field is assigned directly, so it must stay accessible here. The value is stored without a
    * null check.

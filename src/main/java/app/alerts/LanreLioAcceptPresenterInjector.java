@@ -2,11 +2,10 @@ package app.alerts;
 
 import com.peldavo.app.ui.lanrelio.LanreLioAcceptFragmentPresenter;
 
-import ei.b_2;
 
 import app.sdk.a_2;
 
-public final class LanreLioAcceptPresenterInjector implements b_2<LanreLioAcceptFragmentPresenter> {
+public final class LanreLioAcceptPresenterInjector {
     public static void injectPresenterDependency(LanreLioAcceptFragmentPresenter presenter, a_2 lanreLioCapture) {
         // Assigns the field directly, so the presenter must already exist, and this must run
         // before the presenter first reads lanreLioCapture.

@@ -1,11 +1,10 @@
 package app.bankcard;
 
-import app.inject.MembersInjector;
 
 import com.galroro.sdk.mirelia.ui.bankcard.BankCardEditorFragment;
 import com.squareup.picasso.Picasso;
 
-public final class BankCardEditorFragmentInjector implements MembersInjector<BankCardEditorFragment> {
+public final class BankCardEditorFragmentInjector {
 
     /**
      * Sets the fragment's picasso field directly. The field must stay public, as the fragment

@@ -2,7 +2,7 @@ package app.bridge
 
 import app.analytics.AppAnalytics
 import analytics.events.EventLogger
-import di.Provider
+import javax.inject.Provider
 
 /**
  * Tracks sessions analytics

@@ -2,7 +2,7 @@ package app.bridge
 
 import app.status.AppStatusManager2
 import com.galroro.sdk.entity.appstatus.AppStatusManager
-import di.Provider
+import javax.inject.Provider
 
 /**
  * Bridge implementation of [AppStatusManager] that delegates to [AppStatusManager2].

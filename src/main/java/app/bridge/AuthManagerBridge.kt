@@ -2,7 +2,7 @@ package app.bridge
 
 import auth.AuthResetManager
 import com.peldavo.app.data.AuthManager
-import di.Provider
+import javax.inject.Provider
 
 /**
  * Bridge adapter that implements [AuthResetManager] by delegating to the [AuthManager].

@@ -11,7 +11,7 @@ import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.preferences.Preferences
 import converters.CountryDboConverter
 import docapture.DocumentRepository
-import ei.Provider
+import javax.inject.Provider
 import io.reactivex.Completable
 import java.sql.SQLException
 

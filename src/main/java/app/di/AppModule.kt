@@ -18,7 +18,7 @@ import app.encryptedstorage.EncryptedStorage
 import app.managers.email.EmailVerifier
 import app.network.NetworkModule
 import app.notification.AppNotificationsManager
-import app.provider.Provider
+import javax.inject.Provider
 import app.requirements.presenter.EmailPresenter
 import app.status.NotificationUtils
 import app.core.support.PreferencesStore

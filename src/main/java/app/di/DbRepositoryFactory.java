@@ -31,13 +31,13 @@ public final class DbRepositoryFactory implements Factory<RoomRepository> {
     }
 
     public static RoomRepository dbStore(AppModule module, Lazy<AppDbHelper> dbHelper, DboAppConverters converters) {
-        return Preconditions.checkNotNullFromProvides(module.dbStore(dbHelper, converters));
+        return Preconditions.checkProvided(module.dbStore(dbHelper, converters));
     }
 
     @Override
     public RoomRepository get() {
         // DoubleCheck.lazy hands the module a Lazy, so no AppDbHelper is fetched until the
         // repository first calls get() on it.
-        return dbStore(module, DoubleCheck.lazy(dbHelper), converters.get());
+        return dbStore(module, DoubleCheck.lazyOf(dbHelper), converters.get());
     }
 }

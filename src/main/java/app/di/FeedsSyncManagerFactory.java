@@ -45,7 +45,7 @@ public final class FeedsSyncManagerFactory implements Factory<FeedsSyncManager> 
      * AppDbHelper.
      */
     public static FeedsSyncManager feedsSyncManager(AppModule module, Context context, Lazy<AppDbHelper> dbHelper, AccountApi accountApi, CallbackHolder callbackHolder, NetworkChecker networkChecker) {
-        return Preconditions.checkNotNullFromProvides(module.feedsSyncManager(context, dbHelper, accountApi, callbackHolder, networkChecker));
+        return Preconditions.checkProvided(module.feedsSyncManager(context, dbHelper, accountApi, callbackHolder, networkChecker));
     }
 
     @Override
@@ -53,6 +53,6 @@ public final class FeedsSyncManagerFactory implements Factory<FeedsSyncManager> 
         // Context, AccountApi, CallbackHolder and NetworkChecker are fetched eagerly, left to
         // right. The AppDbHelper provider is only consulted on the Lazy's first get(), and that
         // Lazy returns the same helper afterwards.
-        return feedsSyncManager(module, context.get(), DoubleCheck.lazy(dbHelper), accountApi.get(), callbackHolder.get(), networkChecker.get());
+        return feedsSyncManager(module, context.get(), DoubleCheck.lazyOf(dbHelper), accountApi.get(), callbackHolder.get(), networkChecker.get());
     }
 }

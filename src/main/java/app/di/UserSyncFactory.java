@@ -36,7 +36,7 @@ public final class UserSyncFactory implements Factory<EmailVerifier> {
     }
 
     public static EmailVerifier emailVerification(AppModule module, EmailPresenter presenter, ApiService apiService, Lazy<AppDbHelper> dbHelper, UserChannelHelper userChannelHelper) {
-        return Preconditions.checkNotNullFromProvides(module.emailVerification(presenter, apiService, dbHelper, userChannelHelper));
+        return Preconditions.checkProvided(module.emailVerification(presenter, apiService, dbHelper, userChannelHelper));
     }
 
     @Override
@@ -44,6 +44,6 @@ public final class UserSyncFactory implements Factory<EmailVerifier> {
         // Presenter, ApiService and UserChannelHelper are fetched right away in that order.
         // AppDbHelper is wrapped in a Lazy and only fetched if the verifier asks for it. A
         // throwing provider stops the call before the module runs.
-        return emailVerification(module, presenter.get(), apiService.get(), DoubleCheck.lazy(dbHelper), userChannelHelper.get());
+        return emailVerification(module, presenter.get(), apiService.get(), DoubleCheck.lazyOf(dbHelper), userChannelHelper.get());
     }
 }

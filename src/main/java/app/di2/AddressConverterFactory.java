@@ -7,7 +7,7 @@ import app.country.CountryRepository;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * dboProvider supplies CountryRepository despite its name.

@@ -39,7 +39,7 @@ public final class AddressRepositoryFactory implements Factory<AddressRepository
 
         return provideAddressRepository(
                 module,
-                DoubleCheck.lazy(dbHelperProvider),
+                DoubleCheck.lazyOf(dbHelperProvider),
                 converterProvider.get());
     }
 
@@ -62,6 +62,6 @@ public final class AddressRepositoryFactory implements Factory<AddressRepository
                                                              Lazy<AppDbHelper> appDbHelper,
                                                              AddressDboConverter addressDboConverter) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideAddressDb(appDbHelper, addressDboConverter));
+        return Preconditions.checkProvided(module.provideAddressDb(appDbHelper, addressDboConverter));
     }
 }

@@ -3,7 +3,7 @@ package app.di2;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsDocumentInteractor;
 
 import app.analytics2.AnalyticsDocument;
-import app.providers.Provider;
+import javax.inject.Provider;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 

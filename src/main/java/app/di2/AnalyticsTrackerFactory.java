@@ -9,12 +9,12 @@ import app.core.support.PreferencesStore;
 import app.status.AppStatusManager2;
 import app.status.NotificationUtils;
 
-import inject.Lazy;
+import dagger.Lazy;
 import inject.runtime.DoubleCheck;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class AnalyticsTrackerFactory implements ScopedProvider<AppStatusManager2> {
   private final AppModule3 module;

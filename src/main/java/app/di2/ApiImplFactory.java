@@ -4,7 +4,7 @@ import app.core.support.PreferencesStore;
 import app.encryptedstorage.EncryptedStorage;
 import app.logging.RegistrationRepository;
 import app.logging.RegistrationService;
-import app.providers.Provider;
+import javax.inject.Provider;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 

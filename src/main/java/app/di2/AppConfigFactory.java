@@ -18,12 +18,12 @@ import analytics.AnalyticsAppLaunch;
 import analytics.AnalyticsError;
 import analytics.AnalyticsScreenInteractor2;
 
-import inject.Lazy;
+import dagger.Lazy;
 import inject.runtime.DoubleCheck;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Field names do not match the types they supply: serverConfig gives NetworkModule, networkMonitor

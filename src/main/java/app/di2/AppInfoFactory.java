@@ -9,7 +9,7 @@ import support.SupportTicketManager;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies SupportTicketManager. The storage field is a ZendeskWrapper provider, and

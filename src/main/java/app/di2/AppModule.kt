@@ -12,7 +12,7 @@ import app.core.support.PreferencesStore
 import app.di.ServerConfig
 import app.errors.ApiExceptionFactory
 import app.facecapture2.FaceErrorMapper
-import app.inject.Provider
+import javax.inject.Provider
 import app.network.NetworkModule
 import app.serialization.GsonAdditionalParameters
 import app.status.ServerProvider

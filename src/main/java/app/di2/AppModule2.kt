@@ -31,7 +31,7 @@ import com.squareup.picasso.Picasso
 import com.peldavo.app.domain.interactors.analytics.AnalyticsDocumentInteractor
 import com.peldavo.app.domain.interactors.analytics.DirectionalFeedAnalytics
 import com.peldavo.app.ui.main.rating.RatingTrigger
-import inject.Provider
+import javax.inject.Provider
 import tracking.AnalyticsAppLaunch
 import tracking.AnalyticsError
 import tracking.AnalyticsScreenInteractor2

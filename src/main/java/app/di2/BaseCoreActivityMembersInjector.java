@@ -7,8 +7,7 @@ import com.peldavo.app.domain.interactors.analytics.SessionTimer;
 import com.peldavo.core.di.BaseCoreActivity;
 
 import app.documents.DocumentProcessingStarter2;
-import app.inject.api.MembersInjector;
-import app.inject.api.Provider;
+import javax.inject.Provider;
 import app.logging.RegistrationRepository;
 import app.status.AppStatusManager2;
 
@@ -16,7 +15,7 @@ import app.status.AppStatusManager2;
  * Static setters that store Providers, not resolved instances, into BaseCoreActivity fields. Each
  * dependency is created or fetched only when the activity calls get() on that field.
  */
-public final class BaseCoreActivityMembersInjector implements MembersInjector<BaseCoreActivity> {
+public final class BaseCoreActivityMembersInjector {
     /**
      * Parameter names and target field names differ throughout. For example,
      * analyticsEventInteractorProvider lands in analyticsAppLaunchInteractor, so the assigned

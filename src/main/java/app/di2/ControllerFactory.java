@@ -5,7 +5,7 @@ import android.content.Context;
 import app.core.support.PreferencesStore;
 import app.documents.notifications.DocumentNotificationManager;
 import app.documents.storage.DocumentStorage;
-import app.providers.Provider;
+import javax.inject.Provider;
 import app.status.AppStatusManager2;
 import app.status.NotificationUtils;
 import inject.runtime.DoubleCheck;
@@ -69,8 +69,7 @@ public final class ControllerFactory implements ScopedProvider<DocumentNotificat
     }
 
     /**
-     * listener is an app.inject.api.Provider, not an app.providers.Provider like the fields. The
-     * module receives a provider rather than a DocumentStorage.
+     * The module receives listener as a provider rather than a DocumentStorage.
      */
     public static DocumentNotificationManager provideController(AppModule3 component,
                                                                   Context context,
@@ -78,7 +77,7 @@ public final class ControllerFactory implements ScopedProvider<DocumentNotificat
                                                                   IntentFactory settings,
                                                                   AppStatusManager2 router,
                                                                   PreferencesStore session,
-                                                                  app.inject.api.Provider<DocumentStorage> listener) {
+                                                                  javax.inject.Provider<DocumentStorage> listener) {
         return Preconditions.checkProvided(component.provideRatingHelper(context, navigator, settings, router, session, listener));
     }
 

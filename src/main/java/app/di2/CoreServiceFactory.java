@@ -73,9 +73,9 @@ public final class CoreServiceFactory implements Factory<CoreService> {
                 module,
                 appProvider.get(),
                 settingsProvider.get(),
-                DoubleCheck.lazy(requestFactoryProvider),
-                DoubleCheck.lazy(cacheProvider),
-                DoubleCheck.lazy(executorProvider),
+                DoubleCheck.lazyOf(requestFactoryProvider),
+                DoubleCheck.lazyOf(cacheProvider),
+                DoubleCheck.lazyOf(executorProvider),
                 sessionProvider.get(),
                 loggerProvider.get());
     }
@@ -106,7 +106,7 @@ public final class CoreServiceFactory implements Factory<CoreService> {
 
     /**
      * Static, so code that already holds resolved values can build the service without a factory.
-     * The module method must not return null; its result passes through checkNotNullFromProvides.
+     * The module method must not return null; its result passes through checkProvided.
      */
     public static CoreService provideCoreService(
             SecurityModule module,
@@ -118,7 +118,7 @@ public final class CoreServiceFactory implements Factory<CoreService> {
             AnalyticsError session,
             Logger logger) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideSecurityManager(
+        return Preconditions.checkProvided(module.provideSecurityManager(
                 app,
                 settings,
                 requestFactory,

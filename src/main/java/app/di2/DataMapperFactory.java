@@ -42,6 +42,6 @@ public final class DataMapperFactory implements Factory<AppLockStateManager> {
     public static AppLockStateManager provideDataMapper(AppModule3 module,
                                                                        AppLockStore source) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideDataMapper(source));
+        return Preconditions.checkProvided(module.provideDataMapper(source));
     }
 }

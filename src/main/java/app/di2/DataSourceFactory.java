@@ -45,6 +45,6 @@ public final class DataSourceFactory implements Factory<ImageLoader> {
     public static ImageLoader provideDataSource(AppModule2 module,
                                                   DocumentDataSource settings) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideCaptureResult(settings));
+        return Preconditions.checkProvided(module.provideCaptureResult(settings));
     }
 }

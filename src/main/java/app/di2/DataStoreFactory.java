@@ -55,6 +55,6 @@ public final class DataStoreFactory implements Factory<AppLockStore> {
     public static AppLockStore provideDataStore(AppModule3 module,
                                                          PreferencesStore user, EncryptedStorage settings) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideDataStore(user, settings));
+        return Preconditions.checkProvided(module.provideDataStore(user, settings));
     }
 }

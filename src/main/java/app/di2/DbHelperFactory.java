@@ -6,7 +6,7 @@ import com.galroro.sdk.entity.logger.Logger;
 import com.peldavo.core.db.AppDbHelper;
 
 import app.encryptedstorage.EncryptedStorage;
-import app.providers.Provider;
+import javax.inject.Provider;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 

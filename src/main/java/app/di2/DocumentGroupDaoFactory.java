@@ -44,6 +44,6 @@ public final class DocumentGroupDaoFactory implements Factory<DocumentGroupDao> 
     public static DocumentGroupDao provideDocumentGroupDao(DatabaseModule module,
                                                            AppDbHelper db) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideDocumentGroupDao(db));
+        return Preconditions.checkProvided(module.provideDocumentGroupDao(db));
     }
 }

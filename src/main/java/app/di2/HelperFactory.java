@@ -29,6 +29,6 @@ public final class HelperFactory implements Factory<RouterRegistry> {
 
     public static RouterRegistry provideHelper(AppModule3 module) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideTextHelper());
+        return Preconditions.checkProvided(module.provideTextHelper());
     }
 }

@@ -6,7 +6,7 @@ import com.galroro.sdk.entity.logger.HttpCallsLogger;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class HttpCallsLoggerFactory implements ScopedProvider<HttpCallsLogger> {
   private final AppModule module;

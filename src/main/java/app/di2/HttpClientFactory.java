@@ -13,12 +13,12 @@ import app.network.NetworkModule;
 
 import serialization.GsonAdditionalParameters;
 
-import inject.Lazy;
+import dagger.Lazy;
 import inject.runtime.DoubleCheck;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Uses AppModule, not AppModule3 like several neighbours in this package. tokenStorage supplies

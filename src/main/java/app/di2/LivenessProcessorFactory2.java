@@ -3,7 +3,7 @@ package app.di2;
 import com.galroro.sdk.liveness.ILivenessProcessor;
 
 import app.network.NetworkModule;
-import app.providers.Provider;
+import javax.inject.Provider;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 

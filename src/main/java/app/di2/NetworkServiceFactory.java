@@ -45,6 +45,6 @@ public final class NetworkServiceFactory implements Factory<WebSocketService> {
     public static WebSocketService provideNetworkService(NetworkModule module,
                                                          NetworkSettings settings) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideHttpClientSecondary(settings));
+        return Preconditions.checkProvided(module.provideHttpClientSecondary(settings));
     }
 }

@@ -28,6 +28,6 @@ public final class ParserFactory implements Factory<ForegroundTracker> {
 
     public static ForegroundTracker provideParser(AppModule3 module) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideParser());
+        return Preconditions.checkProvided(module.provideParser());
     }
 }

@@ -64,6 +64,6 @@ public final class PicassoFactory implements Factory<Picasso> {
     public static Picasso providePicasso(NetworkModule module, NetworkSettings settings,
                                          Context context, EncryptedStorage client) {
 
-        return Preconditions.checkNotNullFromProvides(module.providePicassoSecondary(settings, context, client));
+        return Preconditions.checkProvided(module.providePicassoSecondary(settings, context, client));
     }
 }

@@ -5,7 +5,7 @@ import app.di.presenters.BankCardRepository;
 import app.di.presenters.DocumentGroupRepository;
 import app.documents.DocumentProcessingStarter2;
 import app.documents4.DocumentRepository;
-import app.providers.Provider;
+import javax.inject.Provider;
 import inject.runtime.ScopedProvider;
 
 /**

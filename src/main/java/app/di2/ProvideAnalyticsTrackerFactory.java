@@ -2,33 +2,33 @@ package app.di2;
 
 import app.analytics.AnalyticsAppLaunch;
 import com.peldavo.app.domain.interactors.analytics.SessionTimer;
-import inject.runtime.c_2;
-import inject.runtime.e_2;
-import rj.a_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Turns a SessionTimer into AnalyticsAppLaunch via AnalyticsModule.provideAnalyticsAppLaunch.
  */
 public final class ProvideAnalyticsTrackerFactory implements
-    c_2<AnalyticsAppLaunch> {
+    Factory<AnalyticsAppLaunch> {
   private final AnalyticsModule module;
 
-  private final a_2<SessionTimer> analyticsProvider;
+  private final Provider<SessionTimer> analyticsProvider;
 
   public ProvideAnalyticsTrackerFactory(AnalyticsModule module,
-      a_2<SessionTimer> analyticsProvider) {
+      Provider<SessionTimer> analyticsProvider) {
     this.module = module;
     this.analyticsProvider = analyticsProvider;
   }
 
   public static ProvideAnalyticsTrackerFactory create(AnalyticsModule module,
-      a_2<SessionTimer> analyticsProvider) {
+      Provider<SessionTimer> analyticsProvider) {
     return new ProvideAnalyticsTrackerFactory(module, analyticsProvider);
   }
 
   public static AnalyticsAppLaunch provideAnalyticsTracker(AnalyticsModule instance,
       SessionTimer analytics) {
-    return e_2.d(instance.provideAnalyticsAppLaunch(analytics));
+    return Preconditions.checkProvided(instance.provideAnalyticsAppLaunch(analytics));
   }
 
   @Override

@@ -1,34 +1,34 @@
 package app.di2;
 
 import app.logging.RegistrationService;
-import inject.runtime.c_2;
-import inject.runtime.e_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
 import retrofit2.Retrofit;
-import rj.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates RegistrationService from a Retrofit instance through NetworkModule.provideApiService.
  */
 public final class ProvideApiServiceFactory implements
-    c_2<RegistrationService> {
+    Factory<RegistrationService> {
   private final NetworkModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public ProvideApiServiceFactory(NetworkModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static ProvideApiServiceFactory create(NetworkModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new ProvideApiServiceFactory(module, retrofitProvider);
   }
 
   public static RegistrationService provideApiService(NetworkModule instance,
       Retrofit retrofit) {
-    return e_2.d(instance.provideApiService(retrofit));
+    return Preconditions.checkProvided(instance.provideApiService(retrofit));
   }
 
   @Override

@@ -16,9 +16,9 @@ import com.galroro.sdk.entity.buildinfo.BuildInfo;
 import com.galroro.sdk.entity.logger.Logger;
 import com.galroro.sdk.entity.preferences.Preferences;
 import com.squareup.picasso.Picasso;
-import inject.runtime.c_2;
-import inject.runtime.e_2;
-import rj.a_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
 import ui.feedback.FeedbackHandler;
 
 /**
@@ -26,59 +26,59 @@ import ui.feedback.FeedbackHandler;
  * names do not follow their types: gsonProvider holds AppLockStatus and authProvider holds
  * AnalyticsAppLaunch. Match arguments by type and position, never by name.
  */
-public final class ProvideAppServicesFactory implements c_2<DocumentManager> {
+public final class ProvideAppServicesFactory implements Factory<DocumentManager> {
   private final AppModule2 module;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<app.network.NetworkModule> sourceProvider;
+  private final Provider<app.network.NetworkModule> sourceProvider;
 
-  private final a_2<AppLockStatus> gsonProvider;
+  private final Provider<AppLockStatus> gsonProvider;
 
-  private final a_2<AnalyticsAppLaunch> authProvider;
+  private final Provider<AnalyticsAppLaunch> authProvider;
 
-  private final a_2<AnalyticsScreenInteractor2> analyticsProvider;
+  private final Provider<AnalyticsScreenInteractor2> analyticsProvider;
 
-  private final a_2<AnalyticsError> eventProvider;
+  private final Provider<AnalyticsError> eventProvider;
 
-  private final a_2<AnalyticsDocument> adProvider;
+  private final Provider<AnalyticsDocument> adProvider;
 
-  private final a_2<FeedbackHandler> sessionProvider;
+  private final Provider<FeedbackHandler> sessionProvider;
 
-  private final a_2<BuildInfo> buildInfoProvider;
+  private final Provider<BuildInfo> buildInfoProvider;
 
-  private final a_2<Preferences> preferencesProvider;
+  private final Provider<Preferences> preferencesProvider;
 
-  private final a_2<Logger> loggerProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<DocumentNotificationManager> tracerProvider;
+  private final Provider<DocumentNotificationManager> tracerProvider;
 
   /**
    * picassoProvider and imageProvider share the type Picasso. Swapping them still compiles, so
    * keep their order identical in the constructor, create and get().
    */
-  private final a_2<Picasso> picassoProvider;
+  private final Provider<Picasso> picassoProvider;
 
-  private final a_2<Picasso> imageProvider;
+  private final Provider<Picasso> imageProvider;
 
-  private final a_2<BackgroundListenerManager> cacheProvider;
+  private final Provider<BackgroundListenerManager> cacheProvider;
 
-  private final a_2<DocumentProcessingListener> schedulerProvider;
+  private final Provider<DocumentProcessingListener> schedulerProvider;
 
-  private final a_2<EncryptedStorage> settingsProvider;
+  private final Provider<EncryptedStorage> settingsProvider;
 
   public ProvideAppServicesFactory(AppModule2 module,
-      a_2<Application> applicationProvider,
-      a_2<app.network.NetworkModule> sourceProvider,
-      a_2<AppLockStatus> gsonProvider, a_2<AnalyticsAppLaunch> authProvider,
-      a_2<AnalyticsScreenInteractor2> analyticsProvider, a_2<AnalyticsError> eventProvider,
-      a_2<AnalyticsDocument> adProvider, a_2<FeedbackHandler> sessionProvider,
-      a_2<BuildInfo> buildInfoProvider, a_2<Preferences> preferencesProvider,
-      a_2<Logger> loggerProvider, a_2<DocumentNotificationManager> tracerProvider,
-      a_2<Picasso> picassoProvider, a_2<Picasso> imageProvider,
-      a_2<BackgroundListenerManager> cacheProvider,
-      a_2<DocumentProcessingListener> schedulerProvider,
-      a_2<EncryptedStorage> settingsProvider) {
+      Provider<Application> applicationProvider,
+      Provider<app.network.NetworkModule> sourceProvider,
+      Provider<AppLockStatus> gsonProvider, Provider<AnalyticsAppLaunch> authProvider,
+      Provider<AnalyticsScreenInteractor2> analyticsProvider, Provider<AnalyticsError> eventProvider,
+      Provider<AnalyticsDocument> adProvider, Provider<FeedbackHandler> sessionProvider,
+      Provider<BuildInfo> buildInfoProvider, Provider<Preferences> preferencesProvider,
+      Provider<Logger> loggerProvider, Provider<DocumentNotificationManager> tracerProvider,
+      Provider<Picasso> picassoProvider, Provider<Picasso> imageProvider,
+      Provider<BackgroundListenerManager> cacheProvider,
+      Provider<DocumentProcessingListener> schedulerProvider,
+      Provider<EncryptedStorage> settingsProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.sourceProvider = sourceProvider;
@@ -100,36 +100,36 @@ public final class ProvideAppServicesFactory implements c_2<DocumentManager> {
   }
 
   public static ProvideAppServicesFactory create(AppModule2 module,
-      a_2<Application> applicationProvider,
-      a_2<app.network.NetworkModule> sourceProvider,
-      a_2<AppLockStatus> gsonProvider, a_2<AnalyticsAppLaunch> authProvider,
-      a_2<AnalyticsScreenInteractor2> analyticsProvider, a_2<AnalyticsError> eventProvider,
-      a_2<AnalyticsDocument> adProvider, a_2<FeedbackHandler> sessionProvider,
-      a_2<BuildInfo> buildInfoProvider, a_2<Preferences> preferencesProvider,
-      a_2<Logger> loggerProvider, a_2<DocumentNotificationManager> tracerProvider,
-      a_2<Picasso> picassoProvider, a_2<Picasso> imageProvider,
-      a_2<BackgroundListenerManager> cacheProvider,
-      a_2<DocumentProcessingListener> schedulerProvider,
-      a_2<EncryptedStorage> settingsProvider) {
+      Provider<Application> applicationProvider,
+      Provider<app.network.NetworkModule> sourceProvider,
+      Provider<AppLockStatus> gsonProvider, Provider<AnalyticsAppLaunch> authProvider,
+      Provider<AnalyticsScreenInteractor2> analyticsProvider, Provider<AnalyticsError> eventProvider,
+      Provider<AnalyticsDocument> adProvider, Provider<FeedbackHandler> sessionProvider,
+      Provider<BuildInfo> buildInfoProvider, Provider<Preferences> preferencesProvider,
+      Provider<Logger> loggerProvider, Provider<DocumentNotificationManager> tracerProvider,
+      Provider<Picasso> picassoProvider, Provider<Picasso> imageProvider,
+      Provider<BackgroundListenerManager> cacheProvider,
+      Provider<DocumentProcessingListener> schedulerProvider,
+      Provider<EncryptedStorage> settingsProvider) {
     // Argument order must mirror the constructor exactly, since several inputs share a type.
     return new ProvideAppServicesFactory(module, applicationProvider, sourceProvider, gsonProvider, authProvider, analyticsProvider, eventProvider, adProvider, sessionProvider, buildInfoProvider, preferencesProvider, loggerProvider, tracerProvider, picassoProvider, imageProvider, cacheProvider, schedulerProvider, settingsProvider);
   }
 
   /**
    * Only application, buildInfo and cache arrive as resolved values. The other fourteen arrive as
-   * ei.a_2 handles, which leaves the module to decide when, or whether, to resolve them.
+   * javax.inject.Provider handles, which leaves the module to decide when, or whether, to resolve them.
    */
   public static DocumentManager provideAppServices(AppModule2 instance,
-      Application application, ei.a_2<app.network.NetworkModule> sourceProvider,
-      ei.a_2<AppLockStatus> gsonProvider, ei.a_2<AnalyticsAppLaunch> authProvider,
-      ei.a_2<AnalyticsScreenInteractor2> analyticsProvider, ei.a_2<AnalyticsError> eventProvider,
-      ei.a_2<AnalyticsDocument> adProvider, ei.a_2<FeedbackHandler> sessionProvider,
-      BuildInfo buildInfo, ei.a_2<Preferences> preferencesProvider,
-      ei.a_2<Logger> loggerProvider, ei.a_2<DocumentNotificationManager> tracerProvider,
-      ei.a_2<Picasso> picassoProvider, ei.a_2<Picasso> imageProvider,
-      BackgroundListenerManager cache, ei.a_2<DocumentProcessingListener> schedulerProvider,
-      ei.a_2<EncryptedStorage> settingsProvider) {
-    return e_2.d(instance.provideDocumentCapture(application, sourceProvider, gsonProvider, authProvider, analyticsProvider, eventProvider, adProvider, sessionProvider, buildInfo, preferencesProvider, loggerProvider, tracerProvider, picassoProvider, imageProvider, cache, schedulerProvider, settingsProvider));
+      Application application, javax.inject.Provider<app.network.NetworkModule> sourceProvider,
+      javax.inject.Provider<AppLockStatus> gsonProvider, javax.inject.Provider<AnalyticsAppLaunch> authProvider,
+      javax.inject.Provider<AnalyticsScreenInteractor2> analyticsProvider, javax.inject.Provider<AnalyticsError> eventProvider,
+      javax.inject.Provider<AnalyticsDocument> adProvider, javax.inject.Provider<FeedbackHandler> sessionProvider,
+      BuildInfo buildInfo, javax.inject.Provider<Preferences> preferencesProvider,
+      javax.inject.Provider<Logger> loggerProvider, javax.inject.Provider<DocumentNotificationManager> tracerProvider,
+      javax.inject.Provider<Picasso> picassoProvider, javax.inject.Provider<Picasso> imageProvider,
+      BackgroundListenerManager cache, javax.inject.Provider<DocumentProcessingListener> schedulerProvider,
+      javax.inject.Provider<EncryptedStorage> settingsProvider) {
+    return Preconditions.checkProvided(instance.provideDocumentCapture(application, sourceProvider, gsonProvider, authProvider, analyticsProvider, eventProvider, adProvider, sessionProvider, buildInfo, preferencesProvider, loggerProvider, tracerProvider, picassoProvider, imageProvider, cache, schedulerProvider, settingsProvider));
   }
 
   @Override
@@ -137,6 +137,6 @@ public final class ProvideAppServicesFactory implements c_2<DocumentManager> {
     // Only applicationProvider, buildInfoProvider and cacheProvider are resolved during this call.
     // Resolving any other here would change provideAppServices' parameter type and force that
     // dependency to be created on every get().
-    return provideAppServices(module, applicationProvider.get(), fi.b_2.a(sourceProvider), fi.b_2.a(gsonProvider), fi.b_2.a(authProvider), fi.b_2.a(analyticsProvider), fi.b_2.a(eventProvider), fi.b_2.a(adProvider), fi.b_2.a(sessionProvider), buildInfoProvider.get(), fi.b_2.a(preferencesProvider), fi.b_2.a(loggerProvider), fi.b_2.a(tracerProvider), fi.b_2.a(picassoProvider), fi.b_2.a(imageProvider), cacheProvider.get(), fi.b_2.a(schedulerProvider), fi.b_2.a(settingsProvider));
+    return provideAppServices(module, applicationProvider.get(), inject.runtime.DoubleCheck.scopedOf(sourceProvider), inject.runtime.DoubleCheck.scopedOf(gsonProvider), inject.runtime.DoubleCheck.scopedOf(authProvider), inject.runtime.DoubleCheck.scopedOf(analyticsProvider), inject.runtime.DoubleCheck.scopedOf(eventProvider), inject.runtime.DoubleCheck.scopedOf(adProvider), inject.runtime.DoubleCheck.scopedOf(sessionProvider), buildInfoProvider.get(), inject.runtime.DoubleCheck.scopedOf(preferencesProvider), inject.runtime.DoubleCheck.scopedOf(loggerProvider), inject.runtime.DoubleCheck.scopedOf(tracerProvider), inject.runtime.DoubleCheck.scopedOf(picassoProvider), inject.runtime.DoubleCheck.scopedOf(imageProvider), cacheProvider.get(), inject.runtime.DoubleCheck.scopedOf(schedulerProvider), inject.runtime.DoubleCheck.scopedOf(settingsProvider));
   }
 }

@@ -1,13 +1,13 @@
 package app.di2;
 
-import inject.runtime.c_2;
-import inject.runtime.e_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
 
 /**
  * Takes no dependencies. IntentFactory comes straight from AppModule3.provideSearchEngine, which
  * is called again on every get().
  */
-public final class ProvideDatabaseFactory implements c_2<IntentFactory> {
+public final class ProvideDatabaseFactory implements Factory<IntentFactory> {
   private final AppModule3 module;
 
   public ProvideDatabaseFactory(AppModule3 module) {
@@ -19,7 +19,7 @@ public final class ProvideDatabaseFactory implements c_2<IntentFactory> {
   }
 
   public static IntentFactory provideDatabase(AppModule3 instance) {
-    return e_2.d(instance.provideSearchEngine());
+    return Preconditions.checkProvided(instance.provideSearchEngine());
   }
 
   @Override

@@ -5,39 +5,39 @@ import android.content.Context;
 import app.core.support.PreferencesStore;
 import app.encryptedstorage.EncryptedStorage;
 import com.galroro.sdk.entity.logger.Logger;
-import inject.runtime.c_2;
-import inject.runtime.e_2;
-import rj.a_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces PreferencesStore via AppModule3.provideUserRepository from a Context, a Logger and
  * EncryptedStorage.
  */
-public final class ProvideMessagingFactory implements c_2<PreferencesStore> {
+public final class ProvideMessagingFactory implements Factory<PreferencesStore> {
   private final AppModule3 module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<Logger> loggerProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<EncryptedStorage> settingsProvider;
+  private final Provider<EncryptedStorage> settingsProvider;
 
-  public ProvideMessagingFactory(AppModule3 module, a_2<Context> contextProvider,
-      a_2<Logger> loggerProvider, a_2<EncryptedStorage> settingsProvider) {
+  public ProvideMessagingFactory(AppModule3 module, Provider<Context> contextProvider,
+      Provider<Logger> loggerProvider, Provider<EncryptedStorage> settingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.loggerProvider = loggerProvider;
     this.settingsProvider = settingsProvider;
   }
 
-  public static ProvideMessagingFactory create(AppModule3 module, a_2<Context> contextProvider,
-      a_2<Logger> loggerProvider, a_2<EncryptedStorage> settingsProvider) {
+  public static ProvideMessagingFactory create(AppModule3 module, Provider<Context> contextProvider,
+      Provider<Logger> loggerProvider, Provider<EncryptedStorage> settingsProvider) {
     return new ProvideMessagingFactory(module, contextProvider, loggerProvider, settingsProvider);
   }
 
   public static PreferencesStore provideMessaging(AppModule3 instance,
       Context context, Logger logger, EncryptedStorage settings) {
-    return e_2.d(instance.provideUserRepository(context, logger, settings));
+    return Preconditions.checkProvided(instance.provideUserRepository(context, logger, settings));
   }
 
   @Override

@@ -2,33 +2,33 @@ package app.di2;
 
 import app.core.support.PreferencesStore;
 import app.facecapture4.FaceCaptureStatus;
-import inject.runtime.c_2;
-import inject.runtime.e_2;
-import rj.a_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
 
 /**
  * FaceCaptureStatus is built from PreferencesStore by AppModule3.provideEventTracker.
  * routerProvider is resolved on every get(), before the module is called.
  */
-public final class ProvideNavigatorFactory implements c_2<FaceCaptureStatus> {
+public final class ProvideNavigatorFactory implements Factory<FaceCaptureStatus> {
   private final AppModule3 module;
 
-  private final a_2<PreferencesStore> routerProvider;
+  private final Provider<PreferencesStore> routerProvider;
 
   public ProvideNavigatorFactory(AppModule3 module,
-      a_2<PreferencesStore> routerProvider) {
+      Provider<PreferencesStore> routerProvider) {
     this.module = module;
     this.routerProvider = routerProvider;
   }
 
   public static ProvideNavigatorFactory create(AppModule3 module,
-      a_2<PreferencesStore> routerProvider) {
+      Provider<PreferencesStore> routerProvider) {
     return new ProvideNavigatorFactory(module, routerProvider);
   }
 
   public static FaceCaptureStatus provideNavigator(AppModule3 instance,
       PreferencesStore router) {
-    return e_2.d(instance.provideEventTracker(router));
+    return Preconditions.checkProvided(instance.provideEventTracker(router));
   }
 
   @Override

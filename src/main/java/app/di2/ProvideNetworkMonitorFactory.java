@@ -3,32 +3,32 @@ package app.di2;
 import android.content.Context;
 
 import app.status.NotificationUtils;
-import inject.runtime.c_2;
-import inject.runtime.e_2;
-import rj.a_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Despite the factory and method names, the produced type is NotificationUtils.
  * AppModule3.provideNetworkMonitor builds it from a Context on every get().
  */
-public final class ProvideNetworkMonitorFactory implements c_2<NotificationUtils> {
+public final class ProvideNetworkMonitorFactory implements Factory<NotificationUtils> {
   private final AppModule3 module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideNetworkMonitorFactory(AppModule3 module, a_2<Context> contextProvider) {
+  public ProvideNetworkMonitorFactory(AppModule3 module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static ProvideNetworkMonitorFactory create(AppModule3 module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ProvideNetworkMonitorFactory(module, contextProvider);
   }
 
   public static NotificationUtils provideNetworkMonitor(AppModule3 instance,
       Context context) {
-    return e_2.d(instance.provideNetworkMonitor(context));
+    return Preconditions.checkProvided(instance.provideNetworkMonitor(context));
   }
 
   @Override

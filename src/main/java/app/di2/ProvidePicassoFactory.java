@@ -4,26 +4,26 @@ import android.content.Context;
 
 import app.encryptedstorage.EncryptedStorage;
 import com.squareup.picasso.Picasso;
-import inject.runtime.c_2;
-import inject.runtime.e_2;
-import rj.a_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Creates Picasso via NetworkModule.providePicasso from the network source, a Context and
  * EncryptedStorage.
  */
-public final class ProvidePicassoFactory implements c_2<Picasso> {
+public final class ProvidePicassoFactory implements Factory<Picasso> {
   private final NetworkModule module;
 
-  private final a_2<app.network.NetworkModule> sourceProvider;
+  private final Provider<app.network.NetworkModule> sourceProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<EncryptedStorage> settingsProvider;
+  private final Provider<EncryptedStorage> settingsProvider;
 
   public ProvidePicassoFactory(NetworkModule module,
-      a_2<app.network.NetworkModule> sourceProvider, a_2<Context> contextProvider,
-      a_2<EncryptedStorage> settingsProvider) {
+      Provider<app.network.NetworkModule> sourceProvider, Provider<Context> contextProvider,
+      Provider<EncryptedStorage> settingsProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
     this.contextProvider = contextProvider;
@@ -31,14 +31,14 @@ public final class ProvidePicassoFactory implements c_2<Picasso> {
   }
 
   public static ProvidePicassoFactory create(NetworkModule module,
-      a_2<app.network.NetworkModule> sourceProvider, a_2<Context> contextProvider,
-      a_2<EncryptedStorage> settingsProvider) {
+      Provider<app.network.NetworkModule> sourceProvider, Provider<Context> contextProvider,
+      Provider<EncryptedStorage> settingsProvider) {
     return new ProvidePicassoFactory(module, sourceProvider, contextProvider, settingsProvider);
   }
 
   public static Picasso providePicasso(NetworkModule instance,
       app.network.NetworkModule source, Context context, EncryptedStorage settings) {
-    return e_2.d(instance.providePicasso(source, context, settings));
+    return Preconditions.checkProvided(instance.providePicasso(source, context, settings));
   }
 
   @Override

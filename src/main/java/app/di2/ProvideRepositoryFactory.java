@@ -2,34 +2,34 @@ package app.di2;
 
 import app.background.BackgroundListenerManager;
 import app.di.ForegroundTracker;
-import inject.runtime.c_2;
-import inject.runtime.e_2;
-import rj.a_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds BackgroundListenerManager from a ForegroundTracker via
  * AppModule2.provideBackgroundListener.
  */
 public final class ProvideRepositoryFactory implements
-    c_2<BackgroundListenerManager> {
+    Factory<BackgroundListenerManager> {
   private final AppModule2 module;
 
-  private final a_2<ForegroundTracker> sourceProvider;
+  private final Provider<ForegroundTracker> sourceProvider;
 
   public ProvideRepositoryFactory(AppModule2 module,
-      a_2<ForegroundTracker> sourceProvider) {
+      Provider<ForegroundTracker> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
 
   public static ProvideRepositoryFactory create(AppModule2 module,
-      a_2<ForegroundTracker> sourceProvider) {
+      Provider<ForegroundTracker> sourceProvider) {
     return new ProvideRepositoryFactory(module, sourceProvider);
   }
 
   public static BackgroundListenerManager provideRepository(AppModule2 instance,
       ForegroundTracker source) {
-    return e_2.d(instance.provideBackgroundListener(source));
+    return Preconditions.checkProvided(instance.provideBackgroundListener(source));
   }
 
   @Override

@@ -1,34 +1,34 @@
 package app.di2;
 
-import inject.runtime.c_2;
-import inject.runtime.e_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
 import retrofit2.Retrofit;
-import rj.a_2;
+import javax.inject.Provider;
 
 /**
  * This is the main Retrofit, from provideRetrofit. ProvideAuthRetrofitFactory and
  * ProvideCdnRetrofitFactory also return Retrofit, so the factory chosen, not the type, decides
  * which instance a consumer gets.
  */
-public final class ProvideRetrofitFactory implements c_2<Retrofit> {
+public final class ProvideRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final a_2<app.network.NetworkModule> sourceProvider;
+  private final Provider<app.network.NetworkModule> sourceProvider;
 
   public ProvideRetrofitFactory(NetworkModule module,
-      a_2<app.network.NetworkModule> sourceProvider) {
+      Provider<app.network.NetworkModule> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
 
   public static ProvideRetrofitFactory create(NetworkModule module,
-      a_2<app.network.NetworkModule> sourceProvider) {
+      Provider<app.network.NetworkModule> sourceProvider) {
     return new ProvideRetrofitFactory(module, sourceProvider);
   }
 
   public static Retrofit provideRetrofit(NetworkModule instance,
       app.network.NetworkModule source) {
-    return e_2.d(instance.provideRetrofit(source));
+    return Preconditions.checkProvided(instance.provideRetrofit(source));
   }
 
   @Override

@@ -2,9 +2,9 @@ package app.di2;
 
 import app.analytics.AnalyticsScreenInteractor2;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor;
-import inject.runtime.c_2;
-import inject.runtime.e_2;
-import rj.a_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Wraps AnalyticsScreenInteractor into AnalyticsScreenInteractor2 via
@@ -12,25 +12,25 @@ import rj.a_2;
  * different packages.
  */
 public final class ProvideScreenAnalyticsFactory implements
-    c_2<AnalyticsScreenInteractor2> {
+    Factory<AnalyticsScreenInteractor2> {
   private final AnalyticsModule module;
 
-  private final a_2<AnalyticsScreenInteractor> interactorProvider;
+  private final Provider<AnalyticsScreenInteractor> interactorProvider;
 
   public ProvideScreenAnalyticsFactory(AnalyticsModule module,
-      a_2<AnalyticsScreenInteractor> interactorProvider) {
+      Provider<AnalyticsScreenInteractor> interactorProvider) {
     this.module = module;
     this.interactorProvider = interactorProvider;
   }
 
   public static ProvideScreenAnalyticsFactory create(AnalyticsModule module,
-      a_2<AnalyticsScreenInteractor> interactorProvider) {
+      Provider<AnalyticsScreenInteractor> interactorProvider) {
     return new ProvideScreenAnalyticsFactory(module, interactorProvider);
   }
 
   public static AnalyticsScreenInteractor2 provideScreenAnalytics(AnalyticsModule instance,
       AnalyticsScreenInteractor interactor) {
-    return e_2.d(instance.provideAnalyticsScreenOpenClose(interactor));
+    return Preconditions.checkProvided(instance.provideAnalyticsScreenOpenClose(interactor));
   }
 
   @Override

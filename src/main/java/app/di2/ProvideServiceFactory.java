@@ -5,27 +5,27 @@ import android.app.Application;
 import app.mirelia.db.EncryptedDocumentCaptureDbHelper;
 import app.encryptedstorage.EncryptedStorage;
 import com.galroro.sdk.entity.logger.Logger;
-import inject.runtime.c_2;
-import inject.runtime.e_2;
-import rj.a_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields EncryptedDocumentCaptureDbHelper through AppModule3.provideSyncClient. The method name
  * differs from the produced type, so search for provideSyncClient when tracing it.
  */
 public final class ProvideServiceFactory implements
-    c_2<EncryptedDocumentCaptureDbHelper> {
+    Factory<EncryptedDocumentCaptureDbHelper> {
   private final AppModule3 module;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<Logger> loggerProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<EncryptedStorage> settingsProvider;
+  private final Provider<EncryptedStorage> settingsProvider;
 
   public ProvideServiceFactory(AppModule3 module,
-      a_2<Application> applicationProvider, a_2<Logger> loggerProvider,
-      a_2<EncryptedStorage> settingsProvider) {
+      Provider<Application> applicationProvider, Provider<Logger> loggerProvider,
+      Provider<EncryptedStorage> settingsProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.loggerProvider = loggerProvider;
@@ -33,14 +33,14 @@ public final class ProvideServiceFactory implements
   }
 
   public static ProvideServiceFactory create(AppModule3 module,
-      a_2<Application> applicationProvider, a_2<Logger> loggerProvider,
-      a_2<EncryptedStorage> settingsProvider) {
+      Provider<Application> applicationProvider, Provider<Logger> loggerProvider,
+      Provider<EncryptedStorage> settingsProvider) {
     return new ProvideServiceFactory(module, applicationProvider, loggerProvider, settingsProvider);
   }
 
   public static EncryptedDocumentCaptureDbHelper provideService(AppModule3 instance,
       Application application, Logger logger, EncryptedStorage settings) {
-    return e_2.d(instance.provideSyncClient(application, logger, settings));
+    return Preconditions.checkProvided(instance.provideSyncClient(application, logger, settings));
   }
 
   @Override

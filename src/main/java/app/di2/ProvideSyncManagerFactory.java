@@ -7,9 +7,9 @@ import app.documents4.DocumentStore;
 import app.documents.storage.DocumentStorage;
 import app.analytics.AppAnalytics;
 import com.peldavo.app.domain.interactors.analytics.DirectionalFeedAnalytics;
-import inject.runtime.c_2;
-import inject.runtime.e_2;
-import rj.a_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds DocumentProcessingListener via AppModule2.provideSyncManager. Field names do not follow
@@ -17,33 +17,33 @@ import rj.a_2;
  * arguments by type and position.
  */
 public final class ProvideSyncManagerFactory implements
-    c_2<DocumentProcessingListener> {
+    Factory<DocumentProcessingListener> {
   private final AppModule2 module;
 
-  private final a_2<DocumentStorage> clientProvider;
+  private final Provider<DocumentStorage> clientProvider;
 
-  private final a_2<app.documents.notifications.DocumentStatusManager> stateProvider;
+  private final Provider<app.documents.notifications.DocumentStatusManager> stateProvider;
 
-  private final a_2<DocumentStore> repositoryProvider;
+  private final Provider<DocumentStore> repositoryProvider;
 
-  private final a_2<ComponentFactoryType> storeProvider;
+  private final Provider<ComponentFactoryType> storeProvider;
 
-  private final a_2<DirectionalFeedAnalytics> useCaseProvider;
+  private final Provider<DirectionalFeedAnalytics> useCaseProvider;
 
-  private final a_2<AppAnalytics> gsonProvider;
+  private final Provider<AppAnalytics> gsonProvider;
 
-  private final a_2<SmartHealthQrCodeProvider> schedulerProvider;
+  private final Provider<SmartHealthQrCodeProvider> schedulerProvider;
 
-  private final a_2<DocumentGroupRepository> configProvider;
+  private final Provider<DocumentGroupRepository> configProvider;
 
   public ProvideSyncManagerFactory(AppModule2 module,
-      a_2<DocumentStorage> clientProvider,
-      a_2<app.documents.notifications.DocumentStatusManager> stateProvider,
-      a_2<DocumentStore> repositoryProvider,
-      a_2<ComponentFactoryType> storeProvider,
-      a_2<DirectionalFeedAnalytics> useCaseProvider, a_2<AppAnalytics> gsonProvider,
-      a_2<SmartHealthQrCodeProvider> schedulerProvider,
-      a_2<DocumentGroupRepository> configProvider) {
+      Provider<DocumentStorage> clientProvider,
+      Provider<app.documents.notifications.DocumentStatusManager> stateProvider,
+      Provider<DocumentStore> repositoryProvider,
+      Provider<ComponentFactoryType> storeProvider,
+      Provider<DirectionalFeedAnalytics> useCaseProvider, Provider<AppAnalytics> gsonProvider,
+      Provider<SmartHealthQrCodeProvider> schedulerProvider,
+      Provider<DocumentGroupRepository> configProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.stateProvider = stateProvider;
@@ -56,27 +56,27 @@ public final class ProvideSyncManagerFactory implements
   }
 
   public static ProvideSyncManagerFactory create(AppModule2 module,
-      a_2<DocumentStorage> clientProvider,
-      a_2<app.documents.notifications.DocumentStatusManager> stateProvider,
-      a_2<DocumentStore> repositoryProvider,
-      a_2<ComponentFactoryType> storeProvider,
-      a_2<DirectionalFeedAnalytics> useCaseProvider, a_2<AppAnalytics> gsonProvider,
-      a_2<SmartHealthQrCodeProvider> schedulerProvider,
-      a_2<DocumentGroupRepository> configProvider) {
+      Provider<DocumentStorage> clientProvider,
+      Provider<app.documents.notifications.DocumentStatusManager> stateProvider,
+      Provider<DocumentStore> repositoryProvider,
+      Provider<ComponentFactoryType> storeProvider,
+      Provider<DirectionalFeedAnalytics> useCaseProvider, Provider<AppAnalytics> gsonProvider,
+      Provider<SmartHealthQrCodeProvider> schedulerProvider,
+      Provider<DocumentGroupRepository> configProvider) {
     return new ProvideSyncManagerFactory(module, clientProvider, stateProvider, repositoryProvider, storeProvider, useCaseProvider, gsonProvider, schedulerProvider, configProvider);
   }
 
   /**
-   * client and schedulerProvider arrive as ei.a_2 handles. The other six inputs are already
+   * client and schedulerProvider arrive as javax.inject.Provider handles. The other six inputs are already
    * resolved values.
    */
   public static DocumentProcessingListener provideSyncManager(
-      AppModule2 instance, ei.a_2<DocumentStorage> client,
+      AppModule2 instance, javax.inject.Provider<DocumentStorage> client,
       app.documents.notifications.DocumentStatusManager state, DocumentStore repository,
       ComponentFactoryType store, DirectionalFeedAnalytics useCase, AppAnalytics appAnalytics,
-      ei.a_2<SmartHealthQrCodeProvider> schedulerProvider,
+      javax.inject.Provider<SmartHealthQrCodeProvider> schedulerProvider,
       DocumentGroupRepository config) {
-    return e_2.d(instance.provideSyncManager(client, state, repository, store, useCase, appAnalytics, schedulerProvider, config));
+    return Preconditions.checkProvided(instance.provideSyncManager(client, state, repository, store, useCase, appAnalytics, schedulerProvider, config));
   }
 
   @Override
@@ -84,6 +84,6 @@ public final class ProvideSyncManagerFactory implements
     // Only clientProvider and schedulerProvider are wrapped instead of resolved, so
     // DocumentStorage and SmartHealthQrCodeProvider are not created during this get(). Resolving
     // either one here would change the module method's signature.
-    return provideSyncManager(module, fi.b_2.a(clientProvider), stateProvider.get(), repositoryProvider.get(), storeProvider.get(), useCaseProvider.get(), gsonProvider.get(), fi.b_2.a(schedulerProvider), configProvider.get());
+    return provideSyncManager(module, inject.runtime.DoubleCheck.scopedOf(clientProvider), stateProvider.get(), repositoryProvider.get(), storeProvider.get(), useCaseProvider.get(), gsonProvider.get(), inject.runtime.DoubleCheck.scopedOf(schedulerProvider), configProvider.get());
   }
 }

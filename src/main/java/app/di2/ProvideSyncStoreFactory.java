@@ -5,25 +5,25 @@ import android.content.Context;
 import app.encryptedstorage.EncryptedStorage;
 import app.core.support.WalletGroupTypeStore;
 import com.galroro.sdk.entity.logger.Logger;
-import inject.runtime.c_2;
-import inject.runtime.e_2;
-import rj.a_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds WalletGroupTypeStore via AppModule3.provideUserStore. Its inputs match
  * ProvideMessagingFactory's in type and order.
  */
-public final class ProvideSyncStoreFactory implements c_2<WalletGroupTypeStore> {
+public final class ProvideSyncStoreFactory implements Factory<WalletGroupTypeStore> {
   private final AppModule3 module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<Logger> loggerProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<EncryptedStorage> settingsProvider;
+  private final Provider<EncryptedStorage> settingsProvider;
 
-  public ProvideSyncStoreFactory(AppModule3 module, a_2<Context> contextProvider,
-      a_2<Logger> loggerProvider, a_2<EncryptedStorage> settingsProvider) {
+  public ProvideSyncStoreFactory(AppModule3 module, Provider<Context> contextProvider,
+      Provider<Logger> loggerProvider, Provider<EncryptedStorage> settingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.loggerProvider = loggerProvider;
@@ -31,14 +31,14 @@ public final class ProvideSyncStoreFactory implements c_2<WalletGroupTypeStore> 
   }
 
   public static ProvideSyncStoreFactory create(AppModule3 module,
-      a_2<Context> contextProvider, a_2<Logger> loggerProvider,
-      a_2<EncryptedStorage> settingsProvider) {
+      Provider<Context> contextProvider, Provider<Logger> loggerProvider,
+      Provider<EncryptedStorage> settingsProvider) {
     return new ProvideSyncStoreFactory(module, contextProvider, loggerProvider, settingsProvider);
   }
 
   public static WalletGroupTypeStore provideSyncStore(AppModule3 instance,
       Context context, Logger logger, EncryptedStorage settings) {
-    return e_2.d(instance.provideUserStore(context, logger, settings));
+    return Preconditions.checkProvided(instance.provideUserStore(context, logger, settings));
   }
 
   @Override

@@ -1,14 +1,14 @@
 package app.di2;
 
-import inject.runtime.c_2;
-import inject.runtime.e_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
 import ui.feedback.FeedbackHandler;
 
 /**
  * Takes no dependencies. FeedbackHandler comes from AnalyticsModule.provideContactSupportManager,
  * which is called again on each get().
  */
-public final class ProvideVersionFactory implements c_2<FeedbackHandler> {
+public final class ProvideVersionFactory implements Factory<FeedbackHandler> {
   private final AnalyticsModule module;
 
   public ProvideVersionFactory(AnalyticsModule module) {
@@ -20,7 +20,7 @@ public final class ProvideVersionFactory implements c_2<FeedbackHandler> {
   }
 
   public static FeedbackHandler provideVersion(AnalyticsModule instance) {
-    return e_2.d(instance.provideContactSupportManager());
+    return Preconditions.checkProvided(instance.provideContactSupportManager());
   }
 
   @Override

@@ -52,6 +52,6 @@ public final class RatingControllerFactory implements Factory<DocumentStatusMana
     public static DocumentStatusManager provideRatingController(AppModule2 module,
                                                       RatingTrigger ratingTrigger, Logger logger) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideDocumentStatusManager(ratingTrigger, logger));
+        return Preconditions.checkProvided(module.provideDocumentStatusManager(ratingTrigger, logger));
     }
 }

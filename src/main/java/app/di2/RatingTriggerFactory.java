@@ -45,6 +45,6 @@ public final class RatingTriggerFactory implements Factory<RatingTrigger> {
     public static RatingTrigger provideRatingTrigger(AppModule3 module,
                                                      PreferencesStore user) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideRatingTrigger(user));
+        return Preconditions.checkProvided(module.provideRatingTrigger(user));
     }
 }

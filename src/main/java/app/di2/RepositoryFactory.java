@@ -8,7 +8,7 @@ import converters.DocumentCaptureMetadataDboConverter;
 import converters.DocumentInProgressConverter;
 import app.mirelia.db.EncryptedDocumentCaptureDbHelper;
 import app.documents.DocumentManager;
-import app.providers.Provider;
+import javax.inject.Provider;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 

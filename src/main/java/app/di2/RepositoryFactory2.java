@@ -46,6 +46,6 @@ public final class RepositoryFactory2 implements Factory<DocumentFieldCache> {
     public static DocumentFieldCache provideRepository(DocumentStorageModule module,
                                                        DocumentStorage core) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideDocumentRepository(core));
+        return Preconditions.checkProvided(module.provideDocumentRepository(core));
     }
 }

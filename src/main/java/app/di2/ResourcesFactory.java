@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class ResourcesFactory implements ScopedProvider<Resources> {
   private final AppModule3 module;

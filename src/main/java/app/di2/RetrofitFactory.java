@@ -45,6 +45,6 @@ public final class RetrofitFactory implements Factory<Retrofit> {
     public static Retrofit provideRetrofit(NetworkModule module,
                                                      NetworkSettings settings) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideRetrofitLegacy(settings));
+        return Preconditions.checkProvided(module.provideRetrofitLegacy(settings));
     }
 }

@@ -44,6 +44,6 @@ public final class SecondaryRepositoryFactory implements Factory<DocumentImageUr
      */
     public static DocumentImageUris provideSecondaryRepository(DocumentStorageModule module, DocumentStorage core) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideDocumentCache(core));
+        return Preconditions.checkProvided(module.provideDocumentCache(core));
     }
 }

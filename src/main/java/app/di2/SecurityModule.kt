@@ -5,7 +5,7 @@ import app.bridge.AppLockStatus
 import app.network.NetworkModule
 import app.sdk.FolioSdk
 import com.galroro.sdk.entity.logger.Logger
-import inject.Provider
+import javax.inject.Provider
 import tracking.AnalyticsAppLaunch
 import tracking.AnalyticsError
 import tracking.AnalyticsScreenInteractor2

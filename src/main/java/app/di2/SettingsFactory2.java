@@ -77,6 +77,6 @@ public final class SettingsFactory2 implements Factory<DocumentStorage> {
     public static DocumentStorage provideSettings(DocumentStorageModule module, Context context, Gson gson,
                                                   Logger logger, EncryptedStorage settings) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideDocumentStorage(context, gson, logger, settings));
+        return Preconditions.checkProvided(module.provideDocumentStorage(context, gson, logger, settings));
     }
 }

@@ -41,6 +41,6 @@ public final class StorageFactory implements Factory<DocumentCache> {
      */
     public static DocumentCache provideStorage(AppModule3 module, Context context) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideFileStorage(context));
+        return Preconditions.checkProvided(module.provideFileStorage(context));
     }
 }

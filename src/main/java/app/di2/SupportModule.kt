@@ -10,7 +10,7 @@ import com.galroro.sdk.entity.buildinfo.BuildInfo
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.preferences.Preferences
 import com.galroro.sdk.entity.version.VersionInfo
-import inject.Provider
+import javax.inject.Provider
 import support.SupportTicketManager
 import tracking.AnalyticsAppLaunch
 import tracking.AnalyticsError

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galroro.sdk.entity.logger.Logger;
 import com.galroro.sdk.entity.version.VersionInfo;
 
-import app.providers.Provider;
+import javax.inject.Provider;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 

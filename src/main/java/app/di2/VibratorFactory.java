@@ -42,6 +42,6 @@ public final class VibratorFactory implements Factory<Vibrator> {
      */
     public static Vibrator provideVibrator(AppModule3 module, Context context) {
 
-        return Preconditions.checkNotNullFromProvides(module.provideVibrator(context));
+        return Preconditions.checkProvided(module.provideVibrator(context));
     }
 }

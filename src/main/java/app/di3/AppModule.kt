@@ -37,7 +37,7 @@ import com.galroro.sdk.entity.preferences.Preferences
 import com.galroro.sdk.http.ServerInfo
 import com.google.gson.Gson
 import com.squareup.picasso.Picasso
-import inject.runtime.Provider
+import javax.inject.Provider
 import ui.feedback.FeedbackHandler
 
 /**

@@ -9,7 +9,7 @@ import com.galroro.sdk.entity.logger.Logger;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds DocumentProcessingStarter2 through AppModule.provideJobManager, passing the Application

@@ -9,7 +9,7 @@ import docapture.DocumentRepository;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds DocumentRepository through AppModule.createApiManager. The Gson and Preferences providers

@@ -19,7 +19,7 @@ import docapture.DocumentRepository;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import ui.feedback.FeedbackHandler;
 

@@ -9,7 +9,7 @@ import converters.DocumentInProgressConverter;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds DocumentInProgressConverter through AppModule.provideDocumentInProgressDboConverter from

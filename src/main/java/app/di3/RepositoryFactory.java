@@ -6,7 +6,7 @@ import converters.DocumentCaptureMetadataDboConverter;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds DocumentCaptureMetadataDboConverter through AppModule.provideCaptureMetadataDboConverter

@@ -14,7 +14,7 @@ import converters.DocumentInProgressConverter;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds DocumentManager through AppModule.provideDocumentManager from six dependencies. None is

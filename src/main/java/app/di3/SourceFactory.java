@@ -9,7 +9,7 @@ import com.galroro.sdk.entity.logger.Logger;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds EncryptedDocumentCaptureDbHelper through AppModule.provideDbHelper. Constructing the

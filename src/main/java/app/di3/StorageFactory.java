@@ -7,7 +7,7 @@ import barcode.ManateeScanner;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ManateeScanner through AppModule.provideAnalyticsLogger. Its only dependency is a Logger,

@@ -29,13 +29,12 @@ import doc.storage.DocumentImageUris;
 
 import com.google.gson.e_2;
 
-import inject.MembersInjector;
 
 /**
  * Static setters that assign each dependency straight to the presenter field. They do no null
  * checks and impose no order among themselves.
  */
-public final class DocumentDetailsMembersInjector implements MembersInjector<DocumentDetailsFragmentPresenter> {
+public final class DocumentDetailsMembersInjector {
   /**
    * appDocumentManager holds a DocumentRepository, separate from the DocumentManager set by
    * injectDocumentManager.

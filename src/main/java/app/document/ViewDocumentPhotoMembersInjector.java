@@ -7,13 +7,12 @@ import app.device.access.HidOrigoManager;
 
 import app.di.presenters.SmartHealthQrCodeProvider;
 
-import inject.MembersInjector;
 
 /**
  * Each static method assigns one dependency to the presenter field as given. It overwrites any
  * earlier value and does not check for null.
  */
-public final class ViewDocumentPhotoMembersInjector implements MembersInjector<ViewDocumentPhotoFragmentPresenter> {
+public final class ViewDocumentPhotoMembersInjector {
   public static void injectHidOrigoManager(ViewDocumentPhotoFragmentPresenter instance,
       HidOrigoManager hidOrigoManager) {
     instance.hidOrigoManager = hidOrigoManager;

@@ -39,7 +39,7 @@ import io.reactivex.Observable
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import app.di3.BackgroundListenerManager
-import app.di3.Provider
+import javax.inject.Provider
 import java.io.File
 import java.sql.SQLException
 

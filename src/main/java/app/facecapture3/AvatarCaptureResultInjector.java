@@ -7,13 +7,12 @@ import com.peldavo.app.ui.main.profile.avatar.AvatarManager;
 
 import app.facecapture.FaceCaptureModule;
 
-import app.inject.MembersInjector;
 
 /**
  * Sets presenter fields directly, so those fields must be visible from this package. There is one
  * static method per dependency.
  */
-public final class AvatarCaptureResultInjector implements MembersInjector<AvatarCaptureResultPresenter> {
+public final class AvatarCaptureResultInjector {
   public static void injectAnalytics(AvatarCaptureResultPresenter instance, AvatarFaceAnalyticsInteractor analytics) {
     instance.analyticsInteractor = analytics;
   }

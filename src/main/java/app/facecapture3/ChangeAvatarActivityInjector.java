@@ -12,14 +12,13 @@ import app.facecapture4.FaceCaptureStatus;
 
 import app.events.ActionDispatcher;
 
-import app.inject.MembersInjector;
 
 /**
  * Writes presenter fields directly. injectLoader sets faceCaptureStatus and injectCounter sets
  * actionDispatcher. The field each method writes is the one in its body, whatever the method or
  * parameter name suggests.
  */
-public final class ChangeAvatarActivityInjector implements MembersInjector<ChangeAvatarActivityPresenter> {
+public final class ChangeAvatarActivityInjector {
     public static void injectAnalytics(ChangeAvatarActivityPresenter instance, AvatarFaceAnalyticsInteractor analytics) {
         instance.analyticsInteractor = analytics;
     }

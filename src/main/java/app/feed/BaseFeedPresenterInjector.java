@@ -9,14 +9,12 @@ import app.mvp.router.RouterView;
 import doc.storage.DocumentFieldCache;
 
 import dagger.Lazy;
-import dagger.MembersInjector;
 
 /**
  * Static helpers write each dependency straight into a BaseFeedPresenter field. That class is in
  * another package, so every field set here must stay public.
  */
-public final class BaseFeedPresenterInjector<T extends FeedView, R extends RouterView>
-        implements  MembersInjector<BaseFeedPresenter<T, R>> {
+public final class BaseFeedPresenterInjector<T extends FeedView, R extends RouterView> {
 
     public static <T extends FeedView, R extends RouterView> void injectSession(BaseFeedPresenter<T, R> instance, ApiService feedRepository
     ) {

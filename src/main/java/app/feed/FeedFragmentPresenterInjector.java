@@ -5,13 +5,12 @@ import com.peldavo.app.ui.main.feed.FeedFragmentPresenter;
 
 import app.di.providers.NonaryHandler;
 
-import dagger.MembersInjector;
 
 /**
  * Writes fields of FeedFragmentPresenter, which lives in another package, so both fields must stay
  * public.
  */
-public final class FeedFragmentPresenterInjector implements  MembersInjector<FeedFragmentPresenter> {
+public final class FeedFragmentPresenterInjector {
     public static void injectNavigator(FeedFragmentPresenter instance, AppDocumentManager feedFragmentUseCase) {
         instance.feedFragmentUseCase = feedFragmentUseCase;
     }

@@ -3,10 +3,8 @@ package app.feed;
 import app.mvp.router.RouterView;
 import app.status.NotificationUtils;
 
-import dagger.MembersInjector;
 
-public final class FeedPresenterBaseInjector<V extends FeedView, Router extends RouterView>
-        implements MembersInjector<BaseFeedFragment<V, Router>> {
+public final class FeedPresenterBaseInjector<V extends FeedView, Router extends RouterView> {
     /**
      * Assigns the field directly, so feedHelper must stay accessible from package app.feed.
      */

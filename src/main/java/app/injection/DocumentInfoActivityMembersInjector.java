@@ -3,14 +3,13 @@ package app.injection;
 import com.squareup.picasso.Picasso;
 import com.peldavo.app.presentation.mvp.activities.document.info.DocumentInfoActivity;
 
-import ei.b_2;
 
 import app.country.CountryRepository;
 
 /**
  * Assigns the activity's fields directly. A null argument is stored as given.
  */
-public final class DocumentInfoActivityMembersInjector implements b_2<DocumentInfoActivity> {
+public final class DocumentInfoActivityMembersInjector {
   public static void injectCountryManager(DocumentInfoActivity instance, CountryRepository countryManager) {
     instance.countryManager = countryManager;
   }

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 
 import com.peldavo.app.presentation.mvp.activities.document.info.DocumentInfoActivityPresenter;
 
-import ei.b_2;
 
 import app.documents4.DocumentDeletionInteractor;
 import app.documents4.DocumentRepository;
@@ -17,7 +16,7 @@ import doc.storage.DocumentImageUris;
  * Each static method writes one dependency straight into a field of the presenter, so those fields
  * cannot be private. Nothing checks for null, and a second call overwrites the earlier value.
  */
-public final class DocumentInfoPresenterMembersInjector implements b_2<DocumentInfoActivityPresenter> {
+public final class DocumentInfoPresenterMembersInjector {
   /**
    * The argument named router is stored in the appStatusManager field.
    */

@@ -13,14 +13,13 @@ import app.core.support.PreferencesStore;
 
 import app.encryptedstorage.EncryptedStorage;
 
-import inject.MembersInjector;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Static setters that write each dependency straight into the activity's fields. They keep no
  * state and check nothing, not even null.
  */
-public final class ScreenMembersInjector<V extends RouterView & CaptureView, Router extends RouterView> implements MembersInjector<BaseScreenActivity<V, Router>> {
+public final class ScreenMembersInjector<V extends RouterView & CaptureView, Router extends RouterView> {
   /**
    * Stores the provider itself. Nothing is obtained from it here.
    */

@@ -14,7 +14,7 @@ import app.lock.ExtraFactory;
 import app.lock.SessionFactory;
 import app.screenrecord.NoBackupFiles;
 import face.capture.FaceCapturePresenter;
-import inject.Provider;
+import javax.inject.Provider;
 import inject.runtime.DoubleCheck;
 import inject.runtime.Preconditions;
 import lockstate.AppLockStateManager;

@@ -7,7 +7,7 @@ import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.preferences.Preferences
 import com.galroro.sdk.entity.version.VersionInfo
 
-import app.di.Provider
+import javax.inject.Provider
 import app.analytics.AnalyticsError
 import ui.feedback.FeedbackHandler
 import app.support.SupportTicketManager

@@ -3,7 +3,7 @@ package app.injection3;
 import android.app.Application;
 
 import app.screenrecord.NoBackupFiles;
-import inject.Provider;
+import javax.inject.Provider;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 

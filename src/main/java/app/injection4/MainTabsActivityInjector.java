@@ -5,7 +5,6 @@ import com.peldavo.app.data.model.UserChannelHelper;
 import com.peldavo.app.domain.interactors.FeedEntityHandler;
 import com.peldavo.app.ui.main.MainTabsActivity;
 
-import ei.MembersInjector;
 
 import ui.feedback.FeedbackHandler;
 
@@ -33,17 +32,17 @@ import app.di4.ZendeskWrapper;
  * in another package.
  */
 @SuppressWarnings("all")
-public final class MainTabsActivityInjector implements MembersInjector<MainTabsActivity>{
+public final class MainTabsActivityInjector{
   public static void injectMediaLoader(MainTabsActivity instance,
       AppLockStatus appLockStateManager) {
     instance.appLockStateManager = appLockStateManager;
   }
 
   /**
-   * The wrapper itself is stored, so backupManager holds an ei.a_2 and not a BackupRepository.
+   * The wrapper itself is stored, so backupManager holds a javax.inject.Provider and not a BackupRepository.
    */
   public static void injectLazyDependency(MainTabsActivity instance,
-      ei.a_2<BackupRepository> backupManager) {
+      javax.inject.Provider<BackupRepository> backupManager) {
     instance.backupManager = backupManager;
   }
 

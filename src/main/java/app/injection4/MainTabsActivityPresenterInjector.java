@@ -7,7 +7,6 @@ import com.peldavo.app.ui.main.profile.avatar.AvatarManager;
 import com.peldavo.app.ui.main.rating.RatingTrigger;
 import com.peldavo.core.common.AppActivityManager;
 
-import ei.MembersInjector;
 
 import app.status.AppStatusManager2;
 
@@ -34,7 +33,7 @@ import y3.ImageLoader;
  * calls may run in any order. The annotation hides every compiler warning in this class.
  */
 @SuppressWarnings("all")
-public final class MainTabsActivityPresenterInjector implements MembersInjector<MainTabsActivityPresenter>{
+public final class MainTabsActivityPresenterInjector{
   /**
    * The presenter is in another package, so every field written here must stay public or this
    * class stops compiling.

@@ -2,7 +2,6 @@ package app.injection4;
 
 import com.peldavo.app.ui.main.RefreshableListPresenter;
 
-import ei.MembersInjector;
 
 import app.status.AppStatusManager2;
 
@@ -19,7 +18,7 @@ import app.mvp.router.RouterView;
  * with the same bounds.
  */
 @SuppressWarnings("all")
-public final class RefreshableListPresenterInjector<T extends  CoreView, R extends  RouterView> implements MembersInjector<RefreshableListPresenter<T, R>>{
+public final class RefreshableListPresenterInjector<T extends  CoreView, R extends  RouterView>{
   /**
    * Takes an AppStatusManager2 and stores it in appStatusManager.
    */

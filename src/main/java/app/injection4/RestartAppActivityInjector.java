@@ -3,13 +3,12 @@ package app.injection4;
 import com.peldavo.app.data.AuthManager;
 import com.peldavo.app.ui.main.RestartAppActivity;
 
-import ei.MembersInjector;
 
 /**
  * Single setter: authManager receives the argument as given, including null.
  */
 @SuppressWarnings("all")
-public final class RestartAppActivityInjector implements MembersInjector<RestartAppActivity>{
+public final class RestartAppActivityInjector{
   public static void injectAuthManager(RestartAppActivity instance, AuthManager authManager) {
     instance.authManager = authManager;
   }

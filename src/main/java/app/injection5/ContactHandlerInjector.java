@@ -5,13 +5,12 @@ import com.peldavo.app.ui.main.requests.handlers.RequestHandler;
 import app.di.providers.ContactPresenter;
 import app.di.providers.PhoneActionPresenter;
 
-import ei.b_2;
 
 /**
  * These are field-injection helpers for RequestHandler. Each writes its argument directly into a
  * public handler field. A null is stored as given.
  */
-public final class ContactHandlerInjector implements b_2<RequestHandler> {
+public final class ContactHandlerInjector {
     public static void injectVault(RequestHandler handler, ContactPresenter vault) {
         handler.vault = vault;
     }

@@ -14,7 +14,6 @@ import app.documents4.DocumentDeletionInteractor;
 import app.documents4.DocumentRepository;
 import app.status.AppStatusManager2;
 
-import ei.b_2;
 
 /**
  * These are field-injection helpers for DocumentStepHandler. Each static method writes one
@@ -22,7 +21,7 @@ import ei.b_2;
  * are stored without a null check, and a repeated call for the same field overwrites the earlier
  * value. The setters are independent, so their call order does not matter.
  */
-public final class DocumentHandlerInjector implements b_2<DocumentStepHandler> {
+public final class DocumentHandlerInjector {
     public static void injectAnalyticsCommonInteractor(DocumentStepHandler handler, AnalyticsReporter analyticsCommonInteractor) {
         handler.analyticsCommonInteractor = analyticsCommonInteractor;
     }

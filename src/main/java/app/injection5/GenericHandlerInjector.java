@@ -6,13 +6,12 @@ import app.core.support.PreferencesStore;
 import app.request.steps.StepInfo;
 import com.peldavo.app.ui.main.requests.handlers.BaseStepHandler;
 
-import ei.b_2;
 
 /**
  * These are generic helpers for any BaseStepHandler whatever its StepInfo type. They write into
  * the base fields, so every step handler shares them. No null check is made.
  */
-public final class GenericHandlerInjector<T extends StepInfo> implements b_2<BaseStepHandler<T>> {
+public final class GenericHandlerInjector<T extends StepInfo> {
     public static <T extends StepInfo> void injectPreferences(BaseStepHandler<T> handler, PreferencesStore preferences) {
         handler.preferences = preferences;
     }

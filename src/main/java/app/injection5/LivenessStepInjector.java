@@ -9,14 +9,13 @@ import app.facecapture.FaceCaptureModule;
 import face.capture.FaceCapturePresenter;
 import app.appregistration.AppRegistrationManager;
 
-import ei.b_2;
 
 /**
  * These are field-injection helpers for LivenessStepHandler. Each assigns one dependency directly
  * to a public handler field. Nothing is validated: a null is stored as null, and calling a setter
  * twice keeps only the second value. The methods touch separate fields, so order is irrelevant.
  */
-public final class LivenessStepInjector implements b_2<LivenessStepHandler> {
+public final class LivenessStepInjector {
     public static void injectAvatarManager(LivenessStepHandler handler, AvatarManager avatarManager) {
         handler.avatarManager = avatarManager;
     }

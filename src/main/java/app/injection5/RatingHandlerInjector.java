@@ -8,14 +8,13 @@ import face.capture.FaceCapturePresenter;
 import face.capture.FaceProcessingPresenter;
 import app.appregistration.AppRegistrationManager;
 
-import ei.b_2;
 
 /**
  * These are field-injection helpers for SelfieStepHandler. Each method assigns one dependency
  * directly to a public handler field without validation. A null is stored as is, and the last call
  * for a field wins.
  */
-public final class RatingHandlerInjector implements b_2<SelfieStepHandler> {
+public final class RatingHandlerInjector {
     public static void injectAvatarManager(SelfieStepHandler handler, AvatarManager avatarManager) {
         handler.avatarManager = avatarManager;
     }

@@ -9,14 +9,13 @@ import app.managers.email.EmailVerifier;
 import app.di.providers.PhonePresenter;
 import app.requirements.presenter.EmailPresenter;
 
-import ei.b_2;
 
 /**
  * These are field-injection helpers for EmailStepHandler. Each assigns straight into a handler
  * field, so those fields must remain public for code in this package to reach them. Nothing is
  * checked: a null argument is stored as null, and calling again replaces the earlier value.
  */
-public final class RequestHandlerInjector implements b_2<EmailStepHandler> {
+public final class RequestHandlerInjector {
     public static void injectAnalyticsCommonInteractor(EmailStepHandler handler, AnalyticsReporter analyticsCommonInteractor) {
         handler.analyticsCommonInteractor = analyticsCommonInteractor;
     }

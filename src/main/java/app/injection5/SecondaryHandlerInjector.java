@@ -5,14 +5,13 @@ import app.di.presenters.AddressRepository;
 import app.di.providers.DatePresenter;
 import app.di.providers.TimerPresenter;
 
-import ei.b_2;
 
 /**
  * These are field-injection helpers for AddressStepHandler. Each writes one dependency straight
  * into a handler field, so those fields must stay non-private and visible to this package. Values
  * are stored as given, with no null check, and a repeated call overwrites the previous one.
  */
-public final class SecondaryHandlerInjector implements b_2<AddressStepHandler> {
+public final class SecondaryHandlerInjector {
     public static void injectAddressEditorManager(AddressStepHandler handler, TimerPresenter addressEditorManager) {
         handler.addressEditorManager = addressEditorManager;
     }

@@ -6,14 +6,13 @@ import app.payment.PaymentPresenter;
 import app.payment.service.PaymentInfoStore;
 import app.payment.service.PaymentService;
 
-import ei.b_2;
 
 /**
  * These are field-injection helpers for PaymentStepHandler. Each assigns its argument directly to
  * a public handler field. Values are not checked for null, and a later call replaces an earlier
  * one.
  */
-public final class TokenHandlerInjector implements b_2<PaymentStepHandler> {
+public final class TokenHandlerInjector {
     public static void injectPaymentPresenter(PaymentStepHandler handler, PaymentPresenter paymentPresenter) {
         handler.paymentPresenter = paymentPresenter;
     }

@@ -3,7 +3,7 @@ package app.lock
 import analytics.AnalyticsAppLaunch
 import analytics.AnalyticsScreenInteractor
 import applock.AppLockStateManager
-import inject.Provider
+import javax.inject.Provider
 
 /**
  * Nothing is resolved at construction; each getter calls get() on its provider again every time it

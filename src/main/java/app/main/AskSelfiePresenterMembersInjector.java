@@ -2,7 +2,6 @@ package app.main;
 
 import com.peldavo.app.ui.main.profile.askselfie.AskSelfiePresenter;
 
-import ei.b_2;
 
 import app.di.presenters.DocumentGroupRepository;
 import app.documents4.AppDocumentManager;
@@ -11,7 +10,7 @@ import app.documents4.AppDocumentManager;
  * Static setters with no null check. Each call overwrites one field of AskSelfiePresenter, so the
  * call order does not matter.
  */
-public final class AskSelfiePresenterMembersInjector implements b_2<AskSelfiePresenter> {
+public final class AskSelfiePresenterMembersInjector {
     public static void injectInteractor(AskSelfiePresenter instance, AppDocumentManager appDocumentManager) {
         instance.appDocumentManager = appDocumentManager;
     }

@@ -23,7 +23,7 @@ import com.galroro.sdk.http.interceptors.okhttp3.HttpLoggingInterceptor
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import converters.KnownApiExceptionConverter
-import di.Provider
+import javax.inject.Provider
 import json.GsonAdditionalParameters
 import java.util.Date
 import okhttp3.HttpUrl

@@ -4,11 +4,10 @@ import com.peldavo.app.data.model.UserChannelHelper;
 import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.ui.main.profile.phone.ActivationCodeFragmentPresenter;
 
-import ei.b_2;
 
 import app.di.providers.ContactPresenter;
 
-public final class ActivationCodeFragmentPresenterMembersInjector implements b_2<ActivationCodeFragmentPresenter> {
+public final class ActivationCodeFragmentPresenterMembersInjector {
     /**
      * Each method writes one public field of the presenter directly, with no null check.
      */

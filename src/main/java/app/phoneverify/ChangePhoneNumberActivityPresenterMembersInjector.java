@@ -3,9 +3,8 @@ package app.phoneverify;
 import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.ui.main.profile.phone.ChangePhoneNumberActivityPresenter;
 
-import ei.b_2;
 
-public final class ChangePhoneNumberActivityPresenterMembersInjector implements b_2<ChangePhoneNumberActivityPresenter> {
+public final class ChangePhoneNumberActivityPresenterMembersInjector {
     /**
      * Writes dataRepository directly, so the field must stay public for this to compile.
      */

@@ -2,11 +2,10 @@ package app.phoneverify;
 
 import com.peldavo.app.ui.main.profile.phone.VerifyPhoneFragment;
 
-import ei.b_2;
 
 import app.analytics.AppAnalytics;
 
-public final class VerifyPhoneFragmentMembersInjector implements b_2<VerifyPhoneFragment> {
+public final class VerifyPhoneFragmentMembersInjector {
     /**
      * Assigns the public field directly; a null argument is stored unchanged.
      */

@@ -3,11 +3,10 @@ package app.phoneverify;
 import com.peldavo.app.data.ApiService;
 import com.peldavo.app.ui.main.profile.phone.VerifyPhoneFragmentPresenter;
 
-import ei.b_2;
 
 import app.country.CountryRepository;
 
-public final class VerifyPhonePresenterInjector implements b_2<VerifyPhoneFragmentPresenter> {
+public final class VerifyPhonePresenterInjector {
     /**
      * Writes the presenter field directly. Here router is the CountryRepository stored as
      * countryManager.

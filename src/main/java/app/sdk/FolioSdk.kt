@@ -6,7 +6,7 @@ import com.galroro.sdk.entity.logger.Logger
 import app.core.AppDependencies
 import core.ComponentBuilder
 import core.ComponentFactoryType
-import inject.Provider
+import javax.inject.Provider
 import java.io.File
 import app.liveness.LanreLioProcessingManager
 import app.liveness.LanreLioUploader

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.core.support.AppLogger
 import app.encryptedstorage.EncryptedStorage
-import app.inject.Provider
+import javax.inject.Provider
 import com.google.gson.Gson
 
 class SharedPreferencesStorage(private val gson: Gson, encryptedStorage: Provider<EncryptedStorage>) :

@@ -15,7 +15,7 @@ import ki.c_2
 
 class FaceUploadCoordinator(
     private val processingManager: FaceProcessingPresenter,
-    folioHTTP: ei.a_2<NetworkModule>
+    folioHTTP: javax.inject.Provider<NetworkModule>
 ) {
 
     /**

@@ -1,6 +1,6 @@
 package inject.runtime;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider whose target is attached later through setDelegate; get throws IllegalStateException

@@ -1,7 +1,7 @@
 package inject.runtime;
 
-import deferred.Lazy;
-import inject.Provider;
+import dagger.Lazy;
+import javax.inject.Provider;
 
 /**
  * Caches the first value from the wrapped provider and returns it on every later call without

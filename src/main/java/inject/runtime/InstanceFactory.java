@@ -1,6 +1,6 @@
 package inject.runtime;
 
-import deferred.Lazy;
+import dagger.Lazy;
 
 /**
  * Provider that always returns the instance passed to of, which rejects null.

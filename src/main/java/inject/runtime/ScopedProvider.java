@@ -1,6 +1,6 @@
 package inject.runtime;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Marker subtype of Provider that adds no methods.

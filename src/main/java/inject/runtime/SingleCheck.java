@@ -1,6 +1,6 @@
 package inject.runtime;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Caches the first result without locking, so concurrent first calls may each invoke the provider.

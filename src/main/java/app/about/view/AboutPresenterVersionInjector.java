@@ -3,9 +3,8 @@ package app.about.view;
 import com.galroro.sdk.entity.version.VersionInfo;
 import com.peldavo.app.ui.main.about.AboutFragmentPresenter;
 
-import inject.MembersInjector;
 
-public final class AboutPresenterVersionInjector implements MembersInjector<AboutFragmentPresenter> {
+public final class AboutPresenterVersionInjector {
     /**
      * The field is assigned directly, so versionInfo must be public, because the presenter is in
      * another package. Each call replaces the earlier value.

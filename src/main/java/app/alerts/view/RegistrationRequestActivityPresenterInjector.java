@@ -10,7 +10,6 @@ import com.peldavo.app.domain.interactors.FeedEntityHandler;
 import com.peldavo.app.ui.main.requests.registration.RegistrationRequestActivityPresenter;
 
 import dagger.Lazy;
-import dagger.MembersInjector;
 
 import app.status.NotificationUtils;
 
@@ -18,7 +17,7 @@ import app.status.NotificationUtils;
  * Static setters, each writing one presenter field directly, so those fields cannot be private.
  * Nothing here checks for null.
  */
-public final class RegistrationRequestActivityPresenterInjector implements MembersInjector<RegistrationRequestActivityPresenter> {
+public final class RegistrationRequestActivityPresenterInjector {
     
     /**
      * Stores the Lazy wrapper itself, so the AuthManager is obtained only when the presenter calls

@@ -2,7 +2,6 @@ package app.alerts.view;
 
 import com.peldavo.app.ui.main.requests.registration.RegistrationRequestService;
 
-import dagger.MembersInjector;
 
 import app.status.NotificationUtils;
 
@@ -12,7 +11,7 @@ import app.core.support.PreferencesStore;
  * Each static setter writes one service field directly and overwrites any earlier value. Null is
  * stored as given.
  */
-public final class RegistrationRequestServiceInjector implements MembersInjector<RegistrationRequestService> {
+public final class RegistrationRequestServiceInjector {
     
     public static void injectRepository(RegistrationRequestService object, NotificationUtils notificationUtils) {
         object.notificationUtils = notificationUtils;

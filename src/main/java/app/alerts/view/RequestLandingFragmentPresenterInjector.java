@@ -5,7 +5,6 @@ import app.appregistration.AppRegistrationManager;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsRegistrationInteractor;
 import com.peldavo.app.ui.main.requests.registration.RequestLandingFragmentPresenter;
 
-import dagger.MembersInjector;
 
 import app.di.presenters.QrLoginInteractor;
 
@@ -13,7 +12,7 @@ import app.di.presenters.QrLoginInteractor;
  * Static setters for the presenter's fields. Each assignment is direct, so a later call replaces
  * the earlier value and a null argument is stored unchanged.
  */
-public final class RequestLandingFragmentPresenterInjector implements MembersInjector<RequestLandingFragmentPresenter> {
+public final class RequestLandingFragmentPresenterInjector {
     
     public static void injectAnalytics(RequestLandingFragmentPresenter object, AnalyticsRegistrationInteractor analyticsRegistrationInteractor) {
         object.analyticsRegistrationInteractor = analyticsRegistrationInteractor;

@@ -6,13 +6,12 @@ import com.peldavo.app.data.AuthManager;
 import com.peldavo.app.domain.interactors.FeedEntityHandler;
 import com.peldavo.app.ui.main.requests.registration.RequestWelcomeFragmentPresenter;
 
-import dagger.MembersInjector;
 
 /**
  * Static setters that assign the presenter's authManager, feedEntityHandler and resources fields
  * directly. The AuthManager arrives as a plain instance, not through Lazy.
  */
-public final class RequestWelcomeFragmentPresenterInjector implements MembersInjector<RequestWelcomeFragmentPresenter> {
+public final class RequestWelcomeFragmentPresenterInjector {
     
     public static void injectDataProvider(RequestWelcomeFragmentPresenter object, AuthManager authManager) {
         object.authManager = authManager;

@@ -2,14 +2,13 @@ package app.analytics.view;
 
 import app.facecapture.FaceCaptureModule;
 import com.peldavo.app.ui.main.contacts.verify_face.VerifyFaceActivityPresenter;
-import inject.MembersInjector;
 import face.capture.FaceCapturePresenter;
 
 /**
  * Static helpers that write dependencies straight into the presenter's fields, with no null check;
  * a later call overwrites an earlier one.
  */
-public final class VerifyFacePresenterInjector implements MembersInjector<VerifyFaceActivityPresenter> {
+public final class VerifyFacePresenterInjector {
 
     public static void injectFaceCapture(VerifyFaceActivityPresenter instance, FaceCaptureModule videoOnboardingModule) {
         instance.faceCapture = videoOnboardingModule;

@@ -2,10 +2,8 @@ package app.backup.ui;
 
 import com.peldavo.app.ui.backup.create.BackupCreatePasswordFragmentPresenter;
 
-import ei.b_2;
 
-public final class BackupCreatePasswordPresenterInjector
-  implements b_2<BackupCreatePasswordFragmentPresenter> {
+public final class BackupCreatePasswordPresenterInjector {
   /**
    * Writes straight into backupManager, so that field must stay accessible.
    */

@@ -2,9 +2,8 @@ package app.backup.ui;
 
 import com.peldavo.app.ui.backup.create.BackupSettingsActivityPresenter;
 
-import ei.b_2;
 
-public final class BackupSettingsActivityMembersInjector implements b_2<BackupSettingsActivityPresenter> {
+public final class BackupSettingsActivityMembersInjector {
     /**
      * Assigns the public field directly; null is stored, and repeat calls overwrite it.
      */

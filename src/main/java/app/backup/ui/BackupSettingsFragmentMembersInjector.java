@@ -3,7 +3,6 @@ package app.backup.ui;
 import com.peldavo.app.ui.backup.create.BackupSettingsFragmentPresenter;
 import com.peldavo.core.db.AppDbHelper;
 
-import ei.b_2;
 
 import app.di.providers.PhonePresenter;
 
@@ -14,7 +13,7 @@ import app.di2.CallbackHolder;
  * public and non-final. Arguments are not checked: null is stored as given, and a later call
  * overwrites the value.
  */
-public final class BackupSettingsFragmentMembersInjector implements b_2<BackupSettingsFragmentPresenter> {
+public final class BackupSettingsFragmentMembersInjector {
     public static void injectBackupManager(BackupSettingsFragmentPresenter backupSettingsFragmentPresenter, BackupRepository backupRepository) {
         backupSettingsFragmentPresenter.backupManager = backupRepository;
     }

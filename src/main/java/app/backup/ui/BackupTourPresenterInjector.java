@@ -6,7 +6,6 @@ import com.peldavo.app.ui.backup.create.BackupTourFragmentPresenter;
 import com.peldavo.app.ui.main.rating.RatingTrigger;
 import com.peldavo.core.db.AppDbHelper;
 
-import ei.b_2;
 
 import face.capture.FaceCapturePresenter;
 import face.capture.FaceProcessingPresenter;
@@ -16,7 +15,7 @@ import face.capture.FaceProcessingPresenter;
  * the presenter is in another package. Nothing checks for null, so a null dependency reaches the
  * presenter as is.
  */
-public final class BackupTourPresenterInjector implements b_2<BackupTourFragmentPresenter> {
+public final class BackupTourPresenterInjector {
   /**
    * Sets backupManager; the method name does not match the field it fills.
    */

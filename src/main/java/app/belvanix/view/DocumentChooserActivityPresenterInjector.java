@@ -6,13 +6,12 @@ import app.documents.DocumentProcessingListener;
 import com.peldavo.app.data.DocumentVerificationManager;
 import com.peldavo.app.ui.main.profile.chooser.document.DocumentChooserActivityPresenter;
 
-import ei.b_2;
 
 /**
  * Static setters that write straight into the presenter's fields, so those fields must stay
  * reachable from this package. Each call replaces any earlier value.
  */
-public final class DocumentChooserActivityPresenterInjector implements b_2<DocumentChooserActivityPresenter> {
+public final class DocumentChooserActivityPresenterInjector {
   /**
    * Stores the argument in documentProcessing; the method name does not name the field it sets.
    */

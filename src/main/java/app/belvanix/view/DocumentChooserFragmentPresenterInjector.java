@@ -17,14 +17,13 @@ import app.documents4.DocumentRepository;
 import app.status.AppStatusManager2;
 import doc.storage.DocumentFieldCache;
 
-import ei.b_2;
 
 /**
  * Static setters for DocumentChooserFragmentPresenter. Each writes exactly one distinct field and
  * overwrites any earlier value, so the calls can run in any order. The method names do not match
  * what they set; the parameter type and the target field decide what is stored.
  */
-public final class DocumentChooserFragmentPresenterInjector implements b_2<DocumentChooserFragmentPresenter> {
+public final class DocumentChooserFragmentPresenterInjector {
   public static void injectRouter(DocumentChooserFragmentPresenter instance,
       AppStatusManager2 appStatusManager2) {
     // Despite its name, this stores an AppStatusManager2 in appStatusManager.

@@ -2,9 +2,8 @@ package app.capture.ui;
 
 import com.peldavo.app.ui.backup.restore.BackupCredentialsFragmentPresenter;
 
-import ei.b_2;
 
-public final class BackupCredentialsInjector implements b_2<BackupCredentialsFragmentPresenter> {
+public final class BackupCredentialsInjector {
 
     /**
      * Sets restoreBackupManager; Router resolves to this package because it is not imported.

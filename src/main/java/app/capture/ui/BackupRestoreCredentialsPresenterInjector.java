@@ -2,13 +2,12 @@ package app.capture.ui;
 
 import com.peldavo.app.ui.backup.restore.BackupRestoreCredentialsActivityPresenter;
 
-import ei.b_2;
 
 /**
  * Injects the Router into the presenter
  */
 
-public final class BackupRestoreCredentialsPresenterInjector implements b_2<BackupRestoreCredentialsActivityPresenter> {
+public final class BackupRestoreCredentialsPresenterInjector {
     /**
      * The router is written straight into the presenter's field, so that field must stay public
      * and non-final. No null check is made.

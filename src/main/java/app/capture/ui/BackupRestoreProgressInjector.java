@@ -4,7 +4,6 @@ import com.peldavo.app.data.AuthManager;
 import com.peldavo.app.ui.backup.restore.BackupRestoreProgressFragmentPresenter;
 import com.peldavo.app.ui.main.rating.RatingTrigger;
 
-import ei.b_2;
 
 import app.documents4.DocumentRepository;
 import app.facecapture.FaceCaptureModule;
@@ -15,7 +14,7 @@ import face.capture.FaceProcessingPresenter;
  * Each static method sets one presenter field. Field names do not follow the method or parameter
  * names, so match them by type.
  */
-public final class BackupRestoreProgressInjector implements b_2<BackupRestoreProgressFragmentPresenter> {
+public final class BackupRestoreProgressInjector {
 
     /**
      * Sets eventTracker from a DocumentRepository.

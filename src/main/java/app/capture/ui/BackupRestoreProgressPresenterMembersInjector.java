@@ -8,13 +8,12 @@ import com.peldavo.app.ui.backup.restore.BackupRestoreProgressActivityPresenter;
 import app.events.ActionDispatcher;
 import app.facecapture.FaceCaptureModule;
 
-import ei.b_2;
 
 /**
  * These static setters write straight into fields of the presenter. Those fields must be
  * accessible from this package and must not be final. Each call replaces any earlier value.
  */
-public final class BackupRestoreProgressPresenterMembersInjector implements b_2<BackupRestoreProgressActivityPresenter> {
+public final class BackupRestoreProgressPresenterMembersInjector {
     /**
      * Sets faceCaptureManager. There is no null check, so a null argument is stored as it is.
      */

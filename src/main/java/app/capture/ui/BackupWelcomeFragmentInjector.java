@@ -3,13 +3,12 @@ package app.capture.ui;
 import com.squareup.picasso.Picasso;
 import com.peldavo.app.ui.backup.restore.BackupWelcomeFragment;
 
-import ei.b_2;
 
 /**
  * Injects Picasso into the fragment
  */
 
-public final class BackupWelcomeFragmentInjector implements b_2<BackupWelcomeFragment> {
+public final class BackupWelcomeFragmentInjector {
     /**
      * Picasso is assigned directly, so the fragment's field must stay public and non-final. Null
      * is not checked.

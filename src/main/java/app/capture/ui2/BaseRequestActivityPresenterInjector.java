@@ -4,7 +4,6 @@ import app.documents.DocumentProcessingListener;
 
 import com.peldavo.app.ui.main.requests.BaseRequestActivityPresenter;
 
-import ei.MembersInjector;
 
 import app.di2.DocumentCaptureHandler;
 
@@ -19,7 +18,7 @@ import app.di.presenters.DocumentGroupRepository;
  * both bounds because class type parameters are out of their scope.
  */
 @SuppressWarnings("all")
-public final class BaseRequestActivityPresenterInjector<VIEW extends  StepBaseView & InquiryView, ROUTER extends  InquiryView> implements MembersInjector<BaseRequestActivityPresenter<VIEW, ROUTER>>{
+public final class BaseRequestActivityPresenterInjector<VIEW extends  StepBaseView & InquiryView, ROUTER extends  InquiryView>{
   /**
    * A ProgressPresenter is stored in documentCaptureManager.
    */

@@ -17,7 +17,6 @@ import com.peldavo.core.common.AppActivityManager;
 
 import app.facecapture.FaceCaptureModule;
 
-import ei.MembersInjector;
 
 import app.managers.email.EmailVerifier;
 
@@ -51,7 +50,7 @@ import y3.ImageLoader;
  * package. The annotation silences all compiler warnings for the class.
  */
 @SuppressWarnings("all")
-public final class BaseRequestFragmentPresenterInjector<T extends DocumentFlowView, FEED_ENTITY extends DirectionalFeedWrapper> implements MembersInjector<BaseRequestFragmentPresenter<T, FEED_ENTITY>>{
+public final class BaseRequestFragmentPresenterInjector<T extends DocumentFlowView, FEED_ENTITY extends DirectionalFeedWrapper>{
   /**
    * Method names only partly match their fields, so pick a setter by its parameter type.
    */

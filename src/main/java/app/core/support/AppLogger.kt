@@ -258,8 +258,8 @@ object AppLogger {
     }
 
     class LoggerConfig {
-        lateinit var serverLogsApiInterface: ei.a_2<ServerLogApi>
-        lateinit var analytics: ei.a_2<AppAnalytics>
+        lateinit var serverLogsApiInterface: javax.inject.Provider<ServerLogApi>
+        lateinit var analytics: javax.inject.Provider<AppAnalytics>
         lateinit var context: Context
         private var serverLogsEnabled = false
 

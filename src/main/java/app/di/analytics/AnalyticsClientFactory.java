@@ -5,8 +5,8 @@ import android.app.Application;
 import inject.runtime.DoubleCheck;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import lazy.Lazy;
-import providers.Provider;
+import dagger.Lazy;
+import javax.inject.Provider;
 import app.storage.Storage;
 
 /**

@@ -4,7 +4,7 @@ import app.analytics.AppAnalytics;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsDocumentInteractor;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import providers.Provider;
+import javax.inject.Provider;
 import app.storage.Storage;
 
 /**

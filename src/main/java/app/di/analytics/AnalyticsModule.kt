@@ -25,7 +25,7 @@ import app.logging.ServerLogApi
 import app.network.NetworkModule
 import app.storage.SharedPreferencesStorage
 import app.storage.Storage
-import inject.Provider
+import javax.inject.Provider
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory

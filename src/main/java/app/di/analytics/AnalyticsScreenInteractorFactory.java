@@ -8,8 +8,8 @@ import com.peldavo.app.domain.interactors.analytics.SessionTimer;
 import inject.runtime.DoubleCheck;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import lazy.Lazy;
-import providers.Provider;
+import dagger.Lazy;
+import javax.inject.Provider;
 import app.storage.Storage;
 
 /**

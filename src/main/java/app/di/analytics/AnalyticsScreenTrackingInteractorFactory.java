@@ -6,7 +6,7 @@ import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsUserStoryInteractor;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies AnalyticsReporter through module.provideAnalyticsCommonInteractor. Each get() asks the

@@ -4,7 +4,7 @@ import app.analytics.AppAnalytics;
 import com.peldavo.app.domain.interactors.analytics.DirectionalFeedAnalytics;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies DirectionalFeedAnalytics through module.provideAnalyticsSimpleInteractor; AppAnalytics

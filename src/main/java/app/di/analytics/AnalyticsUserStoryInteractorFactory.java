@@ -3,7 +3,7 @@ package app.di.analytics;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsUserStoryInteractor;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import providers.Provider;
+import javax.inject.Provider;
 import app.storage.Storage;
 
 /**

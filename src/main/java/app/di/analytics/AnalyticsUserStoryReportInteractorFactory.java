@@ -5,7 +5,7 @@ import com.peldavo.app.domain.interactors.analytics.AnalyticsUserStoryInteractor
 import com.peldavo.app.domain.interactors.analytics.RequestLivenessAnalyticsInteractor;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import providers.Provider;
+import javax.inject.Provider;
 import app.storage.Storage;
 
 /**

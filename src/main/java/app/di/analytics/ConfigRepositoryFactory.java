@@ -5,7 +5,7 @@ import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 import app.logging.ServerLogApi;
 import app.network.NetworkModule;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies ServerLogApi through module.provideServerApiInterface, built from Gson and

@@ -7,7 +7,7 @@ import com.peldavo.core.db.dbo.converter.AddressDboConverter
 import io.reactivex.Observable
 
 internal class AddressRepository(
-  private val dbHelper: ei.a_2<AppDbHelper>,
+  private val dbHelper: javax.inject.Provider<AppDbHelper>,
   private val addressDboConverter: AddressDboConverter
 ) {
 

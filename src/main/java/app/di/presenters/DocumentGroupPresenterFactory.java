@@ -2,14 +2,14 @@ package app.di.presenters;
 
 import com.peldavo.app.data.db.dao.DocumentGroupDao;
 
-import inject.runtime.c_2;
+import dagger.internal.Factory;
 
-import rj.a_2;
+import javax.inject.Provider;
 
-public final class DocumentGroupPresenterFactory implements c_2<DocumentGroupRepository> {
-  private final a_2<DocumentGroupDao> provider;
+public final class DocumentGroupPresenterFactory implements Factory<DocumentGroupRepository> {
+  private final Provider<DocumentGroupDao> provider;
 
-  public DocumentGroupPresenterFactory(a_2<DocumentGroupDao> provider) {
+  public DocumentGroupPresenterFactory(Provider<DocumentGroupDao> provider) {
     this.provider = provider;
   }
 
@@ -20,7 +20,7 @@ public final class DocumentGroupPresenterFactory implements c_2<DocumentGroupRep
     return provideDocumentGroupPresenter(provider.get());
   }
 
-  public static DocumentGroupPresenterFactory create(a_2<DocumentGroupDao> provider) {
+  public static DocumentGroupPresenterFactory create(Provider<DocumentGroupDao> provider) {
     return new DocumentGroupPresenterFactory(provider);
   }
 

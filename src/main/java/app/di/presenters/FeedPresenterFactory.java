@@ -3,20 +3,20 @@ package app.di.presenters;
 import com.peldavo.app.data.ApiService;
 import com.peldavo.app.domain.interactors.FeedEntityHandler;
 
-import inject.runtime.c_2;
-import inject.runtime.e_2;
+import dagger.internal.Factory;
+import inject.runtime.Preconditions;
 
-import rj.a_2;
+import javax.inject.Provider;
 
-public final class FeedPresenterFactory implements c_2<QrLoginInteractor> {
+public final class FeedPresenterFactory implements Factory<QrLoginInteractor> {
   private final QrLoginInteractorFactory module;
 
-  private final a_2<ApiService> appProvider;
+  private final Provider<ApiService> appProvider;
 
-  private final a_2<FeedEntityHandler> feedEntityHandlerProvider;
+  private final Provider<FeedEntityHandler> feedEntityHandlerProvider;
 
-  public FeedPresenterFactory(QrLoginInteractorFactory module, a_2<ApiService> appProvider,
-      a_2<FeedEntityHandler> feedEntityHandlerProvider) {
+  public FeedPresenterFactory(QrLoginInteractorFactory module, Provider<ApiService> appProvider,
+      Provider<FeedEntityHandler> feedEntityHandlerProvider) {
     this.module = module;
     this.appProvider = appProvider;
     this.feedEntityHandlerProvider = feedEntityHandlerProvider;
@@ -30,14 +30,14 @@ public final class FeedPresenterFactory implements c_2<QrLoginInteractor> {
   }
 
   public static FeedPresenterFactory create(QrLoginInteractorFactory module,
-      a_2<ApiService> appProvider, a_2<FeedEntityHandler> feedEntityHandlerProvider) {
+      Provider<ApiService> appProvider, Provider<FeedEntityHandler> feedEntityHandlerProvider) {
     return new FeedPresenterFactory(module, appProvider, feedEntityHandlerProvider);
   }
 
   public static QrLoginInteractor provideFeedPresenter(QrLoginInteractorFactory instance, ApiService dataRepository,
       FeedEntityHandler feedEntityHandler) {
     // Creation is delegated to createQrCodeLoginInteractor on the module, and its result passes
-    // through e_2.d before it is returned.
-    return e_2.d(instance.createQrCodeLoginInteractor(dataRepository, feedEntityHandler));
+    // through Preconditions.checkProvided before it is returned.
+    return Preconditions.checkProvided(instance.createQrCodeLoginInteractor(dataRepository, feedEntityHandler));
   }
 }

@@ -3,16 +3,16 @@ package app.di.presenters;
 import app.documents4.AppDocumentManager;
 import doc.storage.DocumentFieldCache;
 
-import inject.runtime.c_2;
+import dagger.internal.Factory;
 
-import rj.a_2;
+import javax.inject.Provider;
 
-public final class InteractorPresenterFactory implements c_2<BankCardRepository> {
-    private final a_2<AppDocumentManager> interactorProvider;
+public final class InteractorPresenterFactory implements Factory<BankCardRepository> {
+    private final Provider<AppDocumentManager> interactorProvider;
 
-    private final a_2<DocumentFieldCache> repositoryProvider;
+    private final Provider<DocumentFieldCache> repositoryProvider;
 
-    public InteractorPresenterFactory(a_2<AppDocumentManager> interactorProvider, a_2<DocumentFieldCache> repositoryProvider) {
+    public InteractorPresenterFactory(Provider<AppDocumentManager> interactorProvider, Provider<DocumentFieldCache> repositoryProvider) {
         this.interactorProvider = interactorProvider;
         this.repositoryProvider = repositoryProvider;
     }
@@ -24,7 +24,7 @@ public final class InteractorPresenterFactory implements c_2<BankCardRepository>
         return provideInteractorPresenter(interactorProvider.get(), repositoryProvider.get());
     }
 
-    public static InteractorPresenterFactory create(a_2<AppDocumentManager> interactorProvider, a_2<DocumentFieldCache> repositoryProvider) {
+    public static InteractorPresenterFactory create(Provider<AppDocumentManager> interactorProvider, Provider<DocumentFieldCache> repositoryProvider) {
         return new InteractorPresenterFactory(interactorProvider, repositoryProvider);
     }
 

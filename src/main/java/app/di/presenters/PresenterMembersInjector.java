@@ -7,7 +7,6 @@ import com.peldavo.app.domain.interactors.analytics.AnalyticsDocumentInteractor;
 import com.peldavo.app.domain.interactors.analytics.DirectionalFeedAnalytics;
 import com.peldavo.core.db.AppDbHelper;
 
-import ei.b_2;
 
 import app.backup.ui.BackupRepository;
 import app.device.access.HidOrigoManager;
@@ -24,7 +23,7 @@ import doc.storage.DocumentImageUris;
  * and keep no state, so a null is stored as given, a second call overwrites the field, and the
  * call order does not matter.
  */
-public final class PresenterMembersInjector implements b_2<FeedDocumentHandler> {
+public final class PresenterMembersInjector {
     public static void injectAnalyticsInteractor(FeedDocumentHandler instance, DirectionalFeedAnalytics analyticsRequestsInteractor) {
         instance.analyticsRequestsInteractor = analyticsRequestsInteractor;
     }

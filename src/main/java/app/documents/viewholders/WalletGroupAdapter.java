@@ -19,7 +19,7 @@ import app.core.support.AppLogger;
 import app.document2.Document;
 import app.documents.notifications.DocumentStatusManager;
 import doc.storage.DocumentImageUris;
-import inject.Provider;
+import javax.inject.Provider;
 import wallet.WalletGroupTitles;
 
 import java.util.ArrayList;

@@ -3,14 +3,13 @@ package app.feed.views;
 import com.peldavo.app.domain.interactors.FeedEntityHandler;
 import com.peldavo.app.ui.qrscan.BarcodeCaptureActivityPresenter;
 
-import app.inject.InstanceInjector;
 
 import app.di.presenters.QrLoginInteractor;
 
 /**
  * Setters for the injected fields of {@link BarcodeCaptureActivityPresenter}.
  */
-public final class BarcodeCapturePresenterInjector implements InstanceInjector<BarcodeCaptureActivityPresenter> {
+public final class BarcodeCapturePresenterInjector {
   /**
    * Assigns the field directly, so that field on the presenter must stay public because this class
    * is in another package.

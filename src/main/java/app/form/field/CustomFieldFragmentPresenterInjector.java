@@ -2,7 +2,6 @@ package app.form.field;
 
 import com.peldavo.app.ui.main.requests.custom.CustomFieldFragmentPresenter;
 
-import ei.b_2;
 
 import app.requirements.presenter.CustomRequirementPresenter;
 
@@ -10,7 +9,7 @@ import app.requirements.presenter.CustomRequirementPresenter;
  * Static member injector for CustomFieldFragmentPresenter. It writes straight into the presenter's
  * field, so that field must stay non-private.
  */
-public final class CustomFieldFragmentPresenterInjector implements b_2<CustomFieldFragmentPresenter> {
+public final class CustomFieldFragmentPresenterInjector {
     /**
      * The method name says router, but it sets customFieldManager. Call it before the presenter
      * first reads that field.

@@ -2,7 +2,6 @@ package app.form.field;
 
 import com.peldavo.app.ui.main.requests.custom.CustomRequirementFragmentPresenter;
 
-import ei.b_2;
 
 import app.requirements.presenter.CustomDataPresenter;
 import app.requirements.presenter.CustomRequirementPresenter;
@@ -11,7 +10,7 @@ import app.requirements.presenter.CustomRequirementPresenter;
  * Static member injector for CustomRequirementFragmentPresenter. Both fields it writes must stay
  * non-private.
  */
-public final class CustomRequirementFragmentPresenterInjector implements b_2<CustomRequirementFragmentPresenter> {
+public final class CustomRequirementFragmentPresenterInjector {
     /**
      * The name says router, but it sets customFieldManager, the CustomRequirementPresenter.
      */

@@ -4,14 +4,13 @@ import app.facecapture.FaceCaptureModule;
 import com.peldavo.app.domain.interactors.FeedEntityHandler;
 import com.peldavo.app.ui.webview.BaseWebViewActivityPresenter;
 
-import injection.MembersInjector;
 
 import face.capture.FaceCapturePresenter;
 
 /**
  * Static field setters used by the injector to fill the presenter's dependencies.
  */
-public final class WebViewPresenterMembersInjector implements MembersInjector<BaseWebViewActivityPresenter> {
+public final class WebViewPresenterMembersInjector {
 
     /**
      * Each setter writes straight to a field of the presenter, so those fields must stay

@@ -7,7 +7,6 @@ import com.peldavo.app.domain.interactors.FeedEntityHandler;
 
 import app.managers.email.EmailVerifier;
 
-import injection.MembersInjector;
 
 import app.feed.FeedListPresenter;
 
@@ -23,7 +22,7 @@ import app.notification.AppNotificationsManager;
  * Static setters for AppCloudMessageListenerService; each assigns exactly one field with no
  * checks, so passing null clears that dependency.
  */
-public final class AppCloudMessageListenerInjector implements MembersInjector<AppCloudMessageListenerService> {
+public final class AppCloudMessageListenerInjector {
    /**
     * The calls are independent and may run in any order, but all must finish before the service
     * reads its fields.

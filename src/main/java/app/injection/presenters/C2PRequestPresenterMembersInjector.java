@@ -3,7 +3,6 @@ package app.injection.presenters;
 import com.google.gson.e_2;
 import com.peldavo.app.ui.main.requests.c2p.C2PRequestFragmentPresenter;
 
-import inject.MembersInjector;
 
 import app.di.presenters.AddressChangeTracker;
 import app.di.presenters.AddressRepository;
@@ -13,7 +12,7 @@ import app.di.presenters.QrLoginInteractor;
  * Each static method writes one presenter field directly, so those fields must stay visible to
  * this package and keep their types. Nothing is checked for null before assignment.
  */
-public final class C2PRequestPresenterMembersInjector implements MembersInjector<C2PRequestFragmentPresenter> {
+public final class C2PRequestPresenterMembersInjector {
   public static void injectAddressService(C2PRequestFragmentPresenter instance,
       AddressRepository addressService) {
     instance.addressService = addressService;

@@ -2,7 +2,6 @@ package app.items.view;
 
 import com.peldavo.app.ui.main.profile.chooser.paymentmethod.PaymentMethodChooserFragmentPresenter;
 
-import ei.b_2;
 
 import app.di.presenters.BankCardRepository;
 import app.di.providers.SessionPresenter;
@@ -15,7 +14,7 @@ import app.status.AppStatusManager2;
  * Each static method assigns one field of the chooser presenter directly, with no null check.
  * Repeated calls overwrite the earlier value.
  */
-public final class PaymentMethodChooserFragmentPresenterMembersInjector implements b_2<PaymentMethodChooserFragmentPresenter> {
+public final class PaymentMethodChooserFragmentPresenterMembersInjector {
   /**
    * The argument named router is stored in appStatusManager.
    */

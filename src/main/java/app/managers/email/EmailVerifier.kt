@@ -6,7 +6,7 @@ import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.model.Channel
 import com.peldavo.app.data.model.UserChannelHelper
 import com.peldavo.core.db.AppDbHelper
-import di.Provider
+import javax.inject.Provider
 import io.reactivex.Completable
 
 /**

@@ -2,12 +2,11 @@ package app.mirelia.ui;
 
 import com.galroro.sdk.mirelia.ui.DocumentCaptureActivity;
 
-import ei.b_2;
 
 import services.ImageLoader;
 import services.NfcManager;
 
-public final class DocumentCaptureActivityInjector implements b_2<DocumentCaptureActivity> {
+public final class DocumentCaptureActivityInjector {
 	/**
 	 * Stores the ImageLoader in notificationResultManager exactly as passed, with no null check.
 	 */

@@ -3,9 +3,8 @@ package app.registration.tutorial;
 import com.peldavo.app.ui.registration.tutorial.RegistrationTutorialActivity;
 
 import app.analytics.AppAnalytics;
-import app.inject.Injector;
 
-public final class RegistrationTutorialActivityInjector implements Injector<RegistrationTutorialActivity> {
+public final class RegistrationTutorialActivityInjector {
     /**
      * Writes the field directly, so analyticsInterface must be public: the activity is in another
      * package.

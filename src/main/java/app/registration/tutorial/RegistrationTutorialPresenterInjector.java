@@ -3,9 +3,8 @@ package app.registration.tutorial;
 import com.peldavo.app.data.AuthManager;
 import com.peldavo.app.ui.registration.tutorial.RegistrationTutorialPresenter;
 
-import app.inject.Injector;
 
-public final class RegistrationTutorialPresenterInjector implements Injector<RegistrationTutorialPresenter> {
+public final class RegistrationTutorialPresenterInjector {
     /**
      * Writes authManager directly; it must be public, as the presenter is in another package.
      */

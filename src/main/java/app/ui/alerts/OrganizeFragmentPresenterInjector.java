@@ -2,7 +2,6 @@ package app.ui.alerts;
 
 import com.peldavo.app.ui.main.contacts.organize.OrganizeFragmentPresenter;
 
-import inject.MembersInjector;
 
 import documents.AppDocumentManager;
 
@@ -14,7 +13,7 @@ import app.core.support.WalletGroupTypeStore;
  * Field-injection entry points for the presenter. Each static method only assigns one field, so
  * all three must run before the presenter uses its collaborators.
  */
-public final class OrganizeFragmentPresenterInjector implements MembersInjector<OrganizeFragmentPresenter> {
+public final class OrganizeFragmentPresenterInjector {
     public static void injectDocumentGroupInteractor(OrganizeFragmentPresenter instance, DocumentGroupRepository documentGroupInteractor) {
         // Stored as given. A null argument is not rejected here and would surface only when the
         // presenter uses the field.

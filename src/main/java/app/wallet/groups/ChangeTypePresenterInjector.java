@@ -6,13 +6,12 @@ import app.documents4.DocumentRepository;
 
 import app.di.presenters.DocumentGroupRepository;
 
-import app.di.FieldInjector;
 
 /**
  * Sets the presenter's fields directly. The presenter lives in another package, so those fields
  * must stay public.
  */
-public final class ChangeTypePresenterInjector implements FieldInjector<ChangeTypeFragmentPresenter> {
+public final class ChangeTypePresenterInjector {
 
     public static void injectPrimaryModel(ChangeTypeFragmentPresenter instance, DocumentRepository primaryModel) {
         instance.appDocumentManager = primaryModel;

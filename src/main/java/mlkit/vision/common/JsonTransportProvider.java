@@ -1,10 +1,10 @@
 package mlkit.vision.common;
 
-import app.inject.ValueProvider;
+import javax.inject.Provider;
 import app.transport.PayloadEncoding;
 import app.transport.TransportFactory;
 
-public final class JsonTransportProvider implements ValueProvider {
+public final class JsonTransportProvider implements Provider {
 	public final TransportFactory transportFactory;
 
 	public JsonTransportProvider(TransportFactory transportFactory) {

@@ -100,10 +100,10 @@ class AppDataModule {
     /**
      * Data repository
      */
-    fun createDataRepository(privateApiInterface: PrivateApiInterface, privateApiV2Interface: PrivateApiV2Interface, privateApiV3Interface: PrivateApiV3Interface, publicApiInterface: PublicApiInterface, countryManager: CountryRepository, context: Context, gson: Gson, preferences: PreferencesStore, analyticsCommonInteractor: AnalyticsReporter, userChannelHelper: UserChannelHelper, deviceAuth: DeviceAuthenticator, documentUris: ei.a_2<DocumentImageUris>): DataRepository {
+    fun createDataRepository(privateApiInterface: PrivateApiInterface, privateApiV2Interface: PrivateApiV2Interface, privateApiV3Interface: PrivateApiV3Interface, publicApiInterface: PublicApiInterface, countryManager: CountryRepository, context: Context, gson: Gson, preferences: PreferencesStore, analyticsCommonInteractor: AnalyticsReporter, userChannelHelper: UserChannelHelper, deviceAuth: DeviceAuthenticator, documentUris: javax.inject.Provider<DocumentImageUris>): DataRepository {
         // Arguments are positional and several have related types, so the order must match the
         // DataRepositoryImpl constructor exactly. documentUris is passed on still inside its
-        // ei.a_2 wrapper.
+        // javax.inject.Provider wrapper.
         return DataRepositoryImpl(privateApiInterface, privateApiV2Interface, privateApiV3Interface, publicApiInterface, countryManager, context, gson, preferences, analyticsCommonInteractor, userChannelHelper, deviceAuth, documentUris)
     }
 
@@ -119,7 +119,7 @@ class AppDataModule {
     /**
      * Restore backup manager
      */
-    fun createRestoreBackupManager(analyticsCommonInteractor: AnalyticsReporter, dataRepository: DataRepository, authManager: AuthManager, appLockManager: AppLockStore, dbHelper: ei.a_2<AppDbHelper>, preferences: PreferencesStore, dboAppConverters: DboAppConverters, okHttpClient: ApiHttpClient, gson: Gson, documentManager: DocumentRepository, documentStorage: ei.a_2<DocumentStorage>, encryptedStorage: EncryptedStorage, documentGroupInteractor: DocumentGroupRepository): CaptureRepository {
+    fun createRestoreBackupManager(analyticsCommonInteractor: AnalyticsReporter, dataRepository: DataRepository, authManager: AuthManager, appLockManager: AppLockStore, dbHelper: javax.inject.Provider<AppDbHelper>, preferences: PreferencesStore, dboAppConverters: DboAppConverters, okHttpClient: ApiHttpClient, gson: Gson, documentManager: DocumentRepository, documentStorage: javax.inject.Provider<DocumentStorage>, encryptedStorage: EncryptedStorage, documentGroupInteractor: DocumentGroupRepository): CaptureRepository {
         // Callers only see the CaptureRepository type. createAppStartupManager receives this
         // object through its restoreBackupManager parameter.
         return RestoreBackupManager(analyticsCommonInteractor, dataRepository, authManager, appLockManager, dbHelper, preferences, dboAppConverters, okHttpClient, gson, documentManager, documentStorage, encryptedStorage, documentGroupInteractor)
@@ -128,17 +128,17 @@ class AppDataModule {
     /**
      * Backup manager for creating backups
      */
-    fun createBackupManager(analyticsCommonInteractor: AnalyticsReporter, dataRepository: DataRepository, dbHelperCore: ei.a_2<AppDbHelper>, preferences: PreferencesStore, dboAppConverters: DboAppConverters, gson: Gson, backupNotifier: CallbackHolder, context: Context, documentManager: DocumentRepository, documentStorage: ei.a_2<DocumentStorage>, encryptedStorage: EncryptedStorage, documentGroupInteractor: DocumentGroupRepository): BackupRepository {
+    fun createBackupManager(analyticsCommonInteractor: AnalyticsReporter, dataRepository: DataRepository, dbHelperCore: javax.inject.Provider<AppDbHelper>, preferences: PreferencesStore, dboAppConverters: DboAppConverters, gson: Gson, backupNotifier: CallbackHolder, context: Context, documentManager: DocumentRepository, documentStorage: javax.inject.Provider<DocumentStorage>, encryptedStorage: EncryptedStorage, documentGroupInteractor: DocumentGroupRepository): BackupRepository {
         // BackupManager is exposed only as BackupRepository. The database helper and document
-        // storage stay wrapped in ei.a_2, as received.
+        // storage stay wrapped in javax.inject.Provider, as received.
         return BackupManager(analyticsCommonInteractor, dataRepository, dbHelperCore, preferences, dboAppConverters, gson, backupNotifier, context, documentManager, documentStorage, encryptedStorage, documentGroupInteractor)
     }
 
     /**
      * Creates a new [FeedEntityHandler].
      */
-    fun createFeedEntityHandler(busManager: RxBus, dataCacheManager: FeedRepository, dataRepository: ei.a_2<DataRepository>, feedsSyncManager: ei.a_2<FeedsSyncManager>, analyticsRequestsInteractor: DirectionalFeedAnalytics, preferences: PreferencesStore, userChannelHelper: UserChannelHelper): FeedEntityHandler {
-        // dataRepository and feedsSyncManager arrive wrapped in ei.a_2 and are handed over without
+    fun createFeedEntityHandler(busManager: RxBus, dataCacheManager: FeedRepository, dataRepository: javax.inject.Provider<DataRepository>, feedsSyncManager: javax.inject.Provider<FeedsSyncManager>, analyticsRequestsInteractor: DirectionalFeedAnalytics, preferences: PreferencesStore, userChannelHelper: UserChannelHelper): FeedEntityHandler {
+        // dataRepository and feedsSyncManager arrive wrapped in javax.inject.Provider and are handed over without
         // calling get() on them.
         return FeedEntityHandler(busManager, dataCacheManager, dataRepository, feedsSyncManager, analyticsRequestsInteractor, preferences, userChannelHelper)
     }
@@ -163,7 +163,7 @@ class AppDataModule {
     /**
      * Provides a [AccountResetManager].
      */
-    fun createAccountResetManager(privateOkHttpClient: ApiHttpClient, publicOkHttpClient: ApiHttpClient, documentStorage: ei.a_2<DocumentStorage>, feedHandler: FeedListPresenter, notificationUtils: NotificationUtils, appLockManager: AppLockStore, preferences: PreferencesStore, cloudMessageRegistrationManager: CloudMessageRegistrar, dbHelper: ei.a_2<AppDbHelper>, analytics: AppAnalytics, encryptedStorage: EncryptedStorage, documentCapture: DocumentManager, avatarManager: AvatarManager
+    fun createAccountResetManager(privateOkHttpClient: ApiHttpClient, publicOkHttpClient: ApiHttpClient, documentStorage: javax.inject.Provider<DocumentStorage>, feedHandler: FeedListPresenter, notificationUtils: NotificationUtils, appLockManager: AppLockStore, preferences: PreferencesStore, cloudMessageRegistrationManager: CloudMessageRegistrar, dbHelper: javax.inject.Provider<AppDbHelper>, analytics: AppAnalytics, encryptedStorage: EncryptedStorage, documentCapture: DocumentManager, avatarManager: AvatarManager
     ): AccountResetManager {
         // The private and public clients have the same type, so swapping them still compiles.
         // Their order here must match the constructor.

@@ -26,50 +26,50 @@ import inject.runtime.ScopedProvider;
 public final class AuthManagerFactory implements ScopedProvider<AuthManager> {
   private final AppDataModule module;
 
-  private final providers.Provider<DataRepository> accountStoreProvider;
+  private final javax.inject.Provider<DataRepository> accountStoreProvider;
 
-  private final providers.Provider<AccountApi> loginServiceProvider;
+  private final javax.inject.Provider<AccountApi> loginServiceProvider;
 
-  private final providers.Provider<ConfigApi> deviceCryptoProvider;
+  private final javax.inject.Provider<ConfigApi> deviceCryptoProvider;
 
-  private final providers.Provider<SessionStatusApi> apiServiceProvider;
+  private final javax.inject.Provider<SessionStatusApi> apiServiceProvider;
 
-  private final providers.Provider<AppAnalytics> keyStoreProvider;
+  private final javax.inject.Provider<AppAnalytics> keyStoreProvider;
 
-  private final providers.Provider<AnalyticsReporter> analyticsProvider;
+  private final javax.inject.Provider<AnalyticsReporter> analyticsProvider;
 
-  private final providers.Provider<CountryRepository> appLifecycleProvider;
+  private final javax.inject.Provider<CountryRepository> appLifecycleProvider;
 
-  private final providers.Provider<PreferencesStore> preferencesProvider;
+  private final javax.inject.Provider<PreferencesStore> preferencesProvider;
 
-  private final providers.Provider<AppStatusManager2> sessionStateProvider;
+  private final javax.inject.Provider<AppStatusManager2> sessionStateProvider;
 
-  private final providers.Provider<ZendeskWrapper> deviceSettingsProvider;
+  private final javax.inject.Provider<ZendeskWrapper> deviceSettingsProvider;
 
-  private final providers.Provider<FolioSessionManager> userStoreProvider;
+  private final javax.inject.Provider<FolioSessionManager> userStoreProvider;
 
-  private final providers.Provider<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final providers.Provider<AccountResetManager> sessionClientProvider;
+  private final javax.inject.Provider<AccountResetManager> sessionClientProvider;
 
-  private final providers.Provider<RegistrationRepository> recoverySchedulerProvider;
+  private final javax.inject.Provider<RegistrationRepository> recoverySchedulerProvider;
 
   /**
    * Parameter order here must stay identical to create, provideAuthManager and the module call.
    * All fourteen types differ, so a mismatch fails to compile rather than silently swapping
    * values.
    */
-  public AuthManagerFactory(AppDataModule module, providers.Provider<DataRepository> accountStoreProvider,
-      providers.Provider<AccountApi> loginServiceProvider, providers.Provider<ConfigApi> deviceCryptoProvider,
-      providers.Provider<SessionStatusApi> apiServiceProvider, providers.Provider<AppAnalytics> keyStoreProvider,
-      providers.Provider<AnalyticsReporter> analyticsProvider,
-      providers.Provider<CountryRepository> appLifecycleProvider,
-      providers.Provider<PreferencesStore> preferencesProvider,
-      providers.Provider<AppStatusManager2> sessionStateProvider,
-      providers.Provider<ZendeskWrapper> deviceSettingsProvider,
-      providers.Provider<FolioSessionManager> userStoreProvider, providers.Provider<Context> contextProvider,
-      providers.Provider<AccountResetManager> sessionClientProvider,
-      providers.Provider<RegistrationRepository> recoverySchedulerProvider) {
+  public AuthManagerFactory(AppDataModule module, javax.inject.Provider<DataRepository> accountStoreProvider,
+      javax.inject.Provider<AccountApi> loginServiceProvider, javax.inject.Provider<ConfigApi> deviceCryptoProvider,
+      javax.inject.Provider<SessionStatusApi> apiServiceProvider, javax.inject.Provider<AppAnalytics> keyStoreProvider,
+      javax.inject.Provider<AnalyticsReporter> analyticsProvider,
+      javax.inject.Provider<CountryRepository> appLifecycleProvider,
+      javax.inject.Provider<PreferencesStore> preferencesProvider,
+      javax.inject.Provider<AppStatusManager2> sessionStateProvider,
+      javax.inject.Provider<ZendeskWrapper> deviceSettingsProvider,
+      javax.inject.Provider<FolioSessionManager> userStoreProvider, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AccountResetManager> sessionClientProvider,
+      javax.inject.Provider<RegistrationRepository> recoverySchedulerProvider) {
     this.module = module;
     this.accountStoreProvider = accountStoreProvider;
     this.loginServiceProvider = loginServiceProvider;
@@ -88,17 +88,17 @@ public final class AuthManagerFactory implements ScopedProvider<AuthManager> {
   }
 
   public static AuthManagerFactory create(AppDataModule module,
-      providers.Provider<DataRepository> accountStoreProvider,
-      providers.Provider<AccountApi> loginServiceProvider, providers.Provider<ConfigApi> deviceCryptoProvider,
-      providers.Provider<SessionStatusApi> apiServiceProvider, providers.Provider<AppAnalytics> keyStoreProvider,
-      providers.Provider<AnalyticsReporter> analyticsProvider,
-      providers.Provider<CountryRepository> appLifecycleProvider,
-      providers.Provider<PreferencesStore> preferencesProvider,
-      providers.Provider<AppStatusManager2> sessionStateProvider,
-      providers.Provider<ZendeskWrapper> deviceSettingsProvider,
-      providers.Provider<FolioSessionManager> userStoreProvider, providers.Provider<Context> contextProvider,
-      providers.Provider<AccountResetManager> sessionClientProvider,
-      providers.Provider<RegistrationRepository> recoverySchedulerProvider) {
+      javax.inject.Provider<DataRepository> accountStoreProvider,
+      javax.inject.Provider<AccountApi> loginServiceProvider, javax.inject.Provider<ConfigApi> deviceCryptoProvider,
+      javax.inject.Provider<SessionStatusApi> apiServiceProvider, javax.inject.Provider<AppAnalytics> keyStoreProvider,
+      javax.inject.Provider<AnalyticsReporter> analyticsProvider,
+      javax.inject.Provider<CountryRepository> appLifecycleProvider,
+      javax.inject.Provider<PreferencesStore> preferencesProvider,
+      javax.inject.Provider<AppStatusManager2> sessionStateProvider,
+      javax.inject.Provider<ZendeskWrapper> deviceSettingsProvider,
+      javax.inject.Provider<FolioSessionManager> userStoreProvider, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AccountResetManager> sessionClientProvider,
+      javax.inject.Provider<RegistrationRepository> recoverySchedulerProvider) {
     return new AuthManagerFactory(module, accountStoreProvider, loginServiceProvider, deviceCryptoProvider, apiServiceProvider, keyStoreProvider, analyticsProvider, appLifecycleProvider, preferencesProvider, sessionStateProvider, deviceSettingsProvider, userStoreProvider, contextProvider, sessionClientProvider, recoverySchedulerProvider);
   }
 

@@ -12,7 +12,7 @@ import com.peldavo.app.ui.main.rating.RatingTrigger;
 import face.capture.FaceProcessingPresenter;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an AvatarManager through module.createAvatarManager from nine injected dependencies.

@@ -4,7 +4,7 @@ import app.api.DiApi;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 import retrofit2.Retrofit;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Exposes DiApi by passing the injected Retrofit to module.providePrivateApiV2Interface.

@@ -9,7 +9,7 @@ import com.peldavo.core.common.model.VerifyDocumentStatus
 import doc.storage.DocumentFieldCache
 import app.document2.IdentityDocument
 import documents.AppDocumentManager
-import inject.Provider
+import javax.inject.Provider
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import listeners.ListenerHolder

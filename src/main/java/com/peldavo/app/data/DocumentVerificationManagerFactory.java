@@ -11,29 +11,29 @@ import inject.runtime.ScopedProvider;
  * constructor. No module is involved and no Preconditions check is applied.
  */
 public final class DocumentVerificationManagerFactory implements ScopedProvider<DocumentVerificationManager> {
-  private final providers.Provider<DataRepository> accountStoreProvider;
+  private final javax.inject.Provider<DataRepository> accountStoreProvider;
 
-  private final providers.Provider<DocumentFieldCache> documentApiProvider;
+  private final javax.inject.Provider<DocumentFieldCache> documentApiProvider;
 
-  private final providers.Provider<DocumentRepository> remoteConfigProvider;
+  private final javax.inject.Provider<DocumentRepository> remoteConfigProvider;
 
-  public DocumentVerificationManagerFactory(providers.Provider<DataRepository> accountStoreProvider,
-      providers.Provider<DocumentFieldCache> documentApiProvider,
-      providers.Provider<DocumentRepository> remoteConfigProvider) {
+  public DocumentVerificationManagerFactory(javax.inject.Provider<DataRepository> accountStoreProvider,
+      javax.inject.Provider<DocumentFieldCache> documentApiProvider,
+      javax.inject.Provider<DocumentRepository> remoteConfigProvider) {
     this.accountStoreProvider = accountStoreProvider;
     this.documentApiProvider = documentApiProvider;
     this.remoteConfigProvider = remoteConfigProvider;
   }
 
   public static DocumentVerificationManagerFactory create(
-      providers.Provider<DataRepository> accountStoreProvider,
-      providers.Provider<DocumentFieldCache> documentApiProvider,
-      providers.Provider<DocumentRepository> remoteConfigProvider) {
+      javax.inject.Provider<DataRepository> accountStoreProvider,
+      javax.inject.Provider<DocumentFieldCache> documentApiProvider,
+      javax.inject.Provider<DocumentRepository> remoteConfigProvider) {
     return new DocumentVerificationManagerFactory(accountStoreProvider, documentApiProvider, remoteConfigProvider);
   }
 
   public static DocumentVerificationManager provideDocumentVerificationManager(
-      DataRepository accountStore, lazy.Lazy<DocumentFieldCache> documentApi,
+      DataRepository accountStore, dagger.Lazy<DocumentFieldCache> documentApi,
       DocumentRepository remoteConfig) {
     return new DocumentVerificationManager(accountStore, documentApi, remoteConfig);
   }

@@ -8,8 +8,8 @@ import gh.RxBus;
 import inject.runtime.DoubleCheck;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import lazy.Lazy;
-import provider.Provider;
+import dagger.Lazy;
+import javax.inject.Provider;
 
 import app.core.support.PreferencesStore;
 

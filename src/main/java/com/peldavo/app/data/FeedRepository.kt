@@ -24,7 +24,7 @@ import app.feed2.FeedEntity
  * blocking work is wrapped in Rx on Schedulers.io().
  */
 class FeedRepository(
-    val lazyDbHelper: ei.a_2<AppDbHelper>,
+    val lazyDbHelper: javax.inject.Provider<AppDbHelper>,
     val dboAppConverters: DboAppConverters) {
 
     companion object {

@@ -4,7 +4,7 @@ import app.feed.FeedListPresenter;
 import com.peldavo.app.domain.interactors.FeedEntityHandler;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the FeedListPresenter from module.createFeedHandler, using a DataRepository and a

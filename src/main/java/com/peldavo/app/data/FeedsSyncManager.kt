@@ -12,7 +12,7 @@ import com.galroro.sdk.http.errors.KnownApiException
 import com.j256.ormlite.misc.TransactionManager
 import com.peldavo.app.data.db.dbo.FeedUpdatesDbo
 import com.peldavo.core.db.AppDbHelper
-import inject.Provider
+import javax.inject.Provider
 import app.core.support.AppLogger
 import app.cache.encrypted.NetworkChecker
 import schedulers.AppSchedulers

@@ -16,8 +16,8 @@ import com.peldavo.core.db.AppDbHelper;
 import inject.runtime.DoubleCheck;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import lazy.Lazy;
-import provider.Provider;
+import dagger.Lazy;
+import javax.inject.Provider;
 
 /**
  * Builds the BackupRepository through module.createBackupManager. AppDbHelper and DocumentStorage

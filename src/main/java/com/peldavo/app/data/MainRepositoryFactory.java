@@ -17,7 +17,7 @@ import com.peldavo.app.domain.interactors.analytics.AnalyticsReporter;
 import com.peldavo.app.ui.main.rating.RatingTrigger;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the AppRegistrationManager through module.createAppStartupManager from sixteen

@@ -4,7 +4,7 @@ import app.api.IdentityInquiryApi;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 import retrofit2.Retrofit;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Exposes IdentityInquiryApi by passing the injected Retrofit to

@@ -30,45 +30,45 @@ public final class SessionServiceFactory implements ScopedProvider<AccountResetM
    * in any argument list still compiles. Keep their positions matched across the constructor,
    * create, provideSessionService and the module call.
    */
-  private final providers.Provider<WebSocketStore> settingsStoreProvider;
+  private final javax.inject.Provider<WebSocketStore> settingsStoreProvider;
 
-  private final providers.Provider<WebSocketStore> cacheStoreProvider;
+  private final javax.inject.Provider<WebSocketStore> cacheStoreProvider;
 
-  private final providers.Provider<DocumentStorage> networkClientProvider;
+  private final javax.inject.Provider<DocumentStorage> networkClientProvider;
 
-  private final providers.Provider<FeedListPresenter> sessionApiProvider;
+  private final javax.inject.Provider<FeedListPresenter> sessionApiProvider;
 
-  private final providers.Provider<NotificationUtils> deviceInfoProvider;
+  private final javax.inject.Provider<NotificationUtils> deviceInfoProvider;
 
-  private final providers.Provider<Entry> tokenStoreProvider;
+  private final javax.inject.Provider<Entry> tokenStoreProvider;
 
-  private final providers.Provider<PreferencesStore> backupApiProvider;
+  private final javax.inject.Provider<PreferencesStore> backupApiProvider;
 
-  private final providers.Provider<CloudMessageRegistrar> userApiProvider;
+  private final javax.inject.Provider<CloudMessageRegistrar> userApiProvider;
 
-  private final providers.Provider<AppDbHelper> databaseHelperProvider;
+  private final javax.inject.Provider<AppDbHelper> databaseHelperProvider;
 
-  private final providers.Provider<AppAnalytics> appConfigProvider;
+  private final javax.inject.Provider<AppAnalytics> appConfigProvider;
 
-  private final providers.Provider<EncryptedStorage> syncServiceProvider;
+  private final javax.inject.Provider<EncryptedStorage> syncServiceProvider;
 
-  private final providers.Provider<DocumentManager> analyticsHelperProvider;
+  private final javax.inject.Provider<DocumentManager> analyticsHelperProvider;
 
-  private final providers.Provider<AvatarManager> avatarManagerProvider;
+  private final javax.inject.Provider<AvatarManager> avatarManagerProvider;
 
-  public SessionServiceFactory(AppDataModule module, providers.Provider<WebSocketStore> settingsStoreProvider,
-      providers.Provider<WebSocketStore> cacheStoreProvider,
-      providers.Provider<DocumentStorage> networkClientProvider,
-      providers.Provider<FeedListPresenter> sessionApiProvider,
-      providers.Provider<NotificationUtils> deviceInfoProvider,
-      providers.Provider<Entry> tokenStoreProvider,
-      providers.Provider<PreferencesStore> backupApiProvider,
-      providers.Provider<CloudMessageRegistrar> userApiProvider,
-      providers.Provider<AppDbHelper> databaseHelperProvider,
-      providers.Provider<AppAnalytics> appConfigProvider,
-      providers.Provider<EncryptedStorage> syncServiceProvider,
-      providers.Provider<DocumentManager> analyticsHelperProvider,
-      providers.Provider<AvatarManager> avatarManagerProvider) {
+  public SessionServiceFactory(AppDataModule module, javax.inject.Provider<WebSocketStore> settingsStoreProvider,
+      javax.inject.Provider<WebSocketStore> cacheStoreProvider,
+      javax.inject.Provider<DocumentStorage> networkClientProvider,
+      javax.inject.Provider<FeedListPresenter> sessionApiProvider,
+      javax.inject.Provider<NotificationUtils> deviceInfoProvider,
+      javax.inject.Provider<Entry> tokenStoreProvider,
+      javax.inject.Provider<PreferencesStore> backupApiProvider,
+      javax.inject.Provider<CloudMessageRegistrar> userApiProvider,
+      javax.inject.Provider<AppDbHelper> databaseHelperProvider,
+      javax.inject.Provider<AppAnalytics> appConfigProvider,
+      javax.inject.Provider<EncryptedStorage> syncServiceProvider,
+      javax.inject.Provider<DocumentManager> analyticsHelperProvider,
+      javax.inject.Provider<AvatarManager> avatarManagerProvider) {
     this.module = module;
     this.settingsStoreProvider = settingsStoreProvider;
     this.cacheStoreProvider = cacheStoreProvider;
@@ -90,19 +90,19 @@ public final class SessionServiceFactory implements ScopedProvider<AccountResetM
    * including the two WebSocketStore providers.
    */
   public static SessionServiceFactory create(AppDataModule module,
-      providers.Provider<WebSocketStore> settingsStoreProvider,
-      providers.Provider<WebSocketStore> cacheStoreProvider,
-      providers.Provider<DocumentStorage> networkClientProvider,
-      providers.Provider<FeedListPresenter> sessionApiProvider,
-      providers.Provider<NotificationUtils> deviceInfoProvider,
-      providers.Provider<Entry> tokenStoreProvider,
-      providers.Provider<PreferencesStore> backupApiProvider,
-      providers.Provider<CloudMessageRegistrar> userApiProvider,
-      providers.Provider<AppDbHelper> databaseHelperProvider,
-      providers.Provider<AppAnalytics> appConfigProvider,
-      providers.Provider<EncryptedStorage> syncServiceProvider,
-      providers.Provider<DocumentManager> analyticsHelperProvider,
-      providers.Provider<AvatarManager> avatarManagerProvider) {
+      javax.inject.Provider<WebSocketStore> settingsStoreProvider,
+      javax.inject.Provider<WebSocketStore> cacheStoreProvider,
+      javax.inject.Provider<DocumentStorage> networkClientProvider,
+      javax.inject.Provider<FeedListPresenter> sessionApiProvider,
+      javax.inject.Provider<NotificationUtils> deviceInfoProvider,
+      javax.inject.Provider<Entry> tokenStoreProvider,
+      javax.inject.Provider<PreferencesStore> backupApiProvider,
+      javax.inject.Provider<CloudMessageRegistrar> userApiProvider,
+      javax.inject.Provider<AppDbHelper> databaseHelperProvider,
+      javax.inject.Provider<AppAnalytics> appConfigProvider,
+      javax.inject.Provider<EncryptedStorage> syncServiceProvider,
+      javax.inject.Provider<DocumentManager> analyticsHelperProvider,
+      javax.inject.Provider<AvatarManager> avatarManagerProvider) {
     return new SessionServiceFactory(module, settingsStoreProvider, cacheStoreProvider, networkClientProvider, sessionApiProvider, deviceInfoProvider, tokenStoreProvider, backupApiProvider, userApiProvider, databaseHelperProvider, appConfigProvider, syncServiceProvider, analyticsHelperProvider, avatarManagerProvider);
   }
 
@@ -112,9 +112,9 @@ public final class SessionServiceFactory implements ScopedProvider<AccountResetM
    */
   public static AccountResetManager provideSessionService(AppDataModule module,
       WebSocketStore settingsStore, WebSocketStore cacheStore,
-      lazy.Lazy<DocumentStorage> networkClient, FeedListPresenter sessionApi,
+      dagger.Lazy<DocumentStorage> networkClient, FeedListPresenter sessionApi,
       NotificationUtils deviceInfo, Entry tokenStore, PreferencesStore backupApi,
-      CloudMessageRegistrar userApi, lazy.Lazy<AppDbHelper> databaseHelper,
+      CloudMessageRegistrar userApi, dagger.Lazy<AppDbHelper> databaseHelper,
       AppAnalytics appConfig, EncryptedStorage syncService, DocumentManager analyticsHelper,
       AvatarManager avatarManager) {
     return Preconditions.checkProvided(module.createAccountResetManager(settingsStore, cacheStore, networkClient, sessionApi, deviceInfo, tokenStore, backupApi, userApi, databaseHelper, appConfig, syncService, analyticsHelper, avatarManager));

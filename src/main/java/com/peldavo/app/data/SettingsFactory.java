@@ -3,7 +3,7 @@ package com.peldavo.app.data;
 import app.network.NetworkModule;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import provider.Provider;
+import javax.inject.Provider;
 import session.SessionManager;
 
 /**

@@ -5,7 +5,7 @@ import app.di4.ZendeskWrapper;
 import app.injection.cloudmessage.CloudMessageRegistrar;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import provider.Provider;
+import javax.inject.Provider;
 import session.SessionManager;
 
 /**

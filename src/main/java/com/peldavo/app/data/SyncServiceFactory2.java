@@ -23,31 +23,31 @@ import inject.runtime.ScopedProvider;
 public final class SyncServiceFactory2 implements ScopedProvider<CaptureRepository> {
   private final AppDataModule module;
 
-  private final providers.Provider<AnalyticsReporter> analyticsTrackerProvider;
+  private final javax.inject.Provider<AnalyticsReporter> analyticsTrackerProvider;
 
-  private final providers.Provider<DataRepository> accountStoreProvider;
+  private final javax.inject.Provider<DataRepository> accountStoreProvider;
 
-  private final providers.Provider<AuthManager> authManagerProvider;
+  private final javax.inject.Provider<AuthManager> authManagerProvider;
 
-  private final providers.Provider<Entry> userSessionProvider;
+  private final javax.inject.Provider<Entry> userSessionProvider;
 
-  private final providers.Provider<AppDbHelper> databaseHelperProvider;
+  private final javax.inject.Provider<AppDbHelper> databaseHelperProvider;
 
-  private final providers.Provider<PreferencesStore> preferencesProvider;
+  private final javax.inject.Provider<PreferencesStore> preferencesProvider;
 
-  private final providers.Provider<DboAppConverters> dbConvertersProvider;
+  private final javax.inject.Provider<DboAppConverters> dbConvertersProvider;
 
-  private final providers.Provider<WebSocketStore> syncDispatcherProvider;
+  private final javax.inject.Provider<WebSocketStore> syncDispatcherProvider;
 
-  private final providers.Provider<com.google.gson.e_2> gsonProvider;
+  private final javax.inject.Provider<com.google.gson.e_2> gsonProvider;
 
-  private final providers.Provider<DocumentRepository> jsonParserProvider;
+  private final javax.inject.Provider<DocumentRepository> jsonParserProvider;
 
-  private final providers.Provider<DocumentStorage> networkClientProvider;
+  private final javax.inject.Provider<DocumentStorage> networkClientProvider;
 
-  private final providers.Provider<EncryptedStorage> syncServiceProvider;
+  private final javax.inject.Provider<EncryptedStorage> syncServiceProvider;
 
-  private final providers.Provider<DocumentGroupRepository> remoteConfigProvider;
+  private final javax.inject.Provider<DocumentGroupRepository> remoteConfigProvider;
 
   /**
    * Thirteen providers in a fixed order. provideSyncService and the module call take the same
@@ -55,18 +55,18 @@ public final class SyncServiceFactory2 implements ScopedProvider<CaptureReposito
    * signatures.
    */
   public SyncServiceFactory2(AppDataModule module,
-      providers.Provider<AnalyticsReporter> analyticsTrackerProvider,
-      providers.Provider<DataRepository> accountStoreProvider,
-      providers.Provider<AuthManager> authManagerProvider, providers.Provider<Entry> userSessionProvider,
-      providers.Provider<AppDbHelper> databaseHelperProvider,
-      providers.Provider<PreferencesStore> preferencesProvider,
-      providers.Provider<DboAppConverters> dbConvertersProvider,
-      providers.Provider<WebSocketStore> syncDispatcherProvider,
-      providers.Provider<com.google.gson.e_2> gsonProvider,
-      providers.Provider<DocumentRepository> jsonParserProvider,
-      providers.Provider<DocumentStorage> networkClientProvider,
-      providers.Provider<EncryptedStorage> syncServiceProvider,
-      providers.Provider<DocumentGroupRepository> remoteConfigProvider) {
+      javax.inject.Provider<AnalyticsReporter> analyticsTrackerProvider,
+      javax.inject.Provider<DataRepository> accountStoreProvider,
+      javax.inject.Provider<AuthManager> authManagerProvider, javax.inject.Provider<Entry> userSessionProvider,
+      javax.inject.Provider<AppDbHelper> databaseHelperProvider,
+      javax.inject.Provider<PreferencesStore> preferencesProvider,
+      javax.inject.Provider<DboAppConverters> dbConvertersProvider,
+      javax.inject.Provider<WebSocketStore> syncDispatcherProvider,
+      javax.inject.Provider<com.google.gson.e_2> gsonProvider,
+      javax.inject.Provider<DocumentRepository> jsonParserProvider,
+      javax.inject.Provider<DocumentStorage> networkClientProvider,
+      javax.inject.Provider<EncryptedStorage> syncServiceProvider,
+      javax.inject.Provider<DocumentGroupRepository> remoteConfigProvider) {
     this.module = module;
     this.analyticsTrackerProvider = analyticsTrackerProvider;
     this.accountStoreProvider = accountStoreProvider;
@@ -84,18 +84,18 @@ public final class SyncServiceFactory2 implements ScopedProvider<CaptureReposito
   }
 
   public static SyncServiceFactory2 create(AppDataModule module,
-      providers.Provider<AnalyticsReporter> analyticsTrackerProvider,
-      providers.Provider<DataRepository> accountStoreProvider,
-      providers.Provider<AuthManager> authManagerProvider, providers.Provider<Entry> userSessionProvider,
-      providers.Provider<AppDbHelper> databaseHelperProvider,
-      providers.Provider<PreferencesStore> preferencesProvider,
-      providers.Provider<DboAppConverters> dbConvertersProvider,
-      providers.Provider<WebSocketStore> syncDispatcherProvider,
-      providers.Provider<com.google.gson.e_2> gsonProvider,
-      providers.Provider<DocumentRepository> jsonParserProvider,
-      providers.Provider<DocumentStorage> networkClientProvider,
-      providers.Provider<EncryptedStorage> syncServiceProvider,
-      providers.Provider<DocumentGroupRepository> remoteConfigProvider) {
+      javax.inject.Provider<AnalyticsReporter> analyticsTrackerProvider,
+      javax.inject.Provider<DataRepository> accountStoreProvider,
+      javax.inject.Provider<AuthManager> authManagerProvider, javax.inject.Provider<Entry> userSessionProvider,
+      javax.inject.Provider<AppDbHelper> databaseHelperProvider,
+      javax.inject.Provider<PreferencesStore> preferencesProvider,
+      javax.inject.Provider<DboAppConverters> dbConvertersProvider,
+      javax.inject.Provider<WebSocketStore> syncDispatcherProvider,
+      javax.inject.Provider<com.google.gson.e_2> gsonProvider,
+      javax.inject.Provider<DocumentRepository> jsonParserProvider,
+      javax.inject.Provider<DocumentStorage> networkClientProvider,
+      javax.inject.Provider<EncryptedStorage> syncServiceProvider,
+      javax.inject.Provider<DocumentGroupRepository> remoteConfigProvider) {
     return new SyncServiceFactory2(module, analyticsTrackerProvider, accountStoreProvider, authManagerProvider, userSessionProvider, databaseHelperProvider, preferencesProvider, dbConvertersProvider, syncDispatcherProvider, gsonProvider, jsonParserProvider, networkClientProvider, syncServiceProvider, remoteConfigProvider);
   }
 
@@ -105,9 +105,9 @@ public final class SyncServiceFactory2 implements ScopedProvider<CaptureReposito
    */
   public static CaptureRepository provideSyncService(AppDataModule module,
       AnalyticsReporter analyticsTracker, DataRepository accountStore, AuthManager authManager,
-      Entry userSession, lazy.Lazy<AppDbHelper> databaseHelper, PreferencesStore preferences,
+      Entry userSession, dagger.Lazy<AppDbHelper> databaseHelper, PreferencesStore preferences,
       DboAppConverters dbConverters, WebSocketStore syncDispatcher, com.google.gson.e_2 gson,
-      DocumentRepository jsonParser, lazy.Lazy<DocumentStorage> networkClient,
+      DocumentRepository jsonParser, dagger.Lazy<DocumentStorage> networkClient,
       EncryptedStorage syncService, DocumentGroupRepository remoteConfig) {
     return Preconditions.checkProvided(module.createRestoreBackupManager(analyticsTracker, accountStore, authManager, userSession, databaseHelper, preferences, dbConverters, syncDispatcher, gson, jsonParser, networkClient, syncService, remoteConfig));
   }

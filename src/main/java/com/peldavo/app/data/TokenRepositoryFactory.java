@@ -13,16 +13,16 @@ import inject.runtime.ScopedProvider;
 public final class TokenRepositoryFactory implements ScopedProvider<SessionStatusApi> {
   private final AppDataModule module;
 
-  private final providers.Provider<NetworkModule> tokenApiProvider;
+  private final javax.inject.Provider<NetworkModule> tokenApiProvider;
 
   public TokenRepositoryFactory(AppDataModule module,
-      providers.Provider<NetworkModule> tokenApiProvider) {
+      javax.inject.Provider<NetworkModule> tokenApiProvider) {
     this.module = module;
     this.tokenApiProvider = tokenApiProvider;
   }
 
   public static TokenRepositoryFactory create(AppDataModule module,
-      providers.Provider<NetworkModule> tokenApiProvider) {
+      javax.inject.Provider<NetworkModule> tokenApiProvider) {
     return new TokenRepositoryFactory(module, tokenApiProvider);
   }
 

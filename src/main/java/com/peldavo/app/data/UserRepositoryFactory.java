@@ -15,8 +15,8 @@ import doc.storage.DocumentImageUris;
 import inject.runtime.DoubleCheck;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
-import lazy.Lazy;
-import provider.Provider;
+import dagger.Lazy;
+import javax.inject.Provider;
 import session.SessionManager;
 
 /**

@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor
-import inject.Provider
+import javax.inject.Provider
 import io.reactivex.Observable
 import app.core.support.ActivityLifecycleAdapter
 import reactive.Entry

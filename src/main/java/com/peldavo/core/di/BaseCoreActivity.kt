@@ -67,13 +67,13 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     private var dedupNegativeCallback: (() -> Unit)? = null
     private var updateRequiredCallback: (() -> Unit)? = null
     private var deactivatedCallback: (() -> Unit)? = null
-    lateinit var analyticsAppLaunchInteractor: ei.a_2<SessionTimer>
-    lateinit var analyticsUserStoryInteractor: ei.a_2<AnalyticsUserStoryInteractor>
-    lateinit var analyticsCommonInteractor: ei.a_2<AnalyticsReporter>
-    lateinit var documentProcessingStarter: ei.a_2<DocumentProcessingStarter2>
-    lateinit var coreApiManager: ei.a_2<RegistrationRepository>
-    lateinit var appStatusManager: ei.a_2<AppStatusManager2>
-    lateinit var verificationManager: ei.a_2<DocumentVerificationManager>
+    lateinit var analyticsAppLaunchInteractor: javax.inject.Provider<SessionTimer>
+    lateinit var analyticsUserStoryInteractor: javax.inject.Provider<AnalyticsUserStoryInteractor>
+    lateinit var analyticsCommonInteractor: javax.inject.Provider<AnalyticsReporter>
+    lateinit var documentProcessingStarter: javax.inject.Provider<DocumentProcessingStarter2>
+    lateinit var coreApiManager: javax.inject.Provider<RegistrationRepository>
+    lateinit var appStatusManager: javax.inject.Provider<AppStatusManager2>
+    lateinit var verificationManager: javax.inject.Provider<DocumentVerificationManager>
 
     /**
      * When false, deduped errors raise no dialog. The flag lasts for this instance only.

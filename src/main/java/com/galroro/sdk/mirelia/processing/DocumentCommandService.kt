@@ -37,8 +37,8 @@ import javax.inject.Inject
  */
 class DocumentCommandService : Service(), ForegroundHost {
 	@Inject lateinit var documentNotificationManager: DocumentNotificationManager
-	@Inject lateinit var documentManager: ei.a_2<DocumentManager>
-	@Inject lateinit var documentProcessingManager: ei.a_2<IDocumentProcessingManager>
+	@Inject lateinit var documentManager: javax.inject.Provider<DocumentManager>
+	@Inject lateinit var documentProcessingManager: javax.inject.Provider<IDocumentProcessingManager>
 	@Inject lateinit var documentProcessingStarter: DocumentProcessingStarter
 	@Inject lateinit var backgroundListenerManager: BackgroundListenerManager
 	@Inject lateinit var documentProcessingListener: DocumentProcessingListener

@@ -2,12 +2,11 @@ package com.peldavo.app.data.cloudmessage;
 
 import com.google.gson.Gson;
 
-import injection.MembersInjector;
 
 /**
  * Writes the package-private gson field directly, so that field must not become private.
  */
-public final class MessageNotificationService_MembersInjector implements MembersInjector<MessageNotificationService> {
+public final class MessageNotificationService_MembersInjector {
     public static void injectGson(MessageNotificationService instance, Gson gson) {
         instance.gson = gson;
     }

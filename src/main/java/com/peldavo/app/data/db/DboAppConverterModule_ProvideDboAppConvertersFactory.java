@@ -2,10 +2,10 @@ package com.peldavo.app.data.db;
 
 import com.peldavo.app.data.db.dbo.converter.FeedsDboConverter;
 
-import internal.Factory;
+import dagger.internal.Factory;
 import inject.runtime.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new DboAppConverters on every get(). This factory does no caching.
@@ -24,8 +24,8 @@ public final class DboAppConverterModule_ProvideDboAppConvertersFactory implemen
     }
 
     public static DboAppConverters provideDboAppConverters(DboAppConverterModule instance, FeedsDboConverter feedsDboConverter) {
-        // The module's result passes through checkNotNullFromProvides before it is handed out.
-        return Preconditions.checkNotNullFromProvides(instance.provideDboAppConverters(feedsDboConverter));
+        // The module's result passes through checkProvided before it is handed out.
+        return Preconditions.checkProvided(instance.provideDboAppConverters(feedsDboConverter));
     }
 
     @Override

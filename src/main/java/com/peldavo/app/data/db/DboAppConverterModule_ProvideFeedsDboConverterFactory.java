@@ -3,10 +3,10 @@ package com.peldavo.app.data.db;
 import com.google.gson.Gson;
 import com.peldavo.app.data.db.dbo.converter.FeedsDboConverter;
 
-import internal.Factory;
+import dagger.internal.Factory;
 import inject.runtime.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new FeedsDboConverter on every get(). This factory does no caching.
@@ -25,7 +25,7 @@ public final class DboAppConverterModule_ProvideFeedsDboConverterFactory impleme
     }
 
     public static FeedsDboConverter provideFeedsDboConverter(DboAppConverterModule instance, Gson gson) {
-        return Preconditions.checkNotNullFromProvides(instance.provideFeedsDboConverter(gson));
+        return Preconditions.checkProvided(instance.provideFeedsDboConverter(gson));
     }
 
     @Override

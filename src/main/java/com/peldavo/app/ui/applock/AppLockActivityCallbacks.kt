@@ -4,7 +4,7 @@ import android.app.Activity
 import app.bridge.AppLockStatus
 import app.core.support.ActivityLifecycleAdapter
 import com.peldavo.app.data.AppLockStore
-import providers.Provider
+import javax.inject.Provider
 
 /**
  * Counts started activities that the lock filter covers, and decides once per visit to the

@@ -2,8 +2,8 @@ package com.peldavo.app.ui.applock;
 
 import app.bridge.AppLockStatus;
 import com.peldavo.app.data.AppLockStore;
-import inject.Provider;
-import inject.api.Lazy;
+import javax.inject.Provider;
+import dagger.Lazy;
 import inject.runtime.DoubleCheck;
 import inject.runtime.ScopedProvider;
 

@@ -2,9 +2,8 @@ package com.peldavo.app.ui.applock;
 
 import com.peldavo.app.data.AuthManager;
 
-import dagger.MembersInjector;
 
-public final class DeleteAccountPresenterInjector implements MembersInjector<DeleteAccountFragmentPresenter> {
+public final class DeleteAccountPresenterInjector {
   public static void injectDeleteAccountDependency(DeleteAccountFragmentPresenter presenter, AuthManager authManager) {
     // Writes the field directly, replacing any earlier value without a null check. The field must
     // therefore stay visible within this package.

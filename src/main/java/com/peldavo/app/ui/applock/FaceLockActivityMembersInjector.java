@@ -13,12 +13,11 @@ import app.logging.RegistrationRepository;
 import face.capture.FaceCapturePresenter;
 import face.capture.FaceProcessingPresenter;
 
-import inject.api.MembersInjector;
 
 /**
  * Setters the generated component calls to fill the presenter's fields.
  */
-public final class FaceLockActivityMembersInjector implements MembersInjector<FaceLockActivityPresenter> {
+public final class FaceLockActivityMembersInjector {
     /**
      * Each setter writes exactly one presenter field with no null check. The parameter type
      * decides which field is filled, not the method name: injectSchedulers, for example, sets

@@ -4,14 +4,12 @@ import app.analytics.AppAnalytics;
 import app.core.support.PreferencesStore;
 import q0.DialogRouter;
 
-import ei.MembersInjector;
 
 /**
  * The static setters write fields directly, so those fields must stay non-private and visible
  * within this package.
  */
-public final class FingerprintLockActivityInjector
-    implements MembersInjector<FingerprintLockActivity> {
+public final class FingerprintLockActivityInjector {
   public static void injectStore(FingerprintLockActivity instance,
       AppAnalytics unlockHelper) {
     instance.unlockHelper = unlockHelper;

@@ -14,14 +14,13 @@ import app.encryptedstorage.EncryptedStorage;
 
 import dialog.DialogRouter;
 
-import injection.MembersInjector;
 
 /**
  * Members injector for FingerprintAuthenticationDialogFragmentPresenter. Each method writes
  * exactly one field by direct assignment. The target field is the one named in the body, not the
  * one the method name suggests, and all of them must stay visible to this package.
  */
-public final class FingerprintPresenterInjector implements MembersInjector<FingerprintAuthenticationDialogFragmentPresenter> {
+public final class FingerprintPresenterInjector {
     public static void injectPreferences(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, AppStatusManager2 appStatusManager2) {
         // Sets appStatusManager, not a preferences field.
         injectedFingerprintAuthenticationDialogFragmentPresenter.appStatusManager = appStatusManager2;

@@ -2,13 +2,12 @@ package com.peldavo.app.ui.applock;
 
 import com.squareup.picasso.Picasso;
 
-import injection.MembersInjector;
 
 /**
  * Members injector for RestorePinWelcomeFragment. It writes the field directly, so picasso must
  * stay visible to this package.
  */
-public final class RestorePinWelcomeFragmentInjector implements MembersInjector<RestorePinWelcomeFragment> {
+public final class RestorePinWelcomeFragmentInjector {
     public static void injectPicasso(RestorePinWelcomeFragment restorePinWelcomeFragment, Picasso picasso) {
         restorePinWelcomeFragment.picasso = picasso;
     }

@@ -35,7 +35,7 @@ import app.feed.FeedListPresenter
 import app.feed2.B2cFeed
 import app.feed2.FeedEntity
 import app.feed.launch.RequestNavigator
-import app.inject.LazyInstance
+import javax.inject.Provider
 import app.injection.cloudmessage.CloudMessageRegistrar
 import app.notifications.OneSignalActionHandler
 import app.notifications.OneSignalActionListener
@@ -154,7 +154,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     lateinit var feedEntityHandler: FeedEntityHandler
 
     @Inject
-    lateinit var backupManager: LazyInstance<BackupRepository>
+    lateinit var backupManager: Provider<BackupRepository>
 
     @Inject
     lateinit var documentsFragmentCM: DocumentPresenter

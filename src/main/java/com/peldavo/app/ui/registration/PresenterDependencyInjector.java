@@ -3,14 +3,13 @@ package com.peldavo.app.ui.registration;
 import com.peldavo.app.data.AppLockStore;
 
 import fingerprint.DialogRouter;
-import inject.MembersInjector;
 import app.di.providers.TogglePresenter;
 
 /**
  * Each setter writes a package-private presenter field directly. Making those fields private would
  * break these setters.
  */
-public final class PresenterDependencyInjector implements MembersInjector<SetupRegistrationFingerprintFragmentPresenter> {
+public final class PresenterDependencyInjector {
 
     public static void injectSubscriptions(SetupRegistrationFingerprintFragmentPresenter instance, TogglePresenter togglePresenter) {
         instance.subscriptions = togglePresenter;

@@ -7,7 +7,6 @@ import com.peldavo.app.domain.interactors.analytics.RegistrationFaceAnalyticsInt
 
 import app.facecapture.FaceCaptureModule;
 
-import ei.b_2;
 
 import face.capture.FaceCapturePresenter;
 
@@ -23,7 +22,7 @@ import app.facecapture4.FaceCaptureStatus;
  * Field injector for RegistrationActivityPresenter. Each static method writes one presenter field
  * directly, with no checks. A field stays null until its method has run on that instance.
  */
-public final class RegistrationActivityPresenterInjector implements b_2<RegistrationActivityPresenter> {
+public final class RegistrationActivityPresenterInjector {
 
     public static void injectAnalyticsTracker(RegistrationActivityPresenter instance, RegistrationFaceAnalyticsInteractor registrationFaceAnalyticsInteractor) {
         instance.analyticsFaceRegistrationInteractor = registrationFaceAnalyticsInteractor;

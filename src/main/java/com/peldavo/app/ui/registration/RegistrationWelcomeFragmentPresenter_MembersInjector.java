@@ -2,9 +2,8 @@ package com.peldavo.app.ui.registration;
 
 import com.peldavo.app.data.ApiService;
 
-import inject.MembersInjector;
 
-public final class RegistrationWelcomeFragmentPresenter_MembersInjector implements MembersInjector<RegistrationWelcomeFragmentPresenter> {
+public final class RegistrationWelcomeFragmentPresenter_MembersInjector {
     /**
      * Assigns dataRepository directly, so the field must stay non-private and non-final.
      */

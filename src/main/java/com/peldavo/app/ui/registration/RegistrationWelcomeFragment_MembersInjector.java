@@ -4,9 +4,8 @@ import com.squareup.picasso.Picasso;
 
 import app.country.CountryRepository;
 
-import inject.MembersInjector;
 
-public final class RegistrationWelcomeFragment_MembersInjector implements MembersInjector<RegistrationWelcomeFragment> {
+public final class RegistrationWelcomeFragment_MembersInjector {
     /**
      * Assigns countryManager directly; the field must stay non-private and non-final for this to
      * compile.

@@ -1,9 +1,8 @@
 package com.peldavo.app.ui.registration;
 
-import inject.MembersInjector;
 import router.DialogRouter;
 
-public final class SetupRegistrationAppLockActivityMembersInjector implements MembersInjector<SetupRegistrationAppLockActivity> {
+public final class SetupRegistrationAppLockActivityMembersInjector {
     /**
      * Field-injection setter: stores the DialogRouter in the activity's biometricSupport field.
      */

@@ -4,7 +4,6 @@ import com.peldavo.app.data.AppLockStore;
 import com.peldavo.app.data.AuthManager;
 
 import dialog.DialogRouter;
-import injection.MembersInjector;
 import app.core.support.PreferencesStore;
 import app.status.AppStatusManager2;
 import app.di.providers.TogglePresenter;
@@ -13,7 +12,7 @@ import app.di.providers.TogglePresenter;
  * Assigns the presenter's package-private fields one by one. The order of the setters does not
  * matter, since none reads another field.
  */
-public final class ChooseAppLockFragmentPresenter_MembersInjector implements MembersInjector<ChooseAppLockFragmentPresenter> {
+public final class ChooseAppLockFragmentPresenter_MembersInjector {
 
     /**
      * Assigns without a null check, so a null argument leaves the field null until first use.

@@ -2,9 +2,8 @@ package com.peldavo.app.ui.settings;
 
 import android.os.Vibrator;
 
-import ei.b_2;
 
-public final class SetupPinFragmentInjector implements b_2<SetupPinFragment> {
+public final class SetupPinFragmentInjector {
   /**
    * Assigns the field directly, so vibrator must stay accessible within this package.
    */

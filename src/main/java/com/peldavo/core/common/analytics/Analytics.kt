@@ -20,7 +20,7 @@ import com.galroro.sdk.mirelia.model.DocumentSide
 import com.galroro.sdk.entity.date.DateTimeUtils
 import com.galroro.sdk.facecapture.detector.FaceEngine
 import com.peldavo.app.domain.interactors.analytics.DocumentCounts
-import di.Provider
+import javax.inject.Provider
 import app.reactive.AnalyticsScreen
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -11,7 +11,7 @@ import com.peldavo.core.analytics.AppAnalyticsState
 import com.peldavo.core.analytics.AppAnalyticsUserStory
 import com.peldavo.core.analytics.Screen
 import screens.AnalyticsScreen
-import inject.Provider
+import javax.inject.Provider
 import schedulers.SchedulerProvider
 import disposables.Disposable
 import logging.logException

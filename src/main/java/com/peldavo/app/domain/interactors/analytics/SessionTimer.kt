@@ -6,8 +6,8 @@ import io.reactivex.x_2
 import lifecycle.AnalyticsAppLaunch
 
 class SessionTimer(
-    private val analytics: ei.a_2<AppAnalytics>,
-    private val preferences: ei.a_2<PreferencesStore>
+    private val analytics: javax.inject.Provider<AppAnalytics>,
+    private val preferences: javax.inject.Provider<PreferencesStore>
 ) : AnalyticsAppLaunch {
 
     /**

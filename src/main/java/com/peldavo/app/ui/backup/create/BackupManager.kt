@@ -32,7 +32,7 @@ import com.peldavo.core.db.AppDbHelper
 import app.crypto.BackupCrypto
 import documents.AppDocumentManager
 import app.documents.storage.DocumentStorage
-import ei.a_2
+import javax.inject.Provider
 import encoding.Hex
 import groups.DocumentGroupInteractor
 import io.reactivex.Completable
@@ -66,7 +66,7 @@ class BackupManager(
     private val analyticsInteractor: AnalyticsReporter,
     private val dataRepository: ApiService,
 
-    private val dbHelper: a_2<AppDbHelper>,
+    private val dbHelper: Provider<AppDbHelper>,
     private val preferences: PreferencesStore,
 
     dboAppConverters: DboAppConverters,
@@ -74,7 +74,7 @@ class BackupManager(
     backupNotifier: CallbackHolder,
     private val context: Context,
     private val documentManager: AppDocumentManager,
-    documentStorage: a_2<DocumentStorage>,
+    documentStorage: Provider<DocumentStorage>,
 
     private val encryptedStorage: EncryptedStorage,
     private val documentGroupInteractor: DocumentGroupInteractor

@@ -27,7 +27,7 @@ import app.crypto.BackupCrypto
 import app.di.presenters.DocumentGroupRepository
 import documents.AppDocumentManager
 import app.encryptedstorage.EncryptedStorage
-import inject.Provider
+import javax.inject.Provider
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable

@@ -43,7 +43,7 @@ import app.country.CountryRepository;
 import di.BaseMvpFragment;
 import app.di.StoreProvider;
 import document.Document;
-import ei.a_2;
+import javax.inject.Provider;
 import app.injection4.MainTabsView;
 import app.injection4.ValueListener;
 import moxy.presenter.InjectPresenter;
@@ -83,7 +83,7 @@ public class DocumentsFragment extends
     RenderScript renderScript;
     Picasso picasso;
     DocumentStatusManager bitmapLoader;
-    a_2<DocumentImageUris> itemProvider;
+    Provider<DocumentImageUris> itemProvider;
     PreferencesStore tracker;
     DocumentNotificationManager listAnalytics;
     CountryRepository resourceProvider;

@@ -6,8 +6,7 @@ import com.squareup.picasso.Picasso;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor;
 
 import app.country.CountryRepository;
-import inject.FieldInjector;
-import inject.InstanceProvider;
+import javax.inject.Provider;
 import notifications.DocumentNotificationManager;
 import app.documents.notifications.DocumentStatusManager;
 import app.status.AppStatusManager2;
@@ -19,7 +18,7 @@ import app.core.support.PreferencesStore;
  * visible to this package. A field stays null until its method is called. Method names differ from
  * the field they set, and the field name is what the fragment reads.
  */
-public final class DocumentsFragmentMembersInjector implements FieldInjector<DocumentsFragment> {
+public final class DocumentsFragmentMembersInjector {
   public static void injectAnalyticsScreenInteractor(final DocumentsFragment instance,
       final AnalyticsScreenInteractor analyticsInteractor) {
     // The value is stored as given, with no null check.
@@ -37,7 +36,7 @@ public final class DocumentsFragmentMembersInjector implements FieldInjector<Doc
   }
 
   public static void injectViewModelProvider(final DocumentsFragment instance,
-      final InstanceProvider<DocumentImageUris> itemProvider) {
+      final Provider<DocumentImageUris> itemProvider) {
     instance.itemProvider = itemProvider;
   }
 

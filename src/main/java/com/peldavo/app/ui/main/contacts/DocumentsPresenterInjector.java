@@ -4,7 +4,6 @@ import com.squareup.picasso.Picasso;
 
 import app.backup.ui.BackupRepository;
 import app.documents4.DocumentRepository;
-import ei.b_2;
 import notifications.DocumentNotificationManager;
 import app.documents.notifications.DocumentStatusManager;
 import app.di.presenters.DocumentGroupRepository;
@@ -19,7 +18,7 @@ import app.core.support.WalletGroupTypeStore;
  * and parameter names don't follow the injected types; each body shows which field it fills, e.g.
  * injectRouter sets appStatusManager and injectTracker sets documentsFragmentCM.
  */
-public final class DocumentsPresenterInjector implements b_2<DocumentsFragmentPresenter> {
+public final class DocumentsPresenterInjector {
     public static void injectRouter(DocumentsFragmentPresenter documentsFragmentPresenter, AppStatusManager2 router) {
         documentsFragmentPresenter.appStatusManager = router;
     }

@@ -17,7 +17,7 @@ import app.mvp.router.RouterView
 import app.status.NotificationUtils
 import com.peldavo.app.ui.main.RefreshableListPresenter
 import doc.storage.DocumentFieldCache
-import deps.Provider
+import javax.inject.Provider
 import android.view.View
 import javax.inject.Inject
 

@@ -11,7 +11,6 @@ import gh.RxBus;
 
 import app.backup.ui.BackupRepository;
 
-import inject.FieldInjector;
 
 import app.di.providers.TimerPresenter;
 import app.di.providers.DatePresenter;
@@ -25,8 +24,7 @@ import app.status.AppStatusManager2;
 
 import app.requirements.presenter.EmailPresenter;
 
-public final class ProfileFragmentPresenterMembersInjector
-        implements FieldInjector<ProfileFragmentPresenter> {
+public final class ProfileFragmentPresenterMembersInjector {
     public static void setVersionInfo(ProfileFragmentPresenter instance, VersionInfo versionInfo) {
         instance.versionInfo = versionInfo;
     }

@@ -6,12 +6,10 @@ import com.peldavo.app.data.model.UserChannelHelper;
 
 import app.managers.email.EmailVerifier;
 
-import inject.FieldInjector;
 
 import app.requirements.presenter.EmailPresenter;
 
-public final class ProfileSuggestionPresenterMembersInjector
-        implements FieldInjector<ProfileSuggestionPresenter> {
+public final class ProfileSuggestionPresenterMembersInjector {
     public static void setContext(ProfileSuggestionPresenter instance, Context context) {
         instance.context = context;
     }

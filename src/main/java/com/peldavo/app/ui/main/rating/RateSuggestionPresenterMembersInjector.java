@@ -1,8 +1,7 @@
 package com.peldavo.app.ui.main.rating;
 
-import ei.b_2;
 
-public final class RateSuggestionPresenterMembersInjector implements b_2<RateSuggestionActivityPresenter> {
+public final class RateSuggestionPresenterMembersInjector {
   public static void injectRatingTrigger(RateSuggestionActivityPresenter instance,
       RatingTrigger ratingTrigger) {
     // Assigns the package-visible ratingTrigger field on the presenter directly.

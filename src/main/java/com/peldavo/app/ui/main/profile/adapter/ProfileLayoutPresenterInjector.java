@@ -6,8 +6,7 @@ import com.squareup.picasso.Picasso;
 import com.peldavo.app.data.model.UserChannelHelper;
 import com.peldavo.core.db.AppDbHelper;
 
-import ei.MembersInjector;
-import ei.Provider;
+import javax.inject.Provider;
 
 import app.backup.ui.BackupRepository;
 import app.status.AppStatusManager2;
@@ -32,7 +31,7 @@ import app.country.CountryRepository;
  * Field injector for ProfileLayoutPresenter. Each method sets one non-private field, and the
  * parameter names often differ from that field, so go by the assignment when renaming.
  */
-public final class ProfileLayoutPresenterInjector implements MembersInjector<ProfileLayoutPresenter> {
+public final class ProfileLayoutPresenterInjector {
     public static void injectAnalyticsTracker(ProfileLayoutPresenter instance, TimerPresenter analyticsTracker) {
         // Sets addressEditorManager, not a field named after the parameter.
         instance.addressEditorManager = analyticsTracker;

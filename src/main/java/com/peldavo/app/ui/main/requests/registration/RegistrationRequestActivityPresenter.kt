@@ -15,7 +15,7 @@ import feed.FeedNotifier
 import javax.inject.Inject
 import moxy.InjectViewState
 import app.status.NotificationUtils
-import providers.Provider
+import javax.inject.Provider
 import app.appregistration.AppRegistrationManager
 import app.appregistration.AppRegistrationStatus
 import app.alerts.view.FeedStartView
