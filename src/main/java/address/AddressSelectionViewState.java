@@ -5,7 +5,7 @@ import com.peldavo.core.analytics.ErrorMessage;
 
 import app.function.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state for AddressListView: each call is recorded as a command and also forwarded to

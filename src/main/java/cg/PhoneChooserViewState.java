@@ -8,8 +8,8 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import uj.s_2;
-import z2.ProgressStrategy;
+import kotlin.Unit;
+import app.strategy.ProgressStrategy;
 
 /**
  * View state for the phone chooser. Every call is recorded as a command before it is forwarded, so
@@ -155,7 +155,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
     }
 
     @Override
-    public void showInformation(int titleRes, int messageRes, dk.a_2<s_2> onConfirm) {
+    public void showInformation(int titleRes, int messageRes, kotlin.jvm.functions.Function0<Unit> onConfirm) {
         // The onConfirm callback is held by the queued command until it is applied. A callback
         // queued while detached is therefore kept alive until a view attaches.
         ShowInformationCommand command = new ShowInformationCommand(titleRes, messageRes, onConfirm);
@@ -177,7 +177,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
      * tag, so several errors raised while detached are all replayed, in call order.
      */
     @Override
-    public void showDetailedError(String title, String message, boolean cancelable, Boolean retryable, dk.a_2<s_2> onCancel, Integer iconRes, dk.a_2<s_2> onRetry, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showDetailedError(String title, String message, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowDetailedErrorCommand command = new ShowDetailedErrorCommand(title, message, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
         viewCommands.beforeApply(command);
 
@@ -193,7 +193,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
     }
 
     @Override
-    public void showErrorDialog(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, dk.a_2<s_2> onCancel, Integer iconRes, dk.a_2<s_2> onRetry, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showErrorDialog(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         // The command is named ShowErrorCommand, but apply calls showErrorDialog. Keep both in
         // step when changing the signature.
         ShowErrorCommand command = new ShowErrorCommand(errorCode, errorSubcode, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
@@ -228,7 +228,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
     }
 
     @Override
-    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean retryable, dk.a_2<s_2> onCancel, Integer iconRes, dk.a_2<s_2> onRetry, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         // Unlike showError, this passes the dialog options through unchanged. Null retryable and
         // iconRes are stored as given.
         ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(throwable,  cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
@@ -271,9 +271,9 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
 
         public final int messageRes;
 
-        public final dk.a_2<s_2> onConfirm;
+        public final kotlin.jvm.functions.Function0<Unit> onConfirm;
 
-        ShowInformationCommand(int titleRes, int messageRes, dk.a_2<s_2> onConfirm) {
+        ShowInformationCommand(int titleRes, int messageRes, kotlin.jvm.functions.Function0<Unit> onConfirm) {
             super("showInformation", OneExecutionStateStrategy.class);
 
             this.titleRes = titleRes;
@@ -301,17 +301,17 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
 
         public final Boolean retryable;
 
-        public final dk.a_2<s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
 
         public final Integer iconRes;
 
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
 
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
         public final ErrorMessage errorMessage;
 
-        ShowErrorCommand(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, dk.a_2<s_2> onCancel, Integer iconRes, dk.a_2<s_2> onRetry, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorCommand(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
 
             this.errorCode = errorCode;
@@ -345,17 +345,17 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
 
         public final Boolean retryable;
 
-        public final dk.a_2<s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
 
         public final Integer iconRes;
 
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
 
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
         public final ErrorMessage errorMessage;
 
-        ShowDetailedErrorCommand(String title, String message, boolean cancelable, Boolean retryable, dk.a_2<s_2> onCancel, Integer iconRes, dk.a_2<s_2> onRetry, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowDetailedErrorCommand(String title, String message, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
 
             this.title = title;
@@ -387,17 +387,17 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
 
         public final Boolean retryable;
 
-        public final dk.a_2<s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
 
         public final Integer iconRes;
 
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
 
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
         public final ErrorMessage errorMessage;
 
-        ShowThrowableErrorCommand(Throwable throwable, boolean cancelable, Boolean retryable, dk.a_2<s_2> onCancel, Integer iconRes, dk.a_2<s_2> onRetry, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowThrowableErrorCommand(Throwable throwable, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.cancelable = cancelable;

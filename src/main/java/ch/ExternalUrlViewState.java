@@ -6,8 +6,8 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import uj.s_2;
-import z2.ProgressStrategy;
+import kotlin.Unit;
+import app.strategy.ProgressStrategy;
 
 /**
  * View state for the external URL screen. Calls are queued through viewCommands first, so calls
@@ -190,7 +190,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
     }
 
     @Override
-    public void showInformation(int titleRes, int messageRes, dk.a_2<s_2> onConfirm) {
+    public void showInformation(int titleRes, int messageRes, kotlin.jvm.functions.Function0<Unit> onConfirm) {
         ShowInformationCommand command = new ShowInformationCommand(titleRes, messageRes, onConfirm);
         viewCommands.beforeApply(command);
 
@@ -206,7 +206,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
     }
 
     @Override
-    public void showDetailedError(String title, String message, boolean cancelable, Boolean retryable, dk.a_2<s_2> onCancel, Integer iconRes, dk.a_2<s_2> onRetry, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showDetailedError(String title, String message, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         // Here the detailed error travels as ShowErrorDialogCommand, whose apply calls
         // showDetailedError, not showErrorDialog.
         ShowErrorDialogCommand command = new ShowErrorDialogCommand(title, message, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
@@ -224,7 +224,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
     }
 
     @Override
-    public void showErrorDialog(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, dk.a_2<s_2> onCancel, Integer iconRes, dk.a_2<s_2> onRetry, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showErrorDialog(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         // ShowErrorCommand is the code-based variant. Its apply calls showErrorDialog.
         ShowErrorCommand command = new ShowErrorCommand(errorCode, errorSubcode, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
         viewCommands.beforeApply(command);
@@ -259,7 +259,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
     }
 
     @Override
-    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean retryable, dk.a_2<s_2> onCancel, Integer iconRes, dk.a_2<s_2> onRetry, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(throwable,  cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
         viewCommands.beforeApply(command);
 
@@ -299,9 +299,9 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         public final int messageRes;
 
-        public final dk.a_2<s_2> onConfirm;
+        public final kotlin.jvm.functions.Function0<Unit> onConfirm;
 
-        ShowInformationCommand(int titleRes, int messageRes, dk.a_2<s_2> onConfirm) {
+        ShowInformationCommand(int titleRes, int messageRes, kotlin.jvm.functions.Function0<Unit> onConfirm) {
             super("showInformation", OneExecutionStateStrategy.class);
 
             this.titleRes = titleRes;
@@ -329,17 +329,17 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         public final Boolean retryable;
 
-        public final dk.a_2<s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
 
         public final Integer iconRes;
 
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
 
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
         public final ErrorMessage errorMessage;
 
-        ShowErrorCommand(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, dk.a_2<s_2> onCancel, Integer iconRes, dk.a_2<s_2> onRetry, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorCommand(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
 
             this.errorCode = errorCode;
@@ -372,17 +372,17 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         public final Boolean retryable;
 
-        public final dk.a_2<s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
 
         public final Integer iconRes;
 
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
 
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
         public final ErrorMessage errorMessage;
 
-        ShowErrorDialogCommand(String title, String message, boolean cancelable, Boolean retryable, dk.a_2<s_2> onCancel, Integer iconRes, dk.a_2<s_2> onRetry, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorDialogCommand(String title, String message, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
 
             this.title = title;
@@ -413,17 +413,17 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         public final Boolean retryable;
 
-        public final dk.a_2<s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
 
         public final Integer iconRes;
 
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
 
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
         public final ErrorMessage errorMessage;
 
-        ShowThrowableErrorCommand(Throwable throwable, boolean cancelable, Boolean retryable, dk.a_2<s_2> onCancel, Integer iconRes, dk.a_2<s_2> onRetry, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowThrowableErrorCommand(Throwable throwable, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.cancelable = cancelable;

@@ -12,7 +12,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * The generated view state for the {@link BankCardView}

@@ -8,7 +8,7 @@ import java.net.URL;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state for PaymentFlowView. Each interface method wraps its arguments in a command,
@@ -293,13 +293,13 @@ public class PaymentViewState extends MvpViewState<PaymentFlowView> implements P
 
     public final int errorMessage;
     public final int errorCode;
-    public final dk.a_2<uj.s_2> displayErrorDialog;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> displayErrorDialog;
 
     /**
      * text is stored as errorMessage and title as errorCode. apply passes them to showInformation
      * in the original text, title, callback order.
      */
-    ShowInformation(final int text, final int title, final dk.a_2<uj.s_2> onClickOk) {
+    ShowInformation(final int text, final int title, final kotlin.jvm.functions.Function0<kotlin.Unit> onClickOk) {
       super("showInformation", OneExecutionStateStrategy.class);
       this.errorMessage = text;
       this.errorCode = title;
@@ -344,16 +344,16 @@ public class PaymentViewState extends MvpViewState<PaymentFlowView> implements P
      * so a null reaches the view as is.
      */
     public final Boolean isCancelable;
-    public final dk.a_2<uj.s_2> cancel;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> cancel;
     public final Integer icon;
-    public final dk.a_2<uj.s_2> retry;
-    public final dk.a_2<uj.s_2> dismiss;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> retry;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> dismiss;
     public final ErrorMessage dedupeKey;
 
     ShowThrowableErrorDetails(final Throwable error,
         final boolean showRetryButton, final Boolean isCancelable,
-        final dk.a_2<uj.s_2> cancel, final Integer icon,
-        final dk.a_2<uj.s_2> retry, final dk.a_2<uj.s_2> dismiss,
+        final kotlin.jvm.functions.Function0<kotlin.Unit> cancel, final Integer icon,
+        final kotlin.jvm.functions.Function0<kotlin.Unit> retry, final kotlin.jvm.functions.Function0<kotlin.Unit> dismiss,
         final ErrorMessage dedupeKey) {
       super("showError", OneExecutionStateStrategy.class);
       this.error = error;
@@ -386,16 +386,16 @@ public class PaymentViewState extends MvpViewState<PaymentFlowView> implements P
      */
     public final boolean onClickOk;
     public final Boolean isCancelable;
-    public final dk.a_2<uj.s_2> cancel;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> cancel;
     public final Integer icon;
-    public final dk.a_2<uj.s_2> retry;
-    public final dk.a_2<uj.s_2> dismiss;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> retry;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> dismiss;
     public final ErrorMessage dedupeKey;
 
     ShowError(final int errorMessage, final Integer errorCode,
         final boolean onClickOk, final Boolean isCancelable,
-        final dk.a_2<uj.s_2> cancel, final Integer icon,
-        final dk.a_2<uj.s_2> retry, final dk.a_2<uj.s_2> dismiss,
+        final kotlin.jvm.functions.Function0<kotlin.Unit> cancel, final Integer icon,
+        final kotlin.jvm.functions.Function0<kotlin.Unit> retry, final kotlin.jvm.functions.Function0<kotlin.Unit> dismiss,
         final ErrorMessage dedupeKey) {
       super("showError", OneExecutionStateStrategy.class);
       this.errorMessage = errorMessage;
@@ -429,16 +429,16 @@ public class PaymentViewState extends MvpViewState<PaymentFlowView> implements P
      */
     public final boolean header;
     public final Boolean isCancelable;
-    public final dk.a_2<uj.s_2> cancel;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> cancel;
     public final Integer footer;
-    public final dk.a_2<uj.s_2> retry;
-    public final dk.a_2<uj.s_2> dismiss;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> retry;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> dismiss;
     public final ErrorMessage dedupeKey;
 
     ShowStringError(final String caption, final String error,
         final boolean header, final Boolean isCancelable,
-        final dk.a_2<uj.s_2> cancel, final Integer footer,
-        final dk.a_2<uj.s_2> retry, final dk.a_2<uj.s_2> dismiss,
+        final kotlin.jvm.functions.Function0<kotlin.Unit> cancel, final Integer footer,
+        final kotlin.jvm.functions.Function0<kotlin.Unit> retry, final kotlin.jvm.functions.Function0<kotlin.Unit> dismiss,
         final ErrorMessage dedupeKey) {
       super("showError", OneExecutionStateStrategy.class);
       this.caption = caption;
@@ -749,7 +749,7 @@ public class PaymentViewState extends MvpViewState<PaymentFlowView> implements P
 
   @Override
   public void showInformation(final int errorMessage, final int errorCode,
-      final dk.a_2<uj.s_2> onClickOk) {
+      final kotlin.jvm.functions.Function0<kotlin.Unit> onClickOk) {
 
     ShowInformation command = new ShowInformation(
         errorMessage,
@@ -790,8 +790,8 @@ public class PaymentViewState extends MvpViewState<PaymentFlowView> implements P
 
   @Override
   public void showThrowableError(final Throwable error, final boolean showRetryButton,
-      final Boolean isCancelable, final dk.a_2<uj.s_2> cancel, final Integer icon,
-      final dk.a_2<uj.s_2> retry, final dk.a_2<uj.s_2> dismiss, final ErrorMessage dedupeKey) {
+      final Boolean isCancelable, final kotlin.jvm.functions.Function0<kotlin.Unit> cancel, final Integer icon,
+      final kotlin.jvm.functions.Function0<kotlin.Unit> retry, final kotlin.jvm.functions.Function0<kotlin.Unit> dismiss, final ErrorMessage dedupeKey) {
 
     // All eight arguments are stored and forwarded in the same order. Any change to the
     // showThrowableError signature has to be mirrored in ShowThrowableErrorDetails and its apply.
@@ -822,8 +822,8 @@ public class PaymentViewState extends MvpViewState<PaymentFlowView> implements P
 
   @Override
   public void showCodeError(final int errorMessage, final Integer errorCode,
-      final boolean onClickOk, final Boolean isCancelable, final dk.a_2<uj.s_2> cancel,
-      final Integer icon, final dk.a_2<uj.s_2> retry, final dk.a_2<uj.s_2> dismiss,
+      final boolean onClickOk, final Boolean isCancelable, final kotlin.jvm.functions.Function0<kotlin.Unit> cancel,
+      final Integer icon, final kotlin.jvm.functions.Function0<kotlin.Unit> retry, final kotlin.jvm.functions.Function0<kotlin.Unit> dismiss,
       final ErrorMessage dedupeKey) {
 
     // As with ShowError's fields, errorCode, isCancelable and icon are boxed and may be null. Only
@@ -856,8 +856,8 @@ public class PaymentViewState extends MvpViewState<PaymentFlowView> implements P
 
   @Override
   public void showStringError(final String caption, final String error,
-      final boolean header, final Boolean isCancelable, final dk.a_2<uj.s_2> cancel,
-      final Integer footer, final dk.a_2<uj.s_2> retry, final dk.a_2<uj.s_2> dismiss,
+      final boolean header, final Boolean isCancelable, final kotlin.jvm.functions.Function0<kotlin.Unit> cancel,
+      final Integer footer, final kotlin.jvm.functions.Function0<kotlin.Unit> retry, final kotlin.jvm.functions.Function0<kotlin.Unit> dismiss,
       final ErrorMessage dedupeKey) {
 
     ShowStringError command = new ShowStringError(

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.peldavo.app.domain.entities.DocumentGroup;
 import com.peldavo.core.analytics.ErrorMessage;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 import java.util.List;
 
@@ -98,13 +98,13 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         public final String text;
         public final boolean cancelable;
         public final Boolean dismissible;
-        public final dk.a_2<uj.s_2> onPositive;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onPositive;
         public final Integer titleResId;
-        public final dk.a_2<uj.s_2> onNegative;
-        public final dk.a_2<uj.s_2> onNeutral;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNegative;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral;
         public final ErrorMessage message;
 
-        ShowErrorTextCommand(String title, String text, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+        ShowErrorTextCommand(String title, String text, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.text = text;
@@ -124,7 +124,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
     }
 
     @Override
-    public void showErrorText(String title, String text, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+    public void showErrorText(String title, String text, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
         ShowErrorTextCommand command = new ShowErrorTextCommand(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         viewCommands.beforeApply(command);
 
@@ -247,13 +247,13 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         public final Integer errorSubCode;
         public final boolean cancelable;
         public final Boolean dismissible;
-        public final dk.a_2<uj.s_2> onPositive;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onPositive;
         public final Integer titleResId;
-        public final dk.a_2<uj.s_2> onNegative;
-        public final dk.a_2<uj.s_2> onNeutral;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNegative;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral;
         public final ErrorMessage message;
 
-        ShowErrorCodeCommand(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+        ShowErrorCodeCommand(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorCode = errorCode;
             this.errorSubCode = errorSubCode;
@@ -273,7 +273,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
     }
 
     @Override
-    public void showErrorCode(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+    public void showErrorCode(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         viewCommands.beforeApply(command);
 
@@ -387,9 +387,9 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
     public class ShowInformationCommand extends ViewCommand<DocumentImagesShareView> {
         public final int messageResId;
         public final int actionResId;
-        public final dk.a_2<uj.s_2> onAction;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onAction;
 
-        ShowInformationCommand(int messageResId, int actionResId, dk.a_2<uj.s_2> onAction) {
+        ShowInformationCommand(int messageResId, int actionResId, kotlin.jvm.functions.Function0<kotlin.Unit> onAction) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.messageResId = messageResId;
             this.actionResId = actionResId;
@@ -403,7 +403,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
     }
 
     @Override
-    public void showInformation(int messageResId, int actionResId, dk.a_2<uj.s_2> onAction) {
+    public void showInformation(int messageResId, int actionResId, kotlin.jvm.functions.Function0<kotlin.Unit> onAction) {
         ShowInformationCommand command = new ShowInformationCommand(messageResId, actionResId, onAction);
         viewCommands.beforeApply(command);
 
@@ -553,13 +553,13 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         public final Throwable throwable;
         public final boolean cancelable;
         public final Boolean dismissible;
-        public final dk.a_2<uj.s_2> onPositive;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onPositive;
         public final Integer titleResId;
-        public final dk.a_2<uj.s_2> onNegative;
-        public final dk.a_2<uj.s_2> onNeutral;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNegative;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral;
         public final ErrorMessage message;
 
-        ShowThrowableErrorWithOptionsCommand(Throwable throwable, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+        ShowThrowableErrorWithOptionsCommand(Throwable throwable, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.cancelable = cancelable;
@@ -578,7 +578,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
     }
 
     @Override
-    public void showThrowableErrorWithOptions(Throwable throwable, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+    public void showThrowableErrorWithOptions(Throwable throwable, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
         ShowThrowableErrorWithOptionsCommand command = new ShowThrowableErrorWithOptionsCommand(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         viewCommands.beforeApply(command);
 

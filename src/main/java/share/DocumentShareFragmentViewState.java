@@ -2,7 +2,7 @@ package share;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
@@ -67,13 +67,13 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
          * given and passed on unchanged.
          */
         public final Boolean dismissible;
-        public final dk.a_2<uj.s_2> onPositive;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onPositive;
         public final Integer titleResId;
-        public final dk.a_2<uj.s_2> onNegative;
-        public final dk.a_2<uj.s_2> onNeutral;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNegative;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral;
         public final ErrorMessage message;
 
-        ShowErrorTextCommand(String title, String text, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+        ShowErrorTextCommand(String title, String text, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.text = text;
@@ -95,7 +95,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
     }
 
     @Override
-    public void showErrorText(String title, String text, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+    public void showErrorText(String title, String text, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
         ShowErrorTextCommand command = new ShowErrorTextCommand(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         viewCommands.beforeApply(command);
 
@@ -177,13 +177,13 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         public final Integer errorSubCode;
         public final boolean cancelable;
         public final Boolean dismissible;
-        public final dk.a_2<uj.s_2> onPositive;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onPositive;
         public final Integer titleResId;
-        public final dk.a_2<uj.s_2> onNegative;
-        public final dk.a_2<uj.s_2> onNeutral;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNegative;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral;
         public final ErrorMessage message;
 
-        ShowErrorCodeCommand(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+        ShowErrorCodeCommand(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorCode = errorCode;
             this.errorSubCode = errorSubCode;
@@ -203,7 +203,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
     }
 
     @Override
-    public void showErrorCode(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+    public void showErrorCode(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
         // The command captures all nine arguments so a view that attaches later gets the same
         // dialog setup.
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
@@ -318,9 +318,9 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
     public class ShowInformationCommand extends ViewCommand<ShareFragmentView> {
         public final int messageResId;
         public final int actionResId;
-        public final dk.a_2<uj.s_2> onAction;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onAction;
 
-        ShowInformationCommand(int messageResId, int actionResId, dk.a_2<uj.s_2> onAction) {
+        ShowInformationCommand(int messageResId, int actionResId, kotlin.jvm.functions.Function0<kotlin.Unit> onAction) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.messageResId = messageResId;
             this.actionResId = actionResId;
@@ -334,7 +334,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
     }
 
     @Override
-    public void showInformation(int messageResId, int actionResId, dk.a_2<uj.s_2> onAction) {
+    public void showInformation(int messageResId, int actionResId, kotlin.jvm.functions.Function0<kotlin.Unit> onAction) {
         ShowInformationCommand command = new ShowInformationCommand(messageResId, actionResId, onAction);
         viewCommands.beforeApply(command);
 
@@ -417,13 +417,13 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         public final Throwable throwable;
         public final boolean cancelable;
         public final Boolean dismissible;
-        public final dk.a_2<uj.s_2> onPositive;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onPositive;
         public final Integer titleResId;
-        public final dk.a_2<uj.s_2> onNegative;
-        public final dk.a_2<uj.s_2> onNeutral;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNegative;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral;
         public final ErrorMessage message;
 
-        ShowThrowableErrorWithOptionsCommand(Throwable throwable, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+        ShowThrowableErrorWithOptionsCommand(Throwable throwable, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.cancelable = cancelable;
@@ -442,7 +442,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
     }
 
     @Override
-    public void showThrowableErrorWithOptions(Throwable throwable, boolean cancelable, Boolean dismissible, dk.a_2<uj.s_2> onPositive, Integer titleResId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onNeutral, ErrorMessage message) {
+    public void showThrowableErrorWithOptions(Throwable throwable, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
         ShowThrowableErrorWithOptionsCommand command = new ShowThrowableErrorWithOptionsCommand(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         viewCommands.beforeApply(command);
 

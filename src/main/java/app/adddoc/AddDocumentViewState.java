@@ -5,7 +5,7 @@ import com.galroro.sdk.docentity.DocumentType;
 import com.peldavo.app.ui.main.adddoc.AdapterDocumentType;
 import com.peldavo.core.analytics.ErrorMessage;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 import java.util.List;
 import java.util.Set;
@@ -93,7 +93,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     @Override
-    public void showStringError(String title, String text, boolean isCancelable, Boolean isRetryable, dk.a_2<uj.s_2> onPositive, Integer positiveButtonId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showStringError(String title, String text, boolean isCancelable, Boolean isRetryable, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer positiveButtonId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage errorMessage) {
         // String, code and throwable errors all use one-execution commands tagged "showError". An
         // error raised with no view attached is shown once, on the next view that attaches.
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, text, isCancelable, isRetryable, onPositive, positiveButtonId, onNegative, onDismiss, errorMessage);
@@ -167,7 +167,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     @Override
-    public void showCodeError(int errorCode, Integer errorSubCode, boolean isCancelable, Boolean isRetryable, dk.a_2<uj.s_2> onPositive, Integer positiveButtonId, dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showCodeError(int errorCode, Integer errorSubCode, boolean isCancelable, Boolean isRetryable, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer positiveButtonId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage errorMessage) {
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(errorCode, errorSubCode, isCancelable, isRetryable, onPositive, positiveButtonId, onNegative, onDismiss, errorMessage);
         viewCommands.beforeApply(command);
         
@@ -271,7 +271,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     @Override
-    public void showInformation(int titleId, int messageId, dk.a_2<uj.s_2> onDismiss) {
+    public void showInformation(int titleId, int messageId, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
         // The onDismiss callback is held by the queued command until a view shows the information,
         // and then the command is dropped.
         ShowInformationCommand command = new ShowInformationCommand(titleId, messageId, onDismiss);
@@ -331,8 +331,8 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     @Override
-    public void showThrowableError(Throwable throwable, boolean isCancelable, Boolean isRetryable, dk.a_2<uj.s_2> onPositive, Integer positiveButtonId,
-            dk.a_2<uj.s_2> onNegative, dk.a_2<uj.s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable throwable, boolean isCancelable, Boolean isRetryable, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer positiveButtonId,
+            kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage errorMessage) {
         ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(throwable, isCancelable, isRetryable, onPositive, positiveButtonId, onNegative, onDismiss, errorMessage);
         viewCommands.beforeApply(command);
         
@@ -421,7 +421,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     public class ShowInformationCommand extends ViewCommand<DocumentTypeListView> {
-        ShowInformationCommand(final int titleId, final int messageId, dk.a_2<uj.s_2> onDismiss) {
+        ShowInformationCommand(final int titleId, final int messageId, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleId = titleId;
             this.messageId = messageId;
@@ -434,7 +434,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
          */
         public final int titleId;
         public final int messageId;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
 
         @Override
         public void apply(DocumentTypeListView v) {
@@ -444,8 +444,8 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     public class ShowErrorCodeCommand extends ViewCommand<DocumentTypeListView> {
-        ShowErrorCodeCommand(final int errorCode, Integer errorSubCode, final boolean isCancelable, Boolean isRetryable, dk.a_2<uj.s_2> onPositive, Integer positiveButtonId, dk.a_2<uj.s_2> onNegative,
-                dk.a_2<uj.s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorCodeCommand(final int errorCode, Integer errorSubCode, final boolean isCancelable, Boolean isRetryable, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer positiveButtonId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative,
+                kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage errorMessage) {
             // Shares the tag "showError" with the message, throwable-error and throwable commands.
             // Any strategy matching on tag treats all four alike.
             super("showError", OneExecutionStateStrategy.class);
@@ -468,10 +468,10 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
         public final Integer errorSubCode;
         public final boolean isCancelable;
         public final Boolean isRetryable;
-        public final dk.a_2<uj.s_2> onPositive;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onPositive;
         public final Integer positiveButtonId;
-        public final dk.a_2<uj.s_2> onNegative;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNegative;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final ErrorMessage errorMessage;
 
         @Override
@@ -482,8 +482,8 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     public class ShowErrorMessageCommand extends ViewCommand<DocumentTypeListView> {
-        ShowErrorMessageCommand(String title, String text, final boolean isCancelable, Boolean isRetryable, dk.a_2<uj.s_2> onPositive, Integer positiveButtonId, dk.a_2<uj.s_2> onNegative,
-                dk.a_2<uj.s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorMessageCommand(String title, String text, final boolean isCancelable, Boolean isRetryable, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer positiveButtonId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative,
+                kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage errorMessage) {
             // Same tag and strategy as the code error command. Only the way the error text is
             // given differs.
             super("showError", OneExecutionStateStrategy.class);
@@ -502,10 +502,10 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
         public final String text;
         public final boolean isCancelable;
         public final Boolean isRetryable;
-        public final dk.a_2<uj.s_2> onPositive;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onPositive;
         public final Integer positiveButtonId;
-        public final dk.a_2<uj.s_2> onNegative;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNegative;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final ErrorMessage errorMessage;
 
         @Override
@@ -516,8 +516,8 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     public class ShowThrowableErrorCommand extends ViewCommand<DocumentTypeListView> {
-        ShowThrowableErrorCommand(Throwable throwable, final boolean isCancelable, Boolean isRetryable, dk.a_2<uj.s_2> onPositive, Integer positiveButtonId, dk.a_2<uj.s_2> onNegative,
-                dk.a_2<uj.s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowThrowableErrorCommand(Throwable throwable, final boolean isCancelable, Boolean isRetryable, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer positiveButtonId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative,
+                kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.isCancelable = isCancelable;
@@ -532,10 +532,10 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
         public final Throwable throwable;
         public final boolean isCancelable;
         public final Boolean isRetryable;
-        public final dk.a_2<uj.s_2> onPositive;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onPositive;
         public final Integer positiveButtonId;
-        public final dk.a_2<uj.s_2> onNegative;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onNegative;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final ErrorMessage errorMessage;
 
         @Override

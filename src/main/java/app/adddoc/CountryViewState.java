@@ -11,7 +11,7 @@ import com.peldavo.core.analytics.ErrorMessage;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.function.Function0;
 import app.strategy.ProgressStrategy;
 import moxy.viewstate.MvpViewState;

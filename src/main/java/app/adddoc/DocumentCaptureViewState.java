@@ -14,11 +14,11 @@ import java.util.List;
 import java.util.Set;
 
 import app.strategy.ProgressStrategy;
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import uj.s_2;
+import kotlin.Unit;
 
 /**
  * View-state proxy for AnalyticsAddDocumentView. Each call is wrapped in a ViewCommand, queued by
@@ -292,7 +292,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * is applied.
      */
     @Override
-    public void showInformation(int titleResId, int messageResId, a_2<s_2> onResultAction) {
+    public void showInformation(int titleResId, int messageResId, Function0<Unit> onResultAction) {
         ShowInformationCommand command = new ShowInformationCommand(titleResId, messageResId, onResultAction);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -311,7 +311,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * Boolean and Integer arguments may be null and are passed on without unboxing.
      */
     @Override
-    public void showError(String title, String description, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, a_2<s_2> doOnRetryAction, Integer checkErrorCode, a_2<s_2> onErrorInterruption, a_2<s_2> doOnDismiss, ErrorMessage errorMessage) {
+    public void showError(String title, String description, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, Function0<Unit> doOnRetryAction, Integer checkErrorCode, Function0<Unit> onErrorInterruption, Function0<Unit> doOnDismiss, ErrorMessage errorMessage) {
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, description, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -367,7 +367,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * Only descriptionResId is boxed, so it alone may be null. titleResId is always a plain int.
      */
     @Override
-    public void showErrorCode(int titleResId, Integer descriptionResId, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, a_2<s_2> doOnRetryAction, Integer checkErrorCode, a_2<s_2> onErrorInterruption, a_2<s_2> doOnDismiss, ErrorMessage errorMessage) {
+    public void showErrorCode(int titleResId, Integer descriptionResId, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, Function0<Unit> doOnRetryAction, Integer checkErrorCode, Function0<Unit> onErrorInterruption, Function0<Unit> doOnDismiss, ErrorMessage errorMessage) {
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(titleResId, descriptionResId, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -385,7 +385,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * The throwable is held in the queue until delivered, along with every callback passed here.
      */
     @Override
-    public void showErrorDetails(Throwable throwable, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, a_2<s_2> doOnRetryAction, Integer checkErrorCode, a_2<s_2> onErrorInterruption, a_2<s_2> doOnDismiss, ErrorMessage errorMessage) {
+    public void showErrorDetails(Throwable throwable, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, Function0<Unit> doOnRetryAction, Integer checkErrorCode, Function0<Unit> onErrorInterruption, Function0<Unit> doOnDismiss, ErrorMessage errorMessage) {
         ShowErrorDetailsCommand command = new ShowErrorDetailsCommand(throwable, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -623,9 +623,9 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
     public class ShowInformationCommand extends ViewCommand<AnalyticsAddDocumentView> {
         public final int titleResId;
         public final int messageResId;
-        public final a_2<s_2> onResultAction;
+        public final Function0<Unit> onResultAction;
 
-        ShowInformationCommand(int titleResId, int messageResId, a_2<s_2> onResultAction) {
+        ShowInformationCommand(int titleResId, int messageResId, Function0<Unit> onResultAction) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleResId = titleResId;
             this.messageResId = messageResId;
@@ -646,16 +646,16 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
          * The boxed Boolean keeps null distinct from false.
          */
         public final Boolean isMoneyPaymentAppError;
-        public final a_2<s_2> doOnRetryAction;
+        public final Function0<Unit> doOnRetryAction;
         /**
          * A null here means no code was given. It is stored and replayed unchanged.
          */
         public final Integer checkErrorCode;
-        public final a_2<s_2> onErrorInterruption;
-        public final a_2<s_2> doOnDismiss;
+        public final Function0<Unit> onErrorInterruption;
+        public final Function0<Unit> doOnDismiss;
         public final ErrorMessage errorMessage;
 
-        ShowErrorMessageCommand(String title, String description, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, a_2<s_2> doOnRetryAction, Integer checkErrorCode, a_2<s_2> onErrorInterruption, a_2<s_2> doOnDismiss, ErrorMessage errorMessage) {
+        ShowErrorMessageCommand(String title, String description, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, Function0<Unit> doOnRetryAction, Integer checkErrorCode, Function0<Unit> onErrorInterruption, Function0<Unit> doOnDismiss, ErrorMessage errorMessage) {
             // "showError" is shared by four error commands, so a tag lookup in the queue cannot
             // tell them apart.
             super("showError", OneExecutionStateStrategy.class);
@@ -723,13 +723,13 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         public final Integer descriptionResId;
         public final boolean isErrorRecoverable;
         public final Boolean isMoneyPaymentAppError;
-        public final a_2<s_2> doOnRetryAction;
+        public final Function0<Unit> doOnRetryAction;
         public final Integer checkErrorCode;
-        public final a_2<s_2> onErrorInterruption;
-        public final a_2<s_2> doOnDismiss;
+        public final Function0<Unit> onErrorInterruption;
+        public final Function0<Unit> doOnDismiss;
         public final ErrorMessage errorMessage;
 
-        ShowErrorCodeCommand(int titleResId, Integer descriptionResId, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, a_2<s_2> doOnRetryAction, Integer checkErrorCode, a_2<s_2> onErrorInterruption, a_2<s_2> doOnDismiss, ErrorMessage errorMessage) {
+        ShowErrorCodeCommand(int titleResId, Integer descriptionResId, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, Function0<Unit> doOnRetryAction, Integer checkErrorCode, Function0<Unit> onErrorInterruption, Function0<Unit> doOnDismiss, ErrorMessage errorMessage) {
             // Same "showError" tag as the other error commands.
             super("showError", OneExecutionStateStrategy.class);
             this.titleResId = titleResId;
@@ -753,13 +753,13 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         public final Throwable throwable;
         public final boolean isErrorRecoverable;
         public final Boolean isMoneyPaymentAppError;
-        public final a_2<s_2> doOnRetryAction;
+        public final Function0<Unit> doOnRetryAction;
         public final Integer checkErrorCode;
-        public final a_2<s_2> onErrorInterruption;
-        public final a_2<s_2> doOnDismiss;
+        public final Function0<Unit> onErrorInterruption;
+        public final Function0<Unit> doOnDismiss;
         public final ErrorMessage errorMessage;
 
-        ShowErrorDetailsCommand(Throwable throwable, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, a_2<s_2> doOnRetryAction, Integer checkErrorCode, a_2<s_2> onErrorInterruption, a_2<s_2> doOnDismiss, ErrorMessage errorMessage) {
+        ShowErrorDetailsCommand(Throwable throwable, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, Function0<Unit> doOnRetryAction, Integer checkErrorCode, Function0<Unit> onErrorInterruption, Function0<Unit> doOnDismiss, ErrorMessage errorMessage) {
             // Same "showError" tag as the other error commands.
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;

@@ -8,9 +8,9 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
-import unit.Unit;
+import kotlin.Unit;
 
 // Records each view call as a command and replays it to every attached view.
 public class DocumentTypeViewState extends MvpViewState<ProgressView>

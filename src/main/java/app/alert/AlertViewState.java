@@ -7,8 +7,8 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import app.strategy.ProgressStrategy;
-import app.function.a_2;
-import uj.s_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Moxy view state for AlertView. Each call becomes a command that is recorded, sent to every
@@ -43,10 +43,10 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
                                 final String description,
                                 final boolean cancelable,
                                 final Boolean dismissible,
-                                final a_2<s_2> onPrimaryButtonClick,
+                                final Function0<Unit> onPrimaryButtonClick,
                                 final Integer secondaryButtonTextRes,
-                                final a_2<s_2> onSecondaryButtonClick,
-                                final a_2<s_2> onTertiaryButtonClick,
+                                final Function0<Unit> onSecondaryButtonClick,
+                                final Function0<Unit> onTertiaryButtonClick,
                                 final ErrorMessage errorMessage) {
         // The command captures every argument, callbacks included, so a replay calls the view with
         // the same values as this live call. dismissible is a Boolean and may be null; it is
@@ -94,10 +94,10 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             final Integer descriptionRes,
             final boolean cancelable,
             final Boolean dismissible,
-            final a_2<s_2> onPrimaryButtonClick,
+            final Function0<Unit> onPrimaryButtonClick,
             final Integer secondaryButtonTextRes,
-            final a_2<s_2> onSecondaryButtonClick,
-            final a_2<s_2> onTertiaryButtonClick,
+            final Function0<Unit> onSecondaryButtonClick,
+            final Function0<Unit> onTertiaryButtonClick,
             final ErrorMessage errorMessage) {
 
         // Only primaryButtonTextRes is a plain int. descriptionRes and secondaryButtonTextRes are
@@ -164,7 +164,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
     public void showInformation(
             final int titleResId,
             final int messageResId,
-            final a_2<s_2> onDismiss) {
+            final Function0<Unit> onDismiss) {
 
         // Both resource ids are plain ints, so they have no null form. onDismiss is stored as
         // given and handed back on replay.
@@ -228,10 +228,10 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
     public void showThrowableError(final Throwable throwable,
                                    final boolean cancelable,
                                    final Boolean dismissible,
-                                   final a_2<s_2> onPrimaryButtonClick,
+                                   final Function0<Unit> onPrimaryButtonClick,
                                    final Integer secondaryButtonTextRes,
-                                   final a_2<s_2> onSecondaryButtonClick,
-                                   final a_2<s_2> onTertiaryButtonClick,
+                                   final Function0<Unit> onSecondaryButtonClick,
+                                   final Function0<Unit> onTertiaryButtonClick,
                                    final ErrorMessage errorMessage) {
 
         // Same capture-all pattern as showStringError, with a Throwable in place of the title and
@@ -264,20 +264,20 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         public final String description;
         public final boolean cancelable;
         public final Boolean dismissible;
-        public final a_2<s_2> onPrimaryButtonClick;
+        public final Function0<Unit> onPrimaryButtonClick;
         public final Integer secondaryButtonTextRes;
-        public final a_2<s_2> onSecondaryButtonClick;
-        public final a_2<s_2> onTertiaryButtonClick;
+        public final Function0<Unit> onSecondaryButtonClick;
+        public final Function0<Unit> onTertiaryButtonClick;
         public final ErrorMessage errorMessage;
 
         ShowStringErrorCommand(final String title,
                                final String description,
                                final boolean cancelable,
                                final Boolean dismissible,
-                               final a_2<s_2> onPrimaryButtonClick,
+                               final Function0<Unit> onPrimaryButtonClick,
                                final Integer secondaryButtonTextRes,
-                               final a_2<s_2> onSecondaryButtonClick,
-                               final a_2<s_2> onTertiaryButtonClick,
+                               final Function0<Unit> onSecondaryButtonClick,
+                               final Function0<Unit> onTertiaryButtonClick,
                                final ErrorMessage errorMessage) {
             // All four error commands use the tag "showError". OneExecutionStateStrategy queues
             // each command separately. A strategy that groups by tag would instead make these
@@ -316,10 +316,10 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         public final Integer descriptionRes;
         public final boolean cancelable;
         public final Boolean dismissible;
-        public final a_2<s_2> onPrimaryButtonClick;
+        public final Function0<Unit> onPrimaryButtonClick;
         public final Integer secondaryButtonTextRes;
-        public final a_2<s_2> onSecondaryButtonClick;
-        public final a_2<s_2> onTertiaryButtonClick;
+        public final Function0<Unit> onSecondaryButtonClick;
+        public final Function0<Unit> onTertiaryButtonClick;
         public final ErrorMessage errorMessage;
 
 
@@ -327,10 +327,10 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
                             final Integer descriptionRes,
                             final boolean cancelable,
                             final Boolean dismissible,
-                            final a_2<s_2> onPrimaryButtonClick,
+                            final Function0<Unit> onPrimaryButtonClick,
                             final Integer secondaryButtonTextRes,
-                            final a_2<s_2> onSecondaryButtonClick,
-                            final a_2<s_2> onTertiaryButtonClick,
+                            final Function0<Unit> onSecondaryButtonClick,
+                            final Function0<Unit> onTertiaryButtonClick,
                             final ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.primaryButtonTextRes = primaryButtonTextRes;
@@ -362,19 +362,19 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         public final Throwable throwable;
         public final boolean cancelable;
         public final Boolean dismissible;
-        public final a_2<s_2> onPrimaryButtonClick;
+        public final Function0<Unit> onPrimaryButtonClick;
         public final Integer secondaryButtonTextRes;
-        public final a_2<s_2> onSecondaryButtonClick;
-        public final a_2<s_2> onTertiaryButtonClick;
+        public final Function0<Unit> onSecondaryButtonClick;
+        public final Function0<Unit> onTertiaryButtonClick;
         public final ErrorMessage errorMessage;
 
         ShowThrowableErrorCommand(final Throwable throwable,
                                   final boolean cancelable,
                                   final Boolean dismissible,
-                                  final a_2<s_2> onPrimaryButtonClick,
+                                  final Function0<Unit> onPrimaryButtonClick,
                                   final Integer secondaryButtonTextRes,
-                                  final a_2<s_2> onSecondaryButtonClick,
-                                  final a_2<s_2> onTertiaryButtonClick,
+                                  final Function0<Unit> onSecondaryButtonClick,
+                                  final Function0<Unit> onTertiaryButtonClick,
                                   final ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
@@ -466,11 +466,11 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
     public class ShowInformationCommand extends ViewCommand<AlertView> {
         public final int titleResId;
         public final int messageResId;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
 
         ShowInformationCommand(final int titleResId,
                                final int messageResId,
-                               final a_2<s_2> onDismiss) {
+                               final Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleResId = titleResId;
             this.messageResId = messageResId;

@@ -6,8 +6,8 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
-import uj.s_2;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for TermsView. It has the same alert, error and progress calls as RootViewState,
@@ -64,10 +64,10 @@ public class TermsViewState
             String text,
             boolean cancelable,
             Boolean retryable,
-            dk.a_2<s_2> onRetry,
+            kotlin.jvm.functions.Function0<Unit> onRetry,
             Integer actionId,
-            dk.a_2<s_2> onCancel,
-            dk.a_2<s_2> onClose,
+            kotlin.jvm.functions.Function0<Unit> onCancel,
+            kotlin.jvm.functions.Function0<Unit> onClose,
             ErrorMessage analyticsMessage) {
         // Every argument is stored in the command, so the replayed call matches this one. That
         // includes nulls for the boxed retryable and actionId and for absent callbacks.
@@ -125,10 +125,10 @@ public class TermsViewState
             Integer errorArg,
             boolean cancelable,
             Boolean retryable,
-            dk.a_2<s_2> onRetry,
+            kotlin.jvm.functions.Function0<Unit> onRetry,
             Integer actionId,
-            dk.a_2<s_2> onCancel,
-            dk.a_2<s_2> onClose,
+            kotlin.jvm.functions.Function0<Unit> onCancel,
+            kotlin.jvm.functions.Function0<Unit> onClose,
             ErrorMessage analyticsMessage) {
         TermsViewState.ShowErrorCodeCommand command =
                 new TermsViewState.ShowErrorCodeCommand(errorCode,
@@ -203,7 +203,7 @@ public class TermsViewState
     public void showInformation(
             int titleId,
             int messageId,
-            dk.a_2<s_2> onDismiss) {
+            kotlin.jvm.functions.Function0<Unit> onDismiss) {
         TermsViewState.ShowInformationCommand command =
                 new TermsViewState.ShowInformationCommand(titleId, messageId, onDismiss);
         viewCommands.beforeApply(command);
@@ -260,10 +260,10 @@ public class TermsViewState
             Throwable error,
             boolean cancelable,
             Boolean retryable,
-            dk.a_2<s_2> onRetry,
+            kotlin.jvm.functions.Function0<Unit> onRetry,
             Integer actionId,
-            dk.a_2<s_2> onCancel,
-            dk.a_2<s_2> onClose,
+            kotlin.jvm.functions.Function0<Unit> onCancel,
+            kotlin.jvm.functions.Function0<Unit> onClose,
             ErrorMessage analyticsMessage) {
         // This has the same shape as showErrorMessage, but it carries the Throwable in place of
         // title and text.
@@ -381,9 +381,9 @@ public class TermsViewState
     public class ShowInformationCommand extends ViewCommand<TermsView> {
         public final int titleId;
         public final int messageId;
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
-        ShowInformationCommand(int titleId, int messageId, dk.a_2<s_2> onDismiss) {
+        ShowInformationCommand(int titleId, int messageId, kotlin.jvm.functions.Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleId = titleId;
             this.messageId = messageId;
@@ -401,16 +401,16 @@ public class TermsViewState
         public final Integer errorArg;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
         public final Integer actionId;
-        public final dk.a_2<s_2> onCancel;
-        public final dk.a_2<s_2> onClose;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onClose;
         public final ErrorMessage message;
 
         ShowErrorCodeCommand(int errorCode, Integer errorArg, boolean cancelable,
-                Boolean retryable, dk.a_2<s_2> onRetry,
-                Integer actionId, dk.a_2<s_2> onCancel,
-                dk.a_2<s_2> onClose, ErrorMessage message) {
+                Boolean retryable, kotlin.jvm.functions.Function0<Unit> onRetry,
+                Integer actionId, kotlin.jvm.functions.Function0<Unit> onCancel,
+                kotlin.jvm.functions.Function0<Unit> onClose, ErrorMessage message) {
             // The tag "showError" is shared with the other error commands.
             // OneExecutionStateStrategy does not look at tags, so several queued errors are each
             // delivered once.
@@ -447,15 +447,15 @@ public class TermsViewState
         public final String text;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
         public final Integer actionId;
-        public final dk.a_2<s_2> onCancel;
-        public final dk.a_2<s_2> onClose;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onClose;
         public final ErrorMessage message;
 
         ShowErrorMessageCommand(String title, String text, boolean cancelable, Boolean retryable,
-                dk.a_2<s_2> onRetry, Integer actionId,
-                dk.a_2<s_2> onCancel, dk.a_2<s_2> onClose,
+                kotlin.jvm.functions.Function0<Unit> onRetry, Integer actionId,
+                kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onClose,
                 ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
@@ -487,16 +487,16 @@ public class TermsViewState
         public final Throwable error;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
         public final Integer actionId;
-        public final dk.a_2<s_2> onCancel;
-        public final dk.a_2<s_2> onClose;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onClose;
         public final ErrorMessage message;
 
         ShowThrowableErrorCommand(Throwable error, boolean cancelable,
-                Boolean retryable, dk.a_2<s_2> onRetry,
-                Integer actionId, dk.a_2<s_2> onCancel,
-                dk.a_2<s_2> onClose, ErrorMessage message) {
+                Boolean retryable, kotlin.jvm.functions.Function0<Unit> onRetry,
+                Integer actionId, kotlin.jvm.functions.Function0<Unit> onCancel,
+                kotlin.jvm.functions.Function0<Unit> onClose, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
             this.cancelable = cancelable;

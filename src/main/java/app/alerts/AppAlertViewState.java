@@ -7,8 +7,8 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import app.function.Function0;
-import lang.Unit;
-import strategy.ProgressStrategy;
+import kotlin.Unit;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state for ResultView. Each call becomes a command that its strategy queues and that is

@@ -2,15 +2,15 @@ package app.alerts;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import uj.s_2;
+import kotlin.Unit;
 
-import z2.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 import java.util.Iterator;
 
@@ -42,7 +42,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
     }
 
     @Override
-    public void showStringError(String title, String message, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueRetry, Integer str, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+    public void showStringError(String title, String message, boolean canRetry, Boolean isInHoldV4, Function0<Unit> onQueueRetry, Integer str, Function0<Unit> queueCanceledListener, Function0<Unit> onQueueInSync, ErrorMessage binaryError) {
         // All nine arguments are captured now, so a replay after reattach gets the values from the
         // time of the call, not the current ones.
         ShowErrorDetailsCommand showErrorDetailsCommand = new ShowErrorDetailsCommand(title, message, canRetry, isInHoldV4, onQueueRetry, str, queueCanceledListener, onQueueInSync, binaryError);
@@ -72,7 +72,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
     }
 
     @Override
-    public void showCodeError(int resHttp, Integer titleResId, boolean canRetry, Boolean isBinaryError, a_2<s_2> onQueueCanceledListener, Integer errorMessage, a_2<s_2> onQueueRetry, a_2<s_2> onQueueInHoldV4, ErrorMessage onQueueUpdateRequired) {
+    public void showCodeError(int resHttp, Integer titleResId, boolean canRetry, Boolean isBinaryError, Function0<Unit> onQueueCanceledListener, Integer errorMessage, Function0<Unit> onQueueRetry, Function0<Unit> onQueueInHoldV4, ErrorMessage onQueueUpdateRequired) {
         // The argument order must match the constructor's parameter order exactly. The names
         // differ between the two, and only position decides which value apply hands back in each
         // slot.
@@ -149,7 +149,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
     }
 
     @Override
-    public void showInformation(int infoResId, int interval, a_2<s_2> onFinished) {
+    public void showInformation(int infoResId, int interval, Function0<Unit> onFinished) {
         // onFinished is kept by the queued command. If no view is attached, it does not run until
         // a view attaches and applies the command.
         ShowInformationCommand showInformationCommand = new ShowInformationCommand(infoResId, interval, onFinished);
@@ -194,7 +194,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
     }
 
     @Override
-    public void showThrowableError(Throwable x, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueRetry, Integer str, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+    public void showThrowableError(Throwable x, boolean canRetry, Boolean isInHoldV4, Function0<Unit> onQueueRetry, Integer str, Function0<Unit> queueCanceledListener, Function0<Unit> onQueueInSync, ErrorMessage binaryError) {
         ShowThrowableOptionsCommand showThrowableOptionsCommand = new ShowThrowableOptionsCommand(x, canRetry, isInHoldV4, onQueueRetry, str, queueCanceledListener, onQueueInSync, binaryError);
         this.viewCommands.beforeApply(showThrowableOptionsCommand);
         if (hasNotView()) {
@@ -216,19 +216,19 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
         public final boolean canRetry;
         public final int resHttp;
         public final Boolean isInHoldV4;
-        public final a_2<s_2> onQueueCanceledListener;
+        public final Function0<Unit> onQueueCanceledListener;
         public final ErrorMessage binaryError;
-        public final a_2<s_2> queueCanceledListener;
+        public final Function0<Unit> queueCanceledListener;
         public final Integer errorMessage;
         public final Integer titleResId;
-        public final a_2<s_2> onQueueInSync;
+        public final Function0<Unit> onQueueInSync;
 
         /**
          * Parameter names differ from showCodeError's, but the positions line up with apply. For
          * example, the caller's seventh argument is stored as queueCanceledListener and passed
          * back seventh.
          */
-        ShowErrorCodeCommand(int resHttp, Integer titleResId, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueCanceledListener, Integer errorMessage, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+        ShowErrorCodeCommand(int resHttp, Integer titleResId, boolean canRetry, Boolean isInHoldV4, Function0<Unit> onQueueCanceledListener, Integer errorMessage, Function0<Unit> queueCanceledListener, Function0<Unit> onQueueInSync, ErrorMessage binaryError) {
             super("showError", OneExecutionStateStrategy.class);
             this.resHttp = resHttp;
             this.titleResId = titleResId;
@@ -249,10 +249,10 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
 
     public class ShowInformationCommand extends ViewCommand<StepView> {
         public final int infoResId;
-        public final a_2<s_2> onFinished;
+        public final Function0<Unit> onFinished;
         public final int interval;
 
-        ShowInformationCommand(int infoResId, int interval, a_2<s_2> onFinished) {
+        ShowInformationCommand(int infoResId, int interval, Function0<Unit> onFinished) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.infoResId = infoResId;
             this.interval = interval;
@@ -305,19 +305,19 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
     public class ShowErrorDetailsCommand extends ViewCommand<StepView> {
         public final boolean canRetry;
         public final Boolean isInHoldV4;
-        public final a_2<s_2> onQueueCanceledListener;
+        public final Function0<Unit> onQueueCanceledListener;
         public final ErrorMessage binaryError;
-        public final a_2<s_2> queueCanceledListener;
+        public final Function0<Unit> queueCanceledListener;
         public final String message;
         public final Integer titleResId;
         public final String title;
-        public final a_2<s_2> onQueueInSync;
+        public final Function0<Unit> onQueueInSync;
 
         /**
          * Positions, not names, tie these values to showStringError. The sixth Integer is stored
          * as titleResId and returned sixth.
          */
-        ShowErrorDetailsCommand(String title, String message, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueCanceledListener, Integer titleResId, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+        ShowErrorDetailsCommand(String title, String message, boolean canRetry, Boolean isInHoldV4, Function0<Unit> onQueueCanceledListener, Integer titleResId, Function0<Unit> queueCanceledListener, Function0<Unit> onQueueInSync, ErrorMessage binaryError) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.message = message;
@@ -368,14 +368,14 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
     public class ShowThrowableOptionsCommand extends ViewCommand<StepView> {
         public final boolean canRetry;
         public final Boolean isInHoldV4;
-        public final a_2<s_2> onQueueCanceledListener;
+        public final Function0<Unit> onQueueCanceledListener;
         public final ErrorMessage binaryError;
-        public final a_2<s_2> queueCanceledListener;
+        public final Function0<Unit> queueCanceledListener;
         public final Integer titleResId;
-        public final a_2<s_2> onQueueInSync;
+        public final Function0<Unit> onQueueInSync;
         public final Throwable x;
 
-        ShowThrowableOptionsCommand(Throwable x, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueCanceledListener, Integer titleResId, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+        ShowThrowableOptionsCommand(Throwable x, boolean canRetry, Boolean isInHoldV4, Function0<Unit> onQueueCanceledListener, Integer titleResId, Function0<Unit> queueCanceledListener, Function0<Unit> onQueueInSync, ErrorMessage binaryError) {
             super("showError", OneExecutionStateStrategy.class);
             this.x = x;
             this.canRetry = canRetry;

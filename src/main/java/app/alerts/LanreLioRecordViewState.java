@@ -2,16 +2,16 @@ package app.alerts;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SingleStateStrategy;
 
-import uj.s_2;
+import kotlin.Unit;
 
-import z2.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 import java.io.File;
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     }
 
     @Override
-    public void showStringError(String title, String message, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueRetry, Integer str, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+    public void showStringError(String title, String message, boolean canRetry, Boolean isInHoldV4, Function0<Unit> onQueueRetry, Integer str, Function0<Unit> queueCanceledListener, Function0<Unit> onQueueInSync, ErrorMessage binaryError) {
         ShowErrorDetailsCommand showErrorDetailsCommand = new ShowErrorDetailsCommand(title, message, canRetry, isInHoldV4, onQueueRetry, str, queueCanceledListener, onQueueInSync, binaryError);
         this.viewCommands.beforeApply(showErrorDetailsCommand);
         if (hasNotView()) {
@@ -69,7 +69,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     }
 
     @Override
-    public void showCodeError(int resHttp, Integer titleResId, boolean canRetry, Boolean isBinaryError, a_2<s_2> onQueueCanceledListener, Integer errorMessage, a_2<s_2> onQueueRetry, a_2<s_2> onQueueInHoldV4, ErrorMessage onQueueUpdateRequired) {
+    public void showCodeError(int resHttp, Integer titleResId, boolean canRetry, Boolean isBinaryError, Function0<Unit> onQueueCanceledListener, Integer errorMessage, Function0<Unit> onQueueRetry, Function0<Unit> onQueueInHoldV4, ErrorMessage onQueueUpdateRequired) {
         // Arguments must follow the constructor's positional order. Its parameter names do not
         // match this method's, and apply returns values by position.
         ShowErrorCodeCommand showErrorCodeCommand = new ShowErrorCodeCommand(resHttp, titleResId, canRetry, isBinaryError, onQueueCanceledListener, errorMessage, onQueueRetry, onQueueInHoldV4, onQueueUpdateRequired);
@@ -177,7 +177,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     }
 
     @Override
-    public void showInformation(int infoResId, int interval, a_2<s_2> onFinished) {
+    public void showInformation(int infoResId, int interval, Function0<Unit> onFinished) {
         // onFinished stays referenced by the queue and runs only after a view applies the command.
         ShowInformationCommand showInformationCommand = new ShowInformationCommand(infoResId, interval, onFinished);
         this.viewCommands.beforeApply(showInformationCommand);
@@ -264,7 +264,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     }
 
     @Override
-    public void showThrowableError(Throwable x, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueRetry, Integer str, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+    public void showThrowableError(Throwable x, boolean canRetry, Boolean isInHoldV4, Function0<Unit> onQueueRetry, Integer str, Function0<Unit> queueCanceledListener, Function0<Unit> onQueueInSync, ErrorMessage binaryError) {
         // All eight arguments are captured now, so a replay shows this Throwable and these
         // callbacks, not later ones.
         ShowThrowableOptionsCommand showThrowableOptionsCommand = new ShowThrowableOptionsCommand(x, canRetry, isInHoldV4, onQueueRetry, str, queueCanceledListener, onQueueInSync, binaryError);
@@ -348,18 +348,18 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         public final boolean canRetry;
         public final int resHttp;
         public final Boolean isInHoldV4;
-        public final a_2<s_2> onQueueCanceledListener;
+        public final Function0<Unit> onQueueCanceledListener;
         public final ErrorMessage binaryError;
-        public final a_2<s_2> queueCanceledListener;
+        public final Function0<Unit> queueCanceledListener;
         public final Integer errorMessage;
         public final Integer titleResId;
-        public final a_2<s_2> onQueueInSync;
+        public final Function0<Unit> onQueueInSync;
 
         /**
          * Stored in the same positions apply passes back. The caller's seventh argument ends up in
          * queueCanceledListener.
          */
-        ShowErrorCodeCommand(int resHttp, Integer titleResId, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueCanceledListener, Integer errorMessage, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+        ShowErrorCodeCommand(int resHttp, Integer titleResId, boolean canRetry, Boolean isInHoldV4, Function0<Unit> onQueueCanceledListener, Integer errorMessage, Function0<Unit> queueCanceledListener, Function0<Unit> onQueueInSync, ErrorMessage binaryError) {
             super("showError", OneExecutionStateStrategy.class);
             this.resHttp = resHttp;
             this.titleResId = titleResId;
@@ -380,10 +380,10 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
 
     public class ShowInformationCommand extends ViewCommand<RequestFormView> {
         public final int infoResId;
-        public final a_2<s_2> onFinished;
+        public final Function0<Unit> onFinished;
         public final int interval;
 
-        ShowInformationCommand(int infoResId, int interval, a_2<s_2> onFinished) {
+        ShowInformationCommand(int infoResId, int interval, Function0<Unit> onFinished) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.infoResId = infoResId;
             this.interval = interval;
@@ -475,19 +475,19 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     public class ShowErrorDetailsCommand extends ViewCommand<RequestFormView> {
         public final boolean canRetry;
         public final Boolean isInHoldV4;
-        public final a_2<s_2> onQueueCanceledListener;
+        public final Function0<Unit> onQueueCanceledListener;
         public final ErrorMessage binaryError;
-        public final a_2<s_2> queueCanceledListener;
+        public final Function0<Unit> queueCanceledListener;
         public final String message;
         public final Integer titleResId;
         public final String title;
-        public final a_2<s_2> onQueueInSync;
+        public final Function0<Unit> onQueueInSync;
 
         /**
          * Positions, not names, connect these values to showStringError. The sixth Integer is kept
          * as titleResId and passed back sixth.
          */
-        ShowErrorDetailsCommand(String title, String message, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueCanceledListener, Integer titleResId, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+        ShowErrorDetailsCommand(String title, String message, boolean canRetry, Boolean isInHoldV4, Function0<Unit> onQueueCanceledListener, Integer titleResId, Function0<Unit> queueCanceledListener, Function0<Unit> onQueueInSync, ErrorMessage binaryError) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.message = message;
@@ -538,17 +538,17 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     public class ShowThrowableOptionsCommand extends ViewCommand<RequestFormView> {
         public final boolean canRetry;
         public final Boolean isInHoldV4;
-        public final a_2<s_2> onQueueCanceledListener;
+        public final Function0<Unit> onQueueCanceledListener;
         public final ErrorMessage binaryError;
-        public final a_2<s_2> queueCanceledListener;
+        public final Function0<Unit> queueCanceledListener;
         public final Integer titleResId;
-        public final a_2<s_2> onQueueInSync;
+        public final Function0<Unit> onQueueInSync;
         public final Throwable x;
 
         /**
          * Values keep the caller's positions so apply can pass them back unchanged.
          */
-        ShowThrowableOptionsCommand(Throwable x, boolean canRetry, Boolean isInHoldV4, a_2<s_2> onQueueCanceledListener, Integer titleResId, a_2<s_2> queueCanceledListener, a_2<s_2> onQueueInSync, ErrorMessage binaryError) {
+        ShowThrowableOptionsCommand(Throwable x, boolean canRetry, Boolean isInHoldV4, Function0<Unit> onQueueCanceledListener, Integer titleResId, Function0<Unit> queueCanceledListener, Function0<Unit> onQueueInSync, ErrorMessage binaryError) {
             super("showError", OneExecutionStateStrategy.class);
             this.x = x;
             this.canRetry = canRetry;

@@ -5,9 +5,9 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import uj.s_2;
+import kotlin.Unit;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.strategy.ProgressStrategy;
 
@@ -159,7 +159,7 @@ public class IntroViewState extends MvpViewState<IntroView> implements IntroView
     }
 
     @Override
-    public void showInformation(int titleResId, int messageResId, a_2<s_2> callback) {
+    public void showInformation(int titleResId, int messageResId, Function0<Unit> callback) {
         ShowInformationCommand command = new ShowInformationCommand(titleResId, messageResId, callback);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -180,8 +180,8 @@ public class IntroViewState extends MvpViewState<IntroView> implements IntroView
         /**
          * The callback stays referenced while the command is queued.
          */
-        public final a_2<s_2> callback;
-        public ShowInformationCommand(int titleResId, int messageResId, a_2<s_2> callback) {
+        public final Function0<Unit> callback;
+        public ShowInformationCommand(int titleResId, int messageResId, Function0<Unit> callback) {
             // One-shot: the information is shown once, never replayed.
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleResId = titleResId;

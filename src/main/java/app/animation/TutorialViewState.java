@@ -5,9 +5,9 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import uj.s_2;
+import kotlin.Unit;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.strategy.ProgressStrategy;
 
@@ -162,7 +162,7 @@ public class TutorialViewState extends MvpViewState<TutorialView> implements Tut
     }
 
     @Override
-    public void showInformation(int titleResId, int messageResId, a_2<s_2> onOk) {
+    public void showInformation(int titleResId, int messageResId, Function0<Unit> onOk) {
         ShowInformationCommand command = new ShowInformationCommand(
                 titleResId,
                 messageResId,
@@ -187,9 +187,9 @@ public class TutorialViewState extends MvpViewState<TutorialView> implements Tut
          * The callback is held for as long as this command stays queued, which can outlast the
          * view that was attached when it was created.
          */
-        public final a_2<s_2> callback;
+        public final Function0<Unit> callback;
 
-        public ShowInformationCommand(int titleResId, int messageResId, a_2<s_2> callback) {
+        public ShowInformationCommand(int titleResId, int messageResId, Function0<Unit> callback) {
             // One-shot: showInformation is applied once and is not replayed to a reattaching view.
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleResId = titleResId;

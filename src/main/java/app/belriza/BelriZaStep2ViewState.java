@@ -5,7 +5,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import uj.s_2;
+import kotlin.Unit;
 
 /**
  * Moxy view state for ConfirmableView on the second tour screen. Calls are recorded, then
@@ -34,7 +34,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
   }
 
   @Override
-  public void showError(java.lang.String title, java.lang.String message, boolean isCancelable, java.lang.Boolean isDismissible, dk.a_2<s_2> onRetry, java.lang.Integer retryCode, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+  public void showError(java.lang.String title, java.lang.String message, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
     // Callbacks are captured by reference and reused unchanged if the command is replayed to a
     // later view.
     ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(title, message, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
@@ -69,7 +69,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
   }
 
   @Override
-  public void showError(int errorCode, java.lang.Integer errorSubCode, boolean isCancelable, java.lang.Boolean isDismissible, dk.a_2<s_2> onRetry, java.lang.Integer retryCode, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, com.peldavo.core.analytics.ErrorMessage message) {
+  public void showError(int errorCode, java.lang.Integer errorSubCode, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage message) {
     // errorSubCode, isDismissible and retryCode are nullable boxes; they are kept and forwarded
     // exactly as received.
     ShowErrorWithCodeCommand showErrorWithCodeCommand = new ShowErrorWithCodeCommand(errorCode, errorSubCode, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, message);
@@ -120,7 +120,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
   }
 
   @Override
-  public void showInformation(int titleResId, int messageResId, dk.a_2<s_2> onConfirm) {
+  public void showInformation(int titleResId, int messageResId, kotlin.jvm.functions.Function0<Unit> onConfirm) {
     ShowInformationCommand showInformationCommand = new ShowInformationCommand(titleResId, messageResId, onConfirm);
     viewCommands.beforeApply(showInformationCommand);
 
@@ -208,7 +208,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
   }
 
   @Override
-  public void showError(java.lang.Throwable throwable, boolean isCancelable, java.lang.Boolean isDismissible, dk.a_2<s_2> onRetry, java.lang.Integer retryCode, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+  public void showError(java.lang.Throwable throwable, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
     ShowThrowableErrorCommand showThrowableErrorCommand = new ShowThrowableErrorCommand(throwable, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
     viewCommands.beforeApply(showThrowableErrorCommand);
 
@@ -248,17 +248,17 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
 
     public final java.lang.Boolean isDismissible;
 
-    public final dk.a_2<s_2> onRetry;
+    public final kotlin.jvm.functions.Function0<Unit> onRetry;
 
     public final java.lang.Integer retryCode;
 
-    public final dk.a_2<s_2> onCancel;
+    public final kotlin.jvm.functions.Function0<Unit> onCancel;
 
-    public final dk.a_2<s_2> onDismiss;
+    public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
     public final com.peldavo.core.analytics.ErrorMessage errorMessage;
 
-    ShowErrorMessageCommand(java.lang.String title, java.lang.String message, boolean isCancelable, java.lang.Boolean isDismissible, dk.a_2<s_2> onRetry, java.lang.Integer retryCode, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+    ShowErrorMessageCommand(java.lang.String title, java.lang.String message, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
       super("showError", OneExecutionStateStrategy.class);
         
       this.title = title;
@@ -306,17 +306,17 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
 
     public final java.lang.Boolean isDismissible;
 
-    public final dk.a_2<s_2> onRetry;
+    public final kotlin.jvm.functions.Function0<Unit> onRetry;
 
     public final java.lang.Integer retryCode;
 
-    public final dk.a_2<s_2> onCancel;
+    public final kotlin.jvm.functions.Function0<Unit> onCancel;
 
-    public final dk.a_2<s_2> onDismiss;
+    public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
     public final com.peldavo.core.analytics.ErrorMessage message;
 
-    ShowErrorWithCodeCommand(int errorCode, java.lang.Integer errorSubCode, boolean isCancelable, java.lang.Boolean isDismissible, dk.a_2<s_2> onRetry, java.lang.Integer retryCode, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, com.peldavo.core.analytics.ErrorMessage message) {
+    ShowErrorWithCodeCommand(int errorCode, java.lang.Integer errorSubCode, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage message) {
       // The same "showError" tag is shared by all three error overloads.
       super("showError", OneExecutionStateStrategy.class);
         
@@ -374,9 +374,9 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
 
     public final int messageResId;
 
-    public final dk.a_2<s_2> onConfirm;
+    public final kotlin.jvm.functions.Function0<Unit> onConfirm;
 
-    ShowInformationCommand(int titleResId, int messageResId, dk.a_2<s_2> onConfirm) {
+    ShowInformationCommand(int titleResId, int messageResId, kotlin.jvm.functions.Function0<Unit> onConfirm) {
       super("showInformation", OneExecutionStateStrategy.class);
         
       this.titleResId = titleResId;
@@ -399,17 +399,17 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
 
     public final java.lang.Boolean isDismissible;
 
-    public final dk.a_2<s_2> onRetry;
+    public final kotlin.jvm.functions.Function0<Unit> onRetry;
 
     public final java.lang.Integer retryCode;
 
-    public final dk.a_2<s_2> onCancel;
+    public final kotlin.jvm.functions.Function0<Unit> onCancel;
 
-    public final dk.a_2<s_2> onDismiss;
+    public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
     public final com.peldavo.core.analytics.ErrorMessage errorMessage;
 
-    ShowThrowableErrorCommand(java.lang.Throwable throwable, boolean isCancelable, java.lang.Boolean isDismissible, dk.a_2<s_2> onRetry, java.lang.Integer retryCode, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+    ShowThrowableErrorCommand(java.lang.Throwable throwable, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
       super("showError", OneExecutionStateStrategy.class);
         
       this.throwable = throwable;

@@ -5,7 +5,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
-import uj.s_2;
+import kotlin.Unit;
 
 /**
  * Moxy view state for RequestStepView. Each call is first recorded as a command and then sent to
@@ -36,7 +36,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
   }
 
   @Override
-  public void showError(java.lang.String title, java.lang.String message, boolean isCancelable, java.lang.Boolean isDismissible, dk.a_2<s_2> onRetry, java.lang.Integer retryCode, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+  public void showError(java.lang.String title, java.lang.String message, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
     // The retry, cancel and dismiss callbacks are held by reference in the command. A delayed
     // replay therefore invokes the same callback objects that were passed here.
     ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(title, message, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
@@ -72,7 +72,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
   }
 
   @Override
-  public void showError(int errorCode, java.lang.Integer errorSubCode, boolean isCancelable, java.lang.Boolean isDismissible, dk.a_2<s_2> onRetry, java.lang.Integer retryCode, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, com.peldavo.core.analytics.ErrorMessage message) {
+  public void showError(int errorCode, java.lang.Integer errorSubCode, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage message) {
     // Code-based variant. errorSubCode, isDismissible and retryCode are boxed and may be null;
     // they are stored and forwarded as given.
     ShowErrorWithCodeCommand showErrorWithCodeCommand = new ShowErrorWithCodeCommand(errorCode, errorSubCode, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, message);
@@ -124,7 +124,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
   }
 
   @Override
-  public void showInformation(int titleResId, int messageResId, dk.a_2<s_2> onConfirm) {
+  public void showInformation(int titleResId, int messageResId, kotlin.jvm.functions.Function0<Unit> onConfirm) {
     ShowInformationCommand showInformationCommand = new ShowInformationCommand(titleResId, messageResId, onConfirm);
     viewCommands.beforeApply(showInformationCommand);
 
@@ -191,7 +191,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
   }
 
   @Override
-  public void showError(java.lang.Throwable throwable, boolean isCancelable, java.lang.Boolean isDismissible, dk.a_2<s_2> onRetry, java.lang.Integer retryCode, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+  public void showError(java.lang.Throwable throwable, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
     ShowThrowableErrorCommand showThrowableErrorCommand = new ShowThrowableErrorCommand(throwable, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
     viewCommands.beforeApply(showThrowableErrorCommand);
 
@@ -232,17 +232,17 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
 
     public final java.lang.Boolean isDismissible;
 
-    public final dk.a_2<s_2> onRetry;
+    public final kotlin.jvm.functions.Function0<Unit> onRetry;
 
     public final java.lang.Integer retryCode;
 
-    public final dk.a_2<s_2> onCancel;
+    public final kotlin.jvm.functions.Function0<Unit> onCancel;
 
-    public final dk.a_2<s_2> onDismiss;
+    public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
     public final com.peldavo.core.analytics.ErrorMessage errorMessage;
 
-    ShowErrorMessageCommand(java.lang.String title, java.lang.String message, boolean isCancelable, java.lang.Boolean isDismissible, dk.a_2<s_2> onRetry, java.lang.Integer retryCode, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+    ShowErrorMessageCommand(java.lang.String title, java.lang.String message, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
       // All three showError overloads use the same "showError" tag. Any strategy that groups
       // commands by tag would treat them as one.
       super("showError", OneExecutionStateStrategy.class);
@@ -292,17 +292,17 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
 
     public final java.lang.Boolean isDismissible;
 
-    public final dk.a_2<s_2> onRetry;
+    public final kotlin.jvm.functions.Function0<Unit> onRetry;
 
     public final java.lang.Integer retryCode;
 
-    public final dk.a_2<s_2> onCancel;
+    public final kotlin.jvm.functions.Function0<Unit> onCancel;
 
-    public final dk.a_2<s_2> onDismiss;
+    public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
     public final com.peldavo.core.analytics.ErrorMessage message;
 
-    ShowErrorWithCodeCommand(int errorCode, java.lang.Integer errorSubCode, boolean isCancelable, java.lang.Boolean isDismissible, dk.a_2<s_2> onRetry, java.lang.Integer retryCode, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, com.peldavo.core.analytics.ErrorMessage message) {
+    ShowErrorWithCodeCommand(int errorCode, java.lang.Integer errorSubCode, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage message) {
       super("showError", OneExecutionStateStrategy.class);
         
       this.errorCode = errorCode;
@@ -359,9 +359,9 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
 
     public final int messageResId;
 
-    public final dk.a_2<s_2> onConfirm;
+    public final kotlin.jvm.functions.Function0<Unit> onConfirm;
 
-    ShowInformationCommand(int titleResId, int messageResId, dk.a_2<s_2> onConfirm) {
+    ShowInformationCommand(int titleResId, int messageResId, kotlin.jvm.functions.Function0<Unit> onConfirm) {
       // Resource ids are passed through unchecked; the view resolves them when the command is
       // applied.
       super("showInformation", OneExecutionStateStrategy.class);
@@ -386,17 +386,17 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
 
     public final java.lang.Boolean isDismissible;
 
-    public final dk.a_2<s_2> onRetry;
+    public final kotlin.jvm.functions.Function0<Unit> onRetry;
 
     public final java.lang.Integer retryCode;
 
-    public final dk.a_2<s_2> onCancel;
+    public final kotlin.jvm.functions.Function0<Unit> onCancel;
 
-    public final dk.a_2<s_2> onDismiss;
+    public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
     public final com.peldavo.core.analytics.ErrorMessage errorMessage;
 
-    ShowThrowableErrorCommand(java.lang.Throwable throwable, boolean isCancelable, java.lang.Boolean isDismissible, dk.a_2<s_2> onRetry, java.lang.Integer retryCode, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+    ShowThrowableErrorCommand(java.lang.Throwable throwable, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
       super("showError", OneExecutionStateStrategy.class);
         
       this.throwable = throwable;

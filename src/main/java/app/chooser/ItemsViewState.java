@@ -12,8 +12,8 @@ import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import app.function.Function0;
-import uj.Unit;
-import z2.ProgressStrategy;
+import kotlin.Unit;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state for ChooserView. Each call becomes a ViewCommand that is queued by its strategy

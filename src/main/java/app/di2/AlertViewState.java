@@ -5,8 +5,8 @@ import com.peldavo.core.analytics.ErrorMessage;
 import java.util.Iterator;
 
 import app.function.Function0;
-import app.lang.Unit;
-import app.progress.ProgressStrategy;
+import kotlin.Unit;
+import app.strategy.ProgressStrategy;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;

@@ -1,6 +1,6 @@
 package app.di2
 
-import app.mvp.strategy.ProgressStrategy
+import app.strategy.ProgressStrategy
 import com.peldavo.core.analytics.ErrorMessage
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy

@@ -6,8 +6,8 @@ import com.squareup.picasso.Picasso;
 import com.peldavo.core.analytics.ErrorMessage;
 
 import app.function.Function0;
-import app.lang.Unit;
-import app.mvp.strategy.ProgressStrategy;
+import kotlin.Unit;
+import app.strategy.ProgressStrategy;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;

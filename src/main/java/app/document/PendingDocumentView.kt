@@ -8,7 +8,7 @@ import app.document2.DocumentImage
 import app.document2.IdentityDocument
 import doc.storage.DocumentImageUris
 import app.function.Function0
-import app.progress.ProgressStrategy
+import app.strategy.ProgressStrategy
 import app.ui.util.PendingDocumentListener
 import com.galroro.sdk.baseui.analytics.AnalyticsState
 import com.galroro.sdk.mirelia.model.DocumentSide

@@ -4,7 +4,7 @@ import app.face.FrameAnalyzer;
 import app.strategy.ProgressStrategy;
 import camera.capture.CameraRecorder;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
-import uj.s_2;
+import kotlin.Unit;
 
 /**
  * Moxy view state that stands in for every attached RecordView. Each interface call is turned into
@@ -57,7 +57,7 @@ public class RecordViewState extends MvpViewState<RecordView> implements RecordV
     }
 
     @Override
-    public void confirmAction(int messageResId, a_2<s_2> onConfirm) {
+    public void confirmAction(int messageResId, Function0<Unit> onConfirm) {
         ShowConfirmationCommand command = new ShowConfirmationCommand(messageResId, onConfirm);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
@@ -69,9 +69,9 @@ public class RecordViewState extends MvpViewState<RecordView> implements RecordV
 
     public class ShowConfirmationCommand extends ViewCommand<RecordView> {
         public final int messageResId;
-        public final a_2<s_2> onConfirm;
+        public final Function0<Unit> onConfirm;
 
-        public ShowConfirmationCommand(int messageResId, a_2<s_2> onConfirm) {
+        public ShowConfirmationCommand(int messageResId, Function0<Unit> onConfirm) {
             // AddToEndSingleStrategy keeps only the newest command with this tag. The onConfirm
             // callback stays referenced by the queue until a later confirmAction replaces it.
             super("showConfirmation", AddToEndSingleStrategy.class);
@@ -452,7 +452,7 @@ public class RecordViewState extends MvpViewState<RecordView> implements RecordV
     }
 
     @Override
-    public void showInformation(int titleResId, int messageResId, a_2<s_2> onDismiss) {
+    public void showInformation(int titleResId, int messageResId, Function0<Unit> onDismiss) {
         ShowInformationCommand command = new ShowInformationCommand(titleResId, messageResId, onDismiss);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
@@ -465,9 +465,9 @@ public class RecordViewState extends MvpViewState<RecordView> implements RecordV
     public class ShowInformationCommand extends ViewCommand<RecordView> {
         public final int titleResId;
         public final int messageResId;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
 
-        public ShowInformationCommand(int titleResId, int messageResId, a_2<s_2> onDismiss) {
+        public ShowInformationCommand(int titleResId, int messageResId, Function0<Unit> onDismiss) {
             // One-shot, so the onDismiss callback is held until the first view shows it and is
             // then released from the queue.
             super("showInformation", OneExecutionStateStrategy.class);

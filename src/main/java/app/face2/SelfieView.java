@@ -2,7 +2,7 @@ package app.face2;
 
 import app.camera.ui.CameraView;
 import app.face.FrameAnalyzer;
-import app.progress.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 import ui.feedback.FeedbackHandler;
 
 import moxy.viewstate.strategy.AddToEndSingleStrategy;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Size;
 
 import app.face.FrameAnalyzer;
-import app.progress.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 import app.screenrecord.CameraConfig;
 
 import moxy.viewstate.MvpViewState;
@@ -242,7 +242,7 @@ public class SelfieViewStateImpl extends MvpViewState<SelfieView> implements Sel
     }
 
     @Override
-    public void showInformation(int titleRes, int messageRes, dk.a_2<uj.s_2> onDismiss) {
+    public void showInformation(int titleRes, int messageRes, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
         // The title and message ids and the callback stay referenced by the queued command until
         // it is delivered and dropped.
         ShowInformationCommand command = new ShowInformationCommand(titleRes, messageRes, onDismiss);
@@ -302,7 +302,7 @@ public class SelfieViewStateImpl extends MvpViewState<SelfieView> implements Sel
     }
 
     @Override
-    public void confirmAction(int timeout, dk.a_2<uj.s_2> onConfirm) {
+    public void confirmAction(int timeout, kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm) {
         // Retained with AddToEndSingleStrategy, so a reattached view receives the same timeout and
         // callback again. The callback object lives as long as the command stays queued.
         ShowConfirmationCommand command = new ShowConfirmationCommand(timeout, onConfirm);
@@ -841,9 +841,9 @@ public class SelfieViewStateImpl extends MvpViewState<SelfieView> implements Sel
     public class ShowConfirmationCommand extends ViewCommand<SelfieView> {
 
         public final int timeout;
-        public final dk.a_2<uj.s_2> onConfirm;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm;
 
-        public ShowConfirmationCommand(int timeout, dk.a_2<uj.s_2> onConfirm) {
+        public ShowConfirmationCommand(int timeout, kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm) {
             super("showConfirmation", AddToEndSingleStrategy.class);
             this.timeout = timeout;
             this.onConfirm = onConfirm;
@@ -913,9 +913,9 @@ public class SelfieViewStateImpl extends MvpViewState<SelfieView> implements Sel
 
         public final int titleRes;
         public final int messageRes;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
 
-        public ShowInformationCommand(int titleRes, int messageRes, dk.a_2<uj.s_2> onDismiss) {
+        public ShowInformationCommand(int titleRes, int messageRes, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleRes = titleRes;
             this.messageRes = messageRes;

@@ -14,7 +14,7 @@ import function.Callback;
 import app.facecapture.FaceCaptureModule;
 import app.belriza.ConfirmChoice;
 import common.CallbackResult;
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state for BelriZaView. Each call is wrapped in a command, queued, and then applied

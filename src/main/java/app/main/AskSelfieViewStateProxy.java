@@ -6,12 +6,12 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import uj.s_2;
+import kotlin.Unit;
 
 import app.document2.IdentityDocument;
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state for AskSelfieView. Each call is wrapped in a ViewCommand, queued, then forwarded
@@ -64,10 +64,10 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
          * The callback is kept in the command, so it and whatever it captures stay reachable while
          * the command is queued.
          */
-        public final a_2<s_2> onAction;
+        public final Function0<Unit> onAction;
         public final int titleRes;
 
-        ShowInformationCommand(int titleRes, int messageRes, a_2<s_2> onAction) {
+        ShowInformationCommand(int titleRes, int messageRes, Function0<Unit> onAction) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleRes = titleRes;
             this.messageRes = messageRes;
@@ -165,16 +165,16 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
         public final ErrorMessage errorMessage;
         public final Boolean flag;
         public final Integer message;
-        public final a_2<s_2> onNegative;
-        public final a_2<s_2> onNeutral;
-        public final a_2<s_2> onPositive;
+        public final Function0<Unit> onNegative;
+        public final Function0<Unit> onNeutral;
+        public final Function0<Unit> onPositive;
 
         /**
          * count sits between onPositive and onNegative. Keep this order in step with
          * AskSelfieView.showErrorCode, since adjacent callbacks of the same type would swap
          * silently.
          */
-        ShowErrorCodeCommand(int code, Integer message, boolean cancelable, Boolean flag, a_2<s_2> onPositive, Integer count, a_2<s_2> onNegative, a_2<s_2> onNeutral, ErrorMessage errorMessage) {
+        ShowErrorCodeCommand(int code, Integer message, boolean cancelable, Boolean flag, Function0<Unit> onPositive, Integer count, Function0<Unit> onNegative, Function0<Unit> onNeutral, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.code = code;
             this.message = message;
@@ -198,13 +198,13 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
         public final Integer count;
         public final ErrorMessage errorMessage;
         public final Boolean flag;
-        public final a_2<s_2> onNegative;
-        public final a_2<s_2> onNeutral;
-        public final a_2<s_2> onPositive;
+        public final Function0<Unit> onNegative;
+        public final Function0<Unit> onNeutral;
+        public final Function0<Unit> onPositive;
         public final String text;
         public final String title;
 
-        ShowErrorDialogCommand(String title, String text, boolean cancelable, Boolean flag, a_2<s_2> onPositive, Integer count, a_2<s_2> onNegative, a_2<s_2> onNeutral, final ErrorMessage errorMessage) {
+        ShowErrorDialogCommand(String title, String text, boolean cancelable, Boolean flag, Function0<Unit> onPositive, Integer count, Function0<Unit> onNegative, Function0<Unit> onNeutral, final ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.text = text;
@@ -228,12 +228,12 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
         public final Integer count;
         public final ErrorMessage errorMessage;
         public final Boolean flag;
-        public final a_2<s_2> onNegative;
-        public final a_2<s_2> onNeutral;
-        public final a_2<s_2> onPositive;
+        public final Function0<Unit> onNegative;
+        public final Function0<Unit> onNeutral;
+        public final Function0<Unit> onPositive;
         public final Throwable throwable;
 
-        ShowThrowableErrorCommand(Throwable throwable, boolean cancelable, Boolean flag, a_2<s_2> onPositive, Integer count, a_2<s_2> onNegative, a_2<s_2> onNeutral, ErrorMessage errorMessage) {
+        ShowThrowableErrorCommand(Throwable throwable, boolean cancelable, Boolean flag, Function0<Unit> onPositive, Integer count, Function0<Unit> onNegative, Function0<Unit> onNeutral, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.cancelable = cancelable;
@@ -355,7 +355,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
     }
 
     @Override
-    public void showErrorCode(int code, Integer message, boolean cancelable, Boolean flag, a_2<s_2> onPositive, Integer count, a_2<s_2> onNegative, a_2<s_2> onNeutral, ErrorMessage errorMessage) {
+    public void showErrorCode(int code, Integer message, boolean cancelable, Boolean flag, Function0<Unit> onPositive, Integer count, Function0<Unit> onNegative, Function0<Unit> onNeutral, ErrorMessage errorMessage) {
         ShowErrorCodeCommand showErrorCodeCommand = new ShowErrorCodeCommand(code, message, cancelable, flag, onPositive, count, onNegative, onNeutral, errorMessage);
         this.viewCommands.beforeApply(showErrorCodeCommand);
         if (!hasNotView()) {
@@ -367,7 +367,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
     }
 
     @Override
-    public void showErrorDialog(String title, String text, boolean cancelable, Boolean flag, a_2<s_2> onPositive, Integer count, a_2<s_2> onNegative, a_2<s_2> onNeutral, ErrorMessage errorMessage) {
+    public void showErrorDialog(String title, String text, boolean cancelable, Boolean flag, Function0<Unit> onPositive, Integer count, Function0<Unit> onNegative, Function0<Unit> onNeutral, ErrorMessage errorMessage) {
         ShowErrorDialogCommand showErrorDialogCommand = new ShowErrorDialogCommand(title, text, cancelable, flag, onPositive, count, onNegative, onNeutral, errorMessage);
         this.viewCommands.beforeApply(showErrorDialogCommand);
         if (!hasNotView()) {
@@ -379,7 +379,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
     }
 
     @Override
-    public void showInformation(int titleRes, int messageRes, a_2<s_2> onAction) {
+    public void showInformation(int titleRes, int messageRes, Function0<Unit> onAction) {
         ShowInformationCommand showInformationCommand = new ShowInformationCommand(titleRes, messageRes, onAction);
         this.viewCommands.beforeApply(showInformationCommand);
         if (!hasNotView()) {
@@ -391,7 +391,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
     }
 
     @Override
-    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean flag, a_2<s_2> onPositive, Integer count, a_2<s_2> onNegative, a_2<s_2> onNeutral, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean flag, Function0<Unit> onPositive, Integer count, Function0<Unit> onNegative, Function0<Unit> onNeutral, ErrorMessage errorMessage) {
         ShowThrowableErrorCommand showThrowableErrorCommand = new ShowThrowableErrorCommand(throwable, cancelable, flag, onPositive, count, onNegative, onNeutral, errorMessage);
         this.viewCommands.beforeApply(showThrowableErrorCommand);
         if (!hasNotView()) {

@@ -6,8 +6,8 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
-import uj.s_2;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for RootView. Every call is recorded as a ViewCommand and then forwarded to each
@@ -39,7 +39,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
     }
 
     @Override
-    public void showErrorMessage(String title, String text, boolean cancelable, Boolean retryable, dk.a_2<s_2> onRetry, Integer actionId, dk.a_2<s_2> onCancel, dk.a_2<s_2> onClose, ErrorMessage analyticsMessage) {
+    public void showErrorMessage(String title, String text, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onRetry, Integer actionId, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onClose, ErrorMessage analyticsMessage) {
         // The command stores every argument, so a replay sends the same values as this call. A
         // null retryable, actionId or callback stays null, and the callbacks and analyticsMessage
         // remain referenced while the command is queued.
@@ -90,7 +90,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
     }
 
     @Override
-    public void showErrorCode(int errorCode, Integer errorArg, boolean cancelable, Boolean retryable, dk.a_2<s_2> onRetry, Integer actionId, dk.a_2<s_2> onCancel, dk.a_2<s_2> onClose, ErrorMessage analyticsMessage) {
+    public void showErrorCode(int errorCode, Integer errorArg, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onRetry, Integer actionId, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onClose, ErrorMessage analyticsMessage) {
         // This follows the same flow as showErrorMessage. errorCode is a primitive and cannot be
         // null, while errorArg may be null and is passed through unchanged.
         RootViewState.ShowErrorCodeCommand command = new RootViewState.ShowErrorCodeCommand(errorCode, errorArg, cancelable, retryable, onRetry, actionId, onCancel, onClose, analyticsMessage);
@@ -160,7 +160,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
     }
 
     @Override
-    public void showInformation(int titleId, int messageId, dk.a_2<s_2> onDismiss) {
+    public void showInformation(int titleId, int messageId, kotlin.jvm.functions.Function0<Unit> onDismiss) {
         RootViewState.ShowInformationCommand command = new RootViewState.ShowInformationCommand(titleId, messageId, onDismiss);
         viewCommands.beforeApply(command);
 
@@ -210,7 +210,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
     }
 
     @Override
-    public void showThrowableError(Throwable error, boolean cancelable, Boolean retryable, dk.a_2<s_2> onRetry, Integer actionId, dk.a_2<s_2> onCancel, dk.a_2<s_2> onClose, ErrorMessage analyticsMessage) {
+    public void showThrowableError(Throwable error, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onRetry, Integer actionId, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onClose, ErrorMessage analyticsMessage) {
         RootViewState.ShowThrowableErrorCommand command = new RootViewState.ShowThrowableErrorCommand(error, cancelable, retryable, onRetry, actionId, onCancel, onClose, analyticsMessage);
         viewCommands.beforeApply(command);
 
@@ -304,9 +304,9 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
     public class ShowInformationCommand extends ViewCommand<RootView> {
         public final int titleId;
         public final int messageId;
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
-        ShowInformationCommand(int titleId, int messageId, dk.a_2<s_2> onDismiss) {
+        ShowInformationCommand(int titleId, int messageId, kotlin.jvm.functions.Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleId = titleId;
             this.messageId = messageId;
@@ -324,16 +324,16 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
         public final Integer errorArg;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
         public final Integer actionId;
-        public final dk.a_2<s_2> onCancel;
-        public final dk.a_2<s_2> onClose;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onClose;
         public final ErrorMessage message;
 
         ShowErrorCodeCommand(int errorCode, Integer errorArg, boolean cancelable,
-                Boolean retryable, dk.a_2<s_2> onRetry,
-                Integer actionId, dk.a_2<s_2> onCancel,
-                dk.a_2<s_2> onClose, ErrorMessage message) {
+                Boolean retryable, kotlin.jvm.functions.Function0<Unit> onRetry,
+                Integer actionId, kotlin.jvm.functions.Function0<Unit> onCancel,
+                kotlin.jvm.functions.Function0<Unit> onClose, ErrorMessage message) {
             // The tag "showError" is shared with the other three error commands.
             // OneExecutionStateStrategy ignores tags, so each queued error is still delivered once
             // rather than one replacing another.
@@ -370,15 +370,15 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
         public final String text;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
         public final Integer actionId;
-        public final dk.a_2<s_2> onCancel;
-        public final dk.a_2<s_2> onClose;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onClose;
         public final ErrorMessage message;
 
         ShowErrorMessageCommand(String title, String text, boolean cancelable, Boolean retryable,
-                dk.a_2<s_2> onRetry, Integer actionId,
-                dk.a_2<s_2> onCancel, dk.a_2<s_2> onClose,
+                kotlin.jvm.functions.Function0<Unit> onRetry, Integer actionId,
+                kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onClose,
                 ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
@@ -410,17 +410,17 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
         public final Throwable error;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
         public final Integer actionId;
-        public final dk.a_2<s_2> onCancel;
-        public final dk.a_2<s_2> onClose;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onClose;
         public final ErrorMessage message;
 
         ShowThrowableErrorCommand(Throwable error, boolean cancelable,
                 Boolean retryable,
-                dk.a_2<s_2> onRetry, Integer actionId,
-                dk.a_2<s_2> onCancel,
-                dk.a_2<s_2> onClose, ErrorMessage message) {
+                kotlin.jvm.functions.Function0<Unit> onRetry, Integer actionId,
+                kotlin.jvm.functions.Function0<Unit> onCancel,
+                kotlin.jvm.functions.Function0<Unit> onClose, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
             this.cancelable = cancelable;

@@ -7,11 +7,11 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
-import uj.s_2;
+import kotlin.Unit;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 // Records each view call as a command and replays it to all attached views.
 public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> implements ErrorView {
@@ -48,7 +48,7 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         }
     }
     @Override
-    public void showStringError(String errorTitle, String errorString, boolean cancelable, Boolean playSound, a_2<s_2> onPrimaryButton, Integer primaryButton, a_2<s_2> secondaryButton, a_2<s_2> onSecondaryButton, ErrorMessage errorMessageData) {
+    public void showStringError(String errorTitle, String errorString, boolean cancelable, Boolean playSound, Function0<Unit> onPrimaryButton, Integer primaryButton, Function0<Unit> secondaryButton, Function0<Unit> onSecondaryButton, ErrorMessage errorMessageData) {
         // The command copies every argument, callbacks included, so a replay invokes the same
         // callbacks and they stay referenced while the command is queued.
         ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(errorTitle, errorString, cancelable, playSound, onPrimaryButton, primaryButton, secondaryButton, onSecondaryButton, errorMessageData);
@@ -98,7 +98,7 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         }
     }
     @Override
-    public void showCodeError(int errorCode, Integer headerText, boolean cancelable, Boolean playSound, a_2<s_2> onPrimaryButton, Integer primaryButton, a_2<s_2> secondaryButton, a_2<s_2> onSecondaryButton, ErrorMessage errorMessage) {
+    public void showCodeError(int errorCode, Integer headerText, boolean cancelable, Boolean playSound, Function0<Unit> onPrimaryButton, Integer primaryButton, Function0<Unit> secondaryButton, Function0<Unit> onSecondaryButton, ErrorMessage errorMessage) {
         ShowErrorWithCodeCommand showErrorWithCodeCommand = new ShowErrorWithCodeCommand(errorCode, headerText, cancelable, playSound, onPrimaryButton, primaryButton, secondaryButton, onSecondaryButton, errorMessage);
         this.viewCommands.beforeApply(showErrorWithCodeCommand);
         if (!hasNotView()) {
@@ -168,7 +168,7 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         }
     }
     @Override
-    public void showInformation(int infoTitle, int infoMsg, a_2<s_2> closeCallback) {
+    public void showInformation(int infoTitle, int infoMsg, Function0<Unit> closeCallback) {
         ShowInformationCommand showInformationCommand = new ShowInformationCommand(infoTitle, infoMsg, closeCallback);
         this.viewCommands.beforeApply(showInformationCommand);
         if (!hasNotView()) {
@@ -212,7 +212,7 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         }
     }
     @Override
-    public void showThrowableError(final Throwable errorMessage, boolean cancelable, Boolean playSound, a_2<s_2> onPrimaryButton, Integer primaryButton, a_2<s_2> secondaryButton, a_2<s_2> onSecondaryButton, ErrorMessage errorMessageData) {
+    public void showThrowableError(final Throwable errorMessage, boolean cancelable, Boolean playSound, Function0<Unit> onPrimaryButton, Integer primaryButton, Function0<Unit> secondaryButton, Function0<Unit> onSecondaryButton, ErrorMessage errorMessageData) {
         ShowErrorDetailsCommand showErrorDetailsCommand = new ShowErrorDetailsCommand(errorMessage, cancelable, playSound, onPrimaryButton, primaryButton, secondaryButton, onSecondaryButton, errorMessageData);
         this.viewCommands.beforeApply(showErrorDetailsCommand);
         if (!hasNotView()) {
@@ -300,8 +300,8 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
     public class ShowInformationCommand extends ViewCommand<ErrorView> {
         public final int infoTitle;
         public final int infoMsg;
-        public final a_2<s_2> closeCallback;
-        ShowInformationCommand(int infoTitle, int infoMsg, a_2<s_2> closeCallback) {
+        public final Function0<Unit> closeCallback;
+        ShowInformationCommand(int infoTitle, int infoMsg, Function0<Unit> closeCallback) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.infoTitle = infoTitle;
             this.infoMsg = infoMsg;
@@ -321,16 +321,16 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         public final Integer headerText;
         public final boolean cancelable;
         public final Boolean playSound;
-        public final a_2<s_2> onPrimaryButton;
+        public final Function0<Unit> onPrimaryButton;
         public final Integer primaryButton;
-        public final a_2<s_2> secondaryButton;
-        public final a_2<s_2> onSecondaryButton;
+        public final Function0<Unit> secondaryButton;
+        public final Function0<Unit> onSecondaryButton;
         public final ErrorMessage errorMessage;
         /**
          * Arguments are stored in declaration order and apply passes them back in the same order,
          * so both lists must change together.
          */
-        ShowErrorWithCodeCommand(int i, Integer h, boolean c, Boolean b, a_2<s_2> o, Integer p, a_2<s_2> f, a_2<s_2> o2, ErrorMessage s) {
+        ShowErrorWithCodeCommand(int i, Integer h, boolean c, Boolean b, Function0<Unit> o, Integer p, Function0<Unit> f, Function0<Unit> o2, ErrorMessage s) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorCode = i;
             this.headerText = h;
@@ -356,16 +356,16 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         public final String errorString;
         public final boolean cancelable;
         public final Boolean playSound;
-        public final a_2<s_2> onPrimaryButton;
+        public final Function0<Unit> onPrimaryButton;
         public final Integer primaryButton;
-        public final a_2<s_2> secondaryButton;
-        public final a_2<s_2> onSecondaryButton;
+        public final Function0<Unit> secondaryButton;
+        public final Function0<Unit> onSecondaryButton;
         public final ErrorMessage errorMessageData;
         /**
          * The constructor's parameter order must match the call in showStringError and the order
          * used in apply.
          */
-        ShowErrorMessageCommand(String s, String s2, boolean c, Boolean b, a_2<s_2> o, Integer p, a_2<s_2> f, a_2<s_2> o2, ErrorMessage e) {
+        ShowErrorMessageCommand(String s, String s2, boolean c, Boolean b, Function0<Unit> o, Integer p, Function0<Unit> f, Function0<Unit> o2, ErrorMessage e) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorTitle = s;
             this.errorString = s2;
@@ -390,12 +390,12 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         public final Throwable errorMessage;
         public final boolean cancelable;
         public final Boolean playSound;
-        public final a_2<s_2> onPrimaryButton;
+        public final Function0<Unit> onPrimaryButton;
         public final Integer primaryButton;
-        public final a_2<s_2> secondaryButton;
-        public final a_2<s_2> onSecondaryButton;
+        public final Function0<Unit> secondaryButton;
+        public final Function0<Unit> onSecondaryButton;
         public final ErrorMessage errorMessageData;
-        ShowErrorDetailsCommand(Throwable t, boolean c, Boolean b, a_2<s_2> o, Integer p, a_2<s_2> f, a_2<s_2> o2, ErrorMessage e) {
+        ShowErrorDetailsCommand(Throwable t, boolean c, Boolean b, Function0<Unit> o, Integer p, Function0<Unit> f, Function0<Unit> o2, ErrorMessage e) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorMessage = t;
             this.cancelable = c;

@@ -2,14 +2,14 @@ package app.phoneverify;
 
 import com.galroro.sdk.mirelia.model.Country;
 import com.peldavo.core.analytics.ErrorMessage;
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 import java.util.Iterator;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
-import uj.s_2;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for CountrySelectView. Each call records a ViewCommand in viewCommands, then
@@ -59,7 +59,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
     }
 
     @Override
-    public void showStringError(String text, String screenCode, boolean cancelable, Boolean showWhenScreenIsHidden, a_2<s_2> onRetry, Integer requestCode, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage screenName) {
+    public void showStringError(String text, String screenCode, boolean cancelable, Boolean showWhenScreenIsHidden, Function0<Unit> onRetry, Integer requestCode, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage screenName) {
         // The command keeps references to the onRetry, onCancel and onDismiss callbacks while it
         // is queued. With no view attached, they stay referenced until a view attaches and the
         // command is applied.
@@ -131,7 +131,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
     }
 
     @Override
-    public void showCodeError(int errorResId, Integer errorCode, boolean cancelable, Boolean showWhenScreenIsHidden, a_2<s_2> onRetry, Integer requestCode, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage screenName) {
+    public void showCodeError(int errorResId, Integer errorCode, boolean cancelable, Boolean showWhenScreenIsHidden, Function0<Unit> onRetry, Integer requestCode, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage screenName) {
         PhoneVerifyViewState.ShowErrorWithCodeCommand viewCommand = new PhoneVerifyViewState.ShowErrorWithCodeCommand(errorResId, errorCode, cancelable, showWhenScreenIsHidden, onRetry, requestCode, onCancel, onDismiss, screenName);
         this.viewCommands.beforeApply(viewCommand);
         if (this.hasNotView()) {
@@ -231,7 +231,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
     }
 
     @Override
-    public void showInformation(int title, int description, a_2<s_2> onDismiss) {
+    public void showInformation(int title, int description, Function0<Unit> onDismiss) {
         PhoneVerifyViewState.ShowInformationCommand viewCommand = new PhoneVerifyViewState.ShowInformationCommand(title, description, onDismiss);
         this.viewCommands.beforeApply(viewCommand);
         if (this.hasNotView()) {
@@ -331,7 +331,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
     }
 
     @Override
-    public void showThrowableError(Throwable throwable, boolean softError, Boolean showWhenScreenIsHidden, a_2<s_2> onRetry, Integer requestCode, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage screenName) {
+    public void showThrowableError(Throwable throwable, boolean softError, Boolean showWhenScreenIsHidden, Function0<Unit> onRetry, Integer requestCode, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage screenName) {
         PhoneVerifyViewState.ShowThrowableErrorWithDetailsCommand viewCommand = new PhoneVerifyViewState.ShowThrowableErrorWithDetailsCommand(throwable, softError, showWhenScreenIsHidden, onRetry, requestCode, onCancel, onDismiss, screenName);
         this.viewCommands.beforeApply(viewCommand);
         if (this.hasNotView()) {
@@ -453,9 +453,9 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
     public class ShowInformationCommand extends ViewCommand<CountrySelectView> {
         public final int title;
         public final int description;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
 
-        ShowInformationCommand(int title, int description, a_2<s_2> onDismiss) {
+        ShowInformationCommand(int title, int description, Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.title = title;
             this.description = description;
@@ -479,13 +479,13 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
         public final Integer errorCode;
         public final boolean cancelable;
         public final Boolean showWhenScreenIsHidden;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer requestCode;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage screenName;
 
-        ShowErrorWithCodeCommand(int errorResId, Integer errorCode, boolean cancelable, Boolean showWhenScreenIsHidden, a_2<s_2> onRetry, Integer requestCode, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage screenName) {
+        ShowErrorWithCodeCommand(int errorResId, Integer errorCode, boolean cancelable, Boolean showWhenScreenIsHidden, Function0<Unit> onRetry, Integer requestCode, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage screenName) {
             // errorCode, showWhenScreenIsHidden and requestCode are boxed and may be null. They
             // are passed through unchanged, so the view must handle null.
             super("showError", OneExecutionStateStrategy.class);
@@ -512,13 +512,13 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
         public final String screenCode;
         public final boolean cancelable;
         public final Boolean showWhenScreenIsHidden;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer requestCode;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage screenName;
 
-        ShowErrorDialogCommand(String text, String screenCode, boolean cancelable, Boolean showWhenScreenIsHidden, a_2<s_2> onRetry, Integer requestCode, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage screenName) {
+        ShowErrorDialogCommand(String text, String screenCode, boolean cancelable, Boolean showWhenScreenIsHidden, Function0<Unit> onRetry, Integer requestCode, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage screenName) {
             // Uses the same "showError" tag and one-shot strategy as the other error commands. The
             // nullable boxed parameters are forwarded as received.
             super("showError", OneExecutionStateStrategy.class);
@@ -544,13 +544,13 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
         public final Throwable throwable;
         public final boolean softError;
         public final Boolean showWhenScreenIsHidden;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer requestCode;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage screenName;
 
-        ShowThrowableErrorWithDetailsCommand(Throwable throwable, boolean softError, Boolean showWhenScreenIsHidden, a_2<s_2> onRetry, Integer requestCode, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage screenName) {
+        ShowThrowableErrorWithDetailsCommand(Throwable throwable, boolean softError, Boolean showWhenScreenIsHidden, Function0<Unit> onRetry, Integer requestCode, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage screenName) {
             // softError is a primitive, so it is always set. The boxed Boolean and Integer
             // parameters may be null and are forwarded unchanged.
             super("showError", OneExecutionStateStrategy.class);

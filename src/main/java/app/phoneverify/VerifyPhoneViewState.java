@@ -2,15 +2,15 @@ package app.phoneverify;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import uj.s_2;
+import kotlin.Unit;
 
-import z2.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Stands in for MainView in Moxy: each call is recorded as a command and forwarded to every
@@ -192,9 +192,9 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
     public class ShowInformationCommand extends ViewCommand<MainView> {
         public final int titleResId;
         public final int messageResId;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
 
-        ShowInformationCommand(int titleResId, int messageResId, a_2<s_2> onDismiss) {
+        ShowInformationCommand(int titleResId, int messageResId, Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleResId = titleResId;
             this.messageResId = messageResId;
@@ -231,13 +231,13 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
         public final String text;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer extraCode;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onClose;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onClose;
         public final ErrorMessage message;
 
-        ShowErrorTextCommand(String title, String text, boolean cancelable, Boolean retryable, a_2<s_2> onRetry, Integer extraCode, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage message) {
+        ShowErrorTextCommand(String title, String text, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer extraCode, Function0<Unit> onCancel, Function0<Unit> onClose, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.text = text;
@@ -260,13 +260,13 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
         public final Throwable error;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer extraCode;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onClose;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onClose;
         public final ErrorMessage message;
 
-        ShowErrorThrowableDetailsCommand(Throwable error, boolean cancelable, Boolean retryable, a_2<s_2> onRetry, Integer extraCode, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage message) {
+        ShowErrorThrowableDetailsCommand(Throwable error, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer extraCode, Function0<Unit> onCancel, Function0<Unit> onClose, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
             this.cancelable = cancelable;
@@ -292,13 +292,13 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
         public final Integer errorSubcode;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer extraCode;
-        public final a_2<s_2> onPositive;
-        public final a_2<s_2> onNegative;
+        public final Function0<Unit> onPositive;
+        public final Function0<Unit> onNegative;
         public final ErrorMessage message;
 
-        ShowErrorCodeCommand(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, a_2<s_2> onRetry, Integer extraCode, a_2<s_2> onPositive, a_2<s_2> onNegative, ErrorMessage message) {
+        ShowErrorCodeCommand(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer extraCode, Function0<Unit> onPositive, Function0<Unit> onNegative, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorCode = errorCode;
             this.errorSubcode = errorSubcode;
@@ -377,7 +377,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
      * executed onRetry, errorTracking extraCode, okClickListener onCancel, executed2 onClose.
      */
     @Override
-    public void showStringError(String title, String text, boolean tryAgain, Boolean droppable, a_2<s_2> executed, Integer errorTracking, a_2<s_2> okClickListener, a_2<s_2> executed2, ErrorMessage message) {
+    public void showStringError(String title, String text, boolean tryAgain, Boolean droppable, Function0<Unit> executed, Integer errorTracking, Function0<Unit> okClickListener, Function0<Unit> executed2, ErrorMessage message) {
         ShowErrorTextCommand command = new ShowErrorTextCommand(title, text, tryAgain, droppable, executed, errorTracking, okClickListener, executed2, message);
         viewCommands.beforeApply(command);
 
@@ -409,7 +409,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
     }
 
     @Override
-    public void showCodeError(int errorCode, Integer subCode, boolean needReport, Boolean codeWith, a_2<s_2> executed2, Integer subCode2, a_2<s_2> onFailed, a_2<s_2> onFallback, ErrorMessage message) {
+    public void showCodeError(int errorCode, Integer subCode, boolean needReport, Boolean codeWith, Function0<Unit> executed2, Integer subCode2, Function0<Unit> onFailed, Function0<Unit> onFallback, ErrorMessage message) {
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(errorCode, subCode, needReport, codeWith, executed2, subCode2, onFailed, onFallback, message);
         viewCommands.beforeApply(command);
 
@@ -541,7 +541,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
     }
 
     @Override
-    public void showInformation(int nameId, int statementId, a_2<s_2> onExpireWarning) {
+    public void showInformation(int nameId, int statementId, Function0<Unit> onExpireWarning) {
         ShowInformationCommand command = new ShowInformationCommand(nameId, statementId, onExpireWarning);
         viewCommands.beforeApply(command);
 
@@ -605,7 +605,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
     }
 
     @Override
-    public void showThrowableError(Throwable code, boolean errorCode, Boolean subCode, a_2<s_2> renderer, Integer forceRender, a_2<s_2> onFailed, a_2<s_2> executed2, ErrorMessage message) {
+    public void showThrowableError(Throwable code, boolean errorCode, Boolean subCode, Function0<Unit> renderer, Integer forceRender, Function0<Unit> onFailed, Function0<Unit> executed2, ErrorMessage message) {
         ShowErrorThrowableDetailsCommand command = new ShowErrorThrowableDetailsCommand(code, errorCode, subCode, renderer, forceRender, onFailed, executed2, message);
         viewCommands.beforeApply(command);
 

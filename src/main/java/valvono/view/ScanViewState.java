@@ -2,9 +2,9 @@ package valvono.view;
 
 import android.graphics.Bitmap;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.function.Function0;
-import app.progress.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;

@@ -5,7 +5,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state for PhotoEditView. Each view method is wrapped in a command and queued before it
@@ -86,7 +86,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
    }
 
    @Override
-   public void showStringError(final String errorTitle, final String errorMessage, final boolean showCancel, final Boolean isReportable, final dk.a_2<uj.s_2> onRetry, final Integer cancelTextRes, final dk.a_2<uj.s_2> onCancel, final dk.a_2<uj.s_2> onAction, final ErrorMessage errorData) {
+   public void showStringError(final String errorTitle, final String errorMessage, final boolean showCancel, final Boolean isReportable, final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, final Integer cancelTextRes, final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, final kotlin.jvm.functions.Function0<kotlin.Unit> onAction, final ErrorMessage errorData) {
       StringErrorCommand command = new StringErrorCommand(errorTitle, errorMessage, showCancel, isReportable, onRetry, cancelTextRes, onCancel, onAction, errorData);
       viewCommands.beforeApply(command);
 
@@ -150,7 +150,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
    }
 
    @Override
-   public void showCodeError(final int errorTitle, final Integer errorMessage, final boolean showCancel, final Boolean isReportable, final dk.a_2<uj.s_2> onRetry, final Integer cancelTextRes, final dk.a_2<uj.s_2> onCancel, final dk.a_2<uj.s_2> onAction, final ErrorMessage errorData) {
+   public void showCodeError(final int errorTitle, final Integer errorMessage, final boolean showCancel, final Boolean isReportable, final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, final Integer cancelTextRes, final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, final kotlin.jvm.functions.Function0<kotlin.Unit> onAction, final ErrorMessage errorData) {
       ErrorCommand command = new ErrorCommand(errorTitle, errorMessage, showCancel, isReportable, onRetry, cancelTextRes, onCancel, onAction, errorData);
       viewCommands.beforeApply(command);
 
@@ -198,7 +198,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
    }
 
    @Override
-   public void showInformation(final int messageId, final int infoTextId, final dk.a_2<uj.s_2> done) {
+   public void showInformation(final int messageId, final int infoTextId, final kotlin.jvm.functions.Function0<kotlin.Unit> done) {
       InformationCommand command = new InformationCommand(messageId, infoTextId, done);
       viewCommands.beforeApply(command);
 
@@ -262,7 +262,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
    }
 
    @Override
-   public void showThrowableError(final Throwable errorTitle, final boolean showCancel, final Boolean isReportable, final dk.a_2<uj.s_2> onRetry, final Integer cancelTextRes, final dk.a_2<uj.s_2> onCancel, final dk.a_2<uj.s_2> onAction, final ErrorMessage errorData) {
+   public void showThrowableError(final Throwable errorTitle, final boolean showCancel, final Boolean isReportable, final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, final Integer cancelTextRes, final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, final kotlin.jvm.functions.Function0<kotlin.Unit> onAction, final ErrorMessage errorData) {
       ThrowableErrorCommand command = new ThrowableErrorCommand(errorTitle, showCancel, isReportable, onRetry, cancelTextRes, onCancel, onAction, errorData);
       viewCommands.beforeApply(command);
 
@@ -444,13 +444,13 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
       public final String errorMessage;
       public final boolean showCancel;
       public final Boolean isReportable;
-      public final dk.a_2<uj.s_2> onRetry;
+      public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
       public final Integer cancelTextRes;
-      public final dk.a_2<uj.s_2> onCancel;
-      public final dk.a_2<uj.s_2> onAction;
+      public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+      public final kotlin.jvm.functions.Function0<kotlin.Unit> onAction;
       public final ErrorMessage errorData;
 
-      StringErrorCommand(String errorTitle, String errorMessage, boolean showCancel, Boolean isReportable, dk.a_2<uj.s_2> onRetry, Integer cancelTextRes, dk.a_2<uj.s_2> onCancel, dk.a_2<uj.s_2> onAction, ErrorMessage errorData) {
+      StringErrorCommand(String errorTitle, String errorMessage, boolean showCancel, Boolean isReportable, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer cancelTextRes, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onAction, ErrorMessage errorData) {
          super("showError", OneExecutionStateStrategy.class);
          this.errorTitle = errorTitle;
          this.errorMessage = errorMessage;
@@ -495,13 +495,13 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
       public final Integer errorMessage;
       public final boolean showCancel;
       public final Boolean isReportable;
-      public final dk.a_2<uj.s_2> onRetry;
+      public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
       public final Integer cancelTextRes;
-      public final dk.a_2<uj.s_2> onCancel;
-      public final dk.a_2<uj.s_2> onAction;
+      public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+      public final kotlin.jvm.functions.Function0<kotlin.Unit> onAction;
       public final ErrorMessage errorData;
 
-      ErrorCommand(int errorTitle, Integer errorMessage, boolean showCancel, Boolean isReportable, dk.a_2<uj.s_2> onRetry, Integer cancelTextRes, dk.a_2<uj.s_2> onCancel, dk.a_2<uj.s_2> onAction, ErrorMessage errorData) {
+      ErrorCommand(int errorTitle, Integer errorMessage, boolean showCancel, Boolean isReportable, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer cancelTextRes, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onAction, ErrorMessage errorData) {
          super("showError", OneExecutionStateStrategy.class);
          this.errorTitle = errorTitle;
          this.errorMessage = errorMessage;
@@ -526,9 +526,9 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
    public class InformationCommand extends ViewCommand<PhotoEditView> {
       public final int messageId;
       public final int infoTextId;
-      public final dk.a_2<uj.s_2> done;
+      public final kotlin.jvm.functions.Function0<kotlin.Unit> done;
 
-      InformationCommand(int messageId, int infoTextId, dk.a_2<uj.s_2> done) {
+      InformationCommand(int messageId, int infoTextId, kotlin.jvm.functions.Function0<kotlin.Unit> done) {
          super("showInformation", OneExecutionStateStrategy.class);
          this.messageId = messageId;
          this.infoTextId = infoTextId;
@@ -567,13 +567,13 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
       public final Throwable errorTitle;
       public final boolean showCancel;
       public final Boolean isReportable;
-      public final dk.a_2<uj.s_2> onRetry;
+      public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
       public final Integer cancelTextRes;
-      public final dk.a_2<uj.s_2> onCancel;
-      public final dk.a_2<uj.s_2> onAction;
+      public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+      public final kotlin.jvm.functions.Function0<kotlin.Unit> onAction;
       public final ErrorMessage errorData;
 
-      ThrowableErrorCommand(Throwable errorTitle, boolean showCancel, Boolean isReportable, dk.a_2<uj.s_2> onRetry, Integer cancelTextRes, dk.a_2<uj.s_2> onCancel, dk.a_2<uj.s_2> onAction, ErrorMessage errorData) {
+      ThrowableErrorCommand(Throwable errorTitle, boolean showCancel, Boolean isReportable, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer cancelTextRes, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onAction, ErrorMessage errorData) {
          super("showError", OneExecutionStateStrategy.class);
          this.errorTitle = errorTitle;
          this.showCancel = showCancel;

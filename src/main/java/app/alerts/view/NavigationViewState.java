@@ -346,7 +346,7 @@ public class NavigationViewState extends moxy.viewstate.MvpViewState<FeedStartVi
     
     @Override
     public void showProgress() {
-        // The progress commands use strategy.ProgressStrategy, not OneExecutionStateStrategy.
+        // The progress commands use app.strategy.ProgressStrategy, not OneExecutionStateStrategy.
         // Whether they stay queued after delivery is decided by that strategy, not by the rule
         // described at the top of this class.
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
@@ -1109,7 +1109,7 @@ public class NavigationViewState extends moxy.viewstate.MvpViewState<FeedStartVi
         ShowProgressCommand() {
             // Both progress commands use the tag "progress", the key a Moxy strategy gets to find
             // earlier commands of the same kind.
-            super("progress", strategy.ProgressStrategy.class);
+            super("progress", app.strategy.ProgressStrategy.class);
         }
 
         @Override
@@ -1123,7 +1123,7 @@ public class NavigationViewState extends moxy.viewstate.MvpViewState<FeedStartVi
         HideProgressCommand() {
             // The tag and strategy match ShowProgressCommand on purpose. Giving this a different
             // tag would separate the two in the queue.
-            super("progress", strategy.ProgressStrategy.class);
+            super("progress", app.strategy.ProgressStrategy.class);
         }
 
         @Override

@@ -1,7 +1,7 @@
 package app.alerts.view
 
 import app.di2.CaptureView
-import progress.ProgressStrategy
+import app.strategy.ProgressStrategy
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.StateStrategyType
 

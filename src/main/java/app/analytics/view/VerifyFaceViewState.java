@@ -7,7 +7,7 @@ import com.peldavo.core.analytics.ErrorMessage;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.strategy.ProgressStrategy;
 
 /**

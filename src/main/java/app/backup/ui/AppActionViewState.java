@@ -7,11 +7,11 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
-import uj.s_2;
+import kotlin.Unit;
 
-import z2.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * ViewState для ExportView
@@ -69,7 +69,7 @@ public class AppActionViewState extends MvpViewState<ExportView> implements Expo
     }
 
     @Override
-    public void showCodeError(int errorResId, Integer subTitleResId, boolean modal, Boolean drawableVisible, a_2<s_2> closeHandler, Integer drawableId, a_2<s_2> submitHandler, a_2<s_2> cancelHandler, ErrorMessage errorEvent) {
+    public void showCodeError(int errorResId, Integer subTitleResId, boolean modal, Boolean drawableVisible, Function0<Unit> closeHandler, Integer drawableId, Function0<Unit> submitHandler, Function0<Unit> cancelHandler, ErrorMessage errorEvent) {
         // The command holds every handler and the error event. While no view is attached, the
         // queue keeps them alive until delivery removes the command.
         ShowIntErrorCommand command = new ShowIntErrorCommand(errorResId, subTitleResId, modal, drawableVisible, closeHandler, drawableId, submitHandler, cancelHandler, errorEvent);
@@ -85,7 +85,7 @@ public class AppActionViewState extends MvpViewState<ExportView> implements Expo
     }
 
     @Override
-    public void showStringError(String message, String subTitle, boolean modal, Boolean drawableVisible, a_2<s_2> closeHandler, Integer drawableId, a_2<s_2> submitHandler, a_2<s_2> cancelHandler, ErrorMessage errorEvent) {
+    public void showStringError(String message, String subTitle, boolean modal, Boolean drawableVisible, Function0<Unit> closeHandler, Integer drawableId, Function0<Unit> submitHandler, Function0<Unit> cancelHandler, ErrorMessage errorEvent) {
         ShowStringErrorCommand command = new ShowStringErrorCommand(message, subTitle, modal, drawableVisible, closeHandler, drawableId, submitHandler, cancelHandler, errorEvent);
         viewCommands.beforeApply(command);
 
@@ -99,7 +99,7 @@ public class AppActionViewState extends MvpViewState<ExportView> implements Expo
     }
 
     @Override
-    public void showThrowableError(Throwable e, boolean modal, Boolean drawableVisible, a_2<s_2> closeHandler, Integer drawableId, a_2<s_2> submitHandler, a_2<s_2> cancelHandler, ErrorMessage errorEvent) {
+    public void showThrowableError(Throwable e, boolean modal, Boolean drawableVisible, Function0<Unit> closeHandler, Integer drawableId, Function0<Unit> submitHandler, Function0<Unit> cancelHandler, ErrorMessage errorEvent) {
         ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(e, modal, drawableVisible, closeHandler, drawableId, submitHandler, cancelHandler, errorEvent);
         viewCommands.beforeApply(command);
 
@@ -113,7 +113,7 @@ public class AppActionViewState extends MvpViewState<ExportView> implements Expo
     }
 
     @Override
-    public void showInformation(int titleId, int messageId, a_2<s_2> submitHandler) {
+    public void showInformation(int titleId, int messageId, Function0<Unit> submitHandler) {
         ShowInformationCommand command = new ShowInformationCommand(titleId, messageId, submitHandler);
         viewCommands.beforeApply(command);
 
@@ -151,13 +151,13 @@ public class AppActionViewState extends MvpViewState<ExportView> implements Expo
         public final Integer subTitleResId;
         public final boolean modal;
         public final Boolean drawableVisible;
-        public final a_2<s_2> closeHandler;
+        public final Function0<Unit> closeHandler;
         public final Integer drawableId;
-        public final a_2<s_2> submitHandler;
-        public final a_2<s_2> cancelHandler;
+        public final Function0<Unit> submitHandler;
+        public final Function0<Unit> cancelHandler;
         public final ErrorMessage errorEvent;
 
-        ShowIntErrorCommand(int errorResId, Integer subTitleResId, boolean modal, Boolean drawableVisible, a_2<s_2> closeHandler, Integer drawableId, a_2<s_2> submitHandler, a_2<s_2> cancelHandler, ErrorMessage errorEvent) {
+        ShowIntErrorCommand(int errorResId, Integer subTitleResId, boolean modal, Boolean drawableVisible, Function0<Unit> closeHandler, Integer drawableId, Function0<Unit> submitHandler, Function0<Unit> cancelHandler, ErrorMessage errorEvent) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorResId = errorResId;
             this.subTitleResId = subTitleResId;
@@ -185,13 +185,13 @@ public class AppActionViewState extends MvpViewState<ExportView> implements Expo
         public final String subTitle;
         public final boolean modal;
         public final Boolean drawableVisible;
-        public final a_2<s_2> closeHandler;
+        public final Function0<Unit> closeHandler;
         public final Integer drawableId;
-        public final a_2<s_2> submitHandler;
-        public final a_2<s_2> cancelHandler;
+        public final Function0<Unit> submitHandler;
+        public final Function0<Unit> cancelHandler;
         public final ErrorMessage errorEvent;
 
-        ShowStringErrorCommand(String message, String subTitle, boolean modal, Boolean drawableVisible, a_2<s_2> closeHandler, Integer drawableId, a_2<s_2> submitHandler, a_2<s_2> cancelHandler, ErrorMessage errorEvent) {
+        ShowStringErrorCommand(String message, String subTitle, boolean modal, Boolean drawableVisible, Function0<Unit> closeHandler, Integer drawableId, Function0<Unit> submitHandler, Function0<Unit> cancelHandler, ErrorMessage errorEvent) {
             super("showError", OneExecutionStateStrategy.class);
             this.message = message;
             this.subTitle = subTitle;
@@ -216,13 +216,13 @@ public class AppActionViewState extends MvpViewState<ExportView> implements Expo
         public final Throwable e;
         public final boolean modal;
         public final Boolean drawableVisible;
-        public final a_2<s_2> closeHandler;
+        public final Function0<Unit> closeHandler;
         public final Integer drawableId;
-        public final a_2<s_2> submitHandler;
-        public final a_2<s_2> cancelHandler;
+        public final Function0<Unit> submitHandler;
+        public final Function0<Unit> cancelHandler;
         public final ErrorMessage errorEvent;
 
-        ShowThrowableErrorCommand(Throwable e, boolean modal, Boolean drawableVisible, a_2<s_2> closeHandler, Integer drawableId, a_2<s_2> submitHandler, a_2<s_2> cancelHandler, ErrorMessage errorEvent) {
+        ShowThrowableErrorCommand(Throwable e, boolean modal, Boolean drawableVisible, Function0<Unit> closeHandler, Integer drawableId, Function0<Unit> submitHandler, Function0<Unit> cancelHandler, ErrorMessage errorEvent) {
             super("showError", OneExecutionStateStrategy.class);
             this.e = e;
             this.modal = modal;
@@ -248,9 +248,9 @@ public class AppActionViewState extends MvpViewState<ExportView> implements Expo
 
         public final int titleId;
         public final int messageId;
-        public final a_2<s_2> submitHandler;
+        public final Function0<Unit> submitHandler;
 
-        ShowInformationCommand(int titleId, int messageId, a_2<s_2> submitHandler) {
+        ShowInformationCommand(int titleId, int messageId, Function0<Unit> submitHandler) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleId = titleId;
             this.messageId = messageId;

@@ -2,16 +2,16 @@ package app.backup.ui;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
-import uj.s_2;
+import kotlin.Unit;
 
 // Records each view call as a command and replays it to the attached views.
 public class BackupCreateViewState extends MvpViewState<SettingsView> implements SettingsView {
@@ -109,11 +109,11 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
     }
 
     /**
-     * Arguments go into the command in the view method's order. Three share the a_2<s_2> type, so
+     * Arguments go into the command in the view method's order. Three share the Function0<Unit> type, so
      * swapping any of them still compiles but calls the wrong callback.
      */
     @Override
-    public void showStringError(String title, String message, boolean isCancelable, Boolean retryable, a_2<s_2> retryCallback, Integer errorStringRes, a_2<s_2> cancelCallback, a_2<s_2> closeCallback, ErrorMessage errorMessage) {
+    public void showStringError(String title, String message, boolean isCancelable, Boolean retryable, Function0<Unit> retryCallback, Integer errorStringRes, Function0<Unit> cancelCallback, Function0<Unit> closeCallback, ErrorMessage errorMessage) {
         ViewCommand<SettingsView> command = new ShowErrorWithTextCommand(title, message, isCancelable, retryable, retryCallback, errorStringRes, cancelCallback, closeCallback, errorMessage);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -134,16 +134,16 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
         public final String message;
         public final boolean isCancelable;
         public final Boolean isRetryable;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer messageResId;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onClose;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onClose;
         public final ErrorMessage errorMessage;
 
         /**
          * Boolean and Integer are boxed and may be null; they are stored and passed on unchanged.
          */
-        ShowErrorWithTextCommand(String title, String message, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+        ShowErrorWithTextCommand(String title, String message, boolean isCancelable, Boolean isRetryable, Function0<Unit> onRetry, Integer messageResId, Function0<Unit> onCancel, Function0<Unit> onClose, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.message = message;
@@ -188,7 +188,7 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
     }
 
     @Override
-    public void showCodeError(int codeErrorStringRes, Integer errorStringRes, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+    public void showCodeError(int codeErrorStringRes, Integer errorStringRes, boolean isCancelable, Boolean isRetryable, Function0<Unit> onRetry, Integer messageResId, Function0<Unit> onCancel, Function0<Unit> onClose, ErrorMessage errorMessage) {
         ViewCommand<SettingsView> command = new ShowErrorCommand(codeErrorStringRes, errorStringRes, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -209,13 +209,13 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
         public final Integer errorSubcode;
         public final boolean isCancelable;
         public final Boolean isRetryable;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer messageResId;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onClose;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onClose;
         public final ErrorMessage errorMessage;
 
-        ShowErrorCommand(int errorCode, Integer errorSubcode, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+        ShowErrorCommand(int errorCode, Integer errorSubcode, boolean isCancelable, Boolean isRetryable, Function0<Unit> onRetry, Integer messageResId, Function0<Unit> onCancel, Function0<Unit> onClose, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorCode = errorCode;
             this.errorSubcode = errorSubcode;
@@ -335,7 +335,7 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
     }
 
     @Override
-    public void showInformation(int titleStringRes, int messageStringRes, a_2<s_2> onDismiss) {
+    public void showInformation(int titleStringRes, int messageStringRes, Function0<Unit> onDismiss) {
         ViewCommand<SettingsView> command = new ShowInformationCommand(titleStringRes, messageStringRes, onDismiss);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -354,9 +354,9 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
     public class ShowInformationCommand extends ViewCommand<SettingsView> {
         public final int firstValue;
         public final int secondValue;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
 
-        ShowInformationCommand(int firstValue, int secondValue, a_2<s_2> onDismiss) {
+        ShowInformationCommand(int firstValue, int secondValue, Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.firstValue = firstValue;
             this.secondValue = secondValue;
@@ -404,7 +404,7 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
      * until it runs.
      */
     @Override
-    public void showThrowableError(Throwable exception, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable exception, boolean isCancelable, Boolean isRetryable, Function0<Unit> onRetry, Integer messageResId, Function0<Unit> onCancel, Function0<Unit> onClose, ErrorMessage errorMessage) {
         ViewCommand<SettingsView> command = new ShowThrowableErrorDetailedCommand(exception, isCancelable, isRetryable, onRetry, messageResId, onCancel, onClose, errorMessage);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -420,13 +420,13 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
         public final Throwable error;
         public final boolean isCancelable;
         public final Boolean isRetryable;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer messageResId;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onClose;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onClose;
         public final ErrorMessage errorMessage;
 
-        ShowThrowableErrorDetailedCommand(Throwable error, boolean isCancelable, Boolean isRetryable, a_2<s_2> onRetry, Integer messageResId, a_2<s_2> onCancel, a_2<s_2> onClose, ErrorMessage errorMessage) {
+        ShowThrowableErrorDetailedCommand(Throwable error, boolean isCancelable, Boolean isRetryable, Function0<Unit> onRetry, Integer messageResId, Function0<Unit> onCancel, Function0<Unit> onClose, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
             this.isCancelable = isCancelable;

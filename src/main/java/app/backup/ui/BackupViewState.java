@@ -80,7 +80,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
     }
 
     @Override
-    public void showStringError(String title, String message, boolean noRetry, Boolean autoRetry, dk.a_2<uj.s_2> onRetry, Integer errorCodeTitle, dk.a_2<uj.s_2> onDetails, dk.a_2<uj.s_2> onCancel, ErrorMessage errorMessage) {
+    public void showStringError(String title, String message, boolean noRetry, Boolean autoRetry, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer errorCodeTitle, kotlin.jvm.functions.Function0<kotlin.Unit> onDetails, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, ErrorMessage errorMessage) {
         // The text, code and throwable error commands all use the tag "showError". Under the
         // one-execution strategy each is still queued and replayed on its own.
         ShowErrorTextCommand command = new ShowErrorTextCommand(title, message, noRetry, autoRetry, onRetry, errorCodeTitle, onDetails, onCancel, errorMessage);
@@ -146,7 +146,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
     }
 
     @Override
-    public void showCodeError(int code, Integer errorCodeTitle, boolean noRetry, Boolean autoRetry, dk.a_2<uj.s_2> onRetry, Integer onAction, dk.a_2<uj.s_2> onDetails, dk.a_2<uj.s_2> onCancel, ErrorMessage errorMessage) {
+    public void showCodeError(int code, Integer errorCodeTitle, boolean noRetry, Boolean autoRetry, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer onAction, kotlin.jvm.functions.Function0<kotlin.Unit> onDetails, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, ErrorMessage errorMessage) {
         // onAction is an Integer passed through unchanged, not a callback like onRetry.
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(code, errorCodeTitle, noRetry, autoRetry, onRetry, onAction, onDetails, onCancel, errorMessage);
         viewCommands.beforeApply(command);
@@ -277,7 +277,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
     }
 
     @Override
-    public void showInformation(int title, int message, dk.a_2<uj.s_2> onDismiss) {
+    public void showInformation(int title, int message, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
         ShowInformationCommand command = new ShowInformationCommand(title, message, onDismiss);
         viewCommands.beforeApply(command);
 
@@ -357,7 +357,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
     }
 
     @Override
-    public void showThrowableError(Throwable throwable, boolean noRetry, Boolean autoRetry, dk.a_2<uj.s_2> onRetry, Integer errorCodeTitle, dk.a_2<uj.s_2> onDetails, dk.a_2<uj.s_2> onCancel, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable throwable, boolean noRetry, Boolean autoRetry, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer errorCodeTitle, kotlin.jvm.functions.Function0<kotlin.Unit> onDetails, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, ErrorMessage errorMessage) {
         ShowThrowableOptionsCommand command = new ShowThrowableOptionsCommand(throwable, noRetry, autoRetry, onRetry, errorCodeTitle, onDetails, onCancel, errorMessage);
         viewCommands.beforeApply(command);
 
@@ -564,9 +564,9 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
          * Callbacks are kept alive, with anything they capture, until the command is applied or
          * cleared.
          */
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
 
-        ShowInformationCommand(int title, int message, dk.a_2<uj.s_2> onDismiss) {
+        ShowInformationCommand(int title, int message, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.title = title;
             this.message = message;
@@ -588,13 +588,13 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
          * they reach the view as given.
          */
         public final Boolean autoRetry;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Integer onAction;
-        public final dk.a_2<uj.s_2> onDetails;
-        public final dk.a_2<uj.s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDetails;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
         public final ErrorMessage errorMessage;
 
-        ShowErrorCodeCommand(int code, Integer errorCodeTitle, boolean noRetry, Boolean autoRetry, dk.a_2<uj.s_2> onRetry, Integer onAction, dk.a_2<uj.s_2> onDetails, dk.a_2<uj.s_2> onCancel, ErrorMessage errorMessage) {
+        ShowErrorCodeCommand(int code, Integer errorCodeTitle, boolean noRetry, Boolean autoRetry, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer onAction, kotlin.jvm.functions.Function0<kotlin.Unit> onDetails, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, ErrorMessage errorMessage) {
             // Same tag as the text and throwable error commands, so a tag-based strategy would
             // treat them as one kind.
             super("showError", OneExecutionStateStrategy.class);
@@ -620,13 +620,13 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
         public final String message;
         public final boolean noRetry;
         public final Boolean autoRetry;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Integer errorCodeTitle;
-        public final dk.a_2<uj.s_2> onDetails;
-        public final dk.a_2<uj.s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDetails;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
         public final ErrorMessage errorMessage;
 
-        ShowErrorTextCommand(String title, String message, boolean noRetry, Boolean autoRetry, dk.a_2<uj.s_2> onRetry, Integer errorCodeTitle, dk.a_2<uj.s_2> onDetails, dk.a_2<uj.s_2> onCancel, ErrorMessage errorMessage) {
+        ShowErrorTextCommand(String title, String message, boolean noRetry, Boolean autoRetry, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer errorCodeTitle, kotlin.jvm.functions.Function0<kotlin.Unit> onDetails, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.message = message;
@@ -649,13 +649,13 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
         public final Throwable throwable;
         public final boolean noRetry;
         public final Boolean autoRetry;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Integer errorCodeTitle;
-        public final dk.a_2<uj.s_2> onDetails;
-        public final dk.a_2<uj.s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDetails;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
         public final ErrorMessage errorMessage;
 
-        ShowThrowableOptionsCommand(Throwable throwable, boolean noRetry, Boolean autoRetry, dk.a_2<uj.s_2> onRetry, Integer errorCodeTitle, dk.a_2<uj.s_2> onDetails, dk.a_2<uj.s_2> onCancel, ErrorMessage errorMessage) {
+        ShowThrowableOptionsCommand(Throwable throwable, boolean noRetry, Boolean autoRetry, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer errorCodeTitle, kotlin.jvm.functions.Function0<kotlin.Unit> onDetails, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.noRetry = noRetry;

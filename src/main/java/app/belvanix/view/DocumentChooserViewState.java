@@ -10,15 +10,15 @@ import com.peldavo.core.analytics.ErrorMessage;
 import java.util.ArrayList;
 import java.util.Set;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import uj.s_2;
+import kotlin.Unit;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state for DocumentChooserView. Every call is wrapped in a command and given to
@@ -80,7 +80,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
     }
 
     @Override
-    public void showErrorMessage(String title, String subtitle, boolean showRetryButton, Boolean showWaitingOptions, a_2<s_2> onRetryCallback, Integer iconResId, a_2<s_2> onCancelCallback, a_2<s_2> onDismissCallback, ErrorMessage errorMessage) {
+    public void showErrorMessage(String title, String subtitle, boolean showRetryButton, Boolean showWaitingOptions, Function0<Unit> onRetryCallback, Integer iconResId, Function0<Unit> onCancelCallback, Function0<Unit> onDismissCallback, ErrorMessage errorMessage) {
         // The callbacks are stored as given. A replayed command hands the view the same callback
         // objects that were captured at the original call.
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, subtitle, showRetryButton, showWaitingOptions, onRetryCallback, iconResId, onCancelCallback, onDismissCallback, errorMessage);
@@ -138,7 +138,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
     }
 
     @Override
-    public void showErrorWithCode(int code, Integer iconResId, boolean showRetryButton, Boolean showWaitingOptions, a_2<s_2> onRetryCallback, Integer imageResId, a_2<s_2> onCancelCallback, a_2<s_2> onDismissCallback, ErrorMessage errorMessage) {
+    public void showErrorWithCode(int code, Integer iconResId, boolean showRetryButton, Boolean showWaitingOptions, Function0<Unit> onRetryCallback, Integer imageResId, Function0<Unit> onCancelCallback, Function0<Unit> onDismissCallback, ErrorMessage errorMessage) {
         // iconResId and imageResId are both Integer. Swapping them at a call site still compiles,
         // so the argument order here and in the command must match.
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(code, iconResId, showRetryButton, showWaitingOptions, onRetryCallback, imageResId, onCancelCallback, onDismissCallback, errorMessage);
@@ -214,7 +214,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
     }
 
     @Override
-    public void showInformation(int titleId, int messageId, a_2<s_2> onOkClicked) {
+    public void showInformation(int titleId, int messageId, Function0<Unit> onOkClicked) {
         ShowInformationCommand command = new ShowInformationCommand(titleId, messageId, onOkClicked);
         viewCommands.beforeApply(command);
 
@@ -257,7 +257,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
     }
 
     @Override
-    public void showThrowableErrorWithOptions(Throwable throwable, boolean showRetryOption, Boolean showWaitingOptions, a_2<s_2> onRetryCallback, Integer iconResId, a_2<s_2> onCancelCallback, a_2<s_2> onDismissCallback, ErrorMessage errorMessage) {
+    public void showThrowableErrorWithOptions(Throwable throwable, boolean showRetryOption, Boolean showWaitingOptions, Function0<Unit> onRetryCallback, Integer iconResId, Function0<Unit> onCancelCallback, Function0<Unit> onDismissCallback, ErrorMessage errorMessage) {
         ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(throwable, showRetryOption, showWaitingOptions, onRetryCallback, iconResId, onCancelCallback, onDismissCallback, errorMessage);
         viewCommands.beforeApply(command);
 
@@ -329,13 +329,13 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
          * to the view unchanged.
          */
         public final Boolean showWaitingOptions;
-        public final a_2<s_2> onRetryCallback;
+        public final Function0<Unit> onRetryCallback;
         public final Integer iconResId;
-        public final a_2<s_2> onCancelCallback;
-        public final a_2<s_2> onDismissCallback;
+        public final Function0<Unit> onCancelCallback;
+        public final Function0<Unit> onDismissCallback;
         public final ErrorMessage errorMessage;
 
-        ShowThrowableErrorCommand(Throwable throwable, boolean showRetryOption, Boolean showWaitingOptions, a_2<s_2> onRetryCallback, Integer iconResId, a_2<s_2> onCancelCallback, a_2<s_2> onDismissCallback, ErrorMessage errorMessage) {
+        ShowThrowableErrorCommand(Throwable throwable, boolean showRetryOption, Boolean showWaitingOptions, Function0<Unit> onRetryCallback, Integer iconResId, Function0<Unit> onCancelCallback, Function0<Unit> onDismissCallback, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.showRetryOption = showRetryOption;
@@ -377,13 +377,13 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
          * Boxed like the other showWaitingOptions fields, so null reaches the view as is.
          */
         public final Boolean showWaitingOptions;
-        public final a_2<s_2> onRetryCallback;
+        public final Function0<Unit> onRetryCallback;
         public final Integer iconResId;
-        public final a_2<s_2> onCancelCallback;
-        public final a_2<s_2> onDismissCallback;
+        public final Function0<Unit> onCancelCallback;
+        public final Function0<Unit> onDismissCallback;
         public final ErrorMessage errorMessage;
 
-        ShowErrorMessageCommand(String title, String subtitle, boolean showRetryButton, Boolean showWaitingOptions, a_2<s_2> onRetryCallback, Integer iconResId, a_2<s_2> onCancelCallback, a_2<s_2> onDismissCallback, ErrorMessage errorMessage) {
+        ShowErrorMessageCommand(String title, String subtitle, boolean showRetryButton, Boolean showWaitingOptions, Function0<Unit> onRetryCallback, Integer iconResId, Function0<Unit> onCancelCallback, Function0<Unit> onDismissCallback, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.subtitle = subtitle;
@@ -407,17 +407,17 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         public final Integer iconResId;
         public final boolean showRetryButton;
         public final Boolean showWaitingOptions;
-        public final a_2<s_2> onRetryCallback;
+        public final Function0<Unit> onRetryCallback;
         /**
          * Stored apart from iconResId even though both are Integer; apply must keep them in the
          * same positions as the constructor.
          */
         public final Integer imageResId;
-        public final a_2<s_2> onCancelCallback;
-        public final a_2<s_2> onDismissCallback;
+        public final Function0<Unit> onCancelCallback;
+        public final Function0<Unit> onDismissCallback;
         public final ErrorMessage errorMessage;
 
-        ShowErrorCodeCommand(int code, Integer iconResId, boolean showRetryButton, Boolean showWaitingOptions, a_2<s_2> onRetryCallback, Integer imageResId, a_2<s_2> onCancelCallback, a_2<s_2> onDismissCallback, ErrorMessage errorMessage) {
+        ShowErrorCodeCommand(int code, Integer iconResId, boolean showRetryButton, Boolean showWaitingOptions, Function0<Unit> onRetryCallback, Integer imageResId, Function0<Unit> onCancelCallback, Function0<Unit> onDismissCallback, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.code = code;
             this.iconResId = iconResId;
@@ -582,9 +582,9 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         /**
          * Stores the onOkClicked argument under the name onClick.
          */
-        public final a_2<s_2> onClick;
+        public final Function0<Unit> onClick;
 
-        ShowInformationCommand(int titleId, int messageId, a_2<s_2> onClick) {
+        ShowInformationCommand(int titleId, int messageId, Function0<Unit> onClick) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleId = titleId;
             this.messageId = messageId;

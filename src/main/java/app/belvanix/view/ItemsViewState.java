@@ -14,8 +14,8 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import lang.Unit;
-import strategy.ProgressStrategy;
+import kotlin.Unit;
+import app.strategy.ProgressStrategy;
 
 /**
  * Queues each call as a Moxy ViewCommand and forwards it to every attached view. Each command's

@@ -13,9 +13,9 @@ import moxy.viewstate.strategy.StateStrategyType;
 
 import app.fragment.InformationView;
 
-import uj.Unit;
+import kotlin.Unit;
 
-import z2.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Methods without their own annotation, such as showCameraPreview and hidePreview, keep only their

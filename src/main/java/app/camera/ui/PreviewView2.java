@@ -10,9 +10,9 @@ import moxy.viewstate.strategy.StateStrategyType;
 
 import app.fragment.InformationView;
 
-import uj.Unit;
+import kotlin.Unit;
 
-import z2.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 @StateStrategyType(value = AddToEndSingleStrategy.class)
 public interface PreviewView2 extends InformationView {

@@ -9,7 +9,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import uj.s_2;
+import kotlin.Unit;
 
 /**
  * Each method records a command before forwarding the call. Attached views get the call directly,
@@ -163,7 +163,7 @@ public class BackupRestoreProgressViewState extends MvpViewState<CaptureView> im
     }
 
     @Override
-    public void showInformation(int titleRes, int messageRes, dk.a_2<s_2> onDismiss) {
+    public void showInformation(int titleRes, int messageRes, kotlin.jvm.functions.Function0<Unit> onDismiss) {
         // The command holds onDismiss for as long as it stays queued.
         ShowInformationCommand command = new ShowInformationCommand(titleRes, messageRes, onDismiss);
         viewCommands.beforeApply(command);
@@ -213,7 +213,7 @@ public class BackupRestoreProgressViewState extends MvpViewState<CaptureView> im
     }
 
     @Override
-    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean retryable, dk.a_2<s_2> retryAction, Integer extraCode, dk.a_2<s_2> extraAction, dk.a_2<s_2> dismissAction, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> retryAction, Integer extraCode, kotlin.jvm.functions.Function0<Unit> extraAction, kotlin.jvm.functions.Function0<Unit> dismissAction, ErrorMessage errorMessage) {
         // Shares the "showError" tag with three other error commands.
         ShowErrorDialogCommand command = new ShowErrorDialogCommand(throwable, cancelable, retryable, retryAction, extraCode, extraAction, dismissAction, errorMessage);
         viewCommands.beforeApply(command);
@@ -230,7 +230,7 @@ public class BackupRestoreProgressViewState extends MvpViewState<CaptureView> im
     }
 
     @Override
-    public void showStringError(String title, String text, boolean cancelable, Boolean retryable, dk.a_2<s_2> retryAction, Integer extraCode, dk.a_2<s_2> extraAction, dk.a_2<s_2> dismissAction, ErrorMessage errorMessage) {
+    public void showStringError(String title, String text, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> retryAction, Integer extraCode, kotlin.jvm.functions.Function0<Unit> extraAction, kotlin.jvm.functions.Function0<Unit> dismissAction, ErrorMessage errorMessage) {
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, text, cancelable, retryable, retryAction, extraCode, extraAction, dismissAction, errorMessage);
         viewCommands.beforeApply(command);
 
@@ -246,7 +246,7 @@ public class BackupRestoreProgressViewState extends MvpViewState<CaptureView> im
     }
 
     @Override
-    public void showCodeError(int code, Integer subCode, boolean cancelable, Boolean retryable, dk.a_2<s_2> retryAction, Integer extraCode, dk.a_2<s_2> extraAction, dk.a_2<s_2> dismissAction, ErrorMessage errorMessage) {
+    public void showCodeError(int code, Integer subCode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> retryAction, Integer extraCode, kotlin.jvm.functions.Function0<Unit> extraAction, kotlin.jvm.functions.Function0<Unit> dismissAction, ErrorMessage errorMessage) {
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(code, subCode, cancelable, retryable, retryAction, extraCode, extraAction, dismissAction, errorMessage);
         viewCommands.beforeApply(command);
 
@@ -391,13 +391,13 @@ public class BackupRestoreProgressViewState extends MvpViewState<CaptureView> im
         /**
          * Kept alive while the command is queued, along with anything it references.
          */
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
         public final int titleRes;
 
         public final int messageRes;
 
-        ShowInformationCommand(int titleRes, int messageRes, dk.a_2<s_2> onDismiss) {
+        ShowInformationCommand(int titleRes, int messageRes, kotlin.jvm.functions.Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleRes = titleRes;
             this.messageRes = messageRes;
@@ -436,17 +436,17 @@ public class BackupRestoreProgressViewState extends MvpViewState<CaptureView> im
 
         public final Boolean retryable;
 
-        public final dk.a_2<s_2> retryAction;
+        public final kotlin.jvm.functions.Function0<Unit> retryAction;
 
         public final Integer extraCode;
 
-        public final dk.a_2<s_2> extraAction;
+        public final kotlin.jvm.functions.Function0<Unit> extraAction;
 
-        public final dk.a_2<s_2> dismissAction;
+        public final kotlin.jvm.functions.Function0<Unit> dismissAction;
 
         public final ErrorMessage errorMessage;
 
-        ShowErrorDialogCommand(Throwable throwable, boolean cancelable, Boolean retryable, dk.a_2<s_2> retryAction, Integer extraCode, dk.a_2<s_2> extraAction, dk.a_2<s_2> dismissAction, ErrorMessage errorMessage) {
+        ShowErrorDialogCommand(Throwable throwable, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> retryAction, Integer extraCode, kotlin.jvm.functions.Function0<Unit> extraAction, kotlin.jvm.functions.Function0<Unit> dismissAction, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.cancelable = cancelable;
@@ -474,17 +474,17 @@ public class BackupRestoreProgressViewState extends MvpViewState<CaptureView> im
 
         public final Boolean retryable;
 
-        public final dk.a_2<s_2> retryAction;
+        public final kotlin.jvm.functions.Function0<Unit> retryAction;
 
         public final Integer extraCode;
 
-        public final dk.a_2<s_2> extraAction;
+        public final kotlin.jvm.functions.Function0<Unit> extraAction;
 
-        public final dk.a_2<s_2> dismissAction;
+        public final kotlin.jvm.functions.Function0<Unit> dismissAction;
 
         public final ErrorMessage errorMessage;
 
-        ShowErrorMessageCommand(String title, String text, boolean cancelable, Boolean retryable, dk.a_2<s_2> retryAction, Integer extraCode, dk.a_2<s_2> extraAction, dk.a_2<s_2> dismissAction, ErrorMessage errorMessage) {
+        ShowErrorMessageCommand(String title, String text, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> retryAction, Integer extraCode, kotlin.jvm.functions.Function0<Unit> extraAction, kotlin.jvm.functions.Function0<Unit> dismissAction, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.text = text;
@@ -516,17 +516,17 @@ public class BackupRestoreProgressViewState extends MvpViewState<CaptureView> im
 
         public final Boolean retryable;
 
-        public final dk.a_2<s_2> retryAction;
+        public final kotlin.jvm.functions.Function0<Unit> retryAction;
 
         public final Integer extraCode;
 
-        public final dk.a_2<s_2> extraAction;
+        public final kotlin.jvm.functions.Function0<Unit> extraAction;
 
-        public final dk.a_2<s_2> dismissAction;
+        public final kotlin.jvm.functions.Function0<Unit> dismissAction;
 
         public final ErrorMessage errorMessage;
 
-        ShowErrorCodeCommand(int code, Integer subCode, boolean cancelable, Boolean retryable, dk.a_2<s_2> retryAction, Integer extraCode, dk.a_2<s_2> extraAction, dk.a_2<s_2> dismissAction, ErrorMessage errorMessage) {
+        ShowErrorCodeCommand(int code, Integer subCode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> retryAction, Integer extraCode, kotlin.jvm.functions.Function0<Unit> extraAction, kotlin.jvm.functions.Function0<Unit> dismissAction, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.code = code;
             this.subCode = subCode;

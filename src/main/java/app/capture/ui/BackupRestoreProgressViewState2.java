@@ -6,9 +6,9 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
-import uj.s_2;
+import kotlin.Unit;
 
 /**
  * Every call is first recorded as a command in viewCommands, so a view that attaches later is sent
@@ -115,7 +115,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
      * view, they stay reachable.
      */
     @Override
-    public void showError(int code, Integer subcode, boolean critical, Boolean killApp, dk.a_2<s_2> cancel, Integer extra, dk.a_2<s_2> action, dk.a_2<s_2> dismiss, ErrorMessage message) {
+    public void showError(int code, Integer subcode, boolean critical, Boolean killApp, kotlin.jvm.functions.Function0<Unit> cancel, Integer extra, kotlin.jvm.functions.Function0<Unit> action, kotlin.jvm.functions.Function0<Unit> dismiss, ErrorMessage message) {
         ShowErrorCodeCommand showErrorCodeCommand = new ShowErrorCodeCommand(code, subcode, critical, killApp, cancel, extra, action, dismiss, message);
         viewCommands.beforeApply(showErrorCodeCommand);
 
@@ -136,13 +136,13 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         public final Integer subcode;
         public final boolean critical;
         public final Boolean killApp;
-        public final dk.a_2<s_2> cancel;
+        public final kotlin.jvm.functions.Function0<Unit> cancel;
         public final Integer extra;
-        public final dk.a_2<s_2> action;
-        public final dk.a_2<s_2> dismiss;
+        public final kotlin.jvm.functions.Function0<Unit> action;
+        public final kotlin.jvm.functions.Function0<Unit> dismiss;
         public final ErrorMessage message;
 
-        ShowErrorCodeCommand(int code, Integer subcode, boolean critical, Boolean killApp, dk.a_2<s_2> cancel, Integer extra, dk.a_2<s_2> action, dk.a_2<s_2> dismiss, ErrorMessage message) {
+        ShowErrorCodeCommand(int code, Integer subcode, boolean critical, Boolean killApp, kotlin.jvm.functions.Function0<Unit> cancel, Integer extra, kotlin.jvm.functions.Function0<Unit> action, kotlin.jvm.functions.Function0<Unit> dismiss, ErrorMessage message) {
             // All four showError overloads share the tag "showError". Only a strategy that matches
             // by tag would treat them as one command. Under OneExecutionStateStrategy each call is
             // queued and delivered separately.
@@ -167,7 +167,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
     }
 
     @Override
-    public void showError(String title, String description, boolean critical, Boolean killApp, dk.a_2<s_2> cancel, Integer extra, dk.a_2<s_2> action, dk.a_2<s_2> dismiss, ErrorMessage message) {
+    public void showError(String title, String description, boolean critical, Boolean killApp, kotlin.jvm.functions.Function0<Unit> cancel, Integer extra, kotlin.jvm.functions.Function0<Unit> action, kotlin.jvm.functions.Function0<Unit> dismiss, ErrorMessage message) {
         ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(title, description, critical, killApp, cancel, extra, action, dismiss, message);
         viewCommands.beforeApply(showErrorMessageCommand);
 
@@ -187,13 +187,13 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         public final String description;
         public final boolean critical;
         public final Boolean killApp;
-        public final dk.a_2<s_2> cancel;
+        public final kotlin.jvm.functions.Function0<Unit> cancel;
         public final Integer extra;
-        public final dk.a_2<s_2> action;
-        public final dk.a_2<s_2> dismiss;
+        public final kotlin.jvm.functions.Function0<Unit> action;
+        public final kotlin.jvm.functions.Function0<Unit> dismiss;
         public final ErrorMessage message;
         
-        ShowErrorMessageCommand(String title, String description, boolean critical, Boolean killApp, dk.a_2<s_2> cancel, Integer extra, dk.a_2<s_2> action, dk.a_2<s_2> dismiss, ErrorMessage message) {
+        ShowErrorMessageCommand(String title, String description, boolean critical, Boolean killApp, kotlin.jvm.functions.Function0<Unit> cancel, Integer extra, kotlin.jvm.functions.Function0<Unit> action, kotlin.jvm.functions.Function0<Unit> dismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.description = description;
@@ -213,7 +213,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
     }
 
     @Override
-    public void showError(Throwable th, boolean critical, Boolean killApp, dk.a_2<s_2> cancel, Integer extra, dk.a_2<s_2> action, dk.a_2<s_2> dismiss, ErrorMessage message) {
+    public void showError(Throwable th, boolean critical, Boolean killApp, kotlin.jvm.functions.Function0<Unit> cancel, Integer extra, kotlin.jvm.functions.Function0<Unit> action, kotlin.jvm.functions.Function0<Unit> dismiss, ErrorMessage message) {
         // The throwable and its callbacks are stored as they are, with no null checks. A null th
         // is queued and passed to the view unchanged.
         ShowThrowableErrorDetailedCommand showThrowableErrorDetailedCommand = new ShowThrowableErrorDetailedCommand(th, critical, killApp, cancel, extra, action, dismiss, message);
@@ -235,13 +235,13 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         public final Throwable th;
         public final boolean critical;
         public final Boolean killApp;
-        public final dk.a_2<s_2> cancel;
+        public final kotlin.jvm.functions.Function0<Unit> cancel;
         public final Integer extra;
-        public final dk.a_2<s_2> action;
-        public final dk.a_2<s_2> dismiss;
+        public final kotlin.jvm.functions.Function0<Unit> action;
+        public final kotlin.jvm.functions.Function0<Unit> dismiss;
         public final ErrorMessage message;
 
-        ShowThrowableErrorDetailedCommand(Throwable th, boolean critical, Boolean killApp, dk.a_2<s_2> cancel, Integer extra, dk.a_2<s_2> action, dk.a_2<s_2> dismiss, ErrorMessage message) {
+        ShowThrowableErrorDetailedCommand(Throwable th, boolean critical, Boolean killApp, kotlin.jvm.functions.Function0<Unit> cancel, Integer extra, kotlin.jvm.functions.Function0<Unit> action, kotlin.jvm.functions.Function0<Unit> dismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.th = th;
             this.critical = critical;
@@ -293,7 +293,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
     }
 
     @Override
-    public void showInformation(int title, int buttonText, dk.a_2<s_2> action) {
+    public void showInformation(int title, int buttonText, kotlin.jvm.functions.Function0<Unit> action) {
         // title and buttonText are stored as plain ints and passed to the view as they are.
         ShowInformationCommand showInformationCommand = new ShowInformationCommand(title, buttonText, action);
         viewCommands.beforeApply(showInformationCommand);
@@ -313,9 +313,9 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
 
         public final int title;
         public final int buttonText;
-        public final dk.a_2<s_2> action;
+        public final kotlin.jvm.functions.Function0<Unit> action;
 
-        ShowInformationCommand(int title, int buttonText, dk.a_2<s_2> action) {
+        ShowInformationCommand(int title, int buttonText, kotlin.jvm.functions.Function0<Unit> action) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.title = title;
             this.buttonText = buttonText;

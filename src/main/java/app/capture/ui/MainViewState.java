@@ -2,14 +2,14 @@ package app.capture.ui;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
-import uj.s_2;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * ViewState for updating views by invoking viewCommands from ViewState
@@ -105,7 +105,7 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
      * references stay reachable while no view is attached.
      */
     @Override
-    public void showInformation(int titleId, int messageId, a_2<s_2> onDismiss) {
+    public void showInformation(int titleId, int messageId, Function0<Unit> onDismiss) {
         ShowInformationCommand viewCommand = new ShowInformationCommand(titleId, messageId, onDismiss);
         viewCommands.beforeApply(viewCommand);
 
@@ -160,7 +160,7 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
      * defaulting here.
      */
     @Override
-    public void showThrowableError(Throwable error, boolean show, Boolean cancel, a_2<s_2> action, Integer close, a_2<s_2> success, a_2<s_2> attempt, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable error, boolean show, Boolean cancel, Function0<Unit> action, Integer close, Function0<Unit> success, Function0<Unit> attempt, ErrorMessage errorMessage) {
         ShowErrorWithOptionsCommand viewCommand = new ShowErrorWithOptionsCommand(error, show, cancel, action, close, success, attempt, errorMessage);
         viewCommands.beforeApply(viewCommand);
 
@@ -217,7 +217,7 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
      * and details are passed through unchanged, including null.
      */
     @Override
-    public void showStringError(String title, String details, boolean show, Boolean cancel, a_2<s_2> action, Integer close, a_2<s_2> success, a_2<s_2> attempt, ErrorMessage errorMessage) {
+    public void showStringError(String title, String details, boolean show, Boolean cancel, Function0<Unit> action, Integer close, Function0<Unit> success, Function0<Unit> attempt, ErrorMessage errorMessage) {
         ShowErrorByMessageCommand viewCommand = new ShowErrorByMessageCommand(title, details, show, cancel, action, close, success, attempt, errorMessage);
         viewCommands.beforeApply(viewCommand);
 
@@ -237,7 +237,7 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
      * passed.
      */
     @Override
-    public void showCodeError(int resId, Integer error, boolean show, Boolean cancel, a_2<s_2> action, Integer close, a_2<s_2> success, a_2<s_2> attempt, ErrorMessage errorMessage) {
+    public void showCodeError(int resId, Integer error, boolean show, Boolean cancel, Function0<Unit> action, Integer close, Function0<Unit> success, Function0<Unit> attempt, ErrorMessage errorMessage) {
         ShowErrorByCodeCommand viewCommand = new ShowErrorByCodeCommand(resId, error, show, cancel, action, close, success, attempt, errorMessage);
         viewCommands.beforeApply(viewCommand);
 
@@ -316,9 +316,9 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
     public class ShowInformationCommand extends ViewCommand<HintView> {
         public final int titleId;
         public final int messageId;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
 
-        ShowInformationCommand(int titleId, int messageId, a_2<s_2> onDismiss) {
+        ShowInformationCommand(int titleId, int messageId, Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleId = titleId;
             this.messageId = messageId;
@@ -370,13 +370,13 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
         public final Throwable error;
         public final boolean show;
         public final Boolean cancel;
-        public final a_2<s_2> action;
+        public final Function0<Unit> action;
         public final Integer close;
-        public final a_2<s_2> success;
-        public final a_2<s_2> attempt;
+        public final Function0<Unit> success;
+        public final Function0<Unit> attempt;
         public final ErrorMessage errorMessage;
 
-        ShowErrorWithOptionsCommand(Throwable error, boolean show, Boolean cancel, a_2<s_2> action, Integer close, a_2<s_2> success, a_2<s_2> attempt, ErrorMessage errorMessage) {
+        ShowErrorWithOptionsCommand(Throwable error, boolean show, Boolean cancel, Function0<Unit> action, Integer close, Function0<Unit> success, Function0<Unit> attempt, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
             this.show = show;
@@ -431,13 +431,13 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
         public final String details;
         public final boolean show;
         public final Boolean cancel;
-        public final a_2<s_2> action;
+        public final Function0<Unit> action;
         public final Integer close;
-        public final a_2<s_2> success;
-        public final a_2<s_2> attempt;
+        public final Function0<Unit> success;
+        public final Function0<Unit> attempt;
         public final ErrorMessage errorMessage;
 
-        ShowErrorByMessageCommand(String title, String details, boolean show, Boolean cancel, a_2<s_2> action, Integer close, a_2<s_2> success, a_2<s_2> attempt, ErrorMessage errorMessage) {
+        ShowErrorByMessageCommand(String title, String details, boolean show, Boolean cancel, Function0<Unit> action, Integer close, Function0<Unit> success, Function0<Unit> attempt, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.details = details;
@@ -464,13 +464,13 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
         public final Integer error;
         public final boolean show;
         public final Boolean cancel;
-        public final a_2<s_2> action;
+        public final Function0<Unit> action;
         public final Integer close;
-        public final a_2<s_2> success;
-        public final a_2<s_2> attempt;
+        public final Function0<Unit> success;
+        public final Function0<Unit> attempt;
         public final ErrorMessage errorMessage;
 
-        ShowErrorByCodeCommand(int resId, Integer error, boolean show, Boolean cancel, a_2<s_2> action, Integer close, a_2<s_2> success, a_2<s_2> attempt, ErrorMessage errorMessage) {
+        ShowErrorByCodeCommand(int resId, Integer error, boolean show, Boolean cancel, Function0<Unit> action, Integer close, Function0<Unit> success, Function0<Unit> attempt, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.resId = resId;
             this.error = error;

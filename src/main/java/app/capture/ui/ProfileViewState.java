@@ -2,14 +2,14 @@ package app.capture.ui;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
-import uj.s_2;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * ViewState for updating views by invoking viewCommands from ViewState
@@ -83,7 +83,7 @@ public class ProfileViewState extends MvpViewState<MessageView> implements Messa
      * reachable.
      */
     @Override
-    public void showInformation(int titleId, int messageId, a_2<s_2> onDismiss) {
+    public void showInformation(int titleId, int messageId, Function0<Unit> onDismiss) {
         ShowInformationCommand viewCommand = new ShowInformationCommand(titleId, messageId, onDismiss);
         viewCommands.beforeApply(viewCommand);
 
@@ -137,7 +137,7 @@ public class ProfileViewState extends MvpViewState<MessageView> implements Messa
      * The nullable cancel and close are passed through and replayed unchanged.
      */
     @Override
-    public void showThrowableError(Throwable error, boolean show, Boolean cancel, a_2<s_2> action, Integer close, a_2<s_2> success, a_2<s_2> attempt, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable error, boolean show, Boolean cancel, Function0<Unit> action, Integer close, Function0<Unit> success, Function0<Unit> attempt, ErrorMessage errorMessage) {
         ShowErrorWithOptionsCommand viewCommand = new ShowErrorWithOptionsCommand(error, show, cancel, action, close, success, attempt, errorMessage);
         viewCommands.beforeApply(viewCommand);
 
@@ -192,7 +192,7 @@ public class ProfileViewState extends MvpViewState<MessageView> implements Messa
      * This shares the tag "showError" but is one-shot. The strings are not checked for null.
      */
     @Override
-    public void showStringError(String title, String details, boolean show, Boolean cancel, a_2<s_2> action, Integer close, a_2<s_2> success, a_2<s_2> attempt, ErrorMessage errorMessage) {
+    public void showStringError(String title, String details, boolean show, Boolean cancel, Function0<Unit> action, Integer close, Function0<Unit> success, Function0<Unit> attempt, ErrorMessage errorMessage) {
         ShowErrorByMessageCommand viewCommand = new ShowErrorByMessageCommand(title, details, show, cancel, action, close, success, attempt, errorMessage);
         viewCommands.beforeApply(viewCommand);
 
@@ -211,7 +211,7 @@ public class ProfileViewState extends MvpViewState<MessageView> implements Messa
      * resId is always present, while error may be null.
      */
     @Override
-    public void showCodeError(int resId, Integer error, boolean show, Boolean cancel, a_2<s_2> action, Integer close, a_2<s_2> success, a_2<s_2> attempt, ErrorMessage errorMessage) {
+    public void showCodeError(int resId, Integer error, boolean show, Boolean cancel, Function0<Unit> action, Integer close, Function0<Unit> success, Function0<Unit> attempt, ErrorMessage errorMessage) {
         ShowErrorByCodeCommand viewCommand = new ShowErrorByCodeCommand(resId, error, show, cancel, action, close, success, attempt, errorMessage);
         viewCommands.beforeApply(viewCommand);
 
@@ -291,9 +291,9 @@ public class ProfileViewState extends MvpViewState<MessageView> implements Messa
     public class ShowInformationCommand extends ViewCommand<MessageView> {
         public final int titleId;
         public final int messageId;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
 
-        ShowInformationCommand(int titleId, int messageId, a_2<s_2> onDismiss) {
+        ShowInformationCommand(int titleId, int messageId, Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleId = titleId;
             this.messageId = messageId;
@@ -344,13 +344,13 @@ public class ProfileViewState extends MvpViewState<MessageView> implements Messa
         public final Throwable error;
         public final boolean show;
         public final Boolean cancel;
-        public final a_2<s_2> action;
+        public final Function0<Unit> action;
         public final Integer close;
-        public final a_2<s_2> success;
-        public final a_2<s_2> attempt;
+        public final Function0<Unit> success;
+        public final Function0<Unit> attempt;
         public final ErrorMessage errorMessage;
 
-        ShowErrorWithOptionsCommand(Throwable error, boolean show, Boolean cancel, a_2<s_2> action, Integer close, a_2<s_2> success, a_2<s_2> attempt, ErrorMessage errorMessage) {
+        ShowErrorWithOptionsCommand(Throwable error, boolean show, Boolean cancel, Function0<Unit> action, Integer close, Function0<Unit> success, Function0<Unit> attempt, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
             this.show = show;
@@ -390,13 +390,13 @@ public class ProfileViewState extends MvpViewState<MessageView> implements Messa
         public final String details;
         public final boolean show;
         public final Boolean cancel;
-        public final a_2<s_2> action;
+        public final Function0<Unit> action;
         public final Integer close;
-        public final a_2<s_2> success;
-        public final a_2<s_2> attempt;
+        public final Function0<Unit> success;
+        public final Function0<Unit> attempt;
         public final ErrorMessage errorMessage;
 
-        ShowErrorByMessageCommand(String title, String details, boolean show, Boolean cancel, a_2<s_2> action, Integer close, a_2<s_2> success, a_2<s_2> attempt, ErrorMessage errorMessage) {
+        ShowErrorByMessageCommand(String title, String details, boolean show, Boolean cancel, Function0<Unit> action, Integer close, Function0<Unit> success, Function0<Unit> attempt, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.details = details;
@@ -423,13 +423,13 @@ public class ProfileViewState extends MvpViewState<MessageView> implements Messa
         public final Integer error;
         public final boolean show;
         public final Boolean cancel;
-        public final a_2<s_2> action;
+        public final Function0<Unit> action;
         public final Integer close;
-        public final a_2<s_2> success;
-        public final a_2<s_2> attempt;
+        public final Function0<Unit> success;
+        public final Function0<Unit> attempt;
         public final ErrorMessage errorMessage;
 
-        ShowErrorByCodeCommand(int resId, Integer error, boolean show, Boolean cancel, a_2<s_2> action, Integer close, a_2<s_2> success, a_2<s_2> attempt, ErrorMessage errorMessage) {
+        ShowErrorByCodeCommand(int resId, Integer error, boolean show, Boolean cancel, Function0<Unit> action, Integer close, Function0<Unit> success, Function0<Unit> attempt, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.resId = resId;
             this.error = error;

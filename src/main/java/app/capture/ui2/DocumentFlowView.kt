@@ -4,7 +4,7 @@ import app.capture2.Document
 import app.di2.CaptureView
 import app.document2.DocumentData
 import app.document2.IdentityDocument
-import app.mvp.strategy.ProgressStrategy
+import app.strategy.ProgressStrategy
 import app.request.steps.DocumentStepInfo
 import app.request.steps.StepInfo
 import com.galroro.sdk.mirelia.model.DocumentCategory

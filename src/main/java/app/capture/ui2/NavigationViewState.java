@@ -16,11 +16,11 @@ import java.util.List;
 import java.util.Set;
 
 import app.function.Function0;
-import lang.Unit;
+import kotlin.Unit;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state that sits between the presenter and any number of CompositeInquiryView

@@ -1,26 +1,26 @@
 package app.device.access
 
-import ob.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only cardNumber is readable from outside; the other fields are private.
  */
 data class MobileIdClaim(
-    @field:c_2("id")
+    @field:SerializedName("id")
     private val id: Long,
 
-    @field:c_2("partNumber")
+    @field:SerializedName("partNumber")
     private val partNumber: String,
 
-    @field:c_2("partNumberFriendlyName")
+    @field:SerializedName("partNumberFriendlyName")
     private val partNumberFriendlyName: String,
 
-    @field:c_2("status")
+    @field:SerializedName("status")
     private val status: String,
 
-    @field:c_2("credentialType")
+    @field:SerializedName("credentialType")
     private val credentialType: String,
 
-    @field:c_2("cardNumber")
+    @field:SerializedName("cardNumber")
     val cardNumber: Int,
 )

@@ -1,7 +1,7 @@
 package app.email.bind;
 
 import app.function.Function0;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.strategy.ProgressStrategy;
 
 import com.peldavo.core.analytics.ErrorMessage;

@@ -9,8 +9,8 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
-import uj.s_2;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * View state between the presenter and RegistrationView. Each call becomes a ViewCommand recorded
@@ -66,7 +66,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
     }
 
     @Override
-    public void showStringError(String primaryText, String secondaryText, boolean isFatal, Boolean isCancelable, dk.a_2<s_2> onRetry, Integer errorResId, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showStringError(String primaryText, String secondaryText, boolean isFatal, Boolean isCancelable, kotlin.jvm.functions.Function0<Unit> onRetry, Integer errorResId, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         // The callbacks and errorMessage are held by the command, so they stay referenced for as
         // long as it sits in the queue. Nullable boxed arguments are stored and passed on
         // unchanged.
@@ -143,7 +143,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
     }
 
     @Override
-    public void showCodeError(int code, Integer messageArg, boolean isFatal, Boolean isCancelable, dk.a_2<s_2> onRetry, Integer errorResId, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showCodeError(int code, Integer messageArg, boolean isFatal, Boolean isCancelable, kotlin.jvm.functions.Function0<Unit> onRetry, Integer errorResId, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         // messageArg, isCancelable and errorResId are boxed and may be null. They are kept and
         // forwarded as given, including on replay.
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(code, messageArg, isFatal, isCancelable, onRetry, errorResId, onCancel, onDismiss, errorMessage);
@@ -235,7 +235,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
     }
 
     @Override
-    public void showInformation(int titleResource, int message, dk.a_2<s_2> onDismiss) {
+    public void showInformation(int titleResource, int message, kotlin.jvm.functions.Function0<Unit> onDismiss) {
         EmailBindViewState.ShowInformationCommand command = new EmailBindViewState.ShowInformationCommand(titleResource, message, onDismiss);
         this.viewCommands.beforeApply(command);
 
@@ -289,7 +289,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
     }
 
     @Override
-    public void showThrowableError(Throwable error, boolean isFatal, Boolean isCancelable, dk.a_2<s_2> onRetry, Integer errorResId, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable error, boolean isFatal, Boolean isCancelable, kotlin.jvm.functions.Function0<Unit> onRetry, Integer errorResId, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowDetailedErrorCommand command = new ShowDetailedErrorCommand(error, isFatal, isCancelable, onRetry, errorResId, onCancel, onDismiss, errorMessage);
         this.viewCommands.beforeApply(command);
 
@@ -395,13 +395,13 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
         public final Integer messageArg;
         public final boolean isFatal;
         public final Boolean isCancelable;
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
         public final Integer errorResId;
-        public final dk.a_2<s_2> onCancel;
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
         public final ErrorMessage errorMessage;
 
-        ShowErrorCodeCommand(int code, Integer messageArg, boolean isFatal, Boolean isCancelable, dk.a_2<s_2> onRetry, Integer errorResId, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorCodeCommand(int code, Integer messageArg, boolean isFatal, Boolean isCancelable, kotlin.jvm.functions.Function0<Unit> onRetry, Integer errorResId, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             // The "showError" tag is shared with ShowErrorCommand, ShowDetailedErrorCommand and
             // ShowErrorMessageCommand. Each is still queued and run separately under
             // OneExecutionStateStrategy.
@@ -454,9 +454,9 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
     public class ShowInformationCommand extends ViewCommand<RegistrationView> {
         public final int titleResource;
         public final int message;
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
-        ShowInformationCommand(int titleResource, int message, dk.a_2<s_2> onDismiss) {
+        ShowInformationCommand(int titleResource, int message, kotlin.jvm.functions.Function0<Unit> onDismiss) {
             // Unlike the value commands, this runs only once. A view attached after delivery does
             // not see the information again, and onDismiss is released once the command leaves the
             // queue.
@@ -512,13 +512,13 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
         public final Throwable error;
         public final boolean isFatal;
         public final Boolean isCancelable;
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
         public final Integer errorResId;
-        public final dk.a_2<s_2> onCancel;
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
         public final ErrorMessage errorMessage;
 
-        ShowDetailedErrorCommand(Throwable error, boolean isFatal, Boolean isCancelable, dk.a_2<s_2> onRetry, Integer errorResId, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowDetailedErrorCommand(Throwable error, boolean isFatal, Boolean isCancelable, kotlin.jvm.functions.Function0<Unit> onRetry, Integer errorResId, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
             this.isFatal = isFatal;
@@ -541,13 +541,13 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
         public final String secondaryText;
         public final boolean isFatal;
         public final Boolean isCancelable;
-        public final dk.a_2<s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
         public final Integer errorResId;
-        public final dk.a_2<s_2> onCancel;
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
         public final ErrorMessage errorMessage;
 
-        ShowErrorMessageCommand(String primaryText, String secondaryText, boolean isFatal, Boolean isCancelable, dk.a_2<s_2> onRetry, Integer errorResId, dk.a_2<s_2> onCancel, dk.a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorMessageCommand(String primaryText, String secondaryText, boolean isFatal, Boolean isCancelable, kotlin.jvm.functions.Function0<Unit> onRetry, Integer errorResId, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.primaryText = primaryText;
             this.secondaryText = secondaryText;

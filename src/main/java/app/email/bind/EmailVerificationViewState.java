@@ -6,8 +6,8 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import app.mvp.strategy.ProgressStrategy;
-import uj.s_2;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for the email verification screen. Each call is recorded as a command first, so
@@ -51,7 +51,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
      * callbacks included, so a late view sees the same error.
      */
     @Override
-    public void showStringError(String title, String error, boolean isNonTrivial, Boolean isCancelable, dk.a_2<s_2> retry, Integer code, dk.a_2<s_2> skip, dk.a_2<s_2> cancel, ErrorMessage errorMessage) {
+    public void showStringError(String title, String error, boolean isNonTrivial, Boolean isCancelable, kotlin.jvm.functions.Function0<Unit> retry, Integer code, kotlin.jvm.functions.Function0<Unit> skip, kotlin.jvm.functions.Function0<Unit> cancel, ErrorMessage errorMessage) {
 
         ShowErrorDetailsCommand showErrorDetailsCommand = new ShowErrorDetailsCommand(title, error, isNonTrivial, isCancelable, retry, code, skip, cancel, errorMessage);
         viewCommands.beforeApply(showErrorDetailsCommand);
@@ -130,7 +130,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
      * until the command is delivered.
      */
     @Override
-    public void showCodeError(int code, Integer messageResId, boolean isNonTrivial, Boolean isCancelable, dk.a_2<s_2> retry, Integer retryCount, dk.a_2<s_2> skip, dk.a_2<s_2> cancel, ErrorMessage errorMessage) {
+    public void showCodeError(int code, Integer messageResId, boolean isNonTrivial, Boolean isCancelable, kotlin.jvm.functions.Function0<Unit> retry, Integer retryCount, kotlin.jvm.functions.Function0<Unit> skip, kotlin.jvm.functions.Function0<Unit> cancel, ErrorMessage errorMessage) {
 
         ShowErrorCodeCommand showErrorCodeCommand = new ShowErrorCodeCommand(code, messageResId, isNonTrivial, isCancelable, retry, retryCount, skip, cancel, errorMessage);
         viewCommands.beforeApply(showErrorCodeCommand);
@@ -211,7 +211,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
      * The onDismiss callback is kept in the command until delivery.
      */
     @Override
-    public void showInformation(int titleResId, int messageResId, dk.a_2<s_2> onDismiss) {
+    public void showInformation(int titleResId, int messageResId, kotlin.jvm.functions.Function0<Unit> onDismiss) {
 
         ShowInformationCommand showInformationCommand = new ShowInformationCommand(titleResId, messageResId, onDismiss);
         viewCommands.beforeApply(showInformationCommand);
@@ -306,7 +306,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
      * Recorded as ShowErrorWithDetailsCommand, also tagged "showError".
      */
     @Override
-    public void showThrowableError(Throwable throwable, boolean isNonTrivial, Boolean isCancelable, dk.a_2<s_2> retry, Integer code, dk.a_2<s_2> skip, dk.a_2<s_2> cancel, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable throwable, boolean isNonTrivial, Boolean isCancelable, kotlin.jvm.functions.Function0<Unit> retry, Integer code, kotlin.jvm.functions.Function0<Unit> skip, kotlin.jvm.functions.Function0<Unit> cancel, ErrorMessage errorMessage) {
 
         ShowErrorWithDetailsCommand showErrorWithDetailsCommand = new ShowErrorWithDetailsCommand(throwable, isNonTrivial, isCancelable, retry, code, skip, cancel, errorMessage);
         viewCommands.beforeApply(showErrorWithDetailsCommand);
@@ -482,9 +482,9 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
 
         public final int titleResId;
         public final int messageResId;
-        public final dk.a_2<s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
-        ShowInformationCommand(int titleResId, int messageResId, dk.a_2<s_2> onDismiss) {
+        ShowInformationCommand(int titleResId, int messageResId, kotlin.jvm.functions.Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleResId = titleResId;
             this.messageResId = messageResId;
@@ -507,13 +507,13 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
         public final Integer messageResId;
         public final boolean isNonTrivial;
         public final Boolean isCancelable;
-        public final dk.a_2<s_2> retry;
+        public final kotlin.jvm.functions.Function0<Unit> retry;
         public final Integer retryCount;
-        public final dk.a_2<s_2> skip;
-        public final dk.a_2<s_2> cancel;
+        public final kotlin.jvm.functions.Function0<Unit> skip;
+        public final kotlin.jvm.functions.Function0<Unit> cancel;
         public final ErrorMessage errorMessage;
 
-        ShowErrorCodeCommand(int code, Integer messageResId, boolean isNonTrivial, Boolean isCancelable, dk.a_2<s_2> retry, Integer retryCount, dk.a_2<s_2> skip, dk.a_2<s_2> cancel, ErrorMessage errorMessage) {
+        ShowErrorCodeCommand(int code, Integer messageResId, boolean isNonTrivial, Boolean isCancelable, kotlin.jvm.functions.Function0<Unit> retry, Integer retryCount, kotlin.jvm.functions.Function0<Unit> skip, kotlin.jvm.functions.Function0<Unit> cancel, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.code = code;
             this.messageResId = messageResId;
@@ -542,13 +542,13 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
         public final String error;
         public final boolean isNonTrivial;
         public final Boolean isCancelable;
-        public final dk.a_2<s_2> retry;
+        public final kotlin.jvm.functions.Function0<Unit> retry;
         public final Integer retryCount;
-        public final dk.a_2<s_2> skip;
-        public final dk.a_2<s_2> cancel;
+        public final kotlin.jvm.functions.Function0<Unit> skip;
+        public final kotlin.jvm.functions.Function0<Unit> cancel;
         public final ErrorMessage errorMessage;
 
-        ShowErrorDetailsCommand(String title, String error, boolean isNonTrivial, Boolean isCancelable, dk.a_2<s_2> retry, Integer retryCount, dk.a_2<s_2> skip, dk.a_2<s_2> cancel, ErrorMessage errorMessage) {
+        ShowErrorDetailsCommand(String title, String error, boolean isNonTrivial, Boolean isCancelable, kotlin.jvm.functions.Function0<Unit> retry, Integer retryCount, kotlin.jvm.functions.Function0<Unit> skip, kotlin.jvm.functions.Function0<Unit> cancel, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.error = error;
@@ -576,13 +576,13 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
         public final Throwable throwable;
         public final boolean isNonTrivial;
         public final Boolean isCancelable;
-        public final dk.a_2<s_2> retry;
+        public final kotlin.jvm.functions.Function0<Unit> retry;
         public final Integer retryCount;
-        public final dk.a_2<s_2> skip;
-        public final dk.a_2<s_2> cancel;
+        public final kotlin.jvm.functions.Function0<Unit> skip;
+        public final kotlin.jvm.functions.Function0<Unit> cancel;
         public final ErrorMessage errorMessage;
 
-        ShowErrorWithDetailsCommand(Throwable throwable, boolean isNonTrivial, Boolean isCancelable, dk.a_2<s_2> retry, Integer retryCount, dk.a_2<s_2> skip, dk.a_2<s_2> cancel, ErrorMessage errorMessage) {
+        ShowErrorWithDetailsCommand(Throwable throwable, boolean isNonTrivial, Boolean isCancelable, kotlin.jvm.functions.Function0<Unit> retry, Integer retryCount, kotlin.jvm.functions.Function0<Unit> skip, kotlin.jvm.functions.Function0<Unit> cancel, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.isNonTrivial = isNonTrivial;

@@ -5,12 +5,12 @@ import com.peldavo.core.analytics.ErrorMessage;
 
 import java.util.ArrayList;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategies.ProgressStrategy;
-import uj.s_2;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Records each view call as a command and forwards it to every attached view.
@@ -102,7 +102,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
     }
 
     @Override
-    public void showError(String title, String subtitle, boolean showClose, Boolean showRetry, final a_2<s_2> onRetry, Integer retryId, a_2<s_2> cancelId, a_2<s_2> closeId, ErrorMessage errorText) {
+    public void showError(String title, String subtitle, boolean showClose, Boolean showRetry, final Function0<Unit> onRetry, Integer retryId, Function0<Unit> cancelId, Function0<Unit> closeId, ErrorMessage errorText) {
         // All four showError overloads queue their commands under the same tag, "showError".
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, subtitle, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
         viewCommands.beforeApply(command);
@@ -131,13 +131,13 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
          * The callbacks are stored as references, so a replayed command invokes the same callback
          * objects the caller supplied.
          */
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer retryId;
-        public final a_2<s_2> cancelId;
-        public final a_2<s_2> closeId;
+        public final Function0<Unit> cancelId;
+        public final Function0<Unit> closeId;
         public final ErrorMessage errorText;
 
-        ShowErrorMessageCommand(String title, String subtitle, boolean showClose, Boolean showRetry, a_2<s_2> onRetry, Integer retryId, a_2<s_2> cancelId, a_2<s_2> closeId, ErrorMessage errorText) {
+        ShowErrorMessageCommand(String title, String subtitle, boolean showClose, Boolean showRetry, Function0<Unit> onRetry, Integer retryId, Function0<Unit> cancelId, Function0<Unit> closeId, ErrorMessage errorText) {
             // The tag is shared with the other showError commands, though the argument types
             // differ.
             super("showError", OneExecutionStateStrategy.class);
@@ -220,7 +220,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
     }
 
     @Override
-    public void showError(int title, Integer subtitle, boolean showClose, Boolean showRetry, final a_2<s_2> onRetry, Integer retryId, a_2<s_2> cancelId, a_2<s_2> closeId, ErrorMessage errorText) {
+    public void showError(int title, Integer subtitle, boolean showClose, Boolean showRetry, final Function0<Unit> onRetry, Integer retryId, Function0<Unit> cancelId, Function0<Unit> closeId, ErrorMessage errorText) {
         ShowErrorByCodeCommand command = new ShowErrorByCodeCommand(title, subtitle, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
         viewCommands.beforeApply(command);
 
@@ -244,13 +244,13 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         public final Integer subtitle;
         public final boolean showClose;
         public final Boolean showRetry;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer retryId;
-        public final a_2<s_2> cancelId;
-        public final a_2<s_2> closeId;
+        public final Function0<Unit> cancelId;
+        public final Function0<Unit> closeId;
         public final ErrorMessage errorText;
 
-        ShowErrorByCodeCommand(int title, Integer subtitle, boolean showClose, Boolean showRetry, a_2<s_2> onRetry, Integer retryId, a_2<s_2> cancelId, a_2<s_2> closeId, ErrorMessage errorText) {
+        ShowErrorByCodeCommand(int title, Integer subtitle, boolean showClose, Boolean showRetry, Function0<Unit> onRetry, Integer retryId, Function0<Unit> cancelId, Function0<Unit> closeId, ErrorMessage errorText) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.subtitle = subtitle;
@@ -358,7 +358,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
     }
 
     @Override
-    public void showInformation(int title, int subtitle, a_2<s_2> retrBtn) {
+    public void showInformation(int title, int subtitle, Function0<Unit> retrBtn) {
         ShowInformationCommand command = new ShowInformationCommand(title, subtitle, retrBtn);
         viewCommands.beforeApply(command);
 
@@ -380,9 +380,9 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
     public class ShowInformationCommand extends ViewCommand<CombinedEmailView> {
         public final int title;
         public final int subtitle;
-        public final a_2<s_2> retrBtn;
+        public final Function0<Unit> retrBtn;
 
-        ShowInformationCommand(int title, int subtitle, a_2<s_2> retrBtn) {
+        ShowInformationCommand(int title, int subtitle, Function0<Unit> retrBtn) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.title = title;
             this.subtitle = subtitle;
@@ -520,7 +520,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
     }
 
     @Override
-    public void showError(Throwable throwable, boolean showClose, Boolean showRetry, a_2<s_2> onRetry, Integer retryId, a_2<s_2> cancelId, a_2<s_2> closeId, ErrorMessage errorText) {
+    public void showError(Throwable throwable, boolean showClose, Boolean showRetry, Function0<Unit> onRetry, Integer retryId, Function0<Unit> cancelId, Function0<Unit> closeId, ErrorMessage errorText) {
         // Carries the throwable together with the same button and callback options as the other
         // detailed showError variants.
         ShowThrowableDetailsCommand command = new ShowThrowableDetailsCommand(throwable, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
@@ -545,13 +545,13 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         public final Throwable throwable;
         public final boolean showClose;
         public final Boolean showRetry;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer retryId;
-        public final a_2<s_2> cancelId;
-        public final a_2<s_2> closeId;
+        public final Function0<Unit> cancelId;
+        public final Function0<Unit> closeId;
         public final ErrorMessage errorText;
 
-        ShowThrowableDetailsCommand(Throwable throwable, boolean showClose, Boolean showRetry, a_2<s_2> onRetry, Integer retryId, a_2<s_2> cancelId, a_2<s_2> closeId, ErrorMessage errorText) {
+        ShowThrowableDetailsCommand(Throwable throwable, boolean showClose, Boolean showRetry, Function0<Unit> onRetry, Integer retryId, Function0<Unit> cancelId, Function0<Unit> closeId, ErrorMessage errorText) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.showClose = showClose;

@@ -5,15 +5,15 @@ import com.peldavo.core.analytics.ErrorMessage;
 import java.util.List;
 import java.util.Set;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import uj.s_2;
+import kotlin.Unit;
 import app.chooser.ChooserItem;
-import z2.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Records every CounterView call as a ViewCommand and forwards it to each attached view. Moxy
@@ -54,8 +54,8 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
 
     @Override
     public void showStringError(String message, String errorCode, boolean isFatal, Boolean important,
-                                a_2<s_2> fatalErrorAction, Integer dialogTitle, a_2<s_2> callback,
-                                a_2<s_2> retryCallback, ErrorMessage errorMessage) {
+                                Function0<Unit> fatalErrorAction, Integer dialogTitle, Function0<Unit> callback,
+                                Function0<Unit> retryCallback, ErrorMessage errorMessage) {
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(message, errorCode, isFatal, important, fatalErrorAction, dialogTitle, callback, retryCallback, errorMessage);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
@@ -100,8 +100,8 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
 
     @Override
     public void showCodeError(int messageId, Integer alertNegativeButtonTextRes, boolean isFatal, Boolean important,
-                              a_2<s_2> fatalErrorAction, Integer dialogTitle, a_2<s_2> callback,
-                              a_2<s_2> retryCallback, ErrorMessage errorMessage) {
+                              Function0<Unit> fatalErrorAction, Integer dialogTitle, Function0<Unit> callback,
+                              Function0<Unit> retryCallback, ErrorMessage errorMessage) {
         ShowErrorCommand command = new ShowErrorCommand(messageId, alertNegativeButtonTextRes, isFatal, important, fatalErrorAction, dialogTitle, callback, retryCallback, errorMessage);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
@@ -189,7 +189,7 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
     }
 
     @Override
-    public void showInformation(int headerId, int titleId, a_2<s_2> callback) {
+    public void showInformation(int headerId, int titleId, Function0<Unit> callback) {
         ShowInformationCommand command = new ShowInformationCommand(headerId, titleId, callback);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
@@ -233,8 +233,8 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
     }
 
     @Override
-    public void showThrowableError(Throwable t, boolean isFatal, Boolean important, a_2<s_2> fatalErrorAction,
-                                   Integer dialogTitle, a_2<s_2> callback, a_2<s_2> retryCallback, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable t, boolean isFatal, Boolean important, Function0<Unit> fatalErrorAction,
+                                   Integer dialogTitle, Function0<Unit> callback, Function0<Unit> retryCallback, ErrorMessage errorMessage) {
         ShowErrorWithThrowableCommand command = new ShowErrorWithThrowableCommand(t, isFatal, important, fatalErrorAction, dialogTitle, callback, retryCallback, errorMessage);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
@@ -398,15 +398,15 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
         public final Throwable t;
         public final boolean isFatal;
         public final Boolean important;
-        public final a_2<s_2> fatalErrorAction;
+        public final Function0<Unit> fatalErrorAction;
         public final Integer dialogTitle;
-        public final a_2<s_2> callback;
-        public final a_2<s_2> retryCallback;
+        public final Function0<Unit> callback;
+        public final Function0<Unit> retryCallback;
         public final ErrorMessage errorMessage;
 
         ShowErrorWithThrowableCommand(Throwable t, boolean isFatal, Boolean important,
-                                      a_2<s_2> fatalErrorAction, Integer dialogTitle,
-                                      a_2<s_2> callback, a_2<s_2> retryCallback, ErrorMessage errorMessage) {
+                                      Function0<Unit> fatalErrorAction, Integer dialogTitle,
+                                      Function0<Unit> callback, Function0<Unit> retryCallback, ErrorMessage errorMessage) {
             // Four error commands use the "showError" tag. OneExecutionStateStrategy does not
             // merge by tag, so each one is delivered. Under a strategy that matched by tag, these
             // four would replace one another.
@@ -466,9 +466,9 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
 
         public final int headerId;
         public final int titleId;
-        public final a_2<s_2> callback;
+        public final Function0<Unit> callback;
 
-        ShowInformationCommand(int headerId, int titleId, a_2<s_2> callback) {
+        ShowInformationCommand(int headerId, int titleId, Function0<Unit> callback) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.headerId = headerId;
             this.titleId = titleId;
@@ -577,15 +577,15 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
         public final Integer alertNegativeButtonTextRes;
         public final boolean isFatal;
         public final Boolean important;
-        public final a_2<s_2> fatalErrorAction;
+        public final Function0<Unit> fatalErrorAction;
         public final Integer dialogTitle;
-        public final a_2<s_2> callback;
-        public final a_2<s_2> retryCallback;
+        public final Function0<Unit> callback;
+        public final Function0<Unit> retryCallback;
         public final ErrorMessage errorMessage;
 
         ShowErrorCommand(int messageId, Integer alertNegativeButtonTextRes, boolean isFatal,
-                         Boolean important, a_2<s_2> fatalErrorAction, Integer dialogTitle,
-                         a_2<s_2> callback, a_2<s_2> retryCallback, ErrorMessage errorMessage) {
+                         Boolean important, Function0<Unit> fatalErrorAction, Integer dialogTitle,
+                         Function0<Unit> callback, Function0<Unit> retryCallback, ErrorMessage errorMessage) {
             // One-shot. The optional Integer and Boolean values are stored and passed on as given,
             // including null.
             super("showError", OneExecutionStateStrategy.class);
@@ -612,15 +612,15 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
         public final String errorCode;
         public final boolean isFatal;
         public final Boolean important;
-        public final a_2<s_2> fatalErrorAction;
+        public final Function0<Unit> fatalErrorAction;
         public final Integer dialogTitle;
-        public final a_2<s_2> callback;
-        public final a_2<s_2> retryCallback;
+        public final Function0<Unit> callback;
+        public final Function0<Unit> retryCallback;
         public final ErrorMessage errorMessage;
 
         ShowErrorMessageCommand(String message, String errorCode, boolean isFatal, Boolean important,
-                                a_2<s_2> fatalErrorAction, Integer dialogTitle,
-                                a_2<s_2> callback, a_2<s_2> retryCallback, ErrorMessage errorMessage) {
+                                Function0<Unit> fatalErrorAction, Integer dialogTitle,
+                                Function0<Unit> callback, Function0<Unit> retryCallback, ErrorMessage errorMessage) {
             // One-shot. Both strings and the optional values are stored and passed on as given,
             // including null.
             super("showError", OneExecutionStateStrategy.class);

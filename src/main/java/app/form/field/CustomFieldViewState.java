@@ -8,10 +8,10 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
-import app.function.a_2;
-import uj.s_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Moxy view state for CustomRequirementView. Every call is recorded as a command under its
@@ -67,15 +67,15 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
         public final String string;
         public final String text;
 
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onRetry;
 
         /**
          * Argument order must match the view's showError overload. The title is stored in the
          * field named string.
          */
-        TextErrorCommand(String title, String text, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer iconResId, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        TextErrorCommand(String title, String text, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.string = title;
             this.text = text;
@@ -95,7 +95,7 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
     }
 
     @Override
-    public void showError(String title, String text, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer iconResId, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+    public void showError(String title, String text, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         TextErrorCommand textErrorCommand = new TextErrorCommand(title, text, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
         this.viewCommands.beforeApply(textErrorCommand);
         if (hasNotView()) {
@@ -182,11 +182,11 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
         public final Boolean isRetryable;
         public final ErrorMessage message;
 
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onRetry;
 
-        ResourceErrorCommand(int id, Integer titleResId, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer iconResId, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        ResourceErrorCommand(int id, Integer titleResId, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.resId = id;
             this.titleResId = titleResId;
@@ -206,7 +206,7 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
     }
 
     @Override
-    public void showError(int resId, Integer title, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer iconResId, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+    public void showError(int resId, Integer title, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         ResourceErrorCommand resourceErrorCommand = new ResourceErrorCommand(resId, title, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
         this.viewCommands.beforeApply(resourceErrorCommand);
         if (hasNotView()) {
@@ -363,11 +363,11 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
      * until delivery.
      */
     public class InformationCommand extends ViewCommand<CustomRequirementView> {
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
         public final int textResId;
         public final int titleResId;
 
-        InformationCommand(int titleResId, int textResId, a_2<s_2> onDismiss) {
+        InformationCommand(int titleResId, int textResId, Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleResId = titleResId;
             this.textResId = textResId;
@@ -381,7 +381,7 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
     }
 
     @Override
-    public void showInformation(int title, int text, a_2<s_2> onDismiss) {
+    public void showInformation(int title, int text, Function0<Unit> onDismiss) {
         InformationCommand informationCommand = new InformationCommand(title, text, onDismiss);
         this.viewCommands.beforeApply(informationCommand);
         if (hasNotView()) {
@@ -462,11 +462,11 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
         public final ErrorMessage message;
         public final Throwable throwable;
 
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onRetry;
 
-        ThrowableErrorWithActionsCommand(Throwable throwable, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer iconResId, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        ThrowableErrorWithActionsCommand(Throwable throwable, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.isSilent = isSilent;
@@ -485,7 +485,7 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
     }
 
     @Override
-    public void showError(Throwable throwable, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer iconResId, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+    public void showError(Throwable throwable, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         ThrowableErrorWithActionsCommand throwableErrorWithActionsCommand = new ThrowableErrorWithActionsCommand(throwable, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
         this.viewCommands.beforeApply(throwableErrorWithActionsCommand);
         if (hasNotView()) {

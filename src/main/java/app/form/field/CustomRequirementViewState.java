@@ -7,10 +7,10 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
-import app.function.a_2;
-import uj.s_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Moxy view state for RequirementFieldsView. Calls are queued per strategy before delivery, so a
@@ -60,11 +60,11 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
         public final String string;
         public final String text;
 
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onRetry;
 
-        TextErrorCommand(String string, String text, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer iconResId, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        TextErrorCommand(String string, String text, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.string = string;
             this.text = text;
@@ -84,7 +84,7 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
     }
 
     @Override
-    public void showError(String message, String text, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer icon, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showError(String message, String text, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer icon, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         TextErrorCommand textErrorCommand = new TextErrorCommand(message, text, isSilent, isRetryable, onRetry, icon, onCancel, onDismiss, errorMessage);
         this.viewCommands.beforeApply(textErrorCommand);
         if (hasNotView()) {
@@ -171,11 +171,11 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
         public final Boolean isRetryable;
         public final ErrorMessage message;
 
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onRetry;
 
-        ResourceErrorCommand(int resId, Integer title, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer icon, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        ResourceErrorCommand(int resId, Integer title, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer icon, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.resId = resId;
             this.titleResId = title;
@@ -195,7 +195,7 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
     }
 
     @Override
-    public void showError(int resId, Integer title, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer icon, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+    public void showError(int resId, Integer title, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer icon, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         ResourceErrorCommand resourceErrorCommand = new ResourceErrorCommand(resId, title, isSilent, isRetryable, onRetry, icon, onCancel, onDismiss, message);
         this.viewCommands.beforeApply(resourceErrorCommand);
         if (hasNotView()) {
@@ -317,11 +317,11 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
      * delivery.
      */
     public class InformationCommand extends ViewCommand<RequirementFieldsView> {
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
         public final int textResId;
         public final int titleResId;
 
-        InformationCommand(int titleResId, int textResId, a_2<s_2> onDismiss) {
+        InformationCommand(int titleResId, int textResId, Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleResId = titleResId;
             this.textResId = textResId;
@@ -335,7 +335,7 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
     }
 
     @Override
-    public void showInformation(int title, int text, a_2<s_2> onDismiss) {
+    public void showInformation(int title, int text, Function0<Unit> onDismiss) {
         InformationCommand informationCommand = new InformationCommand(title, text, onDismiss);
         this.viewCommands.beforeApply(informationCommand);
         if (hasNotView()) {
@@ -415,11 +415,11 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
         public final ErrorMessage message;
         public final Throwable throwable;
 
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onRetry;
 
-        ThrowableErrorWithActionsCommand(Throwable throwable, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer iconResId, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        ThrowableErrorWithActionsCommand(Throwable throwable, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.isSilent = isSilent;
@@ -438,7 +438,7 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
     }
 
     @Override
-    public void showError(Throwable throwable, boolean isSilent, Boolean isRetryable, a_2<s_2> onRetry, Integer iconResId, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+    public void showError(Throwable throwable, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         ThrowableErrorWithActionsCommand throwableErrorWithActionsCommand = new ThrowableErrorWithActionsCommand(throwable, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
         this.viewCommands.beforeApply(throwableErrorWithActionsCommand);
         if (hasNotView()) {

@@ -2,7 +2,7 @@ package app.form.field;
 
 import com.peldavo.app.data.model.InquiryRequirement;
 import com.peldavo.core.analytics.ErrorMessage;
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 import java.util.Map;
 
@@ -331,7 +331,7 @@ public class InquiryViewState
     }
 
     @Override
-    public void showInformation(int title, int message, dk.a_2<uj.s_2> onDismiss) {
+    public void showInformation(int title, int message, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
         ShowInformationCommand command =
                 new ShowInformationCommand(title, message, onDismiss);
         viewCommands.beforeApply(command);
@@ -352,9 +352,9 @@ public class InquiryViewState
             extends ViewCommand<InquiryRequirementView> {
         public final int title;
         public final int message;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
 
-        ShowInformationCommand(int title, int message, dk.a_2<uj.s_2> onDismiss) {
+        ShowInformationCommand(int title, int message, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.title = title;
             this.message = message;
@@ -406,7 +406,7 @@ public class InquiryViewState
      * null reaches the view as is.
      */
     @Override
-    public void showCodeError(int label, Integer title, boolean canRetry, Boolean message, dk.a_2<uj.s_2> onCancel, Integer onDismiss, dk.a_2<uj.s_2> onConfirm, dk.a_2<uj.s_2> additionalMessage, ErrorMessage retryBlock) {
+    public void showCodeError(int label, Integer title, boolean canRetry, Boolean message, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, Integer onDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm, kotlin.jvm.functions.Function0<kotlin.Unit> additionalMessage, ErrorMessage retryBlock) {
         ShowErrorCodeCommand command =
                 new ShowErrorCodeCommand(label, title, canRetry, message, onCancel, onDismiss, onConfirm, additionalMessage, retryBlock);
         viewCommands.beforeApply(command);
@@ -429,13 +429,13 @@ public class InquiryViewState
         public final Integer title;
         public final boolean canRetry;
         public final Boolean message;
-        public final dk.a_2<uj.s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
         public final Integer onDismiss;
-        public final dk.a_2<uj.s_2> onConfirm;
-        public final dk.a_2<uj.s_2> additionalMessage;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> additionalMessage;
         public final ErrorMessage retryBlock;
 
-        ShowErrorCodeCommand(int label, Integer title, boolean canRetry, Boolean message, dk.a_2<uj.s_2> onCancel, Integer onDismiss, dk.a_2<uj.s_2> onConfirm, dk.a_2<uj.s_2> additionalMessage, ErrorMessage retryBlock) {
+        ShowErrorCodeCommand(int label, Integer title, boolean canRetry, Boolean message, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, Integer onDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm, kotlin.jvm.functions.Function0<kotlin.Unit> additionalMessage, ErrorMessage retryBlock) {
             super("showError", OneExecutionStateStrategy.class);
             this.label = label;
             this.title = title;
@@ -455,7 +455,7 @@ public class InquiryViewState
     }
 
     @Override
-    public void showStringError(String message, String additionalMessage, boolean canRetry, Boolean onDismiss, dk.a_2<uj.s_2> onCancel, Integer onConfirm, dk.a_2<uj.s_2> retryBlock, dk.a_2<uj.s_2> errorType, ErrorMessage returnToEditor) {
+    public void showStringError(String message, String additionalMessage, boolean canRetry, Boolean onDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, Integer onConfirm, kotlin.jvm.functions.Function0<kotlin.Unit> retryBlock, kotlin.jvm.functions.Function0<kotlin.Unit> errorType, ErrorMessage returnToEditor) {
         ShowErrorMessageCommand command =
                 new ShowErrorMessageCommand(message, additionalMessage, canRetry, onDismiss, onCancel, onConfirm, retryBlock, errorType, returnToEditor);
         viewCommands.beforeApply(command);
@@ -478,13 +478,13 @@ public class InquiryViewState
         public final String additionalMessage;
         public final boolean canRetry;
         public final Boolean onDismiss;
-        public final dk.a_2<uj.s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
         public final Integer onConfirm;
-        public final dk.a_2<uj.s_2> retryBlock;
-        public final dk.a_2<uj.s_2> errorType;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> retryBlock;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> errorType;
         public final ErrorMessage returnToEditor;
 
-        ShowErrorMessageCommand(String message, String additionalMessage, boolean canRetry, Boolean onDismiss, dk.a_2<uj.s_2> onCancel, Integer onConfirm, dk.a_2<uj.s_2> retryBlock, dk.a_2<uj.s_2> errorType, ErrorMessage returnToEditor) {
+        ShowErrorMessageCommand(String message, String additionalMessage, boolean canRetry, Boolean onDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, Integer onConfirm, kotlin.jvm.functions.Function0<kotlin.Unit> retryBlock, kotlin.jvm.functions.Function0<kotlin.Unit> errorType, ErrorMessage returnToEditor) {
             super("showError", OneExecutionStateStrategy.class);
             this.message = message;
             this.additionalMessage = additionalMessage;
@@ -504,7 +504,7 @@ public class InquiryViewState
     }
 
     @Override
-    public void showThrowableError(Throwable canRetry, boolean onDismiss, Boolean onCancel, dk.a_2<uj.s_2> onConfirm, Integer retryBlock, dk.a_2<uj.s_2> errorType, dk.a_2<uj.s_2> returnToEditor, ErrorMessage additionalMessage) {
+    public void showThrowableError(Throwable canRetry, boolean onDismiss, Boolean onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm, Integer retryBlock, kotlin.jvm.functions.Function0<kotlin.Unit> errorType, kotlin.jvm.functions.Function0<kotlin.Unit> returnToEditor, ErrorMessage additionalMessage) {
         ShowThrowableErrorCommand command =
                 new ShowThrowableErrorCommand(canRetry, onDismiss, onCancel, onConfirm, retryBlock, errorType, returnToEditor, additionalMessage);
         viewCommands.beforeApply(command);
@@ -526,13 +526,13 @@ public class InquiryViewState
         public final Throwable canRetry;
         public final boolean onDismiss;
         public final Boolean onCancel;
-        public final dk.a_2<uj.s_2> onConfirm;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm;
         public final Integer retryBlock;
-        public final dk.a_2<uj.s_2> errorType;
-        public final dk.a_2<uj.s_2> returnToEditor;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> errorType;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> returnToEditor;
         public final ErrorMessage additionalMessage;
 
-        ShowThrowableErrorCommand(Throwable canRetry, boolean onDismiss, Boolean onCancel, dk.a_2<uj.s_2> onConfirm, Integer retryBlock, dk.a_2<uj.s_2> errorType, dk.a_2<uj.s_2> returnToEditor, ErrorMessage additionalMessage) {
+        ShowThrowableErrorCommand(Throwable canRetry, boolean onDismiss, Boolean onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm, Integer retryBlock, kotlin.jvm.functions.Function0<kotlin.Unit> errorType, kotlin.jvm.functions.Function0<kotlin.Unit> returnToEditor, ErrorMessage additionalMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.canRetry = canRetry;
             this.onDismiss = onDismiss;

@@ -3,7 +3,7 @@ package app.injection.presenters;
 import app.capture2.Document;
 import app.document2.IdentityDocument;
 import app.function.Function0;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.request.steps.DocumentStepInfo;
 import app.request.steps.StepInfo;
 import app.strategy.ProgressStrategy;

@@ -1,7 +1,7 @@
 package app.injection.presenters
 
 import app.capture.ui2.DocumentFlowView
-import app.mvp.strategy.ProgressStrategy
+import app.strategy.ProgressStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 interface PhotoView : DocumentFlowView {

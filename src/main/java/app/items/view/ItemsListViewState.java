@@ -13,7 +13,7 @@ import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import common.NoValue;
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state for RefreshableView. Every method records a command in viewCommands and then

@@ -2,12 +2,12 @@ package app.items.view;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
-import uj.s_2;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for ScreenView. Every call is wrapped in a command and passed through the
@@ -36,8 +36,8 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
 
   @Override
   public void showError(String title, String message, boolean cancelable, Boolean showRetry,
-      a_2<s_2> onRetry, Integer titleResId, a_2<s_2> onCancel,
-      a_2<s_2> onDismiss, ErrorMessage error) {
+      Function0<Unit> onRetry, Integer titleResId, Function0<Unit> onCancel,
+      Function0<Unit> onDismiss, ErrorMessage error) {
     // The command captures every argument, so a replay after reattach shows the same error with
     // the same callbacks. Those callbacks stay referenced until the command is applied.
     PaymentMethodViewState.ShowStringErrorCommand command =
@@ -87,8 +87,8 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
    */
   @Override
   public void showError(int errorCode, Integer errorMessageResId, boolean cancelable,
-      Boolean showRetry, a_2<s_2> onRetry, Integer titleResId,
-      a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage error) {
+      Boolean showRetry, Function0<Unit> onRetry, Integer titleResId,
+      Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage error) {
     ShowIntErrorCommand command = new ShowIntErrorCommand(errorCode, errorMessageResId, cancelable,
         showRetry, onRetry, titleResId, onCancel, onDismiss, error);
     this.viewCommands.beforeApply(command);
@@ -159,7 +159,7 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
   }
 
   @Override
-  public void showInformation(int firstResId, int secondResId, a_2<s_2> callback) {
+  public void showInformation(int firstResId, int secondResId, Function0<Unit> callback) {
     PaymentMethodViewState.ShowInformationCommand command =
         new PaymentMethodViewState.ShowInformationCommand(
         firstResId, secondResId, callback);
@@ -206,8 +206,8 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
 
   @Override
   public void showError(Throwable throwable, boolean cancelable, Boolean showRetry,
-      a_2<s_2> onRetry, Integer titleResId,
-      a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage error) {
+      Function0<Unit> onRetry, Integer titleResId,
+      Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage error) {
     PaymentMethodViewState.ShowThrowableErrorCommand command =
         new PaymentMethodViewState.ShowThrowableErrorCommand(
         throwable, cancelable, showRetry, onRetry, titleResId, onCancel, onDismiss, error);
@@ -326,9 +326,9 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
 
     public final int secondResId;
 
-    public final a_2<s_2> callback;
+    public final Function0<Unit> callback;
 
-    ShowInformationCommand(int firstResId, int secondResId, a_2<s_2> callback) {
+    ShowInformationCommand(int firstResId, int secondResId, Function0<Unit> callback) {
       super("showInformation", OneExecutionStateStrategy.class);
       this.firstResId = firstResId;
       this.secondResId = secondResId;
@@ -371,19 +371,19 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
 
     public final Boolean showRetry;
 
-    public final a_2<s_2> onRetry;
+    public final Function0<Unit> onRetry;
 
     public final Integer titleResId;
 
-    public final a_2<s_2> onCancel;
+    public final Function0<Unit> onCancel;
 
-    public final a_2<s_2> onDismiss;
+    public final Function0<Unit> onDismiss;
 
     public final ErrorMessage error;
 
     ShowIntErrorCommand(int errorCode, Integer errorMessageResId, boolean cancelable,
-        Boolean showRetry, a_2<s_2> onRetry, Integer titleResId,
-        a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage error) {
+        Boolean showRetry, Function0<Unit> onRetry, Integer titleResId,
+        Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage error) {
       super("showError", OneExecutionStateStrategy.class);
       this.errorCode = errorCode;
       this.errorMessageResId = errorMessageResId;
@@ -415,19 +415,19 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
 
     public final Boolean showRetry;
 
-    public final a_2<s_2> onRetry;
+    public final Function0<Unit> onRetry;
 
     public final Integer titleResId;
 
-    public final a_2<s_2> onCancel;
+    public final Function0<Unit> onCancel;
 
-    public final a_2<s_2> onDismiss;
+    public final Function0<Unit> onDismiss;
 
     public final ErrorMessage error;
 
     ShowStringErrorCommand(String title, String message, boolean cancelable, Boolean showRetry,
-        a_2<s_2> onRetry, Integer titleResId,
-        a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage error) {
+        Function0<Unit> onRetry, Integer titleResId,
+        Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage error) {
       super("showError", OneExecutionStateStrategy.class);
       this.title = title;
       this.message = message;
@@ -457,19 +457,19 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
 
     public final Boolean showRetry;
 
-    public final a_2<s_2> onRetry;
+    public final Function0<Unit> onRetry;
 
     public final Integer titleResId;
 
-    public final a_2<s_2> onCancel;
+    public final Function0<Unit> onCancel;
 
-    public final a_2<s_2> onDismiss;
+    public final Function0<Unit> onDismiss;
 
     public final ErrorMessage error;
 
     ShowThrowableErrorCommand(Throwable throwable, boolean cancelable, Boolean showRetry,
-        a_2<s_2> onRetry, Integer titleResId,
-        a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage error) {
+        Function0<Unit> onRetry, Integer titleResId,
+        Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage error) {
       super("showError", OneExecutionStateStrategy.class);
       this.throwable = throwable;
       this.cancelable = cancelable;

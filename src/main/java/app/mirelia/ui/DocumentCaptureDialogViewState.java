@@ -1,6 +1,6 @@
 package app.mirelia.ui;
 
-import progress.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
@@ -32,7 +32,7 @@ public class DocumentCaptureDialogViewState extends MvpViewState<DocumentCapture
     }
 
     @Override
-    public void showInformation(int title, int message, dk.a_2<uj.s_2> onDismiss) {
+    public void showInformation(int title, int message, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
         ShowInformationCommand command = new ShowInformationCommand(title, message, onDismiss);
         viewCommands.beforeApply(command);
 
@@ -166,9 +166,9 @@ public class DocumentCaptureDialogViewState extends MvpViewState<DocumentCapture
 
         public final int title;
         public final int message;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
 
-        public ShowInformationCommand(int title, int message, dk.a_2<uj.s_2> onDismiss) {
+        public ShowInformationCommand(int title, int message, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.title = title;
             this.message = message;

@@ -23,9 +23,9 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
-import unit.Unit;
+import kotlin.Unit;
 
 /**
  * Moxy view state for the document capture screen. Each view call becomes a command, and the

@@ -10,7 +10,7 @@ import com.galroro.sdk.docentity.DocumentType;
 
 import java.util.ArrayList;
 
-import progress.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
@@ -203,7 +203,7 @@ public class DocumentCaptureViewState3 extends MvpViewState<DocumentCaptureView3
     }
 
     @Override
-    public void showInformation(int title, int message, dk.a_2<uj.s_2> onDismiss) {
+    public void showInformation(int title, int message, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
         // The queue holds the onDismiss callback until a view runs the command, so it stays
         // reachable while no view is attached.
         ShowInformationCommand command = new ShowInformationCommand(title, message, onDismiss);
@@ -470,9 +470,9 @@ public class DocumentCaptureViewState3 extends MvpViewState<DocumentCaptureView3
 
         public final int title;
         public final int message;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
 
-        public ShowInformationCommand(int title, int message, dk.a_2<uj.s_2> onDismiss) {
+        public ShowInformationCommand(int title, int message, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.title = title;
             this.message = message;

@@ -1,10 +1,10 @@
 package app.mirelia.ui;
 
 import camera.capture.CameraRecorder;
-import app.function.a_2;
-import strategy.ProgressStrategy;
+import kotlin.jvm.functions.Function0;
+import app.strategy.ProgressStrategy;
 import ui.feedback.FeedbackHandler;
-import uj.s_2;
+import kotlin.Unit;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
@@ -422,9 +422,9 @@ public class HintPopupViewState extends MvpViewState<HintPopupView> implements H
 
     public class ShowConfirmationCommand extends ViewCommand<HintPopupView> {
         public final int messageRes;
-        public final a_2<s_2> onConfirm;
+        public final Function0<Unit> onConfirm;
 
-        public ShowConfirmationCommand(int messageRes, a_2<s_2> onConfirm) {
+        public ShowConfirmationCommand(int messageRes, Function0<Unit> onConfirm) {
             // The onConfirm callback stays referenced by the stored command until a newer
             // showConfirmation replaces it. A reattached view gets the same callback again.
             super("showConfirmation", AddToEndSingleStrategy.class);
@@ -440,7 +440,7 @@ public class HintPopupViewState extends MvpViewState<HintPopupView> implements H
     }
 
     @Override
-    public void confirmAction(int messageRes, a_2<s_2> onConfirm) {
+    public void confirmAction(int messageRes, Function0<Unit> onConfirm) {
         ShowConfirmationCommand command = new ShowConfirmationCommand(messageRes, onConfirm);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -455,9 +455,9 @@ public class HintPopupViewState extends MvpViewState<HintPopupView> implements H
     public class ShowInformationCommand extends ViewCommand<HintPopupView> {
         public final int titleRes;
         public final int messageRes;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
 
-        public ShowInformationCommand(int titleRes, int messageRes, a_2<s_2> onDismiss) {
+        public ShowInformationCommand(int titleRes, int messageRes, Function0<Unit> onDismiss) {
             // OneExecutionStateStrategy keeps the command until it is delivered, then drops it in
             // afterApply. A view that attaches later sees it at most once.
             super("showInformation", OneExecutionStateStrategy.class);
@@ -474,7 +474,7 @@ public class HintPopupViewState extends MvpViewState<HintPopupView> implements H
     }
 
     @Override
-    public void showInformation(int titleRes, int messageRes, a_2<s_2> onDismiss) {
+    public void showInformation(int titleRes, int messageRes, Function0<Unit> onDismiss) {
         ShowInformationCommand command = new ShowInformationCommand(titleRes, messageRes, onDismiss);
         this.viewCommands.beforeApply(command);
         // Returning here skips afterApply, so a OneExecutionStateStrategy command stays queued.

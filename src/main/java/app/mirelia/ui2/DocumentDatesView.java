@@ -1,12 +1,12 @@
 package app.mirelia.ui2;
 
 import com.galroro.sdk.mirelia.ui.nfcscan.NfcDocumentKey;
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 import app.fragment.InformationView;
 import java.util.Date;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.StateStrategyType;
-import uj.s_2;
+import kotlin.Unit;
 
 /**
  * Every method here uses AddToEndSingleStrategy: the last call of each is kept and reapplied
@@ -26,7 +26,7 @@ public interface DocumentDatesView extends InformationView {
     void showDateOfBirth(Date birthDate);
 
     @StateStrategyType(AddToEndSingleStrategy.class)
-    void showDatePicker(l_2<? super Date, s_2> datePickerCallback);
+    void showDatePicker(Function1<? super Date, Unit> datePickerCallback);
 
     @StateStrategyType(AddToEndSingleStrategy.class)
     void showDateOfExpiry(Date expiryDate);

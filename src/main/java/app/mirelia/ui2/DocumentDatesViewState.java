@@ -1,15 +1,15 @@
 package app.mirelia.ui2;
 
 import com.galroro.sdk.mirelia.ui.nfcscan.NfcDocumentKey;
-import app.function.a_2;
-import app.function.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import java.util.Date;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
-import uj.s_2;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for DocumentDatesView. Calls are recorded as commands first, and those kept by
@@ -242,9 +242,9 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
     public class ShowInformationCommand extends ViewCommand<DocumentDatesView> {
         public final int titleId;
         public final int messageId;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
 
-        public ShowInformationCommand(int titleId, int messageId, a_2<s_2> onDismiss) {
+        public ShowInformationCommand(int titleId, int messageId, Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleId = titleId;
             this.messageId = messageId;
@@ -258,7 +258,7 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
     }
 
     @Override
-    public void showInformation(int titleId, int messageId, a_2<s_2> onDismiss) {
+    public void showInformation(int titleId, int messageId, Function0<Unit> onDismiss) {
         ShowInformationCommand command = new ShowInformationCommand(titleId, messageId, onDismiss);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -277,9 +277,9 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
          * The callback stays with the command and is handed again to each newly attached view, so
          * the picker opens again after recreation.
          */
-        public final l_2<? super Date, s_2> datePickerCallback;
+        public final Function1<? super Date, Unit> datePickerCallback;
 
-        public ShowDatePickerCommand(l_2<? super Date, s_2> datePickerCallback) {
+        public ShowDatePickerCommand(Function1<? super Date, Unit> datePickerCallback) {
             super("showDatePicker", AddToEndSingleStrategy.class);
             this.datePickerCallback = datePickerCallback;
         }
@@ -291,7 +291,7 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
     }
 
     @Override
-    public void showDatePicker(l_2<? super Date, s_2> datePickerCallback) {
+    public void showDatePicker(Function1<? super Date, Unit> datePickerCallback) {
         ShowDatePickerCommand command = new ShowDatePickerCommand(datePickerCallback);
         viewCommands.beforeApply(command);
         if (hasNotView()) {

@@ -1,12 +1,12 @@
 package app.mirelia.ui2;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
-import uj.s_2;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for NfcScanView. Each call is recorded as a command before it reaches the
@@ -302,9 +302,9 @@ public class NfcScanViewState extends MvpViewState<NfcScanView> implements NfcSc
          * The command holds the dismiss callback until it is applied. If no view is attached, the
          * callback outlives the call that queued it.
          */
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
 
-        public ShowInformationCommand(int titleId, int messageId, a_2<s_2> onDismiss) {
+        public ShowInformationCommand(int titleId, int messageId, Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleId = titleId;
             this.messageId = messageId;
@@ -318,7 +318,7 @@ public class NfcScanViewState extends MvpViewState<NfcScanView> implements NfcSc
     }
 
     @Override
-    public void showInformation(int titleId, int messageId, a_2<s_2> onDismiss) {
+    public void showInformation(int titleId, int messageId, Function0<Unit> onDismiss) {
         // One-shot: the dialog and its callback reach a view once and are not shown again after
         // recreation.
         ShowInformationCommand command = new ShowInformationCommand(titleId, messageId, onDismiss);

@@ -9,7 +9,7 @@ import com.peldavo.core.analytics.ErrorMessage;
 import document.DocumentVerification;
 import app.document2.IdentityDocument;
 import app.function.Function0;
-import lang.Unit;
+import kotlin.Unit;
 import app.request.steps.DocumentStepInfo;
 import app.request.steps.StepInfo;
 
@@ -21,7 +21,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Forwards view calls to the attached views and records them as commands,

@@ -4,7 +4,7 @@ import com.peldavo.core.analytics.ErrorMessage;
 
 import app.function.Function0;
 import app.strategy.ProgressStrategy;
-import app.unit.Unit;
+import kotlin.Unit;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;

@@ -13,9 +13,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import app.function.Function0;
 
 import lang.Pair;
-import lang.Unit;
+import kotlin.Unit;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Records every view call as a Moxy command, so a WalletGroupsView that attaches later, or

@@ -6,9 +6,9 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import app.function.a_2;
-import strategy.ProgressStrategy;
-import uj.s_2;
+import kotlin.jvm.functions.Function0;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Stands in for WalletView. Each call is wrapped in a command and handed to the command queue,
@@ -37,7 +37,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
     }
 
     @Override
-    public void showError(String title, String text, boolean retryable, Boolean isFatal, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+    public void showError(String title, String text, boolean retryable, Boolean isFatal, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         // The callbacks are kept by reference in the command. A replay after re-attach hands the
         // view the same callback objects captured here.
         RequestsViewState.ShowErrorTextCommand command = new RequestsViewState.ShowErrorTextCommand(title, text, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
@@ -83,7 +83,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
     }
 
     @Override
-    public void showError(int errorCode, Integer errorSubcode, boolean retryable, Boolean isFatal, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+    public void showError(int errorCode, Integer errorSubcode, boolean retryable, Boolean isFatal, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         // All four showError overloads share the tag "showError". A strategy that matches by tag
         // treats them as one slot, so keep the tags aligned if any strategy changes.
         RequestsViewState.ShowErrorCodeCommand command = new RequestsViewState.ShowErrorCodeCommand(errorCode, errorSubcode, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
@@ -129,7 +129,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
     }
 
     @Override
-    public void showInformation(int titleRes, int messageRes, a_2<s_2> onClose) {
+    public void showInformation(int titleRes, int messageRes, Function0<Unit> onClose) {
         RequestsViewState.ShowInformationCommand command = new RequestsViewState.ShowInformationCommand(titleRes, messageRes, onClose);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -186,7 +186,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
     }
 
     @Override
-    public void showError(Throwable error, boolean retryable, Boolean isFatal, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+    public void showError(Throwable error, boolean retryable, Boolean isFatal, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         RequestsViewState.ShowThrowableErrorCommand command = new RequestsViewState.ShowThrowableErrorCommand(error, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -225,13 +225,13 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
         public final Throwable error;
         public final boolean retryable;
         public final Boolean isFatal;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer retryCount;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage message;
 
-        ShowThrowableErrorCommand(Throwable error, boolean retryable, Boolean isFatal, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        ShowThrowableErrorCommand(Throwable error, boolean retryable, Boolean isFatal, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
             this.retryable = retryable;
@@ -254,13 +254,13 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
         public final String text;
         public final boolean retryable;
         public final Boolean isFatal;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer retryCount;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage message;
 
-        ShowErrorTextCommand(String title, String text, boolean retryable, Boolean isFatal, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        ShowErrorTextCommand(String title, String text, boolean retryable, Boolean isFatal, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.text = text;
@@ -284,13 +284,13 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
         public final Integer errorSubcode;
         public final boolean retryable;
         public final Boolean isFatal;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer retryCount;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage message;
 
-        ShowErrorCodeCommand(int errorCode, Integer errorSubcode, boolean retryable, Boolean isFatal, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+        ShowErrorCodeCommand(int errorCode, Integer errorSubcode, boolean retryable, Boolean isFatal, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorCode = errorCode;
             this.errorSubcode = errorSubcode;
@@ -312,9 +312,9 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
     public class ShowInformationCommand extends ViewCommand<WalletView> {
         public final int titleRes;
         public final int messageRes;
-        public final a_2<s_2> onClose;
+        public final Function0<Unit> onClose;
 
-        ShowInformationCommand(int titleRes, int messageRes, a_2<s_2> onClose) {
+        ShowInformationCommand(int titleRes, int messageRes, Function0<Unit> onClose) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleRes = titleRes;
             this.messageRes = messageRes;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.calrilin.R;
 
@@ -41,7 +41,7 @@ public final class AppRatingBinding {
         // A missing starsLayout makes bind throw, naming that id.
         missingId: {
             id = R.id.starsLayout;
-            LinearLayout starsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout starsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (starsLayout == null) {
                 break missingId;
             }

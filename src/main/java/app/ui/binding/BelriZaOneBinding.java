@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.calrilin.R;
 
@@ -54,7 +54,7 @@ public final class BelriZaOneBinding {
         // error below.
         missingId: {
             id = R.id.buttonContinue;
-            Button buttonContinue = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button buttonContinue = (Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonContinue == null) {
                 break missingId;
             }
@@ -62,19 +62,19 @@ public final class BelriZaOneBinding {
             // The layout id is cancelButton while the field is buttonCancel. Renaming either id in
             // the layout makes bind throw.
             id = R.id.cancelButton;
-            Button buttonCancel = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonCancel == null) {
                 break missingId;
             }
 
             id = R.id.tour_one_title1;
-            TextView tour_one_title1 = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tour_one_title1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tour_one_title1 == null) {
                 break missingId;
             }
 
             id = R.id.tour_one_title2;
-            TextView tour_one_title2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tour_one_title2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tour_one_title2 == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.calrilin.R;
 
@@ -74,32 +74,32 @@ public final class BelriZaTwoBinding {
         // that view alone.
         missingId: {
             id = R.id.backButton;
-            ImageView backButton = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.buttonContinue;
-            Button buttonContinue = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button buttonContinue = (Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonContinue == null) {
                 break missingId;
             }
 
             // The layout id is cancelButton, not buttonCancel, matching the first tour layout.
             id = R.id.cancelButton;
-            Button buttonCancel = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonCancel == null) {
                 break missingId;
             }
 
             id = R.id.tour_two_title1;
-            TextView tour_two_title1 = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tour_two_title1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tour_two_title1 == null) {
                 break missingId;
             }
 
             id = R.id.tour_two_title2;
-            TextView tour_two_title2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tour_two_title2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tour_two_title2 == null) {
                 break missingId;
             }
@@ -107,25 +107,25 @@ public final class BelriZaTwoBinding {
             // The tip layouts are looked up one by one. A missing viewTip3 is reported even when
             // viewTip4 is also missing.
             id = R.id.viewTip1;
-            LinearLayout viewTip1 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout viewTip1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (viewTip1 == null) {
                 break missingId;
             }
 
             id = R.id.viewTip2;
-            LinearLayout viewTip2 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout viewTip2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (viewTip2 == null) {
                 break missingId;
             }
 
             id = R.id.viewTip3;
-            LinearLayout viewTip3 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout viewTip3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (viewTip3 == null) {
                 break missingId;
             }
 
             id = R.id.viewTip4;
-            LinearLayout viewTip4 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout viewTip4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (viewTip4 == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.calrilin.R;
 
@@ -58,25 +58,25 @@ public final class LanreLioAcceptBinding {
         // retakeButton, videoView.
         missingId: {
             id = R.id.okButton;
-            Button okButton = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button okButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }
 
             id = R.id.question;
-            TextView question = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView question = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (question == null) {
                 break missingId;
             }
 
             id = R.id.retakeButton;
-            Button retakeButton = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button retakeButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (retakeButton == null) {
                 break missingId;
             }
 
             id = R.id.videoView;
-            VideoView videoView = (VideoView) ViewFinder.findChildViewById(rootView, id);
+            VideoView videoView = (VideoView) ViewBindings.findChildViewById(rootView, id);
             if (videoView == null) {
                 break missingId;
             }

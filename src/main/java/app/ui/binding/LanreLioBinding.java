@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.galroro.sdk.baseui.view.FitsSystemWindowsFrameLayout;
 import com.calrilin.R;
@@ -67,7 +67,7 @@ public final class LanreLioBinding {
         // id always holds the lookup that just ran. The exception below reports that id.
         missingId: {
             id = R.id.backButton;
-            ImageButton backButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
@@ -75,31 +75,31 @@ public final class LanreLioBinding {
             // The layout must define folio_bui_fl_content as a FrameLayout, or the cast or the
             // null check fails.
             id = R.id.folio_bui_fl_content;
-            FrameLayout folio_bui_fl_content = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            FrameLayout folio_bui_fl_content = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (folio_bui_fl_content == null) {
                 break missingId;
             }
 
             id = R.id.infoButton;
-            ImageButton infoButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+            ImageButton infoButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (infoButton == null) {
                 break missingId;
             }
 
             id = R.id.subtitle;
-            TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            ConstraintLayout toolbar = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

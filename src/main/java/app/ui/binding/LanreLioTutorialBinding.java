@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.calrilin.R;
 
@@ -52,26 +52,26 @@ public final class LanreLioTutorialBinding {
         // A break leaves id at the first missing view.
         missingId: {
             id = R.id.bothSides;
-            TextView bothSides = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView bothSides = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bothSides == null) {
                 break missingId;
             }
 
             id = R.id.image;
-            ImageView image = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             // The layout ids are record and show, not recordImage and showText.
             id = R.id.record;
-            ImageView record = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView record = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (record == null) {
                 break missingId;
             }
 
             id = R.id.show;
-            TextView show = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView show = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (show == null) {
                 break missingId;
             }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.calrilin.R;
 import com.peldavo.app.ui.applock.UnlockVariantsLayout;
@@ -62,37 +62,37 @@ public final class PinLockBinding {
         // reported.
         missingId: {
             id = R.id.content;
-            LinearLayout content = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
             id = R.id.editPassword;
-            KeyboardHoldEditText editPassword = (KeyboardHoldEditText) ViewFinder.findChildViewById(rootView, id);
+            KeyboardHoldEditText editPassword = (KeyboardHoldEditText) ViewBindings.findChildViewById(rootView, id);
             if (editPassword == null) {
                 break missingId;
             }
 
             id = R.id.layout_unlock_variants;
-            UnlockVariantsLayout layoutUnlockVariants = (UnlockVariantsLayout) ViewFinder.findChildViewById(rootView, id);
+            UnlockVariantsLayout layoutUnlockVariants = (UnlockVariantsLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutUnlockVariants == null) {
                 break missingId;
             }
 
             id = R.id.pin_view;
-            PinView pinView = (PinView) ViewFinder.findChildViewById(rootView, id);
+            PinView pinView = (PinView) ViewBindings.findChildViewById(rootView, id);
             if (pinView == null) {
                 break missingId;
             }
 
             id = R.id.textError;
-            TextView textError = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView textError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textError == null) {
                 break missingId;
             }
 
             id = R.id.text_label_password;
-            TextView textLabelPassword = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView textLabelPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textLabelPassword == null) {
                 break missingId;
             }

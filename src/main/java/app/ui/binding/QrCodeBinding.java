@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.calrilin.R;
 import com.peldavo.app.ui.views.zeplin.ZeplinIndent3View;
@@ -70,31 +70,31 @@ public final class QrCodeBinding {
         // Each lookup sets id first, so the error names the view whose lookup came back null.
         missingId: {
             id = R.id.doneButton;
-            Button doneButton = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (doneButton == null) {
                 break missingId;
             }
 
             id = R.id.logoView;
-            ImageView logoView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView logoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoView == null) {
                 break missingId;
             }
 
             id = R.id.qrCodeBgView;
-            ImageView qrCodeBgView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView qrCodeBgView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (qrCodeBgView == null) {
                 break missingId;
             }
 
             id = R.id.qrCodeView;
-            ImageView qrCodeView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView qrCodeView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (qrCodeView == null) {
                 break missingId;
             }
 
             id = R.id.timerView;
-            TextView timerView = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView timerView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timerView == null) {
                 break missingId;
             }
@@ -102,7 +102,7 @@ public final class QrCodeBinding {
             // zeplinPlaceholder must be present and of type ZeplinIndent3View. Bind throws
             // otherwise, even though no field keeps it.
             id = R.id.zeplinPlaceholder;
-            ZeplinIndent3View zeplinPlaceholder = (ZeplinIndent3View) ViewFinder.findChildViewById(rootView, id);
+            ZeplinIndent3View zeplinPlaceholder = (ZeplinIndent3View) ViewBindings.findChildViewById(rootView, id);
             if (zeplinPlaceholder == null) {
                 break missingId;
             }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.calrilin.R;
 
@@ -54,19 +54,19 @@ public final class RateSuggestionBinding {
         // id is updated before each lookup so that the error names the first missing view.
         missingId: {
             id = R.id.laterButton;
-            Button laterButton = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button laterButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (laterButton == null) {
                 break missingId;
             }
 
             id = R.id.message;
-            TextView message = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
             id = R.id.rateButton;
-            Button rateButton = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button rateButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (rateButton == null) {
                 break missingId;
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.calrilin.R;
 import com.google.android.material.tabs.TabLayout;
@@ -55,20 +55,20 @@ public final class RegistrationTutorialBinding {
         // Each lookup records its id first, so the error names the first missing view.
         missingId: {
             id = R.id.tabLayout;
-            TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(rootView, id);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = R.id.textHeader;
-            TextView textHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView textHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textHeader == null) {
                 break missingId;
             }
 
             // The layout id is view_pager, while the field is viewPager.
             id = R.id.view_pager;
-            NonSwipeableViewPager viewPager = (NonSwipeableViewPager) ViewFinder.findChildViewById(rootView, id);
+            NonSwipeableViewPager viewPager = (NonSwipeableViewPager) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

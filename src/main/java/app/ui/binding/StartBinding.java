@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.calrilin.R;
 import com.peldavo.app.ui.views.zeplin.ZeplinIndent2View;
@@ -77,44 +77,44 @@ public final class StartBinding {
         // found.
         missingId: {
             id = R.id.bottomIndent;
-            ZeplinIndent2View bottomIndent = (ZeplinIndent2View) ViewFinder.findChildViewById(rootView, id);
+            ZeplinIndent2View bottomIndent = (ZeplinIndent2View) ViewBindings.findChildViewById(rootView, id);
             if (bottomIndent == null) {
                 break missingId;
             }
 
             id = R.id.buttonRegister;
-            Button buttonRegister = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button buttonRegister = (Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonRegister == null) {
                 break missingId;
             }
 
             id = R.id.buttonRestore;
-            Button buttonRestore = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button buttonRestore = (Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonRestore == null) {
                 break missingId;
             }
 
             // The layout id is layoutSplashRoot, while the field is splashRootLayout.
             id = R.id.layoutSplashRoot;
-            LinearLayout layoutSplashRoot = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout layoutSplashRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutSplashRoot == null) {
                 break missingId;
             }
 
             id = R.id.loadingLayout;
-            LinearLayout loadingLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout loadingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (loadingLayout == null) {
                 break missingId;
             }
 
             id = R.id.textAppVersion;
-            TextView textAppVersion = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView textAppVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textAppVersion == null) {
                 break missingId;
             }
 
             id = R.id.textPrivacyPolicy;
-            TextView textPrivacyPolicy = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView textPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textPrivacyPolicy == null) {
                 break missingId;
             }

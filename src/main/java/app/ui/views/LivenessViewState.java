@@ -5,13 +5,13 @@ import com.peldavo.core.analytics.ErrorMessage;
 
 import app.facecapture.FaceCaptureModule;
 import app.function.Function0;
-import strategies.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Records each view call as a command, so a view that attaches later still receives it; each

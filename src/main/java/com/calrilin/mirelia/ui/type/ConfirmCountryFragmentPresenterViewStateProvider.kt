@@ -7,7 +7,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Gives Moxy the ConfirmCountryViewState that replays commands to reattached views.
  */
-class ConfirmCountryFragmentPresenterViewStateProvider : ViewStateProvider() {
+class `ConfirmCountryFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     /**
      * Instantiate and provide [MvpViewState] for ConfirmCountryFragment

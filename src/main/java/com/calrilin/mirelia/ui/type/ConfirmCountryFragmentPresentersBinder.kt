@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * Moxy binder that assigns the field named "presenter" and delegates its creation to
  * providePresenter.
  */
-class ConfirmCountryFragmentPresentersBinder : PresenterBinder<ConfirmCountryFragment>() {
+class `ConfirmCountryFragment$$PresentersBinder` : PresenterBinder<ConfirmCountryFragment>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in ConfirmCountryFragment>> = mutableListOf(
             PresenterFieldBinding()

@@ -3,7 +3,7 @@ package com.galroro.sdk.facecapture.api
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept whole by the shrinker, so fields and enum constants keep their names.
@@ -47,25 +47,25 @@ class FaceStatus() : Parcelable {
         UNKNOWN,
     }
 
-    @JsonKey("status")
+    @SerializedName("status")
     private var rawSummary: Summary? = null
 
-    @JsonKey("faceStatus")
+    @SerializedName("faceStatus")
     private var photoStatus: FacePhotoStatus? = null
 
-    @JsonKey("livenessStatus")
+    @SerializedName("livenessStatus")
     private var videoStatus: FaceVideoStatus? = null
 
-    @JsonKey("error")
+    @SerializedName("error")
     var error: FaceError? = null
 
-    @JsonKey("description")
+    @SerializedName("description")
     var errorDescription: String? = null
 
-    @JsonKey("id")
+    @SerializedName("id")
     var id: String? = null
 
-    @JsonKey("updateTime")
+    @SerializedName("updateTime")
     private var updateTime: String? = null
 
     // Falls back to UNKNOWN when the server sent no status

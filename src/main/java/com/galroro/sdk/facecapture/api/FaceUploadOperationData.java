@@ -2,12 +2,12 @@ package com.galroro.sdk.facecapture.api;
 
 import androidx.annotation.Keep;
 
-import ob.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class FaceUploadOperationData {
 
-    @c_2(value = "operation")
+    @SerializedName(value = "operation")
     private final String operation;
 
     /**

@@ -8,7 +8,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Every call returns a fresh RecordViewState for the presenter.
  */
-class FaceWithDocLivenessFragmentPresenterViewStateProvider : ViewStateProvider() {
+class `FaceWithDocLivenessFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView?> {
         return RecordViewState()
     }

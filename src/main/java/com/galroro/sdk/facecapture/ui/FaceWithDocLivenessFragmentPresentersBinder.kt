@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * This Moxy binder fills the fragment's presenter field from the store, or asks the fragment to
  * provide one.
  */
-class FaceWithDocLivenessFragmentPresentersBinder :
+class `FaceWithDocLivenessFragment$$PresentersBinder` :
     PresenterBinder<FaceWithDocLivenessFragment>() {
     override fun getPresenterFields(): List<PresenterField<in FaceWithDocLivenessFragment>> {
         return arrayListOf(FacePresenterField())

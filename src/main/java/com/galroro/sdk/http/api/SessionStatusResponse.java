@@ -2,7 +2,7 @@ package com.galroro.sdk.http.api;
 
 import androidx.annotation.Keep;
 
-import ob.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class SessionStatusResponse {
@@ -11,7 +11,7 @@ public final class SessionStatusResponse {
      * No constructor or setter assigns status, so getStatus() returns null unless the field is set
      * reflectively.
      */
-    @c_2(value = "status")
+    @SerializedName(value = "status")
     private SessionStatus status;
 
     public final SessionStatus getStatus() {
@@ -20,19 +20,19 @@ public final class SessionStatusResponse {
 
     @Keep
     public enum SessionStatus {
-        @c_2(value = "REGISTRATION", alternate = "Registration")
+        @SerializedName(value = "REGISTRATION", alternate = "Registration")
         REGISTRATION,
 
-        @c_2(value = "BACKUP", alternate = "Backup")
+        @SerializedName(value = "BACKUP", alternate = "Backup")
         BACKUP,
 
-        @c_2(value = "ACTIVE", alternate = "Active")
+        @SerializedName(value = "ACTIVE", alternate = "Active")
         ACTIVE,
 
-        @c_2(value = "BLOCKED", alternate = "Blocked")
+        @SerializedName(value = "BLOCKED", alternate = "Blocked")
         BLOCKED,
 
-        @c_2(value = "DEDUPED", alternate = "Deduped")
+        @SerializedName(value = "DEDUPED", alternate = "Deduped")
         DEDUPED
     }
 }

@@ -2,12 +2,12 @@ package com.galroro.sdk.http.api;
 
 import androidx.annotation.Keep;
 
-import ob.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class Token {
 
-    @c_2(value = "tokenCandidate")
+    @SerializedName(value = "tokenCandidate")
     private String tokenCandidate;
 
     /**

@@ -2,7 +2,7 @@ package com.galroro.sdk.http.errors;
 
 import androidx.annotation.Keep;
 
-import ob.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field has a setter, so an instance stays mutable. Fields never set keep their defaults: 0
@@ -10,13 +10,13 @@ import ob.c_2;
  */
 @Keep
 public final class ErrorResponse {
-    @c_2(value = "httpCode")
+    @SerializedName(value = "httpCode")
     private int httpCode;
-    @c_2(value = "code")
+    @SerializedName(value = "code")
     private int code;
-    @c_2(value = "key")
+    @SerializedName(value = "key")
     private String key;
-    @c_2(value = "message")
+    @SerializedName(value = "message")
     private String message;
 
     public final int getHttpCode() {

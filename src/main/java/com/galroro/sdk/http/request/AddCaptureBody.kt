@@ -1,9 +1,9 @@
 package com.galroro.sdk.http.request
 
 import androidx.annotation.Keep
-import ob.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AddCaptureBody(
-        @field:c_2("trackingId") private val trackingId: String
+        @field:SerializedName("trackingId") private val trackingId: String
 )

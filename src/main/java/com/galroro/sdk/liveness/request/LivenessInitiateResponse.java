@@ -3,23 +3,23 @@ package com.galroro.sdk.liveness.request;
 import com.galroro.sdk.livenessinternal.model.LivenessProvider;
 import com.galroro.sdk.livenessinternal.model.LivenessResponse;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class LivenessInitiateResponse {
     /**
      * Each field is read from the JSON key given in its annotation.
      */
-    @JsonKey("trackingId")
+    @SerializedName("trackingId")
     private String trackingId;
-    @JsonKey("externalToken")
+    @SerializedName("externalToken")
     private String externalToken;
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
-    @JsonKey("error")
+    @SerializedName("error")
     private String error;
-    @JsonKey("trackingStatus")
+    @SerializedName("trackingStatus")
     private LivenessResponse.TrackingStatus trackingStatus;
-    @JsonKey("engine")
+    @SerializedName("engine")
     private LivenessProvider engine;
 
     /**

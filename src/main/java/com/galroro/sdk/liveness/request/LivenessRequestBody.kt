@@ -1,9 +1,9 @@
 package com.galroro.sdk.liveness.request
 
 import com.galroro.sdk.livenessinternal.model.LivenessProvider
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized as JSON under keys requestId and engine; requestId may be null.
  */
-class LivenessRequestBody(@JsonKey("requestId") private val requestId: String?, @JsonKey("engine") private val engine: LivenessProvider)
+class LivenessRequestBody(@SerializedName("requestId") private val requestId: String?, @SerializedName("engine") private val engine: LivenessProvider)

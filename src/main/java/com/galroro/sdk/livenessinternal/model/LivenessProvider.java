@@ -2,7 +2,7 @@ package com.galroro.sdk.livenessinternal.model;
 
 import androidx.annotation.Keep;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keep stops the shrinker removing or renaming these constants; JSON maps by the annotated
@@ -10,10 +10,10 @@ import json.JsonKey;
  */
 @Keep
 public enum LivenessProvider {
-    @JsonKey("IDRND")
+    @SerializedName("IDRND")
     IDRND,
-    @JsonKey("JALLELOR")
+    @SerializedName("JALLELOR")
     JALLELOR,
-    @JsonKey("DEFAULT")
+    @SerializedName("DEFAULT")
     DEFAULT;
 }

@@ -2,21 +2,21 @@ package com.galroro.sdk.livenessinternal.model;
 
 import androidx.annotation.Keep;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields map from the JSON keys in their annotations; there are no setters.
  */
 public final class LivenessResponse {
-    @JsonKey("trackingId")
+    @SerializedName("trackingId")
     private String trackingId;
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
-    @JsonKey("error")
+    @SerializedName("error")
     private String error;
-    @JsonKey("trackingStatus")
+    @SerializedName("trackingStatus")
     private TrackingStatus trackingStatus;
-    @JsonKey("checkStatus")
+    @SerializedName("checkStatus")
     private CheckStatus checkStatus;
 
     public final CheckStatus getCheckStatus() {
@@ -44,11 +44,11 @@ public final class LivenessResponse {
      */
     @Keep
     public enum CheckStatus {
-        @JsonKey("SUCCESS")
+        @SerializedName("SUCCESS")
         SUCCESS,
-        @JsonKey("FAILURE")
+        @SerializedName("FAILURE")
         FAILURE,
-        @JsonKey("ERROR")
+        @SerializedName("ERROR")
         ERROR;
     }
 
@@ -58,13 +58,13 @@ public final class LivenessResponse {
      */
     @Keep
     public enum TrackingStatus {
-        @JsonKey("NEW")
+        @SerializedName("NEW")
         NEW,
-        @JsonKey("PROCESSING")
+        @SerializedName("PROCESSING")
         PROCESSING,
-        @JsonKey("ERROR")
+        @SerializedName("ERROR")
         ERROR,
-        @JsonKey("COMPLETED")
+        @SerializedName("COMPLETED")
         COMPLETED;
     }
 }

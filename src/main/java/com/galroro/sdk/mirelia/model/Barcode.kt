@@ -5,34 +5,34 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import ob.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class Barcode(
-    @field:c_2("type")
+    @field:SerializedName("type")
     var type: Type? = null,
 
-    @field:c_2("width")
+    @field:SerializedName("width")
     var width: Int = 0,
 
-    @field:c_2("height")
+    @field:SerializedName("height")
     var height: Int = 0,
 
-    @field:c_2("left")
+    @field:SerializedName("left")
     var left: Int = 0,
 
-    @field:c_2("top")
+    @field:SerializedName("top")
     var top: Int = 0,
 
-    @field:c_2("location")
+    @field:SerializedName("location")
     var location: BarcodeLocation? = null
 ) : Parcelable {
 
     @Keep
     enum class Type {
-        @c_2("PDF417")
+        @SerializedName("PDF417")
         PDF417,
-        @c_2("CODE128")
+        @SerializedName("CODE128")
         CODE128;
     }
 

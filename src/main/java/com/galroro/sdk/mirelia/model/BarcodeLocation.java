@@ -2,10 +2,10 @@ package com.galroro.sdk.mirelia.model;
 
 import androidx.annotation.Keep;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public enum BarcodeLocation {
-    @JsonKey("FRONTSIDE") FRONTSIDE,
-    @JsonKey("BACKSIDE") BACKSIDE
+    @SerializedName("FRONTSIDE") FRONTSIDE,
+    @SerializedName("BACKSIDE") BACKSIDE
 }

@@ -5,17 +5,17 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import ob.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class BundleIdInfo(
-    @field:c_2("id")
+    @field:SerializedName("id")
     val documentUid: String?,
-    @field:c_2("bundleId")
+    @field:SerializedName("bundleId")
     val bundleId: String?,
-    @field:c_2("bundleType")
+    @field:SerializedName("bundleType")
     val bundleType: String?,
-    @field:c_2("hasContent")
+    @field:SerializedName("hasContent")
     var hasContent: Boolean = false
 ) : Parcelable {
 

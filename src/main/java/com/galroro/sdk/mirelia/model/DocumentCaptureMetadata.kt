@@ -7,26 +7,26 @@ import androidx.annotation.Keep
 
 import com.galroro.sdk.docentity.DocumentType
 
-import ob.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class DocumentCaptureMetadata(
     var id: Long = 0L,
-    @field:c_2("country")
+    @field:SerializedName("country")
     var country: String? = null,
-    @field:c_2("type")
+    @field:SerializedName("type")
     var type: DocumentType? = null,
-    @field:c_2("width")
+    @field:SerializedName("width")
     var width: Int = 0,
-    @field:c_2("height")
+    @field:SerializedName("height")
     var height: Int = 0,
-    @field:c_2("radius")
+    @field:SerializedName("radius")
     var radius: Int = 0,
-    @field:c_2("margin")
+    @field:SerializedName("margin")
     var margin: Int = 0,
-    @field:c_2("barcodes")
+    @field:SerializedName("barcodes")
     var barcodes: List<Barcode>? = null,
-    @field:c_2("backsideRequirement")
+    @field:SerializedName("backsideRequirement")
     var backsideRequirement: BacksideRequirement? = null
 ) : Parcelable {
 

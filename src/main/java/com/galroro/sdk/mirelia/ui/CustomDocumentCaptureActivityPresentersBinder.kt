@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * Moxy binder with a single field named "presenter". It casts the presenter into the activity's
  * field and creates it through the activity's providePresenter, where the intent extras are read.
  */
-class CustomDocumentCaptureActivityPresentersBinder : PresenterBinder<CustomDocumentCaptureActivity>() {
+class `CustomDocumentCaptureActivity$$PresentersBinder` : PresenterBinder<CustomDocumentCaptureActivity>() {
 	override fun getPresenterFields() = ArrayList<PresenterField<in CustomDocumentCaptureActivity>>(1).apply {
 		add(PresenterFieldBinding())
 	}

@@ -2,59 +2,59 @@ package com.galroro.sdk.renvenix.backup;
 
 import androidx.annotation.Keep;
 
-import ob.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Each constant carries a c_2 value equal to its own name. UNKNOWN, CUSTOM_DOCUMENT and
+ * Each constant carries a SerializedName value equal to its own name. UNKNOWN, CUSTOM_DOCUMENT and
  * REWARDS_CARD have no DocumentType counterpart, and several DocumentType values have none here.
  */
 @Keep
 public enum BackupDocumentType {
-    @c_2(value = "UNKNOWN")
+    @SerializedName(value = "UNKNOWN")
     UNKNOWN,
 
-    @c_2(value = "DRIVER_LICENSE")
+    @SerializedName(value = "DRIVER_LICENSE")
     DRIVER_LICENSE,
 
-    @c_2(value = "IDENTIFICATION_CARD")
+    @SerializedName(value = "IDENTIFICATION_CARD")
     IDENTIFICATION_CARD,
 
-    @c_2(value = "RESIDENCE_PERMIT")
+    @SerializedName(value = "RESIDENCE_PERMIT")
     RESIDENCE_PERMIT,
 
-    @c_2(value = "MEDICAL_CARD")
+    @SerializedName(value = "MEDICAL_CARD")
     MEDICAL_CARD,
 
-    @c_2(value = "HEALTH_CERTIFICATE")
+    @SerializedName(value = "HEALTH_CERTIFICATE")
     HEALTH_CERTIFICATE,
 
-    @c_2(value = "ELECTION_CARD")
+    @SerializedName(value = "ELECTION_CARD")
     ELECTION_CARD,
 
-    @c_2(value = "PASSPORT")
+    @SerializedName(value = "PASSPORT")
     PASSPORT,
 
-    @c_2(value = "EVENT_PASS")
+    @SerializedName(value = "EVENT_PASS")
     EVENT_PASS,
 
-    @c_2(value = "LOYALTY_CARD")
+    @SerializedName(value = "LOYALTY_CARD")
     LOYALTY_CARD,
 
-    @c_2(value = "SOCIAL_SECURITY_CARD")
+    @SerializedName(value = "SOCIAL_SECURITY_CARD")
     SOCIAL_SECURITY_CARD,
 
-    @c_2(value = "CUSTOM_DOCUMENT")
+    @SerializedName(value = "CUSTOM_DOCUMENT")
     CUSTOM_DOCUMENT,
 
-    @c_2(value = "CREDIT_CARD")
+    @SerializedName(value = "CREDIT_CARD")
     CREDIT_CARD,
 
-    @c_2(value = "REWARDS_CARD")
+    @SerializedName(value = "REWARDS_CARD")
     REWARDS_CARD,
 
-    @c_2(value = "GIFT_CARD")
+    @SerializedName(value = "GIFT_CARD")
     GIFT_CARD,
 
-    @c_2(value = "LET_PASS")
+    @SerializedName(value = "LET_PASS")
     LET_PASS,
 }

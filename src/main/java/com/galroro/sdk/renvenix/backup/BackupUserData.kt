@@ -4,20 +4,20 @@ import androidx.annotation.Keep
 
 import java.util.Date
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 internal data class BackupUserData(
-    @JsonKey("itemIndex") val documentId: Int,
-    @JsonKey("images") val images: List<ImageData?>?,
-    @JsonKey("type") val type: BackupDocumentType,
-    @JsonKey("addedDate") val addedDate: Date?
+    @SerializedName("itemIndex") val documentId: Int,
+    @SerializedName("images") val images: List<ImageData?>?,
+    @SerializedName("type") val type: BackupDocumentType,
+    @SerializedName("addedDate") val addedDate: Date?
 ) {
 
     @Keep
     data class ImageData(
-        @JsonKey("name") val name: String,
-        @JsonKey("rotation") val rotation: Int
+        @SerializedName("name") val name: String,
+        @SerializedName("rotation") val rotation: Int
     )
 
 }

@@ -1,7 +1,7 @@
 package com.galroro.sdk.renvenix.model
 
 import androidx.annotation.Keep
-import ob.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The string keys in the field annotations are the same strings as the constants below. A key
@@ -10,27 +10,27 @@ import ob.c_2
  */
 @Keep
 class DocumentBundleCustomMetadata(
-    @c_2("qr_type") val qrType: String?,
-    @c_2("qr_url_field") val qrUrl: String?,
-    @c_2("qr_public_info_application_extra_data") val qrInfoApplicationExtraData: String?,
-    @c_2("qr_left") val qrLeft: String?,
-    @c_2("qr_top") val qrTop: String?,
-    @c_2("qr_width") val qrWidth: String?,
-    @c_2("qr_height") val qrHeight: String?,
-    @c_2("qr_hidden") val qrHidden: String?,
-    @c_2("show_sharing") val showSharing: String?,
-    @c_2("show_fields") val showFields: String?,
-    @c_2("button_left") val leftPosition: String?,
-    @c_2("button_top") val topPosition: String?,
-    @c_2("button_width") val width: String?,
-    @c_2("button_height") val height: String?,
-    @c_2("button_background_color") val backgroundColor: String?,
-    @c_2("button_text_color") val textColor: String?,
-    @c_2("button_corner_radius") val cornerRadius: String?,
-    @c_2("button_font_family_android") val fontFamily: String?,
-    @c_2("button_font_size") val textSize: String?,
-    @c_2("button_text") val text: String?,
-    @c_2("url_action") val urlAction: String?
+    @SerializedName("qr_type") val qrType: String?,
+    @SerializedName("qr_url_field") val qrUrl: String?,
+    @SerializedName("qr_public_info_application_extra_data") val qrInfoApplicationExtraData: String?,
+    @SerializedName("qr_left") val qrLeft: String?,
+    @SerializedName("qr_top") val qrTop: String?,
+    @SerializedName("qr_width") val qrWidth: String?,
+    @SerializedName("qr_height") val qrHeight: String?,
+    @SerializedName("qr_hidden") val qrHidden: String?,
+    @SerializedName("show_sharing") val showSharing: String?,
+    @SerializedName("show_fields") val showFields: String?,
+    @SerializedName("button_left") val leftPosition: String?,
+    @SerializedName("button_top") val topPosition: String?,
+    @SerializedName("button_width") val width: String?,
+    @SerializedName("button_height") val height: String?,
+    @SerializedName("button_background_color") val backgroundColor: String?,
+    @SerializedName("button_text_color") val textColor: String?,
+    @SerializedName("button_corner_radius") val cornerRadius: String?,
+    @SerializedName("button_font_family_android") val fontFamily: String?,
+    @SerializedName("button_font_size") val textSize: String?,
+    @SerializedName("button_text") val text: String?,
+    @SerializedName("url_action") val urlAction: String?
 ) {
     companion object {
         const val QR_TYPE = "qr_type"

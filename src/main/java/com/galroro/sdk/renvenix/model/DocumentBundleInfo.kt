@@ -3,7 +3,7 @@ package com.galroro.sdk.renvenix.model
 import androidx.annotation.Keep
 import com.galroro.sdk.docentity.DocumentType
 import java.util.Date
-import ob.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * timestamp is annotated with "timestamp" and the alternate "takenAt". country is the only var
@@ -11,7 +11,7 @@ import ob.c_2
  */
 @Keep
 data class DocumentBundleInfo(
-    @c_2(value = "timestamp", alternate = ["takenAt"])
+    @SerializedName(value = "timestamp", alternate = ["takenAt"])
     val timestamp: Date?,
     val type: DocumentType,
     var country: String?,

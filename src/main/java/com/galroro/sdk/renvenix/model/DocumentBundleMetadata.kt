@@ -3,17 +3,17 @@ package com.galroro.sdk.renvenix.model
 import androidx.annotation.Keep
 import com.galroro.sdk.docentity.DocumentVerification
 import java.util.Date
-import ob.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * type is an internal var, so code outside this module cannot reassign it.
  */
 @Keep
 data class DocumentBundleMetadata(
-    @c_2("id") val bundleId: String,
+    @SerializedName("id") val bundleId: String,
     internal var type: BundleType,
     val timestamp: Date?,
-    @c_2("documentId") val documentUid: String?,
+    @SerializedName("documentId") val documentUid: String?,
     val metadata: DocumentBundleInfo?,
     val verifications: List<DocumentVerification>?,
     val customMeta: DocumentBundleCustomMetadata?

@@ -3,11 +3,11 @@ package com.galroro.sdk.renvenix.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class DocumentLinkMetaData(
-    @field:JsonKey("name")
+    @field:SerializedName("name")
     val name: String?,
     val top: Int?,
     val left: Int?,
@@ -17,7 +17,7 @@ data class DocumentLinkMetaData(
     val textColor: String?,
     val cornerRadius: Int?,
     val fontSize: Int?,
-    @field:JsonKey("fontFamilyAndroid")
+    @field:SerializedName("fontFamilyAndroid")
     val fontFamily: String?,
     val text: String?,
     val externalLink: Boolean?,

@@ -1,13 +1,13 @@
 package com.galroro.sdk.renvenix.model
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class QrInfoExtraData(
-  @field:JsonKey(ID) val id: String?,
-  @field:JsonKey(URL) val url: String?,
-  @field:JsonKey(SECRET) val secret: String?
+  @field:SerializedName(ID) val id: String?,
+  @field:SerializedName(URL) val url: String?,
+  @field:SerializedName(SECRET) val secret: String?
 ) {
   /**
    * These are the JSON key names of the three fields, so renaming a value changes the keys.

@@ -1,12 +1,12 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Private constructor: create is the only way to build one.
  */
 class AcceptInquiryBody private constructor(
-    @JsonKey("data")
+    @SerializedName("data")
     private val data: List<SharingData>
 ) {
     companion object {

@@ -1,7 +1,7 @@
 package com.peldavo.app.data.model
 
 import com.peldavo.core.db.dbo.AddressDbo
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Setters are private, so values come only from the AddressBackupDto(addressDbo) constructor. The
@@ -17,11 +17,11 @@ class AddressBackupDto() {
         postalCode = addressDbo.postalCode
     }
 
-    @JsonKey("country")
+    @SerializedName("country")
     var country: String? = null
         private set
 
-    @JsonKey("address")
+    @SerializedName("address")
     var address: String? = null
         private set
 
@@ -29,19 +29,19 @@ class AddressBackupDto() {
      * The JSON key is "appartment" while the dbo property is apartment. Renaming the key changes
      * the backup format.
      */
-    @JsonKey("appartment")
+    @SerializedName("appartment")
     var appartment: String? = null
         private set
 
-    @JsonKey("city")
+    @SerializedName("city")
     var city: String? = null
         private set
 
-    @JsonKey("state")
+    @SerializedName("state")
     var state: String? = null
         private set
 
-    @JsonKey("postalCode")
+    @SerializedName("postalCode")
     var postalCode: String? = null
         private set
 

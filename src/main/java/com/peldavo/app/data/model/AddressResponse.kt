@@ -2,24 +2,24 @@ package com.peldavo.app.data.model
 
 import com.google.gson.Gson
 import com.peldavo.app.ui.main.profile.adapter.AddressItem
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names differ from AddressItem: address maps to street, apartment to building, postalCode
  * to code.
  */
 class AddressResponse(
-    @JsonKey("country")
+    @SerializedName("country")
     private val country: String?,
-    @JsonKey("street")
+    @SerializedName("street")
     private var street: String?,
-    @JsonKey("building")
+    @SerializedName("building")
     private var building: String?,
-    @JsonKey("city")
+    @SerializedName("city")
     private var city: String?,
-    @JsonKey("state")
+    @SerializedName("state")
     private var state: String?,
-    @JsonKey("code")
+    @SerializedName("code")
     private var code: String?
 ){
     constructor(addressItem: AddressItem) : this(

@@ -1,13 +1,13 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are private with no getters, so this is only written out as JSON.
  */
 data class BackupActivateBean(
-    @JsonKey("seqDecrypted")
+    @SerializedName("seqDecrypted")
     private val seqDecrypted: String,
-    @JsonKey("faceTrackingId")
+    @SerializedName("faceTrackingId")
     private val faceTrackingId: String
 )

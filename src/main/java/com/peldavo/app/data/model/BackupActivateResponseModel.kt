@@ -1,15 +1,15 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Key material from activation. Fields are var, so holders can replace them.
  */
 data class BackupActivateResponseModel(
-    @JsonKey("publicKey")
+    @SerializedName("publicKey")
     var publicKey: String,
-    @JsonKey("privateKey")
+    @SerializedName("privateKey")
     var privateKey: String,
-    @JsonKey("faceSecretKey")
+    @SerializedName("faceSecretKey")
     var faceSecretKey: String
 )

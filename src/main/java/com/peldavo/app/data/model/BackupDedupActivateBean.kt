@@ -1,11 +1,11 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Private fields: serialized only, never read from code.
  */
 data class BackupDedupActivateBean(
-    @JsonKey("seqDecrypted")
+    @SerializedName("seqDecrypted")
     private val seqDecrypted: String
 )

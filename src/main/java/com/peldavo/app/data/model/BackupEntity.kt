@@ -1,21 +1,21 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * revision and size are 0 when the constructor leaves them out.
  */
 data class BackupEntity(
-    @JsonKey("hash")
+    @SerializedName("hash")
     var hash: String,
-    @JsonKey("nativeId")
+    @SerializedName("nativeId")
     var nativeId: String,
-    @JsonKey("resourceUrl")
+    @SerializedName("resourceUrl")
     var resourceUrl: String,
-    @JsonKey("revision")
+    @SerializedName("revision")
     var revision: Int = 0,
-    @JsonKey("type")
+    @SerializedName("type")
     var type: BackupEntityType,
-    @JsonKey("size")
+    @SerializedName("size")
     var size: Int = 0
 )

@@ -1,15 +1,15 @@
 package com.peldavo.app.data.model
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 enum class BackupEntityType {
-    @JsonKey("UNKNOWN") UNKNOWN,
-    @JsonKey("ACTIVITY") ACTIVITY,
-    @JsonKey("DOCUMENT") DOCUMENT,
-    @JsonKey("SETTINGS") SETTINGS,
-    @JsonKey("ADDRESS") ADDRESS,
-    @JsonKey("CUSTOM") CUSTOM,
-    @JsonKey("EXTRA_DOCUMENT_PROPERTIES")EXTRA_DOCUMENT_PROPERTIES
+    @SerializedName("UNKNOWN") UNKNOWN,
+    @SerializedName("ACTIVITY") ACTIVITY,
+    @SerializedName("DOCUMENT") DOCUMENT,
+    @SerializedName("SETTINGS") SETTINGS,
+    @SerializedName("ADDRESS") ADDRESS,
+    @SerializedName("CUSTOM") CUSTOM,
+    @SerializedName("EXTRA_DOCUMENT_PROPERTIES")EXTRA_DOCUMENT_PROPERTIES
 }

@@ -1,19 +1,19 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Private fields: this is built only to be sent as JSON.
  */
 data class BackupInitializationBean(
-    @JsonKey("email")
+    @SerializedName("email")
     private val email: String,
-    @JsonKey("privateKey")
+    @SerializedName("privateKey")
     private val privateKey: String,
-    @JsonKey("publicKey")
+    @SerializedName("publicKey")
     private val publicKey: String,
-    @JsonKey("seq")
+    @SerializedName("seq")
     private val seq: String,
-    @JsonKey("seqEncrypted")
+    @SerializedName("seqEncrypted")
     private val seqEncrypted: String
 )

@@ -1,17 +1,17 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Private fields: write-only request body.
  */
 data class BackupRestoreRequestModel(
-    @JsonKey("deviceName")
+    @SerializedName("deviceName")
     private val deviceName: String,
-    @JsonKey("email")
+    @SerializedName("email")
     private val email: String,
-    @JsonKey("nativeId")
+    @SerializedName("nativeId")
     private val nativeId: String,
-    @JsonKey("notifToken")
+    @SerializedName("notifToken")
     private val notifToken: String
 )

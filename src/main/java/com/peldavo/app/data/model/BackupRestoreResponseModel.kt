@@ -1,15 +1,15 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Values returned when a backup is restored.
  */
 data class BackupRestoreResponseModel(
-    @JsonKey("deviceId")
+    @SerializedName("deviceId")
     var deviceId: String,
-    @JsonKey("seqEncrypted")
+    @SerializedName("seqEncrypted")
     var seqEncrypted: String,
-    @JsonKey("token")
+    @SerializedName("token")
     var token: String
 )

@@ -1,11 +1,11 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The default lets it be built with no arguments, and that means disabled.
  */
 data class BackupStatus constructor(
-    @JsonKey("backupEnabled")
+    @SerializedName("backupEnabled")
     var backupEnabled: Boolean = false
 )

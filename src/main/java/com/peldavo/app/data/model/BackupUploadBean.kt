@@ -1,15 +1,15 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Private fields: write-only request body.
  */
 data class BackupUploadBean(
-    @JsonKey("nativeId")
+    @SerializedName("nativeId")
     private val nativeId: String,
-    @JsonKey("type")
+    @SerializedName("type")
     private val type: BackupEntityType,
-    @JsonKey("hash")
+    @SerializedName("hash")
     private val hash: String
 )

@@ -1,16 +1,16 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class ChangeBackupPasswordModel(
-    @JsonKey("seqDecrypted")
+    @SerializedName("seqDecrypted")
     private val oldSeqDecrypted: String,
-    @JsonKey("privateKey")
+    @SerializedName("privateKey")
     private val privateKey: String,
-    @JsonKey("publicKey")
+    @SerializedName("publicKey")
     private val publicKey: String,
-    @JsonKey("seq")
+    @SerializedName("seq")
     private val seq: String,
-    @JsonKey("seqEncrypted")
+    @SerializedName("seqEncrypted")
     private val seqEncrypted: String
 )

@@ -2,7 +2,7 @@ package com.peldavo.app.data.model;
 
 import com.calrilin.R;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each constant's JSON key equals its name. A drawable of 0 means the channel has no icon, as for
@@ -10,16 +10,16 @@ import json.JsonKey;
  */
 public enum Channel {
 
-    @JsonKey("YOURID")
+    @SerializedName("YOURID")
     YOURID("YOURID", 0),
 
-    @JsonKey("EMAIL")
+    @SerializedName("EMAIL")
     EMAIL("EMAIL", R.drawable.ic_add_email),
 
-    @JsonKey("PHONE")
+    @SerializedName("PHONE")
     PHONE("PHONE", R.drawable.ic_add_phone),
 
-    @JsonKey("UNKNOWN")
+    @SerializedName("UNKNOWN")
     UNKNOWN("UNKNOWN", 0),
     ;
 

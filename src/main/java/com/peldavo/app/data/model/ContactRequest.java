@@ -1,14 +1,14 @@
 package com.peldavo.app.data.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON "number" maps to mTarget. Values arrive only through deserialization.
  */
 public class ContactRequest {
-    @JsonKey("subject")
+    @SerializedName("subject")
     private String mSubject;
-    @JsonKey("number")
+    @SerializedName("number")
     private String mTarget;
 
     @Override

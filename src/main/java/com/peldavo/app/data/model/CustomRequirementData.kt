@@ -1,12 +1,12 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * As a SharingData it can go into AcceptInquiryBody. type has no JsonKey and is always CUSTOM.
+ * As a SharingData it can go into AcceptInquiryBody. type has no SerializedName and is always CUSTOM.
  */
 class CustomRequirementData(
-    @JsonKey("fields")
+    @SerializedName("fields")
     private val fields: List<CustomRequirementFieldData>
 ) : SharingData {
     private val type = InquiryRequirement.InquiryRequirementType.CUSTOM

@@ -2,18 +2,18 @@ package com.peldavo.app.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class CustomRequirementField(
-    @field:JsonKey("name")
+    @field:SerializedName("name")
     val name: String = "",
-    @field:JsonKey("type")
+    @field:SerializedName("type")
     val type: CustomFieldType = CustomFieldType.TEXT,
-    @field:JsonKey("title")
+    @field:SerializedName("title")
     val title: String? = null,
-    @field:JsonKey("description")
+    @field:SerializedName("description")
     val description: String? = null,
-    @field:JsonKey("pattern")
+    @field:SerializedName("pattern")
     val pattern: String? = null,
 ) : Parcelable {
     override fun describeContents(): Int = 0

@@ -2,9 +2,9 @@ package com.peldavo.app.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
-class CustomRequirementFieldData(@field:JsonKey("name") private val name: String, @field:JsonKey("value") private val value: String?) : Parcelable {
+class CustomRequirementFieldData(@field:SerializedName("name") private val name: String, @field:SerializedName("value") private val value: String?) : Parcelable {
     override fun describeContents(): Int = 0
     /**
      * Writes name then value; createFromParcel reads them back in that order.

@@ -1,11 +1,11 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The one property is private, yet equals, hashCode and toString still include it.
  */
 data class DecryptedSequence(
-    @field:JsonKey("seqDecrypted")
+    @field:SerializedName("seqDecrypted")
     private val seqDecrypted: String,
 )

@@ -1,15 +1,15 @@
 package com.peldavo.app.data.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device entry read from JSON. There are no setters, so fields come only from deserialization.
  */
 public class DeviceIdData {
 
-    @JsonKey("id")
+    @SerializedName("id")
     private String mId;
-    @JsonKey("name")
+    @SerializedName("name")
     private String mName;
 
     public String getId() {

@@ -1,13 +1,13 @@
 package com.peldavo.app.data.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds the JSON deleted flag to a device entry. The flag has no getter.
  */
 public class DeviceIdStatusData extends DeviceIdData {
 
-    @JsonKey("deleted")
+    @SerializedName("deleted")
     private boolean mDeleted;
 
     @Override

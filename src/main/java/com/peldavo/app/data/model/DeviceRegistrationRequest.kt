@@ -1,17 +1,17 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * All four fields are private and non-null, each under its JsonKey name.
+ * All four fields are private and non-null, each under its SerializedName name.
  */
 class DeviceRegistrationRequest(
-    @field:JsonKey("name")
+    @field:SerializedName("name")
     private val name: String,
-    @field:JsonKey("nativeId")
+    @field:SerializedName("nativeId")
     private val nativeId: String,
-    @field:JsonKey("notificationToken")
+    @field:SerializedName("notificationToken")
     private val notificationToken: String,
-    @field:JsonKey("locale")
+    @field:SerializedName("locale")
     private val locale: String,
 )

@@ -1,15 +1,15 @@
 package com.peldavo.app.data.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON keys differ in case: ANDROID is uppercase, while phone and email are lowercase.
  */
 public enum DeviceType  {
-    @JsonKey("ANDROID")
+    @SerializedName("ANDROID")
     ANDROID,
-    @JsonKey("phone")
+    @SerializedName("phone")
     PHONE,
-    @JsonKey("email")
+    @SerializedName("email")
     EMAIL
 }

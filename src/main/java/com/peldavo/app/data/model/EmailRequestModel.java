@@ -1,13 +1,13 @@
 package com.peldavo.app.data.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body with the single JSON field email.
  */
 public class EmailRequestModel {
 
-    @JsonKey("email")
+    @SerializedName("email")
     private String mEmail;
 
     public EmailRequestModel(String email){

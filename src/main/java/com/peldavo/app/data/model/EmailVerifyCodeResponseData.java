@@ -3,14 +3,14 @@ package com.peldavo.app.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable wrapper around a single email string.
  */
 public class EmailVerifyCodeResponseData implements Parcelable {
 
-    @JsonKey("email")
+    @SerializedName("email")
     private String mEmail;
 
     /**

@@ -1,10 +1,10 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class EncryptedSequence() {
 
-    @JsonKey("seqEncrypted")
+    @SerializedName("seqEncrypted")
     var seqEncrypted: String? = null
         /**
          * The private setter means code outside this class cannot assign the value.

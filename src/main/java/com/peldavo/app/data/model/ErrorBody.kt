@@ -1,11 +1,11 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a single private message under "message", with no accessor here.
  */
 class ErrorBody {
-    @JsonKey("message")
+    @SerializedName("message")
     private var message: String? = null
 }

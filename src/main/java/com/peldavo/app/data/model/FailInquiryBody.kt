@@ -1,18 +1,18 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class FailInquiryBody(requirementType: InquiryRequirement.InquiryRequirementType, condition: InquiryCondition) : SharingData {
-    @JsonKey("type")
+    @SerializedName("type")
     private val type: InquiryRequirement.InquiryRequirementType
 
-    @JsonKey("field")
+    @SerializedName("field")
     private val fieldName: String
 
-    @JsonKey("condition")
+    @SerializedName("condition")
     private val condition: InquiryCondition.Condition
 
-    @JsonKey("values")
+    @SerializedName("values")
     private val values: List<String>
 
     /**

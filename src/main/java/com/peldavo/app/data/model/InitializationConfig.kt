@@ -1,13 +1,13 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either may be absent.
  */
 data class InitializationConfig(
-    @field:JsonKey("loggingEnabled")
+    @field:SerializedName("loggingEnabled")
     val loggingEnabled: Boolean? = null,
-    @field:JsonKey("ratingPopupConfig")
+    @field:SerializedName("ratingPopupConfig")
     val ratingPopupConfig: RatingPopupConfig? = null,
 )

@@ -8,17 +8,17 @@ import com.galroro.sdk.renvenix.model.Claim;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable field/condition/values triple. equals and hashCode use all three.
  */
 public class InquiryCondition implements Parcelable {
-    @JsonKey("field")
+    @SerializedName("field")
     public String fieldName;
-    @JsonKey("condition")
+    @SerializedName("condition")
     public Condition condition;
-    @JsonKey("values")
+    @SerializedName("values")
     public List<String> values;
 
     public InquiryCondition() {

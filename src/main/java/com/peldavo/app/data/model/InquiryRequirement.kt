@@ -6,18 +6,18 @@ import com.galroro.sdk.mirelia.model.DocumentCategory
 import com.galroro.sdk.docentity.DocumentType
 import com.galroro.sdk.renvenix.model.Claim
 import com.peldavo.app.domain.LivenessProvider
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class InquiryRequirement(
-    @JsonKey("type") val type: InquiryRequirementType = InquiryRequirementType.EMPTY,
-    @JsonKey("requiredFields") val requiredFields: List<String> = mutableListOf(),
-    @JsonKey("optionalFields") val optionalFields: List<String> = mutableListOf(),
-    @JsonKey("conditions") val conditions: List<InquiryCondition> = mutableListOf(),
-    @JsonKey("optional") val optional: Boolean = false,
-    @JsonKey("action") val action: String = "",
-    @JsonKey("infos") val infos: List<InquiryRequirementInfo> = mutableListOf(),
-    @JsonKey("customFields") val customFields: List<CustomRequirementField> = mutableListOf(),
-    @JsonKey("engine") val engine: LivenessProvider = LivenessProvider.IDRND,
+    @SerializedName("type") val type: InquiryRequirementType = InquiryRequirementType.EMPTY,
+    @SerializedName("requiredFields") val requiredFields: List<String> = mutableListOf(),
+    @SerializedName("optionalFields") val optionalFields: List<String> = mutableListOf(),
+    @SerializedName("conditions") val conditions: List<InquiryCondition> = mutableListOf(),
+    @SerializedName("optional") val optional: Boolean = false,
+    @SerializedName("action") val action: String = "",
+    @SerializedName("infos") val infos: List<InquiryRequirementInfo> = mutableListOf(),
+    @SerializedName("customFields") val customFields: List<CustomRequirementField> = mutableListOf(),
+    @SerializedName("engine") val engine: LivenessProvider = LivenessProvider.IDRND,
 ) : Parcelable {
 
     /**

@@ -2,11 +2,11 @@ package com.peldavo.app.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class InquiryRequirementInfo(
-    @JsonKey("name") private val name: String = "",
-    @JsonKey("value") val value: String = "",
+    @SerializedName("name") private val name: String = "",
+    @SerializedName("value") val value: String = "",
 ) : Parcelable {
 
     /**

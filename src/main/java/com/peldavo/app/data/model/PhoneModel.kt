@@ -1,11 +1,11 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only phone is required. nativeDeviceId defaults to null.
  */
 class PhoneModel(
-    @JsonKey("phone") private val phone: String,
-    @JsonKey("nativeDeviceId") private val nativeDeviceId: String? = null,
+    @SerializedName("phone") private val phone: String,
+    @SerializedName("nativeDeviceId") private val nativeDeviceId: String? = null,
 )

@@ -1,6 +1,6 @@
 package com.peldavo.app.data.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body that registers a messaging token. deviceType is serialised by DeviceType's JSON keys, for
@@ -8,9 +8,9 @@ import json.JsonKey;
  */
 public class RegisterCloudMessageTokenBody {
 
-    @JsonKey("deviceToken")
+    @SerializedName("deviceToken")
     private String mDeviceToken;
-    @JsonKey("deviceType")
+    @SerializedName("deviceType")
     private DeviceType mDeviceType;
 
     public RegisterCloudMessageTokenBody(String token, DeviceType type){

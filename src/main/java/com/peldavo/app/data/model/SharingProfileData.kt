@@ -3,14 +3,14 @@ package com.peldavo.app.data.model
 import com.galroro.sdk.renvenix.model.Claim
 import com.galroro.sdk.renvenix.model.DocumentData
 import com.galroro.sdk.renvenix.model.DocumentField
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import storage.DocumentFieldClaims
 
 /**
  * Serialized with a fixed "type" key of PROFILE next to the document fields.
  */
 class SharingProfileData private constructor(fields: List<DocumentField>) : DocumentData(null, fields), SharingData {
-    @JsonKey("type")
+    @SerializedName("type")
     private val type = InquiryRequirement.InquiryRequirementType.PROFILE
 
     companion object {

@@ -1,13 +1,13 @@
 package com.peldavo.app.data.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body with only the JSON status field.
  */
 public class UserActivityPatch {
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String mStatus;
 
     @Override

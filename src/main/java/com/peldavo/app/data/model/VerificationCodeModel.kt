@@ -1,13 +1,13 @@
 package com.peldavo.app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * channel defaults to null when only a code is sent.
  */
 class VerificationCodeModel(
-    @JsonKey("code")
+    @SerializedName("code")
     private val code: String,
-    @JsonKey("channel")
+    @SerializedName("channel")
     private val channel: String? = null
 )

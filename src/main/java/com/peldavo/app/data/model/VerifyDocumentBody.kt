@@ -1,15 +1,15 @@
 package com.peldavo.app.data.model
 
 import com.peldavo.core.common.model.VerifyDocumentField
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class VerifyDocumentBody(
-    @JsonKey("id") private val id: String?,
-    @JsonKey("fields") private val claims: List<VerifyDocumentField>
+    @SerializedName("id") private val id: String?,
+    @SerializedName("fields") private val claims: List<VerifyDocumentField>
 ) {
     /**
      * type is always DOCUMENT and is serialized beside id and fields.
      */
-    @JsonKey("type")
+    @SerializedName("type")
     private val type = InquiryRequirement.InquiryRequirementType.DOCUMENT
 }

@@ -1,17 +1,17 @@
 package com.peldavo.app.data.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Phone verification payload with device id and name. Values come only from deserialization.
  */
 public class VerifyPhoneData {
 
-    @JsonKey("phone")
+    @SerializedName("phone")
     private String mPhone;
-    @JsonKey("deviceId")
+    @SerializedName("deviceId")
     private String mDeviceId;
-    @JsonKey("deviceName")
+    @SerializedName("deviceName")
     private String mDeviceName;
 
     @Override

@@ -1,7 +1,7 @@
 package com.peldavo.app.ui.applock
 
 import app.di2.ScreenView
-import app.progress.ProgressStrategy
+import app.strategy.ProgressStrategy
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.SingleStateStrategy
 import moxy.viewstate.strategy.StateStrategyType

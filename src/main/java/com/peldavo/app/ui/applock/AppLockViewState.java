@@ -9,7 +9,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import app.belriza.ConfirmChoice;
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 import value.Empty;
 
 /**

@@ -11,9 +11,9 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state for AppLockPinView. Every call is recorded as a ViewCommand, delivered to the

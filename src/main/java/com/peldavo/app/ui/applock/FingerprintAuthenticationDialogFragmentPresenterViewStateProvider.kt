@@ -7,7 +7,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Moxy provider returning a new AppLockViewState3 each call.
  */
-class FingerprintAuthenticationDialogFragmentPresenterViewStateProvider : ViewStateProvider() {
+class `FingerprintAuthenticationDialogFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return AppLockViewState3()
     }

@@ -7,7 +7,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Moxy provider returning a new FingerprintLockViewState each call.
  */
-class FingerprintLockActivityPresenterViewStateProvider : ViewStateProvider() {
+class `FingerprintLockActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return FingerprintLockViewState()
     }

@@ -8,7 +8,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import kotlin.Unit;
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * ViewState class with error, progress and alert view commands

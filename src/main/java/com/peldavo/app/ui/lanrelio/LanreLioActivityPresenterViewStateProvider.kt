@@ -8,6 +8,6 @@ import moxy.viewstate.MvpViewState
 /**
  * This supplies the view state that records and replays commands sent to the activity.
  */
-class LanreLioActivityPresenterViewStateProvider : ViewStateProvider() {
+class `LanreLioActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> = LanreLioRecordViewState()
 }

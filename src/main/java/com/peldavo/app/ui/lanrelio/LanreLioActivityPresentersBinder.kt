@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class LanreLioActivityPresentersBinder : PresenterBinder<LanreLioActivity>() {
+class `LanreLioActivity$$PresentersBinder` : PresenterBinder<LanreLioActivity>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in LanreLioActivity>> =
         mutableListOf(ActivityPresenterField())

@@ -8,6 +8,6 @@ import moxy.viewstate.MvpViewState
 /**
  * This supplies the view state that records and replays commands sent to the tutorial fragment.
  */
-class LanreLioTutorialFragmentPresenterViewStateProvider : ViewStateProvider() {
+class `LanreLioTutorialFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> = AppAlertViewState()
 }

@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class LanreLioTutorialFragmentPresentersBinder : PresenterBinder<LanreLioTutorialFragment>() {
+class `LanreLioTutorialFragment$$PresentersBinder` : PresenterBinder<LanreLioTutorialFragment>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in LanreLioTutorialFragment>> =
         mutableListOf(FragmentPresenterField())

@@ -562,11 +562,11 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
          * The callback is kept with the command until it is applied. If no view is attached, it
          * waits in the queue with it.
          */
-        public final dk.a_2<uj.s_2> action;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> action;
         public final int messageRes;
         public final int titleRes;
 
-        ShowInformationCommand(int titleRes, int messageRes, dk.a_2<uj.s_2> action) {
+        ShowInformationCommand(int titleRes, int messageRes, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleRes = titleRes;
             this.messageRes = messageRes;
@@ -586,14 +586,14 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
          * null and are forwarded to showCodeError as given.
          */
         public final Integer messageId;
-        public final dk.a_2<uj.s_2> onCancel;
-        public final dk.a_2<uj.s_2> onDismiss;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Boolean showRetry;
         public final int titleRes;
         public final Integer titleId;
 
-        ShowErrorResourceCommand(int titleRes, Integer titleId, boolean cancelable, Boolean showRetry, dk.a_2<uj.s_2> onRetry, Integer messageId, dk.a_2<uj.s_2> onCancel, dk.a_2<uj.s_2> onDismiss, ErrorMessage error) {
+        ShowErrorResourceCommand(int titleRes, Integer titleId, boolean cancelable, Boolean showRetry, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer messageId, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage error) {
             // Four commands share the "showError" tag. OneExecutionStateStrategy removes by
             // command instance, not by tag, so each error is queued separately. Errors raised
             // while no view is attached all replay, in the order they were raised.
@@ -619,9 +619,9 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         public final ErrorMessage error;
         public final String message;
         public final Integer messageId;
-        public final dk.a_2<uj.s_2> onCancel;
-        public final dk.a_2<uj.s_2> onDismiss;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Boolean showRetry;
         /**
          * title and message are plain strings. The resource-id variant of this error is
@@ -629,7 +629,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
          */
         public final String title;
 
-        ShowErrorDetailedCommand(String title, String message, boolean cancelable, Boolean showRetry, dk.a_2<uj.s_2> onRetry, Integer messageId, dk.a_2<uj.s_2> onCancel, dk.a_2<uj.s_2> onDismiss, ErrorMessage error) {
+        ShowErrorDetailedCommand(String title, String message, boolean cancelable, Boolean showRetry, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer messageId, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage error) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.message = message;
@@ -651,16 +651,16 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         public final boolean cancelable;
         public final ErrorMessage error;
         public final Integer messageId;
-        public final dk.a_2<uj.s_2> onCancel;
-        public final dk.a_2<uj.s_2> onDismiss;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Boolean showRetry;
         /**
          * The Throwable stays referenced until the command has been applied once.
          */
         public final Throwable throwable;
 
-        ShowThrowableErrorCommand(Throwable throwable, boolean cancelable, Boolean showRetry, dk.a_2<uj.s_2> onRetry, Integer messageId, dk.a_2<uj.s_2> onCancel, dk.a_2<uj.s_2> onDismiss, ErrorMessage error) {
+        ShowThrowableErrorCommand(Throwable throwable, boolean cancelable, Boolean showRetry, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer messageId, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage error) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.cancelable = cancelable;
@@ -850,7 +850,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
      * command reaches a view.
      */
     @Override
-    public void showInformation(int titleRes, int messageRes, dk.a_2<uj.s_2> action) {
+    public void showInformation(int titleRes, int messageRes, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
         ShowInformationCommand showInformationCommand = new ShowInformationCommand(titleRes, messageRes, action);
         this.viewCommands.beforeApply(showInformationCommand);
         if (!hasNotView()) {
@@ -867,7 +867,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
      * used here.
      */
     @Override
-    public void showCodeError(int titleRes, Integer titleId, boolean cancelable, Boolean showRetry, dk.a_2<uj.s_2> onRetry, Integer messageId, dk.a_2<uj.s_2> onCancel, dk.a_2<uj.s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showCodeError(int titleRes, Integer titleId, boolean cancelable, Boolean showRetry, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer messageId, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage errorMessage) {
         ShowErrorResourceCommand showErrorResourceCommand = new ShowErrorResourceCommand(titleRes, titleId, cancelable, showRetry, onRetry, messageId, onCancel, onDismiss, errorMessage);
         this.viewCommands.beforeApply(showErrorResourceCommand);
         if (!hasNotView()) {
@@ -879,7 +879,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
     }
 
     @Override
-    public void showStringError(String title, String message, boolean cancelable, Boolean showRetry, dk.a_2<uj.s_2> onRetry, Integer messageId, dk.a_2<uj.s_2> onCancel, dk.a_2<uj.s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showStringError(String title, String message, boolean cancelable, Boolean showRetry, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer messageId, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage errorMessage) {
         ShowErrorDetailedCommand showErrorDetailedCommand = new ShowErrorDetailedCommand(title, message, cancelable, showRetry, onRetry, messageId, onCancel, onDismiss, errorMessage);
         this.viewCommands.beforeApply(showErrorDetailedCommand);
         if (!hasNotView()) {
@@ -891,7 +891,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
     }
 
     @Override
-    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean showRetry, dk.a_2<uj.s_2> onRetry, Integer messageId, dk.a_2<uj.s_2> onCancel, dk.a_2<uj.s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean showRetry, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer messageId, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage errorMessage) {
         ShowThrowableErrorCommand showThrowableErrorCommand = new ShowThrowableErrorCommand(throwable, cancelable, showRetry, onRetry, messageId, onCancel, onDismiss, errorMessage);
         this.viewCommands.beforeApply(showThrowableErrorCommand);
         if (!hasNotView()) {

@@ -45,7 +45,7 @@ public class FingerprintRegistrationViewState extends MvpViewState<FingerprintSe
     }
 
     @Override
-    public void showStringError(String title,  String message, boolean cancelable, Boolean retryable,  dk.a_2<uj.s_2> setOnRetry, Integer messageKey, dk.a_2<uj.s_2> resId, dk.a_2<uj.s_2> setOnCancel, ErrorMessage code) {
+    public void showStringError(String title,  String message, boolean cancelable, Boolean retryable,  kotlin.jvm.functions.Function0<kotlin.Unit> setOnRetry, Integer messageKey, kotlin.jvm.functions.Function0<kotlin.Unit> resId, kotlin.jvm.functions.Function0<kotlin.Unit> setOnCancel, ErrorMessage code) {
         ShowErrorMessage command = new ShowErrorMessage(title, message, cancelable, retryable, setOnRetry, messageKey, resId, setOnCancel, code);
         this.viewCommands.beforeApply(command);
         if (!this.hasNotView()) {
@@ -59,15 +59,15 @@ public class FingerprintRegistrationViewState extends MvpViewState<FingerprintSe
     public class ShowErrorMessage extends ViewCommand<FingerprintSetupView> {
         public final String title;
         public final boolean cancelable;
-        public final dk.a_2<uj.s_2> onCancel;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final Boolean retryable;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Integer resId;
         public final ErrorMessage code;
         public final String message;
 
-        ShowErrorMessage(String title, String message, boolean cancelable, Boolean retryable, dk.a_2<uj.s_2> onRetry, Integer resId, dk.a_2<uj.s_2> onCancel, dk.a_2<uj.s_2> onDismiss, ErrorMessage code) {
+        ShowErrorMessage(String title, String message, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer resId, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage code) {
             // The tag "showError" is shared by ShowErrorMessage, ShowError, ShowThrowable and
             // ShowThrowableError, so anything keyed by tag sees them as one entry.
             super("showError", OneExecutionStateStrategy.class);
@@ -112,7 +112,7 @@ public class FingerprintRegistrationViewState extends MvpViewState<FingerprintSe
     }
 
     @Override
-    public void showCodeError(int errorCode, Integer requestCode, boolean cancelable, Boolean retryable, dk.a_2<uj.s_2> setOnRetry, Integer setOnCancel, dk.a_2<uj.s_2> setOnDismiss, dk.a_2<uj.s_2> code, ErrorMessage message) {
+    public void showCodeError(int errorCode, Integer requestCode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<kotlin.Unit> setOnRetry, Integer setOnCancel, kotlin.jvm.functions.Function0<kotlin.Unit> setOnDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> code, ErrorMessage message) {
         // Same positional rule: setOnCancel (an Integer) is kept in resId, setOnDismiss in
         // onCancel, code in onDismiss and message in code.
         ShowError command = new ShowError(errorCode, requestCode, cancelable, retryable, setOnRetry, setOnCancel, setOnDismiss, code, message);
@@ -129,17 +129,17 @@ public class FingerprintRegistrationViewState extends MvpViewState<FingerprintSe
         public final boolean cancelable;
         public final ErrorMessage code;
         public final int errorCode;
-        public final dk.a_2<uj.s_2> onCancel;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final Boolean retryable;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         /**
          * Holds requestCode. apply hands it back in second position.
          */
         public final Integer arg;
         public final Integer resId;
 
-        ShowError(int errorCode, Integer requestCode, boolean cancelable, Boolean retryable, dk.a_2<uj.s_2> setOnRetry, Integer setOnCancel, dk.a_2<uj.s_2> setOnDismiss, dk.a_2<uj.s_2> code, ErrorMessage message) {
+        ShowError(int errorCode, Integer requestCode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<kotlin.Unit> setOnRetry, Integer setOnCancel, kotlin.jvm.functions.Function0<kotlin.Unit> setOnDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> code, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorCode = errorCode;
             this.arg = requestCode;
@@ -195,9 +195,9 @@ public class FingerprintRegistrationViewState extends MvpViewState<FingerprintSe
 
     public class ShowProgress extends ViewCommand<FingerprintSetupView> {
         ShowProgress() {
-            // Kept under z2.ProgressStrategy rather than one of the Moxy strategies used elsewhere
+            // Kept under app.strategy.ProgressStrategy rather than one of the Moxy strategies used elsewhere
             // in this class. That strategy decides whether a later call replaces this one.
-            super("progress", z2.ProgressStrategy.class);
+            super("progress", app.strategy.ProgressStrategy.class);
         }
 
         @Override
@@ -232,7 +232,7 @@ public class FingerprintRegistrationViewState extends MvpViewState<FingerprintSe
     }
 
     @Override
-    public void showInformation(int accept, int key, dk.a_2<uj.s_2> setOnDismiss) {
+    public void showInformation(int accept, int key, kotlin.jvm.functions.Function0<kotlin.Unit> setOnDismiss) {
         ShowInformation command = new ShowInformation(accept, key, setOnDismiss);
         this.viewCommands.beforeApply(command);
         if (!this.hasNotView()) {
@@ -245,10 +245,10 @@ public class FingerprintRegistrationViewState extends MvpViewState<FingerprintSe
 
     public class ShowInformation extends ViewCommand<FingerprintSetupView> {
         public final int accept;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final int key;
 
-        ShowInformation(int accept, int key, dk.a_2<uj.s_2> setOnDismiss) {
+        ShowInformation(int accept, int key, kotlin.jvm.functions.Function0<kotlin.Unit> setOnDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.accept = accept;
             this.key = key;
@@ -361,7 +361,7 @@ public class FingerprintRegistrationViewState extends MvpViewState<FingerprintSe
     }
 
     @Override
-    public void showThrowableError(Throwable error, boolean cancelable, Boolean retryable, dk.a_2<uj.s_2> setOnRetry, Integer setOnCancel, dk.a_2<uj.s_2> setOnDismiss, dk.a_2<uj.s_2> code, ErrorMessage message) {
+    public void showThrowableError(Throwable error, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<kotlin.Unit> setOnRetry, Integer setOnCancel, kotlin.jvm.functions.Function0<kotlin.Unit> setOnDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> code, ErrorMessage message) {
         ShowThrowableError command = new ShowThrowableError(error, cancelable, retryable, setOnRetry, setOnCancel, setOnDismiss, code, message);
         this.viewCommands.beforeApply(command);
         if (!this.hasNotView()) {
@@ -376,13 +376,13 @@ public class FingerprintRegistrationViewState extends MvpViewState<FingerprintSe
         public final boolean cancelable;
         public final ErrorMessage code;
         public final Throwable error;
-        public final dk.a_2<uj.s_2> onCancel;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final Boolean retryable;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Integer resId;
 
-        ShowThrowableError(Throwable error, boolean cancelable, Boolean retryable, dk.a_2<uj.s_2> setOnRetry, Integer setOnCancel, dk.a_2<uj.s_2> setOnDismiss, dk.a_2<uj.s_2> code, ErrorMessage message) {
+        ShowThrowableError(Throwable error, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<kotlin.Unit> setOnRetry, Integer setOnCancel, kotlin.jvm.functions.Function0<kotlin.Unit> setOnDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> code, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
             this.cancelable = cancelable;

@@ -4,7 +4,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class RegistrationActivityPresenterViewStateProvider : ViewStateProvider() {
+class `RegistrationActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
      * Supplies RegistrationViewState2 as this presenter's view state.
      */

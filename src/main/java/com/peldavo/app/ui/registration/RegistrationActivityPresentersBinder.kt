@@ -5,7 +5,7 @@ import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
 /** Binds the Moxy presenter (@InjectPresenter) of RegistrationActivity. */
-class RegistrationActivityPresentersBinder :
+class `RegistrationActivity$$PresentersBinder` :
     PresenterBinder<RegistrationActivity>() {
 
     override fun getPresenterFields() =

@@ -8,8 +8,8 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import app.belriza.ConfirmChoice;
-import strategy.ProgressStrategy;
-import unit.Unit;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for {@link RegistrationFlowView}: each call is recorded as a command

@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class RegistrationProgressFragmentPresentersBinder : PresenterBinder<RegistrationProgressFragment>() {
+class `RegistrationProgressFragment$$PresentersBinder` : PresenterBinder<RegistrationProgressFragment>() {
 
     override fun getPresenterFields() = mutableListOf<PresenterField<in RegistrationProgressFragment>>().apply {
         add(ProgressPresenterFieldBinder())

@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 /**
  * The same command pattern as FingerprintRegistrationViewState, for TutorialPinView. It has no
  * close, setLoading or fingerprint commands. Every command here uses OneExecutionStateStrategy
- * except ShowProgress, which uses z2.ProgressStrategy.
+ * except ShowProgress, which uses app.strategy.ProgressStrategy.
  */
 public class RegistrationViewState extends MvpViewState<TutorialPinView> implements TutorialPinView {
 
@@ -42,7 +42,7 @@ public class RegistrationViewState extends MvpViewState<TutorialPinView> impleme
     }
 
     @Override
-    public void showStringError(String title, String message, boolean cancelable, Boolean retryable,  dk.a_2<uj.s_2> setOnRetry, Integer key, dk.a_2<uj.s_2> retry, dk.a_2<uj.s_2> code, ErrorMessage message2) {
+    public void showStringError(String title, String message, boolean cancelable, Boolean retryable,  kotlin.jvm.functions.Function0<kotlin.Unit> setOnRetry, Integer key, kotlin.jvm.functions.Function0<kotlin.Unit> retry, kotlin.jvm.functions.Function0<kotlin.Unit> code, ErrorMessage message2) {
         ShowErrorMessage command = new ShowErrorMessage(title, message, cancelable, retryable, setOnRetry, key, retry, code, message2);
         this.viewCommands.beforeApply(command);
         if (!this.hasNotView()) {
@@ -56,15 +56,15 @@ public class RegistrationViewState extends MvpViewState<TutorialPinView> impleme
     public class ShowErrorMessage extends ViewCommand<TutorialPinView> {
         public final String title;
         public final boolean cancelable;
-        public final dk.a_2<uj.s_2> onCancel;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final Boolean retryable;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Integer resId;
         public final ErrorMessage code;
         public final String message;
 
-        ShowErrorMessage(String title, String message, boolean cancelable, Boolean retryable, dk.a_2<uj.s_2> onRetry, Integer resId, dk.a_2<uj.s_2> onCancel, dk.a_2<uj.s_2> onDismiss, ErrorMessage code) {
+        ShowErrorMessage(String title, String message, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer resId, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage code) {
             // "showError" is also the tag of ShowError, ShowThrowable and ShowThrowableError here,
             // so anything keyed by tag treats them as one entry.
             super("showError", OneExecutionStateStrategy.class);
@@ -110,7 +110,7 @@ public class RegistrationViewState extends MvpViewState<TutorialPinView> impleme
     }
 
     @Override
-    public void showCodeError(int errorCode, Integer requestCode, boolean cancelable, Boolean retryable, dk.a_2<uj.s_2> setOnRetry, Integer setOnCancel, dk.a_2<uj.s_2> setOnDismiss, dk.a_2<uj.s_2> code, ErrorMessage message) {
+    public void showCodeError(int errorCode, Integer requestCode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<kotlin.Unit> setOnRetry, Integer setOnCancel, kotlin.jvm.functions.Function0<kotlin.Unit> setOnDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> code, ErrorMessage message) {
         // Positional rule: requestCode is kept as arg, setOnCancel (an Integer) as resId,
         // setOnDismiss as onCancel, code as onDismiss and message as code.
         ShowError command = new ShowError(errorCode, requestCode, cancelable, retryable, setOnRetry, setOnCancel, setOnDismiss, code, message);
@@ -127,14 +127,14 @@ public class RegistrationViewState extends MvpViewState<TutorialPinView> impleme
         public final boolean cancelable;
         public final ErrorMessage code;
         public final int errorCode;
-        public final dk.a_2<uj.s_2> onCancel;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final Boolean retryable;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Integer arg;
         public final Integer resId;
 
-        ShowError(int errorCode, Integer requestCode, boolean cancelable, Boolean retryable, dk.a_2<uj.s_2> setOnRetry, Integer setOnCancel, dk.a_2<uj.s_2> setOnDismiss, dk.a_2<uj.s_2> code, ErrorMessage message) {
+        ShowError(int errorCode, Integer requestCode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<kotlin.Unit> setOnRetry, Integer setOnCancel, kotlin.jvm.functions.Function0<kotlin.Unit> setOnDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> code, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorCode = errorCode;
             this.arg = requestCode;
@@ -191,9 +191,9 @@ public class RegistrationViewState extends MvpViewState<TutorialPinView> impleme
 
     public class ShowProgress extends ViewCommand<TutorialPinView> {
         ShowProgress() {
-            // Unlike the other commands in this class, ShowProgress uses z2.ProgressStrategy.
+            // Unlike the other commands in this class, ShowProgress uses app.strategy.ProgressStrategy.
             // Replay of progress after reattach is governed by that class.
-            super("progress", z2.ProgressStrategy.class);
+            super("progress", app.strategy.ProgressStrategy.class);
         }
 
         @Override
@@ -203,7 +203,7 @@ public class RegistrationViewState extends MvpViewState<TutorialPinView> impleme
     }
 
     @Override
-    public void showInformation(int accept, int key, dk.a_2<uj.s_2> setOnDismiss) {
+    public void showInformation(int accept, int key, kotlin.jvm.functions.Function0<kotlin.Unit> setOnDismiss) {
         ShowInformation command = new ShowInformation(accept, key, setOnDismiss);
         this.viewCommands.beforeApply(command);
         if (!this.hasNotView()) {
@@ -216,10 +216,10 @@ public class RegistrationViewState extends MvpViewState<TutorialPinView> impleme
 
     public class ShowInformation extends ViewCommand<TutorialPinView> {
         public final int accept;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final int key;
 
-        ShowInformation(int accept, int key, dk.a_2<uj.s_2> setOnDismiss) {
+        ShowInformation(int accept, int key, kotlin.jvm.functions.Function0<kotlin.Unit> setOnDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.accept = accept;
             this.key = key;
@@ -283,7 +283,7 @@ public class RegistrationViewState extends MvpViewState<TutorialPinView> impleme
     }
 
     @Override
-    public void showThrowableError(Throwable error, boolean cancelable, Boolean retryable, dk.a_2<uj.s_2> setOnRetry, Integer setOnCancel, dk.a_2<uj.s_2> setOnDismiss, dk.a_2<uj.s_2> code, ErrorMessage message) {
+    public void showThrowableError(Throwable error, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<kotlin.Unit> setOnRetry, Integer setOnCancel, kotlin.jvm.functions.Function0<kotlin.Unit> setOnDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> code, ErrorMessage message) {
         // Positional rule: setOnCancel (an Integer) becomes resId, setOnDismiss becomes onCancel,
         // code becomes onDismiss and message becomes code. Any reorder must change the constructor
         // and apply together.
@@ -301,13 +301,13 @@ public class RegistrationViewState extends MvpViewState<TutorialPinView> impleme
         public final boolean cancelable;
         public final ErrorMessage code;
         public final Throwable error;
-        public final dk.a_2<uj.s_2> onCancel;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final Boolean retryable;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Integer resId;
 
-        ShowThrowableError(Throwable error, boolean cancelable, Boolean retryable, dk.a_2<uj.s_2> setOnRetry, Integer setOnCancel, dk.a_2<uj.s_2> setOnDismiss, dk.a_2<uj.s_2> code, ErrorMessage message) {
+        ShowThrowableError(Throwable error, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<kotlin.Unit> setOnRetry, Integer setOnCancel, kotlin.jvm.functions.Function0<kotlin.Unit> setOnDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> code, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
             this.cancelable = cancelable;

@@ -1,8 +1,8 @@
 package com.peldavo.app.ui.registration;
 
 import app.function.Function0;
-import unit.Unit;
-import strategy.ProgressStrategy;
+import kotlin.Unit;
+import app.strategy.ProgressStrategy;
 import com.peldavo.core.analytics.ErrorMessage;
 
 import moxy.viewstate.MvpViewState;

@@ -10,9 +10,9 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import unit.Unit;
+import kotlin.Unit;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Records every presenter call to RegistrationProgressBaseView as a command and forwards it to the

@@ -8,8 +8,8 @@ import com.peldavo.core.analytics.ErrorMessage;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
-import types.Unit;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for PinStateView. Each method wraps its call in a command so it can be queued

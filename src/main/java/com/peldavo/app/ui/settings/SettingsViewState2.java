@@ -9,7 +9,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import result.NoResult;
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * View state that stands in for every attached SettingsCombinedView. Each view call is wrapped in

@@ -2,13 +2,13 @@ package com.peldavo.app.ui.settings;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
-import uj.s_2;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for {@link SetupPinView}: each call is recorded as a command and forwarded to attached views.
@@ -39,8 +39,8 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
 
   @Override
   public void showStringError(String title, String text, boolean canRetry, Boolean canSendFeedback,
-                              a_2<s_2> onPositiveButtonClicked, Integer positiveButtonResource,
-                              a_2<s_2> onNegativeButtonClicked, a_2<s_2> onDialogDismissed,
+                              Function0<Unit> onPositiveButtonClicked, Integer positiveButtonResource,
+                              Function0<Unit> onNegativeButtonClicked, Function0<Unit> onDialogDismissed,
                               ErrorMessage errorMessage) {
     // The command keeps the callbacks and the ErrorMessage until it is applied. While no view is
     // attached they stay referenced past the end of this call.
@@ -78,8 +78,8 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
 
   @Override
   public void showCodeError(int resultCode, Integer subCode, boolean canRetry, Boolean canSendFeedback,
-                            a_2<s_2> onPositiveButtonClicked, Integer positiveButtonResource,
-                            a_2<s_2> onNegativeButtonClicked, a_2<s_2> onDialogDismissed,
+                            Function0<Unit> onPositiveButtonClicked, Integer positiveButtonResource,
+                            Function0<Unit> onNegativeButtonClicked, Function0<Unit> onDialogDismissed,
                             ErrorMessage errorMessage) {
     ShowErrorCodeCommand command = new ShowErrorCodeCommand(resultCode, subCode, canRetry, canSendFeedback,
             onPositiveButtonClicked, positiveButtonResource, onNegativeButtonClicked, onDialogDismissed, errorMessage);
@@ -140,7 +140,7 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
   }
 
   @Override
-  public void showInformation(int title, int body, a_2<s_2> onDismiss) {
+  public void showInformation(int title, int body, Function0<Unit> onDismiss) {
     ShowInformationCommand command = new ShowInformationCommand(title, body, onDismiss);
     viewCommands.beforeApply(command);
     if (hasNotView()) return;
@@ -204,8 +204,8 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
 
   @Override
   public void showThrowableError(Throwable throwable, boolean canRetry, Boolean canSendFeedback,
-                                 a_2<s_2> onPositiveButtonClicked, Integer positiveButtonResource,
-                                 a_2<s_2> onNegativeButtonClicked, a_2<s_2> onDialogDismissed,
+                                 Function0<Unit> onPositiveButtonClicked, Integer positiveButtonResource,
+                                 Function0<Unit> onNegativeButtonClicked, Function0<Unit> onDialogDismissed,
                                  ErrorMessage errorMessage) {
     ShowThrowableWithOptionsCommand command = new ShowThrowableWithOptionsCommand(throwable, canRetry, canSendFeedback,
             onPositiveButtonClicked, positiveButtonResource, onNegativeButtonClicked, onDialogDismissed, errorMessage);
@@ -311,9 +311,9 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
   public class ShowInformationCommand extends ViewCommand<SetupPinView> {
     public final int title;
     public final int body;
-    public final a_2<s_2> onDismiss;
+    public final Function0<Unit> onDismiss;
 
-    ShowInformationCommand(int title, int body, a_2<s_2> onDismiss) {
+    ShowInformationCommand(int title, int body, Function0<Unit> onDismiss) {
       super("showInformation", OneExecutionStateStrategy.class);
       this.title = title;
       this.body = body;
@@ -336,15 +336,15 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
     public final Integer subCode;
     public final boolean canRetry;
     public final Boolean canSendFeedback;
-    public final a_2<s_2> onPositiveButtonClicked;
+    public final Function0<Unit> onPositiveButtonClicked;
     public final Integer positiveButtonResource;
-    public final a_2<s_2> onNegativeButtonClicked;
-    public final a_2<s_2> onDialogDismissed;
+    public final Function0<Unit> onNegativeButtonClicked;
+    public final Function0<Unit> onDialogDismissed;
     public final ErrorMessage errorMessage;
 
     ShowErrorCodeCommand(int resultCode, Integer subCode, boolean canRetry, Boolean canSendFeedback,
-                         a_2<s_2> onPositiveButtonClicked, Integer positiveButtonResource,
-                         a_2<s_2> onNegativeButtonClicked, a_2<s_2> onDialogDismissed,
+                         Function0<Unit> onPositiveButtonClicked, Integer positiveButtonResource,
+                         Function0<Unit> onNegativeButtonClicked, Function0<Unit> onDialogDismissed,
                          ErrorMessage errorMessage) {
       // resultCode is a primitive and always present. subCode, canSendFeedback and
       // positiveButtonResource are boxed, may be null, and are passed on to the view unchanged.
@@ -371,15 +371,15 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
     public final String text;
     public final boolean canRetry;
     public final Boolean canSendFeedback;
-    public final a_2<s_2> onPositiveButtonClicked;
+    public final Function0<Unit> onPositiveButtonClicked;
     public final Integer positiveButtonResource;
-    public final a_2<s_2> onNegativeButtonClicked;
-    public final a_2<s_2> onDialogDismissed;
+    public final Function0<Unit> onNegativeButtonClicked;
+    public final Function0<Unit> onDialogDismissed;
     public final ErrorMessage errorMessage;
 
     ShowErrorMessageCommand(String title, String text, boolean canRetry, Boolean canSendFeedback,
-                            a_2<s_2> onPositiveButtonClicked, Integer positiveButtonResource,
-                            a_2<s_2> onNegativeButtonClicked, a_2<s_2> onDialogDismissed,
+                            Function0<Unit> onPositiveButtonClicked, Integer positiveButtonResource,
+                            Function0<Unit> onNegativeButtonClicked, Function0<Unit> onDialogDismissed,
                             ErrorMessage errorMessage) {
       super("showError", OneExecutionStateStrategy.class);
       this.title = title;
@@ -407,15 +407,15 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
     public final Throwable throwable;
     public final boolean canRetry;
     public final Boolean canSendFeedback;
-    public final a_2<s_2> onPositiveButtonClicked;
+    public final Function0<Unit> onPositiveButtonClicked;
     public final Integer positiveButtonResource;
-    public final a_2<s_2> onNegativeButtonClicked;
-    public final a_2<s_2> onDialogDismissed;
+    public final Function0<Unit> onNegativeButtonClicked;
+    public final Function0<Unit> onDialogDismissed;
     public final ErrorMessage errorMessage;
 
     ShowThrowableWithOptionsCommand(Throwable throwable, boolean canRetry, Boolean canSendFeedback,
-                                    a_2<s_2> onPositiveButtonClicked, Integer positiveButtonResource,
-                                    a_2<s_2> onNegativeButtonClicked, a_2<s_2> onDialogDismissed,
+                                    Function0<Unit> onPositiveButtonClicked, Integer positiveButtonResource,
+                                    Function0<Unit> onNegativeButtonClicked, Function0<Unit> onDialogDismissed,
                                     ErrorMessage errorMessage) {
       super("showError", OneExecutionStateStrategy.class);
       this.throwable = throwable;

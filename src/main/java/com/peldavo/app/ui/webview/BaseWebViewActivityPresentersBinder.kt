@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class BaseWebViewActivityPresentersBinder : PresenterBinder<BaseWebViewActivity>() {
+class `BaseWebViewActivity$$PresentersBinder` : PresenterBinder<BaseWebViewActivity>() {
 
     override fun getPresenterFields(): List<PresenterField<in BaseWebViewActivity>> {
         val field = ArrayList<PresenterField<in BaseWebViewActivity>>(1)

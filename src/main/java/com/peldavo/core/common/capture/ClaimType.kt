@@ -1,24 +1,24 @@
 package com.peldavo.core.common.capture
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 enum class ClaimType {
-    @JsonKey("UNKNOWN")
+    @SerializedName("UNKNOWN")
     UNKNOWN,
-    @JsonKey("TEXT")
+    @SerializedName("TEXT")
     TEXT,
-    @JsonKey("ENUM")
+    @SerializedName("ENUM")
     ENUM,
-    @JsonKey("NUMERIC")
+    @SerializedName("NUMERIC")
     NUMERIC,
-    @JsonKey("DATE")
+    @SerializedName("DATE")
     DATE,
-    @JsonKey("BOOLEAN")
+    @SerializedName("BOOLEAN")
     BOOLEAN,
-    @JsonKey("FILE")
+    @SerializedName("FILE")
     FILE,
-    @JsonKey("BINARY")
+    @SerializedName("BINARY")
     BINARY
 }

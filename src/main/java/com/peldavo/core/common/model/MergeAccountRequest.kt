@@ -1,11 +1,11 @@
 package com.peldavo.core.common.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * trackingId is mutable and non-null, and its JSON key matches the property name.
  */
 data class MergeAccountRequest(
-    @field:JsonKey("trackingId")
+    @field:SerializedName("trackingId")
     var trackingId: String
 )

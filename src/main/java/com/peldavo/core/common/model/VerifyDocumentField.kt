@@ -1,14 +1,14 @@
 package com.peldavo.core.common.model
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * signature defaults to null, and all three fields are mutable.
  */
 @Keep
 class VerifyDocumentField(
-    @field:JsonKey("name") var name: String,
-    @field:JsonKey("value") var value: String,
-    @field:JsonKey("signature") var signature: String? = null
+    @field:SerializedName("name") var name: String,
+    @field:SerializedName("value") var value: String,
+    @field:SerializedName("signature") var signature: String? = null
 )

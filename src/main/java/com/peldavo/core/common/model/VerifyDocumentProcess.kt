@@ -1,27 +1,27 @@
 package com.peldavo.core.common.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field starts null, so readers must handle each one being absent. Three of the fields are
  * private.
  */
 class VerifyDocumentProcess {
-    @field:JsonKey("dedupTrackingItem")
+    @field:SerializedName("dedupTrackingItem")
     private var dedupTrackingItem: DedupTrackingStatus? = null
 
-    @field:JsonKey("id")
+    @field:SerializedName("id")
     private var id: String? = null
 
-    @field:JsonKey("documentId")
+    @field:SerializedName("documentId")
     private var documentId: String? = null
 
-    @field:JsonKey("documentVerifications")
+    @field:SerializedName("documentVerifications")
     var documentVerifications: List<String>? = null
 
-    @field:JsonKey("faceTrackingStatus")
+    @field:SerializedName("faceTrackingStatus")
     var faceTrackingStatus: FaceTrackingStatus? = null
 
-    @field:JsonKey("status")
+    @field:SerializedName("status")
     var status: VerifyDocumentStatus? = null
 }

@@ -1,9 +1,9 @@
 package com.peldavo.core.di.api
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 internal class AuthFaceBody(
-    @field:JsonKey("trackingId") val trackingId: String
+    @field:SerializedName("trackingId") val trackingId: String
 )

@@ -1,7 +1,7 @@
 package com.peldavo.core.di.api
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -14,13 +14,13 @@ internal class ServerLogMessageBody(message: String,
                                     nativeDeviceId: String?,
                                     deviceId: String?)
 {
-    @JsonKey("message") val message: String = message
+    @SerializedName("message") val message: String = message
 
-    @JsonKey("messageLevel") val messageLevel: ServerLogLevel = messageLevel
+    @SerializedName("messageLevel") val messageLevel: ServerLogLevel = messageLevel
 
-    @JsonKey("timestamp") val timestamp: Date = timestamp
+    @SerializedName("timestamp") val timestamp: Date = timestamp
 
-    @JsonKey("nativeDeviceId") val nativeDeviceId: String? = nativeDeviceId
+    @SerializedName("nativeDeviceId") val nativeDeviceId: String? = nativeDeviceId
 
-    @JsonKey("deviceId") val deviceId: String? = deviceId
+    @SerializedName("deviceId") val deviceId: String? = deviceId
 }

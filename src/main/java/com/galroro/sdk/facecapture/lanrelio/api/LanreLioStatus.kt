@@ -3,15 +3,15 @@ package com.galroro.sdk.facecapture.lanrelio.api
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import ob.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class LanreLioStatus(
-    @field:c_2("id") var id: String? = null,
-    @field:c_2("description") var description: String? = null,
-    @field:c_2("error") var error: String? = null,
-    @field:c_2("status") private var status: String? = null,
-    @field:c_2("updateTime") private var updateTime: String? = null
+    @field:SerializedName("id") var id: String? = null,
+    @field:SerializedName("description") var description: String? = null,
+    @field:SerializedName("error") var error: String? = null,
+    @field:SerializedName("status") private var status: String? = null,
+    @field:SerializedName("updateTime") private var updateTime: String? = null
 ) : Parcelable {
 
     /**

@@ -2,11 +2,11 @@ package com.galroro.sdk.mirelia.api.request;
 
 import androidx.annotation.Keep;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class DocumentSkipBackSideData {
-    @JsonKey("skip")
+    @SerializedName("skip")
     private final boolean skip;
 
     public DocumentSkipBackSideData(boolean skip) {

@@ -3,7 +3,7 @@ package com.galroro.sdk.mirelia.api.response
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Server fields stay nullable as parsed; the public getters map a missing value to UNKNOWN, while
@@ -11,13 +11,13 @@ import json.JsonKey
  */
 @Keep
 data class BackSideStatus(
-        @field:JsonKey("status")
+        @field:SerializedName("status")
         private var mStatus: Status? = null,
 
-        @field:JsonKey("error")
+        @field:SerializedName("error")
         private var mError: BackSideError? = null,
 
-        @field:JsonKey("description")
+        @field:SerializedName("description")
         var errorDescription: String? = null
 ) : Parcelable {
     /**

@@ -1,13 +1,13 @@
 package com.galroro.sdk.mirelia.api.response
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * `countries` stays null unless it is set, so callers must handle both null and an empty list.
  */
 @Keep
 class CountriesResponse(
-        @field:JsonKey("countries")
+        @field:SerializedName("countries")
         val countries: List<CountryResponse>? = null
 )

@@ -2,7 +2,7 @@ package com.galroro.sdk.mirelia.api.response
 
 import androidx.annotation.Keep
 import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys differ from property names: "id" fills `code` and "code" fills `dialCode`. Renaming a
@@ -10,16 +10,16 @@ import json.JsonKey
  */
 @Keep
 data class CountryResponse(
-        @field:JsonKey("id")
+        @field:SerializedName("id")
         var code: String? = null,
 
-        @field:JsonKey("name")
+        @field:SerializedName("name")
         var name: String? = null,
 
-        @field:JsonKey("code")
+        @field:SerializedName("code")
         var dialCode: String? = null,
 
-        @field:JsonKey("documents")
+        @field:SerializedName("documents")
         var documentsMetadata: List<DocumentCaptureMetadata>? = null
 ) {
     override fun equals(other: Any?): Boolean {

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import com.galroro.sdk.mirelia.model.Barcode
 import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
 import java.util.Objects
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not a data class. Only `mSummary` has a default, so every other field must be passed, even if
@@ -14,25 +14,25 @@ import json.JsonKey
  */
 @Keep
 class DocumentStatus(
-        @field:JsonKey("status")
+        @field:SerializedName("status")
         var mSummary: Summary? = null,
 
-        @field:JsonKey("id")
+        @field:SerializedName("id")
         val trackingId: String?,
 
-        @field:JsonKey("frontsideStatus")
+        @field:SerializedName("frontsideStatus")
         val frontSideStatus: FrontSideStatus?,
 
-        @field:JsonKey("backsideStatus")
+        @field:SerializedName("backsideStatus")
         val backSideStatus: BackSideStatus?,
 
-        @field:JsonKey("spoofingStatus")
+        @field:SerializedName("spoofingStatus")
         private val mSpoofingStatus: SpoofingStatus?,
 
-        @field:JsonKey("meta")
+        @field:SerializedName("meta")
         val metadata: DocumentCaptureMetadata?,
 
-        @field:JsonKey("documentStatus")
+        @field:SerializedName("documentStatus")
         val innerDocumentStatus: InnerDocumentStatus?
 ) : Parcelable {
     /**

@@ -3,7 +3,7 @@ package com.galroro.sdk.mirelia.api.response
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape and parcel layout as BackSideStatus, but with FrontSideError and a different Status
@@ -11,13 +11,13 @@ import json.JsonKey
  */
 @Keep
 data class FrontSideStatus(
-        @field:JsonKey("status")
+        @field:SerializedName("status")
         private var mStatus: Status? = null,
 
-        @field:JsonKey("error")
+        @field:SerializedName("error")
         private var mError: FrontSideError? = null,
 
-        @field:JsonKey("description")
+        @field:SerializedName("description")
         var errorDescription: String? = null
 ) : Parcelable {
     /**

@@ -1,7 +1,7 @@
 package com.galroro.sdk.mirelia.api.response
 
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,5 +9,5 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 internal data class InnerDocumentStatus(
-    @JsonKey("expired") var expired: Boolean = false
+    @SerializedName("expired") var expired: Boolean = false
 ) : Parcelable

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.peldavo.app.data.model.Channel;
 
-import ob.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ChannelData implements Parcelable {
 
-    @c_2("channel")
+    @SerializedName("channel")
     private Channel mChannel;
 
-    @c_2("channelId")
+    @SerializedName("channelId")
     private String mChannelId;
 
     public ChannelData() {

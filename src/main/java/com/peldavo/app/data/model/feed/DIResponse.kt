@@ -1,14 +1,14 @@
 package com.peldavo.app.data.model.feed
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only activity is public. id and status are read only by equals, hashCode and toString.
  */
 class DIResponse(
-    @JsonKey("activity") var activity: DocumentFeed? = null,
-    @JsonKey("id") private var id: String? = null,
-    @JsonKey("status") private var status: String? = null,
+    @SerializedName("activity") var activity: DocumentFeed? = null,
+    @SerializedName("id") private var id: String? = null,
+    @SerializedName("status") private var status: String? = null,
 ) {
 
     override fun equals(other: Any?): Boolean {

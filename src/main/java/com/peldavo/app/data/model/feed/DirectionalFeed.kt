@@ -5,23 +5,23 @@ import android.os.Parcelable
 import com.google.gson.Gson
 import com.peldavo.app.data.model.InquiryRequirement
 import com.peldavo.app.data.model.InquiryRequirementUtil
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 open class DirectionalFeed : Feed, IDirectionalFeed {
 
-    @JsonKey("requirements")
+    @SerializedName("requirements")
     var requirements: List<InquiryRequirement> = listOf()
 
-    @JsonKey("requestId")
+    @SerializedName("requestId")
     var requestId: String? = null
 
-    @JsonKey("status")
+    @SerializedName("status")
     var status: FeedStatus? = null
 
-    @JsonKey("direction")
+    @SerializedName("direction")
     var direction: FeedDirection? = null
 
-    @JsonKey("contactChannel")
+    @SerializedName("contactChannel")
     var contactChannel: ChannelData? = null
 
     constructor() : super()

@@ -4,28 +4,28 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.galroro.sdk.docentity.DocumentType
 import com.google.gson.Gson
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class DocumentFeed : DirectionalFeed, IDocumentFeed {
-    @JsonKey("yourId")
+    @SerializedName("yourId")
     override var yourId: String? = null
 
-    @JsonKey("requestInfo")
+    @SerializedName("requestInfo")
     override var documentRequestInfo: DocumentRequestInfo? = null
 
-    @JsonKey("documentType")
+    @SerializedName("documentType")
     override var documentType: DocumentType? = null
 
-    @JsonKey("documentCountry")
+    @SerializedName("documentCountry")
     override var documentCountry: String? = null
 
-    @JsonKey("documentId")
+    @SerializedName("documentId")
     override var documentUid: String? = null
 
-    @JsonKey("sharedDatas")
+    @SerializedName("sharedDatas")
     override var sharedDatas: List<String>? = null
 
-    @JsonKey("action")
+    @SerializedName("action")
     override var action: DocumentAction? = null
 
     constructor() : super()

@@ -2,21 +2,21 @@ package com.peldavo.app.data.model.feed
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The private fields are still parcelled, compared in equals and printed by toString.
  */
 class DocumentRequestInfo(
-    @JsonKey("systemId") private var systemId: String? = null,
-    @JsonKey("logo") var logoUrl: String? = null,
-    @JsonKey("label") var label: String? = null,
-    @JsonKey("message") var message: String? = null,
-    @JsonKey("confirmMessage") private var confirmMessage: String? = null,
-    @JsonKey("reason") var reason: String? = null,
-    @JsonKey("requestor") val senderName: String? = null,
-    @JsonKey("docName") private val docName: String? = null,
-    @JsonKey("title") val title: String? = null,
+    @SerializedName("systemId") private var systemId: String? = null,
+    @SerializedName("logo") var logoUrl: String? = null,
+    @SerializedName("label") var label: String? = null,
+    @SerializedName("message") var message: String? = null,
+    @SerializedName("confirmMessage") private var confirmMessage: String? = null,
+    @SerializedName("reason") var reason: String? = null,
+    @SerializedName("requestor") val senderName: String? = null,
+    @SerializedName("docName") private val docName: String? = null,
+    @SerializedName("title") val title: String? = null,
 ) : Parcelable {
 
     /**

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
 import java.util.Date
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Base class for feed
@@ -15,25 +15,25 @@ abstract class Feed : IFeed, Parcelable {
   /**
    * Equality and hashCode use only id; type and the other fields are not compared.
    */
-  @JsonKey("type")
+  @SerializedName("type")
   private var type: FeedType? = null
 
-  @JsonKey("id")
+  @SerializedName("id")
   private var id: String? = null
 
-  @JsonKey("companyId")
+  @SerializedName("companyId")
   private var companyId: String? = null
 
-  @JsonKey("token")
+  @SerializedName("token")
   private var token: String? = null
 
-  @JsonKey("subject")
+  @SerializedName("subject")
   private var subject: String? = null
 
-  @JsonKey("created")
+  @SerializedName("created")
   private var created: Date? = null
 
-  @JsonKey("wasRead")
+  @SerializedName("wasRead")
   private var wasRead: Boolean = false
 
   fun getType(): FeedType? {

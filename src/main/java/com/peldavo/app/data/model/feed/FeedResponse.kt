@@ -1,6 +1,6 @@
 package com.peldavo.app.data.model.feed
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Feed response bean with list of feeds
@@ -11,7 +11,7 @@ class FeedResponse {
   /**
    * Filled from the JSON "rows" array and stays null if that key is not deserialized.
    */
-  @JsonKey("rows")
+  @SerializedName("rows")
   var feeds: List<Feed>? = null
 
 }

@@ -3,7 +3,7 @@ package com.peldavo.app.data.model.feed
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Feed representing identity
@@ -11,10 +11,10 @@ import serialization.JsonKey
  */
 class IdentityFeed : DirectionalFeed, IIdentityFeed {
 
-  @JsonKey("yourId")
+  @SerializedName("yourId")
   var yourId: String? = null
 
-  @JsonKey("requestInfo")
+  @SerializedName("requestInfo")
   var requestInfo: RequestInfo? = null
 
   override fun toString(): String {

@@ -3,12 +3,12 @@ package com.peldavo.app.data.model.feed
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
-class PushData(@JsonKey("title") var title: String? = null,
-  @JsonKey("subTitle") var subTitle: String? = null,
-  @JsonKey("body") var body: String? = null) : Parcelable {
+class PushData(@SerializedName("title") var title: String? = null,
+  @SerializedName("subTitle") var subTitle: String? = null,
+  @SerializedName("body") var body: String? = null) : Parcelable {
 
   override fun describeContents(): Int {
     return 0

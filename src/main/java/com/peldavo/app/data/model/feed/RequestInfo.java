@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.peldavo.core.common.model.BaseProfile;
 
-import ob.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The parcel layout is the BaseProfile fields first, then this class's fields in one fixed order
@@ -13,25 +13,25 @@ import ob.c_2;
  */
 public class RequestInfo extends BaseProfile {
 
-    @c_2(alternate = "logoUrl", value = "logo")
+    @SerializedName(alternate = "logoUrl", value = "logo")
     private String mLogoUrl;
 
-    @c_2(alternate = "label", value = "title")
+    @SerializedName(alternate = "label", value = "title")
     private String mLabel;
 
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
 
-    @c_2("confirmMessage")
+    @SerializedName("confirmMessage")
     private String mConfirmMessage;
 
-    @c_2("modal")
+    @SerializedName("modal")
     private boolean mIsModal;
 
-    @c_2("pushData")
+    @SerializedName("pushData")
     private PushData pushData;
 
-    @c_2("requestor")
+    @SerializedName("requestor")
     private String senderName;
 
     public RequestInfo() {

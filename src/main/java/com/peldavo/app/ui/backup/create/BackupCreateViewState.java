@@ -2,7 +2,7 @@ package com.peldavo.app.ui.backup.create;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
@@ -11,9 +11,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import org.joda.time.Instant;
 
-import progress.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
-import uj.s_2;
+import kotlin.Unit;
 
 import app.backup.ui.BackupView;
 
@@ -161,7 +161,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
      * and dropped.
      */
     @Override
-    public void showInformation(int titleRes, int messageRes, a_2<s_2> onAction) {
+    public void showInformation(int titleRes, int messageRes, Function0<Unit> onAction) {
         ShowInformationCommand command = new ShowInformationCommand(titleRes, messageRes, onAction);
         this.viewCommands.beforeApply(command);
 
@@ -233,7 +233,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
      * null.
      */
     @Override
-    public void showError(Throwable error, boolean dismissable, Boolean resolvable, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage kind) {
+    public void showError(Throwable error, boolean dismissable, Boolean resolvable, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage kind) {
         ShowErrorDetailsCommand command = new ShowErrorDetailsCommand(error, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
         this.viewCommands.beforeApply(command);
 
@@ -249,7 +249,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
     }
 
     @Override
-    public void showError(String title, String message, boolean dismissable, Boolean resolvable, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage kind) {
+    public void showError(String title, String message, boolean dismissable, Boolean resolvable, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage kind) {
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, message, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -311,7 +311,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
     }
 
     @Override
-    public void showError(int code, Integer codeValue, boolean dismissable, Boolean resolvable, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage kind) {
+    public void showError(int code, Integer codeValue, boolean dismissable, Boolean resolvable, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage kind) {
         ShowErrorCommand command = new ShowErrorCommand(code, codeValue, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -440,20 +440,20 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         public final Integer codeValue;
         public final boolean dismissable;
         public final Boolean resolvable;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer retryCount;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage kind;
 
         ShowErrorCommand(int code,
                                 Integer codeValue,
                                 boolean dismissable,
                                 Boolean resolvable,
-                                a_2<s_2> onRetry,
+                                Function0<Unit> onRetry,
                                 Integer retryCount,
-                                a_2<s_2> onCancel,
-                                a_2<s_2> onDismiss,
+                                Function0<Unit> onCancel,
+                                Function0<Unit> onDismiss,
                                 ErrorMessage kind) {
             // This shares "showError" with the other error commands. OneExecutionStateStrategy
             // queues each one and removes it after it has been executed, so no error replaces
@@ -510,20 +510,20 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         public final String message;
         public final boolean dismissable;
         public final Boolean resolvable;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer retryCount;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage kind;
 
         ShowErrorMessageCommand(String title,
                                 String message,
                                 boolean dismissable,
                                 Boolean resolvable,
-                                a_2<s_2> onRetry,
+                                Function0<Unit> onRetry,
                                 Integer retryCount,
-                                a_2<s_2> onCancel,
-                                a_2<s_2> onDismiss,
+                                Function0<Unit> onCancel,
+                                Function0<Unit> onDismiss,
                                 ErrorMessage kind) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
@@ -547,19 +547,19 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         public final Throwable error;
         public final boolean dismissable;
         public final Boolean resolvable;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer retryCount;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage kind;
 
         ShowErrorDetailsCommand(Throwable error,
                                         boolean dismissable,
                                         Boolean resolvable,
-                                        a_2<s_2> onRetry,
+                                        Function0<Unit> onRetry,
                                         Integer retryCount,
-                                        a_2<s_2> onCancel,
-                                        a_2<s_2> onDismiss,
+                                        Function0<Unit> onCancel,
+                                        Function0<Unit> onDismiss,
                                         ErrorMessage kind) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
@@ -611,11 +611,11 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
     public class ShowInformationCommand extends ViewCommand<BackupView> {
         public final int titleRes;
         public final int messageRes;
-        public final a_2<s_2> onAction;
+        public final Function0<Unit> onAction;
 
         ShowInformationCommand(int titleRes,
                                       int messageRes,
-                                      a_2<s_2> onAction) {
+                                      Function0<Unit> onAction) {
             // Information dialogs are one-shot. A queued one is shown once on the next attach,
             // then removed.
             super("showInformation", OneExecutionStateStrategy.class);

@@ -1,13 +1,13 @@
 package com.peldavo.app.ui.backup.create
 
 import androidx.annotation.Keep
-import ob.c_2
+import com.google.gson.annotations.SerializedName
 import app.core.support.PreferencesStore
 
 @Keep
 data class SettingsData(
-  @c_2("defaultBackupEmail") val defaultBackupEmail: String?,
-  @c_2("useWiFiOnly") val useWiFiOnly: Boolean?,
+  @SerializedName("defaultBackupEmail") val defaultBackupEmail: String?,
+  @SerializedName("useWiFiOnly") val useWiFiOnly: Boolean?,
 ) {
 
   fun saveToPrefs(preferences: PreferencesStore) {

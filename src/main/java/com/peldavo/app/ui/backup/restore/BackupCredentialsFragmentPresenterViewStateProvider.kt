@@ -8,7 +8,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Gives this presenter a MainViewState as its view state.
  */
-class BackupCredentialsFragmentPresenterViewStateProvider : ViewStateProvider() {
+class `BackupCredentialsFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
 	override fun getViewState(): MvpViewState<out MvpView> {
 		return MainViewState()
 	}

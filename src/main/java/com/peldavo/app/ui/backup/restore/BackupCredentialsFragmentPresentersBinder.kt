@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class BackupCredentialsFragmentPresentersBinder : PresenterBinder<BackupCredentialsFragment>() {
+class `BackupCredentialsFragment$$PresentersBinder` : PresenterBinder<BackupCredentialsFragment>() {
 
 	override fun getPresenterFields(): MutableList<PresenterField<in BackupCredentialsFragment>> {
 		return mutableListOf(PresenterBinding())

@@ -8,7 +8,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Gives this presenter a CombinedCaptureViewState as its view state.
  */
-class BackupRestoreCredentialsActivityPresenterViewStateProvider : ViewStateProvider() {
+class `BackupRestoreCredentialsActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
 	override fun getViewState(): MvpViewState<out MvpView> {
 		return CombinedCaptureViewState()
 	}

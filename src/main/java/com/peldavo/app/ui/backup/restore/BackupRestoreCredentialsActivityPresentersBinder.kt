@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class BackupRestoreCredentialsActivityPresentersBinder : PresenterBinder<BackupRestoreCredentialsActivity>() {
+class `BackupRestoreCredentialsActivity$$PresentersBinder` : PresenterBinder<BackupRestoreCredentialsActivity>() {
 
 	override fun getPresenterFields(): MutableList<PresenterField<in BackupRestoreCredentialsActivity>> {
 		return mutableListOf(PresenterBinding())

@@ -5,7 +5,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class BackupRestoreProgressFragmentPresenterViewStateProvider : ViewStateProvider() {
+class `BackupRestoreProgressFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
      * Moxy uses this view state to replay commands to a reattached view.
      */

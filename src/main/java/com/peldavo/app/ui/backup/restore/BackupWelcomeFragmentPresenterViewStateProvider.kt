@@ -5,7 +5,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class BackupWelcomeFragmentPresenterViewStateProvider : ViewStateProvider() {
+class `BackupWelcomeFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
      * The welcome screen uses ProfileViewState for command replay.
      */

@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class BackupWelcomeFragmentPresentersBinder : PresenterBinder<BackupWelcomeFragment>() {
+class `BackupWelcomeFragment$$PresentersBinder` : PresenterBinder<BackupWelcomeFragment>() {
     override fun getPresenterFields(): List<PresenterField<in BackupWelcomeFragment>> =
         listOf(PresenterFieldBinding())
 

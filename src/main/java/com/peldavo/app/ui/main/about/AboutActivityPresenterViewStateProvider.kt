@@ -5,7 +5,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class AboutActivityPresenterViewStateProvider : ViewStateProvider() {
+class `AboutActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
      * Supplies AboutViewState, which records view commands so Moxy can replay them to a reattached
      * view.

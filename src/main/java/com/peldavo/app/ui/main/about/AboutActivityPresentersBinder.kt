@@ -7,7 +7,7 @@ import moxy.presenter.PresenterField
 /**
  * [PresenterBinder] for [AboutActivity] fields annotated with [InjectPresenter]
  */
-class AboutActivityPresentersBinder : PresenterBinder<AboutActivity>() {
+class `AboutActivity$$PresentersBinder` : PresenterBinder<AboutActivity>() {
     /**
      * Binds the field named "presenter". The name must match the property in AboutActivity.
      */

@@ -5,7 +5,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class AboutFragmentPresenterViewStateProvider : ViewStateProvider() {
+class `AboutFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
      * Supplies AlertViewState, which records commands such as showMessage for replay.
      */

@@ -7,7 +7,7 @@ import moxy.presenter.PresenterField
 /**
  * [PresenterBinder] for [AboutFragment] fields annotated with [InjectPresenter]
  */
-class AboutFragmentPresentersBinder : PresenterBinder<AboutFragment>() {
+class `AboutFragment$$PresentersBinder` : PresenterBinder<AboutFragment>() {
     /**
      * Binds the field named "presenter". The name must match the property in AboutFragment.
      */

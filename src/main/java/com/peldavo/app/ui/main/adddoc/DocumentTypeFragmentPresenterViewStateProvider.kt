@@ -5,7 +5,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class DocumentTypeFragmentPresenterViewStateProvider : ViewStateProvider() {
+class `DocumentTypeFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
      * This supplies a new AddDocumentViewState, matching the AddDocumentView class the presenter
      * reports.

@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * This wires the "presenter" field for Moxy. providePresenter delegates to the fragment's
  * createPresenter, and bind stores the instance, which may be a retained one.
  */
-class DocumentTypeFragmentPresentersBinder : PresenterBinder<DocumentTypeFragment>() {
+class `DocumentTypeFragment$$PresentersBinder` : PresenterBinder<DocumentTypeFragment>() {
 
     inner class PresenterFieldBinder : PresenterField<DocumentTypeFragment>(
         "presenter",

@@ -8,7 +8,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Gives Moxy the AddressSelectionViewState that records commands for this presenter's views.
  */
-class AddressChooserActivityPresenterViewStateProvider : ViewStateProvider() {
+class `AddressChooserActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return AddressSelectionViewState()
     }

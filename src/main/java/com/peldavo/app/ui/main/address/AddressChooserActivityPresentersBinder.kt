@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * Binds the Moxy presenter to the activity. The field name string must match the
  * addressChooserActivityPresenter property that bind assigns.
  */
-class AddressChooserActivityPresentersBinder : PresenterBinder<AddressChooserActivity>() {
+class `AddressChooserActivity$$PresentersBinder` : PresenterBinder<AddressChooserActivity>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in AddressChooserActivity>> {
         val list = java.util.ArrayList<PresenterField<in AddressChooserActivity>>(1)

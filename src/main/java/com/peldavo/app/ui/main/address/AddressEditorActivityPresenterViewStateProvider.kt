@@ -8,7 +8,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Gives Moxy an AddressEditorViewState to record commands for the editor activity.
  */
-class AddressEditorActivityPresenterViewStateProvider : ViewStateProvider() {
+class `AddressEditorActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return AddressEditorViewState()
     }

@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class AddressEditorActivityPresentersBinder : PresenterBinder<AddressEditorActivity>() {
+class `AddressEditorActivity$$PresentersBinder` : PresenterBinder<AddressEditorActivity>() {
 
     override fun getPresenterFields(): List<PresenterField<in AddressEditorActivity>> {
 

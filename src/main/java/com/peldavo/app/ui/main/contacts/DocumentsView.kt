@@ -6,7 +6,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import app.di2.CaptureView
-import strategies.ProgressStrategy
+import app.strategy.ProgressStrategy
 
 /**
  * Commands without their own strategy keep only their latest call and replay it to a reattached

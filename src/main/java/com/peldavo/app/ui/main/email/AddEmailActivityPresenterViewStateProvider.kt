@@ -8,7 +8,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Gives Moxy the view state that replays navigation commands to a re-attached activity.
  */
-class AddEmailActivityPresenterViewStateProvider : ViewStateProvider() {
+class `AddEmailActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return EmailVerificationViewState()
     }

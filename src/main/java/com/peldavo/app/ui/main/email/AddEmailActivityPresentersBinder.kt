@@ -5,7 +5,7 @@ import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 import java.util.ArrayList
 
-class AddEmailActivityPresentersBinder : PresenterBinder<AddEmailActivity>() {
+class `AddEmailActivity$$PresentersBinder` : PresenterBinder<AddEmailActivity>() {
     override fun getPresenterFields(): MutableList<PresenterField<in AddEmailActivity>> {
         val list: MutableList<PresenterField<in AddEmailActivity>> = ArrayList(1)
         list.add(AddEmailPresenterField())

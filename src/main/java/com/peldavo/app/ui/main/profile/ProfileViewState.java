@@ -2,9 +2,9 @@ package com.peldavo.app.ui.main.profile;
 
 import com.peldavo.core.analytics.ErrorMessage;
 import com.peldavo.core.common.model.Profile;
-import app.function.a_2;
-import uj.s_2;
-import z2.ProgressStrategy;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import app.strategy.ProgressStrategy;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
@@ -39,8 +39,8 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
 
     @Override
     public void showStringError(final String title, final String text,
-                                final boolean cancelable, final Boolean retryable, final a_2<s_2> onRetry, final Integer retryAttempt,
-                                final a_2<s_2> onCancel, final a_2<s_2> onDismiss, final ErrorMessage event) {
+                                final boolean cancelable, final Boolean retryable, final Function0<Unit> onRetry, final Integer retryAttempt,
+                                final Function0<Unit> onCancel, final Function0<Unit> onDismiss, final ErrorMessage event) {
         // The retry, cancel and dismiss callbacks are held by the command until it is delivered.
         // Anything they capture stays reachable while no view is attached.
         ShowErrorMessageCommand cmd = new ShowErrorMessageCommand(title, text, cancelable, retryable,
@@ -105,8 +105,8 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
     }
 
     @Override
-    public void showCodeError(final int message, final Integer color, final boolean cancelable, final Boolean retryable, final a_2<s_2> onRetry,
-                              final Integer retryAttempt, final a_2<s_2> onCancel, final a_2<s_2> onDismiss, final ErrorMessage event) {
+    public void showCodeError(final int message, final Integer color, final boolean cancelable, final Boolean retryable, final Function0<Unit> onRetry,
+                              final Integer retryAttempt, final Function0<Unit> onCancel, final Function0<Unit> onDismiss, final ErrorMessage event) {
         // The color argument is stored as errorSubCode and retryAttempt as extraCode. apply passes
         // them back in the same argument positions, so the field order must keep matching
         // showCodeError.
@@ -163,7 +163,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
     }
 
     @Override
-    public void showInformation(final int message, final int color, final a_2<s_2> onClose) {
+    public void showInformation(final int message, final int color, final Function0<Unit> onClose) {
         ShowInformationCommand cmd = new ShowInformationCommand(message, color, onClose);
 
         viewCommands.beforeApply(cmd);
@@ -242,8 +242,8 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
 
     @Override
     public void showThrowableError(final Throwable throwable, final boolean cancelable,
-                                   final Boolean retryable, final a_2<s_2> onRetry, final Integer retryAttempt,
-                                   final a_2<s_2> onCancel, final a_2<s_2> onDismiss,
+                                   final Boolean retryable, final Function0<Unit> onRetry, final Integer retryAttempt,
+                                   final Function0<Unit> onCancel, final Function0<Unit> onDismiss,
                                    final ErrorMessage event) {
         ShowErrorDetailedCommand cmd = new ShowErrorDetailedCommand(throwable, cancelable,
                 retryable, onRetry, retryAttempt, onCancel, onDismiss, event);
@@ -319,9 +319,9 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
     public class ShowInformationCommand extends ViewCommand<ProfileView> {
         public final int messageCode;
         public final int level;
-        public final a_2<s_2> action;
+        public final Function0<Unit> action;
 
-        ShowInformationCommand(int messageCode, int level, a_2<s_2> action) {
+        ShowInformationCommand(int messageCode, int level, Function0<Unit> action) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.messageCode = messageCode;
             this.level = level;
@@ -344,15 +344,15 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         public final Integer errorSubCode;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer extraCode;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage message;
 
         ShowErrorCommand(int errorCode, Integer errorSubCode, boolean cancelable,
-                         Boolean retryable, a_2<s_2> onRetry, Integer extraCode,
-                         a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage message) {
+                         Boolean retryable, Function0<Unit> onRetry, Integer extraCode,
+                         Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorCode = errorCode;
             this.errorSubCode = errorSubCode;
@@ -381,16 +381,16 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         public final String text;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer extraCode;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage message;
 
         ShowErrorMessageCommand(String title, String text,
-                                boolean cancelable, Boolean retryable, a_2<s_2> onRetry,
-                                Integer extraCode, a_2<s_2> onCancel,
-                                a_2<s_2> onDismiss, ErrorMessage message) {
+                                boolean cancelable, Boolean retryable, Function0<Unit> onRetry,
+                                Integer extraCode, Function0<Unit> onCancel,
+                                Function0<Unit> onDismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.text = text;
@@ -418,15 +418,15 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         public final Throwable throwable;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer extraCode;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage message;
 
         ShowErrorDetailedCommand(Throwable throwable, boolean cancelable, Boolean retryable,
-                                 a_2<s_2> onRetry, Integer extraCode,  a_2<s_2> onCancel,
-                                 a_2<s_2> onDismiss, ErrorMessage message) {
+                                 Function0<Unit> onRetry, Integer extraCode,  Function0<Unit> onCancel,
+                                 Function0<Unit> onDismiss, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.cancelable = cancelable;

@@ -7,9 +7,9 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
-import mvp.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
-import uj.s_2;
+import kotlin.Unit;
 
 /**
  * {@link MvpViewState} for the {@link RatingPopupView}
@@ -54,7 +54,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * the command so a replay shows the same error.
      */
     @Override
-    public void showError(final String title,final String description,final boolean cancelable,final Boolean retryable,final dk.a_2<s_2> onCancel,final Integer titleRes,final dk.a_2<s_2> onRetry,final dk.a_2<s_2> onError,final ErrorMessage errorMessage) {
+    public void showError(final String title,final String description,final boolean cancelable,final Boolean retryable,final kotlin.jvm.functions.Function0<Unit> onCancel,final Integer titleRes,final kotlin.jvm.functions.Function0<Unit> onRetry,final kotlin.jvm.functions.Function0<Unit> onError,final ErrorMessage errorMessage) {
         ShowStringErrorCommand command = new ShowStringErrorCommand(title, description, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
@@ -75,16 +75,16 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
         public final String description;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final dk.a_2<s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
         public final Integer titleRes;
-        public final dk.a_2<s_2> onRetry;
-        public final dk.a_2<s_2> onError;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onError;
         public final ErrorMessage errorMessage;
 
         /**
          * Captures every argument unchanged so apply() can repeat the call exactly.
          */
-        ShowStringErrorCommand(final String title, final String description, final boolean cancelable, final Boolean retryable, final dk.a_2<s_2> onCancel, final Integer titleRes, final dk.a_2<s_2> onRetry, final dk.a_2<s_2> onError, final ErrorMessage errorMessage) {
+        ShowStringErrorCommand(final String title, final String description, final boolean cancelable, final Boolean retryable, final kotlin.jvm.functions.Function0<Unit> onCancel, final Integer titleRes, final kotlin.jvm.functions.Function0<Unit> onRetry, final kotlin.jvm.functions.Function0<Unit> onError, final ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.description = description;this.cancelable = cancelable;this.retryable = retryable;this.onCancel = onCancel;this.titleRes = titleRes;this.onRetry = onRetry;this.onError = onError;this.errorMessage = errorMessage;
@@ -123,7 +123,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Overload taking a numeric code and optional subCode in place of text.
      */
     @Override
-    public void showError(final int code, final Integer subCode, final boolean cancelable, final Boolean retryable, final dk.a_2<s_2> onCancel, final Integer titleRes, final dk.a_2<s_2> onRetry, final dk.a_2<s_2> onError, final ErrorMessage errorMessage) {
+    public void showError(final int code, final Integer subCode, final boolean cancelable, final Boolean retryable, final kotlin.jvm.functions.Function0<Unit> onCancel, final Integer titleRes, final kotlin.jvm.functions.Function0<Unit> onRetry, final kotlin.jvm.functions.Function0<Unit> onError, final ErrorMessage errorMessage) {
         ShowCodeErrorCommand command = new ShowCodeErrorCommand(code, subCode, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
@@ -141,13 +141,13 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
         public final Integer subCode;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final dk.a_2<s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
         public final Integer titleRes;
-        public final dk.a_2<s_2> onRetry;
-        public final dk.a_2<s_2> onError;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onError;
         public final ErrorMessage errorMessage;
 
-        ShowCodeErrorCommand(final int code, final Integer subCode, final boolean cancelable, final Boolean retryable, final dk.a_2<s_2> onCancel, final Integer titleRes, final dk.a_2<s_2> onRetry, final dk.a_2<s_2> onError, final ErrorMessage errorMessage) {
+        ShowCodeErrorCommand(final int code, final Integer subCode, final boolean cancelable, final Boolean retryable, final kotlin.jvm.functions.Function0<Unit> onCancel, final Integer titleRes, final kotlin.jvm.functions.Function0<Unit> onRetry, final kotlin.jvm.functions.Function0<Unit> onError, final ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.code = code;
             this.subCode = subCode;this.cancelable = cancelable;this.retryable = retryable;this.onCancel = onCancel;this.titleRes = titleRes;this.onRetry = onRetry;this.onError = onError;this.errorMessage = errorMessage;
@@ -270,7 +270,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Takes resource ids for the title and message, plus a callback run on close.
      */
     @Override
-    public void showInformation(final int title, final int message, final dk.a_2<s_2> onClose) {
+    public void showInformation(final int title, final int message, final kotlin.jvm.functions.Function0<Unit> onClose) {
         ShowInformationCommand command = new ShowInformationCommand(title, message, onClose);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
@@ -283,9 +283,9 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
     public class ShowInformationCommand extends ViewCommand<RatingPopupView> {
         public final int title;
         public final int message;
-        public final dk.a_2<s_2> onClose;
+        public final kotlin.jvm.functions.Function0<Unit> onClose;
 
-        ShowInformationCommand(final int title, final int message, final dk.a_2<s_2> onClose) {
+        ShowInformationCommand(final int title, final int message, final kotlin.jvm.functions.Function0<Unit> onClose) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.title = title;
             this.message = message;
@@ -331,7 +331,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Throwable overload with the same dialog options as the text and code overloads.
      */
     @Override
-    public void showError(final Throwable throwable, final boolean cancelable, final Boolean retryable, final dk.a_2<s_2> onCancel, final Integer titleRes, final dk.a_2<s_2> onRetry, final dk.a_2<s_2> onError, final ErrorMessage errorMessage) {
+    public void showError(final Throwable throwable, final boolean cancelable, final Boolean retryable, final kotlin.jvm.functions.Function0<Unit> onCancel, final Integer titleRes, final kotlin.jvm.functions.Function0<Unit> onRetry, final kotlin.jvm.functions.Function0<Unit> onError, final ErrorMessage errorMessage) {
         ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(throwable, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
@@ -345,13 +345,13 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
         public final Throwable throwable;
         public final boolean cancelable;
         public final Boolean retryable;
-        public final dk.a_2<s_2> onCancel;
+        public final kotlin.jvm.functions.Function0<Unit> onCancel;
         public final Integer titleRes;
-        public final dk.a_2<s_2> onRetry;
-        public final dk.a_2<s_2> onError;
+        public final kotlin.jvm.functions.Function0<Unit> onRetry;
+        public final kotlin.jvm.functions.Function0<Unit> onError;
         public final ErrorMessage errorMessage;
 
-        ShowThrowableErrorCommand(final Throwable throwable, final boolean cancelable, final Boolean retryable, final dk.a_2<s_2> onCancel, final Integer titleRes, final dk.a_2<s_2> onRetry, final dk.a_2<s_2> onError, final ErrorMessage errorMessage) {
+        ShowThrowableErrorCommand(final Throwable throwable, final boolean cancelable, final Boolean retryable, final kotlin.jvm.functions.Function0<Unit> onCancel, final Integer titleRes, final kotlin.jvm.functions.Function0<Unit> onRetry, final kotlin.jvm.functions.Function0<Unit> onError, final ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.cancelable = cancelable;

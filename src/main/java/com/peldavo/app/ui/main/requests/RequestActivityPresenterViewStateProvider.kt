@@ -5,7 +5,7 @@ import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 import app.capture.ui2.NavigationViewState
 
-class RequestActivityPresenterViewStateProvider : ViewStateProvider() {
+class `RequestActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     /**
      * Returns a new NavigationViewState on every call.

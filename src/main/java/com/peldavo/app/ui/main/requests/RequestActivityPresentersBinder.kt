@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * Binds requestActivityPresenter by hand and creates it through createRequestActivityPresenter, so
  * the intent's feed and flags reach its constructor.
  */
-class RequestActivityPresentersBinder : PresenterBinder<RequestActivity>() {
+class `RequestActivity$$PresentersBinder` : PresenterBinder<RequestActivity>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in RequestActivity>> {
         return arrayListOf(

@@ -2,13 +2,13 @@ package com.peldavo.app.ui.webview.payment;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
-import uj.s_2;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for PaymentView. Each call is wrapped in a command, handed to the command queue,
@@ -145,7 +145,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         }
     }
     @Override
-    public void showCodeError(final int messageCode, final Integer actionTextResId, final boolean cancelable, final Boolean removable, final a_2<s_2> onCancel, final Integer actionTextTwoResId, final a_2<s_2> onRetry, final a_2<s_2> onDismissAction, final ErrorMessage errorMessage) {
+    public void showCodeError(final int messageCode, final Integer actionTextResId, final boolean cancelable, final Boolean removable, final Function0<Unit> onCancel, final Integer actionTextTwoResId, final Function0<Unit> onRetry, final Function0<Unit> onDismissAction, final ErrorMessage errorMessage) {
 
         // The command holds every argument, callbacks included. A pending error therefore reaches
         // a later view exactly as requested, and its callbacks stay referenced until delivery.
@@ -173,13 +173,13 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         public final Integer actionTextResId;
         public final boolean cancelable;
         public final Boolean removable;
-        public final a_2<s_2> onCancel;
+        public final Function0<Unit> onCancel;
         public final Integer actionTextTwoResId;
-        public final a_2<s_2> onRetry;
-        public final a_2<s_2> onDismissAction;
+        public final Function0<Unit> onRetry;
+        public final Function0<Unit> onDismissAction;
         public final ErrorMessage errorMessage;
 
-        ShowErrorByCodeCommand(int messageCode, Integer actionTextResId, boolean cancelable, Boolean removable, a_2<s_2> onCancel, Integer actionTextTwoResId, a_2<s_2> onRetry, a_2<s_2> onDismissAction, ErrorMessage errorMessage) {
+        ShowErrorByCodeCommand(int messageCode, Integer actionTextResId, boolean cancelable, Boolean removable, Function0<Unit> onCancel, Integer actionTextTwoResId, Function0<Unit> onRetry, Function0<Unit> onDismissAction, ErrorMessage errorMessage) {
             // Shares the tag "showError" with the other two error commands. Under
             // OneExecutionStateStrategy each is still queued and delivered separately.
             super("showError", OneExecutionStateStrategy.class);
@@ -200,7 +200,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         }
     }
     @Override
-    public void showStringError(final String messageTitle, final String messageBody, final boolean cancelable, final Boolean removable, final a_2<s_2> onCancel, final Integer actionTextResId, final a_2<s_2> onRetry, final a_2<s_2> onDismissAction, final ErrorMessage errorMessage) {
+    public void showStringError(final String messageTitle, final String messageBody, final boolean cancelable, final Boolean removable, final Function0<Unit> onCancel, final Integer actionTextResId, final Function0<Unit> onRetry, final Function0<Unit> onDismissAction, final ErrorMessage errorMessage) {
 
         // Same flow as showCodeError, but with literal title and body text instead of a message
         // code.
@@ -225,13 +225,13 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         public final String messageBody;
         public final boolean cancelable;
         public final Boolean removable;
-        public final a_2<s_2> onCancel;
+        public final Function0<Unit> onCancel;
         public final Integer actionTextResId;
-        public final a_2<s_2> onRetry;
-        public final a_2<s_2> onDismissAction;
+        public final Function0<Unit> onRetry;
+        public final Function0<Unit> onDismissAction;
         public final ErrorMessage errorMessage;
 
-        ShowErrorByMessageCommand(String messageTitle, String messageBody, boolean cancelable, Boolean removable, a_2<s_2> onCancel, Integer actionTextResId, a_2<s_2> onRetry, a_2<s_2> onDismissAction, ErrorMessage errorMessage) {
+        ShowErrorByMessageCommand(String messageTitle, String messageBody, boolean cancelable, Boolean removable, Function0<Unit> onCancel, Integer actionTextResId, Function0<Unit> onRetry, Function0<Unit> onDismissAction, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.messageTitle = messageTitle;
             this.messageBody = messageBody;
@@ -250,7 +250,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         }
     }
     @Override
-    public void showThrowableError(final Throwable e, final boolean cancelable, final Boolean removable, final a_2<s_2> onCancel, final Integer actionTextResId, final a_2<s_2> onRetry, final a_2<s_2> onDismissAction, final ErrorMessage errorMessage) {
+    public void showThrowableError(final Throwable e, final boolean cancelable, final Boolean removable, final Function0<Unit> onCancel, final Integer actionTextResId, final Function0<Unit> onRetry, final Function0<Unit> onDismissAction, final ErrorMessage errorMessage) {
 
         // Carries the Throwable itself, so a pending command keeps it referenced until a view
         // takes it.
@@ -274,13 +274,13 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         public final Throwable e;
         public final boolean cancelable;
         public final Boolean removable;
-        public final a_2<s_2> onCancel;
+        public final Function0<Unit> onCancel;
         public final Integer actionTextResId;
-        public final a_2<s_2> onRetry;
-        public final a_2<s_2> onDismissAction;
+        public final Function0<Unit> onRetry;
+        public final Function0<Unit> onDismissAction;
         public final ErrorMessage errorMessage;
 
-        ShowThrowableErrorDetailedCommand(Throwable e, boolean cancelable, Boolean removable, a_2<s_2> onCancel, Integer actionTextResId, a_2<s_2> onRetry, a_2<s_2> onDismissAction, ErrorMessage errorMessage) {
+        ShowThrowableErrorDetailedCommand(Throwable e, boolean cancelable, Boolean removable, Function0<Unit> onCancel, Integer actionTextResId, Function0<Unit> onRetry, Function0<Unit> onDismissAction, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.e = e;
             this.cancelable = cancelable;
@@ -364,7 +364,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         }
     }
     @Override
-    public void showInformation(final int titleRes, final int messageRes, final a_2<s_2> onDismiss) {
+    public void showInformation(final int titleRes, final int messageRes, final Function0<Unit> onDismiss) {
 
         // titleRes and messageRes are resource ids. onDismiss is kept with the command until it is
         // delivered.
@@ -387,9 +387,9 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
 
         public final int titleRes;
         public final int messageRes;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
 
-        ShowInformationCommand(int titleRes, int messageRes, a_2<s_2> onDismiss) {
+        ShowInformationCommand(int titleRes, int messageRes, Function0<Unit> onDismiss) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleRes = titleRes;
             this.messageRes = messageRes;

@@ -2,7 +2,7 @@ package com.peldavo.app.ui.webview.payment
 
 import androidx.annotation.Keep
 import app.identity.request.PaymentView
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import app.mvp.router.RouterActions
 import app.payment.PaymentPresenter
 import com.google.gson.Gson
@@ -47,9 +47,9 @@ class PurchaseFragmentPresenter(
 
     @Keep
     private class PaymentInfo(
-        @field:JsonKey("purchaseId") val purchaseId: String?,
-        @field:JsonKey("status") val status: String?,
-        @field:JsonKey("paymentEngine") private val paymentEngine: String?,
+        @field:SerializedName("purchaseId") val purchaseId: String?,
+        @field:SerializedName("status") val status: String?,
+        @field:SerializedName("paymentEngine") private val paymentEngine: String?,
     ) {
         /**
          * Null when the page sent no paymentEngine.

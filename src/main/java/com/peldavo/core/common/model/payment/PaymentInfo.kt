@@ -1,32 +1,32 @@
 package com.peldavo.core.common.model.payment
 
 import java.io.Serializable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Filled from JSON by key, and every field stays null when its key is absent. The "type" key fills
  * method.
  */
 class PaymentInfo : Serializable {
-    @JsonKey("id")
+    @SerializedName("id")
     private var id: String? = null
 
-    @JsonKey("type")
+    @SerializedName("type")
     private var method: PaymentMethod? = null
 
-    @JsonKey("status")
+    @SerializedName("status")
     private var status: PaymentStatus? = null
 
-    @JsonKey("amount")
+    @SerializedName("amount")
     private var amount: String? = null
 
-    @JsonKey("currency")
+    @SerializedName("currency")
     private var currency: String? = null
 
-    @JsonKey("clientSecret")
+    @SerializedName("clientSecret")
     private var clientSecret: String? = null
 
-    @JsonKey("purchaseId")
+    @SerializedName("purchaseId")
     private var purchaseId: String? = null
 
     fun getId(): String? {

@@ -1,19 +1,19 @@
 package com.peldavo.core.common.model.payment
 
 import java.io.Serializable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the nested "payment" object. Each field stays null when its key is missing.
  */
 class PaymentProcess : Serializable {
-    @JsonKey("id")
+    @SerializedName("id")
     private var id: String? = null
 
-    @JsonKey("payment")
+    @SerializedName("payment")
     private var payment: PaymentInfo? = null
 
-    @JsonKey("status")
+    @SerializedName("status")
     private var status: PaymentProcessStatus? = null
 
     fun getId(): String? {

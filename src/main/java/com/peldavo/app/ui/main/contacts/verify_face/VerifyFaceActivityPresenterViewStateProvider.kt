@@ -8,7 +8,7 @@ import app.analytics.view.VerifyFaceViewState
 /**
  * Gives Moxy the view state that replays commands to a re-attached activity.
  */
-class VerifyFaceActivityPresenterViewStateProvider : ViewStateProvider() {
+class `VerifyFaceActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return VerifyFaceViewState()
     }

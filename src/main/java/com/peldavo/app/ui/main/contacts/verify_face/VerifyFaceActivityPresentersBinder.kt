@@ -5,7 +5,7 @@ import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 import java.util.ArrayList
 
-class VerifyFaceActivityPresentersBinder : PresenterBinder<VerifyFaceActivity>() {
+class `VerifyFaceActivity$$PresentersBinder` : PresenterBinder<VerifyFaceActivity>() {
     override fun getPresenterFields(): MutableList<PresenterField<in VerifyFaceActivity>> {
         val list: MutableList<PresenterField<in VerifyFaceActivity>> = ArrayList(1)
         list.add(VerifyFacePresenterField())

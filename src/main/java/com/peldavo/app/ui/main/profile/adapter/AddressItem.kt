@@ -4,17 +4,17 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.galroro.sdk.mirelia.model.Country
-import ob.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class AddressItem(
-    @c_2("id") var id: Long? = null,
-    @c_2("country") var country: Country? = null,
-    @c_2("address") var address: String? = null,
-    @c_2("apartment") var apartment: String? = null,
-    @c_2("city") var city: String? = null,
-    @c_2("state") var state: String? = null,
-    @c_2("postalCode") var postalCode: String? = null
+    @SerializedName("id") var id: Long? = null,
+    @SerializedName("country") var country: Country? = null,
+    @SerializedName("address") var address: String? = null,
+    @SerializedName("apartment") var apartment: String? = null,
+    @SerializedName("city") var city: String? = null,
+    @SerializedName("state") var state: String? = null,
+    @SerializedName("postalCode") var postalCode: String? = null
 ) : Parcelable {
 
     /**

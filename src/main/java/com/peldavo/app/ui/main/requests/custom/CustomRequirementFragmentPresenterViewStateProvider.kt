@@ -8,6 +8,6 @@ import moxy.viewstate.MvpViewState
 /**
  * Supplies the view state Moxy uses for this presenter's view commands.
  */
-class CustomRequirementFragmentPresenterViewStateProvider : ViewStateProvider() {
+class `CustomRequirementFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> = InquiryViewState()
 }

@@ -7,7 +7,7 @@ import moxy.presenter.PresenterField
 /**
  * Lists the fragment's single presenter field for Moxy to fill.
  */
-class CustomRequirementFragmentPresentersBinder : PresenterBinder<CustomRequirementFragment>() {
+class `CustomRequirementFragment$$PresentersBinder` : PresenterBinder<CustomRequirementFragment>() {
     override fun getPresenterFields(): MutableList<PresenterField<in CustomRequirementFragment>> {
         val presenterFields = ArrayList<PresenterField<in CustomRequirementFragment>>(1)
         presenterFields.add(PresenterBinding())

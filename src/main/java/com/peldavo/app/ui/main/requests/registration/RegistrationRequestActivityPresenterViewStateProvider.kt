@@ -9,7 +9,7 @@ import app.alerts.view.NavigationViewState
  * This supplies NavigationViewState as the view state that records and replays this presenter's
  * commands.
  */
-class RegistrationRequestActivityPresenterViewStateProvider : ViewStateProvider() {
+class `RegistrationRequestActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return NavigationViewState()
     }

@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class RegistrationRequestActivityPresentersBinder : PresenterBinder<RegistrationRequestActivity>() {
+class `RegistrationRequestActivity$$PresentersBinder` : PresenterBinder<RegistrationRequestActivity>() {
     override fun getPresenterFields(): List<PresenterField<in RegistrationRequestActivity>> {
         val presenterFields = ArrayList<PresenterField<in RegistrationRequestActivity>>(1)
         presenterFields.add(RegistrationPresenterField())

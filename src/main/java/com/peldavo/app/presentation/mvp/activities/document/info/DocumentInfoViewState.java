@@ -14,7 +14,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 import app.injection.DocumentInfoView;
 
@@ -289,10 +289,10 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
     @Override
     public void showStringError(String title, String positiveButtonMessage,
                                 boolean instantFinish, Boolean negativeButtonVisible,
-                                dk.a_2<uj.s_2> onPositiveButtonClicked, Integer negativeButtonTitle,
-                                dk.a_2<uj.s_2> onNegativeButtonClicked, dk.a_2<uj.s_2> onCancelClicked,
+                                kotlin.jvm.functions.Function0<kotlin.Unit> onPositiveButtonClicked, Integer negativeButtonTitle,
+                                kotlin.jvm.functions.Function0<kotlin.Unit> onNegativeButtonClicked, kotlin.jvm.functions.Function0<kotlin.Unit> onCancelClicked,
                                 ErrorMessage analyticEvents) {
-        // Arguments are positional, and several neighbours share a type: three dk.a_2 callbacks,
+        // Arguments are positional, and several neighbours share a type: three kotlin.jvm.functions.Function0 callbacks,
         // plus Boolean and Integer values. A swapped pair still compiles, so keep this order the
         // same as the constructor and apply.
         ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(title, positiveButtonMessage, instantFinish,
@@ -323,8 +323,8 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
     @Override
     public void showCodeError (int titleCode, Integer messageCode,
                                boolean finish, Boolean negativeButtonVisible,
-                               dk.a_2<uj.s_2> onPositiveButtonClicked, Integer negativeButtonTitle,
-                               dk.a_2<uj.s_2> onNegativeButtonClicked, dk.a_2<uj.s_2> onCancelClicked,
+                               kotlin.jvm.functions.Function0<kotlin.Unit> onPositiveButtonClicked, Integer negativeButtonTitle,
+                               kotlin.jvm.functions.Function0<kotlin.Unit> onNegativeButtonClicked, kotlin.jvm.functions.Function0<kotlin.Unit> onCancelClicked,
                                ErrorMessage analyticEvents){
         // titleCode is a primitive int, while messageCode, negativeButtonVisible and
         // negativeButtonTitle are boxed and may be null. They go to the view unchanged, both now
@@ -370,7 +370,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
      * @param onConfirmClick the on confirm click
      */
     @Override
-    public void showInformation(int title, int description, dk.a_2<uj.s_2> onConfirmClick){
+    public void showInformation(int title, int description, kotlin.jvm.functions.Function0<kotlin.Unit> onConfirmClick){
         // title and description are plain ints. The one-shot command also holds onConfirmClick
         // until some view receives it.
         ShowInformationCommand showInformationCommand  = new ShowInformationCommand(title,description, onConfirmClick);
@@ -439,8 +439,8 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
     @Override
     public void showThrowableError(Throwable throwable, boolean finish,
                                    Boolean negativeButtonVisible,
-                                   dk.a_2<uj.s_2> onPositiveButtonClicked, Integer negativeButtonTitle,
-                                   dk.a_2<uj.s_2> onNegativeButtonClicked, dk.a_2<uj.s_2> onCancelClicked,
+                                   kotlin.jvm.functions.Function0<kotlin.Unit> onPositiveButtonClicked, Integer negativeButtonTitle,
+                                   kotlin.jvm.functions.Function0<kotlin.Unit> onNegativeButtonClicked, kotlin.jvm.functions.Function0<kotlin.Unit> onCancelClicked,
                                    ErrorMessage analyticEvents){
         // Eight positional arguments. The same order is repeated in the
         // ShowErrorWithOptionsCommand constructor and in its apply, and all three must stay
@@ -616,16 +616,16 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
          * defaults.
          */
         public final Boolean dismissible;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Integer titleRes;
-        public final dk.a_2<uj.s_2> onCancel;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final ErrorMessage error;
 
         ShowErrorMessageCommand(String title, String message, boolean cancelable,
-                                Boolean dismissible, dk.a_2<uj.s_2> onRetry,
-                                Integer titleRes, dk.a_2<uj.s_2> onCancel,
-                                dk.a_2<uj.s_2> onDismiss, ErrorMessage error) {
+                                Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry,
+                                Integer titleRes, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel,
+                                kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage error) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.message = message;
@@ -652,16 +652,16 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
         public final Integer messageRes;
         public final boolean cancelable;
         public final Boolean dismissible;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Integer titleRes;
-        public final dk.a_2<uj.s_2> onCancel;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final ErrorMessage error;
 
         ShowErrorCodeCommand(int code, Integer messageRes, boolean cancelable,
-                             Boolean dismissible, dk.a_2<uj.s_2> onRetry,
-                             Integer titleRes, dk.a_2<uj.s_2> onCancel,
-                             dk.a_2<uj.s_2> onDismiss, ErrorMessage error) {
+                             Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry,
+                             Integer titleRes, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel,
+                             kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage error) {
             super("showError", OneExecutionStateStrategy.class);
             this.code = code;
             this.messageRes = messageRes;
@@ -686,16 +686,16 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
         public final Throwable throwable;
         public final boolean cancelable;
         public final Boolean dismissible;
-        public final dk.a_2<uj.s_2> onRetry;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
         public final Integer titleRes;
-        public final dk.a_2<uj.s_2> onCancel;
-        public final dk.a_2<uj.s_2> onDismiss;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
         public final ErrorMessage error;
 
         ShowErrorWithOptionsCommand(Throwable throwable, boolean cancelable,
-                                    Boolean dismissible, dk.a_2<uj.s_2> onRetry,
-                                    Integer titleRes, dk.a_2<uj.s_2> onCancel,
-                                    dk.a_2<uj.s_2> onDismiss, ErrorMessage error) {
+                                    Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry,
+                                    Integer titleRes, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel,
+                                    kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage error) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.cancelable = cancelable;
@@ -718,9 +718,9 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
 
         public final int titleRes;
         public final int messageRes;
-        public final dk.a_2<uj.s_2> onConfirm;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm;
 
-        ShowInformationCommand(int titleRes, int messageRes, dk.a_2<uj.s_2> onConfirm) {
+        ShowInformationCommand(int titleRes, int messageRes, kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.titleRes = titleRes;
             this.messageRes = messageRes;

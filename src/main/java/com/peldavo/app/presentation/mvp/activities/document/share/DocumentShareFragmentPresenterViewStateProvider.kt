@@ -8,7 +8,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Gives Moxy a new DocumentImagesShareViewState for this presenter.
  */
-class DocumentShareFragmentPresenterViewStateProvider : ViewStateProvider() {
+class `DocumentShareFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return DocumentImagesShareViewState()
     }

@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * Gives Moxy the single presenter field. providePresenter goes through createPresenter so that the
  * document id argument reaches the presenter.
  */
-class DocumentShareFragmentPresentersBinder : PresenterBinder<DocumentShareFragment>() {
+class `DocumentShareFragment$$PresentersBinder` : PresenterBinder<DocumentShareFragment>() {
 
   override fun getPresenterFields(): MutableList<PresenterField<in DocumentShareFragment>> {
     val result = ArrayList<PresenterField<in DocumentShareFragment>>(1)

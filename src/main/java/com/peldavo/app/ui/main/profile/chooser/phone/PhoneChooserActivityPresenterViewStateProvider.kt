@@ -8,7 +8,7 @@ import cg.PhoneChooserViewState
 /**
  * Supplies the view state Moxy places between PhoneChooserActivityPresenter and its view.
  */
-class PhoneChooserActivityPresenterViewStateProvider : ViewStateProvider() {
+class `PhoneChooserActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return PhoneChooserViewState()
     }

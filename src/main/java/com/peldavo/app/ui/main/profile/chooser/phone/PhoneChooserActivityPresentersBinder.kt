@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * Gives Moxy the activity's single presenter field. Creation goes through the activity's
  * providePresenter so that the intent extras reach the presenter.
  */
-class PhoneChooserActivityPresentersBinder : PresenterBinder<PhoneChooserActivity>() {
+class `PhoneChooserActivity$$PresentersBinder` : PresenterBinder<PhoneChooserActivity>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in PhoneChooserActivity>> {
         return arrayListOf(ActivityPresenterFieldBinder())

@@ -5,7 +5,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class PhoneChooserFragmentPresenterViewStateProvider : ViewStateProvider() {
+class `PhoneChooserFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return ItemsViewState()
     }

@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * Gives Moxy the fragment's single presenter field. Creation is delegated to providePresenter so
  * that the arguments reach the presenter.
  */
-class PhoneChooserFragmentPresentersBinder : PresenterBinder<PhoneChooserFragment>() {
+class `PhoneChooserFragment$$PresentersBinder` : PresenterBinder<PhoneChooserFragment>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in PhoneChooserFragment>> {
         return arrayListOf(FragmentPresenterFieldBinder())
