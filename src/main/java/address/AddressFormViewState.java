@@ -4,7 +4,7 @@ import com.galroro.sdk.mirelia.model.Country;
 import com.peldavo.app.ui.main.profile.adapter.AddressItem;
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;

@@ -3,7 +3,7 @@ package address;
 import com.peldavo.app.ui.main.profile.adapter.AddressItem;
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 

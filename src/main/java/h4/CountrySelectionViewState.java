@@ -5,7 +5,7 @@ import com.galroro.sdk.mirelia.ui.CountryState;
 
 import java.util.List;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;

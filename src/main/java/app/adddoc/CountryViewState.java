@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.strategy.ProgressStrategy;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;

@@ -6,7 +6,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import app.strategy.ProgressStrategy;
 

@@ -4,7 +4,7 @@ import com.peldavo.core.analytics.ErrorMessage;
 
 import java.util.Iterator;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import app.strategy.ProgressStrategy;
 import moxy.viewstate.MvpViewState;

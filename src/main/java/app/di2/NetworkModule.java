@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.peldavo.core.di.api.RegistrationRepositoryImpl;
 
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
  */
 public class NetworkModule {
 
-    public e_2 provideGson(app.network.NetworkModule module) {
+    public Gson provideGson(app.network.NetworkModule module) {
         return module.getGson();
     }
 

@@ -1,14 +1,14 @@
 package app.di2;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Binds e_2 to NetworkModule.provideGson. The source is app.network.NetworkModule, a different
+ * Binds Gson to NetworkModule.provideGson. The source is app.network.NetworkModule, a different
  * type from this package's NetworkModule.
  */
-public final class ProvideGsonFactory implements Factory<e_2> {
+public final class ProvideGsonFactory implements Factory<Gson> {
   private final NetworkModule module;
 
   private final Provider<app.network.NetworkModule> sourceProvider;
@@ -24,15 +24,13 @@ public final class ProvideGsonFactory implements Factory<e_2> {
     return new ProvideGsonFactory(module, sourceProvider);
   }
 
-  public static e_2 provideGson(NetworkModule instance,
+  public static Gson provideGson(NetworkModule instance,
       app.network.NetworkModule source) {
-    // The call is fully qualified because the simple name e_2 here refers to the imported Gson
-    // type.
     return inject.runtime.Preconditions.checkProvided(instance.provideGson(source));
   }
 
   @Override
-  public e_2 get() {
+  public Gson get() {
     return provideGson(module, sourceProvider.get());
   }
 }

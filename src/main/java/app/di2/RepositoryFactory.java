@@ -1,7 +1,7 @@
 package app.di2;
 
 import com.galroro.sdk.entity.logger.Logger;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
 import converters.CountryDboConverter;
 import converters.DocumentCaptureMetadataDboConverter;
@@ -24,9 +24,9 @@ public final class RepositoryFactory implements ScopedProvider<DocumentManager> 
     private final Provider<EncryptedDocumentCaptureDbHelper> configProvider;
 
     /**
-     * The e_2 instance is passed through unchanged. This class does not use it directly.
+     * The Gson instance is passed through unchanged. This class does not use it directly.
      */
-    private final Provider<e_2> gsonProvider;
+    private final Provider<Gson> gsonProvider;
 
     private final Provider<DocumentInProgressConverter> storeProvider;
 
@@ -38,7 +38,7 @@ public final class RepositoryFactory implements ScopedProvider<DocumentManager> 
 
     public RepositoryFactory(AppModule3 component,
                              Provider<EncryptedDocumentCaptureDbHelper> configProvider,
-                             Provider<e_2> gsonProvider,
+                             Provider<Gson> gsonProvider,
                              Provider<DocumentInProgressConverter> storeProvider,
                              Provider<CountryDboConverter> keyProvider,
                              Provider<DocumentCaptureMetadataDboConverter> tokenProvider,
@@ -54,7 +54,7 @@ public final class RepositoryFactory implements ScopedProvider<DocumentManager> 
 
     public static RepositoryFactory create(AppModule3 component,
                                            Provider<EncryptedDocumentCaptureDbHelper> configProvider,
-                                           Provider<e_2> gsonProvider,
+                                           Provider<Gson> gsonProvider,
                                            Provider<DocumentInProgressConverter> storeProvider,
                                            Provider<CountryDboConverter> keyProvider,
                                            Provider<DocumentCaptureMetadataDboConverter> tokenProvider,
@@ -67,7 +67,7 @@ public final class RepositoryFactory implements ScopedProvider<DocumentManager> 
      * that order, so any reordering must be done in both places.
      */
     public static DocumentManager provideRepository(AppModule3 component,
-                                                      EncryptedDocumentCaptureDbHelper config, e_2 gson, DocumentInProgressConverter store,
+                                                      EncryptedDocumentCaptureDbHelper config, Gson gson, DocumentInProgressConverter store,
                                                       CountryDboConverter key, DocumentCaptureMetadataDboConverter token,
                                                       Logger logger) {
         return Preconditions.checkProvided(component.provideAnalyticsTracker(config, gson, store, key, token, logger));
@@ -75,7 +75,7 @@ public final class RepositoryFactory implements ScopedProvider<DocumentManager> 
 
     @Override
     public DocumentManager get() {
-        // Providers are read in declaration order: the db helper, e_2, the three converters, then
+        // Providers are read in declaration order: the db helper, Gson, the three converters, then
         // the logger. An exception from one skips the rest and the module call.
         return provideRepository(
                 component,

@@ -27,7 +27,7 @@ import app.status.AppStatusManager2;
 import doc.storage.DocumentFieldCache;
 import doc.storage.DocumentImageUris;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
 
 /**
@@ -144,9 +144,9 @@ public final class DocumentDetailsMembersInjector {
   }
 
   /**
-   * Stores the e_2 instance in the gson field as given.
+   * Stores the Gson instance in the gson field as given.
    */
-  public static void injectGson(DocumentDetailsFragmentPresenter instance, e_2 gson) {
+  public static void injectGson(DocumentDetailsFragmentPresenter instance, Gson gson) {
     instance.gson = gson;
   }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.squareup.picasso.Picasso;
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import app.strategy.ProgressStrategy;
 

@@ -7,7 +7,7 @@ import app.document2.Document
 import app.document2.DocumentImage
 import app.document2.IdentityDocument
 import doc.storage.DocumentImageUris
-import app.function.Function0
+import kotlin.jvm.functions.Function0
 import app.strategy.ProgressStrategy
 import app.ui.util.PendingDocumentListener
 import com.galroro.sdk.baseui.analytics.AnalyticsState

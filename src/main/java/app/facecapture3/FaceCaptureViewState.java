@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.galroro.sdk.facecapture.detector.FaceParams;
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;

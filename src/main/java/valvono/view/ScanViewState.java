@@ -3,7 +3,7 @@ package valvono.view;
 import android.graphics.Bitmap;
 
 import kotlin.Unit;
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.strategy.ProgressStrategy;
 
 import moxy.viewstate.MvpViewState;

@@ -1,7 +1,7 @@
 package app.analytics.view;
 
 import app.facecapture.FaceCaptureModule;
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import com.galroro.sdk.baseui.analytics.AnalyticsContext;
 import com.peldavo.core.analytics.ErrorMessage;
 import moxy.viewstate.MvpViewState;

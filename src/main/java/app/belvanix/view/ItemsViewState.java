@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.chooser.ChooserItem;
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;

@@ -5,7 +5,7 @@ import android.util.Size;
 import androidx.camera.core.e0_2;
 import androidx.camera.core.m_2;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;

@@ -2,7 +2,7 @@ package app.camera.ui;
 
 import camera.capture.CameraRecorder;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.SkipStrategy;

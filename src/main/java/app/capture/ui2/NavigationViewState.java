@@ -15,7 +15,7 @@ import com.peldavo.core.analytics.ErrorMessage;
 import java.util.List;
 import java.util.Set;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;

@@ -1,6 +1,6 @@
 package app.email.bind;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import app.strategy.ProgressStrategy;
 

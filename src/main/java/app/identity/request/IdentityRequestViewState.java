@@ -1,6 +1,6 @@
 package app.identity.request;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import com.peldavo.app.data.model.InquiryRequirement;
 import com.peldavo.app.data.model.feed.IdentityFeed;
 import com.peldavo.core.analytics.ErrorMessage;

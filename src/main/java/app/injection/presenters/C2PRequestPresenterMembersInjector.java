@@ -1,6 +1,6 @@
 package app.injection.presenters;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.peldavo.app.ui.main.requests.c2p.C2PRequestFragmentPresenter;
 
 
@@ -23,7 +23,7 @@ public final class C2PRequestPresenterMembersInjector {
     instance.defaultAddressInteractor = defaultAddressInteractor;
   }
 
-  public static void injectGson(C2PRequestFragmentPresenter instance, e_2 gson) {
+  public static void injectGson(C2PRequestFragmentPresenter instance, Gson gson) {
     instance.gson = gson;
   }
 

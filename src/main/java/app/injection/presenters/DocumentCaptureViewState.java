@@ -2,7 +2,7 @@ package app.injection.presenters;
 
 import app.capture2.Document;
 import app.document2.IdentityDocument;
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import app.request.steps.DocumentStepInfo;
 import app.request.steps.StepInfo;

@@ -14,7 +14,7 @@ import com.galroro.sdk.mirelia.model.DocumentSide;
 import com.galroro.sdk.docentity.DocumentType;
 import com.peldavo.utils.RectificationParams;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.peldavo.app.ui.main.email.EmailItem;
 import com.peldavo.core.analytics.ErrorMessage;
 import document.DocumentVerification;
 import app.document2.IdentityDocument;
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import app.request.steps.DocumentStepInfo;
 import app.request.steps.StepInfo;

@@ -2,7 +2,7 @@ package app.registration.tutorial;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.strategy.ProgressStrategy;
 import kotlin.Unit;
 import moxy.viewstate.MvpViewState;

@@ -10,7 +10,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import lang.Pair;
 import kotlin.Unit;

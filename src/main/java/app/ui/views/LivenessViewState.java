@@ -4,7 +4,7 @@ import com.galroro.sdk.baseui.analytics.AnalyticsContext;
 import com.peldavo.core.analytics.ErrorMessage;
 
 import app.facecapture.FaceCaptureModule;
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.strategy.ProgressStrategy;
 
 import moxy.viewstate.MvpViewState;

@@ -39,7 +39,7 @@ public final class SyncServiceFactory2 implements ScopedProvider<CaptureReposito
 
   private final javax.inject.Provider<WebSocketStore> syncDispatcherProvider;
 
-  private final javax.inject.Provider<com.google.gson.e_2> gsonProvider;
+  private final javax.inject.Provider<com.google.gson.Gson> gsonProvider;
 
   private final javax.inject.Provider<DocumentRepository> jsonParserProvider;
 
@@ -62,7 +62,7 @@ public final class SyncServiceFactory2 implements ScopedProvider<CaptureReposito
       javax.inject.Provider<PreferencesStore> preferencesProvider,
       javax.inject.Provider<DboAppConverters> dbConvertersProvider,
       javax.inject.Provider<WebSocketStore> syncDispatcherProvider,
-      javax.inject.Provider<com.google.gson.e_2> gsonProvider,
+      javax.inject.Provider<com.google.gson.Gson> gsonProvider,
       javax.inject.Provider<DocumentRepository> jsonParserProvider,
       javax.inject.Provider<DocumentStorage> networkClientProvider,
       javax.inject.Provider<EncryptedStorage> syncServiceProvider,
@@ -91,7 +91,7 @@ public final class SyncServiceFactory2 implements ScopedProvider<CaptureReposito
       javax.inject.Provider<PreferencesStore> preferencesProvider,
       javax.inject.Provider<DboAppConverters> dbConvertersProvider,
       javax.inject.Provider<WebSocketStore> syncDispatcherProvider,
-      javax.inject.Provider<com.google.gson.e_2> gsonProvider,
+      javax.inject.Provider<com.google.gson.Gson> gsonProvider,
       javax.inject.Provider<DocumentRepository> jsonParserProvider,
       javax.inject.Provider<DocumentStorage> networkClientProvider,
       javax.inject.Provider<EncryptedStorage> syncServiceProvider,
@@ -106,7 +106,7 @@ public final class SyncServiceFactory2 implements ScopedProvider<CaptureReposito
   public static CaptureRepository provideSyncService(AppDataModule module,
       AnalyticsReporter analyticsTracker, DataRepository accountStore, AuthManager authManager,
       Entry userSession, dagger.Lazy<AppDbHelper> databaseHelper, PreferencesStore preferences,
-      DboAppConverters dbConverters, WebSocketStore syncDispatcher, com.google.gson.e_2 gson,
+      DboAppConverters dbConverters, WebSocketStore syncDispatcher, com.google.gson.Gson gson,
       DocumentRepository jsonParser, dagger.Lazy<DocumentStorage> networkClient,
       EncryptedStorage syncService, DocumentGroupRepository remoteConfig) {
     return Preconditions.checkProvided(module.createRestoreBackupManager(analyticsTracker, accountStore, authManager, userSession, databaseHelper, preferences, dbConverters, syncDispatcher, gson, jsonParser, networkClient, syncService, remoteConfig));

@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.applock;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.peldavo.core.analytics.ErrorMessage;
 

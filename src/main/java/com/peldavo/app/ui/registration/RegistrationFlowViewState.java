@@ -3,7 +3,7 @@ package com.peldavo.app.ui.registration;
 import com.galroro.sdk.baseui.analytics.AnalyticsContext;
 import com.peldavo.core.analytics.ErrorMessage;
 import app.facecapture.FaceCaptureModule;
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;

@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.registration;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import app.strategy.ProgressStrategy;
 import com.peldavo.core.analytics.ErrorMessage;

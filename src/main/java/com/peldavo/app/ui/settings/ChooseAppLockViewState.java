@@ -2,7 +2,7 @@ package com.peldavo.app.ui.settings;
 
 import java.util.Iterator;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import com.peldavo.core.analytics.ErrorMessage;
 
 import moxy.viewstate.MvpViewState;

@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.webview.payment;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
 import app.payment.PaymentPresenter;
 
@@ -9,7 +9,7 @@ public final class PurchaseFragmentPresenterMembersInjector implements ei.b_2<Pu
      * Each method assigns one presenter field directly, so those fields must stay accessible from
      * this package.
      */
-    public static void injectGson(PurchaseFragmentPresenter instance, e_2 gson) {
+    public static void injectGson(PurchaseFragmentPresenter instance, Gson gson) {
         instance.gson = gson;
     }
 
