@@ -5,12 +5,12 @@ import com.peldavo.core.analytics.ErrorMessage;
 
 import java.util.List;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
-import unit.Unit;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for AddressFullView. Each call becomes a command that is recorded in the queue,

@@ -4,13 +4,13 @@ import com.galroro.sdk.mirelia.model.Country;
 import com.peldavo.app.ui.main.profile.adapter.AddressItem;
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
-import unit.Unit;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for AddressFormView. It mixes two kinds of command. One-shot commands, such as

@@ -5,7 +5,7 @@ import com.galroro.sdk.mirelia.ui.CountryState;
 
 import java.util.List;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
@@ -13,9 +13,9 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
-import uj.Unit;
+import kotlin.Unit;
 
-import z2.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Each call first records its command in viewCommands, so the command is kept per its strategy

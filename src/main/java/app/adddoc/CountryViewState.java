@@ -11,8 +11,8 @@ import com.peldavo.core.analytics.ErrorMessage;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.Unit;
-import app.function.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.strategy.ProgressStrategy;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;

@@ -11,9 +11,9 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import app.function.Function0;
-import uj.Unit;
-import z2.ProgressStrategy;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state for ChooserView. Each call becomes a ViewCommand that is queued by its strategy

@@ -27,15 +27,14 @@ import app.status.AppStatusManager2;
 import doc.storage.DocumentFieldCache;
 import doc.storage.DocumentImageUris;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
-import inject.MembersInjector;
 
 /**
  * Static setters that assign each dependency straight to the presenter field. They do no null
  * checks and impose no order among themselves.
  */
-public final class DocumentDetailsMembersInjector implements MembersInjector<DocumentDetailsFragmentPresenter> {
+public final class DocumentDetailsMembersInjector {
   /**
    * appDocumentManager holds a DocumentRepository, separate from the DocumentManager set by
    * injectDocumentManager.
@@ -145,9 +144,9 @@ public final class DocumentDetailsMembersInjector implements MembersInjector<Doc
   }
 
   /**
-   * Stores the e_2 instance in the gson field as given.
+   * Stores the Gson instance in the gson field as given.
    */
-  public static void injectGson(DocumentDetailsFragmentPresenter instance, e_2 gson) {
+  public static void injectGson(DocumentDetailsFragmentPresenter instance, Gson gson) {
     instance.gson = gson;
   }
 

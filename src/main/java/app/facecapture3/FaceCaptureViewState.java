@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import com.galroro.sdk.facecapture.detector.FaceParams;
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.strategy.ProgressStrategy;
 

@@ -1,14 +1,14 @@
 package app.about.view;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import com.peldavo.core.analytics.ErrorMessage;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import unit.Unit;
-import strategy.ProgressStrategy;
+import kotlin.Unit;
+import app.strategy.ProgressStrategy;
 
 /**
  * This is the Moxy view state. Every call records a command before forwarding it to the attached

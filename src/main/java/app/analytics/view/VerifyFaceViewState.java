@@ -1,13 +1,13 @@
 package app.analytics.view;
 
 import app.facecapture.FaceCaptureModule;
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import com.galroro.sdk.baseui.analytics.AnalyticsContext;
 import com.peldavo.core.analytics.ErrorMessage;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.strategy.ProgressStrategy;
 
 /**

@@ -8,14 +8,14 @@ import java.util.List;
 import java.util.Set;
 
 import app.chooser.ChooserItem;
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import lang.Unit;
-import strategy.ProgressStrategy;
+import kotlin.Unit;
+import app.strategy.ProgressStrategy;
 
 /**
  * Queues each call as a Moxy ViewCommand and forwards it to every attached view. Each command's

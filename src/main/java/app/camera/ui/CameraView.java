@@ -5,7 +5,7 @@ import android.util.Size;
 import androidx.camera.core.e0_2;
 import androidx.camera.core.m_2;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
@@ -13,9 +13,9 @@ import moxy.viewstate.strategy.StateStrategyType;
 
 import app.fragment.InformationView;
 
-import uj.Unit;
+import kotlin.Unit;
 
-import z2.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Methods without their own annotation, such as showCameraPreview and hidePreview, keep only their

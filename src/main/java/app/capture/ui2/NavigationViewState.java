@@ -15,12 +15,12 @@ import com.peldavo.core.analytics.ErrorMessage;
 import java.util.List;
 import java.util.Set;
 
-import app.function.Function0;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state that sits between the presenter and any number of CompositeInquiryView

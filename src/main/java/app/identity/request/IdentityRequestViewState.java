@@ -1,6 +1,6 @@
 package app.identity.request;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import com.peldavo.app.data.model.InquiryRequirement;
 import com.peldavo.app.data.model.feed.IdentityFeed;
 import com.peldavo.core.analytics.ErrorMessage;
@@ -9,9 +9,9 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * View state that records each view call as a command and forwards it to the attached views.

@@ -1,9 +1,8 @@
 package app.injection.presenters;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.peldavo.app.ui.main.requests.c2p.C2PRequestFragmentPresenter;
 
-import inject.MembersInjector;
 
 import app.di.presenters.AddressChangeTracker;
 import app.di.presenters.AddressRepository;
@@ -13,7 +12,7 @@ import app.di.presenters.QrLoginInteractor;
  * Each static method writes one presenter field directly, so those fields must stay visible to
  * this package and keep their types. Nothing is checked for null before assignment.
  */
-public final class C2PRequestPresenterMembersInjector implements MembersInjector<C2PRequestFragmentPresenter> {
+public final class C2PRequestPresenterMembersInjector {
   public static void injectAddressService(C2PRequestFragmentPresenter instance,
       AddressRepository addressService) {
     instance.addressService = addressService;
@@ -24,7 +23,7 @@ public final class C2PRequestPresenterMembersInjector implements MembersInjector
     instance.defaultAddressInteractor = defaultAddressInteractor;
   }
 
-  public static void injectGson(C2PRequestFragmentPresenter instance, e_2 gson) {
+  public static void injectGson(C2PRequestFragmentPresenter instance, Gson gson) {
     instance.gson = gson;
   }
 

@@ -14,7 +14,7 @@ import com.galroro.sdk.mirelia.model.DocumentSide;
 import com.galroro.sdk.docentity.DocumentType;
 import com.peldavo.utils.RectificationParams;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
-import unit.Unit;
+import kotlin.Unit;
 
 /**
  * Moxy view state for the document capture screen. Each view call becomes a command, and the

@@ -2,9 +2,9 @@ package app.registration.tutorial;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.strategy.ProgressStrategy;
-import app.unit.Unit;
+import kotlin.Unit;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;

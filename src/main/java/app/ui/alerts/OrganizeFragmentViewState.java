@@ -10,12 +10,12 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import lang.Pair;
-import lang.Unit;
+import kotlin.Unit;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Records every view call as a Moxy command, so a WalletGroupsView that attaches later, or

@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.applock;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
@@ -11,9 +11,9 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Moxy view state for AppLockPinView. Every call is recorded as a ViewCommand, delivered to the

@@ -4,15 +4,15 @@ import java.util.Iterator;
 
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import unit.Unit;
+import kotlin.Unit;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
 /**
  * Records every presenter call to RegistrationProgressBaseView as a command and forwards it to the

@@ -2,14 +2,14 @@ package com.peldavo.app.ui.settings;
 
 import java.util.Iterator;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import com.peldavo.core.analytics.ErrorMessage;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import strategy.ProgressStrategy;
-import types.Unit;
+import app.strategy.ProgressStrategy;
+import kotlin.Unit;
 
 /**
  * Moxy view state for PinStateView. Each method wraps its call in a command so it can be queued
