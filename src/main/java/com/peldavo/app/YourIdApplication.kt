@@ -21,7 +21,7 @@ import com.peldavo.app.data.AppDataModule
 import com.peldavo.app.data.model.InitializationConfig
 import com.peldavo.core.utils.HttpErrorLogger
 import app.core.support.AppLogger
-import common.KeyValueStorageInterface
+import app.core.support.PreferencesStore
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.di.AppModule
@@ -30,17 +30,17 @@ import app.di.ServerConfig
 import io.branch.referral.Branch
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
-import modules.ContextModule
+import app.di2.AppModule3
 import app.di2.NetworkModule
 import app.di2.SupportModule
 import net.sqlcipher.database.SQLiteDatabase
 import plugins.ErrorHandlers
-import requirements.RequirementsPresenterModule
+import app.di.providers.ProviderModule
 import schedulers.AppSchedulers
 import app.di3.ServiceModule
 import app.share.DocumentCache
 import startup.MultiDexInstaller
-import status.AppStatusManager
+import app.status.AppStatusManager2
 import status.ServerEnvironment
 import app.status.SessionManager
 import app.di.analytics.AnalyticsModule
@@ -51,10 +51,10 @@ class YourIdApplication : Application(), LifecycleObserver {
     private fun initComponent() {
         val appComponent =
             AppComponentImpl.builder()
-                .contextModule(ContextModule(this))
+                .contextModule(AppModule3(this))
                 .networkModule(NetworkModule())
                 .analyticsModule(AnalyticsModule())
-                .requirementsPresenterModule(RequirementsPresenterModule())
+                .requirementsPresenterModule(ProviderModule())
                 .appModule(AppModule())
                 .appDataModule(AppDataModule())
                 .zendeskWrapperFactory(ZendeskWrapperFactory())
@@ -65,7 +65,7 @@ class YourIdApplication : Application(), LifecycleObserver {
         component = appComponent
         setupLogger(appComponent)
 
-        component.appStaticsHolder().onAppInitialized(
+        component.appStaticsHolder().attachManagers(
             AppStatusManagerImpl(component.appStatusManager()),
             AuthManagerBridge(component.authManager()),
             AnalyticsTrackerImpl(component.analytics()),
@@ -80,7 +80,7 @@ class YourIdApplication : Application(), LifecycleObserver {
         // This is evaluated on each call, so a new "app.config" takes effect without a restart. A
         // missing config or a null flag counts as disabled.
         AppLogger.setServerLogsEnabledProvider {
-            val preferences: KeyValueStorageInterface = appComponent.preferences()
+            val preferences: PreferencesStore = appComponent.preferences()
             val initConfig: InitializationConfig? = preferences.getJsonObject(
                 "app.config",
                 InitializationConfig::class.java
@@ -111,8 +111,8 @@ class YourIdApplication : Application(), LifecycleObserver {
         val hidOrigo = component.hidOrigo()
         // The update step starts only after initialize completes. An error in either step goes to
         // onHidInitError.
-        hidOrigo.initialize(this, "YOUR_HID_APPLICATION_ID", "ORIGO Mobile Keys Example Implementation", 2)
-            .andThen(hidOrigo.update(null))
+        hidOrigo.initializeSdk(this, "YOUR_HID_APPLICATION_ID", "ORIGO Mobile Keys Example Implementation", 2)
+            .andThen(hidOrigo.refreshMobileIdState(null))
             .subscribe(
                 { onHidInitialized(it) },
                 { onHidInitError(it) }
@@ -128,7 +128,7 @@ class YourIdApplication : Application(), LifecycleObserver {
     }
 
     private fun initZendesk() {
-        component.zendeskWrapper().init(
+        component.zendeskWrapper().initialize(
             applicationContext,
             getString(R.string.com_zendesk_sdk_url),
             getString(R.string.com_zendesk_sdk_identifier),
@@ -138,7 +138,7 @@ class YourIdApplication : Application(), LifecycleObserver {
 
     private fun registerAppStatusListener() {
         val statusManager = component.appStatusManager().get()
-        statusManager.subscribeStatus(object : AppStatusManager.StatusListener {
+        statusManager.subscribeStatus(object : AppStatusManager2.StatusListener {
             override fun onStatusChanged(
                 blocked: Boolean,
                 updateRequired: Boolean,
@@ -149,7 +149,7 @@ class YourIdApplication : Application(), LifecycleObserver {
                 // An authorized status without an active session resets auth. The app restarts the
                 // flow if it is visible and only stops it if it is in the background.
                 if (authorized && !SessionManager.getInstance().isSessionActive()) {
-                    if (component.activityManager().isAppVisible()) {
+                    if (component.activityManager().isInForeground()) {
                         val authManager = component.authManager().get()
                         authManager.resetAndRestart()
                     } else {
@@ -185,7 +185,7 @@ class YourIdApplication : Application(), LifecycleObserver {
         val updateMessage = String.format("Upgrading app from version %d to version %d", oldVersion, newVersion)
         AppLogger.info("YourIdApplication", updateMessage)
 
-        component.ratingTrigger().onAppUpdated()
+        component.ratingTrigger().notifyAppUpdated()
         // Each block below runs for every older version at or below its threshold. Upgrading from
         // 320 therefore runs all four blocks, while upgrading from 350 runs only the last.
         if (oldVersion <= 329) {
@@ -304,7 +304,7 @@ class YourIdApplication : Application(), LifecycleObserver {
 
         // The environment must be set before setCrashlyticsEnvironment() and the is*Server()
         // helpers read it.
-        ServerEnvironment.set(ServerConfig)
+        ServerEnvironment.set(ServerConfig.serverInfo)
 
         super.onCreate()
 
@@ -319,6 +319,7 @@ class YourIdApplication : Application(), LifecycleObserver {
         }
 
         context = applicationContext
+        instance = this
 
         // Everything below reads `component`. Touching it before this line throws
         // UninitializedPropertyAccessException.
@@ -350,10 +351,10 @@ class YourIdApplication : Application(), LifecycleObserver {
 
         initZendesk()
 
-        DocumentCache.copyToDownloads.register(this)
+        DocumentCache.clearOldFiles(this)
 
         if (FirebaseCrashlytics.getInstance().didCrashOnPreviousExecution()) {
-            component.ratingTrigger().onPreviousCrash()
+            component.ratingTrigger().notifyAppCrashed()
         }
 
         Completable.fromCallable { logAppStarted() }
@@ -400,6 +401,23 @@ class YourIdApplication : Application(), LifecycleObserver {
         @JvmStatic
         lateinit var context: Context
             private set
+
+        @SuppressLint("StaticFieldLeak")
+        @JvmStatic
+        lateinit var instance: YourIdApplication
+            private set
+
+        @JvmStatic
+        fun instance(): YourIdApplication = instance
+
+        @JvmStatic
+        fun getComponentInstance(): AppComponent = component
+
+        @JvmStatic
+        fun appComponent(): AppComponent = component
+
+        @JvmStatic
+        fun component(): AppComponent = component
 
         val appPackage: String = "com.calrilin"
 

@@ -1,7 +1,7 @@
 package com.peldavo.core.di
 
-import rx.CompositeDisposable
-import rx.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import com.peldavo.app.data.AppLockStore
 import app.core.support.PreferencesStore
 import com.peldavo.app.domain.interactors.analytics.AnalyticsReporter

@@ -1,18 +1,17 @@
 package com.peldavo.core.mvp
 
 import com.peldavo.core.di.CorePresenter
-import reactive.Disposable
-import tracking.DisposableTracker
+import io.reactivex.disposables.Disposable
 import moxy.MvpView
 
 /**
- * Base presenter that registers disposables through DisposableTracker and reports whether it is
- * retained on detach.
+ * Base presenter that registers disposables with the presenter's own disposables (disposed in
+ * onDestroy) and reports whether it is retained on detach.
  */
 abstract class BaseMvpPresenter<V : MvpView> : CorePresenter<V>() {
 
     protected fun addToDisposables(disposable: Disposable) {
-        DisposableTracker.track(disposable)
+        addDisposable(disposable)
     }
 
     /**
