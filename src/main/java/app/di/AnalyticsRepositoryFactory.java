@@ -61,7 +61,7 @@ public final class AnalyticsRepositoryFactory implements Factory<DocumentDeletio
      * without going through providers.
      */
     public static DocumentDeletionInteractor documentManager(AppModule module, ApiService dataRepository, DocumentStorage documentStorage, DocumentStore documentStore, DocumentManager documentManager, DocumentRepository documentRepository, BackupRepository backupRepository, CallbackHolder callbackHolder, AnalyticsDocumentInteractor analyticsDocumentInteractor, DocumentGroupRepository documentGroupRepository, HidOrigoManager hidOrigoManager) {
-        return Preconditions.checkNotNullFromProvides(module.documentManager(dataRepository, documentStorage, documentStore, documentManager, documentRepository, backupRepository, callbackHolder, analyticsDocumentInteractor, documentGroupRepository, hidOrigoManager));
+        return Preconditions.checkNotNullFromProvides(module.provideDocumentStorage(dataRepository, documentStorage, documentStore, documentManager, documentRepository, backupRepository, callbackHolder, analyticsDocumentInteractor, documentGroupRepository, hidOrigoManager));
     }
 
     @Override

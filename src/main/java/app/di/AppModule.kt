@@ -2,6 +2,7 @@ package app.di
 
 import android.content.Context
 import android.renderscript.RenderScript
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.backup.ui.BackupRepository
 import app.api.AccountApi
 import app.cache.encrypted.NetworkChecker
@@ -18,7 +19,7 @@ import app.encryptedstorage.EncryptedStorage
 import app.managers.email.EmailVerifier
 import app.network.NetworkModule
 import app.notification.AppNotificationsManager
-import app.provider.Provider
+import javax.inject.Provider
 import app.requirements.presenter.EmailPresenter
 import app.status.NotificationUtils
 import app.core.support.PreferencesStore
@@ -96,7 +97,7 @@ class AppModule {
      */
     @Suppress("DEPRECATION")
     fun provideLocalBroadcastManager(context: Context) =
-        (q0.a_2.b(context))
+        (LocalBroadcastManager.getInstance(context))
 
     fun provideNotificationHelper(
         context: Context,

@@ -33,7 +33,7 @@ public final class AppSettingsFactory implements Factory<HidOrigoManager> {
     }
 
     public static HidOrigoManager hidOrigo(AppModule module, Context context, Logger logger, EncryptedStorage encryptedStorage) {
-        return Preconditions.checkNotNullFromProvides(module.hidOrigo(context, logger, encryptedStorage));
+        return Preconditions.checkNotNullFromProvides(module.provideHidOrigo(context, logger, encryptedStorage));
     }
 
     @Override

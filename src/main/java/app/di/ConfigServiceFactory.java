@@ -32,7 +32,7 @@ public final class ConfigServiceFactory implements Factory<AppNotificationsManag
     }
 
     public static AppNotificationsManager notificationHelper(AppModule module, Context context, PreferencesStore preferencesStore, NotificationUtils notificationUtils) {
-        return Preconditions.checkNotNullFromProvides(module.notificationHelper(context, preferencesStore, notificationUtils));
+        return Preconditions.checkNotNullFromProvides(module.provideNotificationHelper(context, preferencesStore, notificationUtils));
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ContextServiceFactory implements Factory<DialogRouter> {
     }
 
     public static DialogRouter localBroadcastManager(AppModule module, Context context) {
-        return Preconditions.checkNotNullFromProvides(module.localBroadcastManager(context));
+        return Preconditions.checkNotNullFromProvides(module.provideLocalBroadcastManager(context));
     }
 
     @Override

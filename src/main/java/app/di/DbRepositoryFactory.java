@@ -31,7 +31,7 @@ public final class DbRepositoryFactory implements Factory<RoomRepository> {
     }
 
     public static RoomRepository dbStore(AppModule module, Lazy<AppDbHelper> dbHelper, DboAppConverters converters) {
-        return Preconditions.checkNotNullFromProvides(module.dbStore(dbHelper, converters));
+        return Preconditions.checkNotNullFromProvides(module.provideDbStore(dbHelper, converters));
     }
 
     @Override

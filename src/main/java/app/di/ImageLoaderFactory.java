@@ -24,7 +24,7 @@ public final class ImageLoaderFactory implements Factory<NetworkChecker> {
     }
 
     public static NetworkChecker networkChecker(AppModule module, NetworkModule networkModule) {
-        return Preconditions.checkNotNullFromProvides(module.networkChecker(networkModule));
+        return Preconditions.checkNotNullFromProvides(module.provideNetworkChecker(networkModule));
     }
 
     @Override

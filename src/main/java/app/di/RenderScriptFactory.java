@@ -24,7 +24,7 @@ public final class RenderScriptFactory implements Factory<RenderScript> {
     }
 
     public static RenderScript renderScript(AppModule module, Context context) {
-        return Preconditions.checkNotNullFromProvides(module.renderScript(context));
+        return Preconditions.checkNotNullFromProvides(module.provideRenderScript(context));
     }
 
     @Override

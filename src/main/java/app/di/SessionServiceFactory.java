@@ -36,7 +36,7 @@ public final class SessionServiceFactory implements Factory<SmartHealthQrCodePro
      * providers.
      */
     public static SmartHealthQrCodeProvider documentDataStore(AppModule module, ApiService apiService, DocumentStorage documentStorage, DocumentFieldCache documentFieldCache) {
-        return Preconditions.checkNotNullFromProvides(module.documentDataStore(apiService, documentStorage, documentFieldCache));
+        return Preconditions.checkNotNullFromProvides(module.provideDocumentDataStore(apiService, documentStorage, documentFieldCache));
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class UserChannelHelperFactory implements Factory<UserChannelHelper
     }
 
     public static UserChannelHelper userChannelHelper(AppModule module, PreferencesStore preferencesStore) {
-        return Preconditions.checkNotNullFromProvides(module.userChannelHelper(preferencesStore));
+        return Preconditions.checkNotNullFromProvides(module.provideUserChannelHelper(preferencesStore));
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class UserSyncFactory implements Factory<EmailVerifier> {
     }
 
     public static EmailVerifier emailVerification(AppModule module, EmailPresenter presenter, ApiService apiService, Lazy<AppDbHelper> dbHelper, UserChannelHelper userChannelHelper) {
-        return Preconditions.checkNotNullFromProvides(module.emailVerification(presenter, apiService, dbHelper, userChannelHelper));
+        return Preconditions.checkNotNullFromProvides(module.provideEmailVerification(presenter, apiService, dbHelper, userChannelHelper));
     }
 
     @Override

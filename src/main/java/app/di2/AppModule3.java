@@ -126,8 +126,8 @@ public class AppModule3 {
         return application.getResources();
     }
 
-    public ComponentFactoryType provideConfigHelper() {
-        return new ComponentFactoryType();
+    public CallbackHolder provideConfigHelper() {
+        return new CallbackHolder();
     }
 
     public BuildInfo provideBuildInfo() {

@@ -1,6 +1,6 @@
 package app.di2
 
-import app.mvp.strategy.ProgressStrategy
+import app.strategy.ProgressStrategy
 import com.peldavo.core.analytics.ErrorMessage
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
@@ -28,7 +28,7 @@ interface CaptureView : ScreenView {
      * resource, or a throwable.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showError(
+    fun showStringError(
         text: String,
         title: String? = null,
         isVisible: Boolean = false,
@@ -41,7 +41,7 @@ interface CaptureView : ScreenView {
     )
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showError(
+    fun showCodeError(
         code: Int,
         messageRes: Int? = null,
         isVisible: Boolean = false,
@@ -54,7 +54,7 @@ interface CaptureView : ScreenView {
     )
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showError(
+    fun showThrowableError(
         throwable: Throwable,
         isVisible: Boolean = false,
         isEnabled: Boolean? = null,
@@ -84,7 +84,7 @@ interface CaptureView : ScreenView {
     fun hideProgress2()
 
     @StateStrategyType(ProgressStrategy::class, tag = "progress")
-    fun setProgress(progress: Int)
+    fun showProgressMessage(progress: Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showContent()

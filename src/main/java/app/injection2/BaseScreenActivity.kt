@@ -23,7 +23,7 @@ import com.peldavo.app.ui.settings.SettingsActivity
 import com.peldavo.core.analytics.AppAnalyticsState
 import com.peldavo.core.analytics.AppAnalyticsUserStory
 import com.peldavo.core.analytics.Screen
-import inject.InstanceProvider
+import javax.inject.Provider
 import javax.inject.Inject
 
 /**
@@ -32,19 +32,19 @@ import javax.inject.Inject
 abstract class BaseScreenActivity<V, Router> : BaseRouterActivity<V, Router>() where V : RouterView, V : CaptureView, Router : RouterView {
 
     @Inject
-    lateinit var analyticsScreenInteractor: InstanceProvider<AnalyticsScreenInteractor>
+    lateinit var analyticsScreenInteractor: Provider<AnalyticsScreenInteractor>
 
     @Inject
-    lateinit var encryptedStorage: InstanceProvider<EncryptedStorage>
+    lateinit var encryptedStorage: Provider<EncryptedStorage>
 
     @Inject
-    lateinit var appLockManager: InstanceProvider<AppLockStore>
+    lateinit var appLockManager: Provider<AppLockStore>
 
     @Inject
-    lateinit var authManager: InstanceProvider<AuthManager>
+    lateinit var authManager: Provider<AuthManager>
 
     @Inject
-    lateinit var preferences: InstanceProvider<PreferencesStore>
+    lateinit var preferences: Provider<PreferencesStore>
 
     @Inject
     lateinit var buildInfo: BuildInfo
@@ -72,7 +72,7 @@ abstract class BaseScreenActivity<V, Router> : BaseRouterActivity<V, Router>() w
     protected fun screenOpened(userStory: AppAnalyticsUserStory, screen: Screen, states: Set<AppAnalyticsState> = emptySet()) {
         // The screen-open event is skipped only when this activity requires the app lock and the
         // lock is enabled.
-        if (!AppLockScreenFilter.instance.isLockRequired(this) || !appLockManager.get().isEnabled()) {
+        if (!AppLockScreenFilter.shouldLock(this) || !appLockManager.get().isEnabled()) {
             analyticsScreenInteractor.get().openScreen(userStory, screen, states)
         }
     }

@@ -17,13 +17,13 @@ interface DeepLinkView : RouterActions {
     fun showErrorMessage(message: String)
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
-    fun showTokenInfo(info: DeepLinkTokenInfo)
+    fun showTokenInfo(info: DeepLinkTokenInfo?)
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun showLoading()
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
-    fun hideLoading()
+    override fun hideLoading()
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun showRetryButton()
@@ -33,4 +33,7 @@ interface DeepLinkView : RouterActions {
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun showFeed(feed: Feed)
+
+    @StateStrategyType(value = OneExecutionStateStrategy::class)
+    fun navigateToRegistrationScreen()
 }

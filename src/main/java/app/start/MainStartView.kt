@@ -17,9 +17,9 @@ interface MainStartView : CaptureView, DeepLinkView {
     fun showPermissionRationale(dialogKey: Int, text: Int, resultListener: () -> Unit)
     fun showOnboarding(dialogResultListener: () -> Unit)
     fun hideSplash()
-    fun showChoiceDialog(billboardYesClickListener: () -> Unit, billboardCancelClickListener: () -> Unit)
+    fun showAppDeduped(billboardYesClickListener: () -> Unit, billboardCancelClickListener: () -> Unit)
     fun showSkipButton()
     fun showProgress(firstSmallCubeAnimId: Int)
-    fun onBranchSessionStarted(sessionParams: Branch.g_2)
-    fun onBranchSessionError(sessionParams: Branch.g_2)
+    fun onBranchSessionStarted(sessionParams: Branch.BranchReferralInitListener)
+    fun onBranchSessionError(sessionParams: Branch.BranchReferralInitListener)
 }

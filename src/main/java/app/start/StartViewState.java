@@ -4,7 +4,8 @@ import com.peldavo.app.data.model.feed.Feed;
 import com.peldavo.app.ui.start.DeepLinkTokenInfo;
 import com.peldavo.core.analytics.ErrorMessage;
 
-import app.function.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import io.branch.referral.Branch;
 
@@ -13,9 +14,8 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import strategy.ProgressStrategy;
+import app.strategy.ProgressStrategy;
 
-import uj.s_2;
 
 /**
  * Moxy view state for MainStartView. Every call is first recorded as a command in viewCommands and
@@ -313,9 +313,9 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
      * callback until a newer call replaces it.
      */
     public class ShowNoInternetErrorCommand extends ViewCommand<MainStartView> {
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
 
-        ShowNoInternetErrorCommand(a_2<s_2> onRetry) {
+        ShowNoInternetErrorCommand(Function0<Unit> onRetry) {
             super("showNoInternetConnectionBlockingError", AddToEndSingleStrategy.class);
             this.onRetry = onRetry;
         }
@@ -327,7 +327,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     @Override
-    public void showOnboarding(a_2<s_2> onRetry) {
+    public void showOnboarding(Function0<Unit> onRetry) {
         ShowNoInternetErrorCommand command = new ShowNoInternetErrorCommand(onRetry);
         viewCommands.beforeApply(command);
 
@@ -349,9 +349,9 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     public class ShowQrCodeErrorCommand extends ViewCommand<MainStartView> {
         public final int errorCode;
         public final int errorSubcode;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onDismiss;
 
-        ShowQrCodeErrorCommand(int errorCode, int errorSubcode, a_2<s_2> onDismiss) {
+        ShowQrCodeErrorCommand(int errorCode, int errorSubcode, Function0<Unit> onDismiss) {
             super("showQRCodeError", AddToEndSingleStrategy.class);
             this.errorCode = errorCode;
             this.errorSubcode = errorSubcode;
@@ -365,7 +365,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     @Override
-    public void showPermissionRationale(int errorCode, int errorSubcode, a_2<s_2> onDismiss) {
+    public void showPermissionRationale(int errorCode, int errorSubcode, Function0<Unit> onDismiss) {
         ShowQrCodeErrorCommand command = new ShowQrCodeErrorCommand(errorCode, errorSubcode, onDismiss);
         viewCommands.beforeApply(command);
 
@@ -390,12 +390,12 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
 
         @Override
         public void apply(MainStartView MvpView) {
-            MvpView.showAlertOnActionAppDeduped();
+            MvpView.showRetry4();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowAppDedupedAlertCommand command = new ShowAppDedupedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -404,7 +404,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
         }
 
         for (MainStartView view : views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
 
         viewCommands.afterApply(command);
@@ -420,13 +420,13 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
         public final Throwable error;
         public final boolean isCancelable;
         public final Boolean isSilent;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer retryCount;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage errorMessage;
 
-        ShowThrowableErrorCommand(Throwable error, boolean isCancelable, Boolean isSilent, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowThrowableErrorCommand(Throwable error, boolean isCancelable, Boolean isSilent, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
             this.isCancelable = isCancelable;
@@ -445,7 +445,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     @Override
-    public void showThrowableError(Throwable error, boolean isCancelable, Boolean isSilent, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable error, boolean isCancelable, Boolean isSilent, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(error, isCancelable, isSilent, onRetry, retryCount, onCancel, onDismiss, errorMessage);
         viewCommands.beforeApply(command);
 
@@ -650,9 +650,9 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
      * ReInitBranchIoCommand, so each keeps its own latest value.
      */
     public class InitBranchIoCommand extends ViewCommand<MainStartView> {
-        public final Branch.g_2 branchData;
+        public final Branch.BranchReferralInitListener branchData;
 
-        InitBranchIoCommand(Branch.g_2 branchData) {
+        InitBranchIoCommand(Branch.BranchReferralInitListener branchData) {
             super("initBranchIo", AddToEndSingleStrategy.class);
             this.branchData = branchData;
         }
@@ -664,7 +664,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     @Override
-    public void onBranchSessionError(Branch.g_2 branchData) {
+    public void onBranchSessionError(Branch.BranchReferralInitListener branchData) {
         InitBranchIoCommand command = new InitBranchIoCommand(branchData);
         viewCommands.beforeApply(command);
 
@@ -684,9 +684,9 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
      * InitBranchIoCommand.
      */
     public class ReInitBranchIoCommand extends ViewCommand<MainStartView> {
-        public final Branch.g_2 branchData;
+        public final Branch.BranchReferralInitListener branchData;
 
-        ReInitBranchIoCommand(Branch.g_2 branchData) {
+        ReInitBranchIoCommand(Branch.BranchReferralInitListener branchData) {
             super("reInitBranchIo", AddToEndSingleStrategy.class);
             this.branchData = branchData;
         }
@@ -698,7 +698,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     @Override
-    public void onBranchSessionStarted(Branch.g_2 branchData) {
+    public void onBranchSessionStarted(Branch.BranchReferralInitListener branchData) {
         ReInitBranchIoCommand command = new ReInitBranchIoCommand(branchData);
         viewCommands.beforeApply(command);
 
@@ -717,10 +717,10 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
      * Sticky; onConfirm and onCancel are stored together and replaced as a pair by the next call.
      */
     public class ShowAppDedupedCommand extends ViewCommand<MainStartView> {
-        public final a_2<s_2> onConfirm;
-        public final a_2<s_2> onCancel;
+        public final Function0<Unit> onConfirm;
+        public final Function0<Unit> onCancel;
 
-        ShowAppDedupedCommand(a_2<s_2> onConfirm, a_2<s_2> onCancel) {
+        ShowAppDedupedCommand(Function0<Unit> onConfirm, Function0<Unit> onCancel) {
             super("showAppDeduped", AddToEndSingleStrategy.class);
             this.onConfirm = onConfirm;
             this.onCancel = onCancel;
@@ -733,7 +733,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     @Override
-    public void showAppDeduped(a_2<s_2> onConfirm, a_2<s_2> onCancel) {
+    public void showAppDeduped(Function0<Unit> onConfirm, Function0<Unit> onCancel) {
         ShowAppDedupedCommand command = new ShowAppDedupedCommand(onConfirm, onCancel);
         viewCommands.beforeApply(command);
 
@@ -752,9 +752,9 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
      * Sticky; replay calls showTermsDialog with the last onUpdate.
      */
     public class ShowTermsDialogCommand extends ViewCommand<MainStartView> {
-        public final a_2<s_2> onUpdate;
+        public final Function0<Unit> onUpdate;
 
-        ShowTermsDialogCommand(a_2<s_2> onUpdate) {
+        ShowTermsDialogCommand(Function0<Unit> onUpdate) {
             super("showAppUpdateRequired", AddToEndSingleStrategy.class);
             this.onUpdate = onUpdate;
         }
@@ -766,7 +766,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     @Override
-    public void showTermsDialog(a_2<s_2> onUpdate) {
+    public void showTermsDialog(Function0<Unit> onUpdate) {
         ShowTermsDialogCommand command = new ShowTermsDialogCommand(onUpdate);
         viewCommands.beforeApply(command);
 
@@ -800,9 +800,9 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
      * Sticky; replay calls showPrivacyDialog with the last onDeactivated.
      */
     public class ShowPrivacyDialogCommand extends ViewCommand<MainStartView> {
-        public final a_2<s_2> onDeactivated;
+        public final Function0<Unit> onDeactivated;
 
-        ShowPrivacyDialogCommand(a_2<s_2> onDeactivated) {
+        ShowPrivacyDialogCommand(Function0<Unit> onDeactivated) {
             super("showAppDeactivated", AddToEndSingleStrategy.class);
             this.onDeactivated = onDeactivated;
         }
@@ -814,7 +814,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     @Override
-    public void showPrivacyDialog(a_2<s_2> onDeactivated) {
+    public void showPrivacyDialog(Function0<Unit> onDeactivated) {
         ShowPrivacyDialogCommand command = new ShowPrivacyDialogCommand(onDeactivated);
         viewCommands.beforeApply(command);
 
@@ -902,13 +902,13 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
         public final Integer errorSubcode;
         public final boolean isCancelable;
         public final Boolean isSilent;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer retryCount;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage errorMessage;
 
-        ShowErrorCodeCommand(int errorCode, Integer errorSubcode, boolean isCancelable, Boolean isSilent, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorCodeCommand(int errorCode, Integer errorSubcode, boolean isCancelable, Boolean isSilent, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorCode = errorCode;
             this.errorSubcode = errorSubcode;
@@ -928,7 +928,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     @Override
-    public void showCodeError(int errorCode, Integer errorSubCode, boolean isCancelable, Boolean isSilent, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showCodeError(int errorCode, Integer errorSubCode, boolean isCancelable, Boolean isSilent, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(errorCode, errorSubCode, isCancelable, isSilent, onRetry, retryCount, onCancel, onDismiss, errorMessage);
         viewCommands.beforeApply(command);
 
@@ -951,13 +951,13 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
         public final String message;
         public final boolean isCancelable;
         public final Boolean isSilent;
-        public final a_2<s_2> onRetry;
+        public final Function0<Unit> onRetry;
         public final Integer retryCount;
-        public final a_2<s_2> onCancel;
-        public final a_2<s_2> onDismiss;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
         public final ErrorMessage errorMessage;
 
-        ShowErrorMessageCommand(String title, String message, boolean isCancelable, Boolean isSilent, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorMessageCommand(String title, String message, boolean isCancelable, Boolean isSilent, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.title = title;
             this.message = message;
@@ -977,7 +977,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     @Override
-    public void showStringError(String title, String message, boolean isCancelable, Boolean isSilent, a_2<s_2> onRetry, Integer retryCount, a_2<s_2> onCancel, a_2<s_2> onDismiss, ErrorMessage errorMessage) {
+    public void showStringError(String title, String message, boolean isCancelable, Boolean isSilent, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, message, isCancelable, isSilent, onRetry, retryCount, onCancel, onDismiss, errorMessage);
         viewCommands.beforeApply(command);
 
@@ -998,9 +998,9 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     public class ShowInformationCommand extends ViewCommand<MainStartView> {
         public final int title;
         public final int message;
-        public final a_2<s_2> onClose;
+        public final Function0<Unit> onClose;
 
-        ShowInformationCommand(int title, int message, a_2<s_2> onClose) {
+        ShowInformationCommand(int title, int message, Function0<Unit> onClose) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.title = title;
             this.message = message;
@@ -1014,7 +1014,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     @Override
-    public void showInformation(int title, int message, a_2<s_2> onClose) {
+    public void showInformation(int title, int message, Function0<Unit> onClose) {
         ShowInformationCommand command = new ShowInformationCommand(title, message, onClose);
         viewCommands.beforeApply(command);
 
@@ -1040,12 +1040,12 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
 
         @Override
         public void apply(MainStartView MvpView) {
-            MvpView.progress();
+            MvpView.hideProgress2();
         }
     }
 
     @Override
-    public void progress() {
+    public void hideProgress2() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -1054,7 +1054,181 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
         }
 
         for (MainStartView view : views) {
-            view.progress();
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<MainStartView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(MainStartView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MainStartView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand extends ViewCommand<MainStartView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(MainStartView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCommand command = new SetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MainStartView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command extends ViewCommand<MainStartView> {
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(MainStartView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Command command = new CloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MainStartView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgress9Command extends ViewCommand<MainStartView> {
+        ShowProgress9Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(MainStartView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ShowProgress9Command command = new ShowProgress9Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MainStartView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetProgressCommand extends ViewCommand<MainStartView> {
+        public final int progress;
+
+        SetProgressCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(MainStartView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        SetProgressCommand command = new SetProgressCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MainStartView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<MainStartView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(MainStartView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MainStartView view : views) {
+            view.setButtonEnabled(enabled);
         }
 
         viewCommands.afterApply(command);

@@ -3,7 +3,7 @@ package app.di.analytics
 import android.app.Application
 import com.google.gson.Gson
 import com.peldavo.app.data.AppLockStore
-import com.peldavo.app.domain.interactors.analytics.AppLaunchInteractor
+import com.peldavo.app.domain.interactors.analytics.SessionTimer
 import com.peldavo.app.domain.interactors.analytics.AnalyticsDocumentInteractor
 import com.peldavo.app.domain.interactors.analytics.AnalyticsRegistrationInteractor
 import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor
@@ -25,7 +25,7 @@ import app.logging.ServerLogApi
 import app.network.NetworkModule
 import app.storage.SharedPreferencesStorage
 import app.storage.Storage
-import inject.Provider
+import javax.inject.Provider
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -46,8 +46,8 @@ class AnalyticsModule {
     fun provideAppLaunchInteractor(
         analytics: Provider<AppAnalytics>,
         preferences: Provider<PreferencesStore>
-    ): AppLaunchInteractor {
-        return AppLaunchInteractor(analytics, preferences)
+    ): SessionTimer {
+        return SessionTimer(analytics, preferences)
     }
 
     /**
@@ -142,7 +142,7 @@ class AnalyticsModule {
      */
     fun provideAnalyticsScreenInteractor(
         analytics: AppAnalytics,
-        analyticsAppLaunchInteractor: Provider<AppLaunchInteractor>,
+        analyticsAppLaunchInteractor: Provider<SessionTimer>,
         analyticsUserStoryInteractor: Provider<AnalyticsUserStoryInteractor>,
         analyticsRepository: Provider<Storage>,
         appLockManager: Provider<AppLockStore>

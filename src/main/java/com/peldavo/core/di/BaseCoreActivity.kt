@@ -50,6 +50,8 @@ import app.core.support.AppLogger
 import support.openGooglePlayApp
 
 import moxy.MvpAppCompatActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import javax.inject.Provider
 
 abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     /**
@@ -67,13 +69,13 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     private var dedupNegativeCallback: (() -> Unit)? = null
     private var updateRequiredCallback: (() -> Unit)? = null
     private var deactivatedCallback: (() -> Unit)? = null
-    lateinit var analyticsAppLaunchInteractor: ei.a_2<SessionTimer>
-    lateinit var analyticsUserStoryInteractor: ei.a_2<AnalyticsUserStoryInteractor>
-    lateinit var analyticsCommonInteractor: ei.a_2<AnalyticsReporter>
-    lateinit var documentProcessingStarter: ei.a_2<DocumentProcessingStarter2>
-    lateinit var coreApiManager: ei.a_2<RegistrationRepository>
-    lateinit var appStatusManager: ei.a_2<AppStatusManager2>
-    lateinit var verificationManager: ei.a_2<DocumentVerificationManager>
+    lateinit var analyticsAppLaunchInteractor: Provider<SessionTimer>
+    lateinit var analyticsUserStoryInteractor: Provider<AnalyticsUserStoryInteractor>
+    lateinit var analyticsCommonInteractor: Provider<AnalyticsReporter>
+    lateinit var documentProcessingStarter: Provider<DocumentProcessingStarter2>
+    lateinit var coreApiManager: Provider<RegistrationRepository>
+    lateinit var appStatusManager: Provider<AppStatusManager2>
+    lateinit var verificationManager: Provider<DocumentVerificationManager>
 
     /**
      * When false, deduped errors raise no dialog. The flag lasts for this instance only.
@@ -114,7 +116,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         // non-null whenever the toolbar exists.
         setSupportActionBar(findViewById(R.id.folio_bui_toolbar))
         val actionBar = supportActionBar
-        actionBar?.v(enabled)
+        actionBar?.setDisplayHomeAsUpEnabled(enabled)
     }
 
     protected open fun getStatusBarColorRes(): Int = android.R.color.black
@@ -126,13 +128,16 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         setupComponent()
-        analyticsAppLaunchInteractor.get().onActivityCreated()
+        analyticsAppLaunchInteractor.get().start()
         logLaunchState("onCreate")
         super.onCreate(savedInstanceState)
 
         // When a restart is required, this screen hands off to the splash screen and
         // onActivityReady is never called. splashLaunched records that, so onDestroy will not tear
         // down state that was never set up.
+        if (!shouldRedirectToSplash()) {
+            SessionManager.getInstance().markStarted()
+        }
         if (shouldRedirectToSplash() && SessionManager.getInstance().isRestartRequired()) {
             launchSplashScreen()
             splashLaunched = true
@@ -164,7 +169,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         // Without an action bar, the window title is used instead.
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.B(title)
+            actionBar.setTitle(title)
         } else {
             super.setTitle(title)
         }
@@ -173,13 +178,13 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     override fun onResume() {
         super.onResume()
         if (!this.isAnalyticsSkipped()) {
-            analyticsAppLaunchInteractor.get().onActivityResumed()
+            analyticsAppLaunchInteractor.get().resume()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        analyticsAppLaunchInteractor.get().onActivityStarted()
+        analyticsAppLaunchInteractor.get().start()
     }
 
     /**
@@ -258,15 +263,15 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
             }
         }
 
-        transaction.r(containerViewId, fragment, tag)
+        transaction.replace(containerViewId, fragment, tag)
         if (addToBackStack) {
             transaction.addToBackStack(tag)
         }
         // allowStateLoss selects between two different commit calls on the transaction.
         if (allowStateLoss) {
-            transaction.j()
+            transaction.commitAllowingStateLoss()
         } else {
-            transaction.h()
+            transaction.commit()
         }
     }
 
@@ -277,7 +282,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
                               allowStateLoss: Boolean = false) {
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
-                .c(containerViewId, fragment, tag)
+                .add(containerViewId, fragment, tag)
         if(addToBackStack){
             transaction.addToBackStack(tag)
         }
@@ -285,13 +290,13 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         // the fragment manager call further down runs instead.
         if (allowStateLoss) {
             if (!addToBackStack) {
-                transaction.j()
+                transaction.commitAllowingStateLoss()
             }
         } else {
-            transaction.h()
+            transaction.commit()
         }
         if (allowStateLoss && addToBackStack) {
-            fm.g0()
+            fm.executePendingTransactions()
         }
     }
 
@@ -305,9 +310,9 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     }
 
     override fun hideProgress2() {
-        setProgress(R.string.folio_bui_progress_dialog_message) }
+        showProgressMessage(R.string.folio_bui_progress_dialog_message) }
 
-    override fun setProgress(messageId: Int) {
+    override fun showProgressMessage(messageId: Int) {
         showProgressDialogWithMessage(getString(messageId))
     }
 
@@ -357,12 +362,12 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         closeScreen2()
         alertDialog = AlertDialog
                 .Builder(this)
-                .w(customView)
-                .d(true)
-                .o {
+                .setView(customView)
+                .setCancelable(true)
+                .setOnDismissListener {
                     textButtonF?.invoke()
                 }
-                .x()
+                .show()
     }
 
     /**
@@ -377,7 +382,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
 
         alertDialog = AlertDialogs.showAlertDialog(
                 this, message = message, title = title,
-                onAlertButtonClick = { openGooglePlayApp() }, positiveButtonText = buttonText)
+                neutralCallback = { openGooglePlayApp() }, neutralText = buttonText)
         analyticsCommonInteractor.get().trackError(ErrorMessage.AppUpdateRequired)
     }
 
@@ -407,8 +412,8 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
                 outsideTouchable,
                 dismissCallbackF,
                 callbackF,
-                negativeButtonText = negativeButtonTextId?.let { getString(it) },
-                onNegativeButtonClick = negativeButtonTextF)
+                neutralText = negativeButtonTextId?.let { getString(it) },
+                neutralCallback = negativeButtonTextF)
         this.alertDialog = alertDialog
         // Errors without an explicit tracking type are reported as SomethingWrong, together with
         // the shown message.
@@ -447,8 +452,8 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
             val fragment = supportFragmentManager.findFragmentByTag(alertDialogFragmentTag)
             if (fragment != null) {
                 supportFragmentManager.beginTransaction()
-                        .p(fragment)
-                        .h()
+                        .remove(fragment)
+                        .commit()
             }
         }
         alertDialog?.let { if (it.isShowing) it.dismiss() }
@@ -635,7 +640,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     /**
      * Opens this app's system details page and finishes the activity.
      */
-    protected fun openAppSettings() {
+    protected open fun openAppSettings() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         intent.data = Uri.parse("package:$packageName")
         startActivity(intent)
@@ -660,9 +665,9 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     fun runCoreRequest(onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) {
         hideProgress2()
         coreApiManager.get().resetRegistration()
-                .z(ji.a_2.a())
-                .m { showProgress9() }
-                .G({
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { showProgress9() }
+                .subscribe({
                     // On success, the dedup flag is cleared in both managers before the caller's
                     // callback and the confirmation dialog run.
                     appStatusManager.get().setDeduped(false)
@@ -713,7 +718,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         analyticsCommonInteractor.get().trackError(ErrorMessage.AppBlocked)
     }
 
-    override fun showAppDeactivatedForAction() {
+    override fun hideProgress() {
         closeScreen2()
 
         val dialog = AppStatusDialogFragment.createDialog(AppStatusDialogType.APP_DEACTIVATED_FOR_ACTION)

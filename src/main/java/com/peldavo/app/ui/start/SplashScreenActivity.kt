@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import analytics.AppAnalytics
+import app.analytics.AppAnalytics
 import app.core.support.AlertDialogs
 import app.di.AppComponent
 import app.injection2.BaseScreenActivity
@@ -18,7 +18,7 @@ import app.status.NotificationUtils
 import app.ui.binding.StartBinding
 import com.calrilin.R
 import com.google.android.gms.common.GoogleApiAvailability
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.model.PushData
 import com.peldavo.app.data.model.feed.Feed
 import com.peldavo.app.domain.interactors.FeedEntityHandler
@@ -29,7 +29,7 @@ import com.peldavo.app.ui.registration.RegistrationActivity
 import com.peldavo.app.ui.registration.SetupRegistrationAppLockActivity
 import com.peldavo.core.analytics.AppAnalyticsUserStory
 import com.peldavo.core.analytics.Screen
-import inject.Provider
+import javax.inject.Provider
 import schedulers.AppSchedulers
 import io.branch.referral.Branch
 import io.reactivex.Completable
@@ -54,7 +54,7 @@ class SplashScreenActivity : BaseScreenActivity<MainStartView, DeepLinkView>(), 
     private lateinit var binding: StartBinding
 
     @Inject
-    lateinit var dataProvider: Provider<ApiService>
+    lateinit var dataProvider: Provider<DataRepository>
 
     @Inject
     lateinit var appAnalytics: Provider<AppAnalytics>
@@ -82,9 +82,9 @@ class SplashScreenActivity : BaseScreenActivity<MainStartView, DeepLinkView>(), 
     override fun onActivityReady(savedInstanceState: Bundle?) {
         super.onActivityReady(savedInstanceState)
 
-        Completable.v { trackGeneralUserStory(this) }
-                .I(AppSchedulers.background())
-                .E()
+        Completable.fromAction { trackGeneralUserStory(this) }
+                .subscribeOn(AppSchedulers.background())
+                .subscribe()
 
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         binding = StartBinding.inflate(layoutInflater)
@@ -106,33 +106,33 @@ class SplashScreenActivity : BaseScreenActivity<MainStartView, DeepLinkView>(), 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        activityPresenter.bindBranchCallback()
+        activityPresenter.reInitBranchSession()
     }
 
-    override fun onBranchSessionStarted(branchListener: Branch.g) {
-        Branch.P().u0(this, branchListener)
+    override fun onBranchSessionStarted(branchListener: Branch.BranchReferralInitListener) {
+        Branch.getInstance().reInitSession(this, branchListener)
     }
 
-    override fun onBranchSessionError(branchListener: Branch.g) {
-        Branch.P().d0(branchListener, intent.data, this)
+    override fun onBranchSessionError(branchListener: Branch.BranchReferralInitListener) {
+        Branch.getInstance().initSession(branchListener, intent.data, this)
     }
 
     override fun onStart() {
         super.onStart()
-        activityPresenter.unbindBranchCallback()
+        activityPresenter.initBranchSession()
     }
 
     override fun onResume() {
         super.onResume()
-        Completable.w { trackLoadingScreen(this) }
-                .I(AppSchedulers.background())
-                .E()
+        Completable.fromAction { trackLoadingScreen(this) }
+                .subscribeOn(AppSchedulers.background())
+                .subscribe()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                activityPresenter.openMainWithToken()
+                activityPresenter.openPinScreen()
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -143,25 +143,25 @@ class SplashScreenActivity : BaseScreenActivity<MainStartView, DeepLinkView>(), 
         startActivityForResult(Intent(this, SetupRegistrationAppLockActivity::class.java), 1)
     }
 
-    override fun showPrivacyDialog(onAgree: (() -> Unit)?) {
-        showPrivacyAlert(onAgree)
+    override fun showPrivacyDialog(onAgree: () -> Unit) {
+        showDeactivatedDialog(onAgree)
     }
 
     override fun showTermsDialog(onAgree: () -> Unit) {
-        showTermsAlert(onAgree)
+        showUpdateRequiredDialog(onAgree)
     }
 
-    override fun showChoiceDialog(onOk: (() -> Unit)?, onCancel: (() -> Unit)?) {
-        showChoiceAlert(onOk, onCancel)
+    override fun showAppDeduped(onOk: () -> Unit, onCancel: () -> Unit) {
+        showAlertAppDeduped(onOk, onCancel)
     }
 
     override fun showPermissionRationale(titleResId: Int, messageResId: Int, onOk: () -> Unit) {
         AlertDialog.Builder(this)
-                .t(titleResId)
-                .h(messageResId)
-                .q(R.string.folio_camera_ok) { dialog: DialogInterface?, which: Int -> onDialogOkClicked(onOk) }
-                .d(false)
-                .x()
+                .setTitle(titleResId)
+                .setMessage(messageResId)
+                .setPositiveButton(R.string.folio_camera_ok) { dialog: DialogInterface?, which: Int -> onDialogOkClicked(onOk) }
+                .setCancelable(false)
+                .show()
     }
 
     override fun showErrorMessage(message: String) {
@@ -197,7 +197,7 @@ class SplashScreenActivity : BaseScreenActivity<MainStartView, DeepLinkView>(), 
                     PushData.PushType.ACTIVITY -> {
                         val feed = intent.getParcelableExtra<Feed>("extra_notification_feed")
                         if (feed != null) {
-                            val feedEntity = feedEntityHandler.get().findEntity(feed)
+                            val feedEntity = feedEntityHandler.get().findEntityById(feed)
                             val openApp = MainTabsActivity.createBuilder(this)
                                     .withTab(MainTabsActivity.Tab.TAB_FEED)
                                     .withFeed(feed)
@@ -294,15 +294,15 @@ class SplashScreenActivity : BaseScreenActivity<MainStartView, DeepLinkView>(), 
     }
 
     override fun hideSplash() {
-        hideSplashScreen()
+        showBlockedDialog()
     }
 
-    override fun hideLoading() {
+    override fun navigateToRegistrationScreen() {
         val startAccountIntent = RegistrationActivity.createIntent(this, false, false, false, true)
         startAccountIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         startActivity(startAccountIntent)
         finish()
-        if (!getPreferences().get().getBoolean("start_tour_shown", false)) {
+        if (!preferences.get().getBoolean("start_tour_shown", false)) {
             overridePendingTransition(0, 0)
         }
     }

@@ -26,33 +26,36 @@ import com.peldavo.core.db.AppDbHelper
 
 import api.CoreApiManager
 
-import backup.RestoreBackupManager
+import com.peldavo.app.ui.backup.restore.RestoreBackupManager
 
-import deviceauth.DeviceAuth
+import deviceauth.DeviceAuthenticator
 
 import mirelia.MireLia
 
 import renvenix.RenveNix
 
-import ei.a_2
+import javax.inject.Provider as a_2
 
 import io.branch.referral.Branch
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.google.android.gms.common.GoogleApiAvailability
 
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-import ki.c_2
+import io.reactivex.disposables.Disposable
 
-import logging.Logger
+import app.core.support.AppLogger
 
-import login.LoginErrorMapper
-import login.LoginWithFolioInteractor
+import app.di.presenters.QrCodeErrorMapper
+import app.di.presenters.QrLoginInteractor
 
-import managers.AppStatusManager
+import app.status.AppStatusManager2
 import app.status.NotificationUtils
 import managers.UserState
 
@@ -65,14 +68,14 @@ import org.json.JSONObject
 
 import app.encryptedstorage.EncryptedStorage
 
-import splash.DeepLinkTokenFactory
-import splash.FeedMapper
-import splash.SplashScreenRouter
-import splash.SplashScreenView
+import app.start.DeepLinkTokenInteractor
+import app.start.IncomingFeedMapper
+import app.start.DeepLinkView
+import app.start.MainStartView
 
 @InjectViewState
 class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo?, private val fromDeepLink: Boolean) :
-    BaseAppRouterPresenter<SplashScreenView, SplashScreenRouter>() {
+    BaseAppRouterPresenter<MainStartView, DeepLinkView>() {
 
     /**
      * @property CHECK_UPDATES to check for app updates and block app if it's deprecated. Async.
@@ -112,14 +115,14 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     @Inject
     lateinit var renveNix: a_2<RenveNix>
 
-    private var pendingSubscription: c_2? = null
+    private var pendingSubscription: Disposable? = null
     private var branchReady = false
 
     @Inject
     lateinit var notificationUtils: NotificationUtils
 
     @Inject
-    lateinit var appStatusManager: a_2<AppStatusManager>
+    lateinit var appStatusManager: a_2<AppStatusManager2>
 
     @Inject
     lateinit var dataRepository: a_2<DataRepository>
@@ -143,13 +146,13 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     lateinit var feedEntityHandler: a_2<FeedEntityHandler>
 
     @Inject
-    lateinit var loginWithFolioInteractor: a_2<LoginWithFolioInteractor>
+    lateinit var loginWithFolioInteractor: a_2<QrLoginInteractor>
 
     @Inject
     lateinit var networkChecker: NetworkChecker
 
     @Inject
-    lateinit var deviceAuth: a_2<DeviceAuth>
+    lateinit var deviceAuth: a_2<DeviceAuthenticator>
 
     private var splashState = SplashState.INIT_DAGGER_TREE
 
@@ -166,7 +169,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
             SplashState.PLAY_SERVICES -> checkPlayServices(nextStep)
             SplashState.CHECK_PIN -> checkPin(null)
             SplashState.BRANCH_IO -> waitForBranch()
-            SplashState.DONE -> Single.B<Boolean>()
+            SplashState.DONE -> Single.never<Boolean>()
         }
         // Steps that return null drive the flow through their own callbacks and dialogs. A
         // returned Single replaces any earlier subscription. An emitted true advances one step,
@@ -174,21 +177,21 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         next?.let {
             pendingSubscription?.dispose()
             pendingSubscription = next
-                .K(dj.a_2.d())
-                .subscribe({ if (it) nextStep() }, Logger::logException)
+                .subscribeOn(Schedulers.io())
+                .subscribe({ if (it) nextStep() }, AppLogger::logException)
         }
     }
 
     fun initBranchSession() {
-        viewState.initBranch(branchCallback)
+        viewState.onBranchSessionError(branchCallback)
     }
 
     fun reInitBranchSession() {
-        viewState.reInitBranch(branchCallback)
+        viewState.onBranchSessionStarted(branchCallback)
     }
 
     fun openPinScreen() {
-        router.openPinScreen(deepLinkToken)
+        router.showTokenInfo(deepLinkToken)
     }
 
     override fun onAttach() {
@@ -204,7 +207,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     }
 
     override fun injectDependencies() {
-        component.inject(this)
+        appComponent.inject(this)
     }
 
     override fun onFirstViewAttach() {
@@ -213,11 +216,11 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         // Failures while reading the device id are ignored.
         if (fromDeepLink || deepLinkToken != null) {
             Single.fromCallable { deviceAuth.get().deviceId }
-                .K(dj.a_2.c())
-                .C(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ notificationUtils.updateDeviceId(it) }, { })
         } else {
-            viewState.finishScreen()
+            viewState.showContent()
         }
     }
 
@@ -225,13 +228,13 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         if (networkChecker.isConnected()) {
             return dataRepository.get()
                 .checkVersion()
-                .n {
+                .doOnSuccess {
                     status ->
                     handleVersionStatus(status, onReady)
                 }
-                .A { it == VersionStatus.OK }
-                .C(AndroidSchedulers.mainThread())
-                .E {
+                .map { it == VersionStatus.OK }
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn {
                     handleAppStatusError(it, {
                         runNextStep()
                     }, {
@@ -243,8 +246,8 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
             // Offline, the version check is skipped and the user goes to the PIN lock or the
             // intro. Returning null keeps the state machine from advancing here.
             Single.fromCallable { checkPinLock() }
-                .K(AndroidSchedulers.mainThread())
-                .G()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe()
             return null
         }
     }
@@ -252,11 +255,11 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     private fun checkAppStatus(onReady: () -> Unit): Single<Boolean>? {
         // A blocked app has no way forward. The session blocked notice leads to the PIN lock, and
         // the dedupe dialog either continues the steps or goes to the PIN lock.
-        if (appStatusManager.get().isAppBlocked()) {
-            viewState.showAppBlocked()
-        } else if (appStatusManager.get().isSessionBlocked()) {
-            viewState.showSessionBlocked { checkPinLock() }
-        } else if (appStatusManager.get().isAppDeduped()) {
+        if (appStatusManager.get().isBlocked()) {
+            viewState.hideSplash()
+        } else if (appStatusManager.get().isDeactivated()) {
+            viewState.showPrivacyDialog { checkPinLock() }
+        } else if (appStatusManager.get().isDeduped()) {
             viewState.showAppDeduped({ onReady() }, { checkPinLock() })
         } else {
             onReady()
@@ -265,14 +268,14 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     }
 
     private fun checkPlayServices(onReady: () -> Unit): Single<Boolean>? {
-        val resultCode = com.google.android.gms.common.b_2
-            .q()
-            .i(context)
+        val resultCode = GoogleApiAvailability
+            .getInstance()
+            .isGooglePlayServicesAvailable(context)
         // Any nonzero result code stops the flow on the error the view shows; only 0 continues.
         if (resultCode != 0) {
-            viewState.showPlayServicesError(resultCode)
+            viewState.showProgress(resultCode)
         } else {
-            viewState.onPlayServicesAvailable()
+            viewState.showSkipButton()
             onReady()
         }
         return null
@@ -293,7 +296,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
      * still emits true, so the flow continues without a token from branch.io.
      */
     private fun waitForBranch(): Single<Boolean> {
-        viewState.showLoading()
+        viewState.hideProgress2()
 
         // If token already exists there is no need to wait for branch.io
         return if (deepLinkToken != null) {
@@ -306,10 +309,10 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
                 .takeUntil { branchReady }
                 .take(5, TimeUnit.SECONDS)
                 .lastElement()
-                .u { true }
-                .D()
-                .k {
-                    Logger.error("SplashScrActPresenter", "BranchIO not initialized: " + it.message)
+                .map { true }
+                .toSingle()
+                .doOnError {
+                    AppLogger.error("SplashScrActPresenter", "BranchIO not initialized: " + it.message)
                 }
         }
     }
@@ -322,12 +325,12 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
                 encryptedStorage.get().keyStore.clear()
                 encryptedStorage.get().keyStore.init()
                 authManager.get()
-                    .register()
-                    .g(coreApiManager.get().registrationStatus())
-                    .C(AndroidSchedulers.mainThread())
-                    .s {
+                    .registerDeviceFlow()
+                    .andThen(coreApiManager.get().registrationStatus())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap {
                         openTokenOrMain(token)
-                    }.E {
+                    }.onErrorReturn {
                         handleAppStatusError(it, {
                             runNextStep()
                         }, {
@@ -343,7 +346,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
                 Single.fromCallable {
                     showErrorDialog(NoInternetConnectionException())
                     false
-                }.K(AndroidSchedulers.mainThread())
+                }.subscribeOn(AndroidSchedulers.mainThread())
             }
         } else {
             // Already registered
@@ -353,7 +356,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
 
     private fun handleSessionStatus(token: DeepLinkTokenInfo?, sessionStatus: SessionStatusResponse): Single<Boolean> {
         return onInitialDataReceived(token, sessionStatus)
-            .C(AndroidSchedulers.mainThread()).E {
+            .observeOn(AndroidSchedulers.mainThread()).onErrorReturn {
                 handleAppStatusError(it, {
                     runNextStep()
                 }) {
@@ -367,7 +370,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         if (UserState.getInstance().hasSession()) {
             goToPinCheck()
         } else {
-            viewState.showIntro { runNextStep() }
+            viewState.showOnboarding { runNextStep() }
         }
     }
 
@@ -377,18 +380,18 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     private fun checkPin(breakLoop: (() -> Unit)?): Single<Boolean> {
         // runNextStep always passes a null breakLoop, so from there this opens the PIN screen.
         // Without a PIN lock the user is sent to PIN setup instead.
-        return if (appLock.isEnabled(AppLockMethod.PIN) || appLock.lockMethods.contains(AppLockMethod.PIN)) {
+        return if (appLock.isMethodEnabled(AppLockMethod.PIN) || appLock.lockMethods.contains(AppLockMethod.PIN)) {
             Single.fromCallable {
                 if (breakLoop != null) {
                     breakLoop.invoke()
                 } else {
-                    router.openPinScreen(deepLinkToken)
+                    router.showTokenInfo(deepLinkToken)
                 }
                 true
             }
         } else {
             Single.fromCallable {
-                router.openPinSetup()
+                router.showLoading()
                 true
             }
         }
@@ -406,7 +409,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         // A pending backup restore takes priority over every session status.
         return if (restoreBackupManager.get().isRestorePending()) {
             Single.fromCallable {
-                router.openRestoreBackup()
+                router.showRetryButton()
                 true
             }
         } else if (r.status == SessionStatusResponse.SessionStatus.BACKUP) {
@@ -417,7 +420,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
                 runNextStep()
                 true
             }
-                .K(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
         } else if (r.status == SessionStatusResponse.SessionStatus.ACTIVE) {
             // ACTIVE on the server with no local session is handled like a fresh login: the token
             // or the main screen opens without the PIN.
@@ -427,16 +430,16 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
                 // With a local session the profile is loaded before the token or the PIN screen
                 // opens.
                 dataRepository.get().getProfile()
-                    .s {
+                    .flatMap {
                         openTokenOrPin(token)
                     }
             }
         } else if (r.status == SessionStatusResponse.SessionStatus.REGISTRATION) {
             Single.just(true)
-                .C(dj.a_2.c())
-                .s { openTokenOrMain(token) }
-                .C(AndroidSchedulers.mainThread())
-                .E {
+                .observeOn(Schedulers.io())
+                .flatMap { openTokenOrMain(token) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn {
                     handleAppStatusError(it, {
                         runNextStep()
                     }) {
@@ -446,16 +449,16 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
                 }
         } else if (r.status == SessionStatusResponse.SessionStatus.BLOCKED) {
             Single.fromCallable {
-                viewState.showSessionBlocked { checkPinLock() }
+                viewState.showPrivacyDialog { checkPinLock() }
                 true
             }
-                .K(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
         } else if (r.status == SessionStatusResponse.SessionStatus.DEDUPED) {
             Single.fromCallable {
                 viewState.showAppDeduped({ checkPinLock() }, { checkPinLock() })
                 true
             }
-                .K(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
         } else {
             // Any other status emits false and the flow stops on this step.
             Single.just(false)
@@ -469,11 +472,11 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
      */
     private fun handleAppStatusError(it: Throwable, navigationCallback: () -> Unit, errorCallback: () -> Unit) {
         when (it) {
-            is AppBlockedException -> viewState.showAppBlocked()
-            is AppNeedsUpdateException -> viewState.showForceUpdate { checkPinLock() }
+            is AppBlockedException -> viewState.hideSplash()
+            is AppNeedsUpdateException -> viewState.showTermsDialog { checkPinLock() }
             is AppDedupedException -> viewState.showAppDeduped({ navigationCallback() }, { checkPinLock() })
             is SessionDeactivatedException -> {
-                viewState.showSessionBlocked { checkPinLock() }
+                viewState.showPrivacyDialog { checkPinLock() }
             }
             else -> errorCallback()
         }
@@ -489,7 +492,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     }
 
     private fun openMain() {
-        router.openMain()
+        router.navigateToRegistrationScreen()
     }
 
     private fun handleToken(token: DeepLinkTokenInfo): Single<Boolean> {
@@ -511,7 +514,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     }
 
     private fun handleInvite(token: DeepLinkTokenInfo): Single<Boolean> {
-        return if (authManager.get().isAuthorized()) {
+        return if (authManager.get().isSessionActive()) {
             loadIdentityFeed(token)
         } else {
             loadFeedEntity(token, FeedType.IDENTITY)
@@ -519,7 +522,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     }
 
     private fun handleDocumentIssue(token: DeepLinkTokenInfo): Single<Boolean> {
-        return if (authManager.get().isAuthorized()) {
+        return if (authManager.get().isSessionActive()) {
             loadDocumentFeed(token)
         } else {
             loadFeedEntity(token, FeedType.DOCUMENT)
@@ -527,26 +530,26 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     }
 
     private fun handleLoginWithFolio(tokenInfo: DeepLinkTokenInfo): Single<Boolean> {
-        return if (authManager.get().isAuthorized()) {
+        return if (authManager.get().isSessionActive()) {
             loadLoginFeed(tokenInfo)
         } else {
             // Unauthorized users log in with the token value and land on the identity feed. Any
             // failure ends at the PIN screen once the dialog is acknowledged.
-            loginWithFolioInteractor.get().login(tokenInfo.value)
-                .s {
+            loginWithFolioInteractor.get().loginWithQrCode(tokenInfo.value)
+                .flatMap {
                     openIdentityFeed(it.identityFeed)
                 }
-                .C(AndroidSchedulers.mainThread())
-                .E {
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn {
                     if (it is QrCodeLoginException) {
-                        val title = LoginErrorMapper.getTitle(it.response)
-                        val message = LoginErrorMapper.getMessage(it.response)
-                        viewState.showLoginError(title, message) {
-                            router.openPinScreen(deepLinkToken)
+                        val title = QrCodeErrorMapper.getErrorTitle(it.response)
+                        val message = QrCodeErrorMapper.getErrorMessage(it.response)
+                        viewState.showPermissionRationale(title, message) {
+                            router.showTokenInfo(deepLinkToken)
                         }
                     } else {
                         showErrorDialog(it, {
-                            router.openPinScreen(deepLinkToken)
+                            router.showTokenInfo(deepLinkToken)
                         }, R.string.folio_bui_cancel)
                     }
                     false
@@ -555,14 +558,14 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     }
 
     private fun handleVerifyEmail(token: DeepLinkTokenInfo): Single<Boolean> {
-        return if (!authManager.get().isAuthorized()) {
+        return if (!authManager.get().isSessionActive()) {
             Single.fromCallable {
                 // While registration is in progress, the link opens the token result instead of
                 // starting email verification.
                 if (prefs.getBoolean("request.registration.in_progress", false)) {
-                    router.openTokenResult(token)
+                    router.openTokenInfo(token)
                 } else {
-                    router.openEmailVerification(token.value)
+                    router.showErrorMessage(token.value)
                 }
                 true
             }
@@ -570,8 +573,8 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
             Single.fromCallable {
                 openMain()
                 true
-            }.C(AndroidSchedulers.mainThread())
-                .E {
+            }.observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn {
                     handleAppStatusError(it, {
                         runNextStep()
                     }) {
@@ -585,11 +588,11 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     private fun loadIdentityFeed(token: DeepLinkTokenInfo): Single<Boolean> {
         return dataRepository.get()
             .getIdentityFeed(token.value)
-            .C(AndroidSchedulers.mainThread())
-            .A {
+            .observeOn(AndroidSchedulers.mainThread())
+            .map {
                 storeFeedAndOpen(it, token)
                 true
-            }.E {
+            }.onErrorReturn {
                 handleAppStatusError(it, {
                     runNextStep()
                 }) {
@@ -602,11 +605,11 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     private fun loadDocumentFeed(token: DeepLinkTokenInfo): Single<Boolean> {
         return dataRepository.get()
             .getDocumentFeed(token.value)
-            .C(AndroidSchedulers.mainThread())
-            .A {
+            .observeOn(AndroidSchedulers.mainThread())
+            .map {
                 storeFeedAndOpen(it, token)
                 true
-            }.E {
+            }.onErrorReturn {
                 handleAppStatusError(it, {
                     runNextStep()
                 }) {
@@ -619,14 +622,14 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     private fun loadLoginFeed(token: DeepLinkTokenInfo): Single<Boolean> {
         return dataRepository.get()
             .getLoginFeed(token.value)
-            .C(AndroidSchedulers.mainThread())
-            .A {
+            .observeOn(AndroidSchedulers.mainThread())
+            .map {
                 storeFeedAndOpen(it, token)
                 // storeFeedAndOpen removes this flag, so it has to be set afterwards to stay set
                 // for login feeds.
                 prefs.putBoolean("login.with.folio.is_pending", true)
                 true
-            }.E {
+            }.onErrorReturn {
                 handleAppStatusError(it, {
                     runNextStep()
                 }) {
@@ -637,14 +640,14 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     }
 
     private fun loadFeedEntity(token: DeepLinkTokenInfo, feedType: FeedType): Single<Boolean> {
-        return feedEntityHandler.get().loadFeedEntity(token.value, feedType)
-            .z(dj.a_2.c())
-            .v(AndroidSchedulers.mainThread())
-            .p {
+        return feedEntityHandler.get().fetchEntityByToken(token.value, feedType)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMapSingle {
                 openFeed(it.feed)
             }
-            .C(AndroidSchedulers.mainThread())
-            .E {
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorReturn {
                 showErrorDialog(it, {
                     // Cancel drops the token and reruns the current step, so the flow continues as
                     // if no link had been opened.
@@ -657,13 +660,13 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
 
     private fun openFeed(feed: Feed): Single<Boolean> {
         return navigate {
-            router.openFeed(feed)
+            router.showFeed(feed)
         }
     }
 
     private fun openIdentityFeed(feed: IdentityFeed): Single<Boolean> {
         return navigate {
-            router.openFeed(feed)
+            router.showFeed(feed)
         }
     }
 
@@ -671,20 +674,20 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         storeFeed(feed)
         // Pending inquiry state from an earlier feed is cleared before the new result screen
         // opens.
-        prefs.remove(
+        prefs.removeKeys(
             "feeds.inquiry.feed_id",
             "feeds.inquiry.decline_pending",
             "feeds.inquiry.pending",
             "login.with.folio.is_pending"
         )
-        router.openTokenResult(token)
+        router.openTokenInfo(token)
     }
 
     private fun openTokenOrPin(token: DeepLinkTokenInfo?): Single<Boolean> {
         return token?.let {
             handleToken(it)
         } ?: navigate {
-            router.openPinScreen(deepLinkToken)
+            router.showTokenInfo(deepLinkToken)
         }
     }
 
@@ -696,24 +699,24 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     private fun checkSession(token: DeepLinkTokenInfo?): Single<Boolean>? {
         // An authorized user can still check the session offline. Without network or
         // authorization, the flow skips straight to the PIN check.
-        return if (networkChecker.isConnected() || authManager.get().isAuthorized()) {
+        return if (networkChecker.isConnected() || authManager.get().isSessionActive()) {
             authManager.get()
-                .getSessionStatus()
-                .C(dj.a_2.c())
-                .s { sessionStatus ->
+                .fetchSessionStatus()
+                .observeOn(Schedulers.io())
+                .flatMap { sessionStatus ->
                     handleSessionStatus(token, sessionStatus)
                 }
-                .C(AndroidSchedulers.mainThread())
-                .E { throwable ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn { throwable ->
                     onSessionCheckError(throwable)
                     false
                 }
-                .i {
+                .doFinally {
                     // Refresh the session in the background once the check has finished
-                    io.reactivex.a_2.J(2, TimeUnit.SECONDS)
-                        .e(authManager.get().refreshSession())
-                        .I(dj.a_2.c())
-                        .E()
+                    Completable.timer(2, TimeUnit.SECONDS)
+                        .andThen(authManager.get().checkSession())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe()
                 }
         } else {
             goToPinCheck()
@@ -730,19 +733,19 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
             // the token step runs again.
             if (e is KnownApiException && e.httpCode == 404) {
                 if (UserState.getInstance().hasSession()) { // Current session existed before, so it's expired
-                    Logger.logEvent("Session expired", "${e.code}, ${e.key}, ${e.message}")
-                    Logger.logException(SessionDeactivatedException())
-                    appStatusManager.get().setSessionBlocked(true)
+                    AppLogger.info("Session expired", "${e.code}, ${e.key}, ${e.message}")
+                    AppLogger.logException(SessionDeactivatedException())
+                    appStatusManager.get().setDeactivated(true)
                     checkPinLock()
                 } else {
                     UserState.getInstance().resetSession()
                     runNextStep()
                 }
-            } else if (!authManager.get().isAuthorized()) {
+            } else if (!authManager.get().isSessionActive()) {
                 goToPinCheck()
             } else {
                 showErrorDialog(e, {
-                    router.exit()
+                    router.hideLoading()
                 }, R.string.folio_camera_ok)
             }
         }
@@ -752,10 +755,10 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         showErrorDialog(e, {
             // After a feed error, authorized users land on the main screen and others on the PIN
             // screen.
-            if (authManager.get().isAuthorized()) {
+            if (authManager.get().isSessionActive()) {
                 openMain()
             } else {
-                router.openPinScreen(deepLinkToken)
+                router.showTokenInfo(deepLinkToken)
             }
         }, R.string.folio_camera_ok)
     }
@@ -764,23 +767,25 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         // Authorized users get the action and label exactly as passed. Others default to the PIN
         // check under a continue offline label. Retry reruns whichever step is current, and the
         // dialog cannot be dismissed.
-        if (authManager.get().isAuthorized()) {
-            viewState.showError(
-                error = e,
-                cancelable = false,
-                onAction = navigationCallback,
-                actionTextRes = button,
-                onRetry = { runNextStep() }
+        if (authManager.get().isSessionActive()) {
+            viewState.showThrowableError(
+                e,
+                false,
+                false,
+                navigationCallback,
+                button,
+                { runNextStep() }
             )
         } else {
             val callback = navigationCallback ?: { goToPinCheck() }
             val buttonResId = button ?: R.string.continue_offline
-            viewState.showError(
-                error = e,
-                cancelable = false,
-                onAction = callback,
-                actionTextRes = buttonResId,
-                onRetry = { runNextStep() }
+            viewState.showThrowableError(
+                e,
+                false,
+                false,
+                callback,
+                buttonResId,
+                { runNextStep() }
             )
         }
     }
@@ -789,8 +794,8 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         when (status) {
             VersionStatus.OK -> onReady()
             // Statuses other than these three show nothing and do not advance.
-            VersionStatus.FORCE_UPDATE -> viewState.showForceUpdate { checkPinLock() }
-            VersionStatus.BLOCKED -> viewState.showAppBlocked()
+            VersionStatus.FORCE_UPDATE -> viewState.showTermsDialog { checkPinLock() }
+            VersionStatus.BLOCKED -> viewState.hideSplash()
             else -> {
             }
         }
@@ -817,7 +822,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
      * branchReady is set on errors and on missing params as well, so the wait in waitForBranch
      * ends on every outcome. If parsing fails, deepLinkToken keeps its earlier value.
      */
-    private val branchCallback = Branch.g_2 { referringParams, error ->
+    private val branchCallback = Branch.BranchReferralInitListener { referringParams, error ->
         branchReady = true
         if (error == null) {
             // params are the deep linked params associated with the link that the user clicked before showing up
@@ -825,13 +830,13 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
                 try {
                     deepLinkToken = parseToken(referringParams)
                 } catch (e: JSONException) {
-                    Logger.warn("SplashScrActPresenter", "JSONException while getting info from branch.io: ${e.message}")
+                    AppLogger.warning("SplashScrActPresenter", "JSONException while getting info from branch.io: ${e.message}")
                 }
             } else {
-                Logger.warn("SplashScrActPresenter", "referringParams is null while getting info from branch.io")
+                AppLogger.warning("SplashScrActPresenter", "referringParams is null while getting info from branch.io")
             }
         } else {
-            Logger.info("SplashScrActPresenter", "onInitFinished: ${error.a()}")
+            AppLogger.info("SplashScrActPresenter", "onInitFinished: ${error.message}")
         }
     }
 
@@ -842,19 +847,19 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         // getString throws JSONException when a key is absent, which the branch callback catches
         // and logs.
         val type1 = params.getString("yourid_type")
-        val deepLinkTokenType = DeepLinkTokenType.fromValue(type1)
+        val deepLinkTokenType = DeepLinkTokenType.fromBranchTypeStr(type1)
 
         val service1 = if (deepLinkTokenType == DeepLinkTokenType.INVITE_C2P || deepLinkTokenType == DeepLinkTokenType.LOGIN_WITH_FOLIO) {
             params.getString("yourid_token")
         } else {
             params.getString("yourid_service")
         }
-        return DeepLinkTokenFactory.create(deepLinkTokenType, service1)
+        return DeepLinkTokenInteractor.createTokenInfo(deepLinkTokenType, service1)!!
     }
 
     private fun storeFeed(feedItem: Feed) {
         // The feed must be a DirectionalFeed; any other Feed throws ClassCastException here.
-        val toBundle = FeedMapper.map(feedItem as DirectionalFeed)
+        val toBundle = IncomingFeedMapper.applyIncomingDefaults(feedItem as DirectionalFeed)
         val feedJson = gson.toJson(toBundle)
         prefs.putString("feeds.inquiry.json", feedJson)
     }

@@ -1,0 +1,48 @@
+package app.status
+
+/**
+ * The session of this app process, held in memory only: whether the start flow has run in this
+ * process (a screen that starts the app, such as the splash, marks it), the device id of the
+ * registered device and whether a device registration has begun. A process recreated by the
+ * system starts with none of these, so its restored screens hand off to the splash first.
+ */
+class SessionManager private constructor() {
+
+    @Volatile
+    private var started = false
+
+    @Volatile
+    private var deviceId: String? = null
+
+    @Volatile
+    private var registrationPending = false
+
+    /** Marks that a screen which starts the app ran in this process. */
+    fun markStarted() {
+        started = true
+    }
+
+    /** True when no screen that starts the app has run in this process. */
+    fun isRestartRequired(): Boolean = !started
+
+    fun beginRegistration() {
+        registrationPending = true
+    }
+
+    fun isRegistrationPending(): Boolean = registrationPending
+
+    fun setDeviceId(deviceId: String?) {
+        this.deviceId = deviceId
+    }
+
+    /** True once a registered device's id is known in this process. */
+    fun isSessionActive(): Boolean = deviceId != null
+
+    companion object {
+        @JvmField
+        val instance = SessionManager()
+
+        @JvmStatic
+        fun getInstance(): SessionManager = instance
+    }
+}
