@@ -315,14 +315,14 @@ class AppStatusManager2(
     //region Notifications
 
     private fun showDedupNotification() {
-        val notificationIntent: Intent = MainTabsActivity.intentBuilder(context).build()
+        val notificationIntent: Intent = MainTabsActivity.createBuilder(context).build()
         // Required to start an activity from a non-activity context.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent on each show and
         // replaces its extras instead of creating new ones.
-        val notification = notificationUtils.notificationBuilder(context)
-            .setSmallIcon(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
+        val notification = notificationUtils.getNotificationBuilder(context)
+            .setSmallIcon(R.drawable.folio_bui_icon_logo_24)
             .setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
             .setContentTitle(context.getString(R.string.message_app_deduped_title))
             .setContentText(context.getString(R.string.message_app_deduped_message))
@@ -341,18 +341,18 @@ class AppStatusManager2(
                 PendingIntent.getService(
                     context,
                     0,
-                    DedupService.createResumeIntent(context, DEDUP_NOTIFICATION_ID),
+                    DedupService.createContinueIntent(context, DEDUP_NOTIFICATION_ID),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
 
         // Uses the same id as cancelDedupNotification, so a repeated show replaces the posted
         // notification and cancel removes it.
-        notificationUtils.showNotification(DEDUP_NOTIFICATION_ID, notification)
+        notificationUtils.notify(DEDUP_NOTIFICATION_ID, notification)
     }
 
     private fun cancelDedupNotification() {
-        notificationUtils.cancelNotification(DEDUP_NOTIFICATION_ID)
+        notificationUtils.cancel(DEDUP_NOTIFICATION_ID)
     }
 
     //endregion
@@ -452,7 +452,7 @@ class AppStatusManager2(
             blockIfRestricted(view) -> true
             !isConnected() -> {
                 view?.showLoadingOverlay()
-                analyticsCommonInteractor.get().trackErrorMessage(ErrorMessage.AppIsInOffline)
+                analyticsCommonInteractor.get().trackError(ErrorMessage.AppIsInOffline)
                 true
             }
             else -> false
