@@ -27,6 +27,7 @@ import app.di4.ZendeskWrapper;
 import app.encryptedstorage.EncryptedStorage;
 import app.network.NetworkModule;
 import app.status.AppStatusManager2;
+import app.status.dialog.AppStatusDialogFragment;
 
 /**
  * Shared dependency graph for the app (implemented by AppComponentImpl). The accessors hand out
@@ -68,4 +69,5 @@ public interface AppComponent {
     void inject(AppLogger.LoggerConfig loggerConfig);
     void injectSplashScreenActivity(SplashScreenActivity splashScreenActivity);
     void inject(SplashScreenActivityPresenter presenter);
+    void inject(AppStatusDialogFragment fragment);
 }

@@ -369,6 +369,10 @@ class AppComponentImpl private constructor(
         presenter.deviceAuth = Provider { deviceAuthenticator }
     }
 
+    override fun inject(fragment: app.status.dialog.AppStatusDialogFragment) {
+        fragment.appStatusManager = appStatusManager2
+    }
+
     /** Sets the fields every presenter gets from CorePresenter. */
     private fun injectCorePresenter(presenter: CorePresenter<*>) {
         presenter.appLockManager = appLockStore

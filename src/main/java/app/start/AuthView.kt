@@ -16,7 +16,7 @@ interface AuthView : CaptureView {
     fun showEmptyState()
 
     @StateStrategyType(value = AddToEndSingleStrategy::class)
-    fun showContent()
+    override fun showContent()
 
     @StateStrategyType(value = SingleStateStrategy::class)
     fun clearInput()

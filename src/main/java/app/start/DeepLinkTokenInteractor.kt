@@ -2,7 +2,8 @@ package app.start
 
 import android.content.Intent
 import app.core.support.AppLogger
-import app.status.ServerConfig
+import com.galroro.sdk.http.ServerInfo
+import status.ServerEnvironment
 import com.peldavo.app.ui.start.DeepLinkTokenInfo
 import com.peldavo.app.ui.start.DeepLinkTokenType
 
@@ -16,7 +17,7 @@ object DeepLinkTokenInteractor {
      */
     fun parseDeepLink(intent: Intent): DeepLinkTokenInfo? {
         val uri = intent.data ?: return null
-        if (ServerConfig.isCurrentHost(uri.host)) {
+        if (ServerInfo.findByHost(uri.host) == ServerEnvironment.get()) {
             // "/qr/<token>" carries a login token; other links are "<type>/<token>" or "<type>/<subtype>/<token>"
             if (uri.path?.contains("/qr/") == true) {
                 // The token is the path after the four-character prefix, e.g. "/qr/abc123" gives
@@ -33,7 +34,7 @@ object DeepLinkTokenInteractor {
                 }
             }
         } else {
-            AppLogger.warning(TAG, String.format("Host %s doesn't match to currently set server (%s)", uri.host, ServerConfig.current().visibleName))
+            AppLogger.warning(TAG, String.format("Host %s doesn't match to currently set server (%s)", uri.host, ServerEnvironment.get().visibleName))
         }
 
         return null

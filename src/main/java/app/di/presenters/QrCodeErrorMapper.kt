@@ -37,6 +37,7 @@ internal object QrCodeErrorMapper {
         }
       }
       QrCodeLoginStatus.ABORTED -> title = R.string.qr_code_you_canceled
+      else -> Unit
     }
     return title
   }

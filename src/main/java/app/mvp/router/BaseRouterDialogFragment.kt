@@ -17,9 +17,9 @@ abstract class BaseRouterDialogFragment<V : MvpView, Router : RouterView> : MvpA
         return getRoutablePresenter().isRetainedOnDetach()
     }
     /**
-     * Forwards to the host's showRetry.
+     * Forwards to the host's showRetry4.
      */
-    override fun showRetry4() = runOnActivity { it.showRetry() }
+    override fun showRetry4() = runOnActivity { it.showRetry4() }
     override fun hideProgress() = runOnActivity { it.hideProgress() }
     override fun showEmptyView() = runOnActivity { it.showEmptyView() }
 

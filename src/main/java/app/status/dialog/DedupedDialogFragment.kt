@@ -24,10 +24,10 @@ internal class DedupedDialogFragment : AppStatusDialogFragment() {
 			getString(R.string.message_app_deduped_message),
 			getString(R.string.message_app_deduped_title),
 			cancelable = false,
-			positiveButtonText = getString(R.string.button_continue),
-			onPositiveClick = { sendResult(AppStatusResultEvent.POSITIVE) },
-			negativeButtonText = getString(R.string.folio_bui_cancel),
-			onNegativeClick = { sendResult(AppStatusResultEvent.NEGATIVE) },
+			neutralText = getString(R.string.button_continue),
+			neutralCallback = { sendResult(AppStatusResultEvent.POSITIVE) },
+			cancelText = getString(R.string.folio_bui_cancel),
+			cancelCallback = { sendResult(AppStatusResultEvent.NEGATIVE) },
 		)
 
 	override fun onResume() {
