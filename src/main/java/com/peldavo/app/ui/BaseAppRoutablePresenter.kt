@@ -13,4 +13,10 @@ abstract class BaseAppRoutablePresenter<V : MvpView, R: RouterView> : BaseMvpRou
      */
     protected val appComponent: AppComponent
         get() = YourIdApplication.getComponentInstance()
+
+    /** The same component under the names some presenters use. */
+    protected val component: AppComponent
+        get() = appComponent
+
+    protected fun component(): AppComponent = appComponent
 }

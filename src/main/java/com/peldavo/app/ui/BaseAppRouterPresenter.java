@@ -17,4 +17,13 @@ public abstract class BaseAppRouterPresenter<V extends MvpView & RouterView, R e
     protected AppComponent getAppComponent() {
         return YourIdApplication.getComponentInstance();
     }
+
+    /** The same component under the names some presenters use. */
+    protected AppComponent getComponent() {
+        return getAppComponent();
+    }
+
+    protected AppComponent component() {
+        return getAppComponent();
+    }
 }
