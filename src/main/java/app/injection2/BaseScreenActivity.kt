@@ -72,7 +72,7 @@ abstract class BaseScreenActivity<V, Router> : BaseRouterActivity<V, Router>() w
     protected fun screenOpened(userStory: AppAnalyticsUserStory, screen: Screen, states: Set<AppAnalyticsState> = emptySet()) {
         // The screen-open event is skipped only when this activity requires the app lock and the
         // lock is enabled.
-        if (!AppLockScreenFilter.instance.isLockRequired(this) || !appLockManager.get().isEnabled()) {
+        if (!AppLockScreenFilter.shouldLock(this) || !appLockManager.get().isEnabled()) {
             analyticsScreenInteractor.get().openScreen(userStory, screen, states)
         }
     }
