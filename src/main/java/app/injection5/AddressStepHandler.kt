@@ -10,7 +10,6 @@ import app.di.providers.DatePresenter
 import app.di.providers.ElapsedListener
 import app.di.providers.TimerPresenter
 import app.request.steps.StepInfo
-import app.util.safeDispose
 import com.peldavo.app.ui.main.address.AddressPurpose
 import com.peldavo.app.ui.main.requests.handlers.BaseStepHandler
 import com.peldavo.app.ui.main.requests.steps.StepStatus
@@ -58,7 +57,7 @@ class AddressStepHandler(
             disposable = addressSelectorManager.addListener(object : DateListener {
                 override fun onAddressSelected(addressId: Long?) {
                     setDefaultAddress(AddressPurpose.HOME, addressId)
-                    disposable.safeDispose()
+                    disposable?.dispose()
                 }
             })
             addDisposable(disposable)
@@ -67,12 +66,12 @@ class AddressStepHandler(
             var disposable: Disposable? = null
             disposable = addressEditorManager.addListener(object : ElapsedListener {
                 override fun onCancelled() {
-                    disposable.safeDispose()
+                    disposable?.dispose()
                 }
 
                 override fun onElapsed(addressId: Long) {
                     setDefaultAddress(AddressPurpose.HOME, addressId)
-                    disposable.safeDispose()
+                    disposable?.dispose()
                 }
             })
             addDisposable(disposable)

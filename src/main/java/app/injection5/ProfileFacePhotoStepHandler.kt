@@ -26,7 +26,5 @@ class ProfileFacePhotoStepHandler(
 		return StepStatus.Success
 	}
 
-	override fun getTag(): String {
-		return "ProfileFacePhotoStepHandler"
-	}
+	override val tag: String get() = "ProfileFacePhotoStepHandler"
 }

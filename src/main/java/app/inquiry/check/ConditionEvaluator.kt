@@ -31,11 +31,11 @@ object ConditionEvaluator {
 			Claim.AGE.name -> AgeCheck()
 			Claim.ISO_EXPIRED.name -> ExpiryMatcher()
 			Claim.COUNTRY.name -> CountryCondition()
-			else -> GenericMatcher(
+			else -> AnyCheck(
 				EqualsMatcher(),
 				InMatcher(),
-				ComparisonMatcher(ClaimType.DATE, ValueParser::selectDateTime),
-				ComparisonMatcher(ClaimType.NUMERIC, ValueParser::selectNumber),
+				CompareCheck(ClaimType.DATE, ValueParser::parseDateTime),
+				CompareCheck(ClaimType.NUMERIC, ValueParser::parseDecimal),
 			)
 		}
 }

@@ -6,7 +6,7 @@ import com.peldavo.app.data.model.InquiryCondition
 /**
  * toResult is only called after matches returned true for the same pair.
  */
-internal interface ConditionMatcher {
+interface ConditionMatcher {
 
 	fun matches(inquiryCondition: InquiryCondition, documentField: DocumentField): Boolean
 	fun toResult(inquiryCondition: InquiryCondition, documentField: DocumentField): ConditionResult

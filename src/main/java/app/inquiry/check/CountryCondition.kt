@@ -3,7 +3,7 @@ package app.inquiry.check
 import com.galroro.sdk.renvenix.model.Claim
 import com.galroro.sdk.renvenix.model.DocumentField
 import com.peldavo.app.data.model.InquiryCondition
-import storage.claimOf
+import storage.DocumentFieldClaims.claimOf
 
 class CountryCondition : ConditionMatcher {
   override fun matches(inquiryCondition: InquiryCondition, documentField: DocumentField): Boolean {

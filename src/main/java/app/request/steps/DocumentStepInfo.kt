@@ -113,7 +113,7 @@ class DocumentStepInfo(
         return resources.getString(stringId, stepDescription)
     }
 
-    override fun resolveStepName(resources: Resources): String {
+    override fun getPendingStepText(resources: Resources): String {
         return buildTitle(resources)
     }
 

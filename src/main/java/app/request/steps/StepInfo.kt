@@ -24,6 +24,11 @@ open class StepInfo(
     var order: Int? = null
 ) {
 
+    /** Same flag as required; set once a step has taken its default, so that runs only once. */
+    var isRequired: Boolean
+        get() = required
+        set(value) { required = value }
+
     /**
      * Pending and Alert are always interactive; InProgress and Success only when the step has
      * details and is expanded; every other status never is.

@@ -1,19 +1,19 @@
 package app.requirements.presenter
 
-import app.di.providers.CustomDataListener
+import app.di.providers.RequirementDataListener
 import com.peldavo.app.data.model.CustomRequirementData
 
 /**
- * Acts as a CustomDataListener and relays each call to the subscribed listeners.
+ * Acts as a RequirementDataListener and relays each call to the subscribed listeners.
  */
-class CustomDataPresenter : PresenterBase<CustomDataListener>(),
-                            CustomDataListener {
+class CustomDataPresenter : PresenterBase<RequirementDataListener>(),
+                            RequirementDataListener {
 
-    override fun reset() {
-        postAction { it.reset() }
+    override fun onReset() {
+        postAction { it.onReset() }
     }
 
-    override fun showData(requirementData: CustomRequirementData) {
-        postAction { it.showData(requirementData) }
+    override fun onData(requirementData: CustomRequirementData) {
+        postAction { it.onData(requirementData) }
     }
 }

@@ -1,9 +1,9 @@
 package app.requirements.presenter
 
-import app.rx.Disposable
-import app.rx.ItemSubject
-import app.rx.PublishItemSubject
-import app.scheduler.SchedulerProvider
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import schedulers.SchedulerProvider
 
 abstract class PresenterBase<T> {
 
@@ -12,14 +12,14 @@ abstract class PresenterBase<T> {
      * subclass is initialised.
      */
     private val subjectHolder = lazy { createSubject() }
-    private val subject: ItemSubject<ViewListener<T>>
+    private val subject: Subject<ViewListener<T>>
         get() = subjectHolder.value
 
     /**
      * Override this to use another subject type. It is called once, on first use.
      */
-    protected open fun createSubject(): ItemSubject<ViewListener<T>> {
-        return PublishItemSubject.create()
+    protected open fun createSubject(): Subject<ViewListener<T>> {
+        return PublishSubject.create()
     }
 
     protected fun postAction(action: (T) -> Unit) {

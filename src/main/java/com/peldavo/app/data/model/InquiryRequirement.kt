@@ -88,12 +88,12 @@ data class InquiryRequirement(
     /**
      * Unlike the two getters below, an empty country list comes back as an empty set, not null.
      */
-    fun getCountries(): Set<String>? {
+    val countries: Set<String>? get() {
         return conditions.find { it.claim == Claim.COUNTRY }?.values?.toSet()
     }
 
     // An empty set is reported as null, the same as a missing condition
-    fun getDocumentTypes(): Set<DocumentType>? {
+    val documentTypes: Set<DocumentType>? get() {
         // Only the first matching condition counts. One value that names no DocumentType makes
         // valueOf throw for the whole call.
         return conditions.find { it.claim == Claim.DOC_TYPE }?.values?.map { DocumentType.valueOf(it) }?.toSet()
@@ -101,7 +101,7 @@ data class InquiryRequirement(
     }
 
     // An empty set is reported as null, the same as a missing condition
-    fun getDocumentCategories(): Set<DocumentCategory>? {
+    val documentCategories: Set<DocumentCategory>? get() {
         return conditions.find { it.claim == Claim.DOC_CATEGORY }?.values?.map { DocumentCategory.valueOf(it) }?.toSet()
             ?.takeIf { it.isNotEmpty() }
     }

@@ -1,7 +1,7 @@
 package com.peldavo.app.ui.main.requests.handlers
 
 import android.content.Context
-import callbacks.HandlerCallbacks
+import app.injection5.HandlerCallbacks
 import app.injection5.StepMatcher
 import app.di.providers.ProgressListener
 import app.di.providers.ProgressListener2
@@ -27,7 +27,7 @@ import com.peldavo.core.analytics.ErrorMessage
 import app.country.CountryRepository
 import doc.storage.DocumentFieldCache
 import app.di.AppComponent
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import app.documents4.DocumentDeletionInteractor
 import app.documents4.DocumentRepository
 import entity.Document

@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.main.requests.handlers
 
-import callbacks.HandlerCallbacks
+import app.injection5.HandlerCallbacks
 import com.galroro.sdk.renvenix.model.Claim
 import com.peldavo.app.data.ApiService
 import com.peldavo.app.domain.interactors.analytics.AnalyticsReporter
@@ -101,7 +101,7 @@ class EmailStepHandler(
     }))
   }
 
-  override fun getTag(): String = "EmailStepHandler"
+  override val tag: String get() = "EmailStepHandler"
 
   /**
    * True when the profile has any email or the DAO holds any pending entry. A null DAO result

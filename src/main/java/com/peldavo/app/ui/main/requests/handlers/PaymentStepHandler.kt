@@ -6,7 +6,7 @@ import app.capture.ui2.DocumentFlowView
 import app.capture.ui2.InquiryView
 import com.peldavo.app.data.model.InquiryRequirement
 import app.di.AppComponent
-import com.peldavo.app.injection5.HandlerCallbacks
+import app.injection5.HandlerCallbacks
 import app.payment.PaymentListener
 import app.payment.PaymentParams
 import app.payment.PaymentPresenter
@@ -57,7 +57,7 @@ class PaymentStepHandler(
         appComponent.injectRequestHandler(this)
     }
 
-    override fun getTag(): String = "PaymentStepHandler"
+    override val tag: String get() = "PaymentStepHandler"
     override fun showsAlertPopup(): Boolean = true
 
     override fun subscribe2() {

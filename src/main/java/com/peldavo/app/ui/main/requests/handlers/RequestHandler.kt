@@ -8,7 +8,7 @@ import app.di.providers.ContactListener
 import app.di.providers.ContactPresenter
 import app.di.providers.PhoneActionListener
 import app.di.providers.PhoneActionPresenter
-import com.peldavo.app.injection5.HandlerCallbacks
+import app.injection5.HandlerCallbacks
 import app.request.steps.StepInfo
 import app.status.SessionManager
 import com.peldavo.app.ui.main.profile.adapter.observeDefaultPhone
@@ -31,7 +31,7 @@ class RequestHandler(appComponent: AppComponent, stepInfo: StepInfo, handlerCall
         appComponent.injectRequestHandlerF(this)
     }
 
-    override fun getTag(): String = "PhoneStepHandler"
+    override val tag: String get() = "PhoneStepHandler"
     override fun showsAlertPopup(): Boolean = false
 
     override fun onCleared() {

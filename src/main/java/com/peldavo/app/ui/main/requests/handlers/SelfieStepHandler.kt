@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import events.FaceCaptureListener
 import app.face.FaceListenerAdapter
 import app.capture.ui2.InquiryView
-import inquiry.ViewState
+import app.capture.ui2.DocumentFlowView
 import app.di.AppComponent
-import callbacks.HandlerCallbacks
+import app.injection5.HandlerCallbacks
 import app.request.steps.SelfieStepInfo
 import app.status.SessionManager
 import app.core.support.AppLogger
@@ -26,7 +26,6 @@ import javax.inject.Inject
 import schedulers.SchedulerProvider
 import app.appregistration.AppRegistrationManager
 import app.appregistration.AppRegistrationStatus
-import util.DisposableUtils
 
 class SelfieStepHandler(
     appComponent: AppComponent,
@@ -234,11 +233,11 @@ class SelfieStepHandler(
         )
     }
 
-    private fun openFaceCapture(router: InquiryView, viewState: ViewState) {
+    private fun openFaceCapture(router: InquiryView, viewState: DocumentFlowView) {
         router.showPermissionRequest()
     }
 
-    override fun onBind(router: InquiryView, viewState: ViewState) {
+    override fun onBind(router: InquiryView, viewState: DocumentFlowView) {
         super.onBind(router, viewState)
 
         // applyStatus raises this flag on Pending. The first bind or resume afterwards persists
@@ -266,14 +265,14 @@ class SelfieStepHandler(
                             override fun onCaptureCancelled() {
                                 ratingTrigger.notifyFaceError()
                                 handleMissingTrackingId()
-                                DisposableUtils.dispose(subscription)
+                                subscription?.dispose()
                             }
 
                             override fun onWarning(trackingId: String) {
                                 handlerState = FaceState.Success
                                 feedEntity.setFaceTrackingId(trackingId)
                                 notifyStepChanged()
-                                DisposableUtils.dispose(subscription)
+                                subscription?.dispose()
                             }
 
                             override fun onError(trackingId: String, exception: FaceErrorException) {
@@ -282,7 +281,7 @@ class SelfieStepHandler(
                                     handlerState = FaceState.Error(exception)
                                 }
                                 notifyStepChanged()
-                                DisposableUtils.dispose(subscription)
+                                subscription?.dispose()
                             }
                         },
                     )
@@ -308,7 +307,7 @@ class SelfieStepHandler(
         // The pending message is set only until the preference records that the popup was shown.
         if (status == StepStatus.Pending && !isSelfieDisplayed) {
             selfiePopupPending = true
-            stepInfo.setMessage(resources.getString(R.string.request_popup_step_selfie_pending))
+            stepInfo.message = resources.getString(R.string.request_popup_step_selfie_pending)
         }
     }
 

@@ -2,9 +2,9 @@ package com.peldavo.app.ui.main.requests.handlers
 
 import app.di.AppComponent
 import app.capture.ui2.InquiryView
-import inquiry.ViewState
+import app.capture.ui2.DocumentFlowView
 import video.VideoVerificationManager
-import callbacks.HandlerCallbacks
+import app.injection5.HandlerCallbacks
 import app.request.steps.StepInfo
 import com.peldavo.app.ui.main.requests.steps.StepStatus
 import javax.inject.Inject
@@ -88,7 +88,7 @@ class VideoVerificationStepHandler(
         }
     }
 
-    override fun onBind(router: InquiryView, viewState: ViewState) {
+    override fun onBind(router: InquiryView, viewState: DocumentFlowView) {
         super.onBind(router, viewState)
         router.showSuccess()
     }

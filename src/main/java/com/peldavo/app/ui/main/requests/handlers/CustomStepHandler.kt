@@ -4,17 +4,16 @@ import app.capture.ui2.DocumentFlowView
 import app.capture.ui2.InquiryView
 import com.peldavo.app.data.model.CustomRequirementData
 import app.di.AppComponent
-import com.peldavo.app.di.providers.CustomRequirementListener
-import com.peldavo.app.injection5.HandlerCallbacks
+import app.di.providers.RequirementDataListener
+import app.injection5.HandlerCallbacks
 import app.request.steps.StepInfo
 import app.requirements.presenter.CustomDataPresenter
 import com.peldavo.app.ui.main.requests.steps.StepStatus
-import disposables.Disposable
-import disposal.disposeSafely
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlin.properties.Delegates
 
-class AddressStepHandler(
+class CustomStepHandler(
     appComponent: AppComponent,
     stepInfo: StepInfo,
     handlerCallbacks: HandlerCallbacks,
@@ -48,17 +47,17 @@ class AddressStepHandler(
         stepInfo.requirement?.let { requirement ->
             // Listens for the requirement result until it is saved or dismissed
             var disposable: Disposable? = null
-            disposable = customRequirementManager.subscribeOnMain(object : CustomRequirementListener {
-                override fun onDismissed() {
-                    disposable.disposeSafely()
+            disposable = customRequirementManager.subscribeOnMain(object : RequirementDataListener {
+                override fun onReset() {
+                    disposable?.dispose()
                 }
 
-                override fun onSaved(customData: CustomRequirementData) {
+                override fun onData(customData: CustomRequirementData) {
                     // Assigned before notifyStepChanged so the status check already sees the saved
                     // data and reports Success.
                     customRequirementData = customData
-                    disposable?.disposeSafely()
-                    this@AddressStepHandler.notifyStepChanged()
+                    disposable?.dispose()
+                    this@CustomStepHandler.notifyStepChanged()
                 }
             })
             // Also registered with the handler, so the subscription is released on teardown even
@@ -70,6 +69,6 @@ class AddressStepHandler(
     }
     override fun showsAlertPopup(): Boolean = false
 
-    override fun getTag(): String = "AddressStepHandler"
+    override val tag: String get() = "CustomStepHandler"
 
 }
