@@ -235,6 +235,8 @@ public final class ReplacementServer {
         api("DELETE", "backup/delete/{nativeId}", A, c -> { store.deleteBackupEntity(c.dev, c.p.get("nativeId")); return null; });
         api("POST", "backup/verify", A, c -> { store.verifyBackup(c.dev, c.json()); return null; });
         // liveness
+        api("POST", "liveness/videos", A, c -> store.livenessVideo(c.dev, c.parts()));
+        api("GET", "liveness/videos/{tid}", A, c -> store.livenessVideoStatus(c.dev, c.p.get("tid")));
         api("POST", "liveness/initiate", A, c -> store.livenessInitiate(c.dev, c.json()));
         api("POST", "liveness/{tid}", A, c -> store.livenessSubmit(c.dev, c.p.get("tid"), c.parts()));
         api("GET", "liveness/{tid}", A, c -> store.livenessStatus(c.dev, c.p.get("tid")));

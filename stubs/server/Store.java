@@ -835,6 +835,25 @@ final class Store {
                 "error", done && !ok ? "LIVENESS_FAILED" : null, "description", done && !ok ? "uploaded frames are not images" : null);
     }
 
+    /** Video liveness with a document: a multipart "video" part; PROCESSING on the first poll, then COMPLETED, or ERROR when the part is missing or empty. */
+    synchronized JsonObject livenessVideo(Device d, List<Part> parts) {
+        Part video = part(parts, "video");
+        Track t = track("video", d.profile, "PROCESSING");
+        t.data = video == null ? new byte[0] : video.data;
+        return obj("trackingId", t.id);
+    }
+
+    synchronized JsonObject livenessVideoStatus(Device d, String id) {
+        Track t = ownTrack(d, id, "video");
+        if ("PROCESSING".equals(t.status) && t.polls++ >= 1) {
+            if (t.data.length == 0) fail(t, "ERROR", "VIDEO_NOT_RECORDED", "no video was uploaded");
+            else t.status = "COMPLETED";
+            t.info.addProperty("updated", now());
+        }
+        return obj("id", t.id, "status", t.status, "error", t.error, "description", t.description,
+                "updateTime", iso(t.info.get("updated").getAsLong()));
+    }
+
     // ---- config, versions, countries, logs ----
     /** Reads the versionCode from the app's User-Agent "{appId}/{versionName} ({versionCode}; ...". */
     synchronized JsonObject version(String userAgent) {

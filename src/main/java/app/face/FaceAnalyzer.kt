@@ -2,7 +2,7 @@ package app.face
 
 import android.annotation.SuppressLint
 import androidx.camera.core.ImageProxy
-import app.camera.Frame
+import com.google.android.gms.vision.Frame
 import com.galroro.sdk.entity.logger.Logger
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.Face
@@ -68,7 +68,7 @@ class FaceAnalyzer(private val logger: Logger) : FrameAnalyzer() {
                         height = imageProxy.height,
                         stride = imageProxy.planes[0].rowStride
                     )
-                    faceInfo = MlKitFaceInfo(face = face, frameData = frameData, scaledWidth = imageProxy.width)
+                    faceInfo = MlKitFaceInfo(face = face, imageData = frameData, rotation = imageProxy.imageInfo.rotationDegrees)
                 }
                 progressListener.onProgress(faceInfo, luminosity)
                 // Closed only after the planes were copied, because closing hands the buffers back

@@ -5,7 +5,7 @@ import android.media.Image
 import androidx.camera.core.ImageProxy
 import camera.capture.ImageCaptureListener
 import com.peldavo.utils.RectificationUtils
-import vision.Frame
+import com.google.android.gms.vision.Frame
 import java.nio.ByteBuffer
 
 abstract class FrameAnalyzer : ImageCaptureListener {

@@ -1,10 +1,10 @@
 package app.face
 
 import android.graphics.PointF
-import facedetection.DetectedFace
+import com.google.mlkit.vision.face.Face
 
 class MlKitFaceInfo(
-    face: DetectedFace,
+    face: Face,
     imageData: PreviewImageData,
     rotation: Int
 ) : FaceInfo2(imageData, rotation) {
@@ -44,7 +44,7 @@ class MlKitFaceInfo(
     init {
         // Only three landmark types are kept, and a repeated type overwrites the earlier position.
         face.allLandmarks.forEach { lm ->
-            val lmType = lm.type
+            val lmType = lm.landmarkType
             if (lmType == 4) leftEye = lm.position
             if (lmType == 10) rightEye = lm.position
             if (lmType == 0) mouthBottom = lm.position
@@ -56,9 +56,9 @@ class MlKitFaceInfo(
         width = (r.width() * .8f).toInt()
         center = PointF(r.exactCenterX() + (r.width() - width) / 2f, r.exactCenterY())
         height = r.height()
-        roll = face.rollAngle
+        roll = face.headEulerAngleZ
         // Yaw is stored with the detector's sign inverted.
-        yaw = -face.yawAngle
+        yaw = -face.headEulerAngleY
         // A missing probability counts as 0 and gives 100.
         leftEyeOpenPercent = toPercent(face.leftEyeOpenProbability ?: 0f)
         rightEyeOpenPercent = toPercent(face.rightEyeOpenProbability ?: 0f)

@@ -6,7 +6,7 @@ import androidx.camera.core.ImageProxy
 import app.face.FaceAnalyzer
 import app.face.FaceProgressListener
 import app.face.FrameAnalyzer
-import app.capture.Frame
+import com.google.android.gms.vision.Frame
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.facecapture.detector.FaceEngine
 import com.peldavo.utils.RectificationUtils
@@ -70,11 +70,9 @@ class FaceDetectorAnalyzer(
         }
     }
 
-    override fun getListener(): FaceProgressListener? {
-        return frameListener
-    }
-
-    override fun setListener(listener: FaceProgressListener?) {
+    override var listener: FaceProgressListener?
+        get() = frameListener
+        set(listener) {
         // The listener is stored even without a delegate, so init can hand it over once the
         // detector arrives.
         frameListener = listener

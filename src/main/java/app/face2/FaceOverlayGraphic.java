@@ -34,7 +34,7 @@ public class FaceOverlayGraphic extends GraphicOverlay.Graphic {
         return new RectF(x - xOffset, y - yOffset, x + xOffset, y + yOffset);
     }
 
-    public PointF toScreenPoint(PointF pointF) {
+    public PointF translatePoint(PointF pointF) {
         return new PointF(translateX(pointF.x), translateY(pointF.y));
     }
 
@@ -52,7 +52,7 @@ public class FaceOverlayGraphic extends GraphicOverlay.Graphic {
     public void setFace(FaceInfo2 newFace) {
         // Passing null clears the dots on the next draw.
         this.face = newFace;
-        postInvalidate();
+        invalidateOverlay();
     }
 
     @Override

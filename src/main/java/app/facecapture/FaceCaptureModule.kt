@@ -9,9 +9,9 @@ import app.injection3.AppDependencies
 import app.injection3.AppGraph
 import app.injection3.DaggerAppComponent
 import app.lock.AppLockDependencies
-import app.lockstate.AppLockStateManager
+import applock.AppLockStateManager
 import app.network.NetworkModule
-import app.support.SupportTicketManager
+import support.SupportTicketManager
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.galroro.sdk.entity.buildinfo.BuildInfo
 import com.galroro.sdk.entity.logger.Logger
@@ -68,7 +68,7 @@ class FaceCaptureModule(application: Application,
      */
     init {
         component = DaggerAppComponent.builder()
-                .appLockDependencies(AppLockDependencies(appLockStateManager, analyticsAppLaunch, analyticsScreenOpenClose))
+                .appLockDependencies(AppLockDependencies(Provider<AppLockStateManager> { appLockStateManager.get() }, analyticsAppLaunch, analyticsScreenOpenClose))
                 .appDependencies(AppDependencies(
                         application,
                         preferences,
@@ -86,7 +86,7 @@ class FaceCaptureModule(application: Application,
      * The three flags are forwarded unchanged to the fragment factory.
      */
     fun createFragment(startWithLightCheck: Boolean, analyticsContext: AnalyticsContext, withCountdown: Boolean): Fragment {
-        return FaceCaptureFragment.factory.newInstance(startWithLightCheck, analyticsContext, withCountdown)
+        return FaceCaptureFragment.newInstance(startWithLightCheck, analyticsContext, withCountdown)
     }
 
     /**

@@ -2,17 +2,17 @@ package app.facecapture2
 
 import app.device.singleTransformer
 import app.network.ImageRequestBody
-import app.websocket.MediaTypes
 import com.galroro.sdk.facecapture.api.FaceStatus
 import com.galroro.sdk.facecapture.api.FaceStatus.Summary
 import com.galroro.sdk.facecapture.api.FaceUploadOperationData
 import com.galroro.sdk.http.response.TrackingResponse
 import com.google.gson.Gson
-import io.reactivex.h_2
-import io.reactivex.x_2
+import io.reactivex.Flowable
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
-import okhttp3.j_2
-import okhttp3.k_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class FaceStatusRepository(
     val faceApiInterface: FaceApiInterface,
@@ -26,45 +26,44 @@ class FaceStatusRepository(
     fun isResolved(status: FaceStatus): Boolean =
         status.summary != Summary.PROCESSING && status.summary != Summary.UNKNOWN
 
-    fun fetchStatus(captureId: String): x_2<FaceStatus> =
+    fun fetchStatus(captureId: String): Single<FaceStatus> =
         faceApiInterface.getFaceStatus(captureId)
 
     /**
      * Relies on isResolved and isFinished differing: a resolved summary is not necessarily
      * finished.
      */
-    fun waitForResult(captureId: String): x_2<FaceStatus> {
+    fun waitForResult(captureId: String): Single<FaceStatus> {
         return faceApiInterface.getFaceStatus(captureId)
-            .F(Companion::withThreeSecondTimeout)
-            .d0(::isResolved)
-            .g()
-            .r(Companion::isFinished)
-            .s()
-            .g(singleTransformer())
+            .repeatWhen(Companion::withThreeSecondTimeout)
+            .takeUntil(::isResolved)
+            .lastElement()
+            .filter(Companion::isFinished)
+            .toSingle()
+            .compose(singleTransformer())
     }
 
-    fun uploadFace(imageBytes: ByteArray, faceOperation: String): x_2<TrackingResponse> {
+    fun uploadFace(imageBytes: ByteArray, faceOperation: String): Single<TrackingResponse> {
         // The operation name is sent as a JSON "data" part next to the image "photo" part.
         val data = gson.toJson(FaceUploadOperationData(faceOperation))
-        val multipartBody = j_2.a_2()
-            .a(
+        val multipartBody = MultipartBody.Builder()
+            .addFormDataPart(
                 "data",
                 "data",
-                k_2.c(
-                    data,
-                    MediaTypes.parse("application/json; charset=utf-8")
+                data.toRequestBody(
+                    "application/json; charset=utf-8".toMediaType()
                 )
             )
-            .a(
+            .addFormDataPart(
                 "photo",
                 "photo",
                 ImageRequestBody(imageBytes, null)
             )
-            .e(j_2.g)
-            .d()
+            .setType(MultipartBody.FORM)
+            .build()
 
         return faceApiInterface.uploadFace(multipartBody)
-            .g(singleTransformer())
+            .compose(singleTransformer())
     }
 
     companion object {
@@ -75,7 +74,7 @@ class FaceStatusRepository(
         fun isFinished(it: FaceStatus) =
             (it.summary == Summary.COMPLETED || it.summary == Summary.FACE_ERROR)
 
-        fun withThreeSecondTimeout(observable: h_2<Any>) =
-            observable.e(3L, TimeUnit.SECONDS)
+        fun withThreeSecondTimeout(observable: Flowable<Any>) =
+            observable.delay(3L, TimeUnit.SECONDS)
     }
 }

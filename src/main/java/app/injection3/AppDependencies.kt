@@ -10,7 +10,7 @@ import com.galroro.sdk.entity.version.VersionInfo
 import javax.inject.Provider
 import app.analytics.AnalyticsError
 import ui.feedback.FeedbackHandler
-import app.support.SupportTicketManager
+import support.SupportTicketManager
 import face.capture.FaceCapturePresenter
 import app.screenrecord.NoBackupFiles
 
@@ -65,7 +65,8 @@ class AppDependencies(application: Application, preferences: Provider<Preference
     /**
      * Builds a new NoBackupFiles on every call from the argument, not from the stored application.
      */
-    fun createStorage(application: Application): NoBackupFiles {
+    @JvmName("createStorage")
+    internal fun createStorage(application: Application): NoBackupFiles {
         return NoBackupFiles(application)
     }
 

@@ -11,7 +11,7 @@ import analytics.AnalyticsError;
 import analytics.AnalyticsScreenInteractor2;
 import app.screenrecord.NoBackupFiles;
 import face.capture.FaceCapturePresenter;
-import lockstate.AppLockStateManager;
+import applock.AppLockStateManager;
 import support.SupportTicketManager;
 import ui.feedback.FeedbackHandler;
 

@@ -1,6 +1,7 @@
 package app.jallelor
 
 import android.content.Context
+import com.calrilin.R
 import com.jallelor.sdk.JalleLor
 import com.jallelor.sdk.core.exception.JalleLorException
 

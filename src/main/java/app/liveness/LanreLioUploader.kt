@@ -4,7 +4,9 @@ import com.galroro.sdk.facecapture.lanrelio.api.LanreLioStatus
 import com.galroro.sdk.facecapture.lanrelio.manager.VideoErrorException
 import com.galroro.sdk.http.response.TrackingResponse
 import com.google.gson.Gson
-import ki.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import lanrelio.LanreLioApi
 import lanrelio.LanreLioRepository
 import java.io.File
@@ -67,7 +69,7 @@ internal class LanreLioUploader(
     /**
      * The argument is ignored; this only sends a reset.
      */
-    private fun onTrackingFinished(disposable: c_2) {
+    private fun onTrackingFinished(disposable: Disposable) {
         lanreLioProcessingManager.notifyReset()
     }
 
@@ -77,14 +79,14 @@ internal class LanreLioUploader(
 
     private fun fetchLivenessStatus(trackingId: String) {
         repository.pollVideoStatus(trackingId)
-            .I({ status: LanreLioStatus -> onLivenessStatus(trackingId, status) }) { error -> onTrackingFailure(trackingId, error) }
+            .subscribe({ status: LanreLioStatus -> onLivenessStatus(trackingId, status) }) { error -> onTrackingFailure(trackingId, error) }
     }
 
     fun uploadVideo(file: File) {
         repository.uploadVideo(file)
-            .K(dj.a_2.c())
-            .C(ji.a_2.a())
-            .m { disposable -> onTrackingFinished(disposable) }
-            .I({ response -> onTrackingResponse(response) }) { error -> onUploadError(file, error) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { disposable -> onTrackingFinished(disposable) }
+            .subscribe({ response -> onTrackingResponse(response) }) { error -> onUploadError(file, error) }
     }
 }

@@ -34,7 +34,7 @@ class FolioSdk(
     private val documentRepository: LanreLioUploader
 
     init {
-        val api = folioHTTP.getDefaultApiRetrofit().create(
+        val api = folioHTTP.defaultApiRetrofit.create(
             LanreLioApi::class.java
         )
         val gson = folioHTTP.gson

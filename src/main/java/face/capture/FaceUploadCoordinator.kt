@@ -9,9 +9,11 @@ import com.galroro.sdk.facecapture.api.FaceStatus
 import com.galroro.sdk.facecapture.manager.FaceErrorException
 import com.galroro.sdk.facecapture.manager.WrongCaptureIdException
 import com.galroro.sdk.http.response.TrackingResponse
-import io.reactivex.b0_2
-import io.reactivex.x_2
-import ki.c_2
+import io.reactivex.SingleSource
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class FaceUploadCoordinator(
     private val processingManager: FaceProcessingPresenter,
@@ -22,7 +24,8 @@ class FaceUploadCoordinator(
      * Holds the chain most recently built by an upload or trackFace. Each call overwrites it, so
      * currentUpload returns only the latest one.
      */
-    private var pendingUpload: x_2<String>? = null
+    var pendingUpload: Single<String>? = null
+        private set
 
     /**
      * The Retrofit interface and repository are built on the first read of faceApi, not on
@@ -39,27 +42,27 @@ class FaceUploadCoordinator(
      * Reports the start, then reports the encoded bytes as captured before passing them to
      * uploadFace2.
      */
-    fun uploadBitmap(bitmap: Bitmap, faceUploadOperation: String): x_2<String> =
-        x_2.x {
+    fun uploadBitmap(bitmap: Bitmap, faceUploadOperation: String): Single<String> =
+        Single.fromCallable {
             prepareImageData(bitmap)
         }
-            .K(dj.a_2.a())
-            .C(ji.a_2.a())
-            .m(::onPrepareStarted)
-            .s { bytes -> onBytesForUpload(faceUploadOperation, bytes) }
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(::onPrepareStarted)
+            .flatMap { bytes -> onBytesForUpload(faceUploadOperation, bytes) }
             .also { pendingUpload = it }
 
-    fun uploadFace2(bytes: ByteArray, faceUploadOperation: String): x_2<String> =
+    fun uploadFace2(bytes: ByteArray, faceUploadOperation: String): Single<String> =
         faceApi.uploadFace(bytes, faceUploadOperation)
-            .K(dj.a_2.c())
-            .C(ji.a_2.a())
-            .s(::onUploadResponse)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap(::onUploadResponse)
             .also { pendingUpload = it }
 
-    fun fetchFaceStatus(captureId: String): x_2<FaceStatus> =
+    fun fetchFaceStatus(captureId: String): Single<FaceStatus> =
         faceApi.fetchStatus(captureId)
 
-    fun currentUpload(): x_2<String>? = pendingUpload
+    fun currentUpload(): Single<String>? = pendingUpload
 
     /**
      * The id and any error are discarded. The outcome reaches callers only through
@@ -67,38 +70,38 @@ class FaceUploadCoordinator(
      */
     fun submitBitmap(bitmap: Bitmap, faceUploadOperation: String) {
         uploadBitmap(bitmap, faceUploadOperation)
-            .I(::ignoreResult, ::ignoreError)
+            .subscribe(::ignoreResult, ::ignoreError)
     }
 
     /**
      * uploadFace2 reports no start of its own. This adds one, so the later result or cancel has a
      * matching start.
      */
-    fun uploadBytesWithStart(bytes: ByteArray, faceUploadOperation: String): x_2<String> =
-        uploadFace2(bytes, faceUploadOperation).m(::onUploadSubscribe)
+    fun uploadBytesWithStart(bytes: ByteArray, faceUploadOperation: String): Single<String> =
+        uploadFace2(bytes, faceUploadOperation).doOnSubscribe(::onUploadSubscribe)
 
-    fun uploadBytesForTracking(bytes: ByteArray, faceUploadOperation: String): x_2<String> =
+    fun uploadBytesForTracking(bytes: ByteArray, faceUploadOperation: String): Single<String> =
         faceApi.uploadFace(bytes, faceUploadOperation)
-            .K(dj.a_2.c())
-            .C(ji.a_2.a())
-            .A(::onTrackingResponse)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(::onTrackingResponse)
             .also { pendingUpload = it }
 
-    fun trackFace(captureId: String): x_2<String> =
+    fun trackFace(captureId: String): Single<String> =
         faceApi.waitForResult(captureId)
-            .A { face -> onFaceStatus(captureId, face) }
+            .map { face -> onFaceStatus(captureId, face) }
             .also { pendingUpload = it }
 
-    private fun onBytesForUpload(faceUploadOperation: String, bytes: ByteArray): b0_2<String> {
+    private fun onBytesForUpload(faceUploadOperation: String, bytes: ByteArray): SingleSource<String> {
         processingManager.onImageCaptured(bytes)
         return uploadFace2(bytes, faceUploadOperation)
     }
 
-    private fun onPrepareStarted(disposable: c_2) {
+    private fun onPrepareStarted(disposable: Disposable) {
         processingManager.onCaptureStarted()
     }
 
-    private fun onUploadSubscribe(disposable: c_2) {
+    private fun onUploadSubscribe(disposable: Disposable) {
         processingManager.onCaptureStarted()
     }
 
@@ -116,7 +119,7 @@ class FaceUploadCoordinator(
     /**
      * After the result is reported, the chain goes on to wait for the capture's final status.
      */
-    private fun onUploadResponse(tr: TrackingResponse): b0_2<String> {
+    private fun onUploadResponse(tr: TrackingResponse): SingleSource<String> {
         val trackingId = tr.trackingId ?: throw WrongCaptureIdException().also {
             processingManager.onCaptureCancelled()
         }

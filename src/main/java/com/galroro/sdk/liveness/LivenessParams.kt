@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 /**
  * The subclass picks the provider and what it needs. requestId may be null.
  */
-abstract class LivenessParams(val requestId: String?) {
+sealed class LivenessParams(val requestId: String?) {
     /**
      * Liveness check parameters for jalleLor provider
      */

@@ -53,29 +53,29 @@ class FaceCaptureFragment : BaseCameraFragment(), SelfieView {
         // requireArguments throws unless arguments were set, as newInstance does. The analytics
         // context is required too: a missing one fails at the !! below.
         val showBack = requireArguments().getBoolean(EXTRA_SHOW_BACK, false)
-        val component = FaceCaptureModule.instance
+        val component = FaceCaptureModule.component
         return FaceCaptureFragmentPresenter(showBack,
                 component.application,
-                component.faceCaptureManager,
+                component.reporter,
                 component.preferences,
                 component.feedbackHandler,
-                component.supportTicketManager,
-                component.noBackupFiles,
+                component.tracker,
+                component.client,
                 component.versionInfo,
                 component.buildInfo,
-                component.analyticsError,
+                component.config,
                 logger,
-                component.appLockStateManager,
-                component.analyticsScreenInteractor,
+                component.extra,
+                component.session,
                 requireArguments().getParcelable<AnalyticsContext>(EXTRA_ANALYTICS_CONTEXT)!!,
                 requireArguments().getBoolean(EXTRA_IS_REGISTRATION, false)
             )
     }
 
     /**
-     * Lazy, so FaceCaptureModule.instance is only read the first time the logger is used.
+     * Lazy, so FaceCaptureModule.component is only read the first time the logger is used.
      */
-    private val loggerLazy = lazy { FaceCaptureModule.instance.logger }
+    private val loggerLazy = lazy { FaceCaptureModule.component.logger }
 
     override val logger: Logger
         get() = loggerLazy.value

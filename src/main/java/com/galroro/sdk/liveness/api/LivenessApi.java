@@ -4,9 +4,9 @@ import com.galroro.sdk.liveness.request.LivenessInitiateResponse;
 import com.galroro.sdk.liveness.request.LivenessRequestBody;
 import com.galroro.sdk.livenessinternal.model.LivenessResponse;
 
-import io.reactivex.x_2;
+import io.reactivex.Single;
 
-import okhttp3.k_2;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -18,14 +18,14 @@ import retrofit2.http.Path;
  */
 public interface LivenessApi {
     @POST("liveness/initiate")
-    x_2<LivenessInitiateResponse> initiateLiveness(@Body LivenessRequestBody requestBody);
+    Single<LivenessInitiateResponse> initiateLiveness(@Body LivenessRequestBody requestBody);
 
     /**
      * trackingId fills the path segment for both submit and status calls.
      */
     @POST("liveness/{trackingId}")
-    x_2<LivenessResponse> submitLivenessData(@Path("trackingId") String trackingId, @Body k_2 requestBody);
+    Single<LivenessResponse> submitLivenessData(@Path("trackingId") String trackingId, @Body MultipartBody requestBody);
 
     @GET("liveness/{trackingId}")
-    x_2<LivenessResponse> getLivenessStatus(@Path("trackingId") String trackingId);
+    Single<LivenessResponse> getLivenessStatus(@Path("trackingId") String trackingId);
 }

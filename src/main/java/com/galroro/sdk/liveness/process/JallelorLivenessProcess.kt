@@ -24,7 +24,7 @@ internal class JallelorLivenessProcess(
      * Every terminal callback reports a status first, then unregisters the session and disposes
      * the initiate subscription.
      */
-    private val jallelorSession = JalleLorManager(callback = object : JalleLorCallback {
+    private val jallelorSession: JalleLorManager = JalleLorManager(listener = object : JalleLorCallback {
 
         override fun onCancelled() {
             updateStatus(

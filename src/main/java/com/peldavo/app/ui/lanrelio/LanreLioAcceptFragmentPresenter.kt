@@ -2,7 +2,7 @@ package com.peldavo.app.ui.lanrelio
 
 import app.alerts.RequestView
 import app.alerts.StepView
-import capture.VideoLivenessCapture
+import app.sdk.FolioSdk
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import java.io.File
 import moxy.InjectViewState
@@ -16,7 +16,7 @@ class LanreLioAcceptFragmentPresenter(
     /**
      * Set through injectDependencies; reading it before that throws.
      */
-    lateinit var lanreLioCapture: VideoLivenessCapture
+    lateinit var lanreLioCapture: FolioSdk
 
     override fun getRouterClass(): Class<RequestView> = RequestView::class.java
 
@@ -31,28 +31,28 @@ class LanreLioAcceptFragmentPresenter(
     fun acceptVideo() {
         lanreLioCapture.apiClient.run {
             addDisposable(
-                    startCapture(object : LanreLioListener {
-                        override fun onReady() {
+                    subscribe(object : LanreLioListener {
+                        override fun notifyReset() {
                             viewState.showContent()
                         }
 
-                        override fun onTrackingStart(trackingId: String) {
+                        override fun notifyTrackingStarted(trackingId: String) {
 
                         }
 
-                        override fun onTrackingEnd(trackingId: String) {
+                        override fun notifyTrackingId(trackingId: String) {
 
                         }
 
-                        override fun onError(trackingId: String, throwable: Throwable, retryCallback: () -> Unit) {
+                        override fun notifyTrackingError(trackingId: String, throwable: Throwable, retryCallback: () -> Unit) {
 
                         }
 
-                        override fun onFailure(throwable: Throwable, retryCallback: () -> Unit) {
+                        override fun notifyError(throwable: Throwable, retryCallback: () -> Unit) {
 
                         }
 
-                        override fun onDone() {
+                        override fun notifyCancel() {
 
                         }
 

@@ -10,14 +10,12 @@ import com.galroro.sdk.entity.version.VersionInfo;
 import analytics.AnalyticsError;
 import analytics.AnalyticsScreenInteractor2;
 import app.lock.AppLockDependencies;
-import app.lock.ExtraFactory;
-import app.lock.SessionFactory;
 import app.screenrecord.NoBackupFiles;
 import face.capture.FaceCapturePresenter;
 import javax.inject.Provider;
 import inject.runtime.DoubleCheck;
 import inject.runtime.Preconditions;
-import lockstate.AppLockStateManager;
+import applock.AppLockStateManager;
 import support.SupportTicketManager;
 import ui.feedback.FeedbackHandler;
 
@@ -25,7 +23,7 @@ import ui.feedback.FeedbackHandler;
  * Component built from two modules. Every binding is wrapped in DoubleCheck, so each value is
  * created on first request and then reused by this component.
  */
-public final class AppComponent implements AppGraph {
+public final class DaggerAppComponent implements AppGraph {
 
 	/**
 	 * Public and non-final; every field is assigned only in initialize.
@@ -47,7 +45,7 @@ public final class AppComponent implements AppGraph {
 	 * Unlike Builder.build, this constructor does not check for null modules. A null module fails
 	 * only on the first get of a binding that uses it.
 	 */
-	public AppComponent(AppDependencies appDependencies, AppLockDependencies appLockDependencies) {
+	public DaggerAppComponent(AppDependencies appDependencies, AppLockDependencies appLockDependencies) {
 		initialize(appDependencies, appLockDependencies);
 	}
 
@@ -169,7 +167,7 @@ public final class AppComponent implements AppGraph {
 		public AppDependencies module;
 		public AppLockDependencies networkModule;
 
-		public Builder setNetworkModule(AppLockDependencies appLockDependencies) {
+		public Builder appLockDependencies(AppLockDependencies appLockDependencies) {
 			this.networkModule = Preconditions.checkNotNull(appLockDependencies);
 			return this;
 		}
@@ -181,10 +179,10 @@ public final class AppComponent implements AppGraph {
 		public AppGraph build() {
 			Preconditions.checkSet(module, AppDependencies.class);
 			Preconditions.checkSet(networkModule, AppLockDependencies.class);
-			return new AppComponent(module, networkModule);
+			return new DaggerAppComponent(module, networkModule);
 		}
 
-		public Builder setAppModule(AppDependencies appDependencies) {
+		public Builder appDependencies(AppDependencies appDependencies) {
 			this.module = Preconditions.checkNotNull(appDependencies);
 			return this;
 		}
