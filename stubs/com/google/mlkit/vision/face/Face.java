@@ -7,10 +7,14 @@ import java.util.List;
 public class Face {
     private final Rect boundingBox;
     private final List<FaceLandmark> landmarks;
+    private final Float leftEyeOpen;
+    private final Float rightEyeOpen;
 
-    Face(Rect boundingBox, List<FaceLandmark> landmarks) {
+    Face(Rect boundingBox, List<FaceLandmark> landmarks, Float leftEyeOpen, Float rightEyeOpen) {
         this.boundingBox = boundingBox;
         this.landmarks = landmarks;
+        this.leftEyeOpen = leftEyeOpen;
+        this.rightEyeOpen = rightEyeOpen;
     }
 
     public Rect getBoundingBox() { return boundingBox; }
@@ -18,7 +22,7 @@ public class Face {
     /** A frontal face: the cascade finds upright faces only. */
     public float getHeadEulerAngleY() { return 0f; }
     public float getHeadEulerAngleZ() { return 0f; }
-    /** The cascade tells nothing of the eyes: null, as ML Kit answers when it did not classify. */
-    public Float getLeftEyeOpenProbability() { return null; }
-    public Float getRightEyeOpenProbability() { return null; }
+    /** From OpenCV's eye cascade: high where an open eye was found in that half of the face. */
+    public Float getLeftEyeOpenProbability() { return leftEyeOpen; }
+    public Float getRightEyeOpenProbability() { return rightEyeOpen; }
 }

@@ -25,6 +25,7 @@ public class FaceDetector implements AutoCloseable {
     private static final String DEBIAN_CASCADE = "/usr/share/opencv4/haarcascades/haarcascade_frontalface_default.xml";
     private final FaceDetectorOptions options;
     private CascadeClassifier classifier;
+    private CascadeClassifier eyeClassifier;
 
     FaceDetector(FaceDetectorOptions options) {
         this.options = options;
@@ -40,6 +41,27 @@ public class FaceDetector implements AutoCloseable {
             classifier = c;
         }
         return classifier;
+    }
+
+    /** Open eyes, found by OpenCV's eye cascade (Debian's opencv-data) in the upper half of a face. */
+    private synchronized CascadeClassifier eyeClassifier() {
+        if (eyeClassifier == null) {
+            eyeClassifier = new CascadeClassifier(new File(DEBIAN_CASCADE).getParent() + "/haarcascade_eye.xml");
+        }
+        return eyeClassifier;
+    }
+
+    /** Per half of the face box (the image's left, then right), 0.9 where an open eye was found, else 0.1. */
+    private float[] eyesOpen(Mat grey, org.opencv.core.Rect face) {
+        float[] open = {0.1f, 0.1f};
+        if (eyeClassifier().empty()) return open;
+        Mat upper = grey.submat(new org.opencv.core.Rect(face.x, face.y, face.width, face.height / 2));
+        MatOfRect eyes = new MatOfRect();
+        eyeClassifier().detectMultiScale(upper, eyes, 1.1, 3, 0, new org.opencv.core.Size(face.width / 10.0, face.width / 10.0), new org.opencv.core.Size());
+        for (org.opencv.core.Rect e : eyes.toArray()) open[e.x + e.width / 2 < face.width / 2 ? 0 : 1] = 0.9f;
+        eyes.release();
+        upper.release();
+        return open;
     }
 
     public Task<List<Face>> process(InputImage image) {
@@ -58,7 +80,8 @@ public class FaceDetector implements AutoCloseable {
                         new FaceLandmark(FaceLandmark.LEFT_EYE, new PointF(r.x + r.width * 0.3f, r.y + r.height * 0.38f)),
                         new FaceLandmark(FaceLandmark.RIGHT_EYE, new PointF(r.x + r.width * 0.7f, r.y + r.height * 0.38f)),
                         new FaceLandmark(FaceLandmark.MOUTH_BOTTOM, new PointF(r.x + r.width * 0.5f, r.y + r.height * 0.85f)));
-                faces.add(new Face(box, landmarks));
+                float[] open = eyesOpen(grey, r);
+                faces.add(new Face(box, landmarks, open[0], open[1]));
             }
             grey.release();
             found.release();
