@@ -19,6 +19,16 @@ public class AmplitudeClient {
         return this;
     }
 
+    public AmplitudeClient enableForegroundTracking(android.app.Application application) {
+        calls.add("enableForegroundTracking");
+        return this;
+    }
+
+    /** Sends the events logged so far; here the send is recorded. */
+    public void uploadEvents() {
+        calls.add("uploadEvents");
+    }
+
     public AmplitudeClient setUserId(String userId) {
         this.userId = userId;
         calls.add("setUserId " + userId);

@@ -9,7 +9,7 @@ import app.country.CountryRepository;
 
 import app.lock.AppLockStateManager;
 
-import app.analytics.AnalyticsScreenInteractor2;
+import analytics.AnalyticsScreenInteractor2;
 
 /**
  * Members injector for ConfirmCountryFragment. Each static method writes one field directly, so

@@ -20,24 +20,24 @@ class AmplitudeAnalytics(private val application: Application) : AnalyticsTracke
 	}
 
 	override fun setUserId(userId: String) {
-		Amplitude.getInstance().g0(userId)
+		Amplitude.getInstance().setUserId(userId)
 	}
 
 	override fun clearUser() {
-		Amplitude.getInstance().g0(null)
-		Amplitude.getInstance().r()
+		Amplitude.getInstance().setUserId(null)
+		Amplitude.getInstance().regenerateDeviceId()
 	}
 
 	override fun setUserGroup(group: String?) {
-		Amplitude.getInstance().a0(group)
+		Amplitude.getInstance().setGroup("group", group)
 	}
 
 	override fun setUserProperties(properties: Map<String, String>) {
 		val identify = Identify()
 		properties.forEach { (k, v) ->
-			identify.c(k, v)
+			identify.set(k, v)
 		}
-		Amplitude.getInstance().z(identify, true)
+		Amplitude.getInstance().identify(identify, true)
 	}
 
 	override fun logEvent(event: AnalyticsEvent, screenName: String?, params: Bundle?) {
@@ -46,11 +46,15 @@ class AmplitudeAnalytics(private val application: Application) : AnalyticsTracke
 		val type = screenName ?: event.eventName
 		// Events without params are logged with no properties object.
 		if (eventProperties != null) {
-			Amplitude.getInstance().L(type, eventProperties)
+			Amplitude.getInstance().logEvent(type, eventProperties)
 		} else {
-			Amplitude.getInstance().K(type)
+			Amplitude.getInstance().logEvent(type)
 		}
 	}
 
 	override fun logSystemEvent(event: SystemEvent, params: Bundle?) = Unit
+
+	override fun flush() {
+		Amplitude.getInstance().uploadEvents()
+	}
 }

@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.os.Bundle
-import com.galroro.sdk.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsState
 
 class AnalyticsBundleBuilder {
 	val bundle = Bundle()

@@ -17,6 +17,11 @@ interface AnalyticsTracker {
 	fun logSystemEvent(event: SystemEvent, params: Bundle?) {}
 
 	/**
+	 * Sends what the SDK has queued; SDKs that send at once have nothing to do.
+	 */
+	fun flush() {}
+
+	/**
 	 * A null bundle gives null, not an empty object.
 	 */
 	fun bundleToJson(params: Bundle?): JSONObject? {

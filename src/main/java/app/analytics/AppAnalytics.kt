@@ -1,9 +1,9 @@
 package app.analytics
 
 import app.analytics2.ComponentFactoryType
-import app.screen.AnalyticsScreen
-import com.galroro.sdk.baseui.analytics.AnalyticsState
-import com.galroro.sdk.baseui.analytics.AnalyticsUserStory
+import com.galroro.baseui.analytics.AnalyticsScreen
+import com.galroro.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsUserStory
 import com.galroro.sdk.mirelia.model.DocumentSide
 import com.galroro.sdk.facecapture.detector.FaceEngine
 import com.peldavo.app.domain.interactors.analytics.DocumentCounts

@@ -12,7 +12,7 @@ class FirebaseAnalyticsTracker(application: Application) : AnalyticsTracker {
 	private val firebase = FirebaseAnalytics.getInstance(application)
 
 	override fun setUserId(userId: String) {
-		FirebaseCrashlytics.getInstance().g(userId)
+		FirebaseCrashlytics.getInstance().setUserId(userId)
 		firebase.setUserId(userId)
 	}
 
@@ -20,7 +20,7 @@ class FirebaseAnalyticsTracker(application: Application) : AnalyticsTracker {
 	 * Crashlytics gets an empty id while analytics gets null.
 	 */
 	override fun clearUser() {
-		FirebaseCrashlytics.getInstance().g("")
+		FirebaseCrashlytics.getInstance().setUserId("")
 		firebase.setUserId(null)
 	}
 

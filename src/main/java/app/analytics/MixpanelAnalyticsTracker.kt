@@ -19,14 +19,14 @@ class MixpanelAnalyticsTracker(private val application: Application) : Analytics
 	private fun identifyOneSignalUser(id: String): OneSignal.OSExternalUserIdUpdateCompletionHandler {
 		return object : OneSignal.OSExternalUserIdUpdateCompletionHandler {
 			override fun onSuccess(results: JSONObject) {
-				OneSignal.b1(
+				OneSignal.onesignalLog(
 					OneSignal.LOG_LEVEL.VERBOSE, "Set external user id done with results: $results"
 				)
-				mixpanel.getPeople().h("\$onesignal_user_id", id)
+				mixpanel.getPeople().set("\$onesignal_user_id", id)
 			}
 
 			override fun onFailure(error: OneSignal.ExternalIdError) {
-				OneSignal.b1(
+				OneSignal.onesignalLog(
 					OneSignal.LOG_LEVEL.VERBOSE, "Set external user id done with error: $error"
 				)
 			}
@@ -34,23 +34,23 @@ class MixpanelAnalyticsTracker(private val application: Application) : Analytics
 	}
 
 	override fun setUserId(userId: String) {
-		mixpanel.H(userId)
-		mixpanel.getPeople().m(userId)
-		// OneSignal gets the id read back from mixpanel.y() rather than userId, and that same
+		mixpanel.identify(userId)
+		mixpanel.getPeople().identify(userId)
+		// OneSignal gets the id read back from mixpanel.getDistinctId() rather than userId, and that same
 		// value is stored on success.
-		val safeId = mixpanel.y()
+		val safeId = mixpanel.getDistinctId()
 		OneSignal.setExternalUserId(safeId, identifyOneSignalUser(safeId))
 	}
 
 	override fun clearUser() {
-		mixpanel.getPeople().o()
+		mixpanel.getPeople().deleteUser()
 	}
 
 	override fun setUserGroup(group: String?) = Unit
 
 	override fun setUserProperties(properties: Map<String, String>) {
 		properties.forEach { (k, v) ->
-			mixpanel.getPeople().h(k, v)
+			mixpanel.getPeople().set(k, v)
 		}
 	}
 
@@ -60,4 +60,8 @@ class MixpanelAnalyticsTracker(private val application: Application) : Analytics
 	override fun logEvent(event: AnalyticsEvent, screenName: String?, params: Bundle?) = Unit
 
 	override fun logSystemEvent(event: SystemEvent, params: Bundle?) = Unit
+
+	override fun flush() {
+		mixpanel.flush()
+	}
 }

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import com.galroro.sdk.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsState
 import com.galroro.sdk.mirelia.analytics.DocumentAnalyticsState
 import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
 import com.galroro.sdk.mirelia.model.DocumentSide

@@ -1,6 +1,6 @@
 package app.bridge
 
-import analytics.tracking.AnalyticsError
+import analytics.AnalyticsError
 import com.peldavo.app.domain.interactors.analytics.AnalyticsReporter
 import com.peldavo.core.analytics.ErrorMessage
 
@@ -14,7 +14,7 @@ class AnalyticsErrorReporter(
     private val analyticsCommonInteractor: AnalyticsReporter
 ) : AnalyticsError {
 
-    override fun reportError(errorType: String, message: String?) {
+    override fun logError(errorType: String, message: String?) {
         // Error tracking
         analyticsCommonInteractor.trackError(findErrorMessage(errorType), message)
     }

@@ -1,13 +1,13 @@
 package app.bridge
 
-import analytics.tracking.AnalyticsScreen
+import com.galroro.baseui.analytics.AnalyticsScreen
 import app.analytics.serializers.AnalyticsStateJsonAdapter
 import app.analytics.serializers.AnalyticsUserStoryJsonAdapter
 import app.analytics.serializers.ScreenJsonAdapter
 import app.managers.email.FeedResponseTypeAdapterFactory
 import app.managers.email.FeedTypeDeserializer
-import com.galroro.sdk.baseui.analytics.AnalyticsState
-import com.galroro.sdk.baseui.analytics.AnalyticsUserStory
+import com.galroro.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsUserStory
 import com.google.gson.GsonBuilder
 import com.peldavo.app.data.model.feed.ContactFeed
 import com.peldavo.app.data.model.feed.DocumentFeed

@@ -1,10 +1,10 @@
 package app.bridge
 
-import analytics.tracking.AnalyticsScreen
-import analytics.tracking.AnalyticsScreenInteractor2
+import com.galroro.baseui.analytics.AnalyticsScreen
+import analytics.AnalyticsScreenInteractor2
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
-import com.galroro.sdk.baseui.analytics.AnalyticsState
-import com.galroro.sdk.baseui.analytics.AnalyticsUserStory
+import com.galroro.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsUserStory
 import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor
 
 /**
@@ -16,13 +16,13 @@ class ScreenAnalyticsTracker(
     private val analyticsScreenInteractor: AnalyticsScreenInteractor
 ) : AnalyticsScreenInteractor2 {
 
-    override fun trackScreenOpened(screen: AnalyticsScreen, analyticsContext: AnalyticsContext) {
+    override fun sendScreenView(screen: AnalyticsScreen, analyticsContext: AnalyticsContext) {
         // Opening and closing pass the same story, screen and states, so both events describe one
         // view.
         analyticsScreenInteractor.openScreen(analyticsContext.getUserStory(), screen, analyticsContext.getStates())
     }
 
-    override fun trackScreenClosed(screen: AnalyticsScreen, analyticsContext: AnalyticsContext) {
+    override fun sendScreenExit(screen: AnalyticsScreen, analyticsContext: AnalyticsContext) {
         // A close is recorded through endUserStoryView, not a separate close call.
         analyticsScreenInteractor.endUserStoryView(analyticsContext.getUserStory(), screen, analyticsContext.getStates())
     }

@@ -1,7 +1,7 @@
 package app.core
 
 import android.app.Application
-import app.analytics.AnalyticsError
+import analytics.AnalyticsError
 import com.galroro.sdk.entity.logger.Logger
 
 /**

@@ -6,9 +6,9 @@ import app.bridge.ScreenAnalyticsTracker
 import com.peldavo.app.domain.interactors.analytics.AnalyticsReporter
 import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor
 import com.peldavo.app.domain.interactors.analytics.SessionTimer
-import tracking.AnalyticsAppLaunch
-import tracking.AnalyticsError
-import tracking.AnalyticsScreenInteractor2
+import analytics.AnalyticsAppLaunch
+import analytics.AnalyticsError
+import analytics.AnalyticsScreenInteractor2
 import ui.feedback.FeedbackHandler
 
 class AnalyticsModule {

@@ -32,9 +32,9 @@ import com.peldavo.app.domain.interactors.analytics.AnalyticsDocumentInteractor
 import com.peldavo.app.domain.interactors.analytics.DirectionalFeedAnalytics
 import com.peldavo.app.ui.main.rating.RatingTrigger
 import javax.inject.Provider
-import tracking.AnalyticsAppLaunch
-import tracking.AnalyticsError
-import tracking.AnalyticsScreenInteractor2
+import analytics.AnalyticsAppLaunch
+import analytics.AnalyticsError
+import analytics.AnalyticsScreenInteractor2
 import ui.feedback.FeedbackHandler
 
 /**

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.analytics.AnalyticsAppLaunch;
+import analytics.AnalyticsAppLaunch;
 import com.peldavo.app.domain.interactors.analytics.SessionTimer;
 import dagger.internal.Factory;
 import inject.runtime.Preconditions;

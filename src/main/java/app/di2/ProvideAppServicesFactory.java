@@ -2,9 +2,9 @@ package app.di2;
 
 import android.app.Application;
 
-import app.analytics.AnalyticsAppLaunch;
-import app.analytics.AnalyticsError;
-import app.analytics.AnalyticsScreenInteractor2;
+import analytics.AnalyticsAppLaunch;
+import analytics.AnalyticsError;
+import analytics.AnalyticsScreenInteractor2;
 import app.background.BackgroundListenerManager;
 import app.bridge.AppLockStatus;
 import app.documents.DocumentNotificationManager;

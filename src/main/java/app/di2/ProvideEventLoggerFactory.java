@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.analytics.AnalyticsError;
+import analytics.AnalyticsError;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsReporter;
 import dagger.internal.Factory;
 import inject.runtime.Preconditions;

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.analytics.AnalyticsScreenInteractor2;
+import analytics.AnalyticsScreenInteractor2;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor;
 import dagger.internal.Factory;
 import inject.runtime.Preconditions;

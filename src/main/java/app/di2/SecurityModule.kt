@@ -6,9 +6,9 @@ import app.network.NetworkModule
 import app.sdk.FolioSdk
 import com.galroro.sdk.entity.logger.Logger
 import javax.inject.Provider
-import tracking.AnalyticsAppLaunch
-import tracking.AnalyticsError
-import tracking.AnalyticsScreenInteractor2
+import analytics.AnalyticsAppLaunch
+import analytics.AnalyticsError
+import analytics.AnalyticsScreenInteractor2
 
 class SecurityModule {
     /**

@@ -12,9 +12,9 @@ import com.galroro.sdk.entity.preferences.Preferences
 import com.galroro.sdk.entity.version.VersionInfo
 import javax.inject.Provider
 import support.SupportTicketManager
-import tracking.AnalyticsAppLaunch
-import tracking.AnalyticsError
-import tracking.AnalyticsScreenInteractor2
+import analytics.AnalyticsAppLaunch
+import analytics.AnalyticsError
+import analytics.AnalyticsScreenInteractor2
 import ui.feedback.FeedbackHandler
 
 class SupportModule {

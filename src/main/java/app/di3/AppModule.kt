@@ -1,6 +1,6 @@
 package app.di3
 
-import app.analytics.AnalyticsError
+import analytics.AnalyticsError
 import app.analytics2.AnalyticsDocument
 import app.background.BackgroundListenerManager
 import app.country.CountryRepository

@@ -1,6 +1,6 @@
 package app.di4
 
-import app.callback.ResponseCallback
+import com.zendesk.service.ZendeskCallback as ResponseCallback
 import app.core.support.AppLogger
 import com.zendesk.service.ErrorResponse
 

@@ -3,12 +3,12 @@ package app.di4
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.callback.ResponseCallback
+import com.zendesk.service.ZendeskCallback as ResponseCallback
 import com.peldavo.core.zendesk.CustomZendeskActivity
 import com.zendesk.logger.Logger
 import com.zendesk.service.ErrorResponse
-import io.reactivex.x_2
-import io.reactivex.y_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import java.io.File
 import zendesk.core.AnonymousIdentity
 import zendesk.core.Identity
@@ -102,7 +102,7 @@ class ZendeskWrapper {
                 ?: throw RuntimeException("Zendesk request intent is null")
     }
 
-    fun createRequest(subject: String?, description: String?, attachments: List<String>?): x_2<Request> {
+    fun createRequest(subject: String?, description: String?, attachments: List<String>?): Single<Request> {
         val createRequest = CreateRequest()
         subject?.let { createRequest.subject = it }
         description?.let { createRequest.description = it }
@@ -110,18 +110,18 @@ class ZendeskWrapper {
         return ZendeskCallback { findRequestProvider()?.createRequest(createRequest, it) }.observable
     }
 
-    fun uploadAttachment(fileName: String, file: File, mimeType: String): x_2<UploadResponse> {
+    fun uploadAttachment(fileName: String, file: File, mimeType: String): Single<UploadResponse> {
 
         return ZendeskCallback { findUploadProvider()?.uploadAttachment(fileName, file, mimeType, it) }.observable
     }
 
     private class ZendeskCallback<TResponse>(onSubscribe: (ZendeskCallback<TResponse>) -> Unit) : ResponseCallback<TResponse>() {
-        private var subscriber: y_2<TResponse>? = null
-        val observable: x_2<TResponse> = x_2.h { subscribe(onSubscribe, it) }
+        private var subscriber: SingleEmitter<TResponse>? = null
+        val observable: Single<TResponse> = Single.create { subscribe(onSubscribe, it) }
 
-        private fun subscribe(onSubscribe: (ZendeskCallback<TResponse>) -> Unit, emitter: y_2<TResponse>) {
+        private fun subscribe(onSubscribe: (ZendeskCallback<TResponse>) -> Unit, emitter: SingleEmitter<TResponse>) {
             subscriber = emitter
-            emitter.a { unsubscribe() }
+            emitter.setCancellable { unsubscribe() }
             onSubscribe(this)
         }
 
@@ -134,7 +134,7 @@ class ZendeskWrapper {
         }
 
         override fun onError(errorResponse: ErrorResponse?) {
-            errorResponse?.let { subscriber?.onError(Throwable(it.d())) }
+            errorResponse?.let { subscriber?.onError(Throwable(it.getReason())) }
         }
     }
 

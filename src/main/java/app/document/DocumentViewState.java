@@ -12,7 +12,7 @@ import doc.storage.DocumentImageUris;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import com.galroro.sdk.baseui.analytics.AnalyticsState;
+import com.galroro.baseui.analytics.AnalyticsState;
 import com.galroro.sdk.mirelia.model.DocumentSide;
 import com.galroro.sdk.mirelia.processing.InteractionCommand;
 import com.galroro.sdk.mirelia.processing.PendingDocumentStatus;

@@ -8,9 +8,9 @@ import app.documents.DocumentStatusAnalyzer
 import app.documents.DocumentNotificationManager
 import app.documents.DocumentProcessingListener
 import app.documents.DocumentProcessingStarter
-import app.analytics.AnalyticsAppLaunch
-import app.analytics.AnalyticsError
-import app.analytics.AnalyticsScreenInteractor
+import analytics.AnalyticsAppLaunch
+import analytics.AnalyticsError
+import analytics.AnalyticsScreenInteractor2 as AnalyticsScreenInteractor
 import app.analytics2.AnalyticsDocument
 import app.capture2.Document
 import app.country.CountryRepository

@@ -2,9 +2,9 @@ package app.facecapture
 
 import android.app.Application
 import androidx.fragment.app.Fragment
-import app.analytics.AnalyticsAppLaunch
-import app.analytics.AnalyticsError
-import app.analytics.AnalyticsScreenInteractor2
+import analytics.AnalyticsAppLaunch
+import analytics.AnalyticsError
+import analytics.AnalyticsScreenInteractor2
 import app.injection3.AppDependencies
 import app.injection3.AppGraph
 import app.injection3.DaggerAppComponent

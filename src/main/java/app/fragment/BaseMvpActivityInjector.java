@@ -2,7 +2,7 @@ package app.fragment;
 
 import com.galroro.sdk.baseui.BaseMvpActivity;
 
-import app.analytics.AnalyticsAppLaunch;
+import analytics.AnalyticsAppLaunch;
 
 public final class BaseMvpActivityInjector implements ei.b_2<BaseMvpActivity> {
 

@@ -8,7 +8,7 @@ import com.galroro.sdk.entity.preferences.Preferences
 import com.galroro.sdk.entity.version.VersionInfo
 
 import javax.inject.Provider
-import app.analytics.AnalyticsError
+import analytics.AnalyticsError
 import ui.feedback.FeedbackHandler
 import app.support.SupportTicketManager
 import face.capture.FaceCapturePresenter

@@ -1,7 +1,7 @@
 package app.lock
 
 import analytics.AnalyticsAppLaunch
-import analytics.AnalyticsScreenInteractor
+import analytics.AnalyticsScreenInteractor2 as AnalyticsScreenInteractor
 import applock.AppLockStateManager
 import javax.inject.Provider
 

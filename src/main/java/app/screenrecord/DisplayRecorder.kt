@@ -10,7 +10,7 @@ import android.view.Surface
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.facecapture.screencrecording.VideoRecorder
 import io.reactivex.Observable
-import subjects.ItemSubject
+import io.reactivex.subjects.PublishSubject as ItemSubject
 import java.io.File
 
 /**
@@ -24,7 +24,7 @@ class DisplayRecorder(
     private val intermediateMediaProjection: MediaProjection,
     private val logger: Logger
 ) : AutoCloseable {
-    private val recorderEventSubject = ItemSubject.create<VideoRecorder.RecorderEvent>()
+    private val recorderEventSubject = ItemSubject.create<VideoRecorder.VideoRecorderEvent>()
 
     private val metricsProvider = lazy {
         DisplayMetrics().also {
@@ -53,7 +53,7 @@ class DisplayRecorder(
 
     val metrics: DisplayMetrics get() = metricsProvider.value
 
-    val recorderEvents: Observable<VideoRecorder.RecorderEvent> get() = recorderEventsProvider.value
+    val recorderEvents: Observable<VideoRecorder.VideoRecorderEvent> get() = recorderEventsProvider.value
 
     fun startRecording(): Boolean {
         // A repeat call while a session exists reports success without starting anything new.

@@ -5,10 +5,9 @@ import android.content.Intent
 import android.view.Display
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.facecapture.screencrecording.VideoRecorder
-import disposables.Disposable
-import extensions.disposeSafely
+import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
-import subjects.ItemSubject
+import io.reactivex.subjects.PublishSubject as ItemSubject
 import java.io.File
 
 /**
@@ -39,7 +38,7 @@ class RecordingController(applicationContext: Context) : AutoCloseable {
          * 15 s at 1,500,000 bit/s is about 2,812,500 bytes, well under the 7,340,032-byte (7 ×
          * 1024 × 1024) cap.
          */
-        private val defaultOptions = RecordingOptions(
+        val defaultOptions = RecordingOptions(
             bitRate = 1500000,
             frameRate = 10,
             maxFileSize = 7340032,
@@ -99,7 +98,7 @@ class RecordingController(applicationContext: Context) : AutoCloseable {
         synchronized(this) {
             // The monitor is reentrant, so the nested lock and locked callers do not block.
             synchronized(this) {
-                stateSubscription.disposeSafely()?.also {
+                stateSubscription?.dispose()?.also {
                     stateSubscription = null
                 }
                 recorder?.also {
@@ -158,14 +157,14 @@ class RecordingController(applicationContext: Context) : AutoCloseable {
         }
     }
 
-    private fun handleRecorderEvent(event: VideoRecorder.RecorderEvent) {
+    private fun handleRecorderEvent(event: VideoRecorder.VideoRecorderEvent) {
         synchronized(this) {
             // A recorder event can override the state that start returned.
             state = when (event) {
-                is VideoRecorder.RecorderEvent.StoppedEvent -> {
+                is VideoRecorder.VideoRecorderEvent.StoppedEvent -> {
                     if (event.success) State.InactiveState.Completed else State.InactiveState.Failed()
                 }
-                is VideoRecorder.RecorderEvent.StartedEvent -> State.ActiveState.Recording
+                is VideoRecorder.VideoRecorderEvent.StartedEvent -> State.ActiveState.Recording
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.Display;
 
 import com.galroro.sdk.entity.logger.Logger;
 
-import io.reactivex.o_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ public interface ScreenRecorder {
 
 	void stop();
 
-	o_2<RecordingController.State> observeState();
+	Observable<RecordingController.State> observeState();
 
 	void close();
 }

@@ -12,9 +12,9 @@ import app.liveness.LanreLioProcessingManager
 import app.liveness.LanreLioUploader
 import app.lock.AppLockDependencies
 import app.network.NetworkModule
-import tracking.AnalyticsAppLaunch
-import tracking.AnalyticsError
-import tracking.AnalyticsScreenInteractor2
+import analytics.AnalyticsAppLaunch
+import analytics.AnalyticsError
+import analytics.AnalyticsScreenInteractor2
 import lanrelio.LanreLioApi
 
 class FolioSdk(

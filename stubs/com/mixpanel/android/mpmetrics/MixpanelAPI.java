@@ -25,6 +25,11 @@ public class MixpanelAPI {
         calls.add("identify " + distinctId);
     }
 
+    /** Sends the queued updates; here the send is recorded. */
+    public void flush() {
+        calls.add("flush");
+    }
+
     public String getDistinctId() {
         return distinctId;
     }

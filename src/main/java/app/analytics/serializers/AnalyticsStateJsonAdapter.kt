@@ -1,6 +1,6 @@
 package app.analytics.serializers
 
-import com.galroro.sdk.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsState
 import com.galroro.sdk.mirelia.analytics.DocumentAnalyticsState
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer

@@ -1,6 +1,6 @@
 package app.analytics.serializers
 
-import com.galroro.sdk.baseui.analytics.AnalyticsUserStory
+import com.galroro.baseui.analytics.AnalyticsUserStory
 import com.galroro.sdk.mirelia.analytics.DefaultDocumentAnalyticsUserStory
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer

@@ -10,7 +10,7 @@ import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import com.peldavo.core.analytics.Screen
-import analytics.AnalyticsScreen
+import com.galroro.baseui.analytics.AnalyticsScreen
 import java.lang.reflect.Type
 
 /** Custom serialize / deserialize functions for the [AnalyticsScreen] typed values. */

@@ -73,7 +73,7 @@ object AppLogger {
         if (sendLogsToServer) {
             // The stack trace goes into the server message only. Logcat gets the throwable
             // separately through Log.e.
-            val messageWithStacktrace = if (throwable != null) message + "\n" + getStackTraceString(throwable) else message
+            val messageWithStacktrace = if (throwable != null) message + "\n" + EmailValidator.stackTraceOf(throwable) else message
             sendToServer(tag, messageWithStacktrace, ERROR)
         }
     }
@@ -103,6 +103,24 @@ object AppLogger {
     }
 
     @JvmStatic
+    fun log(priority: Int, tag: String, message: String) = logWithPriority(priority, tag, message)
+
+    @JvmStatic
+    fun d(tag: String, message: String) = debug(tag, message)
+
+    @JvmStatic
+    fun w(tag: String, message: String) = warning(tag, message)
+
+    @JvmStatic
+    fun warn(tag: String, message: String) = warning(tag, message)
+
+    @JvmStatic
+    fun report(throwable: Throwable) = logException(throwable)
+
+    @JvmStatic
+    fun logNonFatalException(throwable: Throwable) = logException(throwable)
+
+    @JvmStatic
     fun logDebugWithPriority(tag: String, message: String) {
         logWithPriority(Log.DEBUG, tag, message)
     }
@@ -120,7 +138,7 @@ object AppLogger {
         if (analyticsTrack) {
             recordAnalyticsException(throwable)
         }
-        val message = getStackTraceString(throwable)
+        val message = EmailValidator.stackTraceOf(throwable)
         sendToServerIfEnabled(null, message, ERROR)
     }
 
@@ -219,10 +237,10 @@ object AppLogger {
         val finalMessage = if (tag != null) "$tag: $msg" else msg
 
         // The disposable is not kept, so each send is fire-and-forget. Building the body and
-        // posting it run on the scheduler from dj.a_2.c(), not on the caller's thread.
+        // posting it run on the io scheduler, not on the caller's thread.
         createLogMessageObservable(finalMessage, level)
                 .flatMapCompletable { postLogMessage(it) }
-                .subscribeOn(dj.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe({ onSendComplete() }, { onSendError(it) })
     }
 
@@ -252,7 +270,7 @@ object AppLogger {
         // Computed on first send and then reused. A null result is computed again on the next
         // send.
         if (cachedDeviceInfo == null) {
-            cachedDeviceInfo = getDeviceShortInfo(loggerConfig.context)
+            cachedDeviceInfo = EmailValidator.getDeviceId(loggerConfig.context)
         }
         return cachedDeviceInfo
     }

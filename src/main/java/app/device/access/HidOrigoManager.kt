@@ -54,11 +54,11 @@ class HidOrigoManager(
      * The state starts as NOT_INITIALIZED. It becomes INITIALIZED on successful init and returns
      * to NOT_INITIALIZED on any init error.
      */
-    private val hidStateSubject = ej.a_2.g<HidState>(HidState.NOT_INITIALIZED)
+    private val hidStateSubject = io.reactivex.subjects.BehaviorSubject.createDefault<HidState>(HidState.NOT_INITIALIZED)
 
-    private val eventsSubject = ej.b_2.f<String>()
-    private val mobileIdStateSubject = ej.b_2.f<MobileIdState>()
-    private val newMobileIdSubject = ej.b_2.f<Long>()
+    private val eventsSubject = io.reactivex.subjects.PublishSubject.create<String>()
+    private val mobileIdStateSubject = io.reactivex.subjects.PublishSubject.create<MobileIdState>()
+    private val newMobileIdSubject = io.reactivex.subjects.PublishSubject.create<Long>()
 
     private var retryCount = 0
     private var scanTriggerListener: ListenerOpeningTrigger? = null
@@ -95,7 +95,7 @@ class HidOrigoManager(
                     appContext, scanTimeout, aamkAppId, aamkAppDescription, emitter
                 )
             }
-        return initHidApi.n { onSdkInitFinished() }
+        return initHidApi.doOnComplete { onSdkInitFinished() }
     }
 
     private fun initOrigoSdk(
@@ -142,7 +142,7 @@ class HidOrigoManager(
 
     private fun initLogger(): Completable {
         return Completable.fromCallable { this.attachLogbackAppender() }
-            .n { onLoggingEnabled() }
+            .doOnComplete { onLoggingEnabled() }
     }
 
     private fun attachLogbackAppender() {
@@ -319,7 +319,7 @@ class HidOrigoManager(
                     emitter
                 )
             }
-        return startup.n { onStartupFinished() }
+        return startup.doOnComplete { onStartupFinished() }
     }
 
     private fun onStartupFinished() {
@@ -628,22 +628,22 @@ class HidOrigoManager(
         // initialization is forwarded to logger. applicationStartup uses mobileKeysApi, which
         // initOrigoSdk sets.
         return initLogger()
-            .I(dj.a_2.a())
-            .z(ji.a_2.a())
-            .e(initCompletable)
-            .z(dj.a_2.c())
-            .e(applicationStartup())
-            .n { onSdkInitialized() }
-            .p { e -> onSdkInitError(e) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .andThen(initCompletable)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .andThen(applicationStartup())
+            .doOnComplete { onSdkInitialized() }
+            .doOnError { e -> onSdkInitError(e) }
     }
 
     fun observeMobileIdState(): Observable<MobileIdState> = mobileIdStateSubject.hide()
-            .subscribeOn(dj.a_2.c())
-            .observeOn(ji.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     fun observeNewMobileIds(): Observable<Long> = newMobileIdSubject.hide()
-        .subscribeOn(dj.a_2.c())
-        .observeOn(ji.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
 
     /**

@@ -3,7 +3,7 @@ package app.di.analytics
 import android.app.Application
 import com.google.gson.Gson
 import com.peldavo.app.data.AppLockStore
-import com.peldavo.app.domain.interactors.analytics.AppLaunchInteractor
+import com.peldavo.app.domain.interactors.analytics.SessionTimer as AppLaunchInteractor
 import com.peldavo.app.domain.interactors.analytics.AnalyticsDocumentInteractor
 import com.peldavo.app.domain.interactors.analytics.AnalyticsRegistrationInteractor
 import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor

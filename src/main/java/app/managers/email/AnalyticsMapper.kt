@@ -5,7 +5,7 @@ import app.document2.Document
 import app.feed2.B2cFeed
 import app.feed2.DocumentFeedEntity
 import app.feed2.FeedEntity
-import com.galroro.sdk.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsState
 import com.galroro.sdk.renvenix.model.Claim
 import com.galroro.sdk.renvenix.model.DocumentField
 import com.peldavo.app.data.model.feed.FeedDirection

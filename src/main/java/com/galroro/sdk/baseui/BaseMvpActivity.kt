@@ -26,7 +26,7 @@ import app.fragment.InformationView
 import sdkui.anim
 import sdkui.id
 import sdkui.layout
-import tracking.AnalyticsAppLaunch
+import analytics.AnalyticsAppLaunch
 
 /**
  * Base activity that tracks app-launch analytics and manages fragments, progress and alert

@@ -3,8 +3,8 @@ package com.galroro.sdk.baseui
 import applock.AppLockStateManager
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import moxy.MvpView
-import tracking.AnalyticsScreen
-import tracking.AnalyticsScreenInteractor
+import com.galroro.baseui.analytics.AnalyticsScreen
+import analytics.AnalyticsScreenInteractor2 as AnalyticsScreenInteractor
 
 abstract class BaseMvpFragmentPresenter<V : MvpView>(
     @JvmField val appLockStateManager: AppLockStateManager,

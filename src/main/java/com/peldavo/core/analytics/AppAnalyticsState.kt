@@ -3,7 +3,7 @@ package com.peldavo.core.analytics
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.galroro.sdk.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsState
 
 /**
  * stateName is the label reported to analytics. Parcels carry the constant name instead, so labels

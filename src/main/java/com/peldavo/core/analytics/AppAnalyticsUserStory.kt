@@ -3,7 +3,7 @@ package com.peldavo.core.analytics
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.galroro.sdk.baseui.analytics.AnalyticsUserStory
+import com.galroro.baseui.analytics.AnalyticsUserStory
 
 /**
  * Constant names and reported labels differ, for example C2PInfoRequest reports "B2C Info

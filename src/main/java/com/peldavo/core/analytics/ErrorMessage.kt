@@ -1,6 +1,6 @@
 package com.peldavo.core.analytics
 
-import app.analytics2.AnalyticsError
+import com.galroro.baseui.analytics.AnalyticsError
 
 /**
  * errorName is the reported text. This FingerprintUnavailable is a separate constant from

@@ -1,7 +1,7 @@
 package com.peldavo.core.analytics
 
 import androidx.annotation.Keep
-import screens.AnalyticsScreen
+import com.galroro.baseui.analytics.AnalyticsScreen
 
 @Keep enum class Screen(override val screenName: String) : AnalyticsScreen {
     /**

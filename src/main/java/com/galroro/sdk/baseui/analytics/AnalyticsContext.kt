@@ -2,6 +2,8 @@ package com.galroro.sdk.baseui.analytics
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.galroro.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsUserStory
 
 class AnalyticsContext(
     val userStory: AnalyticsUserStory,

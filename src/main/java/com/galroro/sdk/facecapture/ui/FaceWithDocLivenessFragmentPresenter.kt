@@ -11,9 +11,9 @@ import app.face2.RecordView
 import app.media.RunningStats
 import com.galroro.sdk.applock.AppLockStateManager
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
-import com.galroro.sdk.baseui.analytics.AnalyticsError
-import com.galroro.sdk.baseui.analytics.AnalyticsScreen
-import com.galroro.sdk.baseui.analytics.AnalyticsScreenInteractor2
+import analytics.AnalyticsError
+import com.galroro.baseui.analytics.AnalyticsScreen
+import analytics.AnalyticsScreenInteractor2
 import com.galroro.sdk.camera.ui.BaseFrameDetectionFragmentPresenter
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.facecapture.analytics.FaceCaptureAnalyticsScreen

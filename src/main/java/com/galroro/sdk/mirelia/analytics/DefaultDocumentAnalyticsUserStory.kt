@@ -2,7 +2,7 @@ package com.galroro.sdk.mirelia.analytics
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.galroro.sdk.baseui.analytics.AnalyticsUserStory
+import com.galroro.baseui.analytics.AnalyticsUserStory
 
 class DefaultDocumentAnalyticsUserStory : AnalyticsUserStory {
 
@@ -10,9 +10,8 @@ class DefaultDocumentAnalyticsUserStory : AnalyticsUserStory {
         return 0
     }
 
-    override fun getUserStoryName(): String {
-        return "Undefined"
-    }
+    override val userStoryName: String
+        get() = "Undefined"
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         // Writes one placeholder int. createFromParcel must read it back so later reads from the

@@ -3,7 +3,7 @@ package com.galroro.sdk.mirelia.analytics
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.galroro.sdk.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsState
 
 @Keep
 enum class DocumentAnalyticsState constructor(private val stateStr: String) : AnalyticsState {

@@ -2,7 +2,7 @@ package com.galroro.sdk.mirelia.analytics;
 
 import androidx.annotation.Keep;
 
-import analytics.AnalyticsScreen;
+import com.galroro.baseui.analytics.AnalyticsScreen;
 
 @Keep
 public enum DocumentCaptureAnalyticsScreen implements AnalyticsScreen {

@@ -1,6 +1,6 @@
 package com.galroro.sdk.mirelia.analytics;
 
-import errors.AnalyticsError;
+import com.galroro.baseui.analytics.AnalyticsError;
 
 /**
  * getErrorName reports the string, so SomethingWrong is reported as "Unexpected Error".

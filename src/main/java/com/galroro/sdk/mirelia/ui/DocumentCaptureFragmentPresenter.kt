@@ -1,7 +1,7 @@
 package com.galroro.sdk.mirelia.ui
 
 import analytics.AnalyticsError
-import analytics.AnalyticsScreen
+import com.galroro.baseui.analytics.AnalyticsScreen
 import analytics.AnalyticsScreenInteractor2
 import android.annotation.SuppressLint
 import android.app.Application

@@ -1,6 +1,6 @@
 package com.galroro.sdk.mirelia.ui
 
-import analytics.AnalyticsScreen
+import com.galroro.baseui.analytics.AnalyticsScreen
 import analytics.AnalyticsScreenInteractor2
 import capture.DocumentCaptureManager
 import app.mirelia.ui.DocumentCaptureDialogView

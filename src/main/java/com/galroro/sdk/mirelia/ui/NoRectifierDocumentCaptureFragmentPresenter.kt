@@ -1,8 +1,8 @@
 package com.galroro.sdk.mirelia.ui
 
 import analytics.AnalyticsError
-import analytics.AnalyticsScreen
-import analytics.AnalyticsScreenInteractor
+import com.galroro.baseui.analytics.AnalyticsScreen
+import analytics.AnalyticsScreenInteractor2 as AnalyticsScreenInteractor
 import android.app.Application
 import android.graphics.Bitmap
 import android.media.Image

@@ -2,7 +2,7 @@ package com.peldavo.app.ui.applock
 
 import android.app.Activity
 import android.content.ComponentName
-import com.galroro.sdk.baseui.analytics.AnalyticsScreen
+import com.galroro.baseui.analytics.AnalyticsScreen
 import com.peldavo.app.ui.backup.restore.BackupRestoreProgressActivity
 import com.peldavo.app.ui.main.RestartAppActivity
 import com.peldavo.app.ui.registration.SetupRegistrationAppLockActivity

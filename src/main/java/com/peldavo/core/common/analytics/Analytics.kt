@@ -14,14 +14,15 @@ import errors.ErrorMessage
 import support.DurationFormatter
 import app.core.support.EmailValidator
 import app.storage.Storage
-import com.galroro.sdk.baseui.analytics.AnalyticsState
-import com.galroro.sdk.baseui.analytics.AnalyticsUserStory
+import com.galroro.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsUserStory
 import com.galroro.sdk.mirelia.model.DocumentSide
 import com.galroro.sdk.entity.date.DateTimeUtils
 import com.galroro.sdk.facecapture.detector.FaceEngine
+import com.peldavo.app.domain.interactors.analytics.AnalyticsEventTracker
 import com.peldavo.app.domain.interactors.analytics.DocumentCounts
 import javax.inject.Provider
-import app.reactive.AnalyticsScreen
+import com.galroro.baseui.analytics.AnalyticsScreen
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -29,7 +30,7 @@ import java.util.Locale
 class Analytics(
         private val application: Application,
         private val analyticsRepo: Provider<Storage>
-) : AppAnalytics {
+) : AppAnalytics, AnalyticsEventTracker {
     private val analytics = CompositeAnalytics()
 
     init {
@@ -963,6 +964,11 @@ class Analytics(
      * excludeParams lists. User properties, ids, groups, system events and clearUser go to every
      * tracker unchanged.
      */
+    /**
+     * Queued events of every tracker are sent, for example when the app goes to the background.
+     */
+    override fun flush() = analytics.flush()
+
     internal inner class CompositeAnalytics : AnalyticsTracker {
         private val entries = mutableListOf<AnalyticsData>()
 
@@ -1049,6 +1055,10 @@ class Analytics(
             entries.forEach { analytics ->
                 analytics.analytic.clearUser()
             }
+        }
+
+        override fun flush() {
+            entries.forEach { it.analytic.flush() }
         }
     }
 }

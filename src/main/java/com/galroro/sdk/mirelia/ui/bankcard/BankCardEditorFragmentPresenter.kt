@@ -8,8 +8,8 @@ import com.galroro.sdk.mirelia.analytics.DocumentCaptureAnalyticsScreen
 import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
 import com.galroro.sdk.mirelia.model.DocumentSide
 import moxy.InjectViewState
-import analytics.AnalyticsScreen
-import analytics.AnalyticsScreenInteractor
+import com.galroro.baseui.analytics.AnalyticsScreen
+import analytics.AnalyticsScreenInteractor2 as AnalyticsScreenInteractor
 import applock.AppLockStateManager
 import java.util.Date
 

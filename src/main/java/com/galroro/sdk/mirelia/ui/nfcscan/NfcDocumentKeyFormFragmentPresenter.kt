@@ -1,6 +1,6 @@
 package com.galroro.sdk.mirelia.ui.nfcscan
 
-import analytics.AnalyticsScreen
+import com.galroro.baseui.analytics.AnalyticsScreen
 import analytics.AnalyticsScreenInteractor2
 import applock.AppLockStateManager
 import com.galroro.sdk.baseui.BaseMvpFragmentPresenter

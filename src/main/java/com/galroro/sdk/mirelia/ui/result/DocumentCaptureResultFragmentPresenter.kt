@@ -23,7 +23,7 @@ import valvono.view.ScanView
 import app.documents.DocumentFileStore
 import documents.DocumentManager
 import moxy.InjectViewState
-import screenanalytics.AnalyticsScreenInteractor2
+import analytics.AnalyticsScreenInteractor2
 import app.capture2.YuvFrame
 
 @InjectViewState

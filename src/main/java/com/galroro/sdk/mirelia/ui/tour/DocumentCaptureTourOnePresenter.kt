@@ -1,7 +1,7 @@
 package com.galroro.sdk.mirelia.ui.tour
 
-import app.analytics.AnalyticsScreen
-import app.analytics.AnalyticsScreenInteractor2
+import com.galroro.baseui.analytics.AnalyticsScreen
+import analytics.AnalyticsScreenInteractor2
 import app.animation.TutorialView
 import app.applock.AppLockStateManager
 import app.mirelia.ui.AnalyticsTracker

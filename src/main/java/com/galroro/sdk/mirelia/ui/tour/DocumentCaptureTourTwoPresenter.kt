@@ -5,7 +5,7 @@ import app.animation.ViewPulseAnimator
 import app.applock.AppLockStateManager
 import app.mirelia.ui.AnalyticsTracker
 import app.documentcapture.DocumentCaptureManager
-import app.analytics.AnalyticsScreenInteractor2
+import analytics.AnalyticsScreenInteractor2
 import com.galroro.sdk.baseui.BaseMvpFragmentPresenter
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.galroro.sdk.mirelia.analytics.DocumentCaptureAnalyticsScreen

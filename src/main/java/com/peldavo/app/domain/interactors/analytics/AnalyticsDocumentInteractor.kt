@@ -16,9 +16,9 @@ import app.documents2.DocumentCaptureHelper
 import app.document2.Document
 import app.document2.DocumentRecord
 import app.document2.IdentityDocument
-import logging.exception
+import app.core.support.AppLogger.logException as exception
 import app.storage.Storage
-import util.defaultValue
+import kotlin.lazyOf as defaultValue
 
 /**
  * Tracks document-capture analytics. The start time and the review counts are kept in Storage, not

@@ -2,12 +2,12 @@ package com.peldavo.app.domain.interactors.analytics
 
 import analytics.AppAnalytics
 import androidx.annotation.Keep
-import com.galroro.sdk.baseui.analytics.AnalyticsUserStory
+import com.galroro.baseui.analytics.AnalyticsUserStory
 import com.galroro.sdk.facecapture.detector.FaceEngine
 import com.peldavo.core.analytics.AppAnalyticsUserStory
-import logging.exception
+import app.core.support.AppLogger.logException as exception
 import app.storage.Storage
-import util.defaultValue
+import kotlin.lazyOf as defaultValue
 
 abstract class AnalyticsFaceInteractor(
     /**

@@ -2,9 +2,9 @@ package com.peldavo.app.domain.interactors.analytics
 
 import analytics.AppAnalytics
 import androidx.annotation.Keep
-import logging.exception
+import app.core.support.AppLogger.logException as exception
 import app.storage.Storage
-import util.defaultValue
+import kotlin.lazyOf as defaultValue
 
 abstract class AnalyticsLivenessInteractor(
     /**

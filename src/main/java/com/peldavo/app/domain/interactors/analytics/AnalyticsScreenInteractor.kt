@@ -1,8 +1,8 @@
 package com.peldavo.app.domain.interactors.analytics
 
 import androidx.annotation.Keep
-import com.galroro.sdk.baseui.analytics.AnalyticsState
-import com.galroro.sdk.baseui.analytics.AnalyticsUserStory
+import com.galroro.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsUserStory
 import app.analytics.AppAnalytics
 import com.peldavo.app.data.AppLockStore
 import com.peldavo.app.ui.applock.AppLockScreenFilter
@@ -10,11 +10,11 @@ import app.storage.Storage
 import com.peldavo.core.analytics.AppAnalyticsState
 import com.peldavo.core.analytics.AppAnalyticsUserStory
 import com.peldavo.core.analytics.Screen
-import screens.AnalyticsScreen
+import com.galroro.baseui.analytics.AnalyticsScreen
 import javax.inject.Provider
 import schedulers.SchedulerProvider
-import disposables.Disposable
-import logging.logException
+import io.reactivex.disposables.Disposable
+import app.core.support.AppLogger
 import io.reactivex.Completable
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
@@ -230,7 +230,7 @@ class AnalyticsScreenInteractor(
     }
 
     private fun subscribeTicker() {
-        tickSubscription = ticker.subscribe({ persistState() }, { it.logException() })
+        tickSubscription = ticker.subscribe({ persistState() }, { AppLogger.logException(it) })
     }
 
     private fun savePreferences() {

@@ -2,7 +2,7 @@ package com.peldavo.app.domain.interactors.analytics
 
 import androidx.annotation.Keep
 import app.storage.Storage
-import com.galroro.sdk.baseui.analytics.AnalyticsUserStory
+import com.galroro.baseui.analytics.AnalyticsUserStory
 import com.peldavo.core.analytics.AppAnalyticsUserStory
 import java.util.LinkedList
 

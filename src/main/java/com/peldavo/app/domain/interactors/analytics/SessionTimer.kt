@@ -2,8 +2,9 @@ package com.peldavo.app.domain.interactors.analytics
 
 import app.analytics.AppAnalytics
 import app.core.support.PreferencesStore
-import io.reactivex.x_2
-import lifecycle.AnalyticsAppLaunch
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import analytics.AnalyticsAppLaunch
 
 class SessionTimer(
     private val analytics: javax.inject.Provider<AppAnalytics>,
@@ -11,33 +12,33 @@ class SessionTimer(
 ) : AnalyticsAppLaunch {
 
     /**
-     * 0 means not started and -1 means stopped. start and resume only act on 0, so after stop
-     * nothing is timed until resetSessionStart or setSessionStart.
+     * 0 means not started and -1 means stopped. onActivityCreated and onActivityStarted only act on
+     * 0, so after onActivityResumed nothing is timed until resetSessionStart or setSessionStart.
      */
     private var sessionStartMillis = 0L
 
-    override fun start() {
+    override fun onActivityCreated() {
         if (sessionStartMillis == 0L) {
             sessionStartMillis = System.currentTimeMillis()
         }
     }
 
-    override fun stop() {
+    override fun onActivityResumed() {
         // Elapsed time and the launch check are reported only for a running session, never after
         // stop or before start.
         if (sessionStartMillis > 0) {
             analytics.get().setElapsed(System.currentTimeMillis() - sessionStartMillis)
 
-            x_2.x { checkFirstLaunch() }
-                .A { recordFirstLaunch(it) }
-                .K(dj.a_2.c())
-                .G()
+            Single.fromCallable { checkFirstLaunch() }
+                .doOnSuccess { recordFirstLaunch(it) }
+                .subscribeOn(Schedulers.io())
+                .subscribe()
         }
 
         sessionStartMillis = -1L
     }
 
-    override fun resume() {
+    override fun onActivityStarted() {
         if (sessionStartMillis == 0L) {
             sessionStartMillis = System.currentTimeMillis()
         }

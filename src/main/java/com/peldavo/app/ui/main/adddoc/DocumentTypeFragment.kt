@@ -9,7 +9,7 @@ import app.adddoc.AddDocumentView
 import app.adddoc.DocumentTypeAdapter
 import app.adddoc.DocumentTypeListView
 import app.di.BaseMvpFragment
-import analytics.AnalyticsScreenInteractor
+import analytics.AnalyticsScreenInteractor2 as AnalyticsScreenInteractor
 import app.core.support.FragmentArgs
 import app.documents.DocumentManager
 import app.documents2.DocumentCaptureHelper

@@ -48,7 +48,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.galroro.sdk.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsState
 import com.galroro.sdk.mirelia.api.response.DocumentStatus
 import com.galroro.sdk.mirelia.model.DocumentSide
 import com.galroro.sdk.mirelia.processing.DocumentAlertAction

@@ -21,7 +21,7 @@ import app.documents2.DocumentCaptureHelper
 import storage.DocumentFieldClaims
 import claims.DocumentMetadataHelper
 import com.galroro.hid.MobileIdState
-import com.galroro.sdk.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsState
 import com.galroro.sdk.mirelia.model.DocumentSide
 import com.galroro.sdk.mirelia.processing.InteractionCommand
 import com.galroro.sdk.mirelia.processing.PendingDocumentStatus

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.q_2
 import androidx.viewpager.widget.ViewPager
 import app.injection2.BaseScreenActivity
-import com.galroro.sdk.baseui.analytics.AnalyticsState
+import com.galroro.baseui.analytics.AnalyticsState
 import com.galroro.sdk.mirelia.analytics.DocumentAnalyticsState
 import com.calrilin.R
 import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor
