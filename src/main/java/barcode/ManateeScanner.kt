@@ -113,7 +113,7 @@ class ManateeScanner(
 
                     logger.d(tag, "[MANATEE] activeCodes = $activeCodes currentCode = $currentCode rect = $rect")
 
-                    BarcodeScanner.a(currentCode, rect)
+                    BarcodeScanner.MWBsetScanningRect(currentCode, rect)
                 }
 
                 BarcodeScanner.MWBsetDirection(1)
@@ -135,11 +135,11 @@ class ManateeScanner(
 
         // Result type 2 is Manatee's own result format, 1 is raw bytes.
         if (null != resultbytes && BarcodeScanner.MWBgetResultType() == 2) {
-            val rawResult = BarcodeScanner.c_2(resultbytes)
+            val rawResult = BarcodeScanner.MWResults(resultbytes)
 
-            logger.d(tag, "[MANATEE] result MWB_RESULT_TYPE_MW #" + rawResult.b)
+            logger.d(tag, "[MANATEE] result MWB_RESULT_TYPE_MW #" + rawResult.count)
 
-            callback.onResult(rawResult.b)
+            callback.onResult(rawResult.count)
         } else if (null != resultbytes && BarcodeScanner.MWBgetResultType() == 1) {
             try {
                 logger.d(tag, "[MANATEE] result MWB_RESULT_TYPE_RAW " + String(resultbytes, Charset.forName("UTF-8")))

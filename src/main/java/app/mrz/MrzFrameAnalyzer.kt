@@ -10,7 +10,7 @@ import app.nfc.NfcScanResult
 import app.nfc.TextRecognizer
 import com.galroro.sdk.entity.utils.ImageUtils
 import com.peldavo.utils.DocumentTemplate
-import vision.Frame
+import com.google.android.gms.vision.Frame
 import java.nio.ByteBuffer
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -57,7 +57,7 @@ class MrzFrameAnalyzer(
     override fun onImageCaptured(imageProxy: ImageProxy) {
         val startFrameTs = System.currentTimeMillis()
         val bitmapRaw = ImageUtils.imageProxyToBitmap(imageProxy)
-        var bitmap = cropImage(bitmapRaw)
+        var bitmap = crop(bitmapRaw)
 
         if (imageProxy.imageInfo.rotationDegrees > 0) {
             bitmap = ImageUtils.rotateBitmap(bitmap, imageProxy.imageInfo.rotationDegrees)

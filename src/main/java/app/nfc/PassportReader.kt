@@ -130,10 +130,10 @@ class PassportReader(private val logger: Logger) {
             }
 
             emitter.onNext(ReadResult.Success(PassportData(
-                dg1Bytes = dg1,
-                dg2Bytes = dg2,
-                sodBytes = sod,
-                comBytes = com
+                dg1 = dg1,
+                dg2 = dg2,
+                sod = sod,
+                com = com
             )))
 
         } catch (e: CardServiceException) {

@@ -4,7 +4,7 @@ import android.media.Image;
 
 import androidx.camera.core.ImageProxy;
 
-import frame.Frame;
+import com.google.android.gms.vision.Frame;
 
 /**
  * Receives camera images as a CameraX image, a camera2 image or a frame.

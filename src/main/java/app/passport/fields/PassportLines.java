@@ -2,8 +2,6 @@ package app.passport.fields;
 
 import com.galroro.sdk.epassport.mrz.MrzFormat;
 
-import collections.ArrayUtils;
-
 public final class PassportLines {
    public final MrzFormat source;
    public final String[] lines;
@@ -16,6 +14,6 @@ public final class PassportLines {
 
    @Override
    public String toString() {
-      return ArrayUtils.join$default(this.lines, "\n", null, null, 0, null, null, 62, null);
+      return String.join("\n", this.lines);
    }
 }

@@ -16,7 +16,8 @@ public class RectificationUtils {
 
     static {
         Log.d(TAG, "RectificationUtils static initializer");
-        // A load failure is only logged, so later native calls throw UnsatisfiedLinkError.
+        // A load failure is only logged: the rectification calls run on the JVM (JvmRectifier);
+        // the luminosity and other focus calls still need the library.
         try {
             Log.d(TAG, "Loading rectification library...");
             System.loadLibrary("rectification");
@@ -26,16 +27,16 @@ public class RectificationUtils {
         }
     }
 
-    private static native void nInitRectificator(int width, int height, int docWidth, int docHeight, int margin, int extraMargin, int radius, double scale, int x, int y, int delta, boolean rotate);
-    private static native RectificationParams nGetDocumentCornersScore(byte[] data);
-    private static native RectificationParams nGetDocumentCornersScoreForBuffer(Object buffer);
+    private static void nInitRectificator(int width, int height, int docWidth, int docHeight, int margin, int extraMargin, int radius, double scale, int x, int y, int delta, boolean rotate) { JvmRectifier.init(width, height, docWidth, docHeight, margin, extraMargin, radius, scale, x, y, delta, rotate); }
+    private static RectificationParams nGetDocumentCornersScore(byte[] data) { return JvmRectifier.findCorners(data); }
+    private static RectificationParams nGetDocumentCornersScoreForBuffer(Object buffer) { ByteBuffer b = ((ByteBuffer) buffer).duplicate(); b.rewind(); byte[] data = new byte[b.remaining()]; b.get(data); return JvmRectifier.findCorners(data); }
     public static native double nGetLuminosityScore(byte[] data, int width, int height);
-    public static native float nGetFocusScore(byte[] data, int width, int height);
+    public static float nGetFocusScore(byte[] data, int width, int height) { return JvmRectifier.focusScore(data, width, height); }
     public static native float nGetFocusScoreForBuffer(ByteBuffer data, int width, int height);
     public static native float nGetFocusScoreForRect(byte[] data, int width, int height, int x, int y, int rectWidth, int rectHeight);
-    public static native float nSetStride(int stride);
-    private static native RectifiedImage nGetDocumentImageByCorners(byte[] data, int[] corners);
-    private static native void nCleanup();
+    public static float nSetStride(int stride) { JvmRectifier.setStride(stride); return stride; }
+    private static RectifiedImage nGetDocumentImageByCorners(byte[] data, int[] corners) { return JvmRectifier.straighten(data, corners); }
+    private static void nCleanup() { JvmRectifier.cleanup(); }
 
 
     public static void cleanup() {

@@ -14,4 +14,8 @@ public class FirebaseVisionTextRecognizer {
         String text = StandInCamera.textBesideFrame();
         return Tasks.forResult(new FirebaseVisionText(text == null ? "" : text));
     }
+
+    /** Releases the recognizer (nothing is held here). */
+    public void close() throws java.io.IOException {
+    }
 }

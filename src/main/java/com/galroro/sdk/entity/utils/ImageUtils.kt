@@ -44,13 +44,13 @@ internal object ImageUtils {
         val nv21 = ByteArray(ySize)
         val imagePlanes = image.planes
         var currentImageByteArrayIndex = 0
-        var currentPlaneRowData = ByteArray(imagePlanes[0].d())
+        var currentPlaneRowData = ByteArray(imagePlanes[0].rowStride)
         for (imagePlaneIndex in imagePlanes.indices) {
             val imagePlane = imagePlanes[imagePlaneIndex]
             val currentPlaneBuff = imagePlane.buffer
             currentPlaneBuff.rewind()
-            val currentPlaneRowStride = imagePlane.d()
-            val currentPlanePixelStride = imagePlane.e()
+            val currentPlaneRowStride = imagePlane.rowStride
+            val currentPlanePixelStride = imagePlane.pixelStride
             val currentImagePlaneWidth: Int
             val currentImagePlaneHeight: Int
             if (imagePlaneIndex == 0) {
@@ -94,13 +94,13 @@ internal object ImageUtils {
         // One byte per element and 1.5x the height in rows, e.g. 720x640 for a 640x480 frame,
         // matching the nv21 layout.
         val yuvMat = Mat(imageHeight + (imageHeight / 2), imageWidth, CvType.CV_8UC1)
-        yuvMat.i(0, 0, nv21)
+        yuvMat.put(0, 0, nv21)
         val rgbMat = Mat()
-        Imgproc.a(yuvMat, rgbMat, 104)
-        val bitmap = Bitmap.createBitmap(rgbMat.c(), rgbMat.k(), Bitmap.Config.ARGB_8888)
+        Imgproc.cvtColor(yuvMat, rgbMat, 104)
+        val bitmap = Bitmap.createBitmap(rgbMat.cols(), rgbMat.rows(), Bitmap.Config.ARGB_8888)
         Utils.matToBitmap(rgbMat, bitmap)
-        yuvMat.j()
-        rgbMat.j()
+        yuvMat.release()
+        rgbMat.release()
         return bitmap
     }
 
@@ -109,13 +109,13 @@ internal object ImageUtils {
         val bgrMat = Mat()
         val rgbMat = Mat()
         Utils.bitmapToMat(bitmap, rgbMat, true)
-        Imgproc.a(rgbMat, bgrMat, 3)
-        rgbMat.j()
-        Imgproc.a(bgrMat, yuvMat, 130)
-        val dataLength = (yuvMat.m() * yuvMat.a()).toInt()
+        Imgproc.cvtColor(rgbMat, bgrMat, 3)
+        rgbMat.release()
+        Imgproc.cvtColor(bgrMat, yuvMat, 130)
+        val dataLength = (yuvMat.total() * yuvMat.channels()).toInt()
         val data = ByteArray(dataLength)
-        yuvMat.f(0, 0, data)
-        yuvMat.j()
+        yuvMat.get(0, 0, data)
+        yuvMat.release()
         return data
     }
 
@@ -183,6 +183,8 @@ internal object ImageUtils {
         // Filtering is on. For 90 or 270 degrees, the output width and height swap.
         return Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true)
     }
+
+    fun rotateBitmap(source: Bitmap, degrees: Int): Bitmap = rotateBitmap(source, degrees.toFloat())
 
     fun getNV21(bitmap: Bitmap): ByteArray {
         val inputWidth = bitmap.width

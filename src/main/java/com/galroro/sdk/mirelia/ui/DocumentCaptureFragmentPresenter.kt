@@ -58,7 +58,7 @@ import java.util.Arrays
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import ui.feedback.FeedbackHandler
-import vision.Frame
+import com.google.android.gms.vision.Frame
 
 /**
  * Drives document capture: crops and scores preview frames, keeps the best candidate, runs a

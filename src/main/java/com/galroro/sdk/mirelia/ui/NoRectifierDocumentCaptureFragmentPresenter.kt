@@ -18,7 +18,7 @@ import com.galroro.sdk.mirelia.analytics.DocumentErrorMessage
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.preferences.Preferences
 import com.galroro.sdk.entity.utils.ImageUtils
-import frames.Frame
+import com.google.android.gms.vision.Frame
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
