@@ -1,7 +1,7 @@
 package com.galroro.sdk.baseui
 
-import ki.b_2
-import ki.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import moxy.MvpPresenter
 import moxy.MvpView
 import app.fragment.CameraReadyCheck
@@ -9,7 +9,7 @@ import app.fragment.CameraReadyCheck
 abstract class BaseMvpPresenter<V : MvpView> : MvpPresenter<V>(), CameraReadyCheck {
 
     @JvmField
-    val disposables = b_2()
+    val disposables = CompositeDisposable()
 
     open fun onViewAttached() {}
     open fun onViewDetached() {}
@@ -31,9 +31,9 @@ abstract class BaseMvpPresenter<V : MvpView> : MvpPresenter<V>(), CameraReadyChe
 
     open fun shouldTrackScreen() = true
 
-    fun addDisposable(disposable: c_2?) {
+    fun addDisposable(disposable: Disposable?) {
         // A null disposable is ignored.
-        disposable?.let { disposables.b(it) }
+        disposable?.let { disposables.add(it) }
     }
 
     override fun onDestroy() {
