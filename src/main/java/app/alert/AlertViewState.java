@@ -4,6 +4,7 @@ import com.peldavo.core.analytics.ErrorMessage;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import app.strategy.ProgressStrategy;
@@ -17,7 +18,7 @@ import kotlin.Unit;
  */
 public class AlertViewState extends MvpViewState<AlertView> implements AlertView {
     @Override
-    public void showOfflineAlert() {
+    public void showLoadingOverlay() {
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         // This must run before the view check so the command is recorded even when no view is
         // attached. It is then replayed when a view attaches.
@@ -30,7 +31,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         for (final AlertView view : views) {
-            view.showOfflineAlert();
+            view.showLoadingOverlay();
         }
 
         // Under OneExecutionStateStrategy, afterApply removes the delivered command, so a view
@@ -72,7 +73,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
     }
 
     @Override
-    public void showDedupedAlert() {
+    public void showRetry4() {
         // Same record, deliver and release sequence as showOfflineAlert, with its own tag.
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
@@ -82,14 +83,14 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         for (final AlertView view : views) {
-            view.showDedupedAlert();
+            view.showRetry4();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showIntError(
+    public void showCodeError(
             final int primaryButtonTextRes,
             final Integer descriptionRes,
             final boolean cancelable,
@@ -116,7 +117,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         for (final AlertView view : views) {
-            view.showIntError(primaryButtonTextRes, descriptionRes,
+            view.showCodeError(primaryButtonTextRes, descriptionRes,
                     cancelable, dismissible,
                     onPrimaryButtonClick, secondaryButtonTextRes,
                     onSecondaryButtonClick, onTertiaryButtonClick, errorMessage);
@@ -126,7 +127,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
     }
 
     @Override
-    public void showDeactivatedAlert() {
+    public void hideProgress() {
         // Same record, deliver and release sequence as showOfflineAlert, with its own tag.
         ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(command);
@@ -136,14 +137,14 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         for (final AlertView view : views) {
-            view.showDeactivatedAlert();
+            view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         // Unlike every other call here, progress uses ProgressStrategy under the tag "progress".
         // How long it stays queued is up to that strategy.
         ShowProgressCommand command = new ShowProgressCommand();
@@ -154,7 +155,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         for (final AlertView view : views) {
-            view.showProgress();
+            view.showProgress9();
         }
 
         viewCommands.afterApply(command);
@@ -191,7 +192,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
     }
 
     @Override
-    public void showSimpleError(final Throwable throwable) {
+    public void showException(final Throwable throwable) {
         // Shares the "showError" tag with the string, int and throwable error commands.
         ShowSimpleErrorCommand command = new ShowSimpleErrorCommand(throwable);
         viewCommands.beforeApply(command);
@@ -201,14 +202,14 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         for (final AlertView view : views) {
-            view.showSimpleError(throwable);
+            view.showException(throwable);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showUpdateRequiredAlert() {
+    public void showEmptyView() {
         // Same record, deliver and release sequence as showOfflineAlert, with its own tag.
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
@@ -218,7 +219,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         for (final AlertView view : views) {
-            view.showUpdateRequiredAlert();
+            view.showEmptyView();
         }
 
         viewCommands.afterApply(command);
@@ -348,7 +349,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         public void apply(AlertView view) {
             // This is the replay path. The argument order must match the live call in
             // showIntError.
-            view.showIntError(primaryButtonTextRes, descriptionRes, cancelable, dismissible,
+            view.showCodeError(primaryButtonTextRes, descriptionRes, cancelable, dismissible,
                     onPrimaryButtonClick, secondaryButtonTextRes,
                     onSecondaryButtonClick, onTertiaryButtonClick, errorMessage);
         }
@@ -408,7 +409,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
         @Override
         public void apply(AlertView view) {
-            view.showProgress();
+            view.showProgress9();
         }
     }
 
@@ -425,7 +426,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
         @Override
         public void apply(AlertView view) {
-            view.showOfflineAlert();
+            view.showLoadingOverlay();
         }
     }
 
@@ -440,7 +441,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
         @Override
         public void apply(AlertView view) {
-            view.showDedupedAlert();
+            view.showRetry4();
         }
     }
 
@@ -455,7 +456,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
         @Override
         public void apply(AlertView view) {
-            view.showDeactivatedAlert();
+            view.hideProgress();
         }
     }
 
@@ -499,7 +500,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         @Override
         public void apply(AlertView view) {
             // Replays the same Throwable instance that the live call received.
-            view.showSimpleError(throwable);
+            view.showException(throwable);
         }
     }
 
@@ -514,9 +515,241 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
         @Override
         public void apply(AlertView view) {
-            view.showUpdateRequiredAlert();
+            view.showEmptyView();
         }
     }
 
     //endregion
+
+    public class SetTitleResCommand extends ViewCommand<AlertView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(AlertView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AlertView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand extends ViewCommand<AlertView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(AlertView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCommand command = new SetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AlertView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command extends ViewCommand<AlertView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AlertView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Command command = new CloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AlertView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<AlertView> {
+
+        HideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AlertView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AlertView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Command extends ViewCommand<AlertView> {
+
+        HideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(AlertView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Command command = new HideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AlertView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<AlertView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(AlertView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AlertView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<AlertView> {
+
+        ShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AlertView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AlertView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<AlertView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(AlertView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AlertView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
 }

@@ -4,6 +4,7 @@ import com.peldavo.core.analytics.ErrorMessage;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import app.strategy.ProgressStrategy;
@@ -11,7 +12,7 @@ import kotlin.Unit;
 
 /**
  * Moxy view state for TermsView. It has the same alert, error and progress calls as RootViewState,
- * plus navigateToTermsFragment. Every call is queued as a command, delivered to all attached
+ * plus showTermsFragment. Every call is queued as a command, delivered to all attached
  * views, then reported so its strategy can drop it.
  */
 public class TermsViewState
@@ -19,7 +20,7 @@ public class TermsViewState
         implements TermsView {
 
     @Override
-    public void navigateToTermsFragment() {
+    public void showTermsFragment() {
         TermsViewState.NavigateToTermsCommand command =
                 new TermsViewState.NavigateToTermsCommand();
         // The command is queued first, so a navigation requested while no view is attached is not
@@ -33,7 +34,7 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.navigateToTermsFragment();
+            view.showTermsFragment();
         }
 
         // After this, OneExecutionStateStrategy removes the command, so reattaching the view does
@@ -42,7 +43,7 @@ public class TermsViewState
     }
 
     @Override
-    public void showAlertOnAppOffline() {
+    public void showLoadingOverlay() {
         TermsViewState.ShowOfflineAlertCommand command =
                 new TermsViewState.ShowOfflineAlertCommand();
         viewCommands.beforeApply(command);
@@ -52,14 +53,14 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.showAlertOnAppOffline();
+            view.showLoadingOverlay();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showErrorMessage(
+    public void showStringError(
             String title,
             String text,
             boolean cancelable,
@@ -88,7 +89,7 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.showErrorMessage(title,
+            view.showStringError(title,
                     text,
                     cancelable,
                     retryable,
@@ -103,7 +104,7 @@ public class TermsViewState
     }
 
     @Override
-    public void showAlertOnAppDeduped() {
+    public void showRetry4() {
         TermsViewState.ShowDedupedAlertCommand command =
                 new TermsViewState.ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
@@ -113,14 +114,14 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.showAlertOnAppDeduped();
+            view.showRetry4();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showErrorCode(
+    public void showCodeError(
             int errorCode,
             Integer errorArg,
             boolean cancelable,
@@ -149,7 +150,7 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.showErrorCode(errorCode,
+            view.showCodeError(errorCode,
                     errorArg,
                     cancelable,
                     retryable,
@@ -164,7 +165,7 @@ public class TermsViewState
     }
 
     @Override
-    public void showAlertOnAppDeactivated() {
+    public void hideProgress() {
         TermsViewState.ShowDeactivatedAlertCommand command =
                 new TermsViewState.ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(command);
@@ -174,14 +175,14 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.showAlertOnAppDeactivated();
+            view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         // This call is queued under ProgressStrategy rather than OneExecutionStateStrategy, so
         // whether it is kept for replay after delivery is up to that strategy.
         TermsViewState.ProgressCommand command =
@@ -193,7 +194,7 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.showProgress();
+            view.showProgress9();
         }
 
         viewCommands.afterApply(command);
@@ -220,7 +221,7 @@ public class TermsViewState
     }
 
     @Override
-    public void showThrowable(Throwable error) {
+    public void showException(Throwable error) {
         // The command holds the Throwable until the strategy removes it, so a view attaching later
         // receives the same error object.
         TermsViewState.ShowThrowableCommand command =
@@ -232,14 +233,14 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.showThrowable(error);
+            view.showException(error);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnAppUpdateRequired() {
+    public void showEmptyView() {
         TermsViewState.ShowUpdateRequiredAlertCommand command =
                 new TermsViewState.ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
@@ -249,7 +250,7 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.showAlertOnAppUpdateRequired();
+            view.showEmptyView();
         }
 
         viewCommands.afterApply(command);
@@ -309,7 +310,7 @@ public class TermsViewState
 
         @Override
         public void apply(TermsView view) {
-            view.navigateToTermsFragment();
+            view.showTermsFragment();
         }
     }
 
@@ -324,7 +325,7 @@ public class TermsViewState
 
         @Override
         public void apply(TermsView view) {
-            view.showAlertOnAppOffline();
+            view.showLoadingOverlay();
         }
     }
 
@@ -335,7 +336,7 @@ public class TermsViewState
 
         @Override
         public void apply(TermsView view) {
-            view.showAlertOnAppDeduped();
+            view.showRetry4();
         }
     }
 
@@ -346,7 +347,7 @@ public class TermsViewState
 
         @Override
         public void apply(TermsView view) {
-            view.showAlertOnAppUpdateRequired();
+            view.showEmptyView();
         }
     }
 
@@ -357,7 +358,7 @@ public class TermsViewState
 
         @Override
         public void apply(TermsView view) {
-            view.showAlertOnAppDeactivated();
+            view.hideProgress();
         }
     }
 
@@ -370,7 +371,7 @@ public class TermsViewState
 
         @Override
         public void apply(TermsView view) {
-            view.showProgress();
+            view.showProgress9();
         }
     }
 
@@ -430,7 +431,7 @@ public class TermsViewState
         public void apply(TermsView view) {
             // The field named message carries the analyticsMessage argument and goes last, in the
             // order the interface declares.
-            view.showErrorCode(errorCode,
+            view.showCodeError(errorCode,
                     errorArg,
                     cancelable,
                     retryable,
@@ -471,7 +472,7 @@ public class TermsViewState
 
         @Override
         public void apply(TermsView view) {
-            view.showErrorMessage(title,
+            view.showStringError(title,
                     text,
                     cancelable,
                     retryable,
@@ -535,7 +536,239 @@ public class TermsViewState
 
         @Override
         public void apply(TermsView view) {
-            view.showThrowable(error);
+            view.showException(error);
         }
+    }
+
+    public class SetTitleResCommand extends ViewCommand<TermsView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(TermsView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand extends ViewCommand<TermsView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(TermsView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCommand command = new SetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command extends ViewCommand<TermsView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TermsView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Command command = new CloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<TermsView> {
+
+        HideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TermsView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Command extends ViewCommand<TermsView> {
+
+        HideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(TermsView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Command command = new HideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<TermsView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(TermsView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<TermsView> {
+
+        ShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TermsView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<TermsView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(TermsView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (TermsView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
     }
 }

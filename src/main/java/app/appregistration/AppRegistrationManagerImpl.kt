@@ -14,7 +14,7 @@ import app.logging.RegistrationRepository
 import app.registration.RegistrationStateMachine
 import app.status.SessionManager
 import com.google.gson.Gson
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.AppLockStore
 import com.peldavo.app.data.AuthManager
 import com.peldavo.app.data.registration.states.ErrorState
@@ -36,7 +36,7 @@ class AppRegistrationManagerImpl(
     private val preferences: PreferencesStore,
     private val authManager: AuthManager,
     private val appLockManager: AppLockStore,
-    private val dataRepository: ApiService,
+    private val dataRepository: DataRepository,
     private val gson: Gson,
     private val feedEntityHandler: FeedEntityHandler,
     private val analyticsCommonInteractor: AnalyticsReporter,
@@ -66,14 +66,14 @@ class AppRegistrationManagerImpl(
         feedEntityHandler = feedEntityHandler,
         analyticsCommonInteractor = analyticsCommonInteractor,
         ratingTrigger = ratingTrigger,
-        faceCapture = faceCaptureResult,
+        faceUploadManager = faceCaptureResult,
         restoreBackupManager = restoreBackupManager,
         appLockManager = appLockManager,
         encryptedStorage = encryptedStorage
     ).also {
         // This subscribes during construction, so appRegistrationSubject must be declared above
         // this property in case a state arrives at once.
-        it.stateObservable.subscribe { state -> onRegistrationStateChanged(state) }
+        it.getStateObservable().subscribe { state -> onRegistrationStateChanged(state) }
     }
 
     private fun onRegistrationStateChanged(it: RegistrationState) {
@@ -130,7 +130,7 @@ class AppRegistrationManagerImpl(
      * storage and the app lock.
      */
     override fun logout() {
-        registrationCoordinator.reset()
+        registrationCoordinator.stop()
         SessionManager.instance.clearSession()
         cloudMessageRegistrationManager.resetRegistration()
         encryptedStorage.storage.clear()

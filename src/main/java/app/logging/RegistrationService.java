@@ -8,7 +8,7 @@ import com.peldavo.core.di.api.AuthFaceBody;
 import com.peldavo.core.network.responses.RegistrationStatus;
 
 import io.reactivex.Completable;
-import io.reactivex.x_2;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -23,10 +23,10 @@ import retrofit2.http.PUT;
 public interface RegistrationService {
 
     @PUT("registration/noface")
-    x_2<FaceAccessResponseBean> registerWithoutFace();
+    Single<FaceAccessResponseBean> registerWithoutFace();
 
     @GET("registration/status")
-    x_2<RegistrationStatus> getRegistrationStatus();
+    Single<RegistrationStatus> getRegistrationStatus();
 
     @POST("registration/reset")
     Completable resetRegistration();
@@ -35,16 +35,16 @@ public interface RegistrationService {
      * Uses the same body type as authenticateFace.
      */
     @POST("registration/face")
-    x_2<FaceAccessResponseBean> registerFace(@Body AuthFaceBody authFaceBody);
+    Single<FaceAccessResponseBean> registerFace(@Body AuthFaceBody authFaceBody);
 
     @POST("auth/face")
-    x_2<FaceAccessResponseBean> authenticateFace(@Body AuthFaceBody authFaceBody);
+    Single<FaceAccessResponseBean> authenticateFace(@Body AuthFaceBody authFaceBody);
 
     @PUT("profile/faces")
     Completable addProfileFaces(@Body AddCaptureBody addCaptureBody);
 
     @GET("storage/settings")
-    x_2<StorageSettingsBean> getStorageSettings();
+    Single<StorageSettingsBean> getStorageSettings();
 
     @POST("storage/settings/keys")
     Completable saveStorageKeys(@Body StorageKeys storageKeys);

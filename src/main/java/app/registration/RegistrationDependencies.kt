@@ -7,7 +7,7 @@ import app.documents4.DocumentRepository
 import app.encryptedstorage.EncryptedStorage
 import app.logging.RegistrationRepository
 import com.google.gson.Gson
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.AppLockStore
 import com.peldavo.app.data.AuthManager
 import com.peldavo.app.data.registration.states.RegistrationState
@@ -21,22 +21,22 @@ import java.io.File
  * they move the machine on through setState.
  */
 interface RegistrationDependencies {
-    fun getDataRepository(): ApiService
-    fun getPreferences(): PreferencesStore
-    fun getCoreApiManager(): RegistrationRepository
-    fun getDocumentCapture(): DocumentManager
-    fun getAuthManager(): AuthManager
-    fun getAppDocumentManager(): DocumentRepository
+    val dataRepository: DataRepository
+    val preferences: PreferencesStore
+    val coreApiManager: RegistrationRepository
+    val documentCapture: DocumentManager
+    val authManager: AuthManager
+    val appDocumentManager: DocumentRepository
 
-    fun getFile(): File
-    fun getGson(): Gson
-    fun getFeedEntityHandler(): FeedEntityHandler
+    val file: File
+    val gson: Gson
+    val feedEntityHandler: FeedEntityHandler
 
-    fun getRatingTrigger(): RatingTrigger
+    val ratingTrigger: RatingTrigger
 
-    fun getRestoreBackupManager(): CaptureRepository
-    fun getFaceUploadManager(): FaceUploadCoordinator
-    fun getAppLockManager(): AppLockStore
+    val restoreBackupManager: CaptureRepository
+    val faceUploadManager: FaceUploadCoordinator
+    val appLockManager: AppLockStore
 
     /**
      * Swaps in a new running state. In the state machine's implementation, onStateError and
@@ -46,5 +46,5 @@ interface RegistrationDependencies {
     fun onStateError(state: RegistrationState, error: Throwable)
     fun onStateFinished(state: RegistrationState)
 
-    fun getEncryptedStorage(): EncryptedStorage
+    val encryptedStorage: EncryptedStorage
 }

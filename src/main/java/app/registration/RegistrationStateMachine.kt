@@ -11,7 +11,7 @@ import app.encryptedstorage.EncryptedStorage
 import app.logging.RegistrationRepository
 import app.status.SessionManager
 import com.google.gson.Gson
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.AppLockStore
 import com.peldavo.app.data.AuthManager
 import com.peldavo.app.data.registration.states.ErrorState
@@ -40,7 +40,7 @@ class RegistrationStateMachine(
     private val documentCapture: DocumentManager,
     private val preferences: PreferencesStore,
     private val authManager: AuthManager,
-    private val dataRepository: ApiService,
+    private val dataRepository: DataRepository,
     private val gson: Gson,
     private val feedEntityHandler: FeedEntityHandler,
     private val analyticsCommonInteractor: AnalyticsReporter,
@@ -112,7 +112,7 @@ class RegistrationStateMachine(
         val thread = Thread.currentThread()
         val threadName = String.format("%d:%s", thread.id, thread.name)
         val msg = String.format(format, *args)
-        AppLogger.log(3, "RegStateMachine", "$threadName \t $msg")
+        AppLogger.logWithPriority(3, "RegStateMachine", "$threadName \t $msg")
     }
 
     /**
@@ -146,28 +146,28 @@ class RegistrationStateMachine(
         val context: Context
             get() = this@RegistrationStateMachine.context
 
-        override fun getDocumentCapture() = documentCapture
+        override val documentCapture get() = this@RegistrationStateMachine.documentCapture
 
-        override fun getPreferences() = preferences
+        override val preferences get() = this@RegistrationStateMachine.preferences
 
-        override fun getGson(): Gson = gson
+        override val gson: Gson get() = this@RegistrationStateMachine.gson
 
-        override fun getCoreApiManager(): RegistrationRepository = coreApiManager
+        override val coreApiManager: RegistrationRepository get() = this@RegistrationStateMachine.coreApiManager
 
-        override fun getAuthManager(): AuthManager = authManager
+        override val authManager: AuthManager get() = this@RegistrationStateMachine.authManager
 
-        override fun getRatingTrigger(): RatingTrigger = ratingTrigger
+        override val ratingTrigger: RatingTrigger get() = this@RegistrationStateMachine.ratingTrigger
 
-        override fun getDataRepository(): ApiService = dataRepository
+        override val dataRepository: DataRepository get() = this@RegistrationStateMachine.dataRepository
 
-        override fun getAppDocumentManager(): DocumentRepository = appDocumentManager
-        override fun getRestoreBackupManager(): CaptureRepository = restoreBackupManager
-        override fun getFaceUploadManager(): FaceUploadCoordinator = faceUploadManager
-        override fun getAppLockManager(): AppLockStore = appLockManager
-        override fun getEncryptedStorage(): EncryptedStorage = encryptedStorage
+        override val appDocumentManager: DocumentRepository get() = this@RegistrationStateMachine.appDocumentManager
+        override val restoreBackupManager: CaptureRepository get() = this@RegistrationStateMachine.restoreBackupManager
+        override val faceUploadManager: FaceUploadCoordinator get() = this@RegistrationStateMachine.faceUploadManager
+        override val appLockManager: AppLockStore get() = this@RegistrationStateMachine.appLockManager
+        override val encryptedStorage: EncryptedStorage get() = this@RegistrationStateMachine.encryptedStorage
 
-        override fun getFeedEntityHandler(): FeedEntityHandler {
-            return feedEntityHandler
+        override val feedEntityHandler: FeedEntityHandler get() {
+            return this@RegistrationStateMachine.feedEntityHandler
         }
 
         override fun setState(newState: RegistrationState) {
@@ -186,7 +186,7 @@ class RegistrationStateMachine(
          * Fixed name in the app's private files directory. getFileStreamPath returns the path
          * whether or not the file exists.
          */
-        override fun getFile(): File {
+        override val file: File get() {
             return context.getFileStreamPath("face.webp.encrypted")
         }
     }

@@ -2,6 +2,7 @@ package app.start
 
 import app.di2.CaptureView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SingleStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
@@ -26,4 +27,8 @@ interface AuthView : CaptureView {
 
     @StateStrategyType(value = SingleStateStrategy::class)
     fun resetForm()
+
+    /** Animates the entry controls in on first launch; one-shot, not replayed on reattach. */
+    @StateStrategyType(value = OneExecutionStateStrategy::class)
+    fun animateContentAppearance()
 }

@@ -2,12 +2,12 @@ package app.registration.tutorial
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.peldavo.app.ui.registration.tutorial.Step
 
-class TutorialPagerAdapter(private val steps: Array<Step>, fragmentManager: FragmentManager) : q_2(fragmentManager) {
+class TutorialPagerAdapter(private val steps: Array<Step>, fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
 
-    override fun a(index: Int): Fragment {
+    override fun getItem(index: Int): Fragment {
         return TutorialStepFragment.newInstance(steps[index])
     }
 

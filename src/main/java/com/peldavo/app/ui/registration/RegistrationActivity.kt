@@ -16,7 +16,6 @@ import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.calrilin.R
 import com.peldavo.app.ui.backup.restore.BackupRestoreCredentialsActivity
 import com.peldavo.app.ui.main.MainTabsActivity
-import com.peldavo.app.ui.registration.tutorial.RegistrationTutorialActivity
 import com.peldavo.app.ui.start.LandingFragment
 import com.peldavo.app.ui.start.SplashScreenActivity
 import com.peldavo.app.ui.start.terms.TermsConditionsActivity
@@ -56,7 +55,7 @@ class RegistrationActivity : BaseScreenActivity<RegistrationFlowView, Registrati
     }
 
     override fun openAppLockSetup() {
-        startActivity(BackupRestoreCredentialsActivity.Factory.createIntent(this, false))
+        startActivity(BackupRestoreCredentialsActivity.createIntent(this, false))
         finish()
     }
 
@@ -65,12 +64,17 @@ class RegistrationActivity : BaseScreenActivity<RegistrationFlowView, Registrati
         finish()
     }
 
-    override fun hideProgress10() {
-        startActivity(TermsConditionsActivity.LAUNCHER.createIntent(this))
+    override fun openPrivacyPolicy() {
+        startActivity(TermsConditionsActivity.newIntent(this))
     }
 
     override fun close() {
         finish()
+    }
+
+    /** Shows the progress dialog (BaseCoreActivity's hideProgress2). */
+    override fun showLoading() {
+        hideProgress2()
     }
 
     override fun showChoiceFromStep(showBack: ConfirmChoice, showBackBtn: Boolean) {
@@ -89,9 +93,17 @@ class RegistrationActivity : BaseScreenActivity<RegistrationFlowView, Registrati
         )
     }
 
+    /**
+     * Registration is complete: the welcome page (avatar, country flag) replaces the progress; its
+     * start button goes on to openNextScreen.
+     */
     override fun showWelcome() {
-        startActivity(Intent(this, RegistrationTutorialActivity::class.java))
-        finish()
+        replaceFragmentWithAnimation(
+            RegistrationWelcomeFragment(),
+            "RegistrationWelcomeFragment",
+            isForward = true,
+            animation = BaseCoreActivity.FragmentAnimation.Default
+        )
     }
 
     override fun showSetupComplete() {

@@ -13,7 +13,7 @@ import app.facecapture4.FaceCaptureStatus
 import app.appregistration.AppRegistrationManager
 import app.appregistration.AppRegistrationStatus
 import app.belriza.FlowOrigin
-import app.belriza.StepChoiceRouter
+import app.belriza.routeChoice
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.galroro.sdk.facecapture.api.ErrorFaceUnexpectedException
 import com.galroro.sdk.facecapture.detector.FaceParams
@@ -70,7 +70,7 @@ class RegistrationActivityPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        analyticsUserStoryInteractor.startUserStory(AppAnalyticsUserStory.Registration)
+        analyticsUserStoryInteractor.pushUserStory(AppAnalyticsUserStory.Registration)
         // In selfie-only mode all tour, face and status events are handled. Otherwise capture is
         // resumed and only status events are routed, with errors logged.
         if (selfieOnly) {
@@ -137,7 +137,7 @@ class RegistrationActivityPresenter(
         faceCapturePersistentHistory.markFaceCaptured()
         showSecuringProgress()
         registrationManager.sendBitmap(bitmap)
-        analyticsFaceInteractor.recordFace(faceParams.faceEngine)
+        analyticsCommonInteractor.trackFaceEngine(faceParams.faceEngine)
     }
 
     /**
@@ -168,7 +168,7 @@ class RegistrationActivityPresenter(
                 // Progress is hidden first so the error dialog is not left behind the securing
                 // screen.
                 router.hideProgress()
-                handleRegistrationError(status.error)
+                handleRegistrationError(status.throwable)
             }
 
             AppRegistrationStatus.Registered -> router.showWelcome()
@@ -192,8 +192,7 @@ class RegistrationActivityPresenter(
     private fun routeToStartTour() {
         if (!preferences.getBoolean(PREF_FLAG_START_TOUR, false))
             router.showCancelDialog()
-        else StepChoiceRouter.routeChoice(
-            router,
+        else router.routeChoice(
             selfieOnly,
             showSkipSelfie,
             if (skipTourStep1) FlowOrigin.StepOrigin else FlowOrigin.ScreenOrigin
@@ -233,10 +232,11 @@ class RegistrationActivityPresenter(
                      error.errorMessageId,  error.errorTitleId
                 )
 
-                else -> viewState.showException(
+                else -> viewState.showThrowableError(
                     error,
-                    isCancelable = false,
-                    onPrimaryAction = { resumeSecuring() }
+                    false,
+                    false,
+                    negativeAction = { resumeSecuring() }
                 )
             }
         }
@@ -247,14 +247,15 @@ class RegistrationActivityPresenter(
         titleRes: Int
     ) {
         // Not cancelable; retrying reopens face capture with false.
-        viewState.showError(
-            messageRes = messageRes,
-            titleRes = titleRes,
-            isCancelable = false,
-            onPrimaryAction = {
+        viewState.showCodeError(
+            messageRes,
+            titleRes,
+            false,
+            false,
+            negativeAction = {
                 openFaceCapture(false)
             },
-            analyticsEvent = ErrorMessage.FaceError
+            errorMessage = ErrorMessage.FaceError
         )
     }
 

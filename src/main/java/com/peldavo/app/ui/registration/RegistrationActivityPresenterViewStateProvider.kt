@@ -6,9 +6,9 @@ import moxy.viewstate.MvpViewState
 
 class `RegistrationActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
-     * Supplies RegistrationViewState2 as this presenter's view state.
+     * Supplies RegistrationFlowViewState as this presenter's view state.
      */
     override fun getViewState(): MvpViewState<out MvpView> {
-        return RegistrationViewState2()
+        return RegistrationFlowViewState()
     }
 }

@@ -6,6 +6,7 @@ import app.facecapture.FaceCaptureModule;
 import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import app.belriza.ConfirmChoice;
 import app.strategy.ProgressStrategy;
@@ -83,8 +84,8 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
     }
 
     @Override
-    public void restartApp() {
-        // restartApp is queued like the other commands. If no view is attached, the restart
+    public void openSplashScreen() {
+        // openSplashScreen is queued like the other commands. If no view is attached, the restart
         // request waits for the next attach.
         RestartAppCommand restartAppCommand = new RestartAppCommand();
         viewCommands.beforeApply(restartAppCommand);
@@ -94,14 +95,14 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
         }
 
         for (RegistrationFlowView view : views) {
-            view.restartApp();
+            view.openSplashScreen();
         }
 
         viewCommands.afterApply(restartAppCommand);
     }
 
     @Override
-    public void openPrivacyAndTerms() {
+    public void openPrivacyPolicy() {
         OpenPrivacyAndTermsCommand openPrivacyAndTermsCommand = new OpenPrivacyAndTermsCommand();
         viewCommands.beforeApply(openPrivacyAndTermsCommand);
 
@@ -110,14 +111,14 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
         }
 
         for (RegistrationFlowView view : views) {
-            view.openPrivacyAndTerms();
+            view.openPrivacyPolicy();
         }
 
         viewCommands.afterApply(openPrivacyAndTermsCommand);
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new ShowAlertOnActionAppDedupedCommand();
         viewCommands.beforeApply(showAlertOnActionAppDedupedCommand);
 
@@ -126,7 +127,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
         }
 
         for (RegistrationFlowView view : views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
 
         viewCommands.afterApply(showAlertOnActionAppDedupedCommand);
@@ -225,7 +226,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         // This is the only command built with ProgressStrategy instead of
         // OneExecutionStateStrategy. How it is queued and when it is removed depend on that
         // strategy, not on the rules of the other commands.
@@ -237,7 +238,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
         }
 
         for (RegistrationFlowView view : views) {
-            view.showProgress();
+            view.showLoading();
         }
 
         viewCommands.afterApply(progressCommand);
@@ -534,7 +535,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
 
         @Override
         public void apply(RegistrationFlowView mvpView) {
-            mvpView.restartApp();
+            mvpView.openSplashScreen();
         }
     }
 
@@ -545,7 +546,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
 
         @Override
         public void apply(RegistrationFlowView mvpView) {
-            mvpView.openPrivacyAndTerms();
+            mvpView.openPrivacyPolicy();
         }
     }
 
@@ -556,7 +557,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
 
         @Override
         public void apply(RegistrationFlowView mvpView) {
-            mvpView.showAlertOnActionAppDeduped();
+            mvpView.showRetry4();
         }
     }
 
@@ -652,7 +653,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
 
         @Override
         public void apply(RegistrationFlowView mvpView) {
-            mvpView.showProgress();
+            mvpView.showLoading();
         }
     }
 
@@ -851,5 +852,209 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
         public void apply(RegistrationFlowView mvpView) {
             mvpView.showSetupComplete();
         }
+    }
+
+    public class SetTitleResCommand extends ViewCommand<RegistrationFlowView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(RegistrationFlowView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationFlowView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand extends ViewCommand<RegistrationFlowView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(RegistrationFlowView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCommand command = new SetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationFlowView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command extends ViewCommand<RegistrationFlowView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationFlowView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Command command = new CloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationFlowView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgress9Command extends ViewCommand<RegistrationFlowView> {
+
+        ShowProgress9Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationFlowView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ShowProgress9Command command = new ShowProgress9Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationFlowView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Command extends ViewCommand<RegistrationFlowView> {
+
+        HideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationFlowView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Command command = new HideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationFlowView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<RegistrationFlowView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(RegistrationFlowView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationFlowView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<RegistrationFlowView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(RegistrationFlowView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationFlowView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
     }
 }

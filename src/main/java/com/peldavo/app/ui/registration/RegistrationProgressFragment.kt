@@ -14,8 +14,7 @@ class RegistrationProgressFragment : BaseMvpFragment<RegistrationProgressBaseVie
     /**
      * Same screen the activity reports when it opens this fragment.
      */
-    override val screen: Screen
-        get() = Screen.SecuringID
+    override fun getScreen(): Screen = Screen.SecuringID
 
     @InjectPresenter
     lateinit var presenter: RegistrationProgressFragmentPresenter

@@ -15,7 +15,7 @@ class RegistrationProgressFragmentPresenter : BaseAppRoutablePresenter<Registrat
         appComponent.inject(this)
     }
 
-    override fun getViewStateClass(): Class<RegistrationProgressView> {
+    override fun getRouterClass(): Class<RegistrationProgressView> {
         return RegistrationProgressView::class.java
     }
 }

@@ -15,13 +15,24 @@ interface RegistrationProgressView : ChoiceResultView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun openRegistrationComplete(faceCaptureModule: FaceCaptureModule, replace: Boolean,
-                                 analyticsContext: AnalyticsContext?)
+                                 analyticsContext: AnalyticsContext)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showLoading()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideLoading()
+    override fun hideLoading()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun hideProgress()
+
+    /** Restarts the app at the splash screen (after registration was cancelled). */
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun openSplashScreen()
+
+    /** Opens the terms and privacy page. */
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun openPrivacyPolicy()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun openAppLockSetup()

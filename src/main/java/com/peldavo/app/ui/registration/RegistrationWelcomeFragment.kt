@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 
-import di.BaseMvpFragment
+import app.di.BaseMvpFragment
 import app.country.CountryRepository
-import status.StatusStorage
+import status.ServerEnvironment
 import app.ui.helpers.FlagUrlBuilder
-import util.bindViewFromFragment
+import app.ui.util.bindViewFromFragment
 
 import com.calrilin.R
 import com.squareup.picasso.Picasso
@@ -41,8 +41,7 @@ class RegistrationWelcomeFragment : BaseMvpFragment<RegistrationWelcomeView, Reg
 
     private val startButton: Button by bindViewFromFragment(R.id.button_start)
 
-    override val screen: Screen
-        get() = Screen.RegistrationComplete
+    override fun getScreen(): Screen = Screen.RegistrationComplete
 
     override fun createAppPresenter(): RegistrationWelcomeFragmentPresenter {
         return presenter
@@ -58,7 +57,7 @@ class RegistrationWelcomeFragment : BaseMvpFragment<RegistrationWelcomeView, Reg
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        this.appComponent.inject(this)
+        getAppComponent().inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -81,7 +80,7 @@ class RegistrationWelcomeFragment : BaseMvpFragment<RegistrationWelcomeView, Reg
         if (country != null) {
             // The flag URL is built from the storage base URL plus the country code, and the
             // result goes to an ImageLoadCallback target.
-            publicPicasso.load(FlagUrlBuilder.buildFlagUrl(StatusStorage.getStorageUrl(), country.code)).into(ImageLoadCallback())
+            publicPicasso.load(FlagUrlBuilder.buildFlagUrl(ServerEnvironment.get().storageUrl, country.code)).into(ImageLoadCallback())
         }
     }
 

@@ -58,7 +58,7 @@ class RegistrationWelcomeFragmentPresenter : BaseAppRoutablePresenter<Registrati
             loadAvatar(profile)
         } else {
             // No profile in the session yet: fetch it first, then show the avatar.
-            viewState.showProgress()
+            viewState.showProgress9()
             // doFinally hides the progress after either success or error. addDisposable ties the
             // request to the presenter.
             addDisposable(dataRepository.clearSession()
@@ -70,10 +70,10 @@ class RegistrationWelcomeFragmentPresenter : BaseAppRoutablePresenter<Registrati
 
     fun onStartClicked() {
         // Does nothing while no router view is attached.
-        routerView?.openNextScreen()
+        router?.openNextScreen()
     }
 
-    override fun getViewStateClass(): Class<RegistrationProgressView> {
+    override fun getRouterClass(): Class<RegistrationProgressView> {
         return RegistrationProgressView::class.java
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import di.BaseMvpFragment
+import app.di.BaseMvpFragment
 import app.ui.binding.PinTutorialBinding
 
 import com.peldavo.app.ui.BaseAppRoutablePresenter

@@ -13,10 +13,10 @@ class TutorialPinFragmentPresenter : BaseAppRoutablePresenter<TutorialPinView, T
 
     fun onContinueClicked() {
         // If no router view is attached, nothing happens and the tutorial stays open.
-        routerView?.finishTutorial()
+        router?.finishTutorial()
     }
 
-    override fun getViewStateClass(): Class<TutorialView> {
+    override fun getRouterClass(): Class<TutorialView> {
         return TutorialView::class.java
     }
 }

@@ -31,15 +31,13 @@ class LandingFragment : BaseRoutableFragment<AuthView, RegistrationProgressView>
      */
     private var binding: StartBinding? = null
 
-    override val routablePresenter: LandingFragmentPresenter
-        get() = presenter
+    override fun getPresenter(): LandingFragmentPresenter = presenter
 
-    override val screen: Screen
-        get() = Screen.LandingPage
+    override fun getScreen(): Screen = Screen.LandingPage
 
     override fun showEmptyState() {
         binding?.let {
-            it.textPrivacyPolicy.visibility = View.VISIBLE
+            it.privacyPolicyText.visibility = View.VISIBLE
             it.buttonRegister.visibility = View.VISIBLE
             it.buttonRestore.visibility = View.VISIBLE
             it.loadingLayout.visibility = View.GONE
@@ -88,7 +86,7 @@ class LandingFragment : BaseRoutableFragment<AuthView, RegistrationProgressView>
             }
 
             val linkColor = ContextCompat.getColor(requireContext(), R.color.folio_bui_tx_white)
-            TermsPrivacyNoteHelper.setupTermsPrivacyNote(it.textPrivacyPolicy, linkColor) {
+            TermsPrivacyNoteHelper.setupTermsPrivacyNote(it.privacyPolicyText, linkColor) {
                 presenter.onPrivacyPolicyClicked()
             }
 
@@ -103,7 +101,7 @@ class LandingFragment : BaseRoutableFragment<AuthView, RegistrationProgressView>
      */
     override fun clearInput() {
         binding?.let {
-            it.textPrivacyPolicy.visibility = View.GONE
+            it.privacyPolicyText.visibility = View.GONE
             it.buttonRegister.visibility = View.GONE
             it.buttonRestore.visibility = View.GONE
         }
@@ -112,7 +110,7 @@ class LandingFragment : BaseRoutableFragment<AuthView, RegistrationProgressView>
     /**
      * The text is filled in, but appVersionText stays hidden because onViewCreated sets it GONE.
      */
-    override fun showCredentials(versionName: String, versionCode: String) {
+    override fun showCredentials(versionName: String?, versionCode: String?) {
         val appVersion = resources.getString(
             R.string.app_ver, resources.getString(R.string.app_name),
             versionName, versionCode

@@ -71,7 +71,7 @@ class LandingFragmentPresenter : BaseAppRoutablePresenter<AuthView, Registration
     }
 
     fun onSignInClicked() {
-        analytics.finishRegistration()
+        analyticsRegistrationInteractor.finishRegistration()
         router?.openAppLockSetup()
     }
 
@@ -79,6 +79,5 @@ class LandingFragmentPresenter : BaseAppRoutablePresenter<AuthView, Registration
         registrationManager.pauseCapture()
     }
 
-    override val routerClass: Class<RegistrationProgressView>
-        get() = RegistrationProgressView::class.java
+    override fun routerClass(): Class<RegistrationProgressView> = RegistrationProgressView::class.java
 }

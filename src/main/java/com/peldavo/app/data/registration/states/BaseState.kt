@@ -1,8 +1,10 @@
 package com.peldavo.app.data.registration.states
 
 import app.registration.RegistrationDependencies
-import subscriptions.Disposable
-import utils.DisposableUtils
+import io.reactivex.disposables.Disposable
+
+/** The registration machine's states are these; RegistrationStateMachine and its dependencies name them so. */
+typealias RegistrationState = BaseState
 
 abstract class BaseState {
   var subscription: Disposable? = null
@@ -21,7 +23,7 @@ abstract class BaseState {
   }
 
   fun disposeSubscription() {
-    subscription?.let { DisposableUtils.dispose(it) }
+    subscription?.dispose()
     // Clearing the field makes further calls do nothing.
     subscription = null
   }

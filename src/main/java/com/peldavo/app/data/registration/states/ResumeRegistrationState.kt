@@ -71,24 +71,24 @@ class ResumeRegistrationState : BaseState() {
       // This relies on UploadFaceState keeping the file after a failure that is not a read error.
       return if (stateMachineContext.file.exists()) UploadFaceState() else NotRegisteredState() // if file exists - we need to upload it, otherwise start over
     } else {
-      val id = faceStatus.getId()
-      return when (faceStatus.getSummary()) {
+      val id = faceStatus.id
+      return when (faceStatus.summary) {
         // COMPLETED and PROCESSING both need the face id; without it the registration starts over.
         FaceStatus.Summary.COMPLETED -> if (id != null) AddFaceState(id) else NotRegisteredState()
         FaceStatus.Summary.PROCESSING -> if (id != null) TrackFaceState(id) else NotRegisteredState()
         // FACE_ERROR carries the error code and its description into FaceErrorException. If the
         // code is absent, the state fails with an IllegalStateException.
         FaceStatus.Summary.FACE_ERROR -> {
-          val error = faceStatus.getError()
+          val error = faceStatus.error
           if (error != null)
             ErrorState(
-                FaceErrorException(error, status.faceStatus?.getErrorDescription()),
+                FaceErrorException(error, status.faceStatus?.errorDescription),
                 this)
           else
             ErrorState(IllegalStateException("Face error missing from registration status!"), this)
         }
         else -> ErrorState(
-            IllegalStateException("Unexpected face status: " + faceStatus.getSummary()),
+            IllegalStateException("Unexpected face status: " + faceStatus.summary),
             this)
       }
     }

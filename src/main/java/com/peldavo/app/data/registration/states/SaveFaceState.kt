@@ -3,8 +3,8 @@ package com.peldavo.app.data.registration.states
 import android.graphics.Bitmap
 import app.registration.RegistrationDependencies
 import com.galroro.sdk.entity.utils.ImageUtils
-import scheduling.AppSchedulers
-import threading.SchedulerProvider
+import schedulers.AppSchedulers
+import schedulers.SchedulerProvider
 import io.reactivex.Completable
 
 /**

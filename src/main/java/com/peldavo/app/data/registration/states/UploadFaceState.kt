@@ -4,8 +4,8 @@ import app.registration.RegistrationDependencies
 import com.galroro.sdk.facecapture.api.ErrorFaceUnexpectedException
 import com.galroro.sdk.http.errors.KnownApiException
 import com.peldavo.core.network.requests.FaceUploadOperation
-import scheduling.AppSchedulers
-import threading.SchedulerProvider
+import schedulers.AppSchedulers
+import schedulers.SchedulerProvider
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.exceptions.CompositeException
@@ -47,7 +47,7 @@ class UploadFaceState : BaseState() {
   }
 
   private fun uploadFace(stateMachineContext: RegistrationDependencies, bytes: ByteArray): SingleSource<String> {
-    return stateMachineContext.faceUploadManager.uploadFace(bytes, FaceUploadOperation.REGISTRATION.name)
+    return stateMachineContext.faceUploadManager.uploadBytesForTracking(bytes, FaceUploadOperation.REGISTRATION.name)
   }
 
   private fun fallbackOnNotFound(

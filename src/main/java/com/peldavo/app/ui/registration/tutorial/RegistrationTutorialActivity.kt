@@ -21,9 +21,9 @@ import app.registration.tutorial.DurationScroller
 import app.registration.tutorial.RegistrationTutorialView
 import app.registration.tutorial.TutorialPagerAdapter
 import app.registration.tutorial.TutorialStepListener
-import tutorial.TutorialView
-import util.dpToPx
-import util.statusBarHeight
+import app.registration.tutorial.TutorialView
+import app.ui.util.dpToPx
+import app.ui.util.statusBarHeight
 
 class RegistrationTutorialActivity : BaseScreenActivity<RegistrationTutorialView, TutorialView>(),
     RegistrationTutorialView, TutorialStepListener {
@@ -62,7 +62,7 @@ class RegistrationTutorialActivity : BaseScreenActivity<RegistrationTutorialView
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Stores a 1-based page number: position 2 gives 3.
-                analyticsInterface.retryCount = position + 1
+                analyticsInterface.setRetryCount(position + 1)
                 currentStep = steps[position]
             }
         })
@@ -77,8 +77,8 @@ class RegistrationTutorialActivity : BaseScreenActivity<RegistrationTutorialView
         val tabLayout = binding.tabLayout
         tabLayout.setupWithViewPager(vp)
 
-        val dim = YourIdApplication.getContext().dpToPx(16f)
-        val statusBarHeight = YourIdApplication.getContext().statusBarHeight()
+        val dim = this.dpToPx(16f)
+        val statusBarHeight = this.statusBarHeight()
         val params = tabLayout.layoutParams as LinearLayout.LayoutParams
         // The layout is fullscreen and draws under the status bar, so the tabs are pushed below it
         // plus 16dp. A 24px bar at density 2 gives 24 + 32 = 56px.
@@ -99,7 +99,7 @@ class RegistrationTutorialActivity : BaseScreenActivity<RegistrationTutorialView
         }
     }
 
-    override fun nextStep() {
+    override fun onContinue() {
         // STEP_THIRD is treated as the last page. Past it, the presenter ends the tutorial;
         // otherwise selecting the next tab also moves the linked pager.
         if (currentStep == Step.STEP_THIRD) {
@@ -118,9 +118,10 @@ class RegistrationTutorialActivity : BaseScreenActivity<RegistrationTutorialView
         startActivity(
             RegistrationActivity.createIntent(
                 this,
-                openLogin = false,
-                restoreSession = false,
-                skipAppLock = true
+                isRegistrationWithOutFace = false,
+                isSelfieOnly = false,
+                skipTour = true,
+                showSkipSelfie = true
             ).apply { flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP }
         )
         finish()
@@ -128,7 +129,7 @@ class RegistrationTutorialActivity : BaseScreenActivity<RegistrationTutorialView
 
     override fun showNextStep() {
         // Called on the presenter's first attach, so the count restarts at 1.
-        analyticsInterface.retryCount = 1
+        analyticsInterface.setRetryCount(1)
     }
 
     override fun skipTutorial() {
@@ -141,7 +142,7 @@ class RegistrationTutorialActivity : BaseScreenActivity<RegistrationTutorialView
     }
 
     override fun getRouterPresenter(): BaseMvpRouterPresenter<RegistrationTutorialView, TutorialView> =
-        RegistrationTutorialPresenter()
+        presenter
 
     override fun getStatusBarColorRes() = R.color.folio_bui_semitransparent_status_bar
 }

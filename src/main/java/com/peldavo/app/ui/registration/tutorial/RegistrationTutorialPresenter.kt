@@ -4,7 +4,7 @@ import com.peldavo.app.data.AuthManager
 import com.peldavo.app.ui.BaseAppRouterPresenter
 import javax.inject.Inject
 import app.registration.tutorial.RegistrationTutorialView
-import tutorial.TutorialView
+import app.registration.tutorial.TutorialView
 
 class RegistrationTutorialPresenter : BaseAppRouterPresenter<RegistrationTutorialView, TutorialView>() {
 

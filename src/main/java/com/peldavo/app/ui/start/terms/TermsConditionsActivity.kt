@@ -30,14 +30,14 @@ class TermsConditionsActivity : BaseScreenActivity<TermsView, Router>(), TermsVi
          * Hands the Moxy-injected presenter to the base class. The lateinit field throws if this
          * is read before injection has set it.
          */
-        override fun createPresenter(): BaseMvpRouterPresenter<TermsView, Router> = presenter
+        override fun getRouterPresenter(): BaseMvpRouterPresenter<TermsView, Router> = presenter
 
         override fun injectComponent(appComponent: AppComponent) {
         appComponent.injectTermsConditionsActivity(this)
     }
 
         override fun showTermsFragment() {
-        replaceFragmentWithDefaults(
+        replaceFragment(
         TermsConditionsFragment(),
         R.id.l_content,
         TermsConditionsFragment.getLogTag(),

@@ -11,8 +11,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.alert.AlertView
 import terms.Router
-import di.BaseMvpFragment
-import links.Urls
+import app.di.BaseMvpFragment
+import status.ServerEnvironment
 import com.calrilin.R
 import com.peldavo.core.analytics.Screen
 import moxy.presenter.InjectPresenter
@@ -22,7 +22,7 @@ class TermsConditionsFragment : BaseMvpFragment<AlertView, Router>(), AlertView 
     @InjectPresenter
     lateinit var presenter: TermsConditionsFragmentPresenter
 
-        override fun getAnalyticsScreen() = Screen.PrivacyPolicy
+        override fun getScreen() = Screen.PrivacyPolicy
 
         override fun createAppPresenter(): TermsConditionsFragmentPresenter = presenter
 
@@ -42,7 +42,7 @@ class TermsConditionsFragment : BaseMvpFragment<AlertView, Router>(), AlertView 
 
         val webView: WebView = view.findViewById(R.id.webview)
         webView.settings.javaScriptEnabled = true
-        webView.loadUrl(Urls.getTermsUrl())
+        webView.loadUrl(ServerEnvironment.get().termsUrl)
         webView.webViewClient = object : WebViewClient() {
             override fun onReceivedSslError(
                 webView: WebView,
@@ -60,7 +60,7 @@ class TermsConditionsFragment : BaseMvpFragment<AlertView, Router>(), AlertView 
                         .setIcon(2131231021)
                         .setCancelable(false)
                         .setPositiveButton(R.string.folio_camera_ok) { _, _ ->
-                            goBack()
+                            activity?.onBackPressed()
                         }.show()
                 }
             }

@@ -9,7 +9,7 @@ import moxy.InjectViewState
 class TermsConditionsFragmentPresenter : BaseAppRoutablePresenter<AlertView, Router>() {
 
     override fun injectDependencies() {
-        getAppComponent().injectTermsConditionsFragmentPresenter(this)
+        appComponent.injectTermsConditionsFragmentPresenter(this)
     }
 
     /**
