@@ -6,7 +6,8 @@ import com.peldavo.app.domain.interactors.analytics.AnalyticsRegistrationInterac
 
 /**
  * Resting state once registration is done. alreadyRegistered is true when the session was
- * registered before this machine was built (no registration ran in it).
+ * registered before this machine was built (no registration ran in it). Reached by a registration,
+ * it marks the session active, so the tutorial and the splash take the registered path.
  * analytics and preferences are fields for RegistrationStatesMembersInjector.
  */
 class RegisteredState(val alreadyRegistered: Boolean) : BaseState() {
@@ -19,6 +20,7 @@ class RegisteredState(val alreadyRegistered: Boolean) : BaseState() {
   var preferences: PreferencesStore? = null
 
   override fun start(stateMachineContext: RegistrationDependencies) {
+    stateMachineContext.authManager.markSessionActive()
     stateMachineContext.onStateFinished(this)
   }
 }
