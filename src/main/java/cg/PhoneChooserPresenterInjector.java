@@ -1,6 +1,6 @@
 package cg;
 
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.ui.main.profile.chooser.phone.PhoneChooserFragmentPresenter;
 
 
@@ -19,7 +19,7 @@ public final class PhoneChooserPresenterInjector {
         targetInstance.appStatusManager = appStatusManager;
     }
 
-    public static void injectDataRepository(PhoneChooserFragmentPresenter targetInstance, ApiService dataRepository) {
+    public static void injectDataRepository(PhoneChooserFragmentPresenter targetInstance, DataRepository dataRepository) {
         targetInstance.dataRepository = dataRepository;
     }
 

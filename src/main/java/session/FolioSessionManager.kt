@@ -59,10 +59,10 @@ class FolioSessionManager(
     }
 
     fun getAccessToken(): String? {
-       return tokenStore.deviceId
+       return tokenStore.getAccessToken2()
     }
     fun getDeviceId(): String? {
-        return tokenStore.getAccessToken2()
+        return tokenStore.deviceId
     }
     fun setFolioHttp(folioHTTP: NetworkModule) {
         this.folioHTTP = folioHTTP

@@ -14,7 +14,7 @@ import app.logging.RegistrationRepository
 import app.registration.RegistrationStateMachine
 import app.status.SessionManager
 import com.google.gson.Gson
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.AppLockStore
 import com.peldavo.app.data.AuthManager
 import com.peldavo.app.data.registration.states.ErrorState
@@ -36,7 +36,7 @@ class AppRegistrationManagerImpl(
     private val preferences: PreferencesStore,
     private val authManager: AuthManager,
     private val appLockManager: AppLockStore,
-    private val dataRepository: ApiService,
+    private val dataRepository: DataRepository,
     private val gson: Gson,
     private val feedEntityHandler: FeedEntityHandler,
     private val analyticsCommonInteractor: AnalyticsReporter,

@@ -1,6 +1,6 @@
 package app.di;
 
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsDocumentInteractor;
 
 import app.backup.ui.BackupRepository;
@@ -24,7 +24,7 @@ import javax.inject.Provider;
  */
 public final class AnalyticsRepositoryFactory implements Factory<DocumentDeletionInteractor> {
     private final AppModule module;
-    private final Provider<ApiService> dataRepository;
+    private final Provider<DataRepository> dataRepository;
     private final Provider<DocumentStorage> documentStorage;
     private final Provider<DocumentStore> documentStore;
     private final Provider<DocumentManager> documentManager;
@@ -38,7 +38,7 @@ public final class AnalyticsRepositoryFactory implements Factory<DocumentDeletio
     /**
      * Providers are stored without checks, so a null one only fails when get() reaches it.
      */
-    public AnalyticsRepositoryFactory(AppModule module, Provider<ApiService> dataRepository, Provider<DocumentStorage> documentStorage, Provider<DocumentStore> documentStore, Provider<DocumentManager> documentManager, Provider<DocumentRepository> documentRepository, Provider<BackupRepository> backupRepository, Provider<CallbackHolder> callbackHolder, Provider<AnalyticsDocumentInteractor> analyticsDocumentInteractor, Provider<DocumentGroupRepository> documentGroupRepository, Provider<HidOrigoManager> hidOrigoManager) {
+    public AnalyticsRepositoryFactory(AppModule module, Provider<DataRepository> dataRepository, Provider<DocumentStorage> documentStorage, Provider<DocumentStore> documentStore, Provider<DocumentManager> documentManager, Provider<DocumentRepository> documentRepository, Provider<BackupRepository> backupRepository, Provider<CallbackHolder> callbackHolder, Provider<AnalyticsDocumentInteractor> analyticsDocumentInteractor, Provider<DocumentGroupRepository> documentGroupRepository, Provider<HidOrigoManager> hidOrigoManager) {
         this.module = module;
         this.dataRepository = dataRepository;
         this.documentStorage = documentStorage;
@@ -52,7 +52,7 @@ public final class AnalyticsRepositoryFactory implements Factory<DocumentDeletio
         this.hidOrigoManager = hidOrigoManager;
     }
 
-    public static AnalyticsRepositoryFactory create(AppModule module, Provider<ApiService> dataRepository, Provider<DocumentStorage> documentStorage, Provider<DocumentStore> documentStore, Provider<DocumentManager> documentManager, Provider<DocumentRepository> documentRepository, Provider<BackupRepository> backupRepository, Provider<CallbackHolder> callbackHolder, Provider<AnalyticsDocumentInteractor> analyticsDocumentInteractor, Provider<DocumentGroupRepository> documentGroupRepository, Provider<HidOrigoManager> hidOrigoManager) {
+    public static AnalyticsRepositoryFactory create(AppModule module, Provider<DataRepository> dataRepository, Provider<DocumentStorage> documentStorage, Provider<DocumentStore> documentStore, Provider<DocumentManager> documentManager, Provider<DocumentRepository> documentRepository, Provider<BackupRepository> backupRepository, Provider<CallbackHolder> callbackHolder, Provider<AnalyticsDocumentInteractor> analyticsDocumentInteractor, Provider<DocumentGroupRepository> documentGroupRepository, Provider<HidOrigoManager> hidOrigoManager) {
         return new AnalyticsRepositoryFactory(module, dataRepository, documentStorage, documentStore, documentManager, documentRepository, backupRepository, callbackHolder, analyticsDocumentInteractor, documentGroupRepository, hidOrigoManager);
     }
 
@@ -60,7 +60,7 @@ public final class AnalyticsRepositoryFactory implements Factory<DocumentDeletio
      * Takes already-resolved dependencies, so a caller that holds them can build the interactor
      * without going through providers.
      */
-    public static DocumentDeletionInteractor documentManager(AppModule module, ApiService dataRepository, DocumentStorage documentStorage, DocumentStore documentStore, DocumentManager documentManager, DocumentRepository documentRepository, BackupRepository backupRepository, CallbackHolder callbackHolder, AnalyticsDocumentInteractor analyticsDocumentInteractor, DocumentGroupRepository documentGroupRepository, HidOrigoManager hidOrigoManager) {
+    public static DocumentDeletionInteractor documentManager(AppModule module, DataRepository dataRepository, DocumentStorage documentStorage, DocumentStore documentStore, DocumentManager documentManager, DocumentRepository documentRepository, BackupRepository backupRepository, CallbackHolder callbackHolder, AnalyticsDocumentInteractor analyticsDocumentInteractor, DocumentGroupRepository documentGroupRepository, HidOrigoManager hidOrigoManager) {
         return Preconditions.checkProvided(module.provideDocumentStorage(dataRepository, documentStorage, documentStore, documentManager, documentRepository, backupRepository, callbackHolder, analyticsDocumentInteractor, documentGroupRepository, hidOrigoManager));
     }
 

@@ -24,6 +24,7 @@ import app.core.support.AppLogger;
 import app.core.support.PreferencesStore;
 import app.device.access.HidOrigoManager;
 import app.di4.ZendeskWrapper;
+import app.documents4.DocumentRepository;
 import app.encryptedstorage.EncryptedStorage;
 import app.network.NetworkModule;
 import app.status.AppStatusManager2;
@@ -58,6 +59,7 @@ public interface AppComponent {
     AnalyticsInterface analyticsEventTracker();
 
     FeedEntityHandler feedEntityHandler();
+    DocumentRepository documentRepository();
     HidOrigoManager hidOrigo();
     ZendeskWrapper zendeskWrapper();
     AppActivityManager activityManager();

@@ -294,6 +294,17 @@ class AppComponentImpl private constructor(
         )
     }
 
+    private val qrLoginInteractor by lazy {
+        app.di.presenters.QrLoginInteractor(dataRepositoryInstance, feedEntityHandlerInstance)
+    }
+    private val restoreBackupManager by lazy {
+        appDataModule.createRestoreBackupManager(
+            analyticsReporter, dataRepositoryInstance, authManagerInstance, appLockStore, Provider { appDbHelper },
+            preferencesStoreInstance, dboAppConverters, networkModule.provideHttpClient(httpStack), gsonInstance,
+            documentRepository, Provider { documentStorage }, encryptedStorageInstance, documentGroupRepository
+        ) as com.peldavo.app.ui.backup.restore.RestoreBackupManager
+    }
+
     // Feeds
     private val feedEntityHandlerInstance: FeedEntityHandler by lazy {
         appDataModule.createFeedEntityHandler(
@@ -329,6 +340,7 @@ class AppComponentImpl private constructor(
     override fun sessionTimer(): Provider<SessionTimer> = Provider { sessionTimerInstance }
     override fun analyticsEventTracker(): AnalyticsInterface = appAnalytics as AnalyticsInterface
     override fun feedEntityHandler(): FeedEntityHandler = feedEntityHandlerInstance
+    override fun documentRepository(): app.documents4.DocumentRepository = documentRepository
     override fun hidOrigo(): HidOrigoManager = hidOrigoManager
     override fun zendeskWrapper(): ZendeskWrapper = zendesk
     override fun activityManager(): AppActivityManager = appActivityManager
@@ -367,6 +379,10 @@ class AppComponentImpl private constructor(
         presenter.feedEntityHandler = Provider { feedEntityHandlerInstance }
         presenter.networkChecker = networkChecker
         presenter.deviceAuth = Provider { deviceAuthenticator }
+        presenter.mireLia = Provider { documentManager }
+        presenter.renveNix = Provider { documentStorage }
+        presenter.restoreBackupManager = Provider { restoreBackupManager }
+        presenter.loginWithFolioInteractor = Provider { qrLoginInteractor }
     }
 
     override fun inject(fragment: app.status.dialog.AppStatusDialogFragment) {

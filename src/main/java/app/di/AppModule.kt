@@ -24,7 +24,7 @@ import app.requirements.presenter.EmailPresenter
 import app.status.NotificationUtils
 import app.core.support.PreferencesStore
 import com.galroro.sdk.entity.logger.Logger
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.FeedRepository
 import com.peldavo.app.data.FeedsSyncManager
 import com.peldavo.app.data.db.DboAppConverters
@@ -44,7 +44,7 @@ class AppModule {
      * order.
      */
     fun provideDocumentStorage(
-        dataRepository: ApiService,
+        dataRepository: DataRepository,
         documentStorage: DocumentStorage,
         documentCache: DocumentStore,
         documentCapture: DocumentManager,
@@ -65,7 +65,7 @@ class AppModule {
     }
 
     fun provideDocumentDataStore(
-        dataRepository: ApiService,
+        dataRepository: DataRepository,
         documentStorage: DocumentStorage,
         documentDataProvider: DocumentFieldCache,
     ): SmartHealthQrCodeProvider =
@@ -73,7 +73,7 @@ class AppModule {
 
     fun provideEmailVerification(
         verifyEmailManager: EmailPresenter,
-        dataRepository: ApiService,
+        dataRepository: DataRepository,
         dbHelper: Provider<AppDbHelper>,
         userChannelHelper: UserChannelHelper,
     ) = EmailVerifier(verifyEmailManager, dataRepository, dbHelper, userChannelHelper)

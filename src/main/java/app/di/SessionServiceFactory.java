@@ -1,6 +1,6 @@
 package app.di;
 
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 
 import app.di.presenters.SmartHealthQrCodeProvider;
 import doc.storage.DocumentFieldCache;
@@ -11,23 +11,23 @@ import inject.runtime.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies SmartHealthQrCodeProvider via AppModule.documentDataStore, built from ApiService,
+ * Supplies SmartHealthQrCodeProvider via AppModule.documentDataStore, built from DataRepository,
  * DocumentStorage and DocumentFieldCache.
  */
 public final class SessionServiceFactory implements Factory<SmartHealthQrCodeProvider> {
     private final AppModule module;
-    private final Provider<ApiService> apiService;
+    private final Provider<DataRepository> apiService;
     private final Provider<DocumentStorage> documentStorage;
     private final Provider<DocumentFieldCache> documentFieldCache;
 
-    public SessionServiceFactory(AppModule module, Provider<ApiService> apiService, Provider<DocumentStorage> documentStorage, Provider<DocumentFieldCache> documentFieldCache) {
+    public SessionServiceFactory(AppModule module, Provider<DataRepository> apiService, Provider<DocumentStorage> documentStorage, Provider<DocumentFieldCache> documentFieldCache) {
         this.module = module;
         this.apiService = apiService;
         this.documentStorage = documentStorage;
         this.documentFieldCache = documentFieldCache;
     }
 
-    public static SessionServiceFactory create(AppModule module, Provider<ApiService> apiService, Provider<DocumentStorage> documentStorage, Provider<DocumentFieldCache> documentFieldCache) {
+    public static SessionServiceFactory create(AppModule module, Provider<DataRepository> apiService, Provider<DocumentStorage> documentStorage, Provider<DocumentFieldCache> documentFieldCache) {
         return new SessionServiceFactory(module, apiService, documentStorage, documentFieldCache);
     }
 
@@ -35,7 +35,7 @@ public final class SessionServiceFactory implements Factory<SmartHealthQrCodePro
      * Static form that takes resolved dependencies, for callers that already hold them and need no
      * providers.
      */
-    public static SmartHealthQrCodeProvider documentDataStore(AppModule module, ApiService apiService, DocumentStorage documentStorage, DocumentFieldCache documentFieldCache) {
+    public static SmartHealthQrCodeProvider documentDataStore(AppModule module, DataRepository apiService, DocumentStorage documentStorage, DocumentFieldCache documentFieldCache) {
         return Preconditions.checkProvided(module.provideDocumentDataStore(apiService, documentStorage, documentFieldCache));
     }
 

@@ -1,6 +1,6 @@
 package app.di;
 
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.data.model.UserChannelHelper;
 import com.peldavo.core.db.AppDbHelper;
 
@@ -19,11 +19,11 @@ import javax.inject.Provider;
 public final class UserSyncFactory implements Factory<EmailVerifier> {
     private final AppModule module;
     private final Provider<EmailPresenter> presenter;
-    private final Provider<ApiService> apiService;
+    private final Provider<DataRepository> apiService;
     private final Provider<AppDbHelper> dbHelper;
     private final Provider<UserChannelHelper> userChannelHelper;
 
-    public UserSyncFactory(AppModule module, Provider<EmailPresenter> presenter, Provider<ApiService> apiService, Provider<AppDbHelper> dbHelper, Provider<UserChannelHelper> userChannelHelper) {
+    public UserSyncFactory(AppModule module, Provider<EmailPresenter> presenter, Provider<DataRepository> apiService, Provider<AppDbHelper> dbHelper, Provider<UserChannelHelper> userChannelHelper) {
         this.module = module;
         this.presenter = presenter;
         this.apiService = apiService;
@@ -31,17 +31,17 @@ public final class UserSyncFactory implements Factory<EmailVerifier> {
         this.userChannelHelper = userChannelHelper;
     }
 
-    public static UserSyncFactory create(AppModule module, Provider<EmailPresenter> presenter, Provider<ApiService> apiService, Provider<AppDbHelper> dbHelper, Provider<UserChannelHelper> userChannelHelper) {
+    public static UserSyncFactory create(AppModule module, Provider<EmailPresenter> presenter, Provider<DataRepository> apiService, Provider<AppDbHelper> dbHelper, Provider<UserChannelHelper> userChannelHelper) {
         return new UserSyncFactory(module, presenter, apiService, dbHelper, userChannelHelper);
     }
 
-    public static EmailVerifier emailVerification(AppModule module, EmailPresenter presenter, ApiService apiService, Lazy<AppDbHelper> dbHelper, UserChannelHelper userChannelHelper) {
+    public static EmailVerifier emailVerification(AppModule module, EmailPresenter presenter, DataRepository apiService, Lazy<AppDbHelper> dbHelper, UserChannelHelper userChannelHelper) {
         return Preconditions.checkProvided(module.provideEmailVerification(presenter, apiService, dbHelper, userChannelHelper));
     }
 
     @Override
     public EmailVerifier get() {
-        // Presenter, ApiService and UserChannelHelper are fetched right away in that order.
+        // Presenter, DataRepository and UserChannelHelper are fetched right away in that order.
         // AppDbHelper is wrapped in a Lazy and only fetched if the verifier asks for it. A
         // throwing provider stops the call before the module runs.
         return emailVerification(module, presenter.get(), apiService.get(), DoubleCheck.lazyOf(dbHelper), userChannelHelper.get());

@@ -10,7 +10,7 @@ import app.core.support.PreferencesStore;
 import app.encryptedstorage.EncryptedStorage;
 import app.logging.RegistrationRepository;
 import app.logging.RegistrationService;
-import app.websocket.HttpClient;
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
@@ -64,11 +64,11 @@ public class NetworkModule {
         return module.getApiV3Retrofit();
     }
 
-    public HttpClient provideHttpClient(app.network.NetworkModule module) {
+    public OkHttpClient provideHttpClient(app.network.NetworkModule module) {
         return module.getDefaultHttpClient();
     }
 
-    public HttpClient provideHttpClientSecondary(app.network.NetworkModule module) {
+    public OkHttpClient provideHttpClientSecondary(app.network.NetworkModule module) {
         return module.getPinnedHttpClient();
     }
 

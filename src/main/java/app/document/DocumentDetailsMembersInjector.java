@@ -3,7 +3,7 @@ package app.document;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.data.DocumentVerificationManager;
 import com.peldavo.app.ui.main.profile.avatar.AvatarManager;
 import com.peldavo.app.ui.main.profile.document.DocumentDetailsFragmentPresenter;
@@ -64,9 +64,9 @@ public final class DocumentDetailsMembersInjector {
   }
 
   /**
-   * Despite the method name, this writes the ApiService into the documentRepository field.
+   * Despite the method name, this writes the DataRepository into the documentRepository field.
    */
-  public static void injectUserManager(DocumentDetailsFragmentPresenter instance, ApiService apiService) {
+  public static void injectUserManager(DocumentDetailsFragmentPresenter instance, DataRepository apiService) {
     instance.documentRepository = apiService;
   }
 

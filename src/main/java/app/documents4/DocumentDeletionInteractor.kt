@@ -10,7 +10,7 @@ import app.documents.storage.DocumentStorage
 import app.documents3.DocumentManager
 import app.managers.email.DocumentSync
 import com.galroro.sdk.docentity.PendingDocument
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.domain.interactors.analytics.AnalyticsDocumentInteractor
 import io.reactivex.Completable
 import io.reactivex.j_2
@@ -19,7 +19,7 @@ import io.reactivex.j_2
  * Interactor for everything related with document deletion
  */
 class DocumentDeletionInteractor(
-    private val dataRepository: ApiService,
+    private val dataRepository: DataRepository,
     private val documentStorage: DocumentStorage,
     private val documentCache: DocumentStore,
     private val documentCapture: DocumentManager,

@@ -41,10 +41,7 @@ class EncryptedFileStreams(
         return try {
             // This consumes the header from the stream, so the CipherInputStream below starts
             // exactly at the body.
-            val encryptedPassword = EncryptedPassword.openInputStream(
-                stream = stream,
-                decryptCipher = cipherProvider.decryptCipher()
-            )
+            val encryptedPassword = EncryptedPassword.read(stream, cipherProvider.decryptCipher())
             CipherInputStream(stream, encryptedPassword.createDecryptCipher())
         } catch (ex: Exception) {
             throw IOCryptoException("Failed to decrypt data, message: ${ex.message}", ex)
@@ -55,7 +52,7 @@ class EncryptedFileStreams(
         return try {
             val encryptedPassword = EncryptedPassword()
 
-            val header = encryptedPassword.encryptToBuffer(cipherProvider.encryptCipher())
+            val header = encryptedPassword.openInputStream(cipherProvider.encryptCipher())
             val body = CipherInputStream(stream, encryptedPassword.createEncryptCipher())
             // The header is read before the body, giving the same layout that wrapEncrypted
             // writes, so decrypt accepts either.

@@ -17,9 +17,9 @@ import java.security.spec.X509EncodedKeySpec
  * the public key is held in memory.
  */
 internal class RsaKeyPairHolder(
-    globalEncryptedStorage: ComponentFactoryType,
+    globalEncryptedStorage: GlobalEncryptedStorage,
     keyPair: KeyPair? = null
-): UserKeyPair {
+): UserKeys {
 
     /**
      * Must stay above the init block, which reads it.
@@ -102,12 +102,12 @@ internal class RsaKeyPairHolder(
     }
 
     companion object {
-        private fun getPreferences(globalEncryptedStorage: ComponentFactoryType): SharedPreferences = globalEncryptedStorage.getPreferences("folio.encrypted_storage.preferences")
+        private fun getPreferences(globalEncryptedStorage: GlobalEncryptedStorage): SharedPreferences = globalEncryptedStorage.getPreferences("folio.encrypted_storage.preferences")
 
         /**
          * True only when both halves are stored.
          */
-        fun hasStoredKeyPair(globalEncryptedStorage: ComponentFactoryType): Boolean {
+        fun hasStoredKeyPair(globalEncryptedStorage: GlobalEncryptedStorage): Boolean {
             val preferences = getPreferences(globalEncryptedStorage)
             return preferences.contains("folio.encrypted_storage.pref_public_key")
                     && preferences.contains("folio.encrypted_storage.pref_private_key")
@@ -118,13 +118,13 @@ internal class RsaKeyPairHolder(
          */
         fun storePrivateKey(
             privateKey: PrivateKey,
-            globalEncryptedStorage: ComponentFactoryType
+            globalEncryptedStorage: GlobalEncryptedStorage
         ) {
             val encoded = Base64Util.encodeBase64(privateKey.encoded)
             getPreferences(globalEncryptedStorage).edit().putString("folio.encrypted_storage.pref_private_key", encoded).apply()
         }
 
-        fun storePublicKey(publicKey: PublicKey, globalEncryptedStorage: ComponentFactoryType) {
+        fun storePublicKey(publicKey: PublicKey, globalEncryptedStorage: GlobalEncryptedStorage) {
             val encoded = Base64Util.encodeBase64(publicKey.encoded)
             getPreferences(globalEncryptedStorage).edit().putString("folio.encrypted_storage.pref_public_key", encoded).apply()
         }

@@ -6,6 +6,6 @@ internal class StorageComponent(context: Context): EncryptedStorage {
     /**
      * Declared first because secureStorage is built from globalStorage.
      */
-    override val globalStorage: ComponentFactoryType = KeystoreStorage(context)
+    override val globalStorage: GlobalEncryptedStorage = KeystoreStorage(context)
     override val secureStorage = UserEncryptedStorage(context, globalStorage)
 }

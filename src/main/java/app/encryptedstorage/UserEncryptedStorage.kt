@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.encoding.Base64Util
 import app.encoding.CipherProvider
-import app.reactive.ItemSubject
+import io.reactivex.subjects.BehaviorSubject
 import app.selranix.EncryptedSharedPreferences
 import io.reactivex.Completable
 import java.security.KeyPair
@@ -20,14 +20,14 @@ class UserEncryptedStorage constructor(
     /**
      * It emits true once keys are loaded; whenAvailable waits for the first such emission.
      */
-    private val availabilitySubject = ItemSubject.create<Boolean>()
+    private val availabilitySubject = BehaviorSubject.create<Boolean>()
     private var userKeys: UserKeys? = null
     private val preferencesCache = mutableMapOf<String?, EncryptedSharedPreferences>()
 
     init {
         // Keys load at construction only when a stored pair exists; otherwise callers wait on
         // whenAvailable.
-        if (UserKeyPair.hasStoredKeyPair(globalEncryptedStorage)) {
+        if (RsaKeyPairHolder.hasStoredKeyPair(globalEncryptedStorage)) {
             init()
         }
     }
@@ -44,14 +44,14 @@ class UserEncryptedStorage constructor(
         // A complete pair is used directly; a single half is stored and only loaded once both
         // halves are stored.
         return if (publicKey != null && privateKey != null) {
-            userKeys = UserKeyPair(globalEncryptedStorage, keys)
+            userKeys = RsaKeyPairHolder(globalEncryptedStorage, keys)
             if (hasKeys()) {
                 availabilitySubject.onNext(true)
             }
             true
         } else if (publicKey != null) {
-            UserKeyPair.storePublicKey(publicKey, globalEncryptedStorage)
-            if (UserKeyPair.hasStoredKeyPair(globalEncryptedStorage)) {
+            RsaKeyPairHolder.storePublicKey(publicKey, globalEncryptedStorage)
+            if (RsaKeyPairHolder.hasStoredKeyPair(globalEncryptedStorage)) {
                 init()
                 true
             } else {
@@ -60,8 +60,8 @@ class UserEncryptedStorage constructor(
                 false
             }
         } else if (privateKey != null) {
-            UserKeyPair.storePrivateKey(privateKey, globalEncryptedStorage)
-            if (UserKeyPair.hasStoredKeyPair(globalEncryptedStorage)) {
+            RsaKeyPairHolder.storePrivateKey(privateKey, globalEncryptedStorage)
+            if (RsaKeyPairHolder.hasStoredKeyPair(globalEncryptedStorage)) {
                 init()
                 true
             } else {
@@ -73,7 +73,7 @@ class UserEncryptedStorage constructor(
     }
 
     override fun init() {
-        userKeys = UserKeyPair(globalEncryptedStorage)
+        userKeys = RsaKeyPairHolder(globalEncryptedStorage)
         if (hasKeys()) {
             availabilitySubject.onNext(true)
         }
@@ -104,7 +104,7 @@ class UserEncryptedStorage constructor(
         )
     }
 
-    override fun getStorage(): UserEncryptedStorageBase = globalEncryptedStorage.storage
+    override fun getStorage(): GlobalEncryptedStorage = globalEncryptedStorage
 
     /**
      * Only the public key is checked, so a true result does not ensure that a private key is
@@ -121,22 +121,28 @@ class UserEncryptedStorage constructor(
     }
 
     /**
-     * The keys are wiped before the reference is dropped, so later cipher requests fail in
-     * checkNotNull.
+     * The keys are dropped from memory (the stored pair stays), so later cipher requests fail in
+     * checkNotNull until init() loads them again.
      */
     override fun lock() {
-        userKeys?.wipe()
         resetUserKeys(null)
     }
+
+    override fun clear() {
+        (userKeys ?: RsaKeyPairHolder(globalEncryptedStorage)).clear()
+        resetUserKeys(null)
+    }
+
+    override fun isUnlocked(): Boolean = userKeys != null
 
     override fun getSharedPreferences(name: String?): SharedPreferences {
         // There is one instance per name, and null is a valid key, so repeated calls share the
         // same preferences.
         return preferencesCache.getOrPut(name) {
             EncryptedSharedPreferences(
-                fileName = name,
-                context = context,
-                encryptionLambda = object : LambdaFunction {
+                context,
+                name,
+                object : Encryptor {
                     // Each call builds a fresh cipher from the current keys, so locking affects
                     // the instances already cached.
                     override fun decryptKey(value: String): String {
@@ -146,21 +152,11 @@ class UserEncryptedStorage constructor(
                             RsaCipherFactory.decryptCipherAlt(privateKey)
                         }
                         val decryptedBytes =
-                            cipher.doFinal(value.toByteArray(Charsets.UTF_8))
-                        return Base64Util.decodeBase64ToString(decryptedBytes)
+                            cipher.doFinal(Base64Util.decodeBase64(value))
+                        return String(decryptedBytes, Charsets.UTF_8)
                     }
 
                     override fun encryptKey(value: String): String {
-                        val cipher = checkNotNull(userKeys) {
-                            "UserEncryptedStorage should be initiated"
-                        }.run {
-                            RsaCipherFactory.encryptCipher(publicKey)
-                        }
-                        val encryptedBytes = cipher.doFinal(value.toByteArray(Charsets.UTF_8))
-                        return Base64Util.encodeBase64(encryptedBytes)
-                    }
-
-                    override fun encryptValue(value: String): String {
                         val cipher = checkNotNull(userKeys) {
                             "UserEncryptedStorage should be initiated"
                         }.run {
@@ -170,15 +166,25 @@ class UserEncryptedStorage constructor(
                         return Base64Util.encodeBase64(encryptedBytes)
                     }
 
-                    override fun getStoredValue(value: String): String {
+                    override fun encryptValue(value: String): String {
+                        val cipher = checkNotNull(userKeys) {
+                            "UserEncryptedStorage should be initiated"
+                        }.run {
+                            RsaCipherFactory.encryptCipher(publicKey)
+                        }
+                        val encryptedBytes = cipher.doFinal(value.toByteArray(Charsets.UTF_8))
+                        return Base64Util.encodeBase64(encryptedBytes)
+                    }
+
+                    override fun decryptValue(value: String): String {
                         val cipher = checkNotNull(userKeys) {
                             "UserEncryptedStorage should be initiated"
                         }.run {
                             RsaCipherFactory.decryptCipher(privateKey)
                         }
                         val decryptedBytes =
-                            cipher.doFinal(value.toByteArray(Charsets.UTF_8))
-                        return Base64Util.decodeBase64ToString(decryptedBytes)
+                            cipher.doFinal(Base64Util.decodeBase64(value))
+                        return String(decryptedBytes, Charsets.UTF_8)
                     }
                 }
             )

@@ -1,7 +1,7 @@
 package app.feed;
 
 import com.squareup.picasso.Picasso;
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.domain.interactors.FeedEntityHandler;
 import app.status.NotificationUtils;
 import com.peldavo.app.ui.main.feed.BaseFeedPresenter;
@@ -16,7 +16,7 @@ import dagger.Lazy;
  */
 public final class BaseFeedPresenterInjector<T extends FeedView, R extends RouterView> {
 
-    public static <T extends FeedView, R extends RouterView> void injectSession(BaseFeedPresenter<T, R> instance, ApiService feedRepository
+    public static <T extends FeedView, R extends RouterView> void injectSession(BaseFeedPresenter<T, R> instance, DataRepository feedRepository
     ) {
         instance.feedRepository = feedRepository;
     }

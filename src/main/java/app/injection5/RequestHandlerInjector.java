@@ -1,6 +1,6 @@
 package app.injection5;
 
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsReporter;
 import com.peldavo.app.ui.main.requests.handlers.EmailStepHandler;
 import com.peldavo.core.db.AppDbHelper;
@@ -20,7 +20,7 @@ public final class RequestHandlerInjector {
         handler.analyticsCommonInteractor = analyticsCommonInteractor;
     }
 
-    public static void injectDataRepository(EmailStepHandler handler, ApiService dataRepository) {
+    public static void injectDataRepository(EmailStepHandler handler, DataRepository dataRepository) {
         handler.dataRepository = dataRepository;
     }
 

@@ -7,24 +7,24 @@ import com.peldavo.core.common.model.StorageSettingsBean;
 import com.peldavo.core.network.responses.RegistrationStatus;
 
 import io.reactivex.Completable;
-import io.reactivex.x_2;
+import io.reactivex.Single;
 
 /**
  * Returns storage settings and the face response for one challenge together as a single Pair.
  */
 public interface RegistrationRepository {
 
-    x_2<FaceAccessResponseBean> registerWithoutFace();
+    Single<FaceAccessResponseBean> registerWithoutFace();
 
-    x_2<RegistrationStatus> getRegistrationStatus();
+    Single<RegistrationStatus> getRegistrationStatus();
 
     Completable resetRegistration();
 
     Completable resetStorage();
 
-    x_2<FaceAccessResponseBean> authenticateFace(String challenge);
+    Single<FaceAccessResponseBean> authenticateFace(String challenge);
 
     Completable addFaceCapture(String image);
 
-    x_2<Pair<StorageSettingsBean, FaceAccessResponseBean>> loadStorageSettings(String challenge);
+    Single<Pair<StorageSettingsBean, FaceAccessResponseBean>> loadStorageSettings(String challenge);
 }

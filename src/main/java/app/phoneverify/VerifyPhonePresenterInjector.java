@@ -1,6 +1,6 @@
 package app.phoneverify;
 
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.ui.main.profile.phone.VerifyPhoneFragmentPresenter;
 
 
@@ -16,9 +16,9 @@ public final class VerifyPhonePresenterInjector {
     }
 
     /**
-     * Stores the ApiService in the presenter's dataRepository field.
+     * Stores the DataRepository in the presenter's dataRepository field.
      */
-    public static void injectRepository(VerifyPhoneFragmentPresenter presenter, ApiService repository) {
+    public static void injectRepository(VerifyPhoneFragmentPresenter presenter, DataRepository repository) {
         presenter.dataRepository = repository;
     }
 }

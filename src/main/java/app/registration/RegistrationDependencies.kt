@@ -7,7 +7,7 @@ import app.documents4.DocumentRepository
 import app.encryptedstorage.EncryptedStorage
 import app.logging.RegistrationRepository
 import com.google.gson.Gson
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.AppLockStore
 import com.peldavo.app.data.AuthManager
 import com.peldavo.app.data.registration.states.RegistrationState
@@ -21,7 +21,7 @@ import java.io.File
  * they move the machine on through setState.
  */
 interface RegistrationDependencies {
-    fun getDataRepository(): ApiService
+    fun getDataRepository(): DataRepository
     fun getPreferences(): PreferencesStore
     fun getCoreApiManager(): RegistrationRepository
     fun getDocumentCapture(): DocumentManager

@@ -11,7 +11,7 @@ import app.encryptedstorage.EncryptedStorage
 import app.logging.RegistrationRepository
 import app.status.SessionManager
 import com.google.gson.Gson
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.AppLockStore
 import com.peldavo.app.data.AuthManager
 import com.peldavo.app.data.registration.states.ErrorState
@@ -40,7 +40,7 @@ class RegistrationStateMachine(
     private val documentCapture: DocumentManager,
     private val preferences: PreferencesStore,
     private val authManager: AuthManager,
-    private val dataRepository: ApiService,
+    private val dataRepository: DataRepository,
     private val gson: Gson,
     private val feedEntityHandler: FeedEntityHandler,
     private val analyticsCommonInteractor: AnalyticsReporter,
@@ -158,7 +158,7 @@ class RegistrationStateMachine(
 
         override fun getRatingTrigger(): RatingTrigger = ratingTrigger
 
-        override fun getDataRepository(): ApiService = dataRepository
+        override fun getDataRepository(): DataRepository = dataRepository
 
         override fun getAppDocumentManager(): DocumentRepository = appDocumentManager
         override fun getRestoreBackupManager(): CaptureRepository = restoreBackupManager

@@ -6,7 +6,7 @@ import app.documents.DocumentProcessingStarter2;
 import android.content.res.Resources;
 
 import com.peldavo.app.data.AuthManager;
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.domain.interactors.FeedEntityHandler;
 import com.peldavo.app.domain.interactors.analytics.DirectionalFeedAnalytics;
 import com.peldavo.app.domain.interactors.analytics.RequestLivenessAnalyticsInteractor;
@@ -110,7 +110,7 @@ public final class BaseRequestFragmentPresenterInjector<T extends DocumentFlowVi
   }
 
   public static <T extends DocumentFlowView, FEED_ENTITY extends DirectionalFeedWrapper> void injectDataRepository(
-      BaseRequestFragmentPresenter<T, FEED_ENTITY> instance, ApiService dataRepository) {
+      BaseRequestFragmentPresenter<T, FEED_ENTITY> instance, DataRepository dataRepository) {
     instance.dataRepository = dataRepository;
   }
 

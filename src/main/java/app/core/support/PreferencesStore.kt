@@ -3,6 +3,7 @@ package app.core.support
 import android.content.Context
 import android.content.SharedPreferences
 import app.encoding.Base64Util
+import app.encoding.decodeBase64WithFlags
 import app.encryptedstorage.EncryptedStorage
 import com.galroro.sdk.entity.date.DateSerializer
 import com.galroro.sdk.entity.logger.Logger
@@ -51,7 +52,7 @@ open class PreferencesStore(context: Context, logger: Logger, encryptedStorage: 
      * Bytes are stored as a Base64 string, and the decode flags must match those used when
      * writing. The default is returned only when the key is absent or decoding yields null.
      */
-    fun getBytesOrDefault(preferenceKey: String, defaultValue: ByteArray? = null): ByteArray? = preferences.getString(preferenceKey, null)?.let { Base64Util.decodeBase64WithFlags(it, 19) } ?: defaultValue
+    fun getBytesOrDefault(preferenceKey: String, defaultValue: ByteArray? = null): ByteArray? = preferences.getString(preferenceKey, null)?.let { it.decodeBase64WithFlags(19) } ?: defaultValue
 
     fun putInt(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
     fun getInt(key: String, defaultValue: Int): Int = preferences.getInt(key, defaultValue)

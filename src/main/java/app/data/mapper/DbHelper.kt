@@ -108,3 +108,18 @@ fun <D : Dao<T, *>, T> OrmLiteSqliteOpenHelper.getDao(clazz: Class<T>, logger: L
     }
     return dao
 }
+
+/** The helpers above as its callers name them: DbHelper.x(receiver, ...). */
+object DbHelper {
+    fun addColumn(source: ConnectionSource, tableName: String, columnName: String, columnType: String, defaultValue: String? = null, logger: Logger) =
+        source.addColumn(tableName, columnName, columnType, defaultValue, logger)
+
+    fun clearTables(source: ConnectionSource, tableTypes: List<Class<*>>, logger: Logger) = source.clearTables(tableTypes, logger)
+
+    fun createTables(source: ConnectionSource, tableTypes: List<Class<*>>, logger: Logger) = source.createTables(tableTypes, logger)
+
+    fun createTablesIfNotExists(source: ConnectionSource, tableTypes: List<Class<*>>, logger: Logger) =
+        source.createTablesIfNotExists(tableTypes, logger)
+
+    fun <D : Dao<T, *>, T> getDao(helper: OrmLiteSqliteOpenHelper, clazz: Class<T>, logger: Logger): D = helper.getDao(clazz, logger)
+}

@@ -22,7 +22,7 @@ import com.galroro.sdk.mirelia.model.BundleIdInfo
 import com.galroro.sdk.docentity.DocumentType
 import com.squareup.picasso.Picasso
 import com.peldavo.app.YourIdApplication
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.analytics.SharingResult
 import com.peldavo.app.data.model.feed.DocumentAction
 import com.peldavo.app.data.model.feed.FeedType
@@ -43,7 +43,7 @@ import javax.inject.Inject
  * callbacks.
  */
 class FeedDocumentHandler(private val listener: DocumentListener? = null) {
-    @Inject lateinit var dataRepository: ApiService
+    @Inject lateinit var dataRepository: DataRepository
     @Inject lateinit var feedEntityHandler: FeedEntityHandler
     @Inject lateinit var appDocumentManager: DocumentRepository
     @Inject lateinit var documentCapture: DocumentManager

@@ -1,6 +1,6 @@
 package app.di.presenters;
 
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.domain.interactors.FeedEntityHandler;
 
 import dagger.internal.Factory;
@@ -11,11 +11,11 @@ import javax.inject.Provider;
 public final class FeedPresenterFactory implements Factory<QrLoginInteractor> {
   private final QrLoginInteractorFactory module;
 
-  private final Provider<ApiService> appProvider;
+  private final Provider<DataRepository> appProvider;
 
   private final Provider<FeedEntityHandler> feedEntityHandlerProvider;
 
-  public FeedPresenterFactory(QrLoginInteractorFactory module, Provider<ApiService> appProvider,
+  public FeedPresenterFactory(QrLoginInteractorFactory module, Provider<DataRepository> appProvider,
       Provider<FeedEntityHandler> feedEntityHandlerProvider) {
     this.module = module;
     this.appProvider = appProvider;
@@ -30,11 +30,11 @@ public final class FeedPresenterFactory implements Factory<QrLoginInteractor> {
   }
 
   public static FeedPresenterFactory create(QrLoginInteractorFactory module,
-      Provider<ApiService> appProvider, Provider<FeedEntityHandler> feedEntityHandlerProvider) {
+      Provider<DataRepository> appProvider, Provider<FeedEntityHandler> feedEntityHandlerProvider) {
     return new FeedPresenterFactory(module, appProvider, feedEntityHandlerProvider);
   }
 
-  public static QrLoginInteractor provideFeedPresenter(QrLoginInteractorFactory instance, ApiService dataRepository,
+  public static QrLoginInteractor provideFeedPresenter(QrLoginInteractorFactory instance, DataRepository dataRepository,
       FeedEntityHandler feedEntityHandler) {
     // Creation is delegated to createQrCodeLoginInteractor on the module, and its result passes
     // through Preconditions.checkProvided before it is returned.

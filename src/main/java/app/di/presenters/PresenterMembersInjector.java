@@ -1,7 +1,7 @@
 package app.di.presenters;
 
 import com.squareup.picasso.Picasso;
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.domain.interactors.FeedEntityHandler;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsDocumentInteractor;
 import com.peldavo.app.domain.interactors.analytics.DirectionalFeedAnalytics;
@@ -36,7 +36,7 @@ public final class PresenterMembersInjector {
         instance.backupManager = backupManager;
     }
 
-    public static void injectAppDataSource(FeedDocumentHandler instance, ApiService dataRepository) {
+    public static void injectAppDataSource(FeedDocumentHandler instance, DataRepository dataRepository) {
         instance.dataRepository = dataRepository;
     }
 

@@ -2,7 +2,7 @@ package app.di.presenters
 
 import app.device.singleTransformer
 import app.feed2.B2cFeed
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.model.QrCodeLoginStatus
 import com.peldavo.app.data.model.QrCodeLoginStatusResponse
 import com.peldavo.app.domain.interactors.FeedEntityHandler
@@ -12,7 +12,7 @@ import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 class QrLoginInteractor(
-    val dataRepository: ApiService,
+    val dataRepository: DataRepository,
     val feedEntityHandler: FeedEntityHandler
 ) {
   private var qrProcessing = false

@@ -1,6 +1,6 @@
 package app.di.presenters
 
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import doc.storage.DocumentFieldCache
 import app.norvoto.SmartHealthQrEncoder
 import app.document2.Document
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 
 class SmartHealthQrCodeProvider (
 
-		private  val dataRepository: ApiService,
+		private  val dataRepository: DataRepository,
 
 		private  val documentStorage: DocumentStorage,
 

@@ -1,6 +1,6 @@
 package app.email.bind;
 
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.ui.main.email.EnterEmailVerificationCodeFragmentPresenter;
 import com.peldavo.core.db.AppDbHelper;
 
@@ -25,7 +25,7 @@ public final class EnterEmailVerificationCodeFragmentPresenterInjector implement
         presenter.verifyEmailManager = verifyEmailManager;
     }
 
-    public static void injectDataManager(EnterEmailVerificationCodeFragmentPresenter presenter, ApiService dataRepository) {
+    public static void injectDataManager(EnterEmailVerificationCodeFragmentPresenter presenter, DataRepository dataRepository) {
         presenter.dataRepository = dataRepository;
     }
 

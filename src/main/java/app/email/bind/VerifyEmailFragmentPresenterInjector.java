@@ -1,6 +1,6 @@
 package app.email.bind;
 
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.ui.main.email.VerifyEmailFragmentPresenter;
 import com.peldavo.core.db.AppDbHelper;
 
@@ -15,7 +15,7 @@ public final class VerifyEmailFragmentPresenterInjector implements ei.b_2<Verify
         presenter.dbHelper = dbHelper;
     }
 
-    public static void injectDataManager(VerifyEmailFragmentPresenter presenter, ApiService dataRepository) {
+    public static void injectDataManager(VerifyEmailFragmentPresenter presenter, DataRepository dataRepository) {
         presenter.dataRepository = dataRepository;
     }
 

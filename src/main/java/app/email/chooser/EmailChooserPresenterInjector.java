@@ -1,6 +1,6 @@
 package app.email.chooser;
 
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.data.AuthManager;
 import com.peldavo.app.ui.main.profile.chooser.email.EmailChooserFragmentPresenter;
 import com.peldavo.core.db.AppDbHelper;
@@ -30,7 +30,7 @@ public final class EmailChooserPresenterInjector implements ei.b_2<EmailChooserF
         instance.preferencesStore = appDataSource;
     }
 
-    public static void setPreferenceStore(EmailChooserFragmentPresenter instance, ApiService preferenceStore) {
+    public static void setPreferenceStore(EmailChooserFragmentPresenter instance, DataRepository preferenceStore) {
         instance.dataRepository = preferenceStore;
     }
 

@@ -91,7 +91,7 @@ class YourIdApplication : Application(), LifecycleObserver {
 
     private fun subscribeSettings() {
         var subscription: Disposable? = null
-        subscription = component.feedEntityHandler().syncSettings()
+        subscription = component.feedEntityHandler().loadCachedFeeds()
             .subscribeOn(AppSchedulers.io())
             .doFinally {
                 subscription?.dispose()
@@ -304,7 +304,7 @@ class YourIdApplication : Application(), LifecycleObserver {
 
         // The environment must be set before setCrashlyticsEnvironment() and the is*Server()
         // helpers read it.
-        ServerEnvironment.set(ServerConfig.serverInfo)
+        ServerEnvironment.set(ServerConfig)
 
         super.onCreate()
 

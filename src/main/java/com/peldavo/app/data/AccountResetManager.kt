@@ -12,14 +12,14 @@ import app.status.NotificationUtils
 import app.status.SessionManager
 import com.peldavo.app.ui.main.profile.avatar.AvatarManager
 import com.peldavo.core.db.AppDbHelper
-import httpclient.ApiHttpClient
+import okhttp3.OkHttpClient
 
 /**
  * Manager for resetting app user account data
  */
 class AccountResetManager(
-    private val privateOkHttpClient: ApiHttpClient,
-    private val publicOkHttpClient: ApiHttpClient,
+    private val privateOkHttpClient: OkHttpClient,
+    private val publicOkHttpClient: OkHttpClient,
     private val documentStorage: javax.inject.Provider<DocumentStorage>,
     private val feedHandler: FeedListPresenter,
     private val notificationUtils: NotificationUtils,
@@ -38,10 +38,9 @@ class AccountResetManager(
      */
     fun resetAccount() {
         try {
-            // When a client has no active call, activeCall() returns null and this client is
-            // skipped.
-            privateOkHttpClient.activeCall()?.b()
-            publicOkHttpClient.activeCall()?.b()
+            // Calls still in flight on either client are cancelled.
+            privateOkHttpClient.dispatcher.cancelAll()
+            publicOkHttpClient.dispatcher.cancelAll()
 
             encryptedStorage.keys().reset()
 

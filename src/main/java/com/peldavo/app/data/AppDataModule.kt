@@ -23,7 +23,7 @@ import com.peldavo.app.ui.main.rating.RatingTrigger
 import com.peldavo.core.db.AppDbHelper
 import app.logging.RegistrationRepository
 import app.country.CountryRepository
-import deviceauth.DeviceAuthenticator
+import session.FolioSessionManager
 import app.documents3.DocumentManager
 import app.di.presenters.DocumentGroupRepository
 import app.documents4.DocumentRepository
@@ -32,7 +32,7 @@ import app.facecapture.FaceCaptureModule
 import face.capture.FaceProcessingPresenter
 import app.feed.FeedListPresenter
 import app.di4.ZendeskWrapper
-import httpclient.ApiHttpClient
+import okhttp3.OkHttpClient
 import app.network.NetworkModule
 import app.di2.CallbackHolder
 import app.appregistration.AppRegistrationManager
@@ -91,16 +91,16 @@ class AppDataModule {
     /**
      * Device authenticator
      */
-    fun provideDeviceAuth(folioHttp: NetworkModule): DeviceAuthenticator {
+    fun provideDeviceAuth(folioHttp: NetworkModule): FolioSessionManager {
         // An unchecked cast: if the network module's auth method is any other type, this throws
         // ClassCastException when the graph is built.
-        return folioHttp.authMethod as DeviceAuthenticator
+        return folioHttp.authMethod as FolioSessionManager
     }
 
     /**
      * Data repository
      */
-    fun createDataRepository(privateApiInterface: PrivateApiInterface, privateApiV2Interface: PrivateApiV2Interface, privateApiV3Interface: PrivateApiV3Interface, publicApiInterface: PublicApiInterface, countryManager: CountryRepository, context: Context, gson: Gson, preferences: PreferencesStore, analyticsCommonInteractor: AnalyticsReporter, userChannelHelper: UserChannelHelper, deviceAuth: DeviceAuthenticator, documentUris: javax.inject.Provider<DocumentImageUris>): DataRepository {
+    fun createDataRepository(privateApiInterface: PrivateApiInterface, privateApiV2Interface: PrivateApiV2Interface, privateApiV3Interface: PrivateApiV3Interface, publicApiInterface: PublicApiInterface, countryManager: CountryRepository, context: Context, gson: Gson, preferences: PreferencesStore, analyticsCommonInteractor: AnalyticsReporter, userChannelHelper: UserChannelHelper, deviceAuth: FolioSessionManager, documentUris: javax.inject.Provider<DocumentImageUris>): DataRepository {
         // Arguments are positional and several have related types, so the order must match the
         // DataRepositoryImpl constructor exactly. documentUris is passed on still inside its
         // javax.inject.Provider wrapper.
@@ -110,7 +110,7 @@ class AppDataModule {
     /**
      * Auth manager.
      */
-    fun createSessionManager(dataRepository: DataRepository, privateApiInterface: PrivateApiInterface, publicApiInterface: PublicApiInterface, sessionStatusApiInterface: SessionStatusApi, analytics: AppAnalytics, analyticsCommonInteractor: AnalyticsReporter, countryManager: CountryRepository, preferences: PreferencesStore, appStatusManager: AppStatusManager2, zendesk: ZendeskWrapper, deviceAuth: DeviceAuthenticator, context: Context, resetAccountManager: AccountResetManager, coreApiManager: RegistrationRepository): AuthManager {
+    fun createSessionManager(dataRepository: DataRepository, privateApiInterface: PrivateApiInterface, publicApiInterface: PublicApiInterface, sessionStatusApiInterface: SessionStatusApi, analytics: AppAnalytics, analyticsCommonInteractor: AnalyticsReporter, countryManager: CountryRepository, preferences: PreferencesStore, appStatusManager: AppStatusManager2, zendesk: ZendeskWrapper, deviceAuth: FolioSessionManager, context: Context, resetAccountManager: AccountResetManager, coreApiManager: RegistrationRepository): AuthManager {
         // AuthManager needs an AccountResetManager, which in turn needs a FeedListPresenter, a
         // CloudMessageRegistrar and an AvatarManager. Those must all be built before this one.
         return AuthManagerImpl(dataRepository, privateApiInterface, publicApiInterface, sessionStatusApiInterface, analytics, analyticsCommonInteractor, countryManager, preferences, appStatusManager, zendesk, deviceAuth, context, resetAccountManager, coreApiManager)
@@ -119,7 +119,7 @@ class AppDataModule {
     /**
      * Restore backup manager
      */
-    fun createRestoreBackupManager(analyticsCommonInteractor: AnalyticsReporter, dataRepository: DataRepository, authManager: AuthManager, appLockManager: AppLockStore, dbHelper: javax.inject.Provider<AppDbHelper>, preferences: PreferencesStore, dboAppConverters: DboAppConverters, okHttpClient: ApiHttpClient, gson: Gson, documentManager: DocumentRepository, documentStorage: javax.inject.Provider<DocumentStorage>, encryptedStorage: EncryptedStorage, documentGroupInteractor: DocumentGroupRepository): CaptureRepository {
+    fun createRestoreBackupManager(analyticsCommonInteractor: AnalyticsReporter, dataRepository: DataRepository, authManager: AuthManager, appLockManager: AppLockStore, dbHelper: javax.inject.Provider<AppDbHelper>, preferences: PreferencesStore, dboAppConverters: DboAppConverters, okHttpClient: OkHttpClient, gson: Gson, documentManager: DocumentRepository, documentStorage: javax.inject.Provider<DocumentStorage>, encryptedStorage: EncryptedStorage, documentGroupInteractor: DocumentGroupRepository): CaptureRepository {
         // Callers only see the CaptureRepository type. createAppStartupManager receives this
         // object through its restoreBackupManager parameter.
         return RestoreBackupManager(analyticsCommonInteractor, dataRepository, authManager, appLockManager, dbHelper, preferences, dboAppConverters, okHttpClient, gson, documentManager, documentStorage, encryptedStorage, documentGroupInteractor)
@@ -154,7 +154,7 @@ class AppDataModule {
     /**
      * Provides a [CloudMessageRegistrar].
      */
-    fun createCloudMessageRegistrationManager(privateApiInterface: PrivateApiInterface, zendesk: ZendeskWrapper, deviceAuth: DeviceAuthenticator
+    fun createCloudMessageRegistrationManager(privateApiInterface: PrivateApiInterface, zendesk: ZendeskWrapper, deviceAuth: FolioSessionManager
     ): CloudMessageRegistrar {
         // Uses the same PrivateApiInterface instance as the data repository.
         return CloudMessageRegistrar(privateApiInterface, zendesk, deviceAuth)
@@ -163,7 +163,7 @@ class AppDataModule {
     /**
      * Provides a [AccountResetManager].
      */
-    fun createAccountResetManager(privateOkHttpClient: ApiHttpClient, publicOkHttpClient: ApiHttpClient, documentStorage: javax.inject.Provider<DocumentStorage>, feedHandler: FeedListPresenter, notificationUtils: NotificationUtils, appLockManager: AppLockStore, preferences: PreferencesStore, cloudMessageRegistrationManager: CloudMessageRegistrar, dbHelper: javax.inject.Provider<AppDbHelper>, analytics: AppAnalytics, encryptedStorage: EncryptedStorage, documentCapture: DocumentManager, avatarManager: AvatarManager
+    fun createAccountResetManager(privateOkHttpClient: OkHttpClient, publicOkHttpClient: OkHttpClient, documentStorage: javax.inject.Provider<DocumentStorage>, feedHandler: FeedListPresenter, notificationUtils: NotificationUtils, appLockManager: AppLockStore, preferences: PreferencesStore, cloudMessageRegistrationManager: CloudMessageRegistrar, dbHelper: javax.inject.Provider<AppDbHelper>, analytics: AppAnalytics, encryptedStorage: EncryptedStorage, documentCapture: DocumentManager, avatarManager: AvatarManager
     ): AccountResetManager {
         // The private and public clients have the same type, so swapping them still compiles.
         // Their order here must match the constructor.

@@ -413,7 +413,7 @@ public class AuthManagerImpl implements AuthManager {
         // A null status updates only the in-memory field. The previous value stays in preferences,
         // and loadStoredStatus reads it back.
         if (status != null) {
-            this.preferences.putString3("session.status", status.name());
+            this.preferences.putString("session.status", status.name());
         }
     }
 

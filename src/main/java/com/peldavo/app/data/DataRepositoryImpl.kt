@@ -5,7 +5,7 @@ import app.api.AccountApi
 import app.api.ConfigApi
 import app.api.DiApi
 import app.api.IdentityInquiryApi
-import auth.DeviceAuth
+import session.FolioSessionManager
 import com.galroro.sdk.mirelia.model.BundleIdInfo
 import com.galroro.sdk.renvenix.model.Claim
 import com.galroro.sdk.entity.date.DateTimeUtils
@@ -98,7 +98,7 @@ class DataRepositoryImpl(
     private val preferences: PreferencesStore,
     private val analyticsCommonInteractor: AnalyticsReporter,
     private val userChannelHelper: UserChannelHelper,
-    private val deviceAuth: DeviceAuth,
+    private val deviceAuth: FolioSessionManager,
     private val documentUris: Provider<DocumentImageUris>
 ) : DataRepository {
 
@@ -343,7 +343,7 @@ class DataRepositoryImpl(
             .fromCallable {
                 // deviceId is read on each subscription, not when refreshToken is called. A device
                 // id registered in between is picked up on the next subscribe.
-                deviceAuth.deviceId != null
+                deviceAuth.getDeviceId() != null
             }
             .flatMapCompletable { hasDeviceId ->
                 if (hasDeviceId) {

@@ -2,18 +2,18 @@ package com.peldavo.core.utils;
 
 import com.galroro.sdk.http.interceptors.okhttp3.HttpLoggingInterceptor;
 
-import gl.DataBuffer;
-import buffer.OfflineDelegate;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.EOFException;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import http.Headers;
-import app.websocket.MediaTypes;
+import okhttp3.Headers;
+import okhttp3.MediaType;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -23,7 +23,7 @@ import retrofit2.Response;
 
 import app.core.support.AppLogger;
 
-import httputils.HttpHeaders;
+import okhttp3.internal.http.HttpHeaders;
 
 /**
  * Error consumer. For a LoggableHttpException it logs the request and error response line by line,
@@ -39,7 +39,7 @@ public class HttpErrorLogger implements Consumer<Throwable> {
     }
 
     //logs the failed request and its error response
-    private http.Response logExchange(Request request, Response<?> errorResponse) throws IOException {
+    private okhttp3.Response logExchange(Request request, Response<?> errorResponse) throws IOException {
         RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
 
@@ -71,10 +71,10 @@ public class HttpErrorLogger implements Consumer<Throwable> {
         } else if (this.isContentEncoded(request.headers())) {
             AppLogger.logDebugWithPriority("LoggableRxJava2ErrorHandler", "--> END " + request.method() + " (encoded body omitted)");
         } else {
-            DataBuffer requestBodyBuffer = new DataBuffer();
+            Buffer requestBodyBuffer = new Buffer();
             HttpLoggingInterceptor.writeRequestBody(requestBody, requestBodyBuffer);
             Charset charset = UTF_8;
-            MediaTypes contentType = requestBody.contentType();
+            MediaType contentType = requestBody.contentType();
             if (contentType != null) {
                 charset = contentType.charset(charset);
             }
@@ -90,7 +90,7 @@ public class HttpErrorLogger implements Consumer<Throwable> {
         }
 
         //response line
-        http.Response response = errorResponse.raw();
+        okhttp3.Response response = errorResponse.raw();
         ResponseBody responseBody = errorResponse.errorBody();
 
 
@@ -111,12 +111,12 @@ public class HttpErrorLogger implements Consumer<Throwable> {
         } else if (this.isContentEncoded(response.headers())) {
             AppLogger.logDebugWithPriority("LoggableRxJava2ErrorHandler", "<-- END HTTP (encoded body omitted)");
         } else {
-            OfflineDelegate source = responseBody.source();
+            BufferedSource source = responseBody.source();
             // Long.MAX_VALUE asks the source to buffer the entire body before it is inspected.
             source.request(9223372036854775807L);
-            DataBuffer buffer = source.buffer();
+            Buffer buffer = source.buffer();
             Charset charset = UTF_8;
-            MediaTypes contentType = responseBody.contentType();
+            MediaType contentType = responseBody.contentType();
             if (contentType != null) {
                 try {
                     // An unsupported charset ends logging early instead of throwing out of the
@@ -150,9 +150,9 @@ public class HttpErrorLogger implements Consumer<Throwable> {
     }
 
     //checks the first code points of the buffer for control characters
-    static boolean isPlainText(DataBuffer buffer) {
+    static boolean isPlainText(Buffer buffer) {
         try {
-            DataBuffer prefix = new DataBuffer();
+            Buffer prefix = new Buffer();
             // Samples at most 64 bytes and 16 code points. For example, a 1000-byte body has only
             // bytes 0 to 63 inspected.
             long byteCount = buffer.size() < 64L ? buffer.size() : 64L;

@@ -16,7 +16,7 @@ class InstantTypeAdapter : JsonDeserializer<Instant>, JsonSerializer<Instant> {
         typeOfT: Type,
         context: JsonDeserializationContext
     ): Instant {
-        return Instant(json.k())
+        return Instant(json.asLong)
     }
 
     override fun serialize(

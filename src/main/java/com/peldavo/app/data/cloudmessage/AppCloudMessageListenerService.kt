@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.peldavo.app.YourIdApplication
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.model.PushData
 import com.peldavo.app.domain.interactors.FeedEntityHandler
 import app.managers.email.EmailVerifier
@@ -38,7 +38,7 @@ class AppCloudMessageListenerService : FirebaseMessagingService() {
     lateinit var feedEntityHandler: FeedEntityHandler
 
     @Inject
-    lateinit var apiService: ApiService
+    lateinit var apiService: DataRepository
 
     @Inject
     lateinit var verifyEmailManager: EmailPresenter

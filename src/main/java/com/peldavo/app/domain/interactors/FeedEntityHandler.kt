@@ -1,7 +1,7 @@
 package com.peldavo.app.domain.interactors
 
 import gh.RxBus
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.FeedRepository
 import com.peldavo.app.data.FeedsSyncManager
 import com.peldavo.app.data.db.dao.FeedDao
@@ -45,7 +45,7 @@ import app.core.support.PreferencesStore
 class FeedEntityHandler(
     private val busManager: RxBus,
     private val dataCacheManager: FeedRepository,
-    private val dataRepository: Provider<ApiService>,
+    private val dataRepository: Provider<DataRepository>,
     private val feedsSyncManager: Provider<FeedsSyncManager>,
     private val analyticsRequestsInteractor: DirectionalFeedAnalytics,
     private val preferences: PreferencesStore,

@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.applock;
 
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.data.AuthManager;
 import com.peldavo.app.domain.interactors.analytics.LockScreenFaceAnalyticsInteractor;
 import com.peldavo.app.domain.interactors.analytics.LockScreenLivenessAnalyticsInteractor;
@@ -39,7 +39,7 @@ public final class FaceLockActivityMembersInjector {
         instance.coreApiManager = lockRepository;
     }
 
-    public static void injectUserRepository(FaceLockActivityPresenter instance, ApiService userRepository) {
+    public static void injectUserRepository(FaceLockActivityPresenter instance, DataRepository userRepository) {
         instance.dataRepository = userRepository;
     }
 

@@ -9,7 +9,7 @@ import com.galroro.sdk.facecapture.manager.FaceErrorException
 import com.galroro.sdk.facecapture.manager.WrongCaptureIdException
 import com.galroro.sdk.http.appstatus.SessionDeactivatedException
 import com.calrilin.R
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.AuthManager
 import com.peldavo.app.domain.interactors.analytics.LockScreenFaceAnalyticsInteractor
 import com.peldavo.app.domain.interactors.analytics.LockScreenLivenessAnalyticsInteractor
@@ -70,7 +70,7 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
     lateinit var coreApiManager: RegistrationRepository
 
     @Inject
-    lateinit var dataRepository: ApiService
+    lateinit var dataRepository: DataRepository
 
     @Inject
     lateinit var analyticsFaceLockScreenInteractor: LockScreenFaceAnalyticsInteractor

@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.main
 
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import ej.a_2
 import ej.b_2
 import io.reactivex.BackpressureStrategy
@@ -10,7 +10,7 @@ import io.reactivex.Flowable
  * The four streams of Item share one element type, so each subscriber tells them apart by
  * Item.status, not by which stream emitted it.
  */
-abstract class ListDataHandler<T> (private val dataRepository: ApiService) {
+abstract class ListDataHandler<T> (private val dataRepository: DataRepository) {
     protected val resultSubject: a_2<Item<List<T>>> = a_2.f()
     protected val loadingSubject: b_2<Item<List<T>>> = b_2.f()
     protected val updateSubject: b_2<Item<List<T>>> = b_2.f()

@@ -166,8 +166,8 @@ class SplashScreenActivity : BaseScreenActivity<MainStartView, DeepLinkView>(), 
 
     override fun showErrorMessage(message: String) {
         val intent = MainTabsActivity.createBuilder(this)
-                .withTab(MainTabsActivity.Tab.TAB_PROFILE)
-                .withEmailCode(message)
+                .setTab(MainTabsActivity.Tab.TAB_PROFILE)
+                .setEmailVerifyCode(message)
                 .build()
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
@@ -199,12 +199,12 @@ class SplashScreenActivity : BaseScreenActivity<MainStartView, DeepLinkView>(), 
                         if (feed != null) {
                             val feedEntity = feedEntityHandler.get().findEntityById(feed)
                             val openApp = MainTabsActivity.createBuilder(this)
-                                    .withTab(MainTabsActivity.Tab.TAB_FEED)
-                                    .withFeed(feed)
+                                    .setTab(MainTabsActivity.Tab.TAB_FEED)
+                                    .setFeed(feed)
                                     .build()
                             if (feedEntity?.navigationHint == Feed.NavigationHint.PROFILE) {
                                 val openProfile = MainTabsActivity.createBuilder(this)
-                                        .withTab(MainTabsActivity.Tab.TAB_PROFILE)
+                                        .setTab(MainTabsActivity.Tab.TAB_PROFILE)
                                         .build()
                                 openProfile.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 startActivity(openProfile)
@@ -218,7 +218,7 @@ class SplashScreenActivity : BaseScreenActivity<MainStartView, DeepLinkView>(), 
                         when (intent.getSerializableExtra("extra_notification_message_type") as PushData.PushMessageType) {
                             PushData.PushMessageType.EMAIL_VERIFIED -> {
                                 val openApp: Intent = MainTabsActivity.createBuilder(this)
-                                        .withTab(MainTabsActivity.Tab.TAB_PROFILE)
+                                        .setTab(MainTabsActivity.Tab.TAB_PROFILE)
                                         .build()
                                 openApp.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 startActivity(openApp)
@@ -231,7 +231,7 @@ class SplashScreenActivity : BaseScreenActivity<MainStartView, DeepLinkView>(), 
                 when (deepLinkTokenInfo.type) {
                     DeepLinkTokenType.DOCUMENT_ISSUE, DeepLinkTokenType.LOGIN_WITH_FOLIO, DeepLinkTokenType.INVITE_C2P -> {
                         val openApp = MainTabsActivity.createBuilder(this)
-                                .withTab(MainTabsActivity.Tab.TAB_FEED)
+                                .setTab(MainTabsActivity.Tab.TAB_FEED)
                                 .build()
                         openApp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         startActivity(openApp)
@@ -262,7 +262,7 @@ class SplashScreenActivity : BaseScreenActivity<MainStartView, DeepLinkView>(), 
     }
 
     override fun showRetryButton() {
-        startActivity(BackupRestoreProgressActivity.newIntent(this))
+        startActivity(BackupRestoreProgressActivity.createIntent(this))
         finish()
     }
 

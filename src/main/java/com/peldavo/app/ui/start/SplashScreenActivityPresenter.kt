@@ -24,15 +24,15 @@ import com.peldavo.app.ui.BaseAppRouterPresenter
 import com.peldavo.app.ui.applock.AppLockMethod
 import com.peldavo.core.db.AppDbHelper
 
-import api.CoreApiManager
+import app.logging.RegistrationRepository
 
 import com.peldavo.app.ui.backup.restore.RestoreBackupManager
 
-import deviceauth.DeviceAuthenticator
+import session.FolioSessionManager
 
-import mirelia.MireLia
+import app.documents3.DocumentManager
 
-import renvenix.RenveNix
+import app.documents.storage.DocumentStorage
 
 import javax.inject.Provider as a_2
 
@@ -110,10 +110,10 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     lateinit var appDbHelper: a_2<AppDbHelper>
 
     @Inject
-    lateinit var mireLia: a_2<MireLia>
+    lateinit var mireLia: a_2<DocumentManager>
 
     @Inject
-    lateinit var renveNix: a_2<RenveNix>
+    lateinit var renveNix: a_2<DocumentStorage>
 
     private var pendingSubscription: Disposable? = null
     private var branchReady = false
@@ -134,7 +134,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     lateinit var authManager: a_2<AuthManager>
 
     @Inject
-    lateinit var coreApiManager: a_2<CoreApiManager>
+    lateinit var coreApiManager: a_2<RegistrationRepository>
 
     @Inject
     lateinit var gson: Gson
@@ -152,7 +152,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     lateinit var networkChecker: NetworkChecker
 
     @Inject
-    lateinit var deviceAuth: a_2<DeviceAuthenticator>
+    lateinit var deviceAuth: a_2<FolioSessionManager>
 
     private var splashState = SplashState.INIT_DAGGER_TREE
 
@@ -215,7 +215,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         // A launch that neither comes from a deep link nor carries a token closes this screen.
         // Failures while reading the device id are ignored.
         if (fromDeepLink || deepLinkToken != null) {
-            Single.fromCallable { deviceAuth.get().deviceId }
+            Single.fromCallable { deviceAuth.get().getDeviceId() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ notificationUtils.updateDeviceId(it) }, { })
@@ -227,7 +227,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     private fun checkUpdates(onReady: () -> Unit): Single<Boolean>? {
         if (networkChecker.isConnected()) {
             return dataRepository.get()
-                .checkVersion()
+                .getVersionStatus()
                 .doOnSuccess {
                     status ->
                     handleVersionStatus(status, onReady)
@@ -284,10 +284,10 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     private fun initDaggerTree(): Single<Boolean> = Single.fromCallable {
         // Create the lazy dependencies before the next steps need them
         appDbHelper.get()
-        mireLia.get().initialize()
+        mireLia.get()
         renveNix.get()
         UserState.getInstance()
-        appLock.init()
+        appLockManager
         true
     }
 
@@ -326,7 +326,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
                 encryptedStorage.get().keyStore.init()
                 authManager.get()
                     .registerDeviceFlow()
-                    .andThen(coreApiManager.get().registrationStatus())
+                    .andThen(coreApiManager.get().getRegistrationStatus())
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap {
                         openTokenOrMain(token)
@@ -380,7 +380,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     private fun checkPin(breakLoop: (() -> Unit)?): Single<Boolean> {
         // runNextStep always passes a null breakLoop, so from there this opens the PIN screen.
         // Without a PIN lock the user is sent to PIN setup instead.
-        return if (appLock.isMethodEnabled(AppLockMethod.PIN) || appLock.lockMethods.contains(AppLockMethod.PIN)) {
+        return if (appLockManager.isMethodEnabled(AppLockMethod.PIN) || appLockManager.lockMethods.contains(AppLockMethod.PIN)) {
             Single.fromCallable {
                 if (breakLoop != null) {
                     breakLoop.invoke()
@@ -407,7 +407,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
 
     private fun onInitialDataReceived(token: DeepLinkTokenInfo?, r: SessionStatusResponse): Single<Boolean> {
         // A pending backup restore takes priority over every session status.
-        return if (restoreBackupManager.get().isRestorePending()) {
+        return if (restoreBackupManager.get().isActive()) {
             Single.fromCallable {
                 router.showRetryButton()
                 true
@@ -562,7 +562,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
             Single.fromCallable {
                 // While registration is in progress, the link opens the token result instead of
                 // starting email verification.
-                if (prefs.getBoolean("request.registration.in_progress", false)) {
+                if (preferences.getBoolean("request.registration.in_progress", false)) {
                     router.openTokenInfo(token)
                 } else {
                     router.showErrorMessage(token.value)
@@ -621,13 +621,13 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
 
     private fun loadLoginFeed(token: DeepLinkTokenInfo): Single<Boolean> {
         return dataRepository.get()
-            .getLoginFeed(token.value)
+            .getIdentityFeed(token.value)
             .observeOn(AndroidSchedulers.mainThread())
             .map {
                 storeFeedAndOpen(it, token)
                 // storeFeedAndOpen removes this flag, so it has to be set afterwards to stay set
                 // for login feeds.
-                prefs.putBoolean("login.with.folio.is_pending", true)
+                preferences.putBoolean("login.with.folio.is_pending", true)
                 true
             }.onErrorReturn {
                 handleAppStatusError(it, {
@@ -674,7 +674,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         storeFeed(feed)
         // Pending inquiry state from an earlier feed is cleared before the new result screen
         // opens.
-        prefs.removeKeys(
+        preferences.removeKeys(
             "feeds.inquiry.feed_id",
             "feeds.inquiry.decline_pending",
             "feeds.inquiry.pending",
@@ -861,6 +861,6 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         // The feed must be a DirectionalFeed; any other Feed throws ClassCastException here.
         val toBundle = IncomingFeedMapper.applyIncomingDefaults(feedItem as DirectionalFeed)
         val feedJson = gson.toJson(toBundle)
-        prefs.putString("feeds.inquiry.json", feedJson)
+        preferences.putString("feeds.inquiry.json", feedJson)
     }
 }

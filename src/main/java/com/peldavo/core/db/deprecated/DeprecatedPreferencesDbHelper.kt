@@ -9,7 +9,6 @@ import com.google.gson.reflect.TypeToken
 import com.j256.ormlite.sqlcipher.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.support.ConnectionSource
 import app.data.mapper.DbHelper
-import app.encryptedstorage.DatabasePasswordProvider
 import app.core.support.PreferencesStore
 import com.peldavo.core.db.dao.PreferenceDao
 import com.peldavo.core.db.dbo.PreferenceDbo
@@ -18,12 +17,6 @@ import com.peldavo.core.utils.PreferenceType
 import net.sqlcipher.database.SQLiteDatabase
 import org.joda.time.Instant
 import java.util.Date
-
-// The legacy preferences database is opened without a password.
-private val emptyPasswordProvider =
-    object : DatabasePasswordProvider {
-        override fun getPassword(): ByteArray = ByteArray(0)
-    }
 
 /**
  * Opens the legacy preferences database only so its rows can be copied into SharedPreferences. A

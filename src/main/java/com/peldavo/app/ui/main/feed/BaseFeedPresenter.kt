@@ -2,7 +2,7 @@ package com.peldavo.app.ui.main.feed
 
 import com.squareup.picasso.Picasso
 import app.core.support.AppLogger
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.FeedNotifications
 import com.peldavo.app.data.model.feed.DocumentFeed
 import com.peldavo.app.data.model.feed.IdentityFeed
@@ -28,7 +28,7 @@ import javax.inject.Inject
 abstract class BaseFeedPresenter<T : FeedView, R : RouterView> : RefreshableListPresenter<T, R>(), FeedAdapter.OnFeedClickListener,
     FeedAdapter.OnFeedDeleteListener, FeedDocumentHandler.DocumentListener {
     @Inject
-    lateinit var feedRepository: ApiService
+    lateinit var feedRepository: DataRepository
     @Inject
     lateinit var feedEntityHandler: FeedEntityHandler
     @Inject

@@ -1,7 +1,7 @@
 package com.peldavo.app.ui.main.profile;
 
 import com.galroro.sdk.entity.version.VersionInfo;
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.domain.interactors.analytics.AvatarFaceAnalyticsInteractor;
 import com.peldavo.app.ui.main.profile.avatar.AvatarManager;
 
@@ -29,7 +29,7 @@ public final class ProfileFragmentPresenterMembersInjector {
         instance.versionInfo = versionInfo;
     }
 
-    public static void setDataRepository(ProfileFragmentPresenter instance, ApiService dataRepository) {
+    public static void setDataRepository(ProfileFragmentPresenter instance, DataRepository dataRepository) {
         instance.dataRepository = dataRepository;
     }
 

@@ -22,7 +22,7 @@ import com.galroro.sdkadapter.api.EmailAlreadyBelongsToUserException
 import com.galroro.sdkadapter.api.EmailCodeDifferentDeviceException
 import com.galroro.sdkadapter.api.FolioAPINotFoundException
 import com.calrilin.R
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.AuthManager
 import com.peldavo.app.data.FeedNotifications
 import com.peldavo.app.data.analytics.SharingResult
@@ -158,7 +158,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     lateinit var ratingTrigger: RatingTrigger
 
     @Inject
-    lateinit var dataRepository: ApiService
+    lateinit var dataRepository: DataRepository
 
     @Inject
     lateinit var emailsHadlerManager: EmailsHandlerManager

@@ -13,7 +13,7 @@ import face.capture.FaceProcessingPresenter;
 import face.capture.FaceUploadCoordinator;
 
 import com.calrilin.R;
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.domain.interactors.analytics.AvatarFaceAnalyticsInteractor;
 import com.peldavo.app.ui.main.MainTabsActivity;
 import com.peldavo.app.ui.main.rating.RatingTrigger;
@@ -67,7 +67,7 @@ public class AvatarManager {
 
     private final FaceProcessingPresenter imageProcessor;
     private final FaceUploadCoordinator faceUploader;
-    private final ApiService profileRepository;
+    private final DataRepository profileRepository;
     private AvatarFaceAnalyticsInteractor analyticsInteractor;
     private final NotificationUtils notificationManager;
     private final Context context;
@@ -96,7 +96,7 @@ public class AvatarManager {
                          NotificationUtils notificationManager,
                          AvatarFaceAnalyticsInteractor analyticsInteractor,
                          FaceCaptureModule faceCaptureModule,
-                         ApiService profileRepository,
+                         DataRepository profileRepository,
                          RatingTrigger ratingTrigger,
                          EncryptedStorage cipherStorage) {
         this.context = context;

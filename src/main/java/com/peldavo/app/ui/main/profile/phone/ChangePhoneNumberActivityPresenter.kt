@@ -1,7 +1,7 @@
 package com.peldavo.app.ui.main.profile.phone
 
 import com.galroro.sdk.http.errors.KnownApiException
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.ui.BaseAppRouterPresenter
 import javax.inject.Inject
 import moxy.InjectViewState
@@ -14,7 +14,7 @@ class ChangePhoneNumberActivityPresenter : BaseAppRouterPresenter<MainView, Prom
     companion object
 
     @Inject
-    lateinit var dataRepository: ApiService
+    lateinit var dataRepository: DataRepository
     private var phoneNumber: String? = null
     private var needConfirmPhone = false
 

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextUtils
 import com.galroro.sdk.mirelia.model.Country
 import com.galroro.sdk.http.errors.KnownApiException
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.core.analytics.ErrorMessage
 import app.country.CountryRepository
@@ -18,7 +18,7 @@ import javax.inject.Inject
 @InjectViewState
 class VerifyPhoneFragmentPresenter : BaseAppRoutablePresenter<CountrySelectView, PromptView>() {
     @Inject
-    lateinit var dataRepository: ApiService
+    lateinit var dataRepository: DataRepository
 
     @Inject
     lateinit var countryManager: CountryRepository

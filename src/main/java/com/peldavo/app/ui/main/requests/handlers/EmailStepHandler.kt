@@ -2,7 +2,7 @@ package com.peldavo.app.ui.main.requests.handlers
 
 import callbacks.HandlerCallbacks
 import com.galroro.sdk.renvenix.model.Claim
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.domain.interactors.analytics.AnalyticsReporter
 import com.peldavo.app.ui.main.email.EmailItem
 import com.peldavo.app.ui.main.profile.adapter.getAllEmails
@@ -40,7 +40,7 @@ class EmailStepHandler(
   lateinit var dbHelper: AppDbHelper
 
   @Inject
-  lateinit var dataRepository: ApiService
+  lateinit var dataRepository: DataRepository
 
   @Inject
   lateinit var verifyEmailManager: EmailPresenter

@@ -2,7 +2,7 @@ package com.peldavo.app.ui.main.profile.chooser.email
 
 import app.chooser.ChooserItem
 import com.calrilin.R
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.AuthManager
 import com.peldavo.app.ui.main.email.EmailItem
 import com.peldavo.app.ui.main.profile.chooser.BaseChooserFragmentPresenter
@@ -41,7 +41,7 @@ class EmailChooserFragmentPresenter(
     lateinit var dbHelper: AppDbHelper
 
     @Inject
-    lateinit var dataRepository: ApiService
+    lateinit var dataRepository: DataRepository
 
     @Inject
     lateinit var verifyEmailManager: VerifyEmailManager

@@ -1,0 +1,49 @@
+package com.calrilin
+
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.peldavo.app.ui.registration.RegistrationActivity
+import com.peldavo.app.ui.start.SplashScreenActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.ReplacementServer
+
+/** The splash screen's routing: where a launch ends up, by server and user state. */
+@RunWith(RobolectricTestRunner::class)
+class SplashRoutingTest {
+
+    private fun launchSplash() =
+        StartRun.launch(Intent(ApplicationProvider.getApplicationContext<Application>(), SplashScreenActivity::class.java))
+
+    @Test
+    fun newUserWithServerUpIsRegisteredAndRoutedToRegistration() {
+        val server = ReplacementServer.start(0)
+        try {
+            System.setProperty("yourid.server.port", server.port().toString())
+            launchSplash()
+            val next = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            assertEquals(RegistrationActivity::class.java.name, next?.component?.className)
+            assertTrue(server.state().toString().contains("device"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun serverDownShowsTheNoConnectionDialog() {
+        // A port nothing listens on.
+        val closed = ReplacementServer.start(0).also { it.stop() }
+        System.setProperty("yourid.server.port", closed.port().toString())
+        launchSplash()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        assertTrue(dialog.isShowing)
+    }
+}

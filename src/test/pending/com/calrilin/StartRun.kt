@@ -1,0 +1,100 @@
+package com.calrilin
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.peldavo.app.ui.start.SplashScreenActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import server.ReplacementServer
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Starts the app as a phone does: the replacement server runs on this machine, the app built from
+ * the manifest (YourIdApplication) points at it through yourid.server.port, and the launcher
+ * activity starts. Each screen reached is written to target/screens as NN-Name.png and NN-Name.txt
+ * (the texts shown on it), following the activities each screen starts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartRun {
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun startServer() {
+        server = ReplacementServer.start(0)
+        System.setProperty("yourid.server.port", server.port().toString())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun start() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val dir = File("target/screens").apply { mkdirs() }
+        var intent: Intent? = Intent(app, SplashScreenActivity::class.java)
+            .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        var step = 1
+        while (intent != null && step <= 5) {
+            val activity = launch(intent)
+            record(activity, dir, step++)
+            intent = shadowOf(app).nextStartedActivity
+        }
+    }
+
+    companion object {
+        /** Starts the activity the intent names and lets its start-up work (main looper, Rx io) finish. */
+        fun launch(intent: Intent): Activity {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            settle()
+            return activity
+        }
+
+        fun settle() {
+            repeat(40) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(50)
+            }
+            ShadowLooper.idleMainLooper()
+        }
+
+        fun record(activity: Activity, dir: File, step: Int) {
+            val name = "%02d-%s".format(step, activity.javaClass.simpleName)
+            val root = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            FileOutputStream(File(dir, "$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val texts = mutableListOf<String>()
+            visibleTexts(root, texts)
+            // Dialogs live in their own windows.
+            org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { visibleTexts(it, texts) }
+            File(dir, "$name.txt").writeText(texts.joinToString("\n") + "\n")
+            println("screen $name: $texts")
+        }
+
+        fun visibleTexts(view: View, out: MutableList<String>) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), out)
+        }
+    }
+}
