@@ -17,6 +17,11 @@ class SessionManager private constructor() {
     @Volatile
     private var registrationPending = false
 
+    /** Names this process's run in the server logs. */
+    private val sessionId: String = java.util.UUID.randomUUID().toString()
+
+    fun getSessionId(): String = sessionId
+
     /** Marks that a screen which starts the app ran in this process. */
     fun markStarted() {
         started = true

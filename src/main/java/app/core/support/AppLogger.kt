@@ -73,7 +73,7 @@ object AppLogger {
         if (sendLogsToServer) {
             // The stack trace goes into the server message only. Logcat gets the throwable
             // separately through Log.e.
-            val messageWithStacktrace = if (throwable != null) message + "\n" + getStackTraceString(throwable) else message
+            val messageWithStacktrace = if (throwable != null) message + "\n" + Log.getStackTraceString(throwable) else message
             sendToServer(tag, messageWithStacktrace, ERROR)
         }
     }
@@ -120,7 +120,7 @@ object AppLogger {
         if (analyticsTrack) {
             recordAnalyticsException(throwable)
         }
-        val message = getStackTraceString(throwable)
+        val message = Log.getStackTraceString(throwable)
         sendToServerIfEnabled(null, message, ERROR)
     }
 
@@ -219,10 +219,10 @@ object AppLogger {
         val finalMessage = if (tag != null) "$tag: $msg" else msg
 
         // The disposable is not kept, so each send is fire-and-forget. Building the body and
-        // posting it run on the scheduler from dj.a_2.c(), not on the caller's thread.
+        // posting it run on the io scheduler, not on the caller's thread.
         createLogMessageObservable(finalMessage, level)
                 .flatMapCompletable { postLogMessage(it) }
-                .subscribeOn(dj.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe({ onSendComplete() }, { onSendError(it) })
     }
 
@@ -247,6 +247,10 @@ object AppLogger {
 
     private fun createLogMessageBody(msg: String, level: ServerLogLevel, timestamp: Date) =
             ServerLogMessageBody(msg, level, timestamp, getDeviceInfo(), SessionManager.getInstance().getSessionId())
+
+    /** The device as the server logs name it: maker, model and Android version. */
+    private fun getDeviceShortInfo(context: Context): String? =
+        "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL}, Android ${android.os.Build.VERSION.RELEASE} (API ${android.os.Build.VERSION.SDK_INT}), ${context.packageName}"
 
     private fun getDeviceInfo(): String? {
         // Computed on first send and then reused. A null result is computed again on the next

@@ -29,7 +29,7 @@ internal class UpdateRequiredDialogFragment : AppStatusDialogFragment() {
 			.setCancelable(false)
 
 		// Offering to continue offline only makes sense with a signed-in user.
-		if (SessionManager.session().user != null) {
+		if (SessionManager.getInstance().isSessionActive()) {
 			// NEGATIVE is only sent when a user was signed in at the time the dialog was built.
 			builder.setNegativeButton(R.string.continue_offline) { _, _ ->
 				sendResult(AppStatusResultEvent.NEGATIVE)

@@ -76,7 +76,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.reactivestreams.Publisher
 import app.payment.PaymentParams
 import retrofit2.http.Body
-import rx.RxTransformers
+import app.device.completableTransformer
+import app.device.singleTransformer
 import app.status.SessionManager
 import doc.storage.DocumentImageUris
 import app.core.support.AppLogger
@@ -102,10 +103,10 @@ class DataRepositoryImpl(
     private val documentUris: Provider<DocumentImageUris>
 ) : DataRepository {
 
-    override val profile: Single<Profile> get() = getProfileInternal().compose(RxTransformers.getSingleTransformer())
+    override val profile: Single<Profile> get() = getProfileInternal().compose(singleTransformer())
 
     override fun getDocumentFeed(token: String): Single<DocumentFeed> {
-        return publicApiInterface.getDocumentInquiry(token).compose(RxTransformers.getSingleTransformer())
+        return publicApiInterface.getDocumentInquiry(token).compose(singleTransformer())
     }
 
     override fun getBundleIdInfo(documentUid: String): Single<BundleIdInfo> {
@@ -122,7 +123,7 @@ class DataRepositoryImpl(
             .andThen(countryManager.fetchCountries())
             .andThen(getProfileInternal())
             .ignoreElement()
-            .compose(RxTransformers.getCompletableTransformer())
+            .compose(completableTransformer())
     }
 
     override fun requestSmartHealthQrCode(payload: SmartHealthQrCodeRequestPayload): Single<SmartHealthQrCodeResponseBody> {
@@ -137,7 +138,7 @@ class DataRepositoryImpl(
     ): Completable {
         return privateApiInterface
             .failInquiryRequest(requestId, FailInquiryBody(requirementType, condition))
-            .compose(RxTransformers.getCompletableTransformer())
+            .compose(completableTransformer())
     }
 
     override fun getUpdatedFeeds(fromDate: Date): Single<UpdatedFeedListData> {
@@ -187,7 +188,7 @@ class DataRepositoryImpl(
     override fun getFeedResponse(requestId: String, feedType: FeedType): Single<DIResponse> {
         return privateApiV2Interface
             .acceptDiRequest(requestId, DIRequestBean(listOf(DIFeedType(feedType))))
-            .compose(RxTransformers.getSingleTransformer())
+            .compose(singleTransformer())
     }
 
     @Throws(IOException::class)
@@ -248,13 +249,13 @@ class DataRepositoryImpl(
         return privateApiV2Interface.acceptC2pRequest(
             requestId = requireNotNull(feed.requestId),
             multipart = formBody
-        ).compose(RxTransformers.getCompletableTransformer())
+        ).compose(completableTransformer())
     }
 
     override fun dismissFeed(requestId: String): Completable {
         return privateApiInterface
             .declineInquiryRequest(requestId)
-            .compose(RxTransformers.getCompletableTransformer())
+            .compose(completableTransformer())
     }
 
     @Throws(IOException::class)
@@ -301,13 +302,13 @@ class DataRepositoryImpl(
             .verifyDocument(formBody)
             .map { it.trackingId }
             .flatMap { trackingId -> pollVerifyDocumentProcess(trackingId) }
-            .compose(RxTransformers.getSingleTransformer())
+            .compose(singleTransformer())
     }
 
     override fun revokeAccess(phone: String): Completable {
             return privateApiInterface
             .updatePhone(PhoneModel(phone))
-            .compose(RxTransformers.getCompletableTransformer())
+            .compose(completableTransformer())
     }
 
     override fun uploadBackup(
@@ -364,7 +365,7 @@ class DataRepositoryImpl(
         return privateApiInterface
             .reserveDocumentPayment(paymentParams.toRequestBody())
             .flatMap { pollPaymentProcess(it) }
-            .compose(RxTransformers.getSingleTransformer())
+            .compose(singleTransformer())
     }
 
     override fun unlinkDevice(): Completable {
@@ -381,31 +382,31 @@ class DataRepositoryImpl(
     override fun rejectQrCodeLogin(email: String): Completable {
         return privateApiInterface
             .addEmail(EmailRequestModel(email))
-            .compose(RxTransformers.getCompletableTransformer())
+            .compose(completableTransformer())
     }
 
     override fun verifyEmailCode(code: String, orderBy: String?): Single<EmailVerifyCodeResponseData> {
-        return privateApiInterface.verifyEmailCode(VerificationCodeModel(code, orderBy)).compose(RxTransformers.getSingleTransformer())
+        return privateApiInterface.verifyEmailCode(VerificationCodeModel(code, orderBy)).compose(singleTransformer())
     }
 
     override fun removeFeed(verificationCode: String): Completable {
         return privateApiInterface
             .verifyPhoneCode(VerificationCodeModel(verificationCode))
-            .compose(RxTransformers.getCompletableTransformer())
+            .compose(completableTransformer())
     }
 
     override fun startPaymentProcess(paymentParams: PaymentParams): Single<PaymentProcess> {
         return privateApiInterface
             .reservePaymentRequest(paymentParams.toRequestBody())
             .flatMap { pollPaymentProcess(it) }
-            .compose(RxTransformers.getSingleTransformer())
+            .compose(singleTransformer())
     }
 
     override fun confirmPayment(entityId: String): Single<PaymentProcess> {
         return privateApiInterface
             .reserveProcessPayment(entityId, Any())
             .flatMap { pollPaymentProcess(it) }
-            .compose(RxTransformers.getSingleTransformer())
+            .compose(singleTransformer())
     }
 
     override fun clearBackup(): Completable {
@@ -417,28 +418,28 @@ class DataRepositoryImpl(
     ): Completable {
         return privateApiInterface
             .changeBackupPassword(changeBackupPasswordModel)
-            .compose(RxTransformers.getCompletableTransformer())
+            .compose(completableTransformer())
     }
 
     override fun getEncryptedSequence(): Single<EncryptedSequence> {
-        return privateApiInterface.getBackupChangeSequence().compose(RxTransformers.getSingleTransformer())
+        return privateApiInterface.getBackupChangeSequence().compose(singleTransformer())
     }
 
     override fun activateBackup(backupActivateBean: BackupActivateBean): Single<BackupActivateResponseModel> {
-        return privateApiInterface.activateBackup(backupActivateBean).compose(RxTransformers.getSingleTransformer())
+        return privateApiInterface.activateBackup(backupActivateBean).compose(singleTransformer())
     }
 
     override fun getVersionStatus(): Single<VersionStatus> {
         return publicApiInterface
             .getVersionStatus()
             .map { it.extractVersionStatus() }
-            .compose(RxTransformers.getSingleTransformer())
+            .compose(singleTransformer())
     }
 
     override fun getPaymentInfo(paymentId: String): Single<PaymentInfo> {
         return privateApiInterface
             .getPayment(paymentId)
-            .compose(RxTransformers.getSingleTransformer())
+            .compose(singleTransformer())
     }
 
     override fun markFeedRead(id: String): Completable {
@@ -449,15 +450,15 @@ class DataRepositoryImpl(
         return privateApiInterface
             .cancelPayment(paymentId)
             .flatMap { pollPaymentProcess(it) }
-            .compose(RxTransformers.getSingleTransformer())
+            .compose(singleTransformer())
     }
 
     override fun activateDedupBackup(backupDedupActivateBean: BackupDedupActivateBean): Single<BackupActivateResponseModel> {
-        return privateApiInterface.duplicateActivateBackup(backupDedupActivateBean).compose(RxTransformers.getSingleTransformer())
+        return privateApiInterface.duplicateActivateBackup(backupDedupActivateBean).compose(singleTransformer())
     }
 
     override fun getBackupEmail(): Single<BackupEmailResponse> {
-        return privateApiInterface.getBackupEmail().compose(RxTransformers.getSingleTransformer())
+        return privateApiInterface.getBackupEmail().compose(singleTransformer())
     }
 
     override fun getQrCodeLoginStatus(trackingId: String): Single<QrCodeLoginStatusResponse> {
@@ -467,13 +468,13 @@ class DataRepositoryImpl(
     override fun changeBackupEmail(@Body changeBackupEmailModel: ChangeBackupEmailModel): Completable {
         return privateApiInterface
             .changeBackupEmail(changeBackupEmailModel)
-            .compose(RxTransformers.getCompletableTransformer())
+            .compose(completableTransformer())
     }
 
     override fun deleteFile(documentId: String): Completable {
         // The log is written at call time, not when the delete runs.
         AppLogger.logDebugWithPriority("DataRepositoryImpl", "Deleting document")
-        return privateApiInterface.deleteDocument(documentId).compose(RxTransformers.getCompletableTransformer())
+        return privateApiInterface.deleteDocument(documentId).compose(completableTransformer())
     }
 
     override fun getIdentityFeed(token: String): Single<IdentityFeed> {
@@ -483,7 +484,7 @@ class DataRepositoryImpl(
     }
 
     override fun getIdentityFeedDetail(serviceToken: String):Single<IdentityFeed> {
-        return publicApiInterface.getInquiry(serviceToken).compose(RxTransformers.getSingleTransformer())
+        return publicApiInterface.getInquiry(serviceToken).compose(singleTransformer())
     }
 
     override fun getBackupStatus(): Single<BackupStatus> {
@@ -491,26 +492,26 @@ class DataRepositoryImpl(
     }
 
     override fun initBackup(backupInitializationBean: BackupInitializationBean): Completable {
-        return privateApiInterface.initBackup(backupInitializationBean).compose(RxTransformers.getCompletableTransformer())
+        return privateApiInterface.initBackup(backupInitializationBean).compose(completableTransformer())
     }
 
     override fun getEncryptedDuplicateSequence(): Single<EncryptedSequence> {
-        return privateApiInterface.getBackupDuplicateSequence().compose(RxTransformers.getSingleTransformer())
+        return privateApiInterface.getBackupDuplicateSequence().compose(singleTransformer())
     }
 
     override fun getPaymentProcess(paymentId: String): Single<PaymentProcess> {
         return privateApiInterface
             .processPayment(paymentId)
             .flatMap { pollPaymentProcess(it) }
-            .compose(RxTransformers.getSingleTransformer())
+            .compose(singleTransformer())
     }
 
     override fun getInquiryRequirement(): Single<InquiryRequirement> {
-        return privateApiInterface.getInquiryRequirements().compose(RxTransformers.getSingleTransformer())
+        return privateApiInterface.getInquiryRequirements().compose(singleTransformer())
     }
 
     override fun deleteSharing(phone: String): Completable {
-        return privateApiInterface.deletePhone(phone).compose(RxTransformers.getCompletableTransformer())
+        return privateApiInterface.deletePhone(phone).compose(completableTransformer())
     }
 
     override fun getEntities(): Single<List<BackupEntity>> {
@@ -518,11 +519,11 @@ class DataRepositoryImpl(
     }
 
     override fun removeFromBackup(email: String): Completable {
-        return privateApiInterface.deleteEmail(email).compose(RxTransformers.getCompletableTransformer())
+        return privateApiInterface.deleteEmail(email).compose(completableTransformer())
     }
 
     override fun saveDecryptedSequence(decryptedSequence: DecryptedSequence): Completable {
-        return privateApiInterface.verifyBackup(decryptedSequence).compose(RxTransformers.getCompletableTransformer())
+        return privateApiInterface.verifyBackup(decryptedSequence).compose(completableTransformer())
     }
 
     private fun resolvePossibleContactFeed(feed: Feed): Single<Feed> {

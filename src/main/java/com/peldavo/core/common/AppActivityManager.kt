@@ -8,7 +8,7 @@ import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor
 import javax.inject.Provider
 import io.reactivex.Observable
 import app.core.support.ActivityLifecycleAdapter
-import reactive.Entry
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Foreground state is derived from a count of started activities that are not yet stopped.
@@ -25,7 +25,7 @@ class AppActivityManager(
      * zero.
      */
     private val delayMillis = 2000L
-    private val visibilitySubject = Entry.create<Visibility>()
+    private val visibilitySubject = PublishSubject.create<Visibility>()
     private var activityCount = 0
 
     fun isInForeground() = activityCount > 0

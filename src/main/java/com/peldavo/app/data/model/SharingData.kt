@@ -3,4 +3,4 @@ package com.peldavo.app.data.model
 /**
  * Common type for every sharing payload. It has no members.
  */
-internal interface SharingData
+interface SharingData

@@ -8,25 +8,25 @@ import com.google.gson.annotations.SerializedName
 
 class DocumentFeed : DirectionalFeed, IDocumentFeed {
     @SerializedName("yourId")
-    override var yourId: String? = null
+    var yourId: String? = null
 
     @SerializedName("requestInfo")
-    override var documentRequestInfo: DocumentRequestInfo? = null
+    var documentRequestInfo: DocumentRequestInfo? = null
 
     @SerializedName("documentType")
-    override var documentType: DocumentType? = null
+    var documentType: DocumentType? = null
 
     @SerializedName("documentCountry")
-    override var documentCountry: String? = null
+    var documentCountry: String? = null
 
     @SerializedName("documentId")
-    override var documentUid: String? = null
+    var documentUid: String? = null
 
     @SerializedName("sharedDatas")
-    override var sharedDatas: List<String>? = null
+    var sharedDatas: List<String>? = null
 
     @SerializedName("action")
-    override var action: DocumentAction? = null
+    var action: DocumentAction? = null
 
     constructor() : super()
 
