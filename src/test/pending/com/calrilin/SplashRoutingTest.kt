@@ -3,6 +3,8 @@ package com.calrilin
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import com.peldavo.app.YourIdApplication
+import com.peldavo.app.ui.main.MainTabsActivity
 import com.peldavo.app.ui.registration.RegistrationActivity
 import com.peldavo.app.ui.start.SplashScreenActivity
 import org.junit.Assert.assertEquals
@@ -30,7 +32,28 @@ class SplashRoutingTest {
             launchSplash()
             val next = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
             assertEquals(RegistrationActivity::class.java.name, next?.component?.className)
-            assertTrue(server.state().toString().contains("device"))
+            // The device was registered with the server.
+            assertEquals(1, server.state().getAsJsonArray("devices").size())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun registeredUserGoesOnToTheMainScreen() {
+        val server = ReplacementServer.start(0)
+        try {
+            System.setProperty("yourid.server.port", server.port().toString())
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            // First launch registers the device; the user then finishes registration, which
+            // leaves an active session on the server and on the device.
+            launchSplash()
+            shadowOf(app).nextStartedActivity
+            server.setSessionStatus(null, "ACTIVE")
+            YourIdApplication.component.authManager().get().markSessionActive()
+            launchSplash()
+            val next = shadowOf(app).nextStartedActivity
+            assertEquals(MainTabsActivity::class.java.name, next?.component?.className)
         } finally {
             server.stop()
         }
