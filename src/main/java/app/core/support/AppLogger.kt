@@ -266,6 +266,10 @@ object AppLogger {
     private fun createLogMessageBody(msg: String, level: ServerLogLevel, timestamp: Date) =
             ServerLogMessageBody(msg, level, timestamp, getDeviceInfo(), SessionManager.getInstance().getSessionId())
 
+    /** The device as the server logs name it: maker, model and Android version. */
+    private fun getDeviceShortInfo(context: Context): String? =
+        "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL}, Android ${android.os.Build.VERSION.RELEASE} (API ${android.os.Build.VERSION.SDK_INT}), ${context.packageName}"
+
     private fun getDeviceInfo(): String? {
         // Computed on first send and then reused. A null result is computed again on the next
         // send.
