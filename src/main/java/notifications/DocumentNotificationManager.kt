@@ -8,8 +8,8 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
-import app.document.ButtonLabels
-import capture.Document
+import app.document.getButtonLabel
+import app.capture2.Document
 import documents.DocumentStatusNotifier
 import app.documents.DocumentSyncStatusItem
 import app.documents3.DocumentManager
@@ -70,11 +70,11 @@ class DocumentNotificationManager(
         // pending. A pending one also wins over the list or edit destination.
         if (mainScreenShown || navigateToRequest) {
             val builder = notificationUtils.getNotificationBuilder(context).apply {
-                C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-                j(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
-                n(context.getString(R.string.documents_require_attention, size))
-                o(-1)
-                z(true)
+                setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+                setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
+                setContentTitle(context.getString(R.string.documents_require_attention, size))
+                setDefaults(-1)
+                setOnlyAlertOnce(true)
                 setAutoCancel(true)
             }
             val intent = if (navigateToRequest) {
@@ -82,7 +82,7 @@ class DocumentNotificationManager(
             } else {
                 intentProvider.newListIntent(context, NOTIFICATION_ALERT_ID)
             }
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // A time-based request code gives each post its own PendingIntent, so an older content
             // intent is not rewritten through FLAG_UPDATE_CURRENT.
             val pIntent = PendingIntent.getActivity(context, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -103,12 +103,12 @@ class DocumentNotificationManager(
 
         if (mainScreenShown || navigateToRequest) {
             val builder = notificationUtils.getNotificationBuilder(context)
-                .C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-                .j(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
-                .n(context.getString(R.string.documents_verified, size))
-                .o(-1)
+                .setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+                .setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
+                .setContentTitle(context.getString(R.string.documents_verified, size))
+                .setDefaults(-1)
                 .setLargeIcon(DocumentManager.largeIcon(context))
-                .z(true)
+                .setOnlyAlertOnce(true)
                 .setAutoCancel(true)
 
             val intent = if (navigateToRequest) {
@@ -116,7 +116,7 @@ class DocumentNotificationManager(
             } else {
                 intentProvider.newListIntent(context, NOTIFICATION_READY_ID)
             }
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val pIntent = PendingIntent.getActivity(context, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
             builder.setContentIntent(pIntent)
             notificationUtils.notify(NOTIFICATION_READY_ID, builder)
@@ -134,17 +134,17 @@ class DocumentNotificationManager(
 
         if (mainScreenShown || navigateToRequest) {
             val builder = notificationUtils.getNotificationBuilder(context)
-                .C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-                .j(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
-                .n(command.title)
-                .m(command.descriptions.getValue(CommandHandlerMode.Notification))
-                .z(true)
+                .setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+                .setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
+                .setContentTitle(command.title)
+                .setContentText(command.descriptions.getValue(CommandHandlerMode.Notification))
+                .setOnlyAlertOnce(true)
                 .setAutoCancel(true)
             if (showSound) {
-                builder.A(1)
-                builder.o(-1)
+                builder.setPriority(1)
+                builder.setDefaults(-1)
             } else {
-                builder.A(0)
+                builder.setPriority(0)
             }
             val intent = if (navigateToRequest) {
                 RegistrationRequestActivity.createIntent(context, null, NOTIFICATION_ALERT_ID)
@@ -158,7 +158,7 @@ class DocumentNotificationManager(
                     intentProvider.newDetailIntent(context, command.docProgressId, NOTIFICATION_ALERT_ID)
                 }
             }
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // The Long id is narrowed to Int, keeping only its low 32 bits (4294967297 becomes 1).
             // Ids that agree in those bits share one request code, and FLAG_UPDATE_CURRENT then
             // rewrites the earlier PendingIntent's extras.
@@ -190,12 +190,12 @@ class DocumentNotificationManager(
                     else -> {}
                 }
 
-                val notificationButtonLabel = ButtonLabels.getButtonLabel(context.resources, button)
+                val notificationButtonLabel = getButtonLabel(context.resources, button)
                 // alertActionIntent is non-null here, because buttons without an intent were
                 // filtered out above.
                 val pendingIntent = createAlertPendingIntent(button.alertInfo.action, alertActionIntent!!, command.docProgressId)
                 // A null label resource becomes 0.
-                builder.b(NotificationCompat.Action(labelRes ?: 0, notificationButtonLabel, pendingIntent))
+                builder.addAction(NotificationCompat.Action(labelRes ?: 0, notificationButtonLabel, pendingIntent))
             }
             notificationUtils.notify(NOTIFICATION_ALERT_ID, builder)
         } else {
@@ -224,12 +224,12 @@ class DocumentNotificationManager(
 
                 val capitalizeDocumentName = StringCase.capitalizeFirst(context.getString(R.string.document_verified, documentName))
                 val builder = notificationUtils.getNotificationBuilder(context)
-                    .C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-                    .j(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
-                    .n(capitalizeDocumentName)
-                    .o(-1)
+                    .setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+                    .setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
+                    .setContentTitle(capitalizeDocumentName)
+                    .setDefaults(-1)
                     .setLargeIcon(DocumentManager.largeIcon(context))
-                    .z(true)
+                    .setOnlyAlertOnce(true)
                     .setAutoCancel(true)
 
                 val intent = if (navigateToRequest) {
@@ -237,7 +237,7 @@ class DocumentNotificationManager(
                 } else {
                     intentProvider.newEditIntent(context, documentId, NOTIFICATION_READY_ID)
                 }
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                 val pIntent = PendingIntent.getActivity(context, document.captureId.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 builder.setContentIntent(pIntent)
@@ -263,18 +263,18 @@ class DocumentNotificationManager(
 
             if (mainScreenShown || navigateToRequest) {
                 val builder = notificationUtils.getNotificationBuilder(context)
-                    .C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-                    .j(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
-                    .n(context.getString(R.string.documents_verifying))
-                    .o(-1)
-                    .z(true)
+                    .setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+                    .setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
+                    .setContentTitle(context.getString(R.string.documents_verifying))
+                    .setDefaults(-1)
+                    .setOnlyAlertOnce(true)
                     .setAutoCancel(true)
                 val intent = if (navigateToRequest) {
                     RegistrationRequestActivity.createIntent(context, null, NOTIFICATION_INP_SINGLE_ID)
                 } else {
                     intentProvider.newEditIntent(context, documentId, NOTIFICATION_INP_SINGLE_ID)
                 }
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 val pIntent = PendingIntent.getActivity(context, document.captureId.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 builder.setContentIntent(pIntent)
                 showWith(NOTIFICATION_INP_SINGLE_ID, builder)
@@ -385,16 +385,16 @@ class DocumentNotificationManager(
 
         if (mainScreenShown || navigateToRequest) {
             val builder = notificationUtils.getNotificationBuilder(context)
-                .C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-                .j(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
-                .n(context.getString(R.string.associate_pass_updated_title))
-                .m(context.getString(R.string.associate_pass_updated_message))
-                .o(-1)
-                .z(true)
+                .setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+                .setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
+                .setContentTitle(context.getString(R.string.associate_pass_updated_title))
+                .setContentText(context.getString(R.string.associate_pass_updated_message))
+                .setDefaults(-1)
+                .setOnlyAlertOnce(true)
                 .setAutoCancel(true)
 
             val intent = intentProvider.newEditIntent(context, customerId, NOTIFICATION_ASSOCIATE_PASS_UPDATED)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val pIntent = PendingIntent.getActivity(context, customerId.toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
             builder.setContentIntent(pIntent)
             notificationUtils.notify(NOTIFICATION_ASSOCIATE_PASS_UPDATED, builder)
@@ -417,7 +417,10 @@ class DocumentNotificationManager(
 
         // Each handled state places the document in exactly one of the three maps and removes it
         // from the other two. Unlisted states leave all maps as they were.
-        for ((document, state, status) in statuses) {
+        for (item in statuses) {
+            val document = item.getDocumentRef()
+            val state = item.getSyncStatusRef()
+            val status = item.getPendingDocumentStatusRef()
             when (state) {
                 SyncStatus.Started,
                 SyncStatus.RepeatPolling,
@@ -554,16 +557,16 @@ class DocumentNotificationManager(
 
     fun createHidScanningNotification(captureId: Long): Notification {
         val intent = intentProvider.newEditIntent(context, captureId, NOTIFICATION_HID_SCANNING_ID)
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // FLAG_CANCEL_CURRENT discards any existing PendingIntent with this code before creating a
         // new one.
         val pendingIntent = PendingIntent.getActivity(context, captureId.toInt(), intent, PendingIntent.FLAG_CANCEL_CURRENT)
 
         val builder = NotificationCompat.Builder(context, NotificationUtils.getChannelId())
-            .A(-1)
-            .C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-            .j(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
-            .n("HID scanning enabled")
+            .setPriority(-1)
+            .setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+            .setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
+            .setContentTitle("HID scanning enabled")
             .setAutoCancel(true)
             .setContentIntent(pendingIntent)
 

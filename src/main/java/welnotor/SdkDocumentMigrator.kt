@@ -20,7 +20,7 @@ import com.j256.ormlite.dao.DaoManager
 import com.j256.ormlite.support.ConnectionSource
 import com.peldavo.core.db.deprecated.DeprecatedAppDbHelper
 import javax.inject.Provider
-import documents.Document
+import app.document2.Document
 import app.document2.DocumentImage
 import app.document2.DocumentRecord
 import app.document2.IdentityDocument

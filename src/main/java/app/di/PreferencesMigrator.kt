@@ -3,7 +3,6 @@ package app.di
 import android.content.Context
 import android.os.Build
 import android.preference.PreferenceManager
-import androidx.core.content.edit
 import com.peldavo.app.KeyPairStore
 import com.peldavo.app.YourIdApplication
 
@@ -78,8 +77,8 @@ class PreferencesMigrator {
         // we have data in old place, but no data in new preferences
         if (newPreferences.getInt(migrationKey, 0) == 0) {
             val oldVersion = oldPreferences.getInt(migrationKey, 0)
-            newPreferences.edit { putInt(migrationKey, oldVersion) }
-            oldPreferences.edit { remove(migrationKey) }
+            newPreferences.edit().putInt(migrationKey, oldVersion).apply()
+            oldPreferences.edit().remove(migrationKey).apply()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.documents5
 
 import android.content.Context
-import app.data.mapper.DbHelper
+import app.data.mapper.createTables
 import com.galroro.sdk.renvenix.dbo.CustomDocumentDbo
 import com.galroro.sdk.renvenix.dbo.CustomDocumentImageDbo
 import com.galroro.sdk.renvenix.dbo.DocumentDbo
@@ -10,12 +10,13 @@ import com.galroro.sdk.renvenix.dbo.SmartHealthQrDataDbo
 import com.galroro.sdk.renvenix.dbo.VerificationDbo
 import com.galroro.sdk.renvenix.dbo.VerifiedDocumentDbo
 import com.galroro.sdk.entity.logger.Logger
+import com.peldavo.core.db.deprecated.emptyPasswordProvider
 import com.j256.ormlite.sqlcipher.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.support.ConnectionSource
 import net.sqlcipher.database.SQLiteDatabase
 
 /**
- * Opens documents.db at schema version 1 with OfflineDelegate. onUpgrade is empty, so a higher
+ * Opens documents.db at schema version 1 with the empty password. onUpgrade is empty, so a higher
  * version would leave existing tables unchanged.
  */
 class DeprecatedDocumentsDbHelper(
@@ -23,7 +24,7 @@ class DeprecatedDocumentsDbHelper(
     private val logger: Logger
 ) :
     OrmLiteSqliteOpenHelper(
-        context, "documents.db", null, 1, OfflineDelegate
+        context, "documents.db", null, 1, emptyPasswordProvider
     ) {
 
     /**
@@ -42,7 +43,7 @@ class DeprecatedDocumentsDbHelper(
 
     override fun onCreate(database: SQLiteDatabase, connectionSource: ConnectionSource) {
         logger.logMessage("DeprecatedDocumentsDbHelper onCreate")
-        DbHelper.createTables(connectionSource, entityClasses, logger)
+        connectionSource.createTables(entityClasses, logger)
     }
 
     override fun onUpgrade(

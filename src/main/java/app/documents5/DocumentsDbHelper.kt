@@ -1,8 +1,9 @@
 package app.documents5
 
 import android.content.Context
-import app.data.mapper.DbHelper
-import app.encryptedstorage.DatabasePasswordProvider
+import app.data.mapper.createTablesIfNotExists
+import app.data.mapper.getDao
+import com.j256.ormlite.sqlcipher.android.apptools.DatabasePasswordProvider
 import com.galroro.sdk.renvenix.dao.CustomDocumentDao
 import com.galroro.sdk.renvenix.dao.CustomDocumentImageDao
 import com.galroro.sdk.renvenix.dao.DocumentDao
@@ -72,14 +73,14 @@ class DocumentsDbHelper(
     /**
      * Declared after init, so these DAOs are created only once any migration has run.
      */
-    val verificationDao: Dao<VerificationDbo, *> = DaoManager.createDao(connectionSource, VerificationDbo::class.java)
-    val pendingDao: Dao<PendingDocumentDbo, *> = DaoManager.createDao(connectionSource, PendingDocumentDbo::class.java)
+    internal val verificationDao: Dao<VerificationDbo, *> = DaoManager.createDao(connectionSource, VerificationDbo::class.java)
+    internal val pendingDao: Dao<PendingDocumentDbo, *> = DaoManager.createDao(connectionSource, PendingDocumentDbo::class.java)
 
-    fun getCustomDocumentDao() = DbHelper.getDao(this, CustomDocumentDbo::class.java, logger) as CustomDocumentDao
-    fun getCustomDocumentImageDao() = DbHelper.getDao(this, CustomDocumentImageDbo::class.java, logger) as CustomDocumentImageDao
-    fun getDocumentDao() = DbHelper.getDao(this, DocumentDbo::class.java, logger) as DocumentDao
-    fun getQrDataDao() = DbHelper.getDao(this, SmartHealthQrDataDbo::class.java, logger) as QrDataDao
-    fun getVerifiedDocumentDao() = DbHelper.getDao(this, VerifiedDocumentDbo::class.java, logger) as VerifiedDocumentDao
+    fun getCustomDocumentDao() = getDao<Dao<CustomDocumentDbo, *>, CustomDocumentDbo>(CustomDocumentDbo::class.java, logger) as CustomDocumentDao
+    fun getCustomDocumentImageDao() = getDao<Dao<CustomDocumentImageDbo, *>, CustomDocumentImageDbo>(CustomDocumentImageDbo::class.java, logger) as CustomDocumentImageDao
+    fun getDocumentDao() = getDao<Dao<DocumentDbo, *>, DocumentDbo>(DocumentDbo::class.java, logger) as DocumentDao
+    fun getQrDataDao() = getDao<Dao<SmartHealthQrDataDbo, *>, SmartHealthQrDataDbo>(SmartHealthQrDataDbo::class.java, logger) as QrDataDao
+    fun getVerifiedDocumentDao() = getDao<Dao<VerifiedDocumentDbo, *>, VerifiedDocumentDbo>(VerifiedDocumentDbo::class.java, logger) as VerifiedDocumentDao
 
     override fun onCreate(database: SQLiteDatabase, connectionSource: ConnectionSource) {
         logger.logMessage(
@@ -89,7 +90,7 @@ class DocumentsDbHelper(
 
         // Migrated databases already contain the tables
         if (!migratedFromUnencrypted) {
-            DbHelper.createTablesIfNotExists(connectionSource, daoClasses, logger)
+            connectionSource.createTablesIfNotExists(daoClasses, logger)
         }
     }
 
@@ -104,7 +105,7 @@ class DocumentsDbHelper(
         // Steps are cumulative. Version 1 gets the tables and then the data migration, while
         // version 2 gets only the migration. Tables come first so the migration finds them.
         if (oldVersion < 2) {
-            DbHelper.createTablesIfNotExists(connectionSource, daoClasses, logger)
+            connectionSource.createTablesIfNotExists(daoClasses, logger)
         }
 
         if (oldVersion < 3) {

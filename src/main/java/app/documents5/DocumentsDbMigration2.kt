@@ -1,8 +1,8 @@
 package app.documents5
 
 import android.content.Context
-import app.encoding.HexEncoder
-import app.encryptedstorage.DatabasePasswordProvider
+import app.encoding.toHex
+import com.j256.ormlite.sqlcipher.android.apptools.DatabasePasswordProvider
 import com.galroro.sdk.entity.logger.Logger
 
 class DocumentsDbMigration2(
@@ -17,7 +17,7 @@ class DocumentsDbMigration2(
         try {
             // Exports the unencrypted database into an attached encrypted one
             deprecatedDbHelper.getWritableDatabase(byteArrayOf()).use { database ->
-                database.rawExecSQL("ATTACH DATABASE '" + encryptedDatabaseFile.path + "'" + " AS encrypted KEY " + "x'" + HexEncoder.toHex(passwordProvider.getPassword()) + "'" + ";")
+                database.rawExecSQL("ATTACH DATABASE '" + encryptedDatabaseFile.path + "'" + " AS encrypted KEY " + "x'" + passwordProvider.getPassword().toHex() + "'" + ";")
                 database.rawExecSQL("SELECT sqlcipher_export('encrypted')")
                 database.rawExecSQL("DETACH DATABASE encrypted")
             }

@@ -83,13 +83,13 @@ class AppNotificationsManager(
         val pendingIntent = createPendingIntent(PushData.PushType.ACTIVITY, entity.feed, PushData.PushMessageType.UNKNOWN, id)
         // Saved after any getAndIncrement above, so the next launch resumes past every id handed
         // out here.
-        preferences.putInt3("notification.id", notificationIdCounter.get())
+        preferences.putInt("notification.id", notificationIdCounter.get())
         val ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val builder = notificationUtils.getNotificationBuilder(context)
-            .A(1).C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-            .j(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
-            .n(appName).h(true)
-            .D(ringtone).l(pendingIntent)
+            .setPriority(1).setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+            .setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
+            .setContentTitle(appName).setAutoCancel(true)
+            .setSound(ringtone).setContentIntent(pendingIntent)
 
         // The app name passed above stays unless pushData has a non-empty title. If neither
         // subtitle nor body is set, or there is no pushData, the feed's generic message is used.
@@ -100,21 +100,21 @@ class AppNotificationsManager(
                 val subTitle = pushData.subTitle
                 val body = pushData.body
                 if (!title.isNullOrEmpty()) {
-                    builder.n(title)
+                    builder.setContentTitle(title)
                 }
                 // Combine subtitle and body when both exist, otherwise use whichever is present
                 if (!subTitle.isNullOrEmpty() && !body.isNullOrEmpty()) {
                     // For example, subtitle "Update" and body "Ready" give "Update: Ready".
-                    builder.m("$subTitle: $body")
+                    builder.setContentText("$subTitle: $body")
                 } else if (!subTitle.isNullOrEmpty() && body.isNullOrEmpty()) {
-                    builder.m(subTitle)
+                    builder.setContentText(subTitle)
                 } else if (subTitle.isNullOrEmpty() && !body.isNullOrEmpty()) {
-                    builder.m(body)
+                    builder.setContentText(body)
                 } else {
-                    builder.m(FeedNotifications.getFeedMessage(context, entity))
+                    builder.setContentText(FeedNotifications.getFeedMessage(context, entity))
                 }
             } else {
-                builder.m(FeedNotifications.getFeedMessage(context, entity))
+                builder.setContentText(FeedNotifications.getFeedMessage(context, entity))
             }
         } else if (entity is DocumentFeedEntity) {
             // The resource string and the body are chosen separately by action. A null action
@@ -146,11 +146,11 @@ class AppNotificationsManager(
             // Both parts must be present. Otherwise this branch adds no text and the app name set
             // above stays.
             if (body != null && message != null) {
-                builder.m(body).n(context.getString(message))
+                builder.setContentText(body).setContentTitle(context.getString(message))
             }
         }
 
-        notificationUtils.showNotification(id, builder)
+        notificationUtils.notify(id, builder)
     }
 
     fun showDocumentErrorNotification(documentId: String) {
@@ -163,11 +163,11 @@ class AppNotificationsManager(
         val notificationTitle = context.getString(R.string.error_verification_title)
         val notificationMessage = context.getString(R.string.error_verification_message2)
         val notificationBuilder = notificationUtils.getNotificationBuilder(context)
-            .A(1).o(-1).C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-            .j(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
-            .n(notificationTitle).m(notificationMessage).h(true)
-            .l(pendingIntent)
-        notificationUtils.showNotification(id, notificationBuilder)
+            .setPriority(1).setDefaults(-1).setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+            .setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
+            .setContentTitle(notificationTitle).setContentText(notificationMessage).setAutoCancel(true)
+            .setContentIntent(pendingIntent)
+        notificationUtils.notify(id, notificationBuilder)
     }
 
     fun showDocumentVerifiedNotification(documentId: String) {
@@ -178,14 +178,14 @@ class AppNotificationsManager(
         val notificationTitle = context.getString(R.string.verified_document_title)
         val notificationMessage = context.getString(R.string.email_push_title_email_verified)
         val notificationBuilder = notificationUtils.getNotificationBuilder(context)
-            .A(1).o(-1).C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-            .j(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
-            .n(notificationTitle).m(notificationMessage).h(true)
-            .l(pendingIntent)
-        notificationUtils.showNotification(id, notificationBuilder)
+            .setPriority(1).setDefaults(-1).setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+            .setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
+            .setContentTitle(notificationTitle).setContentText(notificationMessage).setAutoCancel(true)
+            .setContentIntent(pendingIntent)
+        notificationUtils.notify(id, notificationBuilder)
     }
 
-    fun showEmailVerifiedNotification(type: PushData.PushType, messageType: PushData.PushMessageType, emailVerifiedData: PushData.EmailVerifiedData) {
+    internal fun showEmailVerifiedNotification(type: PushData.PushType, messageType: PushData.PushMessageType, emailVerifiedData: PushData.EmailVerifiedData) {
         val email = emailVerifiedData.email
         if (email == null) {
             AppLogger.warning("AppNotificationsManager", "email field was not found")
@@ -210,59 +210,59 @@ class AppNotificationsManager(
         // A pending registration request opens the registration screen directly. Otherwise the tap
         // goes through the message service like other pushes.
         val pendingIntent = if (registrationRequestPending) {
-            val registrationRequestIntent = RegistrationRequestActivity.launcher.createIntent(context, null, id)
+            val registrationRequestIntent = RegistrationRequestActivity.createIntent(context, null, id)
             registrationRequestIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             PendingIntent.getActivity(context, id, registrationRequestIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
             createPendingIntent(type, null, messageType, id)
         }
-        preferences.putInt3("notification.id", notificationIdCounter.get())
+        preferences.putInt("notification.id", notificationIdCounter.get())
         val ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val builder = notificationUtils.getNotificationBuilder(context)
-            .A(1).C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-            .j(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
-            .n(title).m(message).h(true)
-            .D(ringtone).l(pendingIntent)
-        notificationUtils.showNotification(id, builder)
+            .setPriority(1).setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+            .setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
+            .setContentTitle(title).setContentText(message).setAutoCancel(true)
+            .setSound(ringtone).setContentIntent(pendingIntent)
+        notificationUtils.notify(id, builder)
     }
 
-    fun showProfileNotification(pushData: PushData.PushDataData) {
+    internal fun showProfileNotification(pushData: PushData.PushDataData?) {
         val id = notificationIdCounter.getAndIncrement()
 
         val profileIntent = MainTabsActivity.builder(context).setRequestCode(id).setTab(MainTabsActivity.Tab.TAB_PROFILE).build()
         profileIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         val pendingIntent = PendingIntent.getActivity(context, id, profileIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
-        // pushData title and body are keys into stringResourceIds. A key not in the map gives
+        // pushData title and body are keys into stringResourceIds. No pushData, or a key not in the map, gives
         // null.
-        val notificationTitle = stringResourceIds[pushData.title]?.let { context.getString(it) }
-        val notificationMessage = stringResourceIds[pushData.body]?.let { context.getString(it) }
+        val notificationTitle = stringResourceIds[pushData?.title]?.let { context.getString(it) }
+        val notificationMessage = stringResourceIds[pushData?.body]?.let { context.getString(it) }
 
         val notificationBuilder = notificationUtils.getNotificationBuilder(context)
-            .A(1).o(-1).C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-            .j(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
-            .n(notificationTitle).m(notificationMessage).h(true)
-            .l(pendingIntent)
+            .setPriority(1).setDefaults(-1).setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+            .setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
+            .setContentTitle(notificationTitle).setContentText(notificationMessage).setAutoCancel(true)
+            .setContentIntent(pendingIntent)
 
-        notificationUtils.showNotification(id, notificationBuilder)
+        notificationUtils.notify(id, notificationBuilder)
     }
 
-    fun showCustomerSupportNotification(customerSupportData: PushData.CustomerSupportData) {
+    internal fun showCustomerSupportNotification(customerSupportData: PushData.CustomerSupportData) {
         val app = context.getString(R.string.app_name)
         val id = notificationIdCounter.getAndIncrement()
         val targetIntent = MainTabsActivity.builder(context).setRequestCode(id).setTab(MainTabsActivity.Tab.TAB_PROFILE).build()
 
         targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        val intent = YourIdApplication.getInstance().componentInstance.createCustomerSupportIntent(context, customerSupportData.requestId, targetIntent)
+        val intent = YourIdApplication.component.zendeskWrapper().buildRequestIntent(context, customerSupportData.requestId, targetIntent)
         // The support intent wraps targetIntent and is delivered as a broadcast, so a broadcast
         // PendingIntent is used.
         val pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val builder = notificationUtils.getNotificationBuilder(context)
-            .A(1).o(-1).C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-            .j(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
-            .n(app).m(customerSupportData.title).h(true)
-            .l(pendingIntent)
+            .setPriority(1).setDefaults(-1).setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+            .setColor(ContextCompat.getColor(context, R.color.folio_bui_color_primary))
+            .setContentTitle(app).setContentText(customerSupportData.title).setAutoCancel(true)
+            .setContentIntent(pendingIntent)
 
-        notificationUtils.showNotification(id, builder)
+        notificationUtils.notify(id, builder)
     }
 }

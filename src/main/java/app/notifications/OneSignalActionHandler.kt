@@ -12,12 +12,12 @@ import com.peldavo.app.ui.main.onesignal.OneSignalActions
 
 class OneSignalActionHandler(private val analyticsCommonInteractor: AnalyticsReporter) {
     var listener: OneSignalActionListener? = null
-    private val actionListener: OneSignal.b0_2 = OneSignal.b0_2 {
+    private val actionListener: OneSignal.OSInAppMessageClickHandler = OneSignal.OSInAppMessageClickHandler {
         handleAction(it)
     }
 
     private fun handleAction(osInAppMessageAction: OSInAppMessageAction) {
-        val clickId = osInAppMessageAction.b()
+        val clickId = osInAppMessageAction.getClickName()
         if (clickId != null) {
             try {
                 when (OneSignalActions.valueOf(clickId)) {
@@ -60,10 +60,10 @@ class OneSignalActionHandler(private val analyticsCommonInteractor: AnalyticsRep
     }
 
     fun register() {
-        OneSignal.A1(actionListener)
+        OneSignal.setInAppMessageClickHandler(actionListener)
     }
 
     fun unregister() {
-        OneSignal.A1(null)
+        OneSignal.setInAppMessageClickHandler(null)
     }
 }

@@ -2,7 +2,7 @@ package app.start
 
 import android.content.Intent
 import app.core.support.AppLogger
-import app.status.ServerConfig
+import app.di.ServerConfig
 import com.peldavo.app.ui.start.DeepLinkTokenInfo
 import com.peldavo.app.ui.start.DeepLinkTokenType
 

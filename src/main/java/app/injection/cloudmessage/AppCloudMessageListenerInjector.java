@@ -1,7 +1,7 @@
 package app.injection.cloudmessage;
 
 import com.google.gson.Gson;
-import com.peldavo.app.data.ApiService;
+import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.data.cloudmessage.AppCloudMessageListenerService;
 import com.peldavo.app.domain.interactors.FeedEntityHandler;
 
@@ -40,7 +40,7 @@ public final class AppCloudMessageListenerInjector {
         instance.cloudMessageRegistrationManager = cloudMessageRegistrationManager;
     }
 
-    public static void injectApiService(AppCloudMessageListenerService instance, ApiService apiService) {
+    public static void injectApiService(AppCloudMessageListenerService instance, DataRepository apiService) {
         instance.apiService = apiService;
     }
 

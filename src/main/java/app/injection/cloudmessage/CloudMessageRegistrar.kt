@@ -7,26 +7,26 @@ import app.api.AccountApi
 import app.core.support.AppLogger
 import app.di4.ZendeskWrapper
 import app.status.SessionManager
-import auth.SessionCoordinator
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import session.FolioSessionManager
 
 private const val LOG_TAG = "CloudMessageReg"
 
 class CloudMessageRegistrar(
     private val privateApiInterface: AccountApi,
     private val zendesk: ZendeskWrapper,
-    private val deviceAuth: SessionCoordinator
+    private val deviceAuth: FolioSessionManager
 ) {
 
     private fun getDeviceIds() = Pair(
-        deviceAuth.deviceAuthToken,
+        deviceAuth.getDeviceId(),
         CloudMessageUtils.getInstance().deviceId
     )
 
     /**
-     * Compares the session's device auth token with the device id saved at the last registration,
+     * Compares the session's device id with the device id saved at the last registration,
      * ignoring case. A match only re-checks the token. A mismatch deletes the token so that a new
      * one is issued.
      */
@@ -54,7 +54,7 @@ class CloudMessageRegistrar(
                 }
             }
             else -> {
-                // A missing auth token is logged and then treated as success, so the caller's
+                // A missing device id is logged and then treated as success, so the caller's
                 // chain does not fail.
                 AppLogger.logException(Exception("there is no device id defined"))
                 Completable.complete()
@@ -113,12 +113,12 @@ class CloudMessageRegistrar(
     }
 
     fun registerToken(token: String): Completable {
-        // If there is no auth token, or the user is logged out, this completes without sending
+        // If there is no device id, or no session is active, this completes without sending
         // anything.
-        val deviceId = deviceAuth.deviceAuthToken ?: return Completable.complete()
+        val deviceId = deviceAuth.getDeviceId() ?: return Completable.complete()
 
         return when {
-            SessionManager.getInstance().isLoggedIn() -> {
+            SessionManager.getInstance().isSessionActive() -> {
                 sendTokenToApi(token, deviceId)
                     .subscribeOn(Schedulers.io())
             }

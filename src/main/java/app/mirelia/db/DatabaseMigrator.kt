@@ -3,7 +3,7 @@ package app.mirelia.db
 import android.content.Context
 
 import app.encoding.toHex
-import app.encryptedstorage.DatabasePasswordProvider
+import com.j256.ormlite.sqlcipher.android.apptools.DatabasePasswordProvider
 
 import com.galroro.sdk.entity.logger.Logger
 
@@ -22,7 +22,7 @@ class DatabaseMigrator(private val context: Context, private val logger: Logger)
 
                 db.rawExecSQL(
                     "ATTACH DATABASE '${encryptedDatabaseFile.path}' AS encrypted " +
-                            "KEY x'" + toHex(passwordProvider.password) + "';"
+                            "KEY x'" + passwordProvider.password.toHex() + "';"
                 )
                 db.rawExecSQL("SELECT sqlcipher_export('encrypted')")
                 db.rawExecSQL("DETACH DATABASE encrypted")
@@ -33,7 +33,7 @@ class DatabaseMigrator(private val context: Context, private val logger: Logger)
             // migration.
             context.deleteDatabase("mirelia.db")
         } catch (t: Throwable) {
-            logger.logMessage(message = "DocumentCaptureDbMigration failed: ${t.javaClass.name}, ${t.message}")
+            logger.logMessage("DocumentCaptureDbMigration failed: ${t.javaClass.name}, ${t.message}")
             logger.logNonFatalException(t)
             // Если произошла ошибка миграции - удаляем только зашифрованную БД
             encryptedDatabaseFile.delete()

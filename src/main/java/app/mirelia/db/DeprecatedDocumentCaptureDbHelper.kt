@@ -11,6 +11,7 @@ import com.galroro.sdk.mirelia.db.dbo.CountryDbo
 import com.galroro.sdk.mirelia.db.dbo.DocumentCaptureMetadataDbo
 import com.galroro.sdk.mirelia.db.dbo.DocumentInProgressDbo
 import com.galroro.sdk.entity.logger.Logger
+import com.peldavo.core.db.deprecated.emptyPasswordProvider
 import com.j256.ormlite.sqlcipher.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.support.ConnectionSource
 
@@ -40,9 +41,9 @@ internal class DeprecatedDocumentCaptureDbHelper(
      * onUpgrade never applies to a new file.
      */
     override fun onCreate(database: SQLiteDatabase, connectionSource: ConnectionSource) {
-        logger.logMessage(message = "DeprecatedDocumentCaptureDbHelper onCreate")
+        logger.logMessage("DeprecatedDocumentCaptureDbHelper onCreate")
         // При создании БД с нуля - создаем таблицы для всех моделей
-        createTables(connectionSource, modelClasses, logger)
+        connectionSource.createTables(modelClasses, logger)
     }
 
     override fun onUpgrade(

@@ -4,7 +4,7 @@ import android.content.Context
 
 import app.data.mapper.createTablesIfNotExists
 import app.data.mapper.getDao
-import app.encryptedstorage.DatabasePasswordProvider
+import com.j256.ormlite.sqlcipher.android.apptools.DatabasePasswordProvider
 
 import com.galroro.sdk.mirelia.db.dao.CountryDao
 import com.galroro.sdk.mirelia.db.dao.DocumentCaptureMetadataDao
@@ -50,10 +50,10 @@ internal class EncryptedDocumentCaptureDbHelper(
         // The legacy file is removed only after a successful export, so this repeats on every
         // construction until then.
         if ("mirelia.db" in context.databaseList()) {
-            logger.logMessage(message = "DocumentCaptureDbHelper start migration to encrypted version")
+            logger.logMessage("DocumentCaptureDbHelper start migration to encrypted version")
             // Старая БД существует, мигрируем
             DatabaseMigrator(context, logger).migrate(databasePasswordProvider)
-            logger.logMessage(message = "DocumentCaptureDbHelper migration to encrypted version finished")
+            logger.logMessage("DocumentCaptureDbHelper migration to encrypted version finished")
             migratedFromUnencrypted = true
         }
     }
@@ -75,14 +75,14 @@ internal class EncryptedDocumentCaptureDbHelper(
 
     override fun onCreate(database: SQLiteDatabase, connectionSource: ConnectionSource) {
         logger.logMessage(
-            message = "DocumentCaptureDbHelper onCreate. " +
+            "DocumentCaptureDbHelper onCreate. " +
                     "migratedFromUnencrypted: $migratedFromUnencrypted, " +
                     "oldDatabaseExists: ${"mirelia.db" in context.databaseList()}"
         )
         // After an export, the tables come from the legacy file, so creating them here is skipped.
         if (!migratedFromUnencrypted) {
             // При создании БД с нуля - создаем таблицы для всех моделей
-            createTablesIfNotExists(connectionSource, modelClasses, logger)
+            connectionSource.createTablesIfNotExists(modelClasses, logger)
         }
     }
 

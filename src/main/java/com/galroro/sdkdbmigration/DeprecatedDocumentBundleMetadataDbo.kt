@@ -27,7 +27,7 @@ class DeprecatedDocumentBundleMetadataDbo {
      * Loaded eagerly whenever a bundle row is read.
      */
     @ForeignCollectionField(eager = true)
-    var verifications: Collection<DeprecatedVerificationDbo>? = null
+    internal var verifications: Collection<DeprecatedVerificationDbo>? = null
         private set
 
     @DatabaseField(columnName = "expired")

@@ -24,8 +24,9 @@ import com.peldavo.core.db.dao.AddressDao
 import com.peldavo.core.db.dbo.AddressDbo
 import com.peldavo.core.db.deprecated.AppDbMigration
 import com.peldavo.core.db.persister.InstantPersister
-import app.encryptedstorage.DatabasePasswordProvider
-import app.data.mapper.DbHelper
+import com.j256.ormlite.sqlcipher.android.apptools.DatabasePasswordProvider
+import app.data.mapper.clearTables
+import app.data.mapper.createTablesIfNotExists
 import net.sqlcipher.database.SQLiteDatabase
 import java.sql.SQLException
 
@@ -75,7 +76,7 @@ class AppDbHelper(
         )
         // Table creation is skipped only when the unencrypted migration ran in init.
         if (!migratedFromUnencrypted) {
-            DbHelper.createTablesIfNotExists(connectionSource, TABLE_TYPES, logger)
+            connectionSource.createTablesIfNotExists(TABLE_TYPES, logger)
         }
     }
 
@@ -103,7 +104,7 @@ class AppDbHelper(
     }
 
     fun clearAllTables() {
-        DbHelper.clearTables(connectionSource, allTableClasses, logger)
+        connectionSource.clearTables(allTableClasses, logger)
     }
 
     /**

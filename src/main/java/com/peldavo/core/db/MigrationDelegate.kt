@@ -5,7 +5,7 @@ import com.j256.ormlite.misc.TransactionManager
 import com.j256.ormlite.support.ConnectionSource
 import com.peldavo.app.data.db.dao.BackupEntityDao
 import com.peldavo.app.data.db.dbo.DocumentGroupDbo
-import app.data.mapper.DbHelper
+import app.data.mapper.createTablesIfNotExists
 import java.sql.SQLException
 
 /**
@@ -19,9 +19,7 @@ fun migrateTo3Version(
     backupEntityDao: BackupEntityDao,
 ) {
     TransactionManager.callInTransaction(connectionSource) {
-        DbHelper.createTablesIfNotExists(
-            connectionSource,
-            listOf(
+        connectionSource.createTablesIfNotExists(listOf(
                 DocumentGroupDbo::class.java,
             ),
             logger,

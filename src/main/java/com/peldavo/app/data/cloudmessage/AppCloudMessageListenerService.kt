@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.peldavo.app.YourIdApplication
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.model.PushData
 import com.peldavo.app.domain.interactors.FeedEntityHandler
 import app.managers.email.EmailVerifier
@@ -38,7 +38,7 @@ class AppCloudMessageListenerService : FirebaseMessagingService() {
     lateinit var feedEntityHandler: FeedEntityHandler
 
     @Inject
-    lateinit var apiService: ApiService
+    lateinit var apiService: DataRepository
 
     @Inject
     lateinit var verifyEmailManager: EmailPresenter
@@ -74,9 +74,9 @@ class AppCloudMessageListenerService : FirebaseMessagingService() {
             PushData.PushType.PROFILE -> handleProfilePush(data, PushData.PushType.PROFILE)
             PushData.PushType.CUSTOMER_SUPPORT -> handleCustomerSupportPush(data)
             PushData.PushType.DEVICE_STATUS -> handleDeviceStatusPush(data)
-            PushData.PushType.VERIFY_DOCUMENT -> handleVerifyDocumentPush(data)
-            PushData.PushType.ACCOUNTON,
-            PushData.PushType.ACCOUNTOFF -> handleFeedPush(data)
+            PushData.PushType.DOCUMENT_VERIFICATION -> handleVerifyDocumentPush(data)
+            PushData.PushType.ACTIVITY,
+            PushData.PushType.DOCUMENT -> handleFeedPush(data)
             else -> {
             }
         }
@@ -143,7 +143,7 @@ class AppCloudMessageListenerService : FirebaseMessagingService() {
                 }
             }
             PushData.PushMessageType.UNKNOWN ->
-                AppLogger.logException(Exception("got push type PROFILE with unknown message type: ${PushData.getMessage2(data)}"))
+                AppLogger.logException(Exception("got push type PROFILE with unknown message type: ${PushData.getMessage(data)}"))
             else -> {
             }
         }
@@ -169,8 +169,8 @@ class AppCloudMessageListenerService : FirebaseMessagingService() {
                 return true
             }
             // With no feed id nothing is looked up, but false is still returned.
-            simplePushData.feed.id?.let { feedId ->
-                feedEntityHandler.observeEntityOnMainThread(feedId).subscribe(
+            simplePushData.feed.getId()?.let { feedId ->
+                feedEntityHandler.getEntityOnMainThread(feedId).subscribe(
                     { feedEntity: FeedEntity -> handleFeedResult(feedEntity) },
                     AppLogger::logException
                 )
@@ -180,8 +180,8 @@ class AppCloudMessageListenerService : FirebaseMessagingService() {
     }
 
     private fun handleFeedResult(feedEntity: FeedEntity) {
-        // Only entities that report shouldNotify produce a notification.
-        if (feedEntity.shouldNotify()) {
+        // Only feeds not yet read produce a notification.
+        if (!feedEntity.wasRead) {
             appNotificationsManager.showPushNotification(feedEntity)
         }
     }

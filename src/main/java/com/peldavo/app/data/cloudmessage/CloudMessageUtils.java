@@ -38,7 +38,7 @@ public class CloudMessageUtils {
 
     private CloudMessageUtils() {
         YourIdApplication.getContext().getString(R.string.gcm_defaultSenderId);
-        preferences = YourIdApplication.getComponentInstance().getPreferencesComponent().getPreferencesStore().getSharedPreferences(PREFS_NAME);
+        preferences = YourIdApplication.getComponentInstance().encryptedStorage().sharedPreferencesFactory().getSharedPreferences(PREFS_NAME);
     }
 
     /**
@@ -55,7 +55,7 @@ public class CloudMessageUtils {
                 // 9000 is the request code that the activity receives back when the dialog
                 // resolves.
                 googleAPI.getErrorDialog(activity, status, 9000).show();
-                prefs.putBoolean2(PREF_CLOUD_MESSAGE_ERROR_SHOWN, true);
+                prefs.putBoolean(PREF_CLOUD_MESSAGE_ERROR_SHOWN, true);
             }
             return false;
         }

@@ -2,8 +2,8 @@ package com.peldavo.core.db.deprecated
 
 import android.content.Context
 import com.galroro.sdk.entity.logger.Logger
-import encoding.toHex
-import app.encryptedstorage.DatabasePasswordProvider
+import app.encoding.toHex
+import com.j256.ormlite.sqlcipher.android.apptools.DatabasePasswordProvider
 
 class AppDbMigration(
         val context: Context,

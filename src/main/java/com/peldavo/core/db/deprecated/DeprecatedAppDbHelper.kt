@@ -17,7 +17,8 @@ import com.peldavo.app.data.db.dbo.SelectedDocumentRequirementDbo
 import com.peldavo.app.data.db.dbo.WaitForVerifyEmailsDbo
 import com.peldavo.core.db.dbo.AddressDbo
 import com.peldavo.core.db.persister.InstantPersister
-import app.data.mapper.DbHelper
+import app.data.mapper.addColumn
+import app.data.mapper.createTables
 import welnotor.SdkDocumentMigrator
 import net.sqlcipher.database.SQLiteDatabase
 import java.sql.SQLException
@@ -106,7 +107,7 @@ class DeprecatedAppDbHelper(
             }
         }
         if (newAddedTables.isNotEmpty()) {
-            DbHelper.createTables(source, newAddedTables, logger)
+            source.createTables(newAddedTables, logger)
         }
     }
 
@@ -114,9 +115,9 @@ class DeprecatedAppDbHelper(
         DataPersisterManager.registerDataPersisters(InstantPersister)
     }
 
-    fun getBackupEntityDao(): BackupEntityDao = getDaoWrapper(BackupEntityDbo::class.java)
-    fun getSelectedDocumentRequirementDao(): SelectedDocumentRequirementDao =
-            getDaoWrapper(SelectedDocumentRequirementDbo::class.java)
+    val backupEntityDao: BackupEntityDao get() = getDaoWrapper(BackupEntityDbo::class.java)
+    val selectedDocumentRequirementDao: SelectedDocumentRequirementDao
+            get() = getDaoWrapper(SelectedDocumentRequirementDbo::class.java)
 
     /**
      * Uses the same password provider as the constructor, so this open matches how the file is
@@ -127,7 +128,7 @@ class DeprecatedAppDbHelper(
 
     override fun onCreate(database: SQLiteDatabase, connectionSource: ConnectionSource) {
         logger.logMessage("DeprecatedAppDbHelper onCreate")
-        DbHelper.createTables(connectionSource, TABLE_TYPES, logger)
+        connectionSource.createTables(TABLE_TYPES, logger)
     }
 
     override fun onUpgrade(database: SQLiteDatabase, connectionSource: ConnectionSource, oldVersion: Int, newVersion: Int) {
@@ -149,9 +150,7 @@ class DeprecatedAppDbHelper(
         }
         // Adds the column only for files older than version 41.
         if (oldVersion < 41) {
-            DbHelper.addColumn(
-                    connectionSource,
-                    "feeds",
+            connectionSource.addColumn("feeds",
                     "video_verification_tracking_id",
                     "TEXT",
                     null,

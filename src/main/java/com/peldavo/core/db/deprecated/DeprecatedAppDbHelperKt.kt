@@ -1,6 +1,6 @@
 package com.peldavo.core.db.deprecated
 
-import app.encryptedstorage.DatabasePasswordProvider
+import com.j256.ormlite.sqlcipher.android.apptools.DatabasePasswordProvider
 
 /**
  * Shared by the helper's constructor and getWritableDatabase, so both open the file alike.

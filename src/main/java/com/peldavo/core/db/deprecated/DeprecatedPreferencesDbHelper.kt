@@ -8,8 +8,10 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.j256.ormlite.sqlcipher.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.support.ConnectionSource
-import app.data.mapper.DbHelper
-import app.encryptedstorage.DatabasePasswordProvider
+import app.data.mapper.createTables
+import app.data.mapper.getDao
+import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.sqlcipher.android.apptools.DatabasePasswordProvider
 import app.core.support.PreferencesStore
 import com.peldavo.core.db.dao.PreferenceDao
 import com.peldavo.core.db.dbo.PreferenceDbo
@@ -20,7 +22,7 @@ import org.joda.time.Instant
 import java.util.Date
 
 // The legacy preferences database is opened without a password.
-private val emptyPasswordProvider =
+private val emptyPreferencesPasswordProvider =
     object : DatabasePasswordProvider {
         override fun getPassword(): ByteArray = ByteArray(0)
     }
@@ -33,7 +35,7 @@ class DeprecatedPreferencesDbHelper(
     private val context: Context,
     private val logger: Logger,
     private val preferences: PreferencesStore,
-) : OrmLiteSqliteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION, emptyPasswordProvider) {
+) : OrmLiteSqliteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION, emptyPreferencesPasswordProvider) {
 
     companion object {
         const val DATABASE_NAME = "preferences.db"
@@ -46,7 +48,7 @@ class DeprecatedPreferencesDbHelper(
     // DAO over the legacy preferences table, read by migrateToSharedPreferences.
     @Suppress("UNCHECKED_CAST")
     val preferenceDao: PreferenceDao
-        get() = DbHelper.getDao(this, PreferenceDbo::class.java, logger) as PreferenceDao
+        get() = getDao<Dao<PreferenceDbo, *>, PreferenceDbo>(PreferenceDbo::class.java, logger) as PreferenceDao
 
     /**
      * Copies every row into the given SharedPreferences by its declared type, then closes this
@@ -105,7 +107,7 @@ class DeprecatedPreferencesDbHelper(
         database: SQLiteDatabase,
         connectionSource: ConnectionSource,
     ) {
-        DbHelper.createTables(connectionSource, TABLE_TYPES, logger)
+        connectionSource.createTables(TABLE_TYPES, logger)
     }
 
     override fun onUpgrade(
