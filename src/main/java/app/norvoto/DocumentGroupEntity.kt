@@ -1,8 +1,8 @@
 package app.norvoto
 
-import app.json.JsonKey
+import com.google.gson.annotations.SerializedName
 import com.peldavo.app.domain.entities.DocumentGroup
 
 data class DocumentGroupEntity(
-    @field:JsonKey("documentID") val documentUid: String,
-    @field:JsonKey("categoryString") val documentGroup: DocumentGroup)
+    @field:SerializedName("documentID") val documentUid: String,
+    @field:SerializedName("categoryString") val documentGroup: DocumentGroup)

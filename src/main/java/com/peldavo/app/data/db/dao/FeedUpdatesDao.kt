@@ -22,14 +22,14 @@ class FeedUpdatesDao : BaseDaoImpl<FeedUpdatesDbo, Long> {
   fun getAllWasReadIds(): List<String> {
     return getAllWasReadIdsQuery()
       .query()
-      .map { it.feedId }
+      .mapNotNull { it.feedId }
   }
 
   @Throws(java.sql.SQLException::class)
   fun getAllDeletedIds(): List<String> {
     return getAllDeletedIdsQuery()
       .query()
-      .map { it.feedId }
+      .mapNotNull { it.feedId }
   }
 
   @Throws(java.sql.SQLException::class)

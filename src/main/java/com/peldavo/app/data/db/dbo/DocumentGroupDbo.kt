@@ -17,14 +17,11 @@ class DocumentGroupDbo() {
         const val COLUMN_DOCUMENT_UID = "document_uid"
         const val COLUMN_DOCUMENT_GROUP = "document_group"
 
-        /**
-         * Declared as companion extensions, so callers must import them from the companion.
-         */
-        fun DocumentGroupEntity.fromDocumentGroupEntity() =
-            DocumentGroupDbo(documentUid, documentGroup)
+        fun fromDocumentGroupEntity(entity: DocumentGroupEntity) =
+            DocumentGroupDbo(entity.documentUid, entity.documentGroup)
 
-        fun DocumentGroupDbo.toDocumentGroupEntity() =
-            DocumentGroupEntity(documentUid, documentGroup)
+        fun toDocumentGroupEntity(dbo: DocumentGroupDbo) =
+            DocumentGroupEntity(dbo.documentUid, dbo.documentGroup)
 
     }
 
