@@ -58,9 +58,8 @@ public class SQLiteDatabase implements Closeable {
                 db.execSQL("INSERT INTO " + schema + ".\"" + o[1] + "\" SELECT * FROM main.\"" + o[1] + "\"");
             }
         }
-        try (Cursor c = db.rawQuery("PRAGMA main.user_version", null)) {
-            if (c.moveToFirst()) db.execSQL("PRAGMA " + schema + ".user_version = " + c.getInt(0));
-        }
+        // As SQLCipher's export: the schema version (user_version) is not copied, so the helper that
+        // opens the exported file next sees version 0 and takes it through onCreate.
     }
 
     public Cursor rawQuery(String sql, String[] selectionArgs) {

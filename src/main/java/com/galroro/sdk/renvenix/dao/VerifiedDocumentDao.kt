@@ -33,7 +33,7 @@ class VerifiedDocumentDao : BaseDaoImpl<VerifiedDocumentDbo, String> {
         if (devices != null) {
             val deviceDao: Dao<VerificationDbo, *> = DaoManager.createDao(connectionSource, VerificationDbo::class.java)
             for (device in devices) {
-                device.setDocumentBundleMetadata(document)
+                device.documentBundleMetadata = document
                 // Nothing wraps these inserts in a transaction, so rows created before a failing
                 // create remain in the table.
                 deviceDao.create(device)

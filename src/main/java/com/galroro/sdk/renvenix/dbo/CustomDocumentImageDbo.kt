@@ -7,7 +7,7 @@ import com.j256.ormlite.table.DatabaseTable
 
 @Keep
 @DatabaseTable(tableName = CustomDocumentImageDbo.TABLE_NAME, daoClass = CustomDocumentImageDao::class)
-internal class CustomDocumentImageDbo {
+class CustomDocumentImageDbo {
     @DatabaseField(columnName = COLUMN_ID, generatedId = true)
     var id = -1L
 

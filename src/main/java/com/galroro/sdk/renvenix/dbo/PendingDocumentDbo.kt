@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable
 
 @Keep
 @DatabaseTable(tableName = PendingDocumentDbo.TABLE_NAME)
-internal class PendingDocumentDbo {
+class PendingDocumentDbo {
 
     @DatabaseField(columnName = COLUMN_ID, generatedId = true)
     var id: Long = -1

@@ -11,7 +11,7 @@ import com.j256.ormlite.table.DatabaseTable
  */
 @Keep
 @DatabaseTable(tableName = SmartHealthQrDataDbo.TABLE_NAME, daoClass = QrDataDao::class)
-internal class SmartHealthQrDataDbo {
+class SmartHealthQrDataDbo {
     /**
      * -1 until insert fills in the generated key.
      */

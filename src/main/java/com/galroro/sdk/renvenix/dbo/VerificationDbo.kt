@@ -6,7 +6,7 @@ import com.j256.ormlite.table.DatabaseTable
 
 @Keep
 @DatabaseTable(tableName = VerificationDbo.TABLE_NAME)
-internal class VerificationDbo {
+class VerificationDbo {
 
     /**
      * Private is fine here because ORMLite sets it by reflection.

@@ -12,7 +12,7 @@ import java.util.HashMap
 
 @Keep
 @DatabaseTable(tableName = VerifiedDocumentDbo.TABLE_NAME, daoClass = VerifiedDocumentDao::class)
-internal class VerifiedDocumentDbo {
+class VerifiedDocumentDbo {
 
     /**
      * The key is set, not generated: bundleId must be assigned before insert, and a second insert
