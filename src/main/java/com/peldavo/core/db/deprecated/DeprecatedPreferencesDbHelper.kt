@@ -26,7 +26,7 @@ class DeprecatedPreferencesDbHelper(
     private val context: Context,
     private val logger: Logger,
     private val preferences: PreferencesStore,
-) : OrmLiteSqliteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION, emptyPasswordProvider) {
+) : OrmLiteSqliteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION, emptyPreferencesPasswordProvider) {
 
     companion object {
         const val DATABASE_NAME = "preferences.db"
@@ -39,7 +39,7 @@ class DeprecatedPreferencesDbHelper(
     // DAO over the legacy preferences table, read by migrateToSharedPreferences.
     @Suppress("UNCHECKED_CAST")
     val preferenceDao: PreferenceDao
-        get() = DbHelper.getDao(this, PreferenceDbo::class.java, logger) as PreferenceDao
+        get() = getDao<Dao<PreferenceDbo, *>, PreferenceDbo>(PreferenceDbo::class.java, logger) as PreferenceDao
 
     /**
      * Copies every row into the given SharedPreferences by its declared type, then closes this
@@ -98,7 +98,7 @@ class DeprecatedPreferencesDbHelper(
         database: SQLiteDatabase,
         connectionSource: ConnectionSource,
     ) {
-        DbHelper.createTables(connectionSource, TABLE_TYPES, logger)
+        connectionSource.createTables(TABLE_TYPES, logger)
     }
 
     override fun onUpgrade(
