@@ -76,6 +76,14 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override public void engineSetCertificateEntry(String alias, Certificate cert) {
             ENTRIES.put(alias, new Object[]{null, cert, new Date()});
         }
+        /** Like the platform key store, entries are read without a password. */
+        @Override public java.security.KeyStore.Entry engineGetEntry(String alias, java.security.KeyStore.ProtectionParameter protParam) {
+            Object[] e = ENTRIES.get(alias);
+            if (e == null) return null;
+            if (e[0] instanceof PrivateKey) return new java.security.KeyStore.PrivateKeyEntry((PrivateKey) e[0], new Certificate[]{(Certificate) e[1]});
+            if (e[0] instanceof SecretKey) return new java.security.KeyStore.SecretKeyEntry((SecretKey) e[0]);
+            return e[1] == null ? null : new java.security.KeyStore.TrustedCertificateEntry((Certificate) e[1]);
+        }
         @Override public void engineDeleteEntry(String alias) { ENTRIES.remove(alias); }
         @Override public Enumeration<String> engineAliases() { return Collections.enumeration(ENTRIES.keySet()); }
         @Override public boolean engineContainsAlias(String alias) { return ENTRIES.containsKey(alias); }

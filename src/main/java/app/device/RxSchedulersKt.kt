@@ -13,7 +13,7 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.SingleTransformer
 import schedulers.AppSchedulers
-import uithread.SchedulerProvider
+import schedulers.SchedulerProvider
 
 /**
  * Each transformer does upstream work on the background scheduler and delivers results on the main

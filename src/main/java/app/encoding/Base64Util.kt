@@ -56,5 +56,8 @@ object Base64Util {
     fun decodeBase64(value: String): ByteArray = value.decodeBase64()
 
     @JvmStatic
+    fun decodeBase64WithFlags(value: String, base64Flags: Int): ByteArray = value.decodeBase64WithFlags(base64Flags)
+
+    @JvmStatic
     fun decodeBase64ToString(bytes: ByteArray): String = bytes.decodeBase64ToString()
 }

@@ -19,11 +19,11 @@ class EncryptedFileStreams(
     private val cipherProvider: CipherProvider
 ) : EncryptedStreams {
 
-    override fun createOutput(file: File): OutputStream {
+    override fun openOutputStream(file: File): OutputStream {
         return wrapEncrypted(FileOutputStream(file).buffered())
     }
 
-    override fun openInput(file: File): InputStream? {
+    override fun openInputStream(file: File): InputStream? {
         return if (file.exists()) {
             try {
                 // do buffering to reduce I/O
@@ -41,9 +41,9 @@ class EncryptedFileStreams(
         return try {
             // This consumes the header from the stream, so the CipherInputStream below starts
             // exactly at the body.
-            val encryptedPassword = EncryptedPassword.openInputStream(
-                stream = stream,
-                decryptCipher = cipherProvider.decryptCipher()
+            val encryptedPassword = EncryptedPassword.read(
+                inputStream = stream,
+                passwordDecrypt = cipherProvider.decryptCipher()
             )
             CipherInputStream(stream, encryptedPassword.createDecryptCipher())
         } catch (ex: Exception) {
@@ -55,7 +55,7 @@ class EncryptedFileStreams(
         return try {
             val encryptedPassword = EncryptedPassword()
 
-            val header = encryptedPassword.encryptToBuffer(cipherProvider.encryptCipher())
+            val header = encryptedPassword.openInputStream(cipherProvider.encryptCipher())
             val body = CipherInputStream(stream, encryptedPassword.createEncryptCipher())
             // The header is read before the body, giving the same layout that wrapEncrypted
             // writes, so decrypt accepts either.

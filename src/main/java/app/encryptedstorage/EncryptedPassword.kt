@@ -1,6 +1,6 @@
 package app.encryptedstorage
 
-import gl.f_2
+import okio.Buffer
 import java.io.DataInputStream
 import java.io.InputStream
 import java.io.OutputStream
@@ -38,8 +38,8 @@ internal class EncryptedPassword {
      * The IV is written in clear after the encrypted password; only the password goes through the
      * cipher.
      */
-    private fun encryptToBuffer(cipher: Cipher): f_2 {
-        val buffer = f_2()
+    private fun encryptToBuffer(cipher: Cipher): Buffer {
+        val buffer = Buffer()
         val encryptedPassword = cipher.doFinal(passwordBytes)
         buffer.writeInt(encryptedPassword.size)
         buffer.write(encryptedPassword)
@@ -71,7 +71,7 @@ internal class EncryptedPassword {
     }
 
     fun writeTo(outputStream: OutputStream, passwordEncrypt: Cipher) {
-        outputStream.write(encryptToBuffer(passwordEncrypt).e0())
+        outputStream.write(encryptToBuffer(passwordEncrypt).readByteArray())
     }
 
     companion object {

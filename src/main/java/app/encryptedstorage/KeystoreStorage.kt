@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.encoding.Base64Util
 import app.encoding.CipherProvider
-import app.encoding.RsaKeyGenerator
+import app.encoding.KeyStoreKeyGenerator
 import app.selranix.EncryptedSharedPreferences
 import java.security.KeyStore
 import java.security.PublicKey
@@ -41,7 +41,7 @@ internal class KeystoreStorage(private val context: Context): ComponentFactoryTy
 
     override fun getPreferences(name: String): SharedPreferences {
         return preferencesCache.getOrPut(name) {
-            EncryptedSharedPreferences(context, name, object : LambdaFunction {
+            EncryptedSharedPreferences(context, name, object : Encryptor {
                 override fun encryptKey(value: String): String {
                     val cipher = createPublicEncryptCipherNoPadding()
                     val toEncrypt = value.toByteArray()
@@ -110,7 +110,7 @@ internal class KeystoreStorage(private val context: Context): ComponentFactoryTy
     }
 
     private fun generateRsaKey() {
-        RsaKeyGenerator(context, SIZE).generateKey(SECURED_RSA_KEY_ALIAS)
+        KeyStoreKeyGenerator(context, SIZE).generateKey(SECURED_RSA_KEY_ALIAS)
     }
 
     override val cipherProvider: EncryptedStreams
@@ -122,11 +122,9 @@ internal class KeystoreStorage(private val context: Context): ComponentFactoryTy
      */
     init {
         cipherProvider = EncryptedFileStreams(object : CipherProvider {
-            override val encryptCipher: Cipher
-                get() = createPublicEncryptCipher()
+            override fun encryptCipher(): Cipher = createPublicEncryptCipher()
 
-            override val decryptCipher: Cipher
-                get() = createPrivateDecryptCipher()
+            override fun decryptCipher(): Cipher = createPrivateDecryptCipher()
 
         })
         ensurePasswordCreated()

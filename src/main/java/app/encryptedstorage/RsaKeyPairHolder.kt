@@ -16,10 +16,10 @@ import java.security.spec.X509EncodedKeySpec
  * Keeps an RSA pair Base64-encoded in the given storage. The private key is decoded on every read;
  * the public key is held in memory.
  */
-internal class RsaKeyPairHolder(
+internal class UserKeyPair(
     globalEncryptedStorage: ComponentFactoryType,
     keyPair: KeyPair? = null
-): UserKeyPair {
+): UserKeys {
 
     /**
      * Must stay above the init block, which reads it.

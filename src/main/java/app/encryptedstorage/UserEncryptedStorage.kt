@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.encoding.Base64Util
 import app.encoding.CipherProvider
-import app.reactive.ItemSubject
 import app.selranix.EncryptedSharedPreferences
 import io.reactivex.Completable
+import io.reactivex.subjects.PublishSubject
 import java.security.KeyPair
 import java.security.PrivateKey
 import java.security.PublicKey
@@ -14,13 +14,13 @@ import javax.crypto.Cipher
 
 class UserEncryptedStorage constructor(
     private val context: Context,
-    private val globalEncryptedStorage: GlobalEncryptedStorage
+    private val globalEncryptedStorage: ComponentFactoryType
 ) : UserStorage {
 
     /**
      * It emits true once keys are loaded; whenAvailable waits for the first such emission.
      */
-    private val availabilitySubject = ItemSubject.create<Boolean>()
+    private val availabilitySubject = PublishSubject.create<Boolean>()
     private var userKeys: UserKeys? = null
     private val preferencesCache = mutableMapOf<String?, EncryptedSharedPreferences>()
 
@@ -104,7 +104,7 @@ class UserEncryptedStorage constructor(
         )
     }
 
-    override fun getStorage(): UserEncryptedStorageBase = globalEncryptedStorage.storage
+    override fun getStorage(): ComponentFactoryType = globalEncryptedStorage
 
     /**
      * Only the public key is checked, so a true result does not ensure that a private key is
@@ -134,9 +134,9 @@ class UserEncryptedStorage constructor(
         // same preferences.
         return preferencesCache.getOrPut(name) {
             EncryptedSharedPreferences(
-                fileName = name,
+                prefsName = name,
                 context = context,
-                encryptionLambda = object : LambdaFunction {
+                encryptor = object : Encryptor {
                     // Each call builds a fresh cipher from the current keys, so locking affects
                     // the instances already cached.
                     override fun decryptKey(value: String): String {
@@ -170,7 +170,7 @@ class UserEncryptedStorage constructor(
                         return Base64Util.encodeBase64(encryptedBytes)
                     }
 
-                    override fun getStoredValue(value: String): String {
+                    override fun decryptValue(value: String): String {
                         val cipher = checkNotNull(userKeys) {
                             "UserEncryptedStorage should be initiated"
                         }.run {
@@ -192,6 +192,25 @@ class UserEncryptedStorage constructor(
     override fun getPublicKey(): PublicKey? {
         return userKeys?.publicKey
     }
+
+    override fun reset() {
+        userKeys?.clear()
+        lock()
+    }
+
+    override fun hasKeyPair(): Boolean = UserKeyPair.hasStoredKeyPair(globalEncryptedStorage)
+
+    override fun verifyKeyPair(keyPair: KeyPair): Boolean {
+        return try {
+            val probe = ByteArray(32).also { java.security.SecureRandom().nextBytes(it) }
+            val sealed = RsaCipherFactory.encryptCipher(keyPair.public).doFinal(probe)
+            RsaCipherFactory.decryptCipher(keyPair.private).doFinal(sealed).contentEquals(probe)
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    override fun getDatabaseKey(): DatabasePasswordProvider = globalEncryptedStorage.passwordProvider
 
     fun resetUserKeys(keys: UserKeys?) {
         userKeys = null

@@ -62,7 +62,7 @@ class EncryptedSharedPreferences(
 
             val key = decryptKey(storedKey)
             val value = decryptValue(storedValue)
-            result[key] = TaggedCodec.Parser.decode(value)
+            result[key] = TaggedCodec.decodeAny(value)
         }
 
         return result
@@ -89,7 +89,7 @@ class EncryptedSharedPreferences(
     }
 
     override fun getStringSet(key: String?, defValues: MutableSet<String>?): MutableSet<String>? {
-        val decoded = getStoredValue(key)?.let(TaggedCodec.StringSetCodec::decodeStringSet)
+        val decoded = getStoredValue(key)?.let(TaggedCodec.StringSetCodec::decodeStringSet)?.toMutableSet()
         return decoded ?: defValues
     }
 

@@ -2,8 +2,8 @@ package app.selranix
 
 import android.content.SharedPreferences
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener
-import app.schedulers.AppSchedulers
-import io.reactivex.x_2
+import io.reactivex.Single
+import schedulers.AppSchedulers
 
 /**
  * Turns the store's encrypted key back into the plain key before notifying.
@@ -19,9 +19,9 @@ class ListenerWrapper(
 
         // The listener gets the wrapping EncryptedSharedPreferences and the decrypted key, never
         // the raw store or an encrypted key.
-        x_2.x { prefs.decryptKey(key) }
-            .A { listener.onSharedPreferenceChanged(prefs, it) }
-            .K(AppSchedulers.background())
-            .G()
+        Single.fromCallable { prefs.decryptKey(key) }
+            .doOnSuccess { listener.onSharedPreferenceChanged(prefs, it) }
+            .subscribeOn(AppSchedulers.background())
+            .subscribe()
     }
 }

@@ -1,7 +1,6 @@
 package app.storage
 
 import android.content.SharedPreferences
-import androidx.core.content.edit
 import app.core.support.AppLogger
 import app.encryptedstorage.EncryptedStorage
 import javax.inject.Provider
@@ -14,10 +13,10 @@ class SharedPreferencesStorage(private val gson: Gson, encryptedStorage: Provide
      * Created on first use, so EncryptedStorage is resolved only when a value is first read,
      * written or removed.
      */
-    private val preferences: SharedPreferences by lazy { encryptedStorage.get().preferencesFactory().create("analytics") }
+    private val preferences: SharedPreferences by lazy { encryptedStorage.get().preferencesProvider().getPreferences("analytics") }
 
     override fun <T> put(key: String, o: T) {
-        preferences.edit { putString(key, gson.toJson(o)) }
+        preferences.edit().putString(key, gson.toJson(o)).apply()
     }
 
     override fun <T> get(key: String, default: Lazy<T>, cls: Class<T>): T {
@@ -41,6 +40,6 @@ class SharedPreferencesStorage(private val gson: Gson, encryptedStorage: Provide
     }
 
     override fun remove(key: String) {
-        preferences.edit { remove(key) }
+        preferences.edit().remove(key).apply()
     }
 }

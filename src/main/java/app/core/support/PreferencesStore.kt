@@ -30,7 +30,7 @@ open class PreferencesStore(context: Context, logger: Logger, encryptedStorage: 
      * Changing this file name would leave existing stored values unread. This property must stay
      * above the init block, since properties and init blocks run in textual order.
      */
-    private val preferences: SharedPreferences = encryptedStorage.getSharedPreferencesProvider().getSharedPreferences("folio.preference")
+    private val preferences: SharedPreferences = encryptedStorage.preferencesProvider().getPreferences("folio.preference")
 
     init {
         val databases: Array<String> = context.databaseList()
