@@ -2,9 +2,11 @@ package app.encoding
 
 import javax.crypto.Cipher
 
-/** Hands out a fresh cipher for each encryption or decryption (EncryptedFileStreams seals each stream's password with it). */
+/**
+ * Gives a fresh cipher for sealing (encryptCipher) and opening (decryptCipher) the per-stream
+ * passwords of EncryptedFileStreams.
+ */
 interface CipherProvider {
     fun encryptCipher(): Cipher
-
     fun decryptCipher(): Cipher
 }

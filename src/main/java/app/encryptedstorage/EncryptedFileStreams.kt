@@ -19,11 +19,11 @@ class EncryptedFileStreams(
     private val cipherProvider: CipherProvider
 ) : EncryptedStreams {
 
-    override fun createOutput(file: File): OutputStream {
+    override fun openOutputStream(file: File): OutputStream {
         return wrapEncrypted(FileOutputStream(file).buffered())
     }
 
-    override fun openInput(file: File): InputStream? {
+    override fun openInputStream(file: File): InputStream? {
         return if (file.exists()) {
             try {
                 // do buffering to reduce I/O
@@ -41,7 +41,10 @@ class EncryptedFileStreams(
         return try {
             // This consumes the header from the stream, so the CipherInputStream below starts
             // exactly at the body.
-            val encryptedPassword = EncryptedPassword.read(stream, cipherProvider.decryptCipher())
+            val encryptedPassword = EncryptedPassword.read(
+                inputStream = stream,
+                passwordDecrypt = cipherProvider.decryptCipher()
+            )
             CipherInputStream(stream, encryptedPassword.createDecryptCipher())
         } catch (ex: Exception) {
             throw IOCryptoException("Failed to decrypt data, message: ${ex.message}", ex)

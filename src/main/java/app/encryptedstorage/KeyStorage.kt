@@ -1,6 +1,8 @@
 package app.encryptedstorage
 
-/** Creates key pairs in the platform key store (KeyStoreKeyGenerator). */
+/**
+ * Makes a key under an alias in the platform key store (KeyStoreKeyGenerator).
+ */
 abstract class KeyStorage {
     abstract fun generateKey(alias: String)
 }

@@ -12,7 +12,7 @@ import java.security.SecureRandom
 import java.security.UnrecoverableKeyException
 import javax.crypto.Cipher
 
-internal class KeystoreStorage(private val context: Context): GlobalEncryptedStorage {
+internal class KeystoreStorage(private val context: Context): ComponentFactoryType {
     private val preferencesCache = mutableMapOf<String, EncryptedSharedPreferences>()
     /**
      * AndroidKeyStore has to be loaded before its aliases can be queried; it takes no stream or

@@ -5,22 +5,22 @@ import java.security.PublicKey
 import javax.crypto.Cipher
 
 /**
- * RSA ciphers over the user's key pair: the padded pair (encryptCipher/decryptCipher) for values
- * and stream passwords, the unpadded pair (encryptCipherAlt/decryptCipherAlt), which encrypts the
- * same text to the same bytes, for preference keys.
+ * RSA ciphers over the user's keys: PKCS#1 padding (randomised), and the Alt forms without padding
+ * (deterministic), the two transformations KeystoreStorage also uses.
  */
 internal object RsaCipherFactory {
     private const val TRANSFORMATION = "RSA/ECB/PKCS1Padding"
     private const val TRANSFORMATION_NO_PADDING = "RSA/ECB/NoPadding"
 
-    fun encryptCipher(key: PublicKey): Cipher = create(TRANSFORMATION, Cipher.ENCRYPT_MODE, key)
+    fun encryptCipher(publicKey: PublicKey): Cipher =
+        Cipher.getInstance(TRANSFORMATION).apply { init(Cipher.ENCRYPT_MODE, publicKey) }
 
-    fun decryptCipher(key: PrivateKey): Cipher = create(TRANSFORMATION, Cipher.DECRYPT_MODE, key)
+    fun decryptCipher(privateKey: PrivateKey): Cipher =
+        Cipher.getInstance(TRANSFORMATION).apply { init(Cipher.DECRYPT_MODE, privateKey) }
 
-    fun encryptCipherAlt(key: PublicKey): Cipher = create(TRANSFORMATION_NO_PADDING, Cipher.ENCRYPT_MODE, key)
+    fun encryptCipherAlt(publicKey: PublicKey): Cipher =
+        Cipher.getInstance(TRANSFORMATION_NO_PADDING).apply { init(Cipher.ENCRYPT_MODE, publicKey) }
 
-    fun decryptCipherAlt(key: PrivateKey): Cipher = create(TRANSFORMATION_NO_PADDING, Cipher.DECRYPT_MODE, key)
-
-    private fun create(transformation: String, mode: Int, key: java.security.Key): Cipher =
-        Cipher.getInstance(transformation).apply { init(mode, key) }
+    fun decryptCipherAlt(privateKey: PrivateKey): Cipher =
+        Cipher.getInstance(TRANSFORMATION_NO_PADDING).apply { init(Cipher.DECRYPT_MODE, privateKey) }
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.encoding.Base64Util
 import app.encoding.CipherProvider
-import io.reactivex.subjects.BehaviorSubject
 import app.selranix.EncryptedSharedPreferences
 import io.reactivex.Completable
+import io.reactivex.subjects.PublishSubject
 import java.security.KeyPair
 import java.security.PrivateKey
 import java.security.PublicKey
@@ -14,20 +14,20 @@ import javax.crypto.Cipher
 
 class UserEncryptedStorage constructor(
     private val context: Context,
-    private val globalEncryptedStorage: GlobalEncryptedStorage
+    private val globalEncryptedStorage: ComponentFactoryType
 ) : UserStorage {
 
     /**
      * It emits true once keys are loaded; whenAvailable waits for the first such emission.
      */
-    private val availabilitySubject = BehaviorSubject.create<Boolean>()
+    private val availabilitySubject = PublishSubject.create<Boolean>()
     private var userKeys: UserKeys? = null
     private val preferencesCache = mutableMapOf<String?, EncryptedSharedPreferences>()
 
     init {
         // Keys load at construction only when a stored pair exists; otherwise callers wait on
         // whenAvailable.
-        if (RsaKeyPairHolder.hasStoredKeyPair(globalEncryptedStorage)) {
+        if (UserKeyPair.hasStoredKeyPair(globalEncryptedStorage)) {
             init()
         }
     }
@@ -44,14 +44,14 @@ class UserEncryptedStorage constructor(
         // A complete pair is used directly; a single half is stored and only loaded once both
         // halves are stored.
         return if (publicKey != null && privateKey != null) {
-            userKeys = RsaKeyPairHolder(globalEncryptedStorage, keys)
+            userKeys = UserKeyPair(globalEncryptedStorage, keys)
             if (hasKeys()) {
                 availabilitySubject.onNext(true)
             }
             true
         } else if (publicKey != null) {
-            RsaKeyPairHolder.storePublicKey(publicKey, globalEncryptedStorage)
-            if (RsaKeyPairHolder.hasStoredKeyPair(globalEncryptedStorage)) {
+            UserKeyPair.storePublicKey(publicKey, globalEncryptedStorage)
+            if (UserKeyPair.hasStoredKeyPair(globalEncryptedStorage)) {
                 init()
                 true
             } else {
@@ -60,8 +60,8 @@ class UserEncryptedStorage constructor(
                 false
             }
         } else if (privateKey != null) {
-            RsaKeyPairHolder.storePrivateKey(privateKey, globalEncryptedStorage)
-            if (RsaKeyPairHolder.hasStoredKeyPair(globalEncryptedStorage)) {
+            UserKeyPair.storePrivateKey(privateKey, globalEncryptedStorage)
+            if (UserKeyPair.hasStoredKeyPair(globalEncryptedStorage)) {
                 init()
                 true
             } else {
@@ -73,7 +73,7 @@ class UserEncryptedStorage constructor(
     }
 
     override fun init() {
-        userKeys = RsaKeyPairHolder(globalEncryptedStorage)
+        userKeys = UserKeyPair(globalEncryptedStorage)
         if (hasKeys()) {
             availabilitySubject.onNext(true)
         }
@@ -104,7 +104,7 @@ class UserEncryptedStorage constructor(
         )
     }
 
-    override fun getStorage(): GlobalEncryptedStorage = globalEncryptedStorage
+    override fun getStorage(): ComponentFactoryType = globalEncryptedStorage
 
     /**
      * Only the public key is checked, so a true result does not ensure that a private key is
@@ -121,28 +121,22 @@ class UserEncryptedStorage constructor(
     }
 
     /**
-     * The keys are dropped from memory (the stored pair stays), so later cipher requests fail in
-     * checkNotNull until init() loads them again.
+     * The keys are wiped before the reference is dropped, so later cipher requests fail in
+     * checkNotNull.
      */
     override fun lock() {
+        userKeys?.wipe()
         resetUserKeys(null)
     }
-
-    override fun clear() {
-        (userKeys ?: RsaKeyPairHolder(globalEncryptedStorage)).clear()
-        resetUserKeys(null)
-    }
-
-    override fun isUnlocked(): Boolean = userKeys != null
 
     override fun getSharedPreferences(name: String?): SharedPreferences {
         // There is one instance per name, and null is a valid key, so repeated calls share the
         // same preferences.
         return preferencesCache.getOrPut(name) {
             EncryptedSharedPreferences(
-                context,
-                name,
-                object : Encryptor {
+                prefsName = name,
+                context = context,
+                encryptor = object : Encryptor {
                     // Each call builds a fresh cipher from the current keys, so locking affects
                     // the instances already cached.
                     override fun decryptKey(value: String): String {
@@ -152,15 +146,15 @@ class UserEncryptedStorage constructor(
                             RsaCipherFactory.decryptCipherAlt(privateKey)
                         }
                         val decryptedBytes =
-                            cipher.doFinal(Base64Util.decodeBase64(value))
-                        return String(decryptedBytes, Charsets.UTF_8)
+                            cipher.doFinal(value.toByteArray(Charsets.UTF_8))
+                        return Base64Util.decodeBase64ToString(decryptedBytes)
                     }
 
                     override fun encryptKey(value: String): String {
                         val cipher = checkNotNull(userKeys) {
                             "UserEncryptedStorage should be initiated"
                         }.run {
-                            RsaCipherFactory.encryptCipherAlt(publicKey)
+                            RsaCipherFactory.encryptCipher(publicKey)
                         }
                         val encryptedBytes = cipher.doFinal(value.toByteArray(Charsets.UTF_8))
                         return Base64Util.encodeBase64(encryptedBytes)
@@ -170,7 +164,7 @@ class UserEncryptedStorage constructor(
                         val cipher = checkNotNull(userKeys) {
                             "UserEncryptedStorage should be initiated"
                         }.run {
-                            RsaCipherFactory.encryptCipher(publicKey)
+                            RsaCipherFactory.encryptCipherAlt(publicKey)
                         }
                         val encryptedBytes = cipher.doFinal(value.toByteArray(Charsets.UTF_8))
                         return Base64Util.encodeBase64(encryptedBytes)
@@ -183,8 +177,8 @@ class UserEncryptedStorage constructor(
                             RsaCipherFactory.decryptCipher(privateKey)
                         }
                         val decryptedBytes =
-                            cipher.doFinal(Base64Util.decodeBase64(value))
-                        return String(decryptedBytes, Charsets.UTF_8)
+                            cipher.doFinal(value.toByteArray(Charsets.UTF_8))
+                        return Base64Util.decodeBase64ToString(decryptedBytes)
                     }
                 }
             )
@@ -198,6 +192,25 @@ class UserEncryptedStorage constructor(
     override fun getPublicKey(): PublicKey? {
         return userKeys?.publicKey
     }
+
+    override fun reset() {
+        userKeys?.clear()
+        lock()
+    }
+
+    override fun hasKeyPair(): Boolean = UserKeyPair.hasStoredKeyPair(globalEncryptedStorage)
+
+    override fun verifyKeyPair(keyPair: KeyPair): Boolean {
+        return try {
+            val probe = ByteArray(32).also { java.security.SecureRandom().nextBytes(it) }
+            val sealed = RsaCipherFactory.encryptCipher(keyPair.public).doFinal(probe)
+            RsaCipherFactory.decryptCipher(keyPair.private).doFinal(sealed).contentEquals(probe)
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    override fun getDatabaseKey(): DatabasePasswordProvider = globalEncryptedStorage.passwordProvider
 
     fun resetUserKeys(keys: UserKeys?) {
         userKeys = null

@@ -89,8 +89,8 @@ class EncryptedSharedPreferences(
     }
 
     override fun getStringSet(key: String?, defValues: MutableSet<String>?): MutableSet<String>? {
-        val decoded = getStoredValue(key)?.let(TaggedCodec.StringSetCodec::decodeStringSet)
-        return decoded?.toMutableSet() ?: defValues
+        val decoded = getStoredValue(key)?.let(TaggedCodec.StringSetCodec::decodeStringSet)?.toMutableSet()
+        return decoded ?: defValues
     }
 
     override fun registerOnSharedPreferenceChangeListener(listener: OnSharedPreferenceChangeListener?) {

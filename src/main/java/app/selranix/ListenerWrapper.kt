@@ -2,8 +2,8 @@ package app.selranix
 
 import android.content.SharedPreferences
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener
-import schedulers.AppSchedulers
 import io.reactivex.Single
+import schedulers.AppSchedulers
 
 /**
  * Turns the store's encrypted key back into the plain key before notifying.
@@ -20,7 +20,7 @@ class ListenerWrapper(
         // The listener gets the wrapping EncryptedSharedPreferences and the decrypted key, never
         // the raw store or an encrypted key.
         Single.fromCallable { prefs.decryptKey(key) }
-            .map { listener.onSharedPreferenceChanged(prefs, it) }
+            .doOnSuccess { listener.onSharedPreferenceChanged(prefs, it) }
             .subscribeOn(AppSchedulers.background())
             .subscribe()
     }

@@ -3,15 +3,12 @@ package app.encryptedstorage
 import android.content.SharedPreferences
 
 /**
- * The device-wide encrypted storage, keyed through the platform key store (KeystoreStorage):
- * encrypted preferences, encrypted file streams and the database password.
+ * The device-wide encrypted storage (KeystoreStorage): preferences sealed with the platform key
+ * store's key, file streams under that key, and the database password.
  */
-interface GlobalEncryptedStorage {
+interface ComponentFactoryType {
     fun getPreferences(name: String): SharedPreferences
-
     fun getSharedPreferences(name: String): SharedPreferences = getPreferences(name)
-
     val cipherProvider: EncryptedStreams
-
     val passwordProvider: DatabasePasswordProvider
 }
