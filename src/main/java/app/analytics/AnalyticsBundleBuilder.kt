@@ -8,22 +8,22 @@ class AnalyticsBundleBuilder {
 	/**
 	 * Null values are skipped, so the key stays absent rather than being set to null.
 	 */
-	fun putString2(key: String, value: String?): AnalyticsBundleBuilder {
+	fun putString(key: String, value: String?): AnalyticsBundleBuilder {
 		value?.let { bundle.putString(key, value) }
 		return this
 	}
 
-	fun putInt2(key: String, value: Int?): AnalyticsBundleBuilder {
+	fun putInt(key: String, value: Int?): AnalyticsBundleBuilder {
 		value?.let { bundle.putInt(key, value) }
 		return this
 	}
 
-	fun putLong2(key: String, value: Long?): AnalyticsBundleBuilder {
+	fun putLong(key: String, value: Long?): AnalyticsBundleBuilder {
 		value?.let { bundle.putLong(key, value) }
 		return this
 	}
 
-	fun putDouble2(key: String, value: Double?): AnalyticsBundleBuilder {
+	fun putDouble(key: String, value: Double?): AnalyticsBundleBuilder {
 		value?.let { bundle.putDouble(key, value) }
 		return this
 	}

@@ -1,127 +1,130 @@
 package app.analytics
 
-import app.analytics2.ComponentFactoryType
 import com.galroro.baseui.analytics.AnalyticsScreen
 import com.galroro.baseui.analytics.AnalyticsState
 import com.galroro.baseui.analytics.AnalyticsUserStory
 import com.galroro.sdk.mirelia.model.DocumentSide
+import com.peldavo.core.analytics.ErrorMessage
 import com.galroro.sdk.facecapture.detector.FaceEngine
 import com.peldavo.app.domain.interactors.analytics.DocumentCounts
 import java.util.Date
 import kotlin.math.floor
 
 interface AppAnalytics {
-	fun setUserId(id: String)
+	fun setUserId(userId: String)
 
 	fun clearUser()
 
-	fun updateHasPinProperty(isNewUser: Boolean = false)
+	fun updateHasPinProperty(hasPin: Boolean = false)
 
-	fun setUserGroup(group: String)
+	fun setUserGroup(deviceId: String)
 
-	fun setStepCount(count: Int)
+	fun setStepCount(docTypeResId: Int)
 
-	fun setStepLabel(step: Int, label: String?)
+	fun setStepLabel(docTypeResId: Int, country: String)
 
-	fun setRetryCount(count: Int)
+	fun setRetryCount(screen: Int)
 
-	fun setElapsed(elapsed: Long)
+	fun setElapsed(duration: Long)
 
 	fun setFlag(flag: Boolean)
 
-	fun setLabel(label: String?)
+	fun setLabel(documentType: String)
 
 	fun trackLaunch()
 
 	fun trackStart()
 
-	fun trackError(error: String)
+	fun trackError(status: String)
 
-	fun trackStoryStart(story: AnalyticsUserStory, time: Long, label: String, value: String)
+	fun trackStoryStart(userStory: AnalyticsUserStory, duration: Long, docType: String, docCountry: String?)
 
-	fun trackDateStep(story: AnalyticsUserStory, seconds: Long, state: String, diff: String)
+	fun trackStoryEnd(userStory: AnalyticsUserStory, duration: Long, docType: String, docCountry: String?)
 
-	fun trackStepIndex(story: AnalyticsUserStory, step: Int)
+	fun trackStepIndex(userStory: AnalyticsUserStory, attempts: Int)
 
-	fun trackStoryProgress(story: AnalyticsUserStory, progress: Int)
+	fun trackStepProgress(userStory: AnalyticsUserStory, attempts: Int)
 
-	fun trackFaceEngine(engine: FaceEngine)
+	fun updateFaceEngineProperty(faceEngine: FaceEngine)
 
-	fun trackException(date: Date, error: Throwable)
+	fun trackException(timestamp: Date, throwable: Throwable)
 
 	fun trackOpen()
 
-	fun trackDocumentStep(story: AnalyticsUserStory, duration: Int, country: String, second: String, first: DocumentSide)
+	fun trackDocumentStep(userStory: AnalyticsUserStory, attempts: Int, docType: String, docCountry: String?, documentSide: DocumentSide)
 
 	fun trackSkip()
 
-	fun trackFormSubmit(formId: String, formTitle: String, action: String, status: String)
+	fun trackFormSubmit(type: String, category: String, template_name: String, result: String)
 
 	fun trackClose()
 
 	fun trackResume()
 
-	fun trackDocumentStart(story: AnalyticsUserStory, scan: Int, resourceId: String, language: String, documentType: DocumentSide)
+	fun trackDocumentStart(userStory: AnalyticsUserStory, attempts: Int, docType: String, docCountry: String, documentSide: DocumentSide)
 
-	fun trackStoryEnd(date: Date, count: Int, travel: String, geo: String)
+	fun trackDateStep(timestamp: Date, priority: Int, tag: String, message: String)
 
 	fun trackPause()
 
 	fun trackReset()
 
 	fun trackStoryCompleted(
-		story: AnalyticsUserStory, screen: AnalyticsScreen, durationMs: Long, states: Collection<AnalyticsState>
+		userStory: AnalyticsUserStory, screen: AnalyticsScreen, duration: Long, states: Collection<AnalyticsState>?
 	)
 
-	fun trackFaceResult(story: AnalyticsUserStory, label: Long, state: Long, engine: FaceEngine)
+	fun trackFaceResult(userStory: AnalyticsUserStory, duration: Long, captureDuration: Long, faceEngine: FaceEngine)
 
-	fun trackPinEntry(id: String, status: Int, outcome: Int)
+	fun trackPin(documentName: String, totalImages: Int, sharedImages: Int)
 
-	fun trackPinAttempt(id: String, status: Int, outcome: Int)
+	fun trackPaused(documentName: String, totalImages: Int, sharedImages: Int)
 
 	fun trackFinish()
 
-	fun trackEvent(label: String?, status: String?, action: String?)
+	fun trackEvent(type: String, category: String, template_name: String)
 
-	fun trackRefresh(validation: Long)
+	fun trackRefresh()
 
-	fun trackCaptureResult(success: Int, failure: Int, canRetry: Boolean)
+	fun trackCaptureResult(emailCount: Int, phoneCount: Int, hasSelfie: Boolean)
 
-	fun trackStoryOutcome(story: AnalyticsUserStory, result: ComponentFactoryType, label: String, screen: AnalyticsScreen, states: Collection<AnalyticsState>)
+	fun trackStoryOutcome(userStory: AnalyticsUserStory, errorMessage: ErrorMessage, description: String?, view: AnalyticsScreen, states: Collection<AnalyticsState>?)
 
-	fun trackScreenStates(story: AnalyticsUserStory, screen: AnalyticsScreen, states: Collection<AnalyticsState>)
+	fun trackStoryProgress(userStory: AnalyticsUserStory, screen: AnalyticsScreen, states: Collection<AnalyticsState>?)
 
-	fun trackStoryDetail(story: AnalyticsUserStory, durationMs: Long, first: String, second: String, third: String, converse: Boolean)
+	fun trackStoryDetail(userStory: AnalyticsUserStory, duration: Long, docType: String, docCountry: String, status: String, isBack: Boolean)
 
-	fun trackInteractor(input: DocumentCounts)
+	fun trackInteractor(summary: DocumentCounts)
 
 	fun trackSession(
-		steps: String,
-		travel: String,
-		geo: String,
-		error: Int,
-		elapsed: Long,
-		state: String,
-		additionalTime: Int?,
-		documentTypeSet: String,
-		mrzFormatStack: String
+		template_uri: String,
+		uri: String,
+		method: String,
+		code: Int,
+		duration: Long,
+		serverDuration: String?,
+		appErrorCode: Int?,
+		appErrorKey: String?,
+		appErrorMessage: String?
 	)
 
-	fun trackStop()
+	fun setDurationMs(duration: Long)
+
+	/** Sends the events queued so far (the app calls it when it goes to the background). */
+	fun flush()
 
 	/**
-	 * formatTimeLong labels in milliseconds and formatAgeShort in seconds, so 7300 gives
+	 * formatDurationLong labels in milliseconds and formatDurationShort in seconds, so 7300 gives
 	 * "7000-8000" versus "7.0-8.0".
 	 */
-	fun formatTimeLong(durationMs: Long): String {
+	fun formatDurationLong(durationMs: Long): String {
 		return formatWithConverter(durationMs) { durationForm ->
-			formatRawSeconds(durationForm)
+			formatAsMs(durationForm)
 		}
 	}
 
-	fun formatAgeShort(durationMs: Long): String {
+	fun formatDurationShort(durationMs: Long): String {
 		return formatWithConverter(durationMs) { durationForm ->
-			formatSeconds(durationForm)
+			formatAsSec(durationForm)
 		}
 	}
 
@@ -129,14 +132,14 @@ interface AppAnalytics {
 	 * A null string gives "error", and a non-numeric one throws NumberFormatException from
 	 * toLong().
 	 */
-	fun formatStringLong(string: String?) = if (string != null) {
-		this.formatTimeLong(string.toLong())
+	fun formatServerMs(string: String?) = if (string != null) {
+		this.formatDurationLong(string.toLong())
 	} else {
 		"error"
 	}
 
-	fun formatStringShort(string: String?) = if (string != null) {
-		this.formatAgeShort(string.toLong())
+	fun formatServerTime(string: String?) = if (string != null) {
+		this.formatDurationShort(string.toLong())
 	} else "error"
 
 	/**
@@ -158,7 +161,7 @@ interface AppAnalytics {
 	/**
 	 * For example, 1234 ms rounds down to 1000 and gives 1.0.
 	 */
-	fun roundSeconds(durationMs: Long): Double {
+	fun formatMinutes(durationMs: Long): Double {
 		fun Double.roundTwoDecimals(): Double {
 			return Math.round(this * 100.0).toInt() / 100.0
 		}
@@ -169,9 +172,9 @@ interface AppAnalytics {
 	/**
 	 * Float division, so 1500 gives "1.5".
 	 */
-	fun formatSeconds(durationMs: Long): String = (durationMs / 1000f).toString()
+	fun formatAsSec(durationMs: Long): String = (durationMs / 1000f).toString()
 
-	fun formatRawSeconds(durationMs: Long): String = durationMs.toString()
+	fun formatAsMs(durationMs: Long): String = durationMs.toString()
 
 	/**
 	 * Builds a bucket label from the interval holding the duration, for example 7300 gives

@@ -23,9 +23,9 @@ import moxy.MvpAppCompatActivity
 import app.fragment.CameraReadyCheck
 import app.fragment.DialogStyleIds
 import app.fragment.InformationView
-import sdkui.anim
-import sdkui.id
-import sdkui.layout
+import com.calrilin.R.anim
+import com.calrilin.R.id
+import com.calrilin.R.layout
 import analytics.AnalyticsAppLaunch
 
 /**
@@ -61,7 +61,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), InformationView {
         val actionBar = supportActionBar
         // With an action bar the title goes to it; otherwise the window title is used.
         if (actionBar != null) {
-            actionBar.B(title)
+            actionBar.title = title
         } else {
             super.setTitle(title)
         }
@@ -76,7 +76,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), InformationView {
         super.onCreate(savedInstanceState)
         // The layout is set before tracking and before the status bar is coloured.
         initLayout()
-        analyticsAppLaunchInteractor.trackCreate()
+        analyticsAppLaunchInteractor.onActivityCreated()
         // A subclass picks the status bar colour by overriding statusBarColorRes; the default is
         // black.
         window.statusBarColor = resources.getColor(statusBarColorRes)
@@ -84,19 +84,19 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), InformationView {
 
     override fun onStart() {
         super.onStart()
-        analyticsAppLaunchInteractor.trackStart()
+        analyticsAppLaunchInteractor.onActivityStarted()
     }
 
     override fun onResume() {
         super.onResume()
         if (!isAnalyticsResumeSuppressed()) {
-            analyticsAppLaunchInteractor.trackResume()
+            analyticsAppLaunchInteractor.onActivityResumed()
         }
     }
 
     open fun setupToolbar(showUp: Boolean) {
         setSupportActionBar(findViewById<Toolbar>(id.toolbar))
-        supportActionBar?.v(showUp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(showUp)
     }
 
     override fun showProgress() {
@@ -138,15 +138,15 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), InformationView {
         showBackAction()
 
         alertDialog = AlertDialog.Builder(this)
-            .w(informationView)
-            .d(true)
-            .o { invokeDismissCallback(onDismissCallback, it) }
-            .x()
+            .setView(informationView)
+            .setCancelable(true)
+            .setOnDismissListener { invokeDismissCallback(onDismissCallback, it) }
+            .show()
     }
 
     override fun showContent() {
-        if (supportFragmentManager.o0() > 0) {
-            supportFragmentManager.Z0()
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
         } else {
             finish()
         }
@@ -221,15 +221,15 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), InformationView {
                     setCustomAnimations(animIn, animOut)
                 }
             }
-            r(frameId, fragment, tag)
+            replace(frameId, fragment, tag)
             if (addToBackStack) {
                 addToBackStack(tag)
             }
         }.run {
             if (commitAllowingStateLoss) {
-                j()
+                commitAllowingStateLoss()
             } else {
-                h()
+                commit()
             }
         }
     }
@@ -242,7 +242,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), InformationView {
             commitAllowingStateLoss: Boolean
     ) {
         supportFragmentManager.beginTransaction()
-                .c(frameId, fragment, tag).apply {
+                .add(frameId, fragment, tag).apply {
                     if (addToBackStack) {
                         addToBackStack(tag)
                     }
@@ -250,11 +250,11 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), InformationView {
                     // With state loss allowed and a back stack entry requested, no commit is
                     // called in this block.
                     if (commitAllowingStateLoss) {
-                        if (!addToBackStack) j()
-                    } else h()
+                        if (!addToBackStack) commitAllowingStateLoss()
+                    } else commit()
                 }
         if (commitAllowingStateLoss && addToBackStack) {
-            supportFragmentManager.g0()
+            supportFragmentManager.executePendingTransactions()
         }
     }
 

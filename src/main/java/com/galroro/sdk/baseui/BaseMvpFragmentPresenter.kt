@@ -12,7 +12,7 @@ abstract class BaseMvpFragmentPresenter<V : MvpView>(
     val analyticsContext: AnalyticsContext
 ) : BaseMvpPresenter<V>() {
 
-    abstract val analyticsScreen: AnalyticsScreen
+    abstract fun getAnalyticsScreen(): AnalyticsScreen
 
     /**
      * Final so that subclasses put their first-attach work in onFirstAttach, which waits for
@@ -20,9 +20,9 @@ abstract class BaseMvpFragmentPresenter<V : MvpView>(
      */
     final override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        if (appLockStateManager.isLockEnabled() && appLockStateManager.needsUnlock()) {
+        if (appLockStateManager.isLockEnabled() && !appLockStateManager.isUnlocked()) {
             // The subscription is disposed together with the presenter.
-            addDisposable(appLockStateManager.unlockEvents().F { onFirstAttach() })
+            addDisposable(appLockStateManager.awaitUnlock().subscribe { onFirstAttach() })
         } else {
             onFirstAttach()
         }
@@ -34,8 +34,8 @@ abstract class BaseMvpFragmentPresenter<V : MvpView>(
     fun trackScreenView() {
         val isAppLockEnabled = appLockStateManager.isLockEnabled()
         // No screen view is sent while the app is locked and waiting for unlock.
-        if (shouldTrackScreen() && !(isAppLockEnabled && appLockStateManager.needsUnlock())) {
-            analyticsScreenInteractor.sendScreenView(analyticsScreen, analyticsContext)
+        if (shouldTrackScreen() && !(isAppLockEnabled && !appLockStateManager.isUnlocked())) {
+            analyticsScreenInteractor.sendScreenView(getAnalyticsScreen(), analyticsContext)
         }
     }
 
@@ -44,7 +44,7 @@ abstract class BaseMvpFragmentPresenter<V : MvpView>(
      */
     fun trackScreenExit() {
         if (shouldTrackScreen()) {
-            analyticsScreenInteractor.sendScreenExit(analyticsScreen, analyticsContext)
+            analyticsScreenInteractor.sendScreenExit(getAnalyticsScreen(), analyticsContext)
         }
     }
 }

@@ -10,7 +10,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.AppAnalytics
 import app.analytics.FirebaseAnalyticsTracker
 import app.analytics.MixpanelAnalyticsTracker
-import errors.ErrorMessage
+import com.peldavo.core.analytics.ErrorMessage
 import support.DurationFormatter
 import app.core.support.EmailValidator
 import app.storage.Storage

@@ -1,6 +1,6 @@
 package com.peldavo.app.domain.interactors.analytics
 
-import analytics.AppAnalytics
+import app.analytics.AppAnalytics
 import androidx.annotation.Keep
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.galroro.sdk.mirelia.api.response.DocumentStatus

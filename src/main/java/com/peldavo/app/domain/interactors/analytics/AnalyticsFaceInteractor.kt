@@ -1,6 +1,6 @@
 package com.peldavo.app.domain.interactors.analytics
 
-import analytics.AppAnalytics
+import app.analytics.AppAnalytics
 import androidx.annotation.Keep
 import com.galroro.baseui.analytics.AnalyticsUserStory
 import com.galroro.sdk.facecapture.detector.FaceEngine
@@ -86,7 +86,7 @@ abstract class AnalyticsFaceInteractor(
                 analytics.trackFaceResult(
                     state.userStory,
                     duration = state.stopCapturingTime - state.startCapturingTime,
-                    timeSinceFaceAppeared = state.stopCapturingTime - state.faceFirstAppearedTime,
+                    captureDuration = state.stopCapturingTime - state.faceFirstAppearedTime,
                     faceEngine = faceEngine
                 )
                 state.stopCapturingTime = 0L

@@ -1,6 +1,6 @@
 package com.peldavo.app.domain.interactors.analytics
 
-import analytics.AppAnalytics
+import app.analytics.AppAnalytics
 import androidx.annotation.Keep
 import app.core.support.AppLogger.logException as exception
 import app.storage.Storage

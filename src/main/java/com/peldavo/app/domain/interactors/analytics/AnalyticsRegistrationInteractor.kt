@@ -4,7 +4,6 @@ import androidx.annotation.Keep
 import app.analytics.AppAnalytics
 import app.core.support.AppLogger
 import app.storage.Storage
-import util.Defaults
 import com.peldavo.core.common.analytics.RegistrationSource
 
 class AnalyticsRegistrationInteractor(
@@ -17,7 +16,7 @@ class AnalyticsRegistrationInteractor(
      * instance picks up a start time saved earlier.
      */
     private var preferenceData: PreferenceData =
-        preferences.get("key.analytics.registration", Defaults.of(PreferenceData()), PreferenceData::class.java)
+        preferences.get("key.analytics.registration", lazyOf(PreferenceData()), PreferenceData::class.java)
 
     fun startRegistration() {
         analytics.trackError("unregistered")

@@ -1,7 +1,7 @@
 package com.peldavo.app.domain.interactors.analytics
 
 import app.analytics.AppAnalytics
-import messages.ErrorMessage
+import com.peldavo.core.analytics.ErrorMessage
 import com.galroro.sdk.facecapture.detector.FaceEngine
 import com.peldavo.core.common.analytics.RegistrationSource
 
@@ -25,9 +25,9 @@ class AnalyticsReporter(
             analytics.trackStoryOutcome(
                     userStory = userStoryInteractor.getCurrentUserStory(),
                     errorMessage = errorMessage,
-                    additionalData = message,
-                    startType = screenInteractor.getCurrentScreen2(),
-                    startState = screenInteractor.getCurrentStates2(),
+                    description = message,
+                    view = screenInteractor.getCurrentScreen(),
+                    states = screenInteractor.getCurrentStates(),
             )
 
     /**
@@ -37,14 +37,14 @@ class AnalyticsReporter(
             trackError(errorMessage, throwable.message)
 
     fun trackDocument(documentName: String, index: Int, step: Int) =
-            analytics.trackDocumentResult(
-                    documentType = documentName,
-                    index = index,
-                    step = step
+            analytics.trackPaused(
+                    documentName = documentName,
+                    totalImages = index,
+                    sharedImages = step
             )
 
     fun trackDocumentType(documentType: String) =
-            analytics.setLabel(label = documentType)
+            analytics.setLabel(documentType = documentType)
 
     fun trackRegistration(registrationSource: RegistrationSource) {
         // The counts are all zero and the liveness flag is false, since both calls use their
@@ -60,17 +60,17 @@ class AnalyticsReporter(
     fun trackDeviceId(deviceId: String) = analytics.setUserGroup(deviceId)
 
     fun trackDocumentFailure(documentName: String, index: Int, step: Int) =
-            analytics.trackPinAttempt(
-                    documentType = documentName,
-                    index = index,
-                    step = step
+            analytics.trackPin(
+                    documentName = documentName,
+                    totalImages = index,
+                    sharedImages = step
             )
 
     /**
      * With no argument this reports liveness as disabled.
      */
     fun trackLivenessEnabled(enabled: Boolean = false) =
-            analytics.setFlag(enabled = enabled)
+            analytics.setFlag(flag = enabled)
 
     fun disableAnalytics() =
             analytics.updateHasPinProperty()
@@ -78,10 +78,10 @@ class AnalyticsReporter(
     fun trackFinish() = analytics.trackFinish()
 
     fun trackFaceEngine(faceEngine: FaceEngine) =
-            analytics.trackFaceEngine(faceEngine = faceEngine)
+            analytics.updateFaceEngineProperty(faceEngine = faceEngine)
 
     fun trackFaceResult(index: Int, step: Int, result: Boolean) =
-            analytics.trackCaptureResult(index = index, step = step, result = result)
+            analytics.trackCaptureResult(emailCount = index, phoneCount = step, hasSelfie = result)
 
     /**
      * The default instance reports every count as zero.

@@ -52,7 +52,7 @@ class AnalyticsScreenInteractor(
      * survives a process restart.
      */
     private val preferenceData: PreferenceData by lazy {
-        preferences.get()[KEY_ANALYTICS_SCREEN, lazyOf(PreferenceData()), PreferenceData::class.java]
+        preferences.get().get(KEY_ANALYTICS_SCREEN, lazyOf(PreferenceData()), PreferenceData::class.java)
     }
     /**
      * First tick after 1 s, then every 5 s. Each tick refreshes lastActivityTime, which
@@ -167,7 +167,7 @@ class AnalyticsScreenInteractor(
         stateToRemove: Set<AnalyticsState>?
     ) {
         // Don't update screen if it locked and lock enabled
-        if (AppLockScreenFilter.isLockedScreen(screen) &&
+        if (!AppLockScreenFilter.shouldLockScreen(screen) &&
                         appLockManager.get().isEnabled() &&
                         userStoryInteractor.get().getCurrentUserStory() != AppAnalyticsUserStory.ForgotPIN
         ) {
@@ -235,7 +235,7 @@ class AnalyticsScreenInteractor(
 
     private fun savePreferences() {
         preferenceData.lastActivityTime = System.currentTimeMillis()
-        preferences.get()[KEY_ANALYTICS_SCREEN] = preferenceData
+        preferences.get().put(KEY_ANALYTICS_SCREEN, preferenceData)
     }
 
     /**

@@ -7,7 +7,7 @@ import com.peldavo.app.data.analytics.SharingResult
 
 class DirectionalFeedAnalytics(private val analytics: AppAnalytics) {
 
-    fun trackFeedShown() = analytics.trackFeedShown()
+    fun trackFeedShown() = analytics.trackFinish()
 
     /**
      * Event, page and section come from the same mapper calls as in trackFeedShared, so a view and
@@ -15,17 +15,17 @@ class DirectionalFeedAnalytics(private val analytics: AppAnalytics) {
      */
     fun trackFeedEntry(directionalFeedEntity: DirectionalFeedWrapper) {
         analytics.trackEvent(
-            event = AnalyticsMapper.feedTagCode(directionalFeedEntity),
-            page = AnalyticsMapper.feedTag(directionalFeedEntity),
-            section = AnalyticsMapper.feedLabel(directionalFeedEntity)
+            type = AnalyticsMapper.feedTagCode(directionalFeedEntity),
+            category = AnalyticsMapper.feedTag(directionalFeedEntity),
+            template_name = AnalyticsMapper.feedLabel(directionalFeedEntity)
         )
     }
 
     fun trackFeedShared(directionalFeedEntity: DirectionalFeedWrapper, sharingResult: SharingResult) {
         analytics.trackFormSubmit(
-            event = AnalyticsMapper.feedTagCode(directionalFeedEntity),
-            page = AnalyticsMapper.feedTag(directionalFeedEntity),
-            section = AnalyticsMapper.feedLabel(directionalFeedEntity),
+            type = AnalyticsMapper.feedTagCode(directionalFeedEntity),
+            category = AnalyticsMapper.feedTag(directionalFeedEntity),
+            template_name = AnalyticsMapper.feedLabel(directionalFeedEntity),
             result = sharingResult.name
         )
     }

@@ -1,0 +1,28 @@
+package com.amplitude.api
+
+import androidx.test.core.app.ApplicationProvider
+import com.peldavo.app.YourIdApplication
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Pending until YourIdApplication, Analytics and AppLogger compile. In this package to read the
+ * Amplitude stand-in's record of calls.
+ * Job: when the app goes to the background (process ON_STOP), the queued analytics events are
+ * flushed: YourIdApplication.onAppBackgrounded -> AnalyticsEventTracker.flush (Analytics) ->
+ * CompositeAnalytics -> each tracker (Amplitude uploads its events).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsFlushOnBackgroundTest {
+    @Test
+    fun backgroundFlushesQueuedEvents() {
+        val app = ApplicationProvider.getApplicationContext<YourIdApplication>()
+        Amplitude.getInstance().calls.clear()
+
+        app.onAppBackgrounded()
+
+        assertTrue(Amplitude.getInstance().calls.contains("uploadEvents"))
+    }
+}

@@ -1,0 +1,40 @@
+package com.calrilin
+
+import app.core.support.AppLogger
+import com.peldavo.app.YourIdApplication
+import com.peldavo.app.data.model.InitializationConfig
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.ReplacementServer
+
+/**
+ * Pending until YourIdApplication and AppLogger compile.
+ * Job: with "app.config" saying loggingEnabled, AppLogger sends log lines to the stats host (the
+ * replacement server takes them under /logs).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ServerLogEnableTest {
+    private val server = ReplacementServer.start(0).also {
+        System.setProperty("yourid.server.port", it.port().toString())
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun logLinesReachServerWhenConfigEnablesLogging() {
+        YourIdApplication.component.preferences()
+            .putJsonObject("app.config", InitializationConfig(loggingEnabled = true))
+
+        AppLogger.w("ServerLogEnableTest", "line for the server")
+
+        val deadline = System.currentTimeMillis() + 5000
+        while (server.state().get("appLogs").asInt == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+        }
+        assertTrue(server.state().toString(), server.state().get("appLogs").asInt > 0)
+    }
+}
