@@ -24,7 +24,7 @@ interface BankCardView : CaptureView {
     fun showAddress(address: AddressItem)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setButtonEnabled(enabled: Boolean)
+    override fun setButtonEnabled(enabled: Boolean)
 
     /**
      * Not replayed, so it must be called again to show again.

@@ -15,7 +15,7 @@ interface PaymentNavigator : RouterActions {
 
     fun navigateToPaymentView(
         paymentId: String,
-        orderId: String,
+        orderId: String?,
         isFromCoupon: Boolean,
         processor: InquiryRequirement.PaymentProcessor? = null,
     )

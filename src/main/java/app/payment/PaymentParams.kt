@@ -41,6 +41,6 @@ class PaymentParams(val entityId: String) {
 
     fun toRequestBody(): ReservePaymentRequestBody {
         return ReservePaymentRequestBody(entityId, paymentId, paymentMethod, cardNumber,
-                cardHolderName, securityCode, expiryDate?.let { DateFormats.isoDateFormatProvider.format(it) }, billingAddress)
+                cardHolderName, securityCode, expiryDate?.let { DateFormats.isoDateFormat.format(it) }, billingAddress)
     }
 }

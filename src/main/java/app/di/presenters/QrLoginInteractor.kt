@@ -2,7 +2,7 @@ package app.di.presenters
 
 import app.device.singleTransformer
 import app.feed2.B2cFeed
-import com.peldavo.app.data.ApiService
+import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.model.QrCodeLoginStatus
 import com.peldavo.app.data.model.QrCodeLoginStatusResponse
 import com.peldavo.app.domain.interactors.FeedEntityHandler
@@ -12,7 +12,7 @@ import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 class QrLoginInteractor(
-    val dataRepository: ApiService,
+    val dataRepository: DataRepository,
     val feedEntityHandler: FeedEntityHandler
 ) {
   private var qrProcessing = false
@@ -27,11 +27,12 @@ class QrLoginInteractor(
     qrProcessing = true
     return submitQrCode(qrCodeData)
         .flatMapMaybe { response ->
-          // Only a completed login that carries a feed entity is accepted
-          if (response.status != QrCodeLoginStatus.COMPLETED || response.feedEntity == null) {
+          // Only a completed login that carries an activity id is accepted
+          val activityId = response.activityId
+          if (response.status != QrCodeLoginStatus.COMPLETED || activityId == null) {
             throw QrCodeLoginException(response)
           }
-          feedEntityHandler.handleFeedEntity(response.feedEntity)
+          feedEntityHandler.getFeedEntityFromServer(activityId)
         }
         .toSingle()
         .map { it as B2cFeed }
@@ -45,7 +46,7 @@ class QrLoginInteractor(
     // Reset on each submission so every login gets its own 20-poll budget.
     retryCount = 0
     return dataRepository.getQrCodeLogin(qrCode).flatMap { qrLogin ->
-      val trackingId = qrLogin.trackingId
+      val trackingId = qrLogin.trackingId!!
       return@flatMap dataRepository.getQrCodeLoginStatus(trackingId)
           .repeatWhen { completed -> completed.delay(500, TimeUnit.MILLISECONDS) }
           .takeUntil { status -> checkPollCount(status) }

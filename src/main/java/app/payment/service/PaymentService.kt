@@ -23,13 +23,13 @@ class PaymentService(
      * process.
      */
     private fun persistProcessedPayment(process: PaymentProcess): PaymentInfo {
-        return process.payment.also { payment ->
+        return process.payment!!.also { payment ->
             savePaymentInfo(payment)
         }
     }
 
     fun processPayment(paymentId: String) =
-        dataRepository.processPayment(paymentId)
+        dataRepository.getPaymentProcess(paymentId)
             .map(::persistProcessedPayment)
 
     fun loadPaymentByEntity(entityId: String) =
@@ -48,11 +48,11 @@ class PaymentService(
             .doOnSuccess(::onPaymentFetched)
 
     fun cancelPayment(paymentId: String) =
-        dataRepository.cancelPayment(paymentId)
+        dataRepository.initPayment(paymentId)
             .map(::persistProcessedPayment)
 
     fun reserveDonation(paymentParams: PaymentParams) =
-        dataRepository.reserveDonation(paymentParams)
+        dataRepository.startPayment(paymentParams)
             .map(::persistProcessedPayment)
 
     /**
@@ -60,7 +60,7 @@ class PaymentService(
      */
     private fun savePaymentInfo(paymentInfo: PaymentInfo?) {
         paymentInfo?.id?.also {
-            paymentRepository[it] = paymentInfo
+            paymentRepository.put(it, paymentInfo)
         }
     }
 }

@@ -30,13 +30,13 @@ internal object BankCardUtils {
     fun fromDocumentFields(fields: List<DocumentField>?): BankCard? {
         return if (fields != null) {
             BankCard(
-                number = DocumentFieldClaims.findClaimField(fields, Claim.CARD_NUMBER)?.value,
-                holder = DocumentFieldClaims.findClaimField(fields, Claim.CARD_NAME)?.value,
-                expiration =
+                cardNumber = DocumentFieldClaims.findClaimField(fields, Claim.CARD_NUMBER)?.value,
+                cardHolderName = DocumentFieldClaims.findClaimField(fields, Claim.CARD_NAME)?.value,
+                expiryDate =
                     DocumentFieldClaims.findClaimField(fields, Claim.CARD_EXPIRATION)?.value?.let {
-                        DateFormats.monthYearFormatProvider().parse(it)
+                        DateFormats.monthYearFormat.parse(it)
                     },
-                cvv = DocumentFieldClaims.findClaimField(fields, Claim.CARD_CVV)?.value,
+                securityNumber = DocumentFieldClaims.findClaimField(fields, Claim.CARD_CVV)?.value,
             )
         } else {
             null

@@ -9,43 +9,28 @@ import com.google.gson.annotations.SerializedName
  */
 class PaymentInfo : Serializable {
     @SerializedName("id")
-    private var id: String? = null
+    var id: String? = null
+        private set
 
     @SerializedName("type")
     private var method: PaymentMethod? = null
 
     @SerializedName("status")
-    private var status: PaymentStatus? = null
+    var status: PaymentStatus? = null
+        private set
 
     @SerializedName("amount")
-    private var amount: String? = null
+    var amount: String? = null
+        private set
 
     @SerializedName("currency")
-    private var currency: String? = null
+    var currency: String? = null
+        private set
 
     @SerializedName("clientSecret")
-    private var clientSecret: String? = null
+    var clientSecret: String? = null
+        private set
 
     @SerializedName("purchaseId")
     private var purchaseId: String? = null
-
-    fun getId(): String? {
-        return id
-    }
-
-    fun getStatus(): PaymentStatus? {
-        return status
-    }
-
-    fun getAmount(): String? {
-        return amount
-    }
-
-    fun getCurrency(): String? {
-        return currency
-    }
-
-    fun getClientSecret(): String? {
-        return clientSecret
-    }
 }

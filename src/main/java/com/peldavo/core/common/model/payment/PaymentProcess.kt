@@ -8,23 +8,14 @@ import com.google.gson.annotations.SerializedName
  */
 class PaymentProcess : Serializable {
     @SerializedName("id")
-    private var id: String? = null
+    var id: String? = null
+        private set
 
     @SerializedName("payment")
-    private var payment: PaymentInfo? = null
+    var payment: PaymentInfo? = null
+        private set
 
     @SerializedName("status")
-    private var status: PaymentProcessStatus? = null
-
-    fun getId(): String? {
-        return id
-    }
-
-    fun getPayment(): PaymentInfo? {
-        return payment
-    }
-
-    fun getStatus(): PaymentProcessStatus? {
-        return status
-    }
+    var status: PaymentProcessStatus? = null
+        private set
 }

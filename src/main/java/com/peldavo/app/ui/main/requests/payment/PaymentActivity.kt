@@ -30,7 +30,7 @@ import app.injection2.BaseScreenActivity
  */
 class PaymentActivity : BaseScreenActivity<PaymentFlowView, PaymentNavigator>(), PaymentFlowView {
 
-    companion object IntentFactory {
+    companion object FACTORY {
         private const val EXTRA_PAYMENT_ENTITY_ID = "EXTRA.PAYMENT_ENTITY_ID"
         private const val EXTRA_PAYMENT_REQUEST = "EXTRA.PAYMENT_REQUEST"
         private const val EXTRA_PURCHASE_ID = "EXTRA.PURCHASE_ID"
@@ -40,19 +40,26 @@ class PaymentActivity : BaseScreenActivity<PaymentFlowView, PaymentNavigator>(),
 
         fun createIntent(
             context: Context, paymentEntityId: String, paymentRequest: PaymentRequest?,
-            purchaseId: String?, paymentProcessor: InquiryRequirement.PaymentProcessor,
+            requirementUid: String?, paymentProcessor: InquiryRequirement.PaymentProcessor,
             companyId: String?
         ): Intent {
             val intent = Intent(context, PaymentActivity::class.java)
             intent.putExtra(EXTRA_PAYMENT_ENTITY_ID, paymentEntityId)
             intent.putExtra(EXTRA_PAYMENT_REQUEST, paymentRequest)
-            intent.putExtra(EXTRA_PURCHASE_ID, purchaseId)
+            intent.putExtra(EXTRA_PURCHASE_ID, requirementUid)
             // Stored as the enum name and read back through fromValue, so fromValue must accept
             // that name.
             intent.putExtra(EXTRA_PAYMENT_PROCESSOR, paymentProcessor.name)
             intent.putExtra(EXTRA_COMPANY_ID, companyId)
             return intent
         }
+
+        // The web view's name for createIntent.
+        fun newInstance(
+            context: Context, paymentEntityId: String, paymentRequest: PaymentRequest?,
+            purchaseId: String?, paymentProcessor: InquiryRequirement.PaymentProcessor,
+            companyId: String?
+        ) = createIntent(context, paymentEntityId, paymentRequest, purchaseId, paymentProcessor, companyId)
     }
 
     @InjectPresenter
@@ -86,7 +93,7 @@ class PaymentActivity : BaseScreenActivity<PaymentFlowView, PaymentNavigator>(),
         finish()
     }
 
-    override fun openPaymentMethodChooser() {
+    override fun showLoading() {
         val intent = PaymentMethodChooserActivity.createIntent(this)
         startActivity(intent)
     }

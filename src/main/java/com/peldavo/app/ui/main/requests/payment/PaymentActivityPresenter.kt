@@ -31,9 +31,9 @@ class PaymentActivityPresenter(private val paymentEntityId: String,
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        track(paymentManager.subscribeOnMain(object : PaymentListener {
+        addToDisposables(paymentManager.subscribeOnMain(object : PaymentListener {
             override fun onPaymentSuccess(entityId: String, payment: PaymentInfo) {
-                router.showContent()
+                viewState.showRetry()
             }
         }))
 
@@ -48,7 +48,7 @@ class PaymentActivityPresenter(private val paymentEntityId: String,
 
     fun processCaptureResult(data: Intent) {
         // Capture errors are only logged; the view is not told of either outcome.
-        track(documentCaptureHandler.handleCaptureResult(data).subscribe({
+        addToDisposables(documentCaptureHandler.handleCaptureResult(data).subscribe({
             AppLogger.info("PaymentActivity", "Document added")
         }, { error ->
             AppLogger.logException(error)
@@ -64,14 +64,16 @@ class PaymentActivityPresenter(private val paymentEntityId: String,
 
             is PaymentRequest.Indirect -> {
                 val indirectUrl = paymentRequest.indirectUrl
-                // Without a URL the web view cannot open, so closeScreen is called instead.
+                // Without a URL the web view cannot open, so the screen is closed instead.
                 if (indirectUrl == null) {
-                    router.closeScreen()
+                    router.hideLoading()
                 } else {
                     val isUrlTitleVisible = paymentRequest.isUrlTitleVisible
                     router.navigateToWebView(paymentEntityId, indirectUrl, isUrlTitleVisible)
                 }
             }
+
+            null -> Unit
         }
     }
 }

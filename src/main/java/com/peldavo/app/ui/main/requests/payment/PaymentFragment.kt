@@ -52,7 +52,7 @@ class PaymentFragment : BaseMvpFragment<BankCardView, PaymentResultView>(), Bank
 
     // Falls back to UNKNOWN when the processor is missing or not recognised
     private val paymentProcessor by lazy {
-        arguments?.getString(EXTRA_PAYMENT_PROCESSOR)?.let { InquiryRequirement.PaymentProcessor.fromName(it) }
+        arguments?.getString(EXTRA_PAYMENT_PROCESSOR)?.let { InquiryRequirement.PaymentProcessor.fromValue(it) }
                 ?: InquiryRequirement.PaymentProcessor.UNKNOWN
     }
 
@@ -232,7 +232,7 @@ class PaymentFragment : BaseMvpFragment<BankCardView, PaymentResultView>(), Bank
                 arguments = Bundle().apply {
                     putString(ARG_REQUEST_ID, paymentRequestId)
                     putString(ARG_PURCHASE_ID, purchaseId)
-                    // Stored by name so that paymentProcessor can map it back with fromName. An
+                    // Stored by name so that paymentProcessor can map it back with fromValue. An
                     // unrecognised name becomes UNKNOWN.
                     putString(EXTRA_PAYMENT_PROCESSOR, paymentProcessor.name)
                 }

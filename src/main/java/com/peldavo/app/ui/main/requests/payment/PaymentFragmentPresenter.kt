@@ -206,14 +206,14 @@ class PaymentFragmentPresenter(
         throwable: Throwable? = null,
         action: (() -> Unit)? = null
     ) {
-        viewState.hideProgress1()
-        viewState.showErrorDialog(
-            when (throwable) {
+        viewState.hideProgress2()
+        viewState.showInformation(
+            messageRes = when (throwable) {
                 is PaymentReservationError -> R.string.payment_reservation_error
                 is PaymentProcessingError -> R.string.payment_processing_error
                 else -> R.string.payment_generic_error
             },
-            R.string.payment_error_title,
+            titleRes = R.string.payment_error_title,
             positiveAction = action
         )
     }
@@ -225,11 +225,11 @@ class PaymentFragmentPresenter(
             // empty one.
             addressItems.isNullOrEmpty() -> {
                 // no addresses yet
-                resultView?.closeScreen()
+                router?.closeScreen()
             }
             else -> {
                 // show an address list
-                resultView?.showOrderId(selectedAddress?.id)
+                router?.showOrderId(selectedAddress?.id)
             }
         }
     }
@@ -263,11 +263,11 @@ class PaymentFragmentPresenter(
             // A null list, before the first emission, counts as having no cards.
             bankCards.isNullOrEmpty() -> {
                 // forward to add a new card
-                resultView?.addNewCard()
+                router?.showCancelled()
             }
             else -> {
                 // show a card list
-                resultView?.showCards()
+                router?.showLoading()
             }
         }
     }
@@ -315,7 +315,7 @@ class PaymentFragmentPresenter(
      * those three fields calls this, so any change re-evaluates it.
      */
     private fun updatePayButtonState() {
-        viewState.setButtonEnabled3(
+        viewState.setButtonEnabled(
             selectedCard != null && selectedAddress != null && validStatuses.contains(
                 paymentStatus
             )
@@ -399,8 +399,8 @@ class PaymentFragmentPresenter(
                     paymentInfo: PaymentInfo
                 ) {
                     // hide the progress bar
-                    viewState.hideProgress1()
-                    resultView?.onPaymentSucceeded()
+                    viewState.hideProgress2()
+                    router?.showRetry()
                 }
 
                 override fun onPaymentUpdated(
@@ -412,7 +412,7 @@ class PaymentFragmentPresenter(
                     // handle the payment status
                     when (paymentStatus) {
                         PaymentStatus.CANCELED -> {
-                            resultView?.onPaymentCanceled()
+                            router?.hideLoading()
                         }
                         PaymentStatus.FAILED -> {
                             // show an error message
