@@ -27,11 +27,12 @@ class QrLoginInteractor(
     qrProcessing = true
     return submitQrCode(qrCodeData)
         .flatMapMaybe { response ->
-          // Only a completed login that carries a feed entity is accepted
-          if (response.status != QrCodeLoginStatus.COMPLETED || response.feedEntity == null) {
+          // Only a completed login that carries an activity id is accepted
+          val activityId = response.activityId
+          if (response.status != QrCodeLoginStatus.COMPLETED || activityId == null) {
             throw QrCodeLoginException(response)
           }
-          feedEntityHandler.handleFeedEntity(response.feedEntity)
+          feedEntityHandler.getFeedEntityFromServer(activityId)
         }
         .toSingle()
         .map { it as B2cFeed }
@@ -45,7 +46,7 @@ class QrLoginInteractor(
     // Reset on each submission so every login gets its own 20-poll budget.
     retryCount = 0
     return dataRepository.getQrCodeLogin(qrCode).flatMap { qrLogin ->
-      val trackingId = qrLogin.trackingId
+      val trackingId = qrLogin.trackingId!!
       return@flatMap dataRepository.getQrCodeLoginStatus(trackingId)
           .repeatWhen { completed -> completed.delay(500, TimeUnit.MILLISECONDS) }
           .takeUntil { status -> checkPollCount(status) }
