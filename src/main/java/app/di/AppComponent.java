@@ -21,7 +21,7 @@ import com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareA
 import com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareActivityPresenter;
 import com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareFragment;
 import com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareFragmentPresenter;
-import com.peldavo.app.ui.applock.AppLockManager;
+import com.peldavo.app.data.AppLockStore;
 import com.peldavo.app.ui.applock.DeleteAccountFragmentPresenter;
 import com.peldavo.app.ui.applock.FaceLockActivity;
 import com.peldavo.app.ui.applock.FaceLockActivityPresenter;
@@ -175,7 +175,7 @@ import com.peldavo.app.ui.lanrelio.LanreLioAcceptFragmentPresenter;
 import com.peldavo.app.ui.lanrelio.LanreLioActivity;
 import com.peldavo.app.ui.lanrelio.LanreLioActivityPresenter;
 import com.peldavo.app.ui.lanrelio.LanreLioTutorialFragmentPresenter;
-import com.peldavo.app.ui.views.zeplin.ZeplinView;
+import com.peldavo.app.ui.views.zeplin.PhotoFrameView;
 import com.peldavo.app.ui.webview.BaseWebViewActivity;
 import com.peldavo.app.ui.webview.BaseWebViewActivityPresenter;
 import com.peldavo.app.ui.webview.external.ExternalUrlPresenter;
@@ -186,7 +186,7 @@ import com.peldavo.core.common.DedupService;
 import com.peldavo.core.di.face.tour.BelriZaFragmentPresenter;
 import com.peldavo.core.di.face.tour.BelriZaStep2FragmentPresenter;
 
-import account.AccountStorage;
+import app.encryptedstorage.UserStorage;
 import account.AccountUpdater;
 
 import app.App;
@@ -194,19 +194,16 @@ import app.AppLifecycleObserver;
 
 import camera.CameraProvider;
 
-import crypto.CryptoProvider;
+import app.encoding.CipherProvider;
 
-import legacy.DB;
+import com.peldavo.core.db.deprecated.DeprecatedAppDbHelper;
 
 import app.documents4.DocumentRepository;
 
 import face.FaceDetector;
 
-import http.HttpClientProvider;
 
-import inject.ValueProvider;
 
-import network.ApiClient;
 
 import nfc.NfcReader;
 
@@ -223,11 +220,9 @@ import session.SessionListener;
 import app.status.SessionManager;
 import session.SessionWorker;
 
-import settings.SettingsRepository;
 import com.peldavo.app.data.AuthManager;
 import com.peldavo.app.domain.interactors.analytics.SessionTimer;
 import com.peldavo.app.ui.applock.AppLockActivityCallbacks;
-import com.peldavo.core.common.analytics.AnalyticsInterface;
 import javax.inject.Provider;
 import app.analytics.AppAnalytics;
 import app.core.support.AppLogger;
@@ -248,7 +243,7 @@ import app.status.dialog.AppStatusDialogFragment;
  */
 public interface AppComponent {
     /**
-     * These three are returned directly, unlike the ValueProvider getters further down.
+     * These three are returned directly, unlike the Provider getters further down.
      */
     Logger getLogger();
     FeedEntityHandler getFeedEntityHandler();
@@ -258,31 +253,31 @@ public interface AppComponent {
     Gson getGson();
     /**
      * The DB, settings, account storage, analytics and data repository getters return a
-     * ValueProvider wrapper instead of the object itself, so callers reach the value through that
+     * Provider wrapper instead of the object itself, so callers reach the value through that
      * wrapper. Changing one of these to return the bare type changes the signature every caller
      * compiles against.
      */
-    ValueProvider<DB> getDbProvider();
+    Provider<DeprecatedAppDbHelper> getDbProvider();
     VersionInfo getVersionInfo();
-    ValueProvider<SettingsRepository> getSettingsRepositoryProvider();
-    ValueProvider<AccountStorage> getAccountStorageProvider();
+    Provider<PreferencesStore> getSettingsRepositoryProvider();
+    Provider<UserStorage> getAccountStorageProvider();
     AppActivityManager getActivityManager();
     RatingTrigger getRatingTrigger();
-    ValueProvider<AnalyticsReporter> getAnalyticsProvider();
-    ValueProvider<DataRepository> getDataRepositoryProvider();
-    ValueProvider<AnalyticsScreenInteractor> getAnalyticsScreenInteractorProvider();
+    Provider<AnalyticsReporter> getAnalyticsProvider();
+    Provider<DataRepository> getDataRepositoryProvider();
+    Provider<AnalyticsScreenInteractor> getAnalyticsScreenInteractorProvider();
 
     /**
-     * Feature services are returned as plain types, without a ValueProvider wrapper.
+     * Feature services are returned as plain types, without a Provider wrapper.
      */
     FaceDetector getFaceDetector();
-    CryptoProvider getCryptoProvider();
+    CipherProvider getCryptoProvider();
     OcrEngine getOcrEngine();
-    AppLockManager getAppLockManager();
+    AppLockStore getAppLockManager();
     SessionManager getSessionManager();
-    ApiClient getApiClient();
+    NetworkModule getApiClient();
     DocumentRepository getDocumentRepository();
-    HttpClientProvider getHttpClientProvider();
+    NetworkModule getHttpClientProvider();
     CameraProvider getCameraProvider();
     PluginManager getPluginManager();
     /**
@@ -517,7 +512,7 @@ public interface AppComponent {
      * A view class is injected through the same pattern as screens, so the code that creates the
      * view has to pass it in.
      */
-    void injectZeplinView(ZeplinView zeplinView);
+    void injectZeplinView(PhotoFrameView zeplinView);
     void injectOrganizeActivity(OrganizeActivity organizeActivity);
     void injectOrganizePresenter(OrganizePresenter organizePresenter);
 
@@ -582,7 +577,7 @@ public interface AppComponent {
     Provider<AppAnalytics> analytics();
     Provider<AnalyticsScreenInteractor> analyticsScreenInteractor();
     Provider<SessionTimer> sessionTimer();
-    AnalyticsInterface analyticsEventTracker();
+    AnalyticsEventTracker analyticsEventTracker();
 
     FeedEntityHandler feedEntityHandler();
     DocumentRepository documentRepository();

@@ -38,7 +38,10 @@ import com.peldavo.app.ui.main.rating.RatingTrigger
 import com.peldavo.app.ui.start.SplashScreenActivity
 import com.peldavo.app.ui.start.SplashScreenActivityPresenter
 import com.peldavo.core.common.AppActivityManager
-import com.peldavo.core.common.analytics.AnalyticsInterface
+import com.peldavo.app.domain.interactors.analytics.AnalyticsEventTracker
+import com.peldavo.core.db.deprecated.DeprecatedAppDbHelper
+import app.encryptedstorage.UserStorage
+import app.status.SessionManager
 import com.peldavo.core.di.BaseCoreActivity
 import com.peldavo.core.di.CorePresenter
 import javax.inject.Provider
@@ -171,6 +174,7 @@ class AppComponentImpl private constructor(
             com.peldavo.app.data.db.DboAppConverterModule_ProvideFeedsDboConverterFactory.provideFeedsDboConverter(dboConverterModule, gsonInstance)
         )
     }
+    private val deprecatedAppDbHelper by lazy { DeprecatedAppDbHelper(appContext, appLogger) }
     private val appDbHelper by lazy { contextModule.provideAppDbHelper(appContext, appLogger, encryptedStorageInstance) }
     private val documentStorage by lazy {
         documentStorageModule.provideDocumentStorage(appContext, gsonInstance, appLogger, encryptedStorageInstance)
@@ -321,7 +325,184 @@ class AppComponentImpl private constructor(
         appModule.provideFeedsSyncManager(appContext, Provider { appDbHelper }, privateApi, callbackHolder, networkChecker)
     }
 
-    // AppComponent
+    // Screens' shared objects: each is made once, on first use, the way the app's @Singleton
+    // bindings are.
+    private val picasso by lazy { networkModule.providePicasso(httpStack, appContext, encryptedStorageInstance) }
+    private val publicPicasso by lazy { networkModule.providePicassoSecondary(httpStack, appContext, encryptedStorageInstance) }
+    private val resources by lazy { contextModule.provideResources(application) }
+    private val rxBus by lazy { contextModule.provideDeviceInfo() }
+    private val clipboardManager by lazy { contextModule.provideClipboardManager(appContext) }
+    private val vibrator by lazy { contextModule.provideVibrator(appContext) }
+    private val serverInfo by lazy { apiModule.createServerInfo() }
+    private val documentStore by lazy { contextModule.provideNavigationHelper() }
+    private val documentCache by lazy { contextModule.provideFileStorage(appContext) }
+    private val walletGroupTypeStore by lazy { contextModule.provideUserStore(appContext, appLogger, encryptedStorageInstance) }
+    private val faceCaptureStatus by lazy { contextModule.provideEventTracker(preferencesStoreInstance) }
+    private val renderScript by lazy { appModule.provideRenderScript(appContext) }
+    private val dialogRouter by lazy { appModule.provideLocalBroadcastManager(appContext) }
+    private val appNotificationsManager by lazy {
+        appModule.provideNotificationHelper(appContext, preferencesStoreInstance, notificationUtils)
+    }
+    private val fingerprintManager by lazy { androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(appContext) }
+    private val livenessProcessor by lazy { app.di2.LivenessModule().provideLivenessProcessor(httpStack) }
+    private val feedListPresenter by lazy { appDataModule.createFeedHandler(dataRepositoryInstance, feedEntityHandlerInstance) }
+    private val oneSignalActionHandler by lazy { app.notifications.OneSignalActionHandler(analyticsReporter) }
+
+    // Presenter channels shared by the screens that talk through them
+    private val datePresenter by lazy { requirementsPresenterModule.createDatePresenter() }
+    private val timerPresenter by lazy { requirementsPresenterModule.createTimerPresenter() }
+    private val customRequirementPresenter by lazy { requirementsPresenterModule.createCustomRequirementPresenter() }
+    private val sessionPresenter by lazy { requirementsPresenterModule.createSessionPresenter() }
+    private val documentPresenter by lazy { requirementsPresenterModule.createDocumentPresenter() }
+    private val phonePresenter by lazy { requirementsPresenterModule.createPhonePresenter() }
+    private val contactPresenter by lazy { requirementsPresenterModule.createContactPresenter() }
+    private val actionPresenter by lazy { requirementsPresenterModule.createActionPresenter() }
+    private val togglePresenter by lazy { requirementsPresenterModule.createTogglePresenter() }
+    private val phoneActionPresenter by lazy { requirementsPresenterModule.createPhoneActionPresenter() }
+    private val readyPresenter by lazy { requirementsPresenterModule.createReadyPresenter() }
+    private val feedNotifier by lazy { requirementsPresenterModule.createFeedNotifier() }
+    private val actionDispatcher by lazy { app.events.ActionDispatcher() }
+    private val emailPresenter by lazy { app.requirements.presenter.EmailPresenter() }
+    private val paymentPresenter by lazy { app.payment.PaymentPresenter() }
+    private val progressPresenter by lazy { app.di.providers.ProgressPresenter() }
+    private val faceCapturePresenter by lazy { faceCaptureModule.faceSessionStore }
+    private val faceProcessingPresenter by lazy { faceCaptureModule.faceCaptureRegistry }
+
+    // Analytics interactors of the single flows
+    private val analyticsRegistrationInteractor by lazy {
+        analyticsModule.provideAnalyticsRegistrationInteractor(appAnalytics, analyticsStorage, analyticsReporter)
+    }
+    private val avatarFaceAnalyticsInteractor by lazy {
+        analyticsModule.provideAvatarFaceAnalyticsInteractor(appAnalytics, analyticsUserStoryInteractor, analyticsStorage)
+    }
+    private val backupFaceAnalyticsInteractor by lazy {
+        analyticsModule.provideBackupFaceAnalyticsInteractor(appAnalytics, analyticsUserStoryInteractor, analyticsStorage)
+    }
+    private val lockScreenFaceAnalyticsInteractor by lazy {
+        analyticsModule.provideLockScreenFaceAnalyticsInteractor(appAnalytics, analyticsUserStoryInteractor, analyticsStorage)
+    }
+    private val registrationFaceAnalyticsInteractor by lazy {
+        analyticsModule.provideRegistrationFaceAnalyticsInteractor(appAnalytics, analyticsUserStoryInteractor, analyticsStorage)
+    }
+    private val lockScreenLivenessAnalyticsInteractor by lazy {
+        analyticsModule.provideLockScreenLivenessAnalyticsInteractor(appAnalytics, analyticsUserStoryInteractor, analyticsStorage)
+    }
+    private val requestLivenessAnalyticsInteractor by lazy {
+        analyticsModule.provideRequestLivenessAnalyticsInteractor(appAnalytics, analyticsUserStoryInteractor, analyticsStorage)
+    }
+    private val analyticsDocumentInteractor by lazy { analyticsModule.provideAnalyticsDocumentInteractor(appAnalytics, analyticsStorage) }
+
+    // Documents
+    private val documentRepository: app.documents4.DocumentRepository by lazy {
+        app.documents4.DocumentRepository(documentManager, documentStorage, documentStore, dataRepositoryInstance, documentGroupRepository)
+    }
+    private val documentStatusManager by lazy { captureModule.provideDocumentStatusManager(ratingTriggerInstance, appLogger) }
+    private val documentProcessingStarter by lazy { captureModule.provideCaptureMetadata(documentManager) }
+    private val imageLoader by lazy { captureModule.provideCaptureResult(documentManager) }
+    private val bankCardRepository by lazy {
+        app.di.presenters.InteractorPresenterFactory.provideInteractorPresenter(documentRepository, documentFieldCache)
+    }
+    private val documentCaptureHandler by lazy {
+        app.di2.PresenterFactory.newPresenter(
+            documentRepository, documentProcessingStarter, bankCardRepository, appAnalytics, documentGroupRepository
+        )
+    }
+    private val documentBitmapSaver by lazy {
+        app.documents4.DocumentBitmapSaver(
+            documentStorage, documentStore, documentImageUris, documentStatusManager, publicPicasso,
+            documentProcessingStarter, callbackHolder, documentManager
+        )
+    }
+    private val backupRepository by lazy {
+        appDataModule.createBackupManager(
+            analyticsReporter, dataRepositoryInstance, Provider { appDbHelper }, preferencesStoreInstance, dboAppConverters,
+            gsonInstance, callbackHolder, appContext, documentRepository, Provider { documentStorage },
+            encryptedStorageInstance, documentGroupRepository
+        )
+    }
+    private val documentDeletionInteractor by lazy {
+        appModule.provideDocumentStorage(
+            dataRepositoryInstance, documentStorage, documentStore, documentManager, documentRepository, backupRepository,
+            callbackHolder, analyticsDocumentInteractor, documentGroupRepository, hidOrigoManager
+        )
+    }
+    private val documentVerificationManager by lazy {
+        com.peldavo.app.data.DocumentVerificationManagerFactory.provideDocumentVerificationManager(
+            dataRepositoryInstance, dagger.Lazy { documentFieldCache }, documentRepository
+        )
+    }
+    private val captureRepository by lazy {
+        appDataModule.createRestoreBackupManager(
+            analyticsReporter, dataRepositoryInstance, authManagerInstance, appLockStore, Provider { appDbHelper },
+            preferencesStoreInstance, dboAppConverters, networkModule.provideHttpClient(httpStack), gsonInstance,
+            documentRepository, Provider { documentStorage }, encryptedStorageInstance, documentGroupRepository
+        )
+    }
+    private val appRegistrationManager by lazy {
+        appDataModule.createAppStartupManager(
+            appContext, registrationRepository, documentRepository, documentManager, preferencesStoreInstance,
+            authManagerInstance, appLockStore, dataRepositoryInstance, gsonInstance, feedEntityHandlerInstance,
+            analyticsReporter, ratingTriggerInstance, cloudMessageRegistrar, faceCaptureModule, captureRepository,
+            encryptedStorageInstance
+        )
+    }
+
+    // Profile: addresses, e-mails, payments
+    private val addressRepository by lazy {
+        contextModule.provideAddressDb(
+            dagger.Lazy { appDbHelper },
+            app.di2.AddressConverterFactory.provideAddressConverter(app.di2.AddressConverterModule(), countryRepository)
+        )
+    }
+    private val addressPreferences by lazy { app.di.presenters.AddressPreferences(preferencesStoreInstance) }
+    private val addressChangeTracker by lazy { app.di.presenters.AddressChangeTracker(addressPreferences) }
+    private val emailVerifier by lazy {
+        appModule.provideEmailVerification(emailPresenter, dataRepositoryInstance, Provider { appDbHelper }, userChannelHelper)
+    }
+    private val paymentInfoStore by lazy { app.payment.service.PaymentInfoStore() }
+    private val paymentService by lazy { app.payment.service.PaymentService(dataRepositoryInstance, paymentInfoStore) }
+    private val defaultAddressInteractor by lazy { com.peldavo.app.domain.interactors.DefaultAddressInteractor(addressPreferences) }
+    private val countrySelectorManager by lazy { com.calrilin.mirelia.manager.CountrySelectorManager() }
+    private val emailChooserManager by lazy { com.peldavo.app.data.mvp.EmailChooserManager() }
+    private val verifyEmailManager by lazy { com.peldavo.core.mvp.managers.VerifyEmailManager() }
+    private val analyticsTracker by lazy { captureModule.provideAnalyticsDocument(analyticsDocumentInteractor) }
+
+    /** The app's own reader of the capture SDK's database (documents in progress, countries). */
+    private val captureDocumentManager: app.documents.DocumentManager by lazy {
+        val metadataConverter = converters.DocumentCaptureMetadataDboConverter(converters.BarcodeDboConverter())
+        val countryConverter = converters.CountryDboConverter(metadataConverter)
+        contextModule.provideAnalyticsTracker(
+            contextModule.provideSyncClient(application, appLogger, encryptedStorageInstance),
+            gsonInstance,
+            converters.DocumentInProgressConverter(metadataConverter, countryConverter, gsonInstance),
+            countryConverter,
+            metadataConverter,
+            appLogger
+        )
+    }
+
+    // AppComponent: objects
+
+    override fun getLogger(): Logger = appLogger
+    override fun getFeedEntityHandler(): FeedEntityHandler = feedEntityHandlerInstance
+    override fun getAnalyticsEventTracker(): AnalyticsEventTracker = appAnalytics as AnalyticsEventTracker
+    override fun getContext(): Context = appContext
+    override fun getGson(): Gson = gsonInstance
+    override fun getDbProvider(): Provider<DeprecatedAppDbHelper> = Provider { deprecatedAppDbHelper }
+    override fun getVersionInfo(): VersionInfo = appVersionInfo
+    override fun getSettingsRepositoryProvider(): Provider<PreferencesStore> = Provider { preferencesStoreInstance }
+    override fun getAccountStorageProvider(): Provider<UserStorage> = Provider { encryptedStorageInstance.secureStorage }
+    override fun getActivityManager(): AppActivityManager = appActivityManager
+    override fun getRatingTrigger(): RatingTrigger = ratingTriggerInstance
+    override fun getAnalyticsProvider(): Provider<AnalyticsReporter> = Provider { analyticsReporter }
+    override fun getDataRepositoryProvider(): Provider<DataRepository> = Provider { dataRepositoryInstance }
+    override fun getAnalyticsScreenInteractorProvider(): Provider<AnalyticsScreenInteractor> = Provider { analyticsScreenInteractorInstance }
+    override fun getCryptoProvider(): UserStorage = encryptedStorageInstance.cryptoProvider()
+    override fun getAppLockManager(): AppLockStore = appLockStore
+    override fun getSessionManager(): SessionManager = SessionManager.getInstance()
+    override fun getApiClient(): app.network.NetworkModule = httpStack
+    override fun getDocumentRepository(): app.documents4.DocumentRepository = documentRepository
+    override fun getHttpClientProvider(): app.network.NetworkModule = httpStack
 
     override fun context(): Context = appContext
     override fun logger(): Logger = appLogger
@@ -338,7 +519,7 @@ class AppComponentImpl private constructor(
     override fun analytics(): Provider<AppAnalytics> = Provider { appAnalytics }
     override fun analyticsScreenInteractor(): Provider<AnalyticsScreenInteractor> = Provider { analyticsScreenInteractorInstance }
     override fun sessionTimer(): Provider<SessionTimer> = Provider { sessionTimerInstance }
-    override fun analyticsEventTracker(): AnalyticsInterface = appAnalytics as AnalyticsInterface
+    override fun analyticsEventTracker(): AnalyticsEventTracker = appAnalytics as AnalyticsEventTracker
     override fun feedEntityHandler(): FeedEntityHandler = feedEntityHandlerInstance
     override fun documentRepository(): app.documents4.DocumentRepository = documentRepository
     override fun hidOrigo(): HidOrigoManager = hidOrigoManager
@@ -348,7 +529,8 @@ class AppComponentImpl private constructor(
     override fun applockComponent(): AppLockActivityCallbacks = appLockCallbacks
     override fun activityTracker(): ForegroundTracker = foregroundTracker
 
-    // Injection
+    // AppComponent: injection. Each method sets the fields the class asks for (its own and its
+    // bases'), as the members injectors do.
 
     override fun inject(loggerConfig: AppLogger.LoggerConfig) {
         loggerConfig.serverLogsApiInterface = Provider { serverLogApi }
@@ -356,37 +538,1279 @@ class AppComponentImpl private constructor(
         loggerConfig.context = appContext
     }
 
-    override fun injectSplashScreenActivity(splashScreenActivity: SplashScreenActivity) {
-        injectScreenActivity(splashScreenActivity)
-        splashScreenActivity.router = notificationUtils
-        splashScreenActivity.dataProvider = Provider { dataRepositoryInstance }
-        splashScreenActivity.appAnalytics = Provider { appAnalytics }
-        splashScreenActivity.feedEntityHandler = Provider { feedEntityHandlerInstance }
-    }
-
-    override fun inject(presenter: SplashScreenActivityPresenter) {
-        injectCorePresenter(presenter)
-        presenter.routerRegistry = routerRegistry
-        presenter.encryptedStorage = Provider { encryptedStorageInstance }
-        presenter.appDbHelper = Provider { appDbHelper }
-        presenter.notificationUtils = notificationUtils
-        presenter.appStatusManager = Provider { appStatusManager2 }
-        presenter.dataRepository = Provider { dataRepositoryInstance }
-        presenter.context = appContext
-        presenter.authManager = Provider { authManagerInstance }
-        presenter.coreApiManager = Provider { registrationRepository }
-        presenter.gson = gsonInstance
-        presenter.feedEntityHandler = Provider { feedEntityHandlerInstance }
-        presenter.networkChecker = networkChecker
-        presenter.deviceAuth = Provider { deviceAuthenticator }
-        presenter.mireLia = Provider { documentManager }
-        presenter.renveNix = Provider { documentStorage }
-        presenter.restoreBackupManager = Provider { restoreBackupManager }
-        presenter.loginWithFolioInteractor = Provider { qrLoginInteractor }
-    }
+    override fun inject(presenter: SplashScreenActivityPresenter) = injectSplashScreenActivityPresenter(presenter)
 
     override fun inject(fragment: app.status.dialog.AppStatusDialogFragment) {
         fragment.appStatusManager = appStatusManager2
+    }
+
+    override fun injectBelriZaStep2FragmentPresenter(target: com.peldavo.core.di.face.tour.BelriZaStep2FragmentPresenter) {
+        injectCorePresenter(target)
+        target.faceCaptureTourManager = actionDispatcher
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectBelriZaFragmentPresenter(target: com.peldavo.core.di.face.tour.BelriZaFragmentPresenter) {
+        injectCorePresenter(target)
+        target.faceCaptureTourManager = actionDispatcher
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectSessionListener(target: session.SessionListener) {
+
+    }
+
+    override fun injectSessionWorker(target: session.SessionWorker) {
+
+    }
+
+    override fun injectAccountUpdater(target: account.AccountUpdater) {
+
+    }
+
+    override fun injectSecurityListener(target: app.di.SecurityMonitor.Listener) {
+
+    }
+
+    override fun injectSplashScreenActivity(target: com.peldavo.app.ui.start.SplashScreenActivity) {
+        injectScreenActivity(target)
+        target.router = notificationUtils
+        target.dataProvider = Provider { dataRepositoryInstance }
+        target.appAnalytics = Provider { appAnalytics }
+        target.feedEntityHandler = Provider { feedEntityHandlerInstance }
+    }
+
+    override fun injectSplashScreenActivityPresenter(target: com.peldavo.app.ui.start.SplashScreenActivityPresenter) {
+        injectCorePresenter(target)
+        target.encryptedStorage = Provider { encryptedStorageInstance }
+        target.appDbHelper = Provider { appDbHelper }
+        target.mireLia = Provider { documentManager }
+        target.renveNix = Provider { documentStorage }
+        target.notificationUtils = notificationUtils
+        target.appStatusManager = Provider { appStatusManager2 }
+        target.dataRepository = Provider { dataRepositoryInstance }
+        target.context = appContext
+        target.authManager = Provider { authManagerInstance }
+        target.coreApiManager = Provider { registrationRepository }
+        target.gson = gsonInstance
+        target.restoreBackupManager = Provider { restoreBackupManager }
+        target.feedEntityHandler = Provider { feedEntityHandlerInstance }
+        target.loginWithFolioInteractor = Provider { qrLoginInteractor }
+        target.networkChecker = networkChecker
+        target.deviceAuth = Provider { deviceAuthenticator }
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectRegistrationActivity(target: com.peldavo.app.ui.registration.RegistrationActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectRegistrationActivityPresenter(target: com.peldavo.app.ui.registration.RegistrationActivityPresenter) {
+        injectCorePresenter(target)
+        target.context = appContext
+        target.faceCaptureTourManager = actionDispatcher
+        target.faceCaptureManager = faceCapturePresenter
+        target.registrationManager = appRegistrationManager
+        target.analyticsFaceRegistrationInteractor = registrationFaceAnalyticsInteractor
+        target.analyticsRegistrationInteractor = analyticsRegistrationInteractor
+        target.faceCapturePersistentHistory = faceCaptureStatus
+        target.faceCapture = faceCaptureModule
+        target.encryptedStorage = encryptedStorageInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectRegistrationWelcomeFragment(target: com.peldavo.app.ui.registration.RegistrationWelcomeFragment) {
+        target.picasso = picasso
+        target.publicPicasso = publicPicasso
+        target.countryManager = countryRepository
+    }
+
+    override fun injectRegistrationWelcomeFragmentPresenter(target: com.peldavo.app.ui.registration.RegistrationWelcomeFragmentPresenter) {
+        injectCorePresenter(target)
+        target.dataRepository = dataRepositoryInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectBackupWelcomeFragment(target: com.peldavo.app.ui.backup.restore.BackupWelcomeFragment) {
+        target.picasso = picasso
+    }
+
+    override fun injectBackupWelcomeFragmentPresenter(target: com.peldavo.app.ui.backup.restore.BackupWelcomeFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectChooseAppLockFragmentPresenter(target: com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectFingerprintLockActivityPresenter(target: com.peldavo.app.ui.applock.FingerprintLockActivityPresenter) {
+        injectCorePresenter(target)
+        target.fingerprintAuthenticationCM = actionPresenter
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectPinLockActivity(target: com.peldavo.app.ui.applock.PinLockActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectPinLockActivityPresenter(target: com.peldavo.app.ui.applock.PinLockActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectDeleteAccountFragmentPresenter(target: com.peldavo.app.ui.applock.DeleteAccountFragmentPresenter) {
+        injectCorePresenter(target)
+        target.authManager = authManagerInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectFingerprintAuthenticationDialogFragmentPresenter(target: com.peldavo.app.ui.applock.FingerprintAuthenticationDialogFragmentPresenter) {
+        injectCorePresenter(target)
+        target.appStatusManager = appStatusManager2
+        target.fingerprintManager = fingerprintManager
+        target.fingerprintAuthenticationCheckManager = actionPresenter
+        target.fingerprintAuthenticationSetupManager = togglePresenter
+        target.context = appContext
+        target.deprecatedPreferences = preferencesStoreInstance
+        target.encryptedStorage = encryptedStorageInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectFingerprintLockActivity(target: com.peldavo.app.ui.applock.FingerprintLockActivity) {
+        injectScreenActivity(target)
+        target.unlockHelper = appAnalytics
+        target.lockDetails = preferencesStoreInstance
+        target.fingerprintSupport = dialogRouter
+    }
+
+    override fun injectFaceLockActivity(target: com.peldavo.app.ui.applock.FaceLockActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectFaceLockActivityPresenter(target: com.peldavo.app.ui.applock.FaceLockActivityPresenter) {
+        injectCorePresenter(target)
+        target.faceCaptureTourManager = actionDispatcher
+        target.faceCaptureManager = faceCapturePresenter
+        target.faceProcessingManager = faceProcessingPresenter
+        target.faceCapturePersistentHistory = faceCaptureStatus
+        target.coreApiManager = registrationRepository
+        target.dataRepository = dataRepositoryInstance
+        target.analyticsFaceLockScreenInteractor = lockScreenFaceAnalyticsInteractor
+        target.analyticsLivenessLockScreenInteractor = lockScreenLivenessAnalyticsInteractor
+        target.appLockStore = authManagerInstance
+        target.faceCapture = faceCaptureModule
+        target.ratingTrigger = ratingTriggerInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectFaceLockWaitFragmentPresenter(target: com.peldavo.app.ui.applock.FaceLockWaitFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectMainTabsActivity(target: com.peldavo.app.ui.main.MainTabsActivity) {
+        injectScreenActivity(target)
+        target.oneSignalClickHandler = oneSignalActionHandler
+        target.contactSupportManager = feedbackHandler
+        target.feedHandler = feedListPresenter
+        target.busManager = rxBus
+        target.feedEntityHandler = feedEntityHandlerInstance
+        target.backupManager = Provider { backupRepository }
+        target.documentsFragmentCM = documentPresenter
+        target.userChannelHelper = userChannelHelper
+        target.cloudMessageRegistrationManager = cloudMessageRegistrar
+        target.picasso = picasso
+        target.networkChecker = networkChecker
+        target.zendesk = zendesk
+        target.appLockStateManager = appLockStatus
+    }
+
+    override fun injectMainTabsActivityPresenter(target: com.peldavo.app.ui.main.MainTabsActivityPresenter) {
+        injectCorePresenter(target)
+        target.hidOrigo = hidOrigoManager
+        target.documentNotificationManager = documentNotificationManager
+        target.appStatusManager = appStatusManager2
+        target.appActivityManager = appActivityManager
+        target.feedHandler = feedListPresenter
+        target.feedEntityHandler = feedEntityHandlerInstance
+        target.ratingTrigger = ratingTriggerInstance
+        target.documentCaptureResultHandler = documentCaptureHandler
+        target.documentManager = documentRepository
+        target.documentAlertResultHandler = documentBitmapSaver
+        target.documentDeleteManager = documentDeletionInteractor
+        target.notificationResultManager = imageLoader
+        target.documentGroupInteractor = documentGroupRepository
+        target.documentStatusManager = documentStatusManager
+        target.verificationManager = documentVerificationManager
+        target.avatarManager = avatarManager
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectRestartAppActivity(target: com.peldavo.app.ui.main.RestartAppActivity) {
+        target.authManager = authManagerInstance
+    }
+
+    override fun injectAboutActivity(target: com.peldavo.app.ui.main.about.AboutActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectAboutFragmentPresenter(target: com.peldavo.app.ui.main.about.AboutFragmentPresenter) {
+        injectCorePresenter(target)
+        target.versionInfo = appVersionInfo
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectAboutActivityPresenter(target: com.peldavo.app.ui.main.about.AboutActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectSettingsActivity(target: com.peldavo.app.ui.settings.SettingsActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectSettingsActivityPresenter(target: com.peldavo.app.ui.settings.SettingsActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectTermsConditionsActivity(target: com.peldavo.app.ui.start.terms.TermsConditionsActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectTermsConditionsFragmentPresenter(target: com.peldavo.app.ui.start.terms.TermsConditionsFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectTermsConditionsActivityPresenter(target: com.peldavo.app.ui.start.terms.TermsConditionsActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectSetupPinFragmentPresenter(target: com.peldavo.app.ui.settings.SetupPinFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectSetupPinFragment(target: com.peldavo.app.ui.settings.SetupPinFragment) {
+        target.vibrator = vibrator
+    }
+
+    override fun injectAutoLockVariantsFragmentPresenter(target: com.peldavo.app.ui.settings.AutoLockVariantsFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectLandingFragmentPresenter(target: com.peldavo.app.ui.start.LandingFragmentPresenter) {
+        injectCorePresenter(target)
+        target.versionInfo = appVersionInfo
+        target.registrationManager = appRegistrationManager
+        target.preferenceStore = faceCaptureStatus
+        target.analyticsRegistrationInteractor = analyticsRegistrationInteractor
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectQrCodeActivity(target: com.peldavo.app.presentation.mvp.activities.QrCodeActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectQrCodeActivityPresenter(target: com.peldavo.app.presentation.mvp.activities.QrCodeActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectBarcodeCaptureActivity(target: com.peldavo.app.ui.qrscan.BarcodeCaptureActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectBarcodeCaptureActivityPresenter(target: com.peldavo.app.ui.qrscan.BarcodeCaptureActivityPresenter) {
+        injectCorePresenter(target)
+        target.feedEntityHandler = feedEntityHandlerInstance
+        target.loginWithFolioInteractor = qrLoginInteractor
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectBarcodeCaptureTourActivity(target: com.peldavo.app.ui.qrscan.BarcodeCaptureTourActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectBarcodeCaptureTourActivityPresenter(target: com.peldavo.app.ui.qrscan.BarcodeCaptureTourActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectRegistrationProgressFragmentPresenter(target: com.peldavo.app.ui.registration.RegistrationProgressFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectAddEmailActivity(target: com.peldavo.app.ui.main.email.AddEmailActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectAddEmailActivityPresenter(target: com.peldavo.app.ui.main.email.AddEmailActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectEmailChooserActivity(target: com.peldavo.app.ui.main.profile.chooser.email.EmailChooserActivity) {
+
+    }
+
+    override fun injectEmailChooserActivityPresenter(target: com.peldavo.app.ui.main.profile.chooser.email.EmailChooserActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectChangePhoneNumberActivity(target: com.peldavo.app.ui.main.profile.phone.ChangePhoneNumberActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectChangePhoneNumberActivityPresenter(target: com.peldavo.app.ui.main.profile.phone.ChangePhoneNumberActivityPresenter) {
+        injectCorePresenter(target)
+        target.dataRepository = dataRepositoryInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectPhoneChooserActivity(target: com.peldavo.app.ui.main.profile.chooser.phone.PhoneChooserActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectPhoneChooserActivityPresenter(target: com.peldavo.app.ui.main.profile.chooser.phone.PhoneChooserActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectPaymentMethodChooserActivity(target: com.peldavo.app.ui.main.profile.chooser.paymentmethod.PaymentMethodChooserActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectPaymentMethodActivityPresenter(target: com.peldavo.app.ui.main.profile.chooser.paymentmethod.PaymentMethodActivityPresenter) {
+        injectCorePresenter(target)
+        target.documentCaptureHandler = documentCaptureHandler
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectRegistrationTutorialActivity(target: com.peldavo.app.ui.registration.tutorial.RegistrationTutorialActivity) {
+        injectScreenActivity(target)
+        target.analyticsInterface = appAnalytics
+    }
+
+    override fun injectRegistrationTutorialPresenter(target: com.peldavo.app.ui.registration.tutorial.RegistrationTutorialPresenter) {
+        injectCorePresenter(target)
+        target.authManager = authManagerInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectTutorialPinFragmentPresenter(target: com.peldavo.app.ui.registration.TutorialPinFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectCustomRequirementActivity(target: com.peldavo.app.ui.main.requests.custom.CustomRequirementActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectCustomRequirementActivityPresenter(target: com.peldavo.app.ui.main.requests.custom.CustomRequirementActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectCustomRequirementFragmentPresenter(target: com.peldavo.app.ui.main.requests.custom.CustomRequirementFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectCustomFieldFragmentPresenter(target: com.peldavo.app.ui.main.requests.custom.CustomFieldFragmentPresenter) {
+        injectCorePresenter(target)
+        target.customFieldManager = customRequirementPresenter
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectRegistrationRequestActivity(target: com.peldavo.app.ui.main.requests.registration.RegistrationRequestActivity) {
+        injectScreenActivity(target)
+        target.notificationUtils = notificationUtils
+        target.livenessProcessor = livenessProcessor
+    }
+
+    override fun injectRegistrationRequestActivityPresenter(target: com.peldavo.app.ui.main.requests.registration.RegistrationRequestActivityPresenter) {
+        injectCorePresenter(target)
+        target.requestFeedbackManager = feedNotifier
+        target.notificationUtils = notificationUtils
+        target.documentProcessingStarter = documentProcessingStarter
+        target.feedEntityHandler = feedEntityHandlerInstance
+        target.gson = gsonInstance
+        target.registrationManager = appRegistrationManager
+        target.feedSubscriber = Provider { authManagerInstance }
+        target.documentCaptureResultHandler = documentCaptureHandler
+        target.documentCaptureManager = progressPresenter
+        target.documentRepository = documentProcessingListener
+        target.documentManager = documentRepository
+        target.documentGroupInteractor = documentGroupRepository
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectPaymentActivity(target: com.peldavo.app.ui.main.requests.payment.PaymentActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectPaymentActivityPresenter(target: com.peldavo.app.ui.main.requests.payment.PaymentActivityPresenter) {
+        injectCorePresenter(target)
+        target.paymentManager = paymentPresenter
+        target.documentCaptureHandler = documentCaptureHandler
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectPaymentFragmentPresenter(target: com.peldavo.app.ui.main.requests.payment.PaymentFragmentPresenter) {
+        injectCorePresenter(target)
+        target.paymentManager = paymentPresenter
+        target.addressService = addressRepository
+        target.addressPersistence = addressPreferences
+        target.bankCardInteractor = bankCardRepository
+        target.documentChooserManager = sessionPresenter
+        target.addressSelectorManager = datePresenter
+        target.documentCache = documentStore
+        target.defaultAddressInteractor = addressChangeTracker
+        target.gson = gsonInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectRegistrationRequestService(target: com.peldavo.app.ui.main.requests.registration.RegistrationRequestService) {
+        target.notificationUtils = notificationUtils
+        target.preferences = preferencesStoreInstance
+    }
+
+    override fun injectRegistrationStateHandler(target: com.peldavo.app.data.registration.states.RegistrationStateHandler) {
+
+    }
+
+    override fun injectAppCloudMessageListenerService(target: com.peldavo.app.data.cloudmessage.AppCloudMessageListenerService) {
+        target.gson = gsonInstance
+        target.feedHandler = feedListPresenter
+        target.feedEntityHandler = feedEntityHandlerInstance
+        target.apiService = dataRepositoryInstance
+        target.verifyEmailManager = emailPresenter
+        target.appNotificationsManager = appNotificationsManager
+        target.preferences = preferencesStoreInstance
+        target.loginWithFolioInteractor = qrLoginInteractor
+        target.cloudMessageRegistrationManager = cloudMessageRegistrar
+        target.emailsHandlerManager = emailVerifier
+    }
+
+    override fun injectMessageNotificationService(target: com.peldavo.app.data.cloudmessage.MessageNotificationService) {
+
+    }
+
+    override fun injectSetupRegistrationAppLockActivityPresenter(target: com.peldavo.app.ui.registration.SetupRegistrationAppLockActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectSetupRegistrationFingerprintFragmentPresenter(target: com.peldavo.app.ui.registration.SetupRegistrationFingerprintFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectRestorePinWelcomeFragmentPresenter(target: com.peldavo.app.ui.applock.RestorePinWelcomeFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectSetupRegistrationAppLockActivity(target: com.peldavo.app.ui.registration.SetupRegistrationAppLockActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectRestorePinWelcomeFragment(target: com.peldavo.app.ui.applock.RestorePinWelcomeFragment) {
+        target.picasso = picasso
+    }
+
+    override fun injectOrganizeFragmentPresenter(target: com.peldavo.app.ui.main.contacts.organize.OrganizeFragmentPresenter) {
+        injectCorePresenter(target)
+        target.documentManager = documentRepository
+        target.documentGroupInteractor = documentGroupRepository
+        target.preferencesWrapper = walletGroupTypeStore
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectFeedFragmentPresenter(target: com.peldavo.app.ui.main.feed.FeedFragmentPresenter) {
+        injectCorePresenter(target)
+        target.feedFragmentCM = feedNotifier
+        target.feedFragmentUseCase = documentRepository
+        target.feedRepository = dataRepositoryInstance
+        target.feedEntityHandler = feedEntityHandlerInstance
+        target.eventBus = Provider { documentFieldCache }
+        target.notificationUtils = notificationUtils
+        target.picasso = picasso
+        target.feedHandler = feedListPresenter
+        target.appStatusManager = appStatusManager2
+        target.networkChecker = networkChecker
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectFeedFragment(target: com.peldavo.app.ui.main.feed.FeedFragment) {
+
+    }
+
+    override fun injectDocumentsFragmentPresenter(target: com.peldavo.app.ui.main.contacts.DocumentsFragmentPresenter) {
+        injectCorePresenter(target)
+        target.documentManager = documentRepository
+        target.documentsFragmentCM = documentPresenter
+        target.appStatusManager = appStatusManager2
+        target.documentStatusManager = documentStatusManager
+        target.documentNotificationManager = documentNotificationManager
+        target.backupManager = backupRepository
+        target.decryptedDataProvider = documentFieldCache
+        target.picasso = picasso
+        target.documentUris = documentImageUris
+        target.documentGroupInteractor = documentGroupRepository
+        target.preferencesWrapper = walletGroupTypeStore
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectDocumentsFragment(target: com.peldavo.app.ui.main.contacts.DocumentsFragment) {
+
+    }
+
+    override fun injectDocumentDetailsFragmentPresenter(target: com.peldavo.app.ui.main.profile.document.DocumentDetailsFragmentPresenter) {
+        injectCorePresenter(target)
+        target.appDocumentManager = documentRepository
+        target.appStatusManager = appStatusManager2
+        target.documentDeleteManager = documentDeletionInteractor
+        target.paymentManager = paymentPresenter
+        target.paymentService = paymentService
+        target.documentStatusManager = documentStatusManager
+        target.context = appContext
+        target.decryptedDataProvider = documentFieldCache
+        target.documentProcessingStarter = documentProcessingStarter
+        target.documentNotificationManager = documentNotificationManager
+        target.clipboardManager = clipboardManager
+        target.documentUris = documentImageUris
+        target.documentAlertResultHandler = DocumentResultHandler
+        target.dataRepository = dataRepositoryInstance
+        target.documentStorage = documentStorage
+        target.familyidInteractor = documentGroupRepository
+        target.verificationManager = documentVerificationManager
+        target.avatarManager = avatarManager
+        target.documentManager = captureDocumentManager
+        target.documentGroupInteractor = documentGroupRepository
+        target.faceProcessingManager = faceProcessingPresenter
+        target.shareStorage = documentCache
+        target.smQrInteractor = smartHealthQrCodeProvider
+        target.hidOrigo = hidOrigoManager
+        target.gson = gsonInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectDocumentDetailsFragment(target: com.peldavo.app.ui.main.profile.document.DocumentDetailsFragment) {
+        target.countryManager = countryRepository
+        target.renderScript = renderScript
+        target.publicPicasso = publicPicasso
+        target.analyticsUserStoryInteractor = analyticsUserStoryInteractor
+        target.analyticsTracker = analyticsTracker
+        target.appStatusManager = appStatusManager2
+    }
+
+    override fun injectDocumentInfoActivityPresenter(target: com.peldavo.app.presentation.mvp.activities.document.info.DocumentInfoActivityPresenter) {
+        injectCorePresenter(target)
+        target.documentManager = documentRepository
+        target.resources = resources
+        target.appStatusManager = appStatusManager2
+        target.documentDeleteManager = documentDeletionInteractor
+        target.dataProvider = documentFieldCache
+        target.documentUris = documentImageUris
+        target.clipboardManager = clipboardManager
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectAddressEditorFragmentPresenter(target: com.peldavo.app.ui.main.address.AddressEditorFragmentPresenter) {
+        injectCorePresenter(target)
+        target.addressService = addressRepository
+        target.countryManager = countryRepository
+        target.addressEditorManager = addressChangeTracker
+        target.countrySelectorManager = countrySelectorManager
+        target.defaultAddressInteractor = defaultAddressInteractor
+        target.appDbHelper = appDbHelper
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectVerifyPhoneFragmentPresenter(target: com.peldavo.app.ui.main.profile.phone.VerifyPhoneFragmentPresenter) {
+        injectCorePresenter(target)
+        target.dataRepository = dataRepositoryInstance
+        target.countryManager = countryRepository
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectActivationCodeFragmentPresenter(target: com.peldavo.app.ui.main.profile.phone.ActivationCodeFragmentPresenter) {
+        injectCorePresenter(target)
+        target.dataRepository = dataRepositoryInstance
+        target.userChannelHelper = userChannelHelper
+        target.enterPhoneManager = contactPresenter
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectVerifyPhoneFragment(target: com.peldavo.app.ui.main.profile.phone.VerifyPhoneFragment) {
+        target.phoneComponent = appAnalytics
+    }
+
+    override fun injectBackupCreatePasswordFragmentPresenter(target: com.peldavo.app.ui.backup.create.BackupCreatePasswordFragmentPresenter) {
+        injectCorePresenter(target)
+        target.backupManager = backupRepository
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectBackupOldPasswordFragmentPresenter(target: com.peldavo.app.ui.backup.create.BackupOldPasswordFragmentPresenter) {
+        injectCorePresenter(target)
+        target.backupManager = backupRepository
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectProfileFragmentPresenter(target: com.peldavo.app.ui.main.profile.ProfileFragmentPresenter) {
+        injectCorePresenter(target)
+        target.emailsHandlerManager = emailVerifier
+        target.backupManager = backupRepository
+        target.dataRepository = dataRepositoryInstance
+        target.busManager = rxBus
+        target.avatarManager = avatarManager
+        target.verifyEmailManager = emailPresenter
+        target.profileFragmentCM = readyPresenter
+        target.appStatusManager = appStatusManager2
+        target.enterPhoneManager = contactPresenter
+        target.addressSelectorManager = datePresenter
+        target.addressEditorManager = timerPresenter
+        target.defaultAddressInteractor = addressChangeTracker
+        target.addressService = addressRepository
+        target.versionInfo = appVersionInfo
+        target.analyticsFaceAvatarInteractor = avatarFaceAnalyticsInteractor
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectAddressEditorActivityPresenter(target: com.peldavo.app.ui.main.address.AddressEditorActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectAddressEditorActivity(target: com.peldavo.app.ui.main.address.AddressEditorActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectDocumentInfoActivity(target: com.peldavo.app.presentation.mvp.activities.document.info.DocumentInfoActivity) {
+        injectScreenActivity(target)
+        target.publicPicasso = publicPicasso
+        target.countryManager = countryRepository
+    }
+
+    override fun injectChangeTypePresenter(target: com.peldavo.app.ui.main.profile.document.type.ChangeTypePresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectChangeTypeFragmentPresenter(target: com.peldavo.app.ui.main.profile.document.type.ChangeTypeFragmentPresenter) {
+        injectCorePresenter(target)
+        target.appDocumentManager = documentRepository
+        target.documentGroupInteractor = documentGroupRepository
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectChangeTypeActivity(target: com.peldavo.app.ui.main.profile.document.type.ChangeTypeActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectDocumentChooserActivityPresenter(target: com.peldavo.app.ui.main.profile.chooser.document.DocumentChooserActivityPresenter) {
+        injectCorePresenter(target)
+        target.documentProcessingListener = documentProcessingListener
+        target.documentVerificationManager = documentVerificationManager
+        target.documentProcessing = captureDocumentManager
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectDocumentChooserActivity(target: com.peldavo.app.ui.main.profile.chooser.document.DocumentChooserActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectDocumentChooserFragmentPresenter(target: com.peldavo.app.ui.main.profile.chooser.document.DocumentChooserFragmentPresenter) {
+        injectCorePresenter(target)
+        target.appStatusManager = appStatusManager2
+        target.documentProcessingStarter = documentProcessingStarter
+        target.documentStatusManager = documentStatusManager
+        target.documentDeleteManager = documentDeletionInteractor
+        target.documentVerificationManager = documentVerificationManager
+        target.avatarManager = avatarManager
+        target.documentGroupInteractor = documentGroupRepository
+        target.documentChooserManager = sessionPresenter
+        target.documentManager = documentRepository
+        target.countryManager = countryRepository
+        target.documentDecryptedDataProvider = documentFieldCache
+        target.documentAlertResultHandler = documentBitmapSaver
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectEmailChooserFragmentPresenter(target: com.peldavo.app.ui.main.profile.chooser.email.EmailChooserFragmentPresenter) {
+        injectCorePresenter(target)
+        target.appStatusManager = appStatusManager2
+        target.preferencesStore = authManagerInstance
+        target.emailChooserManager = emailChooserManager
+        target.dbHelper = appDbHelper
+        target.dataRepository = dataRepositoryInstance
+        target.verifyEmailManager = verifyEmailManager
+        target.emailsHandlerManager = emailVerifier
+        target.profileFragmentCM = readyPresenter
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectPaymentMethodChooserFragmentPresenter(target: com.peldavo.app.ui.main.profile.chooser.paymentmethod.PaymentMethodChooserFragmentPresenter) {
+        injectCorePresenter(target)
+        target.documentManager = documentRepository
+        target.bankCardInteractor = bankCardRepository
+        target.documentChooserManager = sessionPresenter
+        target.chooserManager = documentStatusManager
+        target.appStatusManager = appStatusManager2
+        target.documentDeleteManager = documentDeletionInteractor
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectPhoneChooserFragmentPresenter(target: com.peldavo.app.ui.main.profile.chooser.phone.PhoneChooserFragmentPresenter) {
+        injectCorePresenter(target)
+        target.enterPhoneCM = contactPresenter
+        target.phoneChooserManager = phoneActionPresenter
+        target.dataRepository = dataRepositoryInstance
+        target.appStatusManager = appStatusManager2
+        target.profileFragmentCM = readyPresenter
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectAddressChooserActivityPresenter(target: com.peldavo.app.ui.main.address.AddressChooserActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectAddressChooserActivity(target: com.peldavo.app.ui.main.address.AddressChooserActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectViewDocumentPhotoActivity(target: com.peldavo.app.ui.main.profile.document.ViewDocumentPhotoActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectViewDocumentPhotoFragmentPresenter(target: com.peldavo.app.ui.main.profile.document.ViewDocumentPhotoFragmentPresenter) {
+        injectCorePresenter(target)
+        target.publicPicasso = publicPicasso
+        target.smQrCodeInteractor = smartHealthQrCodeProvider
+        target.hidOrigo = hidOrigoManager
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectVerifyEmailFragmentPresenter(target: com.peldavo.app.ui.main.email.VerifyEmailFragmentPresenter) {
+        injectCorePresenter(target)
+        target.dataRepository = dataRepositoryInstance
+        target.dbHelper = appDbHelper
+        target.emailsHandlerManager = emailVerifier
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectEnterEmailVerificationCodeFragmentPresenter(target: com.peldavo.app.ui.main.email.EnterEmailVerificationCodeFragmentPresenter) {
+        injectCorePresenter(target)
+        target.dataRepository = dataRepositoryInstance
+        target.verifyEmailManager = emailPresenter
+        target.emailsHandlerManager = emailVerifier
+        target.dbHelper = appDbHelper
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectAvatarCaptureResultPresenter(target: com.peldavo.app.ui.main.profile.avatar.AvatarCaptureResultPresenter) {
+        injectCorePresenter(target)
+        target.avatarManager = avatarManager
+        target.analyticsFaceAvatarInteractor = avatarFaceAnalyticsInteractor
+        target.faceCapture = faceCaptureModule
+        target.buildInfo = buildInfo
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectAvatarCaptureResultFragment(target: com.peldavo.app.ui.main.profile.avatar.AvatarCaptureResultFragment) {
+
+    }
+
+    override fun injectAvatarService(target: com.peldavo.app.ui.main.profile.avatar.AvatarService) {
+
+    }
+
+    override fun injectBackupCredentialsFragmentPresenter(target: com.peldavo.app.ui.backup.restore.BackupCredentialsFragmentPresenter) {
+        injectCorePresenter(target)
+        target.restoreBackupManager = captureRepository
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectBackupRestoreProgressFragmentPresenter(target: com.peldavo.app.ui.backup.restore.BackupRestoreProgressFragmentPresenter) {
+        injectCorePresenter(target)
+        target.restoreBackupManager = captureRepository
+        target.sessionStore = registrationRepository
+        target.authManager = authManagerInstance
+        target.analyticsTracker = faceProcessingPresenter
+        target.faceCapture = faceCaptureModule
+        target.ratingTrigger = ratingTriggerInstance
+        target.eventTracker = documentRepository
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectBackupTourFragmentPresenter(target: com.peldavo.app.ui.backup.create.BackupTourFragmentPresenter) {
+        injectCorePresenter(target)
+        target.backupManager = backupRepository
+        target.emailChooserManager = phonePresenter
+        target.dbHelper = appDbHelper
+        target.verifyEmailManager = emailPresenter
+        target.faceCaptureManager = faceCapturePresenter
+        target.faceProcessingManager = faceProcessingPresenter
+        target.ratingTrigger = ratingTriggerInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectBackupSettingsFragmentPresenter(target: com.peldavo.app.ui.backup.create.BackupSettingsFragmentPresenter) {
+        injectCorePresenter(target)
+        target.backupManager = backupRepository
+        target.emailChooserManager = phonePresenter
+        target.dbHelper = appDbHelper
+        target.backupNotifier = callbackHolder
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectRequestActivity(target: com.peldavo.app.ui.main.requests.RequestActivity) {
+        injectScreenActivity(target)
+        target.livenessProcessor = livenessProcessor
+    }
+
+    override fun injectRequestActivityPresenter(target: com.peldavo.app.ui.main.requests.RequestActivityPresenter) {
+        injectCorePresenter(target)
+        target.documentCaptureResultHandler = documentCaptureHandler
+        target.documentCaptureManager = progressPresenter
+        target.documentRepository = documentProcessingListener
+        target.documentManager = documentRepository
+        target.documentGroupInteractor = documentGroupRepository
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectRequestWelcomeFragmentPresenter(target: com.peldavo.app.ui.main.requests.registration.RequestWelcomeFragmentPresenter) {
+        injectCorePresenter(target)
+        target.resources = resources
+        target.feedEntityHandler = feedEntityHandlerInstance
+        target.authManager = authManagerInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectLanreLioActivityPresenter(target: com.peldavo.app.ui.lanrelio.LanreLioActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectLanreLioTutorialFragmentPresenter(target: com.peldavo.app.ui.lanrelio.LanreLioTutorialFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectLanreLioAcceptFragmentPresenter(target: com.peldavo.app.ui.lanrelio.LanreLioAcceptFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectLanreLioActivity(target: com.peldavo.app.ui.lanrelio.LanreLioActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectVerifyLivenessActivityPresenter(target: com.peldavo.app.ui.main.liveness.VerifyLivenessActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectVerifyLivenessActivity(target: com.peldavo.app.ui.main.liveness.VerifyLivenessActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectAskSelfieActivityPresenter(target: com.peldavo.app.ui.main.profile.askselfie.AskSelfieActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectAskSelfieActivity(target: com.peldavo.app.ui.main.profile.askselfie.AskSelfieActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectAskSelfiePresenter(target: com.peldavo.app.ui.main.profile.askselfie.AskSelfiePresenter) {
+        injectCorePresenter(target)
+        target.documentGroupInteractor = documentGroupRepository
+        target.appDocumentManager = documentRepository
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectAskingForNfcFragmentPresenter(target: com.peldavo.app.ui.main.adddoc.AskingForNfcFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectDocumentRequestFragmentPresenter(target: com.peldavo.app.ui.main.requests.di.DocumentRequestFragmentPresenter) {
+        injectCorePresenter(target)
+        target.documentCapture = documentManager
+        target.countryManager = countryRepository
+        target.requestFeedbackManager = requestFeedbackManager
+        target.analyticsLivenessRequestInteractor = requestLivenessAnalyticsInteractor
+        target.analyticsRequestsInteractor = directionalFeedAnalytics
+        target.ratingTrigger = ratingTriggerInstance
+        target.dataRepository = dataRepositoryInstance
+        target.emailsHadlerManager = emailVerifier
+        target.documentAlertResultHandler = documentBitmapSaver
+        target.documentDeleteManager = documentDeletionInteractor
+        target.appActivityManager = appActivityManager
+        target.faceCapture = faceCaptureModule
+        target.notificationResultManager = imageLoader
+        target.documentGroupInteractor = documentGroupRepository
+        target.avatarManager = avatarManager
+        target.documentManager = captureDocumentManager
+        target.authManager = authManagerInstance
+        target.feedHandler = feedListPresenter
+        target.feedEntityHandler = feedEntityHandlerInstance
+        target.appStatusManager = appStatusManager2
+        target.resources = resources
+        target.notificationUtils = notificationUtils
+        target.registrationManager = appRegistrationManager
+        target.appDocumentManager = documentRepository
+        target.documentDecryptedDataProvider = documentFieldCache
+        target.documentProcessingStarter = documentProcessingStarter
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectC2PRequestFragmentPresenter(target: com.peldavo.app.ui.main.requests.c2p.C2PRequestFragmentPresenter) {
+        injectCorePresenter(target)
+        target.userInteractor = qrLoginInteractor
+        target.defaultAddressInteractor = addressChangeTracker
+        target.addressService = addressRepository
+        target.gson = gsonInstance
+        target.countryManager = countryRepository
+        target.requestFeedbackManager = requestFeedbackManager
+        target.analyticsLivenessRequestInteractor = requestLivenessAnalyticsInteractor
+        target.analyticsRequestsInteractor = directionalFeedAnalytics
+        target.ratingTrigger = ratingTriggerInstance
+        target.dataRepository = dataRepositoryInstance
+        target.emailsHadlerManager = emailVerifier
+        target.documentAlertResultHandler = documentBitmapSaver
+        target.documentDeleteManager = documentDeletionInteractor
+        target.appActivityManager = appActivityManager
+        target.faceCapture = faceCaptureModule
+        target.notificationResultManager = imageLoader
+        target.documentGroupInteractor = documentGroupRepository
+        target.avatarManager = avatarManager
+        target.documentManager = captureDocumentManager
+        target.authManager = authManagerInstance
+        target.feedHandler = feedListPresenter
+        target.feedEntityHandler = feedEntityHandlerInstance
+        target.appStatusManager = appStatusManager2
+        target.resources = resources
+        target.notificationUtils = notificationUtils
+        target.registrationManager = appRegistrationManager
+        target.appDocumentManager = documentRepository
+        target.documentDecryptedDataProvider = documentFieldCache
+        target.documentProcessingStarter = documentProcessingStarter
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectNotificationHandler(target: notification.NotificationHandler) {
+
+    }
+
+    override fun injectLandingStepHandler(target: com.peldavo.app.ui.main.requests.handlers.LandingStepHandler) {
+
+    }
+
+    override fun injectC2PStepHandler(target: com.peldavo.app.ui.main.requests.handlers.C2PStepHandler) {
+
+    }
+
+    override fun injectLivenessStepHandler(target: com.peldavo.app.ui.main.requests.handlers.LivenessStepHandler) {
+        target.avatarManager = avatarManager
+        target.faceCapture = faceCaptureModule
+        target.faceCaptureManager = faceCapturePresenter
+        target.livenessProcessor = livenessProcessor
+        target.ratingTrigger = ratingTriggerInstance
+        target.registrationManager = appRegistrationManager
+    }
+
+    override fun injectDocumentStepHandler(target: com.peldavo.app.ui.main.requests.handlers.DocumentStepHandler) {
+        target.documentManager = documentRepository
+        target.documentStatusManager = documentStatusManager
+        target.documentCaptureManager = progressPresenter
+        target.documentChooserManager = sessionPresenter
+        target.appStatusManager = appStatusManager2
+        target.analyticsCommonInteractor = analyticsReporter
+        target.context = appContext
+        target.documentErrorManager = documentDeletionInteractor
+        target.documentVerificationManager = documentVerificationManager
+        target.documentSelectionHelper = documentGroupRepository
+    }
+
+    override fun injectCustomRequirementStepHandler(target: com.peldavo.app.ui.main.requests.handlers.CustomRequirementStepHandler) {
+
+    }
+
+    override fun injectPurchaseStepHandler(target: com.peldavo.app.ui.main.requests.handlers.PurchaseStepHandler) {
+
+    }
+
+    override fun injectIndirectStepHandler(target: com.peldavo.app.ui.main.requests.handlers.IndirectStepHandler) {
+
+    }
+
+    override fun injectPaymentStepHandler(target: com.peldavo.app.ui.main.requests.handlers.PaymentStepHandler) {
+        target.paymentManager = paymentPresenter
+        target.paymentService = paymentService
+        target.paymentRepository = paymentInfoStore
+    }
+
+    override fun injectPurchaseFragmentPresenter(target: com.peldavo.app.ui.webview.payment.PurchaseFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectCustomRequirementIndirectFragmentPresenter(target: com.peldavo.app.ui.webview.indirect.CustomRequirementIndirectFragmentPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectVerifyFaceActivityPresenter(target: com.peldavo.app.ui.main.contacts.verify_face.VerifyFaceActivityPresenter) {
+        injectCorePresenter(target)
+        target.faceCaptureManager = faceCapturePresenter
+        target.faceCapture = faceCaptureModule
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectVerifyFaceActivity(target: com.peldavo.app.ui.main.contacts.verify_face.VerifyFaceActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectProfileLayout(target: com.peldavo.app.ui.main.profile.adapter.ProfileLayout) {
+        target.preferences = preferencesStoreInstance
+        target.countryManager = countryRepository
+    }
+
+    override fun injectProfileLayoutPresenter(target: com.peldavo.app.ui.main.profile.adapter.ProfileLayoutPresenter) {
+
+    }
+
+    override fun injectProfileSuggestionPresenter(target: com.peldavo.app.ui.main.profile.ProfileSuggestionPresenter) {
+        injectCorePresenter(target)
+        target.context = appContext
+        target.sender = emailVerifier
+        target.channelHelper = userChannelHelper
+        target.interactor = emailPresenter
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectRequestLandingFragmentPresenter(target: com.peldavo.app.ui.main.requests.registration.RequestLandingFragmentPresenter) {
+        injectCorePresenter(target)
+        target.registrationManager = appRegistrationManager
+        target.loginWithFolioInteractor = qrLoginInteractor
+        target.analyticsRegistrationInteractor = analyticsRegistrationInteractor
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectDocumentShareActivity(target: com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectDocumentShareFragment(target: com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareFragment) {
+        target.renderScript = renderScript
+        target.publicPicasso = publicPicasso
+    }
+
+    override fun injectDocumentShareActivityPresenter(target: com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectDocumentShareFragmentPresenter(target: com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareFragmentPresenter) {
+        injectCorePresenter(target)
+        target.context = appContext
+        target.shareStorage = documentCache
+        target.documentManager = documentRepository
+        target.documentUris = documentImageUris
+        target.documentStorage = documentStorage
+        target.documentGroupInteractor = documentGroupRepository
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectZeplinView(target: com.peldavo.app.ui.views.zeplin.PhotoFrameView) {
+        target.picasso = picasso
+    }
+
+    override fun injectOrganizeActivity(target: com.peldavo.app.ui.main.contacts.organize.OrganizeActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectOrganizePresenter(target: com.peldavo.app.ui.main.contacts.organize.OrganizePresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectRatingDialogFragmentPresenter(target: com.peldavo.app.ui.main.rating.RatingDialogFragmentPresenter) {
+        injectCorePresenter(target)
+        target.ratingTrigger = ratingTriggerInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectRateSuggestionActivity(target: com.peldavo.app.ui.main.rating.RateSuggestionActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectRateSuggestionActivityPresenter(target: com.peldavo.app.ui.main.rating.RateSuggestionActivityPresenter) {
+        injectCorePresenter(target)
+        target.ratingTrigger = ratingTriggerInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectConfirmCountryFragmentPresenter(target: com.peldavo.app.ui.main.adddoc.ConfirmCountryFragmentPresenter) {
+
+    }
+
+    override fun injectConfirmCountryFragment(target: com.peldavo.app.ui.main.adddoc.ConfirmCountryFragment) {
+        target.countryManager = countryRepository
+        target.publicPicasso = publicPicasso
+        target.serverInfo = serverInfo
+        target.analytics = sdkScreenOpenClose
+        target.storage = appLockStatus
+    }
+
+    override fun injectDocumentTypeActivityPresenter(target: com.peldavo.app.ui.main.adddoc.DocumentTypeActivityPresenter) {
+
+    }
+
+    override fun injectDocumentTypeFragment(target: com.peldavo.app.ui.main.adddoc.DocumentTypeFragment) {
+        target.documentManager = captureDocumentManager
+        target.logger = appLogger
+        target.fragmentHelper = appLockStatus
+        target.documentSupport = analyticsScreenInteractorInstance
+    }
+
+    override fun injectDocumentTypeFragmentPresenter(target: com.peldavo.app.ui.main.adddoc.DocumentTypeFragmentPresenter) {
+        injectCorePresenter(target)
+        target.documentCaptureResultHandler = documentCaptureHandler
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectDocumentTypeActivity(target: com.peldavo.app.ui.main.adddoc.DocumentTypeActivity) {
+
+    }
+
+    override fun injectChangeAvatarActivity(target: com.peldavo.app.ui.main.profile.avatar.ChangeAvatarActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectChangeAvatarActivityPresenter(target: com.peldavo.app.ui.main.profile.avatar.ChangeAvatarActivityPresenter) {
+        injectCorePresenter(target)
+        target.faceCaptureTourManager = actionDispatcher
+        target.faceCaptureManager = faceCapturePresenter
+        target.avatarManager = avatarManager
+        target.analyticsFaceAvatarInteractor = avatarFaceAnalyticsInteractor
+        target.faceCapturePersistentHistory = faceCaptureStatus
+        target.faceCapture = faceCaptureModule
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectBaseWebViewActivity(target: com.peldavo.app.ui.webview.BaseWebViewActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectBaseWebViewActivityPresenter(target: com.peldavo.app.ui.webview.BaseWebViewActivityPresenter) {
+        injectCorePresenter(target)
+        target.feedEntityHandler = feedEntityHandlerInstance
+        target.faceCapture = faceCaptureModule
+        target.faceCaptureManager = faceCapturePresenter
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectBackupSettingsActivity(target: com.peldavo.app.ui.backup.create.BackupSettingsActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectBackupSettingsActivityPresenter(target: com.peldavo.app.ui.backup.create.BackupSettingsActivityPresenter) {
+        injectCorePresenter(target)
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectBackupRestoreProgressActivity(target: com.peldavo.app.ui.backup.restore.BackupRestoreProgressActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectBackupRestoreProgressActivityPresenter(target: com.peldavo.app.ui.backup.restore.BackupRestoreProgressActivityPresenter) {
+        injectCorePresenter(target)
+        target.restoreBackupManager = captureRepository
+        target.authManager = authManagerInstance
+        target.faceCaptureTourManager = actionDispatcher
+        target.faceCaptureManager = faceCapturePresenter
+        target.analyticsFaceBackupInteractor = backupFaceAnalyticsInteractor
+        target.faceCapturePersistentHistory = faceCaptureStatus
+        target.faceCapture = faceCaptureModule
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectBackupRestoreCredentialsActivity(target: com.peldavo.app.ui.backup.restore.BackupRestoreCredentialsActivity) {
+        injectScreenActivity(target)
+    }
+
+    override fun injectBackupRestoreCredentialsActivityPresenter(target: com.peldavo.app.ui.backup.restore.BackupRestoreCredentialsActivityPresenter) {
+        injectCorePresenter(target)
+        target.restoreBackupManager = captureRepository
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectDedupService(target: com.peldavo.core.common.DedupService) {
+        target.notificationUtils = notificationUtils
+        target.appStatusManager = appStatusManager2
+        target.coreApiManager = registrationRepository
+        target.documentProcessingStarter = documentProcessingStarter
+    }
+
+    override fun injectExternalUrlPresenter(target: com.peldavo.app.ui.webview.external.ExternalUrlPresenter) {
+        injectCorePresenter(target)
+        target.documentStorage = documentStorage
+        target.shareStorage = documentCache
+        target.context = appContext
+        target.gson = gsonInstance
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun injectApplication(target: app.App) {
+
+    }
+
+    override fun injectAppLifecycleObserver(target: app.AppLifecycleObserver) {
+
+    }
+
+    override fun inject(target: app.di.AppLogger.LoggerConfig) {
+
+    }
+
+    override fun inject(target: com.peldavo.app.ui.start.SplashScreenActivityPresenter) {
+        injectCorePresenter(target)
+        target.encryptedStorage = Provider { encryptedStorageInstance }
+        target.appDbHelper = Provider { appDbHelper }
+        target.mireLia = Provider { documentManager }
+        target.renveNix = Provider { documentStorage }
+        target.notificationUtils = notificationUtils
+        target.appStatusManager = Provider { appStatusManager2 }
+        target.dataRepository = Provider { dataRepositoryInstance }
+        target.context = appContext
+        target.authManager = Provider { authManagerInstance }
+        target.coreApiManager = Provider { registrationRepository }
+        target.gson = gsonInstance
+        target.restoreBackupManager = Provider { restoreBackupManager }
+        target.feedEntityHandler = Provider { feedEntityHandlerInstance }
+        target.loginWithFolioInteractor = Provider { qrLoginInteractor }
+        target.networkChecker = networkChecker
+        target.deviceAuth = Provider { deviceAuthenticator }
+        target.routerRegistry = routerRegistry
+    }
+
+    override fun inject(target: app.status.dialog.AppStatusDialogFragment) {
+        target.appStatusManager = appStatusManager2
     }
 
     /** Sets the fields every presenter gets from CorePresenter. */
@@ -413,8 +1837,10 @@ class AppComponentImpl private constructor(
         activity.analyticsAppLaunchInteractor = Provider { sessionTimerInstance }
         activity.analyticsUserStoryInteractor = Provider { analyticsUserStoryInteractor }
         activity.analyticsCommonInteractor = Provider { analyticsReporter }
+        activity.documentProcessingStarter = Provider { documentProcessingStarter }
         activity.coreApiManager = Provider { registrationRepository }
         activity.appStatusManager = Provider { appStatusManager2 }
+        activity.verificationManager = Provider { documentVerificationManager }
     }
 
     class Builder internal constructor() {

@@ -17,7 +17,7 @@ private const val REQUEST_CODE = "request_code"
  * Base for the app status dialogs. A dialog reports its button result to the parent fragment
  * manager under the name of its dialog type.
  */
-internal sealed class AppStatusDialogFragment : DialogFragment() {
+sealed class AppStatusDialogFragment : DialogFragment() {
 
 	@Inject
 	lateinit var appStatusManager: AppStatusManager2

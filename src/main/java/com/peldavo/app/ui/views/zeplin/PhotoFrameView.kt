@@ -27,7 +27,7 @@ abstract class PhotoFrameView @JvmOverloads constructor(
 
 	init {
 		// picasso is lateinit. Injecting here sets it before any loadPhoto call.
-		YourIdApplication.component().inject(this)
+		YourIdApplication.component().injectZeplinView(this)
 		setBackgroundColor(ContextCompat.getColor(context, R.color.folio_bui_background_white))
 	}
 
