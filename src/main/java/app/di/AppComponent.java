@@ -194,7 +194,6 @@ import app.AppLifecycleObserver;
 
 import camera.CameraProvider;
 
-import app.encoding.CipherProvider;
 
 import com.peldavo.core.db.deprecated.DeprecatedAppDbHelper;
 
@@ -271,7 +270,7 @@ public interface AppComponent {
      * Feature services are returned as plain types, without a Provider wrapper.
      */
     FaceDetector getFaceDetector();
-    CipherProvider getCryptoProvider();
+    UserStorage getCryptoProvider();
     OcrEngine getOcrEngine();
     AppLockStore getAppLockManager();
     SessionManager getSessionManager();

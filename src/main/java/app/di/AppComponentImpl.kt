@@ -222,7 +222,7 @@ class AppComponentImpl private constructor(
     private val documentNotificationManager by lazy {
         contextModule.provideRatingHelper(
             appContext, notificationUtils, contextModule.provideSearchEngine(), appStatusManager2,
-            preferencesStoreInstance, dagger.Lazy { documentStorage }
+            preferencesStoreInstance, Provider { documentStorage }
         )
     }
     private val documentManager: app.documents3.DocumentManager by lazy {
@@ -339,7 +339,7 @@ class AppComponentImpl private constructor(
     private val walletGroupTypeStore by lazy { contextModule.provideUserStore(appContext, appLogger, encryptedStorageInstance) }
     private val faceCaptureStatus by lazy { contextModule.provideEventTracker(preferencesStoreInstance) }
     private val renderScript by lazy { appModule.provideRenderScript(appContext) }
-    private val dialogRouter by lazy { appModule.provideLocalBroadcastManager(appContext) }
+    private val dialogRouter by lazy { fingerprint.DialogRouter(fingerprintManager) }
     private val appNotificationsManager by lazy {
         appModule.provideNotificationHelper(appContext, preferencesStoreInstance, notificationUtils)
     }
@@ -680,9 +680,9 @@ class AppComponentImpl private constructor(
 
     override fun injectFingerprintLockActivity(target: com.peldavo.app.ui.applock.FingerprintLockActivity) {
         injectScreenActivity(target)
-        target.unlockHelper = appAnalytics
-        target.lockDetails = preferencesStoreInstance
-        target.fingerprintSupport = dialogRouter
+        com.peldavo.app.ui.applock.FingerprintLockActivityInjector.injectStore(target, appAnalytics)
+        com.peldavo.app.ui.applock.FingerprintLockActivityInjector.injectPresenterConfig(target, preferencesStoreInstance)
+        com.peldavo.app.ui.applock.FingerprintLockActivityInjector.injectSettings(target, dialogRouter)
     }
 
     override fun injectFaceLockActivity(target: com.peldavo.app.ui.applock.FaceLockActivity) {
@@ -1088,7 +1088,7 @@ class AppComponentImpl private constructor(
         target.documentNotificationManager = documentNotificationManager
         target.clipboardManager = clipboardManager
         target.documentUris = documentImageUris
-        target.documentAlertResultHandler = DocumentResultHandler
+        target.documentAlertResultHandler = app.documents4.DocumentResultHandler
         target.dataRepository = dataRepositoryInstance
         target.documentStorage = documentStorage
         target.familyidInteractor = documentGroupRepository
@@ -1596,10 +1596,10 @@ class AppComponentImpl private constructor(
 
     override fun injectProfileSuggestionPresenter(target: com.peldavo.app.ui.main.profile.ProfileSuggestionPresenter) {
         injectCorePresenter(target)
-        target.context = appContext
-        target.sender = emailVerifier
-        target.channelHelper = userChannelHelper
-        target.interactor = emailPresenter
+        com.peldavo.app.ui.main.profile.ProfileSuggestionPresenterMembersInjector.setContext(target, appContext)
+        com.peldavo.app.ui.main.profile.ProfileSuggestionPresenterMembersInjector.setSender(target, emailVerifier)
+        com.peldavo.app.ui.main.profile.ProfileSuggestionPresenterMembersInjector.setChannelHelper(target, userChannelHelper)
+        com.peldavo.app.ui.main.profile.ProfileSuggestionPresenterMembersInjector.setInteractor(target, emailPresenter)
         target.routerRegistry = routerRegistry
     }
 
@@ -1685,7 +1685,7 @@ class AppComponentImpl private constructor(
         target.documentManager = captureDocumentManager
         target.logger = appLogger
         target.fragmentHelper = appLockStatus
-        target.documentSupport = analyticsScreenInteractorInstance
+        target.documentSupport = sdkScreenOpenClose
     }
 
     override fun injectDocumentTypeFragmentPresenter(target: com.peldavo.app.ui.main.adddoc.DocumentTypeFragmentPresenter) {
@@ -1784,13 +1784,7 @@ class AppComponentImpl private constructor(
 
     }
 
-    override fun inject(target: app.di.AppLogger.LoggerConfig) {
 
-    }
-
-    override fun inject(target: com.peldavo.app.ui.start.SplashScreenActivityPresenter) {
-        injectCorePresenter(target)
-        target.encryptedStorage = Provider { encryptedStorageInstance }
         target.appDbHelper = Provider { appDbHelper }
         target.mireLia = Provider { documentManager }
         target.renveNix = Provider { documentStorage }
@@ -1809,9 +1803,6 @@ class AppComponentImpl private constructor(
         target.routerRegistry = routerRegistry
     }
 
-    override fun inject(target: app.status.dialog.AppStatusDialogFragment) {
-        target.appStatusManager = appStatusManager2
-    }
 
     /** Sets the fields every presenter gets from CorePresenter. */
     private fun injectCorePresenter(presenter: CorePresenter<*>) {

@@ -167,12 +167,11 @@ class AppModule2 {
     ): AnalyticsDocument = analyticsDocumentInteractor
 
     /**
-     * Two types share the name DocumentNotificationManager. The one from the notifications package
-     * is taken and returned unchanged as the app.documents one, which compiles only because it is
-     * a subtype.
+     * The app's notifications.DocumentNotificationManager is handed to the capture SDK unchanged
+     * as its app.documents.DocumentNotificationManager.
      */
     fun provideDocumentNotificationManager(
-        documentNotificationManager: app.documents.notifications.DocumentNotificationManager
+        documentNotificationManager: notifications.DocumentNotificationManager
     ): DocumentNotificationManager = documentNotificationManager
 
 }

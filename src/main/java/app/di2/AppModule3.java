@@ -28,7 +28,7 @@ import applock.AppLockStateManager;
 
 import gh.RxBus;
 
-import cache.DocumentCache;
+import app.share.DocumentCache;
 
 import app.mirelia.db.EncryptedDocumentCaptureDbHelper;
 
@@ -36,7 +36,7 @@ import converters.CountryDboConverter;
 import converters.DocumentCaptureMetadataDboConverter;
 import converters.DocumentInProgressConverter;
 
-import docmanager.DocumentManager;
+import app.documents.DocumentManager;
 
 import app.documents.storage.DocumentStorage;
 
@@ -48,7 +48,7 @@ import app.di.ForegroundTracker;
 
 import app.ui.util.MainTabsIntentFactory;
 
-import notification.DocumentNotificationManager;
+import notifications.DocumentNotificationManager;
 
 import app.core.support.PreferencesStore;
 import app.core.support.WalletGroupTypeStore;
@@ -56,7 +56,7 @@ import app.core.support.WalletGroupTypeStore;
 import app.mvp.router.RouterRegistry;
 
 import app.encryptedstorage.EncryptedStorage;
-import storage.EncryptedStorageFactory;
+import app.encryptedstorage.StorageFactory;
 
 import app.status.AppStatusManager2;
 import app.status.NotificationUtils;
@@ -176,13 +176,13 @@ public class AppModule3 {
     }
 
     /**
-     * DocumentStorage is passed as Lazy, so building this manager does not build the storage.
+     * DocumentStorage is passed as a Provider, so building this manager does not build the storage.
      */
     public DocumentNotificationManager provideRatingHelper(Context context, NotificationUtils networkMonitor,
                                                                IntentFactory searchEngine,
                                                                AppStatusManager2 sessionManager,
                                                                PreferencesStore user,
-                                                               Lazy<DocumentStorage> settingsRepository) {
+                                                               javax.inject.Provider<DocumentStorage> settingsRepository) {
         return new DocumentNotificationManager(context, networkMonitor, searchEngine, sessionManager, user, settingsRepository);
     }
 
@@ -193,11 +193,11 @@ public class AppModule3 {
     }
 
     /**
-     * Creates a new EncryptedStorageFactory on every call; reuse of one storage has to be handled
+     * Creates a new StorageFactory on every call; reuse of one storage has to be handled
      * by the caller.
      */
     public EncryptedStorage provideGlobalConfig(Context context) {
-        return new EncryptedStorageFactory().createStorage(context);
+        return new StorageFactory().createStorage(context);
     }
 
     public FaceCaptureStatus provideEventTracker(PreferencesStore userRepository) {

@@ -8,8 +8,8 @@ object DialogFactory {
     fun createDialog(context: Context, @StringRes messageId: Int): AlertDialog {
         // create() only builds the dialog; the caller has to show it.
         return AlertDialog.Builder(context)
-            .h(messageId)
-            .d(false)
+            .setMessage(messageId)
+            .setCancelable(false)
             .create()
     }
 }

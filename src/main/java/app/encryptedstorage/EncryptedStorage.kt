@@ -23,6 +23,7 @@ interface EncryptedStorage {
     fun storage(): UserStorage = secureStorage
     fun preferencesProvider(): ComponentFactoryType = globalStorage
     fun sharedPreferencesFactory(): ComponentFactoryType = globalStorage
+    fun sharedPreferencesProvider(): ComponentFactoryType = globalStorage
     fun crypto(): UserStorage = secureStorage
     fun encryptor(): UserStorage = secureStorage
     val keyHolder: UserStorage get() = secureStorage

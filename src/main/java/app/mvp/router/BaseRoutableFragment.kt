@@ -51,20 +51,20 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
         activity?.setTitle(titleRes)
     }
 
-    override fun showProgress() {
-        withActivity { it.showProgress() }
+    override fun showProgress9() {
+        withActivity { it.showProgress9() }
     }
 
     override fun hideProgress() {
         withActivity { it.hideProgress() }
     }
 
-    override fun showRetry() {
-        withActivity { it.showAlertAppDedupedWithDefaults() }
+    override fun showRetry4() {
+        withActivity { it.showRetry4() }
     }
 
-    override fun showProgress2() {
-        withActivity { it.showProgress2() }
+    override fun showLoadingOverlay() {
+        withActivity { it.showLoadingOverlay() }
     }
 
     override fun hideProgress2() {
@@ -105,7 +105,7 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
         withActivity { it.showException(throwable) }
     }
 
-    override fun showErrorMessage(throwable: Throwable, cancelable: Boolean, reRegister: Boolean?, onDismiss: (() -> Unit)?, code: Int?, ignoreAction: (() -> Unit)?, reload: (() -> Unit)?, eventParams: ErrorMessage?){
+    override fun showThrowableError(throwable: Throwable, cancelable: Boolean, reRegister: Boolean?, onDismiss: (() -> Unit)?, code: Int?, ignoreAction: (() -> Unit)?, reload: (() -> Unit)?, eventParams: ErrorMessage?){
         withActivity { it.showThrowableError(throwable, cancelable, reRegister, onDismiss, code, ignoreAction, reload, eventParams) }
     }
 
@@ -120,16 +120,16 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
         (activity as BaseCoreActivity).setToolbarVisible(visible)
     }
 
-    override fun updateProgress(progress: Int) {
-        withActivity { it.updateProgress(progress) }
+    override fun showProgressMessage(progress: Int) {
+        withActivity { it.showProgressMessage(progress) }
     }
 
     override fun showEmptyView() {
         withActivity { it.showEmptyView() }
     }
 
-    override fun hideEmptyView() {
-        withActivity { it.hideEmptyView() }
+    override fun closeScreen2() {
+        withActivity { it.closeScreen2() }
     }
 
     override fun showInformation(
@@ -213,14 +213,14 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
     }
 
     /**
-     * The lazy delegate is used only when the fragment is created, the screen is locked, and the
-     * presenter's lock settings are both active and lazy. Otherwise the regular delegate is used.
+     * The lazy delegate is used only when the fragment is created, its screen is one the app lock
+     * covers, and the lock is enabled and locked now. Otherwise the regular delegate is used.
      * requireActivity throws if the fragment is not attached.
      */
     override fun getMvpDelegate(): MvpDelegate<*> {
-        val isLocked = AppLockScreenFilter.instance.isLocked(requireActivity())
+        val isLocked = AppLockScreenFilter.shouldLock(requireActivity())
         return if (created && isLocked &&
-            getPresenter().appLockSettings.isActive && getPresenter().appLockSettings.isLazyDelegate) {
+            getPresenter().appLockManager.isEnabled() && getPresenter().appLockManager.isLocked()) {
             getLazyMvpDelegate()
         } else super.getMvpDelegate()
     }
@@ -236,20 +236,20 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
 
 
     /**
-     * Entry is skipped while the lock screen is shown with active lock settings. Exit is recorded
+     * Entry is skipped on a screen the app lock covers while the lock is enabled. Exit is recorded
      * whenever tracking is enabled, whatever the lock state.
      */
     fun trackScreenEntry() {
-        val isLocked = AppLockScreenFilter.instance.isLocked(requireActivity())
+        val isLocked = AppLockScreenFilter.shouldLock(requireActivity())
         if (isTrackingEnabled() &&
             (!isLocked ||
-                    !getPresenter().appLockSettings.isActive)) {
-            getPresenter().tracker.screenEntry(getUserStory(), getScreen(), getAnalyticsStates())
+                    !getPresenter().appLockManager.isEnabled())) {
+            getPresenter().analyticsScreenInteractor.openScreen(getUserStory(), getScreen(), getAnalyticsStates())
         }
     }
     fun trackScreenExit() {
         if (isTrackingEnabled()) {
-            getPresenter().tracker.screenExit(getScreen(), getAnalyticsStates())
+            getPresenter().analyticsScreenInteractor.closeScreenView(getScreen(), getAnalyticsStates())
         }
     }
     //endregion

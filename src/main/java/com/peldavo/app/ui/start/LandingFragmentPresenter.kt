@@ -37,7 +37,7 @@ class LandingFragmentPresenter : BaseAppRoutablePresenter<AuthView, Registration
     lateinit var analyticsRegistrationInteractor: AnalyticsRegistrationInteractor
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent.injectLandingFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {

@@ -13,7 +13,7 @@ import moxy.InjectViewState
  * recreation, so the flag must come from the fragment arguments.
  */
 @InjectViewState
-internal class BelriZaFragmentPresenter(private val showSkip: Boolean) :
+class BelriZaFragmentPresenter(private val showSkip: Boolean) :
     BaseAppRoutablePresenter<RequestStepView, ChoiceResultView>() {
     @Inject
     lateinit var faceCaptureTourManager: ActionDispatcher

@@ -9,7 +9,7 @@ import javax.inject.Inject
 import moxy.InjectViewState
 
 @InjectViewState
-internal class BelriZaStep2FragmentPresenter :
+class BelriZaStep2FragmentPresenter :
     BaseAppRoutablePresenter<ConfirmableView, ChoiceResultView>() {
     @Inject
     lateinit var faceCaptureTourManager: ActionDispatcher
