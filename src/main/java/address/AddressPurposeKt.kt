@@ -14,7 +14,7 @@ fun AddressPurpose.getPurposeIdKey(): String {
     }
 }
 
-fun AddressPurpose.getPurposeTitleRes(): Int {
+fun AddressPurpose.getTitleId(): Int {
     return when (this) {
         AddressPurpose.HOME -> R.string.home_address
         AddressPurpose.BILLING -> R.string.billing_address_title

@@ -37,10 +37,10 @@ interface MainTabsView : RouterView, FeedEntityView, ProfileRouter, RatingMessag
     fun showRatingDialog()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun openIdentity(identityFeed: IdentityFeed, image: View)
+    fun openIdentity(identityFeed: IdentityFeed, image: View?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun openDocument(documentFeed: DocumentFeed, image: View)
+    fun openDocument(documentFeed: DocumentFeed, image: View?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showEmptyState()

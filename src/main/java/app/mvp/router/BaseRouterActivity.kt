@@ -15,5 +15,15 @@ abstract class BaseRouterActivity<V, R : RouterView> : BaseCoreActivity() where 
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        getRouterPresenter()?.onStart()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        getRouterPresenter()?.onRestart()
+    }
+
     protected abstract fun getRouterPresenter(): BaseMvpRouterPresenter<V, R>?
 }

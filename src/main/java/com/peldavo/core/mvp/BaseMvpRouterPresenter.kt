@@ -60,6 +60,12 @@ abstract class BaseMvpRouterPresenter<V, R : RouterView> : BaseMvpPresenter<V>()
     /** Runs after each detach of a view. */
     open fun onDetach() {}
 
+    /** Runs when the host screen starts (BaseRouterActivity.onStart). */
+    open fun onStart() {}
+
+    /** Runs when the host screen restarts after being stopped (BaseRouterActivity.onRestart). */
+    open fun onRestart() {}
+
     open fun isReady(): Boolean = true
 
     override fun onDestroy() {

@@ -44,8 +44,8 @@ import app.status.SessionManager
 import app.status.TabSelectionAdapter
 import app.injection4.MainTabsPager
 import app.injection4.MainTabsView
-import app.threading.AppSchedulers
-import app.ui.threading.SchedulerProvider
+import schedulers.AppSchedulers
+import schedulers.SchedulerProvider
 import app.ui.util.TabLayoutHelper
 import app.ui.util.openSupport
 import app.ui.util.showToast
@@ -189,7 +189,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     }
 
     override fun injectComponent(component: AppComponent) {
-        component.inject(this)
+        component.injectMainTabsActivity(this)
     }
 
     /**
@@ -323,7 +323,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     override fun onActivityReady(savedInstanceState: Bundle?) {
         super.onActivityReady(savedInstanceState)
         val activity = this
-        if (SessionManager.getInstance().isLoggedIn) {
+        if (SessionManager.getInstance().isSessionActive()) {
             setContentView(R.layout.activity_main_tabs)
             oneSignalClickHandler.setListener(this)
             oneSignalClickHandler.register()
@@ -496,7 +496,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         super.onResume()
         paused = false
         if (pendingProcessIntent) {
-            if (appLockStateManager.isUnlocked && appLockStateManager.isLockEnabled) {
+            if (appLockStateManager.isUnlocked() && appLockStateManager.isLockEnabled()) {
                 // Handle the intent once the app lock has been unlocked
                 appLockSubscription = appLockStateManager.awaitUnlock().subscribe {
                     // processPendingIntentOnResume re-checks the flag, so a late unlock emission
@@ -584,7 +584,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
                 openDocumentByUidDefault(documentUid)
                 accepted = true
             } else {
-                val id: String? = (feed as DocumentFeed).id
+                val id: String? = (feed as DocumentFeed).getId()
                 if (id != null) {
                     val entityInfo: FeedEntity? = feedEntityHandler.findEntityById(id)
                     val e = entityInfo?.feed
@@ -734,7 +734,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     private fun registerCloudMessaging() {
         // Registration is skipped when logged out or when Play Services are unavailable. The
         // result is ignored and errors are only printed.
-        if (!SessionManager.getInstance().isLoggedOut && CloudMessageUtils.checkPlayServices(
+        if (SessionManager.getInstance().isSessionActive() && CloudMessageUtils.checkPlayServices(
                 this,
                 preferences.get()
             )

@@ -3,7 +3,7 @@ package com.peldavo.app.ui.main
 import app.device.access.HidOrigoManager
 import android.content.Intent
 import android.view.View
-import callbacks.ActivityCallbacks
+import app.document.DocumentEventListener
 import app.di2.DocumentCaptureHandler
 import com.galroro.sdk.mirelia.processing.PendingDocumentStatus
 import com.calrilin.R
@@ -29,6 +29,7 @@ import app.di.presenters.DocumentGroupRepository
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import listeners.ActivityResultListener
@@ -89,7 +90,7 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
     override fun onStatusChanged(authorized: Boolean, hasDocuments: Boolean, hasAvatar: Boolean, folioAvailable: Boolean, pendingDocuments: Boolean) {
         // The feed refreshes only when authorized and in the foreground. The banner below is
         // updated either way.
-        if (authorized && appActivityManager.isInForeground) {
+        if (authorized && appActivityManager.isInForeground()) {
             feedHandler.refresh(true)
         }
         // The banner is hidden only when there are neither documents nor pending documents.
@@ -110,8 +111,8 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
     fun startDocumentCapture(data: Intent) {
         viewState.hideProgress2()
         val disposable = documentCaptureResultHandler.handleCaptureResult(data)
-                .l { _, _ -> viewState.showProgress9() }
-                .I(
+                .doOnEvent { _, _ -> viewState.showProgress9() }
+                .subscribe(
                         { openDocument(it) }
                         , { viewState.showException(it) }
                 )
@@ -137,12 +138,12 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
         } else {
             // Unknown feed types are logged and otherwise ignored, so a new type never crashes the
             // click.
-            AppLogger.logException(Exception("got unknown feed type: ${feed.type}"))
+            AppLogger.logException(Exception("got unknown feed type: ${feed.getType()}"))
         }
     }
 
     fun onImproveSuggestion() {
-        getRouter().showMessageResource(R.string.improve_suggestion_subject)
+        router.showMessageResource(R.string.improve_suggestion_subject)
         ratingTrigger.notifyRateSuggestionDismissed()
     }
 
@@ -157,8 +158,8 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
 
     fun showRatingPopup(ratingPopupTrigger: RatingTrigger.RatingPopupTrigger) {
         val canShow = ratingTrigger.canShowRating(ratingPopupTrigger)
-                .C(AndroidSchedulers.mainThread())
-                .H { canShowRating -> if (canShowRating) viewState.showLoading() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { canShowRating -> if (canShowRating) viewState.showLoading() }
         addDisposable(canShow)
     }
 
@@ -168,18 +169,18 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
     }
 
     override fun injectDependencies() {
-        getAppComponent().inject(this)
+        getAppComponent().injectMainTabsActivityPresenter(this)
     }
 
-    class DocumentCallbacks(private val presenter: MainTabsActivityPresenter) : ActivityCallbacks {
+    class DocumentCallbacks(private val presenter: MainTabsActivityPresenter) : DocumentEventListener {
 
         override fun onDocumentEvent(documentId: Long, bitmapId: String, documentType: Int) {
             if (presenter.isBusy()) return
             presenter.viewState.hideProgress2()
             val saveDocumentDisposable = presenter.documentAlertResultHandler
                     .createDocumentFromBitmap(documentId, bitmapId, documentType)
-                    .q { presenter.viewState.showProgress9() }
-                    .G(
+                    .doFinally { presenter.viewState.showProgress9() }
+                    .subscribe(
                             { },
                             { presenter.viewState.showException(it) }
                     )
@@ -190,8 +191,8 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
             if (presenter.isBusy()) return
             presenter.viewState.hideProgress2()
             val warningDisposable = presenter.documentAlertResultHandler.updateDocumentFromBitmap(documentId, bitmapId, warningType)
-                    .q { presenter.viewState.showProgress9() }
-                    .G(
+                    .doFinally { presenter.viewState.showProgress9() }
+                    .subscribe(
                             { },
                             { presenter.viewState.showException(it) }
                     )
@@ -201,14 +202,14 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
         override fun onDocumentRemoved(documentId: Long) {
             if (presenter.isBusy()) return
             // The router is told to retry before the deletion starts, not after it finishes.
-            presenter.getRouter()?.onRetry()
+            presenter.router.onRetry()
             presenter.viewState.hideProgress2()
             val disposable = presenter.documentDeleteManager
                     .deleteDocumentById(documentId)
-                    .I(dj.a_2.c())
-                    .z(AndroidSchedulers.mainThread())
-                    .q { presenter.viewState.showProgress9() }
-                    .G(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { presenter.viewState.showProgress9() }
+                    .subscribe(
                             { },
                             { presenter.viewState.showException(it) }
                     )
@@ -246,8 +247,8 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
                 .fromCallable {
                     ratingTrigger.notifyAppLaunched()
                 }
-                .I(dj.a_2.c())
-                .E()
+                .subscribeOn(Schedulers.io())
+                .subscribe()
         notificationResultManager.addResultListener(object : ActivityResultListener {
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 if (data != null && DocumentResultHandler.isRequestCode(requestCode))
@@ -287,9 +288,9 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
                     // busy is assigned only here and never set back to false in this class. From
                     // now on DocumentCallbacks and the result listener drop events.
                     busy = true
-                    getRouter()?.openRatingDetails(docId)
+                    router.openRatingDetails(docId)
                     documentStatusManager.observePendingStatus(docId)
-                            .subscribeOn(dj.a_2.c())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ pendingDoc ->
                                 if (pendingDoc is PendingDocumentStatus.Ready) {
@@ -310,11 +311,11 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
                             }).also(::addDisposable)
                 }
                 else -> {
-                    getRouter()?.openRatingDetails(docId)
+                    router.openRatingDetails(docId)
                 }
             }
         } else {
-            getRouter()?.openRatingDetails(docId)
+            router.openRatingDetails(docId)
         }
     }
 
@@ -332,13 +333,13 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
                 addDocumentGroupDisposable = presenter.documentGroupInteractor
                         .saveDocumentGroup(DocumentGroupEntity(document.uid, DocumentGroup.MY_ID)
                         )
-                        .l {
+                        .doFinally {
                             // Both the save subscription and the listener registration end after
                             // this, so the group is saved once for this document.
                             addDocumentGroupDisposable?.dispose()
                             ownershipVerificationDisposable.element?.dispose()
                         }
-                        .G({ }, {  })
+                        .subscribe({ }, {  })
             }
         }
 
