@@ -1785,25 +1785,6 @@ class AppComponentImpl private constructor(
     }
 
 
-        target.appDbHelper = Provider { appDbHelper }
-        target.mireLia = Provider { documentManager }
-        target.renveNix = Provider { documentStorage }
-        target.notificationUtils = notificationUtils
-        target.appStatusManager = Provider { appStatusManager2 }
-        target.dataRepository = Provider { dataRepositoryInstance }
-        target.context = appContext
-        target.authManager = Provider { authManagerInstance }
-        target.coreApiManager = Provider { registrationRepository }
-        target.gson = gsonInstance
-        target.restoreBackupManager = Provider { restoreBackupManager }
-        target.feedEntityHandler = Provider { feedEntityHandlerInstance }
-        target.loginWithFolioInteractor = Provider { qrLoginInteractor }
-        target.networkChecker = networkChecker
-        target.deviceAuth = Provider { deviceAuthenticator }
-        target.routerRegistry = routerRegistry
-    }
-
-
     /** Sets the fields every presenter gets from CorePresenter. */
     private fun injectCorePresenter(presenter: CorePresenter<*>) {
         presenter.appLockManager = appLockStore

@@ -966,7 +966,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         startActivity(DocumentShareActivity.createIntent(this, id))
     }
 
-    override fun showRequirement(id: Long) {
+    override fun openRequirement(id: Long) {
         presenter.removeRequest(id)
         startActivity(ChangeAvatarActivity.FACTORY.createIntent(this, true))
     }
@@ -1260,6 +1260,11 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     private fun showEmailVerification(emailVerifyToken: String?) {
         // A null code throws here.
         startActivity(AddEmailActivity.FACTORY.newIntentWithCode(this, emailVerifyToken!!))
+    }
+
+    /** Shows the progress dialog (BaseCoreActivity.hideProgress2 shows it). */
+    override fun showProgress() {
+        hideProgress2()
     }
 
     override fun showEmptyState() {

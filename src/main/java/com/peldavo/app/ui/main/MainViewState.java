@@ -13,6 +13,7 @@ import com.peldavo.core.common.model.Profile;
 
 import java.util.List;
 
+import app.strategy.ProgressStrategy;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
@@ -241,7 +242,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         }
 
         public void apply(MainView mvpView) {
-            mvpView.showRequirement(this.identityId);
+            mvpView.openRequirement(this.identityId);
         }
     }
 
@@ -509,7 +510,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         }
 
         public void apply(MainView mvpView) {
-            mvpView.showDedupedAlert();
+            mvpView.showRetry4();
         }
     }
 
@@ -535,25 +536,25 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
 
     public class ShowProgressCommand extends ViewCommand<MainView> {
         ShowProgressCommand() {
-            // Shares the "progress" tag and the strategy class z2.a_2 with HideProgressCommand.
+            // Shares the "progress" tag and the strategy class ProgressStrategy with HideProgressCommand.
             // These are the only commands here that do not use a Moxy strategy named in the
             // imports. Change both together so the pair stays handled alike.
-            super("progress", z2.a_2.class);
+            super("progress", ProgressStrategy.class);
         }
 
         public void apply(MainView mvpView) {
-            mvpView.showProgressIndicator();
+            mvpView.hideProgress2();
         }
     }
 
     public class HideProgressCommand extends ViewCommand<MainView> {
         HideProgressCommand() {
             // Must keep the same tag and strategy class as ShowProgressCommand.
-            super("progress", z2.a_2.class);
+            super("progress", ProgressStrategy.class);
         }
 
         public void apply(MainView mvpView) {
-            mvpView.hideProgressIndicator();
+            mvpView.showProgress9();
         }
     }
 
@@ -777,12 +778,12 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
     }
 
     @Override
-    public void showDedupedAlert() {
+    public void showRetry4() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (!hasNotView()) {
             for (MainView mainView : this.views) {
-                mainView.showDedupedAlert();
+                mainView.showRetry4();
             }
             this.viewCommands.afterApply(showDedupedAlertCommand);
         }
@@ -818,28 +819,28 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
     }
 
     /**
-     * Queued as ShowProgressCommand under the "progress" tag with strategy z2.a_2, the same as
+     * Queued as ShowProgressCommand under the "progress" tag with strategy ProgressStrategy, the same as
      * hideProgressIndicator.
      */
     @Override
-    public void showProgressIndicator() {
+    public void hideProgress2() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
         if (!hasNotView()) {
             for (MainView mainView : this.views) {
-                mainView.showProgressIndicator();
+                mainView.hideProgress2();
             }
             this.viewCommands.afterApply(showProgressCommand);
         }
     }
 
     @Override
-    public void hideProgressIndicator() {
+    public void showProgress9() {
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
         this.viewCommands.beforeApply(hideProgressCommand);
         if (!hasNotView()) {
             for (MainView mainView : this.views) {
-                mainView.hideProgressIndicator();
+                mainView.showProgress9();
             }
             this.viewCommands.afterApply(hideProgressCommand);
         }
@@ -1056,12 +1057,12 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
     }
 
     @Override // com.peldavo.app.ui.main.MainView
-    public void showRequirement(long identityId) {
+    public void openRequirement(long identityId) {
         NavigateToSelfieCaptureCommand navigateToSelfieCaptureCommand = new NavigateToSelfieCaptureCommand(identityId);
         this.viewCommands.beforeApply(navigateToSelfieCaptureCommand);
         if (!hasNotView()) {
             for (MainView mainView : this.views) {
-                mainView.showRequirement(identityId);
+                mainView.openRequirement(identityId);
             }
             this.viewCommands.afterApply(navigateToSelfieCaptureCommand);
         }
@@ -1312,7 +1313,6 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         }
     }
 
-    @Override // com.peldavo.app.ui.main.MainView
     public void openAppSettings() {
         NavigateToAppSettingsCommand navigateToAppSettingsCommand = new NavigateToAppSettingsCommand();
         this.viewCommands.beforeApply(navigateToAppSettingsCommand);
@@ -1372,7 +1372,6 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         }
     }
 
-    @Override // com.peldavo.app.ui.main.MainView
     public void openContactSupport() {
         NavigateToContactSupportCommand navigateToContactSupportCommand = new NavigateToContactSupportCommand();
         this.viewCommands.beforeApply(navigateToContactSupportCommand);
@@ -1384,7 +1383,6 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         }
     }
 
-    @Override // com.peldavo.app.ui.main.MainView
     public void showAddressEditor(AddressPurpose addressPurpose, Long addressId) {
         NavigateToChooseAddressCommand navigateToChooseAddressCommand = new NavigateToChooseAddressCommand(addressPurpose, addressId);
         this.viewCommands.beforeApply(navigateToChooseAddressCommand);
@@ -1396,7 +1394,6 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         }
     }
 
-    @Override // com.peldavo.app.ui.main.MainView
     public void showAddressPicker(AddressPurpose addressPurpose) {
         NavigateToCreateAddressCommand navigateToCreateAddressCommand = new NavigateToCreateAddressCommand(addressPurpose);
         this.viewCommands.beforeApply(navigateToCreateAddressCommand);
@@ -1406,5 +1403,238 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
             }
             this.viewCommands.afterApply(navigateToCreateAddressCommand);
         }
+    }
+
+    public class OpenCaptureCommand extends ViewCommand<MainView> {
+
+        OpenCaptureCommand() {
+            super("openCapture", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(MainView mvpView) {
+            mvpView.openCapture();
+        }
+    }
+
+    @Override
+    public void openCapture() {
+        OpenCaptureCommand command = new OpenCaptureCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (MainView view : views) {
+            view.openCapture();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressDialogCommand extends ViewCommand<MainView> {
+
+        ShowProgressDialogCommand() {
+            super("showProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(MainView mvpView) {
+            mvpView.showProgress();
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        ShowProgressDialogCommand command = new ShowProgressDialogCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (MainView view : views) {
+            view.showProgress();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<MainView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(MainView mvpView) {
+            mvpView.setTitle(this.titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (MainView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand extends ViewCommand<MainView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(MainView mvpView) {
+            mvpView.setTitle(this.title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCommand command = new SetTitleCommand(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (MainView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command extends ViewCommand<MainView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(MainView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Command command = new CloseScreen2Command();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (MainView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<MainView> {
+
+        HideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(MainView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (MainView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<MainView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(MainView mvpView) {
+            mvpView.showProgressMessage(this.progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (MainView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<MainView> {
+
+        ShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(MainView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (MainView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<MainView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(MainView mvpView) {
+            mvpView.setButtonEnabled(this.enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (MainView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
     }
 }
