@@ -232,6 +232,7 @@ import app.encryptedstorage.EncryptedStorage;
 import app.network.NetworkModule;
 import app.status.AppStatusManager2;
 import app.status.dialog.AppStatusDialogFragment;
+import app.di.presenters.DocumentPoller;
 
 /**
  * Shared dependency graph for the app. The get methods hand out objects to code that asks for
@@ -591,4 +592,5 @@ public interface AppComponent {
     void inject(AppLogger.LoggerConfig loggerConfig);
     void inject(SplashScreenActivityPresenter presenter);
     void inject(AppStatusDialogFragment fragment);
+    void inject(DocumentPoller documentPoller);
 }

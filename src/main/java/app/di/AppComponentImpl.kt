@@ -544,6 +544,9 @@ class AppComponentImpl private constructor(
         fragment.appStatusManager = appStatusManager2
     }
 
+    /** The poller asks for no fields. */
+    override fun inject(documentPoller: app.di.presenters.DocumentPoller) {}
+
     override fun injectBelriZaStep2FragmentPresenter(target: com.peldavo.core.di.face.tour.BelriZaStep2FragmentPresenter) {
         injectCorePresenter(target)
         target.faceCaptureTourManager = actionDispatcher

@@ -1,7 +1,7 @@
 package app.di
 
-import app.lifecycle.BackgroundListenerManager
-import app.lifecycle.ForegroundHost
+import background.BackgroundListenerManager
+import background.ForegroundHost
 
 /**
  * Exposes the tracker's listener registration through the BackgroundListenerManager interface and

@@ -3,7 +3,7 @@ package app.di
 import android.app.Activity
 import android.os.Bundle
 import app.core.support.ActivityLifecycleAdapter
-import app.lifecycle.ForegroundHost
+import background.ForegroundHost
 import java.lang.ref.WeakReference
 
 class ForegroundTracker : ActivityLifecycleAdapter() {
@@ -16,13 +16,13 @@ class ForegroundTracker : ActivityLifecycleAdapter() {
 
     private fun notifyForeground() {
         listenerRefs.forEach { item ->
-            item.get()?.onForeground()
+            item.get()?.stopForegroundNotification()
         }
     }
 
     private fun notifyBackground() {
         listenerRefs.forEach { item ->
-            item.get()?.onBackground()
+            item.get()?.notifyIfRunning()
         }
     }
 

@@ -6,7 +6,7 @@ import app.analytics2.AnalyticsDocument
 import app.bridge.AppLockStatus
 import app.country.CountryRepository
 import app.di.ForegroundTracker
-import app.di.LifecycleBackgroundListener
+import app.di.BackgroundListenerManagerAdapter
 import app.di.presenters.DocumentGroupRepository
 import app.di.presenters.SmartHealthQrCodeProvider
 import app.documents.DocumentNotificationManager
@@ -48,7 +48,7 @@ class AppModule2 {
      */
     fun provideBackgroundListener(
         appLifecycleCallbacks: ForegroundTracker
-    ): BackgroundListenerManager = LifecycleBackgroundListener(appLifecycleCallbacks)
+    ): BackgroundListenerManager = BackgroundListenerManagerAdapter(appLifecycleCallbacks)
 
     /**
      * [CountryRepository] delegated from [DocumentManager].

@@ -3,7 +3,7 @@ package app.di.presenters
 import com.peldavo.app.ui.main.address.AddressPurpose
 import io.reactivex.Completable
 import io.reactivex.Maybe
-import subjects.ItemSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Publishes an event only after a default address id has actually been written.
@@ -11,7 +11,7 @@ import subjects.ItemSubject
 class AddressChangeTracker(private val addressPersistence: AddressPreferences) {
     class AddressUpdatedEvent(val addressPurpose: AddressPurpose, val addressId: Long?)
 
-    private val addressSubject: ItemSubject<AddressUpdatedEvent> = ItemSubject.create()
+    private val addressSubject: PublishSubject<AddressUpdatedEvent> = PublishSubject.create()
 
     /**
      * Hidden so that callers can observe changes but cannot emit them.

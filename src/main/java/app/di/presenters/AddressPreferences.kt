@@ -17,19 +17,19 @@ class AddressPreferences(private val preferences: PreferencesStore) {
     if (value == null) {
       preferences.removeKeys(key)
     } else {
-      preferences.putLong3(key, value)
+      preferences.putLong(key, value)
     }
   }
 
-  fun observeBillingAddressId(): Maybe<Long?> {
+  fun observeBillingAddressId(): Maybe<Long> {
     // A null id makes this Maybe complete empty instead of emitting.
-    return Maybe.fromCallable {
+    return Maybe.fromCallable<Long> {
       readAddressId("default.profile.billing_address.id")
     }
   }
 
-  fun observeHomeAddressId(): Maybe<Long?> {
-    return Maybe.fromCallable {
+  fun observeHomeAddressId(): Maybe<Long> {
+    return Maybe.fromCallable<Long> {
       readAddressId( "default.profile.home_address.id")
     }
   }

@@ -5,17 +5,18 @@ import com.peldavo.core.db.AppDbHelper
 import com.peldavo.core.db.dbo.AddressDbo
 import com.peldavo.core.db.dbo.converter.AddressDboConverter
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 class AddressRepository(
   private val dbHelper: javax.inject.Provider<AppDbHelper>,
   private val addressDboConverter: AddressDboConverter
 ) {
 
-  private var events: ej.b_2<AddressEvent> = ej.b_2.f()
+  private var eventSubject: PublishSubject<AddressEvent> = PublishSubject.create()
   /**
    * Built on first use, so every getEvents caller shares the same hidden stream.
    */
-  private val eventsObservable = lazy<Observable<AddressEvent>> { events.hide() }
+  private val eventsObservable = lazy<Observable<AddressEvent>> { eventSubject.hide() }
 
   /**
    * checkNotNull throws IllegalStateException if the converter returns null for a stored row.
@@ -31,9 +32,9 @@ class AddressRepository(
       // The result is converted from the written dbo, not taken from the input item.
       val result = convertToItem(dbo)
       if (status.isCreated) {
-        events.onNext(AddressEvent.AddressCreatedEvent(result))
+        eventSubject.onNext(AddressEvent.AddressCreatedEvent(result))
       } else if (status.isUpdated) {
-        events.onNext(AddressEvent.AddressUpdatedEvent(result))
+        eventSubject.onNext(AddressEvent.AddressUpdatedEvent(result))
       }
       result
     } else {
@@ -45,7 +46,7 @@ class AddressRepository(
     // Publishes a delete event and returns the id only when a row was removed; otherwise it
     // returns null.
     return if (dbHelper.get().addressDao.deleteById(id) > 0) {
-      events.onNext(AddressEvent.AddressDeletedEvent(id))
+      eventSubject.onNext(AddressEvent.AddressDeletedEvent(id))
       id
     } else {
       null
@@ -65,9 +66,8 @@ class AddressRepository(
     return dbHelper.get().addressDao.queryForAll().map { convertToItem(it) }
   }
 
-  fun getEvents(): Observable<AddressEvent> {
-    return eventsObservable.value
-  }
+  val events: Observable<AddressEvent>
+    get() = eventsObservable.value
 
   sealed class AddressEvent {
 

@@ -5,36 +5,38 @@ import com.peldavo.app.data.db.dao.DocumentGroupDao
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.sql.SQLException
 
 class DocumentGroupRepository(private val documentGroupDao: DocumentGroupDao) {
 
   fun addDocumentGroupEntities(documentGroupEntities: List<DocumentGroupEntity>): Completable {
-    // Every Rx method here subscribes on dj.a_2.c() and delivers on ji.a_2.a(); new methods should
-    // keep the same pairing.
+    // Every Rx method here subscribes on the io scheduler and delivers on the main thread; new
+    // methods should keep the same pairing.
     return documentGroupDao.addDocumentGroupEntities(documentGroupEntities).subscribeOn(
-        dj.a_2.c()).observeOn(ji.a_2.a())
+        Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
   }
 
   fun saveDocumentGroup(documentGroupEntity: DocumentGroupEntity): Completable {
     return documentGroupDao.addDocumentGroupEntity(documentGroupEntity).subscribeOn(
-        dj.a_2.c()).observeOn(ji.a_2.a())
+        Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
   }
 
   // Delete a document group by its UID.
   fun deleteDocumentGroup(documentGroupUid: String): Completable {
     return documentGroupDao.deleteDocumentGroupEntity(documentGroupUid)
-        .subscribeOn(dj.a_2.c()).observeOn(ji.a_2.a())
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
   }
 
   fun getDocumentGroupByUid(uid: String): Single<DocumentGroupEntity> {
-    return documentGroupDao.getDocumentGroupByUid(uid).subscribeOn(dj.a_2.c())
-        .observeOn(ji.a_2.a())
+    return documentGroupDao.getDocumentGroupByUid(uid).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
   }
 
   fun getDocumentGroupEntities(): Single<List<DocumentGroupEntity>> {
-    return documentGroupDao.getDocumentGroupEntities().subscribeOn(dj.a_2.c()).observeOn(
-        ji.a_2.a())
+    return documentGroupDao.getDocumentGroupEntities().subscribeOn(Schedulers.io()).observeOn(
+        AndroidSchedulers.mainThread())
   }
 
   /**
@@ -46,8 +48,8 @@ class DocumentGroupRepository(private val documentGroupDao: DocumentGroupDao) {
   }
 
   fun observeDocumentGroupEntities(): Observable<List<DocumentGroupEntity>> {
-    return documentGroupDao.observeDocumentGroupEntities().subscribeOn(dj.a_2.c())
-        .observeOn(ji.a_2.a())
+    return documentGroupDao.observeDocumentGroupEntities().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
   }
 
   /**

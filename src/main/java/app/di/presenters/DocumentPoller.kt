@@ -1,14 +1,13 @@
 package app.di.presenters
 
 import com.peldavo.app.YourIdApplication
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import app.norvoto.NorvoToEncoder
 import io.reactivex.Flowable
 import io.reactivex.Notification
 import io.reactivex.Observable
-import qrcode.QrCodeMatrix
-import rxutils.DisposableUtils
-import scheduling.SchedulerProvider
+import app.qrcode.QrCodeMatrix
+import schedulers.SchedulerProvider
 import schedulers.AppSchedulers
 import app.status.SessionManager
 import app.core.support.AppLogger
@@ -23,7 +22,7 @@ class DocumentPoller {
     private val documentRepository = NorvoToEncoder()
 
     init {
-        YourIdApplication.getComponent().inject(this)
+        YourIdApplication.component.inject(this)
     }
 
     /**
@@ -43,7 +42,7 @@ class DocumentPoller {
     }
 
     private fun disposePolling() {
-        DisposableUtils.dispose(pollingSubscription)
+        pollingSubscription?.dispose()
     }
 
     fun startPolling(documentUid: String, presenter: PollingView) {
