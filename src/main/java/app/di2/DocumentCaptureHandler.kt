@@ -8,8 +8,8 @@ import app.norvoto.DocumentGroupEntity
 import app.documents.DocumentProcessingStarter2
 import app.documents2.DocumentCaptureHelper
 import app.documents4.DocumentRepository
-import app.rx.AppSchedulers
-import app.rx.android.SchedulerProvider
+import schedulers.AppSchedulers
+import schedulers.SchedulerProvider
 import com.galroro.sdk.mirelia.model.Country
 import com.galroro.sdk.mirelia.model.DocumentSide
 import com.galroro.sdk.mirelia.ui.bankcard.BankCard

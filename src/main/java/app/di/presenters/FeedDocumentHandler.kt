@@ -2,7 +2,7 @@ package app.di.presenters
 
 import app.backup.ui.BackupRepository
 import app.core.rx.Disposable
-import app.core.schedulers.AppSchedulers
+import schedulers.AppSchedulers
 import app.core.support.AppLogger
 import app.device.access.HidOrigoManager
 import app.document2.Document

@@ -16,7 +16,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.calrilin.R
 import app.fragment.SpacingDimens
-import app.rx.SchedulerProvider
+import schedulers.SchedulerProvider
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
 

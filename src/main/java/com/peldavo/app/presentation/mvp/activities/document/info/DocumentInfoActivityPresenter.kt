@@ -3,7 +3,7 @@ package com.peldavo.app.presentation.mvp.activities.document.info
 import android.content.ClipboardManager
 import android.content.res.Resources
 import app.status.AppStatusManager2
-import background.AppSchedulers
+import schedulers.AppSchedulers
 import app.ui.util.ClipboardCopier
 import com.calrilin.R
 import com.peldavo.app.ui.BaseAppRouterPresenter
@@ -18,7 +18,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import javax.inject.Inject
 import app.core.support.AppLogger
-import mainthread.SchedulerProvider
+import schedulers.SchedulerProvider
 import moxy.InjectViewState
 import org.joda.time.format.DateTimeFormat
 import rxutil.completableTransformer

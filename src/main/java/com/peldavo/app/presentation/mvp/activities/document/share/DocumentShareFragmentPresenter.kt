@@ -17,10 +17,10 @@ import com.calrilin.R
 import com.peldavo.app.domain.entities.DocumentGroup
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.app.ui.main.contacts.AdapterDocumentWrapper
-import rx.AppSchedulers
+import schedulers.AppSchedulers
 import doc.storage.DocumentImageUris
 import io.reactivex.Single
-import app.reactive.SchedulerProvider
+import schedulers.SchedulerProvider
 import javax.inject.Inject
 import moxy.InjectViewState
 
