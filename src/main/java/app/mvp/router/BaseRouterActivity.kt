@@ -8,6 +8,8 @@ abstract class BaseRouterActivity<V, R : RouterView> : BaseCoreActivity() where 
 
     override fun onBackPressed() {
         val presenter = getRouterPresenter()
+        // A presenter that handles the press itself ends it here.
+        if (presenter != null && presenter.onBackPressed()) return
         // The default back action runs only without a presenter or when it is not retained on
         // detach; otherwise the press is swallowed.
         if (presenter == null || !presenter.isRetainedOnDetach()) {

@@ -20,10 +20,10 @@ class ClipboardCopier(private val clipboardManager: ClipboardManager, private va
         clipboardManager.setPrimaryClip(clip)
 
         // Any copy also suppresses future hints.
-        preferences.putBoolean2(PREF_HINT_CLICK_TO_COPY, false)
+        preferences.putBoolean(PREF_HINT_CLICK_TO_COPY, false)
     }
 
     fun dismissHint() {
-        preferences.putBoolean2(PREF_HINT_CLICK_TO_COPY, false)
+        preferences.putBoolean(PREF_HINT_CLICK_TO_COPY, false)
     }
 }

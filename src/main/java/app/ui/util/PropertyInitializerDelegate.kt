@@ -3,7 +3,7 @@ package app.ui.util
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-private class PropertyInitializerDelegate<in T, V>(private val initializer: T.(KProperty<*>) -> V) : ReadOnlyProperty<T, V> {
+internal class PropertyInitializerDelegate<in T, V>(private val initializer: T.(KProperty<*>) -> V) : ReadOnlyProperty<T, V> {
     /**
      * Runs the initializer on every read; the result is never cached.
      */

@@ -11,8 +11,12 @@ abstract class BaseAppRoutablePresenter<V : MvpView, R: RouterView> : BaseMvpRou
     /**
      * Fetched from the application on every access; nothing is cached in the presenter.
      */
+    @get:JvmName("appComponentValue")
     protected val appComponent: AppComponent
         get() = YourIdApplication.getComponentInstance()
+
+    /** The same component under the getter name some presenters call. */
+    protected fun getAppComponent(): AppComponent = appComponent
 
     /** The same component under the names some presenters use. */
     protected val component: AppComponent

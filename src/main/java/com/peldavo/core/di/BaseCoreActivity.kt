@@ -558,6 +558,24 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         analyticsCommonInteractor.get().trackError(ErrorMessage.AppDeduped)
     }
 
+    /** replaceFragment under the name some screens call it by. */
+    fun replaceFragmentWithDefaults(fragment: Fragment,
+                                    containerViewId: Int = R.id.folio_bui_fl_content,
+                                    tag: String? = null,
+                                    addToBackStack: Boolean = false,
+                                    enterAnimId: Int? = R.anim.folio_bui_fragment_enter,
+                                    exitAnimId: Int? = R.anim.folio_bui_fragment_exit,
+                                    popInAnimId: Int? = null,
+                                    popOutAnimId: Int? = null,
+                                    allowStateLoss: Boolean = false) =
+        replaceFragment(fragment, containerViewId, tag, addToBackStack, enterAnimId, exitAnimId, popInAnimId, popOutAnimId, allowStateLoss)
+
+    /** replaceFragmentSmart under the name some screens call it by. */
+    fun replaceFragmentSmartWithDefaults(fragment: Fragment, tag: String? = null, addToBackStack: Boolean = true,
+                                         fragmentAnimation: FragmentAnimation = FragmentAnimation.Slide,
+                                         allowStateLoss: Boolean = false) =
+        replaceFragmentSmart(fragment, tag, addToBackStack, fragmentAnimation, allowStateLoss)
+
     fun replaceFragmentSliding(fragment: Fragment, tag: String?, addToBackStack: Boolean) {
         replaceFragmentSmart(fragment, tag, addToBackStack)
     }

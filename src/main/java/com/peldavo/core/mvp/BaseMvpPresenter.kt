@@ -20,4 +20,7 @@ abstract class BaseMvpPresenter<V : MvpView> : CorePresenter<V>() {
      */
     open fun isRetainedOnDetach() = false
 
+    /** A back press on the screen; true when the presenter has handled it. */
+    open fun onBackPressed(): Boolean = false
+
 }

@@ -33,13 +33,24 @@ abstract class BaseMvpRoutablePresenter<V : MvpView, R : RouterView> : BaseMvpPr
     protected open fun getRouterClass(): Class<R>? = routerClass()
 
     /** The same hook under the name some presenters use. */
-    protected open fun routerClass(): Class<R>? = null
+    protected open fun routerClass(): Class<R>? = getViewClass()
+
+    /** The same hook under the name other presenters use. */
+    protected open fun getViewClass(): Class<R>? = null
 
     protected val router: R?
         get() {
             val type = getRouterClass() ?: return null
             return if (::routerRegistry.isInitialized) routerRegistry.findRouter(type) else null
         }
+
+    /** The router under the names some presenters use. */
+    protected val routerView: R?
+        get() = router
+
+    protected fun actionView(): R? = router
+
+    protected fun getAttachedView(): R? = router
 
     protected val prefs: PreferencesStore
         get() = preferences

@@ -33,6 +33,15 @@ abstract class BaseMvpRouterPresenter<V, R : RouterView> : BaseMvpPresenter<V>()
     protected val router: R
         get() = viewState as R
 
+    /** The router under the names some presenters use. */
+    protected val routerView: R
+        get() = router
+
+    protected val routerActions: R
+        get() = router
+
+    protected fun actionView(): R = router
+
     protected val prefs: PreferencesStore
         get() = preferences
 

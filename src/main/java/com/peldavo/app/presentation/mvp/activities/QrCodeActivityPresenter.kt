@@ -46,12 +46,12 @@ class QrCodeActivityPresenter : BaseAppRouterPresenter<ImageStepView, Any>(),Doc
         super.onFirstViewAttach()
         // documentUid must already be set here, since reading an unset lateinit throws.
         loginInteractor.startPolling(documentUid, this)
-        analyticsInteractor.openScreen(null, Screen.QrCode)
+        analyticsScreenInteractor.openScreen(null, Screen.QrCode)
     }
 
     override fun onWindowSelected() {
         loginInteractor.stopPolling()
-        analyticsInteractor.endUserStoryView(null, Screen.QrCode)
+        analyticsScreenInteractor.endUserStoryView(null, Screen.QrCode)
     }
 
     override fun injectComponent() {

@@ -64,7 +64,7 @@ class AboutActivity : BaseScreenActivity<CombinedView, ActionView>(), CombinedVi
     override fun showRetryButton() {
         replaceFragmentSmartWithDefaults(
             TermsConditionsFragment(),
-            TermsConditionsFragment.TAGS.getTag()
+            TermsConditionsFragment.getLogTag()
         )
     }
 

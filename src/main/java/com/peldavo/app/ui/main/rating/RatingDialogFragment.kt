@@ -21,7 +21,7 @@ class RatingDialogFragment : BaseRouterDialogFragment<RatingDialogView, RatingMe
      */
     private var binding: AppRatingBinding? = null
 
-    override fun getRoutablePresenter(): BaseMvpRoutablePresenter<RatingDialogView, RatingMessageView>? {
+    override fun getRoutablePresenter(): BaseMvpRoutablePresenter<RatingDialogView, RatingMessageView> {
         return presenter
     }
 
