@@ -24,4 +24,9 @@ abstract class BaseMvpFragment<V : CaptureView, Router : RouterView> : BaseRouta
     }
 
     abstract fun createAppPresenter(): BaseAppRoutablePresenter<V, Router>
+
+    /** Leaves this screen the way a back press does. */
+    open fun goBack() {
+        activity?.onBackPressed()
+    }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.alerts.RequestView
 import app.alerts.StepView
-import di.BaseMvpFragment
+import app.di.BaseMvpFragment
 import schedulers.AppSchedulers
 import app.ui.binding.LanreLioAcceptBinding
 import com.peldavo.app.ui.BaseAppRoutablePresenter

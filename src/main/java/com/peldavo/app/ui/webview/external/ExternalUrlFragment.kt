@@ -15,7 +15,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
-import base.BaseMvpFragment
+import app.di.BaseMvpFragment
 import app.ui.binding.WebViewBinding
 import app.identity.request.RefreshListener
 import com.calrilin.R

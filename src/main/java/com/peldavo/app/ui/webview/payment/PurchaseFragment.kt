@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import base.BaseMvpFragment
+import app.di.BaseMvpFragment
 import app.identity.request.PaymentView
 import app.identity.request.RefreshListener
 import app.ui.binding.WebViewBinding
