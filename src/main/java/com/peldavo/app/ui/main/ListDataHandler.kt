@@ -1,20 +1,20 @@
 package com.peldavo.app.ui.main
 
 import com.peldavo.app.data.DataRepository
-import ej.a_2
-import ej.b_2
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The four streams of Item share one element type, so each subscriber tells them apart by
  * Item.status, not by which stream emitted it.
  */
 abstract class ListDataHandler<T> (private val dataRepository: DataRepository) {
-    protected val resultSubject: a_2<Item<List<T>>> = a_2.f()
-    protected val loadingSubject: b_2<Item<List<T>>> = b_2.f()
-    protected val updateSubject: b_2<Item<List<T>>> = b_2.f()
-    protected val deleteSubject: b_2<Item<List<T>>> = b_2.f()
+    protected val resultSubject: BehaviorSubject<Item<List<T>>> = BehaviorSubject.create()
+    protected val loadingSubject: PublishSubject<Item<List<T>>> = PublishSubject.create()
+    protected val updateSubject: PublishSubject<Item<List<T>>> = PublishSubject.create()
+    protected val deleteSubject: PublishSubject<Item<List<T>>> = PublishSubject.create()
 
     /**
      * One merged stream of all four. BUFFER keeps every emission for a slow subscriber instead of

@@ -976,7 +976,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         startActivity(openIntent)
     }
 
-    override fun showAlert(externalUrl: String, showContact: Boolean, email: String?) {
+    override fun showAlert(externalUrl: String, showContact: Boolean, email: String) {
         startActivity(
             BaseWebViewActivity.LAUNCHER.createExternalUrlIntent(
                 this,
@@ -1160,7 +1160,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     override fun showPaymentRequest(
         paymentEntityId: String,
         paymentRequest: PaymentRequest,
-        planId: String?
+        planId: String
     ) {
         startActivity(
             PaymentActivity.FACTORY.createIntent(

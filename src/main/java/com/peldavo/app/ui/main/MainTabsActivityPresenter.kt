@@ -240,7 +240,7 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        appStatusManager.addStatusListener(this)
+        appStatusManager.subscribeStatus(this)
                 .also(::addDisposable)
         // fromCallable delays notifyAppLaunched until subscription instead of running it inline.
         Completable
@@ -278,7 +278,7 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
     }
 
     private fun openDocument(docId: Long) {
-        var documentGroup = documentCaptureResultHandler.getDocumentGroup()
+        var documentGroup = documentCaptureResultHandler.documentGroup
 
         // Only documents that are not a DocumentRecord and are in the MY_ID group get ownership
         // and verification handling. Every branch still opens the details screen.

@@ -8,7 +8,6 @@ import app.cache.encrypted.NetworkChecker
 import app.mvp.router.RouterView
 import schedulers.SchedulerProvider
 import app.status.AppStatusManager2
-import util.printException
 import app.di2.CoreView
 
 /**
@@ -31,7 +30,7 @@ abstract class RefreshableListPresenter<T : CoreView, R : RouterView> : BaseAppR
 
         // Item events switch to the main thread before handling because handleItem touches
         // viewState. Errors here are only printed.
-        addSubscription(
+        addDisposable(
             feedHandler.observeItems()
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
@@ -39,7 +38,7 @@ abstract class RefreshableListPresenter<T : CoreView, R : RouterView> : BaseAppR
                     { logError(it) }))
         // There is no observeOn here, so onListUpdated runs on whatever thread the feed emits on.
         // Errors from this stream are dropped.
-        addSubscription(feedHandler.observeFeed()
+        addDisposable(feedHandler.observeFeed()
             .subscribe(
                 { onListUpdated(it) },
                 { ignoreError(it) }
@@ -47,12 +46,12 @@ abstract class RefreshableListPresenter<T : CoreView, R : RouterView> : BaseAppR
     }
 
     private fun logError(throwable: Throwable) {
-        printException(throwable)
+        throwable.printStackTrace()
     }
 
     // Refreshes the feed whenever it changes while online and not blocked
     private fun onListUpdated(feedList: List<FeedEntity>) {
-        if (networkChecker.isConnected() && !appStatusManager.isBlockedOffline) {
+        if (networkChecker.isConnected() && !appStatusManager.isBlockedOffline()) {
             refresh()
         }
     }
