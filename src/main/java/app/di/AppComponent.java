@@ -497,6 +497,12 @@ public interface AppComponent {
     void injectPurchaseStepHandler(PurchaseStepHandler requestHandler);
     void injectIndirectStepHandler(IndirectStepHandler indirectRequestHandler);
     void injectPaymentStepHandler(PaymentStepHandler requestHandler);
+    void injectRequestHandlerF(com.peldavo.app.ui.main.requests.handlers.RequestHandler phoneStepHandler);
+    void injectSelfieStepHandler(com.peldavo.app.ui.main.requests.handlers.SelfieStepHandler selfieStepHandler);
+    void injectVideoVerificationStepHandler(com.peldavo.app.ui.main.requests.handlers.VideoVerificationStepHandler videoVerificationStepHandler);
+    void injectOgListener(app.injection5.AddressStepHandler addressStepHandler);
+    void inject(com.peldavo.app.ui.main.requests.handlers.EmailStepHandler emailStepHandler);
+    void inject(app.injection5.ProfileFacePhotoStepHandler profileFacePhotoStepHandler);
     void injectPurchaseFragmentPresenter(PurchaseFragmentPresenter purchaseFragmentPresenter);
     void injectCustomRequirementIndirectFragmentPresenter(CustomRequirementIndirectFragmentPresenter customRequirementIndirectFragmentPresenter);
 

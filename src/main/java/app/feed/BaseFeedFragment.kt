@@ -19,7 +19,7 @@ abstract class BaseFeedFragment<V: FeedView, Router: RouterView>: BaseMvpFragmen
     lateinit var adapter: FeedAdapter
     var feedHelper: NotificationUtils? = null
 
-    protected abstract fun getPresenter(): BaseFeedPresenter<*, *>
+    protected abstract fun getPresenter16(): BaseFeedPresenter<*, *>
 
     override fun setAdapterInternal(adapter: FeedAdapter) {
         this.adapter = adapter
@@ -33,11 +33,11 @@ abstract class BaseFeedFragment<V: FeedView, Router: RouterView>: BaseMvpFragmen
             // button has no listener.
             AlertDialog
                 .Builder(context)
-                .i( message)
-                .j(R.string.folio_bui_cancel, null)
-                .q(R.string.button_delete,
-                    { _, _ -> getPresenter().removeFeed(item) })
-                .x()
+                .setMessage( message)
+                .setNegativeButton(R.string.folio_bui_cancel, null)
+                .setPositiveButton(R.string.button_delete,
+                    { _, _ -> getPresenter16().removeFeed(item) })
+                .show()
         }
     }
 

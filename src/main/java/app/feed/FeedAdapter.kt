@@ -138,7 +138,7 @@ class FeedAdapter(
         } else if (a.date == null && b.date == null) {
             0
         } else if (a.date != null && b.date != null) {
-            if (a.date.after(b.date)) -1 else 1
+            if (a.date!!.after(b.date)) -1 else 1
         } else if (a.date == null) {
             -1
         } else {

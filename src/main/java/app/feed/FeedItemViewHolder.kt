@@ -25,7 +25,7 @@ import com.peldavo.app.data.model.feed.FeedStatus
 import com.peldavo.app.domain.interactors.FeedEntityHandler
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
-import roundedimage.RoundedTransformationBuilder
+import com.makeramen.roundedimageview.RoundedTransformationBuilder
 
 class FeedItemViewHolder(
     itemView: View,
@@ -192,7 +192,7 @@ class FeedItemViewHolder(
 
     private fun bindTitle(feedItem: FeedEntity) {
         val v = when (feedItem) {
-            is DocumentFeedEntity -> feedItem.requestInfo?.senderName
+            is DocumentFeedEntity -> feedItem.documentRequestInfo?.senderName
             is DirectionalFeedWrapper -> feedItem.name
             else -> null
         }
@@ -209,8 +209,8 @@ class FeedItemViewHolder(
         // The fallback order is the request title, then text for the action, then "no subject". An
         // empty result also falls back to "no subject".
         val v = when (feedItem) {
-            is DocumentFeedEntity -> feedItem.details.requestInfo?.title
-                ?: when (feedItem.details.action) {
+            is DocumentFeedEntity -> feedItem.documentRequestInfo?.title
+                ?: when (feedItem.action) {
                     DocumentAction.ISSUANCE -> itemView.context.getString(R.string.feed_list_request_issued)
                     DocumentAction.REVOKE -> itemView.context.getString(R.string.document_issuance_revoked)
                     DocumentAction.UPDATE -> itemView.context.getString(R.string.document_issuance_updated)

@@ -23,6 +23,9 @@ class B2cFeed private constructor(
     override val message: String?
         get() = requestInfo?.message
 
+    override val name: String?
+        get() = requestInfo?.senderName
+
     /**
      * Replaces the base label with the request label, so label and title match.
      */

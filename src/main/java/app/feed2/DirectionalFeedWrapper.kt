@@ -139,6 +139,21 @@ abstract class DirectionalFeedWrapper(
 
     val isDeclined: Boolean get() = directionalFeed.status == FeedStatus.DECLINED
 
+    /** The feed list shows every entity but deleted ones. */
+    override val isVisible: Boolean get() = !isDeleted
+
+    /** A pending feed the user has not answered yet. */
+    val isNew: Boolean get() = isPending
+
+    /** Whether the entity was restored from the local database. */
+    val isSynced: Boolean get() = feedDbo != null
+
+    /** The sender shown on the feed row. */
+    open val name: String? get() = title
+
+    /** The request's title, under the sender on the feed row. */
+    val subtitle: String? get() = title
+
     val isDeleted: Boolean get() = directionalFeed.status == FeedStatus.DELETED
 
     val isIncoming: Boolean get() = direction == FeedDirection.INCOMING
@@ -191,9 +206,9 @@ abstract class DirectionalFeedWrapper(
 
     open val requestId: String? get() = directionalFeed.requestId
 
-    abstract override val title: String?
+    abstract val title: String?
 
-    abstract override val message: String?
+    abstract val message: String?
 
     override fun updateFrom(feed: Feed) {
         super.updateFrom(feed)
@@ -256,7 +271,7 @@ abstract class DirectionalFeedWrapper(
         ) {
             // The stored entry points to a new FeedDbo that carries only this feed's id.
             selectedDocument.feed = FeedDbo().apply {
-                id = directionalFeed.id
+                id = directionalFeed.getId()
             }
             selectedDocuments[index] = selectedDocument
 

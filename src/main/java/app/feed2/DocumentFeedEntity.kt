@@ -140,7 +140,7 @@ class DocumentFeedEntity private constructor(
         val sessionManager = SessionManager.getInstance()
 
         return synchronized(this) {
-            sessionManager.isLoggedIn && isPending && action == DocumentAction.ISSUANCE && !accepting
+            sessionManager.isSessionActive() && isPending && action == DocumentAction.ISSUANCE && !accepting
         }
     }
 

@@ -21,39 +21,48 @@ abstract class FeedEntity(
     @Transient
     private var cachedLabel: String? = null
 
-    override val label: String?
+    open val label: String?
         get() = cachedLabel
 
-    override val companyId: String? get() = feed.companyId
+    val companyId: String? get() = feed.getCompanyId()
 
-    override var created: Date?
-        get() = feed.created
+    var created: Date?
+        get() = feed.getCreated()
         set(value) {
-            feed.created = value
+            feed.setCreated(value)
         }
 
     @Transient
-    override val navigationHint: Feed.NavigationHint = Feed.NavigationHint.FEED
+    val navigationHint: Feed.NavigationHint = Feed.NavigationHint.FEED
 
-    override var subject: String?
-        get() = feed.subject
+    var subject: String?
+        get() = feed.getSubject()
         set(value) {
-            feed.subject = value
+            feed.setSubject(value)
         }
 
-    override val id: String? get() = feed.id
+    val id: String? get() = feed.getId()
 
-    override var type: FeedType?
-        get() = feed.type
+    var type: FeedType?
+        get() = feed.getType()
         set(value) {
-            feed.type = value
+            feed.setType(value)
         }
 
-    override var wasRead: Boolean
-        get() = feed.wasRead
+    var wasRead: Boolean
+        get() = feed.isWasRead()
         set(value) {
-            feed.wasRead = value
+            feed.setWasRead(value)
         }
+
+    val isRead: Boolean get() = wasRead
+
+    val date: Date? get() = created
+
+    val imageUri: Uri? get() = logoUri
+
+    /** Whether the feed list shows the entity. */
+    open val isVisible: Boolean get() = true
 
     open val isAcceptable: Boolean get() = true
 
@@ -80,10 +89,10 @@ abstract class FeedEntity(
      * Copies only type, created, subject and wasRead. The id and companyId are left as they are.
      */
     open fun updateFrom(feed: Feed) {
-        this.feed.type = feed.type
-        this.feed.created = feed.created
-        this.feed.subject = feed.subject
-        this.feed.wasRead = feed.wasRead
+        this.feed.setType(feed.getType())
+        this.feed.setCreated(feed.getCreated())
+        this.feed.setSubject(feed.getSubject())
+        this.feed.setWasRead(feed.isWasRead())
     }
 
     open fun saveTo(feedDbo: FeedDbo) {}

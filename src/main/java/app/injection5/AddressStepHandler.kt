@@ -54,8 +54,8 @@ class AddressStepHandler(
 
         if (addressService.getAddresses().isNotEmpty()) {
             var disposable: Disposable? = null
-            disposable = addressSelectorManager.addListener(object : DateListener {
-                override fun onAddressSelected(addressId: Long?) {
+            disposable = addressSelectorManager.subscribeOnMain(object : DateListener {
+                override fun onDate(addressId: Long?) {
                     setDefaultAddress(AddressPurpose.HOME, addressId)
                     disposable?.dispose()
                 }
@@ -64,7 +64,7 @@ class AddressStepHandler(
             router.showInquiryId(selectedAddressId)
         } else {
             var disposable: Disposable? = null
-            disposable = addressEditorManager.addListener(object : ElapsedListener {
+            disposable = addressEditorManager.subscribeOnMain(object : ElapsedListener {
                 override fun onCancelled() {
                     disposable?.dispose()
                 }
@@ -118,7 +118,7 @@ class AddressStepHandler(
      */
     override fun onDetach() {
         if (selectedAddressId == null && !stepInfo.isRequired) {
-            selectedAddressId = defaultAddressInteractor.getDefaultAddressId2(AddressPurpose.HOME).blockingGet()
+            selectedAddressId = defaultAddressInteractor.getDefaultAddressId(AddressPurpose.HOME).blockingGet()
             stepInfo.isRequired = true
         }
     }

@@ -6,7 +6,7 @@ import com.peldavo.app.data.model.InquiryRequirement
 /**
  * Holds callback for specific [InquiryRequirement].
  */
-private data class CallbackInfo(
+internal data class CallbackInfo(
     /**
      * [InquiryRequirement] for which you need to use provided callback.
      */
@@ -14,5 +14,5 @@ private data class CallbackInfo(
     /**
      * Callback that receives the picked document.
      */
-    val documentCallback: ((Document) -> Unit)
+    val documentCallback: ((Document?) -> Unit)
 )

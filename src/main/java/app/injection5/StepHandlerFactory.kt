@@ -9,7 +9,7 @@ import app.request.steps.PaymentStepInfo
 import app.request.steps.SelfieStepInfo
 import app.request.steps.StepInfo
 import com.peldavo.app.ui.main.requests.handlers.BaseStepHandler
-import com.peldavo.app.ui.main.requests.handlers.CustomStepHandler
+import com.peldavo.app.ui.main.requests.handlers.CustomRequirementStepHandler
 import com.peldavo.app.ui.main.requests.handlers.DocumentStepHandler
 import com.peldavo.app.ui.main.requests.handlers.EmailStepHandler
 import com.peldavo.app.ui.main.requests.handlers.LivenessStepHandler
@@ -96,7 +96,7 @@ class StepHandlerFactory(
                 handlerCallbacks,
                 autoSelectEnabled
             )
-            Step.Custom -> CustomStepHandler(
+            Step.Custom -> CustomRequirementStepHandler(
                 appComponent,
                 stepInfo,
                 handlerCallbacks,

@@ -14,7 +14,7 @@ import com.peldavo.app.data.model.InquiryRequirement
  * 3) Resolve which document to use for which step
  * 4) Notify step pickers which document, if any, will be used for the step
  */
-internal class StepMatcher {
+class StepMatcher {
 
     private val callbacks = mutableListOf<CallbackInfo>()
     private val guard = DocumentChecker(false)

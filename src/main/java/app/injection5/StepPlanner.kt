@@ -53,7 +53,7 @@ class StepPlanner(
      * A null claim list counts as not containing the claim.
      */
     private fun containsClaim(claims: Collection<String>?, claim: Claim): Boolean =
-        claims?.any { Claim.a(it) == claim } ?: false
+        claims?.any { Claim.valueOfOrNull(it) == claim } ?: false
 
     private fun InquiryRequirement.hasClaim(claim: Claim): Boolean =
         conditions.any {
@@ -93,16 +93,16 @@ class StepPlanner(
             }
 
     private fun hasAddressClaim(): Boolean =
-        containsClaim(feedEntity.claims, Claim.HOME_ADDRESS)
+        containsClaim(feedEntity.profileRequiredFields, Claim.HOME_ADDRESS)
 
     private fun hasEmailClaim(): Boolean =
-        containsClaim(feedEntity.claims, Claim.EMAIL)
+        containsClaim(feedEntity.profileRequiredFields, Claim.EMAIL)
 
     private fun hasLivenessClaim(): Boolean =
-        containsClaim(feedEntity.claims, Claim.LIVENESS)
+        containsClaim(feedEntity.profileRequiredFields, Claim.LIVENESS)
 
     private fun hasPhoneClaim(): Boolean =
-        containsClaim(feedEntity.claims, Claim.PHONE)
+        containsClaim(feedEntity.profileRequiredFields, Claim.PHONE)
 
     private fun hasVideoVerificationRequirement(): Boolean =
         feedEntity.requirements
@@ -174,7 +174,7 @@ class StepPlanner(
             )
         }
 
-        if (feedEntity.isDocumentStepEnabled) {
+        if (feedEntity.hasDocumentRequirements) {
             val documentRequirements =
                 feedEntity.requirementsOf(InquiryRequirement.InquiryRequirementType.DOCUMENT)
             if (documentRequirements.isNotEmpty()) {
@@ -183,16 +183,16 @@ class StepPlanner(
                 val variant =
                     if (CollectionUtils.isEmpty(documents)) StepVariant.ADD else StepVariant.CHOOSE
                 val feed = FeedDbo()
-                feed.setId(feedEntity.id)
+                feed.id = feedEntity.id
                 // Previous selections are matched to requirements by position. A missing one gets
                 // a fresh record linked to a FeedDbo that carries only the feed id and is shared
                 // by all such records.
                 documentRequirements.forEachIndexed { index, inquiryRequirement ->
-                    var selectedDocument = feedEntity.selectedDocumentRequirements
+                    var selectedDocument = feedEntity.selectedDocuments
                         ?.getOrNull(index)
                     if (selectedDocument == null) {
                         selectedDocument = SelectedDocumentRequirementDbo()
-                        selectedDocument.setFeed(feed)
+                        selectedDocument.feed = feed
                     }
                     addStep(
                         DocumentStepInfo(
@@ -235,7 +235,7 @@ class StepPlanner(
             }
         }
 
-        if (feedEntity.hasCustomRequirements()) {
+        if (feedEntity.hasCustomRequirements) {
             feedEntity.requirementsOf(InquiryRequirement.InquiryRequirementType.CUSTOM)
                 .forEach {
                     addStep(StepInfo(Step.Custom, StepVariant.ADD, it))
@@ -290,7 +290,7 @@ class StepPlanner(
                         Step.ProfileFacePhoto,
                         StepVariant.VERIFY,
                         selfieRequirementFromProfile,
-                        firstStep = false
+                        selfieOnly = false
                     )
                     addStep(stepInfo, true)
                 } else if (!hasLivenessBiometric() || hasLivenessBiometric() && hasJallelorLiveness()) {
@@ -300,7 +300,7 @@ class StepPlanner(
                         Step.Selfie,
                         StepVariant.ADD,
                         selfieRequirementFromProfile,
-                        firstStep = false
+                        selfieOnly = false
                     )
                     addStep(selfieStep, true)
                 }

@@ -47,7 +47,7 @@ object RequestNavigator {
         showKycOverride: Boolean,
         isDocumentOverride: Boolean
     ) {
-        val intent = RequestActivity.newIntent(
+        val intent = RequestActivity.createIntent(
             activity,
             feed,
             showKycOverride,

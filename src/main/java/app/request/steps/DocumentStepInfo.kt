@@ -70,7 +70,7 @@ class DocumentStepInfo(
             // A single type gets its own document name rather than a category name.
             if (types.size == 1) {
                 documentCategories =
-                    resources.getString(DocumentCaptureHelper.instance.getDocumentNameRes(types.first()))
+                    resources.getString(DocumentCaptureHelper.getDocumentNameRes(types.first()))
             } else {
                 // Several types share one category name only if they all map to the same category;
                 // otherwise the generic document string is used.

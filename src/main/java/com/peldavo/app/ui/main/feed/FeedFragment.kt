@@ -47,11 +47,13 @@ class FeedFragment : BaseFeedFragment<FeedView2, FeedEntityView>(), FeedView2, V
 
     override fun isTrackingEnabled() = false
 
+    override fun createAppPresenter() = presenter
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection happens in onAttach, which comes before onCreateView and onViewCreated, so
         // injected fields are set before any view work.
-        appComponent.injectFeedFragment(this)
+        getAppComponent().injectFeedFragment(this)
     }
 
     override fun onCreateView(
@@ -162,8 +164,7 @@ class FeedFragment : BaseFeedFragment<FeedView2, FeedEntityView>(), FeedView2, V
     }
 
     fun getCoordinatorLayout(): View = coordinatorLayout
-    override fun getStore(): ListenerPresenter<out BaseListener> {
+    override val store: ListenerPresenter<out BaseListener>
         // The store is the same NonaryHandler the presenter observes.
-        return presenter.feedDataSource
-    }
+        get() = presenter.feedDataSource
 }

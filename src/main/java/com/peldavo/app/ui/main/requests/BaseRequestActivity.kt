@@ -92,9 +92,9 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
     }
 
     override fun showDocumentChooser(
-        documentsToChoose: List<DocumentToChoose>,
+        documentsToChoose: MutableList<DocumentToChoose>,
         isRequired: Long?,
-        requirement: InquiryRequirement,
+        requirement: InquiryRequirement?,
         typeFilter: Array<String>,
         chooserTitle: String,
         requestCode: Int
@@ -131,7 +131,7 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
     override fun showDocumentRequirements(
         documentTypeFilter: Set<DocumentType>,
         documentCategoryFilter: Set<DocumentCategory>,
-        countryFilter: Set<String>,
+        countryFilter: MutableSet<String>,
         requestCode: Int,
         showSkipButton: Boolean
     ) {
@@ -148,11 +148,11 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
         startActivityForResult(intent, REQUEST_CODE_DOCUMENT)
     }
 
-    override fun showEmailHint(emailHint: String?) {
+    override fun showEmailHint(emailHint: String) {
         startActivity(ChangePhoneNumberActivity.createIntent(this, emailHint, true))
     }
 
-    override fun showUrl(email: String) {
+    override fun showUrl(email: String?) {
         startActivity(AddEmailActivity.FACTORY.createIntent(this, email, false))
     }
 
@@ -168,7 +168,7 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
         startActivity(Intent(this, LanreLioActivity::class.java))
     }
 
-    override fun showMessage(email: String) {
+    override fun showMessage(email: String?) {
         startActivity(AddEmailActivity.FACTORY.createIntent(this, email, false))
     }
 
@@ -185,14 +185,14 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
         )
     }
 
-    override fun showRequirement(requirement: InquiryRequirement) {
+    override fun showRequirement(requirement: InquiryRequirement?) {
         val feed = this.feed
         // companyId is null when the activity was started without a feed.
-        startActivity(CustomRequirementActivity.factory.newIntent(this, requirement, feed?.companyId))
+        startActivity(CustomRequirementActivity.factory.newIntent(this, requirement, feed?.getCompanyId()))
     }
 
     override fun showIdentityFeed(
-        feed: IdentityFeed,
+        feed: IdentityFeed?,
         webDeepLinkInfo: DeepLinkTokenInfo?,
         navigateBack: Boolean,
         openAsModal: Boolean,
@@ -202,7 +202,7 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
     }
 
     override fun showDocumentFeed(
-        feed: DocumentFeed,
+        feed: DocumentFeed?,
         webDeepLinkInfo: DeepLinkTokenInfo?,
         acceptFeed: Boolean,
         openAsModal: Boolean,
@@ -215,7 +215,7 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
         startActivity(AddressChooserActivity.FACTORY.createIntent(this, getString(AddressPurpose.HOME.getTitleId()), inquiryId))
     }
 
-    override fun showEmails(emails: List<EmailItem>, phone: String?) {
+    override fun showEmails(emails: MutableList<EmailItem?>?, phone: String) {
         startActivity(EmailChooserActivity.createIntent(this, emails, phone, false))
     }
 
@@ -227,7 +227,7 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
         startActivity(ChangeAvatarActivity.createLaunchIntent(this, false))
     }
 
-    override fun startLivenessCheck(requestId: String, listener: CheckLivenessListener) {
+    override fun startLivenessCheck(requestId: String?, listener: CheckLivenessListener?) {
         // The liveness result is delivered to the listener; requestId and this activity go into
         // the params.
         livenessProcessor.checkLiveness(LivenessParams.JallelorParams(requestId, this), listener)
@@ -246,10 +246,10 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
     }
 
     override fun showPayment(
-        paymentEntityId: String,
-        paymentRequest: PaymentRequest,
+        paymentEntityId: String?,
+        paymentRequest: PaymentRequest?,
         s: String?,
-        paymentProcessor: InquiryRequirement.PaymentProcessor
+        paymentProcessor: InquiryRequirement.PaymentProcessor?
     ) {
         val feed = this.feed
         startActivity(
@@ -259,12 +259,12 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
                 paymentRequest = paymentRequest,
                 requirementUid = s,
                 paymentProcessor = paymentProcessor,
-                companyId = feed?.companyId
+                companyId = feed?.getCompanyId()
             )
         )
     }
 
-    override fun showVerification(url: String, navigateBack: Boolean, openAsModal: Boolean, s: String?) {
+    override fun showVerification(url: String?, navigateBack: Boolean, openAsModal: Boolean, s: String?) {
         startActivity(
             BaseWebViewActivity.LAUNCHER.createExternalUrlIntent(
                 this,

@@ -4,17 +4,17 @@ import android.content.Intent
 import android.content.res.Resources
 import android.os.CountDownTimer
 
-import appstate.AppSession
-import appstate.AppStatusManager
+import app.status.SessionManager
+import app.status.AppStatusManager2
 import app.status.NotificationUtils
 
 import com.galroro.sdk.mirelia.processing.InteractionCommand
 import com.galroro.sdk.mirelia.util.DocumentFilter
-import com.galroro.sdk.docentity.Document
+import app.document2.Document
 import com.galroro.sdk.docentity.DocumentType
 import com.galroro.sdk.docentity.DocumentVerification
 import com.galroro.sdk.docentity.PendingDocument
-import com.galroro.sdk.docentity.VerifiedDocument
+import app.document2.IdentityDocument
 import com.galroro.sdk.renvenix.model.Claim
 import com.galroro.sdk.http.rxjava.LoggableHttpException
 import com.galroro.sdkadapter.api.EmailAlreadyAddedException
@@ -32,7 +32,7 @@ import com.peldavo.app.data.model.feed.DirectionalFeed
 import com.peldavo.app.data.model.feed.FeedStatus
 import com.peldavo.app.domain.entities.DocumentGroup
 import app.feed2.B2cFeed
-import com.peldavo.app.domain.entities.feed.DirectionalFeedEntity
+import app.feed2.DirectionalFeedWrapper
 import app.feed2.DocumentFeedEntity
 import app.feed2.FeedEntity
 import com.peldavo.app.domain.interactors.FeedEntityHandler
@@ -46,9 +46,9 @@ import com.peldavo.app.ui.main.rating.RatingTrigger
 import com.peldavo.app.ui.main.requests.handlers.DocumentStepHandler
 import com.peldavo.app.ui.main.requests.handlers.LivenessStepHandler
 import com.peldavo.app.ui.main.requests.handlers.PaymentStepHandler
-import com.peldavo.app.ui.main.requests.handlers.ProfileStepHandler
+import com.peldavo.app.ui.main.requests.handlers.EmailStepHandler
 import com.peldavo.app.ui.main.requests.handlers.SelfieStepHandler
-import com.peldavo.app.ui.main.requests.handlers.StepHandler
+import com.peldavo.app.ui.main.requests.handlers.BaseStepHandler
 import com.peldavo.app.ui.main.requests.steps.Step
 import com.peldavo.app.ui.main.requests.steps.StepStatus
 import com.peldavo.app.ui.start.DeepLinkTokenInfo
@@ -63,27 +63,26 @@ import app.country.CountryRepository
 import app.document.DocumentEventListener
 import app.norvoto.DocumentGroupEntity
 import app.documents.DocumentManager
-import documents.DocumentProcessingStarter
+import app.documents.DocumentProcessingStarter
 import app.facecapture.FaceCaptureModule
 import app.feed.FeedListPresenter
-import feedback.RequestFeedbackManager
-import groups.DocumentGroupInteractor
+import com.peldavo.app.data.mvp.request.RequestFeedbackManager
+import app.di.presenters.DocumentGroupRepository
 import helpers.AcceptRequestDocumentMapper
 import app.managers.email.AnalyticsMapper
-import app.managers.email.DocumentTypeParser
-import helpers.EmailsHandlerManager
+import app.managers.email.parseDocumentType
+import app.managers.email.EmailVerifier
 import loader.ImageLoader
 import managers.AppDocumentManager
 import managers.DocumentAlertResultHandler
 import app.documents4.DocumentDeletionInteractor
 import app.documents4.DocumentResultHandler
 import app.appregistration.AppRegistrationManager
-import registration.RegistrationState
+import app.appregistration.AppRegistrationStatus
 import app.capture.ui2.DocumentFlowView
 import app.capture.ui2.InquiryView
 import results.ActivityResultListener
-import app.device.RxSchedulers
-import stepfactory.HandlerCallbacks
+import app.injection5.HandlerCallbacks
 import app.injection5.StepHandlerFactory
 import app.injection5.StepMatcher
 import app.injection5.StepPlanner
@@ -91,9 +90,10 @@ import app.request.steps.DocumentStepInfo
 import app.request.steps.PaymentStepInfo
 import app.request.steps.SelfieStepInfo
 import app.request.steps.StepInfo
-import storage.DocumentDecryptedDataProvider
+import doc.storage.DocumentFieldCache
 import app.core.support.AppLogger
 import app.core.text.StringCase
+import app.device.completableTransformer
 
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -107,7 +107,7 @@ import kotlin.properties.Delegates
 
 import org.jsoup.Jsoup
 
-abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : DirectionalFeedEntity>(
+abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : DirectionalFeedWrapper>(
     private val feed: DirectionalFeed,
     protected val deepLinkTokenInfo: DeepLinkTokenInfo?,
     private val inquiry: Boolean,
@@ -119,7 +119,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         SHARE, CONFIRM
     }
 
-    protected fun getDocumentDecryptedProviderStatic(): Boolean = inquiry
+    protected fun isInquiry(): Boolean = inquiry
 
     protected enum class NegativeFeedbackType {
         DECLINE, REJECT
@@ -161,7 +161,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     lateinit var dataRepository: DataRepository
 
     @Inject
-    lateinit var emailsHadlerManager: EmailsHandlerManager
+    lateinit var emailsHadlerManager: EmailVerifier
 
     @Inject
     lateinit var documentAlertResultHandler: DocumentAlertResultHandler
@@ -179,7 +179,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     lateinit var notificationResultManager: ImageLoader
 
     @Inject
-    lateinit var documentGroupInteractor: DocumentGroupInteractor
+    lateinit var documentGroupInteractor: DocumentGroupRepository
 
     @Inject
     lateinit var avatarManager: AvatarManager
@@ -197,7 +197,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     lateinit var feedEntityHandler: FeedEntityHandler
 
     @Inject
-    lateinit var appStatusManager: AppStatusManager
+    lateinit var appStatusManager: AppStatusManager2
 
     @Inject
     lateinit var resources: Resources
@@ -212,7 +212,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     lateinit var appDocumentManager: AppDocumentManager
 
     @Inject
-    lateinit var documentDecryptedDataProvider: DocumentDecryptedDataProvider
+    lateinit var documentDecryptedDataProvider: DocumentFieldCache
 
     @Inject
     lateinit var documentProcessingStarter: DocumentProcessingStarter
@@ -242,7 +242,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     /**
      * Keys are the same StepInfo objects held in stepsList; every listed step has a handler.
      */
-    private val stepHandlers = HashMap<StepInfo, StepHandler<StepInfo>>()
+    private val stepHandlers = HashMap<StepInfo, BaseStepHandler<StepInfo>>()
 
     /**
      * The initial value is built during construction by createFeedEntity. It is replaced by
@@ -266,11 +266,11 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
 
                 RequestActionType.SHARE_FAILED, RequestActionType.PENDING -> {
                     // A zero icon, empty texts and false dismiss the result view.
-                    viewState.showResult(0, "", "", false)
+                    viewState.showSelection(0, "", "", false)
                 }
 
                 RequestActionType.SUCCESS -> {
-                    viewState.close()
+                    viewState.closeScreen2()
                 }
 
                 else -> {}
@@ -281,8 +281,8 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         viewState.setToolbarVisible(true)
-        viewState.setTitle(titleKey()?.let { StringCase.capitalize(it) } ?: "")
-        viewState.setSubtitle(requestSubtitle())
+        viewState.showError(getTitleText()?.let { StringCase.capitalizeFirst(it) } ?: "")
+        viewState.showTitle(getRequestSubtitle())
         refreshStepsStatus()
         val token = deepLinkTokenInfo?.value ?: ""
         val tokenType = deepLinkTokenInfo?.type
@@ -291,7 +291,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         // mode. Other tokens are handled only in inquiry mode, with no stored feed id, and with a
         // non-empty token free of path separators.
         if (tokenType == DeepLinkTokenType.LOGIN_WITH_FOLIO || inquiry && !isFeedIdStored && isTokenValid) {
-            handleDeepLinkToken(token)
+            handleDeepLink(token)
         }
         // updateFeedbackTypes must run first: updateDeclineButton reads the lateinit
         // negativeFeedbackType, which is assigned only for a DocumentFeedEntity.
@@ -299,7 +299,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             updateFeedbackTypes()
             updateDeclineButton()
         }
-        updateViews()
+        refreshAll()
         viewState.showFeedbackButtons()
 
         // In inquiry mode, setDocuments(emptyList()) creates the steps with no documents first.
@@ -323,24 +323,24 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         // is verified.
         if (!authManager.isSessionActive()) {
             if (!inquiry) {
-                disposeOnDestroy(feedEntityHandler.save(feedEntity).subscribe({ }, { AppLogger.error(it) }))
+                addDisposable(feedEntityHandler.createEntity(feedEntity).subscribe({ }, { AppLogger.error(it) }))
             }
             val tokenInfo = deepLinkTokenInfo
             if (tokenInfo != null && tokenInfo.type == DeepLinkTokenType.VERIFY_EMAIL) {
                 val emailSingle = dataRepository.verifyEmailCode(tokenInfo.value, null)
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.email }
-                    .doOnSubscribe { viewState.showProgress(R.string.email_verifying) }
-                    .doOnEvent { _, _ -> viewState.hideLoading() }
+                    .doOnSubscribe { viewState.showProgressMessage(R.string.email_verifying) }
+                    .doOnEvent { _, _ -> viewState.hideProgress2() }
                 val emailsHandler = emailsHadlerManager
-                disposeOnDestroy(emailSingle.subscribe({ emailsHandler.onEmailVerified(it) }, { handleEmailError(it) }))
+                addDisposable(emailSingle.subscribe({ emailsHandler.onEmailVerified(it) }, { handleEmailError(it) }))
             }
         }
 
         // take(1) runs before filter, so only the first emission is ever seen. If its status is
         // not RESULT, UPDATE or DELETE, this subscription ends without updating anything.
-        disposeOnDestroy(
-            feedHandler.feeds()
+        addDisposable(
+            feedHandler.mergedItems
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1L)
                 .filter { item ->
@@ -357,7 +357,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                 }
                 .subscribe { onFeedsUpdated(it) }
         )
-        disposeOnDestroy(notificationResultManager.observeResults(object : ActivityResultListener {
+        addDisposable(notificationResultManager.observeResults(object : ActivityResultListener {
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 // Results without data are ignored here; the public onActivityResult forwards null
                 // data.
@@ -375,7 +375,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             }
         }))
         if (inquiry) {
-            viewState.showInquiryMode()
+            viewState.finishFlow()
         }
     }
 
@@ -412,7 +412,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     }
 
     private fun updateRegistrationVisibility() {
-        viewState.setLoading(registrationManager.state != RegistrationState.Unknown)
+        viewState.setLoading(registrationManager.status != AppRegistrationStatus.Unknown)
     }
 
     /**
@@ -428,30 +428,30 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             ActionState.NO -> {
                 if (feedEntity.isWaiting) {
                     if (shouldDecideOnAttach() && !feedEntity.isRegistration) {
-                        viewState.showActionButtons()
+                        viewState.showFeedbackForm()
                     } else {
-                        viewState.hideActionButtons()
+                        viewState.showFeedbackButtons()
                     }
                 } else {
-                    viewState.hideActionButtons()
+                    viewState.showFeedbackButtons()
                 }
             }
 
-            ActionState.POSITIVE -> viewState.hideActionButtons()
-            ActionState.NEGATIVE -> viewState.hideActionButtons()
-            ActionState.NEUTRAL -> viewState.hideActionButtons()
+            ActionState.POSITIVE -> viewState.showFeedbackButtons()
+            ActionState.NEGATIVE -> viewState.showFeedbackButtons()
+            ActionState.NEUTRAL -> viewState.showFeedbackButtons()
         }
     }
 
     private fun isExternalUrlVisible(requirements: List<InquiryRequirement>): Boolean {
         // first() throws NoSuchElementException when there is no INFO requirement.
         // String.toBoolean is true only for "true", ignoring case.
-        val info = requirements.first().infos.firstOrNull { it.name == InquiryRequirementInfoName.EXTERNAL_URL_VISIBLE }
+        val info = requirements.first().infos.firstOrNull { it.getInfoName() == InquiryRequirementInfoName.EXTERNAL_URL_VISIBLE }
         return info?.value?.toBoolean() ?: false
     }
 
     private fun updateDescription() {
-        viewState.setDescription(getDescription())
+        viewState.setDescription(getRequestTitle())
     }
 
     private fun updateFeedbackTypes() {
@@ -518,7 +518,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         } else {
             buttonText = resources.getString(R.string.button_start)
         }
-        viewState.setSubmitButton(buttonText, enabled)
+        viewState.showStatus(buttonText, enabled)
     }
 
     private fun updateStatusImage() {
@@ -526,11 +526,11 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         if (feedEntity !is B2cFeed) {
             when (feedEntity.status) {
                 FeedStatus.DECLINED, FeedStatus.REJECTED -> {
-                    viewState.showStatus(R.drawable.ic_request_declined, R.string.declined)
+                    viewState.showPageCount(R.drawable.ic_request_declined, R.string.declined)
                 }
 
                 FeedStatus.ACTIVE -> {
-                    viewState.showStatus(R.drawable.ic_request_success, R.string.success)
+                    viewState.showPageCount(R.drawable.ic_request_success, R.string.success)
                 }
 
                 else -> {}
@@ -541,7 +541,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     private fun updateDocumentRequirements() {
         // An unregistered inquiry only gets its (empty) steps; the info content waits for
         // registration.
-        if (inquiry && !AppSession.getInstance().isRegistered()) {
+        if (inquiry && !SessionManager.getInstance().isRegistered()) {
             setDocuments(emptyList())
         } else {
             updateInfoText()
@@ -554,24 +554,24 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             if (url != null && action != null) {
                 viewState.showExternalUrl(action, url, feedEntity.isExternal, isUrlVisible)
             } else if (!feedEntity.isExternal) {
-                viewState.showInfoContent()
+                viewState.openHelpLink()
             } else {
-                viewState.showInfoActions()
+                viewState.openLink()
             }
         }
     }
 
     /**
-     * onAllStepsSucceeded runs on every refresh while all steps succeed, so overrides must
+     * onAfterLoad runs on every refresh while all steps succeed, so overrides must
      * tolerate repeated calls.
      */
     private fun refreshStepsView() {
         updateShareButton()
-        viewState.showSteps(stepsList)
+        viewState.showDocuments(stepsList)
         val allStepsSucceeded = isAllStepsSucceeded()
         updateRegistrationVisibility()
         if (allStepsSucceeded) {
-            onAllStepsSucceeded()
+            onAfterLoad()
         }
     }
 
@@ -590,7 +590,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     private fun updateInfoText() {
         val text = getInfoText()
         if (!text.isNullOrEmpty()) {
-            viewState.setInfoText(text, isHtml(text))
+            viewState.showPrompt(text, isHtml(text))
         }
     }
 
@@ -599,10 +599,10 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             .map { setDocuments(it) }
             .subscribe({ }, { throwable ->
                 AppLogger.error(throwable)
-                viewState.handleError(throwable)
+                viewState.showException(throwable)
             })
         subscription = disposable
-        disposeOnDestroy(disposable)
+        addDisposable(disposable)
     }
 
     private fun loadRequiredDocuments() {
@@ -611,7 +611,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             .flatMap { it.conditions }
             .filter { it.fieldName == "DOC_TYPE" }
             .flatMap { it.values }
-            .map { DocumentTypeParser.parse(it) }
+            .map { parseDocumentType(it) }
         if (types.isEmpty()) {
             loadAllDocuments()
         } else {
@@ -624,10 +624,10 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             .map { setDocuments(it) }
             .subscribe({ }, { throwable ->
                 AppLogger.error(throwable)
-                viewState.handleError(throwable)
+                viewState.showException(throwable)
             })
         subscription = disposable
-        disposeOnDestroy(disposable)
+        addDisposable(disposable)
     }
 
     private fun onFeedsUpdated(feeds: List<FeedEntity>) {
@@ -635,8 +635,8 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         val updatedEntity = feeds.firstOrNull { it.id == feedEntity.id }
         if (updatedEntity != null) {
             @Suppress("UNCHECKED_CAST")
-            feedEntity = (updatedEntity as DirectionalFeedEntity) as FEED_ENTITY
-            updateViews()
+            feedEntity = (updatedEntity as DirectionalFeedWrapper) as FEED_ENTITY
+            refreshAll()
         }
     }
 
@@ -657,7 +657,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     }
 
     private fun externalUrl(requirements: List<InquiryRequirement>): String? {
-        val info = requirements.first().infos.firstOrNull { it.name == InquiryRequirementInfoName.EXTERNAL_URL }
+        val info = requirements.first().infos.firstOrNull { it.getInfoName() == InquiryRequirementInfoName.EXTERNAL_URL }
         return info?.value
     }
 
@@ -668,7 +668,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     }
 
     private fun externalUrlAction(requirements: List<InquiryRequirement>): String? {
-        val info = requirements.first().infos.firstOrNull { it.name == InquiryRequirementInfoName.EXTERNAL_URL_ACTION }
+        val info = requirements.first().infos.firstOrNull { it.getInfoName() == InquiryRequirementInfoName.EXTERNAL_URL_ACTION }
         return info?.value
     }
 
@@ -695,7 +695,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                 Step.Phone -> {
                     val requirement = feedEntity.requirements.firstOrNull { requirement ->
                         requirement.type == InquiryRequirement.InquiryRequirementType.PROFILE &&
-                            requirement.claims.any { Claim.fromName(it) == Claim.PHONE }
+                            requirement.requiredFields.any { Claim.valueOfOrNull(it) == Claim.PHONE }
                     }
                     if (requirement != null) {
                         stepInfo.requirement = requirement
@@ -708,7 +708,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                 Step.Email -> {
                     val requirement = feedEntity.requirements.firstOrNull { requirement ->
                         requirement.type == InquiryRequirement.InquiryRequirementType.PROFILE &&
-                            requirement.claims.any { Claim.fromName(it) == Claim.EMAIL }
+                            requirement.requiredFields.any { Claim.valueOfOrNull(it) == Claim.EMAIL }
                     }
                     if (requirement != null) {
                         stepInfo.requirement = requirement
@@ -755,7 +755,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                 .subscribe(
                     {
                         if (share) {
-                            onShareRequested(true)
+                            showResult(true)
                         }
                     },
                     { throwable ->
@@ -794,19 +794,19 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         errorAnalytics.track(ErrorMessage.WrongEmail, throwable)
         when (throwable) {
             is EmailCodeDifferentDeviceException -> {
-                viewState.showAlert(R.string.email_forbidden, R.string.alert_message_invalid_code, true, false)
+                viewState.showCodeError(R.string.alert_message_invalid_code, R.string.email_forbidden, true, false)
             }
 
             is EmailAlreadyAddedException -> {
-                viewState.showAlert(R.string.email_already_exists, cancelable = true, showCloseButton = false)
+                viewState.showCodeError(R.string.email_already_exists, null, true, false)
             }
 
             is EmailAlreadyBelongsToUserException -> {
-                viewState.showAlert(R.string.email_already_bound_to_you, cancelable = true, showCloseButton = false)
+                viewState.showCodeError(R.string.email_already_bound_to_you, null, true, false)
             }
 
             else -> {
-                viewState.showError(throwable, isCancelable = true)
+                viewState.showThrowableError(throwable, true)
             }
         }
     }
@@ -814,14 +814,14 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     private fun cancelPendingDocument(document: Document) {
         val completable = appDocumentManager.cancelPending(document)
         val view = viewState
-        disposeOnDestroy(completable.subscribe({ }, { view.handleError(it) }))
+        addDisposable(completable.subscribe({ }, { view.handleError(it) }))
     }
 
     /**
      * Registered users decline at once; otherwise the decline is persisted and scheduled.
      */
     private fun decideOrDecline() {
-        if (AppSession.getInstance().isRegistered()) {
+        if (SessionManager.getInstance().isRegistered()) {
             declineRequest(DeclineReason.UserDeclined)
         } else {
             declinePending()
@@ -838,7 +838,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             ActionState.NEGATIVE -> StepStatus.Declined
             else -> {
                 if (stepInfo.step != Step.Selfie &&
-                    registrationManager.state !is RegistrationState.Registered &&
+                    registrationManager.status !is AppRegistrationStatus.Registered &&
                     stepInfo.step != Step.Liveness
                 ) {
                     StepStatus.Blocked
@@ -868,14 +868,14 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         }
     }
 
-    private fun deleteVerifiedDocument(document: Document) {
-        val completable = documentDeleteManager.delete(document).compose(RxSchedulers.ioToMain())
+    private fun deleteIdentityDocument(document: Document) {
+        val completable = documentDeleteManager.delete(document).compose(completableTransformer())
         val view = viewState
-        disposeOnDestroy(completable.subscribe({ }, { view.handleError(it) }))
+        addDisposable(completable.subscribe({ }, { view.handleError(it) }))
     }
 
     /**
-     * Inquiry mode restores the entity whose id handleDeepLinkToken stored under
+     * Inquiry mode restores the entity whose id handleDeepLink stored under
      * "feeds.inquiry.feed_id", or builds one from the feed. Other modes convert the feed through
      * the handler.
      */
@@ -884,13 +884,13 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         return if (inquiry) {
             val feedId = preferences.getString("feeds.inquiry.feed_id", null)
             if (feedId == null) {
-                FeedEntity.from(feed, null) as FEED_ENTITY
+                FeedEntity.create(feed, null) as FEED_ENTITY
             } else {
                 isFeedIdStored = true
                 feedEntityHandler.findEntityById(feedId) as FEED_ENTITY
             }
         } else {
-            feedEntityHandler.getFeedEntityFromServer2(feed) as FEED_ENTITY
+            (feedEntityHandler.findEntityById(feed) ?: FeedEntity.create(feed)) as FEED_ENTITY
         }
     }
 
@@ -908,64 +908,64 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             documentDecryptedDataProvider,
             countryManager,
             object : HandlerCallbacks {
-                override fun onStepsCompleted() {
+                override fun onStepStarted() {
                     // When a selfie step exists and SELFIE is required, sharing waits for a
                     // successful face status check.
                     if (hasLivenessStep && isSelfieRequired()) {
                         checkFaceStatus(true)
                     } else {
-                        onShareRequested(true)
+                        showResult(true)
                     }
                 }
 
-                override fun onDocumentVerificationFailed(
+                override fun onDocumentSelected(
                     errorMessage: String,
                     stepInfo: DocumentStepInfo,
-                    document: VerifiedDocument
+                    document: IdentityDocument
                 ) {
                     val verifications = document.verifications
                     if (verifications != null && verifications.contains(DocumentVerification.FACE)) {
-                        viewState.showFaceMismatch(stepInfo)
+                        viewState.showDocumentPreview(stepInfo)
                     } else {
-                        viewState.showDocumentError(document, stepInfo)
+                        viewState.showClaimDocument(document, stepInfo)
                     }
                 }
 
-                override fun onFaceMatchAttemptsExceeded() {
+                override fun onStepCleared() {
                     // Declines only once, but always shows the limit message.
                     if (!feedEntity.isDeclined) {
                         declineRequest(DeclineReason.FaceMatchMaxAttemptsReached)
                     }
-                    viewState.showFaceMatchLimitReached()
+                    viewState.showEmptyState()
                 }
 
-                override fun onStepBlocked() {
-                    viewState.showStepBlocked()
+                override fun onStepCancelled() {
+                    viewState.showRetry()
                 }
 
-                override fun onShowStepMessage(title: String?, message: String?, stepInfo: StepInfo) {
-                    viewState.showStepMessage(title ?: "", message ?: "", stepInfo)
+                override fun onStepError(title: String, message: String, stepInfo: StepInfo) {
+                    viewState.showDocumentInfo(title ?: "", message ?: "", stepInfo)
                 }
 
-                override fun onTokenRefreshRequired() {
+                override fun onStepCompleted() {
                     val tokenInfo = deepLinkTokenInfo
                     // Reloads by token only while no feed id is stored.
                     if (tokenInfo != null && !isFeedIdStored) {
-                        handleDeepLinkToken(tokenInfo.value)
+                        handleDeepLink(tokenInfo.value)
                     }
                 }
 
-                override fun onConfirmationRequired(callback: () -> Unit) {
-                    viewState.showConfirmation(callback)
+                override fun runAfterAnimation(callback: () -> Unit) {
+                    viewState.showLoadedItems(callback)
                 }
 
-                override fun onStepsChanged() {
+                override fun onDismissed() {
                     refreshStepsStatus()
                 }
             }
         )
         val stepPlanner = StepPlanner(feedEntity, documents, countryManager.getCountries(), handlerFactory)
-        for (plannedStep in stepPlanner.steps) {
+        for (plannedStep in stepPlanner.buildSteps()) {
             val step = plannedStep.stepInfo
             val handler = plannedStep.stepHandler
             stepsList.add(step)
@@ -983,7 +983,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
 
         if (hasLivenessStep) {
             // Re-checks the face session, without sharing, each time the app becomes visible.
-            disposeOnDestroy(appActivityManager.visibilityChanges().subscribe { visibility ->
+            addDisposable(appActivityManager.visibilityChanges().subscribe { visibility ->
                 if (visibility == AppActivityManager.Visibility.VISIBLE) {
                     checkFaceStatus(false)
                 }
@@ -1014,7 +1014,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             NegativeFeedbackType.DECLINE -> R.string.button_decline
             NegativeFeedbackType.REJECT -> R.string.button_reject
         }
-        viewState.setDeclineButtonText(textRes)
+        viewState.showProgress(textRes)
     }
 
     private fun isSelfieRequired(): Boolean {
@@ -1041,11 +1041,11 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     override fun onAlertConfirmed(documentId: Long, bitmapId: String, typeId: Int) {
         // -1 means no document; nothing is done.
         if (documentId != -1L) {
-            viewState.showLoading()
+            viewState.showProgress9()
             val completable = documentAlertResultHandler.confirm(documentId, bitmapId, typeId)
-                .doOnError { viewState.hideLoading() }
+                .doOnError { viewState.hideProgress2() }
             val view = viewState
-            disposeOnDestroy(completable.subscribe({ }, { view.handleError(it) }))
+            addDisposable(completable.subscribe({ }, { view.handleError(it) }))
         }
     }
 
@@ -1053,11 +1053,11 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      * Looks up the verified document first and falls back to getDocument when that is empty.
      */
     protected fun loadDocumentById(documentId: Long) {
-        disposeOnDestroy(
-            appDocumentManager.getVerifiedDocument(documentId)
+        addDisposable(
+            appDocumentManager.getIdentityDocument(documentId)
                 .switchIfEmpty(appDocumentManager.getDocument(documentId))
                 .subscribe { document ->
-                    viewState.showDocument(document as VerifiedDocument)
+                    viewState.showClaim(document as IdentityDocument)
                     refreshStepsStatus()
                 }
         )
@@ -1070,13 +1070,13 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     fun handleDocument(document: Document) {
         if (document is PendingDocument) {
             cancelPendingDocument(document)
-        } else if (document is VerifiedDocument) {
-            deleteVerifiedDocument(document)
+        } else if (document is IdentityDocument) {
+            deleteIdentityDocument(document)
         }
         val documentGroupEntity = DocumentGroupEntity(document.documentUid, DocumentGroup.OTHER)
         val completable = documentGroupInteractor.save(documentGroupEntity)
         val view = viewState
-        disposeOnDestroy(completable.subscribe({ }, { view.handleError(it) }))
+        addDisposable(completable.subscribe({ }, { view.handleError(it) }))
     }
 
     fun retryDocumentStep(stepInfo: DocumentStepInfo) {
@@ -1123,8 +1123,8 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         if (appStatusManager.isActionBlocked(viewState)) {
             return
         }
-        val handler = stepHandlers.getValue(stepInfo) as ProfileStepHandler
-        handler.showInfo(viewState)
+        val handler = stepHandlers.getValue(stepInfo) as EmailStepHandler
+        handler.removeSelectedEmail(viewState)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1139,7 +1139,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         val documents = feedEntity.selectedDocuments
             ?.map { it.documentId }
             ?.mapNotNull { documentId -> identityDocuments.firstOrNull { it.id == documentId } }
-            ?.filterIsInstance<VerifiedDocument>()
+            ?.filterIsInstance<IdentityDocument>()
         return documents?.let {
             AcceptRequestDocumentMapper.map(
                 feedEntity.requirementsOf(InquiryRequirement.InquiryRequirementType.DOCUMENT),
@@ -1160,8 +1160,8 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     /**
      * Steps are refreshed before the screen view is tracked.
      */
-    protected open fun updateViews() {
-        updateHeader()
+    protected open fun refreshAll() {
+        updateViewContent()
         updateDate()
         updateInfoText()
         updateDescription()
@@ -1180,17 +1180,17 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         isFeedIdStored = true
         resetSelfieStep()
         val previousEntity = feedEntity
-        val newEntity = entity as DirectionalFeedEntity
+        val newEntity = entity as DirectionalFeedWrapper
         @Suppress("UNCHECKED_CAST")
         feedEntity = newEntity as FEED_ENTITY
         // Keeps the face session of the entity being replaced, so checkFaceStatus keeps querying
         // that session.
         feedEntity.faceSessionId = previousEntity.faceSessionId
-        feedHandler.update(entity)
+        feedHandler.updateItem(entity)
         updatePaymentRequirements()
         // The face check runs only after the save succeeds. For a registration entity it only
         // checks, without sharing.
-        disposeOnDestroy(feedEntityHandler.save(feedEntity).subscribe({
+        addDisposable(feedEntityHandler.createEntity(feedEntity).subscribe({
             if (isSelfieOnly()) {
                 if (feedEntity.isRegistration) {
                     checkFaceStatus(false)
@@ -1209,24 +1209,24 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
 
     override fun onAlertDeclined(documentId: Long, bitmapId: String, typeId: Int) {
         if (documentId != -1L) {
-            viewState.showLoading()
+            viewState.showProgress9()
             val completable = documentAlertResultHandler.decline(documentId, bitmapId, typeId)
-                .doOnError { viewState.hideLoading() }
+                .doOnError { viewState.hideProgress2() }
             val view = viewState
-            disposeOnDestroy(completable.subscribe({ }, { view.handleError(it) }))
+            addDisposable(completable.subscribe({ }, { view.handleError(it) }))
         }
     }
 
     override fun onDocumentDeleteConfirmed(documentId: Long) {
         // -1 means no document; nothing is done.
         if (documentId != -1L) {
-            viewState.showLoading()
+            viewState.showProgress9()
             val completable = documentDeleteManager.deleteById(documentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { viewState.hideLoading() }
+                .doOnError { viewState.hideProgress2() }
             val view = viewState
-            disposeOnDestroy(completable.subscribe({ reopenDocumentSelection() }, { view.handleError(it) }))
+            addDisposable(completable.subscribe({ reopenDocumentSelection() }, { view.handleError(it) }))
         }
     }
 
@@ -1246,7 +1246,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      * The declined screen shows first; the timer then declines or schedules the decline.
      */
     fun onDeclined() {
-        viewState.showResult(R.drawable.ic_request_declined, resources.getString(R.string.declined), "", true)
+        viewState.showSelection(R.drawable.ic_request_declined, resources.getString(R.string.declined), "", true)
         requestActionType = RequestActionType.DECIDE
         requestTimer.start()
     }
@@ -1280,7 +1280,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             }
             return
         }
-        viewState.showResult(
+        viewState.showSelection(
             0,
             resources.getString(R.string.registration_progress_title),
             resources.getString(R.string.verifying_process_key),
@@ -1288,10 +1288,10 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         )
         // The face status check comes before sharing only when the profile has no biometrics and a
         // selfie step with a SELFIE biometrics claim exists.
-        if (!AppSession.getInstance().getProfile().hasBiometrics() && hasLivenessStep && isSelfieRequired()) {
+        if (!SessionManager.getInstance().getProfile().hasBiometrics() && hasLivenessStep && isSelfieRequired()) {
             checkFaceStatus(true)
         } else {
-            onShareRequested(true)
+            showResult(true)
         }
     }
 
@@ -1301,10 +1301,10 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     protected fun onRequestDeclined() {
         analyticsRequestsInteractor.trackSharing(feedEntity, SharingResult.Declined)
         analyticsLivenessRequestInteractor.onDeclined(feedEntity.id)
-        disposeOnDestroy(
+        addDisposable(
             Completable.timer(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { viewState.close() }
+                .subscribe { viewState.closeScreen2() }
         )
     }
 
@@ -1312,18 +1312,18 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      * Analytics and feedback use the passed entity, not the property. The timed success screen
      * appears only outside inquiry mode.
      */
-    protected fun onFeedShared(feedEntity: DirectionalFeedEntity, showResult: Boolean) {
-        feedHandler.update(feedEntity)
+    protected fun onFeedShared(feedEntity: DirectionalFeedWrapper, showResult: Boolean) {
+        feedHandler.updateItem(feedEntity)
         feedHandler.refresh()
         requestFeedbackManager.onShared(feedEntity.requestId)
         analyticsRequestsInteractor.trackSharing(feedEntity, SharingResult.Shared)
         analyticsLivenessRequestInteractor.onShared(feedEntity.id)
         if (!inquiry && showResult) {
             requestActionType = RequestActionType.SUCCESS
-            viewState.showResult(R.drawable.ic_request_success, resources.getString(R.string.success), "", true)
+            viewState.showSelection(R.drawable.ic_request_success, resources.getString(R.string.success), "", true)
             requestTimer.start()
         } else {
-            viewState.showResult(0, "", "", false)
+            viewState.showSelection(0, "", "", false)
         }
     }
 
@@ -1333,14 +1333,14 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             if (appStatusManager.isActionBlocked(viewState)) {
                 return
             }
-            val handler = stepHandlers.getValue(stepInfo) as ProfileStepHandler
-            handler.startVerification(router, viewState)
+            val handler = stepHandlers.getValue(stepInfo) as EmailStepHandler
+            handler.sendVerificationRequest(router, viewState)
         }
     }
 
     fun onInteractionCommand(command: InteractionCommand) {
         val documentData = documentManager.getDocumentData(command.documentId)
-        viewState.showInteraction(documentData, command)
+        viewState.showCommand(command, documentData)
     }
 
     /**
@@ -1368,12 +1368,12 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         if (appStatusManager.isDeleteBlocked(viewState)) {
             return
         }
-        disposeOnDestroy(
-            feedEntityHandler.delete(feedEntity)
+        addDisposable(
+            feedEntityHandler.deleteEntity(feedEntity)
                 .andThen(feedHandler.loadFeeds())
-                .doOnSubscribe { viewState.showLoading() }
-                .doFinally { viewState.hideLoading() }
-                .subscribe({ viewState.close() }, { throwable -> viewState.handleError(throwable) })
+                .doOnSubscribe { viewState.showProgress9() }
+                .doFinally { viewState.hideProgress2() }
+                .subscribe({ viewState.closeScreen2() }, { throwable -> viewState.showException(throwable) })
         )
     }
 
@@ -1387,29 +1387,29 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      * feedType and the loaded entity id must be non-null, or !! throws. The id is stored on the io
      * scheduler before results reach the main thread.
      */
-    protected open fun handleDeepLinkToken(token: String) {
+    protected open fun handleDeepLink(token: String) {
         val handler = feedEntityHandler
-        val feedType = feedEntity.feedType!!
-        disposeOnDestroy(
-            handler.loadByToken(token, feedType)
+        val feedType = feedEntity.type!!
+        addDisposable(
+            handler.fetchEntityByToken(token, feedType)
                 .observeOn(Schedulers.io())
                 .doOnSuccess { entity -> preferences.putString("feeds.inquiry.feed_id", entity.id!!) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // doOnSubscribe runs on the subscribing thread, so showLoading is posted to
                     // the main thread.
-                    Completable.fromAction { viewState.showLoading() }
+                    Completable.fromAction { viewState.showProgress9() }
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe()
                 }
-                .doOnEvent { _, _ -> viewState.hideLoading() }
+                .doOnEvent { _, _ -> viewState.hideProgress2() }
                 .subscribe(
                     { entity -> onFeedEntityReceived(entity) },
                     { throwable ->
                         if (throwable is LoggableHttpException) {
-                            viewState.handleError(throwable)
+                            viewState.showException(throwable)
                         } else {
-                            viewState.showError(throwable, onRetry = { handleDeepLinkToken(token) })
+                            viewState.showThrowableError(throwable, positiveAction = { handleDeepLink(token) })
                         }
                     }
                 )
@@ -1421,26 +1421,26 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         return stepsList.size == 1 && stepsList[0].step == Step.Selfie
     }
 
-    protected abstract fun updateHeader()
+    protected abstract fun updateViewContent()
 
-    protected open fun onAllStepsSucceeded() {}
+    protected open fun onAfterLoad() {}
 
-    abstract fun onShareRequested(showResult: Boolean)
+    abstract fun showResult(showResult: Boolean)
 
     /**
      * Returning false skips the feedback types, the decline button text and the action buttons.
      */
     protected open fun shouldDecideOnAttach(): Boolean = true
 
-    abstract fun getDescription(): String
+    abstract fun getRequestTitle(): String
 
-    abstract fun requestSubtitle(): String
+    abstract fun getRequestSubtitle(): String
 
     protected abstract fun declineRequest(reason: DeclineReason)
 
     abstract fun getInfoText(): String?
 
-    protected abstract fun titleKey(): String?
+    protected abstract fun getTitleText(): String?
 
     companion object
 }

@@ -13,7 +13,7 @@ import app.capture.ui2.CompositeInquiryView
 /**
  * Hosts one feed request; the feed must be present in the intent.
  */
-class RequestActivity : BaseRequestActivity<CompositeInquiryView, Any>(), CompositeInquiryView {
+class RequestActivity : BaseRequestActivity<CompositeInquiryView, CompositeInquiryView>(), CompositeInquiryView {
 
     companion object {
         /**
@@ -28,14 +28,13 @@ class RequestActivity : BaseRequestActivity<CompositeInquiryView, Any>(), Compos
             }
     }
 
-    override val routerPresenter: RequestActivityPresenter
-        get() = requestActivityPresenter
+    override fun getRouterPresenter(): RequestActivityPresenter = requestActivityPresenter
 
     /**
      * Returns the same instance as routerPresenter, so capture results reach the presenter that
      * shows the feed.
      */
-    public override fun getBasePresenter(): BaseRequestActivityPresenter<CompositeInquiryView, Any> = routerPresenter
+    public override fun getBasePresenter(): BaseRequestActivityPresenter<CompositeInquiryView, CompositeInquiryView> = getRouterPresenter()
 
     @InjectPresenter
     lateinit var requestActivityPresenter: RequestActivityPresenter

@@ -11,7 +11,7 @@ class RequestActivityPresenter(
     private val feed: Feed,
     private val openAsModal: Boolean,
     private val navigateFromFeed: Boolean
-) : BaseRequestActivityPresenter<CompositeInquiryView, Any>() {
+) : BaseRequestActivityPresenter<CompositeInquiryView, CompositeInquiryView>() {
 
     override fun inject() {
         appComponent.injectRequestActivityPresenter(this)
@@ -27,12 +27,12 @@ class RequestActivityPresenter(
         when (feed) {
             is IdentityFeed -> {
                 // Identity feeds never navigate back; the modal flag comes from openAsModal.
-                viewState.showIdentityFeed(feed, webDeepLinkInfo = null, navigateBack = false, openAsModal = openAsModal)
+                viewState.showIdentityFeed(feed, deepLinkTokenInfo = null, dropPendingDocuments = false, finishOnSuccess = openAsModal)
             }
 
             is DocumentFeed -> {
                 // Document feeds are shown without accepting the feed.
-                viewState.showDocumentFeed(feed = feed, acceptFeed = false, openAsModal = navigateFromFeed, webDeepLinkInfo = null)
+                viewState.showDocumentFeed(documentFeedEntity = feed, dropPendingDocuments = false, finishOnSuccess = navigateFromFeed, deepLinkTokenInfo = null)
             }
         }
     }

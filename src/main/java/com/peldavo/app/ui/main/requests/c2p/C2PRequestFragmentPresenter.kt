@@ -20,7 +20,7 @@ import com.peldavo.app.data.model.SharingInfoData
 import com.peldavo.app.data.model.SharingProfileData
 import com.peldavo.app.data.model.feed.DirectionalFeed
 import app.feed2.FeedEntity
-import com.peldavo.app.domain.entities.feed.IdentityFeedEntity
+import app.feed2.B2cFeed
 import com.peldavo.app.ui.main.address.AddressPurpose
 import com.peldavo.app.ui.main.requests.BaseRequestFragmentPresenter
 import com.peldavo.app.ui.start.DeepLinkTokenInfo
@@ -35,7 +35,7 @@ import schedulers.AppSchedulers
 import app.di.presenters.AddressChangeTracker
 import app.di.presenters.AddressRepository
 import app.di.presenters.QrLoginInteractor
-import views.DocumentCaptureView
+import app.capture.ui2.DocumentFlowView
 import javax.inject.Inject
 
 /**
@@ -48,7 +48,7 @@ class C2PRequestFragmentPresenter(
     info: DeepLinkTokenInfo?,
     isFromDeepLink: Boolean,
     isRestored: Boolean
-) : BaseRequestFragmentPresenter<DocumentCaptureView, IdentityFeedEntity>(feed, info, isFromDeepLink, isRestored) {
+) : BaseRequestFragmentPresenter<DocumentFlowView, B2cFeed>(feed, info, isFromDeepLink, isRestored) {
 
     @Inject
     lateinit var userInteractor: QrLoginInteractor
@@ -69,27 +69,27 @@ class C2PRequestFragmentPresenter(
     override fun getInfoText(): String? {
         // Info inquiries take their text from the message entry of the first INFO requirement and
         // may return null. Other requests fall back to a received or requesting subtitle.
-        if (feedEntity2.isInfoInquiry) {
-            return feedEntity2.requirementsOfType(InquiryRequirementType.INFO).firstOrNull()?.infos?.find { it.infoName == InquiryRequirementInfoName.INFO_MESSAGE }?.value
+        if (feedEntity.isInfoInquiry) {
+            return feedEntity.requirementsOf(InquiryRequirementType.INFO).firstOrNull()?.infos?.find { it.getInfoName() == InquiryRequirementInfoName.INFO_MESSAGE }?.value
         } else {
-            val resource = if (feedEntity2.isReceived)
+            val resource = if (feedEntity.isReceived)
                 R.string.request_received_subtitle
             else
                 R.string.request_requesting_subtitle
-            return feedEntity2.requestInfo?.message ?: resources.getString(resource)
+            return feedEntity.requestInfo?.message ?: resources.getString(resource)
         }
     }
 
     override fun getRequestTitle(): String {
-        return if (feedEntity2.isInfoInquiry) {
-            feedEntity2.requirementsOfType(InquiryRequirementType.INFO).firstOrNull()?.infos?.find { it.infoName == InquiryRequirementInfoName.INFO_TITLE }?.value ?: ""
+        return if (feedEntity.isInfoInquiry) {
+            feedEntity.requirementsOf(InquiryRequirementType.INFO).firstOrNull()?.infos?.find { it.getInfoName() == InquiryRequirementInfoName.INFO_TITLE }?.value ?: ""
         } else {
-            feedEntity2.description ?: ""
+            feedEntity.description ?: ""
         }
     }
 
     override fun getRequestSubtitle(): String {
-        return feedEntity2.requestInfo?.senderName ?: ""
+        return feedEntity.requestInfo?.senderName ?: ""
     }
 
     fun reloadRequest() {
@@ -105,7 +105,7 @@ class C2PRequestFragmentPresenter(
         val isEntityIdReceived = preferences.getString("feeds.inquiry.feed_id", "")?.isNotEmpty() ?: false
         if (isDeeplinkLoginPending || isEntityIdReceived) {
             preferences.remove("login.with.folio.is_pending")
-            onEntityReceived(feedEntity2)
+            onFeedEntityReceived(feedEntity)
         } else {
             super.handleDeepLink(token)
         }
@@ -116,7 +116,7 @@ class C2PRequestFragmentPresenter(
         // The running subscription is disposed before documents are deleted.
         subscription?.dispose()
         // Null selected requirements mean nothing is deleted and the flow proceeds directly.
-        val reqDocIds = feedEntity2.selectedDocumentRequirements?.mapNotNull { it.documentId }
+        val reqDocIds = feedEntity.selectedDocumentRequirements?.mapNotNull { it.documentId }
         if (reqDocIds != null) {
             val extraDocs = documents?.filter { !reqDocIds.contains(it.id) }
             if (extraDocs.isNullOrEmpty()) {
@@ -144,12 +144,12 @@ class C2PRequestFragmentPresenter(
 
     override fun showResult(shared: Boolean) {
         val sharedDocuments = selectedDocuments
-        addDisposable(createSharingSingle(sharedDocuments, feedEntity2.customRequirementData)
-            .flatMap { requirements -> feedEntityHandler.shareEntity(feedEntity2, requirements, sharedDocuments)
+        addDisposable(createSharingSingle(sharedDocuments, feedEntity.customRequirementData)
+            .flatMap { requirements -> feedEntityHandler.shareEntity(feedEntity, requirements, sharedDocuments)
             }
             .observeOn(SchedulerProvider.mainThread())
             .subscribe({ entity ->
-                if (isInquiry() && feedEntity2.isPendingDocuments) {
+                if (isInquiry() && feedEntity.isPendingDocuments) {
                     deleteExtraDocuments(entity)
                 } else {
                     proceedWithEntity(entity, shared)
@@ -173,10 +173,10 @@ class C2PRequestFragmentPresenter(
                 text?.let {
                     val title = resources.getString(R.string.failed)
                     viewState.showSelection(R.drawable.ic_request_declined, title, text, true)
-                    setRequestActionType(RequestActionType.SHARE_FAILED)
+                    requestActionType = RequestActionType.SHARE_FAILED
                     requestTimer.start()
                 } ?: run {
-                    setRequestActionType(RequestActionType.PENDING)
+                    requestActionType = RequestActionType.PENDING
                     viewState.showSelection(0, "", "", false)
                 }
             })
@@ -186,12 +186,12 @@ class C2PRequestFragmentPresenter(
     private fun proceedWithEntity(entity: FeedEntity, shared: Boolean) {
         // The shared entity must be an IdentityFeedEntity. Any other type throws
         // ClassCastException here.
-        setFeedEntity(entity as IdentityFeedEntity)
-        onFeedShared(feedEntity2, shared)
+        feedEntity = entity as B2cFeed
+        onFeedShared(feedEntity, shared)
     }
 
     fun openLink(link: String, isAuth: Boolean, isExternalBrowser: Boolean) {
-        inquiryView?.showVerification(link, isAuth, isExternalBrowser, feedEntity2.entityId)
+        router?.showVerification(link, isAuth, isExternalBrowser, feedEntity.entityId)
         viewState.openHelpLink()
     }
 
@@ -199,8 +199,8 @@ class C2PRequestFragmentPresenter(
         // A missing request id or token makes checkNotNull throw IllegalStateException. The catch
         // then shows a generic error and sends nothing.
         val request = try {
-            val requestId = checkNotNull(feedEntity2.requestId)
-            val tenantId = checkNotNull(feedEntity2.token)
+            val requestId = checkNotNull(feedEntity.requestId)
+            val tenantId = checkNotNull(feedEntity.token)
             when (reason) {
                 DeclineReason.UserDeclined -> feedEntityHandler.getEntityByRequest(requestId, tenantId)
                 DeclineReason.FaceMatchMaxAttemptsReached -> {
@@ -216,11 +216,11 @@ class C2PRequestFragmentPresenter(
         }
         addDisposable(request.observeOn(SchedulerProvider.mainThread())
             .subscribe({ entity ->
-                setFeedEntity(entity as IdentityFeedEntity)
+                feedEntity = entity as B2cFeed
                 feedHandler.updateItem(entity)
                 feedHandler.refresh()
-                requestFeedbackManager.trackRequest(feedEntity2.feedId)
-                finishRequest()
+                requestFeedbackManager.trackRequest(feedEntity.id)
+                viewState.closeScreen2()
             }, { error ->
                 if ((error is HttpException && error.code() == 404) || (error is KnownApiException && error.httpCode == 404)) {
                     feedHandler.refresh()
@@ -232,14 +232,14 @@ class C2PRequestFragmentPresenter(
     }
 
     override fun updateViewContent() {
-        feedEntity2.requestInfo?.let { requestInfo ->
+        feedEntity.requestInfo?.let { requestInfo ->
             val logoLabel = requestInfo.label?.firstOrNull() ?: ' '
             // A logo from the first INFO requirement takes precedence over the entity's logoUri.
             // The label falls back to a space when it is empty or absent.
             getLogoUrl()?.let {
                 viewState.showPhotoFormat(it, logoLabel, false)
             } ?: run {
-                val logoUri  = feedEntity2.logoUri
+                val logoUri  = feedEntity.logoUri
                 viewState.showPhotoFormat(logoUri?.toString(), logoLabel, false)
             }
         } ?: viewState.showPhotoPicker()
@@ -249,13 +249,13 @@ class C2PRequestFragmentPresenter(
         return Single.fromCallable<List<SharingData>> {
             val sharingData = mutableListOf<SharingData>()
 
-            val requirements = feedEntity2.requirements
-            val frontPhotoUri = feedEntity2.biometricsFront
-            val backPhotoUri = feedEntity2.biometricsBack
-            val selfiePhotoUri = feedEntity2.biometricsSelfie
-            val firstName = feedEntity2.firstName
-            val lastName = feedEntity2.lastName
-            val paymentId = feedEntity2.paymentId
+            val requirements = feedEntity.requirements
+            val frontPhotoUri = feedEntity.biometricsFront
+            val backPhotoUri = feedEntity.biometricsBack
+            val selfiePhotoUri = feedEntity.biometricsSelfie
+            val firstName = feedEntity.firstName
+            val lastName = feedEntity.lastName
+            val paymentId = feedEntity.paymentId
 
             // blockingFirst holds this callable until the home address stream emits once. A null
             // id means the profile is shared without an address.
@@ -305,8 +305,8 @@ class C2PRequestFragmentPresenter(
     }
 
     private fun getLogoUrl(): String? {
-        return feedEntity2.requirementsOfType(InquiryRequirementType.INFO).firstOrNull()
-            ?.infos?.find { it.infoName == InquiryRequirementInfoName.INFO_LOGO}
+        return feedEntity.requirementsOf(InquiryRequirementType.INFO).firstOrNull()
+            ?.infos?.find { it.getInfoName() == InquiryRequirementInfoName.INFO_LOGO}
             ?.value
     }
 

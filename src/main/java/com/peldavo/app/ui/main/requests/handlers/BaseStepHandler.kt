@@ -65,6 +65,21 @@ abstract class BaseStepHandler<T : StepInfo>(
 
     protected open fun subscribe2() {}
 
+    /** Subscriptions are made in attach; nothing more is bound here. */
+    fun bind() {}
+
+    /** Defaults are taken on every load (onDetach guards itself where it must run once). */
+    fun isLoaded(): Boolean = false
+
+    /** Takes the profile defaults into the feed where the step allows. */
+    fun load() = onDetach()
+
+    /** Fills the step row's value and message. */
+    fun updateView() = onCleared()
+
+    /** The user asked to repeat the step's check; steps with a check to repeat override it. */
+    open fun retry() {}
+
     /** The user opened the step: shows its screen. */
     fun start(router: InquiryView, viewState: DocumentFlowView) {
         onBind(router, viewState)
@@ -88,20 +103,20 @@ abstract class BaseStepHandler<T : StepInfo>(
      */
     open fun resolveStatus(active: Boolean): StepStatus = resolveDefaultStatus(active)
 
-    fun statusFor(active: Boolean): StepStatus = if (active) StepStatus.Pending else StepStatus.Blocked
+    /** The step's status as the request screen shows it. */
+    fun statusFor(active: Boolean): StepStatus = resolveStatus(active)
 
-    fun resolveDefaultStatus(active: Boolean): StepStatus = statusFor(active)
+    fun resolveDefaultStatus(active: Boolean): StepStatus = if (active) StepStatus.Pending else StepStatus.Blocked
 
-    fun getStatusByIsSelected(active: Boolean): StepStatus = statusFor(active)
+    fun getStatusByIsSelected(active: Boolean): StepStatus = resolveDefaultStatus(active)
 
     open fun applyStatus(status: StepStatus) {
         stepInfo.status = status
     }
 
-    /** Recomputes the step: takes defaults, resolves and applies the status, fills the row. */
-    fun refresh(active: Boolean) {
+    /** Recomputes the step: takes defaults and fills the row; the request screen sets the status. */
+    fun refresh() {
         onDetach()
-        applyStatus(resolveStatus(active))
         onCleared()
     }
 

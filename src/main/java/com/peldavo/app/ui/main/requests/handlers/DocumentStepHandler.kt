@@ -8,7 +8,7 @@ import app.di.providers.ProgressListener2
 import app.di.providers.ProgressPresenter
 import app.di.providers.SessionPresenter
 import app.managers.email.ClaimLabelResolver
-import app.managers.email.DocumentTypeParser
+import app.managers.email.parseDocumentType
 import com.galroro.sdk.mirelia.model.DocumentCategory
 import com.galroro.sdk.mirelia.processing.PendingDocumentStatus
 import com.galroro.sdk.docentity.DocumentVerification
@@ -30,7 +30,7 @@ import app.di.AppComponent
 import io.reactivex.disposables.Disposable
 import app.documents4.DocumentDeletionInteractor
 import app.documents4.DocumentRepository
-import entity.Document
+import app.document2.Document
 import app.document2.IdentityDocument
 import app.di.presenters.DocumentGroupRepository
 import app.capture.ui2.DocumentChecker
@@ -103,7 +103,7 @@ class DocumentStepHandler(
 
     init {
         selectedRequirement = stepInfo.selectedDocument
-        appComponent.inject(this)
+        appComponent.injectDocumentStepHandler(this)
         // The matcher's callback marks the step required even when it supplies no document. Only a
         // non-null document replaces the selection.
         autoSelectDocumentHelper.register(stepInfo.requirement) { document ->
@@ -160,7 +160,7 @@ class DocumentStepHandler(
         // These are documents already chosen for other requirements of this feed. The document
         // chosen for this requirement is kept so it can be picked again.
         val activeSelectedDocumentIds =
-            feedEntity.selectedDocumentRequirements
+            feedEntity.selectedDocuments
                 ?.filter { it.id != selectedRequirement.id }
                 ?.map { it.documentId }
                 ?.toSet() ?: setOf()
@@ -238,7 +238,7 @@ class DocumentStepHandler(
         // The requirement is written to the feed only while the feed is pending. Otherwise the
         // change lives only in this handler.
         if (feedEntity.isPending) {
-            feedEntity.updateRequirement(stepInfo.position, selectedRequirement)
+            feedEntity.saveSelectedDocument(stepInfo.position, selectedRequirement)
         } else {
             AppLogger.verbose(
                 tag,
@@ -342,7 +342,7 @@ class DocumentStepHandler(
                 .flatMap { it.conditions }
                 .filter { it.fieldName == "DOC_TYPE" }
                 .flatMap { it.values }
-        val parsedDocTypes = docTypeStrings.map { DocumentTypeParser.parseDocumentType(it) }
+        val parsedDocTypes = docTypeStrings.map { parseDocumentType(it) }
 
         // Without DOC_TYPE conditions all documents are observed
         val documentsSource =
@@ -606,6 +606,8 @@ class DocumentStepHandler(
             }
         }
     }
+
+    override fun retry() = requestVerification()
 
     fun requestVerification() {
         // Only identity documents are verified; any other selection is a no-op.

@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.properties.Delegates
-import rx.RxUtils
+import app.device.singleTransformer
 import app.status.SessionManager
 import app.request.steps.StepInfo
 
@@ -61,7 +61,7 @@ class EmailStepHandler(
 
   // Every change of the selection is reported to the feed entity.
   private var selectedEmailItem: EmailItem? by Delegates.observable(null) { _, _, item ->
-    feedEntity.onSelectedEmailChanged(item?.email)
+    feedEntity.selectedEmail = item?.email
   }
 
   init {
@@ -119,7 +119,7 @@ class EmailStepHandler(
         allEmails
       }
       .map { it.isNotEmpty() }
-      .compose(RxUtils.getSingleTransformer())
+      .compose(singleTransformer())
   }
 
   private fun isEmailWaitingVerification(email: String): Single<Boolean> {
@@ -134,7 +134,7 @@ class EmailStepHandler(
       }
       .filter { !it.any { it?.lowercase(Locale.ROOT) == email.lowercase(Locale.ROOT) } }
       .isEmpty()
-      .compose(RxUtils.getSingleTransformer())
+      .compose(singleTransformer())
   }
 
   private fun findInquiryEmail(): String? {
@@ -157,7 +157,7 @@ class EmailStepHandler(
   override fun onBind(router: InquiryView, viewState: DocumentFlowView) {
     super.onBind(router, viewState)
     val email = findInquiryEmail()
-    if (isCancellable()) {
+    if (isCancellable) {
       when {
         email != null -> {
           // In cancellable mode the request is sent only on the first bind. Later binds re-show an
@@ -276,13 +276,13 @@ class EmailStepHandler(
     }
 
     // Collapsed only when the step is cancellable and the selection is verified.
-    stepInfo.isExpanded = !isCancellable() || selectedEmailItem?.verified != true
+    stepInfo.expanded = !isCancellable || selectedEmailItem?.verified != true
   }
 
   override fun resolveStatus(cancellableStep: Boolean): StepStatus {
     return when (val emailItem = selectedEmailItem) {
       null -> {
-        defaultStatus(cancellableStep)
+        resolveDefaultStatus(cancellableStep)
       }
 
       else -> {
@@ -295,22 +295,22 @@ class EmailStepHandler(
   }
 
   fun sendVerificationRequest(router: InquiryView, viewState: DocumentFlowView) {
-    viewState.showProgress()
+    viewState.showProgress9()
     // Requires a selection; it throws if selectedEmailItem is null.
     val email = selectedEmailItem!!.email
     addDisposable(emailsHandlerManager.addEmail(email)
       .subscribe({
-        viewState.hideProgress()
+        viewState.hideProgress2()
         router.showUrl(email)
       }, {
-        viewState.hideProgress()
-        viewState.showError(it)
+        viewState.hideProgress2()
+        viewState.showException(it)
       }))
   }
 
   fun removeSelectedEmail(viewState: DocumentFlowView) {
     selectedEmailItem?.let { emailItem ->
-      viewState.showProgress()
+      viewState.showProgress9()
       addDisposable(
         when {
           // A verified email is removed from backup, a pending one from the local DAO. Then the
@@ -320,14 +320,14 @@ class EmailStepHandler(
         }
           .andThen(dataRepository.getProfile())
           .doOnEvent { _, _ ->
-            viewState.hideProgress()
+            viewState.hideProgress2()
           }
           .subscribe({
             // Goes through the presenter so the observer set up in init clears the matching
             // selection and reports the profile counts.
             verifyEmailManager.showEmailSuccess(emailItem.email)
           }, {
-            viewState.showError(it)
+            viewState.showException(it)
           }))
     }
   }

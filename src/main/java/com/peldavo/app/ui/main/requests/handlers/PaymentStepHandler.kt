@@ -54,7 +54,7 @@ class PaymentStepHandler(
     private val currencyFormat: NumberFormat by lazy { NumberFormat.getCurrencyInstance() }
 
     init {
-        appComponent.injectRequestHandler(this)
+        appComponent.injectPaymentStepHandler(this)
     }
 
     override val tag: String get() = "PaymentStepHandler"
@@ -306,7 +306,7 @@ class PaymentStepHandler(
     }
 
     private fun currentEntityId(): String? {
-        return feedEntity.entityId
+        return feedEntity.id
     }
 
     /**

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 /**
- * Phone step. The chosen phone is kept in feedEntity.phone.
+ * Phone step. The chosen phone is kept in feedEntity.selectedPhone.
  */
 class RequestHandler(appComponent: AppComponent, stepInfo: StepInfo, handlerCallbacks: HandlerCallbacks, isCancellable: Boolean) :
     BaseStepHandler<StepInfo>(stepInfo, handlerCallbacks, isCancellable) {
@@ -35,7 +35,7 @@ class RequestHandler(appComponent: AppComponent, stepInfo: StepInfo, handlerCall
     override fun showsAlertPopup(): Boolean = false
 
     override fun onCleared() {
-        feedEntity.phone?.let {
+        feedEntity.selectedPhone?.let {
             stepInfo.value = it
             stepInfo.message = it
         } ?: run {
@@ -45,7 +45,7 @@ class RequestHandler(appComponent: AppComponent, stepInfo: StepInfo, handlerCall
             }
         }
         // Stays expanded when the step can't be cancelled or still has no phone.
-        stepInfo.expanded = !isCancellable || feedEntity.phone == null
+        stepInfo.expanded = !isCancellable || feedEntity.selectedPhone == null
     }
 
     /**
@@ -57,30 +57,30 @@ class RequestHandler(appComponent: AppComponent, stepInfo: StepInfo, handlerCall
         val phone = findPhoneCondition()
         when {
             phone != null && isKnownPhone(phone) -> {
-                feedEntity.phone = phone
+                feedEntity.selectedPhone = phone
                 stepInfo.required = true
             }
             phone != null && !isKnownPhone(phone) -> {
-                feedEntity.phone = null
+                feedEntity.selectedPhone = null
                 stepInfo.required = false
             }
-            feedEntity.phone == null && !stepInfo.isRequired -> {
+            feedEntity.selectedPhone == null && !stepInfo.isRequired -> {
                 // blockingGet blocks the calling thread until the default phone resolves.
-                feedEntity.phone = SessionManager.instance.profile?.observeDefaultPhone(preferences)?.blockingGet()
+                feedEntity.selectedPhone = SessionManager.instance.profile?.observeDefaultPhone(preferences)?.blockingGet()
                 stepInfo.required = true
             }
         }
     }
 
     override fun resolveStatus(isActive: Boolean): StepStatus {
-        feedEntity.phone ?: return statusFor(isActive)
+        feedEntity.selectedPhone ?: return statusFor(isActive)
         return StepStatus.Success
     }
 
     override fun onBind(router: InquiryView, viewState: DocumentFlowView) {
         super.onBind(router, viewState)
         // A cancellable step that already has a phone shows no prompt.
-        if (feedEntity.phone != null && isCancellable) return
+        if (feedEntity.selectedPhone != null && isCancellable) return
         val profile = SessionManager.instance.profile
             ?: throw IllegalStateException("Profile not initialized")
         val phone = findPhoneCondition()
@@ -105,7 +105,7 @@ class RequestHandler(appComponent: AppComponent, stepInfo: StepInfo, handlerCall
         observation = enterPhoneManager.subscribe(object : ContactListener {
             override fun onContact(phoneNumber: String) {
                 disposeOf(observation)
-                feedEntity.phone = phoneNumber
+                feedEntity.selectedPhone = phoneNumber
                 notifyStepChanged()
             }
         })
@@ -118,7 +118,7 @@ class RequestHandler(appComponent: AppComponent, stepInfo: StepInfo, handlerCall
         observation = enterPhoneManager.subscribe(object : ContactListener {
             override fun onContact(phoneNumber: String) {
                 disposeOf(observation)
-                feedEntity.phone = phoneNumber
+                feedEntity.selectedPhone = phoneNumber
                 notifyStepChanged()
             }
         })
@@ -126,7 +126,7 @@ class RequestHandler(appComponent: AppComponent, stepInfo: StepInfo, handlerCall
     }
 
     private fun choosePhoneFromList(router: InquiryView) {
-        router.showSupportMessage(feedEntity.phone)
+        router.showSupportMessage(feedEntity.selectedPhone)
         var observation: Disposable? = null
         observation = phoneChooserManager.subscribe(object : PhoneActionListener {
             override fun onSkip() {
@@ -136,15 +136,15 @@ class RequestHandler(appComponent: AppComponent, stepInfo: StepInfo, handlerCall
             override fun onCall(phone: String) {
                 disposeOf(observation)
                 // The phone is cleared only when it is the one currently chosen.
-                if (feedEntity.phone == phone) {
-                    feedEntity.phone = null
+                if (feedEntity.selectedPhone == phone) {
+                    feedEntity.selectedPhone = null
                     notifyStepChanged()
                 }
             }
 
             override fun onMessage(phone: String) {
                 disposeOf(observation)
-                feedEntity.phone = phone
+                feedEntity.selectedPhone = phone
                 notifyStepChanged()
             }
         })

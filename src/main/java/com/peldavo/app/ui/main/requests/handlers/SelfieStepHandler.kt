@@ -57,7 +57,7 @@ class SelfieStepHandler(
 
     // Only the first biometrics requirement is checked for a selfie condition.
     private val hasSelfieRequirement: Boolean
-        get() = feedEntity.getRequirements(InquiryRequirement.InquiryRequirementType.BIOMETRICS)
+        get() = feedEntity.requirementsOf(InquiryRequirement.InquiryRequirementType.BIOMETRICS)
             .firstOrNull()
             ?.conditions
             ?.any { it.claim == Claim.SELFIE } ?: false
@@ -80,7 +80,7 @@ class SelfieStepHandler(
     fun retryIfRequired() {
         // Without a selfie requirement the stored tracking id and the state are left untouched.
         if (hasSelfieRequirement) {
-            feedEntity.setFaceTrackingId(null)
+            feedEntity.faceTrackingId = null
             handleMissingTrackingId()
         }
     }
@@ -190,10 +190,10 @@ class SelfieStepHandler(
                     }
 
                     override fun onWarning(trackingId: String) {
-                        feedEntity.setFaceTrackingId(trackingId)
+                        feedEntity.faceTrackingId = trackingId
                         if (stepInfo.variant == StepVariant.VERIFY) {
                             handlerState = FaceState.Success
-                            feedEntity.setFaceTrackingId(trackingId)
+                            feedEntity.faceTrackingId = trackingId
                         }
                         notifyStepChanged()
                         if (stepInfo.variant == StepVariant.VERIFY) {
@@ -201,7 +201,7 @@ class SelfieStepHandler(
                             // starts the next stage.
                             if (handlerState is FaceState.Success &&
                                 stepInfo.selfieOnly &&
-                                feedEntity.isComplete()
+                                feedEntity.isBiometricsOnly
                             ) {
                                 handlerCallbacks.onStepStarted()
                             }
@@ -209,8 +209,8 @@ class SelfieStepHandler(
                                 // Counts failures in feedEntity, so the count outlives this
                                 // handler. A stored 1 becomes 2 and cancels the step, 3 or more
                                 // clears it, and the first failure is only recorded.
-                                val attempts = feedEntity.getFaceAttempts() + 1
-                                feedEntity.setFaceAttempts(attempts)
+                                val attempts = feedEntity.faceMatchAttemptsCount + 1
+                                feedEntity.faceMatchAttemptsCount = attempts
                                 when {
                                     attempts == 2 -> handlerCallbacks.onStepCancelled()
                                     attempts > 2 -> handlerCallbacks.onStepCleared()
@@ -270,7 +270,7 @@ class SelfieStepHandler(
 
                             override fun onWarning(trackingId: String) {
                                 handlerState = FaceState.Success
-                                feedEntity.setFaceTrackingId(trackingId)
+                                feedEntity.faceTrackingId = trackingId
                                 notifyStepChanged()
                                 subscription?.dispose()
                             }
@@ -316,7 +316,7 @@ class SelfieStepHandler(
         // handlerState holds. Otherwise NotPerformed, InProgress, Success and Error map to
         // Pending, InProgress, Success and Alert.
         return if (stepInfo.variant == StepVariant.VERIFY &&
-            feedEntity.getFaceTrackingId() != null &&
+            feedEntity.faceTrackingId != null &&
             !hasSelfieRequirement
         ) {
             StepStatus.Success

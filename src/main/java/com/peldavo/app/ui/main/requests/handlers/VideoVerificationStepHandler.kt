@@ -75,13 +75,13 @@ class VideoVerificationStepHandler(
         // A tracking id stored in feedEntity takes precedence over listener events, so once stored
         // the step stays Success. The Success branch writes the id back, which also persists an id
         // from onSuccess.
-        verificationState = feedEntity.getVideoTrackingId()?.let { VerificationState.Success(it) } ?: verificationState
+        verificationState = feedEntity.videoVerificationTrackingId?.let { VerificationState.Success(it) } ?: verificationState
         return when (val state = verificationState) {
             // With no result yet the status depends only on whether the step is selected.
             VerificationState.NotPerformed -> getStatusByIsSelected(isSelected)
             VerificationState.InProgress -> StepStatus.InProgress
             is VerificationState.Success -> {
-                feedEntity.setVideoTrackingId(state.trackingId)
+                feedEntity.videoVerificationTrackingId = state.trackingId
                 StepStatus.Success
             }
             is VerificationState.Error -> StepStatus.Alert

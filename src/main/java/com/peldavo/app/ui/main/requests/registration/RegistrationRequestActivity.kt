@@ -32,10 +32,8 @@ class RegistrationRequestActivity : BaseRequestActivity<FeedStartView, FeedView>
      * Both presenter properties resolve to the same moxy-injected instance, so the base class and
      * this screen drive one presenter.
      */
-    override val basePresenter: BaseRequestActivityPresenter<FeedStartView, FeedView>
-        get() = routerPresenter
-    override val routerPresenter: RegistrationRequestActivityPresenter
-        get() = registrationRequestPresenter
+    override fun getBasePresenter(): BaseRequestActivityPresenter<FeedStartView, FeedView> = getRouterPresenter()
+    override fun getRouterPresenter(): RegistrationRequestActivityPresenter = registrationRequestPresenter
 
     override fun onActivityReady(bundle: Bundle?) {
         super.onActivityReady(bundle)
@@ -93,7 +91,7 @@ class RegistrationRequestActivity : BaseRequestActivity<FeedStartView, FeedView>
         when (inquiryOrFeed) {
             is IdentityFeed -> {
                 // Identity feeds follow isOpenAsModal, while document feeds always open non-modal.
-                showIdentityFeed(inquiryOrFeed, deepLinkTokenInfo, true, isOpenAsModal)
+                showIdentityFeed(inquiryOrFeed, deepLinkTokenInfo, true, openAsModal)
             }
             is DocumentFeed -> {
                 showDocumentFeed(inquiryOrFeed, deepLinkTokenInfo, true, false)

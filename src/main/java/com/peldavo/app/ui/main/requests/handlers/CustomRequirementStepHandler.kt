@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlin.properties.Delegates
 
-class CustomStepHandler(
+class CustomRequirementStepHandler(
     appComponent: AppComponent,
     stepInfo: StepInfo,
     handlerCallbacks: HandlerCallbacks,
@@ -26,11 +26,11 @@ class CustomStepHandler(
      * Every assignment pushes the new value into feedEntity.
      */
     private var customRequirementData: CustomRequirementData? by Delegates.observable<CustomRequirementData?>(null) { _, _, new ->
-        feedEntity.setCustomRequirementData(new)
+        feedEntity.customRequirementData = new
     }
 
     init {
-        appComponent.injectRequestHandlerB(this)
+        appComponent.injectCustomRequirementStepHandler(this)
     }
 
     override fun resolveStatus(ignoreMandatory: Boolean): StepStatus {
@@ -57,7 +57,7 @@ class CustomStepHandler(
                     // data and reports Success.
                     customRequirementData = customData
                     disposable?.dispose()
-                    this@CustomStepHandler.notifyStepChanged()
+                    this@CustomRequirementStepHandler.notifyStepChanged()
                 }
             })
             // Also registered with the handler, so the subscription is released on teardown even
@@ -69,6 +69,6 @@ class CustomStepHandler(
     }
     override fun showsAlertPopup(): Boolean = false
 
-    override val tag: String get() = "CustomStepHandler"
+    override val tag: String get() = "AddressStepHandler"
 
 }
