@@ -7,8 +7,8 @@ import com.peldavo.app.domain.interactors.FeedEntityHandler
 import com.peldavo.app.ui.main.ListDataHandler
 import com.peldavo.app.ui.main.ListDataHandler.Item
 import io.reactivex.Single
-import rx.AppSchedulers
-import util.Pair2
+import schedulers.AppSchedulers
+
 
 class FeedListPresenter(
     dataRepository: DataRepository,
@@ -22,7 +22,7 @@ class FeedListPresenter(
         )
     }
 
-    private fun onFeedEvent(event: Pair2<FeedEntityHandler.Event, List<FeedEntity>>) {
+    private fun onFeedEvent(event: Pair<FeedEntityHandler.Event, List<FeedEntity>>) {
         when (event.first) {
             FeedEntityHandler.Event.DELETED -> deleteItems(event.second)
             FeedEntityHandler.Event.UPDATED -> updateItems(event.second)

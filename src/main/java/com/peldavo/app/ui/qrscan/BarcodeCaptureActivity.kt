@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import barcode.ScanResult
+import com.journeyapps.barcodescanner.BarcodeResult
 import com.calrilin.R
 import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
@@ -15,7 +15,7 @@ import com.peldavo.core.analytics.AppAnalyticsUserStory
 import com.peldavo.core.analytics.Screen
 import app.di.AppComponent
 import moxy.presenter.InjectPresenter
-import scanner.FeedView
+import app.feed.views.FeedView
 import app.feed.views.IdentityFeedView
 import app.injection2.BaseScreenActivity
 
@@ -55,7 +55,7 @@ class BarcodeCaptureActivity : BaseScreenActivity<FeedView, IdentityFeedView>(),
         // restores saved state. decode then waits for a single result.
         capture.initializeFromIntent(intent, savedInstanceState)
         capture.decode()
-        trackScreenView(AppAnalyticsUserStory.General, Screen.QRCodeLogin)
+        screenOpened(AppAnalyticsUserStory.General, Screen.QRCodeLogin)
 
         setButtonEnabled(true)
     }
@@ -63,7 +63,7 @@ class BarcodeCaptureActivity : BaseScreenActivity<FeedView, IdentityFeedView>(),
     override fun onActivityDestroyed() {
         super.onActivityDestroyed()
         capture.onDestroy()
-        trackScreenClosed(Screen.QRCodeLogin)
+        screenClosed(Screen.QRCodeLogin)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -124,7 +124,7 @@ class BarcodeCaptureActivity : BaseScreenActivity<FeedView, IdentityFeedView>(),
     private inner class ScanCaptureManager constructor(decoratedBarcodeView: DecoratedBarcodeView) :
         CaptureManager(this@BarcodeCaptureActivity, decoratedBarcodeView) {
 
-        override fun B(rawResult: ScanResult) {
+        override fun returnResult(rawResult: BarcodeResult) {
             activityPresenter.onQrCodeScanned(rawResult.toString())
         }
     }

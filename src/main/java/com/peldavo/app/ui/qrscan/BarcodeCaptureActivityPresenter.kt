@@ -7,7 +7,7 @@ import app.feed2.B2cFeed
 import app.di.presenters.QrLoginInteractor
 import javax.inject.Inject
 import moxy.InjectViewState
-import scanner.FeedView
+import app.feed.views.FeedView
 import app.feed.views.IdentityFeedView
 
 /**
@@ -35,7 +35,7 @@ class BarcodeCaptureActivityPresenter :
         // For example, "x/qr/abc" gives "abc". Text without "/qr/" gives "" and the wrong-format
         // error.
         if (id.isNotEmpty()) {
-            viewState.showLoading()
+            viewState.showProgress9()
             // doOnEvent runs onQrScanError after either outcome, before the success or error
             // handler.
             addDisposable(loginWithFolioInteractor.loginWithQrCode(id)
@@ -43,19 +43,19 @@ class BarcodeCaptureActivityPresenter :
                 .subscribe(::onQrScanSuccess, ::onQrLoginError))
         } else {
             // Dismissing the error calls showFeed, which restarts scanning.
-            viewState.showErrorMessage(
-                R.string.qr_code_error_wrong_format, null, true, true, clickAction = { viewState.showFeed() }
+            viewState.showCodeError(
+                R.string.qr_code_error_wrong_format, null, true, true, closeAction = { viewState.showFeed() }
             )
         }
     }
 
     private fun onQrLoginError(throwable: Throwable) {
         // Failure shows the exception with details; dismissing it also restarts scanning.
-        viewState.showException(
+        viewState.showThrowableError(
             throwable,
-            details = true,
-            shouldResume = false,
-            clickAction = { viewState.showFeed() }
+            true,
+            false,
+            closeAction = { viewState.showFeed() }
         )
     }
 
@@ -64,6 +64,6 @@ class BarcodeCaptureActivityPresenter :
     }
 
     private fun onQrScanError(feed: B2cFeed?, ex: Throwable?) {
-        viewState.showProgress9()
+        viewState.hideProgress2()
     }
 }

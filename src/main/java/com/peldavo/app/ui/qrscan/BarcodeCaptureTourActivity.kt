@@ -5,6 +5,7 @@ import android.view.View
 import app.ui.binding.ActivityBarcodeCaptureTourBinding
 import com.peldavo.core.mvp.BaseMvpRouterPresenter
 import app.di.AppComponent
+import app.mvp.router.RouterView
 import moxy.presenter.InjectPresenter
 import app.feed.views.SimpleFeedView
 import app.injection2.BaseScreenActivity
@@ -14,11 +15,11 @@ import app.injection2.BaseScreenActivity
  * close it.
  */
 class BarcodeCaptureTourActivity :
-    BaseScreenActivity<SimpleFeedView, Any>(), SimpleFeedView {
+    BaseScreenActivity<SimpleFeedView, RouterView>(), SimpleFeedView {
     @InjectPresenter
     lateinit var presenter: BarcodeCaptureTourActivityPresenter
 
-    override fun getRouterPresenter(): BaseMvpRouterPresenter<SimpleFeedView, Any> = presenter
+    override fun getRouterPresenter(): BaseMvpRouterPresenter<SimpleFeedView, RouterView> = presenter
 
     override fun injectComponent(appComponent: AppComponent) {
         appComponent.injectBarcodeCaptureTourActivity(this)

@@ -323,7 +323,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         // is verified.
         if (!authManager.isSessionActive()) {
             if (!inquiry) {
-                addDisposable(feedEntityHandler.createEntity(feedEntity).subscribe({ }, { AppLogger.error(it) }))
+                addDisposable(feedEntityHandler.createEntity(feedEntity).subscribe({ }, { AppLogger.logException(it) }))
             }
             val tokenInfo = deepLinkTokenInfo
             if (tokenInfo != null && tokenInfo.type == DeepLinkTokenType.VERIFY_EMAIL) {
@@ -598,7 +598,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         val disposable = appDocumentManager.documentsOfTypes(types)
             .map { setDocuments(it) }
             .subscribe({ }, { throwable ->
-                AppLogger.error(throwable)
+                AppLogger.logException(throwable)
                 viewState.showException(throwable)
             })
         subscription = disposable
@@ -623,7 +623,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         val disposable = appDocumentManager.allDocuments()
             .map { setDocuments(it) }
             .subscribe({ }, { throwable ->
-                AppLogger.error(throwable)
+                AppLogger.logException(throwable)
                 viewState.showException(throwable)
             })
         subscription = disposable
@@ -814,7 +814,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     private fun cancelPendingDocument(document: Document) {
         val completable = appDocumentManager.cancelPending(document)
         val view = viewState
-        addDisposable(completable.subscribe({ }, { view.handleError(it) }))
+        addDisposable(completable.subscribe({ }, { view.showException(it) }))
     }
 
     /**
@@ -859,9 +859,9 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             val requirementFilter = documentStep.documentRequirement
             val hasDocumentLimits = requirementFilter.documentIds.isNotEmpty() || requirementFilter.documentGroups.isNotEmpty()
             router?.showDocumentRequirements(
-                requirementFilter.types ?: emptySet(),
-                requirementFilter.categories ?: emptySet(),
-                requirementFilter.countryCodes ?: emptySet(),
+                requirementFilter.documentTypes ?: emptySet(),
+                requirementFilter.documentCategories ?: emptySet(),
+                requirementFilter.countries?.toMutableSet() ?: mutableSetOf(),
                 documentStep.position,
                 hasDocumentLimits
             )
@@ -871,7 +871,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     private fun deleteIdentityDocument(document: Document) {
         val completable = documentDeleteManager.delete(document).compose(completableTransformer())
         val view = viewState
-        addDisposable(completable.subscribe({ }, { view.handleError(it) }))
+        addDisposable(completable.subscribe({ }, { view.showException(it) }))
     }
 
     /**
@@ -1045,7 +1045,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             val completable = documentAlertResultHandler.confirm(documentId, bitmapId, typeId)
                 .doOnError { viewState.hideProgress2() }
             val view = viewState
-            addDisposable(completable.subscribe({ }, { view.handleError(it) }))
+            addDisposable(completable.subscribe({ }, { view.showException(it) }))
         }
     }
 
@@ -1076,17 +1076,17 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         val documentGroupEntity = DocumentGroupEntity(document.documentUid, DocumentGroup.OTHER)
         val completable = documentGroupInteractor.save(documentGroupEntity)
         val view = viewState
-        addDisposable(completable.subscribe({ }, { view.handleError(it) }))
+        addDisposable(completable.subscribe({ }, { view.showException(it) }))
     }
 
     fun retryDocumentStep(stepInfo: DocumentStepInfo) {
-        (stepHandlers.getValue(stepInfo) as DocumentStepHandler).onRetry()
+        (stepHandlers.getValue(stepInfo) as DocumentStepHandler).requestVerification()
     }
 
     fun chooseDocument(stepInfo: DocumentStepInfo) {
         val router = router
         if (router != null) {
-            (stepHandlers.getValue(stepInfo) as DocumentStepHandler).chooseDocument(router, -1)
+            (stepHandlers.getValue(stepInfo) as DocumentStepHandler).openDocumentChooser(router, -1)
         }
     }
 
@@ -1097,7 +1097,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     fun scanDocument(stepInfo: DocumentStepInfo) {
         val router = router
         if (router != null) {
-            (stepHandlers.getValue(stepInfo) as DocumentStepHandler).scanDocument(router)
+            (stepHandlers.getValue(stepInfo) as DocumentStepHandler).openDocumentCapture(router)
         }
     }
 
@@ -1198,7 +1198,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                     checkFaceStatus(true)
                 }
             }
-        }, { AppLogger.error(it) }))
+        }, { AppLogger.logException(it) }))
         updateDocumentStepRequirements()
         updateContactStepRequirements()
         if (newEntity.isRegistration) {
@@ -1213,7 +1213,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             val completable = documentAlertResultHandler.decline(documentId, bitmapId, typeId)
                 .doOnError { viewState.hideProgress2() }
             val view = viewState
-            addDisposable(completable.subscribe({ }, { view.handleError(it) }))
+            addDisposable(completable.subscribe({ }, { view.showException(it) }))
         }
     }
 
@@ -1226,7 +1226,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { viewState.hideProgress2() }
             val view = viewState
-            addDisposable(completable.subscribe({ reopenDocumentSelection() }, { view.handleError(it) }))
+            addDisposable(completable.subscribe({ reopenDocumentSelection() }, { view.showException(it) }))
         }
     }
 
@@ -1379,7 +1379,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
 
     fun skipDocumentStep(stepInfo: DocumentStepInfo) {
         if (router != null) {
-            (stepHandlers.getValue(stepInfo) as DocumentStepHandler).onSkip()
+            (stepHandlers.getValue(stepInfo) as DocumentStepHandler).clearSelection()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.peldavo.app.ui.main.requests.c2p
 
+import app.capture.ui2.InquiryView
 import android.os.Bundle
 import android.view.View
 import app.capture.ui2.BaseDocumentStepsFragment
@@ -16,13 +17,12 @@ import app.injection.presenters.PhotoView
  * Every view callback here only shows, hides or wires buttons in the request-detail layout, and
  * each one does nothing while binding is null.
  */
-class C2PRequestFragment : BaseDocumentStepsFragment<PhotoView, Any>(), PhotoView {
+class C2PRequestFragment : BaseDocumentStepsFragment<PhotoView, InquiryView>(), PhotoView {
     @InjectPresenter
     lateinit var presenter: C2PRequestFragmentPresenter
 
-    override fun getRequestPresenter(): BaseRequestFragmentPresenter<PhotoView, *> {
-        return presenter
-    }
+    override val requestPresenter: BaseRequestFragmentPresenter<PhotoView, *>
+        get() = presenter
 
     override fun openDocument() {
         binding?.requestDetail?.openDocumentButton?.visibility = View.VISIBLE

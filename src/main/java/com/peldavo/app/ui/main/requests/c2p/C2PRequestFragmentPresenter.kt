@@ -28,14 +28,14 @@ import com.peldavo.core.common.model.AcceptRequestDocumentData
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.core.support.AppLogger
-import mainthread.SchedulerProvider
+import schedulers.SchedulerProvider
 import moxy.InjectViewState
 import retrofit2.HttpException
 import schedulers.AppSchedulers
 import app.di.presenters.AddressChangeTracker
 import app.di.presenters.AddressRepository
 import app.di.presenters.QrLoginInteractor
-import app.capture.ui2.DocumentFlowView
+import app.injection.presenters.PhotoView
 import javax.inject.Inject
 
 /**
@@ -48,7 +48,7 @@ class C2PRequestFragmentPresenter(
     info: DeepLinkTokenInfo?,
     isFromDeepLink: Boolean,
     isRestored: Boolean
-) : BaseRequestFragmentPresenter<DocumentFlowView, B2cFeed>(feed, info, isFromDeepLink, isRestored) {
+) : BaseRequestFragmentPresenter<PhotoView, B2cFeed>(feed, info, isFromDeepLink, isRestored) {
 
     @Inject
     lateinit var userInteractor: QrLoginInteractor

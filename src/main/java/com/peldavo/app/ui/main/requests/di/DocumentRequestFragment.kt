@@ -1,5 +1,6 @@
 package com.peldavo.app.ui.main.requests.di
 
+import app.capture.ui2.InquiryView
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -17,13 +18,12 @@ import app.photo.view.PhotoView
  * Screen for a document request feed item. The presenter decides whether the open button or the
  * divider shows, and which handler the button uses.
  */
-class DocumentRequestFragment : BaseDocumentStepsFragment<PhotoView, Any>(), PhotoView {
+class DocumentRequestFragment : BaseDocumentStepsFragment<PhotoView, InquiryView>(), PhotoView {
     @InjectPresenter
     lateinit var presenter: DocumentRequestFragmentPresenter
 
-    override fun getRequestPresenter(): BaseRequestFragmentPresenter<PhotoView, *> {
-        return presenter
-    }
+    override val requestPresenter: BaseRequestFragmentPresenter<PhotoView, *>
+        get() = presenter
 
     /**
      * INVISIBLE keeps the divider's space in the layout, so the button appears without shifting

@@ -13,8 +13,8 @@ import app.payment.PaymentPresenter
 import app.payment.service.PaymentInfoStore
 import app.payment.service.PaymentService
 import app.request.steps.PaymentStepInfo
-import com.peldavo.app.schedulers.AppSchedulers
-import com.peldavo.app.schedulers.SchedulerProvider
+import schedulers.AppSchedulers
+import schedulers.SchedulerProvider
 import com.peldavo.app.ui.main.requests.payment.PaymentRequest
 import com.peldavo.app.ui.main.requests.steps.StepStatus
 import com.peldavo.core.common.model.payment.PaymentInfo

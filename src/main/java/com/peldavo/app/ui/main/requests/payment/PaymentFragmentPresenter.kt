@@ -31,7 +31,7 @@ import com.peldavo.core.common.model.payment.PaymentStatus
 import com.peldavo.core.mvp.managers.payment.PaymentProcessingError
 import com.peldavo.core.mvp.managers.payment.PaymentReservationError
 import schedulers.AppSchedulers
-import uischedulers.SchedulerProvider
+import schedulers.SchedulerProvider
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
@@ -253,7 +253,7 @@ class PaymentFragmentPresenter(
      */
     fun onPaymentActionCompleted() {
         paymentId?.let {
-            paymentManager.confirmPayment(paymentRequestId, it)
+            paymentManager.onPaymentSelected(paymentRequestId, it)
         }
     }
 
@@ -332,7 +332,7 @@ class PaymentFragmentPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // listen for chosen documents
-        addDisposable(documentChooserManager.register(object : ProgressListener2 {
+        addDisposable(documentChooserManager.subscribeOnMain(object : ProgressListener2 {
             override fun onProgress(
                 currentDuration: Long,
                 percent: Int
@@ -355,7 +355,7 @@ class PaymentFragmentPresenter(
         }))
 
         // listen for billing address selection
-        addDisposable(addressSelectorManager.register(object : DateListener {
+        addDisposable(addressSelectorManager.subscribeOnMain(object : DateListener {
             // The date argument carries the chosen address id, which is saved as the billing
             // default.
             override fun onDate(
@@ -379,7 +379,7 @@ class PaymentFragmentPresenter(
 
         // register payment listener
         addDisposable(
-            paymentManager.register(object : PaymentListener {
+            paymentManager.subscribeOnMain(object : PaymentListener {
                 // Progress is hidden once the parameters have been handed over.
                 override fun onPaymentParamsSet(paymentParams: PaymentParams) {
                     viewState.hideProgress2()
