@@ -148,6 +148,36 @@ abstract class DirectionalFeedWrapper(
     /** Whether the entity was restored from the local database. */
     val isSynced: Boolean get() = feedDbo != null
 
+    /** A request sent to the user, who answers it on the request screen. */
+    val isWaiting: Boolean get() = isIncoming
+
+    /** The user's answer was shared: the request is active. */
+    val isShared: Boolean get() = isActive
+
+    /** The company rejected the answer. */
+    val isRefused: Boolean get() = directionalFeed.status == FeedStatus.REJECTED
+
+    /** Deleted, with or without a decline before. */
+    val isFinished: Boolean get() = isDeleted || directionalFeed.status == FeedStatus.DELETED_AFTER_DECLINE
+
+    /** Deleted without a decline. */
+    val isNeutral: Boolean get() = isDeleted
+
+    /** The request asks for documents. */
+    val isDocument: Boolean get() = hasDocumentRequirements
+
+    /** A document issuer's issuance, answered by accepting the document. */
+    open val isRegistration: Boolean get() = false
+
+    /** An issuer's request to share documents (no document action). */
+    open val isPendingShare: Boolean get() = false
+
+    /** An issuer's notice confirmed or declined: issuance, update, resume. */
+    open val isConfirm: Boolean get() = false
+
+    /** An issuer's notice confirmed or rejected: revoke, suspend. */
+    open val isReject: Boolean get() = false
+
     /** The sender shown on the feed row. */
     open val name: String? get() = title
 

@@ -87,6 +87,18 @@ class DocumentFeedEntity private constructor(
     override val isSelectable: Boolean
         get() = true
 
+    override val isRegistration: Boolean
+        get() = action == DocumentAction.ISSUANCE
+
+    override val isPendingShare: Boolean
+        get() = action == null
+
+    override val isConfirm: Boolean
+        get() = action == DocumentAction.ISSUANCE || action == DocumentAction.UPDATE || action == DocumentAction.RESUME
+
+    override val isReject: Boolean
+        get() = action == DocumentAction.REVOKE || action == DocumentAction.SUSPEND
+
     fun setSharedDatas(sharedDatas: List<String>?) {
         documentFeed.sharedDatas = sharedDatas
     }

@@ -382,7 +382,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     override fun onResume() {
         super.onResume()
         // Clears this inquiry's notification whenever the screen resumes.
-        FeedNotifications.cancel(notificationUtils, feedEntity.inquiryId)
+        FeedNotifications.cancelFeedNotification(notificationUtils, feedEntity.feed)
         trackScreenView()
     }
 
@@ -747,7 +747,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      * errors are dropped.
      */
     private fun checkFaceStatus(share: Boolean) {
-        val sessionId = feedEntity.faceSessionId
+        val sessionId = feedEntity.faceTrackingId
         if (sessionId != null) {
             faceCapture.getFaceStatus(sessionId)
                 .subscribeOn(Schedulers.io())
@@ -1185,7 +1185,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         feedEntity = newEntity as FEED_ENTITY
         // Keeps the face session of the entity being replaced, so checkFaceStatus keeps querying
         // that session.
-        feedEntity.faceSessionId = previousEntity.faceSessionId
+        feedEntity.faceTrackingId = previousEntity.faceTrackingId
         feedHandler.updateItem(entity)
         updatePaymentRequirements()
         // The face check runs only after the save succeeds. For a registration entity it only
@@ -1315,7 +1315,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     protected fun onFeedShared(feedEntity: DirectionalFeedWrapper, showResult: Boolean) {
         feedHandler.updateItem(feedEntity)
         feedHandler.refresh()
-        requestFeedbackManager.onShared(feedEntity.requestId)
+        requestFeedbackManager.onRequestShared(feedEntity.feed)
         analyticsRequestsInteractor.trackSharing(feedEntity, SharingResult.Shared)
         analyticsLivenessRequestInteractor.onShared(feedEntity.id)
         if (!inquiry && showResult) {
@@ -1348,7 +1348,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      */
     protected fun declinePending() {
         preferences.putBoolean("feeds.inquiry.decline_pending", true)
-        requestFeedbackManager.scheduleDecline(feedEntity.inquiryId)
+        requestFeedbackManager.onRequestDeclined(feedEntity.feed)
     }
 
     fun startStep(stepInfo: StepInfo) {

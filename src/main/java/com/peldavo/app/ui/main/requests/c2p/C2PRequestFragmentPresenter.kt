@@ -69,10 +69,10 @@ class C2PRequestFragmentPresenter(
     override fun getInfoText(): String? {
         // Info inquiries take their text from the message entry of the first INFO requirement and
         // may return null. Other requests fall back to a received or requesting subtitle.
-        if (feedEntity.isInfoInquiry) {
+        if (feedEntity.hasInfoRequirements) {
             return feedEntity.requirementsOf(InquiryRequirementType.INFO).firstOrNull()?.infos?.find { it.getInfoName() == InquiryRequirementInfoName.INFO_MESSAGE }?.value
         } else {
-            val resource = if (feedEntity.isReceived)
+            val resource = if (feedEntity.isIncoming)
                 R.string.request_received_subtitle
             else
                 R.string.request_requesting_subtitle
@@ -81,10 +81,10 @@ class C2PRequestFragmentPresenter(
     }
 
     override fun getRequestTitle(): String {
-        return if (feedEntity.isInfoInquiry) {
+        return if (feedEntity.hasInfoRequirements) {
             feedEntity.requirementsOf(InquiryRequirementType.INFO).firstOrNull()?.infos?.find { it.getInfoName() == InquiryRequirementInfoName.INFO_TITLE }?.value ?: ""
         } else {
-            feedEntity.description ?: ""
+            feedEntity.title ?: ""
         }
     }
 
@@ -116,7 +116,7 @@ class C2PRequestFragmentPresenter(
         // The running subscription is disposed before documents are deleted.
         subscription?.dispose()
         // Null selected requirements mean nothing is deleted and the flow proceeds directly.
-        val reqDocIds = feedEntity.selectedDocumentRequirements?.mapNotNull { it.documentId }
+        val reqDocIds = feedEntity.selectedDocuments?.mapNotNull { it.documentId }
         if (reqDocIds != null) {
             val extraDocs = documents?.filter { !reqDocIds.contains(it.id) }
             if (extraDocs.isNullOrEmpty()) {
@@ -191,7 +191,7 @@ class C2PRequestFragmentPresenter(
     }
 
     fun openLink(link: String, isAuth: Boolean, isExternalBrowser: Boolean) {
-        router?.showVerification(link, isAuth, isExternalBrowser, feedEntity.entityId)
+        router?.showVerification(link, isAuth, isExternalBrowser, feedEntity.id)
         viewState.openHelpLink()
     }
 
@@ -200,7 +200,7 @@ class C2PRequestFragmentPresenter(
         // then shows a generic error and sends nothing.
         val request = try {
             val requestId = checkNotNull(feedEntity.requestId)
-            val tenantId = checkNotNull(feedEntity.token)
+            val tenantId = checkNotNull(feedEntity.feed.getToken())
             when (reason) {
                 DeclineReason.UserDeclined -> feedEntityHandler.getEntityByRequest(requestId, tenantId)
                 DeclineReason.FaceMatchMaxAttemptsReached -> {
@@ -219,7 +219,7 @@ class C2PRequestFragmentPresenter(
                 feedEntity = entity as B2cFeed
                 feedHandler.updateItem(entity)
                 feedHandler.refresh()
-                requestFeedbackManager.trackRequest(feedEntity.id)
+                requestFeedbackManager.onRequestDeclined(feedEntity.feed)
                 viewState.closeScreen2()
             }, { error ->
                 if ((error is HttpException && error.code() == 404) || (error is KnownApiException && error.httpCode == 404)) {

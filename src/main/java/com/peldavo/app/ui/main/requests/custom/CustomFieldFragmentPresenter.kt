@@ -18,7 +18,7 @@ class CustomFieldFragmentPresenter(val field: CustomRequirementField, private va
     @Inject
     lateinit var customFieldManager: CustomRequirementPresenter
 
-    override fun getPresenterClass() = OneExecutionRequirementView::class.java
+    override fun getRouterClass() = OneExecutionRequirementView::class.java
 
     override fun inject() {
         appComponent.injectCustomFieldFragmentPresenter(this)
@@ -73,7 +73,7 @@ class CustomFieldFragmentPresenter(val field: CustomRequirementField, private va
     }
 
     private fun save() {
-        customFieldManager.saveValue(field, currentValue)
+        customFieldManager.onRequirementField(field, currentValue)
         viewState.hideLoading()
     }
 

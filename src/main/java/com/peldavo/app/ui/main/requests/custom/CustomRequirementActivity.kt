@@ -69,7 +69,7 @@ class CustomRequirementActivity : BaseScreenActivity<RequirementFieldsView, OneE
 
     override fun showField(field: CustomRequirementField, required: Boolean, currentValue: String?) {
         // The class name is used as the tag, so each fragment type has a single tag.
-        replaceFragmentSmartWithDefaults(
+        replaceFragmentSmart(
             fragment = CustomFieldFragment.newInstance(field, required, currentValue),
             tag = CustomFieldFragment::class.java.simpleName
         )
@@ -77,20 +77,20 @@ class CustomRequirementActivity : BaseScreenActivity<RequirementFieldsView, OneE
 
     override fun showSubmitted() {
         // Finishing removes this screen, so going back from the web view does not return here.
-        startActivity(BaseWebViewActivity.LAUNCHER.newRequirementIntent(this, requirement, companyId))
+        startActivity(BaseWebViewActivity.LAUNCHER.createInquiryIntent(this, requirement, companyId))
         finish()
     }
 
     override fun setButtonEnabled(enabled: Boolean) {
         super.setButtonEnabled(enabled)
 
-        supportActionBar?.y(R.drawable.ic_arrow_left)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_left)
     }
 
     override fun closeScreen() {
         // Shows the requirement's field list in place of the current fragment. The activity stays
         // open.
-        replaceFragmentSmartWithDefaults(
+        replaceFragmentSmart(
             fragment = CustomRequirementFragment.newInstance(requirement),
             tag = CustomRequirementFragment::class.java.simpleName
         )

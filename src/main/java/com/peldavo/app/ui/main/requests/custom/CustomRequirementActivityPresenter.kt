@@ -36,9 +36,9 @@ class CustomRequirementActivityPresenter(private val requirement: InquiryRequire
      */
     private fun route(routeTo: String?) {
         if (routeTo != null) {
-            presenterFacade.showSubmitted()
+            router.showSubmitted()
         } else {
-            presenterFacade.closeScreen()
+            router.closeScreen()
         }
     }
 

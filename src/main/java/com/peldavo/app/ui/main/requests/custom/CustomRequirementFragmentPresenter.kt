@@ -25,7 +25,7 @@ class CustomRequirementFragmentPresenter(val requirement: InquiryRequirement) :
     lateinit var customFieldManager: CustomRequirementPresenter
 
     override fun inject() {
-        primaryComponent.inject(this)
+        appComponent.injectCustomRequirementFragmentPresenter(this)
     }
 
     override fun routerClass(): Class<OneExecutionRequirementView> = OneExecutionRequirementView::class.java
@@ -58,14 +58,14 @@ class CustomRequirementFragmentPresenter(val requirement: InquiryRequirement) :
 
     override fun isReady(): Boolean {
         // Cancels pending custom data before the base readiness check.
-        customRequirementManager.cancel()
+        customRequirementManager.onReset()
         return super.isReady()
     }
 
     fun submit() {
         // Every field is sent, including unset ones with a null value.
         val fields = fieldStates.values.map { CustomRequirementFieldData(it.field.name, it.value) }
-        customRequirementManager.complete(CustomRequirementData(fields))
+        customRequirementManager.onData(CustomRequirementData(fields))
         viewState.showContent()
     }
 
@@ -77,7 +77,7 @@ class CustomRequirementFragmentPresenter(val requirement: InquiryRequirement) :
             if (it.field.type == CustomFieldType.DATE) {
                 viewState.showMessage(fieldName)
             } else {
-                router()?.showField(it.field, it.required, it.value)
+                router?.showField(it.field, it.required, it.value)
             }
         }
     }

@@ -55,12 +55,12 @@ class DocumentRequestFragmentPresenter(
 
     // Falls back to an action-specific title when the request has no label
     override fun getRequestTitle(): String {
-        val requestInfo = feedEntity2.requestInfo
+        val requestInfo = feedEntity.documentRequestInfo
         // A null or empty label falls back to a title for the action. An action not listed here
         // gives an empty string, because 0 means no resource.
         return if (requestInfo?.label.isNullOrEmpty()) {
             var title = 0
-            when (feedEntity2.getAction()) {
+            when (feedEntity.action) {
                 ISSUANCE -> title = R.string.feed_item_document_issued
                 UPDATE -> title = R.string.feed_item_document_updated
                 REVOKE -> title = R.string.feed_item_document_revoked
@@ -70,42 +70,42 @@ class DocumentRequestFragmentPresenter(
             }
             if (title == 0) "" else resources.getString(title)
         } else {
-            if (feedEntity2.getRequestInfo() != null && feedEntity2.getRequestInfo().getLabel() != null) feedEntity2.getRequestInfo()
+            if (feedEntity.documentRequestInfo != null && feedEntity.documentRequestInfo.getLabel() != null) feedEntity.documentRequestInfo
                 .getLabel() else ""
         }
     }
 
     override fun getRequestSubtitle(): String {
         // Returns the sender name, or an empty string when there is no request info or no sender.
-        return if (feedEntity2.getDocumentFeed().getDocumentRequestInfo() != null &&
-            feedEntity2.getDocumentFeed().getDocumentRequestInfo().getSenderName() != null
-        ) feedEntity2.getDocumentFeed().getDocumentRequestInfo().getSenderName() else ""
+        return if (feedEntity.documentFeed.getDocumentRequestInfo() != null &&
+            feedEntity.documentFeed.getDocumentRequestInfo().getSenderName() != null
+        ) feedEntity.documentFeed.getDocumentRequestInfo().getSenderName() else ""
     }
 
     // Falls back to a status/action text when the request has no message
     override fun getInfoText(): String {
-        val documentRequestInfo = feedEntity2.getDocumentFeed().getDocumentRequestInfo()
+        val documentRequestInfo = feedEntity.documentFeed.getDocumentRequestInfo()
         var message =
             if (documentRequestInfo != null && documentRequestInfo.getMessage() != null) documentRequestInfo.getMessage() else ""
         // With no message, PENDING uses the pending text and ACTIVE uses the text for its action.
         // Other statuses and unlisted actions are logged and keep the pending text.
         if (message.isEmpty()) {
             var msg2 = R.string.feed_list_request_pending
-            val status = feedEntity2.getStatus()
+            val status = feedEntity.status
             if (status === FeedStatus.PENDING) {
                 msg2 = R.string.feed_list_request_pending
             } else if (status === FeedStatus.ACTIVE) {
-                val action = feedEntity2.getAction()
+                val action = feedEntity.action
                 when (action) {
                     ISSUANCE -> msg2 = R.string.feed_list_request_issued
                     UPDATE -> msg2 = R.string.feed_list_request_updated
                     REVOKE -> msg2 = R.string.feed_list_request_revoked
                     RESUME -> msg2 = R.string.feed_list_request_resumed
                     SUSPEND -> msg2 = R.string.suspended
-                    else -> AppLogger.logException(Exception("action: " + feedEntity2.getAction() + " is not supported"))
+                    else -> AppLogger.logException(Exception("action: " + feedEntity.action + " is not supported"))
                 }
             } else {
-                AppLogger.logException(Exception("status: " + feedEntity2.getStatus() + " is not supported"))
+                AppLogger.logException(Exception("status: " + feedEntity.status + " is not supported"))
             }
             message = resources.getString(msg2)
         }
@@ -113,15 +113,15 @@ class DocumentRequestFragmentPresenter(
     }
 
     override fun updateViewContent() {
-        val info = feedEntity2.getRequestInfo()
+        val info = feedEntity.documentRequestInfo
         if (info != null) {
             // The initial is the first character of the label. A null or empty label gives a
             // space.
             var initialTemp =
-                if (info.getLabel() == null) ' ' else info.getLabel()!!
+                if (info.label == null) ' ' else info.label!!
                     .firstOrNull() ?: ' '
             viewState.showPhotoDetails(
-                if (feedEntity2.getPhotoUri() == null) null else feedEntity2.getPhotoUri().toString(),
+                if (feedEntity.logoUri == null) null else feedEntity.logoUri.toString(),
                 initialTemp,
                 false
             )
@@ -131,7 +131,7 @@ class DocumentRequestFragmentPresenter(
     }
 
     fun onDetailsClicked() {
-        requestFeedbackManager.openDetails(feedEntity2.documentFeed)
+        requestFeedbackManager.openDetails(feedEntity.documentFeed)
     }
 
     override fun declineRequest(reason: DeclineReason) {
@@ -154,7 +154,7 @@ class DocumentRequestFragmentPresenter(
                 .map { list -> filterDocumentsByNumber(list) }
                 .observeOn(SchedulerProvider.io())
         val viewState = viewState
-        steps(
+        addDisposable(
             listObservable.subscribe(
                 { documents -> onDocumentsLoaded(documents!!) },
                 { throwable -> viewState.showException(throwable) })
@@ -168,7 +168,7 @@ class DocumentRequestFragmentPresenter(
     private fun filterDocumentsByNumber(documents: MutableList<CapturedDocument?>): MutableList<CapturedDocument?> {
         val out: MutableList<CapturedDocument?> = ArrayList()
         for (t in documents) {
-            if (t!!.reason == feedEntity2.documentUid) {
+            if (t!!.reason == feedEntity.documentUid) {
                 out.add(t)
             }
         }
@@ -180,7 +180,7 @@ class DocumentRequestFragmentPresenter(
         // An empty list with a documentUid fetches the verified card. Otherwise the open button is
         // shown straight away.
         if (documents.isEmpty()) {
-            if (!feedEntity2.documentUid.isNullOrEmpty()) {
+            if (!feedEntity.documentUid.isNullOrEmpty()) {
                 loadCardDetails()
             } else {
                 viewState.openDocument()
@@ -196,10 +196,10 @@ class DocumentRequestFragmentPresenter(
     private fun loadCardDetails() {
         // This cannot be null here, since onDocumentsLoaded only calls this when documentUid is
         // not null or empty.
-        val reason = feedEntity2.documentUid!!
-        steps(
+        val reason = feedEntity.documentUid!!
+        addDisposable(
             appDocumentManager.getVerifiedDocumentSingle(reason)
-                .C(SchedulerProvider.io())
+                .subscribeOn(SchedulerProvider.io())
                 .subscribe(
                     { document -> onCardDetailsLoaded(document) }
                 ) { throwable: Throwable? -> onCardDetailsError(throwable) }
@@ -209,7 +209,7 @@ class DocumentRequestFragmentPresenter(
     private fun onCardDetailsLoaded(document: Document?) {
         cachedDocument = document
         // For REVOKE, the open button is never shown and only the progress is hidden.
-        if (feedEntity2.documentFeed.action === DocumentAction.REVOKE) {
+        if (feedEntity.documentFeed.action === DocumentAction.REVOKE) {
             viewState.hideProgress8()
         } else {
             viewState.openDocument()
@@ -218,7 +218,7 @@ class DocumentRequestFragmentPresenter(
 
     private fun onCardDetailsError(th: Throwable?) {
         // For inquiries the error is dropped. Otherwise the step shows that the card is absent.
-        if (!isInquiry) {
+        if (!isInquiry()) {
             viewState.hideProgress8()
             viewState.setStep(R.string.your_card_is_absent)
         }
@@ -226,7 +226,7 @@ class DocumentRequestFragmentPresenter(
 
     fun onOpenLinkClicked() {
         // The preference is set for inquiries even when no card is cached.
-        if (isInquiry) {
+        if (isInquiry()) {
             preferences.putBoolean(
                 "REGISTRATION_VIA_REQUEST",
                 true
@@ -234,14 +234,14 @@ class DocumentRequestFragmentPresenter(
         }
         // The deadline shows only once a verified card has loaded and an inquiry view exists.
         if (cachedDocument != null) {
-            if (inquiryView != null) {
-                inquiryView!!.showDeadline(cachedDocument?.id)
+            if (router != null) {
+                router!!.showDeadline(cachedDocument?.id)
             }
         }
     }
 
     fun onExternalLinkClicked(link: String, openAction: Boolean, showActionButtons: Boolean) {
-        inquiryView?.showVerification(link, openAction, showActionButtons, feedEntity2.companyId)
+        router?.showVerification(link, openAction, showActionButtons, feedEntity.companyId)
     }
 
     /**

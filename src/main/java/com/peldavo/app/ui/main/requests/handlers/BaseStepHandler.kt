@@ -42,8 +42,8 @@ abstract class BaseStepHandler<T : StepInfo>(
     open val tag: String
         get() = javaClass.simpleName
 
-    /** Whether a Pending step of this kind raises the step's popup message. */
-    abstract fun showsAlertPopup(): Boolean
+    /** Whether a Pending step of this kind raises the step's popup message (selfie and video steps keep this default). */
+    open fun showsAlertPopup(): Boolean = true
 
     /** Whether the popup of an Alert status opens when the steps sheet is pulled. */
     open val isAlertPopupTriggeredOnDrape: Boolean

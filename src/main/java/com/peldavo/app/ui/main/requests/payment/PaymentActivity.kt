@@ -123,7 +123,7 @@ class PaymentActivity : BaseScreenActivity<PaymentFlowView, PaymentNavigator>(),
     override fun onActivityReady(savedInstanceState: Bundle?) {
         super.onActivityReady(savedInstanceState)
         setContentView(R.layout.activity_payment)
-        setupToolbar(true)
+        setButtonEnabled(true)
     }
 
     // Starts credit card capture; the result comes back in onActivityResult
@@ -161,6 +161,6 @@ class PaymentActivity : BaseScreenActivity<PaymentFlowView, PaymentNavigator>(),
         // An explicit processor wins; otherwise the one from the intent is used.
         val paymentProcessor = processorPaymentType ?: this.paymentProcessor
         val paymentFragment = PaymentFragment.newInstance(entityId, purchaseId, paymentProcessor)
-        replaceFragmentSmartWithDefaults(paymentFragment, "PaymentFragment", addToBackStack)
+        replaceFragmentSmart(paymentFragment, "PaymentFragment", addToBackStack)
     }
 }

@@ -65,7 +65,7 @@ class PaymentFragment : BaseMvpFragment<BankCardView, PaymentResultView>(), Bank
         return PaymentFragmentPresenter(requestId, purchaseId, paymentProcessor, paymentHandler)
     }
 
-    override fun getMvpPresenter(): PaymentFragmentPresenter {
+    override fun createAppPresenter(): PaymentFragmentPresenter {
         return presenter
     }
 

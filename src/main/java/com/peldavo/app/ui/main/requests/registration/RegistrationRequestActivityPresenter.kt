@@ -9,7 +9,7 @@ import com.peldavo.app.data.model.feed.IdentityFeed
 import com.peldavo.app.domain.interactors.FeedEntityHandler
 import com.peldavo.app.ui.main.requests.BaseRequestActivityPresenter
 import com.peldavo.app.ui.start.DeepLinkTokenInfo
-import documents.DocumentProcessingStarter
+import app.documents.DocumentProcessingStarter
 import feed.FeedListener
 import feed.FeedNotifier
 import javax.inject.Inject

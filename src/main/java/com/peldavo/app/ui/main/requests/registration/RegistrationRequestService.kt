@@ -20,7 +20,7 @@ class RegistrationRequestService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        YourIdApplication.getComponent().injectRegistrationRequestService(this)
+        YourIdApplication.getComponentInstance().injectRegistrationRequestService(this)
     }
 
     override fun onBind(intent: Intent?): IBinder? {

@@ -14,7 +14,7 @@ import javax.inject.Inject
 import moxy.InjectViewState
 import app.appregistration.AppRegistrationManager
 import app.appregistration.AppRegistrationStatus
-import utils.log
+import app.core.support.AppLogger
 import app.alerts.view.PhotoView
 import app.alerts.view.StartView
 
@@ -65,14 +65,14 @@ class RequestLandingFragmentPresenter(
     private fun getInquiryName() =
         when (val entity = inquiryEntity) {
             is B2cFeed -> entity.name.orEmpty()
-            is DocumentFeedEntity -> entity.getDocumentRequestInfo()?.label.orEmpty()
+            is DocumentFeedEntity -> entity.documentRequestInfo?.label.orEmpty()
             else -> throw RuntimeException("Unsupported inquiry entity type")
         }
 
     private fun showInquiryAvatar() {
         val logoUrl = when (val entity = inquiryEntity) {
             is B2cFeed -> entity.requestInfo?.logoUrl
-            is DocumentFeedEntity -> entity.getDocumentRequestInfo()?.logoUrl
+            is DocumentFeedEntity -> entity.documentRequestInfo?.logoUrl
             else -> throw RuntimeException("Unsupported inquiry entity type")
         }
 
@@ -80,7 +80,7 @@ class RequestLandingFragmentPresenter(
         // non-null initial to loadPhoto.
         val initial = when (val entity = inquiryEntity) {
             is B2cFeed -> entity.requestInfo?.label?.firstOrNull() ?: ' '
-            is DocumentFeedEntity -> entity.getDocumentRequestInfo()?.label?.firstOrNull() ?: ' '
+            is DocumentFeedEntity -> entity.documentRequestInfo?.label?.firstOrNull() ?: ' '
             else -> null
         }
 
@@ -102,11 +102,11 @@ class RequestLandingFragmentPresenter(
                     if (event == AppRegistrationStatus.Registered) {
                         onRegistrationCompleted()
                     } else if (event is AppRegistrationStatus.Error) {
-                        event.throwable.log()
+                        AppLogger.logException(event.throwable)
                         viewState.hideProgress()
                     }
                 },
-                { error -> error.log() }
+                { error -> AppLogger.logException(error) }
             )
         )
     }
@@ -139,7 +139,7 @@ class RequestLandingFragmentPresenter(
                             )
                         },
                         { error ->
-                            error.log()
+                            AppLogger.logException(error)
                             viewState.showException(error)
                         }
                     )
