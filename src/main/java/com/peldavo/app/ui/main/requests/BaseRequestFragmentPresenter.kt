@@ -379,8 +379,8 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onAttach() {
+        super.onAttach()
         // Clears this inquiry's notification whenever the screen resumes.
         FeedNotifications.cancelFeedNotification(notificationUtils, feedEntity.feed)
         trackScreenView()
@@ -1038,7 +1038,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         }
     }
 
-    override fun onAlertConfirmed(documentId: Long, bitmapId: String, typeId: Int) {
+    override fun onDocumentEvent(documentId: Long, bitmapId: String, typeId: Int) {
         // -1 means no document; nothing is done.
         if (documentId != -1L) {
             viewState.showProgress9()
@@ -1207,7 +1207,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         refreshStepsStatus()
     }
 
-    override fun onAlertDeclined(documentId: Long, bitmapId: String, typeId: Int) {
+    override fun onDocumentWarning(documentId: Long, bitmapId: String, typeId: Int) {
         if (documentId != -1L) {
             viewState.showProgress9()
             val completable = documentAlertResultHandler.decline(documentId, bitmapId, typeId)
@@ -1217,7 +1217,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         }
     }
 
-    override fun onDocumentDeleteConfirmed(documentId: Long) {
+    override fun onDocumentRemoved(documentId: Long) {
         // -1 means no document; nothing is done.
         if (documentId != -1L) {
             viewState.showProgress9()

@@ -106,7 +106,7 @@ class DocumentStepHandler(
         appComponent.injectDocumentStepHandler(this)
         // The matcher's callback marks the step required even when it supplies no document. Only a
         // non-null document replaces the selection.
-        autoSelectDocumentHelper.register(stepInfo.requirement) { document ->
+        autoSelectDocumentHelper.register(stepInfo.documentRequirement) { document ->
             stepInfo.isRequired = true
             if (document != null) {
                 selectDocument(document)
@@ -185,10 +185,10 @@ class DocumentStepHandler(
                             ?.let { country ->
                                 DocumentToChoose(
                                     id = document.id,
-                                    type = document.documentType,
+                                    documentType = document.documentType,
                                     country = country.name,
-                                    canBeValidated = true,
-                                    isVerified = document.hasVerifications(),
+                                    canBeVerified = true,
+                                    verified = document.hasVerifications(),
                                 )
                             }
                     }
@@ -199,7 +199,7 @@ class DocumentStepHandler(
                             ?.let { country ->
                                 DocumentToChoose(
                                     id = document.id,
-                                    type = document.documentType,
+                                    documentType = document.documentType,
                                     country = country.name,
                                 )
                             }
@@ -272,7 +272,7 @@ class DocumentStepHandler(
     }
 
     private fun validateDecryptedDocument(selectedDocument: IdentityDocument): StepStatus {
-        val requirement = stepInfo.requirement
+        val requirement = stepInfo.documentRequirement
         val decryptedData =
             documentDecryptedDataProvider.getDocumentFields(selectedDocument)
         // Missing decrypted fields count as a mismatch. The status icon is cleared, so no retry
@@ -286,7 +286,7 @@ class DocumentStepHandler(
         ) {
             StepStatus.Success
         } else {
-            stepInfo.statusIcon = null
+            stepInfo.order = null
             StepStatus.Alert
         }
     }
@@ -327,7 +327,7 @@ class DocumentStepHandler(
             // and only when the session profile is complete.
             if (document is IdentityDocument &&
                 !document.hasVerifications() &&
-                SessionManager.instance().profile?.isComplete() == true
+                SessionManager.instance.profile?.isComplete() == true
             ) {
                 requestVerification()
             }
@@ -382,7 +382,7 @@ class DocumentStepHandler(
 
                 // Receive newly captured document
                 addDisposable(
-                    disposable = documentCaptureManager.addProgressListener(
+                    disposable = documentCaptureManager.subscribeOnMain(
                         object : ProgressListener {
                             override fun onProgress(
                                 documentId: Long,
@@ -456,7 +456,7 @@ class DocumentStepHandler(
         router: InquiryView,
         stepNumber: Int,
     ) {
-        val requirement = stepInfo.requirement
+        val requirement = stepInfo.documentRequirement
         // Fields count as required if the requirement lists any required or any optional field.
         val fieldsRequired =
             requirement.requiredFields.isNotEmpty() || requirement.optionalFields.isNotEmpty()
@@ -480,12 +480,12 @@ class DocumentStepHandler(
 
         val documentsToChoose = buildDocumentsToChoose()
         router.showDocumentChooser(
-            documents = documentsToChoose,
-            lastDocumentId = selectedDocument?.id,
-            document = stepInfo.requirement,
-            documentTypes = hints,
-            title = stepInfo.buildTitle(resources),
-            stepNumber = stepInfo.position,
+            pendingDocumentChooserInfoList = documentsToChoose,
+            inquiryId = selectedDocument?.id,
+            nextRequirement = stepInfo.documentRequirement,
+            completedRequirementKeys = hints,
+            templateId = stepInfo.buildTitle(resources),
+            documentsToSelect = stepInfo.position,
         )
 
         // Declared before assignment so the listener can dispose of its own subscription. It is
@@ -512,7 +512,7 @@ class DocumentStepHandler(
                         }
                     }
 
-                    override fun onDocumentChanged(documentId: Long) {}
+                    override fun onElapsed(documentId: Long) {}
                 },
             )
         addDisposable(disposable)
@@ -569,9 +569,9 @@ class DocumentStepHandler(
                                     documentVerificationManager.isUploading(currentDoc.uid) ->
                                         StepStatus.InProgress
 
-                                    !required || !SessionManager.instance().profile.isComplete() -> StepStatus.Blocked
+                                    !required || !SessionManager.instance.profile.isComplete() -> StepStatus.Blocked
                                     else -> {
-                                        stepInfo.statusIcon = null
+                                        stepInfo.order = null
                                         StepStatus.Alert
                                     }
                                 }
@@ -594,7 +594,7 @@ class DocumentStepHandler(
 
                         is PendingDocumentStatus.Alert -> {
                             // A refresh icon is shown only when the failed command can be retried.
-                            stepInfo.statusIcon = if (status.command.isRetryable) {
+                            stepInfo.order = if (status.command.isRetryable) {
                                 R.drawable.intent_step_info_refresh
                             } else {
                                 null
@@ -662,7 +662,7 @@ class DocumentStepHandler(
                             } else {
                                 viewState.showClaimDocument(
                                     document = document,
-                                    stepInfo = stepInfo,
+                                    step = stepInfo,
                                 )
                             }
                             return
@@ -687,13 +687,13 @@ class DocumentStepHandler(
                         val errorTarget = status.command.helpTarget ?: ErrorMessage.SomethingWrong
                         analyticsCommonInteractor.trackError(errorTarget, status.command.helpText)
                         if (status.command.isRetryable) {
-                            val requirement = stepInfo.requirement
+                            val requirement = stepInfo.documentRequirement
                             viewState.showConfirmation(
-                                documentId = document.id,
+                                type = document.id,
                                 command = status.command,
                                 documentTypes = requirement.documentTypes ?: setOf(),
-                                documentCategories = requirement.documentCategories ?: setOf(),
-                                countries = requirement.countries ?: setOf(),
+                                category = requirement.documentCategories ?: setOf(),
+                                country = requirement.countries ?: setOf(),
                             )
                         } else {
                             viewState.showCommand(status.command, document)
@@ -703,13 +703,13 @@ class DocumentStepHandler(
 
                 PendingDocumentStatus.NotProcessed -> {
                     if (!appStatusManager.blockIfRestricted(viewState)) {
-                        val category = resolveSingleCategory(stepInfo.requirement)
+                        val category = resolveSingleCategory(stepInfo.documentRequirement)
                         viewState.showCategoryPicker(stepInfo, category)
                     }
                 }
 
                 PendingDocumentStatus.Ready -> {
-                    val requirement = stepInfo.requirement
+                    val requirement = stepInfo.documentRequirement
                     val decryptedData =
                         documentDecryptedDataProvider.getDocumentFields(document)
                     if (decryptedData != null) {
@@ -779,7 +779,7 @@ class DocumentStepHandler(
         stepInfo.value = selectedRequirement.documentValue
         // Required field labels are joined with ", ". The message is empty when there are none.
         stepInfo.message =
-            stepInfo.requirement.requiredFields
+            stepInfo.documentRequirement.requiredFields
                 .map { ClaimLabelResolver.resolveLabel(context, null, it) }
                 .joinToString(", ")
         val document = selectedDocument

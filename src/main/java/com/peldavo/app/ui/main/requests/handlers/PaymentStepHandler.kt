@@ -146,7 +146,7 @@ class PaymentStepHandler(
         }
         return when (paymentState) {
             is PaymentState.Failed -> StepStatus.Alert
-            PaymentState.Empty -> if (stepInfo.requirement?.isOptional == true) StepStatus.Success else StepStatus.Alert
+            PaymentState.Empty -> if (stepInfo.requirement?.optional == true) StepStatus.Success else StepStatus.Alert
             is PaymentState.Loaded -> {
                 val info = paymentState as PaymentState.Loaded
                 return when (info.info.status) {
@@ -231,7 +231,7 @@ class PaymentStepHandler(
                 entityId,
                 request,
                 null,
-                stepInfo.requirement?.paymentProcessor ?: InquiryRequirement.PaymentProcessor.UNKNOWN
+                stepInfo.requirement?.getPaymentProcessor() ?: InquiryRequirement.PaymentProcessor.UNKNOWN
             )
         }
     }

@@ -52,8 +52,7 @@ class PaymentFragmentPresenter(
     private val stripePaymentHelper: StripePayments
 ) : BaseAppRoutablePresenter<BankCardView, PaymentResultView>() {
 
-    override val viewClass: Class<PaymentResultView>
-        get() = PaymentResultView::class.java
+    override fun getRouterClass(): Class<PaymentResultView> = PaymentResultView::class.java
 
     private fun selectCardByDocumentId(documentId: Long) {
         // Falls back to the first card when the id is not in the list. While bankCards is still
@@ -325,7 +324,7 @@ class PaymentFragmentPresenter(
     override fun inject() =
         component()
             // inject into this presenter
-            .injectPresenter(
+            .injectPaymentFragmentPresenter(
                 this
             )
 
@@ -364,7 +363,7 @@ class PaymentFragmentPresenter(
                 // store the selected address as the default billing address
                 defaultAddressInteractor.updateDefaultAddress(
                     addressPurpose = AddressPurpose.BILLING,
-                    selectedId = date
+                    addressId = date
                 )
                     .doOnSubscribe {
                         loadAddresses(true)
