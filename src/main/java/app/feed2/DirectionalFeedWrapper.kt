@@ -139,6 +139,51 @@ abstract class DirectionalFeedWrapper(
 
     val isDeclined: Boolean get() = directionalFeed.status == FeedStatus.DECLINED
 
+    /** The feed list shows every entity but deleted ones. */
+    override val isVisible: Boolean get() = !isDeleted
+
+    /** A pending feed the user has not answered yet. */
+    val isNew: Boolean get() = isPending
+
+    /** Whether the entity was restored from the local database. */
+    val isSynced: Boolean get() = feedDbo != null
+
+    /** A request sent to the user, who answers it on the request screen. */
+    val isWaiting: Boolean get() = isIncoming
+
+    /** The user's answer was shared: the request is active. */
+    val isShared: Boolean get() = isActive
+
+    /** The company rejected the answer. */
+    val isRefused: Boolean get() = directionalFeed.status == FeedStatus.REJECTED
+
+    /** Deleted, with or without a decline before. */
+    val isFinished: Boolean get() = isDeleted || directionalFeed.status == FeedStatus.DELETED_AFTER_DECLINE
+
+    /** Deleted without a decline. */
+    val isNeutral: Boolean get() = isDeleted
+
+    /** The request asks for documents. */
+    val isDocument: Boolean get() = hasDocumentRequirements
+
+    /** A document issuer's issuance, answered by accepting the document. */
+    open val isRegistration: Boolean get() = false
+
+    /** An issuer's request to share documents (no document action). */
+    open val isPendingShare: Boolean get() = false
+
+    /** An issuer's notice confirmed or declined: issuance, update, resume. */
+    open val isConfirm: Boolean get() = false
+
+    /** An issuer's notice confirmed or rejected: revoke, suspend. */
+    open val isReject: Boolean get() = false
+
+    /** The sender shown on the feed row. */
+    open val name: String? get() = title
+
+    /** The request's title, under the sender on the feed row. */
+    val subtitle: String? get() = title
+
     val isDeleted: Boolean get() = directionalFeed.status == FeedStatus.DELETED
 
     val isIncoming: Boolean get() = direction == FeedDirection.INCOMING
@@ -191,9 +236,9 @@ abstract class DirectionalFeedWrapper(
 
     open val requestId: String? get() = directionalFeed.requestId
 
-    abstract override val title: String?
+    abstract val title: String?
 
-    abstract override val message: String?
+    abstract val message: String?
 
     override fun updateFrom(feed: Feed) {
         super.updateFrom(feed)
@@ -256,7 +301,7 @@ abstract class DirectionalFeedWrapper(
         ) {
             // The stored entry points to a new FeedDbo that carries only this feed's id.
             selectedDocument.feed = FeedDbo().apply {
-                id = directionalFeed.id
+                id = directionalFeed.getId()
             }
             selectedDocuments[index] = selectedDocument
 

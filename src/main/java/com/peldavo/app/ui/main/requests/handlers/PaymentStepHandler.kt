@@ -13,8 +13,8 @@ import app.payment.PaymentPresenter
 import app.payment.service.PaymentInfoStore
 import app.payment.service.PaymentService
 import app.request.steps.PaymentStepInfo
-import com.peldavo.app.schedulers.AppSchedulers
-import com.peldavo.app.schedulers.SchedulerProvider
+import schedulers.AppSchedulers
+import schedulers.SchedulerProvider
 import com.peldavo.app.ui.main.requests.payment.PaymentRequest
 import com.peldavo.app.ui.main.requests.steps.StepStatus
 import com.peldavo.core.common.model.payment.PaymentInfo
@@ -54,7 +54,7 @@ class PaymentStepHandler(
     private val currencyFormat: NumberFormat by lazy { NumberFormat.getCurrencyInstance() }
 
     init {
-        appComponent.injectRequestHandler(this)
+        appComponent.injectPaymentStepHandler(this)
     }
 
     override val tag: String get() = "PaymentStepHandler"
@@ -146,7 +146,7 @@ class PaymentStepHandler(
         }
         return when (paymentState) {
             is PaymentState.Failed -> StepStatus.Alert
-            PaymentState.Empty -> if (stepInfo.requirement?.isOptional == true) StepStatus.Success else StepStatus.Alert
+            PaymentState.Empty -> if (stepInfo.requirement?.optional == true) StepStatus.Success else StepStatus.Alert
             is PaymentState.Loaded -> {
                 val info = paymentState as PaymentState.Loaded
                 return when (info.info.status) {
@@ -231,7 +231,7 @@ class PaymentStepHandler(
                 entityId,
                 request,
                 null,
-                stepInfo.requirement?.paymentProcessor ?: InquiryRequirement.PaymentProcessor.UNKNOWN
+                stepInfo.requirement?.getPaymentProcessor() ?: InquiryRequirement.PaymentProcessor.UNKNOWN
             )
         }
     }
@@ -306,7 +306,7 @@ class PaymentStepHandler(
     }
 
     private fun currentEntityId(): String? {
-        return feedEntity.entityId
+        return feedEntity.id
     }
 
     /**
