@@ -352,6 +352,7 @@ class AppComponentImpl private constructor(
     private val datePresenter by lazy { requirementsPresenterModule.createDatePresenter() }
     private val timerPresenter by lazy { requirementsPresenterModule.createTimerPresenter() }
     private val customRequirementPresenter by lazy { requirementsPresenterModule.createCustomRequirementPresenter() }
+    private val customDataPresenter by lazy { requirementsPresenterModule.createCustomDataPresenter() }
     private val sessionPresenter by lazy { requirementsPresenterModule.createSessionPresenter() }
     private val documentPresenter by lazy { requirementsPresenterModule.createDocumentPresenter() }
     private val phonePresenter by lazy { requirementsPresenterModule.createPhonePresenter() }
@@ -1550,7 +1551,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectCustomRequirementStepHandler(target: com.peldavo.app.ui.main.requests.handlers.CustomRequirementStepHandler) {
-
+        target.customRequirementManager = customDataPresenter
     }
 
     override fun injectPurchaseStepHandler(target: com.peldavo.app.ui.main.requests.handlers.PurchaseStepHandler) {
@@ -1787,6 +1788,41 @@ class AppComponentImpl private constructor(
 
     }
 
+    override fun injectRequestHandlerF(target: com.peldavo.app.ui.main.requests.handlers.RequestHandler) {
+        target.enterPhoneManager = contactPresenter
+        target.phoneChooserManager = phoneActionPresenter
+    }
+
+    override fun injectSelfieStepHandler(target: com.peldavo.app.ui.main.requests.handlers.SelfieStepHandler) {
+        target.registrationManager = appRegistrationManager
+        target.faceCaptureManager = faceCapturePresenter
+        target.faceProcessingManager = faceProcessingPresenter
+        target.avatarManager = avatarManager
+        target.ratingTrigger = ratingTriggerInstance
+    }
+
+    override fun injectVideoVerificationStepHandler(target: com.peldavo.app.ui.main.requests.handlers.VideoVerificationStepHandler) {
+    }
+
+    override fun injectOgListener(target: app.injection5.AddressStepHandler) {
+        target.addressService = addressRepository
+        target.addressSelectorManager = datePresenter
+        target.addressEditorManager = timerPresenter
+        target.defaultAddressInteractor = addressChangeTracker
+    }
+
+    override fun inject(target: com.peldavo.app.ui.main.requests.handlers.EmailStepHandler) {
+        target.dbHelper = appDbHelper
+        target.dataRepository = dataRepositoryInstance
+        target.verifyEmailManager = emailPresenter
+        target.emailChooserManager = phonePresenter
+        target.emailsHandlerManager = emailVerifier
+        target.analyticsCommonInteractor = analyticsReporter
+    }
+
+    override fun inject(target: app.injection5.ProfileFacePhotoStepHandler) {
+
+    }
 
     /** Sets the fields every presenter gets from CorePresenter. */
     private fun injectCorePresenter(presenter: CorePresenter<*>) {
