@@ -9,7 +9,6 @@ import app.documents3.DocumentManager
 import app.documents4.DocumentRepository
 import app.encryptedstorage.EncryptedStorage
 import app.logging.RegistrationRepository
-import app.status.SessionManager
 import com.google.gson.Gson
 import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.AppLockStore
@@ -63,7 +62,7 @@ class RegistrationStateMachine(
 
         // The subject's first value comes from the session, but currentState begins as
         // NotRegisteredState, so isInProgress returns false until the first transition.
-        val initState = if (SessionManager.getInstance().isRegistered()) {
+        val initState = if (!authManager.isSessionActive()) {
             RegisteredState(true)
         } else {
             NotRegisteredState()

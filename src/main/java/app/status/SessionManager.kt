@@ -40,6 +40,15 @@ class SessionManager private constructor() {
         this.deviceId = deviceId
     }
 
+    /** The user's profile as last fetched from the server in this process; null until then. */
+    @Volatile
+    var profile: com.peldavo.core.common.model.Profile? = null
+        private set
+
+    fun updateProfile(profile: com.peldavo.core.common.model.Profile) {
+        this.profile = profile
+    }
+
     /** True once a registered device's id is known in this process. */
     fun isSessionActive(): Boolean = deviceId != null
 

@@ -105,7 +105,7 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
         withActivity { it.showException(throwable) }
     }
 
-    override fun showErrorMessage(throwable: Throwable, cancelable: Boolean, reRegister: Boolean?, onDismiss: (() -> Unit)?, code: Int?, ignoreAction: (() -> Unit)?, reload: (() -> Unit)?, eventParams: ErrorMessage?){
+    override fun showThrowableError(throwable: Throwable, cancelable: Boolean, reRegister: Boolean?, onDismiss: (() -> Unit)?, code: Int?, ignoreAction: (() -> Unit)?, reload: (() -> Unit)?, eventParams: ErrorMessage?){
         withActivity { it.showThrowableError(throwable, cancelable, reRegister, onDismiss, code, ignoreAction, reload, eventParams) }
     }
 
@@ -218,7 +218,7 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
      * requireActivity throws if the fragment is not attached.
      */
     override fun getMvpDelegate(): MvpDelegate<*> {
-        val isLocked = AppLockScreenFilter.instance.isLocked(requireActivity())
+        val isLocked = AppLockScreenFilter.shouldLock(requireActivity())
         return if (created && isLocked &&
             getPresenter().appLockSettings.isActive && getPresenter().appLockSettings.isLazyDelegate) {
             getLazyMvpDelegate()
@@ -240,7 +240,7 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
      * whenever tracking is enabled, whatever the lock state.
      */
     fun trackScreenEntry() {
-        val isLocked = AppLockScreenFilter.instance.isLocked(requireActivity())
+        val isLocked = AppLockScreenFilter.shouldLock(requireActivity())
         if (isTrackingEnabled() &&
             (!isLocked ||
                     !getPresenter().appLockSettings.isActive)) {

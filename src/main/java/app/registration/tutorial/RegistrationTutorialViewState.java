@@ -1,5 +1,6 @@
 package app.registration.tutorial;
 
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import com.peldavo.core.analytics.ErrorMessage;
 
 import kotlin.jvm.functions.Function0;
@@ -15,48 +16,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * to be replayed when one attaches.
  */
 public class RegistrationTutorialViewState extends MvpViewState<RegistrationTutorialView> implements RegistrationTutorialView {
-    @Override
-    public void showAlertOnActionAppIsInOffline() {
-        ShowAppOfflineAlertCommand showAppOfflineAlertCommand =
-                new ShowAppOfflineAlertCommand();
-        // Recorded before the view check so the call is kept even while no view is attached.
-        // Moving it below the return would silently drop the alert.
-        viewCommands.beforeApply(showAppOfflineAlertCommand);
-
-        // With no view, afterApply is skipped on purpose. Under the one-execution strategy the
-        // command stays queued and runs once the next view attaches.
-        if (hasNotView()) return;
-
-        // Every attached view receives the call, not only the first one.
-        for (RegistrationTutorialView view: views) {
-            view.showAlertOnActionAppIsInOffline();
-        }
-
-        // Runs only after delivery. For one-execution commands this removes the command, so a
-        // reattached view does not show the alert a second time.
-        viewCommands.afterApply(showAppOfflineAlertCommand);
-    }
 
     @Override
-    public void showError(String title, String message, boolean retryable, Boolean cancellable, Function0<Unit> retryCallback, Integer icon, Function0<Unit> cancelCallback, Function0<Unit> errorCleared, ErrorMessage error) {
-        // The command keeps all three callbacks until it is delivered, so whatever they capture
-        // lives at least that long.
-        ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(title,message,retryable,cancellable,retryCallback,icon,cancelCallback,errorCleared,error);
-        viewCommands.beforeApply(showErrorMessageCommand);
-
-        if (hasNotView()) return;
-
-        for (RegistrationTutorialView view:views) {
-            // Nullable Boolean and Integer arguments are forwarded as received; no defaults are
-            // filled in here.
-            view.showError(title, message, retryable, cancellable, retryCallback, icon, cancelCallback, errorCleared, error);
-        }
-
-        viewCommands.afterApply(showErrorMessageCommand);
-    }
-
-    @Override
-    public void trackFirstScreen() {
+    public void showNextStep() {
         TrackFirstScreenCommand trackFirstScreenCommand =
                 new TrackFirstScreenCommand();
         // Tracking is one-execution too: a call made while detached is tracked once a view
@@ -66,14 +28,14 @@ public class RegistrationTutorialViewState extends MvpViewState<RegistrationTuto
         if (hasNotView()) return;
 
         for(RegistrationTutorialView view:views){
-            view.trackFirstScreen();
+            view.showNextStep();
         }
 
         viewCommands.afterApply(trackFirstScreenCommand);
     }
 
     @Override
-    public void navigateToRegistration() {
+    public void finishTutorial() {
         NavigateToRegistrationCommand navigateToRegistrationCommand =
                 new NavigateToRegistrationCommand();
         // Same record-then-deliver order. Swapping beforeApply and the view check would lose
@@ -84,89 +46,10 @@ public class RegistrationTutorialViewState extends MvpViewState<RegistrationTuto
 
         for (RegistrationTutorialView view:views
              ) {
-            view.navigateToRegistration();
+            view.finishTutorial();
         }
 
         viewCommands.afterApply(navigateToRegistrationCommand);
-    }
-
-    @Override
-    public void showAlertOnActionAppDeduped() {
-        ShowAppDedupedAlertCommand showAppDedupedAlertCommand =
-                new ShowAppDedupedAlertCommand();
-        viewCommands.beforeApply(showAppDedupedAlertCommand);
-
-        if (hasNotView()) return;
-
-        for(RegistrationTutorialView view:views){
-            view.showAlertOnActionAppDeduped();
-        }
-
-        viewCommands.afterApply(showAppDedupedAlertCommand);
-    }
-
-    @Override
-    public void showError(int title, Integer message, boolean retryable, Boolean cancellable, Function0<Unit> retryCallback, Integer icon, Function0<Unit> cancelCallback, Function0<Unit> errorCleared, ErrorMessage error) {
-        // Resource-id variant: title is a primitive int and always present, while message may be
-        // null.
-        ShowErrorCommand showErrorCommand = new ShowErrorCommand(title,message,retryable,cancellable,retryCallback,icon,cancelCallback,errorCleared,error);
-        viewCommands.beforeApply(showErrorCommand);
-
-        if (hasNotView()) return;
-
-        for (RegistrationTutorialView view:views) {
-            view.showError(title, message, retryable, cancellable, retryCallback, icon, cancelCallback, errorCleared, error);
-        }
-
-        viewCommands.afterApply(showErrorCommand);
-    }
-
-    @Override
-    public void navigateBack() {
-        NavigateBackCommand navigateBackCommand =
-                new NavigateBackCommand();
-        viewCommands.beforeApply(navigateBackCommand);
-
-        if (hasNotView()) return;
-
-        for(RegistrationTutorialView view:views){
-            view.navigateBack();
-        }
-
-        viewCommands.afterApply(navigateBackCommand);
-    }
-
-    @Override
-    public void showAlertOnActionAppDeactivated() {
-        ShowAppDeactivatedAlertCommand showAppDeactivatedAlertCommand =
-                new ShowAppDeactivatedAlertCommand();
-        viewCommands.beforeApply(showAppDeactivatedAlertCommand);
-
-        if (hasNotView()) return;
-
-        for (RegistrationTutorialView view:views
-             ) {
-            view.showAlertOnActionAppDeactivated();
-        }
-
-        viewCommands.afterApply(showAppDeactivatedAlertCommand);
-    }
-
-    @Override
-    public void showProgress() {
-        ShowProgressCommand showProgressCommand =
-                new ShowProgressCommand();
-        // Progress is the only command recorded with ProgressStrategy instead of one-execution, so
-        // its replay rules come from that strategy.
-        viewCommands.beforeApply(showProgressCommand);
-
-        if (hasNotView()) return;
-
-        for (RegistrationTutorialView view:views) {
-            view.showProgress();
-        }
-
-        viewCommands.afterApply(showProgressCommand);
     }
 
     @Override
@@ -187,20 +70,7 @@ public class RegistrationTutorialViewState extends MvpViewState<RegistrationTuto
     }
 
     @Override
-    public void showError(Throwable err) {
-        // A null err is stored and forwarded like any other value.
-        ShowThrowableCommand showThrowableCommand =
-                new ShowThrowableCommand(err);
-        viewCommands.beforeApply(showThrowableCommand);
-        if (hasNotView()) return;
-        for (RegistrationTutorialView view:views){
-            view.showError(err);
-        }
-        viewCommands.afterApply(showThrowableCommand);
-    }
-
-    @Override
-    public void navigateToMainScreen() {
+    public void skipTutorial() {
         NavigateToMainScreenCommand navigateToMainScreenCommand =
                 new NavigateToMainScreenCommand();
         viewCommands.beforeApply(navigateToMainScreenCommand);
@@ -208,43 +78,10 @@ public class RegistrationTutorialViewState extends MvpViewState<RegistrationTuto
         if (hasNotView()) return;
 
         for (RegistrationTutorialView view:views){
-            view.navigateToMainScreen();
+            view.skipTutorial();
         }
 
         viewCommands.afterApply(navigateToMainScreenCommand);
-    }
-
-    @Override
-    public void showAlertOnActionAppUpdateRequired() {
-        ShowAppUpdateRequiredAlertCommand showAppUpdateRequiredAlertCommand =
-                new ShowAppUpdateRequiredAlertCommand();
-        viewCommands.beforeApply(showAppUpdateRequiredAlertCommand);
-
-        if (hasNotView()) return;
-
-        for (RegistrationTutorialView view:views) {
-            view.showAlertOnActionAppUpdateRequired();
-        }
-
-        viewCommands.afterApply(showAppUpdateRequiredAlertCommand);
-    }
-
-    @Override
-    public void showError(Throwable throwable, boolean retryable, Boolean cancellable, Function0<Unit> retryCallback, Integer icon, Function0<Unit> cancelCallback, Function0<Unit> errorCleared, ErrorMessage error) {
-        // The command keeps every argument, so a queued call replays with exactly the values of
-        // the original.
-        ShowThrowableErrorCommand showThrowableErrorCommand =
-                new ShowThrowableErrorCommand(throwable,retryable,cancellable,retryCallback,icon,cancelCallback,errorCleared,error);
-
-        viewCommands.beforeApply(showThrowableErrorCommand);
-
-        if (hasNotView()) return;
-
-        for (RegistrationTutorialView view:views){
-            view.showError(throwable, retryable, cancellable, retryCallback, icon, cancelCallback, errorCleared, error);
-        }
-
-        viewCommands.afterApply(showThrowableErrorCommand);
     }
 
     /**
@@ -260,7 +97,7 @@ public class RegistrationTutorialViewState extends MvpViewState<RegistrationTuto
 
         @Override
         public void apply(RegistrationTutorialView mvpView) {
-            mvpView.trackFirstScreen();
+            mvpView.showNextStep();
         }
     }
 
@@ -269,7 +106,7 @@ public class RegistrationTutorialViewState extends MvpViewState<RegistrationTuto
 
         @Override
         public void apply(RegistrationTutorialView view) {
-            view.navigateToRegistration();
+            view.finishTutorial();
         }
     }
 
@@ -278,67 +115,7 @@ public class RegistrationTutorialViewState extends MvpViewState<RegistrationTuto
 
         @Override
         public void apply(RegistrationTutorialView view) {
-            view.navigateToMainScreen();
-        }
-    }
-
-    public class NavigateBackCommand extends ViewCommand<RegistrationTutorialView> {
-        NavigateBackCommand(){super("navigateBack", OneExecutionStateStrategy.class);}
-
-        @Override
-        public void apply(RegistrationTutorialView view) {
-            view.navigateBack();
-        }
-    }
-
-    public class ShowAppOfflineAlertCommand extends ViewCommand<RegistrationTutorialView> {
-        ShowAppOfflineAlertCommand(){super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);}
-
-        @Override
-        public void apply(RegistrationTutorialView view) {
-            view.showAlertOnActionAppIsInOffline();
-        }
-    }
-
-    public class ShowAppDedupedAlertCommand extends ViewCommand<RegistrationTutorialView> {
-        ShowAppDedupedAlertCommand(){super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);}
-
-        @Override
-        public void apply(RegistrationTutorialView view) {
-            view.showAlertOnActionAppDeduped();
-        }
-    }
-
-    public class ShowAppDeactivatedAlertCommand extends ViewCommand<RegistrationTutorialView> {
-        ShowAppDeactivatedAlertCommand(){super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);}
-
-        @Override
-        public void apply(RegistrationTutorialView view) {
-            view.showAlertOnActionAppDeactivated();
-        }
-    }
-
-    public class ShowAppUpdateRequiredAlertCommand extends ViewCommand<RegistrationTutorialView> {
-        ShowAppUpdateRequiredAlertCommand(){super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);}
-
-        @Override
-        public void apply(RegistrationTutorialView view) {
-            view.showAlertOnActionAppUpdateRequired();
-        }
-    }
-
-    public class ShowThrowableCommand extends ViewCommand<RegistrationTutorialView> {
-        public final Throwable throwable;
-
-        /**
-         * Shares the "showError" tag with the other error commands. Under one-execution each still
-         * runs on its own, but a strategy that matches by tag would make them replace one another.
-         */
-        ShowThrowableCommand(Throwable throwable){super("showError", OneExecutionStateStrategy.class);this.throwable = throwable;}
-
-        @Override
-        public void apply(RegistrationTutorialView view) {
-            view.showError(throwable);
+            view.skipTutorial();
         }
     }
 
@@ -357,115 +134,541 @@ public class RegistrationTutorialViewState extends MvpViewState<RegistrationTuto
         public void apply(RegistrationTutorialView view) {view.showInformation(title,message,onDismiss);}
     }
 
-    public class ShowErrorCommand extends ViewCommand<RegistrationTutorialView> {
-        public final int title;
-        public final Integer message;
-        public final boolean retryable;
-        public final Boolean cancellable;
-        public final Function0<Unit> retryCallback;
-        public final Integer icon;
-        public final Function0<Unit> cancelCallback;
-        public final Function0<Unit> errorCleared;
-        public final ErrorMessage error;
+    public class CvSetTitleResCommand extends ViewCommand<RegistrationTutorialView> {
+        public final int titleRes;
 
-        /**
-         * Fields mirror the showError(int, Integer, ...) overload one to one, and apply passes
-         * them back in the same order.
-         */
-        ShowErrorCommand(int title, Integer message, boolean retryable, Boolean cancellable, Function0<Unit> retryCallback, Integer icon, Function0<Unit> cancelCallback, Function0<Unit> errorCleared, ErrorMessage error){super("showError", OneExecutionStateStrategy.class);
-            this.title = title;
-            this.message = message;
-            this.retryable = retryable;
-            this.cancellable = cancellable;
-            this.retryCallback = retryCallback;
-            this.icon = icon;
-            this.cancelCallback = cancelCallback;
-            this.errorCleared = errorCleared;
-            this.error = error;
+        CvSetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
         }
 
         @Override
         public void apply(RegistrationTutorialView mvpView) {
-            mvpView.showError(title, message, retryable, cancellable, retryCallback, icon, cancelCallback, errorCleared, error);
+            mvpView.setTitle(titleRes);
         }
     }
 
-    public class ShowErrorMessageCommand extends ViewCommand<RegistrationTutorialView>{
+    @Override
+    public void setTitle(int titleRes) {
+        CvSetTitleResCommand command = new CvSetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetTitleCommand extends ViewCommand<RegistrationTutorialView> {
+        public final CharSequence title;
+
+        CvSetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(RegistrationTutorialView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        CvSetTitleCommand command = new CvSetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowStringErrorCommand extends ViewCommand<RegistrationTutorialView> {
+        public final String text;
         public final String title;
-        public final String message;
-        public final boolean retryable;
-        public final Boolean cancellable;
-        public final Function0<Unit> retryCallback;
-        public final Integer icon;
-        public final Function0<Unit> cancelCallback;
-        public final Function0<Unit> errorCleared;
-        public final ErrorMessage error;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final Function0<Unit> positiveAction;
+        public final Integer iconRes;
+        public final Function0<Unit> negativeAction;
+        public final Function0<Unit> closeAction;
+        public final ErrorMessage errorMessage;
 
-        /**
-         * Same options as ShowErrorCommand, but the String title and message select the string
-         * overload when applied.
-         */
-        ShowErrorMessageCommand(String title, String message, boolean retryable, Boolean cancellable, Function0<Unit> retryCallback, Integer icon, Function0<Unit> cancelCallback, Function0<Unit> errorCleared, ErrorMessage error){
-            super("showError", OneExecutionStateStrategy.class);
+        CvShowStringErrorCommand(String text, String title, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+            super("showStringError", OneExecutionStateStrategy.class);
+            this.text = text;
             this.title = title;
-            this.message = message;
-            this.retryable = retryable;
-            this.cancellable = cancellable;
-            this.retryCallback = retryCallback;
-            this.icon = icon;
-            this.cancelCallback = cancelCallback;
-            this.errorCleared = errorCleared;
-            this.error = error;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
+            this.errorMessage = errorMessage;
         }
 
         @Override
         public void apply(RegistrationTutorialView mvpView) {
-            mvpView.showError(title, message, retryable, cancellable, retryCallback, icon, cancelCallback, errorCleared, error);
+            mvpView.showStringError(text, title, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
         }
     }
 
-    public class ShowThrowableErrorCommand extends ViewCommand<RegistrationTutorialView> {
+    @Override
+    public void showStringError(String text, String title, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+        CvShowStringErrorCommand command = new CvShowStringErrorCommand(text, title, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.showStringError(text, title, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowCodeErrorCommand extends ViewCommand<RegistrationTutorialView> {
+        public final int code;
+        public final Integer messageRes;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final Function0<Unit> positiveAction;
+        public final Integer iconRes;
+        public final Function0<Unit> negativeAction;
+        public final Function0<Unit> closeAction;
+        public final ErrorMessage errorMessage;
+
+        CvShowCodeErrorCommand(int code, Integer messageRes, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+            super("showCodeError", OneExecutionStateStrategy.class);
+            this.code = code;
+            this.messageRes = messageRes;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(RegistrationTutorialView mvpView) {
+            mvpView.showCodeError(code, messageRes, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+    }
+
+    @Override
+    public void showCodeError(int code, Integer messageRes, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+        CvShowCodeErrorCommand command = new CvShowCodeErrorCommand(code, messageRes, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.showCodeError(code, messageRes, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowThrowableErrorCommand extends ViewCommand<RegistrationTutorialView> {
         public final Throwable throwable;
-        public final boolean retryable;
-        public final Boolean cancellable;
-        public final Function0<Unit> retryCallback;
-        public final Integer icon;
-        public final Function0<Unit> cancelCallback;
-        public final Function0<Unit> errorCleared;
-        public final ErrorMessage error;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final Function0<Unit> positiveAction;
+        public final Integer iconRes;
+        public final Function0<Unit> negativeAction;
+        public final Function0<Unit> closeAction;
+        public final ErrorMessage errorMessage;
 
-        /**
-         * Holds the throwable in place of a title and message, so apply selects the throwable
-         * overload with the same options.
-         */
-        ShowThrowableErrorCommand(Throwable throwable, boolean retryable, Boolean cancellable, Function0<Unit> retryCallback, Integer icon, Function0<Unit> cancelCallback, Function0<Unit> errorCleared, ErrorMessage error){
-            super("showError", OneExecutionStateStrategy.class);
+        CvShowThrowableErrorCommand(Throwable throwable, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+            super("showThrowableError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
-            this.retryable = retryable;
-            this.cancellable = cancellable;
-            this.retryCallback = retryCallback;
-            this.icon = icon;
-            this.cancelCallback = cancelCallback;
-            this.errorCleared = errorCleared;
-            this.error = error;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
+            this.errorMessage = errorMessage;
         }
 
         @Override
         public void apply(RegistrationTutorialView mvpView) {
-            mvpView.showError(throwable, retryable, cancellable, retryCallback, icon, cancelCallback, errorCleared, error);
+            mvpView.showThrowableError(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<RegistrationTutorialView> {
-        /**
-         * The tag "progress" differs from the method name showProgress, and strategies that key on
-         * the tag see only this name.
-         */
-        ShowProgressCommand(){super("progress", ProgressStrategy.class);}
+    @Override
+    public void showThrowableError(Throwable throwable, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+        CvShowThrowableErrorCommand command = new CvShowThrowableErrorCommand(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.showThrowableError(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowExceptionCommand extends ViewCommand<RegistrationTutorialView> {
+        public final Throwable throwable;
+
+        CvShowExceptionCommand(Throwable throwable) {
+            super("showException", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+        }
 
         @Override
         public void apply(RegistrationTutorialView mvpView) {
-            mvpView.showProgress();
+            mvpView.showException(throwable);
         }
+    }
+
+    @Override
+    public void showException(Throwable throwable) {
+        CvShowExceptionCommand command = new CvShowExceptionCommand(throwable);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.showException(throwable);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvCloseScreen2Command extends ViewCommand<RegistrationTutorialView> {
+
+        CvCloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationTutorialView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CvCloseScreen2Command command = new CvCloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideLoadingCommand extends ViewCommand<RegistrationTutorialView> {
+
+        CvHideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationTutorialView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        CvHideLoadingCommand command = new CvHideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgress9Command extends ViewCommand<RegistrationTutorialView> {
+
+        CvShowProgress9Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationTutorialView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        CvShowProgress9Command command = new CvShowProgress9Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideProgress2Command extends ViewCommand<RegistrationTutorialView> {
+
+        CvHideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationTutorialView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        CvHideProgress2Command command = new CvHideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgressMessageCommand extends ViewCommand<RegistrationTutorialView> {
+        public final int progress;
+
+        CvShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(RegistrationTutorialView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        CvShowProgressMessageCommand command = new CvShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowContentCommand extends ViewCommand<RegistrationTutorialView> {
+
+        CvShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationTutorialView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        CvShowContentCommand command = new CvShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetButtonEnabledCommand extends ViewCommand<RegistrationTutorialView> {
+        public final boolean enabled;
+
+        CvSetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(RegistrationTutorialView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        CvSetButtonEnabledCommand command = new CvSetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowLoadingOverlayCommand extends ViewCommand<RegistrationTutorialView> {
+
+        CvShowLoadingOverlayCommand() {
+            super("showLoadingOverlay", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationTutorialView mvpView) {
+            mvpView.showLoadingOverlay();
+        }
+    }
+
+    @Override
+    public void showLoadingOverlay() {
+        CvShowLoadingOverlayCommand command = new CvShowLoadingOverlayCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.showLoadingOverlay();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowRetry4Command extends ViewCommand<RegistrationTutorialView> {
+
+        CvShowRetry4Command() {
+            super("showRetry4", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationTutorialView mvpView) {
+            mvpView.showRetry4();
+        }
+    }
+
+    @Override
+    public void showRetry4() {
+        CvShowRetry4Command command = new CvShowRetry4Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.showRetry4();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideProgressCommand extends ViewCommand<RegistrationTutorialView> {
+
+        CvHideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationTutorialView mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        CvHideProgressCommand command = new CvHideProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowEmptyViewCommand extends ViewCommand<RegistrationTutorialView> {
+
+        CvShowEmptyViewCommand() {
+            super("showEmptyView", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationTutorialView mvpView) {
+            mvpView.showEmptyView();
+        }
+    }
+
+    @Override
+    public void showEmptyView() {
+        CvShowEmptyViewCommand command = new CvShowEmptyViewCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationTutorialView view : views) {
+            view.showEmptyView();
+        }
+
+        viewCommands.afterApply(command);
     }
 }

@@ -562,6 +562,16 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         replaceFragmentSmart(fragment, tag, addToBackStack)
     }
 
+    /**
+     * isForward keeps the current screen on the back stack. A transparent fragment is added over
+     * the current one, which stays visible beneath it.
+     */
+    fun replaceFragmentWithAnimation(fragment: Fragment, tag: String? = null, isForward: Boolean = true,
+                                     animation: FragmentAnimation = FragmentAnimation.Slide, isTransparent: Boolean = false) {
+        if (isTransparent) addFragment(fragment, tag = tag, addToBackStack = isForward)
+        else replaceFragmentSmart(fragment, tag, isForward, animation)
+    }
+
     fun replaceFragmentSmart(fragment: Fragment, tag: String? = null, addToBackStack: Boolean = true,
                              fragmentAnimation: FragmentAnimation = FragmentAnimation.Slide,
                              allowStateLoss: Boolean = false) {

@@ -11,7 +11,7 @@ interface AppLockMainView : ScreenView {
         tag = "error",
         value = ProgressStrategy::class
     )
-    fun showErrorDialog(title: CharSequence, message: CharSequence, cancelable: Boolean)
+    fun showErrorDialog(message: CharSequence, title: CharSequence?, hideTitle: Boolean)
 
     @StateStrategyType(
         tag = "error",

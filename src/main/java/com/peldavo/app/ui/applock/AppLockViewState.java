@@ -3,14 +3,14 @@ package com.peldavo.app.ui.applock;
 import com.galroro.sdk.baseui.analytics.AnalyticsContext;
 import com.peldavo.core.analytics.ErrorMessage;
 import app.facecapture.FaceCaptureModule;
-import function.Action;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import app.belriza.ConfirmChoice;
 import app.strategy.ProgressStrategy;
-import value.Empty;
+import kotlin.Unit;
 
 /**
  * View-state proxy the presenter calls instead of the view. Each method wraps its arguments in a
@@ -260,9 +260,9 @@ public class AppLockViewState extends MvpViewState<AppLockStateView> implements 
          * The command holds this callback, and so anything it captures, until the strategy removes
          * it. With OneExecutionStateStrategy that happens after the first delivery.
          */
-        public final Action<Empty> action;
+        public final Function0<Unit> action;
 
-        ShowInformationCommand(int titleRes, int messageRes, Action<Empty> action) {
+        ShowInformationCommand(int titleRes, int messageRes, Function0<Unit> action) {
             super("showInformation", OneExecutionStateStrategy.class);
 
             this.titleRes = titleRes;
@@ -286,14 +286,14 @@ public class AppLockViewState extends MvpViewState<AppLockStateView> implements 
         public final Throwable throwable;
         public final boolean flag;
         public final Boolean optionalFlag;
-        public final Action<Empty> action;
+        public final Function0<Unit> action;
         public final Integer number;
-        public final Action<Empty> secondAction;
-        public final Action<Empty> thirdAction;
+        public final Function0<Unit> secondAction;
+        public final Function0<Unit> thirdAction;
         public final ErrorMessage errorMessage;
 
-        ShowThrowableErrorWithOptionsCommand(Throwable throwable, boolean flag, Boolean optionalFlag, Action<Empty> action,
-                Integer number, Action<Empty> secondAction, Action<Empty> thirdAction, ErrorMessage errorMessage) {
+        ShowThrowableErrorWithOptionsCommand(Throwable throwable, boolean flag, Boolean optionalFlag, Function0<Unit> action,
+                Integer number, Function0<Unit> secondAction, Function0<Unit> thirdAction, ErrorMessage errorMessage) {
             // Four error command classes share the "showError" tag. OneExecutionStateStrategy
             // simply appends, so several errors raised while detached all queue up and replay in
             // call order on attach.
@@ -335,14 +335,14 @@ public class AppLockViewState extends MvpViewState<AppLockStateView> implements 
         public final String secondText;
         public final boolean flag;
         public final Boolean optionalFlag;
-        public final Action<Empty> action;
+        public final Function0<Unit> action;
         public final Integer number;
-        public final Action<Empty> secondAction;
-        public final Action<Empty> thirdAction;
+        public final Function0<Unit> secondAction;
+        public final Function0<Unit> thirdAction;
         public final ErrorMessage errorMessage;
 
-        ShowErrorWithTextsCommand(String text, String secondText, boolean flag, Boolean optionalFlag, Action<Empty> action,
-                Integer number, Action<Empty> secondAction, Action<Empty> thirdAction, ErrorMessage errorMessage) {
+        ShowErrorWithTextsCommand(String text, String secondText, boolean flag, Boolean optionalFlag, Function0<Unit> action,
+                Integer number, Function0<Unit> secondAction, Function0<Unit> thirdAction, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
 
             this.text = text;
@@ -368,14 +368,14 @@ public class AppLockViewState extends MvpViewState<AppLockStateView> implements 
         public final Integer number;
         public final boolean flag;
         public final Boolean optionalFlag;
-        public final Action<Empty> action;
+        public final Function0<Unit> action;
         public final Integer secondNumber;
-        public final Action<Empty> secondAction;
-        public final Action<Empty> thirdAction;
+        public final Function0<Unit> secondAction;
+        public final Function0<Unit> thirdAction;
         public final ErrorMessage errorMessage;
 
-        ShowErrorWithCodeCommand(int code, Integer number, boolean flag, Boolean optionalFlag, Action<Empty> action,
-                Integer secondNumber, Action<Empty> secondAction, Action<Empty> thirdAction, ErrorMessage errorMessage) {
+        ShowErrorWithCodeCommand(int code, Integer number, boolean flag, Boolean optionalFlag, Function0<Unit> action,
+                Integer secondNumber, Function0<Unit> secondAction, Function0<Unit> thirdAction, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
 
             this.code = code;
@@ -455,8 +455,8 @@ public class AppLockViewState extends MvpViewState<AppLockStateView> implements 
     }
 
     @Override
-    public void showStringError(String text, String secondText, boolean flag, Boolean optionalFlag, Action<Empty> action,
-            Integer number, Action<Empty> secondAction, Action<Empty> thirdAction, ErrorMessage errorMessage) {
+    public void showStringError(String text, String secondText, boolean flag, Boolean optionalFlag, Function0<Unit> action,
+            Integer number, Function0<Unit> secondAction, Function0<Unit> thirdAction, ErrorMessage errorMessage) {
         ShowErrorWithTextsCommand showStringErrorCommand = new ShowErrorWithTextsCommand(text, secondText, flag,
                 optionalFlag, action, number, secondAction, thirdAction, errorMessage);
         this.viewCommands.beforeApply(showStringErrorCommand);
@@ -497,8 +497,8 @@ public class AppLockViewState extends MvpViewState<AppLockStateView> implements 
     }
 
     @Override
-    public void showThrowableError(Throwable throwable, boolean flag, Boolean optionalFlag, Action<Empty> action,
-            Integer number, Action<Empty> secondAction, Action<Empty> thirdAction, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable throwable, boolean flag, Boolean optionalFlag, Function0<Unit> action,
+            Integer number, Function0<Unit> secondAction, Function0<Unit> thirdAction, ErrorMessage errorMessage) {
         ShowThrowableErrorWithOptionsCommand showThrowableErrorCommand = new ShowThrowableErrorWithOptionsCommand(
                 throwable, flag, optionalFlag, action, number, secondAction, thirdAction, errorMessage);
         this.viewCommands.beforeApply(showThrowableErrorCommand);
@@ -697,7 +697,7 @@ public class AppLockViewState extends MvpViewState<AppLockStateView> implements 
     }
 
     @Override
-    public void showInformation(int titleRes, int messageRes, Action<Empty> action) {
+    public void showInformation(int titleRes, int messageRes, Function0<Unit> action) {
         ShowInformationCommand showInformationCommand = new ShowInformationCommand(titleRes, messageRes, action);
         this.viewCommands.beforeApply(showInformationCommand);
         if (hasNotView()) {
@@ -710,8 +710,8 @@ public class AppLockViewState extends MvpViewState<AppLockStateView> implements 
     }
 
     @Override
-    public void showCodeError(int code, Integer number, boolean flag, Boolean optionalFlag, Action<Empty> action,
-            Integer secondNumber, Action<Empty> secondAction, Action<Empty> thirdAction, ErrorMessage errorMessage) {
+    public void showCodeError(int code, Integer number, boolean flag, Boolean optionalFlag, Function0<Unit> action,
+            Integer secondNumber, Function0<Unit> secondAction, Function0<Unit> thirdAction, ErrorMessage errorMessage) {
         ShowErrorWithCodeCommand showCodeErrorCommand = new ShowErrorWithCodeCommand(code, number, flag, optionalFlag,
                 action, secondNumber, secondAction, thirdAction, errorMessage);
         this.viewCommands.beforeApply(showCodeErrorCommand);
@@ -723,5 +723,181 @@ public class AppLockViewState extends MvpViewState<AppLockStateView> implements 
                     errorMessage);
         }
         this.viewCommands.afterApply(showCodeErrorCommand);
+    }
+
+    public class CvSetTitleResCommand extends ViewCommand<AppLockStateView> {
+        public final int titleRes;
+
+        CvSetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(AppLockStateView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        CvSetTitleResCommand command = new CvSetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockStateView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetTitleCommand extends ViewCommand<AppLockStateView> {
+        public final CharSequence title;
+
+        CvSetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(AppLockStateView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        CvSetTitleCommand command = new CvSetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockStateView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvCloseScreen2Command extends ViewCommand<AppLockStateView> {
+
+        CvCloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockStateView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CvCloseScreen2Command command = new CvCloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockStateView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideProgress2Command extends ViewCommand<AppLockStateView> {
+
+        CvHideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockStateView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        CvHideProgress2Command command = new CvHideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockStateView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgressMessageCommand extends ViewCommand<AppLockStateView> {
+        public final int progress;
+
+        CvShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(AppLockStateView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        CvShowProgressMessageCommand command = new CvShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockStateView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetButtonEnabledCommand extends ViewCommand<AppLockStateView> {
+        public final boolean enabled;
+
+        CvSetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(AppLockStateView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        CvSetButtonEnabledCommand command = new CvSetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockStateView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
     }
 }

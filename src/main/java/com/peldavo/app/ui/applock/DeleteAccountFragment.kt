@@ -28,8 +28,8 @@ class DeleteAccountFragment : BaseMvpFragment<AppLockBaseView, RouterActions>(),
         private const val TAG = "DeleteAccountFragment"
     }
 
-    private val buttonDelete by bindViewFromFragment(R.id.buttonDelete)
-    private val buttonClose by bindViewFromFragment(R.id.buttonClose)
+    private val buttonDelete: View by bindViewFromFragment(R.id.buttonDelete)
+    private val buttonClose: View by bindViewFromFragment(R.id.buttonClose)
 
     override fun createAppPresenter(): DeleteAccountFragmentPresenter {
         return presenter

@@ -24,7 +24,7 @@ class DeleteAccountFragmentPresenter : BaseAppRoutablePresenter<AppLockBaseView,
     }
 
     fun closeScreen() {
-        getRouter()?.hideLoading()
+        router?.hideLoading()
     }
 
     fun deleteAccount() {
@@ -62,11 +62,11 @@ class DeleteAccountFragmentPresenter : BaseAppRoutablePresenter<AppLockBaseView,
      * The parameter is unused; only the moment of subscription matters.
      */
     private fun onDeleteSubscribed(c: Disposable) {
-        viewState.showProgress()
+        viewState.hideProgress2()
     }
 
     private fun onDeleteFinished() {
-        viewState.hideProgress()
+        viewState.showProgress9()
     }
 
 }

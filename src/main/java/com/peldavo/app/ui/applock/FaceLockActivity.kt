@@ -231,25 +231,25 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
             analyticsContext,
             false
         )
-        showFragment(
+        replaceFragmentSmart(
             fragment = fragment,
-            fragmentTag = FaceCaptureModule.tag,
-            keep = false,
-            animation = BaseCoreActivity.FragmentAnimation.No
+            tag = FaceCaptureModule.fragmentTag,
+            addToBackStack = false,
+            fragmentAnimation = BaseCoreActivity.FragmentAnimation.No
         )
     }
 
     override fun showChoiceFromScreen(showTour: ConfirmChoice, justPrepared: Boolean) {
         val fragment = BelriZaStep1Fragment.newInstance(justPrepared)
-        showFragment(fragment, "SelfieTourStep1Fragment", showTour.isDeclined())
+        replaceFragmentSmart(fragment, "SelfieTourStep1Fragment", showTour.isDeclined())
     }
 
     override fun showChoiceFromStep(showTour: ConfirmChoice, isRestoringPin: Boolean) {
         val fragment = BelriZaStep2Fragment.newInstance(showTour.isDecided(), isRestoringPin)
-        showFragment(
+        replaceFragmentSmart(
             fragment = fragment,
-            keep = showTour.isDeclined(),
-            animation = BaseCoreActivity.FragmentAnimation.Default
+            addToBackStack = showTour.isDeclined(),
+            fragmentAnimation = BaseCoreActivity.FragmentAnimation.Default
         )
     }
 
@@ -264,16 +264,16 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
     override fun hideProgress6() {
         dismissDialogThen {
             val nextFragment = RestorePinWelcomeFragment()
-            showFragment(nextFragment, RestorePinWelcomeFragment.tag, false, BaseCoreActivity.FragmentAnimation.No)
+            replaceFragmentSmart(nextFragment, RestorePinWelcomeFragment.tag, false, BaseCoreActivity.FragmentAnimation.No)
         }
     }
 
     fun navigateToDeleteAccount() {
         supportFragmentManager.popBackStack()
-        showFragment(
+        replaceFragmentSmart(
             fragment = DeleteAccountFragment(),
-            fragmentTag = DeleteAccountFragment.tag,
-            keep = false,
+            tag = DeleteAccountFragment.tag,
+            addToBackStack = false,
             BaseCoreActivity.FragmentAnimation.No
         )
     }
@@ -281,7 +281,7 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
     override fun showProgress4() {
         clearBackStack()
         val fragment = FaceLockWaitFragment()
-        showFragment(fragment, "FaceLockWaitFragment", false, BaseCoreActivity.FragmentAnimation.No)
+        replaceFragmentSmart(fragment, "FaceLockWaitFragment", false, BaseCoreActivity.FragmentAnimation.No)
     }
 }
 

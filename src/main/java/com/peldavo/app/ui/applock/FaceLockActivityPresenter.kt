@@ -50,7 +50,7 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
      * faceCapture before that throws on the uninitialised lateinit.
      */
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent.injectFaceLockActivityPresenter(this)
         faceUploadManager = faceCapture.faceRepository
     }
 
@@ -91,22 +91,31 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        analytics.setUserStory(AppAnalyticsUserStory.ForgotPIN)
-        addDisposable(faceCaptureTourManager.observe(this))
+        analyticsUserStoryInteractor.pushUserStory(AppAnalyticsUserStory.ForgotPIN)
+        addDisposable(faceCaptureTourManager.subscribe(this))
         addDisposable(faceCaptureManager.observe(this))
         addDisposable(faceProcessingManager.observe(this))
 
         // Without a captured face the router gets a choice screen. Otherwise capture starts, and
         // the flag passed is then always false.
-        if (!faceCapturePersistentHistory.isFaceCaptured()) {
+        if (!faceCapturePersistentHistory.isFaceCaptured) {
             (router as ChoiceResultView).routeChoice(false, false)
         } else {
-            startFaceCapture(!faceCapturePersistentHistory.isFaceCaptured())
+            startFaceCapture(!faceCapturePersistentHistory.isFaceCaptured)
         }
     }
 
+    /** The upload or face check in flight, which abortVerifying stops. */
+    private var verification: Disposable? = null
+
+    /** Stops the verification in flight, so it can no longer unlock, and goes back to the capture. */
+    fun abortVerifying() {
+        verification?.dispose()
+        restartFaceCapture()
+    }
+
     fun restartFaceCapture() {
-        startFaceCapture(!faceCapturePersistentHistory.isFaceCaptured())
+        startFaceCapture(!faceCapturePersistentHistory.isFaceCaptured)
     }
 
     override fun onPrimaryAction() {
@@ -144,7 +153,6 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
     }
 
     override fun onFaceInvalid() {
-        super.onFaceInvalid()
     }
 
     /**
@@ -155,7 +163,7 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
         faceCapturePersistentHistory.markFaceCaptured()
         analyticsFaceLockScreenInteractor.stopCapturing(faceParams.faceEngine)
         router.showProgress4()
-        addDisposable(subscribeToVerification(faceUploadManager.uploadBitmap(bitmap, FaceUploadOperation.FACE_UNLOCK.name)))
+        addDisposable(subscribeToVerification(faceUploadManager.uploadBitmap(bitmap, FaceUploadOperation.FACE_UNLOCK.name)).also { verification = it })
     }
 
     override fun onFaceCaptureStop() {
@@ -218,10 +226,10 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
         addDisposable(
             coreApiManager.loadStorageSettings(trackingId)
                 .flatMapCompletable { pair -> checkFaceAccessResponse(pair) }
-                .andThen(this.dataRepository.profile)
+                .andThen(this.dataRepository.getProfile())
                 .subscribe({ profile -> onFaceVerified(profile) }, { error ->
                 onFaceVerificationError(trackingId, error)
-            })
+            }).also { verification = it }
         )
     }
 
@@ -231,10 +239,10 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
      * flatMapCompletable, which RxJava also delivers as an error.
      */
     private fun checkFaceAccessResponse(pair: Pair<*, *>): CompletableSource {
-        val lockScreenState = appLockSettings.lockScreenState
+        val lockScreenState = appLock.lockScreenState
         val response = pair.second as FaceAccessResponseBean
 
-        return if (lockScreenState.verifyFaceSecret(response.faceSecretKey))
+        return if (lockScreenState.verifyFaceSecret(response.faceSecretKey!!))
             Completable.complete()
         else
             Completable.error(IOCryptoException("Face not verified"))
@@ -253,16 +261,16 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
      * else PIN.
      */
     private fun setUpFallbackLockMethods() {
-        appLockSettings.setDefaultMethod(AppLockMethod.PIN)
-        appLockSettings.enableMethod(AppLockMethod.PIN)
+        appLock.setDefaultMethod(AppLockMethod.PIN)
+        appLock.enableMethod(AppLockMethod.PIN)
 
-        if (appLockSettings.isMethodEnabled(AppLockMethod.FINGERPRINT)) {
-            appLockSettings.setDefaultMethod(AppLockMethod.FINGERPRINT)
-            appLockSettings.enableMethod(AppLockMethod.FINGERPRINT)
+        if (appLock.isMethodEnabled(AppLockMethod.FINGERPRINT)) {
+            appLock.setDefaultMethod(AppLockMethod.FINGERPRINT)
+            appLock.enableMethod(AppLockMethod.FINGERPRINT)
         }
 
         // Settings are reset before unlock, so the unlocked screen sees the final state.
-        appLockSettings.reset()
+        appLock.reset()
         router.hideProgress6()
     }
 
@@ -271,7 +279,7 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
 
         when (error) {
             is WrongCaptureIdException -> {
-                viewState.showErrorMessage(R.string.error_title_face_unable_to_capture, R.string.folio_bui_something_went_wrong)
+                viewState.showCodeError(R.string.folio_bui_something_went_wrong, R.string.error_title_face_unable_to_capture)
             }
             is FaceErrorException -> {
                 handleFaceError(error)
@@ -280,7 +288,7 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
                 // The retry re-subscribes to the pending upload. If there is none, the retry does
                 // nothing.
                 showErrorDialog(error) {
-                    subscribeToVerification(faceUploadManager.pendingUpload ?: return@showErrorDialog)
+                    subscribeToVerification(faceUploadManager.currentUpload() ?: return@showErrorDialog)
                 }
             }
         }
@@ -290,9 +298,9 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
         // A deactivated session gets its own screen and no retry. Any other error offers retry,
         // and cancel closes the view.
         if (error is SessionDeactivatedException) {
-            viewState.showSessionDeactivated()
+            viewState.showException(error)
         } else {
-            viewState.showException(error, true, false, { viewState.close() }, R.string.folio_bui_cancel, onRetry)
+            viewState.showThrowableError(error, true, false, { router.showContent() }, R.string.folio_bui_cancel, onRetry)
         }
     }
 

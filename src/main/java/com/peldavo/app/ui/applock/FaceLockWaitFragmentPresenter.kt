@@ -9,7 +9,7 @@ import com.peldavo.app.ui.BaseAppRoutablePresenter
  */
 class FaceLockWaitFragmentPresenter : BaseAppRoutablePresenter<CaptureView, RouterView>() {
     override fun inject() {
-        component().inject(this)
+        component().injectFaceLockWaitFragmentPresenter(this)
     }
 
     override fun routerClass(): Class<RouterView> = RouterView::class.java

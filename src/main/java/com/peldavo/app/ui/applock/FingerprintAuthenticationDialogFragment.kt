@@ -65,7 +65,7 @@ class FingerprintAuthenticationDialogFragment : BaseRouterDialogFragment<AppLock
         }
     }
 
-    override fun showSuccess() {
+    override fun showFaceError() {
         binding?.fingerprintDialogContent?.statusIcon?.setImageResource(R.drawable.folio_bui_ic_success)
         context?.also {
             val color = ContextCompat.getColor(it, R.color.fingerprint_success_color)
@@ -82,8 +82,8 @@ class FingerprintAuthenticationDialogFragment : BaseRouterDialogFragment<AppLock
             val variantsLayout = it.findViewById<UnlockVariantsLayout>(R.id.layout_unlock_variants)
             variantsLayout.visibility = View.VISIBLE
             buttonPanel.visibility = View.GONE
-            variantsLayout.setUnlockMethods(presenter.getAppLockPreferences().getUnlockMethods(), AppLockMethod.FINGERPRINT)
-            variantsLayout.setOnUnlockVariantSelectListener(UnlockVariantsLayout.OnUnlockVariantSelectListener { m -> presenter.selectAppLockMethod(m) })
+            variantsLayout.setUnlockMethods(presenter.appLockManager.getEnabledMethods(), AppLockMethod.FINGERPRINT)
+            variantsLayout.setOnUnlockVariantSelectListener(UnlockVariantsLayout.UnlockVariantSelectListener { m -> presenter.selectAppLockMethod(m) })
         }
     }
 
@@ -91,7 +91,7 @@ class FingerprintAuthenticationDialogFragment : BaseRouterDialogFragment<AppLock
      * The host context must be an AppLockBaseActivity. A null or different context throws here.
      */
     override fun showLockMethod(appLockMethod: AppLockMethod) {
-        (context as AppLockBaseActivity?)!!.launchAppLockMethod(appLockMethod, false)
+        (context as AppLockBaseActivity<*, *>?)!!.launchAppLockMethod(appLockMethod, false)
     }
 
     /**
@@ -103,8 +103,7 @@ class FingerprintAuthenticationDialogFragment : BaseRouterDialogFragment<AppLock
         presenter.onCheckReset()
     }
 
-    override val routablePresenter: FingerprintAuthenticationDialogFragmentPresenter
-        get() = presenter
+    override fun getRoutablePresenter(): FingerprintAuthenticationDialogFragmentPresenter = presenter
 
     @ProvidePresenter
     fun createPresenter(): FingerprintAuthenticationDialogFragmentPresenter {

@@ -58,7 +58,7 @@ class FingerprintAuthenticationDialogFragmentPresenter(
 
     private fun cancelManager() {
         if (setupMode) {
-            fingerprintAuthenticationSetupManager.onReset()
+            fingerprintAuthenticationSetupManager.onDisable()
         } else {
             fingerprintAuthenticationCheckManager.onReset()
         }
@@ -148,7 +148,7 @@ class FingerprintAuthenticationDialogFragmentPresenter(
     fun selectAppLockMethod(method: AppLockMethod) {
         // A FACE choice is shown only when handleFaceUnlock returns false; every other method is
         // always shown.
-        if (method != AppLockMethod.FACE || !appStatusManager.handleFaceUnlock(viewState)) {
+        if (method != AppLockMethod.FACE || !appStatusManager.blockIfOffline(viewState)) {
             viewState.showLockMethod(method)
         }
     }
@@ -169,16 +169,15 @@ class FingerprintAuthenticationDialogFragmentPresenter(
         }
     }
 
-    override val routerClass: Class<RouterView>
-        get() = RouterView::class.java
+    override fun getRouterClass(): Class<RouterView> = RouterView::class.java
 
     override fun injectDependencies() {
-        val component = appComponent()
-        component.inject(this)
+        val component = component()
+        component.injectFingerprintAuthenticationDialogFragmentPresenter(this)
         // On API 23+ with migration not yet marked done: keep a migrator to verify after the next
         // fingerprint match if encrypted storage is uninitialised, else drop the old keystore key
         // at once.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !KeystoreMigrator.isMigrated(deprecatedPreferences)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && KeystoreMigrator.needsMigration(deprecatedPreferences)) {
             if (!encryptedStorage.loadState().isInitialized()) {
                 keyStore = KeystoreMigrator(deprecatedPreferences, encryptedStorage)
             } else {

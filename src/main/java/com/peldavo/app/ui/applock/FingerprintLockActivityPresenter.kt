@@ -37,18 +37,18 @@ class FingerprintLockActivityPresenter : BaseAppRouterPresenter<AppLockScreenVie
     }
 
     fun showFingerprintCheckState() {
-        analyticsScreenInteractor().openScreenWithoutStory(Screen.LockScreen, setOf(AppAnalyticsState.FingerprintCheck))
+        analyticsScreenInteractor.openScreenWithoutStory(Screen.LockScreen, setOf(AppAnalyticsState.FingerprintCheck))
         viewState.showFingerprintPrompt()
     }
 
     fun showFingerprintUnavailable() {
-        analyticsScreenInteractor().openScreenWithoutStory(Screen.LockScreen, setOf(AppAnalyticsState.FingerprintUnavailable))
+        analyticsScreenInteractor.openScreenWithoutStory(Screen.LockScreen, setOf(AppAnalyticsState.FingerprintUnavailable))
         viewState.showLockScreen()
-        analyticsErrorInteractor().trackError(ErrorMessage.FingerprintUnavailable)
+        analyticsCommonInteractor.trackError(ErrorMessage.FingerprintUnavailable)
     }
 
-    override fun onViewStarted() {
-        super.onViewStarted()
+    override fun onAttach() {
+        super.onAttach()
         viewState.hideLoading2()
     }
 
@@ -56,16 +56,16 @@ class FingerprintLockActivityPresenter : BaseAppRouterPresenter<AppLockScreenVie
         super.onFirstViewAttach()
         // Listening starts only once the first view attaches; the returned registration is kept
         // through addDisposable.
-        addDisposable(fingerprintAuthenticationCM.addListener(this))
-        userStoryInteractor().startUserStory(AppAnalyticsUserStory.LockScreen)
+        addDisposable(fingerprintAuthenticationCM.subscribe(this))
+        analyticsUserStoryInteractor.pushUserStory(AppAnalyticsUserStory.LockScreen)
     }
 
-    override fun onViewResumed() {
-        super.onViewResumed()
-        analyticsScreenInteractor().endUserStoryViewWithDefaults(AppAnalyticsUserStory.LockScreen, Screen.LockScreen)
+    override fun onViewAttached() {
+        super.onViewAttached()
+        analyticsScreenInteractor.endUserStoryView(AppAnalyticsUserStory.LockScreen, Screen.LockScreen)
     }
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent.injectFingerprintLockActivityPresenter(this)
     }
 }

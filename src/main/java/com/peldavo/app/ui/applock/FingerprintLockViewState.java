@@ -21,7 +21,7 @@ import app.strategy.ProgressStrategy;
 public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> implements AppLockScreenView {
 
   @Override
-  public void onSuccessUnlock() {
+  public void showAttemptsExceeded() {
     ViewCommand<AppLockScreenView> command = new OnSuccessUnlockCommand();
     // Recording comes first and runs even when no view is attached. Moving it below the early
     // return would drop calls made while detached.
@@ -36,7 +36,7 @@ public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> im
     // Each attached view gets the call directly. The stored command is only for replay to views
     // that attach later. With zero views nothing runs here.
     for (AppLockScreenView view : views) {
-      view.onSuccessUnlock();
+      view.showAttemptsExceeded();
     }
 
     // Lets the strategy drop the command once delivered. For OneExecutionStateStrategy this is
@@ -45,69 +45,7 @@ public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> im
   }
 
   @Override
-  public void showProgress() {
-    ViewCommand<AppLockScreenView> command = new ShowProgressCommand();
-    viewCommands.beforeApply(command);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (AppLockScreenView view : views) {
-      view.showProgress();
-    }
-
-    viewCommands.afterApply(command);
-  }
-
-  @Override
-  public void showError(int errorCode,
-      Integer errorArg, boolean cancelable, Boolean isCritical,
-      Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel,
-      Function0<Unit> onDismiss, ErrorMessage messaging) {
-    // The command holds the callbacks and the ErrorMessage while it is queued, so they stay
-    // reachable until a view receives it.
-    ViewCommand<AppLockScreenView> command =
-        new ShowErrorCodeCommand(errorCode, errorArg, cancelable, isCritical, onRetry, retryCount,
-            onCancel, onDismiss, messaging);
-    viewCommands.beforeApply(command);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (AppLockScreenView view : views) {
-      view.showError(errorCode, errorArg, cancelable, isCritical, onRetry, retryCount, onCancel,
-          onDismiss, messaging);
-    }
-
-    viewCommands.afterApply(command);
-  }
-
-  @Override
-  public void showError(Throwable throwable,
-      boolean cancelable, Boolean isCritical,
-      Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel,
-      Function0<Unit> onDismiss, ErrorMessage messaging) {
-    ViewCommand<AppLockScreenView> command =
-        new ShowThrowableErrorCommand(throwable, cancelable, isCritical, onRetry, retryCount,
-            onCancel, onDismiss, messaging);
-    viewCommands.beforeApply(command);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (AppLockScreenView view : views) {
-      view.showError(throwable, cancelable, isCritical, onRetry, retryCount, onCancel,
-          onDismiss, messaging);
-    }
-
-    viewCommands.afterApply(command);
-  }
-
-  @Override
-  public void showFingerprintInvalidatedDialog() {
+  public void showLockScreen() {
     ViewCommand<AppLockScreenView> command = new ShowFingerprintInvalidatedDialogCommand();
     viewCommands.beforeApply(command);
 
@@ -116,23 +54,7 @@ public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> im
     }
 
     for (AppLockScreenView view : views) {
-      view.showFingerprintInvalidatedDialog();
-    }
-
-    viewCommands.afterApply(command);
-  }
-
-  @Override
-  public void showAlertOnActionAppUpdateRequired() {
-    ViewCommand<AppLockScreenView> command = new ShowUpdateRequiredAlertCommand();
-    viewCommands.beforeApply(command);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (AppLockScreenView view : views) {
-      view.showAlertOnActionAppUpdateRequired();
+      view.showLockScreen();
     }
 
     viewCommands.afterApply(command);
@@ -155,7 +77,7 @@ public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> im
   }
 
   @Override
-  public void moveTaskToBack() {
+  public void showLoading() {
     ViewCommand<AppLockScreenView> command = new MoveTaskToBackCommand();
     viewCommands.beforeApply(command);
 
@@ -164,14 +86,14 @@ public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> im
     }
 
     for (AppLockScreenView view : views) {
-      view.moveTaskToBack();
+      view.showLoading();
     }
 
     viewCommands.afterApply(command);
   }
 
   @Override
-  public void checkKeyguardManager() {
+  public void hideLoading2() {
     ViewCommand<AppLockScreenView> command = new CheckKeyguardManagerCommand();
     viewCommands.beforeApply(command);
 
@@ -180,30 +102,14 @@ public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> im
     }
 
     for (AppLockScreenView view : views) {
-      view.checkKeyguardManager();
+      view.hideLoading2();
     }
 
     viewCommands.afterApply(command);
   }
 
   @Override
-  public void showAlertOnActionAppDeduped() {
-    ViewCommand<AppLockScreenView> command = new ShowDedupedAlertCommand();
-    viewCommands.beforeApply(command);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (AppLockScreenView view : views) {
-      view.showAlertOnActionAppDeduped();
-    }
-
-    viewCommands.afterApply(command);
-  }
-
-  @Override
-  public void startFingerprintUnlock() {
+  public void showFingerprintPrompt() {
     ViewCommand<AppLockScreenView> command = new StartFingerprintUnlockCommand();
     viewCommands.beforeApply(command);
 
@@ -212,77 +118,7 @@ public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> im
     }
 
     for (AppLockScreenView view : views) {
-      view.startFingerprintUnlock();
-    }
-
-    viewCommands.afterApply(command);
-  }
-
-  @Override
-  public void showAlertOnActionAppDeactivated() {
-    ViewCommand<AppLockScreenView> command = new ShowDeactivatedAlertCommand();
-    viewCommands.beforeApply(command);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (AppLockScreenView view : views) {
-      view.showAlertOnActionAppDeactivated();
-    }
-
-    viewCommands.afterApply(command);
-  }
-
-  @Override
-  public void showError(Throwable throwable) {
-    ViewCommand<AppLockScreenView> command = new ShowErrorCommand(throwable);
-    viewCommands.beforeApply(command);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (AppLockScreenView view : views) {
-      view.showError(throwable);
-    }
-
-    viewCommands.afterApply(command);
-  }
-
-  @Override
-  public void showError(String title, String message,
-      boolean cancelable, Boolean isCritical,
-      Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel,
-      Function0<Unit> onDismiss, ErrorMessage messaging) {
-    ViewCommand<AppLockScreenView> command =
-        new ShowErrorStringCommand(title, message, cancelable, isCritical, onRetry, retryCount,
-            onCancel, onDismiss, messaging);
-    viewCommands.beforeApply(command);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (AppLockScreenView view : views) {
-      view.showError(title, message, cancelable, isCritical, onRetry, retryCount, onCancel,
-          onDismiss, messaging);
-    }
-
-    viewCommands.afterApply(command);
-  }
-
-  @Override
-  public void showAlertOnActionAppIsInOffline() {
-    ViewCommand<AppLockScreenView> command = new ShowOfflineAlertCommand();
-    viewCommands.beforeApply(command);
-
-    if (hasNotView()) {
-      return;
-    }
-
-    for (AppLockScreenView view : views) {
-      view.showAlertOnActionAppIsInOffline();
+      view.showFingerprintPrompt();
     }
 
     viewCommands.afterApply(command);
@@ -299,7 +135,7 @@ public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> im
 
     @Override
     public void apply(AppLockScreenView mvpView) {
-      mvpView.checkKeyguardManager();
+      mvpView.hideLoading2();
     }
   }
 
@@ -310,7 +146,7 @@ public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> im
 
     @Override
     public void apply(AppLockScreenView mvpView) {
-      mvpView.moveTaskToBack();
+      mvpView.showLoading();
     }
   }
 
@@ -325,113 +161,7 @@ public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> im
 
     @Override
     public void apply(AppLockScreenView mvpView) {
-      mvpView.onSuccessUnlock();
-    }
-  }
-
-  public class ShowDedupedAlertCommand extends ViewCommand<AppLockScreenView> {
-    ShowDedupedAlertCommand() {
-      super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(AppLockScreenView mvpView) {
-      mvpView.showAlertOnActionAppDeduped();
-    }
-  }
-
-  public class ShowDeactivatedAlertCommand extends ViewCommand<AppLockScreenView> {
-    ShowDeactivatedAlertCommand() {
-      super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(AppLockScreenView mvpView) {
-      mvpView.showAlertOnActionAppDeactivated();
-    }
-  }
-
-  /**
-   * Four error commands share the tag "showError". The tag only matters to tag-based strategies,
-   * which would treat all four variants as one group.
-   */
-  public class ShowErrorCommand extends ViewCommand<AppLockScreenView> {
-    public final Throwable throwable;
-
-    ShowErrorCommand(Throwable throwable) {
-      super("showError", OneExecutionStateStrategy.class);
-      this.throwable = throwable;
-    }
-
-    @Override
-    public void apply(AppLockScreenView mvpView) {
-      mvpView.showError(throwable);
-    }
-  }
-
-  public class ShowErrorCodeCommand extends ViewCommand<AppLockScreenView> {
-    public final int errorCode;
-    public final Integer errorArg;
-    public final boolean cancelable;
-    public final Boolean isCritical;
-    public final Function0<Unit> onRetry;
-    public final Integer retryCount;
-    public final Function0<Unit> onCancel;
-    public final Function0<Unit> onDismiss;
-    public final ErrorMessage messaging;
-
-    ShowErrorCodeCommand(int errorCode, Integer errorArg, boolean cancelable, Boolean isCritical,
-        Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel,
-        Function0<Unit> onDismiss, ErrorMessage messaging) {
-      super("showError", OneExecutionStateStrategy.class);
-      this.errorCode = errorCode;
-      this.errorArg = errorArg;
-      this.cancelable = cancelable;
-      this.isCritical = isCritical;
-      this.onRetry = onRetry;
-      this.retryCount = retryCount;
-      this.onCancel = onCancel;
-      this.onDismiss = onDismiss;
-      this.messaging = messaging;
-    }
-
-    @Override
-    public void apply(AppLockScreenView mvpView) {
-      mvpView.showError(errorCode, errorArg, cancelable, isCritical, onRetry, retryCount,
-          onCancel, onDismiss, messaging);
-    }
-  }
-
-  public class ShowErrorStringCommand extends ViewCommand<AppLockScreenView> {
-    public final String title;
-    public final String message;
-    public final boolean cancelable;
-    public final Boolean isCritical;
-    public final Function0<Unit> onRetry;
-    public final Integer retryCount;
-    public final Function0<Unit> onCancel;
-    public final Function0<Unit> onDismiss;
-    public final ErrorMessage messaging;
-
-    ShowErrorStringCommand(String title, String message, boolean cancelable, Boolean isCritical,
-        Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel,
-        Function0<Unit> onDismiss, ErrorMessage messaging) {
-      super("showError", OneExecutionStateStrategy.class);
-      this.title = title;
-      this.message = message;
-      this.cancelable = cancelable;
-      this.isCritical = isCritical;
-      this.onRetry = onRetry;
-      this.retryCount = retryCount;
-      this.onCancel = onCancel;
-      this.onDismiss = onDismiss;
-      this.messaging = messaging;
-    }
-
-    @Override
-    public void apply(AppLockScreenView mvpView) {
-      mvpView.showError(title, message, cancelable, isCritical, onRetry, retryCount, onCancel,
-          onDismiss, messaging);
+      mvpView.showAttemptsExceeded();
     }
   }
 
@@ -448,7 +178,7 @@ public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> im
 
     @Override
     public void apply(AppLockScreenView mvpView) {
-      mvpView.showFingerprintInvalidatedDialog();
+      mvpView.showLockScreen();
     }
   }
 
@@ -473,74 +203,6 @@ public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> im
     }
   }
 
-  public class ShowOfflineAlertCommand extends ViewCommand<AppLockScreenView> {
-    ShowOfflineAlertCommand() {
-      super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(AppLockScreenView mvpView) {
-      mvpView.showAlertOnActionAppIsInOffline();
-    }
-  }
-
-  /**
-   * Tagged "progress" rather than the method name and governed by ProgressStrategy. Its queue
-   * lifetime is set there, not by the Moxy strategies used by the other commands.
-   */
-  public class ShowProgressCommand extends ViewCommand<AppLockScreenView> {
-    ShowProgressCommand() {
-      super("progress", ProgressStrategy.class);
-    }
-
-    @Override
-    public void apply(AppLockScreenView mvpView) {
-      mvpView.showProgress();
-    }
-  }
-
-  public class ShowThrowableErrorCommand extends ViewCommand<AppLockScreenView> {
-    public final Throwable throwable;
-    public final boolean cancelable;
-    public final Boolean isCritical;
-    public final Function0<Unit> onRetry;
-    public final Integer retryCount;
-    public final Function0<Unit> onCancel;
-    public final Function0<Unit> onDismiss;
-    public final ErrorMessage messaging;
-
-    ShowThrowableErrorCommand(Throwable throwable, boolean cancelable, Boolean isCritical,
-        Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel,
-        Function0<Unit> onDismiss, ErrorMessage messaging) {
-      super("showError", OneExecutionStateStrategy.class);
-      this.throwable = throwable;
-      this.cancelable = cancelable;
-      this.isCritical = isCritical;
-      this.onRetry = onRetry;
-      this.retryCount = retryCount;
-      this.onCancel = onCancel;
-      this.onDismiss = onDismiss;
-      this.messaging = messaging;
-    }
-
-    @Override
-    public void apply(AppLockScreenView mvpView) {
-      mvpView.showError(throwable, cancelable, isCritical, onRetry, retryCount, onCancel,
-          onDismiss, messaging);
-    }
-  }
-
-  public class ShowUpdateRequiredAlertCommand extends ViewCommand<AppLockScreenView> {
-    ShowUpdateRequiredAlertCommand() {
-      super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(AppLockScreenView mvpView) {
-      mvpView.showAlertOnActionAppUpdateRequired();
-    }
-  }
-
   public class StartFingerprintUnlockCommand extends ViewCommand<AppLockScreenView> {
     StartFingerprintUnlockCommand() {
       super("startFingerprintUnlock", OneExecutionStateStrategy.class);
@@ -548,7 +210,545 @@ public class FingerprintLockViewState extends MvpViewState<AppLockScreenView> im
 
     @Override
     public void apply(AppLockScreenView mvpView) {
-      mvpView.startFingerprintUnlock();
+      mvpView.showFingerprintPrompt();
     }
   }
+
+    public class CvSetTitleResCommand extends ViewCommand<AppLockScreenView> {
+        public final int titleRes;
+
+        CvSetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        CvSetTitleResCommand command = new CvSetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetTitleCommand extends ViewCommand<AppLockScreenView> {
+        public final CharSequence title;
+
+        CvSetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        CvSetTitleCommand command = new CvSetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowStringErrorCommand extends ViewCommand<AppLockScreenView> {
+        public final String text;
+        public final String title;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final Function0<Unit> positiveAction;
+        public final Integer iconRes;
+        public final Function0<Unit> negativeAction;
+        public final Function0<Unit> closeAction;
+        public final ErrorMessage errorMessage;
+
+        CvShowStringErrorCommand(String text, String title, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+            super("showStringError", OneExecutionStateStrategy.class);
+            this.text = text;
+            this.title = title;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.showStringError(text, title, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+    }
+
+    @Override
+    public void showStringError(String text, String title, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+        CvShowStringErrorCommand command = new CvShowStringErrorCommand(text, title, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.showStringError(text, title, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowCodeErrorCommand extends ViewCommand<AppLockScreenView> {
+        public final int code;
+        public final Integer messageRes;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final Function0<Unit> positiveAction;
+        public final Integer iconRes;
+        public final Function0<Unit> negativeAction;
+        public final Function0<Unit> closeAction;
+        public final ErrorMessage errorMessage;
+
+        CvShowCodeErrorCommand(int code, Integer messageRes, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+            super("showCodeError", OneExecutionStateStrategy.class);
+            this.code = code;
+            this.messageRes = messageRes;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.showCodeError(code, messageRes, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+    }
+
+    @Override
+    public void showCodeError(int code, Integer messageRes, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+        CvShowCodeErrorCommand command = new CvShowCodeErrorCommand(code, messageRes, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.showCodeError(code, messageRes, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowThrowableErrorCommand extends ViewCommand<AppLockScreenView> {
+        public final Throwable throwable;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final Function0<Unit> positiveAction;
+        public final Integer iconRes;
+        public final Function0<Unit> negativeAction;
+        public final Function0<Unit> closeAction;
+        public final ErrorMessage errorMessage;
+
+        CvShowThrowableErrorCommand(Throwable throwable, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+            super("showThrowableError", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.showThrowableError(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+    }
+
+    @Override
+    public void showThrowableError(Throwable throwable, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+        CvShowThrowableErrorCommand command = new CvShowThrowableErrorCommand(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.showThrowableError(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowExceptionCommand extends ViewCommand<AppLockScreenView> {
+        public final Throwable throwable;
+
+        CvShowExceptionCommand(Throwable throwable) {
+            super("showException", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.showException(throwable);
+        }
+    }
+
+    @Override
+    public void showException(Throwable throwable) {
+        CvShowExceptionCommand command = new CvShowExceptionCommand(throwable);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.showException(throwable);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvCloseScreen2Command extends ViewCommand<AppLockScreenView> {
+
+        CvCloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CvCloseScreen2Command command = new CvCloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideLoadingCommand extends ViewCommand<AppLockScreenView> {
+
+        CvHideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        CvHideLoadingCommand command = new CvHideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgress9Command extends ViewCommand<AppLockScreenView> {
+
+        CvShowProgress9Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        CvShowProgress9Command command = new CvShowProgress9Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideProgress2Command extends ViewCommand<AppLockScreenView> {
+
+        CvHideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        CvHideProgress2Command command = new CvHideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgressMessageCommand extends ViewCommand<AppLockScreenView> {
+        public final int progress;
+
+        CvShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        CvShowProgressMessageCommand command = new CvShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowContentCommand extends ViewCommand<AppLockScreenView> {
+
+        CvShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        CvShowContentCommand command = new CvShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetButtonEnabledCommand extends ViewCommand<AppLockScreenView> {
+        public final boolean enabled;
+
+        CvSetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        CvSetButtonEnabledCommand command = new CvSetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowLoadingOverlayCommand extends ViewCommand<AppLockScreenView> {
+
+        CvShowLoadingOverlayCommand() {
+            super("showLoadingOverlay", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.showLoadingOverlay();
+        }
+    }
+
+    @Override
+    public void showLoadingOverlay() {
+        CvShowLoadingOverlayCommand command = new CvShowLoadingOverlayCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.showLoadingOverlay();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowRetry4Command extends ViewCommand<AppLockScreenView> {
+
+        CvShowRetry4Command() {
+            super("showRetry4", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.showRetry4();
+        }
+    }
+
+    @Override
+    public void showRetry4() {
+        CvShowRetry4Command command = new CvShowRetry4Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.showRetry4();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideProgressCommand extends ViewCommand<AppLockScreenView> {
+
+        CvHideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        CvHideProgressCommand command = new CvHideProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowEmptyViewCommand extends ViewCommand<AppLockScreenView> {
+
+        CvShowEmptyViewCommand() {
+            super("showEmptyView", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockScreenView mvpView) {
+            mvpView.showEmptyView();
+        }
+    }
+
+    @Override
+    public void showEmptyView() {
+        CvShowEmptyViewCommand command = new CvShowEmptyViewCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockScreenView view : views) {
+            view.showEmptyView();
+        }
+
+        viewCommands.afterApply(command);
+    }
 }

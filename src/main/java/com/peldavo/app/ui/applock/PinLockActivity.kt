@@ -37,8 +37,7 @@ class PinLockActivity : AppLockBaseActivity<AppLockSetupView, RouterActions>(), 
     @InjectPresenter
     lateinit var pinLockActivityPresenter: PinLockActivityPresenter
 
-    override val routerPresenter: BaseMvpRouterPresenter<AppLockSetupView, RouterActions>
-        get() = pinLockActivityPresenter
+    override fun getRouterPresenter(): BaseMvpRouterPresenter<AppLockSetupView, RouterActions> = pinLockActivityPresenter
 
     override fun injectComponent(appComponent: AppComponent) {
         appComponent.injectPinLockActivity(this)
@@ -117,7 +116,7 @@ class PinLockActivity : AppLockBaseActivity<AppLockSetupView, RouterActions>(), 
         analyticsCommonInteractor.get().trackError(ErrorMessage.AccountLocked)
         val profile = SessionManager.instance.profile
 
-        if (profile?.hasFaceLock() == true) {
+        if (profile?.hasFace() == true) {
             dialog = AlertDialog.Builder(this)
                 .setIcon(2131231021)
                 .setTitle(R.string.alert_title_access_denied)
@@ -188,8 +187,8 @@ class PinLockActivity : AppLockBaseActivity<AppLockSetupView, RouterActions>(), 
     fun performAccountDeletion() {
         authManager.get().checkSession()
             .subscribeOn(SchedulerProvider.io())
-            .doOnSubscribe { showProgress() }
-            .doOnComplete { hideProgress() }
+            .doOnSubscribe { hideProgress2() }
+            .doOnComplete { showProgress9() }
             .subscribe({}, {
                 showException(it)
             })

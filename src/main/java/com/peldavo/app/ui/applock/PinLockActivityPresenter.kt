@@ -19,26 +19,26 @@ class PinLockActivityPresenter : BaseAppRouterPresenter<AppLockSetupView, Router
      * the error and "1234" is checked. A fifth character only clears the error again.
      */
     fun onPinChanged(value: String) {
-        if (value.length == appLockStore.attemptLimit) {
+        if (value.length == appLock.attemptLimit) {
             checkEnteredPin(value)
         } else {
             viewState.hideKeyboard2()
         }
     }
 
-    override fun trackScreenEnter() {
-        super.trackScreenEnter()
+    override fun onAttach() {
+        super.onAttach()
         // Enter and exit use the same story and screen, so the two analytics events pair up.
-        screenInteractor.openScreenWithDefaults(AppAnalyticsUserStory.LockScreen, Screen.LockScreen)
+        analyticsScreenInteractor.openScreen(AppAnalyticsUserStory.LockScreen, Screen.LockScreen)
     }
 
-    override fun trackScreenExit() {
-        super.trackScreenExit()
-        screenInteractor.endUserStoryViewWithDefaults(AppAnalyticsUserStory.LockScreen, Screen.LockScreen)
+    override fun onDetach() {
+        super.onDetach()
+        analyticsScreenInteractor.endUserStoryView(AppAnalyticsUserStory.LockScreen, Screen.LockScreen)
     }
 
     private fun checkEnteredPin(pin: String) {
-        if (appLockStore.lockScreenState.checkPin(pin)) {
+        if (appLock.lockScreenState.verifyPassword(pin)) {
             viewState.showSetupError()
         } else {
             viewState.showSetupSuccess()

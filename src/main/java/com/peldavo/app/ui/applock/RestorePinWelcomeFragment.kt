@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import app.di.BaseMvpFragment
-import delegates.bindView
+import app.ui.util.bindViewFromFragment
 import com.calrilin.R
 import com.squareup.picasso.Picasso
 import com.peldavo.core.analytics.Screen
@@ -36,8 +36,7 @@ class RestorePinWelcomeFragment : BaseMvpFragment<AppLockPinView, AppLockOneTime
 
     override fun createAppPresenter(): RestorePinWelcomeFragmentPresenter = presenter
 
-    override val screen: Screen
-        get() = Screen.VerificationComplete
+    override fun getScreen(): Screen = Screen.VerificationComplete
 
     /**
      * Loads the URL into the avatar. The presenter calls this only with a non-null URL.
@@ -46,15 +45,15 @@ class RestorePinWelcomeFragment : BaseMvpFragment<AppLockPinView, AppLockOneTime
         picasso.load(url).into(avatarView)
     }
 
-    private val avatarView: ImageView by bindView(R.id.image_photo)
+    private val avatarView: ImageView by bindViewFromFragment(R.id.image_photo)
 
-    private val setPinButton: Button by bindView(R.id.button_set_pin)
+    private val setPinButton: Button by bindViewFromFragment(R.id.button_set_pin)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injected in onAttach, before any view exists, so picasso is set before the view state
         // replays the avatar.
-        appComponent.injectRestorePinWelcomeFragment(this)
+        getAppComponent().injectRestorePinWelcomeFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -11,7 +11,7 @@ class RestorePinWelcomeFragmentPresenter : BaseAppRoutablePresenter<AppLockPinVi
         return AppLockOneTimeView::class.java
     }
 
-    override fun injectRouterDependencies() {
+    override fun injectDependencies() {
         appComponent.injectRestorePinWelcomeFragmentPresenter(this)
     }
 
@@ -19,7 +19,7 @@ class RestorePinWelcomeFragmentPresenter : BaseAppRoutablePresenter<AppLockPinVi
         super.onFirstViewAttach()
         // Runs once per presenter. Going through viewState lets the avatar be replayed after the
         // view is recreated. With no URL the avatar is left alone.
-        val avatarUrl = SessionManager.instance.profile.avatarUrl
+        val avatarUrl = SessionManager.instance.profile?.avatarUrl
         if (avatarUrl != null) {
             viewState.showPasswordError(avatarUrl)
         }
@@ -27,6 +27,6 @@ class RestorePinWelcomeFragmentPresenter : BaseAppRoutablePresenter<AppLockPinVi
 
     fun onContinueClicked() {
         // If no view is attached, the click does nothing.
-        attachedView?.finishView()
+        router?.finishView()
     }
 }

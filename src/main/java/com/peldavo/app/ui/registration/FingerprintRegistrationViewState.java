@@ -1,5 +1,6 @@
 package com.peldavo.app.ui.registration;
 
+import app.strategy.ProgressStrategy;
 import com.peldavo.core.analytics.ErrorMessage;
 
 import moxy.viewstate.MvpViewState;
@@ -428,5 +429,237 @@ public class FingerprintRegistrationViewState extends MvpViewState<FingerprintSe
             }
             this.viewCommands.afterApply(command);
         }
+    }
+
+    public class CvSetTitleResCommand extends ViewCommand<FingerprintSetupView> {
+        public final int titleRes;
+
+        CvSetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(FingerprintSetupView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        CvSetTitleResCommand command = new CvSetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FingerprintSetupView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetTitleCommand extends ViewCommand<FingerprintSetupView> {
+        public final CharSequence title;
+
+        CvSetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(FingerprintSetupView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        CvSetTitleCommand command = new CvSetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FingerprintSetupView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvCloseScreen2Command extends ViewCommand<FingerprintSetupView> {
+
+        CvCloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FingerprintSetupView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CvCloseScreen2Command command = new CvCloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FingerprintSetupView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideLoadingCommand extends ViewCommand<FingerprintSetupView> {
+
+        CvHideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FingerprintSetupView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        CvHideLoadingCommand command = new CvHideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FingerprintSetupView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideProgress2Command extends ViewCommand<FingerprintSetupView> {
+
+        CvHideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(FingerprintSetupView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        CvHideProgress2Command command = new CvHideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FingerprintSetupView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgressMessageCommand extends ViewCommand<FingerprintSetupView> {
+        public final int progress;
+
+        CvShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(FingerprintSetupView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        CvShowProgressMessageCommand command = new CvShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FingerprintSetupView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowContentCommand extends ViewCommand<FingerprintSetupView> {
+
+        CvShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FingerprintSetupView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        CvShowContentCommand command = new CvShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FingerprintSetupView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetButtonEnabledCommand extends ViewCommand<FingerprintSetupView> {
+        public final boolean enabled;
+
+        CvSetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(FingerprintSetupView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        CvSetButtonEnabledCommand command = new CvSetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (FingerprintSetupView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
     }
 }

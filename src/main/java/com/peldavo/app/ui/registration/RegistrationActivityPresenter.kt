@@ -203,7 +203,7 @@ class RegistrationActivityPresenter(
         addDisposable(
             faceCaptureTourManager.subscribe(this)
         )
-        faceCaptureTourManager.startTour()
+        faceCaptureTourManager.onPrimaryAction()
     }
 
     private fun subscribeToRegistrationEvents() {

@@ -21,134 +21,13 @@ import app.strategy.ProgressStrategy;
  * error and progress calls.
  */
 public class RegistrationProfileViewState extends MvpViewState<RegistrationWelcomeView> implements RegistrationWelcomeView {
-    @Override
-    public void showAlertOnActionAppIsInOffline() {
-        RegistrationProfileViewState.ProfileShowAlertOnActionAppIsInOfflineCommand profileShowAlertOnActionAppIsInOfflineCommand = new RegistrationProfileViewState.ProfileShowAlertOnActionAppIsInOfflineCommand();
-        // Stored before delivery so that, with no view attached, OneExecutionStateStrategy keeps
-        // the command for the next view to attach.
-        this.viewCommands.beforeApply(profileShowAlertOnActionAppIsInOfflineCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationWelcomeView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationWelcomeView view = iterator.next();
-                view.showAlertOnActionAppIsInOffline();
-            }
-
-            // Runs only after every attached view got the call. For one-execution commands it
-            // removes the command, so it is not shown again on re-attach.
-            this.viewCommands.afterApply(profileShowAlertOnActionAppIsInOfflineCommand);
-        }
-    }
-
-    @Override
-    public void showErrorText(String title, String message, boolean isNewInterface, Boolean typeClose, Function0<Unit> positiveClickFunc, Integer image, Function0<Unit> buttonClickFunc, Function0<Unit> finishAction, ErrorMessage errorMessage) {
-        // The parameter named message is stored in the command field text; apply passes it back as
-        // the second argument.
-        RegistrationProfileViewState.ProfileShowErrorTextCommand profileShowErrorTextCommand = new RegistrationProfileViewState.ProfileShowErrorTextCommand(title, message, isNewInterface, typeClose, positiveClickFunc, image, buttonClickFunc, finishAction, errorMessage);
-        this.viewCommands.beforeApply(profileShowErrorTextCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationWelcomeView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationWelcomeView view = iterator.next();
-                view.showErrorText(title, message, isNewInterface, typeClose, positiveClickFunc, image, buttonClickFunc, finishAction, errorMessage);
-            }
-
-            this.viewCommands.afterApply(profileShowErrorTextCommand);
-        }
-    }
-
-    @Override
-    public void showAlertOnActionAppDeduped() {
-        RegistrationProfileViewState.ProfileShowAlertOnActionAppDedupedCommand profileShowAlertOnActionAppDedupedCommand = new RegistrationProfileViewState.ProfileShowAlertOnActionAppDedupedCommand();
-        this.viewCommands.beforeApply(profileShowAlertOnActionAppDedupedCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationWelcomeView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationWelcomeView view = iterator.next();
-                view.showAlertOnActionAppDeduped();
-            }
-
-            this.viewCommands.afterApply(profileShowAlertOnActionAppDedupedCommand);
-        }
-    }
-
-    @Override
-    public void showErrorCode(int errorCode, Integer textResourceId, boolean isNewInterface, Boolean typeClose, Function0<Unit> positiveClickFunc, Integer image, Function0<Unit> buttonClickFunc, Function0<Unit> finishAction, ErrorMessage errorMessage) {
-        RegistrationProfileViewState.ProfileShowErrorCodeCommand profileShowErrorCodeCommand = new RegistrationProfileViewState.ProfileShowErrorCodeCommand(errorCode, textResourceId, isNewInterface, typeClose, positiveClickFunc, image, buttonClickFunc, finishAction, errorMessage);
-        this.viewCommands.beforeApply(profileShowErrorCodeCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationWelcomeView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationWelcomeView view = iterator.next();
-                view.showErrorCode(errorCode, textResourceId, isNewInterface, typeClose, positiveClickFunc, image, buttonClickFunc, finishAction, errorMessage);
-            }
-
-            this.viewCommands.afterApply(profileShowErrorCodeCommand);
-        }
-    }
-
-    @Override
-    public void showAlertOnActionAppDeactivated() {
-        RegistrationProfileViewState.ProfileShowAlertOnActionAppDeactivatedCommand profileShowAlertOnActionAppDeactivatedCommand = new RegistrationProfileViewState.ProfileShowAlertOnActionAppDeactivatedCommand();
-        this.viewCommands.beforeApply(profileShowAlertOnActionAppDeactivatedCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationWelcomeView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationWelcomeView view = iterator.next();
-                view.showAlertOnActionAppDeactivated();
-            }
-
-            this.viewCommands.afterApply(profileShowAlertOnActionAppDeactivatedCommand);
-        }
-    }
-
-    @Override
-    public void showProgress() {
-        RegistrationProfileViewState.ProfileShowProgressCommand profileShowProgressCommand = new RegistrationProfileViewState.ProfileShowProgressCommand();
-        this.viewCommands.beforeApply(profileShowProgressCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationWelcomeView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationWelcomeView view = iterator.next();
-                view.showProgress();
-            }
-
-            this.viewCommands.afterApply(profileShowProgressCommand);
-        }
-    }
-
-    /**
-     * Goes through the same "progress" tag and ProgressStrategy as showProgress, so the two calls
-     * are grouped under one tag.
-     */
-    @Override
-    public void showProgressDialog() {
-        RegistrationProfileViewState.ProfileShowProgressDialogCommand profileShowProgressDialogCommand = new RegistrationProfileViewState.ProfileShowProgressDialogCommand();
-        this.viewCommands.beforeApply(profileShowProgressDialogCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationWelcomeView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationWelcomeView view = iterator.next();
-                view.showProgressDialog();
-            }
-
-            this.viewCommands.afterApply(profileShowProgressDialogCommand);
-        }
-    }
 
     /**
      * Unlike the other calls, this one stays stored after delivery, so each newly attached view
      * gets the avatar URL again. A null URL is stored and forwarded as it is.
      */
     @Override
-    public void setAvatarUrl(String avatarUrl) {
+    public void showAvatarUrl(String avatarUrl) {
         RegistrationProfileViewState.ProfileSetAvatarUrlCommand profileSetAvatarUrlCommand = new RegistrationProfileViewState.ProfileSetAvatarUrlCommand(avatarUrl);
         this.viewCommands.beforeApply(profileSetAvatarUrlCommand);
         if (!this.hasNotView()) {
@@ -156,7 +35,7 @@ public class RegistrationProfileViewState extends MvpViewState<RegistrationWelco
 
             while (iterator.hasNext()) {
                 RegistrationWelcomeView view = iterator.next();
-                view.setAvatarUrl(avatarUrl);
+                view.showAvatarUrl(avatarUrl);
             }
 
             this.viewCommands.afterApply(profileSetAvatarUrlCommand);
@@ -176,203 +55,6 @@ public class RegistrationProfileViewState extends MvpViewState<RegistrationWelco
             }
 
             this.viewCommands.afterApply(profileShowInformationCommand);
-        }
-    }
-
-    @Override
-    public void showErrorThrowable(Throwable throwable) {
-        RegistrationProfileViewState.ProfileShowErrorThrowableCommand profileShowErrorThrowableCommand = new RegistrationProfileViewState.ProfileShowErrorThrowableCommand(throwable);
-        this.viewCommands.beforeApply(profileShowErrorThrowableCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationWelcomeView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationWelcomeView view = iterator.next();
-                view.showErrorThrowable(throwable);
-            }
-
-            this.viewCommands.afterApply(profileShowErrorThrowableCommand);
-        }
-    }
-
-    @Override
-    public void showAlertOnActionAppUpdateRequired() {
-        RegistrationProfileViewState.ProfileShowAlertOnActionAppUpdateRequiredCommand profileShowAlertOnActionAppUpdateRequiredCommand = new RegistrationProfileViewState.ProfileShowAlertOnActionAppUpdateRequiredCommand();
-        this.viewCommands.beforeApply(profileShowAlertOnActionAppUpdateRequiredCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationWelcomeView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationWelcomeView view = iterator.next();
-                view.showAlertOnActionAppUpdateRequired();
-            }
-
-            this.viewCommands.afterApply(profileShowAlertOnActionAppUpdateRequiredCommand);
-        }
-    }
-
-    @Override
-    public void showErrorThrowableFlag(Throwable throwable, boolean isNewInterface, Boolean typeClose, Function0<Unit> positiveClickFunc, Integer image, Function0<Unit> buttonClickFunc, Function0<Unit> finishAction, ErrorMessage errorMessage) {
-        RegistrationProfileViewState.ProfileShowErrorThrowableFlagCommand profileShowErrorThrowableFlagCommand = new RegistrationProfileViewState.ProfileShowErrorThrowableFlagCommand(throwable, isNewInterface, typeClose, positiveClickFunc, image, buttonClickFunc, finishAction, errorMessage);
-        this.viewCommands.beforeApply(profileShowErrorThrowableFlagCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationWelcomeView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationWelcomeView view = iterator.next();
-                view.showErrorThrowableFlag(throwable, isNewInterface, typeClose, positiveClickFunc, image, buttonClickFunc, finishAction, errorMessage);
-            }
-
-            this.viewCommands.afterApply(profileShowErrorThrowableFlagCommand);
-        }
-    }
-
-    /**
-     * No-argument alert commands are delivered once: either to the views attached when issued or,
-     * if there are none, to the first one to attach.
-     */
-    public class ProfileShowAlertOnActionAppIsInOfflineCommand extends ViewCommand<RegistrationWelcomeView> {
-        ProfileShowAlertOnActionAppIsInOfflineCommand() {
-            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(RegistrationWelcomeView view) {
-            view.showAlertOnActionAppIsInOffline();
-        }
-    }
-
-    public class ProfileShowAlertOnActionAppDedupedCommand extends ViewCommand<RegistrationWelcomeView> {
-        ProfileShowAlertOnActionAppDedupedCommand() {
-            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(RegistrationWelcomeView view) {
-            view.showAlertOnActionAppDeduped();
-        }
-    }
-
-    public class ProfileShowAlertOnActionAppUpdateRequiredCommand extends ViewCommand<RegistrationWelcomeView> {
-        ProfileShowAlertOnActionAppUpdateRequiredCommand() {
-            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(RegistrationWelcomeView view) {
-            view.showAlertOnActionAppUpdateRequired();
-        }
-    }
-
-    /**
-     * One of four commands tagged "showError". Any tag-based matching treats them as one kind even
-     * though they call different view methods.
-     */
-    public class ProfileShowErrorTextCommand extends ViewCommand<RegistrationWelcomeView> {
-        public final String title;
-        public final String text;
-        public final boolean isNewInterface;
-        public final Function0<Unit> positiveClickFunc;
-        public final Function0<Unit> buttonClickFunc;
-        public final Function0<Unit> finishAction;
-        public final Integer image;
-        public final ErrorMessage errorMessage;
-        /**
-         * Holds the value received as typeClose.
-         */
-        public final Boolean btnType;
-
-        /**
-         * Callbacks are kept by reference, so a replayed error runs the same closures as the first
-         * delivery would have.
-         */
-        ProfileShowErrorTextCommand(String title, String text, boolean isNewInterface, Boolean typeClose, Function0<Unit> positiveClickFunc, Integer image, Function0<Unit> buttonClickFunc, Function0<Unit> finishAction, ErrorMessage errorMessage) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.title = title;
-            this.text = text;
-            this.isNewInterface = isNewInterface;
-            this.btnType = typeClose;
-            this.positiveClickFunc = positiveClickFunc;
-            this.image = image;
-            this.buttonClickFunc = buttonClickFunc;
-            this.finishAction = finishAction;
-            this.errorMessage = errorMessage;
-        }
-
-        @Override
-        public void apply(RegistrationWelcomeView view) {
-            view.showErrorText(this.title, this.text, this.isNewInterface, this.btnType, this.positiveClickFunc, this.image, this.buttonClickFunc, this.finishAction, this.errorMessage);
-        }
-    }
-
-    /**
-     * A null throwable is stored and replayed as null; nothing here checks it.
-     */
-    public class ProfileShowErrorThrowableCommand extends ViewCommand<RegistrationWelcomeView> {
-        public final Throwable throwable;
-
-        ProfileShowErrorThrowableCommand(Throwable throwable) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.throwable = throwable;
-        }
-
-        @Override
-        public void apply(RegistrationWelcomeView view) {
-            view.showErrorThrowable(this.throwable);
-        }
-    }
-
-    public class ProfileShowAlertOnActionAppDeactivatedCommand extends ViewCommand<RegistrationWelcomeView> {
-        ProfileShowAlertOnActionAppDeactivatedCommand() {
-            super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(RegistrationWelcomeView view) {
-            view.showAlertOnActionAppDeactivated();
-        }
-    }
-
-    public class ProfileShowErrorThrowableFlagCommand extends ViewCommand<RegistrationWelcomeView> {
-        public final Throwable throwable;
-        public final boolean isNewInterface;
-        public final Function0<Unit> positiveClickFunc;
-        public final Function0<Unit> buttonClickFunc;
-        public final Function0<Unit> finishAction;
-        public final Integer image;
-        public final ErrorMessage errorMessage;
-        public final Boolean btnType;
-
-        ProfileShowErrorThrowableFlagCommand(Throwable throwable, boolean isNewInterface, Boolean typeClose, Function0<Unit> positiveClickFunc, Integer image, Function0<Unit> buttonClickFunc, Function0<Unit> finishAction, ErrorMessage errorMessage) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.throwable = throwable;
-            this.isNewInterface = isNewInterface;
-            this.btnType = typeClose;
-            this.positiveClickFunc = positiveClickFunc;
-            this.image = image;
-            this.buttonClickFunc = buttonClickFunc;
-            this.finishAction = finishAction;
-            this.errorMessage = errorMessage;
-        }
-
-        @Override
-        public void apply(RegistrationWelcomeView view) {
-            view.showErrorThrowableFlag(this.throwable, this.isNewInterface, this.btnType, this.positiveClickFunc, this.image, this.buttonClickFunc, this.finishAction, this.errorMessage);
-        }
-    }
-
-    /**
-     * Shares the "progress" tag with ProfileShowProgressDialogCommand. Renaming either tag
-     * separates the two for any strategy that matches by tag.
-     */
-    public class ProfileShowProgressCommand extends ViewCommand<RegistrationWelcomeView> {
-        ProfileShowProgressCommand() {
-            super("progress", ProgressStrategy.class);
-        }
-
-        @Override
-        public void apply(RegistrationWelcomeView view) {
-            view.showProgress();
         }
     }
 
@@ -397,7 +79,7 @@ public class RegistrationProfileViewState extends MvpViewState<RegistrationWelco
     /**
      * AddToEndSingleStrategy drops any earlier command with the tag "setAvatarUrl" and keeps this
      * one at the end of the queue. Only the latest URL is replayed, and it survives re-attaches.
-     * Example: setAvatarUrl("a") then setAvatarUrl("b") leaves one stored command, and a view
+     * Example: showAvatarUrl("a") then showAvatarUrl("b") leaves one stored command, and a view
      * attached afterwards receives only "b".
      */
     public class ProfileSetAvatarUrlCommand extends ViewCommand<RegistrationWelcomeView> {
@@ -410,56 +92,545 @@ public class RegistrationProfileViewState extends MvpViewState<RegistrationWelco
 
         @Override
         public void apply(RegistrationWelcomeView view) {
-            view.setAvatarUrl(this.avatarUrl);
+            view.showAvatarUrl(this.avatarUrl);
         }
     }
 
-    public class ProfileShowErrorCodeCommand extends ViewCommand<RegistrationWelcomeView> {
-        public final int errorCode;
-        public final Integer textResId;
-        public final boolean isNewInterface;
-        public final Function0<Unit> positiveClickFunc;
-        public final Function0<Unit> buttonClickFunc;
-        public final Function0<Unit> finishAction;
-        public final Integer image;
-        public final ErrorMessage errorMessage;
-        public final Boolean btnType;
+    public class CvSetTitleResCommand extends ViewCommand<RegistrationWelcomeView> {
+        public final int titleRes;
 
-        /**
-         * typeBlack is the value the view method calls typeClose. It lands in btnType and is
-         * passed back in that slot.
-         */
-        ProfileShowErrorCodeCommand(int errorCode, Integer textResId, boolean isNewInterface, Boolean typeBlack, Function0<Unit> positiveClickFunc, Integer image, Function0<Unit> buttonClickFunc, Function0<Unit> finishAction, ErrorMessage errorMessage) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.errorCode = errorCode;
-            this.textResId = textResId;
-            this.isNewInterface = isNewInterface;
-            this.btnType = typeBlack;
-            this.positiveClickFunc = positiveClickFunc;
-            this.image = image;
-            this.buttonClickFunc = buttonClickFunc;
-            this.finishAction = finishAction;
+        CvSetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        CvSetTitleResCommand command = new CvSetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetTitleCommand extends ViewCommand<RegistrationWelcomeView> {
+        public final CharSequence title;
+
+        CvSetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        CvSetTitleCommand command = new CvSetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowStringErrorCommand extends ViewCommand<RegistrationWelcomeView> {
+        public final String text;
+        public final String title;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final Function0<Unit> positiveAction;
+        public final Integer iconRes;
+        public final Function0<Unit> negativeAction;
+        public final Function0<Unit> closeAction;
+        public final ErrorMessage errorMessage;
+
+        CvShowStringErrorCommand(String text, String title, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+            super("showStringError", OneExecutionStateStrategy.class);
+            this.text = text;
+            this.title = title;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
             this.errorMessage = errorMessage;
         }
 
         @Override
-        public void apply(RegistrationWelcomeView view) {
-            view.showErrorCode(this.errorCode, this.textResId, this.isNewInterface, this.btnType, this.positiveClickFunc, this.image, this.buttonClickFunc, this.finishAction, this.errorMessage);
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.showStringError(text, title, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
         }
     }
 
-    /**
-     * Calls showProgressDialog, not showProgress, yet uses the same tag and strategy as
-     * ProfileShowProgressCommand.
-     */
-    public class ProfileShowProgressDialogCommand extends ViewCommand<RegistrationWelcomeView> {
-        ProfileShowProgressDialogCommand() {
+    @Override
+    public void showStringError(String text, String title, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+        CvShowStringErrorCommand command = new CvShowStringErrorCommand(text, title, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.showStringError(text, title, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowCodeErrorCommand extends ViewCommand<RegistrationWelcomeView> {
+        public final int code;
+        public final Integer messageRes;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final Function0<Unit> positiveAction;
+        public final Integer iconRes;
+        public final Function0<Unit> negativeAction;
+        public final Function0<Unit> closeAction;
+        public final ErrorMessage errorMessage;
+
+        CvShowCodeErrorCommand(int code, Integer messageRes, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+            super("showCodeError", OneExecutionStateStrategy.class);
+            this.code = code;
+            this.messageRes = messageRes;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.showCodeError(code, messageRes, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+    }
+
+    @Override
+    public void showCodeError(int code, Integer messageRes, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+        CvShowCodeErrorCommand command = new CvShowCodeErrorCommand(code, messageRes, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.showCodeError(code, messageRes, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowThrowableErrorCommand extends ViewCommand<RegistrationWelcomeView> {
+        public final Throwable throwable;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final Function0<Unit> positiveAction;
+        public final Integer iconRes;
+        public final Function0<Unit> negativeAction;
+        public final Function0<Unit> closeAction;
+        public final ErrorMessage errorMessage;
+
+        CvShowThrowableErrorCommand(Throwable throwable, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+            super("showThrowableError", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.showThrowableError(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+    }
+
+    @Override
+    public void showThrowableError(Throwable throwable, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+        CvShowThrowableErrorCommand command = new CvShowThrowableErrorCommand(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.showThrowableError(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowExceptionCommand extends ViewCommand<RegistrationWelcomeView> {
+        public final Throwable throwable;
+
+        CvShowExceptionCommand(Throwable throwable) {
+            super("showException", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.showException(throwable);
+        }
+    }
+
+    @Override
+    public void showException(Throwable throwable) {
+        CvShowExceptionCommand command = new CvShowExceptionCommand(throwable);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.showException(throwable);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvCloseScreen2Command extends ViewCommand<RegistrationWelcomeView> {
+
+        CvCloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CvCloseScreen2Command command = new CvCloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideLoadingCommand extends ViewCommand<RegistrationWelcomeView> {
+
+        CvHideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        CvHideLoadingCommand command = new CvHideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgress9Command extends ViewCommand<RegistrationWelcomeView> {
+
+        CvShowProgress9Command() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
-        public void apply(RegistrationWelcomeView view) {
-            view.showProgressDialog();
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.showProgress9();
         }
+    }
+
+    @Override
+    public void showProgress9() {
+        CvShowProgress9Command command = new CvShowProgress9Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideProgress2Command extends ViewCommand<RegistrationWelcomeView> {
+
+        CvHideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        CvHideProgress2Command command = new CvHideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgressMessageCommand extends ViewCommand<RegistrationWelcomeView> {
+        public final int progress;
+
+        CvShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        CvShowProgressMessageCommand command = new CvShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowContentCommand extends ViewCommand<RegistrationWelcomeView> {
+
+        CvShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        CvShowContentCommand command = new CvShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetButtonEnabledCommand extends ViewCommand<RegistrationWelcomeView> {
+        public final boolean enabled;
+
+        CvSetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        CvSetButtonEnabledCommand command = new CvSetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowLoadingOverlayCommand extends ViewCommand<RegistrationWelcomeView> {
+
+        CvShowLoadingOverlayCommand() {
+            super("showLoadingOverlay", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.showLoadingOverlay();
+        }
+    }
+
+    @Override
+    public void showLoadingOverlay() {
+        CvShowLoadingOverlayCommand command = new CvShowLoadingOverlayCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.showLoadingOverlay();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowRetry4Command extends ViewCommand<RegistrationWelcomeView> {
+
+        CvShowRetry4Command() {
+            super("showRetry4", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.showRetry4();
+        }
+    }
+
+    @Override
+    public void showRetry4() {
+        CvShowRetry4Command command = new CvShowRetry4Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.showRetry4();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideProgressCommand extends ViewCommand<RegistrationWelcomeView> {
+
+        CvHideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        CvHideProgressCommand command = new CvHideProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowEmptyViewCommand extends ViewCommand<RegistrationWelcomeView> {
+
+        CvShowEmptyViewCommand() {
+            super("showEmptyView", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationWelcomeView mvpView) {
+            mvpView.showEmptyView();
+        }
+    }
+
+    @Override
+    public void showEmptyView() {
+        CvShowEmptyViewCommand command = new CvShowEmptyViewCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationWelcomeView view : views) {
+            view.showEmptyView();
+        }
+
+        viewCommands.afterApply(command);
     }
 }

@@ -12,7 +12,7 @@ import moxy.InjectViewState
 class RegistrationProgressFragmentPresenter : BaseAppRoutablePresenter<RegistrationProgressBaseView, RegistrationProgressView>() {
 
     override fun inject() {
-        appComponent.inject(this)
+        appComponent.injectRegistrationProgressFragmentPresenter(this)
     }
 
     override fun getRouterClass(): Class<RegistrationProgressView> {

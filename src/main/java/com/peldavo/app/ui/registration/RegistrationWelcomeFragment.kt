@@ -57,7 +57,7 @@ class RegistrationWelcomeFragment : BaseMvpFragment<RegistrationWelcomeView, Reg
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        getAppComponent().inject(this)
+        getAppComponent().injectRegistrationWelcomeFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

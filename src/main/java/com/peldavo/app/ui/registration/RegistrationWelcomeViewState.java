@@ -1,5 +1,6 @@
 package com.peldavo.app.ui.registration;
 
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import java.util.Iterator;
 
 import com.peldavo.core.analytics.ErrorMessage;
@@ -21,116 +22,6 @@ import app.strategy.ProgressStrategy;
  * that attaches later is replayed whatever the strategies left stored.
  */
 public class RegistrationWelcomeViewState extends MvpViewState<RegistrationProgressBaseView> implements RegistrationProgressBaseView {
-    @Override
-    public void showAlertOnActionAppIsInOffline() {
-        RegistrationWelcomeViewState.ShowAlertOnActionAppIsInOfflineCommand showAlertOnActionAppIsInOfflineCommand = new RegistrationWelcomeViewState.ShowAlertOnActionAppIsInOfflineCommand();
-        // This runs even with no view attached. Under OneExecutionStateStrategy the command then
-        // waits in the queue and is delivered once to the next view that attaches.
-        this.viewCommands.beforeApply(showAlertOnActionAppIsInOfflineCommand);
-        // With no view, both the loop and afterApply are skipped. That is what leaves the command
-        // pending instead of lost.
-        if (!this.hasNotView()) {
-            Iterator<RegistrationProgressBaseView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationProgressBaseView view = iterator.next();
-                view.showAlertOnActionAppIsInOffline();
-            }
-
-            // Must follow the loop. For a one-execution command this removes it, so a view that
-            // re-attaches later does not see the offline alert a second time.
-            this.viewCommands.afterApply(showAlertOnActionAppIsInOfflineCommand);
-        }
-    }
-
-    /**
-     * All nine arguments are stored unchanged in the command, so a late view gets the same dialog.
-     * Nullable ones such as typeClose, image and the callbacks are passed on as null without
-     * checks.
-     */
-    @Override
-    public void showErrorText(String title, String text, boolean isNewInterface, Boolean typeClose, Function0<Unit> positiveClickFunc, Integer image, Function0<Unit> buttonClickFunc, Function0<Unit> finishAction, ErrorMessage errorMessage) {
-        RegistrationWelcomeViewState.ShowErrorTextCommand showErrorTextCommand = new RegistrationWelcomeViewState.ShowErrorTextCommand(title, text, isNewInterface, typeClose, positiveClickFunc, image, buttonClickFunc, finishAction, errorMessage);
-        this.viewCommands.beforeApply(showErrorTextCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationProgressBaseView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationProgressBaseView view = iterator.next();
-                view.showErrorText(title, text, isNewInterface, typeClose, positiveClickFunc, image, buttonClickFunc, finishAction, errorMessage);
-            }
-
-            this.viewCommands.afterApply(showErrorTextCommand);
-        }
-    }
-
-    @Override
-    public void showAlertOnActionAppDeduped() {
-        RegistrationWelcomeViewState.ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new RegistrationWelcomeViewState.ShowAlertOnActionAppDedupedCommand();
-        this.viewCommands.beforeApply(showAlertOnActionAppDedupedCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationProgressBaseView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationProgressBaseView view = iterator.next();
-                view.showAlertOnActionAppDeduped();
-            }
-
-            this.viewCommands.afterApply(showAlertOnActionAppDedupedCommand);
-        }
-    }
-
-    @Override
-    public void showErrorCode(int errorCode, Integer textResId, boolean isNewInterface, Boolean typeClose, Function0<Unit> positiveClickFunc, Integer image, Function0<Unit> buttonClickFunc, Function0<Unit> finishAction, ErrorMessage errorMessage) {
-        RegistrationWelcomeViewState.ShowErrorCodeCommand showErrorCodeCommand = new RegistrationWelcomeViewState.ShowErrorCodeCommand(errorCode, textResId, isNewInterface, typeClose, positiveClickFunc, image, buttonClickFunc, finishAction, errorMessage);
-        this.viewCommands.beforeApply(showErrorCodeCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationProgressBaseView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationProgressBaseView view = iterator.next();
-                view.showErrorCode(errorCode, textResId, isNewInterface, typeClose, positiveClickFunc, image, buttonClickFunc, finishAction, errorMessage);
-            }
-
-            this.viewCommands.afterApply(showErrorCodeCommand);
-        }
-    }
-
-    @Override
-    public void showAlertOnActionAppDeactivated() {
-        RegistrationWelcomeViewState.ShowAlertOnActionAppDeactivatedCommand showAlertOnActionAppDeactivatedCommand = new RegistrationWelcomeViewState.ShowAlertOnActionAppDeactivatedCommand();
-        this.viewCommands.beforeApply(showAlertOnActionAppDeactivatedCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationProgressBaseView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationProgressBaseView view = iterator.next();
-                view.showAlertOnActionAppDeactivated();
-            }
-
-            this.viewCommands.afterApply(showAlertOnActionAppDeactivatedCommand);
-        }
-    }
-
-    /**
-     * Unlike the alerts and errors, this goes through ProgressStrategy under the tag "progress".
-     * Its replay follows that strategy rather than one-time delivery.
-     */
-    @Override
-    public void showProgress() {
-        RegistrationWelcomeViewState.ShowProgressCommand showProgressCommand = new RegistrationWelcomeViewState.ShowProgressCommand();
-        this.viewCommands.beforeApply(showProgressCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationProgressBaseView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationProgressBaseView view = iterator.next();
-                view.showProgress();
-            }
-
-            this.viewCommands.afterApply(showProgressCommand);
-        }
-    }
 
     @Override
     public void showInformation(int titleResId, int messageResId, Function0<Unit> buttonClickFunc) {
@@ -145,183 +36,6 @@ public class RegistrationWelcomeViewState extends MvpViewState<RegistrationProgr
             }
 
             this.viewCommands.afterApply(showInformationCommand);
-        }
-    }
-
-    @Override
-    public void showErrorThrowable(Throwable throwable) {
-        // A null throwable is neither checked nor replaced here. It reaches the views and any
-        // replayed command as null.
-        RegistrationWelcomeViewState.ShowErrorThrowableCommand showErrorThrowableCommand = new RegistrationWelcomeViewState.ShowErrorThrowableCommand(throwable);
-        this.viewCommands.beforeApply(showErrorThrowableCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationProgressBaseView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationProgressBaseView view = iterator.next();
-                view.showErrorThrowable(throwable);
-            }
-
-            this.viewCommands.afterApply(showErrorThrowableCommand);
-        }
-    }
-
-    @Override
-    public void showAlertOnActionAppUpdateRequired() {
-        RegistrationWelcomeViewState.ShowAlertOnActionAppUpdateRequiredCommand showAlertOnActionAppUpdateRequiredCommand = new RegistrationWelcomeViewState.ShowAlertOnActionAppUpdateRequiredCommand();
-        this.viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationProgressBaseView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationProgressBaseView view = iterator.next();
-                view.showAlertOnActionAppUpdateRequired();
-            }
-
-            this.viewCommands.afterApply(showAlertOnActionAppUpdateRequiredCommand);
-        }
-    }
-
-    @Override
-    public void showErrorThrowableFlag(Throwable throwable, boolean isNewInterface, Boolean typeClose, Function0<Unit> positiveClickFunc, Integer image, Function0<Unit> buttonClickFunc, Function0<Unit> finishAction, ErrorMessage errorMessage) {
-        RegistrationWelcomeViewState.ShowErrorThrowableFlagCommand showErrorThrowableFlagCommand = new RegistrationWelcomeViewState.ShowErrorThrowableFlagCommand(throwable, isNewInterface, typeClose, positiveClickFunc, image, buttonClickFunc, finishAction, errorMessage);
-        this.viewCommands.beforeApply(showErrorThrowableFlagCommand);
-        if (!this.hasNotView()) {
-            Iterator<RegistrationProgressBaseView> iterator = this.views.iterator();
-
-            while (iterator.hasNext()) {
-                RegistrationProgressBaseView view = iterator.next();
-                view.showErrorThrowableFlag(throwable, isNewInterface, typeClose, positiveClickFunc, image, buttonClickFunc, finishAction, errorMessage);
-            }
-
-            this.viewCommands.afterApply(showErrorThrowableFlagCommand);
-        }
-    }
-
-    /**
-     * Each no-argument alert command has its own tag and one-time delivery. It is applied to the
-     * views attached when it is issued, or held for the first view to attach if there are none.
-     */
-    public class ShowAlertOnActionAppIsInOfflineCommand extends ViewCommand<RegistrationProgressBaseView> {
-        ShowAlertOnActionAppIsInOfflineCommand() {
-            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(RegistrationProgressBaseView view) {
-            view.showAlertOnActionAppIsInOffline();
-        }
-    }
-
-    /**
-     * Shares the "showError" tag with the error-code and throwable commands below, so matching by
-     * tag treats all four as one kind.
-     */
-    public class ShowErrorTextCommand extends ViewCommand<RegistrationProgressBaseView> {
-        public final String title;
-        public final String text;
-        public final boolean isNewInterface;
-        public final Function0<Unit> positiveClickFunc;
-        public final Function0<Unit> buttonClickFunc;
-        public final Function0<Unit> finishAction;
-        public final Integer image;
-        public final ErrorMessage errorMessage;
-        /**
-         * Holds the value passed in as typeClose; apply hands it back in that same position.
-         */
-        public final Boolean btnType;
-
-        /**
-         * Fields keep references to the callbacks. A replayed dialog therefore runs the same
-         * closures, with whatever state they captured, as the first delivery.
-         */
-        ShowErrorTextCommand(String title, String text, boolean isNewInterface, Boolean typeClose, Function0<Unit> positiveClickFunc, Integer image, Function0<Unit> buttonClickFunc, Function0<Unit> finishAction, ErrorMessage errorMessage) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.title = title;
-            this.text = text;
-            this.isNewInterface = isNewInterface;
-            this.btnType = typeClose;
-            this.positiveClickFunc = positiveClickFunc;
-            this.image = image;
-            this.buttonClickFunc = buttonClickFunc;
-            this.finishAction = finishAction;
-            this.errorMessage = errorMessage;
-        }
-
-        @Override
-        public void apply(RegistrationProgressBaseView view) {
-            view.showErrorText(this.title, this.text, this.isNewInterface, this.btnType, this.positiveClickFunc, this.image, this.buttonClickFunc, this.finishAction, this.errorMessage);
-        }
-    }
-
-    public class ShowAlertOnActionAppDedupedCommand extends ViewCommand<RegistrationProgressBaseView> {
-        ShowAlertOnActionAppDedupedCommand() {
-            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(RegistrationProgressBaseView view) {
-            view.showAlertOnActionAppDeduped();
-        }
-    }
-
-    public class ShowErrorCodeCommand extends ViewCommand<RegistrationProgressBaseView> {
-        public final int errorCode;
-        public final Integer textResId;
-        public final boolean isNewInterface;
-        public final Function0<Unit> positiveClickFunc;
-        public final Function0<Unit> buttonClickFunc;
-        public final Function0<Unit> finishAction;
-        public final Integer image;
-        public final ErrorMessage errorMessage;
-        public final Boolean btnType;
-
-        /**
-         * typeBlack is the argument the view method names typeClose. It is saved in btnType and
-         * returned in that slot by apply.
-         */
-        ShowErrorCodeCommand(int errorCode, Integer textResId, boolean isNewInterface, Boolean typeBlack, Function0<Unit> positiveClickFunc, Integer image, Function0<Unit> buttonClickFunc, Function0<Unit> finishAction, ErrorMessage errorMessage) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.errorCode = errorCode;
-            this.textResId = textResId;
-            this.isNewInterface = isNewInterface;
-            this.btnType = typeBlack;
-            this.positiveClickFunc = positiveClickFunc;
-            this.image = image;
-            this.buttonClickFunc = buttonClickFunc;
-            this.finishAction = finishAction;
-            this.errorMessage = errorMessage;
-        }
-
-        @Override
-        public void apply(RegistrationProgressBaseView view) {
-            view.showErrorCode(this.errorCode, this.textResId, this.isNewInterface, this.btnType, this.positiveClickFunc, this.image, this.buttonClickFunc, this.finishAction, this.errorMessage);
-        }
-    }
-
-    public class ShowAlertOnActionAppDeactivatedCommand extends ViewCommand<RegistrationProgressBaseView> {
-        ShowAlertOnActionAppDeactivatedCommand() {
-            super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(RegistrationProgressBaseView view) {
-            view.showAlertOnActionAppDeactivated();
-        }
-    }
-
-    /**
-     * The only command in this class not using OneExecutionStateStrategy. The "progress" tag and
-     * ProgressStrategy decide when it is kept or replayed.
-     */
-    public class ShowProgressCommand extends ViewCommand<RegistrationProgressBaseView> {
-        ShowProgressCommand() {
-            super("progress", ProgressStrategy.class);
-        }
-
-        @Override
-        public void apply(RegistrationProgressBaseView view) {
-            view.showProgress();
         }
     }
 
@@ -343,60 +57,541 @@ public class RegistrationWelcomeViewState extends MvpViewState<RegistrationProgr
         }
     }
 
-    public class ShowErrorThrowableCommand extends ViewCommand<RegistrationProgressBaseView> {
-        public final Throwable throwable;
+    public class CvSetTitleResCommand extends ViewCommand<RegistrationProgressBaseView> {
+        public final int titleRes;
 
-        ShowErrorThrowableCommand(Throwable throwable) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.throwable = throwable;
+        CvSetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
         }
 
         @Override
-        public void apply(RegistrationProgressBaseView view) {
-            view.showErrorThrowable(this.throwable);
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.setTitle(titleRes);
         }
     }
 
-    public class ShowAlertOnActionAppUpdateRequiredCommand extends ViewCommand<RegistrationProgressBaseView> {
-        ShowAlertOnActionAppUpdateRequiredCommand() {
-            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
+    @Override
+    public void setTitle(int titleRes) {
+        CvSetTitleResCommand command = new CvSetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetTitleCommand extends ViewCommand<RegistrationProgressBaseView> {
+        public final CharSequence title;
+
+        CvSetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
         }
 
         @Override
-        public void apply(RegistrationProgressBaseView view) {
-            view.showAlertOnActionAppUpdateRequired();
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.setTitle(title);
         }
     }
 
-    /**
-     * Same "showError" tag as the other error commands. Unlike ShowErrorThrowableCommand, it
-     * carries the dialog options along with the throwable.
-     */
-    public class ShowErrorThrowableFlagCommand extends ViewCommand<RegistrationProgressBaseView> {
-        public final Throwable throwable;
-        public final boolean isNewInterface;
-        public final Function0<Unit> positiveClickFunc;
-        public final Function0<Unit> buttonClickFunc;
-        public final Function0<Unit> finishAction;
-        public final Integer image;
+    @Override
+    public void setTitle(CharSequence title) {
+        CvSetTitleCommand command = new CvSetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowStringErrorCommand extends ViewCommand<RegistrationProgressBaseView> {
+        public final String text;
+        public final String title;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final Function0<Unit> positiveAction;
+        public final Integer iconRes;
+        public final Function0<Unit> negativeAction;
+        public final Function0<Unit> closeAction;
         public final ErrorMessage errorMessage;
-        public final Boolean btnType;
 
-        ShowErrorThrowableFlagCommand(Throwable throwable, boolean isNewInterface, Boolean typeClose, Function0<Unit> positiveClickFunc, Integer image, Function0<Unit> buttonClickFunc, Function0<Unit> finishAction, ErrorMessage errorMessage) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.throwable = throwable;
-            this.isNewInterface = isNewInterface;
-            this.btnType = typeClose;
-            this.positiveClickFunc = positiveClickFunc;
-            this.image = image;
-            this.buttonClickFunc = buttonClickFunc;
-            this.finishAction = finishAction;
+        CvShowStringErrorCommand(String text, String title, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+            super("showStringError", OneExecutionStateStrategy.class);
+            this.text = text;
+            this.title = title;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
             this.errorMessage = errorMessage;
         }
 
         @Override
-        public void apply(RegistrationProgressBaseView view) {
-            view.showErrorThrowableFlag(this.throwable, this.isNewInterface, this.btnType, this.positiveClickFunc, this.image, this.buttonClickFunc, this.finishAction, this.errorMessage);
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.showStringError(text, title, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
         }
+    }
+
+    @Override
+    public void showStringError(String text, String title, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+        CvShowStringErrorCommand command = new CvShowStringErrorCommand(text, title, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.showStringError(text, title, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowCodeErrorCommand extends ViewCommand<RegistrationProgressBaseView> {
+        public final int code;
+        public final Integer messageRes;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final Function0<Unit> positiveAction;
+        public final Integer iconRes;
+        public final Function0<Unit> negativeAction;
+        public final Function0<Unit> closeAction;
+        public final ErrorMessage errorMessage;
+
+        CvShowCodeErrorCommand(int code, Integer messageRes, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+            super("showCodeError", OneExecutionStateStrategy.class);
+            this.code = code;
+            this.messageRes = messageRes;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.showCodeError(code, messageRes, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+    }
+
+    @Override
+    public void showCodeError(int code, Integer messageRes, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+        CvShowCodeErrorCommand command = new CvShowCodeErrorCommand(code, messageRes, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.showCodeError(code, messageRes, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowThrowableErrorCommand extends ViewCommand<RegistrationProgressBaseView> {
+        public final Throwable throwable;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final Function0<Unit> positiveAction;
+        public final Integer iconRes;
+        public final Function0<Unit> negativeAction;
+        public final Function0<Unit> closeAction;
+        public final ErrorMessage errorMessage;
+
+        CvShowThrowableErrorCommand(Throwable throwable, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+            super("showThrowableError", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.showThrowableError(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+    }
+
+    @Override
+    public void showThrowableError(Throwable throwable, boolean isVisible, Boolean isEnabled, Function0<Unit> positiveAction, Integer iconRes, Function0<Unit> negativeAction, Function0<Unit> closeAction, ErrorMessage errorMessage) {
+        CvShowThrowableErrorCommand command = new CvShowThrowableErrorCommand(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.showThrowableError(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowExceptionCommand extends ViewCommand<RegistrationProgressBaseView> {
+        public final Throwable throwable;
+
+        CvShowExceptionCommand(Throwable throwable) {
+            super("showException", OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.showException(throwable);
+        }
+    }
+
+    @Override
+    public void showException(Throwable throwable) {
+        CvShowExceptionCommand command = new CvShowExceptionCommand(throwable);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.showException(throwable);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvCloseScreen2Command extends ViewCommand<RegistrationProgressBaseView> {
+
+        CvCloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CvCloseScreen2Command command = new CvCloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideLoadingCommand extends ViewCommand<RegistrationProgressBaseView> {
+
+        CvHideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        CvHideLoadingCommand command = new CvHideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgress9Command extends ViewCommand<RegistrationProgressBaseView> {
+
+        CvShowProgress9Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        CvShowProgress9Command command = new CvShowProgress9Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideProgress2Command extends ViewCommand<RegistrationProgressBaseView> {
+
+        CvHideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        CvHideProgress2Command command = new CvHideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgressMessageCommand extends ViewCommand<RegistrationProgressBaseView> {
+        public final int progress;
+
+        CvShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        CvShowProgressMessageCommand command = new CvShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowContentCommand extends ViewCommand<RegistrationProgressBaseView> {
+
+        CvShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        CvShowContentCommand command = new CvShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetButtonEnabledCommand extends ViewCommand<RegistrationProgressBaseView> {
+        public final boolean enabled;
+
+        CvSetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        CvSetButtonEnabledCommand command = new CvSetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowLoadingOverlayCommand extends ViewCommand<RegistrationProgressBaseView> {
+
+        CvShowLoadingOverlayCommand() {
+            super("showLoadingOverlay", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.showLoadingOverlay();
+        }
+    }
+
+    @Override
+    public void showLoadingOverlay() {
+        CvShowLoadingOverlayCommand command = new CvShowLoadingOverlayCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.showLoadingOverlay();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowRetry4Command extends ViewCommand<RegistrationProgressBaseView> {
+
+        CvShowRetry4Command() {
+            super("showRetry4", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.showRetry4();
+        }
+    }
+
+    @Override
+    public void showRetry4() {
+        CvShowRetry4Command command = new CvShowRetry4Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.showRetry4();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideProgressCommand extends ViewCommand<RegistrationProgressBaseView> {
+
+        CvHideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        CvHideProgressCommand command = new CvHideProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowEmptyViewCommand extends ViewCommand<RegistrationProgressBaseView> {
+
+        CvShowEmptyViewCommand() {
+            super("showEmptyView", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RegistrationProgressBaseView mvpView) {
+            mvpView.showEmptyView();
+        }
+    }
+
+    @Override
+    public void showEmptyView() {
+        CvShowEmptyViewCommand command = new CvShowEmptyViewCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RegistrationProgressBaseView view : views) {
+            view.showEmptyView();
+        }
+
+        viewCommands.afterApply(command);
     }
 }

@@ -4,9 +4,9 @@ import fingerprint.DialogRouter;
 
 public final class SetupRegistrationAppLockActivityMembersInjector {
     /**
-     * Field-injection setter: stores the DialogRouter in the activity's biometricSupport field.
+     * Field-injection setter: stores the DialogRouter in the activity's fingerprintHardware field.
      */
     public static void injectDependency(SetupRegistrationAppLockActivity setupRegistrationAppLockActivity, DialogRouter dialogRouter) {
-        setupRegistrationAppLockActivity.biometricSupport = dialogRouter;
+        setupRegistrationAppLockActivity.fingerprintHardware = dialogRouter;
     }
 }

@@ -12,6 +12,6 @@ import moxy.InjectViewState
 class SetupRegistrationAppLockActivityPresenter : BaseAppRouterPresenter<SetupRegistrationAppLockView, AppLockSetupRouter>() {
 
     override fun inject() {
-        appComponent.inject(this)
+        appComponent.injectSetupRegistrationAppLockActivityPresenter(this)
     }
 }

@@ -20,7 +20,7 @@ import com.peldavo.app.ui.applock.FingerprintAuthenticationDialogFragment;
 import com.peldavo.app.ui.settings.Trigger;
 import com.peldavo.core.analytics.Screen;
 
-import di.BaseMvpFragment;
+import app.di.BaseMvpFragment;
 import moxy.presenter.InjectPresenter;
 
 /**

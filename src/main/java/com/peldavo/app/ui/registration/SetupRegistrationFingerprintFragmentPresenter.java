@@ -22,7 +22,7 @@ public class SetupRegistrationFingerprintFragmentPresenter extends BaseAppRoutab
     SetupRegistrationFingerprintFragmentPresenter() {
         // The subscriptions field must already be set when this body runs. subscribe(this) routes
         // onEnable and onDisable here.
-        addSubscription(subscriptions.subscribe(this));
+        addDisposable(subscriptions.subscribe(this));
     }
 
     void onCloseRequested() {

@@ -8,7 +8,7 @@ import moxy.InjectViewState
 class TutorialPinFragmentPresenter : BaseAppRoutablePresenter<TutorialPinView, TutorialView>() {
 
     override fun inject() {
-        appComponent.inject(this)
+        appComponent.injectTutorialPinFragmentPresenter(this)
     }
 
     fun onContinueClicked() {

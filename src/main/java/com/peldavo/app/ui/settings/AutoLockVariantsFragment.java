@@ -16,7 +16,7 @@ import com.peldavo.app.ui.views.zeplin.ZeplinCell3View;
 import com.peldavo.app.ui.views.zeplin.ZeplinDividerMediumView;
 import com.peldavo.core.analytics.Screen;
 
-import di.BaseMvpFragment;
+import app.di.BaseMvpFragment;
 import moxy.presenter.InjectPresenter;
 
 public class AutoLockVariantsFragment extends BaseMvpFragment<PinStateView, SettingsRouterView> implements PinStateView {
@@ -30,7 +30,7 @@ public class AutoLockVariantsFragment extends BaseMvpFragment<PinStateView, Sett
      */
     private void applyAutoLockVariant(int selected) {
         int minutes = getContext().getResources().getIntArray(R.array.auto_lock_millis)[selected];
-        presenter.getAppLockStore().setLockTimeout(minutes);
+        presenter.getAppLockManager().setLockTimeout(minutes);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class AutoLockVariantsFragment extends BaseMvpFragment<PinStateView, Sett
         setTitle(R.string.settings_auto_lock_account);
 
         int[] pauseMillis = getContext().getResources().getIntArray(R.array.auto_lock_millis);
-        AutoLockAdapter adapter = new AutoLockAdapter(presenter.getAppLockStore(), pauseMillis, variant -> applyAutoLockVariant(variant));
+        AutoLockAdapter adapter = new AutoLockAdapter(presenter.getAppLockManager(), pauseMillis, variant -> applyAutoLockVariant(variant));
 
         RecyclerView recyclerView = rootView.findViewById(R.id.rv_autolock_variants);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -10,8 +10,7 @@ class AutoLockVariantsFragmentPresenter :
     /**
      * Declares SettingsRouterView as the router type this presenter works with.
      */
-    override val routerClass: Class<SettingsRouterView>
-        get() = SettingsRouterView::class.java
+    override fun getRouterClass(): Class<SettingsRouterView> = SettingsRouterView::class.java
 
 
     override fun injectDependencies() {

@@ -21,7 +21,7 @@ import com.peldavo.core.analytics.Screen;
 
 import java.util.Set;
 
-import di.BaseMvpFragment;
+import app.di.BaseMvpFragment;
 import moxy.presenter.InjectPresenter;
 
 /**

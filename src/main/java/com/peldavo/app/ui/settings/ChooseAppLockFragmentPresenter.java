@@ -78,19 +78,19 @@ public class ChooseAppLockFragmentPresenter extends BaseAppRoutablePresenter<App
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    public void onAttach() {
+        super.onAttach();
         refreshLockState();
     }
 
     @Override
-    protected Class<SettingsRouterView> getRouterViewClass() {
+    protected Class<SettingsRouterView> getRouterClass() {
         return SettingsRouterView.class;
     }
     
     @Override
     protected void inject() {
-        getComponent().inject(this);
+        getComponent().injectChooseAppLockFragmentPresenter(this);
     }
 
     @Override

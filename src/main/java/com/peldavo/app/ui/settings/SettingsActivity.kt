@@ -35,7 +35,7 @@ class SettingsActivity : BaseScreenActivity<SettingsCombinedView, SettingsRouter
         replaceFragmentSmart(SetupPinFragment.newInstance(true), "SetupPinFragment", true)
     }
 
-    fun verifyPin() = startActivity(PinLockActivity.createIntent(this))
+    override fun onPinConfirmed() = startActivity(PinLockActivity.createIntent(this))
 
     override fun openPinSettings() = replaceFragmentSmart(SetupPinFragment.newInstance(false), "SetupPinFragment", true)
 

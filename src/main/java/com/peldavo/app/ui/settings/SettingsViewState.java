@@ -5,12 +5,12 @@ import com.peldavo.core.analytics.ErrorMessage;
 
 import java.util.Set;
 
-import callback.Callback;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import result.EmptyResult;
+import kotlin.Unit;
 import app.strategy.ProgressStrategy;
 
 /**
@@ -76,7 +76,7 @@ public class SettingsViewState extends MvpViewState<AppLockSettingsView> impleme
     }
 
     @Override
-    public void showStringError(String arg, String arg2, boolean modal, Boolean ok2, Callback<EmptyResult> action, Integer clock, Callback<EmptyResult> onRetry, Callback<EmptyResult> onCancel, ErrorMessage message) {
+    public void showStringError(String arg, String arg2, boolean modal, Boolean ok2, Function0<Unit> action, Integer clock, Function0<Unit> onRetry, Function0<Unit> onCancel, ErrorMessage message) {
         ShowErrorTextCommand command = new ShowErrorTextCommand(arg, arg2, modal, ok2, action, clock, onRetry, onCancel, message);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -149,7 +149,7 @@ public class SettingsViewState extends MvpViewState<AppLockSettingsView> impleme
     }
 
     @Override
-    public void showCodeError(int arg, Integer clock, boolean modal, Boolean ok2, Callback<EmptyResult> action, Integer clock2, Callback<EmptyResult> onRetry, Callback<EmptyResult> onCancel, ErrorMessage message) {
+    public void showCodeError(int arg, Integer clock, boolean modal, Boolean ok2, Function0<Unit> action, Integer clock2, Function0<Unit> onRetry, Function0<Unit> onCancel, ErrorMessage message) {
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(arg, clock, modal, ok2, action, clock2, onRetry, onCancel, message);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -204,7 +204,7 @@ public class SettingsViewState extends MvpViewState<AppLockSettingsView> impleme
     }
 
     @Override
-    public void showInformation(int param, int modalParam, Callback<EmptyResult> action) {
+    public void showInformation(int param, int modalParam, Function0<Unit> action) {
         ShowInformationCommand command = new ShowInformationCommand(param, modalParam, action);
         this.viewCommands.beforeApply(command);
 
@@ -301,7 +301,7 @@ public class SettingsViewState extends MvpViewState<AppLockSettingsView> impleme
     }
 
     @Override
-    public void showThrowableError(Throwable throwable, boolean modal, Boolean ok2, Callback<EmptyResult> action, Integer clock, Callback<EmptyResult> onRetry, Callback<EmptyResult> onCancel, ErrorMessage message) {
+    public void showThrowableError(Throwable throwable, boolean modal, Boolean ok2, Function0<Unit> action, Integer clock, Function0<Unit> onRetry, Function0<Unit> onCancel, ErrorMessage message) {
         ShowErrorDialogCommand command = new ShowErrorDialogCommand(throwable, modal, ok2, action, clock, onRetry, onCancel, message);
         this.viewCommands.beforeApply(command);
 
@@ -395,11 +395,11 @@ public class SettingsViewState extends MvpViewState<AppLockSettingsView> impleme
      * matching showInformation.
      */
     public class ShowInformationCommand extends ViewCommand<AppLockSettingsView> {
-        public final Callback<EmptyResult> modal;
+        public final Function0<Unit> modal;
         public final int modalParam;
         public final int param;
 
-        ShowInformationCommand(int param, int modalParam, Callback<EmptyResult> action) {
+        ShowInformationCommand(int param, int modalParam, Function0<Unit> action) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.modal = action;
             this.param = param;
@@ -421,12 +421,12 @@ public class SettingsViewState extends MvpViewState<AppLockSettingsView> impleme
         public final Integer arg3;
         public final Boolean back;
         public final boolean modal;
-        public final Callback<EmptyResult> modalAction;
-        public final Callback<EmptyResult> onCancel;
-        public final Callback<EmptyResult> onRetry;
+        public final Function0<Unit> modalAction;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onRetry;
         public final ErrorMessage origin;
 
-        ShowErrorCodeCommand(int arg, Integer clock, boolean modal, Boolean ok2, Callback<EmptyResult> action, Integer clock2, Callback<EmptyResult> onRetry, Callback<EmptyResult> onCancel, ErrorMessage message) {
+        ShowErrorCodeCommand(int arg, Integer clock, boolean modal, Boolean ok2, Function0<Unit> action, Integer clock2, Function0<Unit> onRetry, Function0<Unit> onCancel, ErrorMessage message) {
             // Same "showError" tag as the text, dialog and throwable error commands.
             super("showError", OneExecutionStateStrategy.class);
             this.arg = arg;
@@ -456,12 +456,12 @@ public class SettingsViewState extends MvpViewState<AppLockSettingsView> impleme
         public final Integer arg3;
         public final Boolean back;
         public final boolean modal;
-        public final Callback<EmptyResult> modalAction;
-        public final Callback<EmptyResult> onCancel;
-        public final Callback<EmptyResult> onRetry;
+        public final Function0<Unit> modalAction;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onRetry;
         public final ErrorMessage origin;
 
-        ShowErrorTextCommand(String arg, String arg2, boolean modal, Boolean ok2, Callback<EmptyResult> action, Integer clock, Callback<EmptyResult> onRetry, Callback<EmptyResult> onCancel, ErrorMessage message) {
+        ShowErrorTextCommand(String arg, String arg2, boolean modal, Boolean ok2, Function0<Unit> action, Integer clock, Function0<Unit> onRetry, Function0<Unit> onCancel, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.arg = arg;
             this.arg2 = arg2;
@@ -489,12 +489,12 @@ public class SettingsViewState extends MvpViewState<AppLockSettingsView> impleme
         public final Integer arg2;
         public final Boolean back;
         public final boolean modal;
-        public final Callback<EmptyResult> modalAction;
-        public final Callback<EmptyResult> onCancel;
-        public final Callback<EmptyResult> onRetry;
+        public final Function0<Unit> modalAction;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onRetry;
         public final ErrorMessage origin;
 
-        ShowErrorDialogCommand(Throwable throwable, boolean modal, Boolean ok2, Callback<EmptyResult> action, Integer clock, Callback<EmptyResult> onRetry, Callback<EmptyResult> onCancel, ErrorMessage message) {
+        ShowErrorDialogCommand(Throwable throwable, boolean modal, Boolean ok2, Function0<Unit> action, Integer clock, Function0<Unit> onRetry, Function0<Unit> onCancel, ErrorMessage message) {
             super("showError", OneExecutionStateStrategy.class);
             this.arg = throwable;
             this.modal = modal;
@@ -637,5 +637,209 @@ public class SettingsViewState extends MvpViewState<AppLockSettingsView> impleme
         public void apply(AppLockSettingsView view) {
             view.finishFlow();
         }
+    }
+
+    public class CvSetTitleResCommand extends ViewCommand<AppLockSettingsView> {
+        public final int titleRes;
+
+        CvSetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(AppLockSettingsView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        CvSetTitleResCommand command = new CvSetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockSettingsView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetTitleCommand extends ViewCommand<AppLockSettingsView> {
+        public final CharSequence title;
+
+        CvSetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(AppLockSettingsView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        CvSetTitleCommand command = new CvSetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockSettingsView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvCloseScreen2Command extends ViewCommand<AppLockSettingsView> {
+
+        CvCloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockSettingsView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CvCloseScreen2Command command = new CvCloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockSettingsView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideLoadingCommand extends ViewCommand<AppLockSettingsView> {
+
+        CvHideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockSettingsView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        CvHideLoadingCommand command = new CvHideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockSettingsView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgressMessageCommand extends ViewCommand<AppLockSettingsView> {
+        public final int progress;
+
+        CvShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(AppLockSettingsView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        CvShowProgressMessageCommand command = new CvShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockSettingsView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowContentCommand extends ViewCommand<AppLockSettingsView> {
+
+        CvShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AppLockSettingsView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        CvShowContentCommand command = new CvShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockSettingsView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetButtonEnabledCommand extends ViewCommand<AppLockSettingsView> {
+        public final boolean enabled;
+
+        CvSetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(AppLockSettingsView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        CvSetButtonEnabledCommand command = new CvSetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AppLockSettingsView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
     }
 }

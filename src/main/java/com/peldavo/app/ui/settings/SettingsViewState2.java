@@ -1,6 +1,7 @@
 package com.peldavo.app.ui.settings;
 
-import callback.Callback;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import kotlin.jvm.functions.Function0;
 import com.peldavo.core.analytics.ErrorMessage;
 
 import java.util.Iterator;
@@ -8,7 +9,7 @@ import java.util.Iterator;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import result.NoResult;
+import kotlin.Unit;
 import app.strategy.ProgressStrategy;
 
 /**
@@ -116,32 +117,7 @@ public class SettingsViewState2 extends MvpViewState<SettingsCombinedView> imple
       }
    }
 
-   public class ProgressCommand extends ViewCommand<SettingsCombinedView> {
-      ProgressCommand() {
-         // This is the only command with ProgressStrategy instead of OneExecutionStateStrategy, so
-         // its queuing and replay follow that strategy's rules.
-         super("progress", ProgressStrategy.class);
-      }
 
-      @Override
-      public void apply(SettingsCombinedView mvpView) {
-         mvpView.showProgress();
-      }
-   }
-
-   /**
-    * Despite the "deduped" tag, apply replays showRetry.
-    */
-   public class ShowDedupedAlertCommand extends ViewCommand<SettingsCombinedView> {
-      ShowDedupedAlertCommand() {
-         super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
-      }
-
-      @Override
-      public void apply(SettingsCombinedView mvpView) {
-         mvpView.showRetry();
-      }
-   }
 
    /**
     * Despite the "deactivated" tag, apply replays hideProgress. hideProgress therefore queues
@@ -163,12 +139,12 @@ public class SettingsViewState2 extends MvpViewState<SettingsCombinedView> imple
        * All arguments are captured when the command is built and replayed unchanged in apply. The
        * callbacks stay referenced for as long as the command is queued.
        */
-      public final Callback<NoResult> onCancel;
+      public final Function0<Unit> onCancel;
       public final Throwable cause;
       public final boolean cancelable;
       public final ErrorMessage errorMessage;
-      public final Callback<NoResult> onRetry;
-      public final Callback<NoResult> onSkip;
+      public final Function0<Unit> onRetry;
+      public final Function0<Unit> onSkip;
       /**
        * The boxed retryable and actionRes can be null. They are stored and passed on without any
        * check, so the view must accept null.
@@ -176,7 +152,7 @@ public class SettingsViewState2 extends MvpViewState<SettingsCombinedView> imple
       public final Boolean retryable;
       public final Integer actionRes;
 
-      ShowErrorCauseCommand(Throwable cause, boolean cancelable, Boolean retryable, Callback<NoResult> onRetry, Integer actionRes, Callback<NoResult> onCancel, Callback<NoResult> onSkip, ErrorMessage errorMessage) {
+      ShowErrorCauseCommand(Throwable cause, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer actionRes, Function0<Unit> onCancel, Function0<Unit> onSkip, ErrorMessage errorMessage) {
          // ShowErrorCauseCommand, ShowErrorResCommand, ShowErrorTextCommand and
          // ShowErrorThrowableCommand all use the tag "showError". Any handling keyed on the tag
          // treats the four error variants as one kind.
@@ -198,7 +174,7 @@ public class SettingsViewState2 extends MvpViewState<SettingsCombinedView> imple
    }
 
    public class ShowErrorResCommand extends ViewCommand<SettingsCombinedView> {
-      public final Callback<NoResult> onCancel;
+      public final Function0<Unit> onCancel;
       public final boolean cancelable;
       public final ErrorMessage errorMessage;
       /**
@@ -206,12 +182,12 @@ public class SettingsViewState2 extends MvpViewState<SettingsCombinedView> imple
        */
       public final Integer errorCode;
       public final int errorRes;
-      public final Callback<NoResult> onRetry;
-      public final Callback<NoResult> onSkip;
+      public final Function0<Unit> onRetry;
+      public final Function0<Unit> onSkip;
       public final Boolean retryable;
       public final Integer actionRes;
 
-      ShowErrorResCommand(int errorRes, Integer errorCode, boolean cancelable, Boolean retryable, Callback<NoResult> onRetry, Integer actionRes, Callback<NoResult> onCancel, Callback<NoResult> onSkip, ErrorMessage errorMessage) {
+      ShowErrorResCommand(int errorRes, Integer errorCode, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer actionRes, Function0<Unit> onCancel, Function0<Unit> onSkip, ErrorMessage errorMessage) {
          super("showError", OneExecutionStateStrategy.class);
          this.errorRes = errorRes;
          this.errorCode = errorCode;
@@ -231,17 +207,17 @@ public class SettingsViewState2 extends MvpViewState<SettingsCombinedView> imple
    }
 
    public class ShowErrorTextCommand extends ViewCommand<SettingsCombinedView> {
-      public final Callback<NoResult> onCancel;
+      public final Function0<Unit> onCancel;
       public final boolean cancelable;
       public final ErrorMessage errorMessage;
       public final String message;
-      public final Callback<NoResult> onRetry;
-      public final Callback<NoResult> onSkip;
+      public final Function0<Unit> onRetry;
+      public final Function0<Unit> onSkip;
       public final Boolean retryable;
       public final String title;
       public final Integer actionRes;
 
-      ShowErrorTextCommand(String title, String message, boolean cancelable, Boolean retryable, Callback<NoResult> onRetry, Integer actionRes, Callback<NoResult> onCancel, Callback<NoResult> onSkip, ErrorMessage errorMessage) {
+      ShowErrorTextCommand(String title, String message, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer actionRes, Function0<Unit> onCancel, Function0<Unit> onSkip, ErrorMessage errorMessage) {
          super("showError", OneExecutionStateStrategy.class);
          this.title = title;
          this.message = message;
@@ -280,14 +256,14 @@ public class SettingsViewState2 extends MvpViewState<SettingsCombinedView> imple
 
    public class ShowInformationCommand extends ViewCommand<SettingsCombinedView> {
       public final int messageRes;
-      public final Callback<NoResult> onDismiss;
+      public final Function0<Unit> onDismiss;
       public final int titleRes;
 
       /**
        * titleRes and messageRes are primitive ints, so no null can reach showInformation for them.
        * onDismiss is passed as given.
        */
-      ShowInformationCommand(int titleRes, int messageRes, Callback<NoResult> onDismiss) {
+      ShowInformationCommand(int titleRes, int messageRes, Function0<Unit> onDismiss) {
          super("showInformation", OneExecutionStateStrategy.class);
          this.titleRes = titleRes;
          this.messageRes = messageRes;
@@ -460,25 +436,9 @@ public class SettingsViewState2 extends MvpViewState<SettingsCombinedView> imple
       this.viewCommands.afterApply(cmd);
    }
 
-   @Override
-   public void showRetry() {
-      ViewCommand cmd = new ShowDedupedAlertCommand();
-      this.viewCommands.beforeApply(cmd);
-      if (this.hasNotView() != false) {
-         return;
-      }
-
-      Iterator<SettingsCombinedView> iterator = this.views.iterator();
-      while(iterator.hasNext()) {
-         SettingsCombinedView view = iterator.next();
-         view.showRetry();
-      }
-
-      this.viewCommands.afterApply(cmd);
-   }
 
    @Override
-   public void showCodeError(int errorRes, Integer errorCode, boolean cancelable, Boolean retryable, Callback<NoResult> onRetry, Integer actionRes, Callback<NoResult> onCancel, Callback<NoResult> onSkip, ErrorMessage errorMessage) {
+   public void showCodeError(int errorRes, Integer errorCode, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer actionRes, Function0<Unit> onCancel, Function0<Unit> onSkip, ErrorMessage errorMessage) {
       // The command gets exactly the arguments forwarded below. A view attaching later gets the
       // same values, including any null boxed ones.
       ViewCommand cmd = new ShowErrorResCommand(errorRes, errorCode, cancelable, retryable, onRetry, actionRes, onCancel, onSkip, errorMessage);
@@ -567,7 +527,7 @@ public class SettingsViewState2 extends MvpViewState<SettingsCombinedView> imple
    }
 
    @Override
-   public void showInformation(int title, int message, Callback<NoResult> onDismiss) {
+   public void showInformation(int title, int message, Function0<Unit> onDismiss) {
       // The title and message resource ids go into the command in the same order showInformation
       // receives them.
       ViewCommand cmd = new ShowInformationCommand(title, message, onDismiss);
@@ -604,28 +564,9 @@ public class SettingsViewState2 extends MvpViewState<SettingsCombinedView> imple
       this.viewCommands.afterApply(cmd);
    }
 
-   @Override
-   public void showProgress() {
-      // Only this command follows ProgressStrategy. Changing its strategy alters how a pending
-      // showProgress is kept while no view is attached.
-      ViewCommand cmd = new ProgressCommand();
-      this.viewCommands.beforeApply(cmd);
-      if (this.hasNotView() != false) {
-         return;
-      }
-
-      Iterator<SettingsCombinedView> iterator = this.views.iterator();
-      while(iterator.hasNext()) {
-         SettingsCombinedView view = iterator.next();
-         view.showProgress();
-      }
-
-      this.viewCommands.afterApply(cmd);
-
-   }
 
    @Override
-   public void showStringError(String title, String message, boolean cancelable, Boolean retryable, Callback<NoResult> onRetry, Integer actionRes, Callback<NoResult> onCancel, Callback<NoResult> onSkip, ErrorMessage errorMessage) {
+   public void showStringError(String title, String message, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer actionRes, Function0<Unit> onCancel, Function0<Unit> onSkip, ErrorMessage errorMessage) {
       ViewCommand cmd = new ShowErrorTextCommand(title, message, cancelable, retryable, onRetry, actionRes, onCancel, onSkip, errorMessage);
       this.viewCommands.beforeApply(cmd);
       if (this.hasNotView() != false) {
@@ -643,7 +584,7 @@ public class SettingsViewState2 extends MvpViewState<SettingsCombinedView> imple
    }
 
    @Override
-   public void showThrowableError(Throwable cause, boolean cancelable, Boolean retryable, Callback<NoResult> onRetry, Integer actionRes, Callback<NoResult> onCancel, Callback<NoResult> onSkip, ErrorMessage errorMessage) {
+   public void showThrowableError(Throwable cause, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer actionRes, Function0<Unit> onCancel, Function0<Unit> onSkip, ErrorMessage errorMessage) {
       ViewCommand cmd = new ShowErrorCauseCommand(cause, cancelable, retryable, onRetry, actionRes, onCancel, onSkip, errorMessage);
       this.viewCommands.beforeApply(cmd);
       if (this.hasNotView() != false) {
@@ -679,4 +620,291 @@ public class SettingsViewState2 extends MvpViewState<SettingsCombinedView> imple
       this.viewCommands.afterApply(cmd);
    }
 
+    public class CvSetTitleResCommand extends ViewCommand<SettingsCombinedView> {
+        public final int titleRes;
+
+        CvSetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(SettingsCombinedView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        CvSetTitleResCommand command = new CvSetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsCombinedView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetTitleCommand extends ViewCommand<SettingsCombinedView> {
+        public final CharSequence title;
+
+        CvSetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(SettingsCombinedView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        CvSetTitleCommand command = new CvSetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsCombinedView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvCloseScreen2Command extends ViewCommand<SettingsCombinedView> {
+
+        CvCloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsCombinedView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CvCloseScreen2Command command = new CvCloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsCombinedView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideLoadingCommand extends ViewCommand<SettingsCombinedView> {
+
+        CvHideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsCombinedView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        CvHideLoadingCommand command = new CvHideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsCombinedView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgress9Command extends ViewCommand<SettingsCombinedView> {
+
+        CvShowProgress9Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsCombinedView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        CvShowProgress9Command command = new CvShowProgress9Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsCombinedView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideProgress2Command extends ViewCommand<SettingsCombinedView> {
+
+        CvHideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsCombinedView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        CvHideProgress2Command command = new CvHideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsCombinedView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgressMessageCommand extends ViewCommand<SettingsCombinedView> {
+        public final int progress;
+
+        CvShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(SettingsCombinedView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        CvShowProgressMessageCommand command = new CvShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsCombinedView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowContentCommand extends ViewCommand<SettingsCombinedView> {
+
+        CvShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsCombinedView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        CvShowContentCommand command = new CvShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsCombinedView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetButtonEnabledCommand extends ViewCommand<SettingsCombinedView> {
+        public final boolean enabled;
+
+        CvSetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(SettingsCombinedView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        CvSetButtonEnabledCommand command = new CvSetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsCombinedView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowRetry4Command extends ViewCommand<SettingsCombinedView> {
+
+        CvShowRetry4Command() {
+            super("showRetry4", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsCombinedView mvpView) {
+            mvpView.showRetry4();
+        }
+    }
+
+    @Override
+    public void showRetry4() {
+        CvShowRetry4Command command = new CvShowRetry4Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsCombinedView view : views) {
+            view.showRetry4();
+        }
+
+        viewCommands.afterApply(command);
+    }
 }

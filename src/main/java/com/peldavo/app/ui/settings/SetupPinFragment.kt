@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import base.BaseMvpFragment
+import app.di.BaseMvpFragment
 import app.status.SimpleTextWatcher
 import com.calrilin.R
 import com.peldavo.app.ui.views.KeyboardHoldEditText
@@ -57,7 +57,7 @@ open class SetupPinFragment : BaseMvpFragment<SetupPinView, PinNavigationView>()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        appComponent.inject(this)
+        getAppComponent().injectSetupPinFragment(this)
     }
 
     override fun onCreateView(

@@ -3,6 +3,7 @@ package com.peldavo.app.ui.settings
 import com.calrilin.R
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.app.ui.applock.AppLockMethod
+import com.peldavo.app.domain.interactors.analytics.AnalyticsReporter
 import com.peldavo.core.analytics.ErrorMessage
 import moxy.InjectViewState
 
@@ -33,7 +34,7 @@ class SetupPinFragmentPresenter(private val createNewPin: Boolean) : BaseAppRout
     private fun handleWrongPin() {
         analytics()
             .trackError(ErrorMessage.InvalidPIN, "change pin")
-        viewState.showWrongPin(appLock.remainingAttempts())
+        viewState.showWrongPin(appLock.failedAttempts)
     }
 
     private fun updateViewState() {
@@ -54,24 +55,26 @@ class SetupPinFragmentPresenter(private val createNewPin: Boolean) : BaseAppRout
         updateViewState()
     }
 
+    fun analytics(): AnalyticsReporter = analyticsCommonInteractor
+
     private fun vibrateOnError() {
         viewState.vibrate()
     }
 
-    override fun onBindView() {
-        super.onBindView()
+    override fun onAttach() {
+        super.onAttach()
         updateViewState()
     }
 
     override fun inject() {
-        appComponent().inject(this)
+        appComponent.injectSetupPinFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // Runs once per presenter, so the length listener is installed once.
         viewState.setKeyboardVisible(true)
-        viewState.setMaxPinLength(appLock.pinLength())
+        viewState.setMaxPinLength(appLock.attemptLimit)
     }
 
     fun onPinEntered(password: String) {
@@ -88,19 +91,19 @@ class SetupPinFragmentPresenter(private val createNewPin: Boolean) : BaseAppRout
                     viewState.showPinMismatch()
                 } else {
                     // The PIN is stored before the lock method switches to PIN.
-                    appLock.savePin(password)
+                    appLock.setPin(password)
                     appLock.setLockMethod(AppLockMethod.PIN)
                     analytics().disableAnalytics()
                     viewState.setKeyboardVisible(false)
-                    navigationView()?.onPinCreated()
+                    router?.onPinCreated()
                 }
             }
         } else {
             // Lockout is checked first. While locked out, even the right PIN is shown as wrong,
             // with the remaining attempts.
-            if (!appLock.isLockedOut() && appLock.pinVerifier().verify(password)) {
-                appLock.resetAttempts()
-                navigationView()?.onPinVerified()
+            if (!appLock.isLockScreenVisible && appLock.lockScreenState.verifyPassword(password)) {
+                appLock.clearAttempts()
+                router?.onPinVerified()
             } else {
                 viewState.clearPin()
                 handlePinCheck()
@@ -108,7 +111,7 @@ class SetupPinFragmentPresenter(private val createNewPin: Boolean) : BaseAppRout
         }
     }
 
-    override fun getViewStateClass(): Class<PinNavigationView> {
+    override fun getRouterClass(): Class<PinNavigationView> {
         return PinNavigationView::class.java
     }
 }

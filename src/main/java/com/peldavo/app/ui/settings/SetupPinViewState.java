@@ -15,28 +15,6 @@ import kotlin.Unit;
  */
 public class SetupPinViewState extends MvpViewState<SetupPinView> implements SetupPinView {
 
-  /**
-   * Every method here follows the same three steps: record the command, apply it to each attached
-   * view, then return it to its strategy. A call made while no view is attached is therefore still
-   * delivered once a view attaches.
-   */
-  @Override
-  public void showAlertOnActionAppIsInOffline() {
-    AppOfflineAlertCommand command = new AppOfflineAlertCommand();
-    // Recording has to come before the view check. If the two were swapped, calls made while the
-    // screen is detached would be lost rather than queued for the next attach.
-    viewCommands.beforeApply(command);
-    // Returning early also skips afterApply. A one-shot command therefore stays queued and runs
-    // when a view attaches, instead of being dropped before anyone has seen it.
-    if (hasNotView()) return;
-    for (SetupPinView view : views) {
-      view.showAlertOnActionAppIsInOffline();
-    }
-    // Under OneExecutionStateStrategy this removes the command once it has run, so the alert does
-    // not reappear on the next attach.
-    viewCommands.afterApply(command);
-  }
-
   @Override
   public void showStringError(String title, String text, boolean canRetry, Boolean canSendFeedback,
                               Function0<Unit> onPositiveButtonClicked, Integer positiveButtonResource,
@@ -55,23 +33,12 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
   }
 
   @Override
-  public void setPinLabel(int titleRes) {
+  public void showLabel(int titleRes) {
     SetPinLabelCommand command = new SetPinLabelCommand(titleRes);
     viewCommands.beforeApply(command);
     if (hasNotView()) return;
     for (SetupPinView view : views) {
-      view.setPinLabel(titleRes);
-    }
-    viewCommands.afterApply(command);
-  }
-
-  @Override
-  public void showAlertOnActionAppDeduped() {
-    AppDedupedAlertCommand command = new AppDedupedAlertCommand();
-    viewCommands.beforeApply(command);
-    if (hasNotView()) return;
-    for (SetupPinView view : views) {
-      view.showAlertOnActionAppDeduped();
+      view.showLabel(titleRes);
     }
     viewCommands.afterApply(command);
   }
@@ -92,49 +59,23 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
   }
 
   @Override
-  public void showAlertOnActionAppDeactivated() {
-    AppDeactivatedAlertCommand command = new AppDeactivatedAlertCommand();
-    viewCommands.beforeApply(command);
-    if (hasNotView()) return;
-    for (SetupPinView view : views) {
-      view.showAlertOnActionAppDeactivated();
-    }
-    viewCommands.afterApply(command);
-  }
-
-  /**
-   * Unlike the other calls, progress is retained under ProgressStrategy, so its replay behaviour
-   * is not fixed by this class.
-   */
-  @Override
-  public void showProgress() {
-    ProgressCommand command = new ProgressCommand();
-    viewCommands.beforeApply(command);
-    if (hasNotView()) return;
-    for (SetupPinView view : views) {
-      view.showProgress();
-    }
-    viewCommands.afterApply(command);
-  }
-
-  @Override
-  public void clearPasswordInput() {
+  public void clearPin() {
     ClearPasswordInputCommand command = new ClearPasswordInputCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) return;
     for (SetupPinView view : views) {
-      view.clearPasswordInput();
+      view.clearPin();
     }
     viewCommands.afterApply(command);
   }
 
   @Override
-  public void showPinDoesntMatchMessage() {
+  public void showPinMismatch() {
     ShowPinMismatchMessageCommand command = new ShowPinMismatchMessageCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) return;
     for (SetupPinView view : views) {
-      view.showPinDoesntMatchMessage();
+      view.showPinMismatch();
     }
     viewCommands.afterApply(command);
   }
@@ -155,12 +96,12 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
    * most recent length, e.g. 6 rather than an earlier 4.
    */
   @Override
-  public void setupPasswordInput(int length) {
+  public void setMaxPinLength(int length) {
     SetupPasswordInputCommand command = new SetupPasswordInputCommand(length);
     viewCommands.beforeApply(command);
     if (hasNotView()) return;
     for (SetupPinView view : views) {
-      view.setupPasswordInput(length);
+      view.setMaxPinLength(length);
     }
     viewCommands.afterApply(command);
   }
@@ -170,12 +111,12 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
    * view sees just 2.
    */
   @Override
-  public void showWrongPinMessage(int attemptsRemaining) {
+  public void showWrongPin(int attemptsRemaining) {
     ShowWrongPinMessageCommand command = new ShowWrongPinMessageCommand(attemptsRemaining);
     viewCommands.beforeApply(command);
     if (hasNotView()) return;
     for (SetupPinView view : views) {
-      view.showWrongPinMessage(attemptsRemaining);
+      view.showWrongPin(attemptsRemaining);
     }
     viewCommands.afterApply(command);
   }
@@ -187,17 +128,6 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
     if (hasNotView()) return;
     for (SetupPinView view : views) {
       view.showException(throwable);
-    }
-    viewCommands.afterApply(command);
-  }
-
-  @Override
-  public void showAlertOnActionAppUpdateRequired() {
-    AppUpdateRequiredAlertCommand command = new AppUpdateRequiredAlertCommand();
-    viewCommands.beforeApply(command);
-    if (hasNotView()) return;
-    for (SetupPinView view : views) {
-      view.showAlertOnActionAppUpdateRequired();
     }
     viewCommands.afterApply(command);
   }
@@ -232,77 +162,14 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
    * Only the last requested visibility is kept. Calling true and then false replays just false.
    */
   @Override
-  public void showKeyboard(boolean visible) {
+  public void setKeyboardVisible(boolean visible) {
     ShowKeyboardCommand command = new ShowKeyboardCommand(visible);
     viewCommands.beforeApply(command);
     if (hasNotView()) return;
     for (SetupPinView view : views) {
-      view.showKeyboard(visible);
+      view.setKeyboardVisible(visible);
     }
     viewCommands.afterApply(command);
-  }
-
-  /**
-   * The four alert commands are one-shot. Once applied to a view they are removed, and a view that
-   * attaches afterwards never sees them.
-   */
-  public class AppOfflineAlertCommand extends ViewCommand<SetupPinView> {
-    AppOfflineAlertCommand() {
-      super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(SetupPinView mvpView) {
-      mvpView.showAlertOnActionAppIsInOffline();
-    }
-  }
-
-  public class AppDedupedAlertCommand extends ViewCommand<SetupPinView> {
-    AppDedupedAlertCommand() {
-      super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(SetupPinView mvpView) {
-      mvpView.showAlertOnActionAppDeduped();
-    }
-  }
-
-  public class AppUpdateRequiredAlertCommand extends ViewCommand<SetupPinView> {
-    AppUpdateRequiredAlertCommand() {
-      super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(SetupPinView mvpView) {
-      mvpView.showAlertOnActionAppUpdateRequired();
-    }
-  }
-
-  public class AppDeactivatedAlertCommand extends ViewCommand<SetupPinView> {
-    AppDeactivatedAlertCommand() {
-      super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
-    }
-
-    @Override
-    public void apply(SetupPinView mvpView) {
-      mvpView.showAlertOnActionAppDeactivated();
-    }
-  }
-
-  /**
-   * The tag "progress" and ProgressStrategy together decide whether this command survives after it
-   * has been applied.
-   */
-  public class ProgressCommand extends ViewCommand<SetupPinView> {
-    ProgressCommand() {
-      super("progress", ProgressStrategy.class);
-    }
-
-    @Override
-    public void apply(SetupPinView mvpView) {
-      mvpView.showProgress();
-    }
   }
 
   /**
@@ -463,7 +330,7 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
 
     @Override
     public void apply(SetupPinView mvpView) {
-      mvpView.setupPasswordInput(length);
+      mvpView.setMaxPinLength(length);
     }
   }
 
@@ -488,7 +355,7 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
 
     @Override
     public void apply(SetupPinView mvpView) {
-      mvpView.showWrongPinMessage(attemptsRemaining);
+      mvpView.showWrongPin(attemptsRemaining);
     }
   }
 
@@ -503,7 +370,7 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
 
     @Override
     public void apply(SetupPinView mvpView) {
-      mvpView.showPinDoesntMatchMessage();
+      mvpView.showPinMismatch();
     }
   }
 
@@ -517,7 +384,7 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
 
     @Override
     public void apply(SetupPinView mvpView) {
-      mvpView.showKeyboard(visible);
+      mvpView.setKeyboardVisible(visible);
     }
   }
 
@@ -533,7 +400,7 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
 
     @Override
     public void apply(SetupPinView mvpView) {
-      mvpView.clearPasswordInput();
+      mvpView.clearPin();
     }
   }
 
@@ -550,7 +417,379 @@ public class SetupPinViewState extends MvpViewState<SetupPinView> implements Set
 
     @Override
     public void apply(SetupPinView mvpView) {
-      mvpView.setPinLabel(titleRes);
+      mvpView.showLabel(titleRes);
     }
   }
+
+    public class CvSetTitleResCommand extends ViewCommand<SetupPinView> {
+        public final int titleRes;
+
+        CvSetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(SetupPinView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        CvSetTitleResCommand command = new CvSetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SetupPinView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetTitleCommand extends ViewCommand<SetupPinView> {
+        public final CharSequence title;
+
+        CvSetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(SetupPinView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        CvSetTitleCommand command = new CvSetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SetupPinView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvCloseScreen2Command extends ViewCommand<SetupPinView> {
+
+        CvCloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SetupPinView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CvCloseScreen2Command command = new CvCloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SetupPinView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideLoadingCommand extends ViewCommand<SetupPinView> {
+
+        CvHideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SetupPinView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        CvHideLoadingCommand command = new CvHideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SetupPinView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgress9Command extends ViewCommand<SetupPinView> {
+
+        CvShowProgress9Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(SetupPinView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        CvShowProgress9Command command = new CvShowProgress9Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SetupPinView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideProgress2Command extends ViewCommand<SetupPinView> {
+
+        CvHideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(SetupPinView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        CvHideProgress2Command command = new CvHideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SetupPinView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowProgressMessageCommand extends ViewCommand<SetupPinView> {
+        public final int progress;
+
+        CvShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(SetupPinView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        CvShowProgressMessageCommand command = new CvShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SetupPinView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowContentCommand extends ViewCommand<SetupPinView> {
+
+        CvShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SetupPinView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        CvShowContentCommand command = new CvShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SetupPinView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvSetButtonEnabledCommand extends ViewCommand<SetupPinView> {
+        public final boolean enabled;
+
+        CvSetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(SetupPinView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        CvSetButtonEnabledCommand command = new CvSetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SetupPinView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowLoadingOverlayCommand extends ViewCommand<SetupPinView> {
+
+        CvShowLoadingOverlayCommand() {
+            super("showLoadingOverlay", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SetupPinView mvpView) {
+            mvpView.showLoadingOverlay();
+        }
+    }
+
+    @Override
+    public void showLoadingOverlay() {
+        CvShowLoadingOverlayCommand command = new CvShowLoadingOverlayCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SetupPinView view : views) {
+            view.showLoadingOverlay();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowRetry4Command extends ViewCommand<SetupPinView> {
+
+        CvShowRetry4Command() {
+            super("showRetry4", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SetupPinView mvpView) {
+            mvpView.showRetry4();
+        }
+    }
+
+    @Override
+    public void showRetry4() {
+        CvShowRetry4Command command = new CvShowRetry4Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SetupPinView view : views) {
+            view.showRetry4();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvHideProgressCommand extends ViewCommand<SetupPinView> {
+
+        CvHideProgressCommand() {
+            super("hideProgress", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SetupPinView mvpView) {
+            mvpView.hideProgress();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        CvHideProgressCommand command = new CvHideProgressCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SetupPinView view : views) {
+            view.hideProgress();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CvShowEmptyViewCommand extends ViewCommand<SetupPinView> {
+
+        CvShowEmptyViewCommand() {
+            super("showEmptyView", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SetupPinView mvpView) {
+            mvpView.showEmptyView();
+        }
+    }
+
+    @Override
+    public void showEmptyView() {
+        CvShowEmptyViewCommand command = new CvShowEmptyViewCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SetupPinView view : views) {
+            view.showEmptyView();
+        }
+
+        viewCommands.afterApply(command);
+    }
 }

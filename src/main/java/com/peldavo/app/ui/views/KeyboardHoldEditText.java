@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * EditText that is able to handle keyboard hide
  *
  */
-public class KeyboardHoldEditText extends k_2 {
+public class KeyboardHoldEditText extends AppCompatEditText {
 
     private OnBackButtonClickListener backButtonListener;
 

@@ -29,7 +29,7 @@ class ResumeRegistrationState : BaseState() {
     // A 404 gets one session refresh and status retry. Other errors end in ErrorState through
     // onStatusFailed.
     return if (throwable is KnownApiException && throwable.httpCode == 404) {
-      stateMachineContext.authManager.session.refreshAndRetry(stateMachineContext.coreApiManager.getRegistrationStatus())
+      stateMachineContext.authManager.fetchSessionStatus().flatMap { stateMachineContext.coreApiManager.getRegistrationStatus() }
     } else throw throwable
   }
 

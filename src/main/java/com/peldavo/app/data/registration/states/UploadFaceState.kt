@@ -57,7 +57,7 @@ class UploadFaceState : BaseState() {
     // Only a 404 gets one session refresh and retryUpload(). Every other error passes through
     // unchanged.
     return if (throwable is KnownApiException && throwable.httpCode == 404) {
-      stateMachineContext.authManager.session.refreshAndRetry(stateMachineContext.faceUploadManager.retryUpload())
+      stateMachineContext.authManager.fetchSessionStatus().flatMap { stateMachineContext.faceUploadManager.currentUpload()!! }
     } else throw throwable
   }
 
@@ -99,7 +99,7 @@ class UploadFaceState : BaseState() {
         // Delete the temp file so no more resumes are attempted
         tempFaceFile.delete()
       }
-      stateMachineContext.ratingTrigger.registerFailure()
+      stateMachineContext.ratingTrigger.notifyFaceError()
       stateMachineContext.setState(ErrorState(e, self))
     }
   }

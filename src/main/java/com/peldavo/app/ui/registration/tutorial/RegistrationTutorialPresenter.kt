@@ -15,7 +15,7 @@ class RegistrationTutorialPresenter : BaseAppRouterPresenter<RegistrationTutoria
     /**
      * Back navigation is allowed from this screen.
      */
-    override fun isBackAllowed() = true
+    override fun isReady() = true
 
     @Inject
     lateinit var authManager: AuthManager
