@@ -1,7 +1,8 @@
 package com.galroro.baseui.manager
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.e0.g_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
@@ -11,8 +12,8 @@ abstract class MvpManager<T> {
                 createSubject()
             }
 
-    private class ValueEmitter<T>(private val value: T) : g_2<ValueListener<in T>> {
-        override fun a(listener: ValueListener<in T>) {
+    private class ValueEmitter<T>(private val value: T) : Consumer<ValueListener<in T>> {
+        override fun accept(listener: ValueListener<in T>) {
             listener.onValue(value)
         }
     }
@@ -40,7 +41,7 @@ abstract class MvpManager<T> {
      */
     fun dispatchValue(value: T): Disposable =
         subject
-            .observeOn(io.reactivex.d0.b.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ValueEmitter(value))
 
     protected open fun createSubject(): Subject<ValueListener<T>> = PublishSubject.create()
