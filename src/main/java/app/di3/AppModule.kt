@@ -2,7 +2,7 @@ package app.di3
 
 import analytics.AnalyticsError
 import app.analytics2.AnalyticsDocument
-import app.background.BackgroundListenerManager
+import background.BackgroundListenerManager
 import app.country.CountryRepository
 import converters.BarcodeDboConverter
 import converters.CountryDboConverter
@@ -45,7 +45,7 @@ import ui.feedback.FeedbackHandler
  * are returned as the same instance on every call. Provider-backed getters return whatever the
  * provider gives on each call, and no result is cached here.
  */
-class AppModule(
+internal class AppModule(
     private val application: Application,
     private val preferencesProvider: Provider<Preferences>,
     private val loggerProvider: Provider<Logger>,
@@ -199,7 +199,7 @@ class AppModule(
     /**
      * This Gson comes from the network module, so it shares that module's configuration.
      */
-    private val gsonLazy: Lazy<Gson> = lazy { folioHttpProvider.get().getGson() }
+    private val gsonLazy: Lazy<Gson> = lazy { folioHttpProvider.get().gson }
 
     /**
      * The first call forces all three lazy APIs, which builds the network module. The gson

@@ -38,7 +38,7 @@ interface DocumentInfoView : CaptureView, RouterView {
     fun showImage(avatarUri: Uri)
     
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showContent()
+    override fun showContent()
     
     /**
      * No annotation here, so this inherits the interface-level AddToEndSingle strategy.

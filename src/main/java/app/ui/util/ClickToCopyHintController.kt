@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.widget.PopupUtils
 import com.calrilin.R
 
-internal class ClickToCopyHintController(
+class ClickToCopyHintController(
     private val clickToCopyListener: ClickToCopyListener
 ) : ClickToCopyListener by clickToCopyListener {
 

@@ -133,13 +133,12 @@ class BaseWebViewActivity : BaseScreenActivity<FeedView, PaymentView>(), FeedVie
     }
 
     override fun showPaymentDetails(paymentEntityId: String,
-                                    userUuid: String?,
+                                    userUuid: String,
                                     isReport: Boolean,
-                                    paymentProcessor: InquiryRequirement.PaymentProcessor?,
-                                    companyId: String?) {
-        // A null processor is passed on as UNKNOWN. finish() keeps this screen out of the back
-        // stack.
-        startActivity(PaymentActivity.newInstance(this, paymentEntityId, null, userUuid, paymentProcessor ?: InquiryRequirement.PaymentProcessor.UNKNOWN, companyId))
+                                    paymentProcessor: InquiryRequirement.PaymentProcessor,
+                                    companyId: String) {
+        // finish() keeps this screen out of the back stack.
+        startActivity(PaymentActivity.newInstance(this, paymentEntityId, null, userUuid, paymentProcessor, companyId))
         finish()
     }
 
@@ -191,7 +190,7 @@ class BaseWebViewActivity : BaseScreenActivity<FeedView, PaymentView>(), FeedVie
     fun initViews() {
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.v(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         findViewById<Button>(R.id.btnDone).setOnClickListener { finish() }
         // Refresh is forwarded only if the current fragment implements RefreshListener. Otherwise
         // the tap does nothing.
