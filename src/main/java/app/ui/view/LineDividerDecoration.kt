@@ -21,7 +21,7 @@ class LineDividerDecoration(val color: Int, val strokeWidth: Float) : RecyclerVi
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(c, parent, state)
 
-        parent.childList()
+        parent.childList
                 .forEach { view ->
                     c.drawLine(view.left.toFloat(),
                             view.bottom.toFloat(),
