@@ -39,7 +39,7 @@ class ExternalUrlFragment : BaseMvpFragment<ExternalUrlView, RouterView>(), Exte
         return ExternalUrlPresenter(arguments?.getLong(OPENED_DOCUMENT_ID))
     }
 
-    override fun createPresenter(): ExternalUrlPresenter {
+    override fun createAppPresenter(): ExternalUrlPresenter {
         return presenter
     }
 
@@ -99,13 +99,13 @@ class ExternalUrlFragment : BaseMvpFragment<ExternalUrlView, RouterView>(), Exte
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
                     currentPageUrl = url
-                    hideProgress()
+                    showProgress9()
                 }
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
                     currentPageUrl = url
-                    showProgress()
+                    hideProgress2()
                 }
             }
         }

@@ -41,7 +41,7 @@ class CustomRequirementIndirectFragment : BaseMvpFragment<BaseDocumentView, Paym
     @ProvidePresenter
     fun createPresenter() = CustomRequirementIndirectFragmentPresenter()
 
-    override fun getPresenterInstance() = presenter
+    override fun createAppPresenter() = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val result = WebViewBinding.inflate(inflater, container, false)
@@ -90,12 +90,12 @@ class CustomRequirementIndirectFragment : BaseMvpFragment<BaseDocumentView, Paym
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
                     pageUrl = url
-                    showProgress()
+                    hideProgress2()
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
-                    hideProgress()
+                    showProgress9()
                 }
             }
         }

@@ -47,7 +47,7 @@ class PurchaseFragment : BaseMvpFragment<PurchaseView, PaymentView>(), PurchaseV
 
     override fun getScreen() = Screen.IndirectPayment
 
-    override fun getPresenterInstance() = presenter
+    override fun createAppPresenter() = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,12 +96,12 @@ class PurchaseFragment : BaseMvpFragment<PurchaseView, PaymentView>(), PurchaseV
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
                     pageUrl = url
-                    showProgress()
+                    hideProgress2()
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
-                    hideProgress()
+                    showProgress9()
                 }
             }
         }
