@@ -54,7 +54,7 @@ class BaseWebViewActivityPresenter(
     }
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent.injectBaseWebViewActivityPresenter(this)
         faceUploadCoordinator = faceCapture.uploadCoordinator()
     }
 

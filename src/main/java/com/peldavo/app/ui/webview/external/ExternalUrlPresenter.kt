@@ -37,7 +37,7 @@ class ExternalUrlPresenter(
     private var pendingFile: File? = null
 
     override fun injectRouter() {
-        appComponent.inject(this)
+        appComponent.injectExternalUrlPresenter(this)
     }
 
     override fun routerClass(): Class<RouterView> = RouterView::class.java
