@@ -4,7 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * A TextWatcher whose callbacks do nothing, so a field overrides only the ones it needs.
+ * TextWatcher whose three callbacks do nothing, so a screen overrides only the one it needs. Java,
+ * so Kotlin overrides may take the text as nullable or not.
  */
 public abstract class SimpleTextWatcher implements TextWatcher {
     @Override
