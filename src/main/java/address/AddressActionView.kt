@@ -10,11 +10,11 @@ interface AddressActionView : RouterView {
      * progress toggle is never repeated.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showAddressRemoved(addressId: Long)
+    fun openAddressEditor(addressId: Long)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showProgress()
+    fun openNewAddressEditor()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideProgress()
+    fun closeScreen()
 }

@@ -3,7 +3,7 @@ package address
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.di.providers.TimeListener
-import util.inflateItemView
+import app.ui.util.inflateItemView
 import com.calrilin.R
 import com.peldavo.app.ui.main.profile.adapter.AddressItem
 

@@ -20,7 +20,7 @@ import kotlin.Unit;
 public class AddressEditorViewState extends MvpViewState<AddressFullView> implements AddressFullView {
 
   @Override
-  public void cancelAddressEditing() {
+  public void closeScreen() {
     // The command is recorded before the view check, so it enters the queue even when no view is
     // attached and can be delivered on attach.
     CancelAddressEditingCommand cancelAddressEditingCommand = new CancelAddressEditingCommand();
@@ -33,7 +33,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
     }
 
     for (AddressFullView view : views) {
-      view.cancelAddressEditing();
+      view.closeScreen();
     }
 
     // afterApply runs only after every attached view got the call. For OneExecutionStateStrategy
@@ -42,7 +42,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
   }
 
   @Override
-  public void showAlertOnActionAppIsInOffline() {
+  public void showLoadingOverlay() {
     ShowAlertOnActionAppIsInOfflineCommand showAlertOnActionAppIsInOfflineCommand = new ShowAlertOnActionAppIsInOfflineCommand();
     viewCommands.beforeApply(showAlertOnActionAppIsInOfflineCommand);
 
@@ -51,14 +51,14 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
     }
 
     for (AddressFullView view : views) {
-      view.showAlertOnActionAppIsInOffline();
+      view.showLoadingOverlay();
     }
 
     viewCommands.afterApply(showAlertOnActionAppIsInOfflineCommand);
   }
 
   @Override
-  public void navigateToCountrySelector(List<CountryState> countries) {
+  public void showCountrySelector(List<CountryState> countries) {
     // The list reference is stored as given, not copied. Changes made to the list before a queued
     // command is delivered are what the view receives.
     NavigateToCountrySelectorCommand navigateToCountrySelectorCommand = new NavigateToCountrySelectorCommand(countries);
@@ -69,14 +69,14 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
     }
 
     for (AddressFullView view : views) {
-      view.navigateToCountrySelector(countries);
+      view.showCountrySelector(countries);
     }
 
     viewCommands.afterApply(navigateToCountrySelectorCommand);
   }
 
   @Override
-  public void showError(String title, String errorDescription, boolean isAutoRetryRequired, Boolean isRetryVisible, Function0<Unit> onRetry, Integer error, Function0<Unit> onCancel, Function0<Unit> onClose, ErrorMessage errorMessage) {
+  public void showStringError(String title, String errorDescription, boolean isAutoRetryRequired, Boolean isRetryVisible, Function0<Unit> onRetry, Integer error, Function0<Unit> onCancel, Function0<Unit> onClose, ErrorMessage errorMessage) {
     // The queued command holds the three callbacks until it runs or is removed. Whatever they
     // capture stays reachable for that long, even with no view attached.
     ShowDetailedErrorCommand showDetailedErrorCommand = new ShowDetailedErrorCommand(title, errorDescription, isAutoRetryRequired, isRetryVisible, onRetry, error, onCancel, onClose, errorMessage);
@@ -87,14 +87,14 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
     }
 
     for (AddressFullView view : views) {
-      view.showError(title, errorDescription, isAutoRetryRequired, isRetryVisible, onRetry, error, onCancel, onClose, errorMessage);
+      view.showStringError(title, errorDescription, isAutoRetryRequired, isRetryVisible, onRetry, error, onCancel, onClose, errorMessage);
     }
 
     viewCommands.afterApply(showDetailedErrorCommand);
   }
 
   @Override
-  public void finishAddressEditing() {
+  public void finishEditing() {
     FinishAddressEditingCommand finishAddressEditingCommand = new FinishAddressEditingCommand();
     viewCommands.beforeApply(finishAddressEditingCommand);
 
@@ -103,14 +103,14 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
     }
 
     for (AddressFullView view : views) {
-      view.finishAddressEditing();
+      view.finishEditing();
     }
 
     viewCommands.afterApply(finishAddressEditingCommand);
   }
 
   @Override
-  public void navigateToAddressEditor(Long addressId) {
+  public void showEditorFragment(Long addressId) {
     // A null addressId is stored and passed on unchanged; nothing here checks it.
     NavigateToAddressEditorCommand navigateToAddressEditorCommand = new NavigateToAddressEditorCommand(addressId);
     viewCommands.beforeApply(navigateToAddressEditorCommand);
@@ -120,14 +120,14 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
     }
 
     for (AddressFullView view : views) {
-      view.navigateToAddressEditor(addressId);
+      view.showEditorFragment(addressId);
     }
 
     viewCommands.afterApply(navigateToAddressEditorCommand);
   }
 
   @Override
-  public void showAlertOnActionAppDeduped() {
+  public void showRetry4() {
     ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new ShowAlertOnActionAppDedupedCommand();
     viewCommands.beforeApply(showAlertOnActionAppDedupedCommand);
 
@@ -136,14 +136,14 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
     }
 
     for (AddressFullView view : views) {
-      view.showAlertOnActionAppDeduped();
+      view.showRetry4();
     }
 
     viewCommands.afterApply(showAlertOnActionAppDedupedCommand);
   }
 
   @Override
-  public void showError(int stepIndex, Integer message, boolean textResId, Boolean cancelText, Function0<Unit> icon, Integer confirmText, Function0<Unit> action, Function0<Unit> headerText, ErrorMessage details) {
+  public void showCodeError(int stepIndex, Integer message, boolean textResId, Boolean cancelText, Function0<Unit> icon, Integer confirmText, Function0<Unit> action, Function0<Unit> headerText, ErrorMessage details) {
     // This overload and the other three showError forms build different command classes that all
     // carry the tag "showError". Code that matches on the tag alone cannot tell them apart.
     ShowCodeErrorCommand showCodeErrorCommand = new ShowCodeErrorCommand(stepIndex, message, textResId, cancelText, icon, confirmText, action, headerText, details);
@@ -154,14 +154,14 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
     }
 
     for (AddressFullView view : views) {
-      view.showError(stepIndex, message, textResId, cancelText, icon, confirmText, action, headerText, details);
+      view.showCodeError(stepIndex, message, textResId, cancelText, icon, confirmText, action, headerText, details);
     }
 
     viewCommands.afterApply(showCodeErrorCommand);
   }
 
   @Override
-  public void showAlertOnActionAppDeactivated() {
+  public void hideProgress() {
     ShowAlertOnActionAppDeactivatedCommand showAlertOnActionAppDeactivatedCommand = new ShowAlertOnActionAppDeactivatedCommand();
     viewCommands.beforeApply(showAlertOnActionAppDeactivatedCommand);
 
@@ -170,14 +170,14 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
     }
 
     for (AddressFullView view : views) {
-      view.showAlertOnActionAppDeactivated();
+      view.hideProgress();
     }
 
     viewCommands.afterApply(showAlertOnActionAppDeactivatedCommand);
   }
 
   @Override
-  public void showProgress() {
+  public void showProgress9() {
     // Unlike the other calls here, progress uses ProgressStrategy for queue handling, under the
     // tag "progress" rather than the method name.
     ShowProgressCommand showProgressCommand = new ShowProgressCommand();
@@ -188,7 +188,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
     }
 
     for (AddressFullView view : views) {
-      view.showProgress();
+      view.showProgress9();
     }
 
     viewCommands.afterApply(showProgressCommand);
@@ -211,7 +211,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
   }
 
   @Override
-  public void showError(Throwable t) {
+  public void showException(Throwable t) {
     // The Throwable is kept in the queue until delivery, along with its stack trace and cause
     // chain.
     ShowErrorThrowableCommand showErrorThrowableCommand = new ShowErrorThrowableCommand(t);
@@ -222,14 +222,14 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
     }
 
     for (AddressFullView view : views) {
-      view.showError(t);
+      view.showException(t);
     }
 
     viewCommands.afterApply(showErrorThrowableCommand);
   }
 
   @Override
-  public void showAlertOnActionAppUpdateRequired() {
+  public void showEmptyView() {
     ShowAlertOnActionAppUpdateRequiredCommand showAlertOnActionAppUpdateRequiredCommand = new ShowAlertOnActionAppUpdateRequiredCommand();
     viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredCommand);
 
@@ -238,14 +238,14 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
     }
 
     for (AddressFullView view : views) {
-      view.showAlertOnActionAppUpdateRequired();
+      view.showEmptyView();
     }
 
     viewCommands.afterApply(showAlertOnActionAppUpdateRequiredCommand);
   }
 
   @Override
-  public void showError(Throwable throwable, boolean cancelText, Boolean icon, Function0<Unit> retryRequest, Integer action, Function0<Unit> headerText, Function0<Unit> stepIndex, ErrorMessage errorMessage) {
+  public void showThrowableError(Throwable throwable, boolean cancelText, Boolean icon, Function0<Unit> retryRequest, Integer action, Function0<Unit> headerText, Function0<Unit> stepIndex, ErrorMessage errorMessage) {
     ShowThrowableErrorCommand showThrowableErrorCommand = new ShowThrowableErrorCommand(throwable, cancelText, icon, retryRequest, action, headerText, stepIndex, errorMessage);
     viewCommands.beforeApply(showThrowableErrorCommand);
 
@@ -254,7 +254,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
     }
 
     for (AddressFullView view : views) {
-      view.showError(throwable, cancelText, icon, retryRequest, action, headerText, stepIndex, errorMessage);
+      view.showThrowableError(throwable, cancelText, icon, retryRequest, action, headerText, stepIndex, errorMessage);
     }
 
     viewCommands.afterApply(showThrowableErrorCommand);
@@ -276,7 +276,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.navigateToCountrySelector(countries);
+      mvpView.showCountrySelector(countries);
     }
   }
 
@@ -287,7 +287,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.cancelAddressEditing();
+      mvpView.closeScreen();
     }
   }
 
@@ -298,7 +298,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.finishAddressEditing();
+      mvpView.finishEditing();
     }
   }
 
@@ -312,7 +312,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.navigateToAddressEditor(addressId);
+      mvpView.showEditorFragment(addressId);
     }
   }
 
@@ -323,7 +323,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.showAlertOnActionAppIsInOffline();
+      mvpView.showLoadingOverlay();
     }
   }
 
@@ -334,7 +334,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.showAlertOnActionAppDeduped();
+      mvpView.showRetry4();
     }
   }
 
@@ -345,7 +345,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.showAlertOnActionAppUpdateRequired();
+      mvpView.showEmptyView();
     }
   }
 
@@ -356,7 +356,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.showAlertOnActionAppDeactivated();
+      mvpView.hideProgress();
     }
   }
 
@@ -369,7 +369,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.showProgress();
+      mvpView.showProgress9();
     }
   }
 
@@ -418,7 +418,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.showError(stepIndex, message, textResId, cancelText, icon, confirmText, action, headerText, details);
+      mvpView.showCodeError(stepIndex, message, textResId, cancelText, icon, confirmText, action, headerText, details);
     }
   }
 
@@ -448,7 +448,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.showError(title, errorDescription, isAutoRetryRequired, isRetryVisible, onRetry, error, onCancel, onClose, errorMessage);
+      mvpView.showStringError(title, errorDescription, isAutoRetryRequired, isRetryVisible, onRetry, error, onCancel, onClose, errorMessage);
     }
   }
 
@@ -479,7 +479,7 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.showError(throwable, cancelText, icon, retryRequest, action, headerText, stepIndex, errorMessage);
+      mvpView.showThrowableError(throwable, cancelText, icon, retryRequest, action, headerText, stepIndex, errorMessage);
     }
   }
 
@@ -493,7 +493,215 @@ public class AddressEditorViewState extends MvpViewState<AddressFullView> implem
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.showError(throwable);
+      mvpView.showException(throwable);
     }
   }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<AddressFullView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(AddressFullView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFullView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<AddressFullView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(AddressFullView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFullView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<AddressFullView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressFullView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFullView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<AddressFullView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressFullView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFullView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<AddressFullView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressFullView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFullView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<AddressFullView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(AddressFullView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFullView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<AddressFullView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressFullView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFullView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<AddressFullView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(AddressFullView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFullView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
+    }
 }

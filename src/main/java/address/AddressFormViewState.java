@@ -20,7 +20,7 @@ import kotlin.Unit;
 public class AddressFormViewState extends MvpViewState<AddressFormView> implements AddressFormView {
 
   @Override
-  public void updateAddressEditableFields(AddressItem addressItem) {
+  public void showAddressDetails(AddressItem addressItem) {
     UpdateAddressEditableFieldsCommand updateAddressEditableFieldsCommand = new UpdateAddressEditableFieldsCommand(addressItem);
     // The command is queued before the view check, so an update made while detached is still
     // applied when the view returns.
@@ -32,7 +32,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
     }
 
     for (AddressFormView view : views) {
-      view.updateAddressEditableFields(addressItem);
+      view.showAddressDetails(addressItem);
     }
 
     // For AddToEndSingleStrategy, afterApply leaves the command in the queue. That lets the latest
@@ -41,7 +41,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
   }
 
   @Override
-  public void showAlertOnActionAppIsInOffline() {
+  public void showLoadingOverlay() {
     ShowFormAlertOnActionAppIsInOfflineCommand showFormAlertOnActionAppIsInOfflineCommand = new ShowFormAlertOnActionAppIsInOfflineCommand();
     viewCommands.beforeApply(showFormAlertOnActionAppIsInOfflineCommand);
 
@@ -50,14 +50,14 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
     }
 
     for (AddressFormView view : views) {
-      view.showAlertOnActionAppIsInOffline();
+      view.showLoadingOverlay();
     }
 
     viewCommands.afterApply(showFormAlertOnActionAppIsInOfflineCommand);
   }
 
   @Override
-  public void updateCountry(Country country) {
+  public void showCountry(Country country) {
     // A null country is queued and delivered unchanged; nothing here rejects it.
     UpdateCountryCommand updateCountryCommand = new UpdateCountryCommand(country);
     viewCommands.beforeApply(updateCountryCommand);
@@ -67,14 +67,14 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
     }
 
     for (AddressFormView view : views) {
-      view.updateCountry(country);
+      view.showCountry(country);
     }
 
     viewCommands.afterApply(updateCountryCommand);
   }
 
   @Override
-  public void showError(String title, String errorDescription, boolean isAutoRetryRequired, Boolean isRetryVisible, Function0<Unit> onRetry, Integer error, Function0<Unit> onCancel, Function0<Unit> onClose, ErrorMessage errorMessage) {
+  public void showStringError(String title, String errorDescription, boolean isAutoRetryRequired, Boolean isRetryVisible, Function0<Unit> onRetry, Integer error, Function0<Unit> onCancel, Function0<Unit> onClose, ErrorMessage errorMessage) {
     ShowFormDetailedErrorCommand showFormDetailedErrorCommand = new ShowFormDetailedErrorCommand(title, errorDescription, isAutoRetryRequired, isRetryVisible, onRetry, error, onCancel, onClose, errorMessage);
     viewCommands.beforeApply(showFormDetailedErrorCommand);
 
@@ -83,14 +83,14 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
     }
 
     for (AddressFormView view : views) {
-      view.showError(title, errorDescription, isAutoRetryRequired, isRetryVisible, onRetry, error, onCancel, onClose, errorMessage);
+      view.showStringError(title, errorDescription, isAutoRetryRequired, isRetryVisible, onRetry, error, onCancel, onClose, errorMessage);
     }
 
     viewCommands.afterApply(showFormDetailedErrorCommand);
   }
 
   @Override
-  public void updateUiToEditMode() {
+  public void showFormError() {
     // Once recorded, this is replayed to every new view. No command in this class reverses it.
     UpdateUiToEditModeCommand updateUiToEditModeCommand = new UpdateUiToEditModeCommand();
     viewCommands.beforeApply(updateUiToEditModeCommand);
@@ -100,14 +100,14 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
     }
 
     for (AddressFormView view : views) {
-      view.updateUiToEditMode();
+      view.showFormError();
     }
 
     viewCommands.afterApply(updateUiToEditModeCommand);
   }
 
   @Override
-  public void updateSaveActionAvailability(boolean areSubtitlesVisible) {
+  public void setLoading(boolean areSubtitlesVisible) {
     // The value received as areSubtitlesVisible is stored in the command as isSaveEnabled and
     // replayed unchanged.
     UpdateSaveActionAvailabilityCommand updateSaveActionAvailabilityCommand = new UpdateSaveActionAvailabilityCommand(areSubtitlesVisible);
@@ -118,14 +118,14 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
     }
 
     for (AddressFormView view : views) {
-      view.updateSaveActionAvailability(areSubtitlesVisible);
+      view.setLoading(areSubtitlesVisible);
     }
 
     viewCommands.afterApply(updateSaveActionAvailabilityCommand);
   }
 
   @Override
-  public void showAlertOnActionAppDeduped() {
+  public void showRetry4() {
     ShowFormAlertOnActionAppDedupedCommand showFormAlertOnActionAppDedupedCommand = new ShowFormAlertOnActionAppDedupedCommand();
     viewCommands.beforeApply(showFormAlertOnActionAppDedupedCommand);
 
@@ -134,14 +134,14 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
     }
 
     for (AddressFormView view : views) {
-      view.showAlertOnActionAppDeduped();
+      view.showRetry4();
     }
 
     viewCommands.afterApply(showFormAlertOnActionAppDedupedCommand);
   }
 
   @Override
-  public void showError(int stepIndex, Integer message, boolean textResId, Boolean cancelText, Function0<Unit> icon, Integer confirmText, Function0<Unit> action, Function0<Unit> headerText, ErrorMessage details) {
+  public void showCodeError(int stepIndex, Integer message, boolean textResId, Boolean cancelText, Function0<Unit> icon, Integer confirmText, Function0<Unit> action, Function0<Unit> headerText, ErrorMessage details) {
     // All four showError overloads queue commands tagged "showError". They are one-shot, so none
     // of them is replayed after delivery.
     ShowFormCodeErrorCommand showFormCodeErrorCommand = new ShowFormCodeErrorCommand(stepIndex, message, textResId, cancelText, icon, confirmText, action, headerText, details);
@@ -152,14 +152,14 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
     }
 
     for (AddressFormView view : views) {
-      view.showError(stepIndex, message, textResId, cancelText, icon, confirmText, action, headerText, details);
+      view.showCodeError(stepIndex, message, textResId, cancelText, icon, confirmText, action, headerText, details);
     }
 
     viewCommands.afterApply(showFormCodeErrorCommand);
   }
 
   @Override
-  public void showAlertOnActionAppDeactivated() {
+  public void hideProgress() {
     ShowFormAlertOnActionAppDeactivatedCommand showFormAlertOnActionAppDeactivatedCommand = new ShowFormAlertOnActionAppDeactivatedCommand();
     viewCommands.beforeApply(showFormAlertOnActionAppDeactivatedCommand);
 
@@ -168,14 +168,14 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
     }
 
     for (AddressFormView view : views) {
-      view.showAlertOnActionAppDeactivated();
+      view.hideProgress();
     }
 
     viewCommands.afterApply(showFormAlertOnActionAppDeactivatedCommand);
   }
 
   @Override
-  public void showProgress() {
+  public void showProgress9() {
     // Progress uses ProgressStrategy and the tag "progress", not the one-shot rule used for
     // alerts.
     ShowFormProgressCommand showFormProgressCommand = new ShowFormProgressCommand();
@@ -186,7 +186,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
     }
 
     for (AddressFormView view : views) {
-      view.showProgress();
+      view.showProgress9();
     }
 
     viewCommands.afterApply(showFormProgressCommand);
@@ -210,7 +210,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
   }
 
   @Override
-  public void showError(Throwable t) {
+  public void showException(Throwable t) {
     ShowFormErrorThrowableCommand showFormErrorThrowableCommand = new ShowFormErrorThrowableCommand(t);
     viewCommands.beforeApply(showFormErrorThrowableCommand);
 
@@ -219,14 +219,14 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
     }
 
     for (AddressFormView view : views) {
-      view.showError(t);
+      view.showException(t);
     }
 
     viewCommands.afterApply(showFormErrorThrowableCommand);
   }
 
   @Override
-  public void showAlertOnActionAppUpdateRequired() {
+  public void showEmptyView() {
     ShowFormAlertOnActionAppUpdateRequiredCommand showFormAlertOnActionAppUpdateRequiredCommand = new ShowFormAlertOnActionAppUpdateRequiredCommand();
     viewCommands.beforeApply(showFormAlertOnActionAppUpdateRequiredCommand);
 
@@ -235,14 +235,14 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
     }
 
     for (AddressFormView view : views) {
-      view.showAlertOnActionAppUpdateRequired();
+      view.showEmptyView();
     }
 
     viewCommands.afterApply(showFormAlertOnActionAppUpdateRequiredCommand);
   }
 
   @Override
-  public void showError(Throwable throwable, boolean cancelText, Boolean icon, Function0<Unit> retryRequest, Integer action, Function0<Unit> headerText, Function0<Unit> stepIndex, ErrorMessage errorMessage) {
+  public void showThrowableError(Throwable throwable, boolean cancelText, Boolean icon, Function0<Unit> retryRequest, Integer action, Function0<Unit> headerText, Function0<Unit> stepIndex, ErrorMessage errorMessage) {
     // The callbacks stay referenced by the queued command until it runs, so anything they capture
     // outlives the call while no view is attached.
     ShowFormThrowableErrorCommand showFormThrowableErrorCommand = new ShowFormThrowableErrorCommand(throwable, cancelText, icon, retryRequest, action, headerText, stepIndex, errorMessage);
@@ -253,7 +253,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
     }
 
     for (AddressFormView view : views) {
-      view.showError(throwable, cancelText, icon, retryRequest, action, headerText, stepIndex, errorMessage);
+      view.showThrowableError(throwable, cancelText, icon, retryRequest, action, headerText, stepIndex, errorMessage);
     }
 
     viewCommands.afterApply(showFormThrowableErrorCommand);
@@ -266,7 +266,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.showAlertOnActionAppIsInOffline();
+      mvpView.showLoadingOverlay();
     }
   }
 
@@ -277,7 +277,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.showAlertOnActionAppDeduped();
+      mvpView.showRetry4();
     }
   }
 
@@ -288,7 +288,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.showAlertOnActionAppUpdateRequired();
+      mvpView.showEmptyView();
     }
   }
 
@@ -299,7 +299,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.showAlertOnActionAppDeactivated();
+      mvpView.hideProgress();
     }
   }
 
@@ -314,7 +314,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.showProgress();
+      mvpView.showProgress9();
     }
   }
 
@@ -362,7 +362,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.showError(stepIndex, message, textResId, cancelText, icon, confirmText, action, headerText, details);
+      mvpView.showCodeError(stepIndex, message, textResId, cancelText, icon, confirmText, action, headerText, details);
     }
   }
 
@@ -392,7 +392,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.showError(title, errorDescription, isAutoRetryRequired, isRetryVisible, onRetry, error, onCancel, onClose, errorMessage);
+      mvpView.showStringError(title, errorDescription, isAutoRetryRequired, isRetryVisible, onRetry, error, onCancel, onClose, errorMessage);
     }
   }
 
@@ -420,7 +420,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.showError(throwable, cancelText, icon, retryRequest, action, headerText, stepIndex, errorMessage);
+      mvpView.showThrowableError(throwable, cancelText, icon, retryRequest, action, headerText, stepIndex, errorMessage);
     }
   }
 
@@ -434,7 +434,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.showError(throwable);
+      mvpView.showException(throwable);
     }
   }
 
@@ -449,7 +449,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.updateUiToEditMode();
+      mvpView.showFormError();
     }
   }
 
@@ -467,7 +467,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.updateSaveActionAvailability(isSaveEnabled);
+      mvpView.setLoading(isSaveEnabled);
     }
   }
 
@@ -484,7 +484,7 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.updateCountry(country);
+      mvpView.showCountry(country);
     }
   }
 
@@ -506,7 +506,215 @@ public class AddressFormViewState extends MvpViewState<AddressFormView> implemen
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.updateAddressEditableFields(addressItem);
+      mvpView.showAddressDetails(addressItem);
     }
   }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<AddressFormView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(AddressFormView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFormView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<AddressFormView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(AddressFormView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFormView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<AddressFormView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressFormView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFormView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<AddressFormView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressFormView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFormView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<AddressFormView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressFormView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFormView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<AddressFormView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(AddressFormView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFormView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<AddressFormView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressFormView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFormView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<AddressFormView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(AddressFormView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressFormView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
+    }
 }

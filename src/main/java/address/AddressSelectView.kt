@@ -9,5 +9,5 @@ interface AddressSelectView : RouterView {
      * This runs once, so a re-attached view does not receive the selected id again.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showSelectedId(addressId: Long?)
+    fun showEditorFragment(addressId: Long?)
 }

@@ -75,7 +75,7 @@ public class AddressSelectionViewState extends MvpViewState<AddressListView> imp
     }
 
     @Override
-    public void showAddressRemoved(long addressId) {
+    public void openAddressEditor(long addressId) {
         // One-shot; a view attaching after delivery will not receive it again.
         final NavigateToEditAddressCommand navigateToEditAddressCommand = new NavigateToEditAddressCommand(addressId);
         viewCommands.beforeApply(navigateToEditAddressCommand);
@@ -84,13 +84,13 @@ public class AddressSelectionViewState extends MvpViewState<AddressListView> imp
             return;
         }
         for (final AddressListView addressListView : views) {
-            addressListView.showAddressRemoved(addressId);
+            addressListView.openAddressEditor(addressId);
         }
         viewCommands.afterApply(navigateToEditAddressCommand);
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         final ShowAlertDedupedCommand showAlertDedupedCommand = new ShowAlertDedupedCommand();
         viewCommands.beforeApply(showAlertDedupedCommand);
 
@@ -98,7 +98,7 @@ public class AddressSelectionViewState extends MvpViewState<AddressListView> imp
             return;
         }
         for (final AddressListView addressListView : views) {
-            addressListView.showAlertOnActionAppDeduped();
+            addressListView.showRetry4();
         }
         viewCommands.afterApply(showAlertDedupedCommand);
     }
@@ -132,7 +132,7 @@ public class AddressSelectionViewState extends MvpViewState<AddressListView> imp
     }
 
     @Override
-    public void progress() {
+    public void showProgress9() {
         // Whether this is replayed depends on ProgressStrategy, not on a stock Moxy strategy.
         final ProgressCommand progressCommand = new ProgressCommand();
         viewCommands.beforeApply(progressCommand);
@@ -141,7 +141,7 @@ public class AddressSelectionViewState extends MvpViewState<AddressListView> imp
             return;
         }
         for (final AddressListView addressListView : views) {
-            addressListView.progress();
+            addressListView.showProgress9();
         }
         viewCommands.afterApply(progressCommand);
     }
@@ -218,7 +218,7 @@ public class AddressSelectionViewState extends MvpViewState<AddressListView> imp
     }
 
     @Override
-    public void showProgress() {
+    public void openNewAddressEditor() {
         final NavigateToCreateAddressCommand navigateToCreateAddressCommand = new NavigateToCreateAddressCommand();
         viewCommands.beforeApply(navigateToCreateAddressCommand);
 
@@ -226,13 +226,13 @@ public class AddressSelectionViewState extends MvpViewState<AddressListView> imp
             return;
         }
         for (final AddressListView addressListView : views) {
-            addressListView.showProgress();
+            addressListView.openNewAddressEditor();
         }
         viewCommands.afterApply(navigateToCreateAddressCommand);
     }
 
     @Override
-    public void finishAddressSelection() {
+    public void closeScreen() {
         // Runs once; a view attaching after delivery is not finished again.
         final FinishAddressSelectionCommand finishAddressSelectionCommand = new FinishAddressSelectionCommand();
         viewCommands.beforeApply(finishAddressSelectionCommand);
@@ -241,7 +241,7 @@ public class AddressSelectionViewState extends MvpViewState<AddressListView> imp
             return;
         }
         for (final AddressListView addressListView : views) {
-            addressListView.finishAddressSelection();
+            addressListView.closeScreen();
         }
         viewCommands.afterApply(finishAddressSelectionCommand);
     }
@@ -258,7 +258,7 @@ public class AddressSelectionViewState extends MvpViewState<AddressListView> imp
         } @Override
 
         public void apply(AddressListView addressListView) {
-            addressListView.showAddressRemoved(addressId);
+            addressListView.openAddressEditor(addressId);
         }
     }
 
@@ -328,7 +328,7 @@ public class AddressSelectionViewState extends MvpViewState<AddressListView> imp
         } @Override
 
         public void apply(AddressListView addressListView) {
-            addressListView.showProgress();
+            addressListView.openNewAddressEditor();
         }
     }
 
@@ -341,7 +341,7 @@ public class AddressSelectionViewState extends MvpViewState<AddressListView> imp
         } @Override
 
         public void apply(AddressListView addressListView) {
-            addressListView.showAlertOnActionAppDeduped();
+            addressListView.showRetry4();
         }
     }
 
@@ -446,7 +446,7 @@ public class AddressSelectionViewState extends MvpViewState<AddressListView> imp
         } @Override
 
         public void apply(AddressListView addressListView) {
-            addressListView.progress();
+            addressListView.showProgress9();
         }
     }
 
@@ -519,7 +519,215 @@ public class AddressSelectionViewState extends MvpViewState<AddressListView> imp
         } @Override
 
         public void apply(AddressListView addressListView) {
-            addressListView.finishAddressSelection();
+            addressListView.closeScreen();
         }
+    }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<AddressListView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(AddressListView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressListView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<AddressListView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(AddressListView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressListView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<AddressListView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressListView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressListView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<AddressListView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressListView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressListView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<AddressListView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressListView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressListView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<AddressListView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(AddressListView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressListView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<AddressListView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressListView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressListView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<AddressListView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(AddressListView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AddressListView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di.providers.TimeListener
-import util.bindView
+import app.ui.util.bindViewFromViewHolder as bindView
 import com.calrilin.R
 import com.peldavo.app.ui.main.profile.adapter.AddressItem
 

@@ -12,11 +12,11 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(OneExecutionStateStrategy::class)
 interface CountryListView : RouterView {
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showCountriesLoading()
+    fun closeScreen()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showCountries(countries: List<CountryState>)
+    fun showCountrySelector(countries: List<CountryState>)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideCountries()
+    fun finishEditing()
 }

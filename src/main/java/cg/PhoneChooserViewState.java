@@ -57,7 +57,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
     }
 
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowInOfflineAlertCommand command = new ShowInOfflineAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -66,7 +66,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
         }
 
         for (PhoneChooserView view : views) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
 
         viewCommands.afterApply(command);
@@ -89,7 +89,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -98,14 +98,14 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
         }
 
         for (PhoneChooserView view : views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -114,14 +114,14 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
         }
 
         for (PhoneChooserView view : views) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -130,14 +130,14 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
         }
 
         for (PhoneChooserView view : views) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         // Progress uses ProgressStrategy rather than one-execution, so that class decides how long
         // this command stays in the queue.
         ProgressCommand command = new ProgressCommand();
@@ -148,7 +148,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
         }
 
         for (PhoneChooserView view : views) {
-            view.showProgress();
+            view.showProgress9();
         }
 
         viewCommands.afterApply(command);
@@ -177,7 +177,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
      * tag, so several errors raised while detached are all replayed, in call order.
      */
     @Override
-    public void showDetailedError(String title, String message, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
+    public void showStringError(String title, String message, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowDetailedErrorCommand command = new ShowDetailedErrorCommand(title, message, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
         viewCommands.beforeApply(command);
 
@@ -186,14 +186,14 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
         }
 
         for (PhoneChooserView view : views) {
-            view.showDetailedError(title, message, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
+            view.showStringError(title, message, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showErrorDialog(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
+    public void showCodeError(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         // The command is named ShowErrorCommand, but apply calls showErrorDialog. Keep both in
         // step when changing the signature.
         ShowErrorCommand command = new ShowErrorCommand(errorCode, errorSubcode, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
@@ -204,14 +204,14 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
         }
 
         for (PhoneChooserView view : views) {
-            view.showErrorDialog(errorCode, errorSubcode, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
+            view.showCodeError(errorCode, errorSubcode, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showError(Throwable throwable) {
+    public void showException(Throwable throwable) {
         // A Throwable queued while no view is attached stays referenced until replay.
         ShowThrowableCommand command = new ShowThrowableCommand(throwable);
         viewCommands.beforeApply(command);
@@ -221,7 +221,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
         }
 
         for (PhoneChooserView view : views) {
-            view.showError(throwable);
+            view.showException(throwable);
         }
 
         viewCommands.afterApply(command);
@@ -257,7 +257,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
 
         @Override
         public void apply(PhoneChooserView view) {
-            view.showProgress();
+            view.showProgress9();
         }
     }
 
@@ -327,7 +327,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
 
         @Override
         public void apply(PhoneChooserView view) {
-            view.showErrorDialog(errorCode, errorSubcode, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
+            view.showCodeError(errorCode, errorSubcode, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
         }
     }
 
@@ -371,7 +371,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
 
         @Override
         public void apply(PhoneChooserView view) {
-            view.showDetailedError(title, message, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
+            view.showStringError(title, message, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
         }
     }
 
@@ -430,7 +430,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
 
         @Override
         public void apply(PhoneChooserView view) {
-            view.showError(throwable);
+            view.showException(throwable);
         }
     }
     /**
@@ -445,7 +445,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
 
         @Override
         public void apply(PhoneChooserView view) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
     }
 
@@ -457,7 +457,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
 
         @Override
         public void apply(PhoneChooserView view) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
     }
 
@@ -469,7 +469,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
 
         @Override
         public void apply(PhoneChooserView view) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
     }
 
@@ -481,7 +481,7 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
 
         @Override
         public void apply(PhoneChooserView view) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
     }
 
@@ -536,5 +536,213 @@ public class PhoneChooserViewState extends MvpViewState<PhoneChooserView> implem
         public void apply(PhoneChooserView view) {
             view.openPhoneChooserFragment(phones, selectedPhone, cancelable);
         }
+    }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<PhoneChooserView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(PhoneChooserView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PhoneChooserView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<PhoneChooserView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(PhoneChooserView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PhoneChooserView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<PhoneChooserView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PhoneChooserView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PhoneChooserView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<PhoneChooserView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PhoneChooserView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PhoneChooserView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<PhoneChooserView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(PhoneChooserView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PhoneChooserView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<PhoneChooserView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(PhoneChooserView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PhoneChooserView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<PhoneChooserView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PhoneChooserView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PhoneChooserView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<PhoneChooserView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(PhoneChooserView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PhoneChooserView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
     }
 }

@@ -14,4 +14,9 @@ abstract class Document(
     var uploaded: Boolean,
     var documentUid: String,
     var documentType: DocumentType
-)
+) {
+
+    /** The server id of the document (the same value as documentUid). */
+    val uid: String
+        get() = documentUid
+}

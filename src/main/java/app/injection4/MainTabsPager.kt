@@ -62,8 +62,8 @@ class MainTabsPager<T>(fm: FragmentManager, private var currentTab: MainTabsActi
             } as T
 
     private fun applyPadding(fragment: T) {
-        if (fragment is ValueListener<*>)
-            (fragment as ValueListener<Int>).onValue(padding)
+        if (fragment is ValueListener)
+            (fragment as ValueListener).onValue(padding)
 
         else AppLogger.warning("MainTabsActivity",
                 "MainTabsActivity's fragment does not support setting padding")

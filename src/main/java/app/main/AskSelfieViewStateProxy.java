@@ -38,7 +38,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
         public void apply(AskSelfieView askSelfieView) {
             // apply is what the view state uses to replay a queued command to a view that attaches
             // later.
-            askSelfieView.navigateToSelfieCapture(this.selfieParams);
+            askSelfieView.onDocumentSaved(this.selfieParams);
         }
     }
 
@@ -54,7 +54,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
 
         @Override
         public void apply(AskSelfieView askSelfieView) {
-            askSelfieView.navigateToAskSelfie(this.askSelfieId);
+            askSelfieView.showAskSelfieFragment(this.askSelfieId);
         }
     }
 
@@ -87,7 +87,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
 
         @Override
         public void apply(AskSelfieView askSelfieView) {
-            askSelfieView.showDeactivatedAlert();
+            askSelfieView.hideProgress();
         }
     }
 
@@ -98,7 +98,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
 
         @Override
         public void apply(AskSelfieView askSelfieView) {
-            askSelfieView.showDedupedAlert();
+            askSelfieView.showRetry4();
         }
     }
 
@@ -109,7 +109,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
 
         @Override
         public void apply(AskSelfieView askSelfieView) {
-            askSelfieView.showAppOfflineAlert();
+            askSelfieView.showLoadingOverlay();
         }
     }
 
@@ -122,7 +122,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
 
         @Override
         public void apply(AskSelfieView askSelfieView) {
-            askSelfieView.showProgress();
+            askSelfieView.showProgress9();
         }
     }
 
@@ -133,7 +133,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
 
         @Override
         public void apply(AskSelfieView askSelfieView) {
-            askSelfieView.showUpdateRequiredAlert();
+            askSelfieView.showEmptyView();
         }
     }
 
@@ -150,7 +150,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
 
         @Override
         public void apply(AskSelfieView askSelfieView) {
-            askSelfieView.showError(this.throwable);
+            askSelfieView.showException(this.throwable);
         }
     }
 
@@ -189,7 +189,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
 
         @Override
         public void apply(AskSelfieView askSelfieView) {
-            askSelfieView.showErrorCode(this.code, this.message, this.cancelable, this.flag, this.onPositive, this.count, this.onNegative, this.onNeutral, this.errorMessage);
+            askSelfieView.showCodeError(this.code, this.message, this.cancelable, this.flag, this.onPositive, this.count, this.onNegative, this.onNeutral, this.errorMessage);
         }
     }
 
@@ -219,7 +219,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
 
         @Override
         public void apply(AskSelfieView askSelfieView) {
-            askSelfieView.showErrorDialog(this.title, this.text, this.cancelable, this.flag, this.onPositive, this.count, this.onNegative, this.onNeutral, this.errorMessage);
+            askSelfieView.showStringError(this.title, this.text, this.cancelable, this.flag, this.onPositive, this.count, this.onNegative, this.onNeutral, this.errorMessage);
         }
     }
 
@@ -252,7 +252,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
     }
 
     @Override
-    public void navigateToAskSelfie(long askSelfieId) {
+    public void showAskSelfieFragment(long askSelfieId) {
         NavigateToAskSelfieCommand navigateToAskSelfieCommand = new NavigateToAskSelfieCommand(askSelfieId);
         // The command is queued before the check for views, so a call made while no view is
         // attached is not lost.
@@ -261,7 +261,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
         // running command.apply on each.
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.navigateToAskSelfie(askSelfieId);
+                askSelfieView.showAskSelfieFragment(askSelfieId);
             }
             // afterApply runs only after every attached view has been called, and never when none
             // is attached, so the strategy still holds the command for the next view.
@@ -270,109 +270,109 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
     }
 
     @Override
-    public void navigateToSelfieCapture(IdentityDocument selfieParams) {
+    public void onDocumentSaved(IdentityDocument selfieParams) {
         NavigateToSelfieCaptureCommand navigateToSelfieCaptureCommand = new NavigateToSelfieCaptureCommand(selfieParams);
         this.viewCommands.beforeApply(navigateToSelfieCaptureCommand);
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.navigateToSelfieCapture(selfieParams);
+                askSelfieView.onDocumentSaved(selfieParams);
             }
             this.viewCommands.afterApply(navigateToSelfieCaptureCommand);
         }
     }
 
     @Override
-    public void showAppOfflineAlert() {
+    public void showLoadingOverlay() {
         ShowOfflineAlertCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
         this.viewCommands.beforeApply(showOfflineAlertCommand);
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.showAppOfflineAlert();
+                askSelfieView.showLoadingOverlay();
             }
             this.viewCommands.afterApply(showOfflineAlertCommand);
         }
     }
 
     @Override
-    public void showDedupedAlert() {
+    public void showRetry4() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.showDedupedAlert();
+                askSelfieView.showRetry4();
             }
             this.viewCommands.afterApply(showDedupedAlertCommand);
         }
     }
 
     @Override
-    public void showDeactivatedAlert() {
+    public void hideProgress() {
         ShowDeactivatedAlertCommand showDeactivatedAlertCommand = new ShowDeactivatedAlertCommand();
         this.viewCommands.beforeApply(showDeactivatedAlertCommand);
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.showDeactivatedAlert();
+                askSelfieView.hideProgress();
             }
             this.viewCommands.afterApply(showDeactivatedAlertCommand);
         }
     }
 
     @Override
-    public void showUpdateRequiredAlert() {
+    public void showEmptyView() {
         ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(showUpdateRequiredAlertCommand);
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.showUpdateRequiredAlert();
+                askSelfieView.showEmptyView();
             }
             this.viewCommands.afterApply(showUpdateRequiredAlertCommand);
         }
     }
 
     @Override
-    public void showError(Throwable throwable) {
+    public void showException(Throwable throwable) {
         ShowErrorCommand showErrorCommand = new ShowErrorCommand(throwable);
         this.viewCommands.beforeApply(showErrorCommand);
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.showError(throwable);
+                askSelfieView.showException(throwable);
             }
             this.viewCommands.afterApply(showErrorCommand);
         }
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         // How this command is kept or replaced is decided by ProgressStrategy, not by this method.
         this.viewCommands.beforeApply(showProgressCommand);
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.showProgress();
+                askSelfieView.showProgress9();
             }
             this.viewCommands.afterApply(showProgressCommand);
         }
     }
 
     @Override
-    public void showErrorCode(int code, Integer message, boolean cancelable, Boolean flag, Function0<Unit> onPositive, Integer count, Function0<Unit> onNegative, Function0<Unit> onNeutral, ErrorMessage errorMessage) {
+    public void showCodeError(int code, Integer message, boolean cancelable, Boolean flag, Function0<Unit> onPositive, Integer count, Function0<Unit> onNegative, Function0<Unit> onNeutral, ErrorMessage errorMessage) {
         ShowErrorCodeCommand showErrorCodeCommand = new ShowErrorCodeCommand(code, message, cancelable, flag, onPositive, count, onNegative, onNeutral, errorMessage);
         this.viewCommands.beforeApply(showErrorCodeCommand);
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.showErrorCode(code, message, cancelable, flag, onPositive, count, onNegative, onNeutral, errorMessage);
+                askSelfieView.showCodeError(code, message, cancelable, flag, onPositive, count, onNegative, onNeutral, errorMessage);
             }
             this.viewCommands.afterApply(showErrorCodeCommand);
         }
     }
 
     @Override
-    public void showErrorDialog(String title, String text, boolean cancelable, Boolean flag, Function0<Unit> onPositive, Integer count, Function0<Unit> onNegative, Function0<Unit> onNeutral, ErrorMessage errorMessage) {
+    public void showStringError(String title, String text, boolean cancelable, Boolean flag, Function0<Unit> onPositive, Integer count, Function0<Unit> onNegative, Function0<Unit> onNeutral, ErrorMessage errorMessage) {
         ShowErrorDialogCommand showErrorDialogCommand = new ShowErrorDialogCommand(title, text, cancelable, flag, onPositive, count, onNegative, onNeutral, errorMessage);
         this.viewCommands.beforeApply(showErrorDialogCommand);
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.showErrorDialog(title, text, cancelable, flag, onPositive, count, onNegative, onNeutral, errorMessage);
+                askSelfieView.showStringError(title, text, cancelable, flag, onPositive, count, onNegative, onNeutral, errorMessage);
             }
             this.viewCommands.afterApply(showErrorDialogCommand);
         }
@@ -400,5 +400,213 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
             }
             this.viewCommands.afterApply(showThrowableErrorCommand);
         }
+    }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(AskSelfieView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AskSelfieView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(AskSelfieView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AskSelfieView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AskSelfieView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AskSelfieView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AskSelfieView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AskSelfieView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(AskSelfieView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AskSelfieView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(AskSelfieView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AskSelfieView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AskSelfieView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AskSelfieView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(AskSelfieView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (AskSelfieView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
     }
 }

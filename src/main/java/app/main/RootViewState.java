@@ -16,7 +16,7 @@ import kotlin.Unit;
  */
 public class RootViewState extends MvpViewState<RootView> implements RootView {
     @Override
-    public void showAlertOnAppOffline() {
+    public void showLoadingOverlay() {
         RootViewState.ShowOfflineAlertCommand command = new RootViewState.ShowOfflineAlertCommand();
         // The command is queued before the view check, so a call made while no view is attached is
         // kept and replayed on attach instead of being dropped.
@@ -29,7 +29,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
         }
 
         for (RootView view : views) {
-            view.showAlertOnAppOffline();
+            view.showLoadingOverlay();
         }
 
         // Delivery is reported only after every attached view has run the call.
@@ -39,7 +39,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
     }
 
     @Override
-    public void showErrorMessage(String title, String text, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onRetry, Integer actionId, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onClose, ErrorMessage analyticsMessage) {
+    public void showStringError(String title, String text, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onRetry, Integer actionId, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onClose, ErrorMessage analyticsMessage) {
         // The command stores every argument, so a replay sends the same values as this call. A
         // null retryable, actionId or callback stays null, and the callbacks and analyticsMessage
         // remain referenced while the command is queued.
@@ -51,14 +51,14 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
         }
 
         for (RootView view : views) {
-            view.showErrorMessage(title, text, cancelable, retryable, onRetry, actionId, onCancel, onClose, analyticsMessage);
+            view.showStringError(title, text, cancelable, retryable, onRetry, actionId, onCancel, onClose, analyticsMessage);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showDismissSelfieDialog() {
+    public void showCancelDialog() {
         RootViewState.ShowDismissSelfieCommand command = new RootViewState.ShowDismissSelfieCommand();
         viewCommands.beforeApply(command);
 
@@ -67,14 +67,14 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
         }
 
         for (RootView view : views) {
-            view.showDismissSelfieDialog();
+            view.showCancelDialog();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnAppDeduped() {
+    public void showRetry4() {
         RootViewState.ShowDedupedAlertCommand command = new RootViewState.ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -83,14 +83,14 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
         }
 
         for (RootView view : views) {
-            view.showAlertOnAppDeduped();
+            view.showRetry4();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showErrorCode(int errorCode, Integer errorArg, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onRetry, Integer actionId, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onClose, ErrorMessage analyticsMessage) {
+    public void showCodeError(int errorCode, Integer errorArg, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onRetry, Integer actionId, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onClose, ErrorMessage analyticsMessage) {
         // This follows the same flow as showErrorMessage. errorCode is a primitive and cannot be
         // null, while errorArg may be null and is passed through unchanged.
         RootViewState.ShowErrorCodeCommand command = new RootViewState.ShowErrorCodeCommand(errorCode, errorArg, cancelable, retryable, onRetry, actionId, onCancel, onClose, analyticsMessage);
@@ -101,7 +101,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
         }
 
         for (RootView view : views) {
-            view.showErrorCode(errorCode, errorArg, cancelable, retryable, onRetry, actionId, onCancel, onClose, analyticsMessage);
+            view.showCodeError(errorCode, errorArg, cancelable, retryable, onRetry, actionId, onCancel, onClose, analyticsMessage);
         }
 
         viewCommands.afterApply(command);
@@ -126,7 +126,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
     }
 
     @Override
-    public void showAlertOnAppDeactivated() {
+    public void hideProgress() {
         RootViewState.ShowDeactivatedAlertCommand command = new RootViewState.ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -135,14 +135,14 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
         }
 
         for (RootView view : views) {
-            view.showAlertOnAppDeactivated();
+            view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         // Unlike the other calls, progress is queued under ProgressStrategy. Whether it stays
         // queued after delivery is decided by that strategy, not by the one-execution rule.
         RootViewState.ProgressCommand command = new RootViewState.ProgressCommand();
@@ -153,7 +153,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
         }
 
         for (RootView view : views) {
-            view.showProgress();
+            view.showProgress9();
         }
 
         viewCommands.afterApply(command);
@@ -176,7 +176,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
     }
 
     @Override
-    public void showThrowable(Throwable error) {
+    public void showException(Throwable error) {
         // The command holds the Throwable until its strategy removes it, so a replay shows the
         // same error object.
         RootViewState.ShowThrowableCommand command = new RootViewState.ShowThrowableCommand(error);
@@ -187,14 +187,14 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
         }
 
         for (RootView view : views) {
-            view.showThrowable(error);
+            view.showException(error);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnAppUpdateRequired() {
+    public void showEmptyView() {
         RootViewState.ShowUpdateRequiredAlertCommand command = new RootViewState.ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -203,7 +203,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
         }
 
         for (RootView view : views) {
-            view.showAlertOnAppUpdateRequired();
+            view.showEmptyView();
         }
 
         viewCommands.afterApply(command);
@@ -236,7 +236,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
 
         @Override
         public void apply(RootView view) {
-            view.showAlertOnAppOffline();
+            view.showLoadingOverlay();
         }
     }
 
@@ -247,7 +247,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
 
         @Override
         public void apply(RootView view) {
-            view.showAlertOnAppDeduped();
+            view.showRetry4();
         }
     }
 
@@ -258,7 +258,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
 
         @Override
         public void apply(RootView view) {
-            view.showAlertOnAppUpdateRequired();
+            view.showEmptyView();
         }
     }
 
@@ -269,7 +269,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
 
         @Override
         public void apply(RootView view) {
-            view.showAlertOnAppDeactivated();
+            view.hideProgress();
         }
     }
 
@@ -293,7 +293,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
 
         @Override
         public void apply(RootView view) {
-            view.showProgress();
+            view.showProgress9();
         }
     }
 
@@ -353,7 +353,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
         public void apply(RootView view) {
             // Fields are passed in the interface's parameter order. The field named message
             // carries the analyticsMessage argument.
-            view.showErrorCode(errorCode,
+            view.showCodeError(errorCode,
                     errorArg,
                     cancelable,
                     retryable,
@@ -394,7 +394,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
 
         @Override
         public void apply(RootView view) {
-            view.showErrorMessage(title,
+            view.showStringError(title,
                     text,
                     cancelable,
                     retryable,
@@ -459,7 +459,7 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
 
         @Override
         public void apply(RootView view) {
-            view.showThrowable(error);
+            view.showException(error);
         }
     }
 
@@ -470,7 +470,215 @@ public class RootViewState extends MvpViewState<RootView> implements RootView {
 
         @Override
         public void apply(RootView view) {
-            view.showDismissSelfieDialog();
+            view.showCancelDialog();
         }
+    }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<RootView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(RootView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RootView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<RootView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(RootView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RootView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<RootView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RootView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RootView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<RootView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RootView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RootView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<RootView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RootView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RootView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<RootView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(RootView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RootView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<RootView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RootView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RootView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<RootView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(RootView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RootView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
     }
 }

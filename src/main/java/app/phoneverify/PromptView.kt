@@ -22,5 +22,5 @@ interface PromptView : RouterView {
 	fun hideLoading()
 
 	@StateStrategyType(OneExecutionStateStrategy::class)
-	fun showText(text: String)
+	fun showText(text: String?)
 }

@@ -5,13 +5,14 @@ import com.peldavo.core.db.AppDbHelper
 import com.peldavo.core.db.dbo.AddressDbo
 import com.peldavo.core.db.dbo.converter.AddressDboConverter
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 class AddressRepository(
   private val dbHelper: javax.inject.Provider<AppDbHelper>,
   private val addressDboConverter: AddressDboConverter
 ) {
 
-  private var events: ej.b_2<AddressEvent> = ej.b_2.f()
+  private var events: PublishSubject<AddressEvent> = PublishSubject.create()
   /**
    * Built on first use, so every getEvents caller shares the same hidden stream.
    */

@@ -17,7 +17,7 @@ import kotlin.Unit;
  */
 public class EmailChooserViewState extends MvpViewState<CombinedEmailView> implements CombinedEmailView {
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         // The command is recorded before checking for views, so a call made while no view is
         // attached is not lost. It stays queued and runs when a view attaches.
@@ -32,7 +32,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         // Views already attached get the call directly here; the queued command's apply is used
         // only for replay on a later attach.
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.showAlertOnActionAppIsInOffline();
+            combinedEmailView.showLoadingOverlay();
         }
 
         // afterApply runs only after every attached view has received the call. It lets the
@@ -53,12 +53,12 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.showAlertOnActionAppIsInOffline();
+            mvpView.showLoadingOverlay();
         }
     }
 
     @Override
-    public void openEmailChooserFragment(ArrayList<EmailItem> emails, String title, boolean isAfter, int startPos) {
+    public void showEmail(ArrayList<EmailItem> emails, String title, boolean isAfter, int startPos) {
         // The list is passed by reference, and the same reference is given to the views and to the
         // queued command.
         OpenEmailChooserCommand command = new OpenEmailChooserCommand(emails, title, isAfter, startPos);
@@ -69,7 +69,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.openEmailChooserFragment(emails, title, isAfter, startPos);
+            combinedEmailView.showEmail(emails, title, isAfter, startPos);
         }
 
         viewCommands.afterApply(command);
@@ -97,12 +97,12 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.openEmailChooserFragment(emails, title, isAfter, startPos);
+            mvpView.showEmail(emails, title, isAfter, startPos);
         }
     }
 
     @Override
-    public void showError(String title, String subtitle, boolean showClose, Boolean showRetry, final Function0<Unit> onRetry, Integer retryId, Function0<Unit> cancelId, Function0<Unit> closeId, ErrorMessage errorText) {
+    public void showStringError(String title, String subtitle, boolean showClose, Boolean showRetry, final Function0<Unit> onRetry, Integer retryId, Function0<Unit> cancelId, Function0<Unit> closeId, ErrorMessage errorText) {
         // All four showError overloads queue their commands under the same tag, "showError".
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, subtitle, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
         viewCommands.beforeApply(command);
@@ -112,7 +112,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.showError(title, subtitle, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
+            combinedEmailView.showStringError(title, subtitle, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
         }
 
         viewCommands.afterApply(command);
@@ -154,12 +154,12 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.showError(title, subtitle, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
+            mvpView.showStringError(title, subtitle, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
         }
     }
 
     @Override
-    public void navigateToWaitForEmail(String title) {
+    public void showTitle(String title) {
         NavigateToWaitForEmailCommand command = new NavigateToWaitForEmailCommand(title);
         viewCommands.beforeApply(command);
 
@@ -168,7 +168,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.navigateToWaitForEmail(title);
+            combinedEmailView.showTitle(title);
         }
 
         viewCommands.afterApply(command);
@@ -187,12 +187,12 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.navigateToWaitForEmail(title);
+            mvpView.showTitle(title);
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         // The deduped alert has no arguments; only whether it still needs to run is tracked.
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
@@ -202,7 +202,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.showAlertOnActionAppDeduped();
+            combinedEmailView.showRetry4();
         }
 
         viewCommands.afterApply(command);
@@ -215,12 +215,12 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.showAlertOnActionAppDeduped();
+            mvpView.showRetry4();
         }
     }
 
     @Override
-    public void showError(int title, Integer subtitle, boolean showClose, Boolean showRetry, final Function0<Unit> onRetry, Integer retryId, Function0<Unit> cancelId, Function0<Unit> closeId, ErrorMessage errorText) {
+    public void showCodeError(int title, Integer subtitle, boolean showClose, Boolean showRetry, final Function0<Unit> onRetry, Integer retryId, Function0<Unit> cancelId, Function0<Unit> closeId, ErrorMessage errorText) {
         ShowErrorByCodeCommand command = new ShowErrorByCodeCommand(title, subtitle, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
         viewCommands.beforeApply(command);
 
@@ -229,7 +229,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.showError(title, subtitle, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
+            combinedEmailView.showCodeError(title, subtitle, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
         }
 
         viewCommands.afterApply(command);
@@ -265,7 +265,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.showError(title, subtitle, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
+            mvpView.showCodeError(title, subtitle, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
         }
     }
 
@@ -299,7 +299,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -308,7 +308,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.showAlertOnActionAppDeactivated();
+            combinedEmailView.hideProgress();
         }
 
         viewCommands.afterApply(command);
@@ -321,12 +321,12 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.showAlertOnActionAppDeactivated();
+            mvpView.hideProgress();
         }
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         // Unlike every other call here, progress is queued under ProgressStrategy. Whether and how
         // often it replays depends on that strategy, not on one-time execution.
         ShowProgressCommand command = new ShowProgressCommand();
@@ -337,7 +337,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.showProgress();
+            combinedEmailView.showProgress9();
         }
 
         viewCommands.afterApply(command);
@@ -353,7 +353,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.showProgress();
+            mvpView.showProgress9();
         }
     }
 
@@ -396,7 +396,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
     }
 
     @Override
-    public void showError(Throwable throwable) {
+    public void showException(Throwable throwable) {
         // The throwable is kept in the queued command until it runs.
         ShowThrowableCommand command = new ShowThrowableCommand(throwable);
         viewCommands.beforeApply(command);
@@ -406,7 +406,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.showError(throwable);
+            combinedEmailView.showException(throwable);
         }
 
         viewCommands.afterApply(command);
@@ -425,12 +425,12 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.showError(throwable);
+            mvpView.showException(throwable);
         }
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         // The update-required alert takes no arguments, so each call queues a fresh command with
         // identical content.
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
@@ -441,7 +441,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.showAlertOnActionAppUpdateRequired();
+            combinedEmailView.showEmptyView();
         }
 
         viewCommands.afterApply(command);
@@ -454,12 +454,12 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.showAlertOnActionAppUpdateRequired();
+            mvpView.showEmptyView();
         }
     }
 
     @Override
-    public void navigateToAddEmail() {
+    public void showEmpty() {
         NavigateToAddEmailCommand command = new NavigateToAddEmailCommand();
         viewCommands.beforeApply(command);
 
@@ -468,7 +468,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.navigateToAddEmail();
+            combinedEmailView.showEmpty();
         }
 
         viewCommands.afterApply(command);
@@ -481,7 +481,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.navigateToAddEmail();
+            mvpView.showEmpty();
         }
     }
 
@@ -490,7 +490,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
      * call.
      */
     @Override
-    public void navigateToEnterCode(String title) {
+    public void showError(String title) {
         NavigateToEnterCodeCommand command = new NavigateToEnterCodeCommand(title);
         viewCommands.beforeApply(command);
 
@@ -499,7 +499,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.navigateToEnterCode(title);
+            combinedEmailView.showError(title);
         }
 
         viewCommands.afterApply(command);
@@ -515,12 +515,12 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.navigateToEnterCode(title);
+            mvpView.showError(title);
         }
     }
 
     @Override
-    public void showError(Throwable throwable, boolean showClose, Boolean showRetry, Function0<Unit> onRetry, Integer retryId, Function0<Unit> cancelId, Function0<Unit> closeId, ErrorMessage errorText) {
+    public void showThrowableError(Throwable throwable, boolean showClose, Boolean showRetry, Function0<Unit> onRetry, Integer retryId, Function0<Unit> cancelId, Function0<Unit> closeId, ErrorMessage errorText) {
         // Carries the throwable together with the same button and callback options as the other
         // detailed showError variants.
         ShowThrowableDetailsCommand command = new ShowThrowableDetailsCommand(throwable, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
@@ -531,7 +531,7 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.showError(throwable, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
+            combinedEmailView.showThrowableError(throwable, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
         }
 
         viewCommands.afterApply(command);
@@ -565,7 +565,215 @@ public class EmailChooserViewState extends MvpViewState<CombinedEmailView> imple
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.showError(throwable, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
+            mvpView.showThrowableError(throwable, showClose, showRetry, onRetry, retryId, cancelId, closeId, errorText);
         }
+    }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<CombinedEmailView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(CombinedEmailView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CombinedEmailView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<CombinedEmailView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(CombinedEmailView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CombinedEmailView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<CombinedEmailView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CombinedEmailView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CombinedEmailView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<CombinedEmailView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CombinedEmailView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CombinedEmailView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<CombinedEmailView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(CombinedEmailView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CombinedEmailView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<CombinedEmailView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(CombinedEmailView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CombinedEmailView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<CombinedEmailView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CombinedEmailView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CombinedEmailView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<CombinedEmailView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(CombinedEmailView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CombinedEmailView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
     }
 }

@@ -18,11 +18,11 @@ interface EmailListView : RouterView {
     fun showError(errorMessage: String)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showEmails(emails: ArrayList<EmailItem>, title: String, isEmailViewEnabled: Boolean, scrollPosition: Int)
+    fun showEmail(emails: ArrayList<EmailItem>, selectedEmail: String?, allowEdit: Boolean, titleId: Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showEmpty()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideLoading()
+    fun navigateBack()
 }

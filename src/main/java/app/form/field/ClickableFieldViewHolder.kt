@@ -27,8 +27,8 @@ class ClickableFieldViewHolder(private val binding: SimpleFieldBinding) :
         binding.titleView.text = "${field.title}${if (required) "*" else ""}"
         // A null value clears the text left by a recycled row.
         binding.valueView.text = value
-        // Only ciTitleEdittext is clickable, and rebinding replaces the previous listener.
-        binding.ciTitleEdittext.setOnClickListener { onFieldClicked() }
+        // Only clickableView is clickable, and rebinding replaces the previous listener.
+        binding.clickableView.setOnClickListener { onFieldClicked() }
 
     }
 

@@ -10,12 +10,12 @@ import app.strategy.ProgressStrategy;
 import kotlin.Unit;
 
 /**
- * Moxy view state for ScreenView. Every call is wrapped in a command and passed through the
+ * Moxy view state for PaymentMethodActivityView. Every call is wrapped in a command and passed through the
  * command queue, so a view that attaches later still receives what it missed while detached.
  */
-public class PaymentMethodViewState extends MvpViewState<ScreenView> implements ScreenView {
+public class PaymentMethodViewState extends MvpViewState<PaymentMethodActivityView> implements PaymentMethodActivityView {
   @Override
-  public void showAlertOnActionAppIsInOffline() {
+  public void showLoadingOverlay() {
     ShowAlertOnActionAppIsInOfflineCommand command = new ShowAlertOnActionAppIsInOfflineCommand();
     // Queue the command before touching any view. With no view attached, this queued command is
     // the only record of the call, and Moxy replays it on the next attach.
@@ -25,8 +25,8 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
     if (this.hasNotView()) return;
 
     // Attached views get the call directly rather than through command.apply.
-    for (ScreenView view : this.views) {
-      view.showAlertOnActionAppIsInOffline();
+    for (PaymentMethodActivityView view : this.views) {
+      view.showLoadingOverlay();
     }
 
     // Only after delivery may the strategy drop the command. Calling this before the loop or
@@ -35,7 +35,7 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
   }
 
   @Override
-  public void showError(String title, String message, boolean cancelable, Boolean showRetry,
+  public void showStringError(String title, String message, boolean cancelable, Boolean showRetry,
       Function0<Unit> onRetry, Integer titleResId, Function0<Unit> onCancel,
       Function0<Unit> onDismiss, ErrorMessage error) {
     // The command captures every argument, so a replay after reattach shows the same error with
@@ -46,8 +46,8 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
-    for (ScreenView view : this.views) {
-      view.showError(title, message, cancelable, showRetry, onRetry, titleResId, onCancel,
+    for (PaymentMethodActivityView view : this.views) {
+      view.showStringError(title, message, cancelable, showRetry, onRetry, titleResId, onCancel,
           onDismiss, error);
     }
 
@@ -55,27 +55,27 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
   }
 
   @Override
-  public void navigateToChoosePaymentMethod() {
+  public void showInitialScreen() {
     PaymentMethodViewState.NavigateToChoosePaymentMethodCommand command =
         new PaymentMethodViewState.NavigateToChoosePaymentMethodCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
-    for (ScreenView view : this.views) {
-      view.navigateToChoosePaymentMethod();
+    for (PaymentMethodActivityView view : this.views) {
+      view.showInitialScreen();
     }
 
     this.viewCommands.afterApply(command);
   }
 
   @Override
-  public void showAlertOnActionAppDeduped() {
+  public void showRetry4() {
     ShowAlertOnActionAppDedupedCommand command = new ShowAlertOnActionAppDedupedCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
-    for (ScreenView view : this.views) {
-      view.showAlertOnActionAppDeduped();
+    for (PaymentMethodActivityView view : this.views) {
+      view.showRetry4();
     }
 
     this.viewCommands.afterApply(command);
@@ -86,7 +86,7 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
    * null is accepted and passed on unchanged.
    */
   @Override
-  public void showError(int errorCode, Integer errorMessageResId, boolean cancelable,
+  public void showCodeError(int errorCode, Integer errorMessageResId, boolean cancelable,
       Boolean showRetry, Function0<Unit> onRetry, Integer titleResId,
       Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage error) {
     ShowIntErrorCommand command = new ShowIntErrorCommand(errorCode, errorMessageResId, cancelable,
@@ -94,8 +94,8 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
-    for (ScreenView view : this.views) {
-      view.showError(errorCode, errorMessageResId, cancelable, showRetry, onRetry, titleResId,
+    for (PaymentMethodActivityView view : this.views) {
+      view.showCodeError(errorCode, errorMessageResId, cancelable, showRetry, onRetry, titleResId,
           onCancel, onDismiss, error);
     }
 
@@ -108,7 +108,7 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
-    for (ScreenView view : this.views) {
+    for (PaymentMethodActivityView view : this.views) {
       view.navigateToAddPaymentMethod();
     }
 
@@ -121,7 +121,7 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
-    for (ScreenView view : this.views) {
+    for (PaymentMethodActivityView view : this.views) {
       view.navigateBack();
     }
 
@@ -129,13 +129,13 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
   }
 
   @Override
-  public void showAlertOnActionAppDeactivated() {
+  public void hideProgress() {
     ShowAlertOnActionAppDeactivatedCommand command = new ShowAlertOnActionAppDeactivatedCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
-    for (ScreenView view : this.views) {
-      view.showAlertOnActionAppDeactivated();
+    for (PaymentMethodActivityView view : this.views) {
+      view.hideProgress();
     }
 
     this.viewCommands.afterApply(command);
@@ -146,13 +146,13 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
    * OneExecutionStateStrategy, so that strategy decides when it leaves the queue.
    */
   @Override
-  public void showProgress() {
+  public void showProgress9() {
     ShowProgressCommand command = new ShowProgressCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
-    for (ScreenView view : this.views) {
-      view.showProgress();
+    for (PaymentMethodActivityView view : this.views) {
+      view.showProgress9();
     }
 
     this.viewCommands.afterApply(command);
@@ -166,7 +166,7 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
-    for (ScreenView view : this.views) {
+    for (PaymentMethodActivityView view : this.views) {
       view.showInformation(firstResId, secondResId, callback);
     }
 
@@ -177,35 +177,35 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
    * The throwable is held by the queued command until a view receives it.
    */
   @Override
-  public void showError(Throwable throwable) {
+  public void showException(Throwable throwable) {
     PaymentMethodViewState.ShowThrowableCommand command =
         new PaymentMethodViewState.ShowThrowableCommand(throwable);
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
-    for (ScreenView view : this.views) {
-      view.showError(throwable);
+    for (PaymentMethodActivityView view : this.views) {
+      view.showException(throwable);
     }
 
     this.viewCommands.afterApply(command);
   }
 
   @Override
-  public void showAlertOnActionAppUpdateRequired() {
+  public void showEmptyView() {
     ShowAlertOnActionAppUpdateRequiredCommand command =
         new ShowAlertOnActionAppUpdateRequiredCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
-    for (ScreenView view : this.views) {
-      view.showAlertOnActionAppUpdateRequired();
+    for (PaymentMethodActivityView view : this.views) {
+      view.showEmptyView();
     }
 
     this.viewCommands.afterApply(command);
   }
 
   @Override
-  public void showError(Throwable throwable, boolean cancelable, Boolean showRetry,
+  public void showThrowableError(Throwable throwable, boolean cancelable, Boolean showRetry,
       Function0<Unit> onRetry, Integer titleResId,
       Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage error) {
     PaymentMethodViewState.ShowThrowableErrorCommand command =
@@ -214,8 +214,8 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
-    for (ScreenView view : this.views) {
-      view.showError(throwable, cancelable, showRetry, onRetry, titleResId, onCancel,
+    for (PaymentMethodActivityView view : this.views) {
+      view.showThrowableError(throwable, cancelable, showRetry, onRetry, titleResId, onCancel,
           onDismiss, error);
     }
 
@@ -226,79 +226,79 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
    * Navigation commands are one-shot. Once applied they leave the queue, so a recreated view does
    * not navigate a second time.
    */
-  public class NavigateToAddPaymentMethodCommand extends ViewCommand<ScreenView> {
+  public class NavigateToAddPaymentMethodCommand extends ViewCommand<PaymentMethodActivityView> {
     NavigateToAddPaymentMethodCommand() {
       super("navigateToAddPaymentMethod", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(ScreenView view) {
+    public void apply(PaymentMethodActivityView view) {
       view.navigateToAddPaymentMethod();
     }
   }
 
-  public class NavigateToChoosePaymentMethodCommand extends ViewCommand<ScreenView> {
+  public class NavigateToChoosePaymentMethodCommand extends ViewCommand<PaymentMethodActivityView> {
     NavigateToChoosePaymentMethodCommand() {
       super("navigateToChoosePaymentMethod", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(ScreenView view) {
-      view.navigateToChoosePaymentMethod();
+    public void apply(PaymentMethodActivityView view) {
+      view.showInitialScreen();
     }
   }
 
-  public class ShowAlertOnActionAppIsInOfflineCommand extends ViewCommand<ScreenView> {
+  public class ShowAlertOnActionAppIsInOfflineCommand extends ViewCommand<PaymentMethodActivityView> {
     ShowAlertOnActionAppIsInOfflineCommand() {
       super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(ScreenView view) {
-      view.showAlertOnActionAppIsInOffline();
+    public void apply(PaymentMethodActivityView view) {
+      view.showLoadingOverlay();
     }
   }
 
-  public class ShowAlertOnActionAppDedupedCommand extends ViewCommand<ScreenView> {
+  public class ShowAlertOnActionAppDedupedCommand extends ViewCommand<PaymentMethodActivityView> {
     ShowAlertOnActionAppDedupedCommand() {
       super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(ScreenView view) {
-      view.showAlertOnActionAppDeduped();
+    public void apply(PaymentMethodActivityView view) {
+      view.showRetry4();
     }
   }
 
-  public class ShowAlertOnActionAppUpdateRequiredCommand extends ViewCommand<ScreenView> {
+  public class ShowAlertOnActionAppUpdateRequiredCommand extends ViewCommand<PaymentMethodActivityView> {
     ShowAlertOnActionAppUpdateRequiredCommand() {
       super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(ScreenView view) {
-      view.showAlertOnActionAppUpdateRequired();
+    public void apply(PaymentMethodActivityView view) {
+      view.showEmptyView();
     }
   }
 
-  public class ShowAlertOnActionAppDeactivatedCommand extends ViewCommand<ScreenView> {
+  public class ShowAlertOnActionAppDeactivatedCommand extends ViewCommand<PaymentMethodActivityView> {
     ShowAlertOnActionAppDeactivatedCommand() {
       super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(ScreenView view) {
-      view.showAlertOnActionAppDeactivated();
+    public void apply(PaymentMethodActivityView view) {
+      view.hideProgress();
     }
   }
 
-  public class NavigateBackCommand extends ViewCommand<ScreenView> {
+  public class NavigateBackCommand extends ViewCommand<PaymentMethodActivityView> {
     NavigateBackCommand() {
       super("navigateBack", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(ScreenView view) {
+    public void apply(PaymentMethodActivityView view) {
       view.navigateBack();
     }
   }
@@ -306,14 +306,14 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
   /**
    * The tag is "progress" rather than the method name used by the other commands.
    */
-  public class ShowProgressCommand extends ViewCommand<ScreenView> {
+  public class ShowProgressCommand extends ViewCommand<PaymentMethodActivityView> {
     ShowProgressCommand() {
       super("progress", ProgressStrategy.class);
     }
 
     @Override
-    public void apply(ScreenView view) {
-      view.showProgress();
+    public void apply(PaymentMethodActivityView view) {
+      view.showProgress9();
     }
   }
 
@@ -321,7 +321,7 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
    * Fields are final and set once at construction, so apply repeats the original call exactly,
    * including on replay.
    */
-  public class ShowInformationCommand extends ViewCommand<ScreenView> {
+  public class ShowInformationCommand extends ViewCommand<PaymentMethodActivityView> {
     public final int firstResId;
 
     public final int secondResId;
@@ -336,7 +336,7 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
     }
 
     @Override
-    public void apply(ScreenView view) {
+    public void apply(PaymentMethodActivityView view) {
       view.showInformation(firstResId, secondResId, callback);
     }
   }
@@ -345,7 +345,7 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
    * All four error commands share the tag "showError", even though they call different showError
    * overloads.
    */
-  public class ShowThrowableCommand extends ViewCommand<ScreenView> {
+  public class ShowThrowableCommand extends ViewCommand<PaymentMethodActivityView> {
     public final Throwable throwable;
 
     ShowThrowableCommand(Throwable throwable) {
@@ -354,15 +354,15 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
     }
 
     @Override
-    public void apply(ScreenView view) {
-      view.showError(throwable);
+    public void apply(PaymentMethodActivityView view) {
+      view.showException(throwable);
     }
   }
 
   /**
    * errorMessageResId, showRetry and titleResId may be null and reach the view as null.
    */
-  public class ShowIntErrorCommand extends ViewCommand<ScreenView> {
+  public class ShowIntErrorCommand extends ViewCommand<PaymentMethodActivityView> {
     public final int errorCode;
 
     public final Integer errorMessageResId;
@@ -397,8 +397,8 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
     }
 
     @Override
-    public void apply(ScreenView view) {
-      view.showError(errorCode, errorMessageResId, cancelable, showRetry, onRetry, titleResId,
+    public void apply(PaymentMethodActivityView view) {
+      view.showCodeError(errorCode, errorMessageResId, cancelable, showRetry, onRetry, titleResId,
           onCancel, onDismiss, error);
     }
   }
@@ -406,7 +406,7 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
   /**
    * Holds both title and titleResId. Both are forwarded to the view, which chooses between them.
    */
-  public class ShowStringErrorCommand extends ViewCommand<ScreenView> {
+  public class ShowStringErrorCommand extends ViewCommand<PaymentMethodActivityView> {
     public final String title;
 
     public final String message;
@@ -441,8 +441,8 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
     }
 
     @Override
-    public void apply(ScreenView view) {
-      view.showError(title, message, cancelable, showRetry, onRetry, titleResId, onCancel,
+    public void apply(PaymentMethodActivityView view) {
+      view.showStringError(title, message, cancelable, showRetry, onRetry, titleResId, onCancel,
           onDismiss, error);
     }
   }
@@ -450,7 +450,7 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
   /**
    * Same one-shot handling as the other error commands. The throwable is kept alive until applied.
    */
-  public class ShowThrowableErrorCommand extends ViewCommand<ScreenView> {
+  public class ShowThrowableErrorCommand extends ViewCommand<PaymentMethodActivityView> {
     public final Throwable throwable;
 
     public final boolean cancelable;
@@ -482,9 +482,217 @@ public class PaymentMethodViewState extends MvpViewState<ScreenView> implements 
     }
 
     @Override
-    public void apply(ScreenView view) {
-      view.showError(throwable, cancelable, showRetry, onRetry, titleResId, onCancel,
+    public void apply(PaymentMethodActivityView view) {
+      view.showThrowableError(throwable, cancelable, showRetry, onRetry, titleResId, onCancel,
           onDismiss, error);
     }
   }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<PaymentMethodActivityView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(PaymentMethodActivityView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PaymentMethodActivityView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<PaymentMethodActivityView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(PaymentMethodActivityView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PaymentMethodActivityView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<PaymentMethodActivityView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentMethodActivityView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PaymentMethodActivityView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<PaymentMethodActivityView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentMethodActivityView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PaymentMethodActivityView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<PaymentMethodActivityView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentMethodActivityView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PaymentMethodActivityView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<PaymentMethodActivityView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(PaymentMethodActivityView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PaymentMethodActivityView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<PaymentMethodActivityView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PaymentMethodActivityView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PaymentMethodActivityView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<PaymentMethodActivityView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(PaymentMethodActivityView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PaymentMethodActivityView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
+    }
 }

@@ -5,15 +5,14 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
- * Each command runs once when delivered and is not replayed when the view reattaches.
+ * Navigation the payment-method list asks of its host screen. Each command runs once when
+ * delivered and is not replayed when the view reattaches.
  */
 interface ProgressView : RouterView {
+    /** Opens the card capture to add a payment method. */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideProgress()
+    fun navigateToAddPaymentMethod()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideProgress3()
-
-    @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideLoading()
+    fun navigateBack()
 }

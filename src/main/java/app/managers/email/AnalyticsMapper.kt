@@ -22,7 +22,7 @@ object AnalyticsMapper {
     fun toAnalyticsState(document: Document): AnalyticsState {
         // The analytics state depends only on the document's type, so two documents of the same
         // type report the same state.
-        return DocumentAnalyticsMapper.instance.stateFor(document.getDocumentType())
+        return DocumentAnalyticsMapper.stateFor(document.documentType)
     }
 
     @JvmStatic
@@ -72,7 +72,7 @@ object AnalyticsMapper {
 
     fun hasCureMdIssuer(claims: List<DocumentField>): Boolean {
         val issuerIdField: DocumentField? =
-            DocumentFieldClaims.instance.findClaimField(claims, Claim.ANALYTICS_ISSUER_ID)
+            DocumentFieldClaims.findClaimField(claims, Claim.ANALYTICS_ISSUER_ID)
         // The literal is on the left, so a missing issuer field (null) gives false; the match is
         // exact and case-sensitive.
         return "CureMD" == issuerIdField?.value
@@ -80,7 +80,7 @@ object AnalyticsMapper {
 
     fun hasDivocIssuer(claims: List<DocumentField>): Boolean {
         val issuerIdField: DocumentField? =
-            DocumentFieldClaims.instance.findClaimField(claims, Claim.ANALYTICS_ISSUER_ID)
+            DocumentFieldClaims.findClaimField(claims, Claim.ANALYTICS_ISSUER_ID)
         return "DIVOC" == issuerIdField?.value
     }
 

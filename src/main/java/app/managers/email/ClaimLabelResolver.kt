@@ -122,7 +122,7 @@ object ClaimLabelResolver {
      */
     fun resolveLabel(context: Context, type: DocumentType?, fieldName: String): String {
         var nid = fieldName
-        Claim.fromName(fieldName)?.let { claim ->
+        Claim.valueOfOrNull(fieldName)?.let { claim ->
             resolveRequestLabel(type, claim)?.let { nid = context.getString(it) }
         }
         return nid

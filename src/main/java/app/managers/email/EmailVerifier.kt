@@ -22,7 +22,7 @@ class EmailVerifier(
     fun addEmail(email: String): Completable {
         return dataRepository.addEmail(email)
             .doOnComplete {
-                dbHelper.get().getWaitForVerifyEmailsDao().addEmail(email)
+                dbHelper.get().waitForVerifyEmailsDao.addEmail(email)
                 verifyEmailManager.showEmailError(email)
             }
     }
@@ -35,7 +35,7 @@ class EmailVerifier(
     }
 
     fun removeEmailFromDb(email: String): Boolean {
-        val deleted = dbHelper.get().getWaitForVerifyEmailsDao().removeEmail(email)
+        val deleted = dbHelper.get().waitForVerifyEmailsDao.removeEmail(email)
         // The awaiting channel is removed even when the DAO deleted nothing; the return value
         // reflects only the DB delete.
         userChannelHelper.removeAwaiting(Channel.EMAIL, email)

@@ -42,7 +42,7 @@ object InquiryRequirementFilter {
             // A request for AGE is answered with the ISO_BIRTHDAY field.
             val mapped = mapAgeToBirthday(fieldName)
             // Throws NullPointerException when claimsMap has no entry for this document's id.
-            val field = DocumentFieldClaims.instance.findFieldByName(claims!!, mapped)
+            val field = DocumentFieldClaims.findFieldByName(claims!!, mapped)
             if (field != null) {
                 // This clears type on the field object taken from claims, so the caller's list
                 // sees the change.
@@ -111,7 +111,7 @@ object InquiryRequirementFilter {
             if (claimName == Claim.AGE.name) {
                 claimName = Claim.ISO_BIRTHDAY.name
             }
-            val field = DocumentFieldClaims.instance.findFieldByName(claims, claimName)
+            val field = DocumentFieldClaims.findFieldByName(claims, claimName)
             if (field == null || TextUtils.isEmpty(field.value)) {
                 missing.add(claimName)
             }

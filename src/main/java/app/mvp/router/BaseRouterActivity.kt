@@ -8,9 +8,9 @@ abstract class BaseRouterActivity<V, R : RouterView> : BaseCoreActivity() where 
 
     override fun onBackPressed() {
         val presenter = getRouterPresenter()
-        // The default back action runs only without a presenter or when it is not retained on
-        // detach; otherwise the press is swallowed.
-        if (presenter == null || !presenter.isRetainedOnDetach()) {
+        // The default back action runs only without a presenter or when the presenter does not
+        // consume the press.
+        if (presenter == null || !presenter.onBackPressed()) {
             super.onBackPressed()
         }
     }

@@ -14,7 +14,7 @@ abstract class BaseRouterDialogFragment<V : MvpView, Router : RouterView> : MvpA
     override fun isReady(): Boolean {
         getRoutablePresenter()
         // Ready means the routable presenter is retained on detach.
-        return getRoutablePresenter().isRetainedOnDetach()
+        return getRoutablePresenter().onBackPressed()
     }
     /**
      * Forwards to the host's showRetry4.

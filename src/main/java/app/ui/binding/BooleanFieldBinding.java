@@ -95,7 +95,7 @@ public final class BooleanFieldBinding {
         return bind(root);
     }
 
-    public ConstraintLayout getRootLayout() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

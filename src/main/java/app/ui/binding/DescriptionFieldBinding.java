@@ -52,7 +52,7 @@ public final class DescriptionFieldBinding {
         return bind(root);
     }
 
-    public TextView getTextView() {
+    public TextView getRoot() {
         return rootView;
     }
 

@@ -125,7 +125,7 @@ public final class SimpleFieldBinding {
         return bind(root);
     }
 
-    public ConstraintLayout getRootLayout() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

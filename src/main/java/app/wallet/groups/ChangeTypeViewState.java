@@ -9,9 +9,9 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import app.function.Callback;
+import kotlin.jvm.functions.Function0;
 
-import app.core.NoResult;
+import kotlin.Unit;
 
 import app.strategy.ProgressStrategy;
 
@@ -22,7 +22,7 @@ import app.strategy.ProgressStrategy;
 public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> implements ChangeTypeActivityView {
     
   @Override
-  public void showAlertOnActionAppIsInOffline() {
+  public void showLoadingOverlay() {
     ShowAlertInOfflineCommand showAlertOnActionAppIsInOfflineViewCommand = new ShowAlertInOfflineCommand();
     // The command is recorded first, so a call made while the activity view is detached survives
     // and is replayed on attach.
@@ -35,7 +35,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     // All attached views receive the same arguments in turn.
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).showAlertOnActionAppIsInOffline();
+      ((ChangeTypeActivityView) viewIterator.next()).showLoadingOverlay();
     }
     // Only after delivery may the strategy discard the command. Calling it earlier could lose a
     // command no view has shown.
@@ -43,7 +43,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
   }
   
     @Override
-    public void showErrorMessage(String primaryArg, String secondaryArg, boolean cancelable, Boolean shared, Callback<NoResult> onRetry, Integer secondaryResId, Callback<NoResult> onCancel, Callback<NoResult> onDismiss, ErrorMessage errorMessage) {
+    public void showStringError(String primaryArg, String secondaryArg, boolean cancelable, Boolean shared, Function0<Unit> onRetry, Integer secondaryResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
     // primaryArg is stored as the title and secondaryArg as the message.
     ShowErrorMessageCommand showErrorMessageViewCommand = new ShowErrorMessageCommand(primaryArg, secondaryArg, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
     this.viewCommands.beforeApply(showErrorMessageViewCommand);
@@ -52,7 +52,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).showErrorMessage(primaryArg, secondaryArg, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
+      ((ChangeTypeActivityView) viewIterator.next()).showStringError(primaryArg, secondaryArg, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
     }
     this.viewCommands.afterApply(showErrorMessageViewCommand);
   }
@@ -62,7 +62,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
      * a view recreated after delivery does not finish again.
      */
     @Override
-    public void finishWithResult(WalletGroupType result) {
+    public void onTypeSelected(WalletGroupType result) {
     FinishWithResultCommand finishWithResultViewCommand = new FinishWithResultCommand(result);
     this.viewCommands.beforeApply(finishWithResultViewCommand);
     if (hasNotView()) {
@@ -76,7 +76,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
   }
   
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
     ShowAlertDedupedCommand showAlertOnActionAppDedupedViewCommand = new ShowAlertDedupedCommand();
     this.viewCommands.beforeApply(showAlertOnActionAppDedupedViewCommand);
     if (hasNotView()) {
@@ -84,13 +84,13 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).showAlertOnActionAppDeduped();
+      ((ChangeTypeActivityView) viewIterator.next()).showRetry4();
     }
     this.viewCommands.afterApply(showAlertOnActionAppDedupedViewCommand);
   }
   
     @Override
-    public void showErrorCode(int errorCode, Integer errorResId, boolean cancelable, Boolean shared, Callback<NoResult> onRetry, Integer secondaryResId, Callback<NoResult> onCancel, Callback<NoResult> onDismiss, ErrorMessage errorMessage) {
+    public void showCodeError(int errorCode, Integer errorResId, boolean cancelable, Boolean shared, Function0<Unit> onRetry, Integer secondaryResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
     ShowErrorCodeCommand showErrorCodeViewCommand = new ShowErrorCodeCommand(errorCode, errorResId, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
     this.viewCommands.beforeApply(showErrorCodeViewCommand);
     if (hasNotView()) {
@@ -98,13 +98,13 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).showErrorCode(errorCode, errorResId, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
+      ((ChangeTypeActivityView) viewIterator.next()).showCodeError(errorCode, errorResId, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
     }
     this.viewCommands.afterApply(showErrorCodeViewCommand);
   }
   
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
     ShowAlertDeactivatedCommand showAlertOnActionAppDeactivatedViewCommand = new ShowAlertDeactivatedCommand();
     this.viewCommands.beforeApply(showAlertOnActionAppDeactivatedViewCommand);
     if (hasNotView()) {
@@ -112,13 +112,13 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).showAlertOnActionAppDeactivated();
+      ((ChangeTypeActivityView) viewIterator.next()).hideProgress();
     }
     this.viewCommands.afterApply(showAlertOnActionAppDeactivatedViewCommand);
   }
   
     @Override
-    public void showProgress() {
+    public void showProgress9() {
     ShowProgressCommand showProgressViewCommand = new ShowProgressCommand();
     this.viewCommands.beforeApply(showProgressViewCommand);
     if (hasNotView()) {
@@ -126,13 +126,13 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).showProgress();
+      ((ChangeTypeActivityView) viewIterator.next()).showProgress9();
     }
     this.viewCommands.afterApply(showProgressViewCommand);
   }
   
     @Override
-    public void showInformation(int rangeStart, int rangeEnd, Callback<NoResult> onDone) {
+    public void showInformation(int rangeStart, int rangeEnd, Function0<Unit> onDone) {
     ShowInformationCommand showInformationViewCommand = new ShowInformationCommand(rangeStart, rangeEnd, onDone);
     this.viewCommands.beforeApply(showInformationViewCommand);
     if (hasNotView()) {
@@ -146,7 +146,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
   }
   
     @Override
-    public void showErrorThrowable(Throwable throwable) {
+    public void showException(Throwable throwable) {
     ShowErrorThrowableCommand showErrorThrowableViewCommand = new ShowErrorThrowableCommand(throwable);
     this.viewCommands.beforeApply(showErrorThrowableViewCommand);
     if (hasNotView()) {
@@ -154,13 +154,13 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).showErrorThrowable(throwable);
+      ((ChangeTypeActivityView) viewIterator.next()).showException(throwable);
     }
     this.viewCommands.afterApply(showErrorThrowableViewCommand);
   }
   
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
     ShowAlertUpdateRequiredCommand showAlertOnActionAppUpdateRequiredViewCommand = new ShowAlertUpdateRequiredCommand();
     this.viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredViewCommand);
     if (hasNotView()) {
@@ -168,13 +168,13 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).showAlertOnActionAppUpdateRequired();
+      ((ChangeTypeActivityView) viewIterator.next()).showEmptyView();
     }
     this.viewCommands.afterApply(showAlertOnActionAppUpdateRequiredViewCommand);
   }
   
     @Override
-    public void showErrorThrowableDetails(Throwable throwable, boolean cancelable, Boolean shared, Callback<NoResult> onRetry, Integer secondaryResId, Callback<NoResult> onCancel, Callback<NoResult> onDismiss, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean shared, Function0<Unit> onRetry, Integer secondaryResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
     ShowErrorThrowableDetailsCommand showErrorThrowableDetailsViewCommand = new ShowErrorThrowableDetailsCommand(throwable, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
     this.viewCommands.beforeApply(showErrorThrowableDetailsViewCommand);
     if (hasNotView()) {
@@ -182,7 +182,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).showErrorThrowableDetails(throwable, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
+      ((ChangeTypeActivityView) viewIterator.next()).showThrowableError(throwable, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
     }
     this.viewCommands.afterApply(showErrorThrowableDetailsViewCommand);
   }
@@ -192,7 +192,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
      * delivered, a recreated view will not navigate again.
      */
     @Override
-    public void navigateToChangeTypeFragment() {
+    public void showChangeTypeFragment() {
     NavigateToChangeTypeCommand navigateToChangeTypeFragmentViewCommand = new NavigateToChangeTypeCommand();
     this.viewCommands.beforeApply(navigateToChangeTypeFragmentViewCommand);
     if (hasNotView()) {
@@ -212,9 +212,9 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
      * reachable.
      */
     public class ShowErrorMessageCommand extends ViewCommand<ChangeTypeActivityView> {
-        public final Callback<NoResult> onCancel;
-        public final Callback<NoResult> onDismiss;
-        public final Callback<NoResult> onRetry;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onRetry;
         public final ErrorMessage errorMessage;
         public final Integer secondaryResId;
         public final String message;
@@ -226,7 +226,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
         public final Boolean isRetryable;
         public final boolean isCancelable;
         
-        ShowErrorMessageCommand(String title, String message, boolean cancelable, Boolean shared, Callback<NoResult> onRetry, Integer secondaryResId, Callback<NoResult> onCancel, Callback<NoResult> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorMessageCommand(String title, String message, boolean cancelable, Boolean shared, Function0<Unit> onRetry, Integer secondaryResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             // The "showError" tag is shared with the code, throwable and details commands, so
             // wherever tags are compared all error commands count as one kind.
             super("showError", OneExecutionStateStrategy.class);
@@ -243,16 +243,16 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.showErrorMessage(this.title, this.message, this.isCancelable, this.isRetryable, this.onRetry, this.secondaryResId, this.onCancel, this.onDismiss, this.errorMessage);
+            changeTypeActivityView.showStringError(this.title, this.message, this.isCancelable, this.isRetryable, this.onRetry, this.secondaryResId, this.onCancel, this.onDismiss, this.errorMessage);
     }
     
   }
   
     
     public class ShowErrorCodeCommand extends ViewCommand<ChangeTypeActivityView> {
-        public final Callback<NoResult> onCancel;
-        public final Callback<NoResult> onDismiss;
-        public final Callback<NoResult> onRetry;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onRetry;
         public final ErrorMessage errorMessage;
         public final Integer errorResId;
         public final Integer secondaryResId;
@@ -263,7 +263,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
          */
         public final int errorCode;
         
-        ShowErrorCodeCommand(int errorCode, Integer errorResId, boolean cancelable, Boolean shared, Callback<NoResult> onRetry, Integer secondaryResId, Callback<NoResult> onCancel, Callback<NoResult> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorCodeCommand(int errorCode, Integer errorResId, boolean cancelable, Boolean shared, Function0<Unit> onRetry, Integer secondaryResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorCode = errorCode;
             this.errorResId = errorResId;
@@ -278,7 +278,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.showErrorCode(this.errorCode, this.errorResId, this.isCancelable, this.isRetryable, this.onRetry, this.secondaryResId, this.onCancel, this.onDismiss, this.errorMessage);
+            changeTypeActivityView.showCodeError(this.errorCode, this.errorResId, this.isCancelable, this.isRetryable, this.onRetry, this.secondaryResId, this.onCancel, this.onDismiss, this.errorMessage);
     }
     
   }
@@ -298,7 +298,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.finishWithResult(this.walletGroupType);
+            changeTypeActivityView.onTypeSelected(this.walletGroupType);
     }
     
   }
@@ -311,7 +311,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.showAlertOnActionAppDeactivated();
+            changeTypeActivityView.hideProgress();
     }
     
   }
@@ -324,7 +324,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.navigateToChangeTypeFragment();
+            changeTypeActivityView.showChangeTypeFragment();
     }
     
   }
@@ -337,7 +337,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.showAlertOnActionAppIsInOffline();
+            changeTypeActivityView.showLoadingOverlay();
     }
     
   }
@@ -350,7 +350,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.showAlertOnActionAppDeduped();
+            changeTypeActivityView.showRetry4();
     }
     
   }
@@ -360,11 +360,11 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
      * rangeStart and rangeEnd are stored as given; nothing checks that start precedes end.
      */
     public class ShowInformationCommand extends ViewCommand<ChangeTypeActivityView> {
-        public final Callback<NoResult> onDone;
+        public final Function0<Unit> onDone;
         public final int rangeEnd;
         public final int rangeStart;
         
-        ShowInformationCommand(int rangeStart, int rangeEnd, Callback<NoResult> onDone) {
+        ShowInformationCommand(int rangeStart, int rangeEnd, Function0<Unit> onDone) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.rangeStart = rangeStart;
             this.rangeEnd = rangeEnd;
@@ -386,7 +386,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.showAlertOnActionAppUpdateRequired();
+            changeTypeActivityView.showEmptyView();
     }
     
   }
@@ -402,7 +402,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.showErrorThrowable(this.throwable);
+            changeTypeActivityView.showException(this.throwable);
     }
     
   }
@@ -419,7 +419,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.showProgress();
+            changeTypeActivityView.showProgress9();
     }
     
   }
@@ -430,16 +430,16 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
      * arguments pass through unchanged.
      */
     public class ShowErrorThrowableDetailsCommand extends ViewCommand<ChangeTypeActivityView> {
-        public final Callback<NoResult> onCancel;
-        public final Callback<NoResult> onDismiss;
-        public final Callback<NoResult> onRetry;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onRetry;
         public final ErrorMessage errorMessage;
         public final Throwable throwable;
         public final Integer secondaryResId;
         public final Boolean isRetryable;
         public final boolean isCancelable;
         
-        ShowErrorThrowableDetailsCommand(Throwable throwable, boolean cancelable, Boolean shared, Callback<NoResult> onRetry, Integer secondaryResId, Callback<NoResult> onCancel, Callback<NoResult> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorThrowableDetailsCommand(Throwable throwable, boolean cancelable, Boolean shared, Function0<Unit> onRetry, Integer secondaryResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.isCancelable = cancelable;
@@ -453,10 +453,218 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.showErrorThrowableDetails(this.throwable, this.isCancelable, this.isRetryable, this.onRetry, this.secondaryResId, this.onCancel, this.onDismiss, this.errorMessage);
+            changeTypeActivityView.showThrowableError(this.throwable, this.isCancelable, this.isRetryable, this.onRetry, this.secondaryResId, this.onCancel, this.onDismiss, this.errorMessage);
     }
     
   }
   
   
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(ChangeTypeActivityView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeActivityView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(ChangeTypeActivityView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeActivityView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ChangeTypeActivityView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeActivityView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ChangeTypeActivityView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeActivityView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(ChangeTypeActivityView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeActivityView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(ChangeTypeActivityView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeActivityView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ChangeTypeActivityView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeActivityView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(ChangeTypeActivityView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeActivityView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
+    }
 }

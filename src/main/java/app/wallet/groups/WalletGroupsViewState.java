@@ -11,9 +11,9 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import app.function.Callback;
+import kotlin.jvm.functions.Function0;
 
-import app.core.NoResult;
+import kotlin.Unit;
 
 import app.strategy.ProgressStrategy;
 
@@ -25,7 +25,7 @@ import app.strategy.ProgressStrategy;
 public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> implements ChangeTypeFragmentView {
     
   @Override
-  public void showAlertOnActionAppIsInOffline() {
+  public void showLoadingOverlay() {
     ShowAlertInOfflineCommand showAlertOnActionAppIsInOfflineViewCommand = new ShowAlertInOfflineCommand();
     // The command is recorded before the no-view check, so a call made while no view is attached
     // is still queued for replay. Moving this below the return would drop such calls.
@@ -39,7 +39,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     // the first.
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showAlertOnActionAppIsInOffline();
+      ((ChangeTypeFragmentView) viewIterator.next()).showLoadingOverlay();
     }
     // This runs only after every view has handled the call. From that point the strategy may drop
     // or keep the command.
@@ -51,7 +51,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
      * Integer arguments pass through unchanged.
      */
     @Override
-    public void showErrorMessage(String primaryArg, String secondaryArg, boolean cancelable, Boolean shared, Callback<NoResult> onRetry, Integer secondaryResId, Callback<NoResult> onCancel, Callback<NoResult> onDismiss, ErrorMessage errorMessage) {
+    public void showStringError(String primaryArg, String secondaryArg, boolean cancelable, Boolean shared, Function0<Unit> onRetry, Integer secondaryResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
     ShowErrorMessageCommand showErrorMessageViewCommand = new ShowErrorMessageCommand(primaryArg, secondaryArg, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
     this.viewCommands.beforeApply(showErrorMessageViewCommand);
     if (hasNotView()) {
@@ -59,7 +59,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showErrorMessage(primaryArg, secondaryArg, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
+      ((ChangeTypeFragmentView) viewIterator.next()).showStringError(primaryArg, secondaryArg, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
     }
     this.viewCommands.afterApply(showErrorMessageViewCommand);
   }
@@ -69,7 +69,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
      * than consume once.
      */
     @Override
-    public void showGroupsList(List<? extends WalletGroupType> list, WalletGroupType walletGroupType) {
+    public void showGroupTypes(List<? extends WalletGroupType> list, WalletGroupType walletGroupType) {
     ShowGroupsListCommand showGroupsListViewCommand = new ShowGroupsListCommand(list, walletGroupType);
     this.viewCommands.beforeApply(showGroupsListViewCommand);
     if (hasNotView()) {
@@ -83,7 +83,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
   }
   
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
     ShowAlertDedupedCommand showAlertOnActionAppDedupedViewCommand = new ShowAlertDedupedCommand();
     this.viewCommands.beforeApply(showAlertOnActionAppDedupedViewCommand);
     if (hasNotView()) {
@@ -91,13 +91,13 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showAlertOnActionAppDeduped();
+      ((ChangeTypeFragmentView) viewIterator.next()).showRetry4();
     }
     this.viewCommands.afterApply(showAlertOnActionAppDedupedViewCommand);
   }
   
     @Override
-    public void showErrorCode(int errorCode, Integer errorResId, boolean cancelable, Boolean shared, Callback<NoResult> onRetry, Integer secondaryResId, Callback<NoResult> onCancel, Callback<NoResult> onDismiss, ErrorMessage errorMessage) {
+    public void showCodeError(int errorCode, Integer errorResId, boolean cancelable, Boolean shared, Function0<Unit> onRetry, Integer secondaryResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
     ShowErrorCodeCommand showErrorCodeViewCommand = new ShowErrorCodeCommand(errorCode, errorResId, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
     this.viewCommands.beforeApply(showErrorCodeViewCommand);
     if (hasNotView()) {
@@ -105,13 +105,13 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showErrorCode(errorCode, errorResId, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
+      ((ChangeTypeFragmentView) viewIterator.next()).showCodeError(errorCode, errorResId, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
     }
     this.viewCommands.afterApply(showErrorCodeViewCommand);
   }
   
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
     ShowAlertDeactivatedCommand showAlertOnActionAppDeactivatedViewCommand = new ShowAlertDeactivatedCommand();
     this.viewCommands.beforeApply(showAlertOnActionAppDeactivatedViewCommand);
     if (hasNotView()) {
@@ -119,7 +119,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showAlertOnActionAppDeactivated();
+      ((ChangeTypeFragmentView) viewIterator.next()).hideProgress();
     }
     this.viewCommands.afterApply(showAlertOnActionAppDeactivatedViewCommand);
   }
@@ -129,7 +129,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
      * sees it depends on that strategy.
      */
     @Override
-    public void showProgress() {
+    public void showProgress9() {
     ShowProgressCommand showProgressViewCommand = new ShowProgressCommand();
     this.viewCommands.beforeApply(showProgressViewCommand);
     if (hasNotView()) {
@@ -137,7 +137,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showProgress();
+      ((ChangeTypeFragmentView) viewIterator.next()).showProgress9();
     }
     this.viewCommands.afterApply(showProgressViewCommand);
   }
@@ -146,7 +146,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
      * rangeStart and rangeEnd are passed through as given; nothing here checks their order.
      */
     @Override
-    public void showInformation(int rangeStart, int rangeEnd, Callback<NoResult> onDone) {
+    public void showInformation(int rangeStart, int rangeEnd, Function0<Unit> onDone) {
     ShowInformationCommand showInformationViewCommand = new ShowInformationCommand(rangeStart, rangeEnd, onDone);
     this.viewCommands.beforeApply(showInformationViewCommand);
     if (hasNotView()) {
@@ -160,7 +160,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
   }
   
     @Override
-    public void showErrorThrowable(Throwable throwable) {
+    public void showException(Throwable throwable) {
     ShowErrorThrowableCommand showErrorThrowableViewCommand = new ShowErrorThrowableCommand(throwable);
     this.viewCommands.beforeApply(showErrorThrowableViewCommand);
     if (hasNotView()) {
@@ -168,13 +168,13 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showErrorThrowable(throwable);
+      ((ChangeTypeFragmentView) viewIterator.next()).showException(throwable);
     }
     this.viewCommands.afterApply(showErrorThrowableViewCommand);
   }
   
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
     ShowAlertUpdateRequiredCommand showAlertOnActionAppUpdateRequiredViewCommand = new ShowAlertUpdateRequiredCommand();
     this.viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredViewCommand);
     if (hasNotView()) {
@@ -182,13 +182,13 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showAlertOnActionAppUpdateRequired();
+      ((ChangeTypeFragmentView) viewIterator.next()).showEmptyView();
     }
     this.viewCommands.afterApply(showAlertOnActionAppUpdateRequiredViewCommand);
   }
   
     @Override
-    public void showErrorThrowableDetails(Throwable throwable, boolean cancelable, Boolean shared, Callback<NoResult> onRetry, Integer secondaryResId, Callback<NoResult> onCancel, Callback<NoResult> onDismiss, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean shared, Function0<Unit> onRetry, Integer secondaryResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
     ShowErrorThrowableDetailsCommand showErrorThrowableDetailsViewCommand = new ShowErrorThrowableDetailsCommand(throwable, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
     this.viewCommands.beforeApply(showErrorThrowableDetailsViewCommand);
     if (hasNotView()) {
@@ -196,7 +196,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showErrorThrowableDetails(throwable, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
+      ((ChangeTypeFragmentView) viewIterator.next()).showThrowableError(throwable, cancelable, shared, onRetry, secondaryResId, onCancel, onDismiss, errorMessage);
     }
     this.viewCommands.afterApply(showErrorThrowableDetailsViewCommand);
   }
@@ -220,7 +220,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showGroupsList(this.groups, this.selectedType);
+            changeTypeFragmentView.showGroupTypes(this.groups, this.selectedType);
     }
     
   }
@@ -230,9 +230,9 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
      * This is an inner, non-static class, so each queued command keeps this view state reachable.
      */
     public class ShowErrorMessageCommand extends ViewCommand<ChangeTypeFragmentView> {
-        public final Callback<NoResult> onCancel;
-        public final Callback<NoResult> onDismiss;
-        public final Callback<NoResult> onRetry;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onRetry;
         public final ErrorMessage errorMessage;
         public final Integer secondaryResId;
         public final String message;
@@ -244,7 +244,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
         public final Boolean isRetryable;
         public final boolean isCancelable;
         
-        ShowErrorMessageCommand(String title, String message, boolean cancelable, Boolean shared, Callback<NoResult> onRetry, Integer secondaryResId, Callback<NoResult> onCancel, Callback<NoResult> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorMessageCommand(String title, String message, boolean cancelable, Boolean shared, Function0<Unit> onRetry, Integer secondaryResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             // The "showError" tag is shared by all four error commands. Under
             // OneExecutionStateStrategy each is applied once and then removed from the queue.
             super("showError", OneExecutionStateStrategy.class);
@@ -261,16 +261,16 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showErrorMessage(this.title, this.message, this.isCancelable, this.isRetryable, this.onRetry, this.secondaryResId, this.onCancel, this.onDismiss, this.errorMessage);
+            changeTypeFragmentView.showStringError(this.title, this.message, this.isCancelable, this.isRetryable, this.onRetry, this.secondaryResId, this.onCancel, this.onDismiss, this.errorMessage);
     }
     
   }
   
     
     public class ShowErrorCodeCommand extends ViewCommand<ChangeTypeFragmentView> {
-        public final Callback<NoResult> onCancel;
-        public final Callback<NoResult> onDismiss;
-        public final Callback<NoResult> onRetry;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onRetry;
         public final ErrorMessage errorMessage;
         public final Integer errorResId;
         public final Integer secondaryResId;
@@ -281,7 +281,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
          */
         public final int errorCode;
         
-        ShowErrorCodeCommand(int errorCode, Integer errorResId, boolean cancelable, Boolean shared, Callback<NoResult> onRetry, Integer secondaryResId, Callback<NoResult> onCancel, Callback<NoResult> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorCodeCommand(int errorCode, Integer errorResId, boolean cancelable, Boolean shared, Function0<Unit> onRetry, Integer secondaryResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.errorCode = errorCode;
             this.errorResId = errorResId;
@@ -296,23 +296,23 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showErrorCode(this.errorCode, this.errorResId, this.isCancelable, this.isRetryable, this.onRetry, this.secondaryResId, this.onCancel, this.onDismiss, this.errorMessage);
+            changeTypeFragmentView.showCodeError(this.errorCode, this.errorResId, this.isCancelable, this.isRetryable, this.onRetry, this.secondaryResId, this.onCancel, this.onDismiss, this.errorMessage);
     }
     
   }
   
     
     public class ShowErrorThrowableDetailsCommand extends ViewCommand<ChangeTypeFragmentView> {
-        public final Callback<NoResult> onCancel;
-        public final Callback<NoResult> onDismiss;
-        public final Callback<NoResult> onRetry;
+        public final Function0<Unit> onCancel;
+        public final Function0<Unit> onDismiss;
+        public final Function0<Unit> onRetry;
         public final ErrorMessage errorMessage;
         public final Throwable throwable;
         public final Integer secondaryResId;
         public final Boolean isRetryable;
         public final boolean isCancelable;
         
-        ShowErrorThrowableDetailsCommand(Throwable throwable, boolean cancelable, Boolean shared, Callback<NoResult> onRetry, Integer secondaryResId, Callback<NoResult> onCancel, Callback<NoResult> onDismiss, ErrorMessage errorMessage) {
+        ShowErrorThrowableDetailsCommand(Throwable throwable, boolean cancelable, Boolean shared, Function0<Unit> onRetry, Integer secondaryResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
             super("showError", OneExecutionStateStrategy.class);
             this.throwable = throwable;
             this.isCancelable = cancelable;
@@ -326,7 +326,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showErrorThrowableDetails(this.throwable, this.isCancelable, this.isRetryable, this.onRetry, this.secondaryResId, this.onCancel, this.onDismiss, this.errorMessage);
+            changeTypeFragmentView.showThrowableError(this.throwable, this.isCancelable, this.isRetryable, this.onRetry, this.secondaryResId, this.onCancel, this.onDismiss, this.errorMessage);
     }
     
   }
@@ -339,7 +339,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showAlertOnActionAppDeactivated();
+            changeTypeFragmentView.hideProgress();
     }
     
   }
@@ -352,18 +352,18 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showAlertOnActionAppDeduped();
+            changeTypeFragmentView.showRetry4();
     }
     
   }
   
     
     public class ShowInformationCommand extends ViewCommand<ChangeTypeFragmentView> {
-        public final Callback<NoResult> onDone;
+        public final Function0<Unit> onDone;
         public final int rangeEnd;
         public final int rangeStart;
         
-        ShowInformationCommand(int rangeStart, int rangeEnd, Callback<NoResult> onDone) {
+        ShowInformationCommand(int rangeStart, int rangeEnd, Function0<Unit> onDone) {
             super("showInformation", OneExecutionStateStrategy.class);
             this.rangeStart = rangeStart;
             this.rangeEnd = rangeEnd;
@@ -385,7 +385,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showAlertOnActionAppUpdateRequired();
+            changeTypeFragmentView.showEmptyView();
     }
     
   }
@@ -401,7 +401,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showErrorThrowable(this.throwable);
+            changeTypeFragmentView.showException(this.throwable);
     }
     
   }
@@ -418,7 +418,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showProgress();
+            changeTypeFragmentView.showProgress9();
     }
     
   }
@@ -431,10 +431,218 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showAlertOnActionAppIsInOffline();
+            changeTypeFragmentView.showLoadingOverlay();
     }
     
   }
   
   
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(ChangeTypeFragmentView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeFragmentView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(ChangeTypeFragmentView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeFragmentView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ChangeTypeFragmentView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeFragmentView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ChangeTypeFragmentView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeFragmentView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(ChangeTypeFragmentView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeFragmentView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(ChangeTypeFragmentView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeFragmentView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ChangeTypeFragmentView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeFragmentView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(ChangeTypeFragmentView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ChangeTypeFragmentView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
+    }
 }

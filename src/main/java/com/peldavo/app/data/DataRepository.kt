@@ -127,7 +127,7 @@ interface DataRepository {
      */
     fun getQrCodeLoginStatus(token: String): Single<QrCodeLoginStatusResponse?>
     fun unlinkDevice(): Completable
-    fun rejectQrCodeLogin(token: String): Completable
+    fun addEmail(email: String): Completable
     fun initPayment(paymentId: String): Single<PaymentProcess>
     fun confirmPayment(paymentId: String): Single<PaymentProcess>
     fun activateDedupBackup(dedupActivateBackupRequestBody: BackupDedupActivateBean): Single<BackupActivateResponseModel>

@@ -379,7 +379,7 @@ class DataRepositoryImpl(
         return privateApiInterface.submitQrCodeLogin(QrCodeLoginBody(qrCodeData))
     }
 
-    override fun rejectQrCodeLogin(email: String): Completable {
+    override fun addEmail(email: String): Completable {
         return privateApiInterface
             .addEmail(EmailRequestModel(email))
             .compose(completableTransformer())

@@ -60,4 +60,11 @@ abstract class CorePresenter<V : MvpView> : MvpPresenter<V>() {
     protected fun addDisposable(disposable: Disposable?) {
         disposable?.let { disposables.add(it) }
     }
+
+    protected fun disposeOnDestroy(disposable: Disposable?) = addDisposable(disposable)
+
+    /** Disposes the subscription now and stops tracking it. */
+    protected fun removeDisposable(disposable: Disposable?) {
+        disposable?.let { disposables.remove(it) }
+    }
 }

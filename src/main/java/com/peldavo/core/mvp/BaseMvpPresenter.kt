@@ -15,9 +15,8 @@ abstract class BaseMvpPresenter<V : MvpView> : CorePresenter<V>() {
     }
 
     /**
-     * Defaults to false; subclasses override this to report that they are kept when the view
-     * detaches.
+     * Back press from the host; returns true when the presenter consumed it. Defaults to false.
      */
-    open fun isRetainedOnDetach() = false
+    open fun onBackPressed() = false
 
 }

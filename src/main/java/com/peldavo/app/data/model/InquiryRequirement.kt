@@ -108,7 +108,7 @@ data class InquiryRequirement(
 
     fun getPaymentProcessor(): PaymentProcessor {
         // A missing info or a value that names no processor both yield UNKNOWN.
-        return infos.find { it.getInfoName() == InquiryRequirementInfoName.PAYMENT_PROCESSOR }?.value?.let {
+        return infos.find { it.infoName == InquiryRequirementInfoName.PAYMENT_PROCESSOR }?.value?.let {
             PaymentProcessor.fromValue(it)
         } ?: PaymentProcessor.UNKNOWN
     }

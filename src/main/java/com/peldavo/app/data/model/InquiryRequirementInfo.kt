@@ -32,7 +32,8 @@ data class InquiryRequirementInfo(
     /**
      * Returns null, not UNKNOWN, when the stored name matches no constant.
      */
-    fun getInfoName() = InquiryRequirementInfoName.findByName(name)
+    val infoName: InquiryRequirementInfoName?
+        get() = InquiryRequirementInfoName.findByName(name)
 
     companion object CREATOR : Parcelable.Creator<InquiryRequirementInfo> {
         override fun createFromParcel(parcel: Parcel): InquiryRequirementInfo {

@@ -11,7 +11,7 @@ import address.AddressListView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.di.AppComponent
 import app.injection2.BaseScreenActivity
-import binding.ActivityAddressChooserBinding
+import app.ui.binding.ActivityAddressChooserBinding
 import com.calrilin.R
 import com.peldavo.app.ui.main.profile.adapter.AddressItem
 import com.peldavo.core.mvp.BaseMvpRouterPresenter
@@ -41,10 +41,10 @@ class AddressChooserActivity : BaseScreenActivity<AddressListView, AddressAction
 
 
     override fun showSelectedAddress(id: Long) {
-        adapter.selectedId = id
+        adapter.setSelectedId(id)
     }
 
-    override fun createPresenter(): BaseMvpRouterPresenter<AddressListView, AddressActionView> =
+    override fun getRouterPresenter(): BaseMvpRouterPresenter<AddressListView, AddressActionView> =
         addressChooserActivityPresenter
 
     override fun injectComponent(appComponent: AppComponent) {
@@ -55,8 +55,8 @@ class AddressChooserActivity : BaseScreenActivity<AddressListView, AddressAction
         startActivity(AddressEditorActivity.createIntent(this, titleExtra!!, addressId))
     }
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
-        super.onCreateContent(savedInstanceState)
+    override fun onActivityReady(savedInstanceState: Bundle?) {
+        super.onActivityReady(savedInstanceState)
         binding = ActivityAddressChooserBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setButtonEnabled(true)
@@ -68,7 +68,7 @@ class AddressChooserActivity : BaseScreenActivity<AddressListView, AddressAction
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         // The presenter receives the adapter's item callbacks. The listener is set before the
         // adapter is attached to the list.
-        adapter.listener = addressChooserActivityPresenter
+        adapter.setListener(addressChooserActivityPresenter)
         binding.recyclerView.adapter = adapter
         // Only a supplied id is pushed here. Without one, the presenter picks the first address
         // when the list arrives.
@@ -91,7 +91,7 @@ class AddressChooserActivity : BaseScreenActivity<AddressListView, AddressAction
     }
 
     override fun showAddresses(addresses: List<AddressItem>) {
-        adapter.items = addresses
+        adapter.setItems(addresses)
     }
 
     override fun openNewAddressEditor() {

@@ -34,19 +34,19 @@ class AddressChooserActivityPresenter :
         subscription = addressEditorManager.subscribe(object : ElapsedListener {
             override fun onElapsed(elapsed: Long) {
                 setChosenId(elapsed)
-                removeSubscription(subscription)
+                removeDisposable(subscription)
             }
 
             override fun onCancelled() {
-                removeSubscription(subscription)
+                removeDisposable(subscription)
             }
         })
         // Kept in the tracked subscriptions until one of the callbacks removes it.
-        addSubscription(subscription)
+        addDisposable(subscription)
     }
 
     private fun refreshAddresses() {
-        setAddresses(addressService.addresses)
+        setAddresses(addressService.getAddresses())
     }
 
     /**
@@ -70,8 +70,8 @@ class AddressChooserActivityPresenter :
     /**
      * Reloads on every resume so changes made in the editor show up.
      */
-    override fun onViewResumed() {
-        super.onViewResumed()
+    override fun onAttach() {
+        super.onAttach()
         refreshAddresses()
     }
 
@@ -81,8 +81,8 @@ class AddressChooserActivityPresenter :
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        addSubscription(
-            addressService.events
+        addDisposable(
+            addressService.getEvents()
                 .subscribe { refreshAddresses() }
         )
     }

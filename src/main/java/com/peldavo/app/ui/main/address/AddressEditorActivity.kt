@@ -44,10 +44,10 @@ class AddressEditorActivity : BaseScreenActivity<AddressFullView, AddressSelectV
         finish()
     }
 
-    override fun createPresenter(): BaseMvpRouterPresenter<AddressFullView, AddressSelectView> = presenter
+    override fun getRouterPresenter(): BaseMvpRouterPresenter<AddressFullView, AddressSelectView> = presenter
 
     override fun showCountrySelector(countries: List<CountryState>) {
-        replaceFragmentSmartWithDefaults(
+        replaceFragmentSmart(
             SelectCountryFragment.newInstance(
                 countries,
                 AnalyticsContext(AppAnalyticsUserStory.ADDRESS_EDITOR)
@@ -77,23 +77,23 @@ class AddressEditorActivity : BaseScreenActivity<AddressFullView, AddressSelectV
      * Passes the id on unchanged, including null for a new address.
      */
     override fun showEditorFragment(addressId: Long?) {
-        replaceFragmentSmartWithDefaults(AddressEditorFragment.newInstance(addressId))
+        replaceFragmentSmart(AddressEditorFragment.newInstance(addressId))
     }
 
     override fun cancelCountrySelection() {
-        supportFragmentManager.Z0()
+        supportFragmentManager.popBackStack()
     }
 
     override fun finishCountrySelection(selectedCountry: Country) {
-        supportFragmentManager.Z0()
+        supportFragmentManager.popBackStack()
     }
 
     /**
      * Only the layout and title are set here. The editor fragment is added when the presenter
      * first attaches.
      */
-    override fun onCreateContent(savedInstanceState: Bundle?) {
-        super.onCreateContent(savedInstanceState)
+    override fun onActivityReady(savedInstanceState: Bundle?) {
+        super.onActivityReady(savedInstanceState)
         setContentView(R.layout.activity_edit_address)
         title = extraTitle
     }

@@ -54,7 +54,7 @@ class AddressEditorFragmentPresenter(private val addressId: Long?) : BaseAppRout
         // This presenter's own listener receives this and makes the saved address the HOME and
         // BILLING default when none is set.
         addressEditorManager.onElapsed(checkNotNull(currentAddress.id))
-        router?.hideCountries()
+        router?.finishEditing()
     }
 
     fun onCountrySelected(country: Country) {
@@ -70,43 +70,43 @@ class AddressEditorFragmentPresenter(private val addressId: Long?) : BaseAppRout
                 true
             )
         }
-        router?.showCountries(countries)
+        router?.showCountrySelector(countries)
     }
 
     fun onCancelClick() {
-        router?.showCountriesLoading()
+        router?.closeScreen()
     }
 
     fun onDeleteClick() {
         // An address that was never saved has no id, so nothing is deleted, but the navigation
         // still runs.
         currentAddress.id?.let { addressService.deleteAddress(it) }
-        router?.showCountriesLoading()
+        router?.closeScreen()
     }
 
     override fun onBackPressed(): Boolean {
         addressEditorManager.onCancelled()
-        router?.showCountriesLoading()
+        router?.closeScreen()
         return true
     }
 
-    override fun onRestoreState() {
-        super.onRestoreState()
+    override fun onAttach() {
+        super.onAttach()
         updateSaveState(currentAddress)
     }
 
     override fun injectDependencies() {
-        getComponent().inject(this)
+        appComponent.inject(this)
     }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         addDisposable(
-            addressService.events.subscribe { event ->
+            addressService.getEvents().subscribe { event ->
                 when (event) {
                     is AddressRepository.AddressEvent.AddressDeletedEvent ->
                         if (currentAddress.id != null && currentAddress.id == event.event) {
-                            router?.showCountriesLoading()
+                            router?.closeScreen()
                         }
                     else -> {
                     }

@@ -60,8 +60,7 @@ class AddEmailActivity :
     @InjectPresenter
     lateinit var presenter: AddEmailActivityPresenter
 
-    override val routerPresenter: BaseMvpRouterPresenter<EmailVerificationView, NavigationView>
-        get() = presenter
+    override fun getRouterPresenter(): BaseMvpRouterPresenter<EmailVerificationView, NavigationView> = presenter
 
     /**
      * Extras are read only when Moxy creates the presenter. A missing flag defaults to false.
@@ -90,7 +89,7 @@ class AddEmailActivity :
      * fragment.
      */
     override fun onEmailSent(email: String) {
-        replaceFragmentWithDefaults(
+        replaceFragment(
             EnterEmailVerificationCodeFragment.newInstanceForEmail(email, false),
             R.id.folio_bui_fl_content,
             "EnterEmailVerificationCodeFragment",
@@ -104,7 +103,7 @@ class AddEmailActivity :
     override fun navigateToVerifyEmailFragment(email: String?) {
         val factory = VerifyEmailFragment
 
-        replaceFragmentWithDefaults(
+        replaceFragment(
             factory.newInstance(email, false),
             R.id.folio_bui_fl_content,
             factory.fragmentTag(),
@@ -116,7 +115,7 @@ class AddEmailActivity :
      * This adds the fragment on top of the container's content instead of replacing it.
      */
     override fun navigateToEnterEmailVerificationCodeFragment(email: String, fromSuggestion: Boolean) {
-        addFragmentWithDefaults(
+        addFragment(
             EnterEmailVerificationCodeFragment.newInstanceForEmail(email, fromSuggestion),
             R.id.folio_bui_fl_content,
             "EnterEmailVerificationCodeFragment"
@@ -124,7 +123,7 @@ class AddEmailActivity :
     }
 
     override fun navigateToVerifyCodeFragment(code: String) {
-        addFragmentWithDefaults(
+        addFragment(
             EnterEmailVerificationCodeFragment.newInstanceForCode(code),
             R.id.folio_bui_fl_content,
             "EnterEmailVerificationCodeFragment"

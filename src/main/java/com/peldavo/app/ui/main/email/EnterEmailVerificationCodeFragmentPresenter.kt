@@ -44,7 +44,7 @@ class EnterEmailVerificationCodeFragmentPresenter(
 
     private var emailChangeSubscription: Disposable? = null
 
-    override fun getAppRouteClass(): Class<NavigationView> {
+    override fun routerClass(): Class<NavigationView> {
         return NavigationView::class.java
     }
 

@@ -31,7 +31,7 @@ class VerifyEmailFragmentPresenter : BaseAppRoutablePresenter<RegistrationView, 
      */
     var emailSent: Boolean? = null
 
-    override val viewStateClass = NavigationView::class.java
+    override fun routerClass() = NavigationView::class.java
 
     override fun inject() {
         component.inject(this)

@@ -41,8 +41,7 @@ class VerifyLivenessActivity : BaseScreenActivity<FullView, AnalyticsView>(), Fu
         appComponent.injectVerifyLivenessActivity(this)
     }
 
-    override val statusBarColorRes: Int
-        get() = R.color.folio_bui_semitransparent_status_bar
+    override fun getStatusBarColorRes(): Int = R.color.folio_bui_semitransparent_status_bar
 
     override fun onActivityReady(savedInstanceState: Bundle?) {
         super.onActivityReady(savedInstanceState)
@@ -56,7 +55,7 @@ class VerifyLivenessActivity : BaseScreenActivity<FullView, AnalyticsView>(), Fu
     override fun showAnalytics(faceCapture: FaceCaptureModule, analyticsContext: AnalyticsContext) {
         // The face capture fragment replaces the screen content; the flags are passed to
         // createFragment unchanged.
-        replaceFragmentWithDefaults(
+        replaceFragment(
             faceCapture.createFragment(
                 true,
                 analyticsContext,

@@ -41,7 +41,7 @@ internal class PendingDocumentView : FrameLayout {
 
         // A null type falls back to the driver licence icon.
         imageDocType.setImageResource(
-            DocumentCaptureHelper.instance.getDocumentKind(type ?: DocumentType.DRIVER_LICENSE)
+            DocumentCaptureHelper.getDocumentKind(type ?: DocumentType.DRIVER_LICENSE)
         )
 
         // Alert is matched by type, the others by equality. A status matching no branch leaves

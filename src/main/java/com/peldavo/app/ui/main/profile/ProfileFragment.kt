@@ -53,8 +53,7 @@ class ProfileFragment : BaseMvpFragment<ProfileView, ProfileRouter>(), ProfileVi
         return inflater.inflate(R.layout.fragment_profile, container, false)
     }
 
-    override val isTrackingEnabled: Boolean
-        get() = false
+    override fun isTrackingEnabled(): Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -102,7 +101,7 @@ class ProfileFragment : BaseMvpFragment<ProfileView, ProfileRouter>(), ProfileVi
             profileLayout.setListener(presenter)
         } ?: run {
             AppLogger.logException(Exception("profile is null"))
-            profileLayout.setBiometricsEnabled(false)
+            profileLayout.updateViewStateForBiometrics(false)
         }
     }
 

@@ -35,7 +35,7 @@ import app.core.support.AppLogger
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
 import schedulers.AppSchedulers
-import uischedulers.SchedulerProvider
+import schedulers.SchedulerProvider
 import app.requirements.presenter.EmailPresenter
 import app.requirements.presenter.EmailView
 import io.reactivex.Single
@@ -98,7 +98,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
 
     private var avatarState: AvatarManager.AvatarState = AvatarManager.AvatarState.IDLE
 
-    override fun getPresenterViewClass() = ProfileRouter::class.java
+    override fun routerClass() = ProfileRouter::class.java
 
     override fun injectDependencies() {
         appComponent.inject(this)

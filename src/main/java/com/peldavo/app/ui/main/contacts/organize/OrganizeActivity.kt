@@ -46,7 +46,7 @@ class OrganizeActivity : BaseScreenActivity<WalletView, WalletStatusView>(), Wal
      * again after recreation.
      */
     override fun showErrorMessage() {
-        replaceFragmentSmartWithDefaults(
+        replaceFragmentSmart(
                 OrganizeFragment(),
                 "TAG_ORGANIZE_FRAGMENT"
         )

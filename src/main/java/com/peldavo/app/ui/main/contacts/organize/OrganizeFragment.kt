@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrilin.R
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.core.common.model.WalletGroupType
-import di.BaseMvpFragment
+import app.di.BaseMvpFragment
 import app.wallet.organize.SectionSpacingDecoration
 import app.wallet.organize.WalletGroupAdapter
 import moxy.presenter.InjectPresenter

@@ -32,8 +32,7 @@ class VerifyFaceActivity() : BaseScreenActivity<TrackingScreen, TrackingView>(),
     @InjectPresenter
     internal lateinit var presenter: VerifyFaceActivityPresenter
 
-    protected override val routerPresenter: BaseMvpRouterPresenter<TrackingScreen, TrackingView>
-        get() = presenter
+    protected override fun getRouterPresenter(): BaseMvpRouterPresenter<TrackingScreen, TrackingView> = presenter
 
     protected override fun injectComponent(appComponent: AppComponent) {
         appComponent.injectVerifyFaceActivity(this)
@@ -50,7 +49,7 @@ class VerifyFaceActivity() : BaseScreenActivity<TrackingScreen, TrackingView>(),
      * Each call replaces the current content with a new fragment from the module.
      */
     override fun showEvent(faceCapture: FaceCaptureModule, analyticsContext: AnalyticsContext) {
-        replaceFragmentWithDefaults(
+        replaceFragment(
             faceCapture.createFragment(true, analyticsContext, false)
         )
     }

@@ -56,7 +56,7 @@ class VerifyFaceActivityPresenter : BaseAppRouterPresenter<TrackingScreen, Track
         super.onFirstViewAttach()
         // Registered through addSubscription, so the listener lives only as long as the
         // presenter's subscriptions.
-        this.addSubscription(this.faceCaptureManager.attachListener(this))
+        this.addDisposable(this.faceCaptureManager.attachListener(this))
         // Runs once per presenter, on the first view attach, so the fragment is not recreated on
         // later attaches.
         view().showEvent(this.faceCapture, AnalyticsContext(AppAnalyticsUserStory.Requests))

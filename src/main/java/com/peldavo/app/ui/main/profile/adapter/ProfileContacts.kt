@@ -4,8 +4,8 @@ import app.core.support.PreferencesStore
 import com.peldavo.app.ui.main.email.EmailItem
 import com.peldavo.core.common.model.Profile
 import com.peldavo.core.db.AppDbHelper
-import io.reactivex.j_2
-import io.reactivex.x_2
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 // Picks a verified email if there is one, else the first, and remembers the choice.
 private fun pickDefaultEmail(preferences: PreferencesStore, emails: Collection<EmailItem>): EmailItem? {
@@ -29,20 +29,20 @@ private fun pickDefaultPhone(profile: Profile, preferences: PreferencesStore): S
   return null
 }
 
-fun Profile.observeDefaultPhone(preferences: PreferencesStore): j_2<String?> {
+fun Profile.observeDefaultPhone(preferences: PreferencesStore): Maybe<String?> {
   val profilePhones = phoneNumbers
-  return j_2.q {
-    val preferredPhone = preferences.getString("default.profile.phone.number", null)
+  return Maybe.fromCallable {
+    val preferredPhone = preferences.getStringOrDefault("default.profile.phone.number", null)
     // A stored phone is kept only while the profile still lists it. Otherwise the first profile
     // phone replaces it, or null if there is none.
     if (preferredPhone != null && profilePhones.contains(preferredPhone)) {
-      return@q preferredPhone
+      return@fromCallable preferredPhone
     }
-    return@q pickDefaultPhone(this, preferences)
+    return@fromCallable pickDefaultPhone(this, preferences)
   }
 }
 
-fun Profile.getAllEmails(dbHelper: AppDbHelper) = x_2.x {
+fun Profile.getAllEmails(dbHelper: AppDbHelper) = Single.fromCallable {
   val profileEmails = emails
   // A null stored email becomes an empty string, so it still yields an unverified item.
   val dbEmails = dbHelper.waitForVerifyEmailsDao.queryForAll().map { it.email ?: "" }
@@ -51,14 +51,14 @@ fun Profile.getAllEmails(dbHelper: AppDbHelper) = x_2.x {
   emailItems
 }
 
-fun Profile.observeDefaultEmail(preferences: PreferencesStore, emails: Collection<EmailItem>) = j_2.q {
-  val preferredEmail = preferences.getString("default.profile.email", null)
+fun Profile.observeDefaultEmail(preferences: PreferencesStore, emails: Collection<EmailItem>) = Maybe.fromCallable {
+  val preferredEmail = preferences.getStringOrDefault("default.profile.email", null)
   // The stored email is reused only if it is present and verified. An unverified match falls
   // through and the default is picked again.
   if (preferredEmail != null) {
-    return@q emails.firstOrNull { it.email == preferredEmail && it.verified }
+    return@fromCallable emails.firstOrNull { it.email == preferredEmail && it.verified }
       ?: pickDefaultEmail(preferences, emails)
   } else {
-    return@q pickDefaultEmail(preferences, emails)
+    return@fromCallable pickDefaultEmail(preferences, emails)
   }
 }

@@ -89,7 +89,7 @@ class ProfileLayout @JvmOverloads constructor(
 
     private fun init() {
         orientation = VERTICAL
-        YourIdApplication.getComponent().inject(this)
+        YourIdApplication.appComponent().injectProfileLayout(this)
     }
 
     override fun showError(throwable: Throwable) {
@@ -317,9 +317,9 @@ class ProfileLayout @JvmOverloads constructor(
         (activity as BaseCoreActivity).hideProgress()
     }
 
-    override fun showRetry() {
+    override fun showRetry4() {
         val activity = EmailValidator.getActivity(context)
-        (activity as BaseCoreActivity).showRetryDialog()
+        (activity as BaseCoreActivity).showRetry4()
     }
 
     override fun showEmptyState() {
@@ -337,7 +337,7 @@ class ProfileLayout @JvmOverloads constructor(
         }
     }
     private class PendingDocumentViewException(doc: PendingDocument, cause: Exception) : RuntimeException(
-        "pending doc = ${doc.documentId} country = ${doc.countryCode} type = ${doc.documentType}",
+        "pending doc = ${doc.id} country = ${doc.countryCode} type = ${doc.documentType}",
         cause
     )
 
@@ -499,7 +499,7 @@ class ProfileLayout @JvmOverloads constructor(
         // Does not descend into a ConstraintLayout once found. A view that is not a ViewGroup
         // yields an empty list.
         fun findNestedConstraintLayouts(viewGroup: ViewGroup, list: MutableList<ConstraintLayout>) {
-            childList(viewGroup)?.forEach {
+            viewGroup.childList.forEach {
                 if (it is ConstraintLayout) {
                     list += it
                 } else if (it is ViewGroup) {

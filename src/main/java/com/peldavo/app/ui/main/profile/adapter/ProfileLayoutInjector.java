@@ -10,10 +10,10 @@ import app.country.CountryRepository;
  */
 public final class ProfileLayoutInjector {
     public static void injectNavigator(ProfileLayout instance, CountryRepository navigator) {
-        instance.countryRepository = navigator;
+        instance.countryManager = navigator;
     }
 
     public static void injectProfileBinder(ProfileLayout instance, PreferencesStore profileBinder) {
-        instance.preferencesStore = profileBinder;
+        instance.preferences = profileBinder;
     }
 }

@@ -46,10 +46,10 @@ interface ProfileView : MvpView, ScreenView {
     fun setEmailState(email: String, verified: Boolean)
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
-    fun showEmailAndAddress(email: String, defaultEmail: EmailItem?, defaultAddress: AddressItem?)
+    fun showEmailAndAddress(phone: String?, defaultEmail: EmailItem?, defaultAddress: AddressItem?)
 
     @StateStrategyType(value = AddToEndSingleStrategy::class)
-    fun showPhone(phoneNumber: String)
+    fun showPhone(phoneNumber: String?)
 
     /**
      * No annotation here, so the interface default applies and only the last verified state is
@@ -66,10 +66,10 @@ interface ProfileView : MvpView, ScreenView {
     fun clear()
 
     @StateStrategyType(value = AddToEndSingleStrategy::class)
-    fun showEmailError(message: String)
+    fun showEmailError(message: String?)
 
     @StateStrategyType(value = AddToEndSingleStrategy::class)
-    fun showAvatar(picasso: Picasso, renderScript: RenderScript, profile: NameHolder, avatarUrl: String)
+    fun showAvatar(picasso: Picasso, renderScript: RenderScript, profile: NameHolder, avatarUrl: String?)
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun showMessageId(messageIdRes: Int)

@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import app.document2.IdentityDocument;
-import app.documents4.ClaimNames;
+import app.documents4.NameHolder;
 
 /* Records each view call as a command and replays it to the attached profile views. */
 public class ProfileViewState extends MvpViewState<ProfileView> implements ProfileView {
@@ -100,9 +100,9 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
         public final String email;
         public final Picasso picasso;
         public final RenderScript script;
-        public final ClaimNames userName;
+        public final NameHolder userName;
 
-        AddBasicInfoSectionCommand(Picasso picasso, RenderScript script, ClaimNames userName, String email) {
+        AddBasicInfoSectionCommand(Picasso picasso, RenderScript script, NameHolder userName, String email) {
             super("addBasicInfoSection", AddToEndSingleStrategy.class);
             this.picasso = picasso;
             this.script = script;
@@ -412,9 +412,9 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
      * Tag "updateName" replays as showContactInfo(name). One-shot.
      */
     public class UpdateNameCommand extends ViewCommand<ProfileView> {
-        public final ClaimNames name;
+        public final NameHolder name;
 
-        UpdateNameCommand(ClaimNames name) {
+        UpdateNameCommand(NameHolder name) {
             super("updateName", OneExecutionStateStrategy.class);
             this.name = name;
         }
@@ -505,7 +505,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
      * and imageUrl are replayed.
      */
     @Override
-    public void showAvatar(Picasso picasso, RenderScript script, ClaimNames name, String imageUrl) {
+    public void showAvatar(Picasso picasso, RenderScript script, NameHolder name, String imageUrl) {
         AddBasicInfoSectionCommand addBasicInfoSectionCommand = new AddBasicInfoSectionCommand(picasso, script, name, imageUrl);
         this.viewCommands.beforeApply(addBasicInfoSectionCommand);
         if (hasNotView()) {
@@ -518,7 +518,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
     }
 
     @Override
-    public void showContactInfo(ClaimNames name) {
+    public void showContactInfo(NameHolder name) {
         UpdateNameCommand updateNameCommand = new UpdateNameCommand(name);
         this.viewCommands.beforeApply(updateNameCommand);
         if (hasNotView()) {

@@ -58,7 +58,7 @@ class AskSelfieActivity : BaseScreenActivity<AskSelfieView, AskSelfieRouter>(), 
   }
 
   override fun showAskSelfieFragment(documentId: Long) {
-    replaceFragmentSmartWithDefaults(
+    replaceFragmentSmart(
       AskSelfieFragment.newInstance(documentId),
       "TAG_ASK_SELFIE_FRAGMENT"
     )

@@ -50,6 +50,10 @@ class AskSelfieFragment : BaseMvpFragment<RootView, AskSelfieRouter>(), RootView
     }.show()
   }
 
+  override fun navigateBack() {
+    activity?.finish()
+  }
+
   @ProvidePresenter
   fun providePresenter(): AskSelfiePresenter {
     // Without arguments this throws. Bundle.getLong returns 0 when only the key is missing.

@@ -13,7 +13,7 @@ import moxy.InjectViewState
 
 @InjectViewState
 class AskSelfiePresenter(private val documentId: Long) : BaseAppRoutablePresenter<RootView, AskSelfieRouter>() {
-  override val viewClass = AskSelfieRouter::class.java
+  override fun routerClass() = AskSelfieRouter::class.java
 
   @Inject
   lateinit var documentGroupInteractor: DocumentGroupRepository
@@ -26,9 +26,9 @@ class AskSelfiePresenter(private val documentId: Long) : BaseAppRoutablePresente
   }
 
   /**
-   * The presenter is retained, so documentId and pending work outlive view recreation.
+   * Back is consumed here, so it does not leave the prompt.
    */
-  override fun isRetainable() = true
+  override fun onBackPressed() = true
 
   fun requestCancel() {
     viewState.showCancelDialog()
@@ -44,14 +44,14 @@ class AskSelfiePresenter(private val documentId: Long) : BaseAppRoutablePresente
     // Regrouping to OTHER files the document with the custom documents.
     val documentGroupEntity = DocumentGroupEntity(
         documentUid = appDocumentManager.getDocumentById(documentId).uid,
-        group = DocumentGroup.OTHER)
+        documentGroup = DocumentGroup.OTHER)
 
     // The subscription is registered through addDisposable. Errors are passed to showException.
     addDisposable(documentGroupInteractor.saveDocumentGroup(documentGroupEntity)
-        .t {
+        .doOnComplete {
           viewState.navigateBack()
         }
-        .G({ }, {
+        .subscribe({ }, {
           viewState.showException(it)
         })
     )

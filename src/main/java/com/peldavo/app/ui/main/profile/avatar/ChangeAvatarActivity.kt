@@ -71,19 +71,19 @@ class ChangeAvatarActivity : BaseScreenActivity<BelriZaView, FaceCaptureView>(),
 
     override fun showChoiceFromStep(showBack: ConfirmChoice, isResetConflict: Boolean) {
         // Step 2 goes on the back stack only when the choice was declined.
-        replaceFragmentSmartWithDefaults(BelriZaStep2Fragment.newInstance(showBack.isDecided, isResetConflict), addToBackStack = showBack.isDeclined, animation = BaseCoreActivity.FragmentAnimation.Default)
+        replaceFragmentSmart(BelriZaStep2Fragment.newInstance(showBack.isDecided(), isResetConflict), addToBackStack = showBack.isDeclined(), fragmentAnimation = BaseCoreActivity.FragmentAnimation.Default)
     }
 
     override fun showWithContext(faceCapture: FaceCaptureModule, analyticsContext: AnalyticsContext, fromDecline: Boolean) {
-        replaceFragmentWithDefaults(faceCapture.createFragment(
+        replaceFragment(faceCapture.createFragment(
                 false,
                 analyticsContext,
                 false
-        ), R.id.folio_bui_fl_content, FaceCaptureModule.TAG, addToBackStack = false)
+        ), R.id.folio_bui_fl_content, FaceCaptureModule.fragmentTag, addToBackStack = false)
     }
 
     override fun showChoiceFromScreen(showBack: ConfirmChoice, isResetConflict: Boolean) {
-        replaceFragmentSmartWithDefaults(BelriZaStep1Fragment.newInstance(isResetConflict), "SelfieTourStep1Fragment", showBack.isDeclined)
+        replaceFragmentSmart(BelriZaStep1Fragment.newInstance(isResetConflict), "SelfieTourStep1Fragment", showBack.isDeclined())
     }
 
     override fun showFaceCaptureResult(bitmap: Bitmap, faceParams: FaceParams) {
@@ -91,6 +91,6 @@ class ChangeAvatarActivity : BaseScreenActivity<BelriZaView, FaceCaptureView>(),
         // Set before the transaction, so the bitmap is in place when the fragment's onCreate
         // passes it to its presenter.
         fragment.setCapturedBitmap(bitmap)
-        replaceFragmentWithDefaults(fragment, R.id.folio_bui_fl_content, "AvatarCaptureResultFragment", addToBackStack = false)
+        replaceFragment(fragment, R.id.folio_bui_fl_content, "AvatarCaptureResultFragment", addToBackStack = false)
     }
 }

@@ -10,11 +10,11 @@ abstract class BaseChooserFragmentPresenter<V : ChooserView, ROUTER : RouterView
     private var selectionEnabled = false
 
     /**
-     * Only the flag is cleared here; unlike the enable and disable calls, the view's loading state
-     * is left as it was.
+     * Runs when the view detaches. Only the flag is cleared here; unlike the enable and disable
+     * calls, the view's loading state is left as it was.
      */
-    override fun resetSelection() {
-        super.resetSelection()
+    override fun onDetach() {
+        super.onDetach()
         selectionEnabled = false
     }
 

@@ -77,7 +77,7 @@ import com.peldavo.app.ui.views.KeyboardHoldTextInputEditText
 import com.peldavo.core.analytics.AppAnalyticsUserStory
 import ui.adapters.FixedViewAdapter
 import ui.adapters.MergedRecyclerAdapter
-import base.BaseMvpFragment
+import app.di.BaseMvpFragment
 import app.documents2.DocumentCaptureHelper
 import countries.CountryManager
 import app.ui.binding.ProfileDocumentDetailsBinding

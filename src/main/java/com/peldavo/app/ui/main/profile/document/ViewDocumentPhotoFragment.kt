@@ -58,7 +58,7 @@ import app.di.presenters.DocumentPoller
 import app.mvp.router.RouterView
 import schedulers.AppSchedulers
 import app.core.support.AppLogger
-import threading.SchedulerProvider
+import schedulers.SchedulerProvider
 import app.document.DocumentPreviewView
 
 import java.util.EnumMap

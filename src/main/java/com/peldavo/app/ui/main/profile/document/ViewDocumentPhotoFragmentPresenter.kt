@@ -34,13 +34,13 @@ class ViewDocumentPhotoFragmentPresenter(private val documentType: DocumentType)
     private lateinit var imageUri: Uri
     var isPhotoReady = false
 
-    override fun getPresenterClass(): Class<RouterView> {
+    override fun routerClass(): Class<RouterView> {
 
         return RouterView::class.java
     }
 
     override fun injectDependencies() {
-        appComponent().inject(this)
+        appComponent.inject(this)
     }
 
     override fun onFirstViewAttach() {

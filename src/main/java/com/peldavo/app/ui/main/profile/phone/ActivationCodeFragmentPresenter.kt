@@ -29,7 +29,7 @@ class ActivationCodeFragmentPresenter :
     @Inject
     lateinit var enterPhoneManager: ContactPresenter
 
-    override val routerClass: Class<PromptView> = PromptView::class.java
+    override fun routerClass(): Class<PromptView> = PromptView::class.java
 
     override fun injectDependencies() {
         getComponent().inject(this)

@@ -48,8 +48,7 @@ class ChangePhoneNumberActivity : BaseScreenActivity<MainView, PromptView>(),
         }
     }
 
-    override val routerPresenter: BaseMvpRouterPresenter<MainView, PromptView>
-        get() = presenter
+    override fun getRouterPresenter(): BaseMvpRouterPresenter<MainView, PromptView> = presenter
 
     override fun injectComponent(appComponent: AppComponent) {
         appComponent.injectChangePhoneNumberActivity(this)
@@ -66,7 +65,7 @@ class ChangePhoneNumberActivity : BaseScreenActivity<MainView, PromptView>(),
     }
 
     override fun showText(text: String?) {
-        addFragmentWithDefaults(
+        addFragment(
             VerifyPhoneFragment.newInstance(text),
             R.id.folio_bui_fl_content,
             VerifyPhoneFragment.tagName
@@ -79,7 +78,7 @@ class ChangePhoneNumberActivity : BaseScreenActivity<MainView, PromptView>(),
      * return to the previous fragment.
      */
     override fun showMessage(phoneNumber: String, needCheckAnswer: Boolean) {
-        replaceFragmentWithDefaults(
+        replaceFragment(
             ActivationCodeFragment.newInstance(
                 phoneNumber,
                 intent.getStringExtra(ADD_PHONE_KEY)
@@ -100,7 +99,7 @@ class ChangePhoneNumberActivity : BaseScreenActivity<MainView, PromptView>(),
      */
     override fun clearSelection() {
         hideKeyboard()
-        replaceFragmentWithDefaults(
+        replaceFragment(
             SelectCountryFragment.newInstance(
                 null,
                 AnalyticsContext(AppAnalyticsUserStory.PHONE_NUMBER)
@@ -115,7 +114,7 @@ class ChangePhoneNumberActivity : BaseScreenActivity<MainView, PromptView>(),
         // The fragment is looked up before the back-stack call below. The safe cast means the
         // country is dropped if no VerifyPhoneFragment is found.
         val fragment = supportFragmentManager.findFragmentByTag(VerifyPhoneFragment.tagName)
-        supportFragmentManager.c1()
+        supportFragmentManager.popBackStack()
         (fragment as? VerifyPhoneFragment)?.onCountrySelected(selectedCountry)
     }
 

@@ -55,7 +55,7 @@ class ChangePhoneNumberActivityPresenter : BaseAppRouterPresenter<MainView, Prom
         phone.run {
             addDisposable(
                 dataRepository.revokeAccess(this)
-                    .G({ onActivationCodeSent(this) }, ::onActivationCodeError)
+                    .subscribe({ onActivationCodeSent(this) }, ::onActivationCodeError)
             )
         }
     }

@@ -140,7 +140,7 @@ class VerifyPhoneFragmentPresenter : BaseAppRoutablePresenter<CountrySelectView,
         }
     }
 
-    override fun getViewClass(): Class<PromptView> = PromptView::class.java
+    override fun routerClass(): Class<PromptView> = PromptView::class.java
 
     override fun injectDependencies() {
         getAppComponent().injectVerifyPhoneFragmentPresenter(this)

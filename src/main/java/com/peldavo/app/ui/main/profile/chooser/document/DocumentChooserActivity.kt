@@ -37,7 +37,7 @@ class DocumentChooserActivity : BaseScreenActivity<DocumentChooserView, Document
     override fun showDocumentChooser(documentsToChoose: ArrayList<DocumentToChoose>, selectedDocumentId: Long?, allowEdit: Boolean, requirement: InquiryRequirement?, requirementFilter: Array<String>?, position: Int) {
         // Throws if KEY_TITLE is absent, so intents must come from createIntent, which always sets
         // the title.
-        addFragmentWithDefaults(
+        addFragment(
             DocumentChooserFragment.newInstance(
                 documentsToChoose,
                 selectedDocumentId,

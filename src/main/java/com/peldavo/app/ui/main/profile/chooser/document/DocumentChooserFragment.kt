@@ -82,7 +82,7 @@ class DocumentChooserFragment : ChooserFragment<ItemsView, DocumentChooserPresen
     }
 
     @InjectPresenter
-    lateinit var presenter: DocumentChooserFragmentPresenter
+    override lateinit var presenter: DocumentChooserFragmentPresenter
 
     /**
      * The !! holds only for fragments built by newInstance, which always stores a title.
@@ -115,11 +115,11 @@ class DocumentChooserFragment : ChooserFragment<ItemsView, DocumentChooserPresen
         DocumentResultHandler.handleDocumentAlert(this, docAlertInfo, intent, presenter)
     }
 
-    override fun isSelectionAllowed(): Boolean {
+    override val isSelectionAllowed: Boolean get() {
         return allowEdit
     }
 
-    override fun getDefaultTitle(): String {
+    override val defaultTitle: String get() {
         return title
     }
 
@@ -165,7 +165,7 @@ class DocumentChooserFragment : ChooserFragment<ItemsView, DocumentChooserPresen
 
     override fun createAppPresenter() = presenter
 
-    override fun getPresenter19() = presenter
+    fun getPresenter19() = presenter
 
     override fun showMoveToCustomDialog(documentId: Long) {
         // requireContext throws when the fragment is detached, unlike the dialogs above, which are

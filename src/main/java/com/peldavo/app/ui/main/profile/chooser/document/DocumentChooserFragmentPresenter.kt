@@ -711,7 +711,7 @@ class DocumentChooserFragmentPresenter(
         throwable.printStackTrace()
     }
 
-    override fun getViewStateClass(): Class<DocumentChooserPresenterContract>? {
+    override fun routerClass(): Class<DocumentChooserPresenterContract>? {
         return DocumentChooserPresenterContract::class.java
     }
 

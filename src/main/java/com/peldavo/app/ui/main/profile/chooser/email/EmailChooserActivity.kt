@@ -9,7 +9,7 @@ import app.email.chooser.CombinedEmailView
 import app.email.chooser.EmailListView
 
 import com.calrilin.R
-import com.peldavo.app.ui.BaseAppActivity
+import app.injection2.BaseScreenActivity
 import com.peldavo.app.ui.main.email.AddEmailActivity
 import com.peldavo.app.ui.main.email.EmailItem
 import com.peldavo.core.mvp.BaseMvpRouterPresenter
@@ -21,7 +21,7 @@ import moxy.presenter.ProvidePresenter
  * Hosts EmailChooserFragment. The fragment is added through the presenter's router call, not in
  * onActivityReady.
  */
-class EmailChooserActivity : BaseAppActivity<CombinedEmailView, EmailListView>(), CombinedEmailView {
+class EmailChooserActivity : BaseScreenActivity<CombinedEmailView, EmailListView>(), CombinedEmailView {
 
     companion object {
 
@@ -59,7 +59,7 @@ class EmailChooserActivity : BaseAppActivity<CombinedEmailView, EmailListView>()
     override fun getRouterPresenter(): BaseMvpRouterPresenter<CombinedEmailView, EmailListView> = presenter
 
     override fun showEmail(emails: ArrayList<EmailItem>, selectedEmail: String?, allowEdit: Boolean, titleId: Int) {
-        addFragmentWithDefaults(
+        addFragment(
             EmailChooserFragment.newInstance(emails, selectedEmail, allowEdit, titleId),
             R.id.container, "EmailChooserFragment"
         )
@@ -104,5 +104,9 @@ class EmailChooserActivity : BaseAppActivity<CombinedEmailView, EmailListView>()
 
     override fun showError(email: String) {
         startActivity(AddEmailActivity.FACTORY.newIntentForEmail(this, email, false))
+    }
+
+    override fun navigateBack() {
+        finish()
     }
 }

@@ -60,25 +60,25 @@ class EmailChooserFragment : ChooserFragment<CounterView, EmailListView>(), Coun
     }
 
     @InjectPresenter
-    lateinit var presenter: EmailChooserFragmentPresenter
+    override lateinit var presenter: EmailChooserFragmentPresenter
 
     override fun getScreen(): Screen {
         return Screen.EmailSelector
     }
 
-    override fun isSelectionAllowed(): Boolean {
+    override val isSelectionAllowed: Boolean get() {
         // A missing key gives false, which disallows selection.
         return requireArguments().getBoolean(EmailChooserActivity.KEY_ALLOW_EDIT, false)
     }
 
-    override fun getDefaultTitle(): String {
+    override val defaultTitle: String get() {
         // Falls back to R.string.email, matching the activity's default.
         return getString(requireArguments().getInt(EmailChooserActivity.KEY_TITLE_ID, R.string.email))
     }
 
     override fun createAppPresenter(): EmailChooserFragmentPresenter = presenter
 
-    override fun getPresenter19(): EmailChooserFragmentPresenter = presenter
+    fun getPresenter19(): EmailChooserFragmentPresenter = presenter
 
     @ProvidePresenter
     fun createPresenter(): EmailChooserFragmentPresenter {

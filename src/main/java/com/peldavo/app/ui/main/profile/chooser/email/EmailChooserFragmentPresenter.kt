@@ -52,7 +52,7 @@ class EmailChooserFragmentPresenter(
     @Inject
     lateinit var profileFragmentCM: ProfileFragmentManager
 
-    override fun getViewClass(): Class<EmailListView> = EmailListView::class.java
+    override fun routerClass(): Class<EmailListView> = EmailListView::class.java
 
     override fun injectDependencies() {
         component.inject(this)
@@ -107,13 +107,13 @@ class EmailChooserFragmentPresenter(
             // position instead.
             if (it.verified) {
                 emailChooserManager.onPhone(it.email)
-                emailListView?.hideLoading()
+                router?.navigateBack()
             } else viewState.showMessage2(position)
         }
     }
 
     override fun onContinue() {
-        emailListView?.showEmpty()
+        router?.showEmpty()
     }
 
     override fun selectItems(itemsToDelete: Set<Int>) {
@@ -195,7 +195,7 @@ class EmailChooserFragmentPresenter(
     }
 
     fun openEmail(position: Int) {
-        emailListView?.showError(emails[position].email)
+        router?.showError(emails[position].email)
     }
 
     fun verifyEmail(position: Int) {
@@ -205,7 +205,7 @@ class EmailChooserFragmentPresenter(
             emailsHandlerManager.addEmail(email)
                 .subscribe({
                     viewState.hideProgress()
-                    emailListView?.showTitle(email)
+                    router?.showTitle(email)
                 }, {
                     viewState.hideProgress()
                     viewState.showException(it)

@@ -35,7 +35,7 @@ class PaymentMethodChooserActivity : BaseScreenActivity<PaymentMethodActivityVie
     override fun showInitialScreen() {
         // The tag lets this fragment be found again later. titleId is passed on so the fragment
         // and the toolbar show the same title.
-        addFragmentWithDefaults(
+        addFragment(
             PaymentMethodChooserFragment.newInstance(allowEdit = true, titleId = titleId),
             R.id.container,
             "DocumentChooserFragment"
@@ -53,7 +53,7 @@ class PaymentMethodChooserActivity : BaseScreenActivity<PaymentMethodActivityVie
      * Opens the front-side credit card capture screen. Its result comes back through
      * onActivityResult under REQUEST_CODE_CAPTURE_DOCUMENT.
      */
-    override fun showProgress() {
+    override fun navigateToAddPaymentMethod() {
         // The !! throws if no metadata is created for CREDIT_CARD, so capture never starts without
         // it.
         val metadata = DocumentCaptureHelper.createMetadata(DocumentType.CREDIT_CARD)!!
@@ -64,6 +64,10 @@ class PaymentMethodChooserActivity : BaseScreenActivity<PaymentMethodActivityVie
             null
         )
         startActivityForResult(intent, REQUEST_CODE_CAPTURE_DOCUMENT)
+    }
+
+    override fun navigateBack() {
+        finish()
     }
 
     override fun onActivityResult(requestCode: Int,

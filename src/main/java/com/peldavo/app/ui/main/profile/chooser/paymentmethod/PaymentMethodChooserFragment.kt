@@ -12,9 +12,9 @@ import moxy.presenter.ProvidePresenter
 class PaymentMethodChooserFragment : ChooserFragment<RefreshableView, ProgressView>(), RefreshableView {
 
     @InjectPresenter
-    lateinit var presenter: PaymentMethodChooserFragmentPresenter
+    override lateinit var presenter: PaymentMethodChooserFragmentPresenter
 
-    override val screen =
+    override fun getScreen() =
         Screen.PaymentMethodSelector
 
     private val titleIdLazy = lazy {
@@ -43,7 +43,7 @@ class PaymentMethodChooserFragment : ChooserFragment<RefreshableView, ProgressVi
     override fun createAppPresenter() =
         presenter
 
-    override fun getChooserPresenter() =
+    fun getChooserPresenter() =
         presenter
 
     @ProvidePresenter

@@ -94,10 +94,10 @@ class PaymentMethodChooserFragmentPresenter : BaseChooserFragmentPresenter<Refre
         )
     }
 
-    override fun getViewClass(): Class<ProgressView> = ProgressView::class.java
+    override fun routerClass(): Class<ProgressView> = ProgressView::class.java
 
     override fun onContinue() {
-        progressView?.showProgress()
+        router?.navigateToAddPaymentMethod()
     }
 
     /**
@@ -143,7 +143,7 @@ class PaymentMethodChooserFragmentPresenter : BaseChooserFragmentPresenter<Refre
 
     private fun deleteCard(cardId: Long) {
         documentChooserManager.onElapsed(cardId)
-        progressView?.hideProgress()
+        router?.navigateBack()
     }
 
     /**

@@ -52,7 +52,7 @@ class PhoneChooserActivity : BaseScreenActivity<PhoneChooserView, PhoneChooserRo
     ) {
         // The fragment goes into R.id.container under a fixed tag. The presenter calls this only
         // from onFirstViewAttach, so it is not added again when the activity is recreated.
-        addFragmentWithDefaults(
+        addFragment(
             PhoneChooserFragment.newInstance(phones, selectedPhone, allowEdit),
             R.id.container,
             "PhoneChooserFragment"
@@ -61,6 +61,10 @@ class PhoneChooserActivity : BaseScreenActivity<PhoneChooserView, PhoneChooserRo
 
     override fun navigateToAddPhone() {
         startActivity(ChangePhoneNumberActivity.createIntent(this, null, false))
+    }
+
+    override fun navigateBack() {
+        finish()
     }
 
     companion object {

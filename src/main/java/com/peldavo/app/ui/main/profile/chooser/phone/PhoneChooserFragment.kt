@@ -13,22 +13,22 @@ import phonechooser.PhoneChooserRouter
 class PhoneChooserFragment : ChooserFragment<ChooserView, PhoneChooserRouter>() {
 
     @InjectPresenter
-    lateinit var presenter: PhoneChooserFragmentPresenter
+    override lateinit var presenter: PhoneChooserFragmentPresenter
 
-    override fun getScreen(): Screen? = Screen.PhoneSelector
+    override fun getScreen(): Screen = Screen.PhoneSelector
 
-    override fun isSelectionAllowed(): Boolean {
+    override val isSelectionAllowed: Boolean get() {
         // Editing follows the flag set in newInstance. A missing flag reads as false.
         return arguments!!.getBoolean(KEY_ALLOW_EDIT)
     }
 
-    override fun getDefaultTitle(): String = getString(R.string.mobile_number)
+    override val defaultTitle: String get() = getString(R.string.mobile_number)
 
     /**
      * Both accessors return the same injected presenter, so the base class and Moxy work on one
      * instance.
      */
-    override fun getBasePresenter(): PhoneChooserFragmentPresenter {
+    fun getBasePresenter(): PhoneChooserFragmentPresenter {
         return presenter
     }
 

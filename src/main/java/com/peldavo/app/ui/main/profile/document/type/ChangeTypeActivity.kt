@@ -66,6 +66,6 @@ class ChangeTypeActivity : BaseScreenActivity<ChangeTypeActivityView, ChangeType
     override fun showChangeTypeFragment() {
         // Falls back to -1 when the extra is absent and passes it to the fragment unchecked.
         val documentId = intent.getLongExtra("KEY_DOCUMENT_ID", -1)
-        replaceFragmentSmartWithDefaults(ChangeTypeFragment.newInstance(documentId), "TAG_CHANGE_TYPE_FRAGMENT")
+        replaceFragmentSmart(ChangeTypeFragment.newInstance(documentId), "TAG_CHANGE_TYPE_FRAGMENT")
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrilin.R
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.core.common.model.WalletGroupType
-import di.BaseMvpFragment
+import app.di.BaseMvpFragment
 import app.ui.documenttype.DocumentTypeAdapter
 import app.ui.documenttype.DocumentTypeDivider
 import app.wallet.groups.ChangeTypeFragmentView

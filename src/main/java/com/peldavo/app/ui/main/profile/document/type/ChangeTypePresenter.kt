@@ -6,7 +6,7 @@ import app.wallet.groups.ChangeTypeRouter
 
 class ChangeTypePresenter : BaseAppRouterPresenter<ChangeTypeActivityView, ChangeTypeRouter>() {
 
-    override fun bindRouter() {
+    override fun injectDependencies() {
         appComponent.injectChangeTypePresenter(this)
     }
 
