@@ -214,13 +214,14 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
 
     /**
      * The lazy delegate is used only when the fragment is created, its screen is one the app lock
-     * covers, and the lock is enabled and locked now. Otherwise the regular delegate is used.
+     * covers, and the lock is enabled and locked now (AppLockStore.isEnabled; its isLocked counts
+     * a failed unlock attempt, so it is not asked here). Otherwise the regular delegate is used.
      * requireActivity throws if the fragment is not attached.
      */
     override fun getMvpDelegate(): MvpDelegate<*> {
         val isLocked = AppLockScreenFilter.shouldLock(requireActivity())
         return if (created && isLocked &&
-            getPresenter().appLockManager.isEnabled() && getPresenter().appLockManager.isLocked()) {
+            getPresenter().appLockManager.isEnabled()) {
             getLazyMvpDelegate()
         } else super.getMvpDelegate()
     }
