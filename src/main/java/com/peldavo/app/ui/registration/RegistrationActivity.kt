@@ -77,6 +77,14 @@ class RegistrationActivity : BaseScreenActivity<RegistrationFlowView, Registrati
         hideProgress2()
     }
 
+    /**
+     * The router's hideProgress closes what showLoading opened (BaseCoreActivity's showProgress9),
+     * in place of the base class's dialog of the same name.
+     */
+    override fun hideProgress() {
+        showProgress9()
+    }
+
     override fun showChoiceFromStep(showBack: ConfirmChoice, showBackBtn: Boolean) {
         replaceFragmentWithAnimation(
             BelriZaStep2Fragment.newInstance(showBack.isDecided(), showBackBtn),
