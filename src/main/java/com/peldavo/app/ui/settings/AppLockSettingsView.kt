@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface AppLockSettingsView : CaptureView {
 
-    fun showAllowedMethods(methods: Set<AppLockMethod>)
+    fun showAllowedMethods(methods: Set<@JvmWildcard AppLockMethod>)
 
     fun setBiometricEnabled(enabled: Boolean)
 
