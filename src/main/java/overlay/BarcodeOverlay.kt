@@ -18,7 +18,7 @@ import app.documents3.ResourceIds
  * Draws barcode bounding boxes, highlights and quads onto an overlay canvas, mapping template
  * coordinates to canvas space.
  */
-class BarcodeOverlay protected constructor() : GraphicOverlay.Graphic(null) {
+abstract class BarcodeOverlay protected constructor() : GraphicOverlay.Graphic(null) {
 
     companion object {
         /**
@@ -81,21 +81,21 @@ class BarcodeOverlay protected constructor() : GraphicOverlay.Graphic(null) {
          * Returns one entry per barcode, in input order; an empty list gives an empty array.
          */
         fun transformRects(rects: List<Barcode>, template: DocumentTemplate, canvasWidth: Int, canvasHeight: Int, rotationDegrees: Int): Array<RectF?> {
-            val ratio = template.getScale()
+            val ratio = template.scale
             // Offset is the template origin plus both margins in scaled units, e.g. x 10, margin
             // 5, extraMargin 3, scale 2 gives dx = 26.
-            val dx = template.getX() + (template.getMargin() + template.getExtraMargin()) * ratio
-            val dy = template.getY() + (template.getMargin() + template.getExtraMargin()) * ratio
+            val dx = template.x + (template.margin + template.extraMargin) * ratio
+            val dy = template.y + (template.margin + template.extraMargin) * ratio
             val barcodeRects = arrayOfNulls<RectF>(rects.size)
             for (i in rects.indices) {
                 val barcodeRect = rects[i]
                 // Scale first, then offset: with the numbers above, left 4 maps to 4 * 2 + 26 =
                 // 34.
                 val rect = RectF(
-                    barcodeRect.getLeft() * ratio + dx,
-                    barcodeRect.getTop() * ratio + dy,
-                    (barcodeRect.getLeft() + barcodeRect.getWidth()) * ratio + dx,
-                    (barcodeRect.getTop() + barcodeRect.getHeight()) * ratio + dy
+                    barcodeRect.left * ratio + dx,
+                    barcodeRect.top * ratio + dy,
+                    (barcodeRect.left + barcodeRect.width) * ratio + dx,
+                    (barcodeRect.top + barcodeRect.height) * ratio + dy
                 )
                 barcodeRects[i] = rotateRect(rect, canvasWidth.toFloat(), canvasHeight.toFloat(), rotationDegrees)
             }

@@ -35,6 +35,11 @@ public final class ProcessCameraProvider {
         return session;
     }
 
+    /** The stand-in camera serves every selector. */
+    public boolean hasCamera(CameraSelector cameraSelector) {
+        return true;
+    }
+
     public synchronized void unbindAll() {
         for (StandInCameraSession s : sessions) s.stop();
         sessions.clear();

@@ -22,5 +22,8 @@ interface AnalyticsDocument {
 
     fun trackDocumentStart(documentType: DocumentType, country: Country, documentSide: DocumentSide, retryCount: Int)
 
+    /** The camera of a capture screen failed to open. */
+    fun trackCameraError(documentType: DocumentType)
+
     fun trackUpload(documentType: DocumentType, country: Country, startTime: Long, backSide: Boolean, statusSummary: DocumentStatus.Summary)
 }

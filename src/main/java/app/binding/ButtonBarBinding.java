@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,24 +42,24 @@ public final class ButtonBarBinding {
      */
     public static ButtonBarBinding bind(View rootView) {
         int id = IdRes.primaryButton;
-        Button primaryButton = (Button) u1.a_2.a(rootView, id);
+        Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
 
         if (primaryButton != null) {
             id = IdRes.secondaryAction;
             Button secondaryButton =
-                (Button) u1.a_2.a(rootView, id);
+                (Button) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton != null) {
                 id = IdRes.barTitle;
                 TextView titleView =
-                    (TextView) u1.a_2.a(rootView, id);
+                    (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleView != null) {
                     id = IdRes.barSubtitle;
                     TextView subtitleView =
-                        (TextView) u1.a_2.a(rootView, id);
+                        (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (subtitleView != null) {
                         id = IdRes.barFooter;
                         TextView footerView =
-                            (TextView) u1.a_2.a(rootView, id);
+                            (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (footerView != null) {
                             // The root must be a ConstraintLayout. The cast runs only after all
                             // children are found.

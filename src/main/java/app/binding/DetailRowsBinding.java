@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,39 +61,39 @@ public final class DetailRowsBinding {
         // id always holds the last ID tried, which is the one named in the exception if that
         // lookup returned null.
         int id = IdRes.icon;
-        ImageView iconView = (ImageView) u1.a_2.a(rootView, id);
+        ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
 
         if (iconView != null) {
             id = IdRes.title;
-            TextView titleView = (TextView) u1.a_2.a(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView != null) {
                 id = IdRes.firstRow;
                 LinearLayout firstRow =
-                    (LinearLayout) u1.a_2.a(rootView, id);
+                    (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (firstRow != null) {
                     id = IdRes.firstLabel;
                     TextView firstLabel =
-                        (TextView) u1.a_2.a(rootView, id);
+                        (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (firstLabel != null) {
                         id = IdRes.secondRow;
                         LinearLayout secondRow =
-                            (LinearLayout) u1.a_2.a(rootView, id);
+                            (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (secondRow != null) {
                             id = IdRes.secondLabel;
                             TextView secondLabel =
-                                (TextView) u1.a_2.a(rootView, id);
+                                (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (secondLabel != null) {
                                 id = IdRes.valueInput;
                                 TextInputEditText valueInput =
-                                    (TextInputEditText) u1.a_2.a(rootView, id);
+                                    (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                                 if (valueInput != null) {
                                     id = IdRes.valueInputLayout;
                                     TextInputLayout valueLayout =
-                                        (TextInputLayout) u1.a_2.a(rootView, id);
+                                        (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (valueLayout != null) {
                                         id = IdRes.action;
                                         ImageView statusIcon =
-                                            (ImageView) u1.a_2.a(rootView, id);
+                                            (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (statusIcon != null) {
                                             // The cast is done last, so a root that is not a
                                             // LinearLayout throws ClassCastException only once all

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,48 +70,48 @@ public final class FormBinding {
         // id is reassigned before each lookup, so on failure it still holds the ID whose lookup
         // returned null. The exception below relies on this.
         int id = IdRes.secondaryAction;
-        TextView titleView = (TextView) u1.a_2.a(rootView, id);
+        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
 
         if (titleView != null) {
             id = IdRes.nameInput;
             ZeplinTextInputEditText nameInput =
-                (ZeplinTextInputEditText) u1.a_2.a(rootView, id);
+                (ZeplinTextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (nameInput != null) {
                 id = IdRes.nameInputLayout;
                 ZeplinTextInputLayout2 nameLayout =
-                    (ZeplinTextInputLayout2) u1.a_2.a(rootView, id);
+                    (ZeplinTextInputLayout2) ViewBindings.findChildViewById(rootView, id);
                 if (nameLayout != null) {
                     id = IdRes.emailInput;
                     ZeplinTextInputEditText emailInput =
-                        (ZeplinTextInputEditText) u1.a_2.a(rootView, id);
+                        (ZeplinTextInputEditText) ViewBindings.findChildViewById(rootView, id);
                     if (emailInput != null) {
                         id = IdRes.emailInputLayout;
                         ZeplinTextInputLayout2 emailLayout =
-                            (ZeplinTextInputLayout2) u1.a_2.a(rootView, id);
+                            (ZeplinTextInputLayout2) ViewBindings.findChildViewById(rootView, id);
                         if (emailLayout != null) {
                             id = IdRes.phoneInput;
                             ZeplinTextInputEditText phoneInput =
-                                (ZeplinTextInputEditText) u1.a_2.a(rootView, id);
+                                (ZeplinTextInputEditText) ViewBindings.findChildViewById(rootView, id);
                             if (phoneInput != null) {
                                 id = IdRes.phoneInputLayout;
                                 ZeplinTextInputLayout2 phoneLayout =
-                                    (ZeplinTextInputLayout2) u1.a_2.a(rootView, id);
+                                    (ZeplinTextInputLayout2) ViewBindings.findChildViewById(rootView, id);
                                 if (phoneLayout != null) {
                                     id = IdRes.action;
                                     Button submitButton =
-                                        (Button) u1.a_2.a(rootView, id);
+                                        (Button) ViewBindings.findChildViewById(rootView, id);
                                     if (submitButton != null) {
                                         id = IdRes.headerIcon;
                                         ImageView iconView =
-                                            (ImageView) u1.a_2.a(rootView, id);
+                                            (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (iconView != null) {
                                             id = IdRes.photo;
                                             RoundedImageView photoView =
-                                                (RoundedImageView) u1.a_2.a(rootView, id);
+                                                (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (photoView != null) {
                                                 id = IdRes.banner;
                                                 RoundedImageView bannerView =
-                                                    (RoundedImageView) u1.a_2.a(rootView, id);
+                                                    (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (bannerView != null) {
                                                     // The root cast runs only after every child is
                                                     // found. A root that is not a LinearLayout then

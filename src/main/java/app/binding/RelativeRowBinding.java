@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -33,15 +35,15 @@ public final class RelativeRowBinding {
      */
     public static RelativeRowBinding bind(View rootView) {
         int id = IdRes.icon;
-        ImageView leadingIcon = (ImageView) u1.a_2.a(rootView, id);
+        ImageView leadingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
 
         if (leadingIcon != null) {
             id = IdRes.title;
-            TextView titleText = (TextView) u1.a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
                 id = IdRes.trailingIcon;
                 ImageView trailingIcon =
-                    (ImageView) u1.a_2.a(rootView, id);
+                    (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (trailingIcon != null) {
                     // The root must be a RelativeLayout even though the binding does not keep it.
                     // A root of another type throws ClassCastException.

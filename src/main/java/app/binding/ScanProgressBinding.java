@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,15 +33,15 @@ public final class ScanProgressBinding {
      */
     public static ScanProgressBinding bind(View rootView) {
         int id = IdRes.topIcon;
-        ImageView topIcon = (ImageView) u1.a_2.a(rootView, id);
+        ImageView topIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
 
         if (topIcon != null) {
             id = IdRes.scanIcon;
-            ImageView iconView = (ImageView) u1.a_2.a(rootView, id);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView != null) {
                 id = IdRes.progressDots;
                 DotsProgress progressDots =
-                    (DotsProgress) u1.a_2.a(rootView, id);
+                    (DotsProgress) ViewBindings.findChildViewById(rootView, id);
                 if (progressDots != null) {
                     // rootView is passed without a cast, so any View type can be the root. Only
                     // the three children are type-checked, by their casts.

@@ -28,7 +28,7 @@ import android.view.SurfaceHolder
 import camera.capture.CameraRecorder
 import camera.capture.CameraStateListener
 import camera.capture.ImageCaptureListener
-import camera.capture.PreviewSizeSelector
+import app.device.PreviewSizeSelector
 import camera.capture.RecordingListener
 import com.galroro.sdk.camera.recording.VideoRecorder2
 import com.galroro.sdk.entity.logger.Logger
@@ -41,7 +41,7 @@ class Camera2Source(
 	private val context: Context,
 	private val cameraId: String,
 	private val facing: Int,
-	frameListener: ImageCaptureListener<*>?,
+	frameListener: ImageCaptureListener?,
 	private val logger: Logger?
 ) : CameraRecorder {
 
@@ -506,7 +506,7 @@ class Camera2Source(
 		}
 	}
 
-	inner class FrameProcessor(val frameListener:ImageCaptureListener<*>?):Runnable{
+	inner class FrameProcessor(val frameListener:ImageCaptureListener?):Runnable{
 		val startTimeMillis = SystemClock.elapsedRealtime();
 		var frameCount = 0;
 

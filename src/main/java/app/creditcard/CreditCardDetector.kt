@@ -4,7 +4,7 @@ import android.app.Application
 import android.media.Image
 import androidx.camera.core.ImageProxy
 import app.mirelia.ui.BitmapCropper
-import camera.Frame
+import com.google.android.gms.vision.Frame
 import com.galroro.sdk.mirelia.ui.bankcard.BankCard
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.utils.ImageUtils
@@ -67,8 +67,8 @@ class CreditCardDetector(private val application: Application, private val logge
             }
 
             val bankCard = BankCard(
-                number = result.numberField?.value,
-                nameOnCard = result.nameField?.value,
+                cardNumber = result.numberField?.value,
+                cardHolderName = result.nameField?.value,
                 expiryDate = expiryDate?.time
             )
 
@@ -111,7 +111,7 @@ class CreditCardDetector(private val application: Application, private val logge
         if (!isCaptureReady()) {
             recognizer?.let {
                 if (it.state == SmartIdRecognizer.RecognizerState.ReadyState) {
-                    var bitmap = cropImage(ImageUtils.imageProxyToBitmap(imageProxy))
+                    var bitmap = crop(ImageUtils.imageProxyToBitmap(imageProxy))
                     if (imageProxy.imageInfo.rotationDegrees > 0) {
                         bitmap = ImageUtils.rotateBitmap(bitmap, imageProxy.imageInfo.rotationDegrees)
                     }

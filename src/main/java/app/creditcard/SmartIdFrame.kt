@@ -9,10 +9,10 @@ class SmartIdFrame(var data: ByteArray? = null, var width: Int = 0, var height: 
      * branch.
      */
     val orientation: ImageOrientation = when (rotation) {
-        0 -> ImageOrientation.c
-        180 -> ImageOrientation.e
-        270 -> ImageOrientation.f
-        else -> ImageOrientation.d
+        0 -> ImageOrientation.Landscape
+        180 -> ImageOrientation.InvertedLandscape
+        270 -> ImageOrientation.InvertedPortrait
+        else -> ImageOrientation.Portrait
     }
 
     // The orientation is fixed when the frame is created; this call does not change it

@@ -9,6 +9,9 @@ import com.galroro.sdk.entity.logger.Logger
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
@@ -27,10 +30,10 @@ class SmartIdRecognizer(
 
     private val disposables = CompositeDisposable()
 
-    private val stateSubject = ej.a_2.f<RecognizerState>().d()
+    private val stateSubject = BehaviorSubject.create<RecognizerState>().toSerialized()
     val stateStream = stateSubject.hide()
 
-    private val resultSubject = ej.b_2.f<RecognizedFields>().d()
+    private val resultSubject = PublishSubject.create<RecognizedFields>().toSerialized()
     val resultStream = resultSubject.hide()
 
     /**
@@ -141,11 +144,11 @@ class SmartIdRecognizer(
                     if (result != null) {
                         resultSubject.onNext(
                                 RecognizedFields(
-                                        recognitionResult = result,
-                                        documentTemplate = smartIdTemplate,
-                                        documentClass = documentClass,
-                                        documentType = documentType,
-                                        processingTime = time
+                                        result,
+                                        smartIdTemplate,
+                                        documentClass,
+                                        documentType,
+                                        time
                                 )
                         )
                     }
@@ -245,7 +248,7 @@ class SmartIdRecognizer(
                 Completable.fromCallable {
                     startThread()
                 })
-                .subscribeOn(dj.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setReadyState,
                         this::onStartError))

@@ -35,7 +35,7 @@ abstract class FrameAnalyzer : ImageCaptureListener {
         val bb = ByteBuffer.wrap(frameBuffer)
         // The row stride is passed as the width, so any padding bytes count as pixels.
         val frame = Frame.Builder()
-            .setImage(bb, planes[0].rowStride, image.height, ImageFormat.NV21)
+            .setImageData(bb, planes[0].rowStride, image.height, ImageFormat.NV21)
             .setRotation(rotation).build()
 
         processFrame(frame, image.width)
@@ -43,7 +43,7 @@ abstract class FrameAnalyzer : ImageCaptureListener {
 
     final override fun processFrame(frame: Frame, frameNum: Int) {
         val luminosityScore = RectificationUtils.getLuminosityScore(
-            frame.imageData.array(),
+            frame.grayscaleImageData.array(),
             frame.metadata.width,
             frame.metadata.height
         )

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Files sit in noBackupFilesDir, which is excluded from automatic backup.
  */
-internal class NoBackupFiles(private val applicationContext: Application) {
+class NoBackupFiles(private val applicationContext: Application) {
     fun noBackupFile(name : String): File {
         return File(applicationContext.noBackupFilesDir, name)
     }

@@ -11,4 +11,6 @@ class RecordingOptions(
     val videoSource: Int = 2,
     val audioSource: Int = 2,
     val outputFormat: Int = 2,
+    /** MediaRecorder.VideoEncoder.H264. */
+    val videoEncoder: Int = 2,
 )

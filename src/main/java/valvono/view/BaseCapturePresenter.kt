@@ -4,18 +4,18 @@ import android.graphics.Bitmap
 import android.util.Size
 import app.analytics2.AnalyticsDocument
 import app.capture2.YuvFrame
-import app.mirelia.DocumentCaptureManager
+import capture.DocumentCaptureManager
 import app.documents.DocumentFileStore
 import app.documents.DocumentManager
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.peldavo.utils.DocumentTemplate
-import ki.c_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Shared dependencies for capture presenters. Subclasses store per-capture state in prepareCapture
  * and read it in buildResult.
  */
-internal abstract class BaseCapturePresenter(
+abstract class BaseCapturePresenter(
     val analyticsDocument: AnalyticsDocument,
     val analyticsContext: AnalyticsContext,
     val documentCaptureManager: DocumentCaptureManager,
@@ -34,8 +34,8 @@ internal abstract class BaseCapturePresenter(
         rotation: Int,
         frameSize: Size,
         imageSize: Size
-    ): c_2?
+    ): Disposable?
 
-    abstract fun buildResult(): c_2?
+    abstract fun buildResult(): Disposable?
     abstract fun trackEvent()
 }

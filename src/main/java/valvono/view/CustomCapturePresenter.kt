@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.util.Size
 import app.analytics2.AnalyticsDocument
 import app.capture2.YuvFrame
-import app.mirelia.DocumentCaptureManager
+import capture.DocumentCaptureManager
 import app.documents.DocumentFileStore
 import app.documents.DocumentManager
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
@@ -12,7 +12,7 @@ import com.galroro.sdk.mirelia.ui.result.CustomDocumentCaptureResult
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.utils.ImageUtils
 import com.peldavo.utils.DocumentTemplate
-import ki.c_2
+import io.reactivex.disposables.Disposable
 
 internal class CustomCapturePresenter(
     private val documentCaptureResult: CustomDocumentCaptureResult,
@@ -44,7 +44,7 @@ internal class CustomCapturePresenter(
         rotation: Int,
         frameSize: Size,
         imageSize: Size
-    ): c_2? {
+    ): Disposable? {
 
         this.frameSize = frameSize
         this.imageSize = imageSize
@@ -61,19 +61,19 @@ internal class CustomCapturePresenter(
         }
 
         val resizedBitmap = ImageUtils.resizeBitmap(outputBitmap, 1024, 1024)
-        view.showBitmap(resizedBitmap)
+        view.showImage(resizedBitmap)
 
         return null
     }
 
-    override fun buildResult(): c_2? {
+    override fun buildResult(): Disposable? {
         // With no bitmap, nothing is tracked or saved, but the stats log below still runs.
         bitmap?.let {
-            analyticsDocument.trackDocumentType(documentCaptureResult.documentType)
+            analyticsDocument.finishAddingDocument(documentCaptureResult.documentType)
 
             // Adds the capture rotation to the configured number, wrapped at 360. For example, 270
             // + 180 gives 90. When disabled, 0 is sent whatever the rotation.
-            val orientation = if (documentCaptureResult.isEnabled) {
+            val orientation = if (documentCaptureResult.enabled) {
                 (documentCaptureResult.number + rotation) % 360
             } else {
                 0
@@ -98,7 +98,7 @@ internal class CustomCapturePresenter(
     }
 
     override fun trackEvent() {
-        analyticsDocument.trackCustomDocument(
+        analyticsDocument.reviewDocument(
             documentCaptureResult.documentType, documentCaptureResult.documentSide,
             analyticsContext
         )

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.util.Size
 import app.analytics2.AnalyticsDocument
 import app.capture2.YuvFrame
-import app.mirelia.DocumentCaptureManager
+import capture.DocumentCaptureManager
 import app.documents.DocumentFileStore
 import app.documents.DocumentManager
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
@@ -15,8 +15,10 @@ import com.galroro.sdk.mirelia.ui.result.KnownDocumentCaptureResult
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.utils.ImageUtils
 import com.peldavo.utils.DocumentTemplate
-import io.reactivex.x_2
-import ki.c_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 
 internal class KnownCapturePresenter(
     private val documentCaptureResult: KnownDocumentCaptureResult,
@@ -57,7 +59,7 @@ internal class KnownCapturePresenter(
         rotation: Int,
         frameSize: Size,
         imageSize: Size
-    ): c_2? {
+    ): Disposable? {
         this.frameSize = frameSize
         this.imageSize = imageSize
         this.bitmap = bitmap
@@ -71,10 +73,10 @@ internal class KnownCapturePresenter(
             this.corners = corners
             // Decoding and rotation run inside the deferred block. The result goes to showPreview,
             // and failures are only logged.
-            x_2.x { loadRotatedBitmap() }
-                .K(dj.a_2.a())
-                .C(ji.a_2.a())
-                .I(
+            Single.fromCallable { loadRotatedBitmap() }
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { showPreview(yuvFrameOriginal, rotation, corners, it) },
                     { logError(it) })
         } else null
@@ -99,15 +101,15 @@ internal class KnownCapturePresenter(
     }
 
     private fun showPreview(yuvFrame: YuvFrame, rotation: Int, corners: IntArray, bitmap: Bitmap) {
-        view.showBitmap(bitmap)
-        view.showCapturePreview(yuvFrame.width, yuvFrame.height, rotation, corners)
+        view.showImage(bitmap)
+        view.showCorners(rotation, yuvFrame.width, yuvFrame.height, corners)
     }
 
     private fun logError(throwable: Throwable) {
         logger.logNonFatalException(throwable)
     }
 
-    override fun buildResult(): c_2? {
+    override fun buildResult(): Disposable? {
         view.showProgress()
 
         val isBackImage = (documentCaptureResult.documentSide == DocumentSide.Back)
@@ -127,18 +129,18 @@ internal class KnownCapturePresenter(
             )
             else -> documentManager.createFrontCapturedAsync(
                 documentCaptureResult.country, documentCaptureResult.captureMetadata,
-                rectifierData, documentLocation, documentCaptureResult.isFrontCaptured
+                rectifierData, documentLocation, documentCaptureResult.nfcEnabled
             )
         }
 
         // handleResult hides progress for both a value and an error, so either outcome ends the
         // progress shown at the start.
         return documentProgressService
-            .n { documentId -> logCaptureStats(isBackImage, documentId) }
-            .K(dj.a_2.c())
-            .C(ji.a_2.a())
-            .l(::handleResult)
-            .I(this::saveDocument, ::handleError)
+            .doOnSuccess { documentId -> logCaptureStats(isBackImage, documentId) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnEvent(::handleResult)
+            .subscribe(this::saveDocument, ::handleError)
     }
 
     private fun logCaptureStats(isBackImage: Boolean, documentId: Long) {
@@ -172,7 +174,7 @@ internal class KnownCapturePresenter(
     private fun saveDocument(documentId: Long?) {
         documentCaptureManager.saveCapturedDocument(
             documentId!!, documentCaptureResult.documentType, documentCaptureResult.country,
-            documentCaptureResult.documentSide, bitmap, documentCaptureResult.isRecaptured
+            documentCaptureResult.documentSide, bitmap, documentCaptureResult.nfcDocumentKey
         )
     }
 
@@ -184,7 +186,7 @@ internal class KnownCapturePresenter(
     }
 
     override fun trackEvent() {
-        analyticsDocument.trackKnownDocument(
+        analyticsDocument.reviewDocument(
             documentCaptureResult.documentType, documentCaptureResult.country,
             documentCaptureResult.documentSide, analyticsContext
         )

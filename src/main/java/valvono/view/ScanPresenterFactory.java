@@ -1,7 +1,7 @@
 package valvono.view;
 
 import app.analytics2.AnalyticsDocument;
-import app.capture.DocumentCaptureManager;
+import capture.DocumentCaptureManager;
 import app.documents.DocumentFileStore;
 import app.documents.DocumentManager;
 

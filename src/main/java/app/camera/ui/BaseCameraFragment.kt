@@ -34,11 +34,11 @@ abstract class BaseCameraFragment<V : CameraView, P : BaseCameraPresenter<V>> :
     SurfaceOrientedMeteringPointFactory(1f, 1f).createPoint(.5f, .5f)
   }
 
-  abstract val presenter: P
+  abstract fun getPresenter(): P
 
   abstract val logger: Logger
 
-  abstract val previewView: PreviewView
+  abstract fun getPreviewView(): PreviewView
 
   private fun bindCamera(
     cameraProviderFuture: ListenableFuture<ProcessCameraProvider>,
@@ -55,7 +55,7 @@ abstract class BaseCameraFragment<V : CameraView, P : BaseCameraPresenter<V>> :
     // Frames go to a single-thread executor, so analyzer calls never overlap.
     imageAnalysis.setAnalyzer(cameraExecutor, analyzerCallback)
     val preview = Preview.Builder().setTargetResolution(targetResolution).build()
-    preview.setSurfaceProvider(previewView.surfaceProvider)
+    preview.setSurfaceProvider(getPreviewView().surfaceProvider)
     try {
       // Clearing earlier use cases lets repeated calls, such as switching cameras, rebind instead
       // of stacking bindings.
@@ -63,7 +63,7 @@ abstract class BaseCameraFragment<V : CameraView, P : BaseCameraPresenter<V>> :
       cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis)
       // The presenter hears about a start only when binding succeeds. A failure is logged and
       // nothing else is notified.
-      presenter.onCameraStarted()
+      getPresenter().onCameraStarted()
     } catch (e: Exception) {
       logger.w(TAG, "Camera bind to lifecycle failed: $e")
       logger.logNonFatalException(e)
@@ -113,7 +113,7 @@ abstract class BaseCameraFragment<V : CameraView, P : BaseCameraPresenter<V>> :
   ) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     if (requestCode == CAMERA_PERMISSION_REQUEST) {
-      presenter.onCameraPermissionResult(
+      getPresenter().onCameraPermissionResult(
         grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED
       )
     }
@@ -125,7 +125,7 @@ abstract class BaseCameraFragment<V : CameraView, P : BaseCameraPresenter<V>> :
       Manifest.permission.CAMERA
     ) == PackageManager.PERMISSION_GRANTED
     // Reports the current permission state without prompting the user.
-    presenter.onCameraPermissionResult(granted)
+    getPresenter().onCameraPermissionResult(granted)
   }
 
   override fun confirmAction(

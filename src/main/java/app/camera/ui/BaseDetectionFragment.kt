@@ -35,7 +35,7 @@ abstract class BaseDetectionFragment<VIEW : PreviewView2, PRESENTER : BaseDetect
   var graphicOverlay: GraphicOverlay? = null
     private set
   lateinit var orientationHelper: OrientationTracker
-  abstract val presenter: PRESENTER
+  abstract fun getPresenter(): PRESENTER
   abstract val logger: Logger
   private var contentView: View? = null
   private var progressBar: ProgressBar? = null
@@ -69,7 +69,7 @@ abstract class BaseDetectionFragment<VIEW : PreviewView2, PRESENTER : BaseDetect
     // orientationHelper is lateinit and assigned here, so onResume and hidePreview must not run
     // before onViewCreated.
     orientationHelper = OrientationTracker(context) {
-      presenter.updateProgress(it)
+      getPresenter().updateProgress(it)
     }
   }
 
@@ -77,7 +77,7 @@ abstract class BaseDetectionFragment<VIEW : PreviewView2, PRESENTER : BaseDetect
     // Unregistering first makes the permission check a one-shot for each setUp call, even if the
     // size changes again.
     cameraSourcePreview?.setPreviewSizeChangedListener(null)
-    presenter.onPermissionResult(
+    getPresenter().onPermissionResult(
       ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
           == PackageManager.PERMISSION_GRANTED
     )
@@ -129,7 +129,7 @@ abstract class BaseDetectionFragment<VIEW : PreviewView2, PRESENTER : BaseDetect
       // preview set, nothing starts and nothing is reported.
       cameraSourcePreview?.start(cameraSource, graphicOverlay, logger)
     } catch (e: RuntimeException) {
-      presenter.onCameraStartFailed(e)
+      getPresenter().onCameraStartFailed(e)
     }
 
   }
@@ -146,10 +146,10 @@ abstract class BaseDetectionFragment<VIEW : PreviewView2, PRESENTER : BaseDetect
     }
     // An empty grantResults, as from an interrupted request, counts as a denial.
     if (grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
-      presenter.onCameraPermissionGranted()
+      getPresenter().onCameraPermissionGranted()
       return
     } else {
-      presenter.onCameraPermissionDenied()
+      getPresenter().onCameraPermissionDenied()
     }
   }
 
@@ -171,7 +171,7 @@ abstract class BaseDetectionFragment<VIEW : PreviewView2, PRESENTER : BaseDetect
 
   fun clearMessage(message: String?) {}
 
-  override fun showCountdown(countdownText: String) {
+  override fun showError(countdownText: String) {
     countdownView?.setText(countdownText)
   }
 

@@ -2,8 +2,8 @@ package app.camera.ui;
 
 import android.util.Size;
 
-import androidx.camera.core.e0_2;
-import androidx.camera.core.m_2;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
 
 import kotlin.jvm.functions.Function0;
 
@@ -33,7 +33,7 @@ public interface CameraView extends InformationView {
     @StateStrategyType(value = ProgressStrategy.class, tag = "progress")
     void hideProgress4();
 
-    void showCameraPreview(m_2 preview, e0_2.a_2 provider, Size resolution);
+    void showCameraPreview(CameraSelector preview, ImageAnalysis.Analyzer provider, Size resolution);
 
     void hidePreview();
 

@@ -1,7 +1,7 @@
 package app.capture.ui
 
 import io.reactivex.Completable
-import io.reactivex.Observable
+import io.reactivex.Flowable
 
 /**
  * Token and registration steps complete or fail without a value, and state changes are streamed
@@ -15,7 +15,7 @@ interface CaptureRepository {
 
     fun register(verificationToken: String, data: String) : Completable
 
-    fun observeState() : Observable<CaptureState>
+    fun observeState() : Flowable<CaptureState>
 
     fun cancel() : Completable
 

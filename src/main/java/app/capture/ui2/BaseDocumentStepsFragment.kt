@@ -37,10 +37,10 @@ import app.documents4.DocumentResultHandler
 import documents.Document
 import app.document2.IdentityDocument
 import app.document.CommandResultListener
-import interaction.InteractionCommandDialog
+import app.document.InteractionCommandDialog
 import java.util.Date
 import java.util.Locale
-import mvp.BaseMvpFragment
+import app.di.BaseMvpFragment
 import app.ui.util.ProcessingDialogController
 import app.status.SessionManager
 import app.request.steps.DocumentStepInfo

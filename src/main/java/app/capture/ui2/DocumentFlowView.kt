@@ -2,7 +2,7 @@ package app.capture.ui2
 
 import app.capture2.Document
 import app.di2.CaptureView
-import app.document2.DocumentData
+import com.galroro.sdk.renvenix.model.DocumentData
 import app.document2.IdentityDocument
 import app.strategy.ProgressStrategy
 import app.request.steps.DocumentStepInfo
@@ -145,7 +145,7 @@ interface DocumentFlowView : CaptureView {
      * Unannotated, so it takes the interface default. It is a different method from showProgress,
      * so both calls stay queued and replay in call order.
      */
-    fun hideProgress()
+    override fun hideProgress()
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showPrompt(prompt: String?, canProceed: Boolean)

@@ -3,14 +3,14 @@ package app.mirelia.ui;
 import com.galroro.sdk.mirelia.ui.DocumentCaptureActivity;
 
 
-import services.ImageLoader;
-import services.NfcManager;
+import managers.NotificationResultManager;
+import managers.NfcManager;
 
 public final class DocumentCaptureActivityInjector {
 	/**
-	 * Stores the ImageLoader in notificationResultManager exactly as passed, with no null check.
+	 * Stores the NotificationResultManager exactly as passed, with no null check.
 	 */
-	public static void injectPresenter(DocumentCaptureActivity instance, ImageLoader mNotificationResultManager) {
+	public static void injectPresenter(DocumentCaptureActivity instance, NotificationResultManager mNotificationResultManager) {
 		instance.notificationResultManager = mNotificationResultManager;
 	}
 

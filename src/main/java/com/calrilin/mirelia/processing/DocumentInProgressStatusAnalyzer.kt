@@ -8,7 +8,7 @@ import com.galroro.entity.logger.Logger2
 import com.calrilin.R
 import com.calrilin.mirelia.analytics.DocumentErrorMessage
 import com.calrilin.mirelia.api.response.BackSideStatus
-import com.calrilin.mirelia.api.response.DocumentStatus
+import com.galroro.sdk.mirelia.api.response.DocumentStatus
 import com.calrilin.mirelia.api.response.FrontSideStatus
 import com.calrilin.mirelia.model.Barcode
 import com.calrilin.mirelia.model.DocumentCaptureMetadata

@@ -1,10 +1,10 @@
 package com.calrilin.mirelia.processing
 
-import com.galroro.camera.rx.SchedulerProvider
+import schedulers.SchedulerProvider
 import com.galroro.entity.logger.Logger2
 import com.calrilin.mirelia.api.request.DocumentLocation
 import com.calrilin.mirelia.api.request.RectifierData
-import com.calrilin.mirelia.api.response.DocumentStatus
+import com.galroro.sdk.mirelia.api.response.DocumentStatus
 import com.calrilin.mirelia.db.DatabaseException
 import com.calrilin.mirelia.db.DatabaseHelper
 import com.calrilin.mirelia.db.converter.CaptureMetadataDboConverter

@@ -3,7 +3,7 @@ package com.calrilin.mirelia.processing
 import android.content.Context
 
 import com.galroro.baseui.rx.Disposables
-import com.galroro.camera.rx.SchedulerProvider
+import schedulers.SchedulerProvider
 import com.galroro.camera.support.ContactSupportManager
 import com.galroro.core.country.CountryLookup
 import com.galroro.entity.logger.LogLevel
@@ -20,7 +20,7 @@ import com.calrilin.mirelia.api.request.DocumentUploadInfo
 import com.calrilin.mirelia.api.request.DocumentUploadInfoBack
 import com.calrilin.mirelia.api.request.Origin
 import com.calrilin.mirelia.api.request.RectifierData
-import com.calrilin.mirelia.api.response.DocumentStatus
+import com.galroro.sdk.mirelia.api.response.DocumentStatus
 import com.calrilin.mirelia.model.DocumentSide
 import com.calrilin.mirelia.model.SyncDocument
 

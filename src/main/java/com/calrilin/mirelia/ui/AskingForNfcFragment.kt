@@ -12,8 +12,8 @@ import com.calrilin.mirelia.model.Country
 import com.calrilin.mirelia.ui.type.DocumentCaptureHost
 import com.calrilin.docentity.DocumentType
 import folio.capture.core.AppComponentHolder
-import folio.capture.core.LayoutIds
-import folio.capture.core.ViewIds
+import com.calrilin.mirelia.LayoutIds
+import com.calrilin.mirelia.ViewIds
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 

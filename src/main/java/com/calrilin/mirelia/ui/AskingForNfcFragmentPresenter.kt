@@ -3,7 +3,7 @@ package com.calrilin.mirelia.ui
 import com.galroro.baseui.BaseMvpFragmentPresenter
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.galroro.baseui.analytics.AnalyticsHelper
-import com.galroro.baseui.lock.AppLockStateManager
+import applock.AppLockStateManager
 import com.calrilin.mirelia.analytics.DocumentCaptureAnalyticsScreen
 import moxy.InjectViewState
 

@@ -11,7 +11,7 @@ import com.calrilin.mirelia.model.DocumentSide
 import com.calrilin.mirelia.ui.result.DocumentCaptureResultFragment
 import com.calrilin.docentity.CustomDocumentType
 import folio.capture.core.AppComponentHolder
-import folio.capture.core.LayoutIds
+import com.calrilin.mirelia.LayoutIds
 import folio.capture.core.versionHeaders
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter

@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.x
 import moxy.InjectViewState
 import shared.capture.engine.callback.DocumentCaptureCallback
-import shared.core.storage.prefs.Preferences
+import com.galroro.sdk.entity.preferences.Preferences
 
 /**
  * Routes capture callbacks to the view and keeps a pending capture between the NFC scan and the

@@ -12,7 +12,7 @@ import com.galroro.baseui.analytics.AnalyticsContext
 import com.galroro.baseui.analytics.AnalyticsErrorLogger
 import com.galroro.baseui.analytics.AnalyticsHelper
 import com.galroro.baseui.analytics.AnalyticsScreen
-import com.galroro.baseui.applock.AppLockStateManager
+import applock.AppLockStateManager
 import com.galroro.camera.CameraController
 import com.galroro.camera.OverlayCameraSource
 import com.galroro.camera.OverlayRequest
@@ -37,7 +37,7 @@ import com.calrilin.epassport.MrzRecognizer
 import com.peldavo.utils.DocumentTemplate
 import com.peldavo.utils.RectificationParams
 import com.peldavo.utils.RectificationUtils
-import common.base.data.preferences.Preferences
+import com.galroro.sdk.entity.preferences.Preferences
 import common.scan.barcode.manatee.ManateeBarcodeScannerWrapper
 import common.vision.api.core.frame.Frame
 import io.reactivex.disposables.Disposable

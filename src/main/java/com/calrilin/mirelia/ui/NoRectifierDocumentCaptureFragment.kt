@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.galroro.baseui.view.PopupUtils
-import com.galroro.camera.CameraSourcePreview
+import com.galroro.sdk.camera.CameraSourcePreview
 import com.galroro.camera.support.ContactSupportManager
 import com.galroro.camera.ui.BaseCameraFragment
 import com.galroro.camera.ui.BaseDetectionFragmentPresenter

@@ -5,7 +5,7 @@ import com.galroro.baseui.BaseMvpFragmentPresenter
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.galroro.baseui.analytics.AnalyticsErrorLogger
 import com.galroro.baseui.analytics.AnalyticsHelper
-import com.galroro.baseui.lock.AppLockStateManager
+import applock.AppLockStateManager
 import com.galroro.camera.Camera
 import com.galroro.camera.CameraConfigBuilder
 import com.galroro.camera.CameraListener

@@ -4,7 +4,7 @@ import android.app.Application
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.galroro.baseui.analytics.AnalyticsErrorLogger
 import com.galroro.baseui.analytics.AnalyticsHelper
-import com.galroro.baseui.lock.AppLockStateManager
+import applock.AppLockStateManager
 import com.galroro.camera.Camera
 import com.galroro.camera.CameraSourceBuilder
 import com.galroro.entity.logger.Logger2

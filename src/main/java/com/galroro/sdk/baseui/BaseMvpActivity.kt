@@ -260,14 +260,14 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), InformationView {
 
     fun showFragment(
             fragment: Fragment,
-            @IdRes frameId: Int,
-            tag: String?,
-            addToBackStack: Boolean,
-            @AnimRes animIn: Int?,
-            @AnimRes animOut: Int?,
-            @AnimRes animPopIn: Int?,
-            @AnimRes animPopOut: Int?,
-            commitAllowingStateLoss: Boolean
+            @IdRes frameId: Int = id.mainContainer,
+            tag: String? = null,
+            addToBackStack: Boolean = true,
+            @AnimRes animIn: Int? = null,
+            @AnimRes animOut: Int? = null,
+            @AnimRes animPopIn: Int? = null,
+            @AnimRes animPopOut: Int? = null,
+            commitAllowingStateLoss: Boolean = false
     ) {
         val frame = findViewById<ViewGroup>(frameId)
         // An empty container gets its first fragment added without a back stack entry, whatever

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galroro.baseui.BaseMvpFragment
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.galroro.baseui.analytics.AnalyticsHelper
-import com.galroro.baseui.lock.AppLockStateManager
+import applock.AppLockStateManager
 import com.calrilin.mirelia.manager.CountrySelectorManager
 import com.calrilin.mirelia.model.Country
 import com.calrilin.mirelia.ui.adapter.CountryListAdapter
 import com.calrilin.mirelia.ui.type.CountryState
 import com.tonicartos.superslim.LayoutManager
-import lib.base.common.prefs.Preferences
+import com.galroro.sdk.entity.preferences.Preferences
 import lib.capture.core.AppComponentHolder
 import com.calrilin.R
 import lib.capture.core.country.CountryLookup

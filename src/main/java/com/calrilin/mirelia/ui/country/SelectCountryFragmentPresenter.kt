@@ -4,14 +4,14 @@ import android.text.TextUtils
 import com.galroro.baseui.BaseMvpFragmentPresenter
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.galroro.baseui.analytics.AnalyticsHelper
-import com.galroro.baseui.lock.AppLockStateManager
+import applock.AppLockStateManager
 import com.calrilin.mirelia.analytics.DocumentCaptureAnalyticsScreen
 import com.calrilin.mirelia.manager.CountrySelectorManager
 import com.calrilin.mirelia.model.Country
 import com.calrilin.mirelia.ui.adapter.CountryListAdapter
 import com.calrilin.mirelia.ui.type.CountryState
 import java.util.Locale
-import lib.base.common.prefs.Preferences
+import com.galroro.sdk.entity.preferences.Preferences
 import lib.capture.core.country.CountryLookup
 import moxy.InjectViewState
 

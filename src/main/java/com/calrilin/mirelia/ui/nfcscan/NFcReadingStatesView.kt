@@ -12,8 +12,8 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import doc.capture.res.DrawableIds
-import doc.capture.res.LayoutIds
-import doc.capture.res.ViewIds
+import com.calrilin.mirelia.LayoutIds
+import com.calrilin.mirelia.ViewIds
 
 /**
  * Inflates nfc_reading_states into itself, moves the phone icon between three fixed offsets and

@@ -14,9 +14,9 @@ import android.widget.TextView
 import com.galroro.baseui.BaseMvpActivity
 import com.google.android.material.textfield.TextInputEditText
 import app.mirelia.core.AppComponentHolder
-import app.mirelia.core.LayoutIds
+import com.calrilin.mirelia.LayoutIds
 import app.mirelia.core.MenuIds
-import app.mirelia.core.ViewIds
+import com.calrilin.mirelia.ViewIds
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

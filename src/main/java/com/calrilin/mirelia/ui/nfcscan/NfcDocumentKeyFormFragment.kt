@@ -19,8 +19,8 @@ import com.galroro.baseui.BaseMvpFragmentPresenter
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.google.android.material.textfield.TextInputEditText
 import app.mirelia.core.AppComponentHolder
-import app.mirelia.core.LayoutIds
-import app.mirelia.core.ViewIds
+import com.calrilin.mirelia.LayoutIds
+import com.calrilin.mirelia.ViewIds
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

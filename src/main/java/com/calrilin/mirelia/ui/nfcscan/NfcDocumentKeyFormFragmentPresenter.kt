@@ -4,7 +4,7 @@ import com.galroro.baseui.BaseMvpFragmentPresenter
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.galroro.baseui.analytics.AnalyticsHelper
 import com.galroro.baseui.analytics.AnalyticsScreen
-import com.galroro.baseui.applock.AppLockStateManager
+import applock.AppLockStateManager
 import com.calrilin.mirelia.analytics.DocumentCaptureAnalyticsScreen
 import moxy.InjectViewState
 import java.util.Date

@@ -18,8 +18,8 @@ import android.widget.Button
 import android.widget.TextView
 import com.galroro.baseui.BaseMvpActivity
 import mirelia.app.common.AppComponentHolder
-import mirelia.app.common.LayoutIds
-import mirelia.app.common.ViewIds
+import com.calrilin.mirelia.LayoutIds
+import com.calrilin.mirelia.ViewIds
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 

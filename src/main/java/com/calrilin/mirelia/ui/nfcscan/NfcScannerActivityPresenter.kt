@@ -3,10 +3,10 @@ package com.calrilin.mirelia.ui.nfcscan
 import android.content.Context
 import android.nfc.Tag
 import com.galroro.baseui.BaseMvpPresenter
-import com.galroro.entity.logger.Logger
+import com.galroro.sdk.entity.logger.Logger
 import com.calrilin.mirelia.manager.NfcReadingManager
 import com.calrilin.epassport.PassportNfcReader
-import mirelia.app.common.StringIds
+import com.calrilin.mirelia.StringIds
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

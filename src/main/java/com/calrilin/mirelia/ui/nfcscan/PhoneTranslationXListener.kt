@@ -2,7 +2,7 @@ package com.calrilin.mirelia.ui.nfcscan
 
 import android.animation.ValueAnimator
 import android.widget.ImageView
-import doc.capture.res.ViewIds
+import com.calrilin.mirelia.ViewIds
 
 internal class PhoneTranslationXListener(private val view: NFcReadingStatesView, startX: Float, endX: Float, duration: Long, startY: Float, endY: Float, private val onEnd: () -> Unit) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator?) {

@@ -27,8 +27,8 @@ import com.calrilin.docentity.CustomDocumentType
 import com.calrilin.docentity.DocumentType
 import app.capture.core.AppComponentHolder
 import app.capture.core.DimenIds
-import app.capture.core.LayoutIds
-import app.capture.core.ViewIds
+import com.calrilin.mirelia.LayoutIds
+import com.calrilin.mirelia.ViewIds
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 

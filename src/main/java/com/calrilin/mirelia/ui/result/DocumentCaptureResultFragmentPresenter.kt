@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.galroro.baseui.BaseMvpFragmentPresenter
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.galroro.baseui.analytics.AnalyticsHelper
-import com.galroro.baseui.applock.AppLockStateManager
+import applock.AppLockStateManager
 import com.calrilin.mirelia.analytics.DocumentAnalytics
 import com.calrilin.mirelia.analytics.DocumentCaptureAnalyticsScreen
 import com.calrilin.mirelia.manager.DocumentCaptureManager

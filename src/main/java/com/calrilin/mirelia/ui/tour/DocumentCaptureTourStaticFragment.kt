@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.galroro.baseui.BaseMvpFragment
 import com.galroro.baseui.analytics.AnalyticsContext
 import app.doc.capture.AppComponentHolder
-import app.doc.capture.LayoutIds
-import app.doc.capture.ViewIds
+import com.calrilin.mirelia.LayoutIds
+import com.calrilin.mirelia.ViewIds
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 

@@ -3,10 +3,10 @@ package com.calrilin.mirelia.ui.tour
 import com.galroro.baseui.BaseMvpFragmentPresenter
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.galroro.baseui.analytics.AnalyticsHelper
-import com.galroro.baseui.lock.AppLockStateManager
+import applock.AppLockStateManager
 import com.calrilin.mirelia.analytics.DocumentCaptureAnalyticsScreen
 import com.calrilin.mirelia.manager.DocumentCaptureManager
-import app.base.storage.prefs.Preferences
+import com.galroro.sdk.entity.preferences.Preferences
 import moxy.InjectViewState
 
 @InjectViewState

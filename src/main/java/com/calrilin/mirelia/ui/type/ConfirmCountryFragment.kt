@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.capture.core.AppComponentHolder
-import app.capture.core.LayoutIds
-import app.capture.core.StringIds
-import app.capture.core.ViewIds
+import com.calrilin.mirelia.LayoutIds
+import com.calrilin.mirelia.StringIds
+import com.calrilin.mirelia.ViewIds
 import com.galroro.baseui.BaseMvpFragment
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.calrilin.mirelia.model.Country

@@ -3,11 +3,11 @@ package com.calrilin.mirelia.ui.type
 import android.content.Context
 import app.capture.core.country.CountryLookup
 import app.capture.core.doctype.DocumentTypeLabels
-import app.common.storage.prefs.Preferences
+import com.galroro.sdk.entity.preferences.Preferences
 import com.galroro.baseui.BaseMvpFragmentPresenter
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.galroro.baseui.analytics.AnalyticsHelper
-import com.galroro.baseui.applock.AppLockStateManager
+import applock.AppLockStateManager
 import com.galroro.http.ServerInfo
 import com.calrilin.mirelia.analytics.DocumentCaptureAnalyticsScreen
 import com.calrilin.mirelia.model.Country

@@ -14,9 +14,9 @@ import com.calrilin.mirelia.util.DocumentFilter
 import com.calrilin.docentity.CustomDocumentType
 import com.calrilin.docentity.DocumentType
 import docs.capture.core.AppComponentHolder
-import docs.capture.core.LayoutIds
-import docs.capture.core.StringIds
-import docs.capture.core.ViewIds
+import com.calrilin.mirelia.LayoutIds
+import com.calrilin.mirelia.StringIds
+import com.calrilin.mirelia.ViewIds
 import docs.capture.core.mapper.CustomDocumentMetadataMapper
 import docs.capture.core.mapper.DocumentTypeMetadataMapper
 import moxy.presenter.InjectPresenter

@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Size
 import androidx.camera.core.CameraSelector
-import androidx.camera.core.e0_2
+import androidx.camera.core.ImageAnalysis
 import androidx.camera.lifecycle.ProcessCameraProvider
 import app.camera.ui.CameraView
 import app.device.CountdownTimer
@@ -41,7 +41,7 @@ abstract class BaseCameraPresenter<V : CameraView>(
      */
     val lensFacing: Int by lazy {
         // Computed once, on first access. get() blocks until the camera provider is ready.
-        var selector = cameraSelector
+        var selector = getCameraSelector()
         val provider = ProcessCameraProvider.getInstance(context).get()
         // If the selected camera is missing, tries the other default. A selector other than the
         // default back one falls back to the back camera. Throws when neither exists.
@@ -77,9 +77,9 @@ abstract class BaseCameraPresenter<V : CameraView>(
     val countdownTimer: CountdownTimer =
         PreviewCountdownTimer(this.countdownDurationMillis)
 
-    abstract val cameraSelector: CameraSelector
+    abstract fun getCameraSelector(): CameraSelector
 
-    abstract val aspectRatio: e0_2.a_2
+    abstract fun getAspectRatio(): ImageAnalysis.Analyzer
 
     override fun onViewAttached() {
         super.onViewAttached()
@@ -109,7 +109,7 @@ abstract class BaseCameraPresenter<V : CameraView>(
                 val sizes = map!!.getOutputSizes(ImageFormat.YUV_420_888).toList()
 
                 val previewSize = selectPreviewSize(sizes)
-                viewState.showCameraPreview(cameraSelector, aspectRatio, previewSize)
+                viewState.showCameraPreview(getCameraSelector(), getAspectRatio(), previewSize)
             }
             !cameraPermissionRequested -> {
                 viewState.finishCapture()

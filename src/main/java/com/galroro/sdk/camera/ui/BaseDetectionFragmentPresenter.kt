@@ -102,7 +102,7 @@ abstract class BaseDetectionFragmentPresenter<VIEW : PreviewView2>(
         override fun onFinish() {
             onCountdownFinished()
             postToMainThread {
-                viewState.showProgress2()
+                viewState.showProgress3()
                 viewState.showErrorRes(0)
                 updateCountdownText(0L)
             }
@@ -110,7 +110,7 @@ abstract class BaseDetectionFragmentPresenter<VIEW : PreviewView2>(
 
         override fun onCancel() {
             postToMainThread {
-                viewState.showProgress2()
+                viewState.showProgress3()
                 viewState.showErrorRes(0)
                 updateCountdownText(0L)
             }

@@ -12,7 +12,7 @@ import android.os.IBinder
 import android.view.Display
 import androidx.core.app.NotificationCompat
 import com.galroro.sdk.entity.logger.Logger
-import facecapture.AppLaunchInteractor
+import com.galroro.sdk.facecapture.AppLaunchInteractor
 import io.reactivex.Observable
 import app.screenrecord.ProjectionPermission
 import app.screenrecord.RecordingController
@@ -44,13 +44,13 @@ internal class DisplayCaptureManagerService : Service() {
             override fun start(display: Display, destinationFile: File, logger: Logger) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val notification = NotificationCompat.Builder(applicationContext, "folio_default_channel")
-                            .C(AppLaunchInteractor.notificationIcon)
-                            .j(Color.parseColor("#FF1D355E"))
-                            .n("Screen capture")
-                            .A(NotificationCompat.PRIORITY_MAX)
-                            .o(-1)
-                            .y(true)
-                            .c()
+                            .setSmallIcon(AppLaunchInteractor.notificationIcon)
+                            .setColor(Color.parseColor("#FF1D355E"))
+                            .setContentTitle("Screen capture")
+                            .setPriority(NotificationCompat.PRIORITY_MAX)
+                            .setDefaults(NotificationCompat.DEFAULT_ALL)
+                            .setOngoing(true)
+                            .build()
 
                     startForeground(5000, notification,
                             ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION)
@@ -61,8 +61,9 @@ internal class DisplayCaptureManagerService : Service() {
 
             }
 
-            override fun configure(projectionPermission: ProjectionPermission) =
-                displayCaptureManager.configure(projectionPermission)
+            override fun configure(projectionPermission: ProjectionPermission) {
+                displayCaptureManager.withProjectionPermission(projectionPermission)
+            }
 
             override fun close() {
                 displayCaptureManager.close()

@@ -7,10 +7,10 @@ import android.view.Surface
 import com.galroro.sdk.entity.logger.Logger
 import io.reactivex.Observable
 import app.screenrecord.RecordingOptions
-import subjects.ItemSubject
+import io.reactivex.subjects.PublishSubject as ItemSubject
 import java.io.IOException
 
-internal class VideoRecorder(outputFilePath: String, areaOptions: AreaOptions, videoOptions: RecordingOptions, private val logger: Logger): AutoCloseable {
+class VideoRecorder(outputFilePath: String, areaOptions: AreaOptions, videoOptions: RecordingOptions, private val logger: Logger): AutoCloseable {
 
     companion object {
 

@@ -31,7 +31,7 @@ import com.galroro.sdk.camera.GraphicOverlay
 import com.galroro.sdk.camera.ui.BaseCameraPresenter
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.facecapture.screencrecording.DisplayCaptureManagerService
-import databinding.FaceCaptureBinding
+import com.calrilin.databinding.FaceCaptureBinding
 import app.face.FaceTracker
 import app.face.FrameAnalyzer
 import app.facecapture.FaceCaptureModule
@@ -43,13 +43,13 @@ import app.screenrecord.CameraConfig
 import app.screenrecord.ProjectionPermission
 import app.face2.SelfieView
 
-class FaceCaptureFragment : BaseCameraFragment(), SelfieView {
+class FaceCaptureFragment : BaseCameraFragment<SelfieView, FaceCaptureFragmentPresenter>(), SelfieView {
 
     @InjectPresenter
     lateinit var faceCapturePresenter: FaceCaptureFragmentPresenter
 
     @ProvidePresenter
-    fun createPresenter(): FaceCaptureFragmentPresenter {
+    override fun createPresenter(): FaceCaptureFragmentPresenter {
         // requireArguments throws unless arguments were set, as newInstance does. The analytics
         // context is required too: a missing one fails at the !! below.
         val showBack = requireArguments().getBoolean(EXTRA_SHOW_BACK, false)
@@ -104,11 +104,11 @@ class FaceCaptureFragment : BaseCameraFragment(), SelfieView {
     private var lightSensor: Sensor? = null
     private var dialog: AlertDialog? = null
 
-    override fun getPresenter(): BaseCameraPresenter {
+    override fun getPresenter(): FaceCaptureFragmentPresenter {
         return getCameraPresenter()
     }
 
-    override fun getCameraPresenter(): FaceCaptureFragmentPresenter {
+    fun getCameraPresenter(): FaceCaptureFragmentPresenter {
         return faceCapturePresenter
     }
 
@@ -183,7 +183,7 @@ class FaceCaptureFragment : BaseCameraFragment(), SelfieView {
 
     override fun hideResult() {
         showInformation(R.string.selfie_your_security_is_our_top_priority,
-            R.drawable.ic_illustration_selfie)
+            R.drawable.ic_illustration_selfie, null)
     }
 
     override fun changeSkipButtonText() {
@@ -203,7 +203,7 @@ class FaceCaptureFragment : BaseCameraFragment(), SelfieView {
                         // For TYPE_LIGHT the first value is the illuminance in lux. It is sent
                         // with the sensor's maximum range and accuracy. Failures are logged as
                         // non-fatal so a bad reading cannot crash the sensor callback.
-                        faceCapturePresenter.updateLuminosity(sensorEvent.values[0], maxRange, sensorEvent.accuracy)
+                        faceCapturePresenter.updateLuminosityScale(sensorEvent.values[0], maxRange, sensorEvent.accuracy)
                     } catch (ex: Exception){
                         faceCapturePresenter.logNonFatal(ex)
                     }
@@ -213,7 +213,7 @@ class FaceCaptureFragment : BaseCameraFragment(), SelfieView {
                     //Not used
                 }
             }
-            faceCapturePresenter.resetLuminosityStats()
+            faceCapturePresenter.resetLuminosity()
         } ?: run {
             logger.d(TAG, "The device has no light sensor")
         }
@@ -336,16 +336,16 @@ class FaceCaptureFragment : BaseCameraFragment(), SelfieView {
             faceAreaProcessor = FaceTracker(graphicOverlay, binding.imageFaceArea, faceCapturePresenter, size)
         }
         faceAreaProcessor?.also { processor ->
-            faceDetector.setListener(processor)
+            faceDetector.listener = processor
         }
     }
 
-    override fun showCaptureMessage() {
+    override fun showProgress2() {
         messageView?.visibility = View.GONE
         binding.captureMessage.visibility = View.VISIBLE
     }
 
-    override fun hideCaptureMessage() {
+    override fun hideProgress4() {
         messageView?.visibility = View.VISIBLE
         binding.captureMessage.visibility = View.GONE
     }
@@ -398,7 +398,7 @@ class FaceCaptureFragment : BaseCameraFragment(), SelfieView {
 
     override fun openPostFeedback(contactSupportManager: FeedbackHandler, requestCode: Int) {
         activity?.also {
-            contactSupportManager.openPostFeedback(it, requestCode)
+            contactSupportManager.openPostFeedback(it, requestCode, null)
         }
     }
     
@@ -508,7 +508,7 @@ class FaceCaptureFragment : BaseCameraFragment(), SelfieView {
 
     fun requestScreenCapture() {
         activity?.also {
-            faceCapturePresenter.startScreenCapture(getDefaultDisplay(it))
+            faceCapturePresenter.startRecording(getDefaultDisplay(it))
         } ?: logger.e(TAG, "Activity required to get a display")
     }
 

@@ -36,10 +36,10 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
-import app.media.MimeTypes
+import app.media.getMimeType
 import app.media.RunningStats
 import moxy.InjectViewState
-import resources.FaceCaptureStrings
+import com.galroro.sdk.facecapture.FaceCaptureStrings
 import rx.disposeSafely
 import schedulers.AppSchedulers
 import app.screenrecord.CameraConfig
@@ -51,8 +51,8 @@ import app.screenrecord.ScreenRecorder
 import app.face2.FaceDetectorAnalyzer
 import app.face2.SelfieView
 import ui.feedback.FeedbackHandler
-import ticket.SupportTicketManager
-import uischedulers.SchedulerProvider
+import support.SupportTicketManager
+import schedulers.SchedulerProvider
 
 /**
  * Drives selfie capture from face detector callbacks and a separate screen recording and problem
@@ -171,7 +171,7 @@ class FaceCaptureFragmentPresenter(
 
     override fun getCameraSelector(): CameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
 
-    override fun selectPreviewSize(supportedSizes: MutableList<Size>): Size {
+    override fun selectPreviewSize(supportedSizes: List<Size>): Size {
         val size = PreviewSizeSelector.selectPreviewSize(supportedSizes, lensFacing)
         // Width and height are swapped, so a selected 1280x720 becomes 720x1280.
         return Size(size.height, size.width)
@@ -309,7 +309,7 @@ class FaceCaptureFragmentPresenter(
                             bytes,
                             savedFormat,
                             savedHeight,
-                            savedRotation,
+                            savedRotation.toFloat(),
                             savedWidth
                         )
                     }
@@ -388,7 +388,7 @@ class FaceCaptureFragmentPresenter(
     private fun setStage(value: Stage) {
         // The whole stage machine does nothing unless VideoRecorder.getApiLevel22Supported() is
         // true.
-        if (!VideoRecorder.getApiLevel22Supported()) return
+        if (!VideoRecorder.isApiLevel22Supported()) return
 
         // Any stage other than Ready passes the pending timeout to disposeSafely and drops the
         // reference if that returns non-null.
@@ -560,7 +560,7 @@ class FaceCaptureFragmentPresenter(
      */
     fun onRecordingState(state: RecordingController.State) {
         when (state) {
-            RecordingController.State.Recording -> {
+            RecordingController.State.ActiveState.Recording -> {
                 viewState.showResult()
                 logger.d(TAG, "Recording started")
             }
@@ -571,20 +571,20 @@ class FaceCaptureFragmentPresenter(
             else -> Unit
         }
         when (state) {
-            is RecordingController.State.PermissionRequired -> {
+            is RecordingController.State.InactiveState.PermissionRequired -> {
                 viewState.startIntent(state.intent)
                 logger.d(TAG, "Request recording permission")
             }
-            RecordingController.State.PermissionDenied -> {
+            RecordingController.State.InactiveState.PermissionDenied -> {
                 logger.d(TAG, "Cancel recording")
                 setStage(Stage.Declined)
             }
-            RecordingController.State.Completed -> {
+            RecordingController.State.InactiveState.Completed -> {
                 // The recorder is stopped before the stage is marked successful.
                 recorder?.stop()
                 setStage(Stage.RecordingStopped(true))
             }
-            is RecordingController.State.Failed -> {
+            is RecordingController.State.InactiveState.Failed -> {
                 recorder?.stop()
                 val error = state.error
                 if (error != null) {
@@ -626,14 +626,14 @@ class FaceCaptureFragmentPresenter(
 
         // Sends the recording file name, the file itself and its MIME type; luminosity values may
         // be null.
-        return supportTicketManager.submitTicket(
+        return supportTicketManager.uploadRecording(
             uploadingParams.cameraId,
             subject,
             uploadingParams,
             captureConfig,
             getRecordingFile().name,
             getRecordingFile(),
-            MimeTypes.getMimeType(getRecordingFile())
+            getRecordingFile().getMimeType()
         )
     }
 
@@ -646,7 +646,7 @@ class FaceCaptureFragmentPresenter(
     }
 
     fun onDisplayPermission(display: Display, projectionPermission: ProjectionPermission) {
-        if (projectionPermission.granted) {
+        if (projectionPermission.isGranted) {
             startRecording(display, projectionPermission)
         } else {
             declineCapture()

@@ -22,7 +22,7 @@ import java.io.File
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
-class FaceWithDocLivenessFragment : BaseDetectionFragment(), RecordView {
+class FaceWithDocLivenessFragment : BaseDetectionFragment<RecordView, FaceWithDocLivenessFragmentPresenter>(), RecordView {
 
     interface OnVideoFileListener {
         fun onVideoFileSaved(file: File)
@@ -55,8 +55,7 @@ class FaceWithDocLivenessFragment : BaseDetectionFragment(), RecordView {
      * Both this and createPresenter return the injected field rather than building a new
      * presenter.
      */
-    override val detectionPresenter: BaseDetectionFragmentPresenter
-        get() = createPresenter()
+    override fun getPresenter(): FaceWithDocLivenessFragmentPresenter = createPresenter()
 
     override fun createPresenter(): FaceWithDocLivenessFragmentPresenter = presenter
 
@@ -89,35 +88,35 @@ class FaceWithDocLivenessFragment : BaseDetectionFragment(), RecordView {
      * closed.
      */
     override fun showContent() {
-        getActivity()?.finish()
+        activity?.finish()
     }
 
     override fun initFaceTracker(frameAnalyzer: FrameAnalyzer) {
         // If the binding or overlay is missing, no new tracker is built and any earlier
         // faceProcessor stays attached.
         viewBinding?.let {
-            getGraphicOverlay()?.let { graphicOverlay ->
+            graphicOverlay?.let { graphicOverlay ->
                 faceProcessor = FaceTracker(
                     graphicOverlay,
                     it.imageFaceArea,
                     presenter,
                     Size(requireActivity().windowManager.defaultDisplay.width, requireActivity().windowManager.defaultDisplay.height), // TODO Is it required on this screen at all?
                 ).apply {
-                    setDrawOverlay(false)
+                    drawOverlay = false
                 }
             }
         }
         // The tracker becomes the analyzer's listener, so detection results reach the presenter.
-        faceProcessor?.let(frameAnalyzer::setListener)
+        faceProcessor?.let { frameAnalyzer.listener = it }
     }
 
     override fun stopRecordingChrono() {
-        getCountdownView()?.visibility = View.GONE
+        countdownView?.visibility = View.GONE
     }
 
     override fun onRecordStarted() {
         viewBinding?.let { b ->
-            getCountdownView()?.visibility = View.VISIBLE
+            countdownView?.visibility = View.VISIBLE
             b.recordButton.visibility = View.GONE
             b.recordingLayout.visibility = View.VISIBLE
         }
@@ -134,7 +133,7 @@ class FaceWithDocLivenessFragment : BaseDetectionFragment(), RecordView {
             b.captureLayout.setVisibility(View.VISIBLE)
             b.recordButton.visibility = View.VISIBLE
             b.recordingLayout.visibility = View.GONE
-            getCountdownView()?.visibility = View.GONE
+            countdownView?.visibility = View.GONE
         }
     }
 
@@ -165,6 +164,6 @@ class FaceWithDocLivenessFragment : BaseDetectionFragment(), RecordView {
         val graphicOverlay = view?.findViewById<View>(FaceViewIds.graphicOverlay) as GraphicOverlay
         val preview = view?.findViewById<View>(FaceViewIds.cameraPreview) as CameraSourcePreview
         Log.v("FaceCaptureFragment", "setup overlay graphicOverlay=${graphicOverlay} cameraPreview=${preview}")
-        startCamera(preview, graphicOverlay)
+        setUp(preview, graphicOverlay)
     }
 }

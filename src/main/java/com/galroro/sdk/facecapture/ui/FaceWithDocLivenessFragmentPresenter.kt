@@ -9,7 +9,7 @@ import app.face.FrameAnalyzer
 import app.face2.FaceDetectorAnalyzer
 import app.face2.RecordView
 import app.media.RunningStats
-import com.galroro.sdk.applock.AppLockStateManager
+import applock.AppLockStateManager
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import analytics.AnalyticsError
 import com.galroro.baseui.analytics.AnalyticsScreen
@@ -18,7 +18,7 @@ import com.galroro.sdk.camera.ui.BaseFrameDetectionFragmentPresenter
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.facecapture.analytics.FaceCaptureAnalyticsScreen
 import com.galroro.sdk.facecapture.detector.FaceCheckResult
-import com.galroro.sdk.scheduler.SchedulerProvider
+import schedulers.SchedulerProvider
 import io.reactivex.Completable
 import java.io.File
 import moxy.InjectViewState
@@ -54,8 +54,7 @@ class FaceWithDocLivenessFragmentPresenter(
 
     override fun createCameraSettings() = FaceDetectorAnalyzer(application, logger)
 
-    override val cameraFacing: Int
-        get() = Camera.CameraInfo.CAMERA_FACING_FRONT
+    override fun getCameraFacing(): Int = Camera.CameraInfo.CAMERA_FACING_FRONT
 
     override fun onReset() {
     }

@@ -3,7 +3,9 @@ package com.galroro.sdk.mirelia.processing
 import android.app.job.JobParameters
 import android.app.job.JobService
 
-import injection.ComponentHolder
+import app.documents3.DocumentManager
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
+import io.reactivex.disposables.Disposable
 
 import rx.DisposableUtils
 
@@ -21,11 +23,11 @@ import javax.inject.Inject
 class DocumentJobService : JobService() {
 	@Inject lateinit var documentProcessingManager: IDocumentProcessingManager
 	@Inject lateinit var logger: Logger
-	private var connectivitySubscription: ki.c_2? = null
+	private var connectivitySubscription: Disposable? = null
 
 	override fun onCreate() {
 		super.onCreate()
-		ComponentHolder.component.injectDocumentJobService(this)
+		DocumentManager.component.inject(this)
 	}
 
 	override fun onStartJob(params: JobParameters): Boolean {
@@ -58,7 +60,7 @@ class DocumentJobService : JobService() {
 	// Completes as soon as an internet connection is reported
 	private fun observeInternetConnectivity(): Completable {
 		// first(false) also completes when the source ends without reporting a connection.
-		return r6.c_2.b()
+		return ReactiveNetwork.observeInternetConnectivity()
 				.filter { it }
 				.first(false)
 				.ignoreElement()

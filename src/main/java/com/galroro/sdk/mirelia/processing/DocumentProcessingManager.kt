@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Predicate
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import pending.DocumentSyncStatusItemDocument
+import app.capture2.Document
 import retrofit2.HttpException
 import rx.disposeSafely
 import schedulers.backgroundScheduler
@@ -65,7 +65,7 @@ class DocumentProcessingManager(
     /**
      * Not volatile. It is written on the background scheduler and read by failAllDocuments.
      */
-    private var documentsInProgress: List<DocumentSyncStatusItemDocument>? = null
+    private var documentsInProgress: List<Document>? = null
 
     override fun observeResult(callback: (ProcessingResult) -> Unit) {
         logDebug("Starting processing")
@@ -157,7 +157,7 @@ class DocumentProcessingManager(
     }
 
     fun analyzeDocument(
-        document: DocumentSyncStatusItemDocument,
+        document: Document,
         status: DocumentStatus?
     ): PendingDocumentStatus {
         val fallbackStatus = PendingDocumentStatus.InProgress
@@ -189,14 +189,14 @@ class DocumentProcessingManager(
                 .ignoreElement()
     }
 
-    fun convertToCustomDocument(document: DocumentSyncStatusItemDocument): Single<SyncStatus> {
+    fun convertToCustomDocument(document: Document): Single<SyncStatus> {
         return documentManager.convertToCustomDocuments(document.captureId)
                 .doOnComplete { pendingStorage.deleteDocumentFiles(document.captureId) }
                 .doOnComplete { documentProcessingListener.onConvertedToCustomDocuments(document.captureId) }
                 .toSingle { SyncStatus.Done }
     }
 
-    fun handleSyncFailure(document: DocumentSyncStatusItemDocument, throwable: Throwable): Single<SyncStatus> {
+    fun handleSyncFailure(document: Document, throwable: Throwable): Single<SyncStatus> {
         val error: ProcessingError
         when (throwable) {
             is AppNotOnlineException -> {
@@ -259,7 +259,7 @@ class DocumentProcessingManager(
      * The checks run in a fixed order: no error, then an auto-retry error, then a user RETRY. A
      * rejected document has its error status pushed to listeners even when verbose is false.
      */
-    fun canProcessDocument(document: DocumentSyncStatusItemDocument, verbose: Boolean): Boolean {
+    fun canProcessDocument(document: Document, verbose: Boolean): Boolean {
         val error = document.processingError
         // Error is not yet present => processing is allowed.
         if (error == null) {
@@ -400,7 +400,7 @@ class DocumentProcessingManager(
     }
 
     fun performAction(
-        document: DocumentSyncStatusItemDocument,
+        document: Document,
         action: ProcessingAction
     ): Single<SyncStatus> {
         val syncResult: Single<SyncStatus> = when (action) {
@@ -434,13 +434,13 @@ class DocumentProcessingManager(
         pendingStorage.deleteUnrectifiedBack(documentId)
     }
 
-    fun resetPerformedAction(document: DocumentSyncStatusItemDocument) {
+    fun resetPerformedAction(document: Document) {
         logDebug("Resetting performed action on document " + describeDocument(document))
         document.performedUserAction = null
         documentManager.updateDocument(document)
     }
 
-    fun addDocument(document: DocumentSyncStatusItemDocument): Single<SyncStatus> {
+    fun addDocument(document: Document): Single<SyncStatus> {
         return documentApiManager.addDocument(document.trackingId!!)
                 .map { Pair(it.documentUid, it.bundleId) }
                 .doOnSuccess { pair -> saveReadyDocumentIds(document, pair) }
@@ -449,7 +449,7 @@ class DocumentProcessingManager(
     }
 
     fun handleStatusError(
-        document: DocumentSyncStatusItemDocument,
+        document: Document,
         throwable: Throwable
     ): Single<SyncStatus> {
         val httpStatus: Single<SyncStatus>
@@ -462,21 +462,21 @@ class DocumentProcessingManager(
         return httpStatus
     }
 
-    fun describeDocument(document: DocumentSyncStatusItemDocument): String {
+    fun describeDocument(document: Document): String {
         return "(doc id = " + document.captureId + "; trackingId = " + document.trackingId + ")"
     }
 
-    fun downloadBundle(document: DocumentSyncStatusItemDocument): Single<SyncStatus> {
+    fun downloadBundle(document: Document): Single<SyncStatus> {
         val bundleDownloader = BundleDownloader(documentApiManager, pendingStorage)
         return bundleDownloader
                 .download(document.bundleId!!, document.captureId)
                 .doOnSuccess { pendingStorage.deleteDocumentFiles(document.captureId) }
                 .doOnSuccess { file -> documentProcessingListener.onBundleDownloaded(document.captureId, file) }
                 .map { SyncStatus.NextOperation }
-                .doOnSuccess { analyticsDocument.trackDocumentFinished(document.type, document.country) }
+                .doOnSuccess { analyticsDocument.finishAddingDocument(document.type, document.country) }
     }
 
-    fun uploadBack(document: DocumentSyncStatusItemDocument): Single<SyncStatus> {
+    fun uploadBack(document: Document): Single<SyncStatus> {
         val rectifierData = gson.fromJson(
                 document.origin,
                 RectifierData::class.java
@@ -497,7 +497,7 @@ class DocumentProcessingManager(
                 .doOnSuccess { onBackUploaded(document) }
     }
 
-    fun uploadFront(document: DocumentSyncStatusItemDocument): Single<SyncStatus> {
+    fun uploadFront(document: Document): Single<SyncStatus> {
         val data = gson.fromJson(
                 document.retryData, RectifierData::class.java)
         val location = gson.fromJson(
@@ -525,7 +525,7 @@ class DocumentProcessingManager(
                 .doOnSuccess { onFrontUploaded(document) }
     }
 
-    fun setDocumentError(document: DocumentSyncStatusItemDocument, error: ProcessingError?) {
+    fun setDocumentError(document: Document, error: ProcessingError?) {
         val documentDescription = describeDocument(document)
         val processingAction = document.processingAction
         logDebug("Setting error $error in document $documentDescription, action is $processingAction")
@@ -538,7 +538,7 @@ class DocumentProcessingManager(
         documentManager.updateDocument(document)
     }
 
-    fun resetLastActions(document: DocumentSyncStatusItemDocument, syncResult: SyncStatus) {
+    fun resetLastActions(document: Document, syncResult: SyncStatus) {
         logDebug("Resetting last performed action on document " + describeDocument(document))
         document.performedUserAction = null
 
@@ -565,7 +565,7 @@ class DocumentProcessingManager(
         documentNotificationManager.notifyStatuses(list)
     }
 
-    fun deleteRemoteBundle(document: DocumentSyncStatusItemDocument): Single<SyncStatus> {
+    fun deleteRemoteBundle(document: Document): Single<SyncStatus> {
         logDebug("Deleting remote bundle " + document.bundleId + " for document " + document.captureId)
         return documentApiManager.deleteBundle(document.bundleId!!)
                 .andThen(Completable.fromAction { deleteDocumentInProgress(document.captureId) })
@@ -589,7 +589,7 @@ class DocumentProcessingManager(
         logger.logMessage(LogLevel.VERBOSE, "DocProcessingManager", "$prefix \t $message")
     }
 
-    private fun retryPendingIfFailed(document: DocumentSyncStatusItemDocument) {
+    private fun retryPendingIfFailed(document: Document) {
         val error = document.processingError
         if (error == ProcessingError.SERVER_ERROR || error == ProcessingError.IO_ERROR) {
             // This only updates what listeners see. The stored error stays until an action is
@@ -601,7 +601,7 @@ class DocumentProcessingManager(
         }
     }
 
-    private fun hasDocumentsToSync(documents: List<DocumentSyncStatusItemDocument>): Boolean {
+    private fun hasDocumentsToSync(documents: List<Document>): Boolean {
         if (documents.isEmpty()) {
             logDebug("No documents to sync")
             return false
@@ -610,7 +610,7 @@ class DocumentProcessingManager(
     }
 
     private fun buildSyncPlan(
-        localDocuments: List<DocumentSyncStatusItemDocument>,
+        localDocuments: List<Document>,
         remoteDocuments: List<DocumentStatus>
     ): SyncPlan {
         // Remote documents indexed by tracking id in order to correlate local documents with remote ones.
@@ -655,7 +655,7 @@ class DocumentProcessingManager(
                         val backUploaded = document.elapsed > 0L
                         val processingStartedTimestamp = if (backUploaded) document.elapsed else document.timestamp
                         // summary matched one of the listed values, so it is non-null here.
-                        analyticsDocument.trackStatusReceived(type, country, processingStartedTimestamp, backUploaded, summary!!)
+                        analyticsDocument.trackUpload(type, country, processingStartedTimestamp, backUploaded, summary!!)
                     }
                     document.status = documentStatus
                     documentManager.updateStatus(document, documentStatus)
@@ -800,14 +800,14 @@ class DocumentProcessingManager(
     }
 
     // Remembers the action being performed and clears the previous error.
-    private fun recordPerformedAction(document: DocumentSyncStatusItemDocument, action: ProcessingAction) {
+    private fun recordPerformedAction(document: Document, action: ProcessingAction) {
         document.processingAction = action
         document.processingError = null
         documentManager.updateDocument(document)
     }
 
     private fun saveTrackingId(
-        document: DocumentSyncStatusItemDocument,
+        document: Document,
         trackingResponse: TrackingResponse
     ) {
         val trackingId = trackingResponse.trackingId ?: return
@@ -817,7 +817,7 @@ class DocumentProcessingManager(
     }
 
     private fun saveReadyDocumentIds(
-        document: DocumentSyncStatusItemDocument,
+        document: Document,
         readyDocumentIds: Pair<String?, String?>
     ) {
         // Both ids are required. If either is missing, nothing is saved, and determineAction will
@@ -830,7 +830,7 @@ class DocumentProcessingManager(
         documentManager.updateDocument(document)
     }
 
-    private fun onFrontUploaded(document: DocumentSyncStatusItemDocument) {
+    private fun onFrontUploaded(document: Document) {
         document.timestamp = System.currentTimeMillis()
         // -1 marks the back as not yet uploaded for the timing in buildSyncPlan.
         document.elapsed = -1L
@@ -841,7 +841,7 @@ class DocumentProcessingManager(
         analyticsDocument.trackUpload(document.type, document.country, DocumentSide.Front, document.frameCount)
     }
 
-    private fun onBackUploaded(document: DocumentSyncStatusItemDocument) {
+    private fun onBackUploaded(document: Document) {
         document.elapsed = System.currentTimeMillis()
         // index counts back uploads.
         document.index = document.index + 1
@@ -852,7 +852,7 @@ class DocumentProcessingManager(
     data class SyncPlan(val items: List<SyncPlanItem>)
 
     data class SyncPlanItem(
-        val document: DocumentSyncStatusItemDocument,
+        val document: Document,
         val documentStatus: DocumentStatus?
     )
 

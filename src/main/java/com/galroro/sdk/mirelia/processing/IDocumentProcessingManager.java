@@ -1,17 +1,16 @@
 package com.galroro.sdk.mirelia.processing;
 
-import function.Callback;
-
-import types.Empty;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface IDocumentProcessingManager {
 
   /**
    * The outcome is delivered through the callback as a ProcessingResult.
    */
-  void run(Callback<? super ProcessingResult, Empty> onResult);
+  void observeResult(Function1<? super ProcessingResult, Unit> callback);
 
-  boolean checkResult(ProcessingResult result);
+  boolean handleResult(ProcessingResult result);
 
   boolean isRunning();
 

@@ -21,7 +21,7 @@ import kotlin.properties.Delegates
  * missing DocumentDetails description, or an empty button list. There is no equals override, so
  * two commands are equal only when they are the same instance.
  */
-internal class InteractionCommand private constructor(builder: Builder) {
+class InteractionCommand private constructor(builder: Builder) {
     val docProgressId: Long
     /**
      * Delegates.notNull throws if this is read before assignment. init assigns it or throws, so a
@@ -76,7 +76,7 @@ internal class InteractionCommand private constructor(builder: Builder) {
     }
 
     @Keep
-    internal enum class CommandHandlerMode {
+    enum class CommandHandlerMode {
         DocumentDetails,
         Notification,
         RequestDetails,
@@ -84,7 +84,7 @@ internal class InteractionCommand private constructor(builder: Builder) {
     }
 
     @Keep
-    internal enum class ButtonType {
+    enum class ButtonType {
         PredefinedLabel,
         UseOtherDocument,
     }
@@ -93,7 +93,7 @@ internal class InteractionCommand private constructor(builder: Builder) {
      * With the defaults this is a button with no label, visible in every mode. toString leaves out
      * alertInfo, count, intent and callback.
      */
-    internal class Button2 constructor(
+    class Button2 constructor(
         val alertInfo: DocumentAlertInfo,
         val label: String? = null,
         val count: Int? = null,
@@ -109,7 +109,7 @@ internal class InteractionCommand private constructor(builder: Builder) {
         }
     }
 
-    internal class Builder {
+    class Builder {
         /**
          * Defaults to 0, and build() does not check it.
          */

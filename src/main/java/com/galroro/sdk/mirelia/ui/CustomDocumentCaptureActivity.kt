@@ -33,21 +33,22 @@ class CustomDocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, An
 	lateinit var presenter: CustomDocumentCaptureActivityPresenter
 
 	override fun initLayout() {
-		DocumentManager.holder.component.inject(this)
+		DocumentManager.component.inject(this)
 	}
 
-	override fun getStatusBarColorRes() = SingleResourceIds.resourceId
+	override val statusBarColorRes: Int
+		get() = SingleResourceIds.resourceId
 
 	override fun trackDocumentEvent(documentType: DocumentType, analyticsContext: AnalyticsContext) {
 		showFragment(DocumentCaptureTourOneFragment.newInstance(documentType, analyticsContext))
 	}
 
 	override fun navigateToDocumentCapture(metadata: DocumentCaptureMetadata, documentSide: DocumentSide, analyticsContext: AnalyticsContext) {
-		showFragment(DocumentCaptureFragment.FACTORY.newInstance(metadata, documentSide,analyticsContext))
+		showFragment(DocumentCaptureFragment.newCustomInstance(metadata, documentSide,analyticsContext))
 	}
 
 	override fun navigateToDocumentPreview(documentType: DocumentType, documentSide: DocumentSide, index: Int, count: Int, retakeAllowed: Boolean, analyticsContext: AnalyticsContext) {
-		showFragment(DocumentCaptureResultFragment.newInstance(documentType, count, retakeAllowed, documentSide, analyticsContext))
+		showFragment(DocumentCaptureResultFragment.newCustomInstance(documentType, count, retakeAllowed, documentSide, analyticsContext))
 	}
 
 	/**
@@ -62,7 +63,7 @@ class CustomDocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, An
 		}
 	}
 
-	override fun finishCapture(bitmapId: String, backBitmapId: String?, documentId: Long?, documentType: DocumentType, rotation: Int, bankCard: BankCard?) {
+	override fun finishCapture(bitmapId: String?, backBitmapId: String?, documentId: Long?, documentType: DocumentType, rotation: Int, bankCard: BankCard?) {
 		with(Intent().apply {
 			// Optional extras are omitted rather than stored as null, so readers must check
 			// hasExtra.
@@ -84,8 +85,8 @@ class CustomDocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, An
 
 	fun showCaptureWithImages(metadata: DocumentCaptureMetadata, images: BankCardWithImages?, documentSide: DocumentSide, analyticsContext: AnalyticsContext) {
 		// Images must be stored in the presenter before the capture fragment is shown.
-		presenter.setBankCardWithImages(images)
-		showFragment(DocumentCaptureFragment.FACTORY.newInstance(metadata, documentSide, analyticsContext), null, true)
+		presenter.bankCardWithImages = images
+		showFragment(DocumentCaptureFragment.newCustomInstance(metadata, documentSide, analyticsContext), tag = null, addToBackStack = true)
 	}
 
 	/**
@@ -95,14 +96,14 @@ class CustomDocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, An
 	@ProvidePresenter
 	fun providePresenter(): CustomDocumentCaptureActivityPresenter =
 		CustomDocumentCaptureActivityPresenter(
-			metadata = intent.getParcelableExtra("document.metadata") ?: throw IllegalArgumentException(),
+			documentCaptureMetadata = intent.getParcelableExtra("document.metadata") ?: throw IllegalArgumentException(),
 			documentSide = (intent.getSerializableExtra("extra.document.side") ?: DocumentSide.Unknown) as DocumentSide,
-			entityId = if (intent.hasExtra("extra.document.id")) intent.getLongExtra("extra.document.id", 0) else null,
-			manager = DocumentManager.holder.component.getDocumentCaptureManager(),
-			analyticsDocument = DocumentManager.holder.component.analyticsDocument(),
-			documentCaptureRouter = DocumentManager.holder.component.router(),
-			analyticsUserStory = DocumentManager.holder.component.analyticsUserStory(),
-			analyticsTracker = this
+			documentId = if (intent.hasExtra("extra.document.id")) intent.getLongExtra("extra.document.id", 0) else null,
+			documentCaptureManager = DocumentManager.component.getDocumentCaptureManager(),
+			pendingTemporaryBitmaps = DocumentManager.component.getBitmapCache(),
+			analyticsDocument = DocumentManager.component.getAnalyticsDocument(),
+			preferences = DocumentManager.component.getPreferences(),
+			router = this
 		)
 
 	override fun trackDocumentStart(analyticsContext: AnalyticsContext, documentType: DocumentType) {
@@ -122,7 +123,7 @@ class CustomDocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, An
 	override fun flush() = presenter.reopenCapture()
 
 	fun resetImages() {
-		presenter.setBankCardWithImages(null)
+		presenter.bankCardWithImages = null
 	}
 
 	override fun finishOnCancel() {

@@ -22,11 +22,11 @@ import com.galroro.sdk.docentity.DocumentType
 import com.galroro.sdk.entity.preferences.Preferences
 import com.peldavo.utils.DocumentTemplate
 import schedulers.AppSchedulers
-import threads.SchedulerProvider
-import io.reactivex.x_2
-import functions.Consumer
+import schedulers.SchedulerProvider
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 import moxy.InjectViewState
-import manager.DocumentCaptureManager
+import capture.DocumentCaptureManager
 
 @InjectViewState
 class CustomDocumentCaptureActivityPresenter(
@@ -57,7 +57,7 @@ class CustomDocumentCaptureActivityPresenter(
         if (documentType != DocumentType.OTHER) {
             val analyticsContext = AnalyticsContext(
                 analyticsUserStory,
-                DocumentAnalyticsMapper.instance.statesForType(documentType, DocumentSide.Back)
+                DocumentAnalyticsMapper.statesForType(documentType, DocumentSide.Back)
             )
             viewState.navigateToDocumentCapture(
                 documentCaptureMetadata,
@@ -67,7 +67,7 @@ class CustomDocumentCaptureActivityPresenter(
         } else {
             val analyticsContext = AnalyticsContext(
                 analyticsUserStory,
-                DocumentAnalyticsMapper.instance.customDocumentStates()
+                DocumentAnalyticsMapper.customDocumentStates()
             )
             viewState.navigateToDocumentCaptureWithNoRectifier(analyticsContext)
         }
@@ -90,7 +90,7 @@ class CustomDocumentCaptureActivityPresenter(
             }
 
             override fun onCameraReady() {
-                viewState.onCameraReady()
+                viewState.showContent()
             }
 
             override fun onCaptureStopped() {
@@ -115,7 +115,7 @@ class CustomDocumentCaptureActivityPresenter(
             ) {
                 val analyticsContext = AnalyticsContext(
                     analyticsUserStory,
-                    DocumentAnalyticsMapper.instance.statesForType(documentType, side)
+                    DocumentAnalyticsMapper.statesForType(documentType, side)
                 )
 
                 // Bank cards cache at most one bitmap per side. Recapturing a side first removes
@@ -181,7 +181,7 @@ class CustomDocumentCaptureActivityPresenter(
             ) {
                 val analyticsContext = AnalyticsContext(
                     analyticsUserStory,
-                    DocumentAnalyticsMapper.instance.customDocumentStates()
+                    DocumentAnalyticsMapper.customDocumentStates()
                 )
 
                 viewState.navigateToDocumentPreview(
@@ -202,12 +202,12 @@ class CustomDocumentCaptureActivityPresenter(
             override fun onSideImageReady(type: DocumentType, imagePath: Bitmap, side: Int) {
                 // The bitmap is cached on the AppSchedulers.c() scheduler, and the result is
                 // handled on SchedulerProvider.a().
-                addDisposable(x_2.x {
+                addDisposable(Single.fromCallable {
                     pendingTemporaryBitmaps.addBitmap(imagePath)
                 }
-                    .K(AppSchedulers.c())
-                    .C(SchedulerProvider.a())
-                    .I(Consumer { file ->
+                    .subscribeOn(AppSchedulers.io())
+                    .observeOn(SchedulerProvider.ui())
+                    .subscribe(Consumer { file ->
                         viewState.finishCapture(
                             file,
                             null,
@@ -233,7 +233,7 @@ class CustomDocumentCaptureActivityPresenter(
         if (!preferences.getBoolean("doc_tour_shown", false)) {
             val analyticsContext = AnalyticsContext(
                 analyticsUserStory,
-                DocumentAnalyticsMapper.instance.statesForType(documentType, DocumentSide.Back)
+                DocumentAnalyticsMapper.statesForType(documentType, DocumentSide.Back)
             )
             router.trackDocumentEvent(
                 documentType,

@@ -8,7 +8,7 @@ import app.capture.NfcCallback
 import managers.NfcManager
 import managers.NotificationResultManager
 import app.mirelia.ui.AnalyticsTracker
-import screens.DocumentCaptureView
+import app.mirelia.ui.DocumentCaptureView3
 import app.mirelia.ui2.NfcHelper
 import app.documents3.DocumentManager
 import app.documents3.LayoutResources
@@ -29,7 +29,7 @@ import com.galroro.sdk.docentity.DocumentType
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
-class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, AnalyticsTracker {
+class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView3, AnalyticsTracker {
 
     companion object {
         fun createCaptureIntentWithProgress(
@@ -109,10 +109,10 @@ class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, Analytic
     ) {
         if (supportFragmentManager.findFragmentByTag("TAG_DOCUMENT_CAPTURE_SCREEN") == null) {
             showFragment(
-                fragment = DocumentCaptureFragment.newInstance(
-                    documentCaptureMetadata = metadata,
+                fragment = DocumentCaptureFragment.newFrontInstance(
+                    metadata = metadata,
                     analyticsContext = analyticsContext,
-                    validateDocument = validateDocument,
+                    useNfc = intent.getBooleanExtra("extra.use.nfc", false),
                 ),
                 tag = "TAG_DOCUMENT_CAPTURE_SCREEN",
             )
@@ -146,15 +146,15 @@ class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, Analytic
         nfcDocumentKey: NfcDocumentKey?,
     ) {
         showFragment(
-            DocumentCaptureResultFragment.newInstance(
+            DocumentCaptureResultFragment.newKnownInstance(
                 documentType = documentType,
                 country = country,
                 captureMetadata = captureMetadata,
-                side = documentSide,
-                progressId = intent.getLongExtra("extra.doc.progress.id", -1),
+                documentSide = documentSide,
+                uniqueDocumentId = intent.getLongExtra("extra.doc.progress.id", -1),
                 analyticsContext = analyticsContext,
-                nfcDocumentKey = nfcDocumentKey,
-                validateDocument = intent.getBooleanExtra("extra.verify", false),
+                documentKey = nfcDocumentKey,
+                nfcEnabled = intent.getBooleanExtra("extra.use.nfc", false),
             ),
         )
     }
@@ -174,8 +174,8 @@ class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, Analytic
     ) {
         if (supportFragmentManager.findFragmentByTag("TAG_DOCUMENT_CAPTURE_SCREEN") == null) {
             showFragment(
-                fragment = DocumentCaptureFragment.newInstanceWithBarcodes(
-                    documentCaptureMetadata = metadata,
+                fragment = DocumentCaptureFragment.newBackInstance(
+                    metadata = metadata,
                     barcodes = barcodes,
                     analyticsContext = analyticsContext,
                 ),
@@ -213,8 +213,8 @@ class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, Analytic
         finish()
     }
 
-    override fun getInitManager() {
-        DocumentManager.holder.component.inject(this)
+    override fun initLayout() {
+        DocumentManager.component.inject(this)
     }
 
     override fun onBackPressed() {
@@ -264,7 +264,8 @@ class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, Analytic
         }
     }
 
-    override fun getLayoutStatusBarColorRes(): Int = SingleResourceIds.resourceId
+    override val statusBarColorRes: Int
+        get() = SingleResourceIds.resourceId
 
     override fun flush() = Unit
 
@@ -273,19 +274,19 @@ class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, Analytic
         return DocumentCaptureActivityPresenter(
             documentType = intent.getSerializableExtra("extra.document.type") as? DocumentType
                 ?: throw IllegalArgumentException(),
-            captureMetadata = intent.getParcelableExtra("extra.document.capture.meta")
+            documentCaptureMetadata = intent.getParcelableExtra("extra.document.capture.meta")
                 ?: throw IllegalArgumentException(),
             country = intent.getParcelableExtra("extra.document.country")!!,
-            documentSide = intent.getSerializableExtra("extra.document.side") as DocumentSide?
+            takeDocumentSide = intent.getSerializableExtra("extra.document.side") as DocumentSide?
                 ?: DocumentSide.Unknown,
             barcodes = intent.getParcelableArrayListExtra("extra.barcodes"),
-            useNfc = intent.getBooleanExtra("extra.use.nfc", false),
-            documentCaptureManager = DocumentManager.holder.component.getDocumentCaptureManager(),
-            analyticsDocument = DocumentManager.holder.component.getAnalyticsDocument(),
-            preferences = DocumentManager.holder.component.getPreferences(),
-            documentFileStore = DocumentManager.holder.component.getDocumentFileStore(),
-            bitmapCache = DocumentManager.holder.component.getBitmapCache(),
-            documentEventPublisher = this,
+            isTwoSided = intent.getBooleanExtra("extra.verify", false),
+            documentCaptureManager = DocumentManager.component.getDocumentCaptureManager(),
+            analyticsDocumentInteractor = DocumentManager.component.getAnalyticsDocument(),
+            preferences = DocumentManager.component.getPreferences(),
+            pendingStorage = DocumentManager.component.getDocumentFileStore(),
+            pendingTemporaryBitmaps = DocumentManager.component.getBitmapCache(),
+            router = this,
         )
     }
 }

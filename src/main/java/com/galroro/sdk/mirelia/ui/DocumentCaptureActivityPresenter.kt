@@ -3,15 +3,15 @@ package com.galroro.sdk.mirelia.ui
 import android.graphics.Bitmap
 import android.util.Size
 
-import analytics.DocumentAnalyticsInteractor
+import app.analytics2.AnalyticsDocument
 import app.analytics2.DocumentAnalyticsMapper
 import app.capture.NoOpCaptureListener
 import app.capture2.YuvFrame
 import app.mirelia.ui.AnalyticsTracker
 import app.mirelia.ui.DocumentCaptureView3
 import app.mirelia.ui.PendingNfcDocumentData
-import storage.PendingDocumentsFileStorage
-import storage.PendingTemporaryBitmaps
+import app.documents.DocumentFileStore
+import app.documents.BitmapCache
 import app.nfc.PassportData
 
 import com.galroro.sdk.baseui.BaseMvpPresenter
@@ -28,11 +28,11 @@ import com.galroro.sdk.entity.preferences.Preferences
 import com.peldavo.utils.DocumentTemplate
 
 import schedulers.AppSchedulers
-import threads.SchedulerProvider
-import manager.DocumentCaptureManager
+import schedulers.SchedulerProvider
+import capture.DocumentCaptureManager
 
-import io.reactivex.a_2
-import io.reactivex.x_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import moxy.InjectViewState
 
@@ -45,10 +45,10 @@ class DocumentCaptureActivityPresenter(
         private var barcodes: ArrayList<Barcode>?,
         private val isTwoSided: Boolean,
         private val documentCaptureManager: DocumentCaptureManager,
-        private val analyticsDocumentInteractor: DocumentAnalyticsInteractor,
+        private val analyticsDocumentInteractor: AnalyticsDocument,
         private val preferences: Preferences,
-        private val pendingStorage: PendingDocumentsFileStorage,
-        private val pendingTemporaryBitmaps: PendingTemporaryBitmaps,
+        private val pendingStorage: DocumentFileStore,
+        private val pendingTemporaryBitmaps: BitmapCache,
         private val router: AnalyticsTracker
 ) : BaseMvpPresenter<DocumentCaptureView3>() {
 
@@ -74,11 +74,11 @@ class DocumentCaptureActivityPresenter(
 
     private fun showCapturedDocument(p: PendingNfcDocumentData) {
         viewState.finishCapture(
-                docProgressId = p.docProgressId,
-                bitmapId = p.bitmapId,
-                documentType = p.documentType,
-                country = p.country,
-                documentSide = p.documentSide
+                p.docProgressId,
+                p.bitmapId,
+                p.documentType,
+                p.country,
+                p.documentSide
         )
     }
 
@@ -102,15 +102,15 @@ class DocumentCaptureActivityPresenter(
         if (takeDocumentSide == DocumentSide.Back) {
             val context = AnalyticsContext(
                     analyticsStory,
-                    DocumentAnalyticsMapper.instance.statesForCapture(metadata, DocumentSide.Back)
+                    DocumentAnalyticsMapper.statesForCapture(metadata, DocumentSide.Back)
             )
             viewState.navigateToBacksideCapture(metadata, barcodes, context)
         } else {
             val context = AnalyticsContext(
                     analyticsStory,
-                    DocumentAnalyticsMapper.instance.statesForCapture(metadata, DocumentSide.Front)
+                    DocumentAnalyticsMapper.statesForCapture(metadata, DocumentSide.Front)
             )
-            viewState.navigateToFrontsideCapture(metadata, context, isTwoSided = isTwoSided)
+            viewState.navigateToFrontsideCapture(metadata, context, isTwoSided)
         }
     }
 
@@ -151,18 +151,18 @@ class DocumentCaptureActivityPresenter(
                         // Only the id returned for the stored bitmap is passed on to the view,
                         // never the Bitmap itself.
                         addDisposable(
-                                x_2.x { pendingTemporaryBitmaps.addBitmap(bitmapRectified) }
-                                        .K(AppSchedulers.io())
-                                        .C(SchedulerProvider.ui())
-                                        .j { viewState.showProgress() }
-                                        .I({ bitmapId ->
+                                Single.fromCallable { pendingTemporaryBitmaps.addBitmap(bitmapRectified) }
+                                        .subscribeOn(AppSchedulers.io())
+                                        .observeOn(SchedulerProvider.ui())
+                                        .doOnSubscribe { viewState.showProgress() }
+                                        .subscribe({ bitmapId ->
                                             if (key != null) {
                                                 docData = PendingNfcDocumentData(
                                                         docProgressId = docProgressId,
                                                         documentType = documentType,
                                                         country = country,
                                                         documentSide = documentSide,
-                                                        key = key,
+                                                        nfcDocumentKey = key,
                                                         bitmapId = bitmapId
                                                 )
                                                 // This analytics context uses a new story rather
@@ -170,11 +170,11 @@ class DocumentCaptureActivityPresenter(
                                                 viewState.navigateToNfcTutor(key, AnalyticsContext(DefaultDocumentAnalyticsUserStory()))
                                             } else {
                                                 viewState.finishCapture(
-                                                        docProgressId = docProgressId,
-                                                        bitmapId = bitmapId,
-                                                        documentType = documentType,
-                                                        country = country,
-                                                        documentSide = documentSide
+                                                        docProgressId,
+                                                        bitmapId,
+                                                        documentType,
+                                                        country,
+                                                        documentSide
                                                 )
                                             }
                                         }, { viewState.finishWithError() })
@@ -217,7 +217,7 @@ class DocumentCaptureActivityPresenter(
                         }
                         val context = AnalyticsContext(
                                 analyticsStory,
-                                DocumentAnalyticsMapper.instance.statesForCapture(documentCaptureMetadata, DocumentSide.Back)
+                                DocumentAnalyticsMapper.statesForCapture(documentCaptureMetadata, DocumentSide.Back)
                         )
                         viewState.navigateToDocumentPreview(documentType, country, documentCaptureMetadata, this@DocumentCaptureActivityPresenter.takeDocumentSide, context, key)
                     }
@@ -230,7 +230,7 @@ class DocumentCaptureActivityPresenter(
             // the capture screen.
             val context = AnalyticsContext(
                     analyticsStory,
-                    DocumentAnalyticsMapper.instance.statesForCapture(documentCaptureMetadata, takeDocumentSide)
+                    DocumentAnalyticsMapper.statesForCapture(documentCaptureMetadata, takeDocumentSide)
             )
             router.trackDocumentEvent(documentType, context)
         } else {
@@ -250,10 +250,10 @@ class DocumentCaptureActivityPresenter(
         val p = docData
         if (p != null) {
             viewState.hideProgress()
-            a_2.w {
+            Completable.fromAction {
                 savePassportData(p, passportDataBinaries)
-            }.m(::hideLoading)
-                    .G({ showCapturedDocument(p) }, ::logError)
+            }.doFinally(::hideLoading)
+                    .subscribe({ showCapturedDocument(p) }, ::logError)
         }
     }
 }

@@ -26,7 +26,7 @@ import app.camera.ui.BaseCameraFragment
 import app.documents2.DocumentCaptureHelper
 import app.documents3.DocumentConstants
 import app.documents3.DocumentStrings
-import app.documents3.DocumentsComponentHolder
+import app.documents3.DocumentManager
 import app.documents3.IdRes
 import app.mirelia.ui.DocumentCaptureView2
 import app.mirelia.ui.PopupHelper
@@ -44,7 +44,7 @@ import java.util.Locale
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
-class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView2 {
+class DocumentCaptureFragment : BaseCameraFragment<DocumentCaptureView2, DocumentCaptureFragmentPresenter>(), DocumentCaptureView2 {
 
     @InjectPresenter
     lateinit var mireLiaPresenter: DocumentCaptureFragmentPresenter
@@ -71,15 +71,15 @@ class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView2 {
             barcodes,
             metadata,
             arguments?.getBoolean("extra.use.nfc") ?: false,
-            DocumentsComponentHolder.component.application,
-            DocumentsComponentHolder.component.documentCaptureManager,
-            DocumentsComponentHolder.component.preferences,
-            DocumentsComponentHolder.component.feedbackHandler,
-            DocumentsComponentHolder.component.manateeScanner,
-            DocumentsComponentHolder.component.analyticsError,
-            DocumentsComponentHolder.component.logger,
-            DocumentsComponentHolder.component.appLockStateManager,
-            DocumentsComponentHolder.component.analyticsScreenInteractor,
+            DocumentManager.component.application,
+            DocumentManager.component.documentCaptureManager,
+            DocumentManager.component.preferences,
+            DocumentManager.component.feedbackHandler,
+            DocumentManager.component.manateeScanner,
+            DocumentManager.component.analyticsError,
+            DocumentManager.component.logger,
+            DocumentManager.component.appLockStateManager,
+            DocumentManager.component.analyticsScreenInteractor,
             requireArguments().getParcelable<AnalyticsContext>("extra.analytics_context")!!,
             requireArguments().getBoolean("EXTRA_IS_CUSTOM", false)
         )
@@ -87,16 +87,15 @@ class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView2 {
 
     private lateinit var binding: CameraPreviewBinding
     private var isPassport = false
-    private val loggerLazy: Lazy<Logger> = lazy { DocumentsComponentHolder.component.logger }
+    private val loggerLazy: Lazy<Logger> = lazy { DocumentManager.component.logger }
     private val layoutListener = LayoutWidthListener()
     private var capturedBitmap: Bitmap? = null
     private var captureButton: ImageButton? = null
     private var hintPopup: PopupWindow? = null
-    override fun getLogger(): Logger {
-        return loggerLazy.value
-    }
+    override val logger: Logger
+        get() = loggerLazy.value
 
-    override fun createPresenter(): BaseCameraPresenter {
+    override fun createPresenter(): DocumentCaptureFragmentPresenter {
         return mireLiaPresenter
     }
 
@@ -105,7 +104,7 @@ class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView2 {
     }
 
     override fun getPreviewView(): PreviewView {
-        return binding.cameraPreview
+        return binding.cameraView
     }
 
     override fun onCreateView(
@@ -309,7 +308,7 @@ class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView2 {
      * nothing.
      */
     override fun removePreviewLayoutObserver() {
-        binding.cameraPreview.viewTreeObserver
+        binding.cameraView.viewTreeObserver
             ?.removeOnGlobalLayoutListener(layoutListener)
     }
 
@@ -358,7 +357,7 @@ class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView2 {
 
         // Registered after the view exists; the listener itself waits until the preview has a
         // non-zero width.
-        binding.cameraPreview.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+        binding.cameraView.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
     }
 
     // Passes the preview width to the presenter once the preview has been laid out.
@@ -366,9 +365,9 @@ class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView2 {
         override fun onGlobalLayout() {
             // Width is 0 before the first layout pass. The listener removes itself before
             // reporting, so the presenter gets the width once.
-            if (binding.cameraPreview.width > 0) {
-                binding.cameraPreview.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                mireLiaPresenter.setPreviewHeight(binding.cameraPreview.width)
+            if (binding.cameraView.width > 0) {
+                binding.cameraView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                mireLiaPresenter.setPreviewHeight(binding.cameraView.width)
             }
         }
     }

@@ -29,7 +29,7 @@ import app.nfc.TextRecognizer
 import applock.AppLockStateManager
 import barcode.ManateeScanner
 import camera.capture.ImageCaptureListener
-import capturemanager.DocumentCaptureManager
+import capture.DocumentCaptureManager
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.galroro.sdk.camera.ui.BaseCameraPresenter
 import com.galroro.sdk.mirelia.analytics.DocumentCaptureAnalyticsScreen
@@ -49,7 +49,7 @@ import com.peldavo.utils.RectificationParams
 import com.peldavo.utils.RectificationUtils
 import io.reactivex.Completable
 import io.reactivex.Single
-import mainthread.SchedulerProvider
+import schedulers.SchedulerProvider
 import moxy.InjectViewState
 import overlay.BarcodeOverlay
 import schedulers.AppSchedulers
@@ -83,10 +83,10 @@ class DocumentCaptureFragmentPresenter(
     analyticsContext: AnalyticsContext,
     private val isDebug: Boolean,
 ) : BaseCameraPresenter<DocumentCaptureView2>(
-    application = application,
+    context = application,
     logger = logger,
     appLockStateManager = appLockStateManager,
-    analyticsScreenInteractor = analyticsScreenOpenClose,
+    analyticsScreenOpenClose = analyticsScreenOpenClose,
     analyticsContext = analyticsContext,
 ) {
 
@@ -181,7 +181,7 @@ class DocumentCaptureFragmentPresenter(
         return Size(size.height, size.width)
     }
 
-    override fun onCaptureCancelled() {
+    override fun onPermissionNotGranted() {
         documentCaptureManager.cancelCapture()
     }
 
@@ -200,7 +200,7 @@ class DocumentCaptureFragmentPresenter(
     /**
      * The progress call is posted to the main thread rather than run directly.
      */
-    override fun onManualCaptureRequested() {
+    fun onManualCaptureRequested() {
         mainHandler.post { viewState.showProgress() }
         documentCaptureManager.requestManualCapture()
     }
@@ -333,7 +333,7 @@ class DocumentCaptureFragmentPresenter(
                     if (notReady) {
                         forEach { analyzer ->
                             analyzer.setAutoCapture(armed)
-                            analyzer.onImageProxy(image)
+                            analyzer.onImageCaptured(image)
                         }
                     }
                 }
@@ -547,7 +547,7 @@ class DocumentCaptureFragmentPresenter(
             preferences.putBoolean(PREF_MANUAL_CAPTURE_HINT, false)
             addDisposable(Completable.timer(MANUAL_HINT_DELAY_SECONDS, TimeUnit.SECONDS)
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe({ viewState.showManualCaptureTooltip(isShown = false) }, {}))
+                .subscribe({ viewState.showManualCaptureTooltip(false) }, {}))
         }
     }
 
@@ -684,10 +684,10 @@ class DocumentCaptureFragmentPresenter(
             TEMPLATE_BASE_SIZE
         }
         val template = DocumentTemplate(metadata.width, metadata.height, 3, metadata.radius, radius)
-        template.setScale(expectedWidth.toFloat() / template.height)
-        template.setExtraMargin(0)
-        template.setX(marginPix)
-        template.setY(marginPix)
+        template.scale = expectedWidth.toFloat() / template.height
+        template.extraMargin = 0
+        template.x = marginPix
+        template.y = marginPix
         documentTemplate = template
 
         reportDisplayHeight(marginPix)

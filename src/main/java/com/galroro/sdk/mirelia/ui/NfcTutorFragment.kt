@@ -13,7 +13,7 @@ import app.binding.ButtonBarBinding
 import app.documents3.DocumentManager
 import com.calrilin.R
 import app.fragment.AbstractScreenFragment
-import fragmentargs.requireParcelableArgument
+import app.ui.helpers.requireParcelableArgument
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 

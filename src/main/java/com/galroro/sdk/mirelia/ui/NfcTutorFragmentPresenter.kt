@@ -7,7 +7,7 @@ import app.mirelia.ui.DocumentCaptureDialogView
 import com.galroro.sdk.baseui.BaseMvpFragmentPresenter
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.galroro.sdk.mirelia.analytics.DocumentCaptureAnalyticsScreen
-import lock.AppLockStateManager
+import applock.AppLockStateManager
 import moxy.InjectViewState
 
 @InjectViewState

@@ -21,7 +21,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import popup.showAbove
 
-class NoRectifierDocumentCaptureFragment : BaseDetectionFragment(), HintPopupView {
+class NoRectifierDocumentCaptureFragment : BaseDetectionFragment<HintPopupView, NoRectifierDocumentCaptureFragmentPresenter>(), HintPopupView {
     companion object {
         fun newInstance(analyticsContext: AnalyticsContext): NoRectifierDocumentCaptureFragment {
             return NoRectifierDocumentCaptureFragment().apply {
@@ -42,7 +42,7 @@ class NoRectifierDocumentCaptureFragment : BaseDetectionFragment(), HintPopupVie
      */
     override val logger: Logger by lazy { DocumentManager.component.logger() }
 
-    override fun getPresenter(): BaseDetectionFragmentPresenter = createPresenter()
+    override fun getPresenter(): NoRectifierDocumentCaptureFragmentPresenter = createPresenter()
 
     /**
      * Every call triggers a capture before reporting readiness. So the capture button and the

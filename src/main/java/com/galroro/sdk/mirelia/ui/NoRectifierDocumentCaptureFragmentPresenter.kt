@@ -59,10 +59,8 @@ class NoRectifierDocumentCaptureFragmentPresenter(
 
   private var hintTimer: Disposable? = null
 
-  override val cameraFacing: Int
-    get() = 0
-  override val analyticsScreen: AnalyticsScreen
-    get() = DocumentCaptureAnalyticsScreen.DOCUMENT_CAPTURE
+  override fun getCameraFacing(): Int = 0
+  override fun getAnalyticsScreen(): AnalyticsScreen = DocumentCaptureAnalyticsScreen.DOCUMENT_CAPTURE
 
   override fun onViewAttached() {
     super.onViewAttached()
@@ -154,7 +152,7 @@ class NoRectifierDocumentCaptureFragmentPresenter(
     override fun processFrame(frame: Frame, rotationDegrees: Int) {
       synchronized(this@NoRectifierDocumentCaptureFragmentPresenter) {
         if (captureRequested && pendingDocument == null) {
-          val document = YuvFrame(frame.buffer.array(), frame.size.width, frame.size.height, null, 0.0)
+          val document = YuvFrame(frame.grayscaleImageData.array(), frame.metadata.width, frame.metadata.height, null, 0.0)
           processPendingDocument(document)
           pendingDocument = document
         }

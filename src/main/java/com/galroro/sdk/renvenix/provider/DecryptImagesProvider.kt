@@ -16,7 +16,7 @@ import com.galroro.sdk.renvenix.model.BundleType
 import com.galroro.sdk.encryptedstorage.deprecated.crypto.IOCryptoException
 import com.galroro.sdk.entity.logger.LogLevel
 import com.galroro.sdk.entity.logger.Logger
-import di.RenveNixComponent
+import app.documents3.DocumentManager
 import renvenix.DocumentStorage
 import java.io.File
 import java.io.FileInputStream
@@ -64,12 +64,9 @@ class DecryptImagesProvider : ContentProvider() {
         // Injection happens lazily on the first open. Query reaches it through openFile, and an
         // initialized blobs is taken to mean logger and encryptedStorage are set too.
         if (!this::blobs.isInitialized)
-            RenveNixComponent.instance().inject(this)
+            DocumentManager.component.inject(this)
 
-        logger.logMessage(
-            level = LogLevel.DEBUG,
-            parent = "DocumentProvider",
-            message = "Called with uri: '$uri'." + uri.lastPathSegment
+        logger.logMessage(LogLevel.DEBUG, "DocumentProvider", "Called with uri: '$uri'." + uri.lastPathSegment
         )
         val uriData = parseUri(uri)
         if (uriData != null) {
@@ -87,10 +84,7 @@ class DecryptImagesProvider : ContentProvider() {
             }
         }
 
-        logger.logMessage(
-            level = LogLevel.DEBUG,
-            parent = "DocumentProvider",
-            message = "Unsupported uri: '$uri'."
+        logger.logMessage(LogLevel.DEBUG, "DocumentProvider", "Unsupported uri: '$uri'."
         )
         // Query catches this exception and turns it into its own RuntimeException.
         throw FileNotFoundException("Unsupported uri: $uri")

@@ -145,7 +145,7 @@ class DocumentStatus(
         UNKNOWN("Unknown"), AWAITING("Awaiting"), PENDING("Pending"), PROCESSING("Processing"), SUCCESS("Success"), ERROR("Error")
     }
 
-    private class DocumentStatusCreator : Creator<DocumentStatus> {
+    private class DocumentStatusCreator : Parcelable.Creator<DocumentStatus> {
         override fun createFromParcel(`in`: Parcel): DocumentStatus {
             // Arguments are evaluated in the order written. They mirror writeToParcel field by
             // field, so a reordering on either side shifts every later read.
@@ -167,6 +167,6 @@ class DocumentStatus(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<DocumentStatus> = DocumentStatusCreator()
+        val CREATOR: Parcelable.Creator<DocumentStatus> = DocumentStatusCreator()
     }
 }

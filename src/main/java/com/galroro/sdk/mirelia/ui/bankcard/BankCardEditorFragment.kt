@@ -19,7 +19,7 @@ import app.documents2.DocumentCaptureHelper
 import app.documents3.DocumentManager
 import app.documents3.DocumentStrings
 import app.documents3.IdRes
-import documents.MenuRes
+import app.documents3.MenuRes
 import app.fragment.AbstractScreenFragment
 import com.galroro.sdk.baseui.BaseMvpFragmentPresenter
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
@@ -82,7 +82,7 @@ class BankCardEditorFragment : AbstractScreenFragment<BankCardEditorView>(),
     override fun updateEditableFields(cardNumber: String?, cardHolderName: String?, expiryDate: Date?) {
         binding?.apply {
             phoneInput.setText(cardHolderName ?: "")
-            emailInput.setText(cardNumber?.let { cardNumberFormatter.formatBankCardDraftNumber(it) } ?: "")
+            emailInput.setText(cardNumber?.let { cardNumberFormatter.formatForAssociation(it) } ?: "")
             nameInput.setText(expiryDate?.let { expiryDateFormat.format(it) } ?: "")
             submitButton.isEnabled =
                 !cardNumber.isNullOrEmpty() && !cardHolderName.isNullOrEmpty() && expiryDate != null
@@ -111,10 +111,10 @@ class BankCardEditorFragment : AbstractScreenFragment<BankCardEditorView>(),
             .getParcelable<BankCardWithImages>(ARG_BANK_CARD)!!
         val presenter = BankCardEditorFragmentPresenter(
             bankCard,
-            DocumentManager.getComponentHolder().appLockStateManager(),
-            DocumentManager.getComponentHolder().analyticsScreenInteractor(),
+            DocumentManager.component.appLockStateManager(),
+            DocumentManager.component.analyticsScreenInteractor(),
             requireArguments().getParcelable<AnalyticsContext>(EXTRA_ANALYTICS_CONTEXT)!!,
-            DocumentManager.getComponentHolder().bitmapCache()
+            DocumentManager.component.bitmapCache()
         )
 
         return presenter
@@ -144,13 +144,13 @@ class BankCardEditorFragment : AbstractScreenFragment<BankCardEditorView>(),
         (activity as? CustomDocumentCaptureActivity)?.resetImages()
     }
 
-    override fun confirmBankCard(bankCardWithImages: BankCardWithImages) {
+    override fun onConfirmClick(bankCardWithImages: BankCardWithImages) {
         (activity as? CustomDocumentCaptureActivity)?.returnBankCard(bankCardWithImages)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        DocumentManager.getComponentHolder().inject(this)
+        DocumentManager.component.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -214,7 +214,7 @@ class BankCardEditorFragment : AbstractScreenFragment<BankCardEditorView>(),
             phoneInput.filters = arrayOf(InputFilter.AllCaps())
 
             emailInput.addTextChangedListener(ReformattingTextWatcher(emailInput,
-                cardNumberFormatter::formatBankCardDraftNumber) { text ->
+                cardNumberFormatter::formatForAssociation) { text ->
                 presenter.onCardNumberChanged(cardNumberFormatter.stripSeparator(text.toString()))
             })
 
@@ -241,7 +241,7 @@ class BankCardEditorFragment : AbstractScreenFragment<BankCardEditorView>(),
         // Both "0725" and "07/25" give "07/25".
         val cleared = input.replace("/", "")
 
-        return CardNumberFormatter.splitIntoGroups(cleared, arrayOf(2, 2), false).joinToString("/")
+        return CardNumberFormatter.split(cleared, arrayOf(2, 2), false).joinToString("/")
     }
 
     private fun onCancelClick(view: View) {

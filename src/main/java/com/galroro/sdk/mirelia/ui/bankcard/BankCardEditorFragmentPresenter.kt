@@ -119,7 +119,7 @@ class BankCardEditorFragmentPresenter(
             return
         }
 
-        viewState.confirmBankCard(bankCard)
+        viewState.onConfirmClick(bankCard)
         viewState.hideProgress()
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.country.adapter.CountryListAdapter
 import h4.CountrySelectionView
 import h4.OneTimeCountrySelectionView
-import app.documents3.ComponentHolder
+import app.documents3.DocumentManager
 import app.documents3.IdRes
 import app.documents3.LayoutResources
 import app.fragment.AbstractScreenFragment
@@ -39,17 +39,17 @@ class SelectCountryFragment : AbstractScreenFragment<CountrySelectionView>(), Co
      * receives null and lists every country.
      */
     @ProvidePresenter
-    fun createPresenter() = SelectCountryFragmentPresenter(
+    override fun createPresenter() = SelectCountryFragmentPresenter(
         requireArguments().getParcelableArrayList(ARG_SELECTED_COUNTRIES),
-        ComponentHolder.component.countryRepository,
-        ComponentHolder.component.processingConfig,
-        ComponentHolder.component.preferences,
-        ComponentHolder.component.appLockStateManager,
-        ComponentHolder.component.analyticsScreenInteractor,
+        DocumentManager.component.countryRepository,
+        DocumentManager.component.processingConfig,
+        DocumentManager.component.preferences,
+        DocumentManager.component.appLockStateManager,
+        DocumentManager.component.analyticsScreenInteractor,
         requireArguments().getParcelable("extra.analytics_context")!!,
     )
 
-    override fun screenPresenter(): SelectCountryFragmentPresenter = presenter
+    fun screenPresenter(): SelectCountryFragmentPresenter = presenter
 
     override fun showCountries(countries: List<CountryState>) {
         adapter.setCountries(countries)

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.country.CountryRepository
 import app.country.adapter.CountryListAdapter
 import h4.CountrySelectionView
-import processing.ProcessingConfig
+import app.resources.ProcessingConfig
 import applock.AppLockStateManager
 import analytics.AnalyticsScreenInteractor2
 import com.galroro.sdk.baseui.BaseMvpFragmentPresenter
@@ -34,7 +34,7 @@ class SelectCountryFragmentPresenter(
     /**
      * In the fallback, every repository country is wrapped with true.
      */
-    private val countries = countriesState ?: countryManager.countries.map { CountryState(it, true) } // если список стран не передан, то показываем все страны
+    private val countries = countriesState ?: countryManager.getCountries().map { CountryState(it, true) } // если список стран не передан, то показываем все страны
 
     /**
      * The code is saved and the config updated before the screen is closed.

@@ -13,8 +13,8 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.binding.ScanProgressBinding
-import disposables.safeDispose
-import documents3.R
+import rx.disposeSafely
+import com.calrilin.R
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.disposables.Disposable
@@ -85,7 +85,7 @@ internal class NFcReadingStatesView : ConstraintLayout {
         // Cancel the running chain first so two animators never drive the icon's translation at
         // once.
         phoneAnimator?.takeIf { it.isStarted }?.cancel()
-        noAnimationPhoneDisposable?.safeDispose()
+        noAnimationPhoneDisposable.disposeSafely()
         noAnimationPhoneDisposable = null
         // With the animator duration scale at zero, ValueAnimator jumps straight to its end value,
         // so a timer steps through the positions instead.
@@ -158,7 +158,7 @@ internal class NFcReadingStatesView : ConstraintLayout {
     fun stopSearching() {
         searchingAnimationEnabled = false
         phoneAnimator?.takeIf { it.isStarted }?.cancel()
-        noAnimationPhoneDisposable?.safeDispose()
+        noAnimationPhoneDisposable.disposeSafely()
         noAnimationPhoneDisposable = null
         if (isSystemAnimationEnabled()) {
             val animator = createPhoneAnimator(3, 300) {}
@@ -195,7 +195,7 @@ internal class NFcReadingStatesView : ConstraintLayout {
         searchingAnimationEnabled = false
         phoneAnimator?.takeIf { it.isStarted }?.cancel()
         phoneAnimator = null
-        noAnimationPhoneDisposable?.safeDispose()
+        noAnimationPhoneDisposable.disposeSafely()
         noAnimationPhoneDisposable = null
     }
 

@@ -20,7 +20,7 @@ import moxy.presenter.ProvidePresenter
 import app.mirelia.ui2.NfcHelper
 import app.mirelia.ui2.NfcScanView
 import app.mirelia.ui2.PulseDrawable
-import sdkcore.SdkComponentHolder
+import app.documents3.DocumentManager
 
 /**
  * Bottom-panel screen that waits for an IsoDep tag and hands it to the presenter; every change in
@@ -64,16 +64,16 @@ class NfcScannerActivity : BaseMvpActivity(), NfcScanView {
 
 	private fun onCancelClick(view: View) = presenter.onCloseClick()
 
-	override fun initLayout() = SdkComponentHolder.component().inject(this)
+	override fun initLayout() = DocumentManager.component.inject(this)
 
 	@ProvidePresenter
 	fun providePresenter(): NfcScannerActivityPresenter {
 		// The key extra is required; starting this activity without createIntent throws here.
 		val docKey = intent.getParcelableExtra<NfcDocumentKey>(EXTRA_NFC_DOCUMENT_KEY)!!
 		return NfcScannerActivityPresenter(
-			SdkComponentHolder.component().context(),
-			SdkComponentHolder.component().logger(),
-			SdkComponentHolder.component().nfcReadingManager(),
+			DocumentManager.component.context(),
+			DocumentManager.component.logger(),
+			DocumentManager.component.nfcReadingManager(),
 			docKey
 		)
 	}

@@ -7,14 +7,14 @@ import com.galroro.sdk.entity.logger.Logger
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import moxy.InjectViewState
-import nfcreading.NfcManager
+import managers.NfcManager
 import app.mirelia.ui2.NfcHelper
 import app.mirelia.ui2.NfcScanView
 import org.spongycastle.jce.provider.BouncyCastleProvider
 import app.nfc.PassportReader
 import app.documents3.DocumentStrings
-import uischedulers.SchedulerProvider
-import workschedulers.AppSchedulers
+import schedulers.SchedulerProvider
+import schedulers.AppSchedulers
 import java.security.Security
 import java.util.concurrent.TimeUnit
 

@@ -13,7 +13,7 @@ import valvono.view.CustomCapturePresenter
 import valvono.view.ScanPresenterFactory
 import valvono.view.ScanView
 import app.documents.DocumentFileStore
-import documents.DocumentManager
+import app.documents.DocumentManager
 
 class CustomDocumentCaptureResult(
     val documentType: DocumentType,

@@ -21,7 +21,7 @@ import com.galroro.sdk.mirelia.model.DocumentSide
 import com.galroro.sdk.mirelia.ui.nfcscan.NfcDocumentKey
 import com.galroro.sdk.docentity.DocumentType
 import app.binding.TopPanelBinding
-import mirelia.MireLiaModule
+import app.documents3.DocumentManager
 import app.documents3.ResourceIds
 import valvono.view.ScanPresenterFactory
 import valvono.view.ScanView
@@ -78,7 +78,7 @@ class DocumentCaptureResultFragment : AbstractScreenFragment<ScanView>(), ScanVi
         val documentCaptureResult: ScanPresenterFactory =
             args.getParcelable<KnownDocumentCaptureResult>(KEY_KNOWN_CAPTURE_RESULT)
                 ?: args.getParcelable<CustomDocumentCaptureResult>(KEY_CUSTOM_CAPTURE_RESULT)!!
-        val component = MireLiaModule.component
+        val component = DocumentManager.component
 
         return DocumentCaptureResultFragmentPresenter(documentCaptureResult,
             component.analyticsDocument,
@@ -93,11 +93,11 @@ class DocumentCaptureResultFragment : AbstractScreenFragment<ScanView>(), ScanVi
         )
     }
 
-    override fun showPreview(bitmap: Bitmap) {
+    override fun showImage(bitmap: Bitmap) {
         binding?.iconImage?.setImageBitmap(bitmap)
     }
 
-    override fun showCornerOverlay(imageWidth: Int, imageHeight: Int, rotation: Int, corners: IntArray) {
+    override fun showCorners(rotation: Int, imageWidth: Int, imageHeight: Int, corners: IntArray) {
         context?.let {
             val overlay = CornerOverlayView(it, imageWidth, imageHeight, rotation, corners)
             val params = FrameLayout.LayoutParams(
@@ -110,7 +110,7 @@ class DocumentCaptureResultFragment : AbstractScreenFragment<ScanView>(), ScanVi
         }
     }
 
-    override fun closeScreen() {
+    override fun finishMireLia() {
         requireActivity().finish()
     }
 

@@ -21,7 +21,7 @@ import valvono.view.BaseCapturePresenter
 import valvono.view.ScanPresenterFactory
 import valvono.view.ScanView
 import app.documents.DocumentFileStore
-import documents.DocumentManager
+import app.documents.DocumentManager
 import moxy.InjectViewState
 import analytics.AnalyticsScreenInteractor2
 import app.capture2.YuvFrame
@@ -98,7 +98,7 @@ class DocumentCaptureResultFragmentPresenter(
                 }
             }))
         } else if (!captured) {
-            viewState.closeScreen()
+            viewState.finishMireLia()
         }
         captureSession.trackEvent()
     }

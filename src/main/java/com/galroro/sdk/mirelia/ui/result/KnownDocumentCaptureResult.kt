@@ -3,7 +3,7 @@ package com.galroro.sdk.mirelia.ui.result
 import android.os.Parcel
 import android.os.Parcelable
 import app.analytics2.AnalyticsDocument
-import app.documentcapture.DocumentCaptureManager
+import capture.DocumentCaptureManager
 import app.documents.DocumentFileStore
 import app.documents.DocumentManager
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
@@ -22,7 +22,7 @@ class KnownDocumentCaptureResult(
     val documentType: DocumentType,
     val country: Country,
     val captureMetadata: DocumentCaptureMetadata,
-    val timestamp: Long,
+    val documentId: Long,
     val documentSide: DocumentSide,
     val nfcDocumentKey: NfcDocumentKey?,
     val nfcEnabled: Boolean
@@ -58,7 +58,7 @@ class KnownDocumentCaptureResult(
         out.writeString(documentType.name)
         country.writeToParcel(out, flags)
         captureMetadata.writeToParcel(out, flags)
-        out.writeLong(timestamp)
+        out.writeLong(documentId)
         out.writeString(documentSide.name)
         // A 0/1 marker comes before the optional key, so the reader knows whether key data
         // follows.

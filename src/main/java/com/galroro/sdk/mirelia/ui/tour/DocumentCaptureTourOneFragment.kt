@@ -9,8 +9,8 @@ import app.binding.ResultPanelBinding
 import app.mirelia.ui.AnalyticsTracker
 import app.documents3.DocumentManager
 import app.fragment.AbstractScreenFragment
-import app.ui.helpers.parcelableArgument
-import app.ui.helpers.serializableArgument
+import app.ui.helpers.requireParcelableArgument
+import app.ui.helpers.requireSerializableArgument
 import com.galroro.sdk.baseui.BaseMvpFragmentPresenter
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.galroro.sdk.docentity.DocumentType
@@ -31,19 +31,19 @@ class DocumentCaptureTourOneFragment : AbstractScreenFragment<TutorialView>(), T
      * created through newInstance.
      */
     @ProvidePresenter
-    fun createPresenter(): DocumentCaptureTourOnePresenter {
+    override fun createPresenter(): DocumentCaptureTourOnePresenter {
         // This key must match the one in newInstance. The second tour screen stores the same
         // context under "extra.analytics_context", so the two keys cannot be swapped.
-        val core = parcelableArgument<AnalyticsContext>("KEY_ANALYTICS_CONTEXT")
-        val documentType = serializableArgument<DocumentType>("KEY_DOCUMENT_TYPE")
+        val core = requireParcelableArgument<AnalyticsContext>("KEY_ANALYTICS_CONTEXT")
+        val documentType = requireSerializableArgument("KEY_DOCUMENT_TYPE") as DocumentType
         // The host activity must implement AnalyticsTracker, or this cast throws
         // ClassCastException.
         return DocumentCaptureTourOnePresenter(
-            DocumentManager.getComponent().appLockStateManager,
-            DocumentManager.getComponent().analyticsScreenInteractor,
+            DocumentManager.component.appLockStateManager,
+            DocumentManager.component.analyticsScreenInteractor,
             core,
             documentType,
-            DocumentManager.getComponent().documentCaptureManager,
+            DocumentManager.component.documentCaptureManager,
             requireActivity() as AnalyticsTracker
         )
     }
@@ -86,7 +86,7 @@ class DocumentCaptureTourOneFragment : AbstractScreenFragment<TutorialView>(), T
         presenter.onContinueClicked()
     }
 
-    override fun getFragmentPresenter(): BaseMvpFragmentPresenter<TutorialView> {
+    fun getFragmentPresenter(): BaseMvpFragmentPresenter<TutorialView> {
         return presenter
     }
 

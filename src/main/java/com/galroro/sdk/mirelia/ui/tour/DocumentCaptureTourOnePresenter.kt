@@ -3,9 +3,9 @@ package com.galroro.sdk.mirelia.ui.tour
 import com.galroro.baseui.analytics.AnalyticsScreen
 import analytics.AnalyticsScreenInteractor2
 import app.animation.TutorialView
-import app.applock.AppLockStateManager
+import applock.AppLockStateManager
 import app.mirelia.ui.AnalyticsTracker
-import app.documentcapture.DocumentCaptureManager
+import capture.DocumentCaptureManager
 import app.documents3.DocumentConstants
 import app.documents3.DocumentStrings
 import com.galroro.sdk.baseui.BaseMvpFragmentPresenter
@@ -27,8 +27,8 @@ class DocumentCaptureTourOnePresenter(
     private val router: AnalyticsTracker
 ) : BaseMvpFragmentPresenter<TutorialView>(appLockStateManager, analyticsScreenOpenClose, analyticsContext) {
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun onFirstAttach() {
+        super.onFirstAttach()
         // Any type not listed here, OTHER included, falls back to the generic text. A new
         // DocumentType shows generic text until a branch is added.
         val docTypeLabel = when (documentType) {

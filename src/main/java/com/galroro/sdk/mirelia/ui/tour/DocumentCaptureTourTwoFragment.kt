@@ -10,8 +10,8 @@ import app.binding.DetailPanelBinding
 import app.mirelia.ui.AnalyticsTracker
 import app.documents3.DocumentManager
 import app.fragment.AbstractScreenFragment
-import app.ui.helpers.parcelableArgument
-import app.ui.helpers.serializableArgument
+import app.ui.helpers.requireParcelableArgument
+import app.ui.helpers.requireSerializableArgument
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.galroro.sdk.docentity.DocumentType
 import moxy.presenter.InjectPresenter
@@ -26,18 +26,18 @@ class DocumentCaptureTourTwoFragment : AbstractScreenFragment<IntroView>(), Intr
     lateinit var presenter: DocumentCaptureTourTwoPresenter
 
     @ProvidePresenter
-    fun createPresenter(): DocumentCaptureTourTwoPresenter {
+    override fun createPresenter(): DocumentCaptureTourTwoPresenter {
         // This key differs from the first tour screen's key. It must match the one put in
         // newInstance.
-        val core = parcelableArgument<AnalyticsContext>("extra.analytics_context")
-        val documentType = serializableArgument<DocumentType>("KEY_DOCUMENT_TYPE")
+        val core = requireParcelableArgument<AnalyticsContext>("extra.analytics_context")
+        val documentType = requireSerializableArgument("KEY_DOCUMENT_TYPE") as DocumentType
         // The host activity must implement AnalyticsTracker, or this cast throws
         // ClassCastException.
         return DocumentCaptureTourTwoPresenter(
-            DocumentManager.getComponent().documentCaptureManager,
-            DocumentManager.getComponent().preferences,
-            DocumentManager.getComponent().appLockStateManager,
-            DocumentManager.getComponent().analyticsScreenInteractor,
+            DocumentManager.component.documentCaptureManager,
+            DocumentManager.component.preferences,
+            DocumentManager.component.appLockStateManager,
+            DocumentManager.component.analyticsScreenInteractor,
             core,
             documentType,
             requireActivity() as AnalyticsTracker
@@ -106,7 +106,7 @@ class DocumentCaptureTourTwoFragment : AbstractScreenFragment<IntroView>(), Intr
         presenter.onCloseClicked()
     }
 
-    override fun getFragmentPresenter(): DocumentCaptureTourTwoPresenter {
+    fun getFragmentPresenter(): DocumentCaptureTourTwoPresenter {
         return presenter
     }
 

@@ -2,9 +2,9 @@ package com.galroro.sdk.mirelia.ui.tour
 
 import app.animation.IntroView
 import app.animation.ViewPulseAnimator
-import app.applock.AppLockStateManager
+import applock.AppLockStateManager
 import app.mirelia.ui.AnalyticsTracker
-import app.documentcapture.DocumentCaptureManager
+import capture.DocumentCaptureManager
 import analytics.AnalyticsScreenInteractor2
 import com.galroro.sdk.baseui.BaseMvpFragmentPresenter
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
@@ -24,8 +24,8 @@ class DocumentCaptureTourTwoPresenter(
     private val router: AnalyticsTracker
 ) : BaseMvpFragmentPresenter<IntroView>(appLockStateManager, analyticsScreenOpenClose, analyticsContext) {
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun onFirstAttach() {
+        super.onFirstAttach()
         // The pulse starts only when the timer fires. The timer is registered as a disposable so
         // it is released with the presenter's other subscriptions.
         ViewPulseAnimator.timer.create().delay { onTimerFinished() }

@@ -1,0 +1,101 @@
+package app.documents3;
+
+import com.calrilin.R;
+
+// holders.py
+/** Resource ids of the capture screens (holder over com.calrilin.R; written by the capture part from the members its callers use). */
+public final class IdRes {
+    public static final int action = R.id.action;
+    public static final int action_button = R.id.action_button;
+    public static final int agreement_text = R.id.agreement_text;
+    public static final int agreement_title = R.id.agreement_title;
+    public static final int back_button = R.id.back_button;
+    public static final int banner = R.id.banner;
+    public static final int barFooter = R.id.barFooter;
+    public static final int barSubtitle = R.id.barSubtitle;
+    public static final int barTitle = R.id.barTitle;
+    public static final int bottom_center = R.id.bottom_center;
+    public static final int bottom_left = R.id.bottom_left;
+    public static final int bottom_right = R.id.bottom_right;
+    public static final int bottom_subtitle = R.id.bottom_subtitle;
+    public static final int camera_preview = R.id.camera_preview;
+    public static final int cancel = R.id.cancel;
+    public static final int clearSearch = R.id.clearSearch;
+    public static final int content_layout = R.id.content_layout;
+    public static final int countryList = R.id.countryList;
+    public static final int country_code = R.id.country_code;
+    public static final int country_name = R.id.country_name;
+    public static final int detail_subtitle = R.id.detail_subtitle;
+    public static final int detail_title = R.id.detail_title;
+    public static final int emailInput = R.id.emailInput;
+    public static final int emailInputLayout = R.id.emailInputLayout;
+    public static final int face_mask = R.id.face_mask;
+    public static final int firstLabel = R.id.firstLabel;
+    public static final int firstRow = R.id.firstRow;
+    public static final int form_content = R.id.form_content;
+    public static final int form_footer = R.id.form_footer;
+    public static final int form_subtitle = R.id.form_subtitle;
+    public static final int form_title = R.id.form_title;
+    public static final int frame_container = R.id.frame_container;
+    public static final int front_bottom = R.id.front_bottom;
+    public static final int front_indicator = R.id.front_indicator;
+    public static final int headerIcon = R.id.headerIcon;
+    public static final int header_layout = R.id.header_layout;
+    public static final int hint_text = R.id.hint_text;
+    public static final int icon = R.id.icon;
+    public static final int icon_five = R.id.icon_five;
+    public static final int icon_four = R.id.icon_four;
+    public static final int icon_one = R.id.icon_one;
+    public static final int icon_six = R.id.icon_six;
+    public static final int icon_three = R.id.icon_three;
+    public static final int icon_two = R.id.icon_two;
+    public static final int input_field = R.id.input_field;
+    public static final int input_layout = R.id.input_layout;
+    public static final int legal_text_one = R.id.legal_text_one;
+    public static final int legal_text_two = R.id.legal_text_two;
+    public static final int legal_title = R.id.legal_title;
+    public static final int logo = R.id.logo;
+    public static final int manual_capture_button = R.id.manual_capture_button;
+    public static final int nameInput = R.id.nameInput;
+    public static final int nameInputLayout = R.id.nameInputLayout;
+    public static final int nfc_states = R.id.nfc_states;
+    public static final int overlay = R.id.overlay;
+    public static final int panel_group = R.id.panel_group;
+    public static final int panel_icon = R.id.panel_icon;
+    public static final int panel_second_button = R.id.panel_second_button;
+    public static final int phoneInput = R.id.phoneInput;
+    public static final int phoneInputLayout = R.id.phoneInputLayout;
+    public static final int photo = R.id.photo;
+    public static final int popupText = R.id.popupText;
+    public static final int preview_container = R.id.preview_container;
+    public static final int preview_subtitle = R.id.preview_subtitle;
+    public static final int primaryButton = R.id.primaryButton;
+    public static final int primary_button = R.id.primary_button;
+    public static final int progressDots = R.id.progressDots;
+    public static final int progress_bar = R.id.progress_bar;
+    public static final int result_icon = R.id.result_icon;
+    public static final int result_message = R.id.result_message;
+    public static final int save = R.id.save;
+    public static final int scanIcon = R.id.scanIcon;
+    public static final int secondLabel = R.id.secondLabel;
+    public static final int secondRow = R.id.secondRow;
+    public static final int second_bottom_line = R.id.second_bottom_line;
+    public static final int second_button = R.id.second_button;
+    public static final int secondaryAction = R.id.secondaryAction;
+    public static final int section_four = R.id.section_four;
+    public static final int section_one = R.id.section_one;
+    public static final int section_three = R.id.section_three;
+    public static final int section_two = R.id.section_two;
+    public static final int status_text = R.id.status_text;
+    public static final int switch_button = R.id.switch_button;
+    public static final int textSearch = R.id.textSearch;
+    public static final int title = R.id.title;
+    public static final int toolbar = R.id.toolbar;
+    public static final int topIcon = R.id.topIcon;
+    public static final int trailingIcon = R.id.trailingIcon;
+    public static final int valueInput = R.id.valueInput;
+    public static final int valueInputLayout = R.id.valueInputLayout;
+
+    private IdRes() {
+    }
+}

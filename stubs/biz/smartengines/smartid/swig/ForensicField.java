@@ -1,0 +1,28 @@
+// Stand-in for Smart Engines SmartID (biz.smartengines.smartid.swig, proprietary native "jniidengine", not served):
+// only the members app/creditcard calls. No native engine runs: a session finds the fields that
+// StandInRecognition holds (none unless a run sets them), as the engine would read them off a card.
+package biz.smartengines.smartid.swig;
+
+import java.util.Collections;
+
+public class ForensicField {
+    public String GetValue() {
+        return null;
+    }
+
+    public boolean IsAccepted() {
+        return false;
+    }
+
+    public double GetConfidence() {
+        return 0.0;
+    }
+
+    public StringVector GetAttributeNames() {
+        return new StringVector(Collections.emptyList());
+    }
+
+    public String GetAttribute(String name) {
+        return null;
+    }
+}
