@@ -8,11 +8,23 @@ abstract class BaseRouterActivity<V, R : RouterView> : BaseCoreActivity() where 
 
     override fun onBackPressed() {
         val presenter = getRouterPresenter()
+        // A presenter that handles the press itself ends it here.
+        if (presenter != null && presenter.onBackPressed()) return
         // The default back action runs only without a presenter or when it is not retained on
         // detach; otherwise the press is swallowed.
         if (presenter == null || !presenter.isRetainedOnDetach()) {
             super.onBackPressed()
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        getRouterPresenter()?.onStart()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        getRouterPresenter()?.onRestart()
     }
 
     protected abstract fun getRouterPresenter(): BaseMvpRouterPresenter<V, R>?

@@ -42,8 +42,8 @@ abstract class BaseStepHandler<T : StepInfo>(
     open val tag: String
         get() = javaClass.simpleName
 
-    /** Whether a Pending step of this kind raises the step's popup message. */
-    abstract fun showsAlertPopup(): Boolean
+    /** Whether a Pending step of this kind raises the step's popup message (selfie and video steps keep this default). */
+    open fun showsAlertPopup(): Boolean = true
 
     /** Whether the popup of an Alert status opens when the steps sheet is pulled. */
     open val isAlertPopupTriggeredOnDrape: Boolean
@@ -64,6 +64,21 @@ abstract class BaseStepHandler<T : StepInfo>(
     protected open fun subscribe() {}
 
     protected open fun subscribe2() {}
+
+    /** Subscriptions are made in attach; nothing more is bound here. */
+    fun bind() {}
+
+    /** Defaults are taken on every load (onDetach guards itself where it must run once). */
+    fun isLoaded(): Boolean = false
+
+    /** Takes the profile defaults into the feed where the step allows. */
+    fun load() = onDetach()
+
+    /** Fills the step row's value and message. */
+    fun updateView() = onCleared()
+
+    /** The user asked to repeat the step's check; steps with a check to repeat override it. */
+    open fun retry() {}
 
     /** The user opened the step: shows its screen. */
     fun start(router: InquiryView, viewState: DocumentFlowView) {
@@ -88,20 +103,20 @@ abstract class BaseStepHandler<T : StepInfo>(
      */
     open fun resolveStatus(active: Boolean): StepStatus = resolveDefaultStatus(active)
 
-    fun statusFor(active: Boolean): StepStatus = if (active) StepStatus.Pending else StepStatus.Blocked
+    /** The step's status as the request screen shows it. */
+    fun statusFor(active: Boolean): StepStatus = resolveStatus(active)
 
-    fun resolveDefaultStatus(active: Boolean): StepStatus = statusFor(active)
+    fun resolveDefaultStatus(active: Boolean): StepStatus = if (active) StepStatus.Pending else StepStatus.Blocked
 
-    fun getStatusByIsSelected(active: Boolean): StepStatus = statusFor(active)
+    fun getStatusByIsSelected(active: Boolean): StepStatus = resolveDefaultStatus(active)
 
     open fun applyStatus(status: StepStatus) {
         stepInfo.status = status
     }
 
-    /** Recomputes the step: takes defaults, resolves and applies the status, fills the row. */
-    fun refresh(active: Boolean) {
+    /** Recomputes the step: takes defaults and fills the row; the request screen sets the status. */
+    fun refresh() {
         onDetach()
-        applyStatus(resolveStatus(active))
         onCleared()
     }
 

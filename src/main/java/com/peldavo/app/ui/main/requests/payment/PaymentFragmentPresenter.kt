@@ -31,7 +31,7 @@ import com.peldavo.core.common.model.payment.PaymentStatus
 import com.peldavo.core.mvp.managers.payment.PaymentProcessingError
 import com.peldavo.core.mvp.managers.payment.PaymentReservationError
 import schedulers.AppSchedulers
-import uischedulers.SchedulerProvider
+import schedulers.SchedulerProvider
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
@@ -52,8 +52,7 @@ class PaymentFragmentPresenter(
     private val stripePaymentHelper: StripePayments
 ) : BaseAppRoutablePresenter<BankCardView, PaymentResultView>() {
 
-    override val viewClass: Class<PaymentResultView>
-        get() = PaymentResultView::class.java
+    override fun getRouterClass(): Class<PaymentResultView> = PaymentResultView::class.java
 
     private fun selectCardByDocumentId(documentId: Long) {
         // Falls back to the first card when the id is not in the list. While bankCards is still
@@ -253,7 +252,7 @@ class PaymentFragmentPresenter(
      */
     fun onPaymentActionCompleted() {
         paymentId?.let {
-            paymentManager.confirmPayment(paymentRequestId, it)
+            paymentManager.onPaymentSelected(paymentRequestId, it)
         }
     }
 
@@ -325,14 +324,14 @@ class PaymentFragmentPresenter(
     override fun inject() =
         component()
             // inject into this presenter
-            .injectPresenter(
+            .injectPaymentFragmentPresenter(
                 this
             )
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // listen for chosen documents
-        addDisposable(documentChooserManager.register(object : ProgressListener2 {
+        addDisposable(documentChooserManager.subscribeOnMain(object : ProgressListener2 {
             override fun onProgress(
                 currentDuration: Long,
                 percent: Int
@@ -355,7 +354,7 @@ class PaymentFragmentPresenter(
         }))
 
         // listen for billing address selection
-        addDisposable(addressSelectorManager.register(object : DateListener {
+        addDisposable(addressSelectorManager.subscribeOnMain(object : DateListener {
             // The date argument carries the chosen address id, which is saved as the billing
             // default.
             override fun onDate(
@@ -364,7 +363,7 @@ class PaymentFragmentPresenter(
                 // store the selected address as the default billing address
                 defaultAddressInteractor.updateDefaultAddress(
                     addressPurpose = AddressPurpose.BILLING,
-                    selectedId = date
+                    addressId = date
                 )
                     .doOnSubscribe {
                         loadAddresses(true)
@@ -379,7 +378,7 @@ class PaymentFragmentPresenter(
 
         // register payment listener
         addDisposable(
-            paymentManager.register(object : PaymentListener {
+            paymentManager.subscribeOnMain(object : PaymentListener {
                 // Progress is hidden once the parameters have been handed over.
                 override fun onPaymentParamsSet(paymentParams: PaymentParams) {
                     viewState.hideProgress2()
