@@ -86,7 +86,7 @@ class DocumentGroupBackup(
      */
     private fun findDocumentGroupEntity(): DocumentGroupEntity? {
         return documentGroupInteractor.getDocumentGroups().firstOrNull {
-            it.documentGroup == backupEntity.documentGroupDbo?.documentUid
+            it.documentUid == backupEntity.documentGroupDbo?.documentUid
         }
     }
 

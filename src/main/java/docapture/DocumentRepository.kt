@@ -11,7 +11,7 @@ import com.galroro.sdk.entity.preferences.Preferences
 import com.galroro.sdk.http.request.AddCaptureBody
 import com.galroro.sdk.http.response.TrackingResponse
 import com.google.gson.Gson
-import device.completableTransformer
+import app.device.completableTransformer
 import app.documents.NfcStreamSet
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -62,33 +62,33 @@ class DocumentRepository(
             )
             .setType(MultipartBody.FORM)
 
-        if (nfcStreams != null && nfcStreams.isAnyInvalid()) {
+        if (nfcStreams != null && nfcStreams.isAnyInvalid) {
             val ocetStream = "application/octet-stream".toMediaType()
 
             // Each NFC stream is optional. A missing file is left out, not sent empty, and its
             // part name doubles as the file name.
-            if (nfcStreams.getFirstStream().exists()) {
+            if (nfcStreams.firstStream.exists()) {
                 multibody.addFormDataPart(
                     "97", "97",
-                    EncryptedFileBody(nfcStreams.getFirstStream(), ocetStream)
+                    EncryptedFileBody(nfcStreams.firstStream, ocetStream)
                 )
             }
-            if (nfcStreams.getSecondStream().exists()) {
+            if (nfcStreams.secondStream.exists()) {
                 multibody.addFormDataPart(
                     "117", "117",
-                    EncryptedFileBody(nfcStreams.getSecondStream(), ocetStream)
+                    EncryptedFileBody(nfcStreams.secondStream, ocetStream)
                 )
             }
-            if (nfcStreams.getThirdStream().exists()) {
+            if (nfcStreams.thirdStream.exists()) {
                 multibody.addFormDataPart(
                     "119", "119",
-                    EncryptedFileBody(nfcStreams.getThirdStream(), ocetStream)
+                    EncryptedFileBody(nfcStreams.thirdStream, ocetStream)
                 )
             }
-            if (nfcStreams.getFourthStream().exists()) {
+            if (nfcStreams.fourthStream.exists()) {
                 multibody.addFormDataPart(
                     "96", "96",
-                    EncryptedFileBody(nfcStreams.getFourthStream(), ocetStream)
+                    EncryptedFileBody(nfcStreams.fourthStream, ocetStream)
                 )
             }
         }
@@ -235,7 +235,7 @@ class DocumentRepository(
             // Null names sort before any name, and two nulls are equal. For example, [null,
             // "Chile", "Austria"] sorts to [null, "Austria", "Chile"].
             return when {
-                first.name != null && second.name != null -> first.name.compareTo(second.name)
+                first.name != null && second.name != null -> first.name!!.compareTo(second.name!!)
                 first.name == null -> -1
                 second.name == null -> 1
                 else -> 0

@@ -13,6 +13,6 @@ class EncryptedFile(val file: File, val encryptedStreams: EncryptedStreams) {
     }
 
     fun openStream(): InputStream? {
-        return encryptedStreams.openStream(file)
+        return encryptedStreams.openInputStream(file)
     }
 }

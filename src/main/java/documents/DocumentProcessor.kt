@@ -10,7 +10,7 @@ import app.documents.DocumentProcessingListener
 import app.documents.notifications.DocumentStatusManager
 import app.documents.storage.DocumentStorage
 import app.documents2.DocumentCaptureHelper
-import app.documents4.DocumentCache
+import app.documents4.DocumentStore as DocumentCache
 import com.galroro.sdk.mirelia.api.response.DocumentStatus
 import com.galroro.sdk.mirelia.processing.PendingDocumentStatus
 import com.galroro.sdk.docentity.DocumentType
@@ -56,18 +56,18 @@ internal class DocumentProcessor(
             .subscribe({ qrCodeResponse -> qrCodeProvider.saveQrCode(qrCodeResponse, document.id, secret) }, AppLogger::logException)
     }
 
-    override fun setPendingStatus(documentId: Long, pendingDocumentStatus: PendingDocumentStatus) {
+    override fun onStatusChanged(documentId: Long, pendingDocumentStatus: PendingDocumentStatus) {
         // Ids not found in storage are ignored.
         val document = documentStorage.get().findDocument(documentId)
         document?.let { documentStatusManager.setStatus(document.id, pendingDocumentStatus) }
     }
 
-    override fun deleteDocument(documentId: Long) {
+    override fun onDocumentDeleted(documentId: Long) {
         // A null result means nothing was removed, so the cache is left as is.
         documentStorage.get().removeDocument(documentId)?.let {documentsCache.removeById(it.toLong()) }
     }
 
-    override fun updateStatus(documentId: Long, documentStatus: DocumentStatus) {
+    override fun onRemoteStatusChanged(documentId: Long, documentStatus: DocumentStatus) {
         // Reloads the entry from storage into the cache. Unknown ids are ignored.
         val document = documentStorage.get().findDocument(documentId)
         document?.let { documentsCache.updateDocument(it) }
@@ -79,7 +79,7 @@ internal class DocumentProcessor(
      * bundle, and then the status becomes Ready. Subscribers are notified last, so they see the
      * updated cache and status.
      */
-    override fun attachBundle(documentId: Long, bundleZip: File) {
+    override fun onBundleDownloaded(documentId: Long, bundleZip: File) {
         val documentStorage = documentStorage.get()
         val document = documentStorage.findDocument(documentId)
         if (document != null) {
@@ -104,7 +104,7 @@ internal class DocumentProcessor(
         }
     }
 
-    override fun archiveDocument(documentId: Long) {
+    override fun onConvertedToCustomDocuments(documentId: Long) {
         val document = documentStorage.get().getDocument(documentId)
         document?.let {
             documentsCache.addDocument(document)

@@ -31,9 +31,9 @@ import java.util.Date
  */
 class DocumentStorage (context: Context, logger: Logger, encryptedStorage: EncryptedStorage) {
 
-    private val baseDir: File
+    val baseDir: File
     private val logger: Logger = logger
-    private val encryptedStorage: EncryptedStorage = encryptedStorage
+    val encryptedStorage: EncryptedStorage = encryptedStorage
     private val gson = GsonBuilder()
         .registerTypeAdapter(Date::class.java, DateSerializer())
         .registerTypeAdapter(Boolean::class.javaObjectType, BooleanTypeAdapter())

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareFragmentPresenter;
 
-import documents.AppDocumentManager;
+import app.documents4.AppDocumentManager;
 import app.documents.storage.DocumentStorage;
 import interactors.DocumentGroupInteractor;
 import app.share.DocumentCache;

@@ -35,7 +35,7 @@ interface DocumentTypeListView : CaptureView {
   fun showEmptyState()
 
   @StateStrategyType(OneExecutionStateStrategy::class)
-  fun hideLoading()
+  override fun hideLoading()
 
   fun showProgressStep(step: Int)
 

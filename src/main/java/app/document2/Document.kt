@@ -14,4 +14,13 @@ abstract class Document(
     var uploaded: Boolean,
     var documentUid: String,
     var documentType: DocumentType
-)
+) {
+    // The names callers use for the fields above.
+    val uid: String get() = documentUid
+    val isFlagged: Boolean get() = flagged
+    @set:JvmName("setIsUploaded")
+    var isUploaded: Boolean
+        get() = uploaded
+        set(value) { uploaded = value }
+    val type: DocumentType get() = documentType
+}

@@ -29,6 +29,8 @@ class IdentityDocument(
     /**
      * Null and empty verifications both give false.
      */
+    val isVerified: Boolean get() = verified
+
     fun hasVerifications() : Boolean {
         return verifications?.isNotEmpty() == true
     }

@@ -175,7 +175,7 @@ class DocumentFileStore(
         }
 
         try {
-            fileEncryptor.openOutput(target).use { output ->
+            fileEncryptor.openOutputStream(target).use { output ->
                 @Suppress("DEPRECATION")
                 bitmap.compress(Bitmap.CompressFormat.WEBP, 90, output)
             }
@@ -190,7 +190,7 @@ class DocumentFileStore(
     private fun copyEncrypted(plain: File, sink: File) {
         try {
             FileInputStream(plain).use { input ->
-                fileEncryptor.openOutput(sink).use { output ->
+                fileEncryptor.openOutputStream(sink).use { output ->
                     input.copyTo(output)
                 }
             }
@@ -227,10 +227,10 @@ class DocumentFileStore(
         dir.mkdirs()
 
         val files = getNfcFiles(documentId)
-        fileEncryptor.openOutput(files.comFile).use { it.write(nfcData.com) }
-        fileEncryptor.openOutput(files.dg1File).use { it.write(nfcData.dg1) }
-        fileEncryptor.openOutput(files.dg2File).use { it.write(nfcData.dg2) }
-        fileEncryptor.openOutput(files.sodFile).use { it.write(nfcData.sod) }
+        fileEncryptor.openOutputStream(files.com).use { it.write(nfcData.com) }
+        fileEncryptor.openOutputStream(files.dg1).use { it.write(nfcData.dg1) }
+        fileEncryptor.openOutputStream(files.dg2).use { it.write(nfcData.dg2) }
+        fileEncryptor.openOutputStream(files.sod).use { it.write(nfcData.sod) }
 
         return files
     }
@@ -242,10 +242,10 @@ class DocumentFileStore(
     }
 
     private fun getNfcFiles(documentId: Long): DocumentNfcFiles = DocumentNfcFiles(
-        comFile = getPageFile(documentId, 0x61),
-        dg1File = getPageFile(documentId, 0x75),
-        dg2File = getPageFile(documentId, 0x77),
-        sodFile = getPageFile(documentId, 0x60),
+        com = getPageFile(documentId, 0x61),
+        dg1 = getPageFile(documentId, 0x75),
+        dg2 = getPageFile(documentId, 0x77),
+        sod = getPageFile(documentId, 0x60),
     )
 
     fun getFrontsideFile(documentId: Long): File =
@@ -262,27 +262,27 @@ class DocumentFileStore(
 
     fun getFrontsideStream(documentId: Long): EncryptedFile = EncryptedFile(
         file = getFrontsideFile(documentId),
-        encryptor = fileEncryptor,
+        encryptedStreams = fileEncryptor,
     )
 
     fun getBacksideStream(documentId: Long): EncryptedFile = EncryptedFile(
         file = getBacksideFile(documentId),
-        encryptor = fileEncryptor,
+        encryptedStreams = fileEncryptor,
     )
 
     fun getFingerprintStream(documentId: Long): EncryptedFile = EncryptedFile(
         file = File(getDocumentImagesDir(documentId), "fingerprint_image.webp.encrypted"),
-        encryptor = fileEncryptor,
+        encryptedStreams = fileEncryptor,
     )
 
     fun getSignatureStream(documentId: Long): EncryptedFile = EncryptedFile(
         file = getSignatureFile(documentId),
-        encryptor = fileEncryptor,
+        encryptedStreams = fileEncryptor,
     )
 
     fun getFacePhotoStream(documentId: Long): EncryptedFile = EncryptedFile(
         file = getFacePhotoFile(documentId),
-        encryptor = fileEncryptor,
+        encryptedStreams = fileEncryptor,
     )
 
     companion object

@@ -5,8 +5,8 @@ import android.content.Intent
 import app.capture2.Document
 import app.core.text.StringCase
 import app.documents2.DocumentCaptureHelper
-import app.documents3.DocumentConstants
-import app.documents3.DocumentStrings
+import com.calrilin.R.drawable as DocumentConstants
+import com.calrilin.R.string as DocumentStrings
 import com.galroro.sdk.mirelia.analytics.DocumentErrorMessage
 import com.galroro.sdk.mirelia.api.response.BackSideStatus
 import com.galroro.sdk.mirelia.api.response.DocumentStatus
@@ -53,17 +53,17 @@ class DocumentStatusAnalyzer(
                 .setDocumentType(document.type)
                 .setDismissible(false)
                 .setTitle(
-                    StringCase.capitalizeFirstLetter(
+                    StringCase.capitalizeFirst(
                         context.getString(DocumentStrings.alert_title_expired_document, documentTypeName)
                     )
                 )
                 .setDescription(
-                    StringCase.capitalizeFirstLetter(
+                    StringCase.capitalizeFirst(
                         context.getString(DocumentStrings.alert_message_expired_document, documentTypeName)
                     )
                 )
                 .setRegistrationDescription(
-                    StringCase.capitalizeFirstLetter(
+                    StringCase.capitalizeFirst(
                         context.getString(DocumentStrings.alert_registration_message_expired_document)
                     )
                 )
@@ -102,7 +102,7 @@ class DocumentStatusAnalyzer(
                         val frontSideStatus = documentStatus.frontSideStatus!!
                         val documentTypeName = getDocumentTypeName(document)
 
-                        var title = StringCase.capitalizeFirstLetter(
+                        var title = StringCase.capitalizeFirst(
                             context.getString(DocumentStrings.alert_title_frontside_error, documentTypeName)
                         )
                         var description: String? = null
@@ -119,7 +119,7 @@ class DocumentStatusAnalyzer(
                             }
 
                             FrontSideStatus.FrontSideError.NOT_RECOGNIZED -> {
-                                description = StringCase.capitalizeFirstLetter(
+                                description = StringCase.capitalizeFirst(
                                     context.getString(
                                         DocumentStrings.alert_message_frontside_not_recognized,
                                         documentTypeName
@@ -128,7 +128,7 @@ class DocumentStatusAnalyzer(
                             }
 
                             FrontSideStatus.FrontSideError.FACE_DOESNT_MATCH -> {
-                                description = StringCase.capitalizeFirstLetter(
+                                description = StringCase.capitalizeFirst(
                                     context.getString(DocumentStrings.alert_message_face_doesnt_match, documentTypeName)
                                 )
                                 useOtherDocument = false
@@ -213,12 +213,12 @@ class DocumentStatusAnalyzer(
                                 .setDocumentType(document.type)
                                 .setDismissible(true)
                                 .setTitle(
-                                    StringCase.capitalizeFirstLetter(
+                                    StringCase.capitalizeFirst(
                                         context.getString(DocumentStrings.alert_title_sides_differ, documentTypeName)
                                     )
                                 )
                                 .setDescription(
-                                    StringCase.capitalizeFirstLetter(
+                                    StringCase.capitalizeFirst(
                                         context.getString(DocumentStrings.alert_message_sides_differ, documentTypeName)
                                     )
                                 )
@@ -260,7 +260,7 @@ class DocumentStatusAnalyzer(
                                 .setDocumentType(document.type)
                                 .setDismissible(true)
                                 .setTitle(
-                                    StringCase.capitalizeFirstLetter(
+                                    StringCase.capitalizeFirst(
                                         context.getString(
                                             DocumentStrings.alert_title_backside_not_recognized,
                                             documentTypeName
@@ -268,7 +268,7 @@ class DocumentStatusAnalyzer(
                                     )
                                 )
                                 .setDescription(
-                                    StringCase.capitalizeFirstLetter(
+                                    StringCase.capitalizeFirst(
                                         context.getString(DocumentStrings.alert_message_retake_document, documentTypeName)
                                     )
                                 )
@@ -304,7 +304,7 @@ class DocumentStatusAnalyzer(
                             .setDocProgressId(document.captureId)
                             .setDocumentType(document.type)
                             .setTitle(
-                                StringCase.capitalizeFirstLetter(
+                                StringCase.capitalizeFirst(
                                     context.getString(DocumentStrings.alert_title_backside_error, documentTypeName)
                                 )
                             )
@@ -376,12 +376,12 @@ class DocumentStatusAnalyzer(
                                 .setDismissible(false)
                                 .setRetryable(true)
                                 .setTitle(
-                                    StringCase.capitalizeFirstLetter(
+                                    StringCase.capitalizeFirst(
                                         context.getString(DocumentStrings.alert_title_add_backside, documentTypeName)
                                     )
                                 )
                                 .setDescription(
-                                    StringCase.capitalizeFirstLetter(
+                                    StringCase.capitalizeFirst(
                                         context.getString(DocumentStrings.alert_message_add_backside, documentTypeName)
                                     )
                                 )
@@ -454,7 +454,7 @@ class DocumentStatusAnalyzer(
                     .setDismissible(true)
                     .setTitle(context.getString(DocumentStrings.alert_title_tracking_expired))
                     .setDescription(
-                        StringCase.capitalizeFirstLetter(
+                        StringCase.capitalizeFirst(
                             context.getString(DocumentStrings.alert_message_retake_document, documentTypeName)
                         )
                     )
@@ -524,12 +524,12 @@ class DocumentStatusAnalyzer(
                     .setDocumentType(document.type)
                     .setDismissible(true)
                     .setTitle(
-                        StringCase.capitalizeFirstLetter(
+                        StringCase.capitalizeFirst(
                             context.getString(DocumentStrings.alert_title_processing_error, documentTypeName)
                         )
                     )
                     .setDescription(
-                        StringCase.capitalizeFirstLetter(
+                        StringCase.capitalizeFirst(
                             context.getString(DocumentStrings.alert_message_processing_error, documentTypeName)
                         )
                     )

@@ -9,10 +9,10 @@ import docapture.EncryptedFile
  * EncryptedStreams.
  */
 class NfcStreamSet(documentNfcFiles: DocumentNfcFiles, encryptedStreams: EncryptedStreams) {
-    val firstStream = EncryptedFile(documentNfcFiles.dg1File, encryptedStreams)
-    val secondStream = EncryptedFile(documentNfcFiles.dg2File, encryptedStreams)
-    val thirdStream = EncryptedFile(documentNfcFiles.sodFile, encryptedStreams)
-    val fourthStream = EncryptedFile(documentNfcFiles.comFile, encryptedStreams)
+    val firstStream = EncryptedFile(documentNfcFiles.dg1, encryptedStreams)
+    val secondStream = EncryptedFile(documentNfcFiles.dg2, encryptedStreams)
+    val thirdStream = EncryptedFile(documentNfcFiles.sod, encryptedStreams)
+    val fourthStream = EncryptedFile(documentNfcFiles.com, encryptedStreams)
 
     /**
      * True as soon as any one of the four files exists.

@@ -2,7 +2,7 @@ package app.documents
 
 import com.galroro.sdk.mirelia.db.dbo.DocumentInProgressDbo
 
-class UpdateDocumentTask(
+internal class UpdateDocumentTask(
     private val db: DocumentManager,
     private val entity: DocumentInProgressDbo
 ) : () -> Unit {

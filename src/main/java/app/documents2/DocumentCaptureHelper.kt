@@ -3,13 +3,16 @@ package app.documents2
 import app.document2.Document
 import app.document2.DocumentRecord
 import app.document2.IdentityDocument
-import app.documents3.DocumentConstants
-import app.documents3.DocumentStrings
+import com.calrilin.R.drawable as DocumentConstants
+import com.calrilin.R.string as DocumentStrings
 import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
 import com.galroro.sdk.docentity.DocumentType
 import com.galroro.sdk.docentity.PendingDocument
 
 object DocumentCaptureHelper {
+    // The name callers reach the object by.
+    val instance: DocumentCaptureHelper get() = this
+
     init {
         setOf(
             DocumentType.PASSPORT,

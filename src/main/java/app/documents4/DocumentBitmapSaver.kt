@@ -11,6 +11,7 @@ import com.squareup.picasso.Picasso
 import doc.storage.DocumentImageUris
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Saves a Bitmap (cached temporarily in {@link DocumentManager}) to
@@ -46,7 +47,7 @@ class DocumentBitmapSaver(
                 .loadBitmap(bitmapId, page)
                 ?.let { bitmap: Bitmap ->
                     documentStorage.saveEncryptedDocumentImage(docId, bitmap)
-                    publicPicasso.j(documentUris.getBackside(docId))
+                    publicPicasso.invalidate(documentUris.getBackside(docId))
 
                     // Throws when docId has no stored document; the error fails the Completable
                     // and the cached bitmap is not removed.
@@ -64,8 +65,8 @@ class DocumentBitmapSaver(
                     documentProcessingStarter.start()
                 }
         }
-            .I(dj.a_2.c())
-            .z(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -83,7 +84,7 @@ class DocumentBitmapSaver(
                 .loadBitmap(bitmapId, page)
                 ?.let { bitmap: Bitmap ->
                     documentStorage.saveDocumentImage(docId, bitmap)
-                    publicPicasso.j(documentUris.getFrontside(docId))
+                    publicPicasso.invalidate(documentUris.getFrontside(docId))
 
                     documentStorage
                         .getDocumentOrThrow(docId)
@@ -96,8 +97,8 @@ class DocumentBitmapSaver(
                     documentProcessingStarter.start()
                 }
         }
-            .I(dj.a_2.c())
-            .z(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -117,8 +118,8 @@ class DocumentBitmapSaver(
                     documentCapture.removeBitmap(bitmapId)
                 }
         }
-            .n { backupNotifier.notifyCallback() }
-            .I(dj.a_2.c())
-            .z(AndroidSchedulers.mainThread())
+            .doOnComplete { backupNotifier.notifyCallback() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

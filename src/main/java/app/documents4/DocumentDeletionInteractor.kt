@@ -13,7 +13,7 @@ import com.galroro.sdk.docentity.PendingDocument
 import com.peldavo.app.data.DataRepository
 import com.peldavo.app.domain.interactors.analytics.AnalyticsDocumentInteractor
 import io.reactivex.Completable
-import io.reactivex.j_2
+import io.reactivex.Single
 
 /**
  * Interactor for everything related with document deletion
@@ -32,19 +32,19 @@ class DocumentDeletionInteractor(
 ) {
 
     fun deleteDocumentById(itemId: Long): Completable {
-        return j_2.q { appDocumentManager.getDocumentById(itemId) }
-            .n { deleteDocument(it) }
+        return Single.fromCallable { appDocumentManager.getDocumentById(itemId) }
+            .flatMapCompletable { deleteDocument(it) }
     }
 
     fun deleteDocument(document: Document): Completable {
         return deleteOnServer(document)
-            .e(documentGroupInteractor.deleteDocumentGroup(document.uid))
-            .e(createStorageDeletion(document.id))
-            .e(cancelProcessingProgress(document))
-            .n {
+            .andThen(documentGroupInteractor.deleteDocumentGroup(document.uid))
+            .andThen(createStorageDeletion(document.id))
+            .andThen(cancelProcessingProgress(document))
+            .doOnComplete {
                 // Clears the default profile id with -1L when it points at the deleted document,
                 // so no stale id remains.
-                if (appDocumentManager.getDefaultProfileDocumentId() == document.id) {
+                if (appDocumentManager.defaultProfileDocumentId == document.id) {
                     appDocumentManager.saveDefaultProfileDocumentId(-1L)
                 }
 

@@ -93,7 +93,7 @@ object DocumentResultHandler {
         // d is declared before it is assigned so the lambda passed to doFinally can read the subscription
         // when it runs.
         var d: Disposable? = null
-        val component = YourIdApplication.getInstance()
+        val component = YourIdApplication.component
         val documentApi =  component.getDocumentRepository()
         val documentGroupApi = component.getDocumentGroupRepository()
 

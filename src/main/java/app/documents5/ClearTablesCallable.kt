@@ -12,7 +12,7 @@ internal class ClearTablesCallable(private val storage: DocumentStorageManager) 
     override fun invoke() {
         TableUtils.clearTable(storage.database.connectionSource, DocumentDbo::class.java)
         TableUtils.clearTable(storage.database.connectionSource, PendingDocumentDbo::class.java)
-        storage.database.verifiedDao().deleteAll()
-        storage.database.customDocumentDao().deleteAll()
+        storage.database.verifiedDocumentDao.deleteAll()
+        storage.database.customDocumentDao.deleteAll()
     }
 }

@@ -13,7 +13,7 @@ class CreateCustomDocumentImage(
      * This is a single insert with no explicit transaction, and a failure reaches the caller.
      */
     override fun invoke() {
-        repository.database.getCustomDocumentImageDao().create(
+        repository.database.customDocumentImageDao.create(
             CustomDocumentImageDbo().also {
                 it.document = document
                 it.imageName = imageName

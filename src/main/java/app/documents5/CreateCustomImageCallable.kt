@@ -8,6 +8,6 @@ internal class CreateCustomImageCallable(
 ) : Function0<Unit> {
     override fun invoke() {
         // Inserts a new image row, with no transaction or existence check.
-        storage.database.customImageDao().create(image)
+        storage.database.customDocumentImageDao.create(image)
     }
 }

@@ -11,6 +11,6 @@ class CreateDocument(
      * A plain insert without a transaction, so failures reach the caller.
      */
     override fun invoke() {
-        repository.database.getDocumentDao().create(document)
+        repository.database.documentDao.create(document)
     }
 }

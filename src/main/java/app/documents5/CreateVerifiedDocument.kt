@@ -16,7 +16,7 @@ class CreateVerifiedDocument(
         // Set before create, so the row is inserted already marked verified instead of being
         // updated afterwards.
         document.localDocumentType = LocalDocumentType.VERIFIED
-        repository.database.getDocumentDao().create(document)
+        repository.database.documentDao.create(document)
     }
 
     private fun runInTransaction() = TransactionManager.callInTransaction(repository.database.connectionSource) {

@@ -9,7 +9,7 @@ internal class DeleteDocumentByIdCallable(
 ) : Function0<Unit> {
     override fun invoke() {
         // This is true only when exactly one row was deleted; zero gives false.
-        deleted.element = storage.database.documentDao().deleteById(id).let {
+        deleted.element = storage.database.documentDao.deleteById(id).let {
             it == 1
         }
     }

@@ -27,7 +27,7 @@ internal class DeleteDocumentCallable(
                 storage.database.pendingDao.delete(it)
             }
 
-            storage.database.documentDao().delete(document)
+            storage.database.documentDao.delete(document)
         }
     }
 }

@@ -10,6 +10,6 @@ internal class DeleteRecordByIdCallable(
     private val idSource: DocumentImage
 ) : Function0<Unit> {
     override fun invoke() {
-        storage.database.customImageDao().deleteById(idSource.documentId)
+        storage.database.customDocumentImageDao.deleteById(idSource.documentId)
     }
 }

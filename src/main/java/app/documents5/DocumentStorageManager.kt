@@ -51,6 +51,10 @@ class DocumentStorageManager(
     val logger: Logger,
     val gson: Gson
 ) {
+    val database: DocumentsDbHelper get() = dbHelper
+    val documentConverter: DocumentDboConverter get() = documentDboConverter
+    val blobStore: DocumentStorage get() = blobs
+
     /**
      * Like runWrapped, but returns the block's value. Only SQLException is wrapped; every other
      * exception passes through unchanged.
@@ -96,7 +100,7 @@ class DocumentStorageManager(
         val pending = findDocumentByExternalId(externalId)
         val documentBundleEntity: DocumentBundleMetadata?
         val documentDb = if (pending != null && pending.pendingDocument != null) {
-            runWrapped(VerifyPendingDocument(this, pending, pending.pendingDocument))
+            runWrapped(VerifyPendingDocument(this, pending, pending.pendingDocument!!))
             pending
         } else {
             null
@@ -129,7 +133,7 @@ class DocumentStorageManager(
         // A bundle without a timestamp is dated with the current time.
         newDocument.addedDate = addedDate ?: Date(System.currentTimeMillis())
         // True only when the bundle lists REGISTRY. A null verification list counts as false.
-        newDocument.externallyIssued = bundle.verifications?.find {
+        newDocument.isExternallyIssued = bundle.verifications?.find {
             it == DocumentVerification.REGISTRY
         } != null
 
@@ -177,11 +181,11 @@ class DocumentStorageManager(
      * update on documentId runs last, so if an insert fails, the date is not written.
      */
     @Synchronized
-    fun updateUserData(
+    internal fun updateUserData(
         updateBuilder: UpdateBuilder<DocumentDbo, Long>,
         documentId: Long,
         data: BackupUserData,
-        restoredImages: List<DocumentImage>
+        restoredImages: List<DocumentImage>?
     ) {
         // Only logs. A missing date falls back to the current time on the next line.
         data.addedDate ?: logger.logMessage(
@@ -191,16 +195,16 @@ class DocumentStorageManager(
         )
         updateBuilder.updateColumnValue("added_date", data.addedDate ?: Date())
         val userDataImages =
-            data.images?.map { (name, mode) ->
+            data.images?.filterNotNull()?.map { (name, mode) ->
                 DocumentImage(
-                    id = 0L,
+                    imageId = 0L,
                     documentId = documentId,
                     imageName = name,
-                    imageQuality = mode * BACKUP_IMAGE_QUALITY
+                    pageNumber = mode * BACKUP_IMAGE_QUALITY
                 )
             }
         val images = mutableListOf<DocumentImage>()
-        images.addAll(restoredImages)
+        images.addAll(restoredImages ?: emptyList())
         images.addAll(userDataImages ?: emptyList())
         // When convertToDboList returns null, no image is inserted.
         customDocumentImageDboConverter
@@ -237,7 +241,7 @@ class DocumentStorageManager(
             localDocumentType = LocalDocumentType.PENDING
             pendingDocument = pendingDb
             addedDate = Date()
-            this.externallyIssued = externallyIssued
+            this.isExternallyIssued = externallyIssued
             documentUid = UUID.randomUUID().toString()
         }
         runWrapped {
@@ -315,7 +319,7 @@ class DocumentStorageManager(
      * become OTHER. The database changes commit together, and the metadata is written only after
      * the transaction ends.
      */
-    fun buildDocumentEntity(dbo: DocumentDbo): Document {
+    fun buildDocumentEntity(dbo: DocumentDbo): Document? {
         val type = dbo.pendingDocument?.type ?: dbo.verifiedDocument?.type ?: DocumentType.OTHER
         TransactionManager.callInTransaction(dbHelper.connectionSource) {
             attachCustomDocument(if (type.isCardType()) type else DocumentType.OTHER, this, dbo)
@@ -344,19 +348,19 @@ class DocumentStorageManager(
             timestamp = dbo.addedDate,
             type = customDoc.type!!,
             country = null,
-            externalId = null,
-            verifications = null,
-            message = null
+            region = null,
+            expiration = null,
+            displayProperties = null
         )
         customDoc.id.takeIf { it > -1 }?.let { id ->
             return@buildBundleMetadata DocumentBundleMetadata(
                 bundleId = id.toString(),
-                version = BundleType.DOCUMENT,
+                type = BundleType.DOCUMENT,
                 timestamp = dbo.addedDate,
-                transactionId = dbo.documentUid,
-                info = info,
-                errors = null,
-                signature = null
+                documentUid = dbo.documentUid,
+                metadata = info,
+                verifications = null,
+                customMeta = null
             )
         }
         throw IllegalArgumentException("Custom document dbo is not generated")
@@ -384,7 +388,7 @@ class DocumentStorageManager(
         val image = CustomDocumentImageDbo().apply {
             imageName = sketch.name
         }
-        var images = document.images
+        var images = document.images as MutableCollection<CustomDocumentImageDbo>?
         if (images == null) {
             images = mutableListOf()
             document.images = images

@@ -76,11 +76,11 @@ class DocumentsDbHelper(
     internal val verificationDao: Dao<VerificationDbo, *> = DaoManager.createDao(connectionSource, VerificationDbo::class.java)
     internal val pendingDao: Dao<PendingDocumentDbo, *> = DaoManager.createDao(connectionSource, PendingDocumentDbo::class.java)
 
-    fun getCustomDocumentDao() = getDao<Dao<CustomDocumentDbo, *>, CustomDocumentDbo>(CustomDocumentDbo::class.java, logger) as CustomDocumentDao
-    fun getCustomDocumentImageDao() = getDao<Dao<CustomDocumentImageDbo, *>, CustomDocumentImageDbo>(CustomDocumentImageDbo::class.java, logger) as CustomDocumentImageDao
-    fun getDocumentDao() = getDao<Dao<DocumentDbo, *>, DocumentDbo>(DocumentDbo::class.java, logger) as DocumentDao
-    fun getQrDataDao() = getDao<Dao<SmartHealthQrDataDbo, *>, SmartHealthQrDataDbo>(SmartHealthQrDataDbo::class.java, logger) as QrDataDao
-    fun getVerifiedDocumentDao() = getDao<Dao<VerifiedDocumentDbo, *>, VerifiedDocumentDbo>(VerifiedDocumentDbo::class.java, logger) as VerifiedDocumentDao
+    val customDocumentDao get() = getDao<Dao<CustomDocumentDbo, *>, CustomDocumentDbo>(CustomDocumentDbo::class.java, logger) as CustomDocumentDao
+    val customDocumentImageDao get() = getDao<Dao<CustomDocumentImageDbo, *>, CustomDocumentImageDbo>(CustomDocumentImageDbo::class.java, logger) as CustomDocumentImageDao
+    val documentDao get() = getDao<Dao<DocumentDbo, *>, DocumentDbo>(DocumentDbo::class.java, logger) as DocumentDao
+    val qrDataDao get() = getDao<Dao<SmartHealthQrDataDbo, *>, SmartHealthQrDataDbo>(SmartHealthQrDataDbo::class.java, logger) as QrDataDao
+    val verifiedDocumentDao get() = getDao<Dao<VerifiedDocumentDbo, *>, VerifiedDocumentDbo>(VerifiedDocumentDbo::class.java, logger) as VerifiedDocumentDao
 
     override fun onCreate(database: SQLiteDatabase, connectionSource: ConnectionSource) {
         logger.logMessage(
@@ -109,7 +109,7 @@ class DocumentsDbHelper(
         }
 
         if (oldVersion < 3) {
-            migration.migrate(database, getDocumentDao(), connectionSource)
+            migration.migrate(database, documentDao, connectionSource)
         }
     }
 }

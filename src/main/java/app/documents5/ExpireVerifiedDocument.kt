@@ -12,7 +12,7 @@ internal class ExpireVerifiedDocument(
         manager.dbHelper.documentDao.queryForId(documentId)
                 .verifiedDocument
                 ?.let { document ->
-                    document.expired = true
+                    document.isExpired = true
                     manager.dbHelper.verifiedDocumentDao.update(document)
                 }
     }

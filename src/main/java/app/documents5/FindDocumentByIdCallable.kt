@@ -8,6 +8,6 @@ internal class FindDocumentByIdCallable(
 ) : Function0<DocumentDbo?> {
     override fun invoke(): DocumentDbo? {
         // This is the same lookup as GetDocumentByIdCallable; it gives null when the id is absent.
-        return storage.database.documentDao().queryForId(id)
+        return storage.database.documentDao.queryForId(id)
     }
 }

@@ -8,6 +8,6 @@ internal class GetDocumentByIdCallable(
 ) : Function0<DocumentDbo?> {
     override fun invoke(): DocumentDbo? {
         // queryForId returns null when no row has this id.
-        return storage.database.documentDao().queryForId(id)
+        return storage.database.documentDao.queryForId(id)
     }
 }

@@ -8,6 +8,6 @@ internal class GetDocumentByUidCallable(
 ) : Function0<DocumentDbo?> {
     override fun invoke(): DocumentDbo? {
         // This gives null when no document has this uid.
-        return storage.database.documentDao().getDocumentByDocumentUid(uid)
+        return storage.database.documentDao.getDocumentByDocumentUid(uid)
     }
 }

@@ -8,6 +8,6 @@ internal class GetQrDataByDocumentUidCallable(
 ) : Function0<SmartHealthQrDataDbo?> {
     override fun invoke(): SmartHealthQrDataDbo? {
         // Looks up by the Long documentId; the result may be null.
-        return storage.database.qrDataDao().getQrDataByDocumentUid(documentId)
+        return storage.database.qrDataDao.getQrDataByDocumentUid(documentId)
     }
 }

@@ -25,8 +25,8 @@ class InsertDocumentBundle(
     ) {
         // An existing bundle id is not inserted again. The case is logged as non-fatal, and the
         // document is still linked below.
-        if (repository.database.getVerifiedDocumentDao().queryForId(verifiedDocument.bundleId) == null) {
-            repository.database.getVerifiedDocumentDao().insert(verifiedDocument)
+        if (repository.database.verifiedDocumentDao.queryForId(verifiedDocument.bundleId) == null) {
+            repository.database.verifiedDocumentDao.insert(verifiedDocument)
         } else {
             repository.logger.logNonFatalException(Exception("attempt to insert existing DocumentBundleMetadataDbo"))
         }
@@ -35,7 +35,7 @@ class InsertDocumentBundle(
         document.documentUid = metadata.documentUid
             ?: UUID.randomUUID().toString()
         document.verifiedDocument = verifiedDocument
-        repository.database.getDocumentDao().update(document)
+        repository.database.documentDao.update(document)
     }
 
     private fun runInTransaction() = TransactionManager.callInTransaction(repository.database.connectionSource) {

@@ -15,7 +15,7 @@ class InsertSmartHealthQrData(
         repository: DocumentStorageManager,
         qrData: SmartHealthQrDataDbo
     ) {
-        repository.database.getQrDataDao().insert(qrData)
+        repository.database.qrDataDao.insert(qrData)
     }
 
     private fun runInTransaction() = TransactionManager.callInTransaction(repository.database.connectionSource) {

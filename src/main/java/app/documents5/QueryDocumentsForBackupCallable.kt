@@ -7,6 +7,6 @@ internal class QueryDocumentsForBackupCallable(
 ) : Function0<List<DocumentDbo>> {
     override fun invoke(): List<DocumentDbo> {
         // This runs directly on the calling thread, with no transaction around it.
-        return storage.database.documentDao().queryDocumentsForBackup()
+        return storage.database.documentDao.queryDocumentsForBackup()
     }
 }

@@ -58,9 +58,9 @@ internal class ReplaceVerifiedDocumentCallable(
             } != null
 
             // Inserted first so the document rows can reference it as ready_document_id.
-            storage.database.verifiedDao().insert(verifiedDocumentDbo)
+            storage.database.verifiedDocumentDao.insert(verifiedDocumentDbo)
 
-            val updateBuilder = storage.database.documentDao().updateBuilder()
+            val updateBuilder = storage.database.documentDao.updateBuilder()
             updateBuilder.updateColumnValue("ready_document_id", verifiedDocumentDbo)
             updateBuilder.updateColumnValue("local_document_type", LocalDocumentType.VERIFIED)
             updateBuilder.updateColumnValue("externally_issued", isExternallyIssued)
@@ -87,7 +87,7 @@ internal class ReplaceVerifiedDocumentCallable(
                         // The secret is Base64 without line wraps; bad input makes decode throw
                         // and the transaction roll back.
                         smartHealthQrDataDbo.secret = Base64.decode(qrInfoExtraData.secret, Base64.NO_WRAP)
-                        storage.database.qrDataDao().insert(smartHealthQrDataDbo)
+                        storage.database.qrDataDao.insert(smartHealthQrDataDbo)
                     }
                 }
             }

@@ -8,13 +8,13 @@ import com.galroro.sdk.renvenix.model.LocalDocumentType
 import com.j256.ormlite.misc.TransactionManager
 import java.util.UUID
 
-class SaveCustomDocument(
+internal class SaveCustomDocument(
     private val repository: DocumentStorageManager,
     private val customDocument: CustomDocumentDbo,
     private val metadata: DocumentBundleMetadata?,
     private val documentId: Long,
     private val userData: BackupUserData,
-    private val entries: List<DocumentImage>
+    private val entries: List<DocumentImage>?
 ) : () -> Unit {
 
     private fun saveCustomDocument(
@@ -23,11 +23,11 @@ class SaveCustomDocument(
         metadata: DocumentBundleMetadata?,
         documentId: Long,
         userData: BackupUserData,
-        entries: List<DocumentImage>
+        entries: List<DocumentImage>?
     ) {
         // Created first so the row exists before it is referenced through custom_document_id.
-        repository.database.getCustomDocumentDao().create(customDocument)
-        val updateBuilder = repository.database.getDocumentDao().updateBuilder()
+        repository.database.customDocumentDao.create(customDocument)
+        val updateBuilder = repository.database.documentDao.updateBuilder()
         updateBuilder.updateColumnValue(
             "custom_document_id",
             customDocument
@@ -50,7 +50,7 @@ class SaveCustomDocument(
             } else {
                 metadata
             }
-            repository.blobStore.storeMetadata(documentId, metadataWithUid)
+            repository.blobStore.writeMetadata(documentId, metadataWithUid)
             // The same uid goes to the stored metadata and to the document row, so the two match.
             updateBuilder.updateColumnValue("document_uid", metadataWithUid.documentUid)
             repository.updateUserData(updateBuilder, documentId, userData, entries)

@@ -7,7 +7,7 @@ class UpdateImageRotation(
 ) : () -> Unit {
 
     override fun invoke() {
-        val updateBuilder = repository.database.getCustomDocumentImageDao().updateBuilder()
+        val updateBuilder = repository.database.customDocumentImageDao.updateBuilder()
         updateBuilder.updateColumnValue("rotation", rotation)
         // Only the image with this id changes, and an unknown id updates nothing.
         updateBuilder.where().eq("id", imageId)

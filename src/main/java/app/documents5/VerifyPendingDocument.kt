@@ -20,7 +20,7 @@ class VerifyPendingDocument(
         // never points at a removed row. The transaction keeps both changes or neither.
         document.pendingDocument = null
         document.localDocumentType = LocalDocumentType.VERIFIED
-        repository.database.getDocumentDao().update(document)
+        repository.database.documentDao.update(document)
         repository.database.pendingDao.delete(pendingDocument)
     }
 

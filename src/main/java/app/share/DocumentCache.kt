@@ -9,7 +9,6 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Environment
 import app.core.support.AppLogger
-import app.core.support.BitmapRotator
 import share.DocumentImage
 import com.galroro.sdk.entity.utils.ImageUtils
 import com.calrilin.R
@@ -104,7 +103,7 @@ class DocumentCache(
                     context.contentResolver.openInputStream(shareItem.uri), null, options
                 )
                 val rotatedBitmap =
-                    originalBitmap?.let { BitmapRotator.rotate(it, shareItem.rotation) }
+                    originalBitmap?.let { ImageUtils.rotateBitmap(it, shareItem.rotation) }
                 rotatedBitmap?.let {
                     val newWidth = it.width * scaleFactor
                     val newHeight = it.height * scaleFactor

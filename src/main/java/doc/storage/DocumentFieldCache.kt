@@ -48,7 +48,7 @@ class DocumentFieldCache(private val blobs: DocumentStorage) {
             val notesFile = blobs.getNotesFile(document.id)
             if (notesFile.exists()) {
                 try {
-                    val decrypted = blobs.encryptedStorage.cryptoProvider().fileCrypto().openDecryptedStream(notesFile)
+                    val decrypted = blobs.encryptedStorage.cryptoProvider().fileStreams().openInputStream(notesFile)!!
                     // use closes the reader even when readText fails and yields null.
                     notes = decrypted.bufferedReader(StandardCharsets.UTF_8).use {
                         try {

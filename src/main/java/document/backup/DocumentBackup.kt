@@ -1,5 +1,6 @@
 package document.backup
 
+import app.backup.DocumentBackupContentDescription
 import androidx.annotation.WorkerThread
 import com.galroro.sdk.docentity.DocumentType
 import com.galroro.sdk.docentity.DocumentVerification
@@ -49,9 +50,9 @@ import storage.DocumentFieldClaims
  * This class is responsible for [Document]s backups
  */
 class DocumentBackup(
-        private val documentStorageManager: DocumentStorageManager,
-        private val blobs: DocumentStorage,
-        private val gson: Gson,
+        val documentStorageManager: DocumentStorageManager,
+        val blobs: DocumentStorage,
+        val gson: Gson,
         private val logger: Logger
 ) {
     /**
@@ -149,7 +150,7 @@ class DocumentBackup(
         }
         // A failed restore deletes the temporary row so it does not stay as an empty document. The
         // BooleanRef is filled by the callable and not read here.
-        if(!result.isSuccess)
+        if(!result.success)
         {
             logger.i("DocumentBackup", "Restore failed, removing temporary document: $tempId")
             var isLicenseClearedBool = Ref.BooleanRef()
@@ -188,7 +189,7 @@ class DocumentBackup(
         // Only WrappedException becomes a failed result; any other exception reaches the caller.
         return try {
             synchronized(documentStorageManager) {
-                val identityDocument = documentStorageManager.verifiedConverter.convertToDbo(metadata)
+                val identityDocument = documentStorageManager.verifiedDocumentDboConverter.convertToDbo(metadata)
                 val createUpdateCallable = ReplaceVerifiedDocumentCallable(documentStorageManager, metadata, identityDocument, tempId, backupData)
                 documentStorageManager.runWrapped(createUpdateCallable)
             }
@@ -264,6 +265,16 @@ class DocumentBackup(
      * @param docId id of the document to be exported
      * @return output stream holding the archive
      */
+    /**
+     * The images and the notes file (when there is one) of the document, or null when no document
+     * has this id.
+     */
+    fun getDocumentSummary(docId: Long): DocumentBackupContentDescription? {
+        val document = documentStorageManager.findDocumentEntity(docId) ?: return null
+        val notesFile = blobs.getNotesFile(docId).takeIf { it.exists() }
+        return DocumentBackupContentDescription(docId, document.images, notesFile)
+    }
+
     @WorkerThread
     @Throws(IOException::class)
     fun exportDocument(docId: Long): ByteArrayOutputStream {
@@ -372,7 +383,7 @@ class DocumentBackup(
         addFileEntry(file, name, required)
     }
 
-    private fun fileSize(file: File) = if (file.exists()) file.length().toInt() else 0
+    fun fileSize(file: File) = if (file.exists()) file.length().toInt() else 0
 
     private fun listImages(docId: Long): List<DocumentImage> {
         val result = arrayListOf<DocumentImage>()
@@ -393,9 +404,9 @@ class DocumentBackup(
     /**
      * Document to [BackupUserData] converter
      */
-    private fun Document.toBackupUserData(images: List<DocumentImage> = this.images): BackupUserData {
+    internal fun Document.toBackupUserData(images: List<DocumentImage> = this.images): BackupUserData {
         return BackupUserData(
-                id = id.toInt(),
+                documentId = id.toInt(),
                 images = images.map { BackupUserData.ImageData(it.imageName, it.pageNumber / 90) },
                 type = toBackupType(documentType),
                 addedDate = addedDate

@@ -36,7 +36,7 @@ class DocumentPhotoViewHolder(
         loadListener: ImageLoadListener?
     ) {
 
-        val uri = DecryptImagesProvider.getUri(image.imageId, image.imageName)
+        val uri = DecryptImagesProvider.getImageUri(image.imageId, image.imageName)
 
         // The card height is derived from the width: with width 540, margin 16 and ratio 1.6, w =
         // 508 and height = 317, because toInt truncates 317.5.

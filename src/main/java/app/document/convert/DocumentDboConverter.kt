@@ -34,12 +34,12 @@ class DocumentDboConverter(
             // this throws.
             LocalDocumentType.CUSTOM ->
                 DocumentRecord(
-                    documentId = databaseObject.id,
+                    id = databaseObject.id,
                     addedDate = databaseObject.addedDate!!,
                     images = customDocumentImageDboConverter.convertFromDboList(databaseObject.images),
-                    isFlagged = databaseObject.isExternallyIssued,
-                    isUploaded = databaseObject.isSuspended,
-                    uid = databaseObject.documentUid,
+                    flagged = databaseObject.isExternallyIssued,
+                    uploaded = databaseObject.isSuspended,
+                    documentUid = databaseObject.documentUid,
                     documentType = databaseObject.customDocument!!.type!!
                 )
 
@@ -103,12 +103,12 @@ class DocumentDboConverter(
      * displayName and expiryTime may be null.
      */
     fun toPendingDocument(documentDbo: DocumentDbo): PendingDocument = PendingDocument(
-        documentId = documentDbo.id,
+        id = documentDbo.id,
         addedDate = documentDbo.addedDate!!,
         images = customDocumentImageDboConverter.convertFromDboList(documentDbo.images),
-        isFlagged = documentDbo.isExternallyIssued,
-        isUploaded = documentDbo.isSuspended,
-        uid = documentDbo.documentUid,
+        flagged = documentDbo.isExternallyIssued,
+        uploaded = documentDbo.isSuspended,
+        documentUid = documentDbo.documentUid,
         documentType = documentDbo.pendingDocument!!.type!!,
         displayName = documentDbo.pendingDocument!!.trackingId,
         countryCode = documentDbo.pendingDocument!!.country!!,
@@ -120,19 +120,19 @@ class DocumentDboConverter(
      * verifiedDocument. The remaining verified fields pass through as stored and may be null.
      */
     fun toVerifiedDocument(documentDbo: DocumentDbo): IdentityDocument = IdentityDocument(
-        documentId = documentDbo.id,
+        id = documentDbo.id,
         addedDate = documentDbo.addedDate!!,
         images = customDocumentImageDboConverter.convertFromDboList(documentDbo.images),
-        isFlagged = documentDbo.isExternallyIssued,
-        isUploaded = documentDbo.isSuspended,
-        uid = documentDbo.documentUid!!,
-        documentType = documentDbo.verifiedDocument!!.type!!,
+        flagged = documentDbo.isExternallyIssued,
+        uploaded = documentDbo.isSuspended,
+        documentUid = documentDbo.documentUid!!,
+        type = documentDbo.verifiedDocument!!.type!!,
         bundleId = documentDbo.verifiedDocument!!.bundleId!!,
         country = documentDbo.verifiedDocument!!.country!!,
         documentNumber = documentDbo.verifiedDocument!!.region,
         issueDate = documentDbo.verifiedDocument!!.takenAt,
         expiryDate = documentDbo.verifiedDocument!!.expiration,
-        isVerified = documentDbo.verifiedDocument!!.isExpired,
+        verified = documentDbo.verifiedDocument!!.isExpired,
         verifications = verificationDboConverter.convertFromDboList(documentDbo.verifiedDocument!!.verifications),
         metadata = documentDbo.verifiedDocument!!.customMeta
     )

@@ -30,7 +30,7 @@ class VerifiedDocumentDboConverter(
 
         // Each verification row is linked back to this bundle object. A null list stays null.
         verifications = documentVerificationDboConverter.convertToDboList(valueObject.verifications)?.onEach { entity ->
-            entity.setDocumentBundleMetadata(this)
+            entity.documentBundleMetadata = this
         }
 
         customMeta = valueObject.customMeta?.asMap()

@@ -7,7 +7,7 @@ import com.galroro.sdk.mirelia.db.dbo.DocumentInProgressDbo
  * Deferred write: invoking it inserts the given in-progress document through the DAO. Nothing runs
  * at construction.
  */
-class CreateDocumentInProgressTask(
+internal class CreateDocumentInProgressTask(
     private val databaseProvider: DocumentManager,
     private val document: DocumentInProgressDbo
 ) : () -> Unit {

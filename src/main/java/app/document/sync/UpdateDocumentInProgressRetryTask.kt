@@ -6,7 +6,7 @@ import com.galroro.sdk.mirelia.db.dbo.DocumentInProgressDbo
 /**
  * Deferred write that runs the same DAO update as UpdateDocumentInProgressTask when invoked.
  */
-class UpdateDocumentInProgressRetryTask(
+internal class UpdateDocumentInProgressRetryTask(
     private val databaseProvider: DocumentManager,
     private val document: DocumentInProgressDbo
 ) : () -> Unit {

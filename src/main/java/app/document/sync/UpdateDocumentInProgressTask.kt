@@ -7,7 +7,7 @@ import com.galroro.sdk.mirelia.db.dbo.DocumentInProgressDbo
  * Deferred write: invoking it runs a DAO update of the given in-progress document. Nothing runs at
  * construction.
  */
-class UpdateDocumentInProgressTask(
+internal class UpdateDocumentInProgressTask(
     private val databaseProvider: DocumentManager,
     private val document: DocumentInProgressDbo
 ) : () -> Unit {

@@ -51,7 +51,8 @@ import com.google.gson.Gson
 import doc.storage.DocumentFieldCache
 import doc.storage.DocumentImageUris
 import document.backup.DocumentBackup
-import injection.DependencyInjector
+import di.RenveNixComponent
+import kotlin.jvm.internal.Ref
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -76,7 +77,7 @@ class DocumentStorage(
          * The field is shared by all instances, so each newly constructed DocumentStorage replaces
          * the injector with its own storage.
          */
-        lateinit var dependencyInjector: DependencyInjector
+        lateinit var dependencyInjector: RenveNixComponent
     }
 
     private val fileStorage: renvenix.DocumentStorage = renvenix.DocumentStorage(
@@ -90,11 +91,11 @@ class DocumentStorage(
     private val verifiedConverter = VerifiedDocumentDboConverter(verificationConverter)
     private val customImageConverter = CustomDocumentImageDboConverter()
     private val database = DocumentStorageManager(
-        documentsDbHelper = DocumentsDbHelper(context, logger, encryptedStorage.keyManager.databaseKey),
+        dbHelper = DocumentsDbHelper(context, logger, encryptedStorage.keyManager.databaseKey),
         documentDboConverter = DocumentDboConverter(customImageConverter, verificationConverter),
-        verifiedDocumentConverter = verifiedConverter,
-        documentImageConverter = customImageConverter,
-        blobStore = fileStorage,
+        verifiedDocumentDboConverter = verifiedConverter,
+        customDocumentImageDboConverter = customImageConverter,
+        blobs = fileStorage,
         logger = logger,
         gson = gson
     )
@@ -107,15 +108,15 @@ class DocumentStorage(
 
     init {
         // Hands the storage dependencies over to the image decryption provider.
-        dependencyInjector = object : DependencyInjector {
+        dependencyInjector = object : RenveNixComponent {
             override fun inject(provider: DecryptImagesProvider) {
-                provider.documentStorage = fileStorage
+                provider.blobs = fileStorage
                 provider.logger = logger
                 provider.encryptedStorage = encryptedStorage
             }
         }
         // The injector is assigned before the provider is initialised.
-        DecryptImagesProvider.initialize(applicationId)
+        DecryptImagesProvider.applicationId = applicationId
     }
 
     //PUBLIC API
@@ -154,7 +155,7 @@ class DocumentStorage(
     /**
      * Imports the bundle zip for the document.
      */
-    fun importBundleZip(internalStorageId: Long,bundleZip: File): IdentityDocument {
+    fun importBundleZip(internalStorageId: Long,bundleZip: File): IdentityDocument? {
         return database.storeBundle(internalStorageId, bundleZip)
     }
 
@@ -382,7 +383,7 @@ class DocumentStorage(
             database.runWrapped(CreateCustomImageCallable(database, customDocumentImageDbo))
             // The record is read again so that the returned Document includes the new image.
             val dbo = database.callUnchecked(GetDocumentByIdCallable(database, documentId))
-            return database.documentConverter.convertFromDbo(dbo)
+            return dbo?.let(database.documentConverter::convertFromDbo)
         }
     }
 
@@ -525,7 +526,7 @@ class DocumentStorage(
         }
     }
 
-    fun getDocumentFields(document: IdentityDocument): List<DocumentField> {
+    fun getDocumentFields(document: IdentityDocument): List<DocumentField>? {
         return fileStorage.readFields(document.id)
     }
 
@@ -571,7 +572,7 @@ class DocumentStorage(
 
     fun deleteDocument(internalDocId: Long) {
         synchronized(database) {
-            database.runWrapped(DeleteDocumentByIdCallable(database, internalDocId))
+            database.runWrapped(DeleteDocumentByIdCallable(Ref.BooleanRef(), database, internalDocId))
         }
         // Files are removed after the lock is released, and whether the deletion succeeds is not
         // checked.
@@ -614,19 +615,15 @@ class DocumentStorage(
      */
     fun getDocumentSize(internalStorageId: Long): Int {
         val dbo = bundleHandler.documentStorageManager.findDocumentEntity(internalStorageId) ?: return 0
-        val content: String = bundleHandler.gson.toJson(bundleHandler.toBackupUserData(
-            dbo,
-            dbo.images
-        )
-        )
+        val content: String = bundleHandler.gson.toJson(with(bundleHandler) { dbo.toBackupUserData(dbo.images) })
         // The sum is an Int, so totals above Int.MAX_VALUE wrap around.
         var size: Int = 0
-        val dir: File = bundleHandler.blobStorage.getDocumentDir(internalStorageId)
-        size += bundleHandler.fileSize(bundleHandler.blobStorage.getMetaFile(internalStorageId))
-        size += bundleHandler.fileSize(bundleHandler.blobStorage.getFrontsideFile(internalStorageId))
-        size += bundleHandler.fileSize(bundleHandler.blobStorage.getBacksideFile(internalStorageId))
-        size += bundleHandler.fileSize(bundleHandler.blobStorage.getNotesFile(internalStorageId))
-        size += bundleHandler.fileSize(bundleHandler.blobStorage.getDataFile(internalStorageId))
+        val dir: File = bundleHandler.blobs.getDocumentDir(internalStorageId)
+        size += bundleHandler.fileSize(bundleHandler.blobs.getMetaFile(internalStorageId))
+        size += bundleHandler.fileSize(bundleHandler.blobs.getFrontsideFile(internalStorageId))
+        size += bundleHandler.fileSize(bundleHandler.blobs.getBacksideFile(internalStorageId))
+        size += bundleHandler.fileSize(bundleHandler.blobs.getNotesFile(internalStorageId))
+        size += bundleHandler.fileSize(bundleHandler.blobs.getDataFile(internalStorageId))
         // This counts the encoded byte length of the JSON, not its character count.
         size += content.toByteArray().size
         for (currentImageDbo in dbo.images) {

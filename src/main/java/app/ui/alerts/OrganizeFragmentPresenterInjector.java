@@ -3,7 +3,7 @@ package app.ui.alerts;
 import com.peldavo.app.ui.main.contacts.organize.OrganizeFragmentPresenter;
 
 
-import documents.AppDocumentManager;
+import app.documents4.AppDocumentManager;
 
 import app.di.presenters.DocumentGroupRepository;
 

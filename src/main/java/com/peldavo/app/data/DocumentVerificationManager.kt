@@ -8,7 +8,7 @@ import com.peldavo.core.common.model.VerifyDocumentProcess
 import com.peldavo.core.common.model.VerifyDocumentStatus
 import doc.storage.DocumentFieldCache
 import app.document2.IdentityDocument
-import documents.AppDocumentManager
+import app.documents4.AppDocumentManager
 import javax.inject.Provider
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable

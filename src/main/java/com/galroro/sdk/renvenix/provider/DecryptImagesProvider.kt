@@ -214,6 +214,8 @@ class DecryptImagesProvider : ContentProvider() {
             return buildUri(BundleType.DOCUMENT, documentId.toString(), name)
         }
 
+        fun getImageUri(documentId: Long, name: String): Uri = getDocumentUri(documentId, name)
+
         fun parseUri(uri: Uri): UriData? {
             val matcher = uriMatcher ?: UriMatcher(UriMatcher.NO_MATCH).also {
                 // Code 1 marks a single path segment below the provider's authority.

@@ -18,7 +18,7 @@ import com.peldavo.app.domain.interactors.analytics.AnalyticsDocumentInteractor
 import com.peldavo.app.domain.interactors.analytics.AnalyticsRequestsInteractor
 import com.peldavo.app.ui.backup.create.BackupManager
 import com.peldavo.core.db.AppDbHelper
-import com.peldavo.core.di.documents.AppDocumentManager
+import app.documents4.AppDocumentManager
 import com.peldavo.core.di.documents.DocumentCache
 import com.peldavo.core.di.documents.DocumentCacheEntry
 import com.peldavo.core.utils.Logger

@@ -9,11 +9,11 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.backup.ui.EmailListView
 import app.backup.ui.SettingsView
-import base.BaseMvpFragment
+import app.di.BaseMvpFragment
 import com.calrilin.R
 import com.peldavo.app.ui.views.zeplin.ZeplinTextInputLayout2
 import moxy.presenter.InjectPresenter
-import util.bindViewFromFragment
+import app.ui.util.bindViewFromFragment
 import app.status.SimpleTextWatcher
 
 /**

@@ -200,7 +200,7 @@ class BackupManager(
      * Local state is cleared only after the server delete completes. On error, local data and
      * flags stay untouched.
      */
-    fun deleteBackup(): Completable = dataRepository.deleteBackup()
+    fun deleteBackup(): Completable = dataRepository.clearBackup()
         .doOnComplete(::clearDatabase)
         .doOnComplete(::resetLocal)
         .doOnComplete { analyticsInteractor.setHasBackupProperty(false) }
@@ -332,7 +332,7 @@ class BackupManager(
      * Crypto and sequence failures while decrypting are reported as WrongPasswordException.
      */
     fun restoreBackup(password: String): Completable {
-        return dataRepository.fetchBackupSequence()
+        return dataRepository.fetchEncryptedSequence()
             .map { decodePassword(password = password, encryptedPhrase = it) }
             .flatMapCompletable { performRestore(decodedSequence = it) }
             .onErrorResumeNext { throwable -> Completable.error(updateExceptionIfInvalidPassword(throwable)) }
@@ -358,7 +358,7 @@ class BackupManager(
      * new keys come from the same session key pair.
      */
     fun changeBackupPassword(oldPassword: String, newPassword: String): Completable {
-        return dataRepository.fetchBackupSequence()
+        return dataRepository.fetchEncryptedSequence()
             .observeOn(Schedulers.io())
             .map { (seqEncrypted) -> cryptoHelper.decryptBase64(seqEncrypted, oldPassword) }
             .zipWith(Single.fromCallable { createNewKeys(newPassword) })
@@ -434,7 +434,7 @@ class BackupManager(
     private fun sum(intList: List<Int>) = intList.sum()
 
     private fun performRestore(decodedSequence: String): Completable {
-        return dataRepository.restoreBackup(DecryptedSequence(decodedSequence))
+        return dataRepository.saveDecryptedSequence(DecryptedSequence(decodedSequence))
     }
 
     private fun decodePassword(password: String, encryptedPhrase: EncryptedSequence) =
@@ -596,7 +596,7 @@ class BackupManager(
     }
 
     private fun deleteDuplicateSetting(entity: BackupEntity): Completable {
-        return dataRepository.deleteBundle(entity.nativeId).subscribeOn(backupScheduler)
+        return dataRepository.removeFromBackup(entity.nativeId).subscribeOn(backupScheduler)
     }
 
     private fun removeBackupEntities(plan: BackupPlan): Completable {
@@ -614,7 +614,7 @@ class BackupManager(
      * planned again next sync.
      */
     private fun removeBackupEntity(bundleId: String): Completable {
-        return dataRepository.deleteBundle(bundleId)
+        return dataRepository.removeFromBackup(bundleId)
             .subscribeOn(backupScheduler)
             .doOnComplete {
                 AppLogger.info(TAG, "Backup entity removed from database: $bundleId, modified rows: ${removeEntity(bundleId)}")
@@ -643,7 +643,7 @@ class BackupManager(
             // Update upload status for this entity. Data size is known now
             updateUploadStatus(id, uploadStatusMap[id]!!.copy(dataSize = data.size))
             val backupData = BackupUploadBean(id, entity.backupEntityType!!, dataHash)
-            dataRepository.uploadBundle(data, object : ImageRequestBody.ProgressListener {
+            dataRepository.uploadBackup(data, object : ImageRequestBody.ProgressListener {
                 override fun onProgress(progress: Float) {
                     onUploadProgress(id, progress)
                 }

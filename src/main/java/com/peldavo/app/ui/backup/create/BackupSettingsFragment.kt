@@ -14,12 +14,12 @@ import app.backup.ui.BackupView
 import backup.EmailListView
 import com.calrilin.R
 import com.peldavo.app.ui.views.zeplin.ZeplinMisc5View
-import di.BaseMvpFragment
+import app.di.BaseMvpFragment
 import moxy.presenter.InjectPresenter
 import org.joda.time.Instant
 import org.joda.time.format.DateTimeFormat
 import app.core.support.HeightAnimator
-import util.bindViewFromFragment
+import app.ui.util.bindViewFromFragment
 import util.formatFileSize
 import util.setProgressFraction
 

@@ -12,8 +12,8 @@ import app.backup.ui.BackupSettingsView
 import app.backup.ui.EmailListView
 import com.calrilin.R
 import moxy.presenter.InjectPresenter
-import mvp.BaseMvpFragment
-import uiutil.bindViewFromFragment
+import app.di.BaseMvpFragment
+import app.ui.util.bindViewFromFragment
 import uiutil.formatFileSize
 
 /**

@@ -11,9 +11,9 @@ import androidx.appcompat.app.AlertDialog
 import app.capture.ui.HintView
 import app.capture.ui.LoadingView
 import app.core.support.EmailValidator
-import di.BaseMvpFragment
+import app.di.BaseMvpFragment
 import app.status.SimpleTextWatcher
-import binding.bindViewFromFragment
+import app.ui.util.bindViewFromFragment
 import com.calrilin.R
 import com.peldavo.app.ui.views.zeplin.ZeplinTextInputLayout2
 import moxy.presenter.InjectPresenter

@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog
 import backup.CaptureView
 import app.capture.ui.ResultView
 import app.capture.ui.SessionExpiredDialog
-import di.BaseMvpFragment
-import viewutils.bindView
+import app.di.BaseMvpFragment
+import app.ui.util.bindViewFromFragment as bindView
 import viewutils.setProgressFraction
 import com.galroro.sdk.facecapture.api.FaceStatus
 import com.calrilin.R

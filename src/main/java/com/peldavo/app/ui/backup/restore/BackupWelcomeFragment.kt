@@ -14,8 +14,8 @@ import com.calrilin.R
 import com.squareup.picasso.Picasso
 import javax.inject.Inject
 import moxy.presenter.InjectPresenter
-import mvp.BaseMvpFragment
-import views.bindViewFromFragment
+import app.di.BaseMvpFragment
+import app.ui.util.bindViewFromFragment
 
 /**
  * Fragment shows layout which allows to see profile information.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.adddoc.AddDocumentView
 import app.adddoc.ProgressView
-import di.BaseMvpFragment
+import app.di.BaseMvpFragment
 import app.ui.binding.NfcPromptBinding
 import com.galroro.sdk.mirelia.model.Country
 import com.galroro.sdk.docentity.DocumentType

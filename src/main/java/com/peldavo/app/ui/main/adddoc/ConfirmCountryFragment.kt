@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.adddoc.AddDocumentView
 import app.adddoc.ScanView
-import di.BaseMvpFragment
+import app.di.BaseMvpFragment
 import app.documents2.DocumentCaptureHelper
 import app.country.CountryRepository
 import app.ui.binding.ConfirmCountryBinding

@@ -12,7 +12,7 @@ import com.peldavo.app.domain.interactors.analytics.DocumentCounts
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.app.ui.main.profile.ProfileRouter
 import doclist.DocumentList
-import docmanager.AppDocumentManager
+import app.documents4.AppDocumentManager
 import docstatus.DocumentNotificationManager
 import app.documents.notifications.DocumentStatusManager
 import app.norvoto.DocumentGroupEntity

@@ -73,7 +73,7 @@ import app.managers.email.AnalyticsMapper
 import app.managers.email.parseDocumentType
 import app.managers.email.EmailVerifier
 import loader.ImageLoader
-import managers.AppDocumentManager
+import app.documents4.AppDocumentManager
 import managers.DocumentAlertResultHandler
 import app.documents4.DocumentDeletionInteractor
 import app.documents4.DocumentResultHandler

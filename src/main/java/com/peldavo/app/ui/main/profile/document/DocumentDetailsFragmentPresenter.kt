@@ -59,7 +59,7 @@ import doc.storage.DocumentImageUris
 import app.document.DocumentEventListener
 import app.document.PendingDocumentView
 import documentmanagers.ActivityResultHandler
-import documentmanagers.AppDocumentManager
+import app.documents4.AppDocumentManager
 import app.documents4.DocumentDeletionInteractor
 import app.documents4.DocumentResultHandler
 import documentmodel.DocumentIdentity

@@ -9,7 +9,7 @@ import app.norvoto.DocumentGroupEntity
 import app.wallet.groups.ChangeTypeFragmentView
 import app.wallet.groups.ChangeTypeRouter
 import javax.inject.Inject
-import managers.AppDocumentManager
+import app.documents4.AppDocumentManager
 import app.di.presenters.DocumentGroupRepository
 
 /**
