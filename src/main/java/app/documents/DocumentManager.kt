@@ -26,7 +26,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.x_2
-import rx.completableTransformer
+import app.device.completableTransformer
 import java.sql.SQLException
 
 /**

@@ -41,7 +41,7 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
     lateinit var backupNotifier: CallbackHolder
 
     override fun injectDependencies() {
-        appComponent().inject(this)
+        appComponent.inject(this)
     }
 
     override fun getViewClass(): Class<EmailListView> {

@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import moxy.InjectViewState
-import rx.singleTransformer
+import app.device.singleTransformer
 import app.status.SessionManager
 import app.requirements.presenter.EmailPresenter
 import app.requirements.presenter.EmailView
@@ -54,7 +54,7 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
     lateinit var ratingTrigger: RatingTrigger
 
     override fun injectDependencies() {
-        appComponent().inject(this)
+        appComponent.inject(this)
     }
 
     override fun getViewClass(): Class<EmailListView> {

@@ -49,7 +49,7 @@ class BackupRestoreProgressFragmentPresenter(
     lateinit var eventTracker: DocumentRepository
 
     override fun injectDependencies() {
-        appComponent().injectBackupRestoreProgressPresenter(this)
+        appComponent.injectBackupRestoreProgressPresenter(this)
     }
 
     /**

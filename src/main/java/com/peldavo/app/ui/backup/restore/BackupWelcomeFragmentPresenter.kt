@@ -10,7 +10,7 @@ import app.status.SessionManager
 class BackupWelcomeFragmentPresenter() : BaseAppRoutablePresenter<MessageView, ResultView>() {
 
     override fun injectDependencies() {
-        appComponent().injectBackupWelcomePresenter(this)
+        appComponent.injectBackupWelcomePresenter(this)
     }
 
     override fun onFirstViewAttach() {
