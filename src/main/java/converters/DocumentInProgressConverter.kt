@@ -1,6 +1,6 @@
 package converters
 
-import capture.Document
+import app.capture2.Document
 import com.galroro.sdk.mirelia.api.response.DocumentStatus
 import com.galroro.sdk.mirelia.db.dbo.DocumentInProgressDbo
 import com.google.gson.Gson
