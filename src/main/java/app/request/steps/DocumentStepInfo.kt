@@ -27,6 +27,12 @@ class DocumentStepInfo(
      */
     var documentRequirement: InquiryRequirement = requirement!!
 
+    /** Takes the feed's updated DOCUMENT requirement at this step's position. */
+    fun updateRequirement(requirement: InquiryRequirement) {
+        this.requirement = requirement
+        documentRequirement = requirement
+    }
+
     /**
      * Uses only the first required country. Returns null when none is required or when the code is
      * not in countries; the second case is logged.

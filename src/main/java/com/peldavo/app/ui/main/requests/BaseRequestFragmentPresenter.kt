@@ -869,7 +869,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     }
 
     private fun deleteIdentityDocument(document: Document) {
-        val completable = documentDeleteManager.delete(document).compose(completableTransformer())
+        val completable = documentDeleteManager.deleteDocument(document).compose(completableTransformer())
         val view = viewState
         addDisposable(completable.subscribe({ }, { view.showException(it) }))
     }
@@ -882,7 +882,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     @Suppress("UNCHECKED_CAST")
     private fun createFeedEntity(): FEED_ENTITY {
         return if (inquiry) {
-            val feedId = preferences.getString("feeds.inquiry.feed_id", null)
+            val feedId = preferences.getStringOrDefault("feeds.inquiry.feed_id", null)
             if (feedId == null) {
                 FeedEntity.create(feed, null) as FEED_ENTITY
             } else {
@@ -999,11 +999,11 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             val screenEvent = analyticsScreenInteractor.event(Screen.RequestDetails)
             val direction = feedEntity.direction
             if (direction != null) {
-                screenEvent.param(AnalyticsMapper.direction(direction))
+                screenEvent.param(AnalyticsMapper.toAnalyticsDirection(direction))
             }
             val status = feedEntity.status
             if (status != null) {
-                screenEvent.param(AnalyticsMapper.status(status))
+                screenEvent.param(AnalyticsMapper.toAnalyticsStatus(status))
             }
             screenEvent.send()
         }
@@ -1032,7 +1032,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                 }
                 if (requirement != null) {
                     val handler = stepHandlers[stepInfo] as? PaymentStepHandler ?: continue
-                    handler.updateRequirement(requirement)
+                    handler.applyPaymentRequirement(requirement)
                 }
             }
         }
@@ -1110,9 +1110,9 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         // step is not a document step.
         if (button.buttonType == InteractionCommand.ButtonType.UseOtherDocument && filter != null) {
             router?.showDocumentRequirements(
-                filter.types,
-                filter.categories,
-                filter.countryCodes,
+                filter.documentTypeFilter,
+                filter.documentCategoryFilter,
+                filter.countryCodeFilter.toMutableSet(),
                 (currentStep as? DocumentStepInfo)?.position ?: 0,
                 true
             )
@@ -1221,7 +1221,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         // -1 means no document; nothing is done.
         if (documentId != -1L) {
             viewState.showProgress9()
-            val completable = documentDeleteManager.deleteById(documentId)
+            val completable = documentDeleteManager.deleteDocumentById(documentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { viewState.hideProgress2() }

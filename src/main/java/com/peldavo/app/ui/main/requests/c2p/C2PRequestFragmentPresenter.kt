@@ -102,9 +102,9 @@ class C2PRequestFragmentPresenter(
         // A pending login flag or a non-empty stored inquiry feed id means the current entity is
         // reused instead of resolving the token. Only the login flag is cleared here.
         val isDeeplinkLoginPending = preferences.getBoolean("login.with.folio.is_pending", false)
-        val isEntityIdReceived = preferences.getString("feeds.inquiry.feed_id", "")?.isNotEmpty() ?: false
+        val isEntityIdReceived = preferences.getStringOrDefault("feeds.inquiry.feed_id", "")?.isNotEmpty() ?: false
         if (isDeeplinkLoginPending || isEntityIdReceived) {
-            preferences.remove("login.with.folio.is_pending")
+            preferences.removeKeys("login.with.folio.is_pending")
             onFeedEntityReceived(feedEntity)
         } else {
             super.handleDeepLink(token)
@@ -118,7 +118,7 @@ class C2PRequestFragmentPresenter(
         // Null selected requirements mean nothing is deleted and the flow proceeds directly.
         val reqDocIds = feedEntity.selectedDocuments?.mapNotNull { it.documentId }
         if (reqDocIds != null) {
-            val extraDocs = documents?.filter { !reqDocIds.contains(it.id) }
+            val extraDocs = identityDocuments.filter { !reqDocIds.contains(it.id) }
             if (extraDocs.isNullOrEmpty()) {
                 proceedWithEntity(entity, true)
             } else {
@@ -143,7 +143,7 @@ class C2PRequestFragmentPresenter(
     }
 
     override fun showResult(shared: Boolean) {
-        val sharedDocuments = selectedDocuments
+        val sharedDocuments = getAcceptedDocuments()
         addDisposable(createSharingSingle(sharedDocuments, feedEntity.customRequirementData)
             .flatMap { requirements -> feedEntityHandler.shareEntity(feedEntity, requirements, sharedDocuments)
             }

@@ -12,8 +12,8 @@ import com.peldavo.app.data.model.feed.DocumentAction.UPDATE
 import com.peldavo.app.data.model.feed.FeedStatus
 import com.peldavo.app.ui.main.requests.BaseRequestFragmentPresenter
 import com.peldavo.app.ui.start.DeepLinkTokenInfo
-import disposables.Disposable
-import documents.Document
+import io.reactivex.disposables.Disposable
+import app.document2.Document
 import app.feed2.DocumentFeedEntity
 import javax.inject.Inject
 import app.core.support.AppLogger
@@ -70,23 +70,23 @@ class DocumentRequestFragmentPresenter(
             }
             if (title == 0) "" else resources.getString(title)
         } else {
-            if (feedEntity.documentRequestInfo != null && feedEntity.documentRequestInfo.getLabel() != null) feedEntity.documentRequestInfo
-                .getLabel() else ""
+            if (feedEntity.documentRequestInfo != null && feedEntity.documentRequestInfo.label != null) feedEntity.documentRequestInfo
+                .label else ""
         }
     }
 
     override fun getRequestSubtitle(): String {
         // Returns the sender name, or an empty string when there is no request info or no sender.
-        return if (feedEntity.documentFeed.getDocumentRequestInfo() != null &&
-            feedEntity.documentFeed.getDocumentRequestInfo().getSenderName() != null
-        ) feedEntity.documentFeed.getDocumentRequestInfo().getSenderName() else ""
+        return if (feedEntity.documentFeed.documentRequestInfo != null &&
+            feedEntity.documentFeed.documentRequestInfo.senderName != null
+        ) feedEntity.documentFeed.documentRequestInfo.senderName else ""
     }
 
     // Falls back to a status/action text when the request has no message
     override fun getInfoText(): String {
-        val documentRequestInfo = feedEntity.documentFeed.getDocumentRequestInfo()
+        val documentRequestInfo = feedEntity.documentFeed.documentRequestInfo
         var message =
-            if (documentRequestInfo != null && documentRequestInfo.getMessage() != null) documentRequestInfo.getMessage() else ""
+            if (documentRequestInfo != null && documentRequestInfo.message != null) documentRequestInfo.message else ""
         // With no message, PENDING uses the pending text and ACTIVE uses the text for its action.
         // Other statuses and unlisted actions are logged and keep the pending text.
         if (message.isEmpty()) {
