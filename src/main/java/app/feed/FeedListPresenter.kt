@@ -31,7 +31,7 @@ class FeedListPresenter(
                 // everything through.
                 val filteredList = event.second.filter { it.isVisible }
                 resultSubject.onNext(
-                    Item<MutableList<FeedEntity>>(
+                    Item<List<FeedEntity>>(
                         Item.Status.RESULT,
                         filteredList.toMutableList()
                     )
@@ -99,7 +99,7 @@ class FeedListPresenter(
         updateSubject.onNext(Item(Item.Status.FINISH))
     }
 
-    private fun onLoadFinished(list: kotlin.collections.MutableList<FeedEntity>?) {
+    private fun onLoadFinished(list: List<FeedEntity>?) {
         updateSubject.onNext(Item(Item.Status.FINISH))
     }
 }

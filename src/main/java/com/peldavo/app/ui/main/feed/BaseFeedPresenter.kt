@@ -86,13 +86,13 @@ abstract class BaseFeedPresenter<T : FeedView, R : RouterView> : RefreshableList
     }
 
     override fun onFeedClick(feed: FeedEntity, view: View?) {
-        FeedNotifications.cancelFeedNotification(notificationUtils, feed.id)
+        FeedNotifications.cancelFeedNotification(notificationUtils, feed.feed)
         // The notification is cancelled before this branch, so it is cleared even for unknown feed
         // types, which are only logged and never navigated.
         when (feed) {
             is B2cFeed -> dispatchIdentityFeed(feed.identityFeed, view)
             is DocumentFeedEntity -> dispatchDocumentFeed(feed.documentFeed, view)
-            else -> AppLogger.logException(Exception("got unknown feed type: ${feed.feedType}"))
+            else -> AppLogger.logException(Exception("got unknown feed type: ${feed.type}"))
         }
     }
 
@@ -130,7 +130,7 @@ abstract class BaseFeedPresenter<T : FeedView, R : RouterView> : RefreshableList
         addDisposable(subscription)
         // This does not wait for the delete result, so the notification is cleared even if
         // deletion fails.
-        FeedNotifications.cancelFeedNotification(notificationUtils, feed.id)
+        FeedNotifications.cancelFeedNotification(notificationUtils, feed.feed)
     }
 
     protected abstract fun updateEmptyState()
