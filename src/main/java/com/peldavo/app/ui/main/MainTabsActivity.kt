@@ -966,7 +966,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         startActivity(DocumentShareActivity.createIntent(this, id))
     }
 
-    override fun showRequirement(id: Long) {
+    override fun openRequirement(id: Long) {
         presenter.removeRequest(id)
         startActivity(ChangeAvatarActivity.FACTORY.createIntent(this, true))
     }
@@ -976,7 +976,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         startActivity(openIntent)
     }
 
-    override fun showAlert(externalUrl: String, showContact: Boolean, email: String?) {
+    override fun showAlert(externalUrl: String, showContact: Boolean, email: String) {
         startActivity(
             BaseWebViewActivity.LAUNCHER.createExternalUrlIntent(
                 this,
@@ -1160,7 +1160,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     override fun showPaymentRequest(
         paymentEntityId: String,
         paymentRequest: PaymentRequest,
-        planId: String?
+        planId: String
     ) {
         startActivity(
             PaymentActivity.FACTORY.createIntent(
@@ -1260,6 +1260,11 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     private fun showEmailVerification(emailVerifyToken: String?) {
         // A null code throws here.
         startActivity(AddEmailActivity.FACTORY.newIntentWithCode(this, emailVerifyToken!!))
+    }
+
+    /** Shows the progress dialog (BaseCoreActivity.hideProgress2 shows it). */
+    override fun showProgress() {
+        hideProgress2()
     }
 
     override fun showEmptyState() {
