@@ -55,9 +55,14 @@ class DocumentCaptureManager {
         return subscription
     }
 
-    fun startCapture() = emit { it.onCaptureStarted() }
+    /**
+     * The tour is done: the host shows the camera (its onCaptureStopped shows the capture view, as
+     * after a retake).
+     */
+    fun startCapture() = emit { it.onCaptureStopped() }
 
-    fun stopCapture() = emit { it.onCaptureStopped() }
+    /** The user left the tour: the host ends the capture as cancelled (onFlashChanged(false)). */
+    fun stopCapture() = emit { it.onFlashChanged(false) }
 
     /** Drops the saved capture and asks the host to show the camera again. */
     fun reset() {

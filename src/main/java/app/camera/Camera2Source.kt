@@ -136,7 +136,7 @@ class Camera2Source(
 					.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
 				val outputSizes = map!!.getOutputSizes(ImageFormat.YUV_420_888);
 				this.previewSize =
-					PreviewSizeSelector.selectPreviewSize(outputSizes, this.facing);
+					PreviewSizeSelector.selectPreviewSize(outputSizes.toList(), this.facing);
 				this.logger?.i("OpenCameraSource", "Selected preview size: $previewSize")
 				// The surface buffer is fixed to the same size later used for the ImageReader, so
 				// both outputs share one stream size.
@@ -517,7 +517,7 @@ class Camera2Source(
 
 		override fun run() {
 			while (true) {
-				val data: Image?
+				val data: Image
 				synchronized(lock) {
 					// The loop guards against spurious wakeups: wait() may return with nothing
 					// pending.

@@ -5,6 +5,11 @@ import android.util.Size
 
 object PreviewSizeSelector {
 
+    /** Hears whether one camera autofocus run ended in focus. */
+    interface AutoFocusListener {
+        fun onAutoFocus(success: Boolean)
+    }
+
     private const val TAG = "OpenCameraSource"
 
     /**

@@ -1,5 +1,7 @@
 package camera.capture;
 
+import com.calrilin.R;
+
 /**
  * Constants that define the identifiers of the capture buttons:
  * <ul>

@@ -1,5 +1,7 @@
 package camera.capture;
 
+import com.calrilin.R;
+
 /**
  * Constants that define identifiers of particular strings
  * that are used within the library.

@@ -4,8 +4,8 @@ import android.media.MediaRecorder
 import app.camera.RecorderOptions
 import java.io.File
 
-abstract class VideoRecorder2(
-    private val file: File,
+open class VideoRecorder2(
+    val file: File,
     private val options: RecorderOptions
 ) : AutoCloseable {
 
@@ -13,9 +13,10 @@ abstract class VideoRecorder2(
      * State only moves forward IDLE, PREPARED, STARTED, STOPPED. Each call checks for the step
      * before it and does nothing otherwise, so the recorder cannot be reused after STOPPED.
      */
-    private var state: RecorderState = RecorderState.IDLE
+    var state: RecorderState = RecorderState.IDLE
+        private set
 
-    private val mediaRecorder = MediaRecorder()
+    val mediaRecorder = MediaRecorder()
 
     /**
      * Applies the recording options and the output file to the given recorder.

@@ -5,7 +5,7 @@ import android.content.Intent
 
 import androidx.annotation.Keep
 
-import analytics.ComponentFactoryType
+import com.galroro.baseui.analytics.AnalyticsError
 
 import com.galroro.sdk.docentity.DocumentType
 
@@ -40,7 +40,7 @@ class InteractionCommand private constructor(builder: Builder) {
     val allowCancel: Boolean
 
     val buttons: List<Button2>
-    val helpTarget: ComponentFactoryType?
+    val helpTarget: AnalyticsError?
     val helpText: String?
 
     init {
@@ -129,7 +129,7 @@ class InteractionCommand private constructor(builder: Builder) {
 
         var allowCancel: Boolean = true
 
-        var helpTarget: ComponentFactoryType? = null
+        var helpTarget: AnalyticsError? = null
 
         var helpText: String? = null
         fun disableCancel(): Builder {
@@ -285,7 +285,7 @@ class InteractionCommand private constructor(builder: Builder) {
         /**
          * @param helpTarget feature to show after handling this command
          */
-        fun setHelp(helpTarget: ComponentFactoryType?, helpText: String? = null): Builder {
+        fun setHelp(helpTarget: AnalyticsError?, helpText: String? = null): Builder {
             this.helpTarget = helpTarget
             this.helpText = helpText
             return this

@@ -99,10 +99,10 @@ class CustomDocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, An
 			documentCaptureMetadata = intent.getParcelableExtra("document.metadata") ?: throw IllegalArgumentException(),
 			documentSide = (intent.getSerializableExtra("extra.document.side") ?: DocumentSide.Unknown) as DocumentSide,
 			documentId = if (intent.hasExtra("extra.document.id")) intent.getLongExtra("extra.document.id", 0) else null,
-			documentCaptureManager = DocumentManager.component.getDocumentCaptureManager(),
-			pendingTemporaryBitmaps = DocumentManager.component.getBitmapCache(),
-			analyticsDocument = DocumentManager.component.getAnalyticsDocument(),
-			preferences = DocumentManager.component.getPreferences(),
+			documentCaptureManager = DocumentManager.component.documentCaptureManager(),
+			pendingTemporaryBitmaps = DocumentManager.component.bitmapCache(),
+			analyticsDocument = DocumentManager.component.analyticsDocument(),
+			preferences = DocumentManager.component.preferences(),
 			router = this
 		)
 

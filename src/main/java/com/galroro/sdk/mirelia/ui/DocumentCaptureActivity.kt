@@ -281,11 +281,11 @@ class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView3, Analyti
                 ?: DocumentSide.Unknown,
             barcodes = intent.getParcelableArrayListExtra("extra.barcodes"),
             isTwoSided = intent.getBooleanExtra("extra.verify", false),
-            documentCaptureManager = DocumentManager.component.getDocumentCaptureManager(),
-            analyticsDocumentInteractor = DocumentManager.component.getAnalyticsDocument(),
-            preferences = DocumentManager.component.getPreferences(),
-            pendingStorage = DocumentManager.component.getDocumentFileStore(),
-            pendingTemporaryBitmaps = DocumentManager.component.getBitmapCache(),
+            documentCaptureManager = DocumentManager.component.documentCaptureManager(),
+            analyticsDocumentInteractor = DocumentManager.component.analyticsDocument(),
+            preferences = DocumentManager.component.preferences(),
+            pendingStorage = DocumentManager.component.documentFileStore(),
+            pendingTemporaryBitmaps = DocumentManager.component.bitmapCache(),
             router = this,
         )
     }

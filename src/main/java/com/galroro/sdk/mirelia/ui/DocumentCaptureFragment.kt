@@ -71,15 +71,15 @@ class DocumentCaptureFragment : BaseCameraFragment<DocumentCaptureView2, Documen
             barcodes,
             metadata,
             arguments?.getBoolean("extra.use.nfc") ?: false,
-            DocumentManager.component.application,
-            DocumentManager.component.documentCaptureManager,
-            DocumentManager.component.preferences,
-            DocumentManager.component.feedbackHandler,
-            DocumentManager.component.manateeScanner,
-            DocumentManager.component.analyticsError,
-            DocumentManager.component.logger,
-            DocumentManager.component.appLockStateManager,
-            DocumentManager.component.analyticsScreenInteractor,
+            DocumentManager.component.application(),
+            DocumentManager.component.documentCaptureManager(),
+            DocumentManager.component.preferences(),
+            DocumentManager.component.feedbackHandler(),
+            DocumentManager.component.manateeScanner(),
+            DocumentManager.component.analyticsError(),
+            DocumentManager.component.logger(),
+            DocumentManager.component.appLockStateManager(),
+            DocumentManager.component.analyticsScreenInteractor(),
             requireArguments().getParcelable<AnalyticsContext>("extra.analytics_context")!!,
             requireArguments().getBoolean("EXTRA_IS_CUSTOM", false)
         )
@@ -87,7 +87,7 @@ class DocumentCaptureFragment : BaseCameraFragment<DocumentCaptureView2, Documen
 
     private lateinit var binding: CameraPreviewBinding
     private var isPassport = false
-    private val loggerLazy: Lazy<Logger> = lazy { DocumentManager.component.logger }
+    private val loggerLazy: Lazy<Logger> = lazy { DocumentManager.component.logger() }
     private val layoutListener = LayoutWidthListener()
     private var capturedBitmap: Bitmap? = null
     private var captureButton: ImageButton? = null

@@ -181,6 +181,11 @@ class DocumentCaptureFragmentPresenter(
         return Size(size.height, size.width)
     }
 
+    /** The camera is bound: the hosting screen stops showing its progress. */
+    override fun onCameraStarted() {
+        documentCaptureManager.onCameraReady()
+    }
+
     override fun onPermissionNotGranted() {
         documentCaptureManager.cancelCapture()
     }
@@ -563,7 +568,7 @@ class DocumentCaptureFragmentPresenter(
         // main thread.
         addDisposable(Single.fromCallable {
             RectificationUtils.getDocumentImageByCorners(
-                doc.contents, doc.corners
+                doc.data, doc.corners
             )
         }
             .subscribeOn(AppSchedulers.background())

@@ -41,11 +41,11 @@ class SelectCountryFragment : AbstractScreenFragment<CountrySelectionView>(), Co
     @ProvidePresenter
     override fun createPresenter() = SelectCountryFragmentPresenter(
         requireArguments().getParcelableArrayList(ARG_SELECTED_COUNTRIES),
-        DocumentManager.component.countryRepository,
-        DocumentManager.component.processingConfig,
-        DocumentManager.component.preferences,
-        DocumentManager.component.appLockStateManager,
-        DocumentManager.component.analyticsScreenInteractor,
+        DocumentManager.component.countryRepository(),
+        DocumentManager.component.processingConfig(),
+        DocumentManager.component.preferences(),
+        DocumentManager.component.appLockStateManager(),
+        DocumentManager.component.analyticsScreenInteractor(),
         requireArguments().getParcelable("extra.analytics_context")!!,
     )
 

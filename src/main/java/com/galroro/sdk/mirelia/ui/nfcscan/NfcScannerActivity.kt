@@ -71,7 +71,7 @@ class NfcScannerActivity : BaseMvpActivity(), NfcScanView {
 		// The key extra is required; starting this activity without createIntent throws here.
 		val docKey = intent.getParcelableExtra<NfcDocumentKey>(EXTRA_NFC_DOCUMENT_KEY)!!
 		return NfcScannerActivityPresenter(
-			DocumentManager.component.context(),
+			DocumentManager.component.application(),
 			DocumentManager.component.logger(),
 			DocumentManager.component.nfcReadingManager(),
 			docKey

@@ -81,15 +81,15 @@ class DocumentCaptureResultFragment : AbstractScreenFragment<ScanView>(), ScanVi
         val component = DocumentManager.component
 
         return DocumentCaptureResultFragmentPresenter(documentCaptureResult,
-            component.analyticsDocument,
-            component.documentCaptureManager,
-            component.documentManager,
-            component.pendingStorage,
-            component.buildInfo,
-            component.appLockStateManager,
-            component.analyticsScreenInteractor,
+            component.analyticsDocument(),
+            component.documentCaptureManager(),
+            component.documentManager(),
+            component.documentFileStore(),
+            component.buildInfo(),
+            component.appLockStateManager(),
+            component.analyticsScreenInteractor(),
             args.getParcelable(KEY_ANALYTICS_CONTEXT)!!,
-            component.logger
+            component.logger()
         )
     }
 

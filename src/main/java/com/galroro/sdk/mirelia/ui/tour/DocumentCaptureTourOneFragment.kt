@@ -39,11 +39,11 @@ class DocumentCaptureTourOneFragment : AbstractScreenFragment<TutorialView>(), T
         // The host activity must implement AnalyticsTracker, or this cast throws
         // ClassCastException.
         return DocumentCaptureTourOnePresenter(
-            DocumentManager.component.appLockStateManager,
-            DocumentManager.component.analyticsScreenInteractor,
+            DocumentManager.component.appLockStateManager(),
+            DocumentManager.component.analyticsScreenInteractor(),
             core,
             documentType,
-            DocumentManager.component.documentCaptureManager,
+            DocumentManager.component.documentCaptureManager(),
             requireActivity() as AnalyticsTracker
         )
     }

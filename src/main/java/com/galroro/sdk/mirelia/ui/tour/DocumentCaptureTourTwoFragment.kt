@@ -34,10 +34,10 @@ class DocumentCaptureTourTwoFragment : AbstractScreenFragment<IntroView>(), Intr
         // The host activity must implement AnalyticsTracker, or this cast throws
         // ClassCastException.
         return DocumentCaptureTourTwoPresenter(
-            DocumentManager.component.documentCaptureManager,
-            DocumentManager.component.preferences,
-            DocumentManager.component.appLockStateManager,
-            DocumentManager.component.analyticsScreenInteractor,
+            DocumentManager.component.documentCaptureManager(),
+            DocumentManager.component.preferences(),
+            DocumentManager.component.appLockStateManager(),
+            DocumentManager.component.analyticsScreenInteractor(),
             core,
             documentType,
             requireActivity() as AnalyticsTracker

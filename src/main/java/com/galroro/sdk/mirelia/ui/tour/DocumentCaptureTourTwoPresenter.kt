@@ -28,7 +28,7 @@ class DocumentCaptureTourTwoPresenter(
         super.onFirstAttach()
         // The pulse starts only when the timer fires. The timer is registered as a disposable so
         // it is released with the presenter's other subscriptions.
-        ViewPulseAnimator.timer.create().delay { onTimerFinished() }
+        ViewPulseAnimator.createInitialDelay().subscribe { onTimerFinished() }
             .also { addDisposable(it) }
     }
 
