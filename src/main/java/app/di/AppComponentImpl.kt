@@ -399,6 +399,7 @@ class AppComponentImpl private constructor(
     }
     private val documentStatusManager by lazy { captureModule.provideDocumentStatusManager(ratingTriggerInstance, appLogger) }
     private val documentProcessingStarter by lazy { captureModule.provideCaptureMetadata(documentManager) }
+    private val documentJobStarter: app.documents.DocumentProcessingStarter by lazy { documentManager.getNotificationManager() }
     private val imageLoader by lazy { captureModule.provideCaptureResult(documentManager) }
     private val bankCardRepository by lazy {
         app.di.presenters.InteractorPresenterFactory.provideInteractorPresenter(documentRepository, documentFieldCache)
@@ -944,7 +945,7 @@ class AppComponentImpl private constructor(
         injectCorePresenter(target)
         target.requestFeedbackManager = feedNotifier
         target.notificationUtils = notificationUtils
-        target.documentProcessingStarter = documentProcessingStarter
+        target.documentProcessingStarter = documentJobStarter
         target.feedEntityHandler = feedEntityHandlerInstance
         target.gson = gsonInstance
         target.registrationManager = appRegistrationManager
@@ -1478,7 +1479,7 @@ class AppComponentImpl private constructor(
         target.registrationManager = appRegistrationManager
         target.appDocumentManager = documentRepository
         target.documentDecryptedDataProvider = documentFieldCache
-        target.documentProcessingStarter = documentProcessingStarter
+        target.documentProcessingStarter = documentJobStarter
         target.routerRegistry = routerRegistry
     }
 
@@ -1512,7 +1513,7 @@ class AppComponentImpl private constructor(
         target.registrationManager = appRegistrationManager
         target.appDocumentManager = documentRepository
         target.documentDecryptedDataProvider = documentFieldCache
-        target.documentProcessingStarter = documentProcessingStarter
+        target.documentProcessingStarter = documentJobStarter
         target.routerRegistry = routerRegistry
     }
 

@@ -54,13 +54,13 @@ class AppModule2 {
      * [CountryRepository] delegated from [DocumentManager].
      */
     fun provideCaptureFlow(documentCapture: DocumentManager): CountryRepository =
-        documentCapture.documentSettings
+        documentCapture.getDocumentSettings()
 
     /**
      * [ProcessingConfig] delegated from [DocumentManager].
      */
     fun provideCaptureData(documentCapture: DocumentManager): ProcessingConfig =
-        documentCapture.processingConfig
+        documentCapture.getProcessingConfig()
 
     /**
      * Most dependencies arrive as Provider, so DocumentManager can resolve them after
@@ -140,7 +140,7 @@ class AppModule2 {
      * type.
      */
     fun provideCaptureMetadata(documentCapture: DocumentManager): DocumentProcessingStarter2 =
-        documentCapture.notificationManager
+        documentCapture.getNotificationManager()
 
 
     /**
@@ -153,10 +153,10 @@ class AppModule2 {
         DocumentStatusManagerImpl(ratingTrigger, logger)
 
     /**
-     * Returns the manager's uploadQueue property as the ImageLoader binding.
+     * Returns the manager's image loader as the ImageLoader binding.
      */
     fun provideCaptureResult(documentCapture: DocumentManager): ImageLoader =
-        documentCapture.uploadQueue
+        documentCapture.getImageLoader()
 
     /**
      * No wrapper is added. The interactor itself is returned, so it must implement
