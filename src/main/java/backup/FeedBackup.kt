@@ -56,7 +56,7 @@ class FeedBackup(
                     gson.fromJson(reader, Feed::class.java)
                 }
             // Contact feeds are not restored
-            when (feed?.getType()) {
+            when (feed?.type) {
                 // Returning null makes restore report false for contact feeds.
                 FeedType.CONTACT -> null
                 else -> {

@@ -1,10 +1,9 @@
 package gh;
 
-import ej.ItemSubject;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
-import io.reactivex.o_2;
-
-import ji.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Delivers each posted object only to subscribers of its exact runtime class, so posting a
@@ -13,7 +12,7 @@ import ji.SchedulerProvider;
 @Deprecated
 public class RxBus {
 
-    private final ItemSubject<BusEvent> events = ItemSubject.create();
+    private final PublishSubject<BusEvent> events = PublishSubject.create();
 
     private static boolean isOfType(Class key, BusEvent objectBusEvent) throws Exception {
         return key.equals(objectBusEvent.type);
@@ -24,12 +23,12 @@ public class RxBus {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> o_2<T> ofType(final Class<T> key) {
+    public <T> Observable<T> ofType(final Class<T> key) {
 
         return events
                 .filter(payload -> isOfType(key, payload))
                 .map(payload -> (T) castPayload(key, payload))
-                .observeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.mainThread())
                 .hide();
     }
 

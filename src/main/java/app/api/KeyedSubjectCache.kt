@@ -1,14 +1,15 @@
 package app.api
 
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import java.util.HashMap
 import java.util.WeakHashMap
 
-abstract class KeyedSubjectCache<TKey, TValue> {
+abstract class KeyedSubjectCache<TKey, TValue : Any> {
     protected val weakValues = WeakHashMap<TKey, TValue>()
     protected val subjects = HashMap<TKey, Subject<TValue>>()
-    protected fun newSubject(): Subject<TValue> = ej.a_2.f()
+    protected fun newSubject(): Subject<TValue> = BehaviorSubject.create()
     fun observe(key: TKey): Observable<TValue> {
         // Each key gets its subject once, under the lock, so every observer of that key shares it.
         val subject = synchronized(subjects) {

@@ -36,7 +36,7 @@ object NetworkModule {
         // Without a context there is no cache directory, so the client is returned unchanged
         return if (context != null) httpClient.newBuilder()
             .cache(
-                EncryptedFileSystem.FACTORY.create(
+                EncryptedFileSystem.create(
                     File(context.cacheDir.absolutePath + "/okhttp.encrypted"), cacheSize,
                     encryptedStorage
                 )

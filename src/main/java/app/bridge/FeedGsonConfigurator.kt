@@ -15,7 +15,7 @@ import com.peldavo.app.data.model.feed.Feed
 import com.peldavo.app.data.model.feed.FeedType
 import com.peldavo.app.data.model.feed.IdentityFeed
 import app.serialization.GsonAdditionalParameters
-import serialization.RuntimeTypeAdapterFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 
 /**
  * Additional Gson and serialization setup.

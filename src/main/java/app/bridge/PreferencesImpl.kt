@@ -20,7 +20,7 @@ class PreferencesImpl(
     }
 
     override fun putBoolean(key: String, value: Boolean) {
-        preferences.putBoolean2(key, value)
+        preferences.putBoolean(key, value)
     }
 
     /**
@@ -31,7 +31,7 @@ class PreferencesImpl(
     }
 
     override fun putString(key: String, value: String) {
-        preferences.putString3(key, value)
+        preferences.putString(key, value)
     }
 
     /**

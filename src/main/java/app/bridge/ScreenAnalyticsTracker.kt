@@ -3,6 +3,7 @@ package app.bridge
 import com.galroro.baseui.analytics.AnalyticsScreen
 import analytics.AnalyticsScreenInteractor2
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
+import com.galroro.baseui.analytics.AnalyticsHelper
 import com.galroro.baseui.analytics.AnalyticsState
 import com.galroro.baseui.analytics.AnalyticsUserStory
 import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor
@@ -14,7 +15,7 @@ import com.peldavo.app.domain.interactors.analytics.AnalyticsScreenInteractor
 class ScreenAnalyticsTracker(
     // Domain analytics interactor that records screen open/close events
     private val analyticsScreenInteractor: AnalyticsScreenInteractor
-) : AnalyticsScreenInteractor2 {
+) : AnalyticsScreenInteractor2, AnalyticsHelper {
 
     override fun sendScreenView(screen: AnalyticsScreen, analyticsContext: AnalyticsContext) {
         // Opening and closing pass the same story, screen and states, so both events describe one
@@ -25,6 +26,14 @@ class ScreenAnalyticsTracker(
     override fun sendScreenExit(screen: AnalyticsScreen, analyticsContext: AnalyticsContext) {
         // A close is recorded through endUserStoryView, not a separate close call.
         analyticsScreenInteractor.endUserStoryView(analyticsContext.getUserStory(), screen, analyticsContext.getStates())
+    }
+
+    override fun onScreenStart(screen: AnalyticsScreen, analyticsContext: com.galroro.baseui.analytics.AnalyticsContext) {
+        analyticsScreenInteractor.openScreen(analyticsContext.userStory, screen, analyticsContext.states ?: emptySet())
+    }
+
+    override fun onScreenStop(screen: AnalyticsScreen, analyticsContext: com.galroro.baseui.analytics.AnalyticsContext) {
+        analyticsScreenInteractor.endUserStoryView(analyticsContext.userStory, screen, analyticsContext.states ?: emptySet())
     }
 
     /**

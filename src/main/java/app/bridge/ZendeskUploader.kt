@@ -11,7 +11,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import java.io.File
 import support.SupportTicketManager
-import zendesk.support.CreateRequest
+import zendesk.support.Request
 import zendesk.support.UploadResponse
 
 /**
@@ -40,7 +40,7 @@ class ZendeskUploader(
     ): Completable {
 
         // Supply an anonymous identity if none has been set yet
-        if (zendesk.getIdentity() == null) {
+        if (zendesk.identity == null) {
             // Runs only when no identity is set yet. An existing identity is kept and email is not
             // applied.
             zendesk.setAnonymousIdentity(email)
@@ -57,7 +57,7 @@ class ZendeskUploader(
         uploadingParams: CameraConfig,
         statistics: CaptureConfig,
         attachmentUploaded: UploadResponse
-    ): Single<CreateRequest> {
+    ): Single<Request> {
 
         // The ticket refers to the upload only by its token, so a failed upload means no ticket is
         // created. The created request is dropped, and the Completable finishes once creation
@@ -66,10 +66,10 @@ class ZendeskUploader(
             subject = buildSubject(),
             description = DiagnosticReport(
                 uploadingParams,
-                statistics.frameStats,
-                statistics.detectionStats,
-                statistics.qualityStats,
-                statistics.timingStats
+                statistics.primary,
+                statistics.secondary,
+                statistics.rotation,
+                statistics.scale
             ).buildReport(versionInfo),
             attachments = listOf(attachmentUploaded.token.toString())
         )

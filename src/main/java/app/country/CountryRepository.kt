@@ -15,7 +15,7 @@ import javax.inject.Provider
 import io.reactivex.Completable
 import java.sql.SQLException
 
-class CountryRepository(
+class CountryRepository internal constructor(
     private val context: Context,
     private val dbHelper: Provider<EncryptedDocumentCaptureDbHelper>,
     private val preferences: Preferences,
@@ -36,7 +36,7 @@ class CountryRepository(
     var countriesLoaded = false
     private val defaultCountryCode = "US"
 
-    fun getDbHelper(): Provider<EncryptedDocumentCaptureDbHelper> {
+    internal fun getDbHelper(): Provider<EncryptedDocumentCaptureDbHelper> {
         return dbHelper
     }
 

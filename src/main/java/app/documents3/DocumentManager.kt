@@ -40,6 +40,7 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import app.di3.BackgroundListenerManager
 import javax.inject.Provider
+import androidx.core.graphics.drawable.toBitmap
 import java.io.File
 import java.sql.SQLException
 
@@ -79,6 +80,11 @@ class DocumentManager(application: Application,
          */
         fun createServiceIntent(context: Context): PendingIntent =
             PendingIntent.getService(context, 0, DocumentCommandService.createIntent(context), 0)
+
+        /** The app's icon as the large icon of the document notifications. */
+        @JvmStatic
+        fun largeIcon(context: Context): android.graphics.Bitmap =
+            context.applicationInfo.loadIcon(context.packageManager).toBitmap()
     }
 
     init {

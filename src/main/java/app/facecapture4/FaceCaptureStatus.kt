@@ -16,6 +16,6 @@ class FaceCaptureStatus internal constructor(private val preferences: Preference
         get() = preferences.getBoolean(KEY_FACE_SUCCESSFULLY_CAPTURED, false)
 
     fun markFaceCaptured() {
-        preferences.putBoolean2(KEY_FACE_SUCCESSFULLY_CAPTURED, true)
+        preferences.putBoolean(KEY_FACE_SUCCESSFULLY_CAPTURED, true)
     }
 }

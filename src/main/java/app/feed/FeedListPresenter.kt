@@ -65,6 +65,11 @@ class FeedListPresenter(
         }
     }
 
+    /** Drops the cached feed list, as after an account reset. */
+    fun reset() {
+        resultSubject.onNext(Item<MutableList<FeedEntity>>(Item.Status.RESULT, mutableListOf()))
+    }
+
     fun updateItem(entity: FeedEntity) {
         updateItems(listOf(entity))
     }

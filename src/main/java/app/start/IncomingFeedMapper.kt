@@ -18,11 +18,11 @@ object IncomingFeedMapper {
         it.direction = FeedDirection.INCOMING
         it.status = FeedStatus.PENDING
         // DirectionalFeed subtypes not listed here get UNKNOWN.
-        it.setType(when (inquiry) {
+        it.type = when (inquiry) {
             is ContactFeed -> FeedType.CONTACT
             is IdentityFeed -> FeedType.IDENTITY
             is DocumentFeed -> FeedType.DOCUMENT
             else -> FeedType.UNKNOWN
-        })
+        }
     }
 }

@@ -47,5 +47,13 @@ class NotificationUtils(context: Context) {
 
     companion object {
         private const val CHANNEL_ID = "default"
+
+        /** The channel all of the app's notifications are posted on. */
+        @JvmStatic
+        fun getChannelId(): String = CHANNEL_ID
+
+        /** A notification id derived from a string id, so a later notice replaces an earlier one. */
+        @JvmStatic
+        fun hashId(id: String?): Int = id.hashCode()
     }
 }

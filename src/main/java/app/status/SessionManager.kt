@@ -43,10 +43,21 @@ class SessionManager private constructor() {
     /** The user's profile as last fetched from the server in this process; null until then. */
     @Volatile
     var profile: com.peldavo.core.common.model.Profile? = null
+        @JvmName("currentProfile") get
         private set
+
+    /** The same profile for callers that read it as getProfile(). */
+    fun getProfile(): com.peldavo.core.common.model.Profile? = profile
 
     fun updateProfile(profile: com.peldavo.core.common.model.Profile) {
         this.profile = profile
+    }
+
+    /** Forgets this process's device id, pending registration and profile, as after a reset. */
+    fun clearSession() {
+        deviceId = null
+        registrationPending = false
+        profile = null
     }
 
     /** True once a registered device's id is known in this process. */

@@ -79,6 +79,8 @@ open class PreferencesStore(context: Context, logger: Logger, encryptedStorage: 
      */
     fun putString(preferenceKey: String, value: String?) = preferences.edit().putString(preferenceKey, value).apply()
     fun getStringOrDefault(preferenceKey: String, defaultValue: String? = null): String? = preferences.getString(preferenceKey, defaultValue)
+    /** The same read under the name some screens use. */
+    fun getString(preferenceKey: String, defaultValue: String?): String? = getStringOrDefault(preferenceKey, defaultValue)
 
     fun getStringSet(key: String): Set<String>? = getStringSetOrDefault(key)
 
@@ -99,6 +101,9 @@ open class PreferencesStore(context: Context, logger: Logger, encryptedStorage: 
         keys.forEach { key: String -> editor.remove(key) }
         editor.apply()
     }
+
+    /** One key's removal under the name some screens use. */
+    fun remove(key: String) = removeKeys(key)
 
     fun clearAll() = preferences.edit().clear().apply()
 }

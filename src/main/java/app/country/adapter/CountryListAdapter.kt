@@ -10,6 +10,7 @@ import app.documents3.LayoutResources
 import com.galroro.sdk.mirelia.model.Country
 import com.galroro.sdk.mirelia.ui.CountryState
 import com.tonicartos.superslim.LayoutManager
+import com.tonicartos.superslim.LinearSLM
 import java.util.Locale
 
 class CountryListAdapter(
@@ -55,9 +56,9 @@ class CountryListAdapter(
     }
 
     private fun applySectionOffset(view: View, sectionIndex: Int) {
-        val lp = LayoutManager.LayoutParams.e(view.layoutParams)
+        val lp = LayoutManager.LayoutParams.from(view.layoutParams)
 
-        lp.t(com.tonicartos.superslim.c_2.b)
+        lp.setSlm(LinearSLM.ID)
 
         // Offset this view by header and item.
         var offset = 0
@@ -71,7 +72,7 @@ class CountryListAdapter(
             }
         }
 
-        lp.s(offset)
+        lp.setFirstPosition(offset)
 
         view.setLayoutParams(lp)
     }

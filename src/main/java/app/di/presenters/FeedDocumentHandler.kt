@@ -98,7 +98,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
         // Declared before assignment so doFinally can dispose this same subscription once the
         // chain ends. The ?. covers a chain that ends before the assignment returns.
         var disposable: Disposable? = null
-        disposable = dataRepository.getFeedResponse(requireNotNull(feed.getToken()), FeedType.DOCUMENT)
+        disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMap { response ->
                 val activity = response.getActivity()!!
@@ -175,7 +175,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
 
     private fun revokeDocument(feed: DocumentFeedEntity) {
         var disposable: Disposable? = null
-        disposable = dataRepository.getFeedResponse(requireNotNull(feed.getToken()), FeedType.DOCUMENT)
+        disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMapMaybe { response ->
                 val feedEntity = response.getActivity() ?: return@flatMapMaybe null
@@ -202,7 +202,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
 
     private fun updateDocument(feed: DocumentFeedEntity) {
         var disposable: Disposable? = null
-        disposable = dataRepository.getFeedResponse(requireNotNull(feed.getToken()), FeedType.DOCUMENT)
+        disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMap { response ->
                 val activity = response.getActivity()!!
@@ -254,7 +254,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
 
     private fun resumeDocument(feed: DocumentFeedEntity) {
         var disposable: Disposable? = null
-        disposable = dataRepository.getFeedResponse(requireNotNull(feed.getToken()), FeedType.DOCUMENT)
+        disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMapMaybe { response ->
                 val activity = response.getActivity() ?: return@flatMapMaybe null
@@ -279,7 +279,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
 
     private fun suspendDocument(feed: DocumentFeedEntity) {
         var disposable: Disposable? = null
-        disposable = dataRepository.getFeedResponse(requireNotNull(feed.getToken()), FeedType.DOCUMENT)
+        disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMapMaybe { response ->
                 val activity = response.getActivity() ?: return@flatMapMaybe null

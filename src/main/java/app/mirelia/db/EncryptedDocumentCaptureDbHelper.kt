@@ -61,17 +61,14 @@ internal class EncryptedDocumentCaptureDbHelper(
     /**
      * All DAOs are bound to this helper's encrypted connection source.
      */
-    fun getCountryDao(): CountryDao {
-        return getDao(CountryDbo::class.java, logger)
-    }
+    val countryDao: CountryDao
+        get() = getDao(CountryDbo::class.java, logger)
 
-    fun getDocumentCaptureMetadataDao(): DocumentCaptureMetadataDao {
-        return getDao(DocumentCaptureMetadataDbo::class.java, logger)
-    }
+    val documentCaptureMetadataDao: DocumentCaptureMetadataDao
+        get() = getDao(DocumentCaptureMetadataDbo::class.java, logger)
 
-    fun getDocumentInProgressDao(): DocumentInProgressDao {
-        return getDao(DocumentInProgressDbo::class.java, logger)
-    }
+    val documentInProgressDao: DocumentInProgressDao
+        get() = getDao(DocumentInProgressDbo::class.java, logger)
 
     override fun onCreate(database: SQLiteDatabase, connectionSource: ConnectionSource) {
         logger.logMessage(

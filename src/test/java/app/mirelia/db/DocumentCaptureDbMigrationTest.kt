@@ -32,7 +32,7 @@ class DocumentCaptureDbMigrationTest {
         })
 
         assertFalse("mirelia.db" in context.databaseList())
-        assertEquals("United Kingdom", helper.getCountryDao().getCountryByCode("GB")?.name)
+        assertEquals("United Kingdom", helper.countryDao.getCountryByCode("GB")?.name)
         helper.close()
     }
 }

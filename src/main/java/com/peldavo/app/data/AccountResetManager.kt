@@ -54,9 +54,9 @@ class AccountResetManager(
 
             // The session is reached through the static instance rather than an injected
             // dependency.
-            SessionManager.instance().clearSession()
+            SessionManager.getInstance().clearSession()
 
-            notificationUtils.clearAll()
+            notificationUtils.cancelAll()
 
             appLockManager.unlock()
 

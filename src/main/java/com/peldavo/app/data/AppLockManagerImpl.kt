@@ -21,7 +21,7 @@ import app.encryptedstorage.EncryptedStorage
 import io.reactivex.Completable
 import io.reactivex.Single
 import schedulers.AppSchedulers
-import threading.SchedulerProvider
+import schedulers.SchedulerProvider
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs

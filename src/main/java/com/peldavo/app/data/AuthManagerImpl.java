@@ -33,7 +33,7 @@ import io.reactivex.exceptions.CompositeException;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.api.AccountApi;
 import app.api.ConfigApi;
@@ -51,8 +51,8 @@ import app.core.support.EmailValidator;
 
 import app.di4.ZendeskWrapper;
 
-import concurrency.AppSchedulers;
-import looper.SchedulerProvider;
+import schedulers.AppSchedulers;
+import schedulers.SchedulerProvider;
 import app.logging.RegistrationRepository;
 
 /**
@@ -102,7 +102,7 @@ public class AuthManagerImpl implements AuthManager {
     @Override
     public Completable stopBackgroundWork() {
         return this.accountStore.refreshToken()
-                .e(this.appLifecycle.fetchCountries());
+                .andThen(this.appLifecycle.fetchCountries());
     }
 
     @Override
@@ -110,12 +110,12 @@ public class AuthManagerImpl implements AuthManager {
         // resetAccount is passed as a method reference and is not run when scheduleRestart is
         // called. A one-second timer sits between it and restartApp, and
         // SchedulerProvider.mainThread() comes before restartApp, which starts an activity.
-        return Completable.v(this.sessionClient::resetAccount)
-                .s(AuthManagerImpl::logRestart)
-                .e(Completable.timer(1, TimeUnit.SECONDS))
-                .I(AppSchedulers.io())
-                .z(SchedulerProvider.mainThread())
-                .n(this::restartApp);
+        return Completable.fromAction(this.sessionClient::resetAccount)
+                .doOnSubscribe(AuthManagerImpl::logRestart)
+                .andThen(Completable.timer(1, TimeUnit.SECONDS))
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .doOnComplete(this::restartApp);
     }
 
     @Override
@@ -138,17 +138,17 @@ public class AuthManagerImpl implements AuthManager {
         // A deactivated session skips unlinkDevice entirely. checkBlocked sets this flag, so once
         // a BLOCKED status has been seen, later checks take this branch.
         if (this.sessionState.isDeactivated()) {
-            task = Completable.h();
+            task = Completable.complete();
         } else {
             // Errors from unlinkDevice go to handleSessionError, which can turn a 404 with a
             // DEDUPED status into a fresh registration.
             task = this.accountStore.unlinkDevice()
-                    .C(this::handleSessionError);
+                    .onErrorResumeNext(this::handleSessionError);
         }
         return task
-                .n(this.keyStore::trackReset)
-                .z(SchedulerProvider.mainThread())
-                .n(this::launchRestartScreen);
+                .doOnComplete(this.keyStore::trackReset)
+                .observeOn(SchedulerProvider.mainThread())
+                .doOnComplete(this::launchRestartScreen);
     }
 
     @Override
@@ -157,9 +157,9 @@ public class AuthManagerImpl implements AuthManager {
         // marked pending even if the returned Single is never subscribed.
         SessionManager.getInstance().beginRegistration();
         return this.getPushTokenSingle()
-                .s(token -> this.restoreBackup(seqEncrypted, token))
-                .A(BackupRestoreResponseModel::getSeqEncrypted)
-                .g(RxSchedulersKt.singleTransformer());
+                .flatMap(token -> this.restoreBackup(seqEncrypted, token))
+                .map(BackupRestoreResponseModel::getSeqEncrypted)
+                .compose(RxSchedulersKt.singleTransformer());
     }
 
     @Override
@@ -168,18 +168,18 @@ public class AuthManagerImpl implements AuthManager {
         // work.
         SessionManager.getInstance().beginRegistration();
         return this.getPushTokenSingle()
-                .s(this::registerDevice)
-                .y()
-                .l(this::restartAfterDelay)
-                .i(RxSchedulersKt.completableTransformer());
+                .flatMap(this::registerDevice)
+                .ignoreElement()
+                .doAfterTerminate(this::restartAfterDelay)
+                .compose(RxSchedulersKt.completableTransformer());
     }
 
     @Override
     public Single<SessionStatusResponse> fetchSessionStatus() {
         return this.apiService.getSessionStatus()
-                .n(this::onStatusResponse)
-                .n(this::checkBlocked)
-                .g(RxSchedulersKt.singleTransformer());
+                .doOnSuccess(this::onStatusResponse)
+                .doOnSuccess(this::checkBlocked)
+                .compose(RxSchedulersKt.singleTransformer());
     }
 
     @Override
@@ -208,11 +208,11 @@ public class AuthManagerImpl implements AuthManager {
      */
     private SingleSource<BackupRestoreResponseModel> restoreBackup(String seqEncrypted, String token) throws Exception {
         return this.getDeviceIdSingle()
-                .A(deviceId -> buildBackupRequest(seqEncrypted, token, deviceId))
-                .s(this.backupService::restoreBackup)
-                .n(response -> saveBackupToken(token, response))
-                .n(this::applyBackupCredentials)
-                .n(this::storeDeviceToken);
+                .map(deviceId -> buildBackupRequest(seqEncrypted, token, deviceId))
+                .flatMap(this.backupService::restoreBackup)
+                .doOnSuccess(response -> saveBackupToken(token, response))
+                .doOnSuccess(this::applyBackupCredentials)
+                .doOnSuccess(this::storeDeviceToken);
     }
 
     private static BackupRestoreRequestModel buildBackupRequest(String seqEncrypted, String token,
@@ -224,8 +224,8 @@ public class AuthManagerImpl implements AuthManager {
 
     private static CompletableSource handleOfflineError(Throwable t) throws Exception {
         // Only a NoInternetConnectionException is propagated as an error. Any other failure during
-        // the dedup recovery maps to Completable.h().
-        return t instanceof NoInternetConnectionException ? Completable.error(t) : Completable.h();
+        // the dedup recovery maps to Completable.complete().
+        return t instanceof NoInternetConnectionException ? Completable.error(t) : Completable.complete();
     }
 
     private static DeviceRegistrationRequest buildRegistrationRequest(String token,
@@ -247,9 +247,9 @@ public class AuthManagerImpl implements AuthManager {
 
     private SingleSource<DeviceRegistrationResponse> registerDevice(String token) throws Exception {
         return this.getDeviceIdSingle()
-                .A(deviceId -> buildRegistrationRequest(token, deviceId))
-                .s(this.backupService::registerDevice)
-                .n(response -> this.onRegistrationSuccess(token, response));
+                .map(deviceId -> buildRegistrationRequest(token, deviceId))
+                .flatMap(this.backupService::registerDevice)
+                .doOnSuccess(response -> this.onRegistrationSuccess(token, response));
     }
 
     /**
@@ -258,9 +258,9 @@ public class AuthManagerImpl implements AuthManager {
      */
     private void restartAfterDelay() throws Exception {
         Completable.timer(2, TimeUnit.SECONDS)
-                .e(this.stopBackgroundWork())
-                .I(AppSchedulers.io())
-                .E();
+                .andThen(this.stopBackgroundWork())
+                .subscribeOn(AppSchedulers.io())
+                .subscribe();
     }
 
     private static void logRestart(Disposable d) throws Exception {
@@ -298,7 +298,7 @@ public class AuthManagerImpl implements AuthManager {
     private CompletableSource handleSessionError(Throwable error) {
         // A deactivated session is not treated as an error here.
         if (error instanceof SessionDeactivatedException) {
-            return Completable.h();
+            return Completable.complete();
         }
 
         KnownApiException api = null;
@@ -321,26 +321,26 @@ public class AuthManagerImpl implements AuthManager {
             try {
                 // execute() is a blocking Retrofit call on whichever thread runs this handler. A
                 // thrown failure, a non-2xx reply, a null body or any status other than DEDUPED
-                // all end recovery with Completable.h().
+                // all end recovery with Completable.complete().
                 Response<SessionStatusResponse> response = this.apiService.getSessionStatusCall().execute();
 
                 if (!response.isSuccessful()) {
-                    return Completable.h();
+                    return Completable.complete();
                 }
 
                 SessionStatusResponse body = response.body();
                 if (body == null || body.getStatus() != SessionStatusResponse.SessionStatus.DEDUPED) {
-                    return Completable.h();
+                    return Completable.complete();
                 }
 
                 // After resetRegistration, checkSession is invoked again, so another 404 with
                 // DEDUPED repeats this recovery.
                 return this.recoveryScheduler
                         .resetRegistration()
-                        .e(this.checkSession())
-                        .C(AuthManagerImpl::handleOfflineError);
+                        .andThen(this.checkSession())
+                        .onErrorResumeNext(AuthManagerImpl::handleOfflineError);
             } catch (Throwable ex) {
-                return Completable.h();
+                return Completable.complete();
             }
         } else {
             // Any non-404 error, or one with no KnownApiException, is passed on unchanged.
@@ -364,16 +364,16 @@ public class AuthManagerImpl implements AuthManager {
     }
 
     private Single<String> getDeviceIdSingle() {
-        return Single.x(this::getDeviceId)
-                .K(AppSchedulers.io());
+        return Single.fromCallable(this::getDeviceId)
+                .subscribeOn(AppSchedulers.io());
     }
 
     private Single<String> getPushTokenSingle() {
         // A failure to obtain a push token is replaced by emptyPushToken, so registration and
         // restore continue with "" as the token.
         return CloudMessageUtils.getInstance()
-                .getPushToken()
-                .E(AuthManagerImpl::emptyPushToken);
+                .observeToken()
+                .onErrorReturn(AuthManagerImpl::emptyPushToken);
     }
 
     private void launchRestartScreen() throws Exception {

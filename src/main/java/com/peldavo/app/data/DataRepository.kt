@@ -53,23 +53,22 @@ interface DataRepository {
 
     fun getProfile(): Single<Profile>
 
-    fun getEncryptedSequence(): Single<EncryptedSequence>
+    fun fetchBackupSequence(): Single<EncryptedSequence>
     fun saveDecryptedSequence(decryptedSequence: DecryptedSequence): Completable
+    /** The same backup restore step under the name the backup screens use. */
+    fun restoreBackup(decryptedSequence: DecryptedSequence): Completable = saveDecryptedSequence(decryptedSequence)
     fun fetchEncryptedSequence(): Single<EncryptedSequence>
 
-    fun verifyEmailCode(email: String, code: String): Single<EmailVerifyCodeResponseData>
+    fun verifyEmailCode(code: String, orderBy: String?): Single<EmailVerifyCodeResponseData>
     fun getBackupEmail(): Single<BackupEmailResponse>
     fun changeBackupEmail(changeBackupEmailModel: ChangeBackupEmailModel): Completable
     fun clearSession(): Completable
     fun refreshToken(): Completable
     fun getInquiryRequirement(): Single<InquiryRequirement>
-    /**
-     * responseCondition is optional and may be null.
-     */
     fun submitInquiry(
         path: String,
         inquiryRequirementType: InquiryRequirement.InquiryRequirementType,
-        responseCondition: InquiryCondition?
+        responseCondition: InquiryCondition
     ): Completable
 
     fun initBackup(encryptedBackupInitializationId: BackupInitializationBean): Completable
@@ -77,7 +76,7 @@ interface DataRepository {
      * encryptedBackupUploadId may be null. progressListener is passed alongside the raw bytes
      * being uploaded.
      */
-    fun uploadBackup(
+    fun uploadBundle(
         data: ByteArray, progressListener: ImageRequestBody.ProgressListener,
         encryptedBackupUploadId: BackupUploadBean?
     ): Completable
@@ -100,11 +99,11 @@ interface DataRepository {
     fun shareDocuments(
         b2CFeed: B2cFeed,
         sharingData: List<SharingData>,
-        acceptedDocuments: List<AcceptRequestDocumentData>
+        acceptedDocuments: List<AcceptRequestDocumentData>?
     ): Completable
     fun removeFeed(id: String): Completable
     fun dismissFeed(id: String): Completable
-    fun markFeedRead(token: String): Completable
+    fun deleteBundle(bundleId: String): Completable
     fun getFeedById(tokenId: String): Single<Feed>
     /**
      * Like shareDocuments, this can throw IOException synchronously instead of through the
@@ -115,19 +114,16 @@ interface DataRepository {
     fun getBundleIdInfo(id: String): Single<BundleIdInfo>
     fun activateBackup(activateBackupRequestBody: BackupActivateBean): Single<BackupActivateResponseModel>
     fun deleteFile(bundleId: String): Completable
-    fun clearBackup(): Completable
+    fun deleteBackup(): Completable
     fun getBackupEntities(): Single<List<BackupEntity>>
     fun getBackupStatus(): Single<BackupStatus>
     fun changeBackupPassword(changeBackupPasswordModel: ChangeBackupPasswordModel): Completable
     fun getPaymentInfo(paymentId: String): Single<PaymentInfo>
     fun startPayment(paymentParams: PaymentParams): Single<PaymentProcess>
     fun getQrCodeLogin(token: String): Single<QrCodeLoginResponse>
-    /**
-     * The emitted type is nullable, so subscribers must handle a null status.
-     */
-    fun getQrCodeLoginStatus(token: String): Single<QrCodeLoginStatusResponse?>
+    fun getQrCodeLoginStatus(token: String): Single<QrCodeLoginStatusResponse>
     fun unlinkDevice(): Completable
-    fun rejectQrCodeLogin(token: String): Completable
+    fun addEmail(email: String): Completable
     fun initPayment(paymentId: String): Single<PaymentProcess>
     fun confirmPayment(paymentId: String): Single<PaymentProcess>
     fun activateDedupBackup(dedupActivateBackupRequestBody: BackupDedupActivateBean): Single<BackupActivateResponseModel>

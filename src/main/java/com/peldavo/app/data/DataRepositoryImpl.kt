@@ -103,7 +103,7 @@ class DataRepositoryImpl(
     private val documentUris: Provider<DocumentImageUris>
 ) : DataRepository {
 
-    override val profile: Single<Profile> get() = getProfileInternal().compose(singleTransformer())
+    override fun getProfile(): Single<Profile> = getProfileInternal().compose(singleTransformer())
 
     override fun getDocumentFeed(token: String): Single<DocumentFeed> {
         return publicApiInterface.getDocumentInquiry(token).compose(singleTransformer())
@@ -173,7 +173,7 @@ class DataRepositoryImpl(
         return when (feedType) {
             // Contact feeds report P2PDeprecatedException lazily, on subscription.
             FeedType.CONTACT -> Single.error(P2PDeprecatedException())
-            FeedType.DOCUMENT -> privateApiInterface.getInquiryActivity(token)
+            FeedType.DOCUMENT -> privateApiInterface.getDocumentInquiryActivity(token)
             FeedType.IDENTITY -> privateApiV3Interface.getInquiryActivity(token)
             else -> throw RuntimeException("Unsupported feed type: $feedType")
         }
@@ -248,7 +248,7 @@ class DataRepositoryImpl(
         val formBody = builder.setType(okhttp3.MultipartBody.FORM).build()
         return privateApiV2Interface.acceptC2pRequest(
             requestId = requireNotNull(feed.requestId),
-            multipart = formBody
+            payload = formBody
         ).compose(completableTransformer())
     }
 
@@ -261,8 +261,8 @@ class DataRepositoryImpl(
     @Throws(IOException::class)
     override fun verifyDocument(docData: VerifyDocumentData): Single<VerifyDocumentProcess> {
         val data = VerifyDocumentBody(
-            documentUid = docData.documentUid,
-            fields = docData.documentFields
+            id = docData.documentUid,
+            claims = docData.documentFields
         )
 
         val dataJson = gson.toJson(data)
@@ -311,10 +311,10 @@ class DataRepositoryImpl(
             .compose(completableTransformer())
     }
 
-    override fun uploadBackup(
+    override fun uploadBundle(
         bytes: ByteArray,
         callbacks: ImageRequestBody.ProgressListener,
-        bean: BackupUploadBean
+        bean: BackupUploadBean?
     ): Completable {
         // The upload is a form with the bean as JSON under "data" and the raw bytes under
         // "entity". Progress goes to the given listener through ImageRequestBody.
@@ -379,7 +379,7 @@ class DataRepositoryImpl(
         return privateApiInterface.submitQrCodeLogin(QrCodeLoginBody(qrCodeData))
     }
 
-    override fun rejectQrCodeLogin(email: String): Completable {
+    override fun addEmail(email: String): Completable {
         return privateApiInterface
             .addEmail(EmailRequestModel(email))
             .compose(completableTransformer())
@@ -409,7 +409,7 @@ class DataRepositoryImpl(
             .compose(singleTransformer())
     }
 
-    override fun clearBackup(): Completable {
+    override fun deleteBackup(): Completable {
         return privateApiInterface.deleteBackup()
     }
 
@@ -421,7 +421,7 @@ class DataRepositoryImpl(
             .compose(completableTransformer())
     }
 
-    override fun getEncryptedSequence(): Single<EncryptedSequence> {
+    override fun fetchBackupSequence(): Single<EncryptedSequence> {
         return privateApiInterface.getBackupChangeSequence().compose(singleTransformer())
     }
 
@@ -442,7 +442,7 @@ class DataRepositoryImpl(
             .compose(singleTransformer())
     }
 
-    override fun markFeedRead(id: String): Completable {
+    override fun deleteBundle(id: String): Completable {
         return privateApiInterface.deleteBackupById(id)
     }
 
@@ -495,7 +495,7 @@ class DataRepositoryImpl(
         return privateApiInterface.initBackup(backupInitializationBean).compose(completableTransformer())
     }
 
-    override fun getEncryptedDuplicateSequence(): Single<EncryptedSequence> {
+    override fun fetchEncryptedSequence(): Single<EncryptedSequence> {
         return privateApiInterface.getBackupDuplicateSequence().compose(singleTransformer())
     }
 
@@ -514,7 +514,7 @@ class DataRepositoryImpl(
         return privateApiInterface.deletePhone(phone).compose(completableTransformer())
     }
 
-    override fun getEntities(): Single<List<BackupEntity>> {
+    override fun getBackupEntities(): Single<List<BackupEntity>> {
         return privateApiInterface.getBackupEntities()
     }
 
@@ -595,7 +595,7 @@ class DataRepositoryImpl(
 
     private fun pollPaymentProcess(process: PaymentProcess): Single<PaymentProcess> {
         return privateApiInterface
-            .getPaymentStatus(process.id)
+            .getPaymentStatus(requireNotNull(process.id))
             .repeatWhen { delayPaymentPollInterval(it) }
             .takeUntil { isPaymentFinished(it) }
             .firstOrError()

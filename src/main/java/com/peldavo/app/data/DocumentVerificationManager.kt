@@ -12,7 +12,7 @@ import documents.AppDocumentManager
 import javax.inject.Provider
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import listeners.ListenerHolder
+import presenter.BasePresenter
 import schedulers.AppSchedulers
 import app.status.SessionManager
 
@@ -24,7 +24,7 @@ class DocumentVerificationManager(
     private val dataRepository: DataRepository,
     private val decryptedDataProvider: Provider<DocumentFieldCache>,
     private val documentManager: AppDocumentManager
-) : ListenerHolder<DocumentVerificationListener>() {
+) : BasePresenter<DocumentVerificationListener>() {
 
     private val uploadingUids = mutableSetOf<String>()
     private val failedUids = mutableSetOf<String>()
@@ -101,7 +101,7 @@ class DocumentVerificationManager(
         }
 
         // The requirement is fetched first because it decides which fields are checked and sent.
-        return dataRepository.inquiryRequirement
+        return dataRepository.getInquiryRequirement()
             .flatMap { requirement -> createVerificationStream(requirement, document) }
             .flatMap { data -> dataRepository.verifyDocument(VerifyDocumentData(data.documentId, data.documentUid, data.fields)) }
             .subscribeOn(AppSchedulers.io())

@@ -43,29 +43,29 @@ class FeedRepository(
          * singleElement completes empty for no items and errors for more than one. takeMergedFeed
          * passes a one-item list, which filtering leaves with at most one.
          */
-        private fun firstMerged(feeds: List<FeedEntity>): MaybeSource<FeedEntity?> {
+        private fun firstMerged(feeds: List<FeedEntity>): MaybeSource<FeedEntity> {
             return Observable.fromIterable(feeds)
                 .singleElement()
         }
         /**
          * Drops feeds whose token is recorded as deleted and marks read the feeds recorded as
          * read, mutating those entities in place. Example: for A, B, C with deleted {B} and read
-         * {C}, the result is [A, C] with C.isWasRead set.
+         * {C}, the result is [A, C] with C.wasRead set.
          */
         private fun filterNewFeeds(repository: FeedRepository, feeds: List<FeedEntity>): List<FeedEntity> {
             val dbHelper = repository.lazyDbHelper.get()
             val deletedIds = dbHelper
                 .feedUpdatesDao
-                .allDeletedIds
+                .getAllDeletedIds()
             val wasReadIds = dbHelper
                 .feedUpdatesDao
-                .allWasReadIds
+                .getAllWasReadIds()
             val unDeletedFeeds = feeds
-                .filterNot { deletedIds.contains(it.token) }
+                .filterNot { deletedIds.contains(it.feed.token) }
 
             unDeletedFeeds
-                .filter { !it.isWasRead && wasReadIds.contains(it.token) }
-                .forEach { it.isWasRead = true }
+                .filter { !it.wasRead && wasReadIds.contains(it.feed.token) }
+                .forEach { it.wasRead = true }
 
             return unDeletedFeeds
         }
@@ -124,7 +124,7 @@ class FeedRepository(
         return Single.fromCallable { filterNewFeeds(this, feeds) }
             .subscribeOn(Schedulers.io())
     }
-    fun takeMergedFeed(feed: FeedEntity): Maybe<FeedEntity?> {
+    fun takeMergedFeed(feed: FeedEntity): Maybe<FeedEntity> {
         return takeMergedFeeds(listOf(feed))
             .flatMapMaybe { firstMerged(it) }
     }

@@ -16,7 +16,7 @@ import javax.inject.Provider
 import app.core.support.AppLogger
 import app.cache.encrypted.NetworkChecker
 import schedulers.AppSchedulers
-import subjects.ItemSubject
+import io.reactivex.subjects.PublishSubject as ItemSubject
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 

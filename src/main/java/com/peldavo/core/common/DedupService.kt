@@ -49,7 +49,7 @@ class DedupService : Service() {
         // Intent is nullable in this signature. Only ACTION_CONTINUE does any work.
         if (intent != null && ACTION_CONTINUE == intent.action) {
             // Uses 0 if the extra is missing.
-            notificationUtils.cancelNotification(intent.getIntExtra(EXTRA_NOTIFICATION_ID, 0))
+            notificationUtils.cancel(intent.getIntExtra(EXTRA_NOTIFICATION_ID, 0))
 
             coreApiManager.resetRegistration()
                 .subscribeOn(SchedulerProvider.io())

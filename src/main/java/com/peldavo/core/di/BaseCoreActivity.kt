@@ -128,7 +128,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         setupComponent()
-        analyticsAppLaunchInteractor.get().start()
+        analyticsAppLaunchInteractor.get().onActivityCreated()
         logLaunchState("onCreate")
         super.onCreate(savedInstanceState)
 
@@ -178,13 +178,13 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     override fun onResume() {
         super.onResume()
         if (!this.isAnalyticsSkipped()) {
-            analyticsAppLaunchInteractor.get().resume()
+            analyticsAppLaunchInteractor.get().onActivityResumed()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        analyticsAppLaunchInteractor.get().start()
+        analyticsAppLaunchInteractor.get().onActivityStarted()
     }
 
     /**

@@ -169,7 +169,7 @@ class AppCloudMessageListenerService : FirebaseMessagingService() {
                 return true
             }
             // With no feed id nothing is looked up, but false is still returned.
-            simplePushData.feed.getId()?.let { feedId ->
+            simplePushData.feed.id?.let { feedId ->
                 feedEntityHandler.getEntityOnMainThread(feedId).subscribe(
                     { feedEntity: FeedEntity -> handleFeedResult(feedEntity) },
                     AppLogger::logException

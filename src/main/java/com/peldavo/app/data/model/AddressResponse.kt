@@ -23,14 +23,13 @@ class AddressResponse(
     private var code: String?
 ){
     constructor(addressItem: AddressItem) : this(
-        addressItem.country?.d(), addressItem.address, addressItem.apartment,
+        addressItem.country?.code, addressItem.address, addressItem.apartment,
         addressItem.city, addressItem.state, addressItem.postalCode
     )
 
     companion object {
         fun toJson(gson: Gson, addressItem: AddressItem): String{
-            // Builds the request JSON straight from an AddressItem, with country passed through
-            // d().
+            // Builds the request JSON straight from an AddressItem, with the country as its code.
             return gson.toJson(AddressResponse(addressItem))
         }
     }

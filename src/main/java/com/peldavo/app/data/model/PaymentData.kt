@@ -11,6 +11,6 @@ class PaymentData(paymentId: String) : SharingData {
     @SerializedName("type") private val type = InquiryRequirement.InquiryRequirementType.PAYMENT
 
     @SerializedName("fields") private val fields = arrayListOf(
-        DocumentFieldClaims.instance.createField(Claim.PAYMENT_ID, paymentId)
+        DocumentFieldClaims.createField(Claim.PAYMENT_ID, paymentId)
     )
 }

@@ -22,8 +22,8 @@ class SharingProfileData private constructor(fields: List<DocumentField>) : Docu
             val allFields = requirement.requiredFields.plus(requirement.optionalFields)
 
             for (field in allFields) {
-                // Names that Claim.fromString maps to null are skipped.
-                val fieldEnum = Claim.fromString(field) ?: continue
+                // Names that Claim.valueOfOrNull maps to null are skipped.
+                val fieldEnum = Claim.valueOfOrNull(field) ?: continue
 
                 val fieldValue = when (fieldEnum) {
                     Claim.EMAIL -> email
@@ -38,7 +38,7 @@ class SharingProfileData private constructor(fields: List<DocumentField>) : Docu
                 // Claims without a value are not shared
                 val validFieldValue = fieldValue ?: continue
 
-                val createdField = DocumentFieldClaims.instance.createField(claim = fieldEnum, value = validFieldValue)
+                val createdField = DocumentFieldClaims.createField(claim = fieldEnum, value = validFieldValue)
 
                 documentFields.add(createdField)
             }

@@ -35,14 +35,14 @@ public class UserChannelHelper {
     private void addAwaiting(Channel channel, String channelId) {
         Set<String> current = getAwaitingSet(channel);
         current.add(channelId);
-        preferences.putStringSet2(awaitingKey(channel), current);
+        preferences.putStringSet(awaitingKey(channel), current);
 
     }
 
     private void addDeclined(Channel channel, String channelId) {
         Set<String> current = getDeclinedSet(channel);
         current.add(channelId);
-        preferences.putStringSet2(declinedKey(channel), current);
+        preferences.putStringSet(declinedKey(channel), current);
     }
 
     /**
@@ -144,7 +144,7 @@ public class UserChannelHelper {
     public void removeAwaiting(Channel channel, String address) {
         Set<String> current = getAwaitingSet(channel);
         current.remove(address);
-        preferences.putStringSet2(awaitingKey(channel), current);
+        preferences.putStringSet(awaitingKey(channel), current);
     }
 
     /**
@@ -159,7 +159,7 @@ public class UserChannelHelper {
     }
 
     public void setNotified(boolean notified) {
-        preferences.putBoolean2(KEY_NOTIFIED, notified);
+        preferences.putBoolean(KEY_NOTIFIED, notified);
     }
 
 

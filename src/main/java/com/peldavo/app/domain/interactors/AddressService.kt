@@ -6,10 +6,10 @@ import com.peldavo.core.db.dbo.AddressDbo
 import com.peldavo.core.db.dbo.converter.AddressDboConverter
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import provider.PreferencesProvider
+import javax.inject.Provider
 
 class AddressService(
-    private val dbHelper: PreferencesProvider<AppDbHelper>,
+    private val dbHelper: Provider<AppDbHelper>,
     private val addressDboConverter: AddressDboConverter
 ) {
 

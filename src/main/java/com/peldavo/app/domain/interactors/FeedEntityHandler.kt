@@ -15,8 +15,8 @@ import com.peldavo.app.data.model.feed.Feed
 import com.peldavo.app.data.model.feed.FeedType
 import com.peldavo.app.domain.interactors.analytics.DirectionalFeedAnalytics
 import com.peldavo.core.common.model.AcceptRequestDocumentData
-import device.completableTransformer
-import device.singleTransformer
+import app.device.completableTransformer
+import app.device.singleTransformer
 import app.feed2.B2cFeed
 import app.feed2.DirectionalFeedWrapper
 import app.feed2.DocumentFeedEntity
@@ -77,20 +77,20 @@ class FeedEntityHandler(
     private val entityStore: FeedDocumentHandler by lazy { FeedDocumentHandler(EntityListener()) }
 
     private inner class EntityListener : FeedDocumentHandler.DocumentListener {
-        override fun onDocumentSuccess(entity: DocumentFeedEntity) {
-            entity.markSuccessful()
+        override fun onDocumentDeleted(entity: DocumentFeedEntity) {
+            entity.finishAccepting()
             notifyEntityChanged(entity)
         }
 
-        override fun onDocumentError(entity: DocumentFeedEntity, error: Throwable) {
-            entity.setError(error)
+        override fun onDeleteError(entity: DocumentFeedEntity, error: Throwable) {
+            entity.onAcceptFailed(error)
             notifyEntityChanged(entity)
         }
 
-        override fun onDocumentStarted() {
+        override fun onDeleteRequested() {
         }
 
-        override fun onDocumentFinished() {
+        override fun onDeleteStarted() {
         }
 
         private fun notifyEntityChanged(feed: DocumentFeedEntity) {
@@ -272,13 +272,13 @@ class FeedEntityHandler(
         val entity = FeedEntity.create(feed)
         // Registers the same save-on-change callback that registerEntityCallbacks gives entities
         // loaded from the database.
-        entity.addCallback { dataCacheManager.saveFeed(entity) }
+        entity.setSaveCallback { dataCacheManager.saveFeed(entity) }
         entityCache.addEntity(entity)
         emitter.onSuccess(entity)
     }
 
     private fun bindFeed(feed: Feed, entity: FeedEntity): FeedEntity {
-        entity.bind(feed)
+        entity.updateFrom(feed)
         return entity
     }
 
@@ -328,7 +328,7 @@ class FeedEntityHandler(
 
     private fun registerEntityCallbacks(feedsFromDb: List<FeedEntity>) {
         feedsFromDb.forEach { entity ->
-            entity.addCallback { dataCacheManager.saveFeed(entity) }
+            entity.setSaveCallback { dataCacheManager.saveFeed(entity) }
         }
         entityCache.loadEntities(feedsFromDb)
     }
@@ -349,7 +349,7 @@ class FeedEntityHandler(
         val created = feedEntity.created ?: throw Exception("created is null")
         return dataCacheManager.markFeedRead(id, created)
             .doOnComplete {
-                feedEntity.setDeleted(true)
+                feedEntity.wasRead = true
                 feedsSyncManager.get().requestSync()
 
                 emitUpdated(feedEntity)
@@ -375,8 +375,8 @@ class FeedEntityHandler(
             entityStore.handleDocumentFeed(entity)
         }
         (entity as? DirectionalFeedWrapper)
-            ?.takeIf { it.isChannelPending() }
-            ?.channelData
+            ?.takeIf { it.isPending }
+            ?.contactChannel
             ?.let { channelData ->
                 if (userChannelHelper.registerChannel(channelData)) {
                     // Posted only when registerChannel returns true, so a channel is announced on

@@ -5,7 +5,7 @@ import com.galroro.baseui.analytics.AnalyticsScreen
 import com.galroro.baseui.analytics.AnalyticsState
 import com.galroro.baseui.analytics.AnalyticsUserStory
 import com.galroro.facecapture.detector.FaceEngine
-import com.calrilin.mirelia.analytics.AnalyticsEvent
+import com.peldavo.core.common.analytics.AnalyticsEvent
 import com.calrilin.mirelia.model.DocumentSide
 import java.util.Date
 

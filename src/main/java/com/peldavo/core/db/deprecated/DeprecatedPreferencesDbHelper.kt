@@ -9,6 +9,9 @@ import com.google.gson.reflect.TypeToken
 import com.j256.ormlite.sqlcipher.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.support.ConnectionSource
 import app.data.mapper.DbHelper
+import app.data.mapper.createTables
+import app.data.mapper.getDao
+import com.j256.ormlite.dao.Dao
 import app.core.support.PreferencesStore
 import com.peldavo.core.db.dao.PreferenceDao
 import com.peldavo.core.db.dbo.PreferenceDbo
@@ -26,7 +29,7 @@ class DeprecatedPreferencesDbHelper(
     private val context: Context,
     private val logger: Logger,
     private val preferences: PreferencesStore,
-) : OrmLiteSqliteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION, emptyPreferencesPasswordProvider) {
+) : OrmLiteSqliteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION, emptyPasswordProvider) {
 
     companion object {
         const val DATABASE_NAME = "preferences.db"

@@ -16,73 +16,25 @@ abstract class Feed : IFeed, Parcelable {
    * Equality and hashCode use only id; type and the other fields are not compared.
    */
   @SerializedName("type")
-  private var type: FeedType? = null
+  override var type: FeedType? = null
 
   @SerializedName("id")
-  private var id: String? = null
+  override var id: String? = null
 
   @SerializedName("companyId")
-  private var companyId: String? = null
+  override var companyId: String? = null
 
   @SerializedName("token")
-  private var token: String? = null
+  var token: String? = null
 
   @SerializedName("subject")
-  private var subject: String? = null
+  override var subject: String? = null
 
   @SerializedName("created")
-  private var created: Date? = null
+  override var created: Date? = null
 
   @SerializedName("wasRead")
-  private var wasRead: Boolean = false
-
-  fun getType(): FeedType? {
-    return type
-  }
-
-  fun getId(): String? {
-    return id
-  }
-
-  fun getCompanyId(): String? {
-    return companyId
-  }
-
-  fun getToken(): String? {
-    return token
-  }
-
-  fun getSubject(): String? {
-    return subject
-  }
-
-  fun getCreated(): Date? {
-    return created
-  }
-
-  fun isWasRead(): Boolean {
-    return wasRead
-  }
-
-  fun setWasRead(wasRead: Boolean) {
-    this.wasRead = wasRead
-  }
-
-  fun setId(id: String?) {
-    this.id = id
-  }
-
-  fun setCreated(created: Date?) {
-    this.created = created
-  }
-
-  fun setSubject(subject: String?) {
-    this.subject = subject
-  }
-
-  fun setType(type: FeedType?) {
-    this.type = type
-  }
+  override var wasRead: Boolean = false
 
   /**
    * Two feeds are equal only if they have the same runtime class and the same id. Two instances of

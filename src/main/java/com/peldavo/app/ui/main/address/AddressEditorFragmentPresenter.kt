@@ -17,7 +17,7 @@ import moxy.InjectViewState
 import schedulers.AppSchedulers
 import com.calrilin.mirelia.manager.CountrySelectorManager
 import app.di.presenters.AddressRepository
-import com.peldavo.app.domain.interactors.DefaultAddressInteractor
+import app.di.presenters.AddressChangeTracker
 
 /**
  * Holds the edited AddressItem across view re-creation; the view only mirrors it.
@@ -28,7 +28,7 @@ class AddressEditorFragmentPresenter(private val addressId: Long?) : BaseAppRout
     @Inject lateinit var countryManager: CountryRepository
     @Inject lateinit var addressEditorManager: AddressChangeTracker
     @Inject lateinit var countrySelectorManager: CountrySelectorManager
-    @Inject lateinit var defaultAddressInteractor: DefaultAddressInteractor
+    @Inject lateinit var defaultAddressInteractor: AddressChangeTracker
     @Inject lateinit var appDbHelper: AppDbHelper
     private var firstLoad = true
     /**

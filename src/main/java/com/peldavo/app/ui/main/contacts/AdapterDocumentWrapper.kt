@@ -1,7 +1,7 @@
 package com.peldavo.app.ui.main.contacts
 
 import com.peldavo.app.domain.entities.DocumentGroup
-import model.Document
+import app.document2.Document
 
 /**
  * Value equality lets the presenter compare document lists by content.

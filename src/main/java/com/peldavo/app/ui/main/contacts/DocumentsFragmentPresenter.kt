@@ -25,7 +25,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import app.injection4.MainTabsView
-import model.Document
+import app.document2.Document
 import app.document2.DocumentRecord
 import app.document2.IdentityDocument
 import moxy.InjectViewState

@@ -1,7 +1,7 @@
 package com.peldavo.app.ui.main.contacts
 
 import com.peldavo.core.common.model.WalletGroupType
-import model.Document
+import app.document2.Document
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType

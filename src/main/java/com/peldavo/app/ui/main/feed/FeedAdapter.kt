@@ -11,7 +11,7 @@ import com.peldavo.app.domain.entities.feed.FeedPendingItem
 import com.peldavo.app.domain.entities.feed.FeedSpecialItem
 import com.peldavo.app.domain.interactors.FeedEntityHandler
 import com.peldavo.app.ui.utils.inflate
-import com.peldavo.core.utils.Logger
+import app.core.support.AppLogger
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import java.util.Collections
@@ -93,7 +93,7 @@ class FeedAdapter constructor(private val picasso: Picasso,
             if (!timedItem) return
             Completable.timer(1, TimeUnit.SECONDS)
                 .andThen(feedEntityHandler.markSeen(entity))
-                .subscribe(EmptyAction) { e -> Logger.logNonFatalException(e) }
+                .subscribe(EmptyAction) { e -> AppLogger.logNonFatalException(e) }
         }
     }
 

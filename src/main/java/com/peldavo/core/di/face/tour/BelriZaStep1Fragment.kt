@@ -18,8 +18,7 @@ import moxy.presenter.ProvidePresenter
 internal class BelriZaStep1Fragment :
     BaseMvpFragment<RequestStepView, ChoiceResultView>(),
     RequestStepView {
-    override val screen: Screen?
-        get() = Screen.TutorialSelfie1
+    override fun getScreen(): Screen = Screen.TutorialSelfie1
 
     @InjectPresenter
     lateinit var presenter: BelriZaFragmentPresenter

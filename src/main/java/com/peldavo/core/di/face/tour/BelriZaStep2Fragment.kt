@@ -19,8 +19,7 @@ import moxy.presenter.InjectPresenter
 internal class BelriZaStep2Fragment :
     BaseMvpFragment<ConfirmableView, ChoiceResultView>(),
     ConfirmableView {
-    override val screen: Screen?
-        get() = Screen.TutorialSelfie2
+    override fun getScreen(): Screen = Screen.TutorialSelfie2
 
     @InjectPresenter
     lateinit var presenter: BelriZaStep2FragmentPresenter

@@ -27,13 +27,9 @@ class BelriZaStep2FragmentPresenter :
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        ViewPulseAnimator.newBuilder()
-            .withOnAnimationFinish {
-                onAnimationFinished()
-            }
-            .let { pulseBuilder ->
-                appendSubscription(pulseBuilder)
-            }
+        addDisposable(ViewPulseAnimator.createInitialDelay().subscribe {
+            onAnimationFinished()
+        })
     }
 
     /**

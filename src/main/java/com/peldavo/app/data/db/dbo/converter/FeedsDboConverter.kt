@@ -42,10 +42,10 @@ class FeedsDboConverter(val gson: Gson) : AbstractDboConverter<FeedEntity, FeedD
         id = valueObject.id
         created = valueObject.created
         wasRead = valueObject.wasRead
-        // updateDbo runs after these fields are set, so it works on a filled dbo.
+        // saveTo runs after these fields are set, so it works on a filled dbo.
         dataJson = gson.toJson(valueObject.feed)
     }.also { dbo ->
-        valueObject.updateDbo(dbo)
+        valueObject.saveTo(dbo)
     }
 
 }

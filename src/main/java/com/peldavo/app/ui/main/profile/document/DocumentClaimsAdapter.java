@@ -27,7 +27,7 @@ import com.peldavo.app.claims.ClaimMapper;
 import com.peldavo.app.claims.ClaimResourceMapper;
 import com.peldavo.core.common.capture.Claim;
 import com.peldavo.core.common.model.Gender;
-import com.peldavo.core.utils.Logger;
+import app.core.support.AppLogger;
 
 import app.core.data.country.CountryLookup;
 
@@ -315,7 +315,7 @@ public class DocumentClaimsAdapter extends RecyclerView.Adapter<DocumentClaimsAd
                 String displayGender = context.getString(gender.getLabelRes());
                 claimValues.put(Claim.GENDER, displayGender);
             } else {
-                Logger.logException(new IllegalArgumentException("Could not parse gender = '" + genderRaw + "'"));
+                AppLogger.logException(new IllegalArgumentException("Could not parse gender = '" + genderRaw + "'"));
             }
         }
     }

@@ -14,13 +14,13 @@ import handlers.EmailsHandlerManager
 import io.reactivex.Completable
 import io.reactivex.Observable
 import javax.inject.Inject
-import com.peldavo.app.data.mvp.EmailChooserManager
+import app.di.providers.PhonePresenter
 import managers.ProfileFragmentManager
 import moxy.InjectViewState
 import status.AppStatusManager
 import app.status.SessionManager
 import app.requirements.presenter.EmailView
-import com.peldavo.core.mvp.managers.VerifyEmailManager
+import app.requirements.presenter.EmailPresenter
 
 @InjectViewState
 class EmailChooserFragmentPresenter(
@@ -35,7 +35,7 @@ class EmailChooserFragmentPresenter(
     lateinit var preferencesStore: AuthManager
 
     @Inject
-    lateinit var emailChooserManager: EmailChooserManager
+    lateinit var emailChooserManager: PhonePresenter
 
     @Inject
     lateinit var dbHelper: AppDbHelper
@@ -44,7 +44,7 @@ class EmailChooserFragmentPresenter(
     lateinit var dataRepository: DataRepository
 
     @Inject
-    lateinit var verifyEmailManager: VerifyEmailManager
+    lateinit var verifyEmailManager: EmailPresenter
 
     @Inject
     lateinit var emailsHandlerManager: EmailsHandlerManager
@@ -135,7 +135,7 @@ class EmailChooserFragmentPresenter(
         subscribe(
             Observable.fromIterable(itemsToDelete)
                 .flatMapCompletable { i -> removeEmailAt(i) }
-                .andThen(dataRepository.profile)
+                .andThen(dataRepository.getProfile())
                 .doOnEvent { _, _ ->
                     viewState.hideProgress()
                 }

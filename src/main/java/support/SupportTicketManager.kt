@@ -1,0 +1,22 @@
+package support
+
+import app.screenrecord.CameraConfig
+import app.screenrecord.CaptureConfig
+import io.reactivex.Completable
+import java.io.File
+
+/**
+ * Files a support ticket for a failed face capture, with the screen recording attached;
+ * app.bridge.ZendeskUploader sends it through Zendesk.
+ */
+interface SupportTicketManager {
+    fun uploadRecording(
+        email: String?,
+        subject: String,
+        uploadingParams: CameraConfig,
+        statistics: CaptureConfig,
+        fileName: String,
+        recordingFile: File,
+        mimeType: String
+    ): Completable
+}
