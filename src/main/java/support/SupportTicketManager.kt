@@ -6,8 +6,7 @@ import io.reactivex.Completable
 import java.io.File
 
 /**
- * Files a support ticket for a failed face capture, with the screen recording attached;
- * app.bridge.ZendeskUploader sends it through Zendesk.
+ * Files a support ticket with a screen recording attached (app.bridge.ZendeskUploader).
  */
 interface SupportTicketManager {
     fun uploadRecording(
