@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.peldavo.app.data.DataRepository;
 import com.peldavo.app.data.cloudmessage.AppCloudMessageListenerService;
 import com.peldavo.app.data.cloudmessage.MessageNotificationService;
-import com.peldavo.app.data.registration.states.RegistrationStateHandler;
+import com.peldavo.app.data.registration.states.RegisteredState;
 import com.peldavo.app.domain.interactors.FeedEntityHandler;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsEventTracker;
 import com.peldavo.app.domain.interactors.analytics.AnalyticsReporter;
@@ -400,7 +400,7 @@ public interface AppComponent {
      * by whatever creates them rather than by a screen.
      */
     void injectRegistrationRequestService(RegistrationRequestService registrationRequestService);
-    void injectRegistrationStateHandler(RegistrationStateHandler registrationStateHandler);
+    void injectRegistrationStateHandler(RegisteredState registrationStateHandler);
     void injectAppCloudMessageListenerService(AppCloudMessageListenerService appCloudMessageListenerService);
     void injectMessageNotificationService(MessageNotificationService messageNotificationService);
 

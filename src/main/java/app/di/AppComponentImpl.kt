@@ -647,6 +647,12 @@ class AppComponentImpl private constructor(
     override fun injectChooseAppLockFragmentPresenter(target: com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter) {
         injectCorePresenter(target)
         target.routerRegistry = routerRegistry
+        com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter_MembersInjector.setAppLockSettings(target, appLockStore)
+        com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter_MembersInjector.setAppLockRepository(target, authManagerInstance)
+        com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter_MembersInjector.setFingerprintManager(target, dialogRouter)
+        com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter_MembersInjector.setAppLockHelper(target, preferencesStoreInstance)
+        com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter_MembersInjector.setSecurityChecker(target, appStatusManager2)
+        com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter_MembersInjector.setAppLockLoader(target, togglePresenter)
     }
 
     override fun injectFingerprintLockActivityPresenter(target: com.peldavo.app.ui.applock.FingerprintLockActivityPresenter) {
@@ -657,6 +663,7 @@ class AppComponentImpl private constructor(
 
     override fun injectPinLockActivity(target: com.peldavo.app.ui.applock.PinLockActivity) {
         injectScreenActivity(target)
+        target.networkChecker = app.cache.encrypted.NetworkChecker(appContext)
     }
 
     override fun injectPinLockActivityPresenter(target: com.peldavo.app.ui.applock.PinLockActivityPresenter) {
@@ -687,10 +694,12 @@ class AppComponentImpl private constructor(
         com.peldavo.app.ui.applock.FingerprintLockActivityInjector.injectStore(target, appAnalytics)
         com.peldavo.app.ui.applock.FingerprintLockActivityInjector.injectPresenterConfig(target, preferencesStoreInstance)
         com.peldavo.app.ui.applock.FingerprintLockActivityInjector.injectSettings(target, dialogRouter)
+        target.networkChecker = app.cache.encrypted.NetworkChecker(appContext)
     }
 
     override fun injectFaceLockActivity(target: com.peldavo.app.ui.applock.FaceLockActivity) {
         injectScreenActivity(target)
+        target.networkChecker = app.cache.encrypted.NetworkChecker(appContext)
     }
 
     override fun injectFaceLockActivityPresenter(target: com.peldavo.app.ui.applock.FaceLockActivityPresenter) {
@@ -987,8 +996,9 @@ class AppComponentImpl private constructor(
         target.preferences = preferencesStoreInstance
     }
 
-    override fun injectRegistrationStateHandler(target: com.peldavo.app.data.registration.states.RegistrationStateHandler) {
-
+    override fun injectRegistrationStateHandler(target: com.peldavo.app.data.registration.states.RegisteredState) {
+        com.peldavo.app.data.registration.states.RegistrationStatesMembersInjector.injectAnalyticsInteractor(target, analyticsRegistrationInteractor)
+        com.peldavo.app.data.registration.states.RegistrationStatesMembersInjector.injectStateHelper(target, preferencesStoreInstance)
     }
 
     override fun injectAppCloudMessageListenerService(target: com.peldavo.app.data.cloudmessage.AppCloudMessageListenerService) {
@@ -1016,6 +1026,9 @@ class AppComponentImpl private constructor(
     override fun injectSetupRegistrationFingerprintFragmentPresenter(target: com.peldavo.app.ui.registration.SetupRegistrationFingerprintFragmentPresenter) {
         injectCorePresenter(target)
         target.routerRegistry = routerRegistry
+        com.peldavo.app.ui.registration.PresenterDependencyInjector.injectSubscriptions(target, togglePresenter)
+        com.peldavo.app.ui.registration.PresenterDependencyInjector.injectAppLockRepository(target, appLockStore)
+        com.peldavo.app.ui.registration.PresenterDependencyInjector.injectFingerprintHardware(target, dialogRouter)
     }
 
     override fun injectRestorePinWelcomeFragmentPresenter(target: com.peldavo.app.ui.applock.RestorePinWelcomeFragmentPresenter) {
@@ -1025,6 +1038,7 @@ class AppComponentImpl private constructor(
 
     override fun injectSetupRegistrationAppLockActivity(target: com.peldavo.app.ui.registration.SetupRegistrationAppLockActivity) {
         injectScreenActivity(target)
+        com.peldavo.app.ui.registration.SetupRegistrationAppLockActivityMembersInjector.injectDependency(target, dialogRouter)
     }
 
     override fun injectRestorePinWelcomeFragment(target: com.peldavo.app.ui.applock.RestorePinWelcomeFragment) {
