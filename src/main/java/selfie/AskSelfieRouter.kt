@@ -6,10 +6,13 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
- * What the ask-selfie prompt asks of its host screen (see app.main.AskSelfieViewStateProxy).
+ * What the ask-selfie presenters ask of the host screen (see app.main.AskSelfieViewStateProxy).
  */
 interface AskSelfieRouter : RouterView {
     /** The user agreed to take a selfie for this document. */
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun onDocumentSaved(document: IdentityDocument)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showAskSelfieFragment(documentId: Long)
 }

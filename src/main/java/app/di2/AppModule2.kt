@@ -6,7 +6,7 @@ import app.analytics2.AnalyticsDocument
 import app.bridge.AppLockStatus
 import app.country.CountryRepository
 import app.di.ForegroundTracker
-import app.di.LifecycleBackgroundListener
+import app.di.BackgroundListenerManagerAdapter
 import app.di.presenters.DocumentGroupRepository
 import app.di.presenters.SmartHealthQrCodeProvider
 import app.documents.DocumentNotificationManager
@@ -48,7 +48,7 @@ class AppModule2 {
      */
     fun provideBackgroundListener(
         appLifecycleCallbacks: ForegroundTracker
-    ): BackgroundListenerManager = LifecycleBackgroundListener(appLifecycleCallbacks)
+    ): BackgroundListenerManager = BackgroundListenerManagerAdapter(appLifecycleCallbacks)
 
     /**
      * [CountryRepository] delegated from [DocumentManager].
@@ -167,12 +167,11 @@ class AppModule2 {
     ): AnalyticsDocument = analyticsDocumentInteractor
 
     /**
-     * Two types share the name DocumentNotificationManager. The one from the notifications package
-     * is taken and returned unchanged as the app.documents one, which compiles only because it is
-     * a subtype.
+     * The app's notifications.DocumentNotificationManager is handed to the capture SDK unchanged
+     * as its app.documents.DocumentNotificationManager.
      */
     fun provideDocumentNotificationManager(
-        documentNotificationManager: app.documents.notifications.DocumentNotificationManager
+        documentNotificationManager: notifications.DocumentNotificationManager
     ): DocumentNotificationManager = documentNotificationManager
 
 }

@@ -87,12 +87,12 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         }
     }
     @Override
-    public void showAppDedupedAlert() {
+    public void showRetry4() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (!hasNotView()) {
             for (ErrorView cmd : this.views) {
-                cmd.showAppDedupedAlert();
+                cmd.showRetry4();
             }
             this.viewCommands.afterApply(showDedupedAlertCommand);
         }
@@ -120,14 +120,14 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         }
     }
     @Override
-    public void showProgressBar() {
+    public void showProgress9() {
         // Uses the same tag and strategy as hideProgressBar; how the two affect each other in the
         // queue is decided by ProgressStrategy.
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
         if (!hasNotView()) {
             for (ErrorView cmd : this.views) {
-                cmd.showProgressBar();
+                cmd.showProgress9();
             }
             this.viewCommands.afterApply(showProgressCommand);
         }
@@ -157,12 +157,12 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         }
     }
     @Override
-    public void hideProgressBar() {
+    public void hideProgress2() {
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
         this.viewCommands.beforeApply(hideProgressCommand);
         if (!hasNotView()) {
             for (ErrorView cmd : this.views) {
-                cmd.hideProgressBar();
+                cmd.hideProgress2();
             }
             this.viewCommands.afterApply(hideProgressCommand);
         }
@@ -254,7 +254,7 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         }
         @Override
         public void apply(ErrorView viewState) {
-            viewState.showAppDedupedAlert();
+            viewState.showRetry4();
         }
     }
     public class ShowUpdateRequiredAlertCommand extends ViewCommand<ErrorView> {
@@ -285,7 +285,7 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         }
         @Override
         public void apply(ErrorView viewState) {
-            viewState.showProgressBar();
+            viewState.showProgress9();
         }
     }
     public class HideProgressCommand extends ViewCommand<ErrorView> {
@@ -294,7 +294,7 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         }
         @Override
         public void apply(ErrorView viewState) {
-            viewState.hideProgressBar();
+            viewState.hideProgress2();
         }
     }
     public class ShowInformationCommand extends ViewCommand<ErrorView> {
@@ -512,5 +512,188 @@ public class ActivationCodeFragmentViewState extends MvpViewState<ErrorView> imp
         public void apply(ErrorView viewState) {
             viewState.showError(this.e);
         }
+    }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<ErrorView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(ErrorView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ErrorView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<ErrorView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(ErrorView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ErrorView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<ErrorView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ErrorView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ErrorView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<ErrorView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ErrorView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ErrorView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<ErrorView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(ErrorView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ErrorView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<ErrorView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ErrorView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ErrorView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<ErrorView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(ErrorView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ErrorView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
     }
 }

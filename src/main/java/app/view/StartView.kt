@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(value = AddToEndSingleStrategy::class)
 interface StartView : CaptureView {
-    fun showStart()
-    fun showError(errorMessage: String)
-    fun hideStart()
+    fun onTimerStarted()
+    fun updateCounterProgress(counterText: String)
+    fun onTimerFinished()
 }

@@ -60,7 +60,7 @@ public class VerifyFaceViewState extends MvpViewState<TrackingScreen> implements
     }
 
     @Override
-    public void showRetry() {
+    public void showRetry4() {
         // Recorded as ShowDedupedAlertCommand, whose apply calls showRetry.
         final ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
@@ -70,7 +70,7 @@ public class VerifyFaceViewState extends MvpViewState<TrackingScreen> implements
         }
 
         for (final TrackingScreen v : views) {
-            v.showRetry();
+            v.showRetry4();
         }
 
         viewCommands.afterApply(command);
@@ -148,7 +148,7 @@ public class VerifyFaceViewState extends MvpViewState<TrackingScreen> implements
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         // ShowProgressCommand is the only command here under ProgressStrategy, so its replay
         // follows different rules from all the others.
         final ShowProgressCommand command = new ShowProgressCommand();
@@ -159,7 +159,7 @@ public class VerifyFaceViewState extends MvpViewState<TrackingScreen> implements
         }
 
         for (final TrackingScreen v : views) {
-            v.showProgress();
+            v.showProgress9();
         }
 
         viewCommands.afterApply(command);
@@ -380,7 +380,7 @@ public class VerifyFaceViewState extends MvpViewState<TrackingScreen> implements
 
         @Override
         public void apply(TrackingScreen view) {
-            view.showProgress();
+            view.showProgress9();
         }
     }
 
@@ -435,7 +435,7 @@ public class VerifyFaceViewState extends MvpViewState<TrackingScreen> implements
 
         @Override
         public void apply(TrackingScreen view) {
-            view.showRetry();
+            view.showRetry4();
         }
     }
 
@@ -484,4 +484,161 @@ public class VerifyFaceViewState extends MvpViewState<TrackingScreen> implements
         }
     }
 
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<TrackingScreen> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(TrackingScreen mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (TrackingScreen view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<TrackingScreen> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(TrackingScreen mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (TrackingScreen view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<TrackingScreen> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(TrackingScreen mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (TrackingScreen view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<TrackingScreen> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(TrackingScreen mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (TrackingScreen view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<TrackingScreen> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(TrackingScreen mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (TrackingScreen view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<TrackingScreen> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(TrackingScreen mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (TrackingScreen view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
+    }
 }

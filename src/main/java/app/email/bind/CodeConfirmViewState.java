@@ -38,14 +38,14 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
   }
 
   @Override
-  public void doOnTimerStarted() {
+  public void onTimerStarted() {
     OnTimerStartedCommand command = new OnTimerStartedCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.doOnTimerStarted();
+      view.onTimerStarted();
     }
     viewCommands.afterApply(command);
   }
@@ -109,14 +109,14 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
   }
 
   @Override
-  public void doOnTimerFinished() {
+  public void onTimerFinished() {
     OnTimerFinishedCommand command = new OnTimerFinishedCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.doOnTimerFinished();
+      view.onTimerFinished();
     }
     viewCommands.afterApply(command);
   }
@@ -581,7 +581,7 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
 
     @Override
     public void apply(EmailView view) {
-      view.doOnTimerFinished();
+      view.onTimerFinished();
     }
   }
 
@@ -613,7 +613,7 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
 
     @Override
     public void apply(EmailView view) {
-      view.doOnTimerStarted();
+      view.onTimerStarted();
     }
   }
 

@@ -21,7 +21,7 @@ public class InquiryViewState
         implements InquiryRequirementView {
 
     @Override
-    public void displayRequirement(InquiryRequirement inquiry, Map<String, FieldValue> values) {
+    public void showRequirement(InquiryRequirement inquiry, Map<String, FieldValue> values) {
         DisplayRequirementCommand command =
                 new DisplayRequirementCommand(inquiry, values);
         // beforeApply comes first so the strategy queues the command even when the early return
@@ -34,7 +34,7 @@ public class InquiryViewState
         }
         // Every attached view gets the call, not just one.
         for (InquiryRequirementView view : views) {
-            view.displayRequirement(inquiry, values);
+            view.showRequirement(inquiry, values);
         }
         // afterApply runs only after delivery. For OneExecutionStateStrategy this drops the
         // command, so a reattached view does not see it again.
@@ -58,7 +58,7 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.displayRequirement(inquiry, values);
+            view.showRequirement(inquiry, values);
         }
     }
 
@@ -67,7 +67,7 @@ public class InquiryViewState
      * value passed is the one the view ends with.
      */
     @Override
-    public void setDoneButtonEnabled(boolean loading) {
+    public void setLoading(boolean loading) {
         SetDoneButtonEnabledCommand command =
                 new SetDoneButtonEnabledCommand(loading);
         viewCommands.beforeApply(command);
@@ -75,7 +75,7 @@ public class InquiryViewState
             return;
         }
         for (InquiryRequirementView view : views) {
-            view.setDoneButtonEnabled(loading);
+            view.setLoading(loading);
         }
         viewCommands.afterApply(command);
     }
@@ -91,12 +91,12 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.setDoneButtonEnabled(loading);
+            view.setLoading(loading);
         }
     }
 
     @Override
-    public void pickDateForField(String text) {
+    public void showMessage(String text) {
         PickDateForFieldCommand command =
                 new PickDateForFieldCommand(text);
         viewCommands.beforeApply(command);
@@ -104,7 +104,7 @@ public class InquiryViewState
             return;
         }
         for (InquiryRequirementView view : views) {
-            view.pickDateForField(text);
+            view.showMessage(text);
         }
         viewCommands.afterApply(command);
     }
@@ -124,12 +124,12 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.pickDateForField(field);
+            view.showMessage(field);
         }
     }
 
     @Override
-    public void onValueUpdated(String field, String value) {
+    public void updateFieldValue(String field, String value) {
         ValueUpdatedCommand command =
                 new ValueUpdatedCommand(field, value);
         viewCommands.beforeApply(command);
@@ -137,7 +137,7 @@ public class InquiryViewState
             return;
         }
         for (InquiryRequirementView view : views) {
-            view.onValueUpdated(field, value);
+            view.updateFieldValue(field, value);
         }
         viewCommands.afterApply(command);
     }
@@ -159,12 +159,12 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.onValueUpdated(field, value);
+            view.updateFieldValue(field, value);
         }
     }
 
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowOfflineAlertCommand command =
                 new ShowOfflineAlertCommand();
         viewCommands.beforeApply(command);
@@ -172,7 +172,7 @@ public class InquiryViewState
             return;
         }
         for (InquiryRequirementView view : views) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
         viewCommands.afterApply(command);
     }
@@ -188,12 +188,12 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
     }
 
     @Override
-    public void closeActivity() {
+    public void showContent() {
         CloseActivityCommand command =
                 new CloseActivityCommand();
         viewCommands.beforeApply(command);
@@ -201,7 +201,7 @@ public class InquiryViewState
             return;
         }
         for (InquiryRequirementView view : views) {
-            view.closeActivity();
+            view.showContent();
         }
         viewCommands.afterApply(command);
     }
@@ -218,12 +218,12 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.closeActivity();
+            view.showContent();
         }
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         ShowProgressCommand command =
                 new ShowProgressCommand();
         viewCommands.beforeApply(command);
@@ -231,7 +231,7 @@ public class InquiryViewState
             return;
         }
         for (InquiryRequirementView view : views) {
-            view.showProgress();
+            view.showProgress9();
         }
         viewCommands.afterApply(command);
     }
@@ -248,12 +248,12 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.showProgress();
+            view.showProgress9();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowDedupedAlertCommand command =
                 new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
@@ -261,7 +261,7 @@ public class InquiryViewState
             return;
         }
         for (InquiryRequirementView view : views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
         viewCommands.afterApply(command);
     }
@@ -274,12 +274,12 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowUpdateRequiredAlertCommand command =
                 new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
@@ -287,7 +287,7 @@ public class InquiryViewState
             return;
         }
         for (InquiryRequirementView view : views) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
         viewCommands.afterApply(command);
     }
@@ -300,12 +300,12 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowDeactivatedAlertCommand command =
                 new ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(command);
@@ -313,7 +313,7 @@ public class InquiryViewState
             return;
         }
         for (InquiryRequirementView view : views) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
         viewCommands.afterApply(command);
     }
@@ -326,7 +326,7 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
     }
 
@@ -548,5 +548,188 @@ public class InquiryViewState
         public void apply(InquiryRequirementView view) {
             view.showThrowableError(canRetry, onDismiss, onCancel, onConfirm, retryBlock, errorType, returnToEditor, additionalMessage);
         }
+    }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<InquiryRequirementView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(InquiryRequirementView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (InquiryRequirementView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<InquiryRequirementView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(InquiryRequirementView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (InquiryRequirementView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<InquiryRequirementView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(InquiryRequirementView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (InquiryRequirementView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<InquiryRequirementView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(InquiryRequirementView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (InquiryRequirementView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<InquiryRequirementView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(InquiryRequirementView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (InquiryRequirementView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<InquiryRequirementView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(InquiryRequirementView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (InquiryRequirementView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<InquiryRequirementView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(InquiryRequirementView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (InquiryRequirementView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
     }
 }

@@ -5,7 +5,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
- * Navigation the payment-method list asks of its host screen. Each command runs once when
+ * What the payment-method presenters ask of the host screen. Each command runs once when
  * delivered and is not replayed when the view reattaches.
  */
 interface ProgressView : RouterView {
@@ -15,4 +15,7 @@ interface ProgressView : RouterView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun navigateBack()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showInitialScreen()
 }

@@ -13,4 +13,7 @@ interface AnalyticsView : RouterActions {
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showAnalytics(faceCaptureModule: FaceCaptureModule, analyticsContext: AnalyticsContext)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun closeScreen()
 }

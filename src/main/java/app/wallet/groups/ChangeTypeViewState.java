@@ -70,7 +70,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).finishWithResult(result);
+      ((ChangeTypeActivityView) viewIterator.next()).onTypeSelected(result);
     }
     this.viewCommands.afterApply(finishWithResultViewCommand);
   }
@@ -200,7 +200,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).navigateToChangeTypeFragment();
+      ((ChangeTypeActivityView) viewIterator.next()).showChangeTypeFragment();
     }
     this.viewCommands.afterApply(navigateToChangeTypeFragmentViewCommand);
   }

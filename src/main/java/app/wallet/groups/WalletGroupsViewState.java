@@ -77,7 +77,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showGroupsList(list, walletGroupType);
+      ((ChangeTypeFragmentView) viewIterator.next()).showGroupTypes(list, walletGroupType);
     }
     this.viewCommands.afterApply(showGroupsListViewCommand);
   }

@@ -33,6 +33,15 @@ abstract class BaseMvpRouterPresenter<V, R : RouterView> : BaseMvpPresenter<V>()
     protected val router: R
         get() = viewState as R
 
+    /** The router under the names some presenters use. */
+    protected val routerView: R
+        get() = router
+
+    protected val routerActions: R
+        get() = router
+
+    protected fun actionView(): R = router
+
     protected val prefs: PreferencesStore
         get() = preferences
 
@@ -59,6 +68,12 @@ abstract class BaseMvpRouterPresenter<V, R : RouterView> : BaseMvpPresenter<V>()
 
     /** Runs after each detach of a view. */
     open fun onDetach() {}
+
+    /** Runs when the host screen starts (BaseRouterActivity.onStart). */
+    open fun onStart() {}
+
+    /** Runs when the host screen restarts after being stopped (BaseRouterActivity.onRestart). */
+    open fun onRestart() {}
 
     open fun isReady(): Boolean = true
 

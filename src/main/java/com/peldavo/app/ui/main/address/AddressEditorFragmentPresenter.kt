@@ -96,13 +96,13 @@ class AddressEditorFragmentPresenter(private val addressId: Long?) : BaseAppRout
     }
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent.injectAddressEditorFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         addDisposable(
-            addressService.getEvents().subscribe { event ->
+            addressService.events.subscribe { event ->
                 when (event) {
                     is AddressRepository.AddressEvent.AddressDeletedEvent ->
                         if (currentAddress.id != null && currentAddress.id == event.event) {

@@ -5,8 +5,8 @@ import com.peldavo.core.common.model.WalletGroupType;
 
 import java.util.List;
 
-import callback.Callback;
-import common.NoValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.document2.Document;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
@@ -55,13 +55,13 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
   }
 
   @Override
-  public void showAlertAppInOffline() {
+  public void showLoadingOverlay() {
     ShowAlertAppInOfflineCommand command = new ShowAlertAppInOfflineCommand();
     this.viewCommands.beforeApply(command);
     if (hasNotView()) return;
 
     for (DocumentsView view : views) {
-      view.showAlertAppInOffline();
+      view.showLoadingOverlay();
     }
     this.viewCommands.afterApply(command);
   }
@@ -74,7 +74,7 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
 
     @Override
     public void apply(DocumentsView view) {
-      view.showAlertAppInOffline();
+      view.showLoadingOverlay();
     }
   }
 
@@ -177,7 +177,7 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
   }
 
   @Override
-  public void showStringError(String title, String errorMessage, boolean reportable, Boolean success, Callback<NoValue> onDismiss, Integer errorCode, Callback<NoValue> retry, Callback<NoValue> cancel, ErrorMessage contentView) {
+  public void showStringError(String title, String errorMessage, boolean reportable, Boolean success, Function0<Unit> onDismiss, Integer errorCode, Function0<Unit> retry, Function0<Unit> cancel, ErrorMessage contentView) {
     // The command holds all nine arguments, including the three callbacks, and keeps them
     // referenced while it waits in the queue for a view.
     ShowErrorWithMessageCommand command = new ShowErrorWithMessageCommand(title, errorMessage, reportable, success, onDismiss, errorCode, retry, cancel, contentView);
@@ -204,17 +204,17 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
     
     public final Boolean success;
     
-    public final Callback<NoValue> onDismiss;
+    public final Function0<Unit> onDismiss;
     
     public final Integer errorCode;
     
-    public final Callback<NoValue> retry;
+    public final Function0<Unit> retry;
     
-    public final Callback<NoValue> cancel;
+    public final Function0<Unit> cancel;
     
     public final ErrorMessage contentView;
 
-    ShowErrorWithMessageCommand(String title, String errorMessage, boolean reportable, Boolean success, Callback<NoValue> onDismiss, Integer errorCode, Callback<NoValue> retry, Callback<NoValue> cancel, ErrorMessage contentView) {
+    ShowErrorWithMessageCommand(String title, String errorMessage, boolean reportable, Boolean success, Function0<Unit> onDismiss, Integer errorCode, Function0<Unit> retry, Function0<Unit> cancel, ErrorMessage contentView) {
       super("showError", OneExecutionStateStrategy.class);
       this.title = title;
       this.errorMessage = errorMessage;
@@ -235,7 +235,7 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
   }
 
   @Override
-  public void showCodeError(int titleRes, Integer messageRes, boolean reportable, Boolean success, Callback<NoValue> onDismiss, Integer errorCode, Callback<NoValue> retry, Callback<NoValue> cancel, ErrorMessage contentView) {
+  public void showCodeError(int titleRes, Integer messageRes, boolean reportable, Boolean success, Function0<Unit> onDismiss, Integer errorCode, Function0<Unit> retry, Function0<Unit> cancel, ErrorMessage contentView) {
     // titleRes is a primitive, so a title id is always given. messageRes is boxed and may be null.
     ShowErrorWithCodeCommand command = new ShowErrorWithCodeCommand(titleRes, messageRes, reportable, success, onDismiss, errorCode, retry, cancel, contentView);
     this.viewCommands.beforeApply(command);
@@ -257,17 +257,17 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
     
     public final Boolean success;
     
-    public final Callback<NoValue> onDismiss;
+    public final Function0<Unit> onDismiss;
     
     public final Integer errorCode;
     
-    public final Callback<NoValue> retry;
+    public final Function0<Unit> retry;
     
-    public final Callback<NoValue> cancel;
+    public final Function0<Unit> cancel;
     
     public final ErrorMessage contentView;
 
-    ShowErrorWithCodeCommand(int titleRes, Integer messageRes, boolean reportable, Boolean success, Callback<NoValue> onDismiss, Integer errorCode, Callback<NoValue> retry, Callback<NoValue> cancel, ErrorMessage contentView) {
+    ShowErrorWithCodeCommand(int titleRes, Integer messageRes, boolean reportable, Boolean success, Function0<Unit> onDismiss, Integer errorCode, Function0<Unit> retry, Function0<Unit> cancel, ErrorMessage contentView) {
       super("showError", OneExecutionStateStrategy.class);
       this.titleRes = titleRes;
       this.messageRes = messageRes;
@@ -287,7 +287,7 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
   }
 
   @Override
-  public void showThrowableError(Throwable throwable, boolean reportable, Boolean showReportView, final Callback<NoValue> onDismiss, final Integer titleRes, final Callback<NoValue> retry, final Callback<NoValue> cancel, ErrorMessage contentView) {
+  public void showThrowableError(Throwable throwable, boolean reportable, Boolean showReportView, final Function0<Unit> onDismiss, final Integer titleRes, final Function0<Unit> retry, final Function0<Unit> cancel, ErrorMessage contentView) {
     // reportable is a primitive, but showReportView and titleRes are boxed and may be null. All
     // are forwarded exactly as received.
     ShowThrowableErrorWithFlagsCommand command = new ShowThrowableErrorWithFlagsCommand(throwable, reportable, showReportView, onDismiss, titleRes, retry, cancel, contentView);
@@ -308,17 +308,17 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
     
     public final Boolean showReportView;
     
-    public final Callback<NoValue> onDismiss;
+    public final Function0<Unit> onDismiss;
     
     public final Integer titleRes;
     
-    public final Callback<NoValue> retry;
+    public final Function0<Unit> retry;
     
-    public final Callback<NoValue> cancel;
+    public final Function0<Unit> cancel;
     
     public final ErrorMessage contentView;
 
-    ShowThrowableErrorWithFlagsCommand(Throwable throwable, boolean reportable, Boolean showReportView, Callback<NoValue> onDismiss, Integer titleRes, Callback<NoValue> retry, Callback<NoValue> cancel, ErrorMessage contentView) {
+    ShowThrowableErrorWithFlagsCommand(Throwable throwable, boolean reportable, Boolean showReportView, Function0<Unit> onDismiss, Integer titleRes, Function0<Unit> retry, Function0<Unit> cancel, ErrorMessage contentView) {
       super("showError", OneExecutionStateStrategy.class);
       this.throwable = throwable;
       this.reportable = reportable;
@@ -364,7 +364,7 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
   }
 
   @Override
-  public void showInformation(int messageRes, int okResource, Callback<NoValue> onDismiss) {
+  public void showInformation(int messageRes, int okResource, Function0<Unit> onDismiss) {
     // One-shot. The dismiss callback stays referenced until a view has shown the message once.
     ShowInformationCommand command = new ShowInformationCommand(messageRes, okResource, onDismiss);
     this.viewCommands.beforeApply(command);
@@ -382,9 +382,9 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
     
     public final int okResource;
     
-    public final Callback<NoValue> onDismiss;
+    public final Function0<Unit> onDismiss;
 
-    ShowInformationCommand(int messageRes, int okResource, Callback<NoValue> onDismiss) {
+    ShowInformationCommand(int messageRes, int okResource, Function0<Unit> onDismiss) {
       super("showInformation", OneExecutionStateStrategy.class);
       this.messageRes = messageRes;
       this.okResource = okResource;
@@ -518,7 +518,7 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
   }
 
   @Override
-  public void showContent3() {
+  public void showContent() {
     // ShowViewVisibilityCommand and HideViewVisibilityCommand share the tag "view_visibility" and
     // ProgressStrategy. showContent3 and showEmptyState reach that strategy as the same tag.
     ShowViewVisibilityCommand command = new ShowViewVisibilityCommand();
@@ -526,7 +526,7 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
     if (hasNotView()) return;
 
     for (DocumentsView view : views) {
-      view.showContent3();
+      view.showContent();
     }
     this.viewCommands.afterApply(command);
   }
@@ -539,7 +539,7 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
 
     @Override
     public void apply(DocumentsView view) {
-      view.showContent3();
+      view.showContent();
     }
   }
 
@@ -626,4 +626,187 @@ public class ContactsViewState extends MvpViewState<DocumentsView> implements Do
       view.scrollToTop();
     }
   }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<DocumentsView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(DocumentsView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentsView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<DocumentsView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(DocumentsView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentsView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<DocumentsView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentsView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentsView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<DocumentsView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentsView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentsView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<DocumentsView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentsView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentsView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<DocumentsView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(DocumentsView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentsView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<DocumentsView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(DocumentsView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentsView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
+    }
 }

@@ -431,7 +431,7 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
     }
 
     override fun injectDependencies() {
-        component.inject(this)
+        component.injectDocumentsFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {

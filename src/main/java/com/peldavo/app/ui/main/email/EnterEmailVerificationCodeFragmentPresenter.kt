@@ -48,9 +48,9 @@ class EnterEmailVerificationCodeFragmentPresenter(
         return NavigationView::class.java
     }
 
-    override fun onCreate() {
+    override fun injectDependencies() {
         // Fields marked @Inject stay unset until this runs.
-        getComponent().inject(this)
+        component().injectEnterEmailVerificationCodeFragmentPresenter(this)
     }
 
     //Отображаем email, при первой установке вью

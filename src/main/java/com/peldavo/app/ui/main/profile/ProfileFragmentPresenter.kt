@@ -101,7 +101,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
     override fun routerClass() = ProfileRouter::class.java
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent.injectProfileFragmentPresenter(this)
     }
 
     val profileFragmentCMSource:
@@ -268,7 +268,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
 
     fun applyUpdateAvailable(isAvailable: Boolean) {
         if (isAvailable) {
-            analyticsReporter.trackErrorMessage(ErrorMessage.AppUpdateRequired)
+            analyticsCommonInteractor.trackErrorMessage(ErrorMessage.AppUpdateRequired)
         }
         viewState.showUpdateAvailable(isAvailable)
     }

@@ -72,12 +72,12 @@ class OrganizeFragmentPresenter : BaseAppRoutablePresenter<WalletGroupsView, Wal
     override fun onBackPressed(): Boolean {
         // The stored order is only written when something moved.
         if (changed) preferencesWrapper.setWalletGroupTypes(groupOrder)
-        getRouter()?.setProgressVisible(changed)
+        router?.setProgressVisible(changed)
         return true
     }
 
-    override fun injectMembers() {
-        getComponent().injectOrganizeFragmentPresenter(this)
+    override fun injectDependencies() {
+        appComponent.injectOrganizeFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {

@@ -16,7 +16,7 @@ class OrganizePresenter : BaseAppRouterPresenter<WalletView, WalletStatusView>()
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        getRouterView()?.showErrorMessage()
+        router?.showErrorMessage()
     }
 
 }

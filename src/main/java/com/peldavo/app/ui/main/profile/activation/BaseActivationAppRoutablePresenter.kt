@@ -52,7 +52,7 @@ abstract class BaseActivationAppRoutablePresenter<V : StartView, R : RouterView>
 
     private fun onTick(remainingSeconds: Long, it: Long?) {
         val left = remainingSeconds - it!!.toLong()
-        viewState.showTimeLeft(formatTime(left))
+        viewState.updateCounterProgress(formatTime(left))
     }
 
     private fun onTimerComplete() {

@@ -50,11 +50,11 @@ class AvatarCaptureResultFragment : BaseMvpFragment<FaceCaptureResultView, FaceC
         pictureView?.setImageBitmap(image)
     }
 
-    override val screen: Screen get() = Screen.FaceReview
+    override fun getScreen(): Screen = Screen.FaceReview
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        appComponent.injectAvatarCaptureResultFragment(this)
+        getAppComponent().injectAvatarCaptureResultFragment(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -26,9 +26,9 @@ import app.face.FaceListenerAdapter;
 
 import app.facecapture.FaceCaptureModule;
 
-import gl.g_2;
-import gl.h_2;
-import gl.q_2;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import io.reactivex.Observable;
 
@@ -37,8 +37,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import ki.b_2;
-import ki.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.core.support.AppLogger;
 
@@ -75,9 +75,9 @@ public class AvatarManager {
      * Seeded once in the constructor from initialState(). Later values come only from the upload,
      * error and finish handlers below.
      */
-    private final ej.a_2<AvatarState> stateSubject;
+    private final io.reactivex.subjects.BehaviorSubject<AvatarState> stateSubject;
     private final RegistrationRepository avatarRepository;
-    private b_2 disposables;
+    private CompositeDisposable disposables;
     private final RatingTrigger ratingTrigger;
 
     /**
@@ -110,7 +110,7 @@ public class AvatarManager {
         this.cipherStorage = cipherStorage;
         // Taken from the session profile at construction time. A face added elsewhere is not
         // reflected until this flow emits.
-        this.stateSubject = ej.a_2.g(initialState());
+        this.stateSubject = io.reactivex.subjects.BehaviorSubject.createDefault(initialState());
         // Runs on every construction, so a plain cached avatar left in the cache dir is moved into
         // encrypted storage before any upload can read it.
         restoreCachedAvatar();
@@ -135,10 +135,10 @@ public class AvatarManager {
         String operation = SessionManager.getInstance().getProfile().hasFace() ?
                 faceChange :
                 FaceUploadOperation.REGISTRATION.name();
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
         // The bytes are read before the upload is built. A read failure is thrown from this method
         // as a RuntimeException, not passed to onUploadError.
-        disposables.b(faceUploader.uploadBytesWithStart(readEncryptedAvatar(), operation)
+        disposables.add(faceUploader.uploadBytesWithStart(readEncryptedAvatar(), operation)
                 .m(this::onChangeStarted)
                 .I(this::downloadAvatar,
                         this::onUploadError));
@@ -167,8 +167,8 @@ public class AvatarManager {
      */
     void uploadBitmap(Bitmap bitmap) {
         disposeRequests();
-        disposables = new b_2();
-        disposables.b(imageProcessor.listen(new FaceListenerAdapter() {
+        disposables = new CompositeDisposable();
+        disposables.add(imageProcessor.listen(new FaceListenerAdapter() {
             @Override
             public void onImageCaptured(byte[] image) {
                 writeEncryptedAvatar(image);
@@ -187,7 +187,7 @@ public class AvatarManager {
                 FaceUploadOperation.REGISTRATION.name();
         // On success the returned id goes to downloadAvatar. Failures show the change-failed
         // notification.
-        disposables.b(faceUploader.uploadBitmap(bitmap, operation)
+        disposables.add(faceUploader.uploadBitmap(bitmap, operation)
                 .m(this::onUploadStarted)
                 .I(this::downloadAvatar, this::onBitmapUploadError));
     }
@@ -197,13 +197,13 @@ public class AvatarManager {
     }
 
     public AvatarState getState() {
-        return stateSubject.h();
+        return stateSubject.getValue();
     }
 
     /**
      * Used by the stored-image retry path. The argument is ignored; only the state change matters.
      */
-    private void onChangeStarted(c_2 disposable) throws Exception {
+    private void onChangeStarted(Disposable disposable) throws Exception {
         stateSubject.onNext(AvatarState.IN_PROGRESS);
     }
 
@@ -235,7 +235,7 @@ public class AvatarManager {
                 .G();
     }
 
-    private void onUploadStarted(c_2 disposable) throws Exception {
+    private void onUploadStarted(Disposable disposable) throws Exception {
         stateSubject.onNext(AvatarState.IN_PROGRESS);
     }
 
@@ -247,7 +247,7 @@ public class AvatarManager {
     private void showChangeFailedNotification() {
         stateSubject.onNext(AvatarState.IDLE);
         NotificationCompat.Builder builder = notificationManager.createBuilder(context)
-                .C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
+                .setSmallIcon(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
                 .u(BitmapFactory.decodeResource(context.getResources(),
                         com.galroro.sdk.liveness.R.drawable.folio_bui_logo))
                 .j(ContextCompat.d(context, android.R.color.white))
@@ -283,7 +283,7 @@ public class AvatarManager {
     private void showConnectionLostNotification(Throwable e) {
         stateSubject.onNext(AvatarState.IDLE);
         NotificationCompat.Builder builder = notificationManager.createBuilder(context)
-                .C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
+                .setSmallIcon(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
                 .u(BitmapFactory.decodeResource(context.getResources(),
                         com.galroro.sdk.liveness.R.drawable.folio_bui_logo))
                 .j(ContextCompat.d(context, android.R.color.white))
@@ -334,8 +334,8 @@ public class AvatarManager {
      */
     private void downloadAvatar(final String id) {
         disposeRequests();
-        disposables = new b_2();
-        disposables.b(avatarRepository.addFaceCapture(id)
+        disposables = new CompositeDisposable();
+        disposables.add(avatarRepository.addFaceCapture(id)
                 .n(this::deleteEncryptedAvatar)
                 .z(ji.a_2.a())
                 .G(this::refreshProfile,
@@ -360,7 +360,7 @@ public class AvatarManager {
         InputStream inputStream = cipherStorage.storage()
                 .files()
                 .openInput(encryptedAvatarFile());
-        try (h_2 source = q_2.d(q_2.l(inputStream))) {
+        try (BufferedSource source = Okio.buffer(Okio.source(inputStream))) {
             return source.e0();
         } catch (IOException error) {
             throw new RuntimeException(error);
@@ -385,7 +385,7 @@ public class AvatarManager {
     private void writeEncryptedAvatar(byte[] image) {
         OutputStream encryptedOutputStream = cipherStorage.storage().files().openOutput(
                 encryptedAvatarFile());
-        try (g_2 sink = q_2.c(q_2.h(encryptedOutputStream))) {
+        try (BufferedSink sink = Okio.buffer(Okio.sink(encryptedOutputStream))) {
             sink.write(image);
         } catch (IOException error) {
             throw new RuntimeException(error);
@@ -399,7 +399,7 @@ public class AvatarManager {
     private void restoreCachedAvatar() {
         File cachedAvatar = new File(context.getCacheDir(), CACHED_AVATAR_FILENAME);
         if (cachedAvatar.exists()) {
-            try (h_2 source = q_2.d(q_2.k(cachedAvatar))) {
+            try (BufferedSource source = Okio.buffer(Okio.source(cachedAvatar))) {
                 byte[] imageBytes = source.e0();
                 writeEncryptedAvatar(imageBytes);
                 cachedAvatar.delete();

@@ -46,14 +46,14 @@ class ChangeAvatarActivityPresenter(private val showConfirmScreen: Boolean) : Ba
     init {
         // Reads faceCaptureManager during construction. This needs injection to have happened
         // before this init block runs; otherwise the lateinit access throws.
-        unsubscribeOnDestroy(faceCaptureManager.addListener(this))
+        addDisposable(faceCaptureManager.addListener(this))
     }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
         // Registered once per presenter and removed when the presenter is destroyed.
-        unsubscribeOnDestroy(faceCaptureTourManager.addListener(this))
+        addDisposable(faceCaptureTourManager.addListener(this))
 
         avatarManager.cancelNotification()
 

@@ -13,7 +13,7 @@ import com.peldavo.app.ui.main.profile.activation.BaseActivationAppRoutablePrese
 import com.peldavo.core.analytics.ErrorMessage
 import javax.inject.Inject
 import moxy.InjectViewState
-import phoneverify.ActivationCodeFragmentView
+import app.phoneverify.ErrorView as ActivationCodeFragmentView
 import app.phoneverify.PromptView
 import app.di.providers.ContactPresenter
 import app.status.SessionManager
@@ -32,7 +32,7 @@ class ActivationCodeFragmentPresenter :
     override fun routerClass(): Class<PromptView> = PromptView::class.java
 
     override fun injectDependencies() {
-        getComponent().inject(this)
+        component().injectActivationCodeFragmentPresenter(this)
     }
 
     fun setPhone(phone: String) {

@@ -143,7 +143,7 @@ class VerifyPhoneFragmentPresenter : BaseAppRoutablePresenter<CountrySelectView,
     override fun routerClass(): Class<PromptView> = PromptView::class.java
 
     override fun injectDependencies() {
-        getAppComponent().injectVerifyPhoneFragmentPresenter(this)
+        appComponent.injectVerifyPhoneFragmentPresenter(this)
     }
 
     fun selectCountry(country: Country) {

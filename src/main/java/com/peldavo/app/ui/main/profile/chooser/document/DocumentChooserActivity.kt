@@ -51,7 +51,7 @@ class DocumentChooserActivity : BaseScreenActivity<DocumentChooserView, Document
     }
 
     override fun openAskSelfie(documentId: Long) {
-        startActivity(AskSelfieActivity.factory.createIntent(this, documentId))
+        startActivity(AskSelfieActivity.createIntent(this, documentId))
     }
 
     /**
@@ -113,6 +113,10 @@ class DocumentChooserActivity : BaseScreenActivity<DocumentChooserView, Document
             ),
             ADD_DOCUMENT_REQUEST_CODE
         )
+    }
+
+    override fun navigateBack() {
+        finish()
     }
 
     override fun onActivityReady(savedInstanceState: Bundle?) {

@@ -38,6 +38,8 @@ class DocumentChooserFragment : ChooserFragment<ItemsView, DocumentChooserPresen
     companion object {
         private const val fragmentName = "DocumentChooserFragment"
 
+        fun fragmentTag() = fragmentName
+
         private const val documentsKey = "KEY_DOCUMENTS"
         private const val selectedDocumentKey = "KEY_SELECTED_DOCUMENT"
         private const val allowEditKey = "KEY_ALLOW_EDIT"

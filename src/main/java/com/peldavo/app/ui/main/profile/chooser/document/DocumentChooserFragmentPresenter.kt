@@ -5,7 +5,7 @@ import app.status.AppStatusManager2
 import app.status.SessionManager
 import app.documents2.DocumentCaptureHelper
 import app.di.providers.SessionPresenter
-import chooserview.DocumentChooserPresenterContract
+import app.belvanix.view.DocumentChooserPresenterContract
 import app.belvanix.view.ItemsView
 import com.galroro.sdk.mirelia.model.DocumentCategory
 import com.galroro.sdk.mirelia.processing.InteractionCommand
@@ -120,7 +120,7 @@ class DocumentChooserFragmentPresenter(
     }
 
     override fun injectDependencies() {
-        component.inject(this)
+        component.injectDocumentChooserFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {
@@ -225,7 +225,7 @@ class DocumentChooserFragmentPresenter(
                         addDisposable(disposable)
                         // The avatar screen is opened only after the subscription exists, so state
                         // changes it causes are not missed. With no view attached, nothing opens.
-                        viewOrNull?.openAvatarChange(document.id)
+                        router?.openAskSelfie(document.id)
                     }
 
                     is DocumentVerificationError.DedupedError -> {
@@ -264,7 +264,7 @@ class DocumentChooserFragmentPresenter(
      */
     fun onInteractionCommand(command: InteractionCommand, button: InteractionCommand.Button2, filter: DocumentFilter?) {
         if (button.buttonType == InteractionCommand.ButtonType.UseOtherDocument) {
-            viewOrNull?.openOtherDocumentChooser(
+            router?.startFilter(
                 filter?.types.orEmpty(),
                 filter?.categories.orEmpty(),
                 filter?.countryCodes.orEmpty()
@@ -279,7 +279,7 @@ class DocumentChooserFragmentPresenter(
     }
 
     override fun onContinue() {
-        viewOrNull?.openDocumentTypeChooser(
+        router?.startFilterForGroup(
             inquiryRequirement?.documentTypes.orEmpty(),
             inquiryRequirement?.documentCategories.orEmpty(),
             inquiryRequirement?.countries.orEmpty(),
@@ -430,7 +430,7 @@ class DocumentChooserFragmentPresenter(
         val group = if (inquiryRequirement?.documentCategories?.contains(
                 DocumentCategory.IDENTITY) == true
         ) DocumentGroup.MY_ID else DocumentGroup.OTHER
-        viewOrNull?.openDocumentTypeChooser(
+        router?.startFilterForGroup(
             inquiryRequirement?.documentTypes.orEmpty(),
             inquiryRequirement?.documentCategories.orEmpty(),
             inquiryRequirement?.countries.orEmpty(),

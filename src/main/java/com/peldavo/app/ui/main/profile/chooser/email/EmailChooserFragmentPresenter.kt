@@ -10,17 +10,17 @@ import com.peldavo.app.ui.main.requests.steps.StepStatus
 import com.peldavo.core.db.AppDbHelper
 import app.email.chooser.CounterView
 import app.email.chooser.EmailListView
-import handlers.EmailsHandlerManager
+import app.managers.email.EmailVerifier
 import io.reactivex.Completable
 import io.reactivex.Observable
 import javax.inject.Inject
-import com.peldavo.app.data.mvp.EmailChooserManager
-import managers.ProfileFragmentManager
+import app.di.providers.PhonePresenter
+import app.di.providers.ReadyPresenter
 import moxy.InjectViewState
-import status.AppStatusManager
+import app.status.AppStatusManager2
 import app.status.SessionManager
 import app.requirements.presenter.EmailView
-import com.peldavo.core.mvp.managers.VerifyEmailManager
+import app.requirements.presenter.EmailPresenter
 
 @InjectViewState
 class EmailChooserFragmentPresenter(
@@ -29,13 +29,13 @@ class EmailChooserFragmentPresenter(
 ) : BaseChooserFragmentPresenter<CounterView, EmailListView>() {
 
     @Inject
-    lateinit var appStatusManager: AppStatusManager
+    lateinit var appStatusManager: AppStatusManager2
 
     @Inject
     lateinit var preferencesStore: AuthManager
 
     @Inject
-    lateinit var emailChooserManager: EmailChooserManager
+    lateinit var emailChooserManager: PhonePresenter
 
     @Inject
     lateinit var dbHelper: AppDbHelper
@@ -44,18 +44,18 @@ class EmailChooserFragmentPresenter(
     lateinit var dataRepository: DataRepository
 
     @Inject
-    lateinit var verifyEmailManager: VerifyEmailManager
+    lateinit var verifyEmailManager: EmailPresenter
 
     @Inject
-    lateinit var emailsHandlerManager: EmailsHandlerManager
+    lateinit var emailsHandlerManager: EmailVerifier
 
     @Inject
-    lateinit var profileFragmentCM: ProfileFragmentManager
+    lateinit var profileFragmentCM: ReadyPresenter
 
     override fun routerClass(): Class<EmailListView> = EmailListView::class.java
 
     override fun injectDependencies() {
-        component.inject(this)
+        component.injectEmailChooserFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {
@@ -66,7 +66,7 @@ class EmailChooserFragmentPresenter(
                 createItemState(it, it.email == selectedEmail)
             })
         }
-        subscribe(verifyEmailManager.subscribeOnMain(object : EmailView {
+        addDisposable(verifyEmailManager.subscribeOnMain(object : EmailView {
             override fun showEmailError(email: String) {
                 // Adds an unverified entry only once per address.
                 if (emails.none { it.email == email }) {
@@ -132,7 +132,7 @@ class EmailChooserFragmentPresenter(
         // Indices are resolved against emails while it is unchanged. The list is only trimmed in
         // removeItems, after every removal and the profile fetch succeed. hideProgress runs on
         // both success and error.
-        subscribe(
+        addDisposable(
             Observable.fromIterable(itemsToDelete)
                 .flatMapCompletable { i -> removeEmailAt(i) }
                 .andThen(dataRepository.profile)
@@ -176,7 +176,7 @@ class EmailChooserFragmentPresenter(
             verifyEmailManager.stopVerification(it.email)
         }
         SessionManager.getInstance().profile.let {
-            analyticsReporter.trackFaceResult(emails.size, it.phoneNumbers.size, it.faceVerified)
+            analyticsCommonInteractor.trackFaceResult(emails.size, it.phoneNumbers.size, it.faceVerified)
         }
         viewState.setSelectedIds(ids)
         profileFragmentCM.onReady()
@@ -201,7 +201,7 @@ class EmailChooserFragmentPresenter(
     fun verifyEmail(position: Int) {
         viewState.showProgress()
         val email = emails[position].email
-        subscribe(
+        addDisposable(
             emailsHandlerManager.addEmail(email)
                 .subscribe({
                     viewState.hideProgress()

@@ -51,7 +51,7 @@ class PaymentMethodChooserFragmentPresenter : BaseChooserFragmentPresenter<Refre
     private var cardItems: List<BankCardRepository.BankCardItem> = emptyList()
 
     override fun injectDependencies() =
-        getAppComponent().injectPaymentMethodChooserFragmentPresenter(this)
+        appComponent.injectPaymentMethodChooserFragmentPresenter(this)
 
     override fun onBackPressed(): Boolean {
         // documentChooserManager is told the flow finished before default back handling runs,
