@@ -16,7 +16,7 @@ interface CountrySelectView : CaptureView {
 
 	fun showCountry(country: Country)
 
-	fun showSelectedCountry(country: Country)
+	fun showSelectedCountry(country: Country?)
 
 	fun showInitial()
 

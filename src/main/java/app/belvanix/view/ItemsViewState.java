@@ -57,7 +57,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void updateItem(int position, ChooserItem item) {
+    public void addItemAt(int position, ChooserItem item) {
         // Unlike the alert and error methods, this command stays queued after afterApply and is
         // sent again to every view that attaches.
         UpdateItemCommand cmd = new UpdateItemCommand(position, item);
@@ -70,7 +70,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.updateItem(position, item);
+            view.addItemAt(position, item);
         }
 
         this.viewCommands.afterApply(cmd);
@@ -78,7 +78,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void showOfflineAlert() {
+    public void showLoadingOverlay() {
         OfflineAlertCommand cmd = new OfflineAlertCommand();
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -89,7 +89,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showOfflineAlert();
+            view.showLoadingOverlay();
         }
 
         this.viewCommands.afterApply(cmd);
@@ -97,7 +97,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void showErrorDialog(String title, String text, boolean cancelable, Boolean retryable, Function0<Unit> onPositive, Integer buttonLabelResId, Function0<Unit> onNegative, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
+    public void showStringError(String title, String text, boolean cancelable, Boolean retryable, Function0<Unit> onPositive, Integer buttonLabelResId, Function0<Unit> onNegative, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowErrorDialogCommand cmd = new ShowErrorDialogCommand(title, text, cancelable, retryable, onPositive, buttonLabelResId, onNegative, onDismiss, errorMessage);
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -108,7 +108,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showErrorDialog(title, text, cancelable, retryable, onPositive, buttonLabelResId, onNegative, onDismiss, errorMessage);
+            view.showStringError(title, text, cancelable, retryable, onPositive, buttonLabelResId, onNegative, onDismiss, errorMessage);
         }
 
         this.viewCommands.afterApply(cmd);
@@ -135,7 +135,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void showSnackBar(int messageResId) {
+    public void showMessage(int messageResId) {
         ShowSnackBarCommand cmd = new ShowSnackBarCommand(messageResId);
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -146,7 +146,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showSnackBar(messageResId);
+            view.showMessage(messageResId);
         }
 
         this.viewCommands.afterApply(cmd);
@@ -154,7 +154,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void deleteItems(Set<Integer> itemIds) {
+    public void setSelectedIds(Set<Integer> itemIds) {
         DeleteItemsCommand cmd = new DeleteItemsCommand(itemIds);
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -165,7 +165,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.deleteItems(itemIds);
+            view.setSelectedIds(itemIds);
         }
 
         this.viewCommands.afterApply(cmd);
@@ -173,7 +173,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void showDedupedAlert() {
+    public void showRetry4() {
         DedupedAlertCommand cmd = new DedupedAlertCommand();
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -184,7 +184,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showDedupedAlert();
+            view.showRetry4();
         }
 
         this.viewCommands.afterApply(cmd);
@@ -192,7 +192,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void showErrorMessage(int errorCode, Integer errorArg, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer errorLevel, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
+    public void showCodeError(int errorCode, Integer errorArg, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer errorLevel, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowErrorCommand cmd = new ShowErrorCommand(errorCode, errorArg, cancelable, retryable, onRetry, errorLevel, onCancel, onDismiss, errorMessage);
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -203,7 +203,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showErrorMessage(errorCode, errorArg, cancelable, retryable, onRetry, errorLevel, onCancel, onDismiss, errorMessage);
+            view.showCodeError(errorCode, errorArg, cancelable, retryable, onRetry, errorLevel, onCancel, onDismiss, errorMessage);
         }
 
         this.viewCommands.afterApply(cmd);
@@ -211,7 +211,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void setButtonNewName(int buttonLabelResId) {
+    public void setCounter(int buttonLabelResId) {
         // Calling this again replaces the queued label rather than adding another one.
         SetButtonNewNameCommand cmd = new SetButtonNewNameCommand(buttonLabelResId);
         this.viewCommands.beforeApply(cmd);
@@ -223,7 +223,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.setButtonNewName(buttonLabelResId);
+            view.setCounter(buttonLabelResId);
         }
 
         this.viewCommands.afterApply(cmd);
@@ -231,7 +231,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void showDeactivatedAlert() {
+    public void hideProgress() {
         DeactivatedAlertCommand cmd = new DeactivatedAlertCommand();
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -242,7 +242,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showDeactivatedAlert();
+            view.hideProgress();
         }
 
         this.viewCommands.afterApply(cmd);
@@ -250,7 +250,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void showDeleteConfirmation(Set<Integer> selectedIds, int titleResId, int messageResId) {
+    public void showSelection(Set<Integer> selectedIds, int titleResId, int messageResId) {
         ShowDeleteConfirmationCommand cmd = new ShowDeleteConfirmationCommand(selectedIds, titleResId, messageResId);
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -261,7 +261,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showDeleteConfirmation(selectedIds, titleResId, messageResId);
+            view.showSelection(selectedIds, titleResId, messageResId);
         }
 
         this.viewCommands.afterApply(cmd);
@@ -269,7 +269,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         // Queue handling depends on ProgressStrategy together with the shared "progress" tag.
         ShowProgressCommand cmd = new ShowProgressCommand();
         this.viewCommands.beforeApply(cmd);
@@ -281,7 +281,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showProgress();
+            view.showProgress9();
         }
 
         this.viewCommands.afterApply(cmd);
@@ -308,7 +308,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void showEditMode(boolean editMode) {
+    public void setLoading(boolean editMode) {
         ShowEditModeCommand cmd = new ShowEditModeCommand(editMode);
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -319,7 +319,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showEditMode(editMode);
+            view.setLoading(editMode);
         }
 
         this.viewCommands.afterApply(cmd);
@@ -327,7 +327,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void addNewItem(ChooserItem item) {
+    public void addItem(ChooserItem item) {
         // Stays queued after afterApply and is sent to each later view, so the item is added again
         // on every reattach.
         AddNewItemCommand cmd = new AddNewItemCommand(item);
@@ -340,7 +340,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.addNewItem(item);
+            view.addItem(item);
         }
 
         this.viewCommands.afterApply(cmd);
@@ -348,7 +348,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void hideProgress() {
+    public void hideProgress2() {
         HideProgressCommand cmd = new HideProgressCommand();
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -359,7 +359,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.hideProgress();
+            view.hideProgress2();
         }
 
         this.viewCommands.afterApply(cmd);
@@ -386,7 +386,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void showThrowable(Throwable error) {
+    public void showException(Throwable error) {
         ShowThrowableCommand cmd = new ShowThrowableCommand(error);
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -397,7 +397,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showThrowable(error);
+            view.showException(error);
         }
 
         this.viewCommands.afterApply(cmd);
@@ -424,7 +424,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void showUpdateRequiredAlert() {
+    public void showEmptyView() {
         UpdateRequiredAlertCommand cmd = new UpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -435,7 +435,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showUpdateRequiredAlert();
+            view.showEmptyView();
         }
 
         this.viewCommands.afterApply(cmd);
@@ -462,7 +462,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
 
     @Override
-    public void setList(List<ChooserItem> items) {
+    public void setItems(List<ChooserItem> items) {
         // Each call stays queued. Reattaching replays every list that was set, oldest first.
         SetListCommand cmd = new SetListCommand(items);
         this.viewCommands.beforeApply(cmd);
@@ -474,14 +474,14 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.setList(items);
+            view.setItems(items);
         }
 
         this.viewCommands.afterApply(cmd);
     }
 
     @Override
-    public void showThrowableWithOptions(Throwable error, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer errorCode, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable error, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer errorCode, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowThrowableErrorCommand cmd = new ShowThrowableErrorCommand(error, cancelable, retryable, onRetry, errorCode, onCancel, onDismiss, errorMessage);
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -492,7 +492,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showThrowableWithOptions(error, cancelable, retryable, onRetry, errorCode, onCancel, onDismiss, errorMessage);
+            view.showThrowableError(error, cancelable, retryable, onRetry, errorCode, onCancel, onDismiss, errorMessage);
         }
 
         this.viewCommands.afterApply(cmd);
@@ -507,7 +507,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.showOfflineAlert();
+            view.showLoadingOverlay();
         }
     }
 
@@ -518,7 +518,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.showDedupedAlert();
+            view.showRetry4();
         }
     }
 
@@ -529,7 +529,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.showUpdateRequiredAlert();
+            view.showEmptyView();
         }
     }
 
@@ -540,7 +540,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.showDeactivatedAlert();
+            view.hideProgress();
         }
     }
 
@@ -553,7 +553,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.showProgress();
+            view.showProgress9();
         }
     }
 
@@ -565,7 +565,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.hideProgress();
+            view.hideProgress2();
         }
     }
 
@@ -616,7 +616,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.showErrorMessage(errorCode, errorArg, cancelable, retryable, onRetry, errorLevel, onCancel, onDismiss, errorMessage);
+            view.showCodeError(errorCode, errorArg, cancelable, retryable, onRetry, errorLevel, onCancel, onDismiss, errorMessage);
         }
     }
 
@@ -648,7 +648,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.showErrorDialog(title, text, cancelable, retryable, onPositive, buttonLabelResId, onNegative, onDismiss, errorMessage);
+            view.showStringError(title, text, cancelable, retryable, onPositive, buttonLabelResId, onNegative, onDismiss, errorMessage);
         }
     }
 
@@ -678,7 +678,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.showThrowableWithOptions(error, cancelable, retryable, onRetry, errorCode, onCancel, onDismiss, errorMessage);
+            view.showThrowableError(error, cancelable, retryable, onRetry, errorCode, onCancel, onDismiss, errorMessage);
         }
     }
 
@@ -693,7 +693,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.showThrowable(error);
+            view.showException(error);
         }
     }
 
@@ -709,7 +709,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.showEditMode(editMode);
+            view.setLoading(editMode);
         }
     }
 
@@ -731,7 +731,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.showDeleteConfirmation(selectedIds, titleResId, messageResId);
+            view.showSelection(selectedIds, titleResId, messageResId);
         }
     }
 
@@ -747,7 +747,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.showSnackBar(messageResId);
+            view.showMessage(messageResId);
         }
     }
 
@@ -763,7 +763,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.setButtonNewName(buttonLabelResId);
+            view.setCounter(buttonLabelResId);
         }
     }
 
@@ -779,7 +779,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.deleteItems(itemIds);
+            view.setSelectedIds(itemIds);
         }
     }
 
@@ -795,7 +795,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.addNewItem(item);
+            view.addItem(item);
         }
     }
 
@@ -815,7 +815,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.updateItem(position, item);
+            view.addItemAt(position, item);
         }
     }
 
@@ -834,7 +834,7 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         @Override
         public void apply(ItemsView view) {
-            view.setList(items);
+            view.setItems(items);
         }
     }
 
@@ -912,5 +912,188 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         public void apply(ItemsView view) {
             view.showDialogForCommand(command);
         }
+    }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<ItemsView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(ItemsView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ItemsView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<ItemsView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(ItemsView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ItemsView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<ItemsView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ItemsView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ItemsView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<ItemsView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ItemsView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ItemsView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<ItemsView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(ItemsView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ItemsView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<ItemsView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ItemsView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ItemsView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<ItemsView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(ItemsView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (ItemsView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
     }
 }

@@ -51,14 +51,14 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
   }
 
   @Override
-  public void showAlertOnActionAppIsInOffline() {
+  public void showLoadingOverlay() {
     ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.showAlertOnActionAppIsInOffline();
+      view.showLoadingOverlay();
     }
     viewCommands.afterApply(command);
   }
@@ -122,14 +122,14 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
   }
 
   @Override
-  public void showAlertOnActionAppDeduped() {
+  public void showRetry4() {
     ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.showAlertOnActionAppDeduped();
+      view.showRetry4();
     }
     viewCommands.afterApply(command);
   }
@@ -153,27 +153,27 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
   }
 
   @Override
-  public void showAlertOnActionAppDeactivated() {
+  public void hideProgress() {
     ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.showAlertOnActionAppDeactivated();
+      view.hideProgress();
     }
     viewCommands.afterApply(command);
   }
 
   @Override
-  public void showProgress() {
+  public void showProgress9() {
     ShowProgressCommand command = new ShowProgressCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.showProgress();
+      view.showProgress9();
     }
     viewCommands.afterApply(command);
   }
@@ -192,14 +192,14 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
   }
 
   @Override
-  public void hideProgress() {
+  public void hideProgress2() {
     HideProgressCommand command = new HideProgressCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.hideProgress();
+      view.hideProgress2();
     }
     viewCommands.afterApply(command);
   }
@@ -246,53 +246,53 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
   }
 
   @Override
-  public void enableCode(boolean enabled) {
+  public void setButtonEnabled(boolean enabled) {
     SetCodeEnabledCommand command = new SetCodeEnabledCommand(enabled);
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.enableCode(enabled);
+      view.setButtonEnabled(enabled);
     }
     viewCommands.afterApply(command);
   }
 
   @Override
-  public void showAlertOnActionAppUpdateRequired() {
+  public void showEmptyView() {
     ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.showAlertOnActionAppUpdateRequired();
+      view.showEmptyView();
     }
     viewCommands.afterApply(command);
   }
 
   @Override
-  public void setProgress(int progressValue) {
+  public void showProgressMessage(int progressValue) {
     SetProgressCommand command = new SetProgressCommand(progressValue);
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.setProgress(progressValue);
+      view.showProgressMessage(progressValue);
     }
     viewCommands.afterApply(command);
   }
 
   @Override
-  public void hideCurrentAlert() {
+  public void closeScreen2() {
     HideAlertCommand command = new HideAlertCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.hideCurrentAlert();
+      view.closeScreen2();
     }
     viewCommands.afterApply(command);
   }
@@ -325,7 +325,7 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
 
     @Override
     public void apply(EmailView view) {
-      view.showAlertOnActionAppIsInOffline();
+      view.showLoadingOverlay();
     }
   }
 
@@ -336,7 +336,7 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
 
     @Override
     public void apply(EmailView view) {
-      view.showAlertOnActionAppDeduped();
+      view.showRetry4();
     }
   }
 
@@ -347,7 +347,7 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
 
     @Override
     public void apply(EmailView view) {
-      view.showAlertOnActionAppUpdateRequired();
+      view.showEmptyView();
     }
   }
 
@@ -358,12 +358,12 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
 
     @Override
     public void apply(EmailView view) {
-      view.showAlertOnActionAppDeactivated();
+      view.hideProgress();
     }
   }
 
   /**
-   * showProgress, setProgress and hideProgress share the tag "progress" and ProgressStrategy. How
+   * showProgress9, showProgressMessage and hideProgress2 share the tag "progress" and ProgressStrategy. How
    * these three interact in the queue depends on that strategy, not on the command class.
    */
   public class ShowProgressCommand extends ViewCommand<EmailView> {
@@ -373,7 +373,7 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
 
     @Override
     public void apply(EmailView view) {
-      view.showProgress();
+      view.showProgress9();
     }
   }
 
@@ -390,7 +390,7 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
 
     @Override
     public void apply(EmailView view) {
-      view.setProgress(this.progressValue);
+      view.showProgressMessage(this.progressValue);
     }
   }
 
@@ -401,7 +401,7 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
 
     @Override
     public void apply(EmailView view) {
-      view.hideProgress();
+      view.hideProgress2();
     }
   }
 
@@ -416,7 +416,7 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
 
     @Override
     public void apply(EmailView view) {
-      view.hideCurrentAlert();
+      view.closeScreen2();
     }
   }
 
@@ -661,7 +661,7 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
 
     @Override
     public void apply(EmailView view) {
-      view.enableCode(this.enabled);
+      view.setButtonEnabled(this.enabled);
     }
   }
 
@@ -699,4 +699,108 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
       view.setEmail(this.email);
     }
   }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<EmailView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(EmailView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (EmailView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<EmailView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(EmailView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (EmailView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<EmailView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(EmailView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (EmailView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<EmailView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(EmailView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (EmailView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
 }

@@ -10,9 +10,8 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface EmailView : StartView {
 
-    fun showLoadingIndicator()
-    fun showMessage(error: String)
-    fun showEmailFieldError(message: String)
-    fun hideKeyboard()
-    fun setButtonEnabled(isLoading: Boolean)
+    fun showResendMessage()
+    fun setCode(code: String)
+    fun setEmail(email: String)
+    fun performShowKeyboard()
 }

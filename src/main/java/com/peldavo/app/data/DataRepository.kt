@@ -57,7 +57,7 @@ interface DataRepository {
     fun saveDecryptedSequence(decryptedSequence: DecryptedSequence): Completable
     fun fetchEncryptedSequence(): Single<EncryptedSequence>
 
-    fun verifyEmailCode(email: String, code: String): Single<EmailVerifyCodeResponseData>
+    fun verifyEmailCode(code: String, email: String?): Single<EmailVerifyCodeResponseData>
     fun getBackupEmail(): Single<BackupEmailResponse>
     fun changeBackupEmail(changeBackupEmailModel: ChangeBackupEmailModel): Completable
     fun clearSession(): Completable

@@ -8,7 +8,8 @@ import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.app.ui.main.profile.adapter.AddressItem
 import com.peldavo.core.db.AppDbHelper
 import app.country.CountryRepository
-import editor.AddressChangeListener
+import app.di.providers.ElapsedListener
+import app.di.providers.TimerPresenter
 import app.di.presenters.AddressChangeTracker
 import io.reactivex.Completable
 import javax.inject.Inject
@@ -17,7 +18,6 @@ import moxy.InjectViewState
 import schedulers.AppSchedulers
 import com.calrilin.mirelia.manager.CountrySelectorManager
 import app.di.presenters.AddressRepository
-import com.peldavo.app.domain.interactors.DefaultAddressInteractor
 
 /**
  * Holds the edited AddressItem across view re-creation; the view only mirrors it.
@@ -26,9 +26,9 @@ import com.peldavo.app.domain.interactors.DefaultAddressInteractor
 class AddressEditorFragmentPresenter(private val addressId: Long?) : BaseAppRoutablePresenter<AddressFormView, CountryListView>() {
     @Inject lateinit var addressService: AddressRepository
     @Inject lateinit var countryManager: CountryRepository
-    @Inject lateinit var addressEditorManager: AddressChangeTracker
+    @Inject lateinit var addressEditorManager: TimerPresenter
     @Inject lateinit var countrySelectorManager: CountrySelectorManager
-    @Inject lateinit var defaultAddressInteractor: DefaultAddressInteractor
+    @Inject lateinit var defaultAddressInteractor: AddressChangeTracker
     @Inject lateinit var appDbHelper: AppDbHelper
     private var firstLoad = true
     /**
@@ -124,7 +124,7 @@ class AddressEditorFragmentPresenter(private val addressId: Long?) : BaseAppRout
             })
         )
         addDisposable(
-            addressEditorManager.addListener(object : AddressChangeListener {
+            addressEditorManager.subscribe(object : ElapsedListener {
                 override fun onCancelled() {
                 }
 

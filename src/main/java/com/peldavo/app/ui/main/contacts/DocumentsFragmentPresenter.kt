@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.main.contacts
 
-import appstatus.AppStatusManager
+import app.status.AppStatusManager2
 import app.backup.ui.BackupRepository
 import com.galroro.sdk.mirelia.processing.PendingDocumentStatus
 import com.galroro.sdk.docentity.DocumentType
@@ -11,9 +11,9 @@ import com.peldavo.app.domain.entities.DocumentGroup
 import com.peldavo.app.domain.interactors.analytics.DocumentCounts
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.app.ui.main.profile.ProfileRouter
-import doclist.DocumentList
-import docmanager.AppDocumentManager
-import docstatus.DocumentNotificationManager
+import app.documents.viewholders.WalletGroupAdapter
+import app.documents4.DocumentRepository
+import notifications.DocumentNotificationManager
 import app.documents.notifications.DocumentStatusManager
 import app.norvoto.DocumentGroupEntity
 import app.di.presenters.DocumentGroupRepository
@@ -39,16 +39,16 @@ import app.managers.email.AnalyticsMapper
 
 @InjectViewState
 class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainTabsView>(),
-    DocumentList.OnDocumentSelectedListener, OpenDocumentListener {
+    WalletGroupAdapter.OnDocumentSelectedListener, OpenDocumentListener {
 
     @Inject
-    lateinit var documentManager: AppDocumentManager
+    lateinit var documentManager: DocumentRepository
 
     @Inject
     lateinit var documentsFragmentCM: DocumentPresenter
 
     @Inject
-    lateinit var appStatusManager: AppStatusManager
+    lateinit var appStatusManager: AppStatusManager2
 
     @Inject
     lateinit var documentStatusManager: DocumentStatusManager
@@ -254,13 +254,13 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
     private fun onBackupChecked(isConnected: Boolean) {
         if (!isConnected) {
             // If mainTabsView is not a ProfileRouter, nothing happens.
-            val parentPresenter = mainTabsView as? ProfileRouter
+            val parentPresenter = router as? ProfileRouter
             parentPresenter?.let { it.setLoading(true) }
         }
     }
 
     private fun updateDocumentStatistics(documentList: List<AdapterDocumentWrapper>) {
-        Completable.fromCallable<Unit?> { computeStatistics(documentList) }
+        Completable.fromCallable { computeStatistics(documentList) }
             .subscribeOn(Schedulers.io())
             .subscribe()
     }
@@ -296,7 +296,7 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
 
                 // Every identity document increments exactly one of residencePermitCount or
                 // drivingLicenseCount. Only flagged ones have their fields read for an issuer.
-                if (document.isFlagged) {
+                if (document.flagged) {
                     counts.residencePermitCount++
                     val fields: List<DocumentField> =
                         decryptedDataProvider.getDocumentFields(document) ?: continue
@@ -323,14 +323,14 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
             }
         }
 
-        analytics.report(counts)
+        analyticsCommonInteractor.trackDocumentCounts(counts)
     }
 
     // ──────────────────────────────────────────────────────────────────────
     // Overrides / public API
     // ──────────────────────────────────────────────────────────────────────
 
-    override fun attachView(view: DocumentsView?) {
+    override fun attachView(view: DocumentsView) {
         super.attachView(view)
 
         // The flag is cleared on read, so it affects only the first attach after it is set.
@@ -351,7 +351,7 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
             )
     }
 
-    override fun detachView(view: DocumentsView?) {
+    override fun detachView(view: DocumentsView) {
         super.detachView(view)
         // This stops the first-emission check if it has not completed yet.
         documentsSubscription?.dispose()
@@ -385,17 +385,17 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
 
     fun updateBackupVisibility(visible: Boolean) {
         // When offline, the current visibility is left unchanged.
-        if (!connectivity.isOffline) {
+        if (appStatusManager.isConnected()) {
             viewState.setBackupVisible(visible)
         }
     }
 
     fun handleAppStatus() {
         // When the app is blocked, the status is shown instead of opening capture.
-        if (appStatusManager.showStatusIfBlocked(viewState)) {
+        if (appStatusManager.blockIfRestricted(viewState)) {
             return
         }
-        mainTabsView?.openCapture()
+        router?.openCapture()
     }
 
     fun resetAndCheckBackup() {
@@ -426,7 +426,7 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
      */
     override fun dismiss() {}
 
-    override fun getBindingClass(): Class<MainTabsView> {
+    override fun routerClass(): Class<MainTabsView> {
         return MainTabsView::class.java
     }
 
@@ -438,7 +438,7 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
         super.onFirstViewAttach()
 
         // The presenter owns this disposable and releases it with its others.
-        addDisposable(documentsFragmentCM.onAttach(this))
+        addDisposable(documentsFragmentCM.subscribe(this))
 
         subscribeToDocuments()
 

@@ -16,7 +16,7 @@ import com.peldavo.core.analytics.Screen
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import app.status.SimpleTextWatcher
-import app.requirements.presenter.EmailView
+import app.email.bind.EmailView
 import app.email.bind.NavigationView
 
 /**
@@ -33,7 +33,7 @@ class EnterEmailVerificationCodeFragment : BaseMvpFragment<EmailView, Navigation
     private lateinit var tvCountDown: TextView
     private lateinit var tvCounterDescription: TextView
 
-    override fun showLoadingIndicator() {
+    override fun showResendMessage() {
         // The view is null once it has been destroyed, and then no snackbar is shown.
         view?.let { Snackbar.make(it, R.string.message_email_sent, Snackbar.LENGTH_LONG).show() }
     }
@@ -44,11 +44,11 @@ class EnterEmailVerificationCodeFragment : BaseMvpFragment<EmailView, Navigation
         codeEditText.text.clear()
     }
 
-    override fun showMessage(code: String) {
+    override fun setCode(code: String) {
         codeEditText.setText(code)
     }
 
-    override fun getScreen(): Screen? = Screen.CheckInbox
+    override fun getScreen(): Screen = Screen.CheckInbox
 
     @ProvidePresenter fun createPresenter(): EnterEmailVerificationCodeFragmentPresenter {
         // Each factory stores only one key, so the other value reaches the presenter as null.
@@ -59,7 +59,7 @@ class EnterEmailVerificationCodeFragment : BaseMvpFragment<EmailView, Navigation
         )
     }
 
-    override fun hideKeyboard() {
+    override fun performShowKeyboard() {
         // Requests the keyboard for the code field on the next UI pass
         codeEditText.post { showKeyboard(codeEditText) }
     }
@@ -115,7 +115,7 @@ class EnterEmailVerificationCodeFragment : BaseMvpFragment<EmailView, Navigation
         })
     }
 
-    override fun showEmailFieldError(email: String) {
+    override fun setEmail(email: String) {
         setTitle(email)
     }
 

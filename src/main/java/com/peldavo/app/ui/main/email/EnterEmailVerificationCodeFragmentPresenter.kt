@@ -24,8 +24,8 @@ import javax.inject.Inject
 import moxy.InjectViewState
 import schedulers.SchedulerProvider
 import app.requirements.presenter.EmailPresenter
-import verification.EmailVerificationListener
-import app.requirements.presenter.EmailView
+import app.requirements.presenter.EmailView as EmailVerificationListener
+import app.email.bind.EmailView
 import app.email.bind.NavigationView
 
 /**
@@ -57,21 +57,21 @@ class EnterEmailVerificationCodeFragmentPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        email?.let { viewState.showEmailFieldError(it) }
+        email?.let { viewState.setEmail(it) }
 
         if (code != null) {
-            viewState.showMessage(" ")
+            viewState.setCode(" ")
             viewState.setButtonEnabled(false)
             verifyCode(code)
         } else {
-            viewState.hideKeyboard()
-            viewState.showMessage("")
+            viewState.performShowKeyboard()
+            viewState.setCode("")
             viewState.setButtonEnabled(true)
         }
 
         // The handle is kept so the first success can cancel it, and a later setEmail cannot start
         // a second close timer.
-        disposeOnDestroy(verifyEmailManager.subscribeToVerification(object : EmailVerificationListener {
+        disposeOnDestroy(verifyEmailManager.subscribe(object : EmailVerificationListener {
             override fun showEmailError(email: String) {}
 
             override fun setEmail(email: String) {
@@ -83,18 +83,18 @@ class EnterEmailVerificationCodeFragmentPresenter(
     }
 
     private fun handleVerificationError(e: Throwable) {
-        viewState.showProgress()
-        trackScreen().trackError(ErrorMessage.WrongEmail, e)
+        viewState.showProgress9()
+        analyticsCommonInteractor.trackError(ErrorMessage.WrongEmail, e.message)
         // Mismatch and different-device errors get a titled dialog. Unknown errors show a
         // throwable dialog whose positive action closes the screen with an OK result.
         when (e) {
             is EmailCodeDifferentDeviceException,
             is EmailCodeMismatchException -> {
-                viewState.showMessageDialog(
-                    R.string.email_forbidden,
+                viewState.showCodeError(
                     R.string.alert_message_invalid_code,
-                    showNegative = false,
-                    onPositive = { closeIfCodeProvided() }
+                    R.string.email_forbidden,
+                    isEnabled = false,
+                    closeAction = { closeIfCodeProvided() }
                 )
             }
             is EmailAlreadyAddedException -> showErrorMessage(R.string.email_already_exists)
@@ -102,31 +102,31 @@ class EnterEmailVerificationCodeFragmentPresenter(
             is EmailCodeInvalidException -> showErrorMessage(R.string.email_invalid_code)
             is EmailCodeExpiredException -> showErrorMessage(R.string.email_expired_code)
             else -> {
-                viewState.showThrowableDialog(e, showNegative = true, onPositive = { router?.finishWithResultOk() })
+                viewState.showThrowableError(e, isEnabled = true, closeAction = { router?.finishWithResultOk() })
             }
         }
     }
 
     private fun showSuccessAndClose() {
-        unsubscribe(emailChangeSubscription)
-        viewState.showProgress()
-        viewState.showSuccessDialog(R.string.success, R.drawable.folio_bui_ic_success)
+        removeDisposable(emailChangeSubscription)
+        viewState.showProgress9()
+        viewState.showInformation(R.string.success, R.drawable.folio_bui_ic_success)
         // 1500 ms keeps the success dialog visible before closing. It is disposed if the presenter
         // is destroyed first.
         disposeOnDestroy(Observable.timer(1500, TimeUnit.MILLISECONDS)
             .observeOn(SchedulerProvider.forUI())
             .subscribe {
-                viewState.closeScreen()
+                viewState.closeScreen2()
                 router?.finishWithResultOk()
             })
     }
 
     private fun showErrorMessage(@StringRes messageRes: Int) {
-        viewState.showMessageDialog(
+        viewState.showCodeError(
             messageRes,
-            cancelable = true,
-            showNegative = false,
-            onPositive = { closeIfCodeProvided() }
+            isVisible = true,
+            isEnabled = false,
+            closeAction = { closeIfCodeProvided() }
         )
     }
 
@@ -139,7 +139,7 @@ class EnterEmailVerificationCodeFragmentPresenter(
     }
 
     private fun verifyCode(code: String) {
-        viewState.setProgress(R.string.email_verifying)
+        viewState.showProgressMessage(R.string.email_verifying)
         // Zipping with a 1 s timer delays success: a reply at 200 ms is emitted at 1000 ms. Errors
         // end the zip at once, without waiting.
         val request = dataRepository.verifyEmailCode(code, email)
@@ -162,19 +162,19 @@ class EnterEmailVerificationCodeFragmentPresenter(
     fun resendCode(email: String?) {
         // A null email, as on screens opened with a code, makes resend do nothing.
         email?.let {
-            viewState.hideProgress()
+            viewState.hideProgress2()
             disposeOnDestroy(emailsHandlerManager.addEmail(it).subscribe({
-                viewState.showProgress()
-                viewState.showLoadingIndicator()
+                viewState.showProgress9()
+                viewState.showResendMessage()
             }, {
-                viewState.showProgress()
+                viewState.showProgress9()
                 viewState.showException(it)
             }))
         }
     }
 
     override fun onActivationRequired() {
-        startActivation(Claim.EMAIL)
+        beginCountdown(Claim.EMAIL)
     }
 
 }

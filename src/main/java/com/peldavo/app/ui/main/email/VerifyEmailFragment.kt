@@ -102,11 +102,11 @@ class VerifyEmailFragment : BaseMvpFragment<RegistrationView, NavigationView>(),
     }
 
     override fun showInvalidEmailError() {
-        showDialog(R.string.email_not_valid, cancelable = true)
+        showCodeError(R.string.email_not_valid, null, true)
     }
 
     override fun showEmailAlreadyBoundError() {
-        showDialog(R.string.error_couldnt_proceed, R.string.email_already_bound_to_you, true)
+        showCodeError(R.string.error_couldnt_proceed, R.string.email_already_bound_to_you, true)
     }
 
     private fun clearEmail(v: View) {

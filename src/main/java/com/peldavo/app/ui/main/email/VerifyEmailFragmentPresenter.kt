@@ -85,11 +85,11 @@ class VerifyEmailFragmentPresenter : BaseAppRoutablePresenter<RegistrationView, 
         when (e) {
             is EmailMalformedException -> {
                 viewState.showInvalidEmailError()
-                analyticsCommonInteractor.trackError(ErrorMessage.WrongEmail, e)
+                analyticsCommonInteractor.trackError(ErrorMessage.WrongEmail, e.message)
             }
             is EmailAlreadyBelongsToUserException -> {
                 viewState.showEmailAlreadyBoundError()
-                analyticsCommonInteractor.trackError(ErrorMessage.EmailExists, e)
+                analyticsCommonInteractor.trackError(ErrorMessage.EmailExists, e.message)
             }
             else -> viewState.showException(e)
         }

@@ -162,7 +162,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
         if (appStatusManager.blockIfOffline(viewState)) {
             return
         }
-        if (SessionManager.getInstance().profile.hasAvatar()) {
+        if (SessionManager.getInstance().profile?.hasFace() == true) {
             router?.showMessage(phone)
         } else {
             viewState.showAddSelfieDialog()
@@ -173,7 +173,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
         if (appStatusManager.blockIfOffline(viewState)) {
             return
         }
-        if (SessionManager.getInstance().profile.hasAvatar()) {
+        if (SessionManager.getInstance().profile?.hasFace() == true) {
             router?.showMessage(null)
         } else {
             viewState.showAddSelfieDialog()
@@ -268,7 +268,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
 
     fun applyUpdateAvailable(isAvailable: Boolean) {
         if (isAvailable) {
-            analyticsCommonInteractor.trackErrorMessage(ErrorMessage.AppUpdateRequired)
+            analyticsCommonInteractor.trackError(ErrorMessage.AppUpdateRequired)
         }
         viewState.showUpdateAvailable(isAvailable)
     }
@@ -284,7 +284,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
     fun onAvatarIdle() {
         // Both conditions must hold: no avatar upload is running or finished, and the profile
         // still has no avatar.
-        if (avatarState == AvatarManager.AvatarState.IDLE && !SessionManager.getInstance().profile.hasAvatar()) {
+        if (avatarState == AvatarManager.AvatarState.IDLE && SessionManager.getInstance().profile?.hasFace() != true) {
             logout()
         }
     }
@@ -358,7 +358,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
                 // itself show the offline state.
                 if (it || !appStatusManager.blockIfOffline(viewState)) {
                     router?.setLoading(false)
-                    if (!connectivity.isConnected()) {
+                    if (!appStatusManager.isConnected()) {
                         router?.showEmpty()
                     }
                 }

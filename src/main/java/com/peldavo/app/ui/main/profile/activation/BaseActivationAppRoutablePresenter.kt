@@ -3,10 +3,11 @@ package com.peldavo.app.ui.main.profile.activation
 import android.text.format.DateFormat
 import app.mvp.router.RouterView
 import app.view.StartView
-import rx.Disposer
 import com.galroro.sdk.renvenix.model.Claim
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -28,8 +29,8 @@ abstract class BaseActivationAppRoutablePresenter<V : StartView, R : RouterView>
         // of 0 completes at once.
         subscription = Observable
             .intervalRange(1, remainingSeconds, 0, 1, TimeUnit.SECONDS)
-            .subscribeOn(dj.a_2.c())
-            .observeOn(ji.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 onSubscribeTimer(elapsedSeconds, it)
             }
@@ -45,7 +46,7 @@ abstract class BaseActivationAppRoutablePresenter<V : StartView, R : RouterView>
         // save start timestamp
         if (elapsedSeconds == 0L) {
             // Only a fresh start stores a timestamp; a resumed countdown keeps the first start.
-            preferences().putLong(getStorageKey(), System.currentTimeMillis())
+            preferences.putLong(getStorageKey(), System.currentTimeMillis())
         }
         viewState.onTimerStarted()
     }
@@ -57,20 +58,30 @@ abstract class BaseActivationAppRoutablePresenter<V : StartView, R : RouterView>
 
     private fun onTimerComplete() {
         // Zero means no countdown is running, as getElapsedSeconds reads it.
-        preferences().putLong(getStorageKey(), 0)
+        preferences.putLong(getStorageKey(), 0)
         viewState.onTimerFinished()
         cancelTimer()
     }
 
     fun beginCountdown(claim: Claim) {
-        // claim must be set before startCountdown, because getStorageKey reads the lateinit field.
-        super.prepare()
+        // A running countdown is stopped first. claim must be set before startCountdown, because
+        // getStorageKey reads the lateinit field.
+        cancelTimer()
         this.claim = claim
         startCountdown()
     }
 
     private fun cancelTimer() {
-        Disposer.dispose(subscription)
+        subscription?.dispose()
+    }
+
+    /** Each screen starts the countdown of its own claim here. */
+    protected abstract fun onActivationRequired()
+
+    /** A new presenter resumes the countdown stored for its claim. */
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        onActivationRequired()
     }
 
     override fun onDestroy() {
@@ -85,7 +96,7 @@ abstract class BaseActivationAppRoutablePresenter<V : StartView, R : RouterView>
     }
 
     private fun getElapsedSeconds(): Long {
-        val startTs = preferences().getLong(getStorageKey(), 0)
+        val startTs = preferences.getLong(getStorageKey(), 0)
         val now = System.currentTimeMillis()
         val elapsed = if (startTs != 0L) {
             val elapsedMs: Long = now - startTs
@@ -94,7 +105,7 @@ abstract class BaseActivationAppRoutablePresenter<V : StartView, R : RouterView>
         // A start older than the lock window is cleared, and counting restarts from the full
         // length.
         if (elapsed > MaxLockTime) {
-            preferences().putLong(getStorageKey(), 0)
+            preferences.putLong(getStorageKey(), 0)
             return 0
         }
         return elapsed

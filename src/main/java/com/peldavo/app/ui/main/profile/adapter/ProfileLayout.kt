@@ -610,7 +610,7 @@ class ProfileLayout @JvmOverloads constructor(
         }
 
         private fun finishActivity(activity: BaseCoreActivity) {
-            activity.showEmptyState()
+            activity.showContent()
         }
     }
 }

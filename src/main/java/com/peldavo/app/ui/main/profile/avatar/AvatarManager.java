@@ -31,6 +31,7 @@ import okio.BufferedSource;
 import okio.Okio;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,8 +140,8 @@ public class AvatarManager {
         // The bytes are read before the upload is built. A read failure is thrown from this method
         // as a RuntimeException, not passed to onUploadError.
         disposables.add(faceUploader.uploadBytesWithStart(readEncryptedAvatar(), operation)
-                .m(this::onChangeStarted)
-                .I(this::downloadAvatar,
+                .doOnSubscribe(this::onChangeStarted)
+                .subscribe(this::downloadAvatar,
                         this::onUploadError));
     }
 
@@ -188,8 +189,8 @@ public class AvatarManager {
         // On success the returned id goes to downloadAvatar. Failures show the change-failed
         // notification.
         disposables.add(faceUploader.uploadBitmap(bitmap, operation)
-                .m(this::onUploadStarted)
-                .I(this::downloadAvatar, this::onBitmapUploadError));
+                .doOnSubscribe(this::onUploadStarted)
+                .subscribe(this::downloadAvatar, this::onBitmapUploadError));
     }
 
     public void clearCachedAvatar() {
@@ -231,8 +232,8 @@ public class AvatarManager {
     private void refreshProfile() {
         //noinspection CheckResult
         profileRepository.getProfile()
-                .i(this::onChangeFinished)
-                .G();
+                .doFinally(this::onChangeFinished)
+                .subscribe();
     }
 
     private void onUploadStarted(Disposable disposable) throws Exception {
@@ -247,21 +248,21 @@ public class AvatarManager {
     private void showChangeFailedNotification() {
         stateSubject.onNext(AvatarState.IDLE);
         NotificationCompat.Builder builder = notificationManager.createBuilder(context)
-                .setSmallIcon(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-                .u(BitmapFactory.decodeResource(context.getResources(),
-                        com.galroro.sdk.liveness.R.drawable.folio_bui_logo))
-                .j(ContextCompat.d(context, android.R.color.white))
-                .n(context.getString(R.string.avatar_notification_title_change_failed))
-                .m(context.getString(R.string.please_try_again))
-                .z(true)
-                .A(NotificationCompat.PRIORITY_MAX)
-                .o(NotificationCompat.DEFAULT_ALL)
-                .p(PendingIntent.getService(context, 0, AvatarService.dismissIntent(context),
+                .setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+                        R.drawable.folio_bui_logo))
+                .setColor(ContextCompat.getColor(context, android.R.color.white))
+                .setContentTitle(context.getString(R.string.avatar_notification_title_change_failed))
+                .setContentText(context.getString(R.string.please_try_again))
+                .setOnlyAlertOnce(true)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setDeleteIntent(PendingIntent.getService(context, 0, AvatarService.dismissIntent(context),
                         PendingIntent.FLAG_UPDATE_CURRENT))
-                .h(true);
+                .setAutoCancel(true);
         Intent managerActivityIntent = MainTabsActivity.Companion.intentBuilder(context)
                 .tab(MainTabsActivity.Tab.TAB_PROFILE).notificationId(NOTIFICATION_AVATAR_ID).build();
-        builder.l(PendingIntent.getActivity(context, 0, managerActivityIntent,
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, managerActivityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT));
         Intent facecaptureActivityIntent = ChangeAvatarActivity.createIntent(context, true);
         managerActivityIntent = MainTabsActivity.Companion.intentBuilder(context)
@@ -269,7 +270,7 @@ public class AvatarManager {
                 .notificationId(NOTIFICATION_AVATAR_ID)
                 .nextIntent(facecaptureActivityIntent)
                 .build();
-        builder.b(new NotificationCompat.Action(R.drawable.folio_bui_icon_change,
+        builder.addAction(new NotificationCompat.Action(R.drawable.folio_bui_icon_change,
                 context.getString(R.string.avatar_notification_button_take_photo),
                 PendingIntent.getActivity(context, 0, managerActivityIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT)));
@@ -283,28 +284,28 @@ public class AvatarManager {
     private void showConnectionLostNotification(Throwable e) {
         stateSubject.onNext(AvatarState.IDLE);
         NotificationCompat.Builder builder = notificationManager.createBuilder(context)
-                .setSmallIcon(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-                .u(BitmapFactory.decodeResource(context.getResources(),
-                        com.galroro.sdk.liveness.R.drawable.folio_bui_logo))
-                .j(ContextCompat.d(context, android.R.color.white))
-                .n(context.getString(R.string.avatar_notification_title_change_failed))
-                .m(context
+                .setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+                        R.drawable.folio_bui_logo))
+                .setColor(ContextCompat.getColor(context, android.R.color.white))
+                .setContentTitle(context.getString(R.string.avatar_notification_title_change_failed))
+                .setContentText(context
                         .getString(R.string.avatar_notification_message_change_failed_connection_lost))
-                .z(true)
-                .A(NotificationCompat.PRIORITY_MAX)
-                .o(NotificationCompat.DEFAULT_ALL)
-                .p(PendingIntent.getService(context, 0, AvatarService.dismissIntent(context),
+                .setOnlyAlertOnce(true)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setDeleteIntent(PendingIntent.getService(context, 0, AvatarService.dismissIntent(context),
                         PendingIntent.FLAG_UPDATE_CURRENT))
-                .h(true);
+                .setAutoCancel(true);
         Intent managerActivityIntent = MainTabsActivity.Companion.intentBuilder(context)
                 .tab(MainTabsActivity.Tab.TAB_PROFILE)
                 .notificationId(NOTIFICATION_AVATAR_ID)
                 .build();
         // Adds FLAG_ACTIVITY_NEW_TASK to the body intent.
         managerActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        builder.l(PendingIntent.getActivity(context, 0, managerActivityIntent,
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, managerActivityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT));
-        builder.b(new NotificationCompat.Action(R.drawable.folio_bui_icon_retry,
+        builder.addAction(new NotificationCompat.Action(R.drawable.folio_bui_icon_retry,
                 context.getString(R.string.try_again),
                 PendingIntent.getService(context, 0, AvatarService.retryIntent(context),
                         PendingIntent.FLAG_UPDATE_CURRENT)));
@@ -336,9 +337,9 @@ public class AvatarManager {
         disposeRequests();
         disposables = new CompositeDisposable();
         disposables.add(avatarRepository.addFaceCapture(id)
-                .n(this::deleteEncryptedAvatar)
-                .z(ji.a_2.a())
-                .G(this::refreshProfile,
+                .doOnComplete(this::deleteEncryptedAvatar)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshProfile,
                         this::showConnectionLostNotification));
     }
 

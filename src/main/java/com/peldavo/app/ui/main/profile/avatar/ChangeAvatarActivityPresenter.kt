@@ -8,7 +8,7 @@ import app.facecapture.FaceCaptureModule
 import app.facecapture3.FaceCaptureView
 import app.facecapture3.BelriZaView
 import app.facecapture4.FaceCaptureStatus
-import app.belriza.StepChoiceRouter
+import app.belriza.routeChoice
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.galroro.sdk.facecapture.detector.FaceParams
 import com.peldavo.app.domain.interactors.analytics.AvatarFaceAnalyticsInteractor
@@ -53,14 +53,14 @@ class ChangeAvatarActivityPresenter(private val showConfirmScreen: Boolean) : Ba
         super.onFirstViewAttach()
 
         // Registered once per presenter and removed when the presenter is destroyed.
-        addDisposable(faceCaptureTourManager.addListener(this))
+        addDisposable(faceCaptureTourManager.subscribe(this))
 
         avatarManager.cancelNotification()
 
         // Users who have never captured a face see the tour first; others go straight to capture.
         // In the else branch the argument is always false, because isFaceCaptured is true there.
         if (!faceCapturePersistentHistory.isFaceCaptured) {
-            StepChoiceRouter.routeChoice(router, true, true)
+            router.routeChoice(true, true)
         } else
             openFaceCapture(!faceCapturePersistentHistory.isFaceCaptured)
     }

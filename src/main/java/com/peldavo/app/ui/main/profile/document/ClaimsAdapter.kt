@@ -25,8 +25,8 @@ import com.galroro.sdk.renvenix.model.DocumentField
 import com.calrilin.R
 import com.peldavo.core.common.model.Gender
 import io.reactivex.Completable
-import ji.a_2
-import ki.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import org.joda.time.DateTime
 import storage.DocumentFieldClaims
 import java.text.SimpleDateFormat
@@ -66,7 +66,7 @@ class ClaimsAdapter(mContext: Context, mCountryManager: CountryRepository, liste
         val textView: TextView = view.findViewById(R.id.tv_item_text)
         val warningIcon: ImageView = view.findViewById(R.id.iv_warning_icon)
         val copiedLabel: View = view.findViewById(R.id.copied_label)
-        var disposable: c_2? = null
+        var disposable: Disposable? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClaimViewHolder {
@@ -139,10 +139,10 @@ class ClaimsAdapter(mContext: Context, mCountryManager: CountryRepository, liste
         // Timing is a 300 ms wait, then a 200 ms fade, then 1 s before hideCopiedLabel.
         val hide = Completable.timer(300, TimeUnit.MILLISECONDS)
         holder.disposable = hide
-            .z(a_2.a())
-            .e(fadeIn)
-            .e(Completable.timer(1, TimeUnit.SECONDS))
-            .z(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
+            .andThen(fadeIn)
+            .andThen(Completable.timer(1, TimeUnit.SECONDS))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ hideCopiedLabel(holder) }, { logError(it) })
     }
 
@@ -174,7 +174,7 @@ class ClaimsAdapter(mContext: Context, mCountryManager: CountryRepository, liste
      * runs first so a country code gets resolved to a name in resolveDuplicates.
      */
     fun setVerifiedDocument(verifiedDocument: IdentityDocument, claims: List<DocumentField>) {
-        verified = verifiedDocument.isVerified
+        verified = verifiedDocument.verified
         putLocation(verifiedDocument)
         populate(verifiedDocument.documentType, claims)
     }

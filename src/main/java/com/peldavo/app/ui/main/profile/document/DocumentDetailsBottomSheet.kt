@@ -56,18 +56,18 @@ class DocumentDetailsBottomSheet : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = DocumentDetailsSheetBinding.inflate(inflater)
-        return binding.root
+        return binding.rootLayout
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val shareButton: TextView = binding.share
-        val deleteButton: TextView = binding.delete
-        val qrCodeButton: TextView = binding.qrCode
-        val downloadPrintablePdfButton: TextView = binding.downloadPrintablePdf
-        val downloadPdfButton: TextView = binding.downloadPdf
-        val downloadShcButton: TextView = binding.downloadShc
+        val shareButton: TextView = binding.shareButton
+        val deleteButton: TextView = binding.deleteButton
+        val qrCodeButton: TextView = binding.qrCodeButton
+        val downloadPrintablePdfButton: TextView = binding.downloadPrintablePdfButton
+        val downloadPdfButton: TextView = binding.downloadPdfButton
+        val downloadShcButton: TextView = binding.downloadShcButton
 
         // Delete has no flag and is always shown.
         shareButton.visibility = if (showShare) View.VISIBLE else View.GONE

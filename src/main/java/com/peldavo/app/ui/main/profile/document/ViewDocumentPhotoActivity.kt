@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.injection2.BaseScreenActivity
 import com.galroro.baseui.analytics.AnalyticsState
@@ -40,7 +40,7 @@ class ViewDocumentPhotoActivity : BaseScreenActivity<Any?, RouterActions>() {
     override fun onActivityReady(savedInstanceState: Bundle?) {
         super.onActivityReady(savedInstanceState)
         // Without storage keys the activity finishes before reading extras or building any views.
-        if (!(encryptedStorage.get() as EncryptedStorage).keys.hasKeys()) {
+        if (!(encryptedStorage.get() as EncryptedStorage).keys().hasKeys()) {
             AppLogger.warning(TAG, "No keys, so not loading document photo")
             finish()
             return
@@ -110,14 +110,14 @@ class ViewDocumentPhotoActivity : BaseScreenActivity<Any?, RouterActions>() {
 
     private inner class PhotoPagerAdapter(
         private val photoUris: List<Uri>?
-    ) : q_2(supportFragmentManager, 1) {
+    ) : FragmentStatePagerAdapter(supportFragmentManager, 1) {
 
         /**
          * Each page gets its own URI. Only position 0 passes true for the fifth argument. Company
          * and document ids are taken from the activity.
          */
-        override fun a(position: Int): Fragment {
-            return ViewDocumentPhotoFragment.FACTORY.newInstance(
+        override fun getItem(position: Int): Fragment {
+            return ViewDocumentPhotoFragment.newInstance(
                 photoUris!![position],
                 false,
                 null,

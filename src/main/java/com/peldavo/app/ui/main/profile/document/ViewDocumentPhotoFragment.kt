@@ -47,12 +47,12 @@ import com.squareup.picasso.Target
 import com.squareup.picasso.Transformation
 import com.peldavo.app.ui.webview.BaseWebViewActivity
 
-import barcode.BarcodeBitmapRenderer
+import com.journeyapps.barcodescanner.BarcodeEncoder
 import app.di.BaseMvpFragment
-import compat.ResourceColors
-import content.DrawableResources
-import disposables.Disposable
-import graphics.toBitmap
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.content.ContextCompat
+import io.reactivex.disposables.Disposable
+import app.graphics.toBitmap
 import listeners.ViewGlobalLayoutListener
 import app.di.presenters.DocumentPoller
 import app.mvp.router.RouterView
@@ -67,7 +67,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
 /**
- * Shows one document image in one of two modes chosen by presenter.isPhotoReady(): a
+ * Shows one document image in one of two modes chosen by presenter.isPhotoReady: a
  * RoundedImageView with QR and link overlays inside backgroundView, or a GestureImageView with
  * zoom and pan.
  */
@@ -160,7 +160,7 @@ class ViewDocumentPhotoFragment : BaseMvpFragment<DocumentPreviewView, RouterVie
         presenter.loadPhotoIntoView()
         // The photo URI is required; creating the fragment without newInstance throws here.
         presenter.setImageUri(requireArguments().getParcelable(EXTRA_PHOTO_URI)!!)
-        presenter.setPhotoReady(requireArguments().getBoolean(ARG_PHOTO_READY))
+        presenter.isPhotoReady = requireArguments().getBoolean(ARG_PHOTO_READY)
         documentType = requireArguments().getSerializable(ARG_DOCUMENT_TYPE) as? DocumentType
         qrCodeMetaData = requireArguments().getParcelable(ARG_QR_CODE_METADATA)
         smartHealthQrCodeMetaData = requireArguments().getParcelable(ARG_SMART_HEALTH_QR_CODE_METADATA)
@@ -193,8 +193,8 @@ class ViewDocumentPhotoFragment : BaseMvpFragment<DocumentPreviewView, RouterVie
     }
 
     override fun onDestroyView() {
-        if (presenter.isPhotoReady()) {
-            photoView.controller.Q(null)
+        if (presenter.isPhotoReady) {
+            photoView.controller.setOnGesturesListener(null)
         }
 
         // Cancels QR generation that is still running so its result is never set on a view that
@@ -209,24 +209,24 @@ class ViewDocumentPhotoFragment : BaseMvpFragment<DocumentPreviewView, RouterVie
         documentProgress = view.findViewById(R.id.status_progress)
         documentAlert = view.findViewById(R.id.status_alert)
         // The ready photo gets the overlay views; otherwise the zoomable view is set up instead.
-        if (presenter.isPhotoReady()) {
+        if (presenter.isPhotoReady) {
             photoImageView.visibility = View.VISIBLE
             backgroundView.visibility = View.VISIBLE
         } else {
             photoView.apply {
                 visibility = View.VISIBLE
-                controller.n()
-                        .S(false).P(0f, 0f)
-                        .K(true)
-                        .L(Settings.Fit.INSIDE)
-                        .M(Gravity.CENTER)
-                controller.n()
-                        .O(2F)
-                        .U(true)
-                        .Q(2F)
-                        .J(true)
-                        .R(true)
-                controller.Q(GestureTapListener())
+                controller.settings
+                        .setRestrictRotation(false).setOverscrollDistance(0f, 0f)
+                        .setFillViewport(true)
+                        .setFitMethod(Settings.Fit.INSIDE)
+                        .setGravity(Gravity.CENTER)
+                controller.settings
+                        .setMaxZoom(2F)
+                        .setZoomEnabled(true)
+                        .setOverzoomFactor(2F)
+                        .setDoubleTapEnabled(true)
+                        .setPanEnabled(true)
+                controller.setOnGesturesListener(GestureTapListener())
             }
         }
     }
@@ -340,8 +340,8 @@ class ViewDocumentPhotoFragment : BaseMvpFragment<DocumentPreviewView, RouterVie
     }
 
     private fun openWebView(url: String) {
-        startActivity(BaseWebViewActivity.placeForResult(context = requireContext(), url = url,
-                isLocalFile = false, externalTitleVisible = externalTitleVisible, companyId = companyId, documentId = documentId))
+        startActivity(BaseWebViewActivity.createExternalUrlIntent(requireContext(), url,
+                false, externalTitleVisible, companyId, documentId))
     }
 
     /**
@@ -402,9 +402,9 @@ class ViewDocumentPhotoFragment : BaseMvpFragment<DocumentPreviewView, RouterVie
             put(EncodeHintType.MARGIN, 0)
         }
         val encode = MultiFormatWriter().encode(data, BarcodeFormat.QR_CODE, width, height, hintMap)
-        var qrImage = BarcodeBitmapRenderer().createBitmap(encode)
+        var qrImage = BarcodeEncoder().createBitmap(encode)
 
-        val icon = DrawableResources.getDrawable(requireContext(), R.drawable.ic_qr_folio)?.toBitmap()
+        val icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_qr_folio)?.toBitmap()
 
         if (icon != null) {
             // The icon covers the centre modules, so it must stay within what the code's error
@@ -436,7 +436,7 @@ class ViewDocumentPhotoFragment : BaseMvpFragment<DocumentPreviewView, RouterVie
             setOnClickListener {
                 documentLinkMetaData.url?.let {
                     // A null externalLink is treated as an in-app link.
-                    presenter.showLink(link = it, isExternalLink = documentLinkMetaData.externalLink ?: false)
+                    presenter.showLink(it, documentLinkMetaData.externalLink ?: false)
                 }
             }
             // Removes the default press elevation animation so the button stays flat over the
@@ -465,7 +465,7 @@ class ViewDocumentPhotoFragment : BaseMvpFragment<DocumentPreviewView, RouterVie
     }
 
     private fun createButtonBackground(res: Resources, documentLink: DocumentLinkMetaData): RippleDrawable {
-        val rippleColor = ResourceColors.getColor(res, R.color.folio_bui_color_primary, requireActivity().theme)
+        val rippleColor = ResourcesCompat.getColor(res, R.color.folio_bui_color_primary, requireActivity().theme)
 
         // The ripple shows when the button is pressed, focused or activated, and is transparent in
         // every other state.
@@ -560,7 +560,7 @@ class ViewDocumentPhotoFragment : BaseMvpFragment<DocumentPreviewView, RouterVie
 
         override fun onDoubleTap(motionEvent: MotionEvent): Boolean = false
 
-        override fun a(event: MotionEvent) {
+        override fun onUpOrCancel(event: MotionEvent) {
 
         }
     }

@@ -113,12 +113,12 @@ class ActivationCodeFragment : BaseMvpFragment<ActivationCodeFragmentView, Promp
     }
 
     override fun showErrorMessage(e: Throwable) {
-        showDialog(
+        showCodeError(
             R.string.phone_code_too_many_attempts,
             R.string.phone_code_resend,
             true,
             true,
-            positiveAction = { presenter.resendCode(phoneNumber) }
+            { presenter.resendCode(phoneNumber) }
         )
     }
 

@@ -40,17 +40,17 @@ class ActivationCodeFragmentPresenter :
     }
 
     private fun onActivationError(e: Throwable) {
-        viewState.showProgress()
+        viewState.showProgress9()
         // Mismatch and expiry each get their own dialog and analytics entry. Any other error goes
         // to the generic exception display.
         when (e) {
             is PhoneCodeMismatchException -> {
                 viewState.showError(e)
-                getAnalytics().logError(ErrorMessage.InvalidCode, e)
+                analyticsCommonInteractor.trackError(ErrorMessage.InvalidCode, e.message)
             }
             is PhoneCodeExpiredException -> {
                 viewState.showErrorMessage(e)
-                getAnalytics().logError(ErrorMessage.TooManyAttempts, e)
+                analyticsCommonInteractor.trackError(ErrorMessage.TooManyAttempts, e.message)
             }
             else -> viewState.showException(e)
         }
@@ -58,26 +58,26 @@ class ActivationCodeFragmentPresenter :
 
     private fun hasPhoneInProfile(phone: String): Boolean {
         // With no profile loaded, no number counts as present, so no deletion is chained.
-        val profile = SessionManager.getInstance().getProfile() ?: return false
+        val profile = SessionManager.getInstance().profile ?: return false
         return profile.getPhones().contains(phone)
     }
 
     private fun onActivationSuccess(phone: String) {
-        viewState.showProgress()
+        viewState.showProgress9()
         userChannelHelper.removeAwaiting(Channel.PHONE, phone)
         enterPhoneManager.onContact(phone)
-        val router = getRouter()
+        val router = router
         router?.showEmptyState()
     }
 
     private fun onResendSuccess(phone: String) {
-        viewState.showProgress()
-        val router: PromptView? = getRouter()
+        viewState.showProgress9()
+        val router: PromptView? = router
         router?.showMessage(phone, true)
     }
 
     private fun onResendError(e: Throwable) {
-        viewState.showProgress()
+        viewState.showProgress9()
         // For code 110, only the two listed keys show anything. Any other key with that code
         // returns without showing an error.
         if (e is KnownApiException && e.code == 110) {
@@ -109,7 +109,7 @@ class ActivationCodeFragmentPresenter :
         // Only empty input is rejected here. Length is not checked, so the Done key can send fewer
         // than four characters.
         if (TextUtils.isEmpty(code)) {
-            viewState.showDialog(R.string.alert_message_invalid_code)
+            viewState.showCodeError(R.string.alert_message_invalid_code)
             return
         }
         submitActivation(phone, code, oldPhone)
@@ -123,7 +123,7 @@ class ActivationCodeFragmentPresenter :
         addDisposable(disposable)
     }
 
-    override fun requestPhoneClaim() {
+    override fun onActivationRequired() {
         beginCountdown(Claim.PHONE)
     }
 }

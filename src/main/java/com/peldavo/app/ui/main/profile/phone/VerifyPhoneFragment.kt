@@ -43,15 +43,14 @@ class VerifyPhoneFragment : BaseMvpFragment<CountrySelectView, PromptView>(), Co
     @Inject
     lateinit var phoneComponent: AppAnalytics
 
-    override val screen: Screen
-        get() = Screen.EnterPhoneNumber
+    override fun getScreen(): Screen = Screen.EnterPhoneNumber
 
     /**
      * The Change state is reported only when an existing number was passed in. Adding a new number
      * reports no state.
      */
-    override val analyticsStates: Set<AppAnalyticsState>
-        get() = phoneNumber?.let {
+    override fun getAnalyticsStates(): Set<AppAnalyticsState> =
+        phoneNumber?.let {
             setOf(AppAnalyticsState.Change)
         } ?: emptySet()
 
@@ -73,7 +72,7 @@ class VerifyPhoneFragment : BaseMvpFragment<CountrySelectView, PromptView>(), Co
         // A retained instance survives configuration changes, so onCreate and setPhoneInput run
         // once rather than on every rotation.
         retainInstance = true
-        appComponent.injectVerifyPhoneFragment(this)
+        getAppComponent().injectVerifyPhoneFragment(this)
         phoneNumber = arguments?.getString(phoneNumberKey)
         presenter.setPhoneInput(phoneNumber)
     }
@@ -91,7 +90,7 @@ class VerifyPhoneFragment : BaseMvpFragment<CountrySelectView, PromptView>(), Co
         // A null number means a number is being added, which gets a different title from changing
         // one.
         setTitle(if (phoneNumber == null) R.string.phone_action_add else R.string.phone_title)
-        setProgressVisible2(true)
+        setProgressVisible(true)
         // post waits until the field is attached and laid out, because showing the keyboard
         // directly in onResume may not take effect.
         editPhoneNumber.post { showKeyboard(editPhoneNumber) }
@@ -146,12 +145,12 @@ class VerifyPhoneFragment : BaseMvpFragment<CountrySelectView, PromptView>(), Co
         } ?: textCountry.setText(R.string.wrong_country_code)
     }
 
-    override fun showPhoneNumber(dialCode: String, phone: String) {
-        editPhoneCode.setText(dialCode)
-        editPhoneNumber.setText(phone)
+    override fun showPhoneNumber(dialCode: String?, phone: String?) {
+        editPhoneCode.setText(dialCode.orEmpty())
+        editPhoneNumber.setText(phone.orEmpty())
         editPhoneNumber.requestFocus()
         // The cursor is placed at the end of the number so that typing appends.
-        editPhoneNumber.setSelection(phone.length)
+        editPhoneNumber.setSelection(phone.orEmpty().length)
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -159,18 +158,18 @@ class VerifyPhoneFragment : BaseMvpFragment<CountrySelectView, PromptView>(), Co
     }
 
     override fun showEmpty() {
-        showAlert(
+        showCodeError(
             R.string.error_message_phone_already_belongs_to_you,
             R.string.error_title_phone_already_belongs_to_you
         )
     }
 
     override fun showInitial() {
-        showAlert(R.string.alert_message_invalid_phone_number)
+        showCodeError(R.string.alert_message_invalid_phone_number)
     }
 
     override fun showRetry() {
-        showAlert(R.string.wrong_country_code)
+        showCodeError(R.string.wrong_country_code)
     }
 
     /**

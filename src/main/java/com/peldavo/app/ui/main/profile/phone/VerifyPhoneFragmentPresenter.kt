@@ -155,7 +155,7 @@ class VerifyPhoneFragmentPresenter : BaseAppRoutablePresenter<CountrySelectView,
      * On success the country code is saved, so onFirstViewAttach preselects it on the next visit.
      */
     private fun sendVerificationCode(phoneNumber: String) {
-        viewState.showLoading()
+        viewState.hideProgress2()
         val subscription = dataRepository.revokeAccess(phoneNumber)
             .subscribe(
                 {
@@ -170,8 +170,8 @@ class VerifyPhoneFragmentPresenter : BaseAppRoutablePresenter<CountrySelectView,
                         // the two keys below show a dedicated screen.
                         if (it.code == 110) {
                             when (it.key) {
-                                "error.sms.limit_exceeded" -> viewState.showSmsLimitExceeded()
-                                "error.sms.face_required" -> viewState.showFaceRequired()
+                                "error.sms.limit_exceeded" -> viewState.hideLoader()
+                                "error.sms.face_required" -> viewState.showLoader()
                             }
                             return@subscribe
                         }
@@ -197,11 +197,11 @@ class VerifyPhoneFragmentPresenter : BaseAppRoutablePresenter<CountrySelectView,
             PhoneNumberValidator.joinPhoneCode(phoneCode, nationalNumber)
                 .replace(" ", "")
 
-        if (SessionManager.instance.user.phoneNumbers
+        if (SessionManager.getInstance().profile?.phoneNumbers.orEmpty()
                 .contains(formattedPhoneNumber)
         ) {
             viewState.showEmpty()
-            screenType.trackError(
+            analyticsCommonInteractor.trackError(
                 ErrorMessage.PhoneNumberAlreadyExist
             )
             return
@@ -210,13 +210,13 @@ class VerifyPhoneFragmentPresenter : BaseAppRoutablePresenter<CountrySelectView,
         if (!TextUtils.isEmpty(phoneCode) &&
             PhoneNumberValidator.isValidPhoneNumberInRegion(
                 formattedPhoneNumber,
-                country!!.code.toUpperCase()
+                country!!.code.uppercase()
             )
         ) {
             sendVerificationCode(formattedPhoneNumber)
         } else {
             viewState.showInitial()
-            screenType.trackError(
+            analyticsCommonInteractor.trackError(
                 ErrorMessage.PhoneNumberInvalid
             )
         }

@@ -92,8 +92,8 @@ class DocumentChooserFragment : ChooserFragment<ItemsView, DocumentChooserPresen
     private val title: String by lazy { requireArguments().getString(titleKey)!! }
     private val allowEdit: Boolean by lazy { requireArguments().getBoolean(allowEditKey) }
 
-    override fun showInteractionCommand(command: InteractionCommand) {
-        val dialog = InteractionCommandDialog.factory.create(
+    override fun showDialogForCommand(command: InteractionCommand) {
+        val dialog = InteractionCommandDialog.Factory.create(
             command,
             InteractionCommand.CommandHandlerMode.DocumentDetails,
         )
@@ -129,11 +129,11 @@ class DocumentChooserFragment : ChooserFragment<ItemsView, DocumentChooserPresen
      * If the device has no connection, the presenter's startDocumentProcessing runs again on
      * retry. Nothing happens if the fragment is detached.
      */
-    override fun showProcessingConfirmation() {
+    override fun showNoInternetAlert() {
         context?.let { context ->
             AlertDialogs.showNoInternetDialog(
                 context,
-                onRetry = {
+                retryCallback = {
                     presenter.startDocumentProcessing()
                 }
             )
@@ -151,8 +151,8 @@ class DocumentChooserFragment : ChooserFragment<ItemsView, DocumentChooserPresen
     /**
      * This throws ClassCastException if the host activity is not a BaseAppActivity.
      */
-    override fun showDedupedDialog(onContinue: () -> Unit, onCancel: () -> Unit) {
-        (activity as BaseAppActivity<*, *>).showDedupedDialog(onContinue, onCancel)
+    override fun showAlertWithCallbacks(onContinue: () -> Unit, onCancel: () -> Unit) {
+        (activity as BaseAppActivity<*, *>).showAlertAppDeduped(onContinue, onCancel)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -169,7 +169,7 @@ class DocumentChooserFragment : ChooserFragment<ItemsView, DocumentChooserPresen
 
     fun getPresenter19() = presenter
 
-    override fun showMoveToCustomDialog(documentId: Long) {
+    override fun showOwnershipErrorDialog(documentId: Long) {
         // requireContext throws when the fragment is detached, unlike the dialogs above, which are
         // skipped through context?.let.
         AlertDialog.Builder(requireContext())

@@ -45,7 +45,7 @@ import app.documents4.DocumentRepository
 import app.documents4.DocumentResultHandler
 import moxy.InjectViewState
 import app.documents.notifications.DocumentStatusManager
-import app.managers.email.DocumentTypeParser
+import app.managers.email.parseDocumentType
 import app.documents.DocumentProcessingStarter2
 import doc.storage.DocumentFieldCache
 import app.device.completableTransformer
@@ -126,7 +126,7 @@ class DocumentChooserFragmentPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        viewState.setButtonNewName(R.string.document_chooser_verify_another)
+        viewState.setCounter(R.string.document_chooser_verify_another)
 
         // Первоначальная отрисовка с предзагруженными данными
         viewState.setItems(documentsWithStatus.map { entry ->
@@ -245,7 +245,7 @@ class DocumentChooserFragmentPresenter(
 
 
     private fun showStatusError(error: Throwable) {
-        viewState.showThrowable(error)
+        viewState.showException(error)
     }
 
     private fun onDocumentStatusChanged(statusPair: Pair<Long, PendingDocumentStatus>) {
@@ -265,9 +265,9 @@ class DocumentChooserFragmentPresenter(
     fun onInteractionCommand(command: InteractionCommand, button: InteractionCommand.Button2, filter: DocumentFilter?) {
         if (button.buttonType == InteractionCommand.ButtonType.UseOtherDocument) {
             router?.startFilter(
-                filter?.types.orEmpty(),
-                filter?.categories.orEmpty(),
-                filter?.countryCodes.orEmpty()
+                filter?.documentTypeFilter.orEmpty(),
+                filter?.documentCategoryFilter.orEmpty(),
+                filter?.countryCodeFilter.orEmpty()
             )
         }
     }
@@ -336,7 +336,7 @@ class DocumentChooserFragmentPresenter(
                 if (!appStatusManager.blockIfRestricted(viewState)) {
                     // A command without helpTarget is logged as SomethingWrong.
                     val errorType = status.command.helpTarget ?: ErrorMessage.SomethingWrong
-                    analyticsInteractor.logError(errorType, status.command.helpText)
+                    analyticsCommonInteractor.trackError(errorType, status.command.helpText)
                     viewState.showDialogForCommand(status.command)
                 }
             }
@@ -350,14 +350,14 @@ class DocumentChooserFragmentPresenter(
     }
 
     private fun toDocumentTypes(documentTypeNames: Array<String>): List<DocumentType> {
-        return documentTypeNames.map { DocumentTypeParser.parseDocumentType(it) }
+        return documentTypeNames.map { parseDocumentType(it) }
     }
 
     override fun selectItems(itemsToDelete: Set<Int>) {
         // Deletion is blocked while offline. Otherwise this only asks for confirmation, and
         // deleting happens later.
         if (appStatusManager.blockIfOffline(viewState)) return
-        viewState.showDeleteConfirmation(
+        viewState.showSelection(
             itemsToDelete,
             R.string.docs_delete_photo_ids_title,
             R.string.docs_delete_photo_id_message
@@ -382,18 +382,18 @@ class DocumentChooserFragmentPresenter(
     }
 
     private fun hideProgressOnRequestError(throwable: Throwable) {
-        viewState.hideProgress()
+        viewState.showProgress9()
     }
 
     override fun onDocumentEvent(documentId: Long, bitmapId: String, command: Int) {
         if (documentId != -1L) {
-            viewState.showProgress()
+            viewState.hideProgress2()
             addDisposable(
                 documentAlertResultHandler.createDocumentFromBitmap(documentId, bitmapId, command)
                     .doOnError(::hideProgressOnDeleteFailure)
                     .subscribe(
                         ::onDeleteDone,
-                        viewState::showThrowable
+                        viewState::showException
                     )
             )
         }
@@ -407,13 +407,13 @@ class DocumentChooserFragmentPresenter(
 
     override fun onDocumentWarning(documentId: Long, bitmapId: String, command: Int) {
         if (documentId != -1L) {
-            viewState.showProgress()
+            viewState.hideProgress2()
             addDisposable(
                 documentAlertResultHandler.updateDocumentFromBitmap(documentId, bitmapId, command)
                     .doOnError(::hideProgressOnDeleteError)
                     .subscribe(
                         ::onImageRetakeDone,
-                        viewState::showThrowable
+                        viewState::showException
                     )
             )
         }
@@ -439,18 +439,18 @@ class DocumentChooserFragmentPresenter(
     }
 
     private fun hideProgressOnDeleteError(throwable: Throwable) {
-        viewState.hideProgress()
+        viewState.showProgress9()
     }
 
     private fun hideProgressOnDeleteFailure(throwable: Throwable) {
-        viewState.hideProgress()
+        viewState.showProgress9()
     }
 
     private fun onImageRetakeDone() {
     }
 
     override fun deselectItems(itemsToDelete: Set<Int>) {
-        viewState.showProgress()
+        viewState.hideProgress2()
         // Positions are turned into ids now, before any async work, because reloadDocuments may
         // replace documentsWithStatus while deletions run.
         val ids = itemsToDelete.map { documentsWithStatus[it].doc.id }
@@ -459,22 +459,22 @@ class DocumentChooserFragmentPresenter(
         addDisposable(
             Observable.fromIterable(ids)
                 .map { repo.getDocumentById(it) }
-                .flatMapCompletable { deleteManager.deleteDocument3(it) }
+                .flatMapCompletable { deleteManager.deleteDocument(it) }
                 .compose(completableTransformer())
-                .doOnTerminate { viewState.hideProgress() }
-                .subscribe(this::showDocumentsDeletedMessage, viewState::showThrowable)
+                .doOnTerminate { viewState.showProgress9() }
+                .subscribe(this::showDocumentsDeletedMessage, viewState::showException)
         )
     }
 
     private fun showDocumentsDeletedMessage() {
-        viewState.showSnackBar(R.string.docs_deleted_message)
+        viewState.showMessage(R.string.docs_deleted_message)
     }
 
     private fun removeDocumentAt(index: Int) {
         val documentId: Long = documentsWithStatus[index].doc.id
         // Reports the chosen id together with sourceMode, then closes the screen.
         documentChooserManager.onProgress(documentId, sourceMode)
-        viewOrNull?.closeScreen()
+        viewState.hideLoading()
     }
 
     /**
@@ -534,7 +534,7 @@ class DocumentChooserFragmentPresenter(
     }
 
     private fun showDocumentGroupError(throwable: Throwable) {
-        viewState.showThrowable(throwable)
+        viewState.showException(throwable)
     }
 
     private fun updateDocumentsView() {
@@ -622,7 +622,7 @@ class DocumentChooserFragmentPresenter(
         val entity = DocumentGroupEntity(document.uid, DocumentGroup.OTHER)
         addDisposable(
             documentGroupInteractor.saveDocumentGroup(entity)
-                .subscribe(::onDocumentUpdateDone) { error -> viewState.showThrowable(error) }
+                .subscribe(::onDocumentUpdateDone) { error -> viewState.showException(error) }
         )
     }
 
@@ -632,15 +632,15 @@ class DocumentChooserFragmentPresenter(
     private fun removeDocument(document: Document) {
         addDisposable(
             documentManager.removeDocument(document)
-                .subscribe(::onDocumentRemoveDone) { viewState.showThrowable(it) }
+                .subscribe(::onDocumentRemoveDone) { viewState.showException(it) }
         )
     }
 
     private fun deleteDocument(document: Document) {
         addDisposable(
-            documentDeleteManager.deleteOnServer2(document)
+            documentDeleteManager.deleteOnServer(document)
                 .compose(completableTransformer())
-                .subscribe(::onDocumentRemoveDone) { viewState.showThrowable(it) }
+                .subscribe(::onDocumentRemoveDone) { viewState.showException(it) }
         )
     }
 

@@ -128,16 +128,16 @@ class EmailChooserFragmentPresenter(
     }
 
     override fun deselectItems(itemsToDelete: Set<Int>) {
-        viewState.showProgress()
+        viewState.hideProgress2()
         // Indices are resolved against emails while it is unchanged. The list is only trimmed in
         // removeItems, after every removal and the profile fetch succeed. hideProgress runs on
         // both success and error.
         addDisposable(
             Observable.fromIterable(itemsToDelete)
                 .flatMapCompletable { i -> removeEmailAt(i) }
-                .andThen(dataRepository.profile)
+                .andThen(dataRepository.getProfile())
                 .doOnEvent { _, _ ->
-                    viewState.hideProgress()
+                    viewState.showProgress9()
                 }
                 .subscribe({
                     viewState.showMessage(R.string.email_snack_deleted)
@@ -173,10 +173,10 @@ class EmailChooserFragmentPresenter(
         }
         emails.removeAll(deleted)
         deleted.forEach {
-            verifyEmailManager.stopVerification(it.email)
+            verifyEmailManager.showEmailSuccess(it.email)
         }
-        SessionManager.getInstance().profile.let {
-            analyticsCommonInteractor.trackFaceResult(emails.size, it.phoneNumbers.size, it.faceVerified)
+        SessionManager.getInstance().profile?.let {
+            analyticsCommonInteractor.trackFaceResult(emails.size, it.phoneNumbers.size, it.isFaceVerified)
         }
         viewState.setSelectedIds(ids)
         profileFragmentCM.onReady()
@@ -199,15 +199,15 @@ class EmailChooserFragmentPresenter(
     }
 
     fun verifyEmail(position: Int) {
-        viewState.showProgress()
+        viewState.hideProgress2()
         val email = emails[position].email
         addDisposable(
             emailsHandlerManager.addEmail(email)
                 .subscribe({
-                    viewState.hideProgress()
+                    viewState.showProgress9()
                     router?.showTitle(email)
                 }, {
-                    viewState.hideProgress()
+                    viewState.showProgress9()
                     viewState.showException(it)
                 })
         )

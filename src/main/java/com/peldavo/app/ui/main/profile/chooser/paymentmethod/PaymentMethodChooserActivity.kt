@@ -45,7 +45,7 @@ class PaymentMethodChooserActivity : BaseScreenActivity<PaymentMethodActivityVie
     override fun onActivityReady(instance: Bundle?) {
         super.onActivityReady(instance)
         setContentView(R.layout.activity_payment_method_chooser)
-        setupToolbar(true)
+        setButtonEnabled(true)
         setTitle(titleId)
     }
 

@@ -79,11 +79,11 @@ class PaymentMethodChooserFragmentPresenter : BaseChooserFragmentPresenter<Refre
 
     private fun updateCards(cards: List<BankCardRepository.BankCardItem>) {
         cardItems = cards
-            .filter { it.card.isValidPaymentMethod() }
+            .filter { it.bankCard.isValidPaymentMethod }
 
         viewState.setItems(
             cardItems
-                .map { it.card }
+                .map { it.bankCard }
                 .map { card ->
                     ChooserItem(
                         title = card.cardNumber?.let { cardNumberFormatter.extractBinPrefix(it) }.orEmpty(),
@@ -122,14 +122,14 @@ class PaymentMethodChooserFragmentPresenter : BaseChooserFragmentPresenter<Refre
      * logged and no snackbar is shown. doFinally runs after both success and failure.
      */
     override fun deselectItems(selectedIndexes: Set<Int>) {
-        viewState.hideContent()
+        viewState.hideProgress2()
         addDisposable(
             Observable
                 .fromIterable(selectedIndexes)
                 .map(this::findCardForItem)
                 .flatMapCompletable(this::deleteCardAsync)
                 .compose(completableTransformer())
-                .doFinally { viewState.showProgress() }
+                .doFinally { viewState.showProgress9() }
                 .subscribe(
                     this::showDeletedSnack,
                     AppLogger::logException
@@ -153,7 +153,7 @@ class PaymentMethodChooserFragmentPresenter : BaseChooserFragmentPresenter<Refre
         cardItems[itemIndex].id
 
     private fun deleteCardAsync(document: Document): CompletableSource =
-        documentDeleteManager.deleteDocument3(document = document)
+        documentDeleteManager.deleteDocument(document = document)
 
     private fun findCardForItem(itemIndex: Int): Document =
         documentManager.getDocumentById(getCardId(itemIndex))

@@ -110,7 +110,7 @@ class PhoneChooserFragmentPresenter(
                     phonesToRemove.forEach { phone ->
                         phoneChooserManager.onCall(phone)
                     }
-                    val profile = SessionManager.getInstance().profile
+                    val profile = SessionManager.getInstance().profile!!
                     // The counts are taken after the removal, so they reflect the remaining
                     // numbers.
                     analyticsCommonInteractor.trackFaceResult(
