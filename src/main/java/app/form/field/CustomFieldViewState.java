@@ -31,12 +31,12 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showAlertOnActionAppIsInOffline();
+            mvpView.showLoadingOverlay();
         }
     }
 
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         OfflineAlertCommand offlineAlertCommand = new OfflineAlertCommand();
         // Recording must come first, even with no view attached. The early return below then
         // leaves the command queued for the next view that attaches.
@@ -47,7 +47,7 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showAlertOnActionAppIsInOffline();
+            v.showLoadingOverlay();
         }
         // For OneExecutionStateStrategy this removes the command now that it was delivered. For
         // AddToEndSingleStrategy the command stays queued for replay.
@@ -90,19 +90,19 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showError(this.string, this.text, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
+            mvpView.showStringError(this.string, this.text, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
         }
     }
 
     @Override
-    public void showError(String title, String text, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
+    public void showStringError(String title, String text, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         TextErrorCommand textErrorCommand = new TextErrorCommand(title, text, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
         this.viewCommands.beforeApply(textErrorCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showError(title, text, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
+            v.showStringError(title, text, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
         }
         this.viewCommands.afterApply(textErrorCommand);
     }
@@ -125,19 +125,19 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.addField(this.field, this.isRequired, this.value);
+            mvpView.showField(this.field, this.isRequired, this.value);
         }
     }
 
     @Override
-    public void addField(CustomRequirementField field, boolean isRequired, String value) {
+    public void showField(CustomRequirementField field, boolean isRequired, String value) {
         AddFieldCommand addFieldCommand = new AddFieldCommand(field, isRequired, value);
         this.viewCommands.beforeApply(addFieldCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.addField(field, isRequired, value);
+            v.showField(field, isRequired, value);
         }
         this.viewCommands.afterApply(addFieldCommand);
     }
@@ -152,19 +152,19 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showAlertOnActionAppDeduped();
+            mvpView.showRetry4();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         DedupedAlertCommand dedupedAlertCommand = new DedupedAlertCommand();
         this.viewCommands.beforeApply(dedupedAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showAlertOnActionAppDeduped();
+            v.showRetry4();
         }
         this.viewCommands.afterApply(dedupedAlertCommand);
     }
@@ -201,19 +201,19 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showError(this.resId, this.titleResId, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
+            mvpView.showCodeError(this.resId, this.titleResId, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
         }
     }
 
     @Override
-    public void showError(int resId, Integer title, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
+    public void showCodeError(int resId, Integer title, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         ResourceErrorCommand resourceErrorCommand = new ResourceErrorCommand(resId, title, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
         this.viewCommands.beforeApply(resourceErrorCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showError(resId, title, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
+            v.showCodeError(resId, title, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
         }
         this.viewCommands.afterApply(resourceErrorCommand);
     }
@@ -229,19 +229,19 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.navigateBack();
+            mvpView.hideLoading();
         }
     }
 
     @Override
-    public void navigateBack() {
+    public void hideLoading() {
         NavigateBackCommand navigateBackCommand = new NavigateBackCommand();
         this.viewCommands.beforeApply(navigateBackCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.navigateBack();
+            v.hideLoading();
         }
         this.viewCommands.afterApply(navigateBackCommand);
     }
@@ -253,19 +253,19 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showAlertOnActionAppDeactivated();
+            mvpView.hideProgress();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         DeactivatedAlertCommand deactivatedAlertCommand = new DeactivatedAlertCommand();
         this.viewCommands.beforeApply(deactivatedAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showAlertOnActionAppDeactivated();
+            v.hideProgress();
         }
         this.viewCommands.afterApply(deactivatedAlertCommand);
     }
@@ -281,19 +281,19 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showProgress();
+            mvpView.showProgress9();
         }
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         ProgressCommand progressCommand = new ProgressCommand();
         this.viewCommands.beforeApply(progressCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showProgress();
+            v.showProgress9();
         }
         this.viewCommands.afterApply(progressCommand);
     }
@@ -312,19 +312,19 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.setDoneButtonEnabled(this.enabled);
+            mvpView.setLoading(this.enabled);
         }
     }
 
     @Override
-    public void setDoneButtonEnabled(boolean enabled) {
+    public void setLoading(boolean enabled) {
         DoneButtonEnabledCommand doneButtonEnabledCommand = new DoneButtonEnabledCommand(enabled);
         this.viewCommands.beforeApply(doneButtonEnabledCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.setDoneButtonEnabled(enabled);
+            v.setLoading(enabled);
         }
         this.viewCommands.afterApply(doneButtonEnabledCommand);
     }
@@ -341,19 +341,19 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.clearWrongValueError();
+            mvpView.showEmptyState();
         }
     }
 
     @Override
-    public void clearWrongValueError() {
+    public void showEmptyState() {
         ClearWrongValueErrorCommand clearWrongValueErrorCommand = new ClearWrongValueErrorCommand();
         this.viewCommands.beforeApply(clearWrongValueErrorCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.clearWrongValueError();
+            v.showEmptyState();
         }
         this.viewCommands.afterApply(clearWrongValueErrorCommand);
     }
@@ -407,19 +407,19 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showError(this.throwable);
+            mvpView.showException(this.throwable);
         }
     }
 
     @Override
-    public void showError(Throwable throwable) {
+    public void showException(Throwable throwable) {
         ThrowableErrorCommand throwableErrorCommand = new ThrowableErrorCommand(throwable);
         this.viewCommands.beforeApply(throwableErrorCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showError(throwable);
+            v.showException(throwable);
         }
         this.viewCommands.afterApply(throwableErrorCommand);
     }
@@ -434,19 +434,19 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showAlertOnActionAppUpdateRequired();
+            mvpView.showEmptyView();
         }
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         UpdateRequiredAlertCommand updateRequiredAlertCommand = new UpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(updateRequiredAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showAlertOnActionAppUpdateRequired();
+            v.showEmptyView();
         }
         this.viewCommands.afterApply(updateRequiredAlertCommand);
     }
@@ -480,19 +480,19 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showError(this.throwable, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
+            mvpView.showThrowableError(this.throwable, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
         }
     }
 
     @Override
-    public void showError(Throwable throwable, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
+    public void showThrowableError(Throwable throwable, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         ThrowableErrorWithActionsCommand throwableErrorWithActionsCommand = new ThrowableErrorWithActionsCommand(throwable, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
         this.viewCommands.beforeApply(throwableErrorWithActionsCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showError(throwable, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
+            v.showThrowableError(throwable, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
         }
         this.viewCommands.afterApply(throwableErrorWithActionsCommand);
     }
@@ -508,20 +508,203 @@ public class CustomFieldViewState extends MvpViewState<CustomRequirementView> im
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showWrongValueError();
+            mvpView.showSaved();
         }
     }
 
     @Override
-    public void showWrongValueError() {
+    public void showSaved() {
         WrongValueErrorCommand wrongValueErrorCommand = new WrongValueErrorCommand();
         this.viewCommands.beforeApply(wrongValueErrorCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showWrongValueError();
+            v.showSaved();
         }
         this.viewCommands.afterApply(wrongValueErrorCommand);
+    }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<CustomRequirementView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(CustomRequirementView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CustomRequirementView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<CustomRequirementView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(CustomRequirementView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CustomRequirementView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<CustomRequirementView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CustomRequirementView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CustomRequirementView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<CustomRequirementView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(CustomRequirementView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CustomRequirementView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<CustomRequirementView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(CustomRequirementView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CustomRequirementView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<CustomRequirementView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CustomRequirementView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CustomRequirementView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<CustomRequirementView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(CustomRequirementView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CustomRequirementView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
     }
 }

@@ -28,12 +28,12 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.showAlertOnActionAppIsInOffline();
+            mvpView.showLoadingOverlay();
         }
     }
 
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         OfflineAlertCommand offlineAlertCommand = new OfflineAlertCommand();
         // Queue first. With no view, the return below keeps the command pending until attach.
         this.viewCommands.beforeApply(offlineAlertCommand);
@@ -41,7 +41,7 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.showAlertOnActionAppIsInOffline();
+            v.showLoadingOverlay();
         }
         // Removes one-shot commands after delivery. Commands under other strategies stay for
         // replay.
@@ -79,19 +79,19 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.showError(this.string, this.text, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
+            mvpView.showStringError(this.string, this.text, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
         }
     }
 
     @Override
-    public void showError(String message, String text, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer icon, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
+    public void showStringError(String message, String text, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer icon, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         TextErrorCommand textErrorCommand = new TextErrorCommand(message, text, isSilent, isRetryable, onRetry, icon, onCancel, onDismiss, errorMessage);
         this.viewCommands.beforeApply(textErrorCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.showError(message, text, isSilent, isRetryable, onRetry, icon, onCancel, onDismiss, errorMessage);
+            v.showStringError(message, text, isSilent, isRetryable, onRetry, icon, onCancel, onDismiss, errorMessage);
         }
         this.viewCommands.afterApply(textErrorCommand);
     }
@@ -114,19 +114,19 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.navigateToCustomFieldEditor(this.field, this.isRequired, this.value);
+            mvpView.showField(this.field, this.isRequired, this.value);
         }
     }
 
     @Override
-    public void navigateToCustomFieldEditor(CustomRequirementField field, boolean isRequired, String value) {
+    public void showField(CustomRequirementField field, boolean isRequired, String value) {
         NavigateToFieldEditorCommand navigateToFieldEditorCommand = new NavigateToFieldEditorCommand(field, isRequired, value);
         this.viewCommands.beforeApply(navigateToFieldEditorCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.navigateToCustomFieldEditor(field, isRequired, value);
+            v.showField(field, isRequired, value);
         }
         this.viewCommands.afterApply(navigateToFieldEditorCommand);
     }
@@ -141,19 +141,19 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.showAlertOnActionAppDeduped();
+            mvpView.showRetry4();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         DedupedAlertCommand dedupedAlertCommand = new DedupedAlertCommand();
         this.viewCommands.beforeApply(dedupedAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.showAlertOnActionAppDeduped();
+            v.showRetry4();
         }
         this.viewCommands.afterApply(dedupedAlertCommand);
     }
@@ -190,19 +190,19 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.showError(this.resId, this.titleResId, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
+            mvpView.showCodeError(this.resId, this.titleResId, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
         }
     }
 
     @Override
-    public void showError(int resId, Integer title, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer icon, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
+    public void showCodeError(int resId, Integer title, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer icon, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         ResourceErrorCommand resourceErrorCommand = new ResourceErrorCommand(resId, title, isSilent, isRetryable, onRetry, icon, onCancel, onDismiss, message);
         this.viewCommands.beforeApply(resourceErrorCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.showError(resId, title, isSilent, isRetryable, onRetry, icon, onCancel, onDismiss, message);
+            v.showCodeError(resId, title, isSilent, isRetryable, onRetry, icon, onCancel, onDismiss, message);
         }
         this.viewCommands.afterApply(resourceErrorCommand);
     }
@@ -217,19 +217,19 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.navigateBack();
+            mvpView.hideLoading();
         }
     }
 
     @Override
-    public void navigateBack() {
+    public void hideLoading() {
         NavigateBackCommand navigateBackCommand = new NavigateBackCommand();
         this.viewCommands.beforeApply(navigateBackCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.navigateBack();
+            v.hideLoading();
         }
         this.viewCommands.afterApply(navigateBackCommand);
     }
@@ -241,19 +241,19 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.showAlertOnActionAppDeactivated();
+            mvpView.hideProgress();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         DeactivatedAlertCommand deactivatedAlertCommand = new DeactivatedAlertCommand();
         this.viewCommands.beforeApply(deactivatedAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.showAlertOnActionAppDeactivated();
+            v.hideProgress();
         }
         this.viewCommands.afterApply(deactivatedAlertCommand);
     }
@@ -268,19 +268,19 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.showProgress();
+            mvpView.showProgress9();
         }
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         ProgressCommand progressCommand = new ProgressCommand();
         this.viewCommands.beforeApply(progressCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.showProgress();
+            v.showProgress9();
         }
         this.viewCommands.afterApply(progressCommand);
     }
@@ -295,19 +295,19 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.navigateToCustomRequirementsIndirectView();
+            mvpView.showSubmitted();
         }
     }
 
     @Override
-    public void navigateToCustomRequirementsIndirectView() {
+    public void showSubmitted() {
         NavigateToIndirectViewCommand navigateToIndirectViewCommand = new NavigateToIndirectViewCommand();
         this.viewCommands.beforeApply(navigateToIndirectViewCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.navigateToCustomRequirementsIndirectView();
+            v.showSubmitted();
         }
         this.viewCommands.afterApply(navigateToIndirectViewCommand);
     }
@@ -360,19 +360,19 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.showError(this.throwable);
+            mvpView.showException(this.throwable);
         }
     }
 
     @Override
-    public void showError(Throwable error) {
+    public void showException(Throwable error) {
         ThrowableErrorCommand throwableErrorCommand = new ThrowableErrorCommand(error);
         this.viewCommands.beforeApply(throwableErrorCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.showError(error);
+            v.showException(error);
         }
         this.viewCommands.afterApply(throwableErrorCommand);
     }
@@ -387,19 +387,19 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.showAlertOnActionAppUpdateRequired();
+            mvpView.showEmptyView();
         }
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         UpdateRequiredAlertCommand updateRequiredAlertCommand = new UpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(updateRequiredAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.showAlertOnActionAppUpdateRequired();
+            v.showEmptyView();
         }
         this.viewCommands.afterApply(updateRequiredAlertCommand);
     }
@@ -433,19 +433,19 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.showError(this.throwable, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
+            mvpView.showThrowableError(this.throwable, this.isSilent, this.isRetryable, this.onRetry, this.iconResId, this.onCancel, this.onDismiss, this.message);
         }
     }
 
     @Override
-    public void showError(Throwable throwable, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
+    public void showThrowableError(Throwable throwable, boolean isSilent, Boolean isRetryable, Function0<Unit> onRetry, Integer iconResId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         ThrowableErrorWithActionsCommand throwableErrorWithActionsCommand = new ThrowableErrorWithActionsCommand(throwable, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
         this.viewCommands.beforeApply(throwableErrorWithActionsCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.showError(throwable, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
+            v.showThrowableError(throwable, isSilent, isRetryable, onRetry, iconResId, onCancel, onDismiss, message);
         }
         this.viewCommands.afterApply(throwableErrorWithActionsCommand);
     }
@@ -461,20 +461,203 @@ public class CustomRequirementViewState extends MvpViewState<RequirementFieldsVi
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.navigateToCustomRequirementsForm();
+            mvpView.closeScreen();
         }
     }
 
     @Override
-    public void navigateToCustomRequirementsForm() {
+    public void closeScreen() {
         NavigateToRequirementsFormCommand navigateToRequirementsFormCommand = new NavigateToRequirementsFormCommand();
         this.viewCommands.beforeApply(navigateToRequirementsFormCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.navigateToCustomRequirementsForm();
+            v.closeScreen();
         }
         this.viewCommands.afterApply(navigateToRequirementsFormCommand);
+    }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<RequirementFieldsView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<RequirementFieldsView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<RequirementFieldsView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<RequirementFieldsView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<RequirementFieldsView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<RequirementFieldsView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<RequirementFieldsView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(RequirementFieldsView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (RequirementFieldsView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
     }
 }

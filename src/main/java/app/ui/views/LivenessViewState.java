@@ -25,7 +25,7 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
 
 
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         // Queued before the view check, so the command is kept even when no view is attached.
         viewCommands.beforeApply(command);
@@ -33,7 +33,7 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
         // view.
         if (hasNotView()) return;
         for (final FullView viewObject : views) {
-            viewObject.showAlertOnActionAppIsInOffline();
+            viewObject.showLoadingOverlay();
         }
 
         // With OneExecutionStateStrategy this removes the command, so a view that attaches later
@@ -45,14 +45,14 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
      * Shows the dialog on every attached view.
      */
     @Override
-    public void showError(String title, String text, boolean isCancelableProcessWhenDismissDialog, Boolean isRetryable, Function0<Unit> onRetry, Integer iconId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
+    public void showStringError(String title, String text, boolean isCancelableProcessWhenDismissDialog, Boolean isRetryable, Function0<Unit> onRetry, Integer iconId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, text, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
         // Same order as the other calls: queue, return if no view, deliver, then afterApply.
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (final FullView viewObject : views) {
-            viewObject.showError(title, text, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
+            viewObject.showStringError(title, text, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
         }
 
         // The command leaves the queue only here, after all attached views have shown it.
@@ -60,13 +60,13 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (final FullView viewObject : views) {
-            viewObject.showAlertOnActionAppDeduped();
+            viewObject.showRetry4();
         }
 
         viewCommands.afterApply(command);
@@ -76,13 +76,13 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
      * Error shown by numeric code; subCode may be null.
      */
     @Override
-    public void showError(int code, Integer subCode, boolean isCancelableProcessWhenDismissDialog, Boolean isRetryable, Function0<Unit> onRetry, Integer iconId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
+    public void showCodeError(int code, Integer subCode, boolean isCancelableProcessWhenDismissDialog, Boolean isRetryable, Function0<Unit> onRetry, Integer iconId, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(code, subCode, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (final FullView viewObject : views) {
-            viewObject.showError(code, subCode, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
+            viewObject.showCodeError(code, subCode, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
         }
 
         viewCommands.afterApply(command);
@@ -90,27 +90,27 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
 
 
     @Override
-    public void navigateBack() {
+    public void hideLoading() {
         // Kept if no view is attached, so the back navigation still happens once a view attaches.
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (final FullView viewObject : views) {
-            viewObject.navigateBack();
+            viewObject.hideLoading();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (final FullView viewObject : views) {
-            viewObject.showAlertOnActionAppDeactivated();
+            viewObject.hideProgress();
         }
 
         viewCommands.afterApply(command);
@@ -122,13 +122,13 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
      * strategy.
      */
     @Override
-    public void progress() {
+    public void showProgress9() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (final FullView viewObject : views) {
-            viewObject.progress();
+            viewObject.showProgress9();
         }
 
         viewCommands.afterApply(command);
@@ -138,13 +138,13 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
      * A close requested with no view attached is replayed when a view attaches.
      */
     @Override
-    public void closeActivity() {
+    public void closeScreen() {
         CloseActivityCommand command = new CloseActivityCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (final FullView viewObject : views) {
-            viewObject.closeActivity();
+            viewObject.closeScreen();
         }
 
         viewCommands.afterApply(command);
@@ -170,13 +170,13 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
      * Throwable-only overload; it shares the showError tag with the other error calls.
      */
     @Override
-    public void showError(Throwable exception) {
+    public void showException(Throwable exception) {
         ShowThrowableCommand command = new ShowThrowableCommand(exception);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (final FullView viewObject : views) {
-            viewObject.showError(exception);
+            viewObject.showException(exception);
         }
 
         viewCommands.afterApply(command);
@@ -186,13 +186,13 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
      * The capture parameters and analytics context are held until a view receives them.
      */
     @Override
-    public void openFaceCapture(FaceCaptureModule captureParams, AnalyticsContext analyticsContext) {
+    public void showAnalytics(FaceCaptureModule captureParams, AnalyticsContext analyticsContext) {
         OpenFaceCaptureCommand command = new OpenFaceCaptureCommand(captureParams, analyticsContext);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (final FullView viewObject : views) {
-            viewObject.openFaceCapture(captureParams, analyticsContext);
+            viewObject.showAnalytics(captureParams, analyticsContext);
         }
 
         // After delivery the command is dropped, so capture is not reopened when a view
@@ -202,13 +202,13 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (final FullView viewObject : views) {
-            viewObject.showAlertOnActionAppUpdateRequired();
+            viewObject.showEmptyView();
         }
 
         viewCommands.afterApply(command);
@@ -218,13 +218,13 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
      * Throwable overload carrying the full dialog options and callbacks.
      */
     @Override
-    public void showError(final Throwable throwable, final boolean isCancelableProcessWhenDismissDialog, final Boolean isRetryable, final Function0<Unit> onRetry, final Integer iconId, final Function0<Unit> onCancel, final Function0<Unit> onDismiss, final ErrorMessage errorMessage) {
+    public void showThrowableError(final Throwable throwable, final boolean isCancelableProcessWhenDismissDialog, final Boolean isRetryable, final Function0<Unit> onRetry, final Integer iconId, final Function0<Unit> onCancel, final Function0<Unit> onDismiss, final ErrorMessage errorMessage) {
         ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(throwable, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
         for (final FullView viewObject : views) {
-            viewObject.showError(throwable, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
+            viewObject.showThrowableError(throwable, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
         }
 
         viewCommands.afterApply(command);
@@ -265,7 +265,7 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
 
         @Override
         public void apply(FullView fragment) {
-            fragment.showAlertOnActionAppIsInOffline();
+            fragment.showLoadingOverlay();
         }
     }
 
@@ -277,7 +277,7 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
 
         @Override
         public void apply(FullView fragment) {
-            fragment.showAlertOnActionAppDeduped();
+            fragment.showRetry4();
         }
     }
 
@@ -289,7 +289,7 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
 
         @Override
         public void apply(FullView fragment) {
-            fragment.showAlertOnActionAppUpdateRequired();
+            fragment.showEmptyView();
         }
     }
 
@@ -304,7 +304,7 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
 
         @Override
         public void apply(FullView fragment) {
-            fragment.showAlertOnActionAppDeactivated();
+            fragment.hideProgress();
         }
     }
 
@@ -405,7 +405,7 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
 
         @Override
         public void apply(FullView fragment) {
-            fragment.showError(code, subCode, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
+            fragment.showCodeError(code, subCode, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
         }
     }
 
@@ -440,7 +440,7 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
 
         @Override
         public void apply(FullView fragment) {
-            fragment.showError(title, text, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
+            fragment.showStringError(title, text, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
         }
     }
 
@@ -472,7 +472,7 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
 
         @Override
         public void apply(FullView fragment) {
-            fragment.showError(throwable, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
+            fragment.showThrowableError(throwable, isCancelableProcessWhenDismissDialog, isRetryable, onRetry, iconId, onCancel, onDismiss, errorMessage);
         }
     }
 
@@ -490,7 +490,231 @@ public class LivenessViewState extends MvpViewState<FullView> implements FullVie
 
         @Override
         public void apply(FullView fragment) {
-            fragment.showError(throwable);
+            fragment.showException(throwable);
         }
+    }
+
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<FullView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(FullView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FullView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<FullView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(FullView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FullView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowThrowableErrorCmd extends moxy.viewstate.ViewCommand<FullView> {
+        public final Throwable throwable;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> positiveAction;
+        public final Integer iconRes;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> negativeAction;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> closeAction;
+        public final com.peldavo.core.analytics.ErrorMessage errorMessage;
+
+        ShowThrowableErrorCmd(Throwable throwable, boolean isVisible, Boolean isEnabled, kotlin.jvm.functions.Function0<kotlin.Unit> positiveAction, Integer iconRes, kotlin.jvm.functions.Function0<kotlin.Unit> negativeAction, kotlin.jvm.functions.Function0<kotlin.Unit> closeAction, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+            super("showThrowableError", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(FullView mvpView) {
+            mvpView.showThrowableError(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+    }
+
+    @Override
+    public void showThrowableError(Throwable throwable, boolean isVisible, Boolean isEnabled, kotlin.jvm.functions.Function0<kotlin.Unit> positiveAction, Integer iconRes, kotlin.jvm.functions.Function0<kotlin.Unit> negativeAction, kotlin.jvm.functions.Function0<kotlin.Unit> closeAction, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+        ShowThrowableErrorCmd command = new ShowThrowableErrorCmd(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FullView view : views) {
+            view.showThrowableError(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<FullView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FullView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FullView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<FullView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(FullView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FullView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<FullView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(FullView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FullView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<FullView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FullView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FullView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<FullView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(FullView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FullView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
     }
 }

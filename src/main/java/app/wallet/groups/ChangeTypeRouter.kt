@@ -6,10 +6,13 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
- * The change-type list reports the chosen group (null when left without a choice) to its host
- * (see ChangeTypeViewState).
+ * What the change-type presenters ask of the host screen; the list reports the chosen group (null
+ * when left without a choice). See ChangeTypeViewState.
  */
 interface ChangeTypeRouter : RouterView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun onTypeSelected(newType: WalletGroupType?)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showChangeTypeFragment()
 }

@@ -15,9 +15,10 @@ abstract class BaseMvpPresenter<V : MvpView> : CorePresenter<V>() {
     }
 
     /**
-     * Back press from the host; returns true when the presenter consumed it. Defaults to false.
+     * Defaults to false; subclasses override this to report that they are kept when the view
+     * detaches.
      */
-    open fun onBackPressed() = false
+    open fun isRetainedOnDetach() = false
 
     /** A back press on the screen; true when the presenter has handled it. */
     open fun onBackPressed(): Boolean = false

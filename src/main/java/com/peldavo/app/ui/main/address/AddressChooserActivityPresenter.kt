@@ -82,7 +82,7 @@ class AddressChooserActivityPresenter :
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         addDisposable(
-            addressService.getEvents()
+            addressService.events
                 .subscribe { refreshAddresses() }
         )
     }

@@ -23,11 +23,11 @@ class AddEmailActivityPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         if (this.email != null) {
-            view().navigateToEnterEmailVerificationCodeFragment(this.email, this.fromSuggestion)
+            router.navigateToEnterEmailVerificationCodeFragment(this.email, this.fromSuggestion)
         } else if (this.verifyCode != null) {
-            view().navigateToVerifyCodeFragment(this.verifyCode)
+            router.navigateToVerifyCodeFragment(this.verifyCode)
         } else {
-            view().navigateToVerifyEmailFragment(this.verifyEmail)
+            router.navigateToVerifyEmailFragment(this.verifyEmail)
         }
     }
 

@@ -12,7 +12,7 @@ import app.email.bind.RegistrationView
 import javax.inject.Inject
 import app.managers.email.EmailVerifier
 import moxy.InjectViewState
-import validation.isValid
+import app.core.support.EmailValidator
 
 @InjectViewState
 class VerifyEmailFragmentPresenter : BaseAppRoutablePresenter<RegistrationView, NavigationView>() {
@@ -34,7 +34,7 @@ class VerifyEmailFragmentPresenter : BaseAppRoutablePresenter<RegistrationView, 
     override fun routerClass() = NavigationView::class.java
 
     override fun inject() {
-        component.inject(this)
+        component.injectVerifyEmailFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {
@@ -42,7 +42,7 @@ class VerifyEmailFragmentPresenter : BaseAppRoutablePresenter<RegistrationView, 
 
         // The verification email was already sent: move straight on to the next step.
         if (emailSent == true) {
-            navigationView?.onEmailSent(email)
+            router?.onEmailSent(email)
         }
         email?.let { viewState.showEmailError(it) }
     }
@@ -50,9 +50,9 @@ class VerifyEmailFragmentPresenter : BaseAppRoutablePresenter<RegistrationView, 
     fun submitEmail(email: String) {
         // Checked again here because the click path does not look at the button state; invalid
         // input never reaches the network.
-        if (!email.isValid()) {
+        if (!EmailValidator.isValid(email)) {
             viewState.showInvalidEmailError()
-            analyticsReporter.trackError(ErrorMessage.WrongEmail)
+            analyticsCommonInteractor.trackError(ErrorMessage.WrongEmail)
             return
         }
 
@@ -63,33 +63,33 @@ class VerifyEmailFragmentPresenter : BaseAppRoutablePresenter<RegistrationView, 
         viewState.setLoading(!TextUtils.isEmpty(email))
         // Uses the same check as submitEmail, so an enabled button never submits an invalid
         // address.
-        viewState.setSubmitEnabled(email.isValid())
+        viewState.setSubmitEnabled(EmailValidator.isValid(email))
     }
 
     private fun sendVerification(email: String) {
-        viewState.showProgress()
+        viewState.showProgress9()
         // Each callback hides the progress shown above, and addDisposable ties the request to the
         // presenter's lifetime.
         addDisposable(emailsHandlerManager.addEmail(email).subscribe({ this.onVerificationSent(email) }, { this.onVerificationError(it) }))
     }
 
     private fun onVerificationSent(email: String) {
-        viewState.hideProgress()
-        navigationView?.onEmailSent(email)
+        viewState.hideProgress2()
+        router?.onEmailSent(email)
     }
 
     private fun onVerificationError(e: Throwable) {
-        viewState.hideProgress()
+        viewState.hideProgress2()
         // Only these two errors get dedicated dialogs and tracking; anything else goes to the
         // generic exception display.
         when (e) {
             is EmailMalformedException -> {
                 viewState.showInvalidEmailError()
-                analyticsReporter.trackError(ErrorMessage.WrongEmail, e)
+                analyticsCommonInteractor.trackError(ErrorMessage.WrongEmail, e.message)
             }
             is EmailAlreadyBelongsToUserException -> {
                 viewState.showEmailAlreadyBoundError()
-                analyticsReporter.trackError(ErrorMessage.EmailExists, e)
+                analyticsCommonInteractor.trackError(ErrorMessage.EmailExists, e.message)
             }
             else -> viewState.showException(e)
         }

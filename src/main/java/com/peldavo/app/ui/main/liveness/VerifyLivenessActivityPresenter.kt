@@ -19,7 +19,7 @@ class VerifyLivenessActivityPresenter(trackingId: String?) : BaseAppRouterPresen
     lateinit var faceCaptureManager: FaceCapturePresenter
     lateinit var faceCapture: FaceCaptureModule
 
-    override fun injectSelf() {
+    override fun injectDependencies() {
         appComponent.injectVerifyLivenessActivityPresenter(this)
     }
 
@@ -30,8 +30,8 @@ class VerifyLivenessActivityPresenter(trackingId: String?) : BaseAppRouterPresen
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // The subscription is made before the capture fragment is shown.
-        attach(faceCaptureManager.subscribe(this@VerifyLivenessActivityPresenter))
-        view().showAnalytics(faceCapture, AnalyticsContext(AppAnalyticsUserStory.Requests))
+        addDisposable(faceCaptureManager.subscribe(this@VerifyLivenessActivityPresenter))
+        viewState.showAnalytics(faceCapture, AnalyticsContext(AppAnalyticsUserStory.Requests))
     }
 
     override fun onFaceInvalid() {
@@ -47,18 +47,18 @@ class VerifyLivenessActivityPresenter(trackingId: String?) : BaseAppRouterPresen
      * first ends it. A capture stop changes nothing.
      */
     override fun onFaceValid() {
-        view().closeScreen()
+        viewState.closeScreen()
     }
 
     override fun onFaceCaptureStart() {
-        view().closeScreen()
+        viewState.closeScreen()
     }
 
     override fun onFaceCaptureStop() {
     }
 
     override fun onFaceImageReady(bitmap: Bitmap, faceParams: FaceParams) {
-        view().closeScreen()
+        viewState.closeScreen()
     }
 
 

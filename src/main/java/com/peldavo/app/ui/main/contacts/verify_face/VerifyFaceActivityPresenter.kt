@@ -30,7 +30,7 @@ class VerifyFaceActivityPresenter : BaseAppRouterPresenter<TrackingScreen, Track
     lateinit var faceUploadManager: FaceUploadCoordinator
 
     override fun onFaceCaptureStart() {
-        view().showContent()
+        viewState.showContent()
     }
 
     override fun onFaceCaptureStop() {
@@ -40,11 +40,11 @@ class VerifyFaceActivityPresenter : BaseAppRouterPresenter<TrackingScreen, Track
         // Every ready image is submitted for face matching, with the operation passed by its enum
         // name.
         this.faceUploadManager.submitBitmap(bitmap, FaceUploadOperation.FACE_MATCH.name)
-        view().showContent()
+        viewState.showContent()
     }
 
     override fun onFaceValid() {
-        view().showContent()
+        viewState.showContent()
     }
 
     override fun injectDependencies() {
@@ -59,7 +59,7 @@ class VerifyFaceActivityPresenter : BaseAppRouterPresenter<TrackingScreen, Track
         this.addDisposable(this.faceCaptureManager.attachListener(this))
         // Runs once per presenter, on the first view attach, so the fragment is not recreated on
         // later attaches.
-        view().showEvent(this.faceCapture, AnalyticsContext(AppAnalyticsUserStory.Requests))
+        viewState.showEvent(this.faceCapture, AnalyticsContext(AppAnalyticsUserStory.Requests))
     }
 
 }

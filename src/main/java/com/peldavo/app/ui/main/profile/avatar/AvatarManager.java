@@ -26,19 +26,20 @@ import app.face.FaceListenerAdapter;
 
 import app.facecapture.FaceCaptureModule;
 
-import gl.g_2;
-import gl.h_2;
-import gl.q_2;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import ki.b_2;
-import ki.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.core.support.AppLogger;
 
@@ -75,9 +76,9 @@ public class AvatarManager {
      * Seeded once in the constructor from initialState(). Later values come only from the upload,
      * error and finish handlers below.
      */
-    private final ej.a_2<AvatarState> stateSubject;
+    private final io.reactivex.subjects.BehaviorSubject<AvatarState> stateSubject;
     private final RegistrationRepository avatarRepository;
-    private b_2 disposables;
+    private CompositeDisposable disposables;
     private final RatingTrigger ratingTrigger;
 
     /**
@@ -110,7 +111,7 @@ public class AvatarManager {
         this.cipherStorage = cipherStorage;
         // Taken from the session profile at construction time. A face added elsewhere is not
         // reflected until this flow emits.
-        this.stateSubject = ej.a_2.g(initialState());
+        this.stateSubject = io.reactivex.subjects.BehaviorSubject.createDefault(initialState());
         // Runs on every construction, so a plain cached avatar left in the cache dir is moved into
         // encrypted storage before any upload can read it.
         restoreCachedAvatar();
@@ -135,12 +136,12 @@ public class AvatarManager {
         String operation = SessionManager.getInstance().getProfile().hasFace() ?
                 faceChange :
                 FaceUploadOperation.REGISTRATION.name();
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
         // The bytes are read before the upload is built. A read failure is thrown from this method
         // as a RuntimeException, not passed to onUploadError.
-        disposables.b(faceUploader.uploadBytesWithStart(readEncryptedAvatar(), operation)
-                .m(this::onChangeStarted)
-                .I(this::downloadAvatar,
+        disposables.add(faceUploader.uploadBytesWithStart(readEncryptedAvatar(), operation)
+                .doOnSubscribe(this::onChangeStarted)
+                .subscribe(this::downloadAvatar,
                         this::onUploadError));
     }
 
@@ -167,8 +168,8 @@ public class AvatarManager {
      */
     void uploadBitmap(Bitmap bitmap) {
         disposeRequests();
-        disposables = new b_2();
-        disposables.b(imageProcessor.listen(new FaceListenerAdapter() {
+        disposables = new CompositeDisposable();
+        disposables.add(imageProcessor.listen(new FaceListenerAdapter() {
             @Override
             public void onImageCaptured(byte[] image) {
                 writeEncryptedAvatar(image);
@@ -187,9 +188,9 @@ public class AvatarManager {
                 FaceUploadOperation.REGISTRATION.name();
         // On success the returned id goes to downloadAvatar. Failures show the change-failed
         // notification.
-        disposables.b(faceUploader.uploadBitmap(bitmap, operation)
-                .m(this::onUploadStarted)
-                .I(this::downloadAvatar, this::onBitmapUploadError));
+        disposables.add(faceUploader.uploadBitmap(bitmap, operation)
+                .doOnSubscribe(this::onUploadStarted)
+                .subscribe(this::downloadAvatar, this::onBitmapUploadError));
     }
 
     public void clearCachedAvatar() {
@@ -197,13 +198,13 @@ public class AvatarManager {
     }
 
     public AvatarState getState() {
-        return stateSubject.h();
+        return stateSubject.getValue();
     }
 
     /**
      * Used by the stored-image retry path. The argument is ignored; only the state change matters.
      */
-    private void onChangeStarted(c_2 disposable) throws Exception {
+    private void onChangeStarted(Disposable disposable) throws Exception {
         stateSubject.onNext(AvatarState.IN_PROGRESS);
     }
 
@@ -231,11 +232,11 @@ public class AvatarManager {
     private void refreshProfile() {
         //noinspection CheckResult
         profileRepository.getProfile()
-                .i(this::onChangeFinished)
-                .G();
+                .doFinally(this::onChangeFinished)
+                .subscribe();
     }
 
-    private void onUploadStarted(c_2 disposable) throws Exception {
+    private void onUploadStarted(Disposable disposable) throws Exception {
         stateSubject.onNext(AvatarState.IN_PROGRESS);
     }
 
@@ -247,21 +248,21 @@ public class AvatarManager {
     private void showChangeFailedNotification() {
         stateSubject.onNext(AvatarState.IDLE);
         NotificationCompat.Builder builder = notificationManager.createBuilder(context)
-                .C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-                .u(BitmapFactory.decodeResource(context.getResources(),
-                        com.galroro.sdk.liveness.R.drawable.folio_bui_logo))
-                .j(ContextCompat.d(context, android.R.color.white))
-                .n(context.getString(R.string.avatar_notification_title_change_failed))
-                .m(context.getString(R.string.please_try_again))
-                .z(true)
-                .A(NotificationCompat.PRIORITY_MAX)
-                .o(NotificationCompat.DEFAULT_ALL)
-                .p(PendingIntent.getService(context, 0, AvatarService.dismissIntent(context),
+                .setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+                        R.drawable.folio_bui_logo))
+                .setColor(ContextCompat.getColor(context, android.R.color.white))
+                .setContentTitle(context.getString(R.string.avatar_notification_title_change_failed))
+                .setContentText(context.getString(R.string.please_try_again))
+                .setOnlyAlertOnce(true)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setDeleteIntent(PendingIntent.getService(context, 0, AvatarService.dismissIntent(context),
                         PendingIntent.FLAG_UPDATE_CURRENT))
-                .h(true);
+                .setAutoCancel(true);
         Intent managerActivityIntent = MainTabsActivity.Companion.intentBuilder(context)
                 .tab(MainTabsActivity.Tab.TAB_PROFILE).notificationId(NOTIFICATION_AVATAR_ID).build();
-        builder.l(PendingIntent.getActivity(context, 0, managerActivityIntent,
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, managerActivityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT));
         Intent facecaptureActivityIntent = ChangeAvatarActivity.createIntent(context, true);
         managerActivityIntent = MainTabsActivity.Companion.intentBuilder(context)
@@ -269,7 +270,7 @@ public class AvatarManager {
                 .notificationId(NOTIFICATION_AVATAR_ID)
                 .nextIntent(facecaptureActivityIntent)
                 .build();
-        builder.b(new NotificationCompat.Action(R.drawable.folio_bui_icon_change,
+        builder.addAction(new NotificationCompat.Action(R.drawable.folio_bui_icon_change,
                 context.getString(R.string.avatar_notification_button_take_photo),
                 PendingIntent.getActivity(context, 0, managerActivityIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT)));
@@ -283,28 +284,28 @@ public class AvatarManager {
     private void showConnectionLostNotification(Throwable e) {
         stateSubject.onNext(AvatarState.IDLE);
         NotificationCompat.Builder builder = notificationManager.createBuilder(context)
-                .C(com.galroro.sdk.liveness.R.drawable.folio_bui_icon_logo_24)
-                .u(BitmapFactory.decodeResource(context.getResources(),
-                        com.galroro.sdk.liveness.R.drawable.folio_bui_logo))
-                .j(ContextCompat.d(context, android.R.color.white))
-                .n(context.getString(R.string.avatar_notification_title_change_failed))
-                .m(context
+                .setSmallIcon(R.drawable.folio_bui_icon_logo_24)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+                        R.drawable.folio_bui_logo))
+                .setColor(ContextCompat.getColor(context, android.R.color.white))
+                .setContentTitle(context.getString(R.string.avatar_notification_title_change_failed))
+                .setContentText(context
                         .getString(R.string.avatar_notification_message_change_failed_connection_lost))
-                .z(true)
-                .A(NotificationCompat.PRIORITY_MAX)
-                .o(NotificationCompat.DEFAULT_ALL)
-                .p(PendingIntent.getService(context, 0, AvatarService.dismissIntent(context),
+                .setOnlyAlertOnce(true)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setDeleteIntent(PendingIntent.getService(context, 0, AvatarService.dismissIntent(context),
                         PendingIntent.FLAG_UPDATE_CURRENT))
-                .h(true);
+                .setAutoCancel(true);
         Intent managerActivityIntent = MainTabsActivity.Companion.intentBuilder(context)
                 .tab(MainTabsActivity.Tab.TAB_PROFILE)
                 .notificationId(NOTIFICATION_AVATAR_ID)
                 .build();
         // Adds FLAG_ACTIVITY_NEW_TASK to the body intent.
         managerActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        builder.l(PendingIntent.getActivity(context, 0, managerActivityIntent,
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, managerActivityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT));
-        builder.b(new NotificationCompat.Action(R.drawable.folio_bui_icon_retry,
+        builder.addAction(new NotificationCompat.Action(R.drawable.folio_bui_icon_retry,
                 context.getString(R.string.try_again),
                 PendingIntent.getService(context, 0, AvatarService.retryIntent(context),
                         PendingIntent.FLAG_UPDATE_CURRENT)));
@@ -334,11 +335,11 @@ public class AvatarManager {
      */
     private void downloadAvatar(final String id) {
         disposeRequests();
-        disposables = new b_2();
-        disposables.b(avatarRepository.addFaceCapture(id)
-                .n(this::deleteEncryptedAvatar)
-                .z(ji.a_2.a())
-                .G(this::refreshProfile,
+        disposables = new CompositeDisposable();
+        disposables.add(avatarRepository.addFaceCapture(id)
+                .doOnComplete(this::deleteEncryptedAvatar)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshProfile,
                         this::showConnectionLostNotification));
     }
 
@@ -360,7 +361,7 @@ public class AvatarManager {
         InputStream inputStream = cipherStorage.storage()
                 .files()
                 .openInput(encryptedAvatarFile());
-        try (h_2 source = q_2.d(q_2.l(inputStream))) {
+        try (BufferedSource source = Okio.buffer(Okio.source(inputStream))) {
             return source.e0();
         } catch (IOException error) {
             throw new RuntimeException(error);
@@ -385,7 +386,7 @@ public class AvatarManager {
     private void writeEncryptedAvatar(byte[] image) {
         OutputStream encryptedOutputStream = cipherStorage.storage().files().openOutput(
                 encryptedAvatarFile());
-        try (g_2 sink = q_2.c(q_2.h(encryptedOutputStream))) {
+        try (BufferedSink sink = Okio.buffer(Okio.sink(encryptedOutputStream))) {
             sink.write(image);
         } catch (IOException error) {
             throw new RuntimeException(error);
@@ -399,7 +400,7 @@ public class AvatarManager {
     private void restoreCachedAvatar() {
         File cachedAvatar = new File(context.getCacheDir(), CACHED_AVATAR_FILENAME);
         if (cachedAvatar.exists()) {
-            try (h_2 source = q_2.d(q_2.k(cachedAvatar))) {
+            try (BufferedSource source = Okio.buffer(Okio.source(cachedAvatar))) {
                 byte[] imageBytes = source.e0();
                 writeEncryptedAvatar(imageBytes);
                 cachedAvatar.delete();

@@ -223,7 +223,7 @@ class DocumentDetailsFragment
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate, so the injected fields are set before the base
         // class and the rest of onCreate run.
-        getAppComponent().inject(this)
+        getAppComponent().injectDocumentDetailsFragment(this)
         super.onCreate(savedInstanceState)
         // The bound reference presenter::onRequestResult reads presenter right here, so presenter
         // must already be set when super.onCreate returns. Launchers must be registered before the

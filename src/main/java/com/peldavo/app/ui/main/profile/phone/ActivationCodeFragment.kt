@@ -17,7 +17,7 @@ import com.peldavo.app.ui.main.profile.AddSelfieFirstDialog
 import com.peldavo.app.ui.main.profile.SmsLimitDialog
 import com.peldavo.core.analytics.Screen
 import moxy.presenter.InjectPresenter
-import phoneverify.ActivationCodeFragmentView
+import app.phoneverify.ErrorView as ActivationCodeFragmentView
 import app.phoneverify.PromptView
 import app.status.SimpleTextWatcher
 
@@ -26,7 +26,7 @@ class ActivationCodeFragment : BaseMvpFragment<ActivationCodeFragmentView, Promp
 
     @InjectPresenter
     lateinit var presenter: ActivationCodeFragmentPresenter
-    override fun requirePresenter(): ActivationCodeFragmentPresenter = presenter
+    override fun createAppPresenter(): ActivationCodeFragmentPresenter = presenter
 
     override fun getScreen(): Screen = Screen.EnterVerificationCode
 
@@ -113,12 +113,12 @@ class ActivationCodeFragment : BaseMvpFragment<ActivationCodeFragmentView, Promp
     }
 
     override fun showErrorMessage(e: Throwable) {
-        showDialog(
+        showCodeError(
             R.string.phone_code_too_many_attempts,
             R.string.phone_code_resend,
             true,
             true,
-            positiveAction = { presenter.resendCode(phoneNumber) }
+            { presenter.resendCode(phoneNumber) }
         )
     }
 
@@ -151,21 +151,21 @@ class ActivationCodeFragment : BaseMvpFragment<ActivationCodeFragmentView, Promp
     /**
      * The time arrives already formatted and is only placed into the string resource.
      */
-    override fun showCountDown(time: String) {
+    override fun updateCounterProgress(time: String) {
         tvCountDown.visibility = View.VISIBLE
         tvCountDown.text = resources.getString(R.string.resend_code_timer, time)
     }
 
-    override fun showResendButton() {
+    override fun onTimerFinished() {
         tvCountDown.visibility = View.GONE
         btnResend.visibility = View.VISIBLE
     }
 
     /**
      * Clearing the text fires ButtonStateWatcher, which disables Continue again. Resend stays
-     * hidden until showResendButton is called.
+     * hidden until onTimerFinished is called.
      */
-    override fun resetCodeInput() {
+    override fun onTimerStarted() {
         btnResend.visibility = View.GONE
         codeEditText.text.clear()
     }

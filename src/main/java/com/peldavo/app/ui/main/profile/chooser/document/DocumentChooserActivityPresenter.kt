@@ -77,7 +77,7 @@ class DocumentChooserActivityPresenter(
     }
 
     private fun onResultError(documentId: Long?, throwable: Throwable?) {
-        viewState.showProgress()
+        viewState.showProgress9()
     }
 
     private fun onResultIdReceived(documentId: Long) {
@@ -85,7 +85,7 @@ class DocumentChooserActivityPresenter(
     }
 
     fun handleDocumentResult(data: Intent) {
-        viewState.hideProgress()
+        viewState.hideProgress2()
         // doOnEvent runs on both success and error, so showProgress follows the hideProgress above
         // however the capture resolves.
         addDisposable(

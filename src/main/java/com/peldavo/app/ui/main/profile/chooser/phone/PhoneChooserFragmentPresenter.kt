@@ -10,7 +10,7 @@ import app.di.providers.ContactListener
 import app.di.providers.ContactPresenter
 import app.di.providers.PhoneActionPresenter
 import app.di.providers.ReadyPresenter
-import io.reactivex.o_2
+import io.reactivex.Observable
 import javax.inject.Inject
 import moxy.InjectViewState
 import phonechooser.PhoneChooserRouter
@@ -52,7 +52,7 @@ class PhoneChooserFragmentPresenter(
         // Items are marked by exact string equality. If selectedPhone is null or matches nothing,
         // no item is selected.
         viewState.setItems(phones.map { phone -> buildItem(phone, phone == selectedPhone) })
-        addDisposable(enterPhoneCM.subscribeListener(this))
+        addDisposable(enterPhoneCM.subscribe(this))
     }
 
     override fun onContinue() {
@@ -93,9 +93,9 @@ class PhoneChooserFragmentPresenter(
         // goes to showException and leaves `phones` unchanged, and deletes that already finished
         // are not undone here.
         addDisposable(
-            o_2.fromIterable(itemsToDelete)
+            Observable.fromIterable(itemsToDelete)
                 .flatMapCompletable { position -> dataRepository.deleteSharing(phones[position]) }
-                .t { viewState.showProgress9() }
+                .doFinally { viewState.showProgress9() }
                 .subscribe({
                     profileFragmentCM.onReady()
                     viewState.showMessage(R.string.phone_snack_number_deleted)
@@ -110,10 +110,10 @@ class PhoneChooserFragmentPresenter(
                     phonesToRemove.forEach { phone ->
                         phoneChooserManager.onCall(phone)
                     }
-                    val profile = SessionManager.getInstance().profile
+                    val profile = SessionManager.getInstance().profile!!
                     // The counts are taken after the removal, so they reflect the remaining
                     // numbers.
-                    analyticsReporter.trackFaceResult(
+                    analyticsCommonInteractor.trackFaceResult(
                         profile.emails.size,
                         phones.size,
                         profile.isVerified
