@@ -28,7 +28,7 @@ import android.view.SurfaceHolder
 import camera.capture.CameraRecorder
 import camera.capture.CameraStateListener
 import camera.capture.ImageCaptureListener
-import camera.capture.PreviewSizeSelector
+import app.device.PreviewSizeSelector
 import camera.capture.RecordingListener
 import com.galroro.sdk.camera.recording.VideoRecorder2
 import com.galroro.sdk.entity.logger.Logger
@@ -41,7 +41,7 @@ class Camera2Source(
 	private val context: Context,
 	private val cameraId: String,
 	private val facing: Int,
-	frameListener: ImageCaptureListener<*>?,
+	frameListener: ImageCaptureListener?,
 	private val logger: Logger?
 ) : CameraRecorder {
 
@@ -136,7 +136,7 @@ class Camera2Source(
 					.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
 				val outputSizes = map!!.getOutputSizes(ImageFormat.YUV_420_888);
 				this.previewSize =
-					PreviewSizeSelector.selectPreviewSize(outputSizes, this.facing);
+					PreviewSizeSelector.selectPreviewSize(outputSizes.toList(), this.facing);
 				this.logger?.i("OpenCameraSource", "Selected preview size: $previewSize")
 				// The surface buffer is fixed to the same size later used for the ImageReader, so
 				// both outputs share one stream size.
@@ -506,7 +506,7 @@ class Camera2Source(
 		}
 	}
 
-	inner class FrameProcessor(val frameListener:ImageCaptureListener<*>?):Runnable{
+	inner class FrameProcessor(val frameListener:ImageCaptureListener?):Runnable{
 		val startTimeMillis = SystemClock.elapsedRealtime();
 		var frameCount = 0;
 
@@ -517,7 +517,7 @@ class Camera2Source(
 
 		override fun run() {
 			while (true) {
-				val data: Image?
+				val data: Image
 				synchronized(lock) {
 					// The loop guards against spurious wakeups: wait() may return with nothing
 					// pending.

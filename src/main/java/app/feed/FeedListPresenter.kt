@@ -31,7 +31,7 @@ class FeedListPresenter(
                 // everything through.
                 val filteredList = event.second.filter { it.isVisible }
                 resultSubject.onNext(
-                    Item<MutableList<FeedEntity>>(
+                    Item<List<FeedEntity>>(
                         Item.Status.RESULT,
                         filteredList.toMutableList()
                     )
@@ -63,6 +63,11 @@ class FeedListPresenter(
                 oldList.addAll(list)
             }
         }
+    }
+
+    /** Drops the cached feed list, as after an account reset. */
+    fun reset() {
+        resultSubject.onNext(Item<MutableList<FeedEntity>>(Item.Status.RESULT, mutableListOf()))
     }
 
     fun updateItem(entity: FeedEntity) {
@@ -99,7 +104,7 @@ class FeedListPresenter(
         updateSubject.onNext(Item(Item.Status.FINISH))
     }
 
-    private fun onLoadFinished(list: kotlin.collections.MutableList<FeedEntity>?) {
+    private fun onLoadFinished(list: List<FeedEntity>?) {
         updateSubject.onNext(Item(Item.Status.FINISH))
     }
 }

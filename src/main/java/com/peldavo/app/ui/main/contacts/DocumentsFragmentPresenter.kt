@@ -12,7 +12,7 @@ import com.peldavo.app.domain.interactors.analytics.DocumentCounts
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.app.ui.main.profile.ProfileRouter
 import doclist.DocumentList
-import docmanager.AppDocumentManager
+import app.documents4.AppDocumentManager
 import docstatus.DocumentNotificationManager
 import app.documents.notifications.DocumentStatusManager
 import app.norvoto.DocumentGroupEntity
@@ -25,7 +25,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import app.injection4.MainTabsView
-import model.Document
+import app.document2.Document
 import app.document2.DocumentRecord
 import app.document2.IdentityDocument
 import moxy.InjectViewState
