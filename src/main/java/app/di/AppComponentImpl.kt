@@ -362,6 +362,9 @@ class AppComponentImpl private constructor(
     private val phoneActionPresenter by lazy { requirementsPresenterModule.createPhoneActionPresenter() }
     private val readyPresenter by lazy { requirementsPresenterModule.createReadyPresenter() }
     private val feedNotifier by lazy { requirementsPresenterModule.createFeedNotifier() }
+    private val requestFeedbackManager by lazy { com.peldavo.app.data.mvp.request.RequestFeedbackManager() }
+    // One relay shared with the capture SDK's component, whose capture screen reports into it.
+    private val notificationResultManager by lazy { documentManager.let { app.documents3.DocumentManager.component.notificationResultManager() } }
     private val actionDispatcher by lazy { app.events.ActionDispatcher() }
     private val emailPresenter by lazy { app.requirements.presenter.EmailPresenter() }
     private val paymentPresenter by lazy { app.payment.PaymentPresenter() }
@@ -395,7 +398,7 @@ class AppComponentImpl private constructor(
 
     // Documents
     private val documentRepository: app.documents4.DocumentRepository by lazy {
-        app.documents4.DocumentRepository(documentManager, documentStorage, documentStore, dataRepositoryInstance, documentGroupRepository)
+        app.documents4.DocumentRepository(documentStorage, documentStore, documentManager, preferencesStoreInstance, documentGroupRepository, appDbHelper)
     }
     private val documentStatusManager by lazy { captureModule.provideDocumentStatusManager(ratingTriggerInstance, appLogger) }
     private val documentProcessingStarter by lazy { captureModule.provideCaptureMetadata(documentManager) }
@@ -465,8 +468,6 @@ class AppComponentImpl private constructor(
     private val paymentService by lazy { app.payment.service.PaymentService(dataRepositoryInstance, paymentInfoStore) }
     private val defaultAddressInteractor by lazy { com.peldavo.app.domain.interactors.DefaultAddressInteractor(addressPreferences) }
     private val countrySelectorManager by lazy { com.calrilin.mirelia.manager.CountrySelectorManager() }
-    private val emailChooserManager by lazy { com.peldavo.app.data.mvp.EmailChooserManager() }
-    private val verifyEmailManager by lazy { com.peldavo.core.mvp.managers.VerifyEmailManager() }
     private val analyticsTracker by lazy { captureModule.provideAnalyticsDocument(analyticsDocumentInteractor) }
 
     /** The app's own reader of the capture SDK's database (documents in progress, countries). */
@@ -754,7 +755,7 @@ class AppComponentImpl private constructor(
         target.documentManager = documentRepository
         target.documentAlertResultHandler = documentBitmapSaver
         target.documentDeleteManager = documentDeletionInteractor
-        target.notificationResultManager = imageLoader
+        target.notificationResultManager = notificationResultManager
         target.documentGroupInteractor = documentGroupRepository
         target.documentStatusManager = documentStatusManager
         target.verificationManager = documentVerificationManager
@@ -1150,7 +1151,7 @@ class AppComponentImpl private constructor(
         target.countryManager = countryRepository
         target.addressEditorManager = addressChangeTracker
         target.countrySelectorManager = countrySelectorManager
-        target.defaultAddressInteractor = defaultAddressInteractor
+        target.defaultAddressInteractor = addressChangeTracker
         target.appDbHelper = appDbHelper
         target.routerRegistry = routerRegistry
     }
@@ -1270,10 +1271,10 @@ class AppComponentImpl private constructor(
         injectCorePresenter(target)
         target.appStatusManager = appStatusManager2
         target.preferencesStore = authManagerInstance
-        target.emailChooserManager = emailChooserManager
+        target.emailChooserManager = phonePresenter
         target.dbHelper = appDbHelper
         target.dataRepository = dataRepositoryInstance
-        target.verifyEmailManager = verifyEmailManager
+        target.verifyEmailManager = emailPresenter
         target.emailsHandlerManager = emailVerifier
         target.profileFragmentCM = readyPresenter
         target.routerRegistry = routerRegistry

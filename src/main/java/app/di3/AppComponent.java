@@ -22,6 +22,9 @@ import com.galroro.sdk.mirelia.ui.bankcard.BankCardEditorFragment;
 import com.galroro.sdk.mirelia.ui.nfcscan.NfcScannerActivity;
 import com.galroro.sdk.renvenix.provider.DecryptImagesProvider;
 import managers.NfcManager;
+import managers.NotificationResultManager;
+import com.galroro.sdk.mirelia.processing.IDocumentProcessingManager;
+import app.documents.DocumentProcessingStarter;
 import ui.feedback.FeedbackHandler;
 
 /**
@@ -62,6 +65,12 @@ public interface AppComponent {
     ProcessingConfig processingConfig();
 
     NfcManager nfcReadingManager();
+
+    NotificationResultManager notificationResultManager();
+
+    IDocumentProcessingManager documentProcessor();
+
+    DocumentProcessingStarter documentProcessingStarter();
 
     void inject(DocumentCaptureActivity activity);
 

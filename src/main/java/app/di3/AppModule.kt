@@ -19,8 +19,8 @@ import app.mirelia.db.EncryptedDocumentCaptureDbHelper
 import app.encryptedstorage.EncryptedStorage
 import app.network.NetworkModule
 import app.util.ImageLoader
-import app.util.NfcManager
-import app.util.ProcessingConfig
+import managers.NfcManager
+import app.resources.ProcessingConfig
 import barcode.ManateeScanner
 import docapture.DocumentApi
 import docapture.DocumentApiV2
@@ -178,6 +178,7 @@ internal class AppModule(
     }
 
     fun getLogger() = loggerProvider.get()
+    fun getEncryptedStorage() = encryptedStorageProvider.get()
 
     fun provideAnalyticsLogger(logger: Logger) = ManateeScanner(logger)
 

@@ -38,7 +38,7 @@ import com.squareup.picasso.Picasso
 import io.reactivex.Observable
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
-import app.di3.BackgroundListenerManager
+import background.BackgroundListenerManager
 import javax.inject.Provider
 import androidx.core.graphics.drawable.toBitmap
 import java.io.File
@@ -131,7 +131,7 @@ class DocumentManager(application: Application,
                        country: String,
                        type: DocumentType
     ): Long {
-        return component.documentRepository().createDocument(bundleId, documentUid, country, type)
+        return component.documentManager().addExternallyIssuedDocument(bundleId, documentUid, country, type)
     }
 
     /**
@@ -140,18 +140,18 @@ class DocumentManager(application: Application,
      */
     @Throws(SQLException::class)
     fun deleteAllDocuments() {
-        component.documentRepository().deleteAllDocuments()
+        component.documentManager().clearAllDocuments()
     }
 
     fun deleteDocument(id: Long) {
         // The stored record is removed before the processor entry. If the repository call throws,
         // the processor keeps its entry for this id.
-        component.documentRepository().deleteDocument(id)
+        component.documentManager().deleteDocument(id)
         component.documentProcessor().removeDocument(id)
     }
 
     fun removeBitmap(bitmapId: String) {
-        component.bitmapStorage().remove(bitmapId)
+        component.bitmapCache().remove(bitmapId)
     }
 
     fun getDocumentSettings(): CountryRepository {
@@ -170,16 +170,16 @@ class DocumentManager(application: Application,
     }
 
     fun getPendingDocumentStatus(id: Long): PendingDocumentStatus {
-        val document = component.documentRepository().getDocument(id)
+        val document = component.documentManager().getDocumentInProgress(id)
 
         // The document's processing state is passed separately from the document, and the analyzer
         // combines it with the status store and both trackers.
         return DocumentStatusAnalyzer(
-            component.documentStatusStore(),
+            component.application(),
             document,
             document.processingState,
-            component.processingStatusTracker(),
-            component.uploadStatusTracker()
+            component.feedbackHandler(),
+            component.logger()
         ).analyze()
     }
 
@@ -188,7 +188,7 @@ class DocumentManager(application: Application,
     }
 
     fun loadBitmap(bitmapId: String, rotation: Int = 0): Bitmap? {
-        return component.bitmapStorage().load(bitmapId)?.let {
+        return component.bitmapCache().load(bitmapId)?.let {
             // A rotation of 0 returns the stored bitmap as is. Null means storage had nothing for
             // this id.
             if (rotation != 0) ImageUtils.rotateBitmap(it, rotation) else it
@@ -212,7 +212,7 @@ class DocumentManager(application: Application,
     fun getDocumentsInProgress(): Observable<List<Document>> {
         // Subscription work runs on the IO scheduler. Emissions arrive on that thread unless the
         // caller adds observeOn.
-        val documents = component.documentRepository().observeDocumentsInProgress().subscribeOn(Schedulers.io())
+        val documents = component.documentManager().getDocumentsInProgressAsync().subscribeOn(Schedulers.io())
         return documents
     }
 
@@ -225,6 +225,6 @@ class DocumentManager(application: Application,
     }
 
     fun addDocumentInProgress(documentInProgress: Document): Long {
-        return component.documentRepository().addDocumentInProgress(documentInProgress)
+        return component.documentManager().addDocument(documentInProgress)
     }
 }

@@ -325,7 +325,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         val activity = this
         if (SessionManager.getInstance().isSessionActive()) {
             setContentView(R.layout.activity_main_tabs)
-            oneSignalClickHandler.setListener(this)
+            oneSignalClickHandler.listener = this
             oneSignalClickHandler.register()
             bannerView = findViewById(R.id.banner)
             contentContainer = findViewById(R.id.container)
@@ -371,7 +371,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
                             profileAvatarView = avatarView
                             if (avatarView != null) {
                                 avatarView.visibility = View.VISIBLE
-                                val url = SessionManager.getInstance().currentUser.avatarUrl
+                                val url = SessionManager.getInstance().getProfile()?.avatarUrl
                                 if (url != null) {
                                     picasso.load(url).into(avatarView)
                                 }
@@ -481,7 +481,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
             if (e is B2cFeed && e.requestInfo?.isModal == true) {
                 continue
             }
-            if (!e.isDeleted && e.isPending) {
+            if (e is app.feed2.DirectionalFeedWrapper && !e.isDeleted && e.isPending) {
                 pendingRequests++
             }
         }
@@ -584,7 +584,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
                 openDocumentByUidDefault(documentUid)
                 accepted = true
             } else {
-                val id: String? = (feed as DocumentFeed).getId()
+                val id: String? = (feed as DocumentFeed).id
                 if (id != null) {
                     val entityInfo: FeedEntity? = feedEntityHandler.findEntityById(id)
                     val e = entityInfo?.feed
@@ -697,7 +697,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         // Badge updates are live only between onStart and onStop. An error ends the stream
         // silently until the next onStart.
         startStopDisposables.add(
-            feedHandler.observeItems()
+            feedHandler.mergedItems
                 .observeOn(SchedulerProvider.ui())
                 .subscribe(
                     { listItem -> onFeedItemsUpdated(listItem) },
@@ -786,7 +786,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     }
 
     override fun openDialog() {
-        startActivity(ChangeAvatarActivity.FACTORY.createIntent(this, true))
+        startActivity(ChangeAvatarActivity.createLaunchIntent(this, true))
     }
 
     private fun noopRegistration() { // no-op
@@ -812,15 +812,15 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     }
 
     fun openDocumentById(id: Long, editMode: Boolean, isFromNewVersion: Boolean) {
-        openDocumentDetails(OpenDocumentId(id = id), editMode, isFromNewVersion)
+        openDocumentDetails(OpenDocumentId(dbId = id), editMode, isFromNewVersion)
     }
 
     fun openDocumentByUid(documentId: String, editMode: Boolean, isFromNewVersion: Boolean) {
-        openDocumentDetails(OpenDocumentId(uid = documentId), editMode, isFromNewVersion)
+        openDocumentDetails(OpenDocumentId(documentId = documentId), editMode, isFromNewVersion)
     }
 
     fun openDocumentProgress(id: Long, editMode: Boolean, isFromNewVersion: Boolean) {
-        openDocumentDetails(OpenDocumentId(progressId = id), editMode, isFromNewVersion)
+        openDocumentDetails(OpenDocumentId(docProgressId = id), editMode, isFromNewVersion)
     }
 
     private fun openDocumentByUidDefault(documentUid: String) {
@@ -959,7 +959,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
 
     override fun openRequest(id: Long) {
         presenter.removeRequest(id)
-        startActivity(AskSelfieActivity.factory.createIntent(this, id))
+        startActivity(AskSelfieActivity.createIntent(this, id))
     }
 
     override fun removeRequest(id: Long) {
@@ -968,7 +968,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
 
     override fun openRequirement(id: Long) {
         presenter.removeRequest(id)
-        startActivity(ChangeAvatarActivity.FACTORY.createIntent(this, true))
+        startActivity(ChangeAvatarActivity.createLaunchIntent(this, true))
     }
 
     override fun openStore() {
@@ -990,7 +990,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
 
     override fun notifySuggestionAdded(email: String, isSuggestion: Boolean) {
         startActivity(
-            AddEmailActivity.FACTORY.newIntentWithEmail(
+            AddEmailActivity.newIntentWithEmail(
                 this,
                 email,
                 isSuggestion
@@ -1012,7 +1012,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     }
 
     override fun setLoading(isLoading: Boolean) {
-        startActivity(BackupSettingsActivity.launcher.createIntent(this, isLoading))
+        startActivity(BackupSettingsActivity.createIntent(this, isLoading))
     }
 
     override fun showEmpty() {
@@ -1027,7 +1027,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         identityVerification: Boolean
     ) {
         startActivity(
-            PhoneChooserActivity.factory.createIntent(
+            PhoneChooserActivity.createIntent(
                 this,
                 phones,
                 defaultItem,
@@ -1042,7 +1042,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         identityVerification: Boolean
     ) {
         startActivity(
-            EmailChooserActivity.createIntent(
+            EmailChooserActivity.newIntent(
                 this,
                 emails,
                 defaultItem,
@@ -1053,12 +1053,12 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
 
     override fun showAddressPicker(addressPurpose: AddressPurpose) {
         val title = getString(addressPurpose.getTitleId())
-        startActivity(AddressEditorActivity.FACTORY.createIntent(this, title))
+        startActivity(AddressEditorActivity.createNewIntent(this, title))
     }
 
     override fun showAddressEditor(addressPurpose: AddressPurpose, addressId: Long?) {
         val title = resources.getString(addressPurpose.getTitleId())
-        startActivity(AddressChooserActivity.FACTORY.createIntent(this, title, addressId))
+        startActivity(AddressChooserActivity.createIntent(this, title, addressId))
     }
 
     override fun showTopBanner() {
@@ -1145,7 +1145,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         identityVerification: Boolean
     ) {
         startActivity(
-            DocumentChooserActivity.FACTORY.createIntent(
+            DocumentChooserActivity.createIntent(
                 this,
                 documentsToChoose,
                 defaultItem,
@@ -1237,11 +1237,11 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     }
 
     override fun showInfo(text: String?) {
-        startActivity(AddEmailActivity.FACTORY.newIntentWithVerifyEmail(this, text))
+        startActivity(AddEmailActivity.newIntentWithVerifyEmail(this, text))
     }
 
     override fun showLoading() {
-        val ratingDialog = RatingDialogFragment.factory.create()
+        val ratingDialog = RatingDialogFragment.createInstance()
         ratingDialog.show(supportFragmentManager, RATING_DIALOG_FRAGMENT_TAG)
     }
 
@@ -1259,7 +1259,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
 
     private fun showEmailVerification(emailVerifyToken: String?) {
         // A null code throws here.
-        startActivity(AddEmailActivity.FACTORY.newIntentWithCode(this, emailVerifyToken!!))
+        startActivity(AddEmailActivity.newIntentWithCode(this, emailVerifyToken!!))
     }
 
     /** Shows the progress dialog (BaseCoreActivity.hideProgress2 shows it). */
@@ -1272,7 +1272,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     }
 
     override fun hideProgress() {
-        openSupport()
+        openSupport(this)
     }
 
     override fun openAppSettings() {

@@ -32,14 +32,14 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
-import listeners.ActivityResultListener
+import results.ActivityResultListener
 import app.core.support.AppLogger
 import app.document2.DocumentRecord
 import app.document2.IdentityDocument
 import moxy.InjectViewState
 import notifications.DocumentNotificationManager
 import app.documents.notifications.DocumentStatusManager
-import results.ImageLoader
+import managers.NotificationResultManager
 import app.status.AppStatusManager2
 import app.status.SessionManager
 import app.injection4.MainTabsView
@@ -70,7 +70,7 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
     @Inject
     lateinit var documentDeleteManager: DocumentDeletionInteractor
     @Inject
-    lateinit var notificationResultManager: ImageLoader
+    lateinit var notificationResultManager: NotificationResultManager
     @Inject
     lateinit var documentGroupInteractor: DocumentGroupRepository
     @Inject
@@ -138,7 +138,7 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
         } else {
             // Unknown feed types are logged and otherwise ignored, so a new type never crashes the
             // click.
-            AppLogger.logException(Exception("got unknown feed type: ${feed.getType()}"))
+            AppLogger.logException(Exception("got unknown feed type: ${feed.type}"))
         }
     }
 
@@ -274,7 +274,7 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
         // The holder lets the listener dispose its own registration. It is filled only after
         // addVerificationListener returns, so the listener reads it later, not at construction.
         val ownershipVerificationDisposable = Ref.ObjectRef<Disposable?>()
-        ownershipVerificationDisposable.element = verificationManager.addVerificationListener(DocumentOwnershipListener(documentId, this, ownershipVerificationDisposable))
+        ownershipVerificationDisposable.element = verificationManager.subscribe(DocumentOwnershipListener(documentId, this, ownershipVerificationDisposable))
     }
 
     private fun openDocument(docId: Long) {

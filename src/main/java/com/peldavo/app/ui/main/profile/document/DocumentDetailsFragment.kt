@@ -67,7 +67,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
-import app.mirelia.ui.AnalyticsTracker
+import app.analytics2.AnalyticsDocument as AnalyticsTracker
 import com.peldavo.app.domain.interactors.analytics.AnalyticsUserStoryInteractor
 import com.peldavo.app.presentation.mvp.activities.QrCodeActivity
 import com.peldavo.app.ui.main.MainTabsActivity
