@@ -9,7 +9,7 @@ import app.di.ForegroundTracker
 import app.di.BackgroundListenerManagerAdapter
 import app.di.presenters.DocumentGroupRepository
 import app.di.presenters.SmartHealthQrCodeProvider
-import app.documents.DocumentNotificationManager
+import notifications.DocumentNotificationManager
 import app.documents.DocumentProcessingListener
 import app.documents.DocumentProcessingStarter2
 import documents.DocumentProcessor
@@ -87,11 +87,11 @@ class AppModule2 {
         documentProcessingListener: Provider<DocumentProcessingListener>,
         encryptedStorage: Provider<EncryptedStorage>,
     ): DocumentManager {
-        // apiServerInfoProvider takes BaseMvpFragment.server as it stands when this method runs,
+        // serverInfo takes BaseMvpFragment.server as it stands when this method runs,
         // not through a Provider.
         return DocumentManager(
             application = application,
-            folioHttpProvider = folioHttp,
+            folioHTTP = folioHttp,
             appLockStateManager = appLockStateManager,
             analyticsAppLaunch = analyticsAppLaunch,
             analyticsScreenOpenClose = analyticsScreenOpenClose,
@@ -102,7 +102,7 @@ class AppModule2 {
             preferences = preferences,
             logger = logger,
             documentNotificationManager = documentNotificationManager,
-            apiServerInfoProvider = BaseMvpFragment.server,
+            serverInfo = BaseMvpFragment.server,
             publicPicasso = publicPicasso,
             privatePicasso = privatePicasso,
             backgroundListenerManager = backgroundListenerManager,

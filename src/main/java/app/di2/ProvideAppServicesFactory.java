@@ -7,7 +7,7 @@ import analytics.AnalyticsError;
 import analytics.AnalyticsScreenInteractor2;
 import app.background.BackgroundListenerManager;
 import app.bridge.AppLockStatus;
-import app.documents.DocumentNotificationManager;
+import notifications.DocumentNotificationManager;
 import app.documents.DocumentProcessingListener;
 import app.documents3.DocumentManager;
 import app.analytics2.AnalyticsDocument;

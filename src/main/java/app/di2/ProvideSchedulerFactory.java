@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.documents.DocumentNotificationManager;
+import notifications.DocumentNotificationManager;
 import dagger.internal.Factory;
 import inject.runtime.Preconditions;
 import javax.inject.Provider;

@@ -11,7 +11,7 @@ import converters.DocumentInProgressConverter
 import app.documents.BitmapCache
 import app.documents.DocumentFileStore
 import app.documents.DocumentManager
-import app.documents.DocumentNotificationManager
+import notifications.DocumentNotificationManager
 import app.documents.DocumentProcessingListener
 import app.documents.DocumentProcessingStarter
 import app.documents.DocumentProcessingStarter2

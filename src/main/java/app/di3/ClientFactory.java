@@ -1,6 +1,6 @@
 package app.di3;
 
-import app.documents.DocumentNotificationManager;
+import notifications.DocumentNotificationManager;
 
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;

@@ -4,7 +4,7 @@ import app.analytics2.AnalyticsDocument;
 import app.country.CountryRepository;
 import app.documents.DocumentFileStore;
 import app.documents.DocumentManager;
-import app.documents.DocumentNotificationManager;
+import notifications.DocumentNotificationManager;
 import app.documents.DocumentProcessingListener;
 
 import android.app.Application;

@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Bitmap
 import app.documents.DocumentStatusAnalyzer
-import app.documents.DocumentNotificationManager
+import notifications.DocumentNotificationManager
 import app.documents.DocumentProcessingListener
 import app.documents.DocumentProcessingStarter
 import analytics.AnalyticsAppLaunch
@@ -21,10 +21,10 @@ import app.di3.AppModule
 import app.di3.ServiceModule
 import ui.feedback.FeedbackHandler
 import app.encryptedstorage.EncryptedStorage
-import app.lock.AppLockStateManager
+import applock.AppLockStateManager
 import app.network.NetworkModule
 import app.resources.ProcessingConfig
-import app.resources.ImageLoader
+import managers.NotificationResultManager as ImageLoader
 import com.galroro.sdk.mirelia.model.Country
 import com.galroro.sdk.mirelia.processing.DocumentCommandService
 import com.galroro.sdk.mirelia.processing.PendingDocumentStatus
@@ -38,7 +38,7 @@ import com.squareup.picasso.Picasso
 import io.reactivex.Observable
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
-import app.di3.BackgroundListenerManager
+import background.BackgroundListenerManager
 import javax.inject.Provider
 import androidx.core.graphics.drawable.toBitmap
 import java.io.File

@@ -1,6 +1,6 @@
 package app.feed;
 
-import com.peldavo.app.documents4.AppDocumentManager;
+import app.documents4.AppDocumentManager;
 import com.peldavo.app.ui.main.feed.FeedFragmentPresenter;
 
 import app.di.providers.NonaryHandler;

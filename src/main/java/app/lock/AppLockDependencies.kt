@@ -10,7 +10,7 @@ import javax.inject.Provider
  * is used.
  */
 class AppLockDependencies(
-    private val appLockStateManager: Provider<AppLockStateManager>,
+    private val appLockStateManager: Provider<out AppLockStateManager>,
     private val analyticsAppLaunch: Provider<AnalyticsAppLaunch>,
     private val analyticsScreenOpenClose: Provider<AnalyticsScreenInteractor>
 ) {

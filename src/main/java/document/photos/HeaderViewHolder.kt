@@ -5,8 +5,8 @@ import android.net.Uri
 import android.renderscript.RenderScript
 import android.view.View
 import android.widget.ImageView
-import app.ui.imaging.clearColorFilter
-import app.ui.imaging.makeGrayscale
+import app.ui.view.clearColorFilter
+import app.ui.view.makeGrayscale
 import app.ui.util.DocumentImageLoader
 import com.calrilin.R
 import com.squareup.picasso.Callback

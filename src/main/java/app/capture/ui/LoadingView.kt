@@ -14,11 +14,11 @@ interface LoadingView : RouterView {
     fun showLoading()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideLoading()
+    fun openRestoreProgress()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showSuccess()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showRetry()
+    fun showCredentialsAfterDedup()
 }

@@ -1,7 +1,7 @@
 package app.di.presenters
 
 import android.graphics.Bitmap
-import app.core.support.DateEx
+import com.peldavo.core.utils.DateEx
 import app.document2.Document
 import app.document2.DocumentRecord
 import app.documents4.AppDocumentManager
@@ -67,7 +67,7 @@ class BankCardRepository(private val documentManager: AppDocumentManager,
       DocumentFieldClaims.putClaim(fields, Claim.CARD_NAME, cardHolderName)
       // The expiry date is stored as text in this format; reading it back must use the same
       // format.
-      DocumentFieldClaims.putClaim(fields, Claim.CARD_EXPIRATION, DateEx.cardExpirationStorageFormat.format(expiryDate))
+      DocumentFieldClaims.putClaim(fields, Claim.CARD_EXPIRATION, DateEx.cardExpirationStoreFormat.format(expiryDate))
       fields
     }
   }

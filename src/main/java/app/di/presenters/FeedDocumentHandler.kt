@@ -1,7 +1,7 @@
 package app.di.presenters
 
 import app.backup.ui.BackupRepository
-import app.core.rx.Disposable
+import io.reactivex.disposables.Disposable
 import schedulers.AppSchedulers
 import app.core.support.AppLogger
 import app.device.access.HidOrigoManager
@@ -13,7 +13,7 @@ import doc.storage.DocumentImageUris
 import app.documents.storage.DocumentStorage
 import app.documents3.DocumentManager
 import app.documents4.AddDocumentChange
-import app.documents4.DocumentRepository
+import app.documents4.AppDocumentManager
 import app.documents4.DocumentStore
 import app.feed2.DocumentFeedEntity
 import app.feed2.FeedEntity
@@ -45,7 +45,7 @@ import javax.inject.Inject
 class FeedDocumentHandler(private val listener: DocumentListener? = null) {
     @Inject lateinit var dataRepository: DataRepository
     @Inject lateinit var feedEntityHandler: FeedEntityHandler
-    @Inject lateinit var appDocumentManager: DocumentRepository
+    @Inject lateinit var appDocumentManager: AppDocumentManager
     @Inject lateinit var documentCapture: DocumentManager
     @Inject lateinit var documentStorage: DocumentStorage
     @Inject lateinit var documentCache: DocumentStore
@@ -226,9 +226,9 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
                 // relinked below.
                 val document = documentStorage.findDocumentByUid(documentId)
                 document?.run {
-                    documentUris.getFrontsideUri(this)?.let { uri -> publicPicasso.j(uri) }
-                    documentUris.getBacksideUri(this)?.let { uri -> publicPicasso.j(uri) }
-                    documentUris.getThumbnailUri(this)?.let { uri -> publicPicasso.j(uri) }
+                    documentUris.getFrontsideForDocument(this)?.let { uri -> publicPicasso.invalidate(uri) }
+                    documentUris.getBacksideForDocument(this)?.let { uri -> publicPicasso.invalidate(uri) }
+                    documentUris.getThumbnail(this)?.let { uri -> publicPicasso.invalidate(uri) }
                     // Cached decrypted fields are evicted before relinking so old values aren't
                     // served for the new bundle.
                     documentDecryptedDataProvider.evictFields(document.id)

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import app.document2.DocumentRecord
 import app.documents.notifications.DocumentStatusManager
-import app.ui.image.clearColorFilter
-import app.ui.image.makeGrayscale
+import app.ui.view.clearColorFilter
+import app.ui.view.makeGrayscale
 import app.ui.util.DocumentImageLoader
 import com.calrilin.R
 import com.squareup.picasso.Picasso
@@ -110,8 +110,8 @@ class BlurredDocumentViewHolder(
                 targetWidth,
                 targetHeight,
                 firstItemValue,
-                WalletGroupType.fromDocumentWrapper(documentWrapper)
-            ).h(photoView)
+                WalletGroupType.from(documentWrapper)
+            ).into(photoView)
         }
     }
 }

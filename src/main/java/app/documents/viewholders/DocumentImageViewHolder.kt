@@ -6,8 +6,8 @@ import android.widget.ImageView
 import app.document2.Document
 import app.document2.IdentityDocument
 import app.documents.notifications.DocumentStatusManager
-import app.ui.image.clearColorFilter
-import app.ui.image.makeGrayscale
+import app.ui.view.clearColorFilter
+import app.ui.view.makeGrayscale
 import app.ui.util.DocumentImageLoader
 import com.galroro.sdk.docentity.PendingDocument
 import com.calrilin.R
@@ -64,13 +64,13 @@ class DocumentImageViewHolder(
         if (document is PendingDocument) {
             DocumentImageLoader.loadPlaceholder(
                 picasso, R.drawable.document_processing, aspectRatio
-            ).h(photoView)
+            ).into(photoView)
         } else if (document is IdentityDocument) {
             val doc = document
             val thumb = documentUris.getThumbnail(doc)
             DocumentImageLoader.loadThumbnail(
                 picasso, thumb, aspectRatio
-            ).h(photoView)
+            ).into(photoView)
 
             val front = documentUris.getFrontsideForDocument(doc)
             // Preloads the frontside only when it differs from the thumbnail being loaded,

@@ -20,7 +20,7 @@ import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.preferences.Preferences
 
 import documents.DocumentManager
-import app.documents.DocumentNotificationManager
+import notifications.DocumentNotificationManager
 import app.documents.DocumentProcessingListener
 import documents.DocumentProcessingStarter
 

@@ -24,7 +24,7 @@ import docapture.BundleDownloader
 import docapture.DocumentRepository
 import app.documents.DocumentFileStore
 import app.documents.DocumentManager
-import app.documents.DocumentNotificationManager
+import notifications.DocumentNotificationManager
 import app.documents.DocumentProcessingListener
 import app.documents.DocumentStatusAnalyzer
 import app.documents.DocumentSyncStatusItem

@@ -77,6 +77,10 @@ class AnalyticsReporter(
 
     fun trackFinish() = analytics.trackFinish()
 
+    /** Sets the "backup" user property. */
+    fun setHasBackupProperty(hasBackup: Boolean) =
+            analytics.setFlag(flag = hasBackup)
+
     fun trackFaceEngine(faceEngine: FaceEngine) =
             analytics.updateFaceEngineProperty(faceEngine = faceEngine)
 

@@ -17,7 +17,7 @@ import schedulers.SchedulerProvider
 class BackupCreatePasswordFragmentPresenter : BaseAppRoutablePresenter<SettingsView, EmailListView>() {
 
     override fun getRouterClass(): Class<EmailListView> = EmailListView::class.java
-    override fun inject() { getAppComponent().inject(this) }
+    override fun inject() { getAppComponent().injectBackupCreatePasswordFragmentPresenter(this) }
 
     @Inject
     lateinit var backupManager: BackupRepository
@@ -28,7 +28,7 @@ class BackupCreatePasswordFragmentPresenter : BaseAppRoutablePresenter<SettingsV
         val manager = backupManager
         // An email must be stored under this key. If it is absent, !! throws before any request
         // starts.
-        val email = getPreferences().getString("backup.selected.email", null)!!
+        val email = prefs.getString("backup.selected.email", null)!!
         val result = { manager.renameFile(email, password)
                 .observeOn(SchedulerProvider.mainThread()) }
 
@@ -39,7 +39,7 @@ class BackupCreatePasswordFragmentPresenter : BaseAppRoutablePresenter<SettingsV
             .doFinally { viewState.showProgress9() }
             .subscribe(
                 {
-                    getRouter()?.showEmailError()
+                    router?.showEmailError()
                 },
                 { viewState.showException(it) }
             )
@@ -54,7 +54,7 @@ class BackupCreatePasswordFragmentPresenter : BaseAppRoutablePresenter<SettingsV
             .doFinally { viewState.showProgress9() }
             .subscribe(
                 {
-                    getRouter()?.showEmailError()
+                    router?.showEmailError()
                 },
                 { e ->
                     handleError(e)

@@ -13,7 +13,7 @@ import schedulers.SchedulerProvider
 class BackupOldPasswordFragmentPresenter : BaseAppRoutablePresenter<ExportView, EmailListView>() {
 
     override fun getRouterClass(): Class<EmailListView> = EmailListView::class.java
-    override fun inject() { getAppComponent().inject(this) }
+    override fun inject() { getAppComponent().injectBackupOldPasswordFragmentPresenter(this) }
 
     @Inject
     lateinit var backupManager: BackupRepository
@@ -40,7 +40,7 @@ class BackupOldPasswordFragmentPresenter : BaseAppRoutablePresenter<ExportView, 
                 .doFinally { viewState.showProgress9() }
                 .subscribe(
                         {
-                            getRouter()?.showMessage(password)
+                            router?.showMessage(password)
                         },
                         { e ->
                             handleError(e)

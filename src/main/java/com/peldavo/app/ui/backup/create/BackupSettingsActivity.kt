@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import backup.EmailListView
+import app.backup.ui.EmailListView
 import app.backup.ui.EmailView
 import app.injection2.BaseScreenActivity
 import com.calrilin.R

@@ -1,7 +1,7 @@
 package com.peldavo.app.ui.backup.create
 
 import app.backup.ui.BackupRepository
-import backup.EmailListView
+import app.backup.ui.EmailListView
 import app.backup.ui.EmailView
 import com.peldavo.app.ui.BaseAppRouterPresenter
 import moxy.InjectViewState

@@ -11,7 +11,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.backup.ui.BackupView
-import backup.EmailListView
+import app.backup.ui.EmailListView
 import com.calrilin.R
 import com.peldavo.app.ui.views.zeplin.ZeplinMisc5View
 import app.di.BaseMvpFragment

@@ -6,7 +6,7 @@ import app.capture.ui.CaptureRepository
 import app.capture.ui.HintView
 import app.capture.ui.LoadingView
 import javax.inject.Inject
-import ki.c_2
+import io.reactivex.disposables.Disposable
 import moxy.InjectViewState
 
 @InjectViewState
@@ -25,41 +25,41 @@ class BackupCredentialsFragmentPresenter : BaseAppRoutablePresenter<HintView, Lo
     // Without dedup, registers with email and password and opens restore progress on success.
     // After dedup, only the password fetches a token, and success shows loading.
     if (!afterDedup) restoreBackupManager.register(email, password)
-      .s(::onLoginStarted)
-      .t(::onLoginComplete)
-      .G(::navigateAfterLogin, ::onLoginError)
+      .doOnSubscribe(::onLoginStarted)
+      .doFinally(::onLoginComplete)
+      .subscribe(::navigateAfterLogin, ::onLoginError)
     else restoreBackupManager.fetchToken(password)
-      .s(::onRestoreStarted)
-      .t(::onRestoreComplete)
-      .G(::navigateAfterRestore, ::onRestoreError)
+      .doOnSubscribe(::onRestoreStarted)
+      .doFinally(::onRestoreComplete)
+      .subscribe(::navigateAfterRestore, ::onRestoreError)
   }
 
-  private fun onLoginStarted(disposable: c_2) {
-    viewState.showProgress()
+  private fun onLoginStarted(disposable: Disposable) {
+    viewState.showProgress9()
   }
 
   private fun onLoginComplete() {
-    viewState.hideProgress()
+    viewState.hideProgress2()
   }
 
   private fun navigateAfterLogin() {
-    getRouter()?.openRestoreProgress()
+    router?.openRestoreProgress()
   }
 
   private fun onLoginError(e: Throwable) {
     handleError(e)
   }
 
-  private fun onRestoreStarted(disposable: c_2) {
-    viewState.showProgress()
+  private fun onRestoreStarted(disposable: Disposable) {
+    viewState.showProgress9()
   }
 
   private fun onRestoreComplete() {
-    viewState.hideProgress()
+    viewState.hideProgress2()
   }
 
   private fun navigateAfterRestore() {
-    getRouter()?.showLoading()
+    router?.showLoading()
   }
 
   private fun onRestoreError(e: Throwable) {

@@ -40,7 +40,7 @@ class BackupRestoreCredentialsActivity : BaseScreenActivity<CombinedCaptureView,
    * Clearing the task stops back from returning to any earlier screen after restore starts.
    */
   override fun showLoading() {
-    val intent: Intent = BackupRestoreProgressActivity.factory.createIntent(this)
+    val intent: Intent = BackupRestoreProgressActivity.createIntent(this)
     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
     startActivity(intent)
     finish()
@@ -60,7 +60,7 @@ class BackupRestoreCredentialsActivity : BaseScreenActivity<CombinedCaptureView,
    * This activity finishes but the task stays, unlike showLoading.
    */
   override fun openRestoreProgress() {
-    startActivity(BackupRestoreProgressActivity.factory.createIntent(this))
+    startActivity(BackupRestoreProgressActivity.createIntent(this))
     finish()
   }
 

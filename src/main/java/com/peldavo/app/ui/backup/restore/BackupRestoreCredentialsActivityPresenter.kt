@@ -15,7 +15,7 @@ class BackupRestoreCredentialsActivityPresenter : BaseAppRouterPresenter<Combine
 
   private var afterDedup = false
 
-  override fun bindRouter() {
+  override fun inject() {
     appComponent.injectBackupRestoreCredentialsActivityPresenter(this)
   }
 
@@ -29,7 +29,7 @@ class BackupRestoreCredentialsActivityPresenter : BaseAppRouterPresenter<Combine
    */
   override fun onFirstViewAttach() {
     super.onFirstViewAttach()
-    if (!afterDedup) getScreenView().showSuccess()
-    else getScreenView().showCredentialsAfterDedup()
+    if (!afterDedup) actionView().showSuccess()
+    else actionView().showCredentialsAfterDedup()
   }
 }

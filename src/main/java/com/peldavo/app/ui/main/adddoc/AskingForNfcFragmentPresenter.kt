@@ -7,11 +7,10 @@ import moxy.InjectViewState
 
 @InjectViewState
 class AskingForNfcFragmentPresenter : BaseAppRoutablePresenter<ProgressView, AddDocumentView>() {
-    override val routerClass: Class<AddDocumentView>
-        get() = AddDocumentView::class.java
+    override fun routerClass(): Class<AddDocumentView> = AddDocumentView::class.java
 
-    override fun attachToRouter() {
-        router.attach(this)
+    override fun inject() {
+        component().injectAskingForNfcFragmentPresenter(this)
     }
 
     /**

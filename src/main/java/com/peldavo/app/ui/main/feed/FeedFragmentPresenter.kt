@@ -3,7 +3,7 @@ package com.peldavo.app.ui.main.feed
 import android.view.View
 import app.di.providers.NonaryHandler
 import app.di.providers.RetryListener
-import app.documents4.DocumentRepository
+import app.documents4.AppDocumentManager
 import app.feed.FeedEntityView
 import app.feed.FeedView2
 import app.feed2.FeedEntity
@@ -21,7 +21,7 @@ class FeedFragmentPresenter : BaseFeedPresenter<FeedView2, FeedEntityView>(), Re
     lateinit var feedFragmentCM: NonaryHandler
 
     @Inject
-    lateinit var feedFragmentUseCase: DocumentRepository
+    lateinit var feedFragmentUseCase: AppDocumentManager
 
     val feedDataSource: NonaryHandler
         get() = feedFragmentCM

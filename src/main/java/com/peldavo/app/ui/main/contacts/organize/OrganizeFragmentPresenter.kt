@@ -4,7 +4,7 @@ import com.peldavo.app.domain.entities.DocumentGroup
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.app.ui.main.contacts.AdapterDocumentWrapper
 import com.peldavo.core.common.model.WalletGroupType
-import app.documents4.DocumentRepository
+import app.documents4.AppDocumentManager
 import app.norvoto.DocumentGroupEntity
 import app.di.presenters.DocumentGroupRepository
 import io.reactivex.Observable
@@ -18,7 +18,7 @@ import javax.inject.Inject
 
 class OrganizeFragmentPresenter : BaseAppRoutablePresenter<WalletGroupsView, WalletStatusView>() {
     @Inject
-    lateinit var documentManager: DocumentRepository
+    lateinit var documentManager: AppDocumentManager
 
     @Inject
     lateinit var documentGroupInteractor: DocumentGroupRepository

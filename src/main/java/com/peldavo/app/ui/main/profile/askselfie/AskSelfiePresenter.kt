@@ -3,7 +3,7 @@ package com.peldavo.app.ui.main.profile.askselfie
 import app.document2.IdentityDocument
 import app.di.presenters.DocumentGroupRepository
 import app.norvoto.DocumentGroupEntity
-import app.documents4.DocumentRepository
+import app.documents4.AppDocumentManager
 import selfie.AskSelfieRouter
 import app.main.RootView
 import com.peldavo.app.domain.entities.DocumentGroup
@@ -19,7 +19,7 @@ class AskSelfiePresenter(private val documentId: Long) : BaseAppRoutablePresente
   lateinit var documentGroupInteractor: DocumentGroupRepository
 
   @Inject
-  lateinit var appDocumentManager: DocumentRepository
+  lateinit var appDocumentManager: AppDocumentManager
 
   override fun inject() {
     appComponent.injectAskSelfiePresenter(this)

@@ -177,7 +177,7 @@ class DocumentShareFragment : BaseMvpFragment<DocumentImagesShareView, DocumentS
       // and a height of 625.
       val height: Int = (width / cardAspectRatio!!).toInt()
 
-      val walletGroupType = WalletGroupType.toWalletType(AdapterDocumentWrapper(document, documentGroup))
+      val walletGroupType = WalletGroupType.from(AdapterDocumentWrapper(document, documentGroup))
       DocumentImageLoader.load(
           requireContext(),
           renderScript,
