@@ -399,6 +399,7 @@ class AppComponentImpl private constructor(
     }
     private val documentStatusManager by lazy { captureModule.provideDocumentStatusManager(ratingTriggerInstance, appLogger) }
     private val documentProcessingStarter by lazy { captureModule.provideCaptureMetadata(documentManager) }
+    private val documentJobStarter: app.documents.DocumentProcessingStarter by lazy { documentManager.getNotificationManager() }
     private val imageLoader by lazy { captureModule.provideCaptureResult(documentManager) }
     private val bankCardRepository by lazy {
         app.di.presenters.InteractorPresenterFactory.provideInteractorPresenter(documentRepository, documentFieldCache)
@@ -953,7 +954,7 @@ class AppComponentImpl private constructor(
         injectCorePresenter(target)
         target.requestFeedbackManager = feedNotifier
         target.notificationUtils = notificationUtils
-        target.documentProcessingStarter = documentProcessingStarter
+        target.documentProcessingStarter = documentJobStarter
         target.feedEntityHandler = feedEntityHandlerInstance
         target.gson = gsonInstance
         target.registrationManager = appRegistrationManager
@@ -1492,7 +1493,7 @@ class AppComponentImpl private constructor(
         target.registrationManager = appRegistrationManager
         target.appDocumentManager = documentRepository
         target.documentDecryptedDataProvider = documentFieldCache
-        target.documentProcessingStarter = documentProcessingStarter
+        target.documentProcessingStarter = documentJobStarter
         target.routerRegistry = routerRegistry
     }
 
@@ -1526,7 +1527,7 @@ class AppComponentImpl private constructor(
         target.registrationManager = appRegistrationManager
         target.appDocumentManager = documentRepository
         target.documentDecryptedDataProvider = documentFieldCache
-        target.documentProcessingStarter = documentProcessingStarter
+        target.documentProcessingStarter = documentJobStarter
         target.routerRegistry = routerRegistry
     }
 
