@@ -4,6 +4,7 @@ import com.peldavo.core.analytics.ErrorMessage;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import kotlin.Unit;
@@ -16,7 +17,7 @@ import app.strategy.ProgressStrategy;
 public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implements ExternalUrlView {
 
     @Override
-    public void sendData(String data) {
+    public void sendDocumentData(String data) {
         SendDataCommand command = new SendDataCommand(data);
         // Queued first, so data sent while detached is delivered on attach. The early return keeps
         // it in the queue for that.
@@ -27,7 +28,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.sendData(data);
+            view.sendDocumentData(data);
         }
 
         // Reached only after delivery to attached views. One-execution commands are removed here
@@ -36,7 +37,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
     }
 
     @Override
-    public void createFile(String fileName, String mimeType) {
+    public void createDocument(String fileName, String mimeType) {
         CreateFileCommand command = new CreateFileCommand(fileName, mimeType);
         // File name and MIME type are captured together and replayed as one request if no view is
         // attached yet.
@@ -47,14 +48,14 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.createFile(fileName, mimeType);
+            view.createDocument(fileName, mimeType);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void requestPermissions(String[] permission) {
+    public void requestReadWritePermission(String[] permission) {
         // The array is stored by reference. Writes to it before replay change which permissions
         // are requested.
         RequestPermissionsCommand command = new RequestPermissionsCommand(permission);
@@ -65,14 +66,14 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.requestPermissions(permission);
+            view.requestReadWritePermission(permission);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showPermissionsRequired() {
+    public void showNoWritePermissionDialog() {
         // Queued like any other alert, so the notice still appears if the view was detached when
         // permission handling finished.
         ShowPermissionsRequiredCommand command = new ShowPermissionsRequiredCommand();
@@ -83,14 +84,14 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showPermissionsRequired();
+            view.showNoWritePermissionDialog();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowInOfflineAlertCommand command = new ShowInOfflineAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -99,14 +100,14 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showDownloadCompleted() {
+    public void showDownloadComplete() {
         // Shown once. A download that completes while detached is reported on the next attach, not
         // on every one.
         ShowDownloadCompletedCommand command = new ShowDownloadCompletedCommand();
@@ -117,14 +118,14 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showDownloadCompleted();
+            view.showDownloadComplete();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -133,14 +134,14 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -149,14 +150,14 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -165,14 +166,14 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         // Uses ProgressStrategy under the "progress" tag. Its replay rules come from that class,
         // not one-execution.
         ProgressCommand command = new ProgressCommand();
@@ -183,7 +184,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showProgress();
+            view.showProgress9();
         }
 
         viewCommands.afterApply(command);
@@ -206,7 +207,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
     }
 
     @Override
-    public void showDetailedError(String title, String message, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
+    public void showStringError(String title, String message, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         // Here the detailed error travels as ShowErrorDialogCommand, whose apply calls
         // showDetailedError, not showErrorDialog.
         ShowErrorDialogCommand command = new ShowErrorDialogCommand(title, message, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
@@ -217,14 +218,14 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showDetailedError(title, message, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
+            view.showStringError(title, message, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showErrorDialog(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
+    public void showCodeError(int errorCode, Integer errorSubcode, boolean cancelable, Boolean retryable, kotlin.jvm.functions.Function0<Unit> onCancel, Integer iconRes, kotlin.jvm.functions.Function0<Unit> onRetry, kotlin.jvm.functions.Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         // ShowErrorCommand is the code-based variant. Its apply calls showErrorDialog.
         ShowErrorCommand command = new ShowErrorCommand(errorCode, errorSubcode, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
         viewCommands.beforeApply(command);
@@ -234,14 +235,14 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showErrorDialog(errorCode, errorSubcode, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
+            view.showCodeError(errorCode, errorSubcode, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showError(Throwable throwable) {
+    public void showException(Throwable throwable) {
         // Like the other error commands it uses the "showError" tag. Errors queued while detached
         // are all kept and replayed in order.
         ShowThrowableCommand command = new ShowThrowableCommand(throwable);
@@ -252,7 +253,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showError(throwable);
+            view.showException(throwable);
         }
 
         viewCommands.afterApply(command);
@@ -285,7 +286,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showProgress();
+            view.showProgress9();
         }
     }
 
@@ -355,7 +356,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showErrorDialog(errorCode, errorSubcode, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
+            view.showCodeError(errorCode, errorSubcode, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
         }
     }
 
@@ -398,7 +399,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showDetailedError(title, message, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
+            view.showStringError(title, message, cancelable, retryable, onCancel, iconRes, onRetry, onDismiss, errorMessage);
         }
     }
 
@@ -456,7 +457,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showError(throwable);
+            view.showException(throwable);
         }
     }
 
@@ -476,7 +477,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.requestPermissions(permissions);
+            view.requestReadWritePermission(permissions);
         }
     }
 
@@ -499,7 +500,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.createFile(fileName, mimeType);
+            view.createDocument(fileName, mimeType);
         }
     }
 
@@ -514,7 +515,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showPermissionsRequired();
+            view.showNoWritePermissionDialog();
         }
     }
 
@@ -526,7 +527,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
     }
 
@@ -538,7 +539,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
     }
 
@@ -550,7 +551,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
     }
 
@@ -562,7 +563,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
     }
 
@@ -577,7 +578,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showDownloadCompleted();
+            view.showDownloadComplete();
         }
     }
 
@@ -597,7 +598,239 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.sendData(data);
+            view.sendDocumentData(data);
         }
+    }
+
+    public class SetTitleResCommand extends ViewCommand<ExternalUrlView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(ExternalUrlView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ExternalUrlView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand extends ViewCommand<ExternalUrlView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(ExternalUrlView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCommand command = new SetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ExternalUrlView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command extends ViewCommand<ExternalUrlView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ExternalUrlView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Command command = new CloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ExternalUrlView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<ExternalUrlView> {
+
+        HideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ExternalUrlView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ExternalUrlView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Command extends ViewCommand<ExternalUrlView> {
+
+        HideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(ExternalUrlView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Command command = new HideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ExternalUrlView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<ExternalUrlView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(ExternalUrlView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ExternalUrlView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<ExternalUrlView> {
+
+        ShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ExternalUrlView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ExternalUrlView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<ExternalUrlView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(ExternalUrlView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ExternalUrlView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
     }
 }

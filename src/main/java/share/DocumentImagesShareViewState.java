@@ -27,7 +27,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.showAlertOnActionAppIsInOffline();
+            mvpView.showLoadingOverlay();
         }
     }
 
@@ -36,7 +36,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
      * forward to each view, then let the strategy finish.
      */
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowAlertOnActionAppIsInOfflineCommand command = new ShowAlertOnActionAppIsInOfflineCommand();
         // Recording comes first so calls made while detached are not lost.
         viewCommands.beforeApply(command);
@@ -48,7 +48,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
 
         viewCommands.afterApply(command);
@@ -119,12 +119,12 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.showErrorText(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+            mvpView.showStringError(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         }
     }
 
     @Override
-    public void showErrorText(String title, String text, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
+    public void showStringError(String title, String text, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
         ShowErrorTextCommand command = new ShowErrorTextCommand(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         viewCommands.beforeApply(command);
 
@@ -133,7 +133,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.showErrorText(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+            view.showStringError(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         }
 
         viewCommands.afterApply(command);
@@ -184,12 +184,12 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.showAlertOnActionAppDeduped();
+            mvpView.showRetry4();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowAlertOnActionAppDedupedCommand command = new ShowAlertOnActionAppDedupedCommand();
         viewCommands.beforeApply(command);
 
@@ -198,7 +198,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
 
         viewCommands.afterApply(command);
@@ -268,12 +268,12 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.showErrorCode(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+            mvpView.showCodeError(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         }
     }
 
     @Override
-    public void showErrorCode(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
+    public void showCodeError(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         viewCommands.beforeApply(command);
 
@@ -282,7 +282,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.showErrorCode(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+            view.showCodeError(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         }
 
         viewCommands.afterApply(command);
@@ -295,12 +295,12 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.showAlertOnActionAppDeactivated();
+            mvpView.hideProgress();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowAlertOnActionAppDeactivatedCommand command = new ShowAlertOnActionAppDeactivatedCommand();
         viewCommands.beforeApply(command);
 
@@ -309,7 +309,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
 
         viewCommands.afterApply(command);
@@ -326,12 +326,12 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.showProgress();
+            mvpView.showProgress9();
         }
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -340,7 +340,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.showProgress();
+            view.showProgress9();
         }
 
         viewCommands.afterApply(command);
@@ -428,12 +428,12 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.showThrowableError(throwable);
+            mvpView.showException(throwable);
         }
     }
 
     @Override
-    public void showThrowableError(Throwable throwable) {
+    public void showException(Throwable throwable) {
         ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(throwable);
         viewCommands.beforeApply(command);
 
@@ -442,7 +442,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.showThrowableError(throwable);
+            view.showException(throwable);
         }
 
         viewCommands.afterApply(command);
@@ -490,12 +490,12 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.showAlertOnActionAppUpdateRequired();
+            mvpView.showEmptyView();
         }
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowAlertOnActionAppUpdateRequiredCommand command = new ShowAlertOnActionAppUpdateRequiredCommand();
         viewCommands.beforeApply(command);
 
@@ -504,7 +504,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
 
         viewCommands.afterApply(command);
@@ -524,12 +524,12 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.setProgress(progress);
+            mvpView.showProgressMessage(progress);
         }
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void showProgressMessage(int progress) {
         // The progress value is an unchecked int, and it is passed to views exactly as given.
         SetProgressCommand command = new SetProgressCommand(progress);
         viewCommands.beforeApply(command);
@@ -539,7 +539,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.setProgress(progress);
+            view.showProgressMessage(progress);
         }
 
         viewCommands.afterApply(command);
@@ -573,12 +573,12 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.showThrowableErrorWithOptions(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+            mvpView.showThrowableError(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         }
     }
 
     @Override
-    public void showThrowableErrorWithOptions(Throwable throwable, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
+    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
         ShowThrowableErrorWithOptionsCommand command = new ShowThrowableErrorWithOptionsCommand(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         viewCommands.beforeApply(command);
 
@@ -587,10 +587,212 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.showThrowableErrorWithOptions(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+            view.showThrowableError(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         }
 
         viewCommands.afterApply(command);
     }
 
+
+    public class SetTitleResCommand extends ViewCommand<DocumentImagesShareView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(DocumentImagesShareView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentImagesShareView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand extends ViewCommand<DocumentImagesShareView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(DocumentImagesShareView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCommand command = new SetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentImagesShareView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command extends ViewCommand<DocumentImagesShareView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentImagesShareView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Command command = new CloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentImagesShareView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<DocumentImagesShareView> {
+
+        HideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentImagesShareView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentImagesShareView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Command extends ViewCommand<DocumentImagesShareView> {
+
+        HideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentImagesShareView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Command command = new HideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentImagesShareView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<DocumentImagesShareView> {
+
+        ShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentImagesShareView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentImagesShareView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<DocumentImagesShareView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(DocumentImagesShareView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentImagesShareView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
 }

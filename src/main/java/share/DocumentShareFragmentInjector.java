@@ -6,7 +6,7 @@ import com.squareup.picasso.Picasso;
 import com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareFragment;
 
 // Field injection helpers for DocumentShareFragment.
-public final class DocumentShareFragmentInjector implements ei.b_2<DocumentShareFragment> {
+public final class DocumentShareFragmentInjector {
   /**
    * Assigns publicPicasso directly.
    */

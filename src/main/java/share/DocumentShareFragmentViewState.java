@@ -6,6 +6,7 @@ import app.strategy.ProgressStrategy;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 // Records view commands and forwards them to every attached view.
@@ -22,7 +23,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.showAlertOnActionAppIsInOffline();
+            mvpView.showLoadingOverlay();
         }
     }
 
@@ -31,7 +32,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
      * attached is still stored and replayed when a view attaches.
      */
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowAlertOnActionAppIsInOfflineCommand command = new ShowAlertOnActionAppIsInOfflineCommand();
         // The strategy adds the command to the stored queue here. Moving this below the view check
         // would lose calls made while detached.
@@ -46,7 +47,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         // Attached views get the direct interface call here; apply() is used only when the stored
         // queue is replayed.
         for (ShareFragmentView view : views) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
 
         // Reached only after live views got the call. For one-shot commands this removes the
@@ -90,12 +91,12 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         public void apply(ShareFragmentView mvpView) {
             // Replay path. The argument order must match the interface signature and the
             // forwarding call in showErrorText.
-            mvpView.showErrorText(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+            mvpView.showStringError(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         }
     }
 
     @Override
-    public void showErrorText(String title, String text, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
+    public void showStringError(String title, String text, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
         ShowErrorTextCommand command = new ShowErrorTextCommand(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         viewCommands.beforeApply(command);
 
@@ -104,7 +105,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.showErrorText(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+            view.showStringError(title, text, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         }
 
         viewCommands.afterApply(command);
@@ -148,12 +149,12 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.showAlertOnActionAppDeduped();
+            mvpView.showRetry4();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowAlertOnActionAppDedupedCommand command = new ShowAlertOnActionAppDedupedCommand();
         viewCommands.beforeApply(command);
 
@@ -162,7 +163,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
 
         viewCommands.afterApply(command);
@@ -198,12 +199,12 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.showErrorCode(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+            mvpView.showCodeError(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         }
     }
 
     @Override
-    public void showErrorCode(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
+    public void showCodeError(int errorCode, Integer errorSubCode, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
         // The command captures all nine arguments so a view that attaches later gets the same
         // dialog setup.
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
@@ -214,7 +215,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.showErrorCode(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+            view.showCodeError(errorCode, errorSubCode, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         }
 
         viewCommands.afterApply(command);
@@ -227,12 +228,12 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.showAlertOnActionAppDeactivated();
+            mvpView.hideProgress();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowAlertOnActionAppDeactivatedCommand command = new ShowAlertOnActionAppDeactivatedCommand();
         viewCommands.beforeApply(command);
 
@@ -241,7 +242,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
 
         viewCommands.afterApply(command);
@@ -258,12 +259,12 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.showProgress();
+            mvpView.showProgress9();
         }
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -272,7 +273,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.showProgress();
+            view.showProgress9();
         }
 
         viewCommands.afterApply(command);
@@ -362,12 +363,12 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.showThrowableError(throwable);
+            mvpView.showException(throwable);
         }
     }
 
     @Override
-    public void showThrowableError(Throwable throwable) {
+    public void showException(Throwable throwable) {
         ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(throwable);
         viewCommands.beforeApply(command);
 
@@ -376,7 +377,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.showThrowableError(throwable);
+            view.showException(throwable);
         }
 
         viewCommands.afterApply(command);
@@ -389,12 +390,12 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.showAlertOnActionAppUpdateRequired();
+            mvpView.showEmptyView();
         }
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowAlertOnActionAppUpdateRequiredCommand command = new ShowAlertOnActionAppUpdateRequiredCommand();
         viewCommands.beforeApply(command);
 
@@ -403,7 +404,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
 
         viewCommands.afterApply(command);
@@ -437,12 +438,12 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.showThrowableErrorWithOptions(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+            mvpView.showThrowableError(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         }
     }
 
     @Override
-    public void showThrowableErrorWithOptions(Throwable throwable, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
+    public void showThrowableError(Throwable throwable, boolean cancelable, Boolean dismissible, kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, Integer titleResId, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative, kotlin.jvm.functions.Function0<kotlin.Unit> onNeutral, ErrorMessage message) {
         ShowThrowableErrorWithOptionsCommand command = new ShowThrowableErrorWithOptionsCommand(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         viewCommands.beforeApply(command);
 
@@ -451,10 +452,242 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.showThrowableErrorWithOptions(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
+            view.showThrowableError(throwable, cancelable, dismissible, onPositive, titleResId, onNegative, onNeutral, message);
         }
 
         viewCommands.afterApply(command);
     }
 
+
+    public class SetTitleResCommand extends ViewCommand<ShareFragmentView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand extends ViewCommand<ShareFragmentView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCommand command = new SetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command extends ViewCommand<ShareFragmentView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Command command = new CloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<ShareFragmentView> {
+
+        HideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Command extends ViewCommand<ShareFragmentView> {
+
+        HideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Command command = new HideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<ShareFragmentView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<ShareFragmentView> {
+
+        ShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<ShareFragmentView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(ShareFragmentView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ShareFragmentView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
 }

@@ -6,12 +6,12 @@ import com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareF
 
 import app.documents4.AppDocumentManager;
 import app.documents.storage.DocumentStorage;
-import interactors.DocumentGroupInteractor;
+import app.di.presenters.DocumentGroupRepository;
 import app.share.DocumentCache;
 import doc.storage.DocumentImageUris;
 
 // Field injection helpers for DocumentShareFragmentPresenter.
-public final class DocumentSharePresenterInjector implements ei.b_2<DocumentShareFragmentPresenter> {
+public final class DocumentSharePresenterInjector {
   /**
    * Assigns the field directly, so context must stay accessible from this package.
    */
@@ -22,7 +22,7 @@ public final class DocumentSharePresenterInjector implements ei.b_2<DocumentShar
   /**
    * Writes documentGroupInteractor; the parameter name differs from the field it sets.
    */
-  public static void injectDocumentStorage(DocumentShareFragmentPresenter instance, DocumentGroupInteractor documentStorage) {
+  public static void injectDocumentStorage(DocumentShareFragmentPresenter instance, DocumentGroupRepository documentStorage) {
     instance.documentGroupInteractor = documentStorage;
   }
 

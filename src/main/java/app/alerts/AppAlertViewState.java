@@ -4,6 +4,7 @@ import com.peldavo.core.analytics.ErrorMessage;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import kotlin.jvm.functions.Function0;
@@ -98,14 +99,14 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
 	}
 
 	@Override
-	public void showAlertOnActionAppDeduped() {
+	public void showRetry4() {
 		ShowAlertDedupedCommand command = new ShowAlertDedupedCommand();
 		viewCommands.beforeApply(command);
 		if (hasNotView()) {
 			return;
 		}
 		for (ResultView view : views) {
-			view.showAlertOnActionAppDeduped();
+			view.showRetry4();
 		}
 		viewCommands.afterApply(command);
 	}
@@ -117,7 +118,7 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
 
 		@Override
 		public void apply(ResultView view) {
-			view.showAlertOnActionAppDeduped();
+			view.showRetry4();
 		}
 	}
 
@@ -193,14 +194,14 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
 	}
 
 	@Override
-	public void showProgress() {
+	public void showProgress9() {
 		ShowProgressCommand command = new ShowProgressCommand();
 		viewCommands.beforeApply(command);
 		if (hasNotView()) {
 			return;
 		}
 		for (ResultView view : views) {
-			view.showProgress();
+			view.showProgress9();
 		}
 		viewCommands.afterApply(command);
 	}
@@ -216,7 +217,7 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
 
 		@Override
 		public void apply(ResultView view) {
-			view.showProgress();
+			view.showProgress9();
 		}
 	}
 
@@ -350,4 +351,236 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
 			view.showThrowableError(throwable, cancelable, flag, onRetry, retryCount, onCancel, onSuccess, errorMessage);
 		}
 	}
+
+    public class SetTitleResCommand extends ViewCommand<ResultView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(ResultView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ResultView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand extends ViewCommand<ResultView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(ResultView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCommand command = new SetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ResultView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command extends ViewCommand<ResultView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ResultView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Command command = new CloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ResultView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<ResultView> {
+
+        HideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ResultView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ResultView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Command extends ViewCommand<ResultView> {
+
+        HideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(ResultView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Command command = new HideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ResultView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<ResultView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(ResultView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ResultView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<ResultView> {
+
+        ShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ResultView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ResultView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<ResultView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(ResultView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ResultView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
 }

@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import kotlin.Unit;
@@ -58,7 +59,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (hasNotView()) {
@@ -66,7 +67,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
         }
         Iterator<StepView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().showAlertOnActionAppDeduped();
+            it.next().showRetry4();
         }
         this.viewCommands.afterApply(showDedupedAlertCommand);
     }
@@ -119,7 +120,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
     }
 
     @Override
-    public void showProgressIndicator() {
+    public void showProgress9() {
         // Queue handling for this call comes from ProgressStrategy rather than the one-shot rule
         // the other commands use.
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
@@ -129,7 +130,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
         }
         Iterator<StepView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().showProgressIndicator();
+            it.next().showProgress9();
         }
         this.viewCommands.afterApply(showProgressCommand);
     }
@@ -287,7 +288,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
 
         @Override
         public void apply(StepView stepView) {
-            stepView.showAlertOnActionAppDeduped();
+            stepView.showRetry4();
         }
     }
 
@@ -343,7 +344,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
 
         @Override
         public void apply(StepView stepView) {
-            stepView.showProgressIndicator();
+            stepView.showProgress9();
         }
     }
 
@@ -424,5 +425,208 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
         public void apply(StepView stepView) {
             stepView.showContent();
         }
+    }
+
+    public class SetTitleResCommand extends ViewCommand<StepView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(StepView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StepView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand extends ViewCommand<StepView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(StepView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCommand command = new SetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StepView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command extends ViewCommand<StepView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(StepView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Command command = new CloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StepView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Command extends ViewCommand<StepView> {
+
+        HideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(StepView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Command command = new HideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StepView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<StepView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(StepView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StepView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<StepView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(StepView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StepView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class GoBackCommand extends ViewCommand<StepView> {
+        GoBackCommand() {
+            super("goBack", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(StepView mvpView) {
+            mvpView.goBack();
+        }
+    }
+
+    @Override
+    public void goBack() {
+        GoBackCommand command = new GoBackCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (StepView view : views) {
+            view.goBack();
+        }
+
+        viewCommands.afterApply(command);
     }
 }

@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SingleStateStrategy;
 
@@ -55,7 +56,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (hasNotView()) {
@@ -63,7 +64,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         }
         Iterator<RequestFormView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().showAlertOnActionAppDeduped();
+            it.next().showRetry4();
         }
         this.viewCommands.afterApply(showDedupedAlertCommand);
     }
@@ -131,7 +132,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     }
 
     @Override
-    public void showProgressIndicator() {
+    public void showProgress9() {
         // Queue handling here is left to ProgressStrategy, not the one-shot rule.
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
@@ -140,7 +141,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         }
         Iterator<RequestFormView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().showProgressIndicator();
+            it.next().showProgress9();
         }
         this.viewCommands.afterApply(showProgressCommand);
     }
@@ -248,7 +249,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     }
 
     @Override
-    public void navigateToVideoRecord() {
+    public void hideProgress11() {
         // Queued like the other navigation commands. If no view is attached, the screen change
         // happens once a view attaches, and not again afterwards.
         NavigateToVideoRecordCommand navigateToVideoRecordCommand = new NavigateToVideoRecordCommand();
@@ -258,7 +259,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         }
         Iterator<RequestFormView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().navigateToVideoRecord();
+            it.next().hideProgress11();
         }
         this.viewCommands.afterApply(navigateToVideoRecordCommand);
     }
@@ -340,7 +341,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
 
         @Override
         public void apply(RequestFormView requestFormView) {
-            requestFormView.navigateToVideoRecord();
+            requestFormView.hideProgress11();
         }
     }
 
@@ -425,7 +426,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
 
         @Override
         public void apply(RequestFormView requestFormView) {
-            requestFormView.showAlertOnActionAppDeduped();
+            requestFormView.showRetry4();
         }
     }
 
@@ -513,7 +514,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
 
         @Override
         public void apply(RequestFormView requestFormView) {
-            requestFormView.showProgressIndicator();
+            requestFormView.showProgress9();
         }
     }
 
@@ -564,5 +565,209 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         public void apply(RequestFormView requestFormView) {
             requestFormView.showThrowableError(this.x, this.canRetry, this.isInHoldV4, this.onQueueCanceledListener, this.titleResId, this.queueCanceledListener, this.onQueueInSync, this.binaryError);
         }
+    }
+
+    public class SetTitleResCommand extends ViewCommand<RequestFormView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(RequestFormView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestFormView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand extends ViewCommand<RequestFormView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(RequestFormView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCommand command = new SetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestFormView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command extends ViewCommand<RequestFormView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequestFormView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Command command = new CloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestFormView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Command extends ViewCommand<RequestFormView> {
+
+        HideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RequestFormView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Command command = new HideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestFormView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<RequestFormView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(RequestFormView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestFormView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<RequestFormView> {
+
+        ShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequestFormView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestFormView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<RequestFormView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(RequestFormView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestFormView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
     }
 }

@@ -18,4 +18,6 @@ interface RequestView : RouterActions {
 
     fun showSuccess()
     fun showAttachment(file: File)
+
+    fun hideProgress11()
 }

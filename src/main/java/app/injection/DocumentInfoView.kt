@@ -39,6 +39,12 @@ interface DocumentInfoView : CaptureView, RouterView {
     
     @StateStrategyType(OneExecutionStateStrategy::class)
     override fun showContent()
+
+    /**
+     * Asks the user to confirm deleting the document.
+     */
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showContent2()
     
     /**
      * No annotation here, so this inherits the interface-level AddToEndSingle strategy.

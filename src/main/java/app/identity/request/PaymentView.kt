@@ -20,7 +20,7 @@ interface PaymentView : RouterActions {
      * All payment state arrives in one command, so the screen never shows half-updated details.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showPaymentDetails(aggregateId: String, inquiryId: String, isCached: Boolean, paymentProcessor: InquiryRequirement.PaymentProcessor, appliedAmount: String)
+    fun showPaymentDetails(aggregateId: String, inquiryId: String?, isCached: Boolean, paymentProcessor: InquiryRequirement.PaymentProcessor?, appliedAmount: String?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showSuccess()

@@ -17,9 +17,6 @@ abstract class BaseMvpPresenter<V : MvpView> : CorePresenter<V>() {
     /**
      * Back press from the host; returns true when the presenter consumed it. Defaults to false.
      */
-    open fun onBackPressed() = false
-
-    /** A back press on the screen; true when the presenter has handled it. */
     open fun onBackPressed(): Boolean = false
 
 }

@@ -10,7 +10,7 @@ import app.alerts.RequestView
 import app.di.AppComponent
 import app.injection2.BaseScreenActivity
 import app.ui.binding.LanreLioBinding
-import util.openSupport
+import app.ui.util.openSupport
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.galroro.sdk.facecapture.ui.FaceWithDocLivenessFragment
 import com.calrilin.R
@@ -109,7 +109,7 @@ class LanreLioActivity : BaseScreenActivity<RequestFormView, RequestView>(), Req
         // stack copies.
         if (currentFragment == null) {
             currentFragment = LanreLioTutorialFragment.newInstance().also {
-                addFragmentWithDefaults(it, tag = "tutorial")
+                addFragment(it, tag = "tutorial")
             }
         }
         binding.toolbar.setBackgroundColor(Color.TRANSPARENT)
@@ -140,7 +140,7 @@ class LanreLioActivity : BaseScreenActivity<RequestFormView, RequestView>(), Req
             livenessFragment = FaceWithDocLivenessFragment.newInstance(
                     AnalyticsContext(AppAnalyticsUserStory.Requests)
             ).also {
-                addFragmentWithDefaults(it)
+                addFragment(it)
             }
         }
     }

@@ -133,12 +133,12 @@ class BaseWebViewActivity : BaseScreenActivity<FeedView, PaymentView>(), FeedVie
     }
 
     override fun showPaymentDetails(paymentEntityId: String,
-                                    userUuid: String,
+                                    userUuid: String?,
                                     isReport: Boolean,
-                                    paymentProcessor: InquiryRequirement.PaymentProcessor,
-                                    companyId: String) {
+                                    paymentProcessor: InquiryRequirement.PaymentProcessor?,
+                                    companyId: String?) {
         // finish() keeps this screen out of the back stack.
-        startActivity(PaymentActivity.newInstance(this, paymentEntityId, null, userUuid, paymentProcessor, companyId))
+        startActivity(PaymentActivity.newInstance(this, paymentEntityId, null, userUuid, paymentProcessor!!, companyId))
         finish()
     }
 

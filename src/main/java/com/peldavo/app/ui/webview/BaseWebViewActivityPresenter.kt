@@ -12,10 +12,10 @@ import app.face.CameraFrameListener
 import face.capture.FaceCapturePresenter
 import face.capture.FaceUploadCoordinator
 import app.facecapture.FaceCaptureModule
-import feeds.hasValidRequest
+import app.ui.util.hasValidRequest
 import app.core.support.AppLogger
 import moxy.InjectViewState
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 @InjectViewState
@@ -37,7 +37,7 @@ class BaseWebViewActivityPresenter(
     private var disposable: Disposable? = null
 
     private fun subscribeToFeeds() {
-        disposable = feedEntityHandler.observeEntityUpdates()
+        disposable = feedEntityHandler.getObservedEntities()
             .subscribe(this::onFeedUpdate, AppLogger::logException)
     }
 
@@ -48,18 +48,18 @@ class BaseWebViewActivityPresenter(
 
     private fun onFeedUpdate(feedEntity: FeedEntity) {
         val feed = feedEntity.feed
-        if (feed is IdentityFeed && feed.hasValidRequest() && feed.companyId == feedId) {
+        if (feed is IdentityFeed && feed.hasValidRequest && feed.companyId == feedId) {
             viewState.showFeed(feed, true)
         }
     }
 
     override fun injectDependencies() {
         appComponent.injectBaseWebViewActivityPresenter(this)
-        faceUploadCoordinator = faceCapture.uploadCoordinator()
+        faceUploadCoordinator = faceCapture.faceRepository
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onAttach() {
+        super.onAttach()
         // Feed updates are only observed outside the payment and indirect request screens
         if (webViewScreen != WebViewScreen.INDIRECT_REQUEST &&
             webViewScreen != WebViewScreen.PAYMENT
@@ -73,30 +73,36 @@ class BaseWebViewActivityPresenter(
         viewState.showEmptyFeed()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDetach() {
+        super.onDetach()
         disposeSubscription()
     }
 
-    override fun onFaceCaptureStarted() {
+    override fun onFaceCaptureStart() {
     }
 
-    override fun onFaceCaptured(bitmap: Bitmap, faceParams: FaceParams) {
+    override fun onFaceImageReady(bitmap: Bitmap, faceParams: FaceParams) {
     }
 
-    override fun onFaceCaptureCancelled() {
+    override fun onFaceCaptureStop() {
     }
 
-    override fun onFaceCaptureFinished() {
+    override fun onFaceValid() {
+    }
+
+    override fun onFaceInvalid() {
+    }
+
+    override fun onFaceLost() {
     }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         disposeOnDestroy(faceCaptureManager.attachListener(this))
         when (webViewScreen) {
-            WebViewScreen.EXTERNAL_URL -> router.openExternalUrl(enabled)
-            WebViewScreen.INDIRECT_REQUEST -> router.openIndirectRequest()
-            WebViewScreen.PAYMENT -> router.openPayment(enabled)
+            WebViewScreen.EXTERNAL_URL -> router.setSubmitEnabled(enabled)
+            WebViewScreen.INDIRECT_REQUEST -> router.showSuccess()
+            WebViewScreen.PAYMENT -> router.setRefreshing(enabled)
         }
     }
 }

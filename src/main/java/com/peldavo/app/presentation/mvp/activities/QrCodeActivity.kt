@@ -11,19 +11,20 @@ import app.injection2.BaseScreenActivity
 import app.ui.binding.QrCodeBinding
 import app.di.AppComponent
 import app.ui.steps.ImageStepView
+import app.mvp.router.RouterView
 
 import com.calrilin.R
 import com.peldavo.core.mvp.BaseMvpRouterPresenter
 
 import moxy.presenter.InjectPresenter
 
-class QrCodeActivity : BaseScreenActivity<ImageStepView, Any>(), ImageStepView {
+class QrCodeActivity : BaseScreenActivity<ImageStepView, RouterView>(), ImageStepView {
     private lateinit var binding: QrCodeBinding
 
     @InjectPresenter
     lateinit var presenter: QrCodeActivityPresenter
 
-    override fun getRouterPresenter(): BaseMvpRouterPresenter<ImageStepView, Any> {
+    override fun getRouterPresenter(): BaseMvpRouterPresenter<ImageStepView, RouterView> {
         return presenter
     }
 
@@ -52,7 +53,7 @@ class QrCodeActivity : BaseScreenActivity<ImageStepView, Any>(), ImageStepView {
         binding.timerView.text = getString(R.string.qr_code_message_timer,seconds.toString())
     }
 
-    override fun showImage(bitmap: Bitmap) {
+    override fun showImage(bitmap: Bitmap?) {
         // With filtering and antialiasing off, scaling copies the nearest pixel, so each one-pixel
         // module stays a sharp square.
         val drawable = BitmapDrawable(resources,bitmap).apply {

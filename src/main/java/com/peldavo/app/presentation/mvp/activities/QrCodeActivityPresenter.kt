@@ -5,10 +5,10 @@ import android.graphics.Color
 
 import app.core.support.AppLogger
 import app.di.presenters.DocumentPoller
-import qrcode.QrCodeMatrix
+import com.google.zxing.qrcode.encoder.ByteMatrix as QrCodeMatrix
 import schedulers.SchedulerProvider
-import utils.DisposableHelper
 import app.ui.steps.ImageStepView
+import app.mvp.router.RouterView
 
 import com.peldavo.app.ui.BaseAppRouterPresenter
 import com.peldavo.core.analytics.Screen
@@ -23,7 +23,7 @@ import kotlin.math.roundToInt
 import moxy.InjectViewState
 
 @InjectViewState
-class QrCodeActivityPresenter : BaseAppRouterPresenter<ImageStepView, Any>(),DocumentPoller.PollingView {
+class QrCodeActivityPresenter : BaseAppRouterPresenter<ImageStepView, RouterView>(),DocumentPoller.PollingView {
 
     private val loginInteractor = DocumentPoller()
     private lateinit var documentUid: String
@@ -49,12 +49,13 @@ class QrCodeActivityPresenter : BaseAppRouterPresenter<ImageStepView, Any>(),Doc
         analyticsScreenInteractor.openScreen(null, Screen.QrCode)
     }
 
-    override fun onWindowSelected() {
+    override fun onDestroy() {
+        super.onDestroy()
         loginInteractor.stopPolling()
         analyticsScreenInteractor.endUserStoryView(null, Screen.QrCode)
     }
 
-    override fun injectComponent() {
+    override fun injectDependencies() {
         appComponent.injectQrCodeActivityPresenter(this)
     }
 
@@ -62,14 +63,15 @@ class QrCodeActivityPresenter : BaseAppRouterPresenter<ImageStepView, Any>(),Doc
         this.documentUid = documentUid
     }
 
-    override fun onQrCodeMatrix(matrix: QrCodeMatrix) {
+    override fun showQrMatrix(qrCodeMatrix: QrCodeMatrix?) {
+        val matrix = qrCodeMatrix!!
         // One pixel per module; enlarging it is left to the view.
-        val image = Bitmap.createBitmap(matrix.width(), matrix.height(), Bitmap.Config.ARGB_8888)
+        val image = Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
 
         // Logo area stays white, dark modules become transparent, the rest is white
-        repeat(matrix.width()) { mrgX ->
-            repeat(matrix.height()) { mrgY ->
-                val isLogoArea = isInLogoArea(mrgX,matrix.width()) && isInLogoArea(mrgY,matrix.height())
+        repeat(matrix.width) { mrgX ->
+            repeat(matrix.height) { mrgY ->
+                val isLogoArea = isInLogoArea(mrgX,matrix.width) && isInLogoArea(mrgY,matrix.height)
                 image.setPixel(mrgX, mrgY, when {
                     isLogoArea -> Color.WHITE
                     matrix.get(mrgX, mrgY) == darkModuleValue -> Color.TRANSPARENT
@@ -82,7 +84,7 @@ class QrCodeActivityPresenter : BaseAppRouterPresenter<ImageStepView, Any>(),Doc
         viewState.showImage(image)
     }
 
-    override fun startTimer(timeLeft: Long) {
+    override fun showTimeout(timeLeft: Long) {
         // Shows the full time at once, because interval emits its first tick only after one
         // second.
         showRemainingSeconds(timeLeft, 0)
@@ -124,7 +126,7 @@ class QrCodeActivityPresenter : BaseAppRouterPresenter<ImageStepView, Any>(),Doc
     private fun Long.toStep() = toInt() + 1
 
     private fun cancelTimer() {
-        DisposableHelper.dispose(timerSubscription)
+        timerSubscription?.dispose()
     }
 
     private fun showRemainingSeconds(timeLeft: Long, step: Int) {

@@ -19,8 +19,8 @@ import app.di.BaseMvpFragment
 import app.ui.binding.WebViewBinding
 import app.identity.request.RefreshListener
 import com.calrilin.R
-import contracts.CreateDocumentContract
-import contracts.RequestPermissionsContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as CreateDocumentContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as RequestPermissionsContract
 import app.document.DismissConfirmDialog
 import ch.ExternalUrlView
 import moxy.presenter.InjectPresenter

@@ -36,7 +36,7 @@ class ExternalUrlPresenter(
     lateinit var gson: Gson
     private var pendingFile: File? = null
 
-    override fun injectRouter() {
+    override fun injectDependencies() {
         appComponent.injectExternalUrlPresenter(this)
     }
 

@@ -21,8 +21,8 @@ class CustomRequirementIndirectFragmentPresenter :
      */
     lateinit var customRequirementManager: CustomDataPresenter
 
-    override fun bindDependencies() {
-        getAppComponent().injectCustomRequirementIndirect(this)
+    override fun injectDependencies() {
+        getAppComponent().injectCustomRequirementIndirectFragmentPresenter(this)
     }
 
     /**
@@ -30,20 +30,20 @@ class CustomRequirementIndirectFragmentPresenter :
      * screen closes.
      */
     fun submitCustomData(payload: String) {
-        customRequirementManager.saveCustomData(
+        customRequirementManager.onData(
             CustomRequirementData(
                 listOf(CustomRequirementFieldData("CUSTOM_DATA", payload)),
             ),
         )
-        viewState.close()
+        viewState.hideLoading()
     }
 
     /**
      * Back cancels the pending custom data before closing, so the manager is not left waiting.
      */
     override fun onBackPressed(): Boolean {
-        customRequirementManager.cancel()
-        viewState.close()
+        customRequirementManager.onReset()
+        viewState.hideLoading()
         return super.onBackPressed()
     }
 

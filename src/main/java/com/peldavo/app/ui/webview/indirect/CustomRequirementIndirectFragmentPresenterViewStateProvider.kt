@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.webview.indirect
 
-import contract.BaseDocumentViewState
+import app.screen.contract.BaseDocumentViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState

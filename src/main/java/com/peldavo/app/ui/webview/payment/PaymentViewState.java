@@ -5,20 +5,21 @@ import com.peldavo.core.analytics.ErrorMessage;
 import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import app.strategy.ProgressStrategy;
 import kotlin.Unit;
 
 /**
- * Moxy view state for PaymentView. Each call is wrapped in a command, handed to the command queue,
+ * Moxy view state for PurchaseView. Each call is wrapped in a command, handed to the command queue,
  * then forwarded to every attached view. A view that attaches later can still receive commands
  * that their strategy keeps.
  */
-public class PaymentViewState extends  MvpViewState<PaymentView> implements PaymentView {
+public class PaymentViewState extends  MvpViewState<PurchaseView> implements PurchaseView {
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
 
         // A fresh command is made per call, so queued commands never share state.
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
@@ -31,8 +32,8 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
 
         // Every attached view gets the call. The loop runs only when at least one view is
         // attached.
-        for(PaymentView v : views) {
-            v.showAlertOnActionAppDeduped();
+        for(PurchaseView v : views) {
+            v.showRetry4();
         }
 
         // With OneExecutionStateStrategy, afterApply drops the command once it is delivered, so it
@@ -42,7 +43,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
     }
     
 
-    public class ShowDedupedAlertCommand extends ViewCommand<PaymentView>{
+    public class ShowDedupedAlertCommand extends ViewCommand<PurchaseView>{
 
         ShowDedupedAlertCommand() {
             // The tag string and strategy class are handed to the queue, and the strategy decides
@@ -51,10 +52,10 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(PurchaseView mvpView) {
             // Used when a pending command is replayed to a newly attached view. It repeats the
             // direct call made above.
-            mvpView.showAlertOnActionAppDeduped();
+            mvpView.showRetry4();
         }
     }
     @Override
@@ -66,7 +67,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         if(hasNotView())
             return;
 
-        for(PaymentView v : views) {
+        for(PurchaseView v : views) {
             v.showEmptyView();
         }
 
@@ -75,14 +76,14 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
     }
     
 
-    public class ShowUpdateRequiredAlertCommand extends ViewCommand<PaymentView>{
+    public class ShowUpdateRequiredAlertCommand extends ViewCommand<PurchaseView>{
 
         ShowUpdateRequiredAlertCommand() {
             super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(PurchaseView mvpView) {
             mvpView.showEmptyView();
         }
     }
@@ -95,7 +96,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         if(hasNotView())
             return;
 
-        for(PaymentView v : views) {
+        for(PurchaseView v : views) {
             v.showLoadingOverlay();
         }
 
@@ -104,14 +105,14 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
     }
     
 
-    public class ShowOfflineAlertCommand extends ViewCommand<PaymentView>{
+    public class ShowOfflineAlertCommand extends ViewCommand<PurchaseView>{
 
         ShowOfflineAlertCommand() {
             super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(PurchaseView mvpView) {
             mvpView.showLoadingOverlay();
         }
     }
@@ -124,7 +125,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         if(hasNotView())
             return;
 
-        for(PaymentView v : views) {
+        for(PurchaseView v : views) {
             v.hideProgress();
         }
 
@@ -133,14 +134,14 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
     }
     
 
-    public class ShowDeactivatedAlertCommand extends ViewCommand<PaymentView>{
+    public class ShowDeactivatedAlertCommand extends ViewCommand<PurchaseView>{
 
         ShowDeactivatedAlertCommand() {
             super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(PurchaseView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -155,7 +156,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         if(hasNotView())
             return;
 
-        for(PaymentView v : views) {
+        for(PurchaseView v : views) {
             v.showCodeError(messageCode, actionTextResId, cancelable, removable, onCancel, actionTextTwoResId, onRetry, onDismissAction, errorMessage);
         }
 
@@ -164,7 +165,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
     }
     
 
-    public class ShowErrorByCodeCommand extends ViewCommand<PaymentView>{
+    public class ShowErrorByCodeCommand extends ViewCommand<PurchaseView>{
 
         /**
          * Captured once at construction; apply() passes them back unchanged.
@@ -195,7 +196,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(PurchaseView mvpView) {
             mvpView.showCodeError(messageCode, actionTextResId, cancelable, removable, onCancel, actionTextTwoResId, onRetry, onDismissAction, errorMessage);
         }
     }
@@ -210,7 +211,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         if(hasNotView())
             return;
 
-        for(PaymentView v : views) {
+        for(PurchaseView v : views) {
             v.showStringError(messageTitle, messageBody, cancelable, removable, onCancel, actionTextResId, onRetry, onDismissAction, errorMessage);
         }
 
@@ -219,7 +220,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
     }
     
 
-    public class ShowErrorByMessageCommand extends ViewCommand<PaymentView>{
+    public class ShowErrorByMessageCommand extends ViewCommand<PurchaseView>{
 
         public final String messageTitle;
         public final String messageBody;
@@ -245,7 +246,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(PurchaseView mvpView) {
             mvpView.showStringError(messageTitle, messageBody, cancelable, removable, onCancel, actionTextResId, onRetry, onDismissAction, errorMessage);
         }
     }
@@ -260,7 +261,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         if(hasNotView())
             return;
 
-        for(PaymentView v : views) {
+        for(PurchaseView v : views) {
             v.showThrowableError(e, cancelable, removable, onCancel, actionTextResId, onRetry, onDismissAction, errorMessage);
         }
 
@@ -269,7 +270,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
     }
     
 
-    public class ShowThrowableErrorDetailedCommand extends ViewCommand<PaymentView>{
+    public class ShowThrowableErrorDetailedCommand extends ViewCommand<PurchaseView>{
 
         public final Throwable e;
         public final boolean cancelable;
@@ -293,7 +294,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(PurchaseView mvpView) {
             mvpView.showThrowableError(e, cancelable, removable, onCancel, actionTextResId, onRetry, onDismissAction, errorMessage);
         }
     }
@@ -309,7 +310,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         if(hasNotView())
             return;
 
-        for(PaymentView v : views) {
+        for(PurchaseView v : views) {
             v.showException(e);
         }
 
@@ -318,7 +319,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
     }
     
 
-    public class ShowThrowableErrorCommand extends ViewCommand<PaymentView>{
+    public class ShowThrowableErrorCommand extends ViewCommand<PurchaseView>{
 
         public final Throwable e;
 
@@ -328,12 +329,12 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(PurchaseView mvpView) {
             mvpView.showException(e);
         }
     }
     @Override
-    public void showProgress() {
+    public void showProgress9() {
 
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
@@ -341,8 +342,8 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         if(hasNotView())
             return;
 
-        for(PaymentView v : views) {
-            v.showProgress();
+        for(PurchaseView v : views) {
+            v.showProgress9();
         }
 
         viewCommands.afterApply(command);
@@ -350,7 +351,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
     }
     
 
-    public class ShowProgressCommand extends ViewCommand<PaymentView>{
+    public class ShowProgressCommand extends ViewCommand<PurchaseView>{
 
         ShowProgressCommand() {
             // ProgressStrategy, not one-time execution, decides whether this command is kept and
@@ -359,8 +360,8 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
-            mvpView.showProgress();
+        public void apply(PurchaseView mvpView) {
+            mvpView.showProgress9();
         }
     }
     @Override
@@ -374,7 +375,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         if(hasNotView())
             return;
 
-        for(PaymentView v : views) {
+        for(PurchaseView v : views) {
             v.showInformation(titleRes, messageRes, onDismiss);
         }
 
@@ -383,7 +384,7 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
     }
     
 
-    public class ShowInformationCommand extends ViewCommand<PaymentView>{
+    public class ShowInformationCommand extends ViewCommand<PurchaseView>{
 
         public final int titleRes;
         public final int messageRes;
@@ -397,8 +398,240 @@ public class PaymentViewState extends  MvpViewState<PaymentView> implements Paym
         }
 
         @Override
-        public void apply(PaymentView mvpView) {
+        public void apply(PurchaseView mvpView) {
             mvpView.showInformation(titleRes, messageRes, onDismiss);
         }
+    }
+
+    public class SetTitleResCommand extends ViewCommand<PurchaseView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(PurchaseView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PurchaseView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand extends ViewCommand<PurchaseView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(PurchaseView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCommand command = new SetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PurchaseView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command extends ViewCommand<PurchaseView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PurchaseView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Command command = new CloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PurchaseView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<PurchaseView> {
+
+        HideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PurchaseView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PurchaseView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Command extends ViewCommand<PurchaseView> {
+
+        HideProgress2Command() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(PurchaseView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Command command = new HideProgress2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PurchaseView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<PurchaseView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(PurchaseView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PurchaseView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<PurchaseView> {
+
+        ShowContentCommand() {
+            super("showContent", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PurchaseView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PurchaseView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<PurchaseView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(PurchaseView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PurchaseView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
     }
 }

@@ -22,7 +22,7 @@ class PurchaseFragmentPresenter(
 
     lateinit var paymentManager: PaymentPresenter
 
-    override fun bindDependencies() = getAppComponent().injectPurchase(this)
+    override fun injectDependencies() = getAppComponent().injectPurchaseFragmentPresenter(this)
 
     /**
      * The status "NOPAYMENT" cancels the payment and hides loading. Any other status, null
@@ -33,9 +33,9 @@ class PurchaseFragmentPresenter(
         when (paymentInfo.status) {
             "NOPAYMENT" -> {
                 paymentManager.onPaymentCancelled()
-                (getRouter() as? RouterActions)?.hideLoading()
+                (router as? RouterActions)?.hideLoading()
             }
-            else -> getRouter()?.showPaymentDetails(
+            else -> router?.showPaymentDetails(
                 paymentRequestId,
                 paymentInfo.purchaseId,
                 true,

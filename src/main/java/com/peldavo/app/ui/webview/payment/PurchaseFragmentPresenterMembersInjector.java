@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import app.payment.PaymentPresenter;
 
-public final class PurchaseFragmentPresenterMembersInjector implements ei.b_2<PurchaseFragmentPresenter> {
+public final class PurchaseFragmentPresenterMembersInjector {
     /**
      * Each method assigns one presenter field directly, so those fields must stay accessible from
      * this package.

@@ -11,6 +11,7 @@ import app.di.AppComponent
 import app.document2.IdentityDocument
 import app.country.CountryRepository
 import app.injection.DocumentInfoView
+import app.mvp.router.RouterView
 import app.injection.VehicleInfoAdapter
 import app.injection2.BaseScreenActivity
 import tabs.TabSelectedListener
@@ -31,7 +32,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import storage.DocumentFieldClaims
 
-class DocumentInfoActivity : BaseScreenActivity<DocumentInfoView, Any>(), DocumentInfoView {
+class DocumentInfoActivity : BaseScreenActivity<DocumentInfoView, RouterView>(), DocumentInfoView {
 
     @Inject
     lateinit var publicPicasso: Picasso
@@ -55,7 +56,7 @@ class DocumentInfoActivity : BaseScreenActivity<DocumentInfoView, Any>(), Docume
             documentId = intent.getLongExtra(EXTRA_DOCUMENT_ID, 0L))
     }
 
-    override fun getRouterPresenter(): BaseMvpRouterPresenter<DocumentInfoView, Any>? {
+    override fun getRouterPresenter(): BaseMvpRouterPresenter<DocumentInfoView, RouterView>? {
         return presenter
     }
 
@@ -161,7 +162,7 @@ class DocumentInfoActivity : BaseScreenActivity<DocumentInfoView, Any>(), Docume
         binding.updatedDate.text = getString(R.string.document_info_updated_date, dateString)
     }
 
-    override fun showDeleteDialog() {
+    override fun showContent2() {
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.docs_delete_generic_doc_message).capitalizeFirst())
             .setMessage(R.string.docs_delete_photo_id_message)

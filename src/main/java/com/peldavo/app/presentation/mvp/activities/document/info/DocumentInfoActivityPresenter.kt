@@ -12,6 +12,7 @@ import doc.storage.DocumentFieldCache
 import doc.storage.DocumentImageUris
 import app.documents2.DocumentCaptureHelper
 import app.injection.DocumentInfoView
+import app.mvp.router.RouterView
 import app.documents4.DocumentDeletionInteractor
 import app.documents4.DocumentRepository
 import io.reactivex.Completable
@@ -21,10 +22,10 @@ import app.core.support.AppLogger
 import schedulers.SchedulerProvider
 import moxy.InjectViewState
 import org.joda.time.format.DateTimeFormat
-import rxutil.completableTransformer
+import app.device.completableTransformer
 
 @InjectViewState
-class DocumentInfoActivityPresenter(private val documentId: Long) : BaseAppRouterPresenter<DocumentInfoView, Any>() {
+class DocumentInfoActivityPresenter(private val documentId: Long) : BaseAppRouterPresenter<DocumentInfoView, RouterView>() {
     /**
      * Dot-separated, two-digit day and month, four-digit year.
      */
@@ -116,7 +117,7 @@ class DocumentInfoActivityPresenter(private val documentId: Long) : BaseAppRoute
     }
 
     fun deleteDocument() {
-        val disposable = documentDeleteManager.deleteDocument3(document)
+        val disposable = documentDeleteManager.deleteDocument(document)
             .compose(completableTransformer())
             .doOnSubscribe { viewState.hideProgress2() }
             .doOnTerminate { viewState.showProgress9() }

@@ -392,7 +392,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
      * @param fields   the fields
      */
     @Override
-    public void showTabChange(DocumentInfoActivity.PagerTab pagerTab, IdentityDocument document, List<DocumentField> fields){
+    public void showTab(DocumentInfoActivity.PagerTab pagerTab, IdentityDocument document, List<DocumentField> fields){
         // The tab, document and fields travel in one command, so a replay restores the tab
         // together with the data it was opened with.
         ShowTabChangeCommand  showTabChangeCommand = new ShowTabChangeCommand(pagerTab, document, fields);
@@ -401,7 +401,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
             return;
         }
         for(DocumentInfoView documentInfoView:views){
-            documentInfoView.showTabChange(pagerTab, document, fields);
+            documentInfoView.showTab(pagerTab, document, fields);
         }
         viewCommands.afterApply(showTabChangeCommand);
     }
@@ -748,7 +748,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
 
         @Override
         public void apply(DocumentInfoView viewState) {
-            viewState.showTabChange(tab, documentData, fields);
+            viewState.showTab(tab, documentData, fields);
         }
     }
 
@@ -806,4 +806,180 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
         }
     }
 
+
+    public class SetTitleResCommand extends ViewCommand<DocumentInfoView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(DocumentInfoView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentInfoView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand extends ViewCommand<DocumentInfoView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(DocumentInfoView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCommand command = new SetTitleCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentInfoView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command extends ViewCommand<DocumentInfoView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentInfoView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Command command = new CloseScreen2Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentInfoView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<DocumentInfoView> {
+
+        HideLoadingCommand() {
+            super("hideLoading", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentInfoView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentInfoView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<DocumentInfoView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(DocumentInfoView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentInfoView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<DocumentInfoView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(DocumentInfoView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentInfoView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
 }

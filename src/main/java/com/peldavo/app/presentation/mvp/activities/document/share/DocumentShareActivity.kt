@@ -6,13 +6,13 @@ import android.os.Bundle
 import com.calrilin.R
 import com.peldavo.core.mvp.BaseMvpRouterPresenter
 import app.di.AppComponent
-import documentshare.DocumentShareRouterView
+import share.DocumentShareRouterView
 import share.ShareFragmentView
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import app.injection2.BaseScreenActivity
 
-class DocumentShareActivity : BaseScreenActivity<ShareFragmentView?, DocumentShareRouterView?>(),
+class DocumentShareActivity : BaseScreenActivity<ShareFragmentView, DocumentShareRouterView>(),
     ShareFragmentView {
     @InjectPresenter
     lateinit var presenter: DocumentShareActivityPresenter
@@ -40,8 +40,7 @@ class DocumentShareActivity : BaseScreenActivity<ShareFragmentView?, DocumentSha
      * The base class routes navigation through this presenter, so it must not be read before Moxy
      * has injected it.
      */
-    protected override val routerPresenter: BaseMvpRouterPresenter<ShareFragmentView?, DocumentShareRouterView?>?
-        get() = presenter
+    override fun getRouterPresenter(): BaseMvpRouterPresenter<ShareFragmentView, DocumentShareRouterView>? = presenter
 
     override fun navigateToShareFragment(documentId: Long) {
         replaceFragmentSmartWithDefaults(

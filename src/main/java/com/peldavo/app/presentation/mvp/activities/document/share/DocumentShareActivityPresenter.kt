@@ -1,12 +1,12 @@
 package com.peldavo.app.presentation.mvp.activities.document.share
 
 import com.peldavo.app.ui.BaseAppRouterPresenter
-import documentshare.DocumentShareRouterView
+import share.DocumentShareRouterView
 import share.ShareFragmentView
 import moxy.InjectViewState
 
 @InjectViewState
-class DocumentShareActivityPresenter(private val documentId: Long) : BaseAppRouterPresenter<ShareFragmentView?, DocumentShareRouterView?>() {
+class DocumentShareActivityPresenter(private val documentId: Long) : BaseAppRouterPresenter<ShareFragmentView, DocumentShareRouterView>() {
     override fun inject() {
         appComponent.injectDocumentShareActivityPresenter(this)
     }

@@ -17,9 +17,9 @@ import app.core.support.DisplayUtils
 import app.di.BaseMvpFragment
 import app.ui.binding.DocumentShareBinding
 import app.ui.util.DocumentImageLoader
-import sharing.DocumentImage
+import share.DocumentImage
 import share.DocumentImagesShareView
-import sharing.DocumentShareRouter
+import share.DocumentShareRouterView as DocumentShareRouter
 import com.calrilin.R
 import com.squareup.picasso.Picasso
 import com.peldavo.app.domain.entities.DocumentGroup
@@ -49,8 +49,7 @@ class DocumentShareFragment : BaseMvpFragment<DocumentImagesShareView, DocumentS
   @Inject
   lateinit var publicPicasso: Picasso
 
-  override val screen: Screen
-    get() = Screen.ShareImagesSelector
+  override fun getScreen(): Screen = Screen.ShareImagesSelector
 
   override fun createAppPresenter(): BaseAppRoutablePresenter<DocumentImagesShareView, DocumentShareRouter> {
     return presenter
@@ -115,7 +114,7 @@ class DocumentShareFragment : BaseMvpFragment<DocumentImagesShareView, DocumentS
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    appComponent.injectFragment(this)
+    getAppComponent().injectDocumentShareFragment(this)
   }
 
   override fun onCreateView(

@@ -9,9 +9,9 @@ import app.di.presenters.DocumentGroupRepository
 import app.documents.storage.DocumentStorage
 import app.documents4.AppDocumentManager
 import app.share.DocumentCache
-import sharing.DocumentImage
+import share.DocumentImage
 import share.DocumentImagesShareView
-import sharing.DocumentShareRouter
+import share.DocumentShareRouterView as DocumentShareRouter
 import com.galroro.sdk.renvenix.provider.DecryptImagesProvider
 import com.calrilin.R
 import com.peldavo.app.domain.entities.DocumentGroup
@@ -58,7 +58,7 @@ constructor(private val documentId: Long) : BaseAppRoutablePresenter<DocumentIma
   private val images = ArrayList<DocumentImage>()
 
   override fun injectDependencies() {
-    appComponent.injectPresenter(this)
+    appComponent.injectDocumentShareFragmentPresenter(this)
   }
 
   override fun getRouterClass() = DocumentShareRouter::class.java
@@ -96,7 +96,7 @@ constructor(private val documentId: Long) : BaseAppRoutablePresenter<DocumentIma
   private fun collectImages(wrapper: AdapterDocumentWrapper) {
     val document = wrapper.document
 
-    val stateName = DocumentAnalyticsMapper.instance.stateFor(document.documentType).stateName
+    val stateName = DocumentAnalyticsMapper.stateFor(document.documentType).stateName
     documentName = stateName
 
     // Order is front side, back side, then additional pages. Adapter positions index this list, so
@@ -144,7 +144,7 @@ constructor(private val documentId: Long) : BaseAppRoutablePresenter<DocumentIma
   }
 
   fun share() {
-    viewState.setProgress(R.string.document_share_dialog_progress)
+    viewState.showProgressMessage(R.string.document_share_dialog_progress)
 
     // Because of subscribeOn, the filter and export run on the io scheduler. shareCompleted is set
     // as soon as the selection is taken, before any export.
@@ -153,7 +153,7 @@ constructor(private val documentId: Long) : BaseAppRoutablePresenter<DocumentIma
           shareCompleted = true
           selectedCount = it.size
 
-          analytics.trackDocumentFailure(documentName, totalCount, selectedCount)
+          analyticsCommonInteractor.trackDocumentFailure(documentName, totalCount, selectedCount)
         }
         .subscribeOn(AppSchedulers.io())
         .map { selected ->
@@ -177,19 +177,19 @@ constructor(private val documentId: Long) : BaseAppRoutablePresenter<DocumentIma
           imagesUri
         }
         .observeOn(SchedulerProvider.mainThread())
-        .doOnEvent { _, _ -> viewState.showProgress() }
+        .doOnEvent { _, _ -> viewState.showProgress9() }
 
     addDisposable(shareRequest.subscribe({ viewState.shareImages(it) }, AppLogger::logException))
   }
 
   // After returning from the share chooser, report the share and leave the screen
-  override fun onExit() {
-    super.onExit()
+  override fun onAttach() {
+    super.onAttach()
     if (shareCompleted) {
-      analytics.trackDocument(documentName, totalCount, selectedCount)
+      analyticsCommonInteractor.trackDocument(documentName, totalCount, selectedCount)
       // Clearing the flag stops a later exit from reporting or navigating again.
       shareCompleted = false
-      router?.navigateBack()
+      router?.closeSharing()
     }
   }
 
