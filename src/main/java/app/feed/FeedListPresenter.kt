@@ -67,7 +67,7 @@ class FeedListPresenter(
 
     /** Drops the cached feed list, as after an account reset. */
     fun reset() {
-        resultSubject.onNext(Item<MutableList<FeedEntity>>(Item.Status.RESULT, mutableListOf()))
+        resultSubject.onNext(Item<List<FeedEntity>>(Item.Status.RESULT, mutableListOf()))
     }
 
     fun updateItem(entity: FeedEntity) {

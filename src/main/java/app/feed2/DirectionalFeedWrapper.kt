@@ -301,7 +301,7 @@ abstract class DirectionalFeedWrapper(
         ) {
             // The stored entry points to a new FeedDbo that carries only this feed's id.
             selectedDocument.feed = FeedDbo().apply {
-                id = directionalFeed.getId()
+                id = directionalFeed.id
             }
             selectedDocuments[index] = selectedDocument
 

@@ -53,6 +53,12 @@ class SessionManager private constructor() {
         this.profile = profile
     }
 
+    /**
+     * Brings the session up to date before its profile is read. All of the session is held in this
+     * object and updateProfile replaces the profile as soon as it is fetched, so it is current already.
+     */
+    fun refresh() = Unit
+
     /** Forgets this process's device id, pending registration and profile, as after a reset. */
     fun clearSession() {
         deviceId = null

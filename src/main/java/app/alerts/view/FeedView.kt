@@ -22,7 +22,7 @@ interface FeedView : InquiryView, StartView {
     fun showEmpty()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showFeedWithDeepLink(feed: Feed, deepLinkTokenInfo: DeepLinkTokenInfo)
+    fun showFeedWithDeepLink(feed: Feed, deepLinkTokenInfo: DeepLinkTokenInfo?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun hideProgress()

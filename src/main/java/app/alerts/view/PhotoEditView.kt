@@ -13,10 +13,10 @@ interface PhotoEditView : CaptureView {
      * group.
      */
     @StateStrategyType(value = ProgressStrategy::class, tag = "photo")
-    fun loadPhoto(photo: String, emptyLetter: Char?, topCornerRadius: Int = 2131230834, bottomCorners: Boolean = false)
+    fun loadPhoto(photoUrl: String?, initial: Char?, placeholder: Int, showBorder: Boolean = false)
 
     @StateStrategyType(value = ProgressStrategy::class, tag = "photo")
-    fun showAvatarPlaceholder(cornerRadius: Int = 2131230834)
+    fun showAvatarPlaceholder(placeholder: Int = 2131230834)
 
     /**
      * Heading and subtitle accept null. Each of these commands keeps only its latest call for

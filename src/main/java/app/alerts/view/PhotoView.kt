@@ -12,10 +12,10 @@ interface PhotoView : CaptureView {
      * Both photo commands share the tag "photo", so ProgressStrategy can handle them as one group.
      */
     @StateStrategyType(value = ProgressStrategy::class, tag = "photo")
-    fun loadPhoto(photo: String, emptyLetter: Char?, topCornerRadius: Int = 2131230834, bottomCorners: Boolean = false)
+    fun loadPhoto(photoUrl: String?, initial: Char?, placeholder: Int, showBorder: Boolean = false)
 
     @StateStrategyType(value = ProgressStrategy::class, tag = "photo")
-    fun showAvatarPlaceholder(cornerRadius: Int = 2131230834)
+    fun showAvatarPlaceholder(placeholder: Int = 2131230834)
 
     /**
      * Only the latest title is kept for replay.

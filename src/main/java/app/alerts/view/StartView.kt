@@ -17,5 +17,5 @@ interface StartView : RouterView {
     fun showStartScreen()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun openFeedFromDeepLink(feed: Feed, deepLinkTokenInfo: DeepLinkTokenInfo, intentLink: Boolean)
+    fun openFeedFromDeepLink(feed: Feed, deepLinkInfo: DeepLinkTokenInfo?, removeFeedAsIntent: Boolean)
 }

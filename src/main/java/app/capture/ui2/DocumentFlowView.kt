@@ -110,7 +110,7 @@ interface DocumentFlowView : CaptureView {
     fun showDocumentList(completion: () -> Unit)
 
     @StateStrategyType(tag = "open_link", value = ProgressStrategy::class)
-    fun openLinkWithOptions(url: String, title: String?, useTrustedBrowser: Boolean, isSamePartner: Boolean)
+    fun openLinkWithOptions(externalUrlAction: String, externalUrl: String, linkRequired: Boolean, showActionButtons: Boolean)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showDocumentInfo(text: String, url: String?, link: StepInfo)

@@ -21,7 +21,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * loader, choosers and payment.
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
-interface InquiryView : RouterView {
+interface InquiryView : DocumentRequestRouter {
     /**
      * Shows the welcome message for the inquiry.
      */

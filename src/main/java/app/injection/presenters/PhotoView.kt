@@ -12,5 +12,5 @@ interface PhotoView : DocumentFlowView {
     @StateStrategyType(ProgressStrategy::class, tag = "photo")
     fun showPhotoPicker()
     @StateStrategyType(ProgressStrategy::class, tag = "photo")
-    fun showPhotoFormat(path: String, orientation: Char, needWatermark: Boolean)
+    fun showPhotoFormat(path: String?, orientation: Char, needWatermark: Boolean)
 }

@@ -14,5 +14,5 @@ interface PhotoView : DocumentFlowView {
     fun showPhotoPicker()
 
     @StateStrategyType(tag = "photo", value = ProgressStrategy::class)
-    fun showPhotoDetails(path: kotlin.String, fileSeparator: Char, autoProcessingEnabled: kotlin.Boolean)
+    fun showPhotoDetails(path: kotlin.String?, fileSeparator: Char, autoProcessingEnabled: kotlin.Boolean)
 }

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calrilin.R
 import com.squareup.picasso.Picasso
-import com.peldavo.app.domain.entities.feed.DocumentFeedEntity
-import com.peldavo.app.domain.entities.feed.FeedEntity
+import app.feed2.DocumentFeedEntity
+import app.feed2.FeedEntity
 import com.peldavo.app.domain.entities.feed.FeedPendingItem
 import com.peldavo.app.domain.entities.feed.FeedSpecialItem
 import com.peldavo.app.domain.interactors.FeedEntityHandler

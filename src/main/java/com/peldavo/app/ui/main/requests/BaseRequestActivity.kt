@@ -88,7 +88,7 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
     }
 
     override fun showWelcome() {
-        startActivity(VerifyFaceActivity.FACTORY.createIntent(this))
+        startActivity(VerifyFaceActivity.newIntent(this))
     }
 
     override fun showDocumentChooser(
@@ -100,7 +100,7 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
         requestCode: Int
     ) {
         startActivity(
-            DocumentChooserActivity.FACTORY.createIntent(
+            DocumentChooserActivity.createIntent(
                 this,
                 documentsToChoose,
                 isRequired,
@@ -115,17 +115,18 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
 
     override fun showPermissionRequest() {
         startActivity(
-            RegistrationActivity.intentFactory.createIntent(
+            RegistrationActivity.createIntent(
                 this,
-                flowLibrary = true,
-                sdkGate = true,
-                hasImportedContact = false
+                isRegistrationWithOutFace = true,
+                isSelfieOnly = true,
+                skipTour = false,
+                showSkipSelfie = false
             )
         )
     }
 
     override fun showCameraError() {
-        startActivity(AddressEditorActivity.FACTORY.createIntent(this, getString(AddressPurpose.HOME.getTitleId())))
+        startActivity(AddressEditorActivity.createNewIntent(this, getString(AddressPurpose.HOME.getTitleId())))
     }
 
     override fun showDocumentRequirements(
@@ -153,11 +154,11 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
     }
 
     override fun showUrl(email: String?) {
-        startActivity(AddEmailActivity.FACTORY.createIntent(this, email, false))
+        startActivity(AddEmailActivity.newIntentWithEmail(this, email.orEmpty(), false))
     }
 
     override fun showLoader() {
-        startActivity(AddEmailActivity.FACTORY.createIntent(this))
+        startActivity(AddEmailActivity.newIntent(this))
     }
 
     override fun hideLoader() {
@@ -169,18 +170,18 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
     }
 
     override fun showMessage(email: String?) {
-        startActivity(AddEmailActivity.FACTORY.createIntent(this, email, false))
+        startActivity(AddEmailActivity.newIntentWithEmail(this, email.orEmpty(), false))
     }
 
     override fun showSupportMessage(phone: String?) {
         // Phones are read from the current session profile each time this is called.
-        val phones = SessionManager.getInstance().profile.phoneNumbers
+        val phones = SessionManager.getInstance().profile?.phoneNumbers.orEmpty()
         startActivity(
-            PhoneChooserActivity.factory.createIntent(
+            PhoneChooserActivity.createIntent(
                 context = this,
-                profilePhones = phones,
-                callPhone = phone,
-                shouldShowSuccess = false
+                phones = phones,
+                selectedPhone = phone,
+                allowEdit = false
             )
         )
     }
@@ -188,7 +189,7 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
     override fun showRequirement(requirement: InquiryRequirement?) {
         val feed = this.feed
         // companyId is null when the activity was started without a feed.
-        startActivity(CustomRequirementActivity.factory.newIntent(this, requirement, feed?.getCompanyId()))
+        startActivity(CustomRequirementActivity.newIntent(this, requirement ?: return, feed?.companyId))
     }
 
     override fun showIdentityFeed(
@@ -198,7 +199,7 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
         openAsModal: Boolean,
     ) {
         // Replaces the screen content with the identity request fragment.
-        replaceFragment(C2PRequestFragment.FACTORY.newInstance(feed, webDeepLinkInfo, navigateBack, openAsModal))
+        replaceFragment(C2PRequestFragment.newInstance(feed ?: return, webDeepLinkInfo, navigateBack, openAsModal))
     }
 
     override fun showDocumentFeed(
@@ -208,19 +209,19 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
         openAsModal: Boolean,
     ) {
         // Replaces the screen content with the document request fragment.
-        replaceFragment(DocumentRequestFragment.newInstance(feed, webDeepLinkInfo, acceptFeed, openAsModal))
+        replaceFragment(DocumentRequestFragment.create(feed ?: return, webDeepLinkInfo, acceptFeed, openAsModal))
     }
 
     override fun showInquiryId(inquiryId: Long?) {
-        startActivity(AddressChooserActivity.FACTORY.createIntent(this, getString(AddressPurpose.HOME.getTitleId()), inquiryId))
+        startActivity(AddressChooserActivity.createIntent(this, getString(AddressPurpose.HOME.getTitleId()), inquiryId))
     }
 
     override fun showEmails(emails: MutableList<EmailItem?>?, phone: String) {
-        startActivity(EmailChooserActivity.createIntent(this, emails, phone, false))
+        startActivity(EmailChooserActivity.newIntent(this, emails.orEmpty().filterNotNull(), phone, false))
     }
 
     override fun showDeadline(inquiryId: Long) {
-        startActivity(MainTabsActivity.createIntentBuilder(this).openRequest(inquiryId, false).build())
+        startActivity(MainTabsActivity.IntentBuilder(this).setDocumentId(inquiryId, false).build())
     }
 
     override fun showRetryButton() {
@@ -253,13 +254,13 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
     ) {
         val feed = this.feed
         startActivity(
-            PaymentActivity.FACTORY.createIntent(
+            PaymentActivity.createIntent(
                 context = this,
-                paymentEntityId = paymentEntityId,
+                paymentEntityId = paymentEntityId ?: return,
                 paymentRequest = paymentRequest,
                 requirementUid = s,
-                paymentProcessor = paymentProcessor,
-                companyId = feed?.getCompanyId()
+                paymentProcessor = paymentProcessor ?: return,
+                companyId = feed?.companyId
             )
         )
     }
@@ -268,7 +269,7 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
         startActivity(
             BaseWebViewActivity.LAUNCHER.createExternalUrlIntent(
                 this,
-                url,
+                url ?: return,
                 navigateBack,
                 openAsModal,
                 s

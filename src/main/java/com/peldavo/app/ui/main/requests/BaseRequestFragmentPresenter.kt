@@ -446,7 +446,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     private fun isExternalUrlVisible(requirements: List<InquiryRequirement>): Boolean {
         // first() throws NoSuchElementException when there is no INFO requirement.
         // String.toBoolean is true only for "true", ignoring case.
-        val info = requirements.first().infos.firstOrNull { it.getInfoName() == InquiryRequirementInfoName.EXTERNAL_URL_VISIBLE }
+        val info = requirements.first().infos.firstOrNull { it.infoName == InquiryRequirementInfoName.EXTERNAL_URL_VISIBLE }
         return info?.value?.toBoolean() ?: false
     }
 
@@ -541,7 +541,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     private fun updateDocumentRequirements() {
         // An unregistered inquiry only gets its (empty) steps; the info content waits for
         // registration.
-        if (inquiry && !SessionManager.getInstance().isRegistered()) {
+        if (inquiry && !SessionManager.getInstance().isSessionActive()) {
             setDocuments(emptyList())
         } else {
             updateInfoText()
@@ -552,7 +552,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             // Submit stays disabled while info or external-link content is shown.
             viewState.setSubmitEnabled(false)
             if (url != null && action != null) {
-                viewState.showExternalUrl(action, url, feedEntity.isExternal, isUrlVisible)
+                viewState.openLinkWithOptions(action, url, feedEntity.isExternal, isUrlVisible)
             } else if (!feedEntity.isExternal) {
                 viewState.openHelpLink()
             } else {
@@ -657,7 +657,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     }
 
     private fun externalUrl(requirements: List<InquiryRequirement>): String? {
-        val info = requirements.first().infos.firstOrNull { it.getInfoName() == InquiryRequirementInfoName.EXTERNAL_URL }
+        val info = requirements.first().infos.firstOrNull { it.infoName == InquiryRequirementInfoName.EXTERNAL_URL }
         return info?.value
     }
 
@@ -668,7 +668,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     }
 
     private fun externalUrlAction(requirements: List<InquiryRequirement>): String? {
-        val info = requirements.first().infos.firstOrNull { it.getInfoName() == InquiryRequirementInfoName.EXTERNAL_URL_ACTION }
+        val info = requirements.first().infos.firstOrNull { it.infoName == InquiryRequirementInfoName.EXTERNAL_URL_ACTION }
         return info?.value
     }
 
@@ -821,7 +821,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      * Registered users decline at once; otherwise the decline is persisted and scheduled.
      */
     private fun decideOrDecline() {
-        if (SessionManager.getInstance().isRegistered()) {
+        if (SessionManager.getInstance().isSessionActive()) {
             declineRequest(DeclineReason.UserDeclined)
         } else {
             declinePending()
@@ -1120,7 +1120,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     }
 
     fun showStepInfo(stepInfo: StepInfo) {
-        if (appStatusManager.isActionBlocked(viewState)) {
+        if (appStatusManager.blockIfOffline(viewState)) {
             return
         }
         val handler = stepHandlers.getValue(stepInfo) as EmailStepHandler
@@ -1299,7 +1299,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      * Closes 500 ms after tracking the decline.
      */
     protected fun onRequestDeclined() {
-        analyticsRequestsInteractor.trackSharing(feedEntity, SharingResult.Declined)
+        analyticsRequestsInteractor.trackFeedShared(feedEntity, SharingResult.Declined)
         analyticsLivenessRequestInteractor.onDeclined(feedEntity.id)
         addDisposable(
             Completable.timer(500L, TimeUnit.MILLISECONDS)
@@ -1316,7 +1316,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         feedHandler.updateItem(feedEntity)
         feedHandler.refresh()
         requestFeedbackManager.onRequestShared(feedEntity.feed)
-        analyticsRequestsInteractor.trackSharing(feedEntity, SharingResult.Shared)
+        analyticsRequestsInteractor.trackFeedShared(feedEntity, SharingResult.Shared)
         analyticsLivenessRequestInteractor.onShared(feedEntity.id)
         if (!inquiry && showResult) {
             requestActionType = RequestActionType.SUCCESS
@@ -1330,7 +1330,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     fun startVerificationStep(stepInfo: StepInfo) {
         val router = router
         if (router != null) {
-            if (appStatusManager.isActionBlocked(viewState)) {
+            if (appStatusManager.blockIfOffline(viewState)) {
                 return
             }
             val handler = stepHandlers.getValue(stepInfo) as EmailStepHandler
@@ -1365,12 +1365,12 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      * Feeds are reloaded before closing; loading is hidden on success and failure alike.
      */
     fun deleteRequest() {
-        if (appStatusManager.isDeleteBlocked(viewState)) {
+        if (appStatusManager.blockIfOffline(viewState)) {
             return
         }
         addDisposable(
             feedEntityHandler.deleteEntity(feedEntity)
-                .andThen(feedHandler.loadFeeds())
+                .andThen(feedHandler.observeFeed())
                 .doOnSubscribe { viewState.showProgress9() }
                 .doFinally { viewState.hideProgress2() }
                 .subscribe({ viewState.closeScreen2() }, { throwable -> viewState.showException(throwable) })

@@ -84,7 +84,7 @@ class C2PRequestFragment : BaseDocumentStepsFragment<PhotoView, InquiryView>(), 
     override fun showPhotoFormat(format: String?, letter: Char, isActive: Boolean) {
         binding?.requestDetail?.apply {
             avatarImageView.setTransformationType(ZeplinAvatarViewRequest.TransformationType.ROUNDED_SQUARE)
-            avatarImageView.showFormat(format, letter, isActive)
+            avatarImageView.loadPhoto(format, letter, isActive)
         }
     }
 

@@ -70,7 +70,7 @@ class C2PRequestFragmentPresenter(
         // Info inquiries take their text from the message entry of the first INFO requirement and
         // may return null. Other requests fall back to a received or requesting subtitle.
         if (feedEntity.hasInfoRequirements) {
-            return feedEntity.requirementsOf(InquiryRequirementType.INFO).firstOrNull()?.infos?.find { it.getInfoName() == InquiryRequirementInfoName.INFO_MESSAGE }?.value
+            return feedEntity.requirementsOf(InquiryRequirementType.INFO).firstOrNull()?.infos?.find { it.infoName == InquiryRequirementInfoName.INFO_MESSAGE }?.value
         } else {
             val resource = if (feedEntity.isIncoming)
                 R.string.request_received_subtitle
@@ -82,7 +82,7 @@ class C2PRequestFragmentPresenter(
 
     override fun getRequestTitle(): String {
         return if (feedEntity.hasInfoRequirements) {
-            feedEntity.requirementsOf(InquiryRequirementType.INFO).firstOrNull()?.infos?.find { it.getInfoName() == InquiryRequirementInfoName.INFO_TITLE }?.value ?: ""
+            feedEntity.requirementsOf(InquiryRequirementType.INFO).firstOrNull()?.infos?.find { it.infoName == InquiryRequirementInfoName.INFO_TITLE }?.value ?: ""
         } else {
             feedEntity.title ?: ""
         }
@@ -200,7 +200,7 @@ class C2PRequestFragmentPresenter(
         // then shows a generic error and sends nothing.
         val request = try {
             val requestId = checkNotNull(feedEntity.requestId)
-            val tenantId = checkNotNull(feedEntity.feed.getToken())
+            val tenantId = checkNotNull(feedEntity.feed.token)
             when (reason) {
                 DeclineReason.UserDeclined -> feedEntityHandler.getEntityByRequest(requestId, tenantId)
                 DeclineReason.FaceMatchMaxAttemptsReached -> {
@@ -306,7 +306,7 @@ class C2PRequestFragmentPresenter(
 
     private fun getLogoUrl(): String? {
         return feedEntity.requirementsOf(InquiryRequirementType.INFO).firstOrNull()
-            ?.infos?.find { it.getInfoName() == InquiryRequirementInfoName.INFO_LOGO}
+            ?.infos?.find { it.infoName == InquiryRequirementInfoName.INFO_LOGO}
             ?.value
     }
 

@@ -64,7 +64,7 @@ class CustomRequirementActivity : BaseScreenActivity<RequirementFieldsView, OneE
 
         // Only the first CUSTOM_TITLE info is used. Without one, or with a null value, the default
         // title stays.
-        requirement.infos.firstOrNull { it.getInfoName() == InquiryRequirementInfoName.CUSTOM_TITLE }?.value?.let { setTitle(it) }
+        requirement.infos.firstOrNull { it.infoName == InquiryRequirementInfoName.CUSTOM_TITLE }?.value?.let { setTitle(it) }
     }
 
     override fun showField(field: CustomRequirementField, required: Boolean, currentValue: String?) {

@@ -25,7 +25,7 @@ class CustomRequirementActivityPresenter(private val requirement: InquiryRequire
             .firstOrNull {
                 // Both the name and the type must match. An earlier info that fails either check
                 // does not stop the search.
-                it.getInfoName() == InquiryRequirementInfoName.CUSTOM_REQUIREMENT_TYPE &&
+                it.infoName == InquiryRequirementInfoName.CUSTOM_REQUIREMENT_TYPE &&
                         CustomRequirementType.fromName(it.value) == CustomRequirementType.INDIRECT
             }
         route(indirectTypeInfo?.value)

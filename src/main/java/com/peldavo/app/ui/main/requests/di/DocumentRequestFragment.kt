@@ -59,7 +59,7 @@ class DocumentRequestFragment : BaseDocumentStepsFragment<PhotoView, InquiryView
     override fun showPhotoDetails(text: String?, initialTemp: Char, roundedSquare: Boolean) {
         val mainBinding = binding.content
         mainBinding.avatarImageView.setTransformationType(ZeplinAvatarViewRequest.TransformationType.ROUNDED_SQUARE)
-        mainBinding.avatarImageView.setInitial(text, initialTemp, roundedSquare)
+        mainBinding.avatarImageView.loadPhoto(text, initialTemp, roundedSquare)
     }
 
     @ProvidePresenter

@@ -70,23 +70,20 @@ class DocumentRequestFragmentPresenter(
             }
             if (title == 0) "" else resources.getString(title)
         } else {
-            if (feedEntity.documentRequestInfo != null && feedEntity.documentRequestInfo.label != null) feedEntity.documentRequestInfo
-                .label else ""
+            feedEntity.documentRequestInfo?.label ?: ""
         }
     }
 
     override fun getRequestSubtitle(): String {
         // Returns the sender name, or an empty string when there is no request info or no sender.
-        return if (feedEntity.documentFeed.documentRequestInfo != null &&
-            feedEntity.documentFeed.documentRequestInfo.senderName != null
-        ) feedEntity.documentFeed.documentRequestInfo.senderName else ""
+        return feedEntity.documentFeed.documentRequestInfo?.senderName ?: ""
     }
 
     // Falls back to a status/action text when the request has no message
     override fun getInfoText(): String {
         val documentRequestInfo = feedEntity.documentFeed.documentRequestInfo
         var message =
-            if (documentRequestInfo != null && documentRequestInfo.message != null) documentRequestInfo.message else ""
+            documentRequestInfo?.message ?: ""
         // With no message, PENDING uses the pending text and ACTIVE uses the text for its action.
         // Other statuses and unlisted actions are logged and keep the pending text.
         if (message.isEmpty()) {
@@ -210,7 +207,7 @@ class DocumentRequestFragmentPresenter(
         cachedDocument = document
         // For REVOKE, the open button is never shown and only the progress is hidden.
         if (feedEntity.documentFeed.action === DocumentAction.REVOKE) {
-            viewState.hideProgress8()
+            viewState.hideProgress2()
         } else {
             viewState.openDocument()
         }
@@ -219,7 +216,7 @@ class DocumentRequestFragmentPresenter(
     private fun onCardDetailsError(th: Throwable?) {
         // For inquiries the error is dropped. Otherwise the step shows that the card is absent.
         if (!isInquiry()) {
-            viewState.hideProgress8()
+            viewState.hideProgress2()
             viewState.setStep(R.string.your_card_is_absent)
         }
     }

@@ -104,7 +104,7 @@ class PaymentActivity : BaseScreenActivity<PaymentFlowView, PaymentNavigator>(),
     }
 
     override fun navigateToWebView(entityId: String, indirectUrl: URL, isTitleVisible: Boolean) {
-        val intent = BaseWebViewActivity.createIntent(
+        val intent = BaseWebViewActivity.createPaymentIntent(
             this, entityId, indirectUrl, isTitleVisible, companyId
         )
         startActivity(intent)
@@ -143,7 +143,7 @@ class PaymentActivity : BaseScreenActivity<PaymentFlowView, PaymentNavigator>(),
     }
 
     override fun closeScreen() {
-        val intent = AddressEditorActivity.createIntent(this, billingAddressTitle)
+        val intent = AddressEditorActivity.createNewIntent(this, billingAddressTitle)
         startActivity(intent)
     }
 

@@ -71,7 +71,7 @@ class RegistrationRequestActivity : BaseRequestActivity<FeedStartView, FeedView>
     }
 
     override fun showStartScreen() {
-        startActivity(TermsConditionsActivity.createStartIntent(this))
+        startActivity(TermsConditionsActivity.newIntent(this))
     }
 
     override fun showEmpty() {

@@ -74,7 +74,7 @@ class RegistrationRequestActivityPresenter(private val deepLinkTokenInfo: DeepLi
         router.hideProgress()
     }
 
-    override fun subscribeToFeedbacks() {
+    override fun injectDependencies() {
         // Injection happens here rather than in the constructor, so the @Inject fields are unset
         // before this call.
         appComponent.injectRegistrationRequestActivityPresenter(this)

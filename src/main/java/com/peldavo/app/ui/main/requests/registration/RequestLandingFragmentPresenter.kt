@@ -39,7 +39,7 @@ class RequestLandingFragmentPresenter(
     private val inquiryEntity = FeedEntity.RegistrationEntityFactory.create(inquiry, null)
 
     override fun injectDependencies() {
-        component.inject(this)
+        component.injectRequestLandingFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {
@@ -54,7 +54,7 @@ class RequestLandingFragmentPresenter(
      * finishes.
      */
     fun onContinueClicked() {
-        viewState.showProgress()
+        viewState.showProgress9()
         registrationManager.pauseCapture()
     }
 
@@ -113,8 +113,8 @@ class RequestLandingFragmentPresenter(
 
     private fun onRegistrationCompleted() {
         // Both flags are stored before any navigation starts.
-        preferencesStore.putBoolean("start_tour_shown", true)
-        preferencesStore.putBoolean("feeds.inquiry.pending", true)
+        prefs.putBoolean("start_tour_shown", true)
+        prefs.putBoolean("feeds.inquiry.pending", true)
 
         analyticsRegistrationInteractor.startRegistration()
         handleDeepLink()
@@ -126,10 +126,10 @@ class RequestLandingFragmentPresenter(
         if (deepLinkInfo?.type == DeepLinkTokenType.LOGIN_WITH_FOLIO) {
             addDisposable(
                 loginWithFolioInteractor.loginWithQrCode(deepLinkInfo.value)
-                    .doFinally { viewState.hideProgress() }
+                    .doFinally { viewState.hideProgress2() }
                     .subscribe(
                         { feed ->
-                            preferencesStore.putString("feeds.inquiry.feed_id", feed.id!!)
+                            prefs.putString("feeds.inquiry.feed_id", feed.id!!)
                             // Opens the original inquiry, not the feed returned by the login. That
                             // feed only supplies the stored id, and a null id throws.
                             router?.openFeedFromDeepLink(

@@ -52,7 +52,7 @@ class RequestWelcomeFragment : BaseRoutableFragment<PhotoEditView, FeedView>(), 
 
     override fun getPresenter(): BaseMvpRoutablePresenter<PhotoEditView, FeedView> = presenter
 
-    override fun showTitle(text: String) {
+    override fun showHeading(text: String?) {
         binding?.heading?.text = text
     }
 
@@ -91,7 +91,7 @@ class RequestWelcomeFragment : BaseRoutableFragment<PhotoEditView, FeedView>(), 
         }
     }
 
-    override fun showSubtitle(text: String) {
+    override fun showSubtitle(text: String?) {
         binding?.subtitle?.text = text
     }
 

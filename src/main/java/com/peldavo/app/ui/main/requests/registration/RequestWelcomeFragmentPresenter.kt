@@ -12,7 +12,7 @@ import app.feed2.FeedEntity
 import javax.inject.Inject
 import moxy.InjectViewState
 import app.alerts.view.PhotoEditView
-import welcome.RequestWelcomeRouter
+import app.alerts.view.FeedView
 
 /**
  * Screen shown after a request was shared or declined; `shared` picks the title, message and
@@ -22,7 +22,7 @@ import welcome.RequestWelcomeRouter
 class RequestWelcomeFragmentPresenter(
     feed: Feed,
     private val shared: Boolean
-) : BaseAppRoutablePresenter<PhotoEditView, RequestWelcomeRouter>() {
+) : BaseAppRoutablePresenter<PhotoEditView, FeedView>() {
     @Inject
     lateinit var resources: Resources
 
@@ -39,7 +39,7 @@ class RequestWelcomeFragmentPresenter(
         // `!!` throws if it returns null; otherwise a registration entity is built from the feed
         // alone.
         feedEntity = if (!authManager.isSessionActive && feed.id != null) {
-            feedEntityHandler.getOrCreateEntity(feed)!!
+            feedEntityHandler.findEntityById(feed)!!
         } else {
             FeedEntity.RegistrationEntityFactory.create(feed, null)
         }
@@ -69,7 +69,7 @@ class RequestWelcomeFragmentPresenter(
         if (authManager.isSessionActive) {
             navigateBack()
         } else {
-            view?.showEmpty()
+            router?.showEmpty()
         }
     }
 
@@ -112,8 +112,8 @@ class RequestWelcomeFragmentPresenter(
         } else {
             viewState.loadPhoto(
                 photoUrl = logoUrl,
-                placeholderText = label,
-                placeholderResId = 2131230834
+                initial = label,
+                placeholder = 2131230834
             )
         }
     }
@@ -134,8 +134,8 @@ class RequestWelcomeFragmentPresenter(
         }
 
     private fun navigateBack() {
-        view?.showProgress7()
+        router?.hideProgress()
     }
 
-    override fun getViewClass(): Class<RequestWelcomeRouter> = RequestWelcomeRouter::class.java
+    override fun getRouterClass(): Class<FeedView> = FeedView::class.java
 }
