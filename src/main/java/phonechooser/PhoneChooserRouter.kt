@@ -5,11 +5,14 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
- * Navigation the phone list asks of its host screen (see cg.PhoneChooserViewState).
+ * What the phone chooser's presenters ask of the host screen (see cg.PhoneChooserViewState).
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
 interface PhoneChooserRouter : RouterView {
     fun navigateToAddPhone()
 
     fun navigateBack()
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun openPhoneChooserFragment(phones: ArrayList<String>, selectedPhone: String?, allowEdit: Boolean)
 }

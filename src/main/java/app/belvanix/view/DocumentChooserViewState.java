@@ -28,7 +28,7 @@ import app.strategy.ProgressStrategy;
  */
 public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> implements DocumentChooserView {
     @Override
-    public void openDocumentChooser(ArrayList<DocumentToChoose> documentToChoose, Long inquiryId, boolean allowCancel, InquiryRequirement inquiryRequirement, String[] documentIds, int inquiryGroup) {
+    public void showDocumentChooser(ArrayList<DocumentToChoose> documentToChoose, Long inquiryId, boolean allowCancel, InquiryRequirement inquiryRequirement, String[] documentIds, int inquiryGroup) {
         OpenDocumentChooserFragmentCommand command = new OpenDocumentChooserFragmentCommand(documentToChoose, inquiryId, allowCancel, inquiryRequirement, documentIds, inquiryGroup);
         // Queuing must happen before the hasNotView check. Moving it below the check would
         // silently drop calls made while the view is detached.
@@ -41,7 +41,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         // Attached views get the call directly here; the queued command is only used for views
         // that attach later.
         for (DocumentChooserView view : views) {
-            view.openDocumentChooser(documentToChoose, inquiryId, allowCancel, inquiryRequirement, documentIds, inquiryGroup);
+            view.showDocumentChooser(documentToChoose, inquiryId, allowCancel, inquiryRequirement, documentIds, inquiryGroup);
         }
 
         // Lets the strategy update the queue after delivery. OneExecutionStateStrategy removes the
@@ -50,7 +50,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
     }
 
     @Override
-    public void navigateToAskSelfie(long inquiryId) {
+    public void openAskSelfie(long inquiryId) {
         // Takes a primitive long, unlike the Long in openDocumentChooser, so a caller holding a
         // null Long fails before any command is built.
         NavigateToAskSelfieCommand command = new NavigateToAskSelfieCommand(inquiryId);
@@ -59,28 +59,28 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.navigateToAskSelfie(inquiryId);
+            view.openAskSelfie(inquiryId);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowAlertOnActionAppIsInOfflineCommand command = new ShowAlertOnActionAppIsInOfflineCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showErrorMessage(String title, String subtitle, boolean showRetryButton, Boolean showWaitingOptions, Function0<Unit> onRetryCallback, Integer iconResId, Function0<Unit> onCancelCallback, Function0<Unit> onDismissCallback, ErrorMessage errorMessage) {
+    public void showStringError(String title, String subtitle, boolean showRetryButton, Boolean showWaitingOptions, Function0<Unit> onRetryCallback, Integer iconResId, Function0<Unit> onCancelCallback, Function0<Unit> onDismissCallback, ErrorMessage errorMessage) {
         // The callbacks are stored as given. A replayed command hands the view the same callback
         // objects that were captured at the original call.
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, subtitle, showRetryButton, showWaitingOptions, onRetryCallback, iconResId, onCancelCallback, onDismissCallback, errorMessage);
@@ -89,56 +89,56 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.showErrorMessage(title, subtitle, showRetryButton, showWaitingOptions, onRetryCallback, iconResId, onCancelCallback, onDismissCallback, errorMessage);
+            view.showStringError(title, subtitle, showRetryButton, showWaitingOptions, onRetryCallback, iconResId, onCancelCallback, onDismissCallback, errorMessage);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void navigateToAddDocument(Set<? extends DocumentType> documentTypes, Set<? extends DocumentCategory> documentCategories, Set<String> tagsToInclude) {
+    public void startFilter(Set<? extends DocumentType> documentTypes, Set<? extends DocumentCategory> documentCategories, Set<String> tagsToInclude) {
         NavigateToAddDocumentCommand command = new NavigateToAddDocumentCommand(documentTypes, documentCategories, tagsToInclude);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.navigateToAddDocument(documentTypes, documentCategories, tagsToInclude);
+            view.startFilter(documentTypes, documentCategories, tagsToInclude);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void navigateToDocumentCapture(Set<? extends DocumentType> documentTypes, Set<? extends DocumentCategory> documentCategories, Set<String> tagsToInclude, DocumentGroup documentGroup) {
+    public void startFilterForGroup(Set<? extends DocumentType> documentTypes, Set<? extends DocumentCategory> documentCategories, Set<String> tagsToInclude, DocumentGroup documentGroup) {
         NavigateToDocumentCaptureCommand command = new NavigateToDocumentCaptureCommand(documentTypes, documentCategories, tagsToInclude, documentGroup);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.navigateToDocumentCapture(documentTypes, documentCategories, tagsToInclude, documentGroup);
+            view.startFilterForGroup(documentTypes, documentCategories, tagsToInclude, documentGroup);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowAlertOnActionAppDedupedCommand command = new ShowAlertOnActionAppDedupedCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showErrorWithCode(int code, Integer iconResId, boolean showRetryButton, Boolean showWaitingOptions, Function0<Unit> onRetryCallback, Integer imageResId, Function0<Unit> onCancelCallback, Function0<Unit> onDismissCallback, ErrorMessage errorMessage) {
+    public void showCodeError(int code, Integer iconResId, boolean showRetryButton, Boolean showWaitingOptions, Function0<Unit> onRetryCallback, Integer imageResId, Function0<Unit> onCancelCallback, Function0<Unit> onDismissCallback, ErrorMessage errorMessage) {
         // iconResId and imageResId are both Integer. Swapping them at a call site still compiles,
         // so the argument order here and in the command must match.
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(code, iconResId, showRetryButton, showWaitingOptions, onRetryCallback, imageResId, onCancelCallback, onDismissCallback, errorMessage);
@@ -147,7 +147,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.showErrorWithCode(code, iconResId, showRetryButton, showWaitingOptions, onRetryCallback, imageResId, onCancelCallback, onDismissCallback, errorMessage);
+            view.showCodeError(code, iconResId, showRetryButton, showWaitingOptions, onRetryCallback, imageResId, onCancelCallback, onDismissCallback, errorMessage);
         }
 
         viewCommands.afterApply(command);
@@ -168,21 +168,21 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowAlertOnActionAppDeactivatedCommand command = new ShowAlertOnActionAppDeactivatedCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         // Goes through ProgressStrategy instead of OneExecutionStateStrategy. How this command is
         // kept for a later view depends on that strategy, not on the pattern above.
         ShowProgressCommand command = new ShowProgressCommand();
@@ -191,14 +191,14 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.showProgress();
+            view.showProgress9();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideProgress() {
+    public void hideProgress2() {
         // Shares the progress tag and strategy with showProgress, so both reach ProgressStrategy
         // under one tag.
         HideProgressCommand command = new HideProgressCommand();
@@ -207,7 +207,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.hideProgress();
+            view.hideProgress2();
         }
 
         viewCommands.afterApply(command);
@@ -243,14 +243,14 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowAlertOnActionAppUpdateRequiredCommand command = new ShowAlertOnActionAppUpdateRequiredCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
 
         viewCommands.afterApply(command);
@@ -287,7 +287,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.showProgress();
+            mvpView.showProgress9();
         }
     }
 
@@ -299,7 +299,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.hideProgress();
+            mvpView.hideProgress2();
         }
     }
 
@@ -364,7 +364,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.showAlertOnActionAppIsInOffline();
+            mvpView.showLoadingOverlay();
         }
     }
 
@@ -398,7 +398,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.showErrorMessage(this.title, this.subtitle, this.showRetryButton, this.showWaitingOptions, this.onRetryCallback, this.iconResId, this.onCancelCallback, this.onDismissCallback, this.errorMessage);
+            mvpView.showStringError(this.title, this.subtitle, this.showRetryButton, this.showWaitingOptions, this.onRetryCallback, this.iconResId, this.onCancelCallback, this.onDismissCallback, this.errorMessage);
         }
     }
 
@@ -432,7 +432,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.showErrorWithCode(this.code, this.iconResId, this.showRetryButton, this.showWaitingOptions, this.onRetryCallback, this.imageResId, this.onCancelCallback, this.onDismissCallback, this.errorMessage);
+            mvpView.showCodeError(this.code, this.iconResId, this.showRetryButton, this.showWaitingOptions, this.onRetryCallback, this.imageResId, this.onCancelCallback, this.onDismissCallback, this.errorMessage);
         }
     }
 
@@ -444,7 +444,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.showAlertOnActionAppDeactivated();
+            mvpView.hideProgress();
         }
     }
 
@@ -456,7 +456,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.showAlertOnActionAppDeduped();
+            mvpView.showRetry4();
         }
     }
 
@@ -468,7 +468,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.showAlertOnActionAppUpdateRequired();
+            mvpView.showEmptyView();
         }
     }
 
@@ -516,7 +516,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.openDocumentChooser(this.documentToChoose, this.inquiryId, this.allowCancel, this.inquiryRequirement, this.documentIds, this.inquiryGroup);
+            mvpView.showDocumentChooser(this.documentToChoose, this.inquiryId, this.allowCancel, this.inquiryRequirement, this.documentIds, this.inquiryGroup);
         }
     }
 
@@ -530,7 +530,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.navigateToAskSelfie(this.inquiryId);
+            mvpView.openAskSelfie(this.inquiryId);
         }
     }
 
@@ -552,7 +552,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.navigateToAddDocument(this.documentTypes, this.documentCategories, this.tagsToInclude);
+            mvpView.startFilter(this.documentTypes, this.documentCategories, this.tagsToInclude);
         }
     }
 
@@ -572,7 +572,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.navigateToDocumentCapture(this.documentTypes, this.documentCategories, this.tagsToInclude, this.documentGroup);
+            mvpView.startFilterForGroup(this.documentTypes, this.documentCategories, this.tagsToInclude, this.documentGroup);
         }
     }
 
@@ -597,4 +597,254 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         }
     }
 
+    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
+        public final int titleRes;
+
+        SetTitleResCmd(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(DocumentChooserView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCmd command = new SetTitleResCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentChooserView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
+        public final CharSequence title;
+
+        SetTitleCmd(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(DocumentChooserView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCmd command = new SetTitleCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentChooserView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowThrowableErrorCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
+        public final Throwable throwable;
+        public final boolean isVisible;
+        public final Boolean isEnabled;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> positiveAction;
+        public final Integer iconRes;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> negativeAction;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> closeAction;
+        public final com.peldavo.core.analytics.ErrorMessage errorMessage;
+
+        ShowThrowableErrorCmd(Throwable throwable, boolean isVisible, Boolean isEnabled, kotlin.jvm.functions.Function0<kotlin.Unit> positiveAction, Integer iconRes, kotlin.jvm.functions.Function0<kotlin.Unit> negativeAction, kotlin.jvm.functions.Function0<kotlin.Unit> closeAction, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+            super("showThrowableError", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+            this.isVisible = isVisible;
+            this.isEnabled = isEnabled;
+            this.positiveAction = positiveAction;
+            this.iconRes = iconRes;
+            this.negativeAction = negativeAction;
+            this.closeAction = closeAction;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void apply(DocumentChooserView mvpView) {
+            mvpView.showThrowableError(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+    }
+
+    @Override
+    public void showThrowableError(Throwable throwable, boolean isVisible, Boolean isEnabled, kotlin.jvm.functions.Function0<kotlin.Unit> positiveAction, Integer iconRes, kotlin.jvm.functions.Function0<kotlin.Unit> negativeAction, kotlin.jvm.functions.Function0<kotlin.Unit> closeAction, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+        ShowThrowableErrorCmd command = new ShowThrowableErrorCmd(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentChooserView view : views) {
+            view.showThrowableError(throwable, isVisible, isEnabled, positiveAction, iconRes, negativeAction, closeAction, errorMessage);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowExceptionCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
+        public final Throwable throwable;
+
+        ShowExceptionCmd(Throwable throwable) {
+            super("showException", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            this.throwable = throwable;
+        }
+
+        @Override
+        public void apply(DocumentChooserView mvpView) {
+            mvpView.showException(throwable);
+        }
+    }
+
+    @Override
+    public void showException(Throwable throwable) {
+        ShowExceptionCmd command = new ShowExceptionCmd(throwable);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentChooserView view : views) {
+            view.showException(throwable);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentChooserView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentChooserView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
+
+        HideLoadingCmd() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentChooserView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentChooserView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
+        public final int progress;
+
+        ShowProgressMessageCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(DocumentChooserView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentChooserView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentChooserView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentChooserView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(DocumentChooserView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (DocumentChooserView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
+    }
 }

@@ -45,7 +45,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
     }
 
     @Override
-    public void showProgress6() {
+    public void showInvalidEmailError() {
         // The same command instance must reach both beforeApply and afterApply, because the
         // strategy finds the queued entry by that object. A new instance here would leave the
         // first one queued.
@@ -59,7 +59,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         while (iterator.hasNext()) {
             RegistrationView view = (RegistrationView) iterator.next();
-            view.showProgress6();
+            view.showInvalidEmailError();
         }
 
         this.viewCommands.afterApply(command);
@@ -87,7 +87,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
     }
 
     @Override
-    public void showDialog() {
+    public void showEmailAlreadyBoundError() {
         ShowEmailAlreadyBoundCommand command = new ShowEmailAlreadyBoundCommand();
         this.viewCommands.beforeApply(command);
 
@@ -98,7 +98,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         while (iterator.hasNext()) {
             RegistrationView view = (RegistrationView) iterator.next();
-            view.showDialog();
+            view.showEmailAlreadyBoundError();
         }
 
         this.viewCommands.afterApply(command);
@@ -349,7 +349,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         @Override
         public void apply(RegistrationView view) {
-            view.showDialog();
+            view.showEmailAlreadyBoundError();
         }
     }
 
@@ -371,7 +371,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         @Override
         public void apply(RegistrationView view) {
-            view.showProgress6();
+            view.showInvalidEmailError();
         }
     }
 

@@ -16,10 +16,10 @@ interface RegistrationView : CaptureView {
      * Runs once and is not replayed after the view is recreated.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showProgress()
+    fun showInvalidEmailError()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showDialog()
+    fun showEmailAlreadyBoundError()
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setSubmitEnabled(isSubmitEnabled: Boolean)

@@ -11,5 +11,5 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface WalletGroupsView : CaptureView {
 
-    fun showWalletGroups(groups: List<Pair<WalletGroupType, Boolean>>?)
+    fun showWalletGroups(groups: List<Pair<WalletGroupType, Boolean>>)
 }

@@ -8,7 +8,8 @@ import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.app.ui.main.profile.adapter.AddressItem
 import com.peldavo.core.db.AppDbHelper
 import app.country.CountryRepository
-import editor.AddressChangeListener
+import app.di.providers.ElapsedListener
+import app.di.providers.TimerPresenter
 import app.di.presenters.AddressChangeTracker
 import io.reactivex.Completable
 import javax.inject.Inject
@@ -26,7 +27,7 @@ import app.di.presenters.AddressChangeTracker
 class AddressEditorFragmentPresenter(private val addressId: Long?) : BaseAppRoutablePresenter<AddressFormView, CountryListView>() {
     @Inject lateinit var addressService: AddressRepository
     @Inject lateinit var countryManager: CountryRepository
-    @Inject lateinit var addressEditorManager: AddressChangeTracker
+    @Inject lateinit var addressEditorManager: TimerPresenter
     @Inject lateinit var countrySelectorManager: CountrySelectorManager
     @Inject lateinit var defaultAddressInteractor: AddressChangeTracker
     @Inject lateinit var appDbHelper: AppDbHelper
@@ -96,13 +97,13 @@ class AddressEditorFragmentPresenter(private val addressId: Long?) : BaseAppRout
     }
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent.injectAddressEditorFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         addDisposable(
-            addressService.getEvents().subscribe { event ->
+            addressService.events.subscribe { event ->
                 when (event) {
                     is AddressRepository.AddressEvent.AddressDeletedEvent ->
                         if (currentAddress.id != null && currentAddress.id == event.event) {
@@ -124,7 +125,7 @@ class AddressEditorFragmentPresenter(private val addressId: Long?) : BaseAppRout
             })
         )
         addDisposable(
-            addressEditorManager.addListener(object : AddressChangeListener {
+            addressEditorManager.subscribe(object : ElapsedListener {
                 override fun onCancelled() {
                 }
 

@@ -57,5 +57,5 @@ interface DocumentsView : CaptureView {
     fun refreshAfterPendingUpdate()
 
     @StateStrategyType(ProgressStrategy::class, tag = "view_visibility")
-    fun showContent()
+    override fun showContent()
 }

@@ -62,6 +62,8 @@ class AddEmailActivity :
 
     override fun getRouterPresenter(): BaseMvpRouterPresenter<EmailVerificationView, NavigationView> = presenter
 
+    override fun finishWithResultOk() = finishWithOkResult()
+
     /**
      * Extras are read only when Moxy creates the presenter. A missing flag defaults to false.
      */
@@ -90,7 +92,7 @@ class AddEmailActivity :
      */
     override fun onEmailSent(email: String) {
         replaceFragment(
-            EnterEmailVerificationCodeFragment.newInstanceForEmail(email, false),
+            EnterEmailVerificationCodeFragment.newInstanceWithEmail(email, false),
             R.id.folio_bui_fl_content,
             "EnterEmailVerificationCodeFragment",
             true
@@ -106,7 +108,7 @@ class AddEmailActivity :
         replaceFragment(
             factory.newInstance(email, false),
             R.id.folio_bui_fl_content,
-            factory.fragmentTag(),
+            factory.tag,
             false
         )
     }
@@ -116,7 +118,7 @@ class AddEmailActivity :
      */
     override fun navigateToEnterEmailVerificationCodeFragment(email: String, fromSuggestion: Boolean) {
         addFragment(
-            EnterEmailVerificationCodeFragment.newInstanceForEmail(email, fromSuggestion),
+            EnterEmailVerificationCodeFragment.newInstanceWithEmail(email, fromSuggestion),
             R.id.folio_bui_fl_content,
             "EnterEmailVerificationCodeFragment"
         )
@@ -124,7 +126,7 @@ class AddEmailActivity :
 
     override fun navigateToVerifyCodeFragment(code: String) {
         addFragment(
-            EnterEmailVerificationCodeFragment.newInstanceForCode(code),
+            EnterEmailVerificationCodeFragment.newInstanceWithCode(code),
             R.id.folio_bui_fl_content,
             "EnterEmailVerificationCodeFragment"
         )

@@ -52,6 +52,10 @@ class VerifyLivenessActivity : BaseScreenActivity<FullView, AnalyticsView>(), Fu
         setContentView(R.layout.activity_verify_face)
     }
 
+    override fun closeScreen() {
+        finish()
+    }
+
     override fun showAnalytics(faceCapture: FaceCaptureModule, analyticsContext: AnalyticsContext) {
         // The face capture fragment replaces the screen content; the flags are passed to
         // createFragment unchanged.

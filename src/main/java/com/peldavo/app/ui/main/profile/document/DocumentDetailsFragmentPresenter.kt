@@ -247,7 +247,7 @@ class DocumentDetailsFragmentPresenter(
   }
 
   override fun inject() {
-    appComponent().inject(this)
+    appComponent().injectDocumentDetailsFragmentPresenter(this)
 
     this.clickToCopyHintHelper = ClipboardCopier(clipboardManager, preferences())
   }

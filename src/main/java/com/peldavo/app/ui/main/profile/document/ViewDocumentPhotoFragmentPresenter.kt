@@ -10,7 +10,7 @@ import com.galroro.sdk.docentity.DocumentType
 import com.galroro.sdk.renvenix.model.SmartHealthQrCodeMetaData
 import com.squareup.picasso.Picasso
 import com.peldavo.app.ui.BaseAppRoutablePresenter
-import io.reactivex.o_2
+import io.reactivex.Observable
 import javax.inject.Inject
 import moxy.InjectViewState
 
@@ -40,7 +40,7 @@ class ViewDocumentPhotoFragmentPresenter(private val documentType: DocumentType)
     }
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent.injectViewDocumentPhotoFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {
@@ -84,7 +84,7 @@ class ViewDocumentPhotoFragmentPresenter(private val documentType: DocumentType)
     /**
      * Returns the provider's stream as is; nothing is subscribed here.
      */
-    fun generateSmartHealthQr(qrCodeMetaData: SmartHealthQrCodeMetaData): o_2<String> {
+    fun generateSmartHealthQr(qrCodeMetaData: SmartHealthQrCodeMetaData): Observable<String> {
         return smQrCodeInteractor.streamQrCode(qrCodeMetaData)
     }
 

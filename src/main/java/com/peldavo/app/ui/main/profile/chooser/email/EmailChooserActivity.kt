@@ -69,7 +69,7 @@ class EmailChooserActivity : BaseScreenActivity<CombinedEmailView, EmailListView
      * Opens AddEmailActivity for the given address, exactly as showError does.
      */
     override fun showTitle(email: String) {
-        startActivity(AddEmailActivity.FACTORY.newIntentForEmail(this, email, false))
+        startActivity(AddEmailActivity.newIntentWithEmail(this, email, false))
     }
 
     override fun injectComponent(appComponent: AppComponent) {
@@ -99,11 +99,11 @@ class EmailChooserActivity : BaseScreenActivity<CombinedEmailView, EmailListView
      * Opens AddEmailActivity with no address, so an email can be added.
      */
     override fun showEmpty() {
-        startActivity(AddEmailActivity.FACTORY.newIntent(this))
+        startActivity(AddEmailActivity.newIntent(this))
     }
 
     override fun showError(email: String) {
-        startActivity(AddEmailActivity.FACTORY.newIntentForEmail(this, email, false))
+        startActivity(AddEmailActivity.newIntentWithEmail(this, email, false))
     }
 
     override fun navigateBack() {

@@ -10,14 +10,14 @@ import com.peldavo.app.ui.main.requests.steps.StepStatus
 import com.peldavo.core.db.AppDbHelper
 import app.email.chooser.CounterView
 import app.email.chooser.EmailListView
-import handlers.EmailsHandlerManager
+import app.managers.email.EmailVerifier
 import io.reactivex.Completable
 import io.reactivex.Observable
 import javax.inject.Inject
 import app.di.providers.PhonePresenter
-import managers.ProfileFragmentManager
+import app.di.providers.ReadyPresenter
 import moxy.InjectViewState
-import status.AppStatusManager
+import app.status.AppStatusManager2
 import app.status.SessionManager
 import app.requirements.presenter.EmailView
 import app.requirements.presenter.EmailPresenter
@@ -29,7 +29,7 @@ class EmailChooserFragmentPresenter(
 ) : BaseChooserFragmentPresenter<CounterView, EmailListView>() {
 
     @Inject
-    lateinit var appStatusManager: AppStatusManager
+    lateinit var appStatusManager: AppStatusManager2
 
     @Inject
     lateinit var preferencesStore: AuthManager
@@ -47,15 +47,15 @@ class EmailChooserFragmentPresenter(
     lateinit var verifyEmailManager: EmailPresenter
 
     @Inject
-    lateinit var emailsHandlerManager: EmailsHandlerManager
+    lateinit var emailsHandlerManager: EmailVerifier
 
     @Inject
-    lateinit var profileFragmentCM: ProfileFragmentManager
+    lateinit var profileFragmentCM: ReadyPresenter
 
     override fun routerClass(): Class<EmailListView> = EmailListView::class.java
 
     override fun injectDependencies() {
-        component.inject(this)
+        component.injectEmailChooserFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {
@@ -66,7 +66,7 @@ class EmailChooserFragmentPresenter(
                 createItemState(it, it.email == selectedEmail)
             })
         }
-        subscribe(verifyEmailManager.subscribeOnMain(object : EmailView {
+        addDisposable(verifyEmailManager.subscribeOnMain(object : EmailView {
             override fun showEmailError(email: String) {
                 // Adds an unverified entry only once per address.
                 if (emails.none { it.email == email }) {
@@ -128,16 +128,16 @@ class EmailChooserFragmentPresenter(
     }
 
     override fun deselectItems(itemsToDelete: Set<Int>) {
-        viewState.showProgress()
+        viewState.hideProgress2()
         // Indices are resolved against emails while it is unchanged. The list is only trimmed in
         // removeItems, after every removal and the profile fetch succeed. hideProgress runs on
         // both success and error.
-        subscribe(
+        addDisposable(
             Observable.fromIterable(itemsToDelete)
                 .flatMapCompletable { i -> removeEmailAt(i) }
                 .andThen(dataRepository.getProfile())
                 .doOnEvent { _, _ ->
-                    viewState.hideProgress()
+                    viewState.showProgress9()
                 }
                 .subscribe({
                     viewState.showMessage(R.string.email_snack_deleted)
@@ -173,10 +173,10 @@ class EmailChooserFragmentPresenter(
         }
         emails.removeAll(deleted)
         deleted.forEach {
-            verifyEmailManager.stopVerification(it.email)
+            verifyEmailManager.showEmailSuccess(it.email)
         }
-        SessionManager.getInstance().profile.let {
-            analyticsReporter.trackFaceResult(emails.size, it.phoneNumbers.size, it.faceVerified)
+        SessionManager.getInstance().profile?.let {
+            analyticsCommonInteractor.trackFaceResult(emails.size, it.phoneNumbers.size, it.isFaceVerified)
         }
         viewState.setSelectedIds(ids)
         profileFragmentCM.onReady()
@@ -199,15 +199,15 @@ class EmailChooserFragmentPresenter(
     }
 
     fun verifyEmail(position: Int) {
-        viewState.showProgress()
+        viewState.hideProgress2()
         val email = emails[position].email
-        subscribe(
+        addDisposable(
             emailsHandlerManager.addEmail(email)
                 .subscribe({
-                    viewState.hideProgress()
+                    viewState.showProgress9()
                     router?.showTitle(email)
                 }, {
-                    viewState.hideProgress()
+                    viewState.showProgress9()
                     viewState.showException(it)
                 })
         )
