@@ -8,7 +8,7 @@ import com.galroro.sdk.mirelia.model.Barcode
  * Copies barcode geometry both ways. Type and location are copied only when non-null, so a null
  * source leaves whatever the new object starts with.
  */
-internal class BarcodeDboConverter : AbstractDboConverter<Barcode, BarcodeDbo>() {
+class BarcodeDboConverter : AbstractDboConverter<Barcode, BarcodeDbo>() {
 
     override fun convertFromDbo(databaseObject: BarcodeDbo): Barcode {
         return Barcode().apply {

@@ -4,7 +4,7 @@ import app.data.mapper.AbstractDboConverter
 import com.galroro.sdk.mirelia.db.dbo.CountryDbo
 import com.galroro.sdk.mirelia.model.Country
 
-internal class CountryDboConverter(val mDocumentCaptureMetadataDboConverter: DocumentCaptureMetadataDboConverter) : AbstractDboConverter<Country, CountryDbo>() {
+class CountryDboConverter(val mDocumentCaptureMetadataDboConverter: DocumentCaptureMetadataDboConverter) : AbstractDboConverter<Country, CountryDbo>() {
 
     /**
      * Code, name and dial code must be set in the stored row; a null one throws

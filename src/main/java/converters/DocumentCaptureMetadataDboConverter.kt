@@ -4,7 +4,7 @@ import app.data.mapper.AbstractDboConverter
 import com.galroro.sdk.mirelia.db.dbo.DocumentCaptureMetadataDbo
 import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
 
-internal class DocumentCaptureMetadataDboConverter(val barcodeDboConverter: BarcodeDboConverter)
+class DocumentCaptureMetadataDboConverter(val barcodeDboConverter: BarcodeDboConverter)
     : AbstractDboConverter<DocumentCaptureMetadata, DocumentCaptureMetadataDbo>() {
 
     override fun convertFromDbo(databaseObject: DocumentCaptureMetadataDbo) = DocumentCaptureMetadata().apply {

@@ -9,7 +9,7 @@ import com.google.gson.Gson
  * Maps a Document to its stored row and back. Status is kept as Gson JSON text; country and
  * capture metadata go through their own converters.
  */
-internal class DocumentInProgressConverter(
+class DocumentInProgressConverter(
         val captureMetadataDboConverter: DocumentCaptureMetadataDboConverter,
         val countryDboConverter: CountryDboConverter,
         val gson: Gson

@@ -490,6 +490,13 @@ class DocumentNotificationManager(
         }
     }
 
+    /** Posts the three group notifications again from the documents tracked now. */
+    fun publishStatuses() {
+        updateAlert()
+        updateReady()
+        updateInProgress()
+    }
+
     override fun dismissReadyNotification() {
         log("dismissReadyNotification")
 

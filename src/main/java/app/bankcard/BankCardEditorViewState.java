@@ -197,7 +197,7 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
     }
 
     @Override
-    public void navigateBack() {
+    public void showContent() {
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
 
@@ -206,7 +206,7 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
         }
 
         for (BankCardEditorView view : views) {
-            view.navigateBack();
+            view.showContent();
         }
 
         viewCommands.afterApply(command);
@@ -229,7 +229,7 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
     }
 
     @Override
-    public void showToolbar(boolean isEnabled) {
+    public void setActionEnabled(boolean isEnabled) {
         ShowToolbarCommand command = new ShowToolbarCommand(isEnabled);
         viewCommands.beforeApply(command);
 
@@ -238,7 +238,7 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
         }
 
         for (BankCardEditorView view : views) {
-            view.showToolbar(isEnabled);
+            view.setActionEnabled(isEnabled);
         }
 
         viewCommands.afterApply(command);
@@ -327,7 +327,7 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
     }
 
     @Override
-    public void hideCurrentAlert() {
+    public void showBackAction() {
         HideCurrentAlertCommand command = new HideCurrentAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -336,7 +336,7 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
         }
 
         for (BankCardEditorView view : views) {
-            view.hideCurrentAlert();
+            view.showBackAction();
         }
 
         viewCommands.afterApply(command);
@@ -421,7 +421,7 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
 
         @Override
         public void apply(BankCardEditorView mvpView) {
-            mvpView.hideCurrentAlert();
+            mvpView.showBackAction();
         }
     }
 
@@ -524,7 +524,7 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
 
         @Override
         public void apply(BankCardEditorView mvpView) {
-            mvpView.navigateBack();
+            mvpView.showContent();
         }
     }
 
@@ -540,7 +540,7 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
 
         @Override
         public void apply(BankCardEditorView mvpView) {
-            mvpView.showToolbar(visible);
+            mvpView.setActionEnabled(visible);
         }
     }
 }

@@ -15,6 +15,7 @@ import capture.DocumentCaptureManager;
 import com.galroro.sdk.entity.buildinfo.BuildInfo;
 import com.galroro.sdk.entity.logger.Logger;
 import com.galroro.sdk.entity.preferences.Preferences;
+import com.galroro.sdk.mirelia.processing.DocumentCommandService;
 import com.galroro.sdk.mirelia.processing.DocumentJobService;
 import com.galroro.sdk.mirelia.ui.CustomDocumentCaptureActivity;
 import com.galroro.sdk.mirelia.ui.DocumentCaptureActivity;
@@ -72,6 +73,8 @@ public interface AppComponent {
     void inject(BankCardEditorFragment fragment);
 
     void inject(DocumentJobService service);
+
+    void inject(DocumentCommandService service);
 
     void inject(DecryptImagesProvider provider);
 }

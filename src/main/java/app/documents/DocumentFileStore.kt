@@ -37,8 +37,8 @@ class DocumentFileStore(
     }
 
     fun deleteDocumentFiles(documentId: Long) {
-        deleteFrontsideFile(documentId)
-        deleteBacksideFile(documentId)
+        deleteUnrectifiedFront(documentId)
+        deleteUnrectifiedBack(documentId)
         deleteFacePhotoFile(documentId)
         deleteSignatureFile(documentId)
         deleteNfcFiles(documentId)
@@ -106,7 +106,7 @@ class DocumentFileStore(
         writeBitmap(bitmap, target)
         // A new front side makes any stored back side stale, so the back side is removed.
         if (!isBackside) {
-            deleteBacksideFile(documentId)
+            deleteUnrectifiedBack(documentId)
         }
 
         // Size of the encrypted file on disk; 0 if it was never created.
@@ -134,11 +134,11 @@ class DocumentFileStore(
         }
     }
 
-    private fun deleteFrontsideFile(documentId: Long) {
+    fun deleteUnrectifiedFront(documentId: Long) {
         deleteWithEmptyParent(getFrontsideFile(documentId))
     }
 
-    private fun deleteBacksideFile(documentId: Long) {
+    fun deleteUnrectifiedBack(documentId: Long) {
         deleteWithEmptyParent(getBacksideFile(documentId))
     }
 

@@ -99,9 +99,9 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         )
     }
 
-    override fun onCommandButtonClicked(
+    override fun onCommandSelected(
         command: InteractionCommand,
-        button: InteractionCommand.Button,
+        button: InteractionCommand.Button2,
         filter: DocumentFilter?
     ) {
         requestPresenter.handleCommandButton(command, button, filter)

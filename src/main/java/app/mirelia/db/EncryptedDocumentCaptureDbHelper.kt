@@ -20,7 +20,7 @@ import com.j256.ormlite.support.ConnectionSource
 import net.sqlcipher.database.SQLiteDatabase
 
 /** Помощник SQLite с сохранением в зашифрованную БД */
-internal class EncryptedDocumentCaptureDbHelper(
+class EncryptedDocumentCaptureDbHelper(
     private val context: Context,
     private val logger: Logger,
     databasePasswordProvider: DatabasePasswordProvider

@@ -115,7 +115,7 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
     }
 
     @Override
-    public void navigateBack() {
+    public void showContent() {
         NavigateBackCommand command = new NavigateBackCommand();
         this.viewCommands.beforeApply(command);
 
@@ -127,7 +127,7 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
 
         while(iterator.hasNext()) {
             DocumentCaptureView view = (DocumentCaptureView)iterator.next();
-            view.navigateBack();
+            view.showContent();
         }
         this.viewCommands.afterApply(command);
     }
@@ -169,7 +169,7 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
     }
 
     @Override
-    public void showToolbar(boolean isEnabled) {
+    public void setActionEnabled(boolean isEnabled) {
         // The toggle value is captured in the command, so a view attached later gets the last
         // value passed.
         ShowToolbarCommand command = new ShowToolbarCommand(isEnabled);
@@ -180,7 +180,7 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
         Iterator iterator = this.views.iterator();
         while(iterator.hasNext()) {
             DocumentCaptureView view = (DocumentCaptureView)iterator.next();
-            view.showToolbar(isEnabled);
+            view.setActionEnabled(isEnabled);
         }
         this.viewCommands.afterApply(command);
     }
@@ -241,7 +241,7 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
     }
 
     @Override
-    public void hideCurrentAlert() {
+    public void showBackAction() {
         HideCurrentAlertCommand command = new HideCurrentAlertCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -252,7 +252,7 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
 
         while(iterator.hasNext()) {
             DocumentCaptureView view = (DocumentCaptureView)iterator.next();
-            view.hideCurrentAlert();
+            view.showBackAction();
         }
 
         this.viewCommands.afterApply(command);
@@ -306,26 +306,26 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
 
         @Override
         public void apply(@NonNull DocumentCaptureView viewState) {
-            viewState.navigateBack();
+            viewState.showContent();
         }
     }
 
     /**
-     * {@link #showToolbar(boolean)}
+     * {@link #setActionEnabled(boolean)}
      */
     public class ShowToolbarCommand extends ViewCommand<DocumentCaptureView> {
         public final boolean isEnabled;
 
         public ShowToolbarCommand(boolean isEnabled) {
             // AddToEndSingleStrategy keeps only the latest command with this tag. A re-attached
-            // view gets one showToolbar call with the last value, not the whole history.
+            // view gets one setActionEnabled call with the last value, not the whole history.
             super("showToolbar", AddToEndSingleStrategy.class);
             this.isEnabled = isEnabled;
         }
 
         @Override
         public void apply(@NonNull DocumentCaptureView viewState) {
-            viewState.showToolbar(isEnabled);
+            viewState.setActionEnabled(isEnabled);
         }
     }
 
@@ -375,7 +375,7 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
     }
 
     /**
-     * {@link #hideCurrentAlert()}
+     * {@link #showBackAction()}
      */
     public class HideCurrentAlertCommand extends ViewCommand<DocumentCaptureView> {
         public HideCurrentAlertCommand() {
@@ -384,7 +384,7 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
 
         @Override
         public void apply(@NonNull DocumentCaptureView viewState) {
-            viewState.hideCurrentAlert();
+            viewState.showBackAction();
         }
     }
 

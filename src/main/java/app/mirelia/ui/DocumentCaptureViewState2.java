@@ -202,7 +202,7 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.navigateBack();
+            documentCaptureView2.showContent();
         }
     }
 
@@ -372,7 +372,7 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.hideCurrentAlert();
+            documentCaptureView2.showBackAction();
         }
     }
 
@@ -631,7 +631,7 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     @Override
-    public void navigateBack() {
+    public void showContent() {
         // This is queued the same way, so navigation requested while detached happens on the next
         // attach.
         NavigateBackCommand command = new NavigateBackCommand();
@@ -640,7 +640,7 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.navigateBack();
+            documentCaptureView2.showContent();
         }
         this.viewCommands.afterApply(command);
     }
@@ -672,14 +672,14 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     @Override
-    public void showToolbar(boolean z) {
+    public void setActionEnabled(boolean z) {
         ShowToolbarCommand command = new ShowToolbarCommand(z);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.showToolbar(z);
+            documentCaptureView2.setActionEnabled(z);
         }
         this.viewCommands.afterApply(command);
     }
@@ -790,14 +790,14 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     @Override
-    public void hideCurrentAlert() {
+    public void showBackAction() {
         HideCurrentAlertCommand command = new HideCurrentAlertCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.hideCurrentAlert();
+            documentCaptureView2.showBackAction();
         }
         this.viewCommands.afterApply(command);
     }

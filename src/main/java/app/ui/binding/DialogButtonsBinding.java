@@ -11,15 +11,15 @@ import com.calrilin.R;
 
 /**
  * Binds a row of two buttons. The root LinearLayout is itself the buttons view, and it is exposed
- * as the public rootView field.
+ * as the public requestsBottomSheetLayout field.
  */
 public final class DialogButtonsBinding {
   private DialogButtonsBinding(@NonNull LinearLayout rootView, @NonNull Button buttonCancel,
       @NonNull Button buttonDelete, @NonNull LinearLayout buttons) {
     this.buttonCancel = buttonCancel;
     this.buttonDelete = buttonDelete;
-    // bind passes the same root object for both rootView and buttons.
-    this.rootView = buttons;
+    // bind passes the same root object for both rootView and buttons; the bottom sheet is that root.
+    this.requestsBottomSheetLayout = buttons;
   }
 
   @NonNull
@@ -56,5 +56,5 @@ public final class DialogButtonsBinding {
   public final Button buttonDelete;
 
   @NonNull
-  public final LinearLayout rootView;
+  public final LinearLayout requestsBottomSheetLayout;
 }

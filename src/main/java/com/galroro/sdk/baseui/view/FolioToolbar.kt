@@ -6,11 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.fragment.LayoutIds
-import app.fragment.StyleableAttrs
 import app.fragment.ThemeAttrIds
-import app.fragment.ViewIds
-import app.styleable.ToolbarAttrs
+import com.calrilin.R
 
 class FolioToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs) {
    
@@ -19,28 +16,28 @@ class FolioToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, at
     init {
         // Inflate before findViewById so titleView exists. The title overrides below write to this
         // view, not to Toolbar's own title view.
-        LayoutInflater.from(context).inflate(LayoutIds.toolbar_layout, this, true)
+        LayoutInflater.from(context).inflate(R.layout.folio_toolbar_title, this, true)
         
-        titleView = findViewById(ViewIds.titleView)
+        titleView = findViewById(R.id.folio_toolbar_title)
         
         applyStyledAttributes(attrs)
     }
     
     private fun applyStyledAttributes(attrs: AttributeSet?, defStyleAttr: Int = ThemeAttrIds.attrColor) {
-        val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.styleableAttributes, defStyleAttr, 0)
+        val a = context.theme.obtainStyledAttributes(attrs, R.styleable.Toolbar, defStyleAttr, 0)
         try {
             // An empty title attribute is ignored, so the layout's text is kept.
-            a.getText(ToolbarAttrs.titleAttr)?.let { if (it.isNotEmpty()) title = it }
+            a.getText(R.styleable.Toolbar_title)?.let { if (it.isNotEmpty()) title = it }
             
-            val titleAppearance = a.getResourceId(ToolbarAttrs.titleTextAppearanceAttr, 0)
+            val titleAppearance = a.getResourceId(R.styleable.Toolbar_titleTextAppearance, 0)
             
             // A resource id of 0 means no text appearance was given.
             if (titleAppearance != 0) {
                 setTitleTextAppearance(context, titleAppearance)
             }
             
-            if (a.hasValue(ToolbarAttrs.titleTextColorAttr)){
-                setTitleTextColor(a.getColorStateList(StyleableAttrs.titleTextColor)!!)
+            if (a.hasValue(R.styleable.Toolbar_titleTextColor)){
+                setTitleTextColor(a.getColorStateList(R.styleable.Toolbar_titleTextColor)!!)
             }
         } finally {
             // Recycle in finally so the TypedArray is released even if reading an attribute

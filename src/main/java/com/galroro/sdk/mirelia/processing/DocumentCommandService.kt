@@ -19,12 +19,10 @@ import com.galroro.sdk.mirelia.processing.PerformedUserAction.SKIPPED_BACK
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.preferences.Preferences
 
-import documents.DocumentManager
-import app.documents.DocumentNotificationManager
+import app.documents.DocumentManager
+import notifications.DocumentNotificationManager
 import app.documents.DocumentProcessingListener
-import documents.DocumentProcessingStarter
-
-import injection.ComponentHolder
+import app.documents.DocumentProcessingStarter
 
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
@@ -52,7 +50,7 @@ class DocumentCommandService : Service(), ForegroundHost {
 		super.onCreate()
 		// Injection must come first, because every field below is lateinit and is read straight
 		// away.
-		ComponentHolder.component.injectDocumentCommandService(this)
+		app.documents3.DocumentManager.component.inject(this)
 		logger.v(TAG, "Service created")
 		// Registered here and removed in onDestroy, so this host only receives foreground
 		// callbacks while it exists.
@@ -77,7 +75,7 @@ class DocumentCommandService : Service(), ForegroundHost {
 			val completable = intent.action?.let { action ->
 				when (action) {
 					ACTION_WEAK_MATCH -> {
-						extras?.getDocumentProgressId()?.let { documentNotificationManager.dismissDocumentNotification(it) }
+						extras?.getDocumentProgressId()?.let { documentNotificationManager.cancelAlert(it) }
 						Completable.complete()
 					}
 
@@ -92,25 +90,25 @@ class DocumentCommandService : Service(), ForegroundHost {
 						// The id-based actions below give a null Completable when the extras are
 						// missing, so nothing is subscribed and the service is not stopped.
 						val docProgressId = extras?.getDocumentProgressId() ?: return@let null
-						documentNotificationManager.dismissDocumentNotification(docProgressId)
+						documentNotificationManager.cancelAlert(docProgressId)
 						performUserActionAsync(docProgressId, RETRY)
 					}
 
 					ACTION_SKIP_BACKSIDE -> {
 						val docProgressId = extras?.getDocumentProgressId() ?: return@let null
-						documentNotificationManager.dismissDocumentNotification(docProgressId)
+						documentNotificationManager.cancelAlert(docProgressId)
 						performUserActionAsync(docProgressId, SKIPPED_BACK)
 					}
 
 					ACTION_DELETE -> {
 						val docProgressId = extras?.getDocumentProgressId() ?: return@let null
 						documentManager.get().deleteDocumentCompletable(docProgressId)
-								.n { deleteDocument(docProgressId) }
+								.doOnComplete { deleteDocument(docProgressId) }
 					}
 
 					ACTION_CONVERT_TO_CUSTOM_DOCUMENTS -> {
 						val docProgressId = extras?.getDocumentProgressId() ?: return@let null
-						documentNotificationManager.dismissDocumentNotification(docProgressId)
+						documentNotificationManager.cancelAlert(docProgressId)
 						performUserActionAsync(docProgressId, CONVERTED_TO_CUSTOM_DOCUMENTS)
 					}
 
@@ -133,7 +131,7 @@ class DocumentCommandService : Service(), ForegroundHost {
 	 */
 	override fun notifyIfRunning() {
 		if (documentProcessingManager.get().isRunning()) {
-			documentNotificationManager.provideForegroundNotification(this,
+			documentNotificationManager.showLastInProgress(this,
 					::notify)
 		}
 	}
@@ -155,12 +153,12 @@ class DocumentCommandService : Service(), ForegroundHost {
 	 */
 	private fun performUserActionAsync(docProgressId: Long, performedUserAction: PerformedUserAction): Completable =
 			Completable.fromAction({ performUserAction(docProgressId, performedUserAction) })
-					.subscribeOn(dj.a_2.c())
-					.observeOn(ji.a_2.a())
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.andThen(createStartCompletable())
 
 	private fun performUserAction(docProgressId: Long, performedUserAction: PerformedUserAction) =
-			documentManager.get().updatePerformedAction2(docProgressId, performedUserAction)
+			documentManager.get().updatePerformedAction(docProgressId, performedUserAction)
 
 	private fun deleteDocument(docProgressId: Long) =
 			documentProcessingListener.onDocumentDeleted(docProgressId)
@@ -178,7 +176,7 @@ class DocumentCommandService : Service(), ForegroundHost {
 		documentProcessingManager.get().observeResult {
 			processingResult = it
 			if (it == IDocumentProcessingManager.ProcessingResult.FAIL_NETWORK) {
-				documentProcessingStarter.schedule()
+				documentProcessingStarter.scheduleJob()
 			}
 			if (it != IDocumentProcessingManager.ProcessingResult.ALREADY_RUNNING) {
 				subscriber.onComplete()

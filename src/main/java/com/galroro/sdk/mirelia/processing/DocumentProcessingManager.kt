@@ -19,12 +19,12 @@ import com.galroro.sdk.http.errors.NoInternetConnectionException
 import com.galroro.sdk.http.response.TrackingResponse
 import com.google.gson.Gson
 import app.country.CountryRepository
-import device.observeInternetConnectivity
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
 import docapture.BundleDownloader
 import docapture.DocumentRepository
 import app.documents.DocumentFileStore
 import app.documents.DocumentManager
-import app.documents.DocumentNotificationManager
+import notifications.DocumentNotificationManager
 import app.documents.DocumentProcessingListener
 import app.documents.DocumentStatusAnalyzer
 import app.documents.DocumentSyncStatusItem
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 import app.capture2.Document
 import retrofit2.HttpException
 import rx.disposeSafely
-import schedulers.backgroundScheduler
+import schedulers.AppSchedulers
 
 class DocumentProcessingManager(
     private val documentManager: DocumentManager,
@@ -86,7 +86,7 @@ class DocumentProcessingManager(
             // When no documents are in progress, filter makes this an empty list rather than no
             // value. The connectivity check and status fetch still run once, and polling stops
             // because no item asks to repeat.
-            val pendingDocumentsListSingle = documentManager.getDocumentsInProgress()
+            val pendingDocumentsListSingle = documentManager.getDocumentsInProgressAsync()
                     .doOnSubscribe { logDebug("Fetching documents in progress from database") }
                     .filter { hasDocumentsToSync(it) }
                     .flatMapObservable { Observable.fromIterable(it) }
@@ -120,7 +120,7 @@ class DocumentProcessingManager(
                     .takeUntil(Predicate { shouldRepeatPolling(it) })
                     .ignoreElements()
                     .doOnError { onProcessingError(it) }
-                    .subscribeOn(backgroundScheduler())
+                    .subscribeOn(AppSchedulers.background())
                     .doOnSubscribe { running = true }
                     .doOnDispose { running = false }
                     .doFinally { running = false }
@@ -183,14 +183,14 @@ class DocumentProcessingManager(
     }
 
     fun ensureOnline(): Completable {
-        return observeInternetConnectivity()
+        return ReactiveNetwork.observeInternetConnectivity()
                 .first(false)
                 .doOnSuccess { requireOnline(it) }
                 .ignoreElement()
     }
 
     fun convertToCustomDocument(document: Document): Single<SyncStatus> {
-        return documentManager.convertToCustomDocuments(document.captureId)
+        return documentManager.deleteDocumentCompletable(document.captureId)
                 .doOnComplete { pendingStorage.deleteDocumentFiles(document.captureId) }
                 .doOnComplete { documentProcessingListener.onConvertedToCustomDocuments(document.captureId) }
                 .toSingle { SyncStatus.Done }
@@ -315,7 +315,7 @@ class DocumentProcessingManager(
             }
         } else {
             val status = analyzeDocument(item.document, item.documentStatus)
-            val isFailed = status is PendingDocumentStatus.AlertStatus
+            val isFailed = status is PendingDocumentStatus.Alert
             // An existing error is kept, so a more specific earlier error is not replaced by
             // STATUS_ERROR.
             if (isFailed && item.document.processingError == null) {
@@ -325,7 +325,7 @@ class DocumentProcessingManager(
             val documentSyncStatus: SyncStatus = when (status) {
                 is PendingDocumentStatus.Ready -> SyncStatus.Done
                 is PendingDocumentStatus.InProgress, PendingDocumentStatus.NotProcessed -> SyncStatus.RepeatPolling
-                is PendingDocumentStatus.AlertStatus -> SyncStatus.Error
+                is PendingDocumentStatus.Alert -> SyncStatus.Error
             }
             return Single.just(documentSyncStatus)
         }
@@ -340,7 +340,7 @@ class DocumentProcessingManager(
         val userAction: PerformedUserAction
         // With no bundle id, tracking id or recorded action, nothing has been uploaded yet, so the
         // front upload comes first.
-        if (document.bundleId == null && document.trackingId == null && document.performedUserAction == null) {
+        if (document.description == null && document.label == null && document.performedUserAction == null) {
             // A document without tracking id and performed action has only its front captured.
             logDebug("No tracking id and performed action in document " + describeDocument(document))
             userAction = PerformedUserAction.CAPTURED_FRONT
@@ -353,7 +353,7 @@ class DocumentProcessingManager(
             PerformedUserAction.NONE -> {
                 // Without a bundle, a known remote status blocks further actions until it reports
                 // COMPLETED. A missing remote status does not block.
-                if (document.bundleId == null) {
+                if (document.description == null) {
                     val documentStatus = item.documentStatus
                     if (documentStatus != null && documentStatus.summary != DocumentStatus.Summary.COMPLETED) {
                         return null
@@ -368,14 +368,14 @@ class DocumentProcessingManager(
                 // Pick the action that follows the previously performed one.
                 when (document.processingAction) {
                     ProcessingAction.ADD_DOCUMENT ->
-                        if (document.documentUid != null) {
+                        if (document.reason != null) {
                             ProcessingAction.DOWNLOAD_BUNDLE
                         } else {
                             ProcessingAction.ADD_DOCUMENT
                         }
                     ProcessingAction.DOWNLOAD_BUNDLE -> ProcessingAction.DELETE_BUNDLE
                     else ->
-                        if (document.bundleId != null) {
+                        if (document.description != null) {
                             ProcessingAction.DOWNLOAD_BUNDLE
                         } else {
                             ProcessingAction.ADD_DOCUMENT
@@ -408,7 +408,7 @@ class DocumentProcessingManager(
             ProcessingAction.DOWNLOAD_BUNDLE -> downloadBundle(document)
             ProcessingAction.UPLOAD_FRONT -> uploadFront(document)
             ProcessingAction.UPLOAD_BACK -> uploadBack(document)
-            ProcessingAction.SKIP_BACK -> documentApiManager.skipBack(document.trackingId!!).toSingleDefault(SyncStatus.RepeatPolling)
+            ProcessingAction.SKIP_BACK -> documentApiManager.skipBackSide(document.label!!).toSingleDefault(SyncStatus.RepeatPolling)
             ProcessingAction.DELETE_BUNDLE -> deleteRemoteBundle(document)
             ProcessingAction.CONVERT_TO_CUSTOM_DOC -> convertToCustomDocument(document)
             // A weak match ends as Error without any stored error, and the document waits for a
@@ -441,7 +441,7 @@ class DocumentProcessingManager(
     }
 
     fun addDocument(document: Document): Single<SyncStatus> {
-        return documentApiManager.addDocument(document.trackingId!!)
+        return documentApiManager.createCapture(document.label!!)
                 .map { Pair(it.documentUid, it.bundleId) }
                 .doOnSuccess { pair -> saveReadyDocumentIds(document, pair) }
                 .map { SyncStatus.NextOperation }
@@ -463,13 +463,13 @@ class DocumentProcessingManager(
     }
 
     fun describeDocument(document: Document): String {
-        return "(doc id = " + document.captureId + "; trackingId = " + document.trackingId + ")"
+        return "(doc id = " + document.captureId + "; trackingId = " + document.label + ")"
     }
 
     fun downloadBundle(document: Document): Single<SyncStatus> {
         val bundleDownloader = BundleDownloader(documentApiManager, pendingStorage)
         return bundleDownloader
-                .download(document.bundleId!!, document.captureId)
+                .downloadBundle(document.description!!, document.captureId)
                 .doOnSuccess { pendingStorage.deleteDocumentFiles(document.captureId) }
                 .doOnSuccess { file -> documentProcessingListener.onBundleDownloaded(document.captureId, file) }
                 .map { SyncStatus.NextOperation }
@@ -478,11 +478,11 @@ class DocumentProcessingManager(
 
     fun uploadBack(document: Document): Single<SyncStatus> {
         val rectifierData = gson.fromJson(
-                document.origin,
+                document.tertiaryText,
                 RectifierData::class.java
         )
         val documentLocation = gson.fromJson(
-                document.location,
+                document.quaternaryText,
                 DocumentLocation::class.java
         )
         val info = DocumentUploadInfoBack(
@@ -491,7 +491,7 @@ class DocumentProcessingManager(
         )
         val photo = pendingStorage.getBacksideStream(document.captureId)
         return documentApiManager
-                .uploadBack(document.trackingId!!, photo, info)
+                .uploadBackSide(document.label!!, photo, info)
                 .toSingleDefault(SyncStatus.RepeatPolling)
                 .doOnSubscribe { logDebug("Uploading back of document " + describeDocument(document)) }
                 .doOnSuccess { onBackUploaded(document) }
@@ -499,9 +499,9 @@ class DocumentProcessingManager(
 
     fun uploadFront(document: Document): Single<SyncStatus> {
         val data = gson.fromJson(
-                document.retryData, RectifierData::class.java)
+                document.primaryText, RectifierData::class.java)
         val location = gson.fromJson(
-                document.frontLocation, DocumentLocation::class.java)
+                document.secondaryText, DocumentLocation::class.java)
         val nfcSource = pendingStorage.openNfcSource(document.captureId)
         // The front is sent as an NFC upload whenever an NFC source is stored for this capture.
         val origin = if (nfcSource != null) Origin.NFC else Origin.SURFACE
@@ -518,7 +518,7 @@ class DocumentProcessingManager(
         val frontside = pendingStorage.getFrontsideStream(document.captureId)
 
         return documentApiManager
-                .uploadFront(frontside, info, nfcSource, facePhoto, signature, fingerprint, document.isValidFlag)
+                .uploadDocument(frontside, info, nfcSource, facePhoto, signature, fingerprint, document.isValid)
                 .doOnSuccess { response -> saveTrackingId(document, response) }
                 .map { SyncStatus.RepeatPolling }
                 .doOnSubscribe { logDebug("Uploading front of document " + describeDocument(document)) }
@@ -554,20 +554,20 @@ class DocumentProcessingManager(
 
     fun applySyncResults(list: List<DocumentSyncStatusItem>) {
         for (item in list) {
-            val pendingStatus = when (item.syncStatusRef) {
+            val pendingStatus = when (item.getSyncStatusRef()) {
                 SyncStatus.Started, SyncStatus.RepeatPolling, SyncStatus.NextOperation -> PendingDocumentStatus.InProgress
                 SyncStatus.Done -> PendingDocumentStatus.Ready
-                else -> item.pendingStatus
+                else -> item.getPendingDocumentStatusRef()
             }
-            logDebug("Setting status " + pendingStatus + " for document " + describeDocument(item.document))
-            documentProcessingListener.onStatusChanged(item.document.captureId, pendingStatus)
+            logDebug("Setting status " + pendingStatus + " for document " + describeDocument(item.getDocumentRef()))
+            documentProcessingListener.onStatusChanged(item.getDocumentRef().captureId, pendingStatus)
         }
-        documentNotificationManager.notifyStatuses(list)
+        documentNotificationManager.onSyncStatuses(list)
     }
 
     fun deleteRemoteBundle(document: Document): Single<SyncStatus> {
-        logDebug("Deleting remote bundle " + document.bundleId + " for document " + document.captureId)
-        return documentApiManager.deleteBundle(document.bundleId!!)
+        logDebug("Deleting remote bundle " + document.description + " for document " + document.captureId)
+        return documentApiManager.deleteBundle(document.description!!)
                 .andThen(Completable.fromAction { deleteDocumentInProgress(document.captureId) })
                 .toSingleDefault(SyncStatus.Done)
     }
@@ -623,7 +623,7 @@ class DocumentProcessingManager(
         // Check local documents against received statuses.
         val plan = ArrayList<SyncPlanItem>()
         for (document in localDocuments) {
-            val trackingId = document.trackingId
+            val trackingId = document.label
             // Local documents without a tracking id or a remote match still enter the plan, with a
             // null status.
             val documentStatus = if (trackingId == null) null else remoteDocumentsByTrackingId[trackingId]
@@ -672,7 +672,7 @@ class DocumentProcessingManager(
     private fun shouldProcess(planItem: SyncPlanItem): Boolean {
         val document = planItem.document
         // Document has a tracking id but no remote status.
-        if (document.trackingId != null && planItem.documentStatus == null) {
+        if (document.label != null && planItem.documentStatus == null) {
             val processingAction = document.processingAction
             if (processingAction != ProcessingAction.ADD_DOCUMENT
                     && processingAction != ProcessingAction.DOWNLOAD_BUNDLE
@@ -686,7 +686,7 @@ class DocumentProcessingManager(
 
     private fun syncItem(syncPlanItem: SyncPlanItem): Single<DocumentSyncStatusItem> {
         // Listeners see the document as Started before any action for it runs.
-        documentNotificationManager.notifyStatuses(
+        documentNotificationManager.onSyncStatuses(
                 listOf(
                         DocumentSyncStatusItem(
                                 syncPlanItem.document,
@@ -730,13 +730,13 @@ class DocumentProcessingManager(
         }
 
         val repeatPollingListDueToDocuments = syncResult.filter {
-            it.syncStatusRef == SyncStatus.RepeatPolling
+            it.getSyncStatusRef() == SyncStatus.RepeatPolling
         }
         if (repeatPollingListDueToDocuments.isEmpty()) {
             return true
         }
         logDebug("Repeating polling due to documents: [%s]",
-                repeatPollingListDueToDocuments.joinToString { describeDocument(it.document) })
+                repeatPollingListDueToDocuments.joinToString { describeDocument(it.getDocumentRef()) })
         return false
     }
 
@@ -812,7 +812,7 @@ class DocumentProcessingManager(
     ) {
         val trackingId = trackingResponse.trackingId ?: return
         logDebug("Save tracking id %s for document %d", trackingId, document.captureId)
-        document.trackingId = trackingId
+        document.label = trackingId
         documentManager.updateDocument(document)
     }
 
@@ -825,8 +825,8 @@ class DocumentProcessingManager(
         val documentId = readyDocumentIds.first ?: return
         val bundleId = readyDocumentIds.second ?: return
         logDebug("Save ready document id: %d -> %s", document.captureId, documentId)
-        document.documentUid = documentId
-        document.bundleId = bundleId
+        document.reason = documentId
+        document.description = bundleId
         documentManager.updateDocument(document)
     }
 
@@ -838,7 +838,7 @@ class DocumentProcessingManager(
         document.frameCount = document.frameCount + 1
         documentManager.updateDocument(document)
 
-        analyticsDocument.trackUpload(document.type, document.country, DocumentSide.Front, document.frameCount)
+        analyticsDocument.trackDocumentStart(document.type, document.country, DocumentSide.Front, document.frameCount)
     }
 
     private fun onBackUploaded(document: Document) {
@@ -846,7 +846,7 @@ class DocumentProcessingManager(
         // index counts back uploads.
         document.index = document.index + 1
         documentManager.updateDocument(document)
-        analyticsDocument.trackUpload(document.type, document.country, DocumentSide.Back, document.index)
+        analyticsDocument.trackDocumentStart(document.type, document.country, DocumentSide.Back, document.index)
     }
 
     data class SyncPlan(val items: List<SyncPlanItem>)

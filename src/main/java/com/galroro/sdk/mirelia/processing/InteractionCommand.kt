@@ -42,6 +42,7 @@ class InteractionCommand private constructor(builder: Builder) {
     val buttons: List<Button2>
     val helpTarget: AnalyticsError?
     val helpText: String?
+    val errorMessage: AnalyticsError?
 
     init {
         docProgressId = builder.docProgressId
@@ -73,6 +74,7 @@ class InteractionCommand private constructor(builder: Builder) {
         buttons = Collections.unmodifiableList(builder.buttons)
         helpTarget = builder.helpTarget
         helpText = builder.helpText
+        errorMessage = builder.errorMessage
     }
 
     @Keep
@@ -102,6 +104,8 @@ class InteractionCommand private constructor(builder: Builder) {
         val visibleInModes: EnumSet<CommandHandlerMode> = EnumSet.allOf(CommandHandlerMode::class.java),
 
         val buttonType: ButtonType = ButtonType.PredefinedLabel,
+        val drawableRes: Int? = null,
+        val isDefault: Boolean = false,
     ) {
 
         override fun toString(): String {
@@ -132,6 +136,14 @@ class InteractionCommand private constructor(builder: Builder) {
         var helpTarget: AnalyticsError? = null
 
         var helpText: String? = null
+
+        var errorMessage: AnalyticsError? = null
+
+        fun setErrorMessage(errorMessage: AnalyticsError): Builder {
+            this.errorMessage = errorMessage
+            return this
+        }
+
         fun disableCancel(): Builder {
             allowCancel = false
             return this
@@ -180,11 +192,13 @@ class InteractionCommand private constructor(builder: Builder) {
         }
 
         fun addButton(
-            docAlertInfo: DocumentAlertInfo,
-            label: String,
-            count: Int?,
+            alertInfo: DocumentAlertInfo,
+            titleText: String,
+            count: Int? = null,
             intent: Intent?,
             excludeRegistration: Boolean = false,
+            drawableRes: Int? = null,
+            isDefault: Boolean = false,
         ): Builder {
             // Visible in all four modes, or in three when excludeRegistration drops
             // RequestRegistration.
@@ -194,9 +208,30 @@ class InteractionCommand private constructor(builder: Builder) {
             }
             this.buttons.add(
                 Button2(
-                    alertInfo = docAlertInfo,
-                    label = label,
+                    alertInfo = alertInfo,
+                    label = titleText,
                     count = count,
+                    intent = intent,
+                    visibleInModes = modes,
+                    drawableRes = drawableRes,
+                    isDefault = isDefault
+                )
+            )
+            return this
+        }
+
+        fun addIntentButton(
+            alertInfo: DocumentAlertInfo,
+            titleText: String,
+            intent: Intent,
+        ): Builder {
+            // Shown only in DocumentDetails mode.
+            val modes = EnumSet.of(CommandHandlerMode.DocumentDetails)
+
+            this.buttons.add(
+                Button2(
+                    alertInfo = alertInfo,
+                    label = titleText,
                     intent = intent,
                     visibleInModes = modes
                 )
@@ -204,28 +239,9 @@ class InteractionCommand private constructor(builder: Builder) {
             return this
         }
 
-        fun addIntentButton(
-            docAlertInfo: DocumentAlertInfo,
-            label: String,
-            callbackIntent: Intent,
-        ): Builder {
-            // Shown only in DocumentDetails mode.
-            val modes = EnumSet.of(CommandHandlerMode.DocumentDetails)
-
-            this.buttons.add(
-                Button2(
-                    alertInfo = docAlertInfo,
-                    label = label,
-                    intent = callbackIntent,
-                    visibleInModes = modes
-                )
-            )
-            return this
-        }
-
         fun addCallbackButton(
-            docAlertInfo: DocumentAlertInfo,
-            label: String,
+            alertInfo: DocumentAlertInfo,
+            titleText: String,
             callback: Function1<Activity, Unit>
         ): Builder {
             // Carries a callback instead of an Intent, and is likewise shown only in
@@ -234,8 +250,8 @@ class InteractionCommand private constructor(builder: Builder) {
 
             this.buttons.add(
                 Button2(
-                    alertInfo = docAlertInfo,
-                    label = label,
+                    alertInfo = alertInfo,
+                    label = titleText,
                     callback = callback,
                     visibleInModes = modes
                 )

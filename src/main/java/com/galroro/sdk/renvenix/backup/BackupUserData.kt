@@ -7,7 +7,7 @@ import java.util.Date
 import com.google.gson.annotations.SerializedName
 
 @Keep
-internal data class BackupUserData(
+data class BackupUserData(
     @SerializedName("itemIndex") val documentId: Int,
     @SerializedName("images") val images: List<ImageData?>?,
     @SerializedName("type") val type: BackupDocumentType,

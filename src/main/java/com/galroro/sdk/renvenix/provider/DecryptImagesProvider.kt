@@ -142,8 +142,7 @@ class DecryptImagesProvider : ContentProvider() {
             // The caller gets the read end, pipe[0]. A background thread decrypts into the write
             // end, pipe[1], so data streams while the caller reads.
             val pipe = ParcelFileDescriptor.createPipe()
-            val cypher = encryptedStorage.cipher
-            val input = cypher.decryptor.openDecryptedStream(file)
+            val input = encryptedStorage.files.openInputStream(file)
             if (input == null) {
                 throw RuntimeException("Could not open pipe for: $file")
             } else {

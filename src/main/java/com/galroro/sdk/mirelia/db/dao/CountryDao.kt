@@ -9,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTableConfig
 import com.j256.ormlite.table.TableUtils
 import java.sql.SQLException
 
-internal class CountryDao : BaseDaoImpl<CountryDbo, String> {
+class CountryDao : BaseDaoImpl<CountryDbo, String> {
 
     @Throws(SQLException::class)
     constructor(connectionSource: ConnectionSource, tableConfig: DatabaseTableConfig<CountryDbo>) : super(connectionSource, tableConfig)

@@ -9,7 +9,7 @@ import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.DatabaseTableConfig
 import java.sql.SQLException
 
-internal class DocumentCaptureMetadataDao : BaseDaoImpl<DocumentCaptureMetadataDbo, Long> {
+class DocumentCaptureMetadataDao : BaseDaoImpl<DocumentCaptureMetadataDbo, Long> {
 
     @Throws(SQLException::class)
     constructor(

@@ -8,7 +8,7 @@ import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.DatabaseTableConfig
 import java.sql.SQLException
 
-internal class DocumentInProgressDao : BaseDaoImpl<DocumentInProgressDbo, Long> {
+class DocumentInProgressDao : BaseDaoImpl<DocumentInProgressDbo, Long> {
 
     @Throws(SQLException::class)
     constructor(

@@ -14,7 +14,7 @@ import com.j256.ormlite.table.DatabaseTable
  * The table name differs from the class name; it must stay as is for rows already stored.
  */
 @DatabaseTable(daoClass = DocumentInProgressDao::class, tableName = DocumentInProgressDbo.TABLE_NAME)
-internal class DocumentInProgressDbo {
+class DocumentInProgressDbo {
 
     companion object {
         /**
