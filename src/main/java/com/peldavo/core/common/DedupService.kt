@@ -41,7 +41,7 @@ class DedupService : Service() {
     override fun onCreate() {
         super.onCreate()
         // Fields are injected here, before any onStartCommand call reads them.
-        YourIdApplication.component.inject(this)
+        YourIdApplication.component.injectDedupService(this)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

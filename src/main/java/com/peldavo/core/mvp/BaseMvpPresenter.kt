@@ -19,7 +19,4 @@ abstract class BaseMvpPresenter<V : MvpView> : CorePresenter<V>() {
      */
     open fun onBackPressed() = false
 
-    /** A back press on the screen; true when the presenter has handled it. */
-    open fun onBackPressed(): Boolean = false
-
 }

@@ -62,7 +62,7 @@ class AppCloudMessageListenerService : FirebaseMessagingService() {
         super.onCreate()
         // Must run before any message or token callback, or the lateinit fields throw
         // UninitializedPropertyAccessException.
-        YourIdApplication.component.inject(this)
+        YourIdApplication.component.injectAppCloudMessageListenerService(this)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {

@@ -24,7 +24,7 @@ public class MessageNotificationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        YourIdApplication.getComponentInstance().inject(this);
+        YourIdApplication.getComponentInstance().injectMessageNotificationService(this);
     }
 
     @Override

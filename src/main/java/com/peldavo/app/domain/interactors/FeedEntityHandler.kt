@@ -177,6 +177,16 @@ class FeedEntityHandler(
 
     fun getObservedEntities(): Observable<FeedEntity> = entitySubject
 
+    // The same calls under the names some screens use.
+    fun getDocumentEntity(feed: Feed): Single<DocumentFeedEntity> = getDocumentEntityOf(feed)
+
+    fun observeEntityUpdates(): Observable<FeedEntity> = getObservedEntities()
+
+    fun delete(feedEntity: FeedEntity): Completable = deleteEntity(feedEntity)
+
+    /** Marks the entity read (createEntity stores the read mark). */
+    fun markSeen(feedEntity: FeedEntity): Completable = createEntity(feedEntity)
+
     /**
      * Incremental sync. The first run sends Date(0), so everything since the epoch is requested.
      * The server's request date is stored as soon as the response arrives, before merging and

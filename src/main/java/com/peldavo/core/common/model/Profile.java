@@ -30,6 +30,21 @@ public class Profile extends BaseProfile {
     @SerializedName("enabled")
     private boolean enabled = true;
 
+    @SerializedName("yourIdNumber")
+    private String yourIdNumber;
+
+    @SerializedName("hasAvatar")
+    private boolean hasAvatar;
+
+    @SerializedName("hasSelfie")
+    private boolean hasSelfie;
+
+    @SerializedName("complete")
+    private boolean complete;
+
+    @SerializedName(value = "isActive", alternate = "active")
+    private boolean active;
+
     public Profile() {
     }
 
@@ -41,6 +56,11 @@ public class Profile extends BaseProfile {
         faceVerified = in.readInt() == 1;
         verified = in.readInt() == 1;
         enabled = in.readInt() == 1;
+        yourIdNumber = in.readString();
+        hasAvatar = in.readInt() == 1;
+        hasSelfie = in.readInt() == 1;
+        complete = in.readInt() == 1;
+        active = in.readInt() == 1;
     }
 
     public String getId() {
@@ -72,6 +92,28 @@ public class Profile extends BaseProfile {
         return enabled;
     }
 
+    /** The user's YourID number, shown on the profile and encoded into document codes. */
+    public String getYourIdNumber() {
+        return yourIdNumber;
+    }
+
+    public boolean hasAvatar() {
+        return hasAvatar;
+    }
+
+    public boolean hasSelfie() {
+        return hasSelfie;
+    }
+
+    /** True once the profile has everything registration asks for. */
+    public boolean isComplete() {
+        return complete;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
@@ -81,6 +123,11 @@ public class Profile extends BaseProfile {
         dest.writeInt(faceVerified ? 1 : 0);
         dest.writeInt(verified ? 1 : 0);
         dest.writeInt(enabled ? 1 : 0);
+        dest.writeString(yourIdNumber);
+        dest.writeInt(hasAvatar ? 1 : 0);
+        dest.writeInt(hasSelfie ? 1 : 0);
+        dest.writeInt(complete ? 1 : 0);
+        dest.writeInt(active ? 1 : 0);
     }
 
     @Override

@@ -159,6 +159,11 @@ class AnalyticsDocumentInteractor(
         countReview(DocumentAnalyticsMapper.stateFor(documentType).stateName, null, documentSide, context)
     }
 
+    /** Reported like this interactor's other failures: a logged exception naming the document type. */
+    override fun trackCameraError(documentType: DocumentType) {
+        exception(Exception("camera failed to open for ${DocumentAnalyticsMapper.stateFor(documentType).stateName}"))
+    }
+
     override fun trackDocumentStart(
         documentType: DocumentType,
         country: Country,

@@ -19,7 +19,7 @@ class BelriZaFragmentPresenter(private val showSkip: Boolean) :
     lateinit var faceCaptureTourManager: ActionDispatcher
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent.injectBelriZaFragmentPresenter(this)
     }
 
     override fun getViewClass() = ChoiceResultView::class.java

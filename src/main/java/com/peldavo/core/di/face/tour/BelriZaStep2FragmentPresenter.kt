@@ -15,7 +15,7 @@ class BelriZaStep2FragmentPresenter :
     lateinit var faceCaptureTourManager: ActionDispatcher
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent.injectBelriZaStep2FragmentPresenter(this)
     }
 
     override fun getViewClass() = ChoiceResultView::class.java
