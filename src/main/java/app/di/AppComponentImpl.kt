@@ -399,6 +399,7 @@ class AppComponentImpl private constructor(
     }
     private val documentStatusManager by lazy { captureModule.provideDocumentStatusManager(ratingTriggerInstance, appLogger) }
     private val documentProcessingStarter by lazy { captureModule.provideCaptureMetadata(documentManager) }
+    private val documentJobStarter: app.documents.DocumentProcessingStarter by lazy { documentManager.getNotificationManager() }
     private val imageLoader by lazy { captureModule.provideCaptureResult(documentManager) }
     private val bankCardRepository by lazy {
         app.di.presenters.InteractorPresenterFactory.provideInteractorPresenter(documentRepository, documentFieldCache)
@@ -647,6 +648,12 @@ class AppComponentImpl private constructor(
     override fun injectChooseAppLockFragmentPresenter(target: com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter) {
         injectCorePresenter(target)
         target.routerRegistry = routerRegistry
+        com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter_MembersInjector.setAppLockSettings(target, appLockStore)
+        com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter_MembersInjector.setAppLockRepository(target, authManagerInstance)
+        com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter_MembersInjector.setFingerprintManager(target, dialogRouter)
+        com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter_MembersInjector.setAppLockHelper(target, preferencesStoreInstance)
+        com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter_MembersInjector.setSecurityChecker(target, appStatusManager2)
+        com.peldavo.app.ui.settings.ChooseAppLockFragmentPresenter_MembersInjector.setAppLockLoader(target, togglePresenter)
     }
 
     override fun injectFingerprintLockActivityPresenter(target: com.peldavo.app.ui.applock.FingerprintLockActivityPresenter) {
@@ -657,6 +664,7 @@ class AppComponentImpl private constructor(
 
     override fun injectPinLockActivity(target: com.peldavo.app.ui.applock.PinLockActivity) {
         injectScreenActivity(target)
+        target.networkChecker = app.cache.encrypted.NetworkChecker(appContext)
     }
 
     override fun injectPinLockActivityPresenter(target: com.peldavo.app.ui.applock.PinLockActivityPresenter) {
@@ -687,10 +695,12 @@ class AppComponentImpl private constructor(
         com.peldavo.app.ui.applock.FingerprintLockActivityInjector.injectStore(target, appAnalytics)
         com.peldavo.app.ui.applock.FingerprintLockActivityInjector.injectPresenterConfig(target, preferencesStoreInstance)
         com.peldavo.app.ui.applock.FingerprintLockActivityInjector.injectSettings(target, dialogRouter)
+        target.networkChecker = app.cache.encrypted.NetworkChecker(appContext)
     }
 
     override fun injectFaceLockActivity(target: com.peldavo.app.ui.applock.FaceLockActivity) {
         injectScreenActivity(target)
+        target.networkChecker = app.cache.encrypted.NetworkChecker(appContext)
     }
 
     override fun injectFaceLockActivityPresenter(target: com.peldavo.app.ui.applock.FaceLockActivityPresenter) {
@@ -944,7 +954,7 @@ class AppComponentImpl private constructor(
         injectCorePresenter(target)
         target.requestFeedbackManager = feedNotifier
         target.notificationUtils = notificationUtils
-        target.documentProcessingStarter = documentProcessingStarter
+        target.documentProcessingStarter = documentJobStarter
         target.feedEntityHandler = feedEntityHandlerInstance
         target.gson = gsonInstance
         target.registrationManager = appRegistrationManager
@@ -987,8 +997,9 @@ class AppComponentImpl private constructor(
         target.preferences = preferencesStoreInstance
     }
 
-    override fun injectRegistrationStateHandler(target: com.peldavo.app.data.registration.states.RegistrationStateHandler) {
-
+    override fun injectRegistrationStateHandler(target: com.peldavo.app.data.registration.states.RegisteredState) {
+        com.peldavo.app.data.registration.states.RegistrationStatesMembersInjector.injectAnalyticsInteractor(target, analyticsRegistrationInteractor)
+        com.peldavo.app.data.registration.states.RegistrationStatesMembersInjector.injectStateHelper(target, preferencesStoreInstance)
     }
 
     override fun injectAppCloudMessageListenerService(target: com.peldavo.app.data.cloudmessage.AppCloudMessageListenerService) {
@@ -1016,6 +1027,9 @@ class AppComponentImpl private constructor(
     override fun injectSetupRegistrationFingerprintFragmentPresenter(target: com.peldavo.app.ui.registration.SetupRegistrationFingerprintFragmentPresenter) {
         injectCorePresenter(target)
         target.routerRegistry = routerRegistry
+        com.peldavo.app.ui.registration.PresenterDependencyInjector.injectSubscriptions(target, togglePresenter)
+        com.peldavo.app.ui.registration.PresenterDependencyInjector.injectAppLockRepository(target, appLockStore)
+        com.peldavo.app.ui.registration.PresenterDependencyInjector.injectFingerprintHardware(target, dialogRouter)
     }
 
     override fun injectRestorePinWelcomeFragmentPresenter(target: com.peldavo.app.ui.applock.RestorePinWelcomeFragmentPresenter) {
@@ -1025,6 +1039,7 @@ class AppComponentImpl private constructor(
 
     override fun injectSetupRegistrationAppLockActivity(target: com.peldavo.app.ui.registration.SetupRegistrationAppLockActivity) {
         injectScreenActivity(target)
+        com.peldavo.app.ui.registration.SetupRegistrationAppLockActivityMembersInjector.injectDependency(target, dialogRouter)
     }
 
     override fun injectRestorePinWelcomeFragment(target: com.peldavo.app.ui.applock.RestorePinWelcomeFragment) {
@@ -1478,7 +1493,7 @@ class AppComponentImpl private constructor(
         target.registrationManager = appRegistrationManager
         target.appDocumentManager = documentRepository
         target.documentDecryptedDataProvider = documentFieldCache
-        target.documentProcessingStarter = documentProcessingStarter
+        target.documentProcessingStarter = documentJobStarter
         target.routerRegistry = routerRegistry
     }
 
@@ -1512,7 +1527,7 @@ class AppComponentImpl private constructor(
         target.registrationManager = appRegistrationManager
         target.appDocumentManager = documentRepository
         target.documentDecryptedDataProvider = documentFieldCache
-        target.documentProcessingStarter = documentProcessingStarter
+        target.documentProcessingStarter = documentJobStarter
         target.routerRegistry = routerRegistry
     }
 

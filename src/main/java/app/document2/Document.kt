@@ -15,8 +15,12 @@ abstract class Document(
     var documentUid: String,
     var documentType: DocumentType
 ) {
-
-    /** The server id of the document (the same value as documentUid). */
-    val uid: String
-        get() = documentUid
+    // The names callers use for the fields above.
+    val uid: String get() = documentUid
+    val isFlagged: Boolean get() = flagged
+    @set:JvmName("setIsUploaded")
+    var isUploaded: Boolean
+        get() = uploaded
+        set(value) { uploaded = value }
+    val type: DocumentType get() = documentType
 }
