@@ -249,7 +249,7 @@ class StepPlanner(
         val faceFromProfile = SessionManager.getInstance().profile
         // Example: a profile with a face photo plus a selfie biometric gives false, so the step
         // below is VERIFY. Missing either one gives ADD.
-        val shouldAskSelfie = faceFromProfile == null || !faceFromProfile.hasFacePhoto() || !hasSelfieBiometric()
+        val shouldAskSelfie = faceFromProfile == null || !faceFromProfile.hasSelfie() || !hasSelfieBiometric()
         val shouldAskFace = !hasLivenessBiometric() && selfieRequirementFromProfile != null
                 && containsClaim(selfieRequirementFromProfile.requiredFields, Claim.SELFIE)
 
@@ -282,7 +282,7 @@ class StepPlanner(
                 && SessionManager.getInstance().profile != null
             ) {
                 val currentProfile = SessionManager.getInstance().profile
-                if (currentProfile != null && currentProfile.hasFacePhoto()) {
+                if (currentProfile != null && currentProfile.hasSelfie()) {
                     // User has facePhoto in profile,
                     // We should add step that allows user to confirm his profile's facePhoto
                     // as passing check item.

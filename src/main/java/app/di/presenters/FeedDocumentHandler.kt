@@ -101,7 +101,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
         disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMap { response ->
-                val activity = response.getActivity()!!
+                val activity = response.activity!!
                 val uid = activity.getDocumentUid()!!
                 val entity: Single<DocumentFeedEntity> = feedEntityHandler.getDocumentEntity(activity)
                 val bundle = dataRepository.getBundleIdInfo(uid)
@@ -178,7 +178,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
         disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMapMaybe { response ->
-                val feedEntity = response.getActivity() ?: return@flatMapMaybe null
+                val feedEntity = response.activity ?: return@flatMapMaybe null
                 feedEntityHandler.observeFeedEntity(feedEntity)
             }
             .map {  feedEntity ->
@@ -205,7 +205,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
         disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMap { response ->
-                val activity = response.getActivity()!!
+                val activity = response.activity!!
                 val uid = activity.getDocumentUid()!!
                 // An empty lookup becomes a "no feed" error, so the zip fails and the error is
                 // logged instead of completing silently.
@@ -257,7 +257,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
         disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMapMaybe { response ->
-                val activity = response.getActivity() ?: return@flatMapMaybe null
+                val activity = response.activity ?: return@flatMapMaybe null
                 feedEntityHandler.observeFeedEntity(activity)
             }
             .map {  feedEntity ->
@@ -282,7 +282,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
         disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMapMaybe { response ->
-                val activity = response.getActivity() ?: return@flatMapMaybe null
+                val activity = response.activity ?: return@flatMapMaybe null
                 feedEntityHandler.observeFeedEntity(activity)
             }
             .map {  feedEntity ->

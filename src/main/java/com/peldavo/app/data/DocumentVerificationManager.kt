@@ -103,7 +103,7 @@ class DocumentVerificationManager(
         // The requirement is fetched first because it decides which fields are checked and sent.
         return dataRepository.getInquiryRequirement()
             .flatMap { requirement -> createVerificationStream(requirement, document) }
-            .flatMap { data -> dataRepository.verifyDocument(VerifyDocumentData(data.documentId, data.documentUid, data.fields)) }
+            .flatMap { data -> dataRepository.verifyDocument(VerifyDocumentData(data.documentId, data.documentUid, data.documentFields)) }
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.io())
             .subscribe({ process ->
@@ -117,7 +117,7 @@ class DocumentVerificationManager(
                         it.onDocumentCompleted(document)
                     }
                 } else {
-                    logError(process.faceTrackingStatus.description)
+                    logError(process.faceTrackingStatus?.description)
                     notifyError(document, DocumentVerificationError.ProcessFailedError(process))
                 }
             }, { error ->

@@ -3,13 +3,15 @@ package com.peldavo.core.utils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
-import com.galroro.http.auth.LazyMutable
+import com.galroro.sdk.entity.utils.LazyVar2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.peldavo.app.AppComponent
-import com.peldavo.core.common.analytics.AnalyticsInterface
+import app.di.AppComponent
+import app.analytics.AppAnalytics
+import app.core.support.EmailValidator
+import app.status.SessionManager
 import com.peldavo.core.di.api.ServerLogLevel
 import com.peldavo.core.di.api.ServerLogMessageBody
-import com.peldavo.core.di.api.ServerLogsApi
+import app.logging.ServerLogApi
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
@@ -21,7 +23,7 @@ object Logger {
     /**
      * Read on first use from the provider, false if none is set yet. An explicit set overrides it.
      */
-    private var sendLogsToServer: Boolean by LazyMutable { sendLogsProvider?.invoke() ?: false }
+    private var sendLogsToServer: Boolean by LazyVar2 { sendLogsProvider?.invoke() ?: false }
 
     fun setSendLogsToServerEnabled(enabled: Boolean) {
         sendLogsToServer = enabled
@@ -68,7 +70,7 @@ object Logger {
 
             if (e != null) {
                 // The stack trace follows the message after a newline, all as one ERROR entry.
-                fullMessage += "\n" + Utils.getStackTraceString(e)
+                fullMessage += "\n" + EmailValidator.stackTraceOf(e)
             }
 
             postLogToServer(tag, fullMessage, ServerLogLevel.ERROR)
@@ -146,14 +148,14 @@ object Logger {
         }
 
         // Sent with no tag, so the body is the bare stack trace.
-        sendLogIfEnabled(null, Utils.getStackTraceString(throwable), ServerLogLevel.ERROR)
+        sendLogIfEnabled(null, EmailValidator.stackTraceOf(throwable), ServerLogLevel.ERROR)
     }
 
     private fun trackAnalyticsEvent(level: Int, tag: String, message: String) {
         // Before init, the lateinit analytics throws, and that is caught here, so logging never
         // crashes the caller.
         try {
-            config.analytics.get().logDate(Date(), level, tag, message)
+            config.analytics.get().trackDateStep(Date(), level, tag, message)
         } catch (e: Exception) {
             e.message?.let { Log.e("Logger", it) }
         }
@@ -161,7 +163,7 @@ object Logger {
 
     private fun trackAnalyticsException(throwable: Throwable) {
         try {
-            config.analytics.get().logException(Date(), throwable)
+            config.analytics.get().trackException(Date(), throwable)
         } catch (e: Exception) {
             e.message?.let { Log.e("Logger", it) }
         }
@@ -179,14 +181,14 @@ object Logger {
         val time = Date()
 
         return Single.fromCallable {
-            ServerLogMessageBody(message, level, time, getAdvertisingId())
+            ServerLogMessageBody(message, level, time, getAdvertisingId(), SessionManager.getInstance().getSessionId())
         }
     }
 
     private fun getAdvertisingId(): String? {
         // A null result is not cached and is fetched again next time.
         if (cachedAdvertisingId == null) {
-            cachedAdvertisingId = Utils.getAppName(config.context)
+            cachedAdvertisingId = EmailValidator.getDeviceId(config.context)
         }
 
         return cachedAdvertisingId
@@ -205,7 +207,7 @@ object Logger {
         // Fire-and-forget on the io scheduler. Failures go straight to Log.e, so a failing send
         // never triggers another send.
         createLogSingle(normalizedMessage, level)
-            .flatMapCompletable { config.serverLogsApiInterface.get().sendLog(it) }
+            .flatMapCompletable { config.serverLogsApiInterface.get().postLogs(it) }
             .subscribeOn(Schedulers.io())
             .subscribe(
                 {
@@ -230,8 +232,8 @@ object Logger {
 
     class LoggerConfig {
         private var injected: Boolean = false
-        lateinit var analytics: dagger.Lazy<AnalyticsInterface>
-        lateinit var serverLogsApiInterface: dagger.Lazy<ServerLogsApi>
+        lateinit var analytics: dagger.Lazy<AppAnalytics>
+        lateinit var serverLogsApiInterface: dagger.Lazy<ServerLogApi>
         lateinit var context: Context
 
         fun inject(component: AppComponent) {

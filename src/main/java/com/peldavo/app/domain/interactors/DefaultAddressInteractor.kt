@@ -1,5 +1,6 @@
 package com.peldavo.app.domain.interactors
 
+import app.di.presenters.AddressPreferences
 import com.peldavo.app.ui.main.address.AddressPurpose
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -10,7 +11,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.Callable
 
 class DefaultAddressInteractor(
-    private val addressPersistence: AddressPersistence
+    private val addressPersistence: AddressPreferences
 ) {
 
     private val changeSubject = PublishSubject.create<AddressUpdatedEvent>()
@@ -22,8 +23,8 @@ class DefaultAddressInteractor(
     }
 
     fun getDefaultAddressId(addressPurpose: AddressPurpose) = when (addressPurpose) {
-        AddressPurpose.Livary -> addressPersistence.getLivaryAddressId()
-        AddressPurpose.Postal -> addressPersistence.getPostalAddressId()
+        AddressPurpose.HOME -> addressPersistence.observeHomeAddressId()
+        AddressPurpose.BILLING -> addressPersistence.observeBillingAddressId()
     }
 
     // Stores the new default only when it differs from the current one, then reads it back.
@@ -31,8 +32,8 @@ class DefaultAddressInteractor(
         return when {
             (addressId == currentId).not() -> {
                 (when (purpose) {
-                    AddressPurpose.Livary -> addressPersistence.setLivaryAddressId(addressId)
-                    AddressPurpose.Postal -> addressPersistence.setPostalAddressId(addressId)
+                    AddressPurpose.HOME -> addressPersistence.saveHomeAddressId(addressId)
+                    AddressPurpose.BILLING -> addressPersistence.saveBillingAddressId(addressId)
                 }).andThen(getDefaultAddressId(purpose))
             }
 

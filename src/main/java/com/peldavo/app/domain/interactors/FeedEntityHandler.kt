@@ -184,6 +184,9 @@ class FeedEntityHandler(
 
     fun delete(feedEntity: FeedEntity): Completable = deleteEntity(feedEntity)
 
+    /** The cached entity of the feed, or a new one built from it (runs at once, no scheduler). */
+    fun getOrCreateEntity(feed: Feed): FeedEntity? = resolveEntityForFeed(feed).blockingGet()
+
     /** Marks the entity read (createEntity stores the read mark). */
     fun markSeen(feedEntity: FeedEntity): Completable = createEntity(feedEntity)
 

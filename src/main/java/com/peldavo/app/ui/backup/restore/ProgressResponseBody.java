@@ -1,16 +1,16 @@
 package com.peldavo.app.ui.backup.restore;
 
-import stream.BufferedSource;
-import gl.DataBuffer;
-import gl.FileIoKt;
-import stream.ForwardingSource;
-import stream.Source;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import app.websocket.MediaTypes;
+import okhttp3.MediaType;
 
 /**
  * Wraps a body so every read from its source reports the running byte count to the listener.
@@ -31,7 +31,7 @@ public class ProgressResponseBody extends ResponseBody {
     }
 
     @Override // okhttp3.ResponseBody
-    public MediaTypes contentType() {
+    public MediaType contentType() {
         return this.body.contentType();
     }
 
@@ -40,7 +40,7 @@ public class ProgressResponseBody extends ResponseBody {
         // Wrapped once and cached, so repeated source() calls share one byte count instead of
         // restarting from zero.
         if (this.bufferedSource == null) {
-            this.bufferedSource = FileIoKt.bufferedSource(wrapSource(this.body.source()));
+            this.bufferedSource = Okio.buffer(wrapSource(this.body.source()));
         }
         return this.bufferedSource;
     }
@@ -50,7 +50,7 @@ public class ProgressResponseBody extends ResponseBody {
             long totalBytesRead = 0;
 
             @Override
-            public long read(DataBuffer sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long read = super.read(sink, byteCount);
                 // -1 marks end of stream and must not reduce the total.
                 this.totalBytesRead += read != -1 ? read : 0L;

@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.main.contacts
 
-import appstatus.AppStatusManager
+import app.status.AppStatusManager2
 import app.backup.ui.BackupRepository
 import com.galroro.sdk.mirelia.processing.PendingDocumentStatus
 import com.galroro.sdk.docentity.DocumentType
@@ -48,7 +48,7 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
     lateinit var documentsFragmentCM: DocumentPresenter
 
     @Inject
-    lateinit var appStatusManager: AppStatusManager
+    lateinit var appStatusManager: AppStatusManager2
 
     @Inject
     lateinit var documentStatusManager: DocumentStatusManager
@@ -392,7 +392,7 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
 
     fun handleAppStatus() {
         // When the app is blocked, the status is shown instead of opening capture.
-        if (appStatusManager.showStatusIfBlocked(viewState)) {
+        if (appStatusManager.blockIfRestricted(viewState)) {
             return
         }
         mainTabsView?.openCapture()

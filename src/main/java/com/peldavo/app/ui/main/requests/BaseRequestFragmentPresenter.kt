@@ -1120,7 +1120,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     }
 
     fun showStepInfo(stepInfo: StepInfo) {
-        if (appStatusManager.isActionBlocked(viewState)) {
+        if (appStatusManager.blockIfOffline(viewState)) {
             return
         }
         val handler = stepHandlers.getValue(stepInfo) as EmailStepHandler
@@ -1288,7 +1288,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         )
         // The face status check comes before sharing only when the profile has no biometrics and a
         // selfie step with a SELFIE biometrics claim exists.
-        if (!SessionManager.getInstance().getProfile().hasBiometrics() && hasLivenessStep && isSelfieRequired()) {
+        if (!SessionManager.getInstance().getProfile()!!.hasFace() && hasLivenessStep && isSelfieRequired()) {
             checkFaceStatus(true)
         } else {
             showResult(true)
@@ -1330,7 +1330,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     fun startVerificationStep(stepInfo: StepInfo) {
         val router = router
         if (router != null) {
-            if (appStatusManager.isActionBlocked(viewState)) {
+            if (appStatusManager.blockIfOffline(viewState)) {
                 return
             }
             val handler = stepHandlers.getValue(stepInfo) as EmailStepHandler
@@ -1365,7 +1365,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      * Feeds are reloaded before closing; loading is hidden on success and failure alike.
      */
     fun deleteRequest() {
-        if (appStatusManager.isDeleteBlocked(viewState)) {
+        if (appStatusManager.blockIfOffline(viewState)) {
             return
         }
         addDisposable(

@@ -723,7 +723,7 @@ class DocumentDetailsFragmentPresenter(
   }
 
   fun onDeleteClick() {
-    if (appStatusManager.showBlockedIfNeeded(viewState)) return
+    if (appStatusManager.blockIfOffline(viewState)) return
     if (document is DocumentIdentity) viewState.showDeleteConfirmation(false)
     else viewState.showCancelProcessingConfirmation()
   }
@@ -1012,7 +1012,7 @@ class DocumentDetailsFragmentPresenter(
   }
 
   fun onPayClick() {
-    if (appStatusManager.showBlockedIfNeeded(viewState)) return
+    if (appStatusManager.blockIfOffline(viewState)) return
     val id = getDocumentUuid()
     val payment = paymentRequest
     if (id != null && payment != null) {
@@ -1119,7 +1119,7 @@ class DocumentDetailsFragmentPresenter(
   }
 
   private fun onDeleteRequested() {
-    if (appStatusManager.showBlockedIfNeeded(viewState)) return
+    if (appStatusManager.blockIfOffline(viewState)) return
     // The flag is true only for documents that are neither pending nor an identity.
     viewState.showDeleteConfirmation(document !is PendingDocument && document !is DocumentIdentity)
   }
@@ -1449,7 +1449,7 @@ class DocumentDetailsFragmentPresenter(
   }
 
   fun onDeleteImageClick(imageDbo: DocumentImage) {
-    if (appStatusManager.showBlockedIfNeeded(viewState)) return
+    if (appStatusManager.blockIfRestricted(viewState)) return
     val document = document
     // The last image of an image set cannot be deleted.
     if (document is DocumentImageSet && document.images.size == 1) {
