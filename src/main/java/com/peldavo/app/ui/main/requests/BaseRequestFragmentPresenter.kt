@@ -1288,7 +1288,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         )
         // The face status check comes before sharing only when the profile has no biometrics and a
         // selfie step with a SELFIE biometrics claim exists.
-        if (!SessionManager.getInstance().getProfile().hasBiometrics() && hasLivenessStep && isSelfieRequired()) {
+        if (!SessionManager.getInstance().getProfile()!!.hasFace() && hasLivenessStep && isSelfieRequired()) {
             checkFaceStatus(true)
         } else {
             showResult(true)
