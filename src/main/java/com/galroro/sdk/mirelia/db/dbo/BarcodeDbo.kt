@@ -10,7 +10,7 @@ import com.j256.ormlite.table.DatabaseTable
  * Database object that represents [Barcode]
  */
 @DatabaseTable(tableName = BarcodeDbo.TABLE_NAME)
-internal class BarcodeDbo {
+class BarcodeDbo {
 
     companion object {
         @Suppress("unused")

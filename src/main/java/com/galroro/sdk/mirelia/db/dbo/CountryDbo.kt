@@ -9,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable
  * Database object that represents a country in the [CountryDao]
  */
 @DatabaseTable(daoClass = CountryDao::class, tableName = CountryDbo.TABLE_NAME)
-internal class CountryDbo {
+class CountryDbo {
 
     companion object {
         const val TABLE_NAME = "country"

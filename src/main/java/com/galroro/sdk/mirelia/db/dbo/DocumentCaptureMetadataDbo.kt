@@ -12,7 +12,7 @@ import com.j256.ormlite.table.DatabaseTable
  * Database object that represents [DocumentCaptureMetadata] in the [DocumentCaptureMetadataDao]
  */
 @DatabaseTable(daoClass = DocumentCaptureMetadataDao::class, tableName = DocumentCaptureMetadataDbo.TABLE_NAME)
-internal class DocumentCaptureMetadataDbo {
+class DocumentCaptureMetadataDbo {
 
     companion object {
         const val TABLE_NAME = "document_capture_metadata"
