@@ -1467,9 +1467,8 @@ class AppComponentImpl private constructor(
         target.routerRegistry = routerRegistry
     }
 
-    override fun injectDocumentRequestFragmentPresenter(target: com.peldavo.app.ui.main.requests.di.DocumentRequestFragmentPresenter) {
-        injectCorePresenter(target)
-        target.documentCapture = documentManager
+    /** The fields of the request presenters' common base. */
+    private fun injectBaseRequestPresenter(target: com.peldavo.app.ui.main.requests.BaseRequestFragmentPresenter<*, *>) {
         target.countryManager = countryRepository
         target.requestFeedbackManager = requestFeedbackManager
         target.analyticsLivenessRequestInteractor = requestLivenessAnalyticsInteractor
@@ -1498,38 +1497,19 @@ class AppComponentImpl private constructor(
         target.routerRegistry = routerRegistry
     }
 
+    override fun injectDocumentRequestFragmentPresenter(target: com.peldavo.app.ui.main.requests.di.DocumentRequestFragmentPresenter) {
+        injectCorePresenter(target)
+        target.documentCapture = documentManager
+        injectBaseRequestPresenter(target)
+    }
+
     override fun injectC2PRequestFragmentPresenter(target: com.peldavo.app.ui.main.requests.c2p.C2PRequestFragmentPresenter) {
         injectCorePresenter(target)
         target.userInteractor = qrLoginInteractor
         target.defaultAddressInteractor = addressChangeTracker
         target.addressService = addressRepository
         target.gson = gsonInstance
-        target.countryManager = countryRepository
-        target.requestFeedbackManager = requestFeedbackManager
-        target.analyticsLivenessRequestInteractor = requestLivenessAnalyticsInteractor
-        target.analyticsRequestsInteractor = directionalFeedAnalytics
-        target.ratingTrigger = ratingTriggerInstance
-        target.dataRepository = dataRepositoryInstance
-        target.emailsHadlerManager = emailVerifier
-        target.documentAlertResultHandler = documentBitmapSaver
-        target.documentDeleteManager = documentDeletionInteractor
-        target.appActivityManager = appActivityManager
-        target.faceCapture = faceCaptureModule
-        target.notificationResultManager = imageLoader
-        target.documentGroupInteractor = documentGroupRepository
-        target.avatarManager = avatarManager
-        target.documentManager = captureDocumentManager
-        target.authManager = authManagerInstance
-        target.feedHandler = feedListPresenter
-        target.feedEntityHandler = feedEntityHandlerInstance
-        target.appStatusManager = appStatusManager2
-        target.resources = resources
-        target.notificationUtils = notificationUtils
-        target.registrationManager = appRegistrationManager
-        target.appDocumentManager = documentRepository
-        target.documentDecryptedDataProvider = documentFieldCache
-        target.documentProcessingStarter = documentJobStarter
-        target.routerRegistry = routerRegistry
+        injectBaseRequestPresenter(target)
     }
 
     override fun injectNotificationHandler(target: notification.NotificationHandler) {
