@@ -189,8 +189,6 @@ import com.peldavo.core.di.face.tour.BelriZaStep2FragmentPresenter;
 import app.encryptedstorage.UserStorage;
 import account.AccountUpdater;
 
-import app.App;
-import app.AppLifecycleObserver;
 
 import camera.CameraProvider;
 
@@ -560,8 +558,8 @@ public interface AppComponent {
      * App-level entry points: the application object and the lifecycle observer are passed in the
      * same way screens are.
      */
-    void injectApplication(App application);
-    void injectAppLifecycleObserver(AppLifecycleObserver observer);
+    void injectApplication(com.peldavo.app.YourIdApplication application);
+    void injectAppLifecycleObserver(com.peldavo.app.YourIdApplication observer);
 
     // Members the start path calls (in the form its callers use).
     Context context();
@@ -585,6 +583,17 @@ public interface AppComponent {
     Provider<SessionTimer> sessionTimer();
     AnalyticsEventTracker analyticsEventTracker();
 
+    /** Built at start-up for its side effect: the feed sync manager listens for the network from then on. */
+    com.peldavo.app.data.FeedsSyncManager startupInitializer();
+    LegacySettings legacySettings();
+    /** The encrypted database; building it migrates an unencrypted one left by an older version. */
+    com.peldavo.core.db.AppDbHelper database();
+    /** What DeprecatedAppDbHelper's upgrade hands to the SDK document migrator. */
+    app.documents3.DocumentManager documentCapture();
+    app.documents.storage.DocumentStorage documentStorage();
+    Provider<app.storage.Storage> analyticsRepository();
+    app.di.presenters.DocumentGroupRepository getDocumentGroupRepository();
+
     FeedEntityHandler feedEntityHandler();
     DocumentRepository documentRepository();
     HidOrigoManager hidOrigo();
@@ -599,4 +608,13 @@ public interface AppComponent {
     void inject(SplashScreenActivityPresenter presenter);
     void inject(AppStatusDialogFragment fragment);
     void inject(DocumentPoller documentPoller);
+    void inject(app.di.presenters.FeedDocumentHandler feedDocumentHandler);
+    void inject(com.peldavo.core.utils.Logger.LoggerConfig loggerConfig);
+    // The screens that call inject(this) get their own injectX method.
+    default void inject(BackupSettingsFragmentPresenter presenter) { injectBackupSettingsFragmentPresenter(presenter); }
+    default void inject(BackupTourFragmentPresenter presenter) { injectBackupTourFragmentPresenter(presenter); }
+    default void inject(ConfirmCountryFragment fragment) { injectConfirmCountryFragment(fragment); }
+    default void inject(DocumentTypeFragmentPresenter presenter) { injectDocumentTypeFragmentPresenter(presenter); }
+    default void inject(C2PRequestFragmentPresenter presenter) { injectC2PRequestFragmentPresenter(presenter); }
+    default void inject(DocumentRequestFragmentPresenter presenter) { injectDocumentRequestFragmentPresenter(presenter); }
 }

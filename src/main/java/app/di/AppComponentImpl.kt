@@ -174,6 +174,7 @@ class AppComponentImpl private constructor(
             com.peldavo.app.data.db.DboAppConverterModule_ProvideFeedsDboConverterFactory.provideFeedsDboConverter(dboConverterModule, gsonInstance)
         )
     }
+    private val legacySettingsInstance by lazy { LegacySettings(preferencesStoreInstance) }
     private val deprecatedAppDbHelper by lazy { DeprecatedAppDbHelper(appContext, appLogger) }
     private val appDbHelper by lazy { contextModule.provideAppDbHelper(appContext, appLogger, encryptedStorageInstance) }
     private val documentStorage by lazy {
@@ -403,7 +404,6 @@ class AppComponentImpl private constructor(
     private val documentStatusManager by lazy { captureModule.provideDocumentStatusManager(ratingTriggerInstance, appLogger) }
     private val documentProcessingStarter by lazy { captureModule.provideCaptureMetadata(documentManager) }
     private val documentJobStarter: app.documents.DocumentProcessingStarter by lazy { documentManager.getNotificationManager() }
-    private val imageLoader by lazy { captureModule.provideCaptureResult(documentManager) }
     private val bankCardRepository by lazy {
         app.di.presenters.InteractorPresenterFactory.provideInteractorPresenter(documentRepository, documentFieldCache)
     }
@@ -523,6 +523,13 @@ class AppComponentImpl private constructor(
     override fun analyticsScreenInteractor(): Provider<AnalyticsScreenInteractor> = Provider { analyticsScreenInteractorInstance }
     override fun sessionTimer(): Provider<SessionTimer> = Provider { sessionTimerInstance }
     override fun analyticsEventTracker(): AnalyticsEventTracker = appAnalytics as AnalyticsEventTracker
+    override fun startupInitializer(): com.peldavo.app.data.FeedsSyncManager = feedsSyncManager
+    override fun legacySettings(): LegacySettings = legacySettingsInstance
+    override fun database(): com.peldavo.core.db.AppDbHelper = appDbHelper
+    override fun documentCapture(): app.documents3.DocumentManager = documentManager
+    override fun documentStorage(): app.documents.storage.DocumentStorage = documentStorage
+    override fun analyticsRepository(): Provider<app.storage.Storage> = Provider { analyticsStorage }
+    override fun getDocumentGroupRepository(): app.di.presenters.DocumentGroupRepository = documentGroupRepository
     override fun feedEntityHandler(): FeedEntityHandler = feedEntityHandlerInstance
     override fun documentRepository(): app.documents4.DocumentRepository = documentRepository
     override fun hidOrigo(): HidOrigoManager = hidOrigoManager
@@ -541,6 +548,12 @@ class AppComponentImpl private constructor(
         loggerConfig.context = appContext
     }
 
+    override fun inject(loggerConfig: com.peldavo.core.utils.Logger.LoggerConfig) {
+        loggerConfig.serverLogsApiInterface = dagger.Lazy { serverLogApi }
+        loggerConfig.analytics = dagger.Lazy { appAnalytics }
+        loggerConfig.context = appContext
+    }
+
     override fun inject(presenter: SplashScreenActivityPresenter) = injectSplashScreenActivityPresenter(presenter)
 
     override fun inject(fragment: app.status.dialog.AppStatusDialogFragment) {
@@ -549,6 +562,25 @@ class AppComponentImpl private constructor(
 
     /** The poller asks for no fields. */
     override fun inject(documentPoller: app.di.presenters.DocumentPoller) {}
+
+    override fun inject(feedDocumentHandler: app.di.presenters.FeedDocumentHandler) {
+        feedDocumentHandler.dataRepository = dataRepositoryInstance
+        feedDocumentHandler.feedEntityHandler = feedEntityHandlerInstance
+        feedDocumentHandler.appDocumentManager = documentRepository
+        feedDocumentHandler.documentCapture = documentManager
+        feedDocumentHandler.documentStorage = documentStorage
+        feedDocumentHandler.documentCache = documentStore
+        feedDocumentHandler.documentProcessingStarter = documentProcessingStarter
+        feedDocumentHandler.appDbHelper = appDbHelper
+        feedDocumentHandler.analyticsRequestsInteractor = directionalFeedAnalytics
+        feedDocumentHandler.documentInteractor = analyticsDocumentInteractor
+        feedDocumentHandler.documentDecryptedDataProvider = documentFieldCache
+        feedDocumentHandler.publicPicasso = publicPicasso
+        feedDocumentHandler.documentUris = documentImageUris
+        feedDocumentHandler.backupManager = backupRepository
+        feedDocumentHandler.documentGroupInteractor = documentGroupRepository
+        feedDocumentHandler.hidOrigo = hidOrigoManager
+    }
 
     override fun injectBelriZaStep2FragmentPresenter(target: com.peldavo.core.di.face.tour.BelriZaStep2FragmentPresenter) {
         injectCorePresenter(target)
@@ -563,19 +595,19 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectSessionListener(target: session.SessionListener) {
-
+        // The type declares no fields to inject.
     }
 
     override fun injectSessionWorker(target: session.SessionWorker) {
-
+        // The type declares no fields to inject.
     }
 
     override fun injectAccountUpdater(target: account.AccountUpdater) {
-
+        // The type declares no fields to inject.
     }
 
-    override fun injectSecurityListener(target: app.di.SecurityMonitor.Listener) {
-
+    override fun injectSecurityListener(target: security.SecurityMonitor.Listener) {
+        // The type declares no fields to inject.
     }
 
     override fun injectSplashScreenActivity(target: com.peldavo.app.ui.start.SplashScreenActivity) {
@@ -1149,7 +1181,7 @@ class AppComponentImpl private constructor(
         injectCorePresenter(target)
         target.addressService = addressRepository
         target.countryManager = countryRepository
-        target.addressEditorManager = addressChangeTracker
+        target.addressEditorManager = timerPresenter
         target.countrySelectorManager = countrySelectorManager
         target.defaultAddressInteractor = addressChangeTracker
         target.appDbHelper = appDbHelper
@@ -1480,7 +1512,7 @@ class AppComponentImpl private constructor(
         target.documentDeleteManager = documentDeletionInteractor
         target.appActivityManager = appActivityManager
         target.faceCapture = faceCaptureModule
-        target.notificationResultManager = imageLoader
+        target.notificationResultManager = notificationResultManager
         target.documentGroupInteractor = documentGroupRepository
         target.avatarManager = avatarManager
         target.documentManager = captureDocumentManager
@@ -1513,18 +1545,25 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectNotificationHandler(target: notification.NotificationHandler) {
+        // The type declares no fields to inject.
+    }
 
+    /** The base fields of every request step handler (GenericHandlerInjector's). */
+    private fun injectStepHandler(target: com.peldavo.app.ui.main.requests.handlers.BaseStepHandler<*>) {
+        target.preferences = preferencesStoreInstance
+        target.resources = resources
     }
 
     override fun injectLandingStepHandler(target: com.peldavo.app.ui.main.requests.handlers.LandingStepHandler) {
-
+        injectStepHandler(target)
     }
 
     override fun injectC2PStepHandler(target: com.peldavo.app.ui.main.requests.handlers.C2PStepHandler) {
-
+        injectStepHandler(target)
     }
 
     override fun injectLivenessStepHandler(target: com.peldavo.app.ui.main.requests.handlers.LivenessStepHandler) {
+        injectStepHandler(target)
         target.avatarManager = avatarManager
         target.faceCapture = faceCaptureModule
         target.faceCaptureManager = faceCapturePresenter
@@ -1534,6 +1573,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectDocumentStepHandler(target: com.peldavo.app.ui.main.requests.handlers.DocumentStepHandler) {
+        injectStepHandler(target)
         target.documentManager = documentRepository
         target.documentStatusManager = documentStatusManager
         target.documentCaptureManager = progressPresenter
@@ -1547,18 +1587,20 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectCustomRequirementStepHandler(target: com.peldavo.app.ui.main.requests.handlers.CustomRequirementStepHandler) {
+        injectStepHandler(target)
         target.customRequirementManager = customDataPresenter
     }
 
     override fun injectPurchaseStepHandler(target: com.peldavo.app.ui.main.requests.handlers.PurchaseStepHandler) {
-
+        injectStepHandler(target)
     }
 
     override fun injectIndirectStepHandler(target: com.peldavo.app.ui.main.requests.handlers.IndirectStepHandler) {
-
+        injectStepHandler(target)
     }
 
     override fun injectPaymentStepHandler(target: com.peldavo.app.ui.main.requests.handlers.PaymentStepHandler) {
+        injectStepHandler(target)
         target.paymentManager = paymentPresenter
         target.paymentService = paymentService
         target.paymentRepository = paymentInfoStore
@@ -1776,20 +1818,22 @@ class AppComponentImpl private constructor(
         target.routerRegistry = routerRegistry
     }
 
-    override fun injectApplication(target: app.App) {
-
+    override fun injectApplication(target: com.peldavo.app.YourIdApplication) {
+        // The application asks for no fields: it reads the component through its getters.
     }
 
-    override fun injectAppLifecycleObserver(target: app.AppLifecycleObserver) {
-
+    override fun injectAppLifecycleObserver(target: com.peldavo.app.YourIdApplication) {
+        // The application is its own process lifecycle observer and asks for no fields.
     }
 
     override fun injectRequestHandlerF(target: com.peldavo.app.ui.main.requests.handlers.RequestHandler) {
+        injectStepHandler(target)
         target.enterPhoneManager = contactPresenter
         target.phoneChooserManager = phoneActionPresenter
     }
 
     override fun injectSelfieStepHandler(target: com.peldavo.app.ui.main.requests.handlers.SelfieStepHandler) {
+        injectStepHandler(target)
         target.registrationManager = appRegistrationManager
         target.faceCaptureManager = faceCapturePresenter
         target.faceProcessingManager = faceProcessingPresenter
@@ -1798,9 +1842,11 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectVideoVerificationStepHandler(target: com.peldavo.app.ui.main.requests.handlers.VideoVerificationStepHandler) {
+        injectStepHandler(target)
     }
 
     override fun injectOgListener(target: app.injection5.AddressStepHandler) {
+        injectStepHandler(target)
         target.addressService = addressRepository
         target.addressSelectorManager = datePresenter
         target.addressEditorManager = timerPresenter
@@ -1808,6 +1854,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun inject(target: com.peldavo.app.ui.main.requests.handlers.EmailStepHandler) {
+        injectStepHandler(target)
         target.dbHelper = appDbHelper
         target.dataRepository = dataRepositoryInstance
         target.verifyEmailManager = emailPresenter
@@ -1817,7 +1864,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun inject(target: app.injection5.ProfileFacePhotoStepHandler) {
-
+        injectStepHandler(target)
     }
 
     /** Sets the fields every presenter gets from CorePresenter. */

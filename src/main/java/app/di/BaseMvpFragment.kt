@@ -23,6 +23,11 @@ abstract class BaseMvpFragment<V : CaptureView, Router : RouterView> : BaseRouta
         return YourIdApplication.component
     }
 
+    /** The same component under the property name some screens use. */
+    @get:JvmName("appComponentValue")
+    val appComponent: AppComponent
+        get() = getAppComponent()
+
     abstract fun createAppPresenter(): BaseAppRoutablePresenter<V, Router>
 
     /** Leaves this screen the way a back press does. */

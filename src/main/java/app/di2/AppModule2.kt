@@ -20,10 +20,10 @@ import app.documents3.DocumentManager
 import app.documents4.DocumentStore
 import app.encryptedstorage.EncryptedStorage
 import app.network.NetworkModule
-import app.status.BaseMvpFragment
+import app.di.ServerConfig
 import background.BackgroundListenerManager
-import capture.ImageLoader
-import capture.ProcessingConfig
+import managers.NotificationResultManager as ImageLoader
+import app.resources.ProcessingConfig
 import com.galroro.sdk.entity.buildinfo.BuildInfo
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.preferences.Preferences
@@ -87,7 +87,7 @@ class AppModule2 {
         documentProcessingListener: Provider<DocumentProcessingListener>,
         encryptedStorage: Provider<EncryptedStorage>,
     ): DocumentManager {
-        // serverInfo takes BaseMvpFragment.server as it stands when this method runs,
+        // serverInfo takes ServerConfig.serverInfo as it stands when this method runs,
         // not through a Provider.
         return DocumentManager(
             application = application,
@@ -102,7 +102,7 @@ class AppModule2 {
             preferences = preferences,
             logger = logger,
             documentNotificationManager = documentNotificationManager,
-            serverInfo = BaseMvpFragment.server,
+            serverInfo = ServerConfig.serverInfo,
             publicPicasso = publicPicasso,
             privatePicasso = privatePicasso,
             backgroundListenerManager = backgroundListenerManager,

@@ -40,7 +40,7 @@ class SupportModule {
     ): FaceCaptureModule {
         return FaceCaptureModule(
             application = application,
-            folioHttp = folioHttp,
+            folioHTTP = folioHttp,
             appLockStateManager = appLockStateManager,
             analyticsAppLaunch = analyticsAppLaunch,
             analyticsScreenOpenClose = analyticsScreenOpenClose,

@@ -72,6 +72,8 @@ public interface AppComponent {
     IDocumentProcessingManager documentProcessor();
 
     DocumentProcessingStarter documentProcessingStarter();
+    /** The capture API: uploads, tracking and cancelling of captures. */
+    docapture.DocumentRepository documentRepository();
 
     void inject(DocumentCaptureActivity activity);
 

@@ -18,7 +18,7 @@ import app.documents.DocumentProcessingStarter2
 import app.mirelia.db.EncryptedDocumentCaptureDbHelper
 import app.encryptedstorage.EncryptedStorage
 import app.network.NetworkModule
-import app.util.ImageLoader
+import managers.NotificationResultManager as ImageLoader
 import managers.NfcManager
 import app.resources.ProcessingConfig
 import barcode.ManateeScanner

@@ -17,6 +17,7 @@ import capture.DocumentCaptureManager
 import com.galroro.sdk.entity.buildinfo.BuildInfo
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.preferences.Preferences
+import com.galroro.sdk.mirelia.processing.DocumentCommandService
 import com.galroro.sdk.mirelia.processing.DocumentJobService
 import com.galroro.sdk.mirelia.processing.IDocumentProcessingManager
 import com.galroro.sdk.mirelia.ui.CustomDocumentCaptureActivity
@@ -93,6 +94,7 @@ internal class DocumentCaptureComponent(
     override fun notificationResultManager(): NotificationResultManager = notificationResultManager
     override fun documentProcessor(): IDocumentProcessingManager = documentProcessor
     override fun documentProcessingStarter(): DocumentProcessingStarter = documentProcessingStarter
+    override fun documentRepository(): docapture.DocumentRepository = documentApiManager
 
     override fun inject(activity: DocumentCaptureActivity) {
         activity.nfcManager = nfcManager
@@ -106,6 +108,17 @@ internal class DocumentCaptureComponent(
 
     override fun inject(service: DocumentJobService) {
         service.documentProcessingManager = documentProcessor
+        service.logger = logger()
+    }
+
+    override fun inject(service: DocumentCommandService) {
+        service.documentNotificationManager = appModule.getDocumentNotificationManager()
+        service.documentManager = Provider { documentManager }
+        service.documentProcessingManager = Provider { documentProcessor }
+        service.documentProcessingStarter = documentProcessingStarter
+        service.backgroundListenerManager = appModule.getBackgroundListenerManager()
+        service.documentProcessingListener = appModule.getDocumentProcessingListener()
+        service.preferences = preferences()
         service.logger = logger()
     }
 

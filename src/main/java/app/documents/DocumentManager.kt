@@ -25,7 +25,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.x_2
+import io.reactivex.Single
 import app.device.completableTransformer
 import java.sql.SQLException
 
@@ -33,7 +33,7 @@ import java.sql.SQLException
  * Stores documents in progress and pushes the full, freshly queried list to observers after each
  * change. Public work synchronizes on this instance, so writes and list reads never interleave.
  */
-class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
+class DocumentManager(internal val dbHelper: EncryptedDocumentCaptureDbHelper,
                       private val gson: Gson,
                       private val documentInProgressDboConverter: DocumentInProgressConverter,
                       private val countryDboConverter: CountryDboConverter,
@@ -56,7 +56,7 @@ class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
         @Synchronized get() {
             try {
                 // toSet drops duplicate types returned by the query.
-                return dbHelper.documentCaptureMetadataDao.documentTypes.toSet()
+                return dbHelper.documentCaptureMetadataDao.getDocumentTypes().toSet()
             } catch (e: SQLException) {
                 throw DatabaseException(e)
             }
@@ -69,9 +69,9 @@ class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
      * strings, and the row's docProgressId is the result.
      */
     fun createFrontCapturedAsync(country: Country, captureMetadata: DocumentCaptureMetadata, rectifierData: RectifierData,
-                                 documentLocation: DocumentLocation, scanNfc: Boolean): x_2<Long> {
+                                 documentLocation: DocumentLocation, scanNfc: Boolean): Single<Long> {
 
-        return x_2.fromCallable {
+        return Single.fromCallable {
             // Locks on the manager, not the lambda, so this excludes the @Synchronized methods as
             // well.
             synchronized(this@DocumentManager) {
@@ -88,12 +88,12 @@ class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
 
                 documentInProgressDbo.docProgressId
             }
-        }.n { documentsInProgressSubject.onNext(getDocumentsInProgress()) }
+        }.doAfterTerminate { documentsInProgressSubject.onNext(getDocumentsInProgress()) }
         .subscribeOn(Schedulers.io())
     }
 
-    fun getDocumentsInProgressAsync(): x_2<List<Document>> {
-        return x_2.fromCallable { this.getDocumentsInProgress() }
+    fun getDocumentsInProgressAsync(): Single<List<Document>> {
+        return Single.fromCallable { this.getDocumentsInProgress() }
                 .subscribeOn(Schedulers.io())
     }
 
@@ -101,8 +101,8 @@ class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
      * Moves a document to CAPTURED_BACK and clears its last processing error. Front-side data is
      * left as it was.
      */
-    fun restoreCapturedBackAsync(id: Long, rectifierData: RectifierData, documentLocation: DocumentLocation): x_2<Long> {
-        return x_2.fromCallable {
+    fun restoreCapturedBackAsync(id: Long, rectifierData: RectifierData, documentLocation: DocumentLocation): Single<Long> {
+        return Single.fromCallable {
             synchronized(this@DocumentManager) {
                 val dbo = dbHelper.documentInProgressDao.queryForId(id)
                 dbo.rectifierDataBack = gson.toJson(rectifierData)
@@ -113,7 +113,7 @@ class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
 
                 id
             }
-        }.n { documentsInProgressSubject.onNext(getDocumentsInProgress()) }
+        }.doAfterTerminate { documentsInProgressSubject.onNext(getDocumentsInProgress()) }
         .subscribeOn(Schedulers.io())
     }
 
@@ -121,8 +121,8 @@ class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
      * Retry path: the row goes back to CAPTURED_FRONT with a new front capture. trackingId and the
      * last error are dropped so processing starts over.
      */
-    fun resetToFrontAsync(id: Long, rectifierData: RectifierData, documentLocation: DocumentLocation): x_2<Long> {
-        return x_2.fromCallable {
+    fun resetToFrontAsync(id: Long, rectifierData: RectifierData, documentLocation: DocumentLocation): Single<Long> {
+        return Single.fromCallable {
             synchronized(this@DocumentManager) {
                 val dbo = dbHelper.documentInProgressDao.queryForId(id)
                 dbo.rectifierData = gson.toJson(rectifierData)
@@ -133,7 +133,7 @@ class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
                 executeDbAction(UpdateDocumentInProgressRetryTask(this, dbo))
                 id
             }
-        }.n { documentsInProgressSubject.onNext(getDocumentsInProgress()) }
+        }.doAfterTerminate { documentsInProgressSubject.onNext(getDocumentsInProgress()) }
         .subscribeOn(Schedulers.io())
     }
 
@@ -211,7 +211,7 @@ class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
         documentInProgressDbo.performedAction = PerformedUserAction.ADDED_EXTERNALLY_ISSUED_DOCUMENT
         documentInProgressDbo.bundleId = bundleId
         documentInProgressDbo.readyDocumentUid = documentUid
-        documentInProgressDbo.externallyIssued = true
+        documentInProgressDbo.isExternallyIssued = true
 
         executeDbAction {
             dbHelper.documentInProgressDao.create(documentInProgressDbo)
@@ -240,7 +240,7 @@ class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
     fun deleteDocumentCompletable(docProgressId: Long): Completable {
         // Nothing is deleted until the Completable is subscribed.
         return Completable.fromAction { deleteDocument(docProgressId) }
-                .n { documentsInProgressSubject.onNext(getDocumentsInProgress()) }
+                .doAfterTerminate { documentsInProgressSubject.onNext(getDocumentsInProgress()) }
                 .compose(completableTransformer())
     }
 

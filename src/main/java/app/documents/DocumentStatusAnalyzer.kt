@@ -43,7 +43,7 @@ class DocumentStatusAnalyzer(
     fun analyze(defaultStatus: PendingDocumentStatus = PendingDocumentStatus.NotProcessed): PendingDocumentStatus {
         // Expiry wins over every other outcome, including processing errors, because this check
         // runs before processingError is read.
-        if (documentStatus?.innerDocumentStatus?.isExpired() == true) {
+        if (documentStatus?.isExpired() == true) {
             // document is expired
             val documentTypeName = getDocumentTypeName(document)
             // Not dismissible. The default action moves the document to custom documents, and the
@@ -233,7 +233,7 @@ class DocumentStatusAnalyzer(
                             }
                             // Uses the barcodes from the status. The retake-back button is left
                             // out when the document has no metadata.
-                            val captureBackIntent = createBackCaptureIntent(documentStatus.barcodes)
+                            val captureBackIntent = createBackCaptureIntent(documentStatus.metadata?.barcodes)
                             if (captureBackIntent != null) {
                                 doc.addButton(
                                     DocumentAlertInfo(DocumentAlertAction.RETAKE_BACK, document.captureId),
@@ -272,7 +272,7 @@ class DocumentStatusAnalyzer(
                                         context.getString(DocumentStrings.alert_message_retake_document, documentTypeName)
                                     )
                                 )
-                            val captureBackIntent = createBackCaptureIntent(documentStatus.barcodes)
+                            val captureBackIntent = createBackCaptureIntent(documentStatus.metadata?.barcodes)
                             if (captureBackIntent != null) {
                                 doc.addButton(
                                     DocumentAlertInfo(DocumentAlertAction.RETAKE_BACK, document.captureId),
@@ -309,7 +309,7 @@ class DocumentStatusAnalyzer(
                                 )
                             )
 
-                        val captureBackIntent = createBackCaptureIntent(documentStatus.barcodes)
+                        val captureBackIntent = createBackCaptureIntent(documentStatus.metadata?.barcodes)
                         if (captureBackIntent != null) {
                             builder.addButton(
                                 DocumentAlertInfo(DocumentAlertAction.RETAKE_BACK, document.captureId),
@@ -387,7 +387,7 @@ class DocumentStatusAnalyzer(
                                 )
                             // Without document metadata there is no Add button. If the backside is
                             // also required, the alert then has no action button.
-                            val captureBackIntent = createBackCaptureIntent(documentStatus.barcodes)
+                            val captureBackIntent = createBackCaptureIntent(documentStatus.metadata?.barcodes)
                             if (captureBackIntent != null) {
                                 doc.addButton(
                                     DocumentAlertInfo(DocumentAlertAction.ADD_BACK, document.captureId),
@@ -613,12 +613,12 @@ class DocumentStatusAnalyzer(
         return document.metadata?.let { metadata ->
             DocumentCaptureActivity.createBackCaptureIntent(
                 context = context,
-                captureId = document.captureId,
+                progressId = document.captureId,
                 documentType = document.type,
-                countryCode = document.country,
-                metadata = metadata,
+                country = document.country,
+                documentCaptureMetadata = metadata,
                 barcodes = barcodesArrayList,
-                isTruncated = document.isValid
+                enableValidation = document.isValid
             )
         }
     }
@@ -629,13 +629,13 @@ class DocumentStatusAnalyzer(
      */
     private fun createFrontCaptureIntent(document: Document): Intent? {
         return document.metadata?.let { metadata ->
-            DocumentCaptureActivity.createFrontCaptureIntent(
+            DocumentCaptureActivity.createCaptureIntentWithProgress(
                 context = context,
-                captureId = document.captureId,
+                progressId = document.captureId,
                 documentType = document.type,
-                countryCode = document.country,
-                metadata = metadata,
-                isTruncated = document.isValid
+                country = document.country,
+                documentCaptureMetadata = metadata,
+                enableValidation = document.isValid
             )
         }
     }

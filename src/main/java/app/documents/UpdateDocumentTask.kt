@@ -10,6 +10,6 @@ internal class UpdateDocumentTask(
      * Runs the DAO update synchronously on whichever thread invokes it.
      */
     override fun invoke() {
-        DocumentManager.getDbHelper(db).documentDao().update(entity)
+        db.dbHelper.documentInProgressDao.update(entity)
     }
 }

@@ -79,7 +79,7 @@ class DocumentManager(application: Application,
          * same PendingIntent rather than separate ones.
          */
         fun createServiceIntent(context: Context): PendingIntent =
-            PendingIntent.getService(context, 0, DocumentCommandService.createIntent(context), 0)
+            PendingIntent.getService(context, 0, DocumentCommandService.createStartIntent(context), 0)
 
         /** The app's icon as the large icon of the document notifications. */
         @JvmStatic
@@ -151,7 +151,7 @@ class DocumentManager(application: Application,
     }
 
     fun removeBitmap(bitmapId: String) {
-        component.bitmapCache().remove(bitmapId)
+        component.bitmapCache().removeBitmap(bitmapId)
     }
 
     fun getDocumentSettings(): CountryRepository {
@@ -177,18 +177,18 @@ class DocumentManager(application: Application,
         return DocumentStatusAnalyzer(
             component.application(),
             document,
-            document.processingState,
+            document.status,
             component.feedbackHandler(),
             component.logger()
         ).analyze()
     }
 
     fun getImageLoader(): ImageLoader {
-        return component.imageLoader()
+        return component.notificationResultManager()
     }
 
     fun loadBitmap(bitmapId: String, rotation: Int = 0): Bitmap? {
-        return component.bitmapCache().load(bitmapId)?.let {
+        return component.bitmapCache().getBitmap(bitmapId)?.let {
             // A rotation of 0 returns the stored bitmap as is. Null means storage had nothing for
             // this id.
             if (rotation != 0) ImageUtils.rotateBitmap(it, rotation) else it
@@ -196,9 +196,9 @@ class DocumentManager(application: Application,
     }
 
     fun refreshPending() {
-        // Calling get() makes this method return only once the refresh result is available, so it
+        // blockingAwait() makes this method return only once the refresh has finished, so it
         // blocks the calling thread.
-        getDocumentSettings().refresh().get()
+        getDocumentSettings().fetchCountries().blockingAwait()
     }
 
     fun setAutoUpload(value: Boolean) {
@@ -212,16 +212,16 @@ class DocumentManager(application: Application,
     fun getDocumentsInProgress(): Observable<List<Document>> {
         // Subscription work runs on the IO scheduler. Emissions arrive on that thread unless the
         // caller adds observeOn.
-        val documents = component.documentManager().getDocumentsInProgressAsync().subscribeOn(Schedulers.io())
+        val documents = component.documentManager().getDocumentsInProgressAsync().subscribeOn(Schedulers.io()).toObservable()
         return documents
     }
 
     fun setCountries(countries: List<Country>) {
-        component.countryRepository().setCountries(countries)
+        component.countryRepository().saveCountries(countries)
     }
 
     fun cancelTracking(trackingId: String): Completable {
-        return component.trackingService().cancelTracking(trackingId)
+        return component.documentRepository().cancelCapture(trackingId)
     }
 
     fun addDocumentInProgress(documentInProgress: Document): Long {

@@ -21,38 +21,40 @@ abstract class FeedEntity(
     @Transient
     private var cachedLabel: String? = null
 
-    open val label: String?
+    override val label: String?
         get() = cachedLabel
 
-    val companyId: String? get() = feed.getCompanyId()
+    override val companyId: String? get() = feed.companyId
 
-    var created: Date?
-        get() = feed.getCreated()
+    override var created: Date?
+        get() = feed.created
         set(value) {
-            feed.setCreated(value)
+            feed.created = value
         }
 
     @Transient
-    val navigationHint: Feed.NavigationHint = Feed.NavigationHint.FEED
+    override val navigationHint: Feed.NavigationHint = Feed.NavigationHint.FEED
 
-    var subject: String?
-        get() = feed.getSubject()
+    override var subject: String?
+        get() = feed.subject
         set(value) {
-            feed.setSubject(value)
+            feed.subject = value
         }
 
-    val id: String? get() = feed.getId()
+    override val id: String? get() = feed.id
 
-    var type: FeedType?
-        get() = feed.getType()
+    val token: String? get() = feed.token
+
+    override var type: FeedType?
+        get() = feed.type
         set(value) {
-            feed.setType(value)
+            feed.type = value
         }
 
-    var wasRead: Boolean
-        get() = feed.isWasRead()
+    override var wasRead: Boolean
+        get() = feed.wasRead
         set(value) {
-            feed.setWasRead(value)
+            feed.wasRead = value
         }
 
     val isRead: Boolean get() = wasRead
@@ -89,10 +91,10 @@ abstract class FeedEntity(
      * Copies only type, created, subject and wasRead. The id and companyId are left as they are.
      */
     open fun updateFrom(feed: Feed) {
-        this.feed.setType(feed.getType())
-        this.feed.setCreated(feed.getCreated())
-        this.feed.setSubject(feed.getSubject())
-        this.feed.setWasRead(feed.isWasRead())
+        this.feed.type = feed.type
+        this.feed.created = feed.created
+        this.feed.subject = feed.subject
+        this.feed.wasRead = feed.wasRead
     }
 
     open fun saveTo(feedDbo: FeedDbo) {}

@@ -1,9 +1,9 @@
 package app.norvoto
 
 import android.util.Base64
-import app.qrcode.QrCodeEncoder
-import app.qrcode.QrCodeMatrix
-import app.qrcode.QrCodeResult
+import com.google.zxing.qrcode.encoder.ByteMatrix as QrCodeMatrix
+import com.google.zxing.qrcode.encoder.Encoder as QrCodeEncoder
+import com.google.zxing.qrcode.encoder.QRCode as QrCodeResult
 import app.status.SessionManager
 import com.google.zxing.EncodeHintType
 import com.google.zxing.datamatrix.encoder.SymbolShapeHint
@@ -63,7 +63,7 @@ open class NorvoToEncoder {
         // Encode again if the refresh period changed while encoding
         do {
             generationTime2 = System.currentTimeMillis().div(QR_CODE_REFRESH_PERIOD)
-            val folioId = SessionManager.getInstance().profile.yourIdNumber
+            val folioId = SessionManager.getInstance().profile!!.yourIdNumber
             qrCodeResult = QrCodeEncoder.encode(buildPayload(documentUid, folioId), ErrorCorrectionLevel.H, hints)
             generationTime = System.currentTimeMillis()
             expiresTimeInMillis = generationTime.div(QR_CODE_REFRESH_PERIOD)

@@ -6,7 +6,7 @@ import app.norvoto.NorvoToEncoder
 import io.reactivex.Flowable
 import io.reactivex.Notification
 import io.reactivex.Observable
-import app.qrcode.QrCodeMatrix
+import com.google.zxing.qrcode.encoder.ByteMatrix as QrCodeMatrix
 import schedulers.SchedulerProvider
 import schedulers.AppSchedulers
 import app.status.SessionManager
@@ -34,7 +34,7 @@ class DocumentPoller {
                 .fromCallable {
                     // Read on every rebuild, so a changed profile number shows up in the next
                     // payload.
-                    val cardNumber = SessionManager.getInstance().profile.yourIdNumber
+                    val cardNumber = SessionManager.getInstance().profile!!.yourIdNumber
                     documentRepository.buildPayload(documentUid, cardNumber)
                 }
                 // Builds the payload again 20 seconds after each completion

@@ -77,8 +77,8 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
      */
     fun handleDocumentFeed(docFeed: DocumentFeedEntity) {
         when {
-            docFeed.isDeleteAction() -> deleteDocument(docFeed)
-            docFeed.hasAction() -> when (docFeed.getAction()) {
+            docFeed.isDeleted -> deleteDocument(docFeed)
+            docFeed.action != null -> when (docFeed.action) {
                 DocumentAction.REVOKE -> revokeDocument(docFeed)
                 DocumentAction.UPDATE -> updateDocument(docFeed)
                 DocumentAction.RESUME -> resumeDocument(docFeed)
@@ -93,7 +93,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
     private fun deleteDocument(feed: DocumentFeedEntity) {
         // The feed is marked before the network call, so it is already flagged while the request
         // is in flight.
-        feed.markProcessing()
+        feed.startAccepting()
         listener?.onDeleteRequested()
         // Declared before assignment so doFinally can dispose this same subscription once the
         // chain ends. The ?. covers a chain that ends before the assignment returns.
@@ -102,7 +102,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
             .subscribeOn(AppSchedulers.io())
             .flatMap { response ->
                 val activity = response.activity!!
-                val uid = activity.getDocumentUid()!!
+                val uid = activity.documentUid!!
                 val entity: Single<DocumentFeedEntity> = feedEntityHandler.getDocumentEntity(activity)
                 val bundle = dataRepository.getBundleIdInfo(uid)
                 // The entity and the bundle info are both needed by saveDocumentRecord. If either
@@ -127,12 +127,12 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
      * IllegalArgumentException.
      */
     private fun saveDocumentRecord(feedEntity: DocumentFeedEntity, bundle: BundleIdInfo) {
-        val country = feedEntity.getDocumentCountry()!!
-        val type = feedEntity.getDocumentType() ?: DocumentType.ANY
-        val uid = feedEntity.getDocumentUid() ?: throw IllegalArgumentException("document uid shouldn't be null")
+        val country = feedEntity.documentCountry!!
+        val type = feedEntity.documentType ?: DocumentType.ANY
+        val uid = feedEntity.documentUid ?: throw IllegalArgumentException("document uid shouldn't be null")
         // The capture bundle id must exist before the storage entry that refers to it, and the
         // entry is read back to get the full document.
-        val docBundleId = documentCapture.createDocument(bundle.getBundleId()!!, uid, country, type)
+        val docBundleId = documentCapture.createDocument(bundle.bundleId!!, uid, country, type)
         val documentId = documentStorage.createDocumentEntry(docBundleId, type, country)
         val document = documentStorage.getDocumentOrThrow(documentId)
         var disposable: Disposable? = null
@@ -141,7 +141,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
         disposable = addToDocumentGroup(uid, type)
                 .doOnComplete {
                     documentCache.submitChange(AddDocumentChange(document))
-                    documentInteractor.trackDocumentAdded(type)
+                    documentInteractor.finishAddingDocument(type)
                     documentProcessingStarter.start()
                     disposable?.dispose()
                 }
@@ -185,7 +185,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
                 feedEntity as DocumentFeedEntity
             }
             .flatMap { docFeed ->
-                appDocumentManager.getVerifiedDocumentById(docFeed.getDocumentUid()!!)
+                appDocumentManager.getVerifiedDocumentById(docFeed.documentUid!!)
             }
             .doFinally { disposable?.also { it.dispose() } }
             .subscribe({
@@ -206,7 +206,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
             .subscribeOn(AppSchedulers.io())
             .flatMap { response ->
                 val activity = response.activity!!
-                val uid = activity.getDocumentUid()!!
+                val uid = activity.documentUid!!
                 // An empty lookup becomes a "no feed" error, so the zip fails and the error is
                 // logged instead of completing silently.
                 val entity: Single<DocumentFeedEntity> = feedEntityHandler.observeFeedEntity(activity)
@@ -217,10 +217,10 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
             }
             .flatMapMaybe {
                 val documentFeed = it.first
-                val documentId = documentFeed.getDocumentUid()!!
-                val country = documentFeed.getDocumentCountry()!!
-                val type = documentFeed.getDocumentType()!!
-                val docBundleId = documentCapture.createDocument(it.second.getBundleId()!!, documentId, country, type)
+                val documentId = documentFeed.documentUid!!
+                val country = documentFeed.documentCountry!!
+                val type = documentFeed.documentType!!
+                val docBundleId = documentCapture.createDocument(it.second.bundleId!!, documentId, country, type)
 
                 // A document that isn't stored locally skips the cache cleanup but is still
                 // relinked below.
@@ -248,7 +248,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
         // A null result from updateDocumentEntry gives an empty Maybe. The success handler then
         // never runs, so the cache isn't replaced.
         return Maybe.fromCallable {
-            documentStorage.updateDocumentEntry(documentUid, docProgressId)
+            documentStorage.convertToPendingDocument(documentUid, docProgressId)
         }
     }
 
@@ -264,7 +264,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
                 feedEntity as DocumentFeedEntity
             }
             .flatMap { feedEntity ->
-                appDocumentManager.getVerifiedDocumentById(feedEntity.getDocumentUid()!!)
+                appDocumentManager.getVerifiedDocumentById(feedEntity.documentUid!!)
             }
             .doFinally { disposable?.also { it.dispose() } }
             .subscribe({
@@ -289,7 +289,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
                 feedEntity as DocumentFeedEntity
             }
             .flatMap { feedEntity ->
-                appDocumentManager.getVerifiedDocumentById(feedEntity.getDocumentUid()!!)
+                appDocumentManager.getVerifiedDocumentById(feedEntity.documentUid!!)
             }.doFinally { disposable?.also { it.dispose() } }
             .subscribe({
                 analyticsRequestsInteractor.trackFeedShared(feed, SharingResult.Shared)

@@ -66,7 +66,7 @@ class SmartHealthQrCodeProvider (
 			return null
 		}
 		// The secret is sent as Base64. With standard padding, 16 bytes give 24 characters.
-		return com.peldavo.app.data.model.SmartHealthQrCodeRequestPayload(2, document.uid, cardNumber, CryptoUtils.toBase64(secret))
+		return com.peldavo.app.data.model.SmartHealthQrCodeRequestPayload(2, document.uid, cardNumber, with(CryptoUtils) { secret.toBase64() })
 	}
 
 	fun streamQrCode(qrCodeMetaData: com.galroro.sdk.renvenix.model.SmartHealthQrCodeMetaData): Observable<String>

@@ -37,14 +37,14 @@ class ClickToCopyHintController(
             hintShown = true
             val hintText = holder.itemView.context.getString(R.string.tap_to_copy)
             hintPopup = PopupUtils.showBelow(
-                    view = holder.itemView,
+                    anchorView = holder.itemView,
                     text = hintText,
                     0,
                     0,
-                    maxTimes = 1L,
-                    dismissAfter = 5L,
+                    showDelay = 1L,
+                    dismissDelay = 5L,
                     null,
-                    onHintDismissed = { popup -> onHintDismissed(); popup.dismiss() })
+                    onClick = { popup -> onHintDismissed(); popup.dismiss() })
         }
     }
 

@@ -23,13 +23,13 @@ class MainTabsIntentFactory : IntentFactory {
      */
     override fun newDetailIntent(context: Context, id: Long, cancelNotificationId: Int?): Intent =
             MainTabsActivity.builder(context)
-                    .setDocumentProgressId(id, addToBackStack = false)
+                    .setDocumentProgressId(id, editMode = false)
                     .apply { if (null != cancelNotificationId) setCancelNotificationId(cancelNotificationId) }
                     .build()
 
     override fun newEditIntent(context: Context, id: Long, cancelNotificationId: Int?): Intent =
             MainTabsActivity.builder(context)
-                    .setDocumentId(id, addToBackStack = false)
+                    .setDocumentId(id, editMode = false)
                     .apply { if (null != cancelNotificationId) setCancelNotificationId(cancelNotificationId) }
                     .build()
 }

@@ -194,7 +194,8 @@ class YourIdApplication : Application(), LifecycleObserver {
 
         if (oldVersion <= 334) {
             var disposable: Disposable? = null
-            disposable = component.storage().database().migrate()
+            // Building the encrypted database helper migrates the unencrypted database (AppDbHelper's init).
+            disposable = Completable.fromAction { component.database() }
                 .doFinally { disposable?.dispose() }
                 .subscribe { setLegacyFlag(oldVersion) }
         }

@@ -1151,8 +1151,8 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
                 defaultItem,
                 identityVerification,
                 getString(R.string.photo_id),
-                subtitle = null,
-                requestCode = -1
+                requirementFilter = null,
+                position = -1
             )
         )
     }

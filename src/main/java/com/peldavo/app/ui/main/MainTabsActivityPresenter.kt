@@ -123,6 +123,11 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
         viewState.showMainScreen()
     }
 
+    /** Hands the request to the router's removeRequest. */
+    fun removeRequest(id: Long) {
+        router.removeRequest(id)
+    }
+
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (busy)
             // Results are forwarded only while busy is true. The result listener in
@@ -301,7 +306,8 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
                                     watchDocumentOwnership(document.id)
                                     // The ownership listener is registered even when verification
                                     // is off. It then waits for a verification started elsewhere.
-                                    if (SessionManager.getInstance().getSettings().isVerificationEnabled()) {
+                                    // Verification follows the profile's enabled setting from the server.
+                                    if (SessionManager.getInstance().getProfile()?.enabled == true) {
                                         verificationManager.verify(document)
                                     }
                                 }

@@ -31,7 +31,7 @@ abstract class RefreshableListPresenter<T : CoreView, R : RouterView> : BaseAppR
         // Item events switch to the main thread before handling because handleItem touches
         // viewState. Errors here are only printed.
         addDisposable(
-            feedHandler.observeItems()
+            feedHandler.mergedItems
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                     { onItemEvent(it) },

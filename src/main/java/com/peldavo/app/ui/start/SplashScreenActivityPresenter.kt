@@ -218,7 +218,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
             Single.fromCallable { deviceAuth.get().getDeviceId() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ notificationUtils.updateDeviceId(it) }, { })
+                .subscribe({ app.status.SessionManager.getInstance().setDeviceId(it) }, { })
         } else {
             viewState.showContent()
         }

@@ -72,7 +72,7 @@ import helpers.AcceptRequestDocumentMapper
 import app.managers.email.AnalyticsMapper
 import app.managers.email.parseDocumentType
 import app.managers.email.EmailVerifier
-import loader.ImageLoader
+import managers.NotificationResultManager as ImageLoader
 import app.documents4.AppDocumentManager
 import managers.DocumentAlertResultHandler
 import app.documents4.DocumentDeletionInteractor
