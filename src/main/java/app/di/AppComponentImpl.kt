@@ -1720,7 +1720,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectDocumentTypeActivityPresenter(target: com.peldavo.app.ui.main.adddoc.DocumentTypeActivityPresenter) {
-
+        target.documentCaptureHandler = documentCaptureHandler
     }
 
     override fun injectDocumentTypeFragment(target: com.peldavo.app.ui.main.adddoc.DocumentTypeFragment) {
@@ -1737,7 +1737,8 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectDocumentTypeActivity(target: com.peldavo.app.ui.main.adddoc.DocumentTypeActivity) {
-
+        // The capture SDK component exists once the document manager is built.
+        target.documentCaptureManager = documentManager.let { app.documents3.DocumentManager.component.documentCaptureManager() }
     }
 
     override fun injectChangeAvatarActivity(target: com.peldavo.app.ui.main.profile.avatar.ChangeAvatarActivity) {
