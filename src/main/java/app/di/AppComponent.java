@@ -190,27 +190,21 @@ import app.encryptedstorage.UserStorage;
 import account.AccountUpdater;
 
 
-import camera.CameraProvider;
 
 
 import com.peldavo.core.db.deprecated.DeprecatedAppDbHelper;
 
 import app.documents4.DocumentRepository;
 
-import face.FaceDetector;
 
 
 
 
-import nfc.NfcReader;
 
 import notification.NotificationHandler;
 
-import ocr.OcrEngine;
 
-import plugins.PluginManager;
 
-import security.SecurityChecker;
 import security.SecurityMonitor;
 
 import session.SessionListener;
@@ -268,23 +262,23 @@ public interface AppComponent {
     /**
      * Feature services are returned as plain types, without a Provider wrapper.
      */
-    FaceDetector getFaceDetector();
+    app.face2.FaceDetectorAnalyzer getFaceDetector();
     UserStorage getCryptoProvider();
-    OcrEngine getOcrEngine();
+    app.nfc.TextRecognizer getOcrEngine();
     AppLockStore getAppLockManager();
     SessionManager getSessionManager();
     NetworkModule getApiClient();
     DocumentRepository getDocumentRepository();
     NetworkModule getHttpClientProvider();
-    CameraProvider getCameraProvider();
-    PluginManager getPluginManager();
-    /**
-     * SubcomponentFactory has no import, so Java resolves it from this same package, app.di. If
-     * either type moves to another package, an import has to be added here.
-     */
-    SubcomponentFactory getSubcomponentFactory();
-    SecurityChecker getSecurityChecker();
-    NfcReader getNfcReader();
+    androidx.camera.lifecycle.ProcessCameraProvider getCameraProvider();
+    /** The Rx plugins' error handler setter. */
+    plugins.ErrorHandlers getPluginManager();
+    /** The factory of the document capture SDK's component, the app's subcomponent. */
+    app.di3.AppComponentFactory getSubcomponentFactory();
+    /** The app status the lock settings check (ChooseAppLockFragmentPresenter.securityChecker). */
+    AppStatusManager2 getSecurityChecker();
+    /** The capture SDK's NFC chip reader. */
+    managers.NfcManager getNfcReader();
 
     // injection
     void injectBelriZaStep2FragmentPresenter(BelriZaStep2FragmentPresenter fragment);

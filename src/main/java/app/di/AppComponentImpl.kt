@@ -2,6 +2,7 @@ package app.di
 
 import android.app.Application
 import android.content.Context
+import androidx.camera.lifecycle.ProcessCameraProvider
 import app.analytics.AppAnalytics
 import app.core.support.AppLogger
 import app.core.support.PreferencesStore
@@ -174,6 +175,8 @@ class AppComponentImpl private constructor(
             com.peldavo.app.data.db.DboAppConverterModule_ProvideFeedsDboConverterFactory.provideFeedsDboConverter(dboConverterModule, gsonInstance)
         )
     }
+    private val faceDetectorAnalyzer by lazy { app.face2.FaceDetectorAnalyzer(application, appLogger) }
+    private val textRecognizer by lazy { app.nfc.TextRecognizer(appLogger) }
     private val legacySettingsInstance by lazy { LegacySettings(preferencesStoreInstance) }
     private val deprecatedAppDbHelper by lazy { DeprecatedAppDbHelper(appContext, appLogger) }
     private val appDbHelper by lazy { contextModule.provideAppDbHelper(appContext, appLogger, encryptedStorageInstance) }
@@ -506,6 +509,13 @@ class AppComponentImpl private constructor(
     override fun getApiClient(): app.network.NetworkModule = httpStack
     override fun getDocumentRepository(): app.documents4.DocumentRepository = documentRepository
     override fun getHttpClientProvider(): app.network.NetworkModule = httpStack
+    override fun getFaceDetector(): app.face2.FaceDetectorAnalyzer = faceDetectorAnalyzer
+    override fun getOcrEngine(): app.nfc.TextRecognizer = textRecognizer
+    override fun getCameraProvider(): ProcessCameraProvider = ProcessCameraProvider.getInstance(appContext).get()
+    override fun getPluginManager(): plugins.ErrorHandlers = plugins.ErrorHandlers
+    override fun getSubcomponentFactory(): app.di3.AppComponentFactory = app.di3.AppComponentFactory
+    override fun getSecurityChecker(): AppStatusManager2 = appStatusManager2
+    override fun getNfcReader(): managers.NfcManager = documentManager.let { app.documents3.DocumentManager.component.nfcReadingManager() }
 
     override fun context(): Context = appContext
     override fun logger(): Logger = appLogger

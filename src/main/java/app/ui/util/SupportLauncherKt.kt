@@ -5,13 +5,13 @@ import android.content.Context
 import com.peldavo.app.YourIdApplication
 
 /**
- * Both helpers delegate to the application component, so YourIdApplication.instance must be set
- * first.
+ * Both helpers go to the application component's Zendesk support (help center, new request), so
+ * YourIdApplication.component must be set first.
  */
 internal fun openSupport(activity: Activity) {
-    YourIdApplication.instance.componentInstance.openSupport(activity)
+    YourIdApplication.component.zendeskWrapper().openHelpCenter(activity)
 }
 
 internal fun shareText(context: Context, subject: String, text: String? = null) {
-    YourIdApplication.instance.componentInstance.shareText(context, subject, text)
+    YourIdApplication.component.zendeskWrapper().showRequest(context, subject, text)
 }

@@ -96,8 +96,8 @@ private fun viewFinderOfViewHolder(viewHolder: RecyclerView.ViewHolder): (Recycl
  */
 @Suppress("UNCHECKED_CAST")
 private fun <T, V : View> createViewProperty(id: Int, f: (T, Int) -> View?): PropertyInitializerDelegate<T, V> =
-    PropertyInitializerDelegate<T, V> { inst, desc ->
-        (f(inst, id) ?: throwViewNotFound(id, desc)) as V
+    PropertyInitializerDelegate<T, V> { desc ->
+        (f(this, id) ?: throwViewNotFound(id, desc)) as V
     }
 
 /**
