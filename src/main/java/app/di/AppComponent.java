@@ -577,6 +577,15 @@ public interface AppComponent {
     Provider<SessionTimer> sessionTimer();
     AnalyticsEventTracker analyticsEventTracker();
 
+    FeedEntityHandler feedEntityHandler();
+    DocumentRepository documentRepository();
+    HidOrigoManager hidOrigo();
+    ZendeskWrapper zendeskWrapper();
+    AppActivityManager activityManager();
+    RatingTrigger ratingTrigger();
+    AppLockActivityCallbacks applockComponent();
+    ForegroundTracker activityTracker();
+
     /** Built at start-up for its side effect: the feed sync manager listens for the network from then on. */
     com.peldavo.app.data.FeedsSyncManager startupInitializer();
     LegacySettings legacySettings();
@@ -587,15 +596,6 @@ public interface AppComponent {
     app.documents.storage.DocumentStorage documentStorage();
     Provider<app.storage.Storage> analyticsRepository();
     app.di.presenters.DocumentGroupRepository getDocumentGroupRepository();
-
-    FeedEntityHandler feedEntityHandler();
-    DocumentRepository documentRepository();
-    HidOrigoManager hidOrigo();
-    ZendeskWrapper zendeskWrapper();
-    AppActivityManager activityManager();
-    RatingTrigger ratingTrigger();
-    AppLockActivityCallbacks applockComponent();
-    ForegroundTracker activityTracker();
 
     // injection
     void inject(AppLogger.LoggerConfig loggerConfig);

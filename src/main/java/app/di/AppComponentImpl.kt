@@ -533,13 +533,6 @@ class AppComponentImpl private constructor(
     override fun analyticsScreenInteractor(): Provider<AnalyticsScreenInteractor> = Provider { analyticsScreenInteractorInstance }
     override fun sessionTimer(): Provider<SessionTimer> = Provider { sessionTimerInstance }
     override fun analyticsEventTracker(): AnalyticsEventTracker = appAnalytics as AnalyticsEventTracker
-    override fun startupInitializer(): com.peldavo.app.data.FeedsSyncManager = feedsSyncManager
-    override fun legacySettings(): LegacySettings = legacySettingsInstance
-    override fun database(): com.peldavo.core.db.AppDbHelper = appDbHelper
-    override fun documentCapture(): app.documents3.DocumentManager = documentManager
-    override fun documentStorage(): app.documents.storage.DocumentStorage = documentStorage
-    override fun analyticsRepository(): Provider<app.storage.Storage> = Provider { analyticsStorage }
-    override fun getDocumentGroupRepository(): app.di.presenters.DocumentGroupRepository = documentGroupRepository
     override fun feedEntityHandler(): FeedEntityHandler = feedEntityHandlerInstance
     override fun documentRepository(): app.documents4.DocumentRepository = documentRepository
     override fun hidOrigo(): HidOrigoManager = hidOrigoManager
@@ -548,6 +541,13 @@ class AppComponentImpl private constructor(
     override fun ratingTrigger(): RatingTrigger = ratingTriggerInstance
     override fun applockComponent(): AppLockActivityCallbacks = appLockCallbacks
     override fun activityTracker(): ForegroundTracker = foregroundTracker
+    override fun startupInitializer(): com.peldavo.app.data.FeedsSyncManager = feedsSyncManager
+    override fun legacySettings(): LegacySettings = legacySettingsInstance
+    override fun database(): com.peldavo.core.db.AppDbHelper = appDbHelper
+    override fun documentCapture(): app.documents3.DocumentManager = documentManager
+    override fun documentStorage(): app.documents.storage.DocumentStorage = documentStorage
+    override fun analyticsRepository(): Provider<app.storage.Storage> = Provider { analyticsStorage }
+    override fun getDocumentGroupRepository(): app.di.presenters.DocumentGroupRepository = documentGroupRepository
 
     // AppComponent: injection. Each method sets the fields the class asks for (its own and its
     // bases'), as the members injectors do.
@@ -1192,7 +1192,7 @@ class AppComponentImpl private constructor(
         target.addressService = addressRepository
         target.countryManager = countryRepository
         target.addressEditorManager = timerPresenter
-        target.countrySelectorManager = countrySelectorManager
+        target.countrySelectorManager = documentManager.let { app.documents3.DocumentManager.component.processingConfig() }
         target.defaultAddressInteractor = addressChangeTracker
         target.appDbHelper = appDbHelper
         target.routerRegistry = routerRegistry
