@@ -189,30 +189,22 @@ import com.peldavo.core.di.face.tour.BelriZaStep2FragmentPresenter;
 import app.encryptedstorage.UserStorage;
 import account.AccountUpdater;
 
-import app.App;
-import app.AppLifecycleObserver;
 
-import camera.CameraProvider;
 
 
 import com.peldavo.core.db.deprecated.DeprecatedAppDbHelper;
 
 import app.documents4.DocumentRepository;
 
-import face.FaceDetector;
 
 
 
 
-import nfc.NfcReader;
 
 import notification.NotificationHandler;
 
-import ocr.OcrEngine;
 
-import plugins.PluginManager;
 
-import security.SecurityChecker;
 import security.SecurityMonitor;
 
 import session.SessionListener;
@@ -270,23 +262,23 @@ public interface AppComponent {
     /**
      * Feature services are returned as plain types, without a Provider wrapper.
      */
-    FaceDetector getFaceDetector();
+    app.face2.FaceDetectorAnalyzer getFaceDetector();
     UserStorage getCryptoProvider();
-    OcrEngine getOcrEngine();
+    app.nfc.TextRecognizer getOcrEngine();
     AppLockStore getAppLockManager();
     SessionManager getSessionManager();
     NetworkModule getApiClient();
     DocumentRepository getDocumentRepository();
     NetworkModule getHttpClientProvider();
-    CameraProvider getCameraProvider();
-    PluginManager getPluginManager();
-    /**
-     * SubcomponentFactory has no import, so Java resolves it from this same package, app.di. If
-     * either type moves to another package, an import has to be added here.
-     */
-    SubcomponentFactory getSubcomponentFactory();
-    SecurityChecker getSecurityChecker();
-    NfcReader getNfcReader();
+    androidx.camera.lifecycle.ProcessCameraProvider getCameraProvider();
+    /** The Rx plugins' error handler setter. */
+    plugins.ErrorHandlers getPluginManager();
+    /** The factory of the document capture SDK's component, the app's subcomponent. */
+    app.di3.AppComponentFactory getSubcomponentFactory();
+    /** The app status the lock settings check (ChooseAppLockFragmentPresenter.securityChecker). */
+    AppStatusManager2 getSecurityChecker();
+    /** The capture SDK's NFC chip reader. */
+    managers.NfcManager getNfcReader();
 
     // injection
     void injectBelriZaStep2FragmentPresenter(BelriZaStep2FragmentPresenter fragment);
@@ -560,8 +552,8 @@ public interface AppComponent {
      * App-level entry points: the application object and the lifecycle observer are passed in the
      * same way screens are.
      */
-    void injectApplication(App application);
-    void injectAppLifecycleObserver(AppLifecycleObserver observer);
+    void injectApplication(com.peldavo.app.YourIdApplication application);
+    void injectAppLifecycleObserver(com.peldavo.app.YourIdApplication observer);
 
     // Members the start path calls (in the form its callers use).
     Context context();
@@ -594,9 +586,29 @@ public interface AppComponent {
     AppLockActivityCallbacks applockComponent();
     ForegroundTracker activityTracker();
 
+    /** Built at start-up for its side effect: the feed sync manager listens for the network from then on. */
+    com.peldavo.app.data.FeedsSyncManager startupInitializer();
+    LegacySettings legacySettings();
+    /** The encrypted database; building it migrates an unencrypted one left by an older version. */
+    com.peldavo.core.db.AppDbHelper database();
+    /** What DeprecatedAppDbHelper's upgrade hands to the SDK document migrator. */
+    app.documents3.DocumentManager documentCapture();
+    app.documents.storage.DocumentStorage documentStorage();
+    Provider<app.storage.Storage> analyticsRepository();
+    app.di.presenters.DocumentGroupRepository getDocumentGroupRepository();
+
     // injection
     void inject(AppLogger.LoggerConfig loggerConfig);
     void inject(SplashScreenActivityPresenter presenter);
     void inject(AppStatusDialogFragment fragment);
     void inject(DocumentPoller documentPoller);
+    void inject(app.di.presenters.FeedDocumentHandler feedDocumentHandler);
+    void inject(com.peldavo.core.utils.Logger.LoggerConfig loggerConfig);
+    // The screens that call inject(this) get their own injectX method.
+    default void inject(BackupSettingsFragmentPresenter presenter) { injectBackupSettingsFragmentPresenter(presenter); }
+    default void inject(BackupTourFragmentPresenter presenter) { injectBackupTourFragmentPresenter(presenter); }
+    default void inject(ConfirmCountryFragment fragment) { injectConfirmCountryFragment(fragment); }
+    default void inject(DocumentTypeFragmentPresenter presenter) { injectDocumentTypeFragmentPresenter(presenter); }
+    default void inject(C2PRequestFragmentPresenter presenter) { injectC2PRequestFragmentPresenter(presenter); }
+    default void inject(DocumentRequestFragmentPresenter presenter) { injectDocumentRequestFragmentPresenter(presenter); }
 }
