@@ -11,8 +11,8 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import capture.Document2
-import categories.DocumentCategoryStringIds
+import app.capture2.Document as Document2
+import app.categories.DocumentCategoryStringIds
 import com.galroro.sdk.mirelia.api.response.DocumentStatus
 import com.galroro.sdk.mirelia.model.Barcode
 import com.galroro.sdk.mirelia.model.DocumentCategory
@@ -34,7 +34,7 @@ import app.ui.binding.FragmentBinding
 import app.core.support.AlertDialogs
 import app.documents2.DocumentCaptureHelper
 import app.documents4.DocumentResultHandler
-import documents.Document
+import app.document2.Document
 import app.document2.IdentityDocument
 import app.document.CommandResultListener
 import app.document.InteractionCommandDialog
@@ -104,7 +104,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         button: InteractionCommand.Button2,
         filter: DocumentFilter?
     ) {
-        requestPresenter.handleCommandButton(command, button, filter)
+        requestPresenter.handleInteractionCommand(command, button, filter)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -117,8 +117,8 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The options menu exists only in the new app design.
-        setHasOptionsMenu(SessionManager.getInstance().isNewAppDesign)
+        // The options menu exists only while a session is active.
+        setHasOptionsMenu(SessionManager.getInstance().isSessionActive())
         ProcessingDialogController()
     }
 
@@ -140,15 +140,15 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         }
 
         binding.requestDetail.run {
-            positiveFeedbackButton.setOnClickListener { requestPresenter.onStepsChanged() }
-            negativeFeedbackButton.setOnClickListener { requestPresenter.showDeclined() }
+            positiveFeedbackButton.setOnClickListener { requestPresenter.onSubmitClicked() }
+            negativeFeedbackButton.setOnClickListener { requestPresenter.onDeclined() }
             backButton.setOnClickListener { requireActivity().onBackPressed() }
-            menuButton.setOnClickListener { requestPresenter.dismissSnackbar() }
+            menuButton.setOnClickListener { requestPresenter.onHintClicked() }
         }
 
         binding.dialogButtons.run {
             buttonDelete.setOnClickListener {
-                requestPresenter.loadFeed()
+                requestPresenter.deleteRequest()
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             }
             buttonCancel.setOnClickListener { bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN }
@@ -207,7 +207,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         val negativeButtonText = getString(R.string.cancel).uppercase(Locale.getDefault())
 
         AlertDialog.Builder(requireContext()).setView(dialogLayout)
-            .setPositiveButton(neutralButtonText) { _, _ -> requestPresenter.openInteractionCommand(command) }
+            .setPositiveButton(neutralButtonText) { _, _ -> requestPresenter.onInteractionCommand(command) }
             .setNegativeButton(R.string.doc_capture_alert_button_move_to_custom_documents) { _, _ ->
                 requestPresenter.handleDocument(
                     document
@@ -250,9 +250,9 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
             AlertDialog.Builder(it).setTitle(getString(title))
                 .setPositiveButton(message) { _, _ ->
                     if (registrationMode) {
-                        requestPresenter.onStepAction(stepInfo)
+                        requestPresenter.scanDocument(stepInfo)
                     } else {
-                        requestPresenter.onStepRequest(stepInfo)
+                        requestPresenter.chooseDocument(stepInfo)
                     }
                 }
                 .setNegativeButton(R.string.folio_bui_cancel, null)
@@ -422,13 +422,13 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
                     R.string.doc_capture_alert_button_choose_other_doc,
                     getDocumentCategoryName(category)
                 )
-                alertListener = { requestPresenter.onStepRequest(stepInfo) }
+                alertListener = { requestPresenter.chooseDocument(stepInfo) }
             }
             AlertDialogs.showNoInternetDialog(
                 it,
-                onRetry = { requestPresenter.startDocumentProcessing() },
-                buttonText = buttonText,
-                onButtonClick = alertListener
+                retryCallback = { requestPresenter.startDocumentProcessing() },
+                neutralText = buttonText,
+                neutralCallback = alertListener
             )
         }
     }
@@ -447,7 +447,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
                     document
                 )
                 // The document is handled first, then the step is reset.
-                requestPresenter.resetStep(stepInfo)
+                requestPresenter.skipDocumentStep(stepInfo)
             }.show()
     }
 
@@ -557,7 +557,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
             AlertDialog.Builder(it).setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.folio_camera_ok) { _, _ ->
-                    requestPresenter.onLivenessStep(
+                    requestPresenter.startLiveness(
                         stepInfo
                     )
                 }
@@ -574,15 +574,15 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         context?.let {
             AlertDialog.Builder(it)
                 .setTitle(getString(R.string.email_not_verified_dialog_title))
-                .setPositiveButton(R.string.email_action_enter_code) { _, _ -> requestPresenter.onEmailSelected(emailItem) }
-                .setNeutralButton(R.string.email_action_resend) { _, _ -> requestPresenter.onStepPrompt(stepInfo) }
-                .setNegativeButton(R.string.email_action_delete) { _, _ -> requestPresenter.onStepShowInfo(stepInfo) }
+                .setPositiveButton(R.string.email_action_enter_code) { _, _ -> requestPresenter.openEmail(emailItem) }
+                .setNeutralButton(R.string.email_action_resend) { _, _ -> requestPresenter.startVerificationStep(stepInfo) }
+                .setNegativeButton(R.string.email_action_delete) { _, _ -> requestPresenter.showStepInfo(stepInfo) }
                 .show()
         }
     }
 
     override fun showDocumentList(listener: () -> Unit) {
-        (activity as BaseRequestActivity<*, *>).showAlertAppDedupedWithDefaults(listener)
+        (activity as BaseRequestActivity<*, *>).showAlertAppDeduped(listener)
     }
 
     override fun setStep(message: Int) = with(binding.requestDetail) {
@@ -610,18 +610,18 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
             }
 
             findStepView(step).let {
-                it.setStatus(step.status)
+                it.status = step.status
                 // Every field is reapplied on each call, so a step's view always mirrors its
                 // latest state.
-                it.setName(step.getDisplayText(resources))
-                it.setValue(step.value)
-                it.setClaimsValue(step.message)
+                it.name = step.getDisplayText(resources)
+                it.value = step.value
+                it.claimsValue = step.message
                 it.isClickable = step.isInteractive
-                it.setConditions(step.items)
-                it.setCustomAlertIcon(step.order)
+                it.conditions = step.items
+                it.customAlertIcon = step.order
 
                 step.detail?.let { info ->
-                    it.showPopup(info) { requestPresenter.resetStepHandler(step) }
+                    it.showPopup(info) { requestPresenter.retryStep(step) }
                 }
 
                 // The detail is cleared once its popup is shown, so a later call with the same
@@ -646,11 +646,11 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         // action counts as length 0, so it has no prompt.
         val stepView = RequirementStepView(
             context = requireContext(),
-            index = index + 1,
-            name = step.getDisplayText(resources),
-            hasDetails = !registrationMode && step.step.hasDetails,
-            hasPrompt = (step.requirement?.action?.length ?: 0) > 0,
-            stepInfo = step.step
+            defStyleRes = index + 1,
+            initialStepName = step.getDisplayText(resources),
+            flag = !registrationMode && step.step.hasDetails,
+            compact = (step.requirement?.action?.length ?: 0) > 0,
+            step = step.step
         )
         stepsLayout.addView(stepView)
 
@@ -690,9 +690,9 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
             AlertDialog.Builder(it).setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.alert_button_verify)
-                { _, _ -> requestPresenter.onStepResume(stepInfo) }
+                { _, _ -> requestPresenter.retryDocumentStep(stepInfo) }
                 .setNegativeButton(R.string.doc_capture_alert_button_use_other_doc)
-                { _, _ -> requestPresenter.onStepRequest(stepInfo) }
+                { _, _ -> requestPresenter.chooseDocument(stepInfo) }
                 .show()
         }
     }

@@ -57,7 +57,7 @@ class DocumentChecker @JvmOverloads constructor(private val logEnabled: Boolean 
             categories == null || categories.contains(DocumentCategory.fromDocumentType(document.documentType))
         }
         documentCountryMatches = requirement.countries.let { countries ->
-            countries == null || countries.contains(document.country)
+            countries == null || countries.contains(document.countryCode)
         }
     }
 

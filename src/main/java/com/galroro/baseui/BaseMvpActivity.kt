@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NavUtils
 import androidx.fragment.app.Fragment
-import com.galroro.baseui.analytics.AppLaunchInteractor
+import analytics.AnalyticsAppLaunch as AppLaunchInteractor
 import moxy.MvpAppCompatActivity
 
 /**
@@ -47,14 +47,14 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), BaseView {
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.v(enabled)
+            actionBar.setDisplayHomeAsUpEnabled(enabled)
         }
     }
 
     /**
-     * Commit path: stateSafe without a back stack calls j(). Every other combination calls h().
-     * When stateSafe and addToBackStack are both true, V() is also called on the manager after the
-     * transaction block.
+     * Commit path: stateSafe without a back stack calls commitAllowingStateLoss(). Every other
+     * combination calls commit(). When stateSafe and addToBackStack are both true,
+     * executePendingTransactions() is also called on the manager after the transaction block.
      */
     protected fun addFragment(
         fragment: Fragment,
@@ -64,19 +64,19 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), BaseView {
         stateSafe: Boolean = false
     ) {
         supportFragmentManager.beginTransaction().apply {
-            c(containerViewId, fragment, tag)
+            add(containerViewId, fragment, tag)
             if (addToBackStack)
                 addToBackStack(tag)
             if (stateSafe) {
                 if (!addToBackStack)
-                    j()
+                    commitAllowingStateLoss()
                 else
-                    h()
+                    commit()
             } else
-                h()
+                commit()
         }
         if (stateSafe && addToBackStack)
-            supportFragmentManager.V()
+            supportFragmentManager.executePendingTransactions()
     }
 
     fun replaceFragmentInContainer(
@@ -159,12 +159,12 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), BaseView {
         // alert.
         hideCurrentAlert()
         alertDialog = AlertDialog.Builder(this).let {
-            it.w(view)
-            it.d(true)
+            it.setView(view)
+            it.setCancelable(true)
             // The callback runs from the dismiss listener, so it fires however the dialog closes,
             // including through hideCurrentAlert.
             it.setOnDismissListener(DismissCallback(callback))
-            it.x()
+            it.show()
         }
     }
 
@@ -196,10 +196,10 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), BaseView {
     }
 
     override fun navigateBack() {
-        // A positive d0() pops the fragment back stack. Otherwise there is nothing to pop and the
+        // A non-empty back stack is popped. Otherwise there is nothing to pop and the
         // activity finishes.
-        if (supportFragmentManager.d0() > 0) {
-            supportFragmentManager.H0()
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
         } else {
             finish()
         }
@@ -249,18 +249,18 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), BaseView {
 
     @CallSuper
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // Up navigation with a known parent: if NavUtils.f returns true or this is the task root,
-        // a new stack ending at the parent is started. Otherwise NavUtils.e is called. Without a
+        // Up navigation with a known parent: if the up task must be recreated or this is the task
+        // root, a new stack ending at the parent is started. Otherwise it navigates up. Without a
         // parent intent, super handles the item.
         if (item.itemId == android.R.id.home) {
-            val upIntent = NavUtils.a(this)
+            val upIntent = NavUtils.getParentActivityIntent(this)
             if (upIntent != null) {
-                if (NavUtils.f(this, upIntent) || isTaskRoot) {
+                if (NavUtils.shouldUpRecreateTask(this, upIntent) || isTaskRoot) {
                     TaskStackBuilder.create(this)
                             .addNextIntentWithParentStack(upIntent)
                             .startActivities()
                 } else {
-                    NavUtils.e(this, upIntent)
+                    NavUtils.navigateUpTo(this, upIntent)
                 }
                 return true
             }
@@ -293,7 +293,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), BaseView {
         // The title goes to the action bar when one is installed, otherwise to the window title.
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.B(title)
+            actionBar.title = title
         } else {
             super.setTitle(title)
         }
@@ -316,7 +316,8 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), BaseView {
 
     /**
      * Custom animations are set only when both enter and exit are non-null. Pop animations apply
-     * only as a pair. Unlike addFragment, stateSafe always calls j(), and no manager call follows.
+     * only as a pair. Unlike addFragment, stateSafe always calls commitAllowingStateLoss(), and no
+     * manager call follows.
      */
     fun replaceFragment(
         fragment: Fragment,
@@ -335,13 +336,13 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), BaseView {
                     setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim)
                 else
                     setCustomAnimations(enterAnim, exitAnim)
-            q(containerViewId, fragment, tag)
+            replace(containerViewId, fragment, tag)
             if (addToBackStack)
                 addToBackStack(tag)
             if (stateSafe) {
-                j()
+                commitAllowingStateLoss()
             } else
-                h()
+                commit()
         }
     }
 

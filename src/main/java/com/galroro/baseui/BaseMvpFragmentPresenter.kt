@@ -3,7 +3,7 @@ package com.galroro.baseui
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.galroro.baseui.analytics.AnalyticsHelper
 import com.galroro.baseui.analytics.AnalyticsScreen
-import com.galroro.baseui.applock.AppLockStateManager
+import applock.AppLockStateManager
 import moxy.MvpView
 
 abstract class BaseMvpFragmentPresenter<V : MvpView>(private val appLockStateManager: AppLockStateManager,
@@ -23,10 +23,10 @@ abstract class BaseMvpFragmentPresenter<V : MvpView>(private val appLockStateMan
     }
 
     private fun trackScreenStart() {
-        val isAppLockEnabled = appLockStateManager.isAppLockEnabled()
+        val isAppLockEnabled = appLockStateManager.isLockEnabled()
         // Screen start is not reported while the app lock is enabled and locked. Screen stop has
         // no such check.
-        if (isScreenTrackingEnabled() && !(isAppLockEnabled && appLockStateManager.isLocked())) {
+        if (isScreenTrackingEnabled() && !(isAppLockEnabled && !appLockStateManager.isUnlocked())) {
             analyticsScreenInteractor.onScreenStart(createAnalyticsScreen(), analyticsContext)
         }
     }
@@ -38,7 +38,7 @@ abstract class BaseMvpFragmentPresenter<V : MvpView>(private val appLockStateMan
      */
     final override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        if (appLockStateManager.isAppLockEnabled() && appLockStateManager.isLocked())
+        if (appLockStateManager.isLockEnabled() && !appLockStateManager.isUnlocked())
             addDisposable(appLockStateManager.awaitUnlock().subscribe { onFirstAttach() })
         else
             onFirstAttach()

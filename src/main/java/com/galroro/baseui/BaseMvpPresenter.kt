@@ -28,7 +28,7 @@ abstract class BaseMvpPresenter<V : MvpView> : MvpPresenter<V>(), BackHandler {
      * Null disposables are ignored. The rest are disposed in onDestroy.
      */
     protected fun addDisposable(disposable: Disposable?) {
-        if (disposable != null) disposables.b(disposable)
+        if (disposable != null) disposables.add(disposable)
     }
 
     @CallSuper

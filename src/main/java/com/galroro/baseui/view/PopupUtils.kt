@@ -17,7 +17,8 @@ import com.galroro.baseui.DimenResIds
 import com.galroro.baseui.LayoutResIds
 import com.galroro.baseui.ResourceIds
 import io.reactivex.Completable
-import io.reactivex.e0.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
 import java.util.concurrent.TimeUnit
 
 object PopupUtils {
@@ -78,16 +79,16 @@ object PopupUtils {
         // ignored. It is shown at 0,0 first and moved once laid out.
         showDelay?.let {
             Completable.timer(it, TimeUnit.SECONDS)
-                .y(io.reactivex.d0.b.a_2.a())
-                .D(a_2 {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action {
                     popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0)
 
                     // The dismiss timer starts only when the popup shows. With the defaults, it
                     // shows after 1 s and is dismissed at 6 s.
                     dismissDelay?.let {
                         Completable.timer(it, TimeUnit.SECONDS)
-                            .y(io.reactivex.d0.b.a_2.a())
-                            .D(a_2 {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(Action {
                                 popupWindow.dismiss()
                             })
                     }

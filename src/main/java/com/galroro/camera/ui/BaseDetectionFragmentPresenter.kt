@@ -24,7 +24,7 @@ abstract class BaseDetectionFragmentPresenter<VIEW: DetectionView>(
     analyticsContext: AnalyticsContext
 ) : BaseMvpFragmentPresenter<VIEW>(
     appLockStateManager = appLockStateManager,
-    analyticsScreenOpenClose = analyticsScreenOpenClose,
+    analyticsScreenInteractor = analyticsScreenOpenClose,
     analyticsContext = analyticsContext
 ), CameraListener {
 
@@ -113,7 +113,7 @@ abstract class BaseDetectionFragmentPresenter<VIEW: DetectionView>(
     }
 
     protected fun configureBuilder(builder: CameraConfigBuilder) {
-        builder.setFacing(cameraFacing)
+        builder.setFacing(getCameraFacing())
         builder.setRequestedFps(30f)
         // Null if this runs before onFirstAttach has created the overlay.
         builder.setOverlay(mCameraOverlay)
@@ -146,7 +146,7 @@ abstract class BaseDetectionFragmentPresenter<VIEW: DetectionView>(
         }
     }
 
-    abstract val cameraFacing: Int
+    abstract fun getCameraFacing(): Int
 
     protected open val focusMode: String?
         get() = null
@@ -193,12 +193,12 @@ abstract class BaseDetectionFragmentPresenter<VIEW: DetectionView>(
 
     fun onCameraPermissionDeclined() {
         logger.log("Camera permission not granted!")
-        viewState.showPermissionError(CameraStatus.PERMISSION_DENIED, this::onPermissionNotGranted)
+        viewState.showPermissionError(CameraStatus.PERMISSION_DENIED, this::onPermissionNotGranted2)
     }
 
     abstract fun createOverlay(): CameraController
 
-    protected abstract fun onPermissionNotGranted()
+    protected abstract fun onPermissionNotGranted2()
 
     protected abstract fun onCountdownFinished()
 

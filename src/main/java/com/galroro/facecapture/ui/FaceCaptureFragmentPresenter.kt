@@ -111,8 +111,7 @@ class FaceCaptureFragmentPresenter constructor(
     private var bestParams: FaceParams = FaceParams()
     private var screenState: ScreenState = ScreenState.IdleState
 
-    override val cameraFacing: Int
-        get() = 1
+    override fun getCameraFacing(): Int = 1
 
     override fun createOverlay(): FaceDetector =
         FaceEngineDetector(

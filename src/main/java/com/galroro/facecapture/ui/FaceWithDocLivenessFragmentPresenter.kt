@@ -98,7 +98,7 @@ class FaceWithDocLivenessFragmentPresenter(
         return FaceWithDocFrameDetector(application, detectorSettings)
     }
 
-    override val cameraFacing = CameraInfo.CAMERA_FACING_FRONT
+    override fun getCameraFacing() = CameraInfo.CAMERA_FACING_FRONT
     /**
      * In milliseconds, so 5000 gives a 5-second countdown.
      */
