@@ -5,6 +5,7 @@ package com.galroro.camera
 import android.content.Context
 import android.graphics.ImageFormat
 import android.hardware.Camera.CameraInfo
+import android.util.Size
 import android.view.SurfaceHolder
 import com.galroro.entity.logger.Logger2
 import com.google.android.gms.vision.Frame
@@ -24,9 +25,14 @@ open class Camera(
     private val logger: Logger2?
 ) {
     private var listener: CameraListener? = null
-    private var device: android.hardware.Camera? = null
+    protected var device: android.hardware.Camera? = null
+        private set
     private var started = false
     private var frameId = 0
+
+    /** Preview frame size of the opened camera; null before start. */
+    var previewSize: Size? = null
+        private set
 
     /** Sensor orientation in degrees of the opened camera; 0 before start. */
     var rotation: Int = 0
@@ -96,6 +102,7 @@ open class Camera(
             parameters.setPreviewFpsRange(it[0], it[1])
         }
         camera.parameters = parameters
+        camera.parameters.previewSize?.let { previewSize = Size(it.width, it.height) }
         return camera
     }
 }

@@ -275,7 +275,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
             AlertDialog.Builder(it)
                 .setTitle(R.string.request_dialog_face_match_failed_title)
                 .setMessage(R.string.request_dialog_face_match_failed_message)
-                .setPositiveButton(R.string.folio_camera_ok) { _, _ -> requestPresenter.refreshView() }
+                .setPositiveButton(R.string.folio_camera_ok) { _, _ -> requestPresenter.refreshAll() }
                 .show()
         }
     }

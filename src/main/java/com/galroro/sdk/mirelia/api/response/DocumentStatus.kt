@@ -41,9 +41,8 @@ class DocumentStatus(
     val summary: Summary
         get() = mSummary ?: Summary.UNKNOWN
 
-    fun getBarcodes(): List<Barcode>? {
-        return metadata?.barcodes
-    }
+    val barcodes: List<Barcode>?
+        get() = metadata?.barcodes
 
     /**
      * False when innerDocumentStatus is null or its `expired` value is not true.
