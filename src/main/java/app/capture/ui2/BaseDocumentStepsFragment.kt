@@ -328,7 +328,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         }
     }
 
-    override fun showPrompt(text: String, isHtml: Boolean) = with(binding.requestDetail) {
+    override fun showPrompt(text: String?, isHtml: Boolean) = with(binding.requestDetail) {
         messageContainer.visibility = View.VISIBLE
 
         if (isHtml) {
@@ -347,7 +347,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         senderName.text = name
     }
 
-    override fun showError(title: String) = with(binding.requestDetail) {
+    override fun showError(title: String?) = with(binding.requestDetail) {
         titleTextView.text = title
     }
 
@@ -390,7 +390,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
-    override fun showStatus(text: String, enabled: Boolean) = with(binding.requestDetail) {
+    override fun showStatus(text: String?, enabled: Boolean) = with(binding.requestDetail) {
         positiveFeedbackButton.text = text
         positiveFeedbackButton.isEnabled = enabled
     }
@@ -496,8 +496,8 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
     override fun showConfirmation(
         captureId: Long,
         command: InteractionCommand,
-        typeFilter: Set<DocumentType>,
-        categoryFilter: Set<DocumentCategory?>,
+        typeFilter: Set<DocumentType?>,
+        categoryFilter: Set<DocumentCategory>,
         countryFilter: Set<String>
     ) {
         // Registration mode uses the registration command mode. Every other case uses the details
@@ -512,7 +512,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         }
 
         val docFilter = DocumentFilter(
-            typeFilter,
+            typeFilter.filterNotNull().toSet(),
             categoryFilter,
             countryFilter
         )
@@ -540,7 +540,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         negativeFeedbackButton.isEnabled = loading
     }
 
-    override fun hideProgress8() = with(binding.requestDetail) {
+    override fun hideProgress() = with(binding.requestDetail) {
         horizontalDivider.visibility = View.INVISIBLE
         openDocumentButton.visibility = View.VISIBLE
         openDocumentButton.isEnabled = false
@@ -552,7 +552,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         topDivider.visibility = View.GONE
     }
 
-    override fun showDocumentInfo(title: String, message: String, stepInfo: StepInfo) {
+    override fun showDocumentInfo(title: String, message: String?, stepInfo: StepInfo) {
         context?.let {
             AlertDialog.Builder(it).setTitle(title)
                 .setMessage(message)
