@@ -10,7 +10,6 @@ enum class FaceCaptureAnalyticsScreen(private val readableName: String) : Analyt
     /**
      * Reports the readable name rather than the enum constant name.
      */
-    override fun getScreenName(): String {
-        return readableName
-    }
+    override val screenName: String
+        get() = readableName
 }
