@@ -37,6 +37,9 @@ abstract class BaseCameraFragment : BaseMvpFragment<DetectionView>(), DetectionV
 
     private var camera: Camera? = null
 
+    /** Set while a start waits for the preview surface, so one start runs per surface. */
+    private var waitingForSurface = false
+
     @Suppress("UNCHECKED_CAST")
     override fun createPresenter(): BaseMvpFragmentPresenter<DetectionView> =
         basePresenter as BaseMvpFragmentPresenter<DetectionView>
@@ -67,11 +70,13 @@ abstract class BaseCameraFragment : BaseMvpFragment<DetectionView>(), DetectionV
         val holder = cameraPreviewView?.surfaceView?.holder ?: return
         if (holder.surface?.isValid == true) {
             startOn(camera, holder)
-        } else {
+        } else if (!waitingForSurface) {
+            waitingForSurface = true
             holder.addCallback(object : SurfaceHolder.Callback {
                 override fun surfaceCreated(surfaceHolder: SurfaceHolder) {
                     surfaceHolder.removeCallback(this)
-                    startOn(camera, surfaceHolder)
+                    waitingForSurface = false
+                    this@BaseCameraFragment.camera?.let { startOn(it, surfaceHolder) }
                 }
 
                 override fun surfaceChanged(surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int) {}
@@ -148,6 +153,7 @@ abstract class BaseCameraFragment : BaseMvpFragment<DetectionView>(), DetectionV
     override fun onDestroyView() {
         cameraPreviewView = null
         graphicOverlay = null
+        waitingForSurface = false
         super.onDestroyView()
     }
 
