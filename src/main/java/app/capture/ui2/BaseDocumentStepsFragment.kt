@@ -540,7 +540,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         negativeFeedbackButton.isEnabled = loading
     }
 
-    override fun hideProgress() = with(binding.requestDetail) {
+    fun hideProgress8() = with(binding.requestDetail) {
         horizontalDivider.visibility = View.INVISIBLE
         openDocumentButton.visibility = View.VISIBLE
         openDocumentButton.isEnabled = false
