@@ -24,7 +24,7 @@ import app.document2.Document
 import app.document2.DocumentImage
 import app.document2.DocumentRecord
 import app.document2.IdentityDocument
-import pending.PendingDocumentData
+import app.capture2.Document as PendingDocumentData
 import app.documents3.DocumentManager
 import app.documents.storage.DocumentStorage
 import app.storage.Storage
@@ -76,8 +76,8 @@ class SdkDocumentMigrator(
                     DeprecatedLocalDocumentType.PENDING -> {
                         val pendingData = documentDbo.toPendingDocumentData()
                         // The pending entry must be added first, because toPendingDocument needs
-                        // the id that addPendingDocument returns.
-                        val pendingDocumentId = documentCapture.addPendingDocument(pendingData)
+                        // the id that addDocumentInProgress returns.
+                        val pendingDocumentId = documentCapture.addDocumentInProgress(pendingData)
                         val pendingDocument = documentDbo.toPendingDocument(pendingDocumentId)
 
                         movedUnrectifiedImages += moveUnrectifiedImages(documentDbo.id, pendingDocumentId)
@@ -94,7 +94,7 @@ class SdkDocumentMigrator(
                 // When storage gives the document a new id, its files and the rows that point to
                 // it are moved from the old id to the new one. movedBlobs counts these moves.
                 if (newId != documentDbo.id) {
-                    documentStorage.updateDocumentId(documentDbo.id, newId)
+                    documentStorage.renameDocumentDir(documentDbo.id, newId)
                     dbHelper.backupEntityDao.updateDocumentId(documentDbo.id, newId)
                     dbHelper.selectedDocumentRequirementDao.updateDocumentId(documentDbo.id, newId)
                     movedBlobs++
@@ -270,7 +270,7 @@ class SdkDocumentMigrator(
         val p = pendingDocument!!
         val metadata = p.metadata!!
 
-        // The id passed here is -1. The id used afterwards is the one that addPendingDocument
+        // The id passed here is -1. The id used afterwards is the one that addDocumentInProgress
         // returns. When the country is missing, it falls back to UK / +44. A null documentStatus
         // string makes Gson return null.
         return PendingDocumentData(
@@ -280,9 +280,9 @@ class SdkDocumentMigrator(
             p.country?.toCountry() ?: Country("UK", "United Kingdom", "+44", emptyList()),
             metadata.toDocumentCaptureMetadata(),
             metadata.backsideRequirement,
-            p.performedUserAction,
-            p.processingAction,
-            p.processingError,
+            p.performedAction,
+            p.lastProcessingAction,
+            p.lastProcessingError,
             gson.fromJson(p.documentStatus, DocumentStatus::class.java),
             p.readyDocumentId,
             p.bundleId,

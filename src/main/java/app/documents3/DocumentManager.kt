@@ -205,8 +205,8 @@ class DocumentManager(application: Application,
         component.documentProcessor().setAutoUpload(value)
     }
 
-    fun attachImage(id: Long, imageFile: File, value: Boolean) {
-        component.documentProcessor().attachImage(id, imageFile, value)
+    fun attachImage(id: Long, imageFile: File, isBackside: Boolean) {
+        component.documentProcessor().attachImage(id, imageFile, isBackside)
     }
 
     fun getDocumentsInProgress(): Observable<List<Document>> {

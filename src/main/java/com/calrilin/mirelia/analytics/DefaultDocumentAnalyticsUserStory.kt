@@ -8,7 +8,7 @@ class DefaultDocumentAnalyticsUserStory : AnalyticsUserStory {
 
     override fun describeContents(): Int = 0
 
-    override fun getUserStoryName(): String = "Undefined"
+    override val userStoryName: String get() = "Undefined"
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Marker for createFromParcel; writing zero here would make it return null.

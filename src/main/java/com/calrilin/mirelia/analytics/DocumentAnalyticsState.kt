@@ -28,7 +28,7 @@ enum class DocumentAnalyticsState(private val stateStr: String) : AnalyticsState
     SOCIAL_SECURITY_CARD("Social security card"),
     BACKSIDE("Backside");
 
-    override fun getStateName(): String = stateStr
+    override val stateName: String get() = stateStr
 
     override fun describeContents(): Int = 0
 

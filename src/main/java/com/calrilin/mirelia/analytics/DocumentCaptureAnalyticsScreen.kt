@@ -16,5 +16,5 @@ enum class DocumentCaptureAnalyticsScreen(private val readableName: String) : An
     NFC_TUTOR("NFC tutor"),
     NFC_SIGN_ON_DOC("NFC sign on doc");
 
-    override fun getScreenName(): String = readableName
+    override val screenName: String get() = readableName
 }

@@ -1,10 +1,12 @@
 package com.calrilin.mirelia.analytics
 
+import com.galroro.baseui.analytics.AnalyticsError
+
 /**
  * Readable names go to analytics; SomethingWrong is reported as "Unexpected Error", not its
  * constant name.
  */
-enum class DocumentErrorMessage(private val readableErrorName: String) : AnalyticsEvent {
+enum class DocumentErrorMessage(val readableName: String) : AnalyticsError {
     RetakeFrontSide("Retake Front"),
     RetakeBackSide("Retake Back"),
     DifferentSides("Different Sides"),
@@ -16,5 +18,5 @@ enum class DocumentErrorMessage(private val readableErrorName: String) : Analyti
     SomethingWrong("Unexpected Error"),
     BitmapEncoding("Bitmap Encoding Error");
 
-    override fun getReadableName(): String = readableErrorName
+    override val errorName: String get() = readableName
 }

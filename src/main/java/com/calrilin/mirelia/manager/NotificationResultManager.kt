@@ -2,15 +2,15 @@ package com.calrilin.mirelia.manager
 
 import android.content.Intent
 import com.galroro.baseui.manager.MvpManager
-import feature.capture.base.observer.BankCardCaptureView
+import results.ActivityResultListener
 
 /**
  * Relays a notification's activity result, whose data may be null, unchanged to the attached
  * listeners.
  */
-class NotificationResultManager : MvpManager<BankCardCaptureView>(), BankCardCaptureView {
+class NotificationResultManager : MvpManager<ActivityResultListener>(), ActivityResultListener {
 
-  override fun onDocumentCapturedFromNotification(requestCode: Int, resultCode: Int, data: Intent?) {
-    emitAction { it.onDocumentCapturedFromNotification(requestCode, resultCode, data) }
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    emitAction { it.onActivityResult(requestCode, resultCode, data) }
   }
 }

@@ -1,10 +1,10 @@
 package com.calrilin.mirelia.processing
 
-import schedulers.SchedulerProvider
+import app.device.completableTransformer
 import com.galroro.entity.logger.Logger2
 import com.calrilin.mirelia.api.request.DocumentLocation
 import com.calrilin.mirelia.api.request.RectifierData
-import com.galroro.sdk.mirelia.api.response.DocumentStatus
+import com.calrilin.mirelia.api.response.DocumentStatus
 import com.calrilin.mirelia.db.DatabaseException
 import com.calrilin.mirelia.db.DatabaseHelper
 import com.calrilin.mirelia.db.converter.CaptureMetadataDboConverter
@@ -179,7 +179,7 @@ internal class DocumentManager(private val dbHelper: DatabaseHelper,
         docProgressDbo.readyDocumentUid = documentUid
         // Marks the row as issued elsewhere, as opposed to captured through
         // createDocumentInProgress.
-        docProgressDbo.externallyIssued = true
+        docProgressDbo.isExternallyIssued = true
         executeSafely { dbHelper.documentInProgressDao.create(docProgressDbo) }
         return docProgressDbo.docProgressId
     }
@@ -202,7 +202,7 @@ internal class DocumentManager(private val dbHelper: DatabaseHelper,
     fun deleteDocumentInProgressAsync(docProgressId: Long): Completable =
         Completable
                 .fromAction(Action { deleteDocumentInProgress(docProgressId) })
-                .compose(SchedulerProvider.completableTransformer())
+                .compose(completableTransformer())
 
     @Synchronized
     fun getDocumentInProgress(docProgressId: Long): SyncDocument {
@@ -213,7 +213,7 @@ internal class DocumentManager(private val dbHelper: DatabaseHelper,
     @Synchronized
     fun getAvailableDocumentTypes(): Set<DocumentType> {
         // Converting to a set drops duplicate types returned by the DAO.
-        return safeDatabaseQuery { dbHelper.documentTypeDao.documentTypes.toSet() }
+        return safeDatabaseQuery { dbHelper.documentCaptureMetadataDao.getDocumentTypes().toSet() }
     }
 
     fun getDocumentsInProgressAsync(): Single<List<SyncDocument>> =

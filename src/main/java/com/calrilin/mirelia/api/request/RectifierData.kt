@@ -33,14 +33,14 @@ data class RectifierData(
      */
     constructor(documentTemplate: DocumentTemplate, score: Double) : this(
         score,
-        documentTemplate.getWidth(),
-        documentTemplate.getHeight(),
-        documentTemplate.getMargin(),
-        documentTemplate.getRadius(),
-        documentTemplate.getScale(),
-        documentTemplate.getDx(),
-        documentTemplate.getDy(),
-        documentTemplate.getExtraMargin(),
-        documentTemplate.getDelta(),
+        documentTemplate.width,
+        documentTemplate.height,
+        documentTemplate.margin,
+        documentTemplate.cornerRadius,
+        documentTemplate.scale,
+        documentTemplate.x,
+        documentTemplate.y,
+        documentTemplate.extraMargin,
+        documentTemplate.delta,
     )
 }

@@ -35,7 +35,7 @@ class DocumentStatus(
         get() = mSummary ?: Summary.UNKNOWN
 
     val barcodes: List<Barcode>?
-        get() = metadata?.getBarcodes()
+        get() = metadata?.barcodes
 
     /**
      * False when innerDocumentStatus is absent.
@@ -43,7 +43,7 @@ class DocumentStatus(
     val isExpired: Boolean
         get() {
             val documentStatus = innerDocumentStatus
-            return documentStatus != null && documentStatus.isExpired
+            return documentStatus != null && documentStatus.expired
         }
 
     override fun equals(other: Any?): Boolean {

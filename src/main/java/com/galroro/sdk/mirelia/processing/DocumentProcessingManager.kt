@@ -156,6 +156,26 @@ class DocumentProcessingManager(
         return running
     }
 
+    override fun flush() {
+        cancelPolling()
+        documentsInProgress = null
+        pendingStorage.clearStorage()
+    }
+
+    override fun removeDocument(documentId: Long) {
+        pendingStorage.deleteDocumentFiles(documentId)
+    }
+
+    override fun setAutoUpload(enabled: Boolean) {
+        if (!enabled) {
+            cancelPolling()
+        }
+    }
+
+    override fun attachImage(documentId: Long, imageFile: java.io.File, isBackside: Boolean) {
+        pendingStorage.saveRectifiedImage(documentId, imageFile, isBackside)
+    }
+
     fun analyzeDocument(
         document: Document,
         status: DocumentStatus?

@@ -14,6 +14,18 @@ public interface IDocumentProcessingManager {
 
   boolean isRunning();
 
+  /** Stops processing and drops the files of every document in progress. */
+  void flush();
+
+  /** Drops the files kept for one document in progress. */
+  void removeDocument(long documentId);
+
+  /** Turning it off stops the processing that is running. */
+  void setAutoUpload(boolean enabled);
+
+  /** Keeps an image file as the front or back side of a document in progress. */
+  void attachImage(long documentId, java.io.File imageFile, boolean isBackside);
+
   enum ProcessingResult {
     SUCCESS,
     ALREADY_RUNNING,

@@ -1,0 +1,55 @@
+package feature.doccapture.core.callback
+
+import android.graphics.Bitmap
+import com.calrilin.docentity.CustomDocumentType
+import com.calrilin.docentity.DocumentType
+import com.calrilin.mirelia.model.Barcode
+import com.calrilin.mirelia.model.Country
+import com.calrilin.mirelia.model.DocumentCaptureMetadata
+import com.calrilin.mirelia.model.DocumentSide
+import com.calrilin.mirelia.model.YuvFrame
+import com.calrilin.mirelia.ui.nfcscan.NfcDocumentKey
+import com.peldavo.utils.DocumentTemplate
+
+/**
+ * Events of one document capture, relayed by com.calrilin.mirelia.manager.DocumentCaptureManager
+ * from the capture screens to the presenters that host them.
+ */
+interface DocumentCaptureCallback {
+    fun onDocumentCaptured(
+        yuvFrame: YuvFrame,
+        bitmap: Bitmap,
+        rotation: Int,
+        documentSide: DocumentSide,
+        barcodes: List<Barcode>?,
+        documentTemplate: DocumentTemplate,
+        corners: IntArray,
+        documentCaptureMetadata: DocumentCaptureMetadata,
+        nfcDocumentKey: NfcDocumentKey?
+    )
+
+    fun onTourFinished()
+
+    fun onDocumentStoryCancelled()
+
+    fun onCaptureCancelled(closeCaptureSelection: Boolean)
+
+    fun onDocumentApproved(
+        docProgressId: Long,
+        documentType: DocumentType,
+        country: Country,
+        documentSide: DocumentSide,
+        bitmapRectified: Bitmap,
+        nfcDocumentKey: NfcDocumentKey?
+    )
+
+    fun onDocumentCapturedNoRectifier(bitmap: Bitmap, rotation: Int, deviceRotation: Int)
+
+    fun onCaptureError()
+
+    fun onRetakePhoto()
+
+    fun onCustomDocumentApproved(customDocumentType: CustomDocumentType, bitmap: Bitmap, rotation: Int)
+
+    fun onCaptureStarted()
+}
