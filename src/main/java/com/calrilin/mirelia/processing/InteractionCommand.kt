@@ -2,7 +2,7 @@ package com.calrilin.mirelia.processing
 
 import android.app.Activity
 import android.content.Intent
-import com.calrilin.mirelia.analytics.AnalyticsEvent
+import com.galroro.baseui.analytics.AnalyticsError
 import com.calrilin.docentity.DocumentType
 import java.util.ArrayList
 import java.util.Collections
@@ -95,7 +95,7 @@ class InteractionCommand private constructor(builder: Builder) {
         val buttons = ArrayList<Button2>()
         var allowCancel = true
             private set
-        var analytics: AnalyticsEvent? = null
+        var analytics: AnalyticsError? = null
             private set
         var analyticsSource: String? = null
             private set
@@ -123,7 +123,7 @@ class InteractionCommand private constructor(builder: Builder) {
         /**
          * Also replaces the source, so omitting it clears one set by an earlier call.
          */
-        fun setAnalytics(analytics: AnalyticsEvent?, source: String? = null) = this.apply {
+        fun setAnalytics(analytics: AnalyticsError?, source: String? = null) = this.apply {
             this.analytics = analytics
             this.analyticsSource = source
         }

@@ -13,7 +13,8 @@ import com.peldavo.utils.DocumentTemplate
 
 /**
  * Events of one document capture, relayed by com.calrilin.mirelia.manager.DocumentCaptureManager
- * from the capture screens to the presenters that host them.
+ * from the capture screens to the presenters that host them. Every event has an empty body here,
+ * so a listener overrides only the events it needs.
  */
 interface DocumentCaptureCallback {
     fun onDocumentCaptured(
@@ -26,13 +27,13 @@ interface DocumentCaptureCallback {
         corners: IntArray,
         documentCaptureMetadata: DocumentCaptureMetadata,
         nfcDocumentKey: NfcDocumentKey?
-    )
+    ) = Unit
 
-    fun onTourFinished()
+    fun onTourFinished() = Unit
 
-    fun onDocumentStoryCancelled()
+    fun onDocumentStoryCancelled() = Unit
 
-    fun onCaptureCancelled(closeCaptureSelection: Boolean)
+    fun onCaptureCancelled(closeCaptureSelection: Boolean) = Unit
 
     fun onDocumentApproved(
         docProgressId: Long,
@@ -41,15 +42,15 @@ interface DocumentCaptureCallback {
         documentSide: DocumentSide,
         bitmapRectified: Bitmap,
         nfcDocumentKey: NfcDocumentKey?
-    )
+    ) = Unit
 
-    fun onDocumentCapturedNoRectifier(bitmap: Bitmap, rotation: Int, deviceRotation: Int)
+    fun onDocumentCapturedNoRectifier(bitmap: Bitmap, rotation: Int, deviceRotation: Int) = Unit
 
-    fun onCaptureError()
+    fun onCaptureError() = Unit
 
-    fun onRetakePhoto()
+    fun onRetakePhoto() = Unit
 
-    fun onCustomDocumentApproved(customDocumentType: CustomDocumentType, bitmap: Bitmap, rotation: Int)
+    fun onCustomDocumentApproved(customDocumentType: CustomDocumentType, bitmap: Bitmap, rotation: Int) = Unit
 
-    fun onCaptureStarted()
+    fun onCaptureStarted() = Unit
 }
