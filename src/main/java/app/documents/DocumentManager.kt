@@ -25,7 +25,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.Single
+import io.reactivex.x_2
 import app.device.completableTransformer
 import java.sql.SQLException
 
@@ -69,9 +69,9 @@ class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
      * strings, and the row's docProgressId is the result.
      */
     fun createFrontCapturedAsync(country: Country, captureMetadata: DocumentCaptureMetadata, rectifierData: RectifierData,
-                                 documentLocation: DocumentLocation, scanNfc: Boolean): Single<Long> {
+                                 documentLocation: DocumentLocation, scanNfc: Boolean): x_2<Long> {
 
-        return Single.fromCallable {
+        return x_2.fromCallable {
             // Locks on the manager, not the lambda, so this excludes the @Synchronized methods as
             // well.
             synchronized(this@DocumentManager) {
@@ -92,8 +92,8 @@ class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
         .subscribeOn(Schedulers.io())
     }
 
-    fun getDocumentsInProgressAsync(): Single<List<Document>> {
-        return Single.fromCallable { this.getDocumentsInProgress() }
+    fun getDocumentsInProgressAsync(): x_2<List<Document>> {
+        return x_2.fromCallable { this.getDocumentsInProgress() }
                 .subscribeOn(Schedulers.io())
     }
 
@@ -101,8 +101,8 @@ class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
      * Moves a document to CAPTURED_BACK and clears its last processing error. Front-side data is
      * left as it was.
      */
-    fun restoreCapturedBackAsync(id: Long, rectifierData: RectifierData, documentLocation: DocumentLocation): Single<Long> {
-        return Single.fromCallable {
+    fun restoreCapturedBackAsync(id: Long, rectifierData: RectifierData, documentLocation: DocumentLocation): x_2<Long> {
+        return x_2.fromCallable {
             synchronized(this@DocumentManager) {
                 val dbo = dbHelper.documentInProgressDao.queryForId(id)
                 dbo.rectifierDataBack = gson.toJson(rectifierData)
@@ -121,8 +121,8 @@ class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
      * Retry path: the row goes back to CAPTURED_FRONT with a new front capture. trackingId and the
      * last error are dropped so processing starts over.
      */
-    fun resetToFrontAsync(id: Long, rectifierData: RectifierData, documentLocation: DocumentLocation): Single<Long> {
-        return Single.fromCallable {
+    fun resetToFrontAsync(id: Long, rectifierData: RectifierData, documentLocation: DocumentLocation): x_2<Long> {
+        return x_2.fromCallable {
             synchronized(this@DocumentManager) {
                 val dbo = dbHelper.documentInProgressDao.queryForId(id)
                 dbo.rectifierData = gson.toJson(rectifierData)

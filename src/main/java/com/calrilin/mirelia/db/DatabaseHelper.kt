@@ -1,8 +1,6 @@
 package com.calrilin.mirelia.db
 
 import android.content.Context
-import app.data.mapper.createTablesIfNotExists
-import app.data.mapper.getDao
 import com.calrilin.mirelia.db.dao.CountryDao
 import com.calrilin.mirelia.db.dao.DocumentCaptureMetadataDao
 import com.calrilin.mirelia.db.dao.DocumentInProgressDao
@@ -14,7 +12,9 @@ import com.galroro.entity.logger.Logger2
 import com.j256.ormlite.sqlcipher.android.apptools.DatabasePasswordProvider
 import com.j256.ormlite.sqlcipher.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.support.ConnectionSource
+import com.j256.ormlite.table.TableUtils
 import net.sqlcipher.database.SQLiteDatabase
+import java.sql.SQLException
 
 /**
  * The encrypted database of documents in progress, countries and their capture metadata: the same
@@ -34,16 +34,23 @@ class DatabaseHelper(
     )
 
     val countryDao: CountryDao
-        get() = getDao(CountryDbo::class.java, logger)
+        get() = getDao(CountryDbo::class.java)
 
     val documentCaptureMetadataDao: DocumentCaptureMetadataDao
-        get() = getDao(DocumentCaptureMetadataDbo::class.java, logger)
+        get() = getDao(DocumentCaptureMetadataDbo::class.java)
 
     val documentInProgressDao: DocumentInProgressDao
-        get() = getDao(DocumentInProgressDbo::class.java, logger)
+        get() = getDao(DocumentInProgressDbo::class.java)
 
     override fun onCreate(database: SQLiteDatabase, connectionSource: ConnectionSource) {
-        connectionSource.createTablesIfNotExists(modelClasses, logger)
+        // A table that fails is reported and the others are still created.
+        modelClasses.forEach {
+            try {
+                TableUtils.createTableIfNotExists(connectionSource, it)
+            } catch (e: SQLException) {
+                logger.report(e)
+            }
+        }
     }
 
     override fun onUpgrade(database: SQLiteDatabase, connectionSource: ConnectionSource, oldVersion: Int, newVersion: Int) {

@@ -203,8 +203,6 @@ class DocumentCommandService : Service(), ForegroundHost {
 		 */
 		private const val EXTRA_DOCUMENT_PROGRESS_ID = "extra.document_progress_id"
 
-		fun createIntent(context: Context): Intent = createStartIntent(context)
-
 		fun createStartIntent(context: Context): Intent {
 			return Intent(context, DocumentCommandService::class.java).apply {
 				action = ACTION_START
