@@ -11,15 +11,15 @@ import com.calrilin.mirelia.ui.nfcscan.NfcDocumentKey
 import com.calrilin.docentity.CustomDocumentType
 import com.calrilin.docentity.DocumentType
 import com.peldavo.utils.DocumentTemplate
-import feature.doccapture.core.callback.DocumentCaptureCallback
+import feature.capture.base.observer.DocumentCaptureView
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 
 /**
  * Implements the capture view itself, so callers report capture events here and emitAction passes
- * each one to the attached DocumentCaptureCallback listeners.
+ * each one to the attached DocumentCaptureView listeners.
  */
-class DocumentCaptureManager : MvpManager<DocumentCaptureCallback>(), DocumentCaptureCallback {
+class DocumentCaptureManager : MvpManager<DocumentCaptureView>(), DocumentCaptureView {
 
   /**
    * Emitting an empty action makes the no-op the latest replayed value, so a listener subscribing
@@ -33,7 +33,7 @@ class DocumentCaptureManager : MvpManager<DocumentCaptureCallback>(), DocumentCa
    * A BehaviorSubject replays its latest value to each new subscriber, so a listener that attaches
    * after an event still receives the most recent action.
    */
-  override fun createSubject(): Subject<MvpManager.ValueListener<DocumentCaptureCallback>> {
+  override fun createSubject(): Subject<MvpManager.ValueListener<DocumentCaptureView>> {
     return BehaviorSubject.create()
   }
 

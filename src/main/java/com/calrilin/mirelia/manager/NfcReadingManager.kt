@@ -2,12 +2,12 @@ package com.calrilin.mirelia.manager
 
 import com.galroro.baseui.manager.MvpManager
 import com.calrilin.epassport.EPassportData
-import feature.doccapture.core.callback.EPassportCallback
+import feature.capture.base.observer.DocumentCaptureResultViewState
 
 /**
  * Forwards each passport read result to the attached result listeners through emitAction.
  */
-class NfcReadingManager : MvpManager<EPassportCallback>(), EPassportCallback {
+class NfcReadingManager : MvpManager<DocumentCaptureResultViewState>(), DocumentCaptureResultViewState {
 
   override fun onDataRead(data: EPassportData) {
     emitAction { listener -> listener.onDataRead(data) }
