@@ -2,7 +2,6 @@ package app.document;
 
 import android.net.Uri;
 
-import app.capture.RetakeTarget;
 import app.document2.Document;
 import app.document2.DocumentImage;
 import app.document2.IdentityDocument;
@@ -223,10 +222,10 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
     public class RetakeDocumentCommand
             extends ViewCommand<PendingDocumentView> {
-        public final RetakeTarget target;
+        public final app.capture2.Document target;
         public final InteractionCommand command;
 
-        RetakeDocumentCommand(RetakeTarget target, InteractionCommand cmd) {
+        RetakeDocumentCommand(app.capture2.Document target, InteractionCommand cmd) {
             super("retakeDocument", OneExecutionStateStrategy.class);
             this.target = target;
             this.command = cmd;
@@ -1429,7 +1428,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void showCommand(RetakeTarget retakeTarget, InteractionCommand interactionCommand) {
+    public void showCommand(app.capture2.Document retakeTarget, InteractionCommand interactionCommand) {
         ViewCommand retakeDocumentCommand = new RetakeDocumentCommand(retakeTarget, interactionCommand);
         this.viewCommands.beforeApply(retakeDocumentCommand);
         if (hasNotView()) {

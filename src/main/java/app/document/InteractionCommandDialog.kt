@@ -82,7 +82,7 @@ class InteractionCommandDialog : DialogFragment() {
         val command = checkNotNull(command) { "No command in fragment" }
         val context = activity ?: throw RuntimeException("Activity is null")
 
-        setCancelable(command.isAllowCancel)
+        setCancelable(command.allowCancel)
         binding?.titleView?.text = command.title
 
         val descriptions = command.descriptions

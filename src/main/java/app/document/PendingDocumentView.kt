@@ -1,13 +1,12 @@
 package app.document
 
 import android.net.Uri
-import app.capture.CapturedDocument
+import app.capture2.Document as CapturedDocument
 import app.di2.CaptureView
 import app.document2.Document
 import app.document2.DocumentImage
 import app.document2.IdentityDocument
 import doc.storage.DocumentImageUris
-import kotlin.jvm.functions.Function0
 import app.strategy.ProgressStrategy
 import app.ui.util.PendingDocumentListener
 import com.galroro.baseui.analytics.AnalyticsState
@@ -75,8 +74,8 @@ interface PendingDocumentView : CaptureView {
      * attached are lost.
      */
     @StateStrategyType(SkipStrategy::class)
-    fun showImages(pages: List<Uri>, hasFront: Boolean, fromCache: AnalyticsState)
-    fun showDocumentTitle(document: Document, title: String)
+    fun showImages(pages: List<Uri>, hasFront: Boolean, fromCache: AnalyticsState?)
+    fun showDocumentTitle(document: Document, title: String?)
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showRetry()
     @StateStrategyType(OneExecutionStateStrategy::class)
@@ -90,7 +89,7 @@ interface PendingDocumentView : CaptureView {
     @StateStrategyType(tag = "animation", value = ProgressStrategy::class)
     fun animateDocument(document: Document)
     fun showEmpty()
-    fun showContent()
+    override fun showContent()
     fun showDocumentResult(document: Document)
     fun showVerifiedStatus(status: DocVerifiedStatus)
     @StateStrategyType(SkipStrategy::class)
@@ -111,13 +110,14 @@ interface PendingDocumentView : CaptureView {
     fun animateDocumentRemoval(document: Document)
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showPendingDocument(pendingDocument: PendingDocument, listener: PendingDocumentListener)
-    fun showLinkedFields(document: Document, pages: ArrayList<DocumentLinkMetaData>, canEdit: Boolean)
+    fun showLinkedFields(document: Document, pages: ArrayList<DocumentLinkMetaData>?, canEdit: Boolean)
     /**
      * Has no strategy annotation, so the interface default applies: only the latest field set is
      * replayed to a new view.
      */
-    fun showDocumentFields(document: Document, fields: List<DocumentField>, updatable: Boolean, editable: Boolean, pages: DocumentImageUris, canDelete: Boolean, links: ArrayList<DocumentLinkMetaData>)
+    fun showDocumentFields(document: Document, fields: List<DocumentField>, updatable: Boolean, editable: Boolean, pages: DocumentImageUris, canDelete: Boolean, links: ArrayList<DocumentLinkMetaData>?)
     fun showDocumentEditor()
+    fun showVerificationState(visible: Boolean, textId: Int, text: String)
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showError(document: IdentityDocument)
     fun showPermissions(permissions: Array<String>)
@@ -127,5 +127,5 @@ interface PendingDocumentView : CaptureView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showSuccess()
     @StateStrategyType(SkipStrategy::class)
-    fun showDocumentPages(pages: List<Uri>, position: Int, fromCache: AnalyticsState)
+    fun showDocumentPages(pages: List<Uri>, position: Int, fromCache: AnalyticsState?)
 }

@@ -6,4 +6,9 @@ package app.document2
 class DocumentImage(val documentId: Long,
                      val imageId: Long,
                      var imageName: String,
-                     var pageNumber: Int)
+                     var pageNumber: Int) {
+    /** The stored rotation of the image: the same value as pageNumber (the dbo's rotation column). */
+    var rotation: Int
+        get() = pageNumber
+        set(value) { pageNumber = value }
+}

@@ -33,7 +33,7 @@ import java.sql.SQLException
  * Stores documents in progress and pushes the full, freshly queried list to observers after each
  * change. Public work synchronizes on this instance, so writes and list reads never interleave.
  */
-class DocumentManager(private val dbHelper: EncryptedDocumentCaptureDbHelper,
+class DocumentManager(val dbHelper: EncryptedDocumentCaptureDbHelper,
                       private val gson: Gson,
                       private val documentInProgressDboConverter: DocumentInProgressConverter,
                       private val countryDboConverter: CountryDboConverter,

@@ -13,6 +13,6 @@ internal class CreateDocumentInProgressTask(
 ) : () -> Unit {
 
     override fun invoke() {
-        databaseProvider.dbHelper.documentInProgressDao().create(document)
+        databaseProvider.dbHelper.documentInProgressDao.create(document)
     }
 }

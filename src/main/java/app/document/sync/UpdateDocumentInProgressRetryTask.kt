@@ -12,6 +12,6 @@ internal class UpdateDocumentInProgressRetryTask(
 ) : () -> Unit {
 
     override fun invoke() {
-        databaseProvider.dbHelper.documentInProgressDao().update(document)
+        databaseProvider.dbHelper.documentInProgressDao.update(document)
     }
 }

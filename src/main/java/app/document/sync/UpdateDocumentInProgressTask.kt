@@ -13,6 +13,6 @@ internal class UpdateDocumentInProgressTask(
 ) : () -> Unit {
 
     override fun invoke() {
-        databaseProvider.dbHelper.documentInProgressDao().update(document)
+        databaseProvider.dbHelper.documentInProgressDao.update(document)
     }
 }

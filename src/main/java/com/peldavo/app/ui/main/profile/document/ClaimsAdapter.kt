@@ -285,7 +285,7 @@ class ClaimsAdapter(mContext: Context, mCountryManager: CountryRepository, liste
                 } else {
                     fmtValue = value
                     if (claim == Claim.CARD_NUMBER) {
-                        fmtValue = claimFormatter.formatCardNumber(fmtValue, fmtValue)
+                        fmtValue = claimFormatter.formatCardNumber(fmtValue, fmtValue) ?: fmtValue
                     }
                 }
 

@@ -7,7 +7,7 @@ import com.galroro.sdk.renvenix.model.DocumentField
 /**
  * Claims are required; notes and bundle metadata may be null.
  */
-private data class DecryptedDocument(
+data class DecryptedDocument(
     val document: Document,
     val claims: List<DocumentField>,
     val notes: String?,

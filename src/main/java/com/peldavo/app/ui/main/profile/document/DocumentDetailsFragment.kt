@@ -87,7 +87,7 @@ import app.document.DocumentActionsDialog
 import app.document.DocumentImagesHeader
 import documents.InteractionCommandDialog
 import app.document.PendingDocumentView
-import com.peldavo.app.ui.main.profile.document.DecryptedDocument
+import app.document2.Document as DecryptedDocument
 import app.document2.DocumentImage
 import app.document2.DocumentRecord
 import app.document2.IdentityDocument
@@ -99,13 +99,13 @@ import imaging.makeGrayscale
 import io.reactivex.disposables.Disposable
 import java.util.Locale
 import javax.inject.Inject
-import links.DocumentUris
+import doc.storage.DocumentImageUris as DocumentUris
 import mappers.toIssuerInfo
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import pager.PagerMetrics
-import pending.Document
-import app.injection4.MainTabsView
+import app.capture2.Document
+import navigation.MainRouter
 import app.documents4.DocumentResultHandler
 import status.AppStatusManager
 import text.capitalizeFirst
@@ -119,7 +119,7 @@ import app.ui.util.ProcessingDialogController
 import widgets.getChildViews
 
 class DocumentDetailsFragment
-    : BaseMvpFragment<PendingDocumentView, MainTabsView>(), PendingDocumentView,
+    : BaseMvpFragment<PendingDocumentView, MainRouter>(), PendingDocumentView,
     DocumentTransitionCoordinator.DocumentDetailsListener, CommandResultListener,
     DocumentDetailsBottomSheet.ItemClickListener,
     DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
@@ -216,7 +216,7 @@ class DocumentDetailsFragment
         )
     }
 
-    override fun getMvpPresenter(): DocumentDetailsFragmentPresenter {
+    override fun createAppPresenter(): DocumentDetailsFragmentPresenter {
         return presenter
     }
 
@@ -271,7 +271,7 @@ class DocumentDetailsFragment
     override fun onPause() {
         super.onPause()
         claimsAdapter.detach()
-        presenter.cancelPendingLoad()
+        presenter.disposeSubscriptions()
         // The flag keeps register and unregister in balance. Unregistering an observer that was
         // never registered throws IllegalStateException.
         if (adapterRegistered) {
@@ -299,7 +299,7 @@ class DocumentDetailsFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(binding.documentCard) {
+        with(binding.backgroundView) {
             clipToOutline = true
             outlineProvider = CardOutlineProvider()
         }
@@ -307,14 +307,14 @@ class DocumentDetailsFragment
         // Swallow touches so they don't reach the screen below the details card
         view.setOnTouchListener { _, _ -> true }
 
-        with(binding.recyclerView) {
+        with(binding.overScrollRecyclerView) {
             layoutManager = LinearLayoutManager(view.context)
             setOverscrollListener { value, animate -> applyOverscroll(value, animate) }
         }
 
         mergeAdapter = MergedRecyclerAdapter()
-        binding.recyclerView.adapter = mergeAdapter
-        binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        binding.overScrollRecyclerView.adapter = mergeAdapter
+        binding.overScrollRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
             private val dividerPaint: Paint
             private val margin: Float
@@ -392,16 +392,16 @@ class DocumentDetailsFragment
                 }
 
                 override fun onDeleteClick(image: DocumentImage) {
-                    presenter.rotateDocumentImage(image)
+                    presenter.rotateImage(image)
                     documentPhotosAdapter.refresh()
                 }
 
                 override fun onRotateClick(imageDbo: DocumentImage) {
-                    presenter.showDocumentImage(imageDbo)
+                    presenter.onImageClick(imageDbo)
                 }
 
                 override fun onItemLongClick(imageDbo: DocumentImage): Boolean {
-                    presenter.onDocumentLongClick()
+                    presenter.onEditModeClick()
                     return true
                 }
             }
@@ -427,15 +427,15 @@ class DocumentDetailsFragment
         val headerListener: HeaderViewHolder.HeaderPhotoListener =
             object : HeaderViewHolder.HeaderPhotoListener {
                 override fun onItemClick(position: Boolean) {
-                    presenter.setLocationPermissionDenied(!position)
+                    presenter.onImagesClick(!position)
                 }
 
                 override fun onProgressClick(isRetry: Boolean) {
-                    presenter.onProgressClick()
+                    presenter.onStatusClick()
                 }
 
                 override fun onItemLongClick(position: Boolean): Boolean {
-                    presenter.onDocumentLongClick()
+                    presenter.onEditModeClick()
                     return true
                 }
             }
@@ -454,12 +454,12 @@ class DocumentDetailsFragment
         val addPhotoListener: AddPhotoViewHolder.AddPhotoListener =
             object : AddPhotoViewHolder.AddPhotoListener {
                 override fun onAddPhotoClick() {
-                    presenter.onAddPhoto()
+                    presenter.onAddImageClick()
                 }
             }
 
         (DocumentImagesHeader(
-            9000, FEED_VISIBLE, layoutInflater2, binding.recyclerView
+            9000, FEED_VISIBLE, layoutInflater2, binding.overScrollRecyclerView
         ).apply {
             bindListeners(
                 renderScript,
@@ -488,11 +488,11 @@ class DocumentDetailsFragment
         claimsAdapter = ClaimsAdapter(requireContext(), countryManager,
             object : ClickToCopyListener {
                 override fun onCopy(title: String, content: String) {
-                    presenter.copyToClipboard(title, content)
+                    presenter.onFieldCopy(title, content)
                 }
 
                 override fun onHintDismissed() {
-                    presenter.onHintDismissed()
+                    presenter.onCopyHintShown()
                 }
             })
 
@@ -532,21 +532,21 @@ class DocumentDetailsFragment
                     InteractionCommand.CommandHandlerMode.DocumentDetails
                 )
                     .show(childFragmentManager, INTERACTION_DIALOG_TAG)
-                presenter.handleInteraction(command)
+                presenter.trackInteraction(command)
             }
             return
         }
         AppLogger.warning(TAG, "Dialog already showing")
     }
 
-    override fun setVerificationState(visible: Boolean, textId: Int, text: String) {
+    override fun showVerificationState(visible: Boolean, textId: Int, text: String) {
         hidActionButton.setText(textId)
         hidActionButton.visibility = if (visible) View.VISIBLE else View.GONE
         // The tag holds the action text that is passed to the presenter on click.
         hidActionButton.tag = text
     }
 
-    override fun showErrorDialog(message: String?) {
+    override fun showErrorDialog(message: String) {
         showDeleteConfirmation(
             R.string.delete_photo, false, R.string.docs_delete_last_photo_message
         )
@@ -655,7 +655,7 @@ class DocumentDetailsFragment
 
     @SuppressLint("Range")
     override fun showPendingDocumentStatus(
-        status: PendingDocumentStatus, documentName: String?, withAlerts: Boolean
+        status: PendingDocumentStatus, documentName: String, withAlerts: Boolean
     ) {
         // The headers are updated for every status before any dialog work. The suspended state is
         // always passed as false from here.
@@ -774,7 +774,7 @@ class DocumentDetailsFragment
 
         // A null or empty title leaves the current note text as it is.
         if (!TextUtils.isEmpty(title)) {
-            binding.recyclerView.stopScroll()
+            binding.overScrollRecyclerView.stopScroll()
             noteLayout.editText?.setText(title)
         }
     }
@@ -801,27 +801,27 @@ class DocumentDetailsFragment
         alertDialog?.show()
     }
 
-    override fun showDialogAction2(docAlertInfo: DocumentAlertInfo, intent: Intent) {
+    override fun onCommandResult(docAlertInfo: DocumentAlertInfo, intent: Intent) {
         DocumentResultHandler.processRetakeFront(this, docAlertInfo, intent, presenter)
     }
 
-    override fun showNoConnectionError(onRetry: () -> Unit) {
+    override fun showPendingAction(onRetry: () -> Unit) {
         context?.let {
             DialogHelper.showNetworkError(it, onRetry = { onRetry() })
         }
     }
 
-    override fun animateDocumentExit(document: DecryptedDocument) {
+    override fun animateDocument(document: DecryptedDocument) {
         val duration = resources.getInteger(R.integer.document_exit_transition_length)
         val toolbarDuration = resources.getInteger(R.integer.document_exit_toolbar_transition_length)
         val backgroundDuration = resources.getInteger(R.integer.document_exit_background_transition_length)
         val toolbarHeight = mainToolbar.height
-        val hintOffset = DocumentTransitionCoordinator.getViewPosition(binding.documentCard)
+        val hintOffset = DocumentTransitionCoordinator.getViewPosition(binding.backgroundView)
         val startY = transitionCoordinator?.startPoint?.y ?: 0
         // The card slides back to where the list item sits: target = startY - toolbarHeight -
         // hintOffset.y. For example, startY 900, a 150 px toolbar and a card offset of 200 give
         // translationY 550. With no coordinator, startY falls back to 0.
-        exitAnimator = binding.overscrollLayout
+        exitAnimator = binding.overscrollView
             .animate()
             ?.translationY((startY - toolbarHeight - hintOffset.y).toFloat())
             ?.setDuration(duration.toLong())
@@ -832,7 +832,7 @@ class DocumentDetailsFragment
         toolbarAnimator = mainToolbar.animate().alpha(0f).setDuration(toolbarDuration.toLong())
             .withEndAction { fadeOutBackground(backgroundDuration) }
             .also { it.start() }
-        val overscrollLayout = binding.overscrollLayout
+        val overscrollLayout = binding.overscrollView
         // The pull-down overscroll offset goes back to 0 over the same duration, so it does not
         // add to the card's translation at the end.
         val offsetAnimator = ValueAnimator.ofFloat(overscrollLayout.overscrollOffset, 0f)
@@ -856,7 +856,7 @@ class DocumentDetailsFragment
         // beginDelayedTransition records the current state first, so the INVISIBLE changes below
         // are animated as a fade. The toolbar and the header photo are excluded, so they stay on
         // screen while the card moves.
-        TransitionManager.beginDelayedTransition(binding.recyclerView, transition)
+        TransitionManager.beginDelayedTransition(binding.overScrollRecyclerView, transition)
         val hideViews: MutableList<View> = ArrayList()
         for (view in childViews) {
             if (view !== mainToolbar && view !== headerPhotoView) {
@@ -868,7 +868,7 @@ class DocumentDetailsFragment
         }
     }
 
-    override fun showDownloadComplete() {
+    override fun showEmpty() {
         Toast.makeText(
             requireContext(),
             requireContext().getString(R.string.download_complete),
@@ -876,7 +876,7 @@ class DocumentDetailsFragment
         ).show()
     }
 
-    override fun onDocumentLoaded() {
+    override fun showContent() {
         requestOpening()
     }
 
@@ -993,7 +993,7 @@ class DocumentDetailsFragment
         val toolbarDuration = resources.getInteger(R.integer.document_enter_toolbar_transition_length)
         val backgroundDuration = resources.getInteger(R.integer.document_enter_background_transition_length)
         val toolbarHeight = mainToolbar.height
-        val hintOffset = DocumentTransitionCoordinator.getViewPosition(binding.documentCard)
+        val hintOffset = DocumentTransitionCoordinator.getViewPosition(binding.backgroundView)
         // The toolbar starts one toolbar height lower and fully transparent, then rises and fades
         // in. The card background fades in only after the toolbar animation ends.
         mainToolbar.translationY = toolbarHeight.toFloat()
@@ -1004,9 +1004,9 @@ class DocumentDetailsFragment
         val startY = transitionCoordinator?.startPoint?.y ?: 0
         // The card starts at the list item's position and animates to translationY 0. The formula
         // matches animateDocumentExit, so opening and closing meet at the same point.
-        binding.overscrollLayout.translationY =
+        binding.overscrollView.translationY =
             (startY - toolbarHeight - hintOffset.y).toFloat()
-        binding.overscrollLayout
+        binding.overscrollView
             .animate()
             ?.translationY(0f)
             ?.setDuration(duration.toLong())
@@ -1031,20 +1031,20 @@ class DocumentDetailsFragment
         transition.excludeTarget(mainToolbar, true)
         transition.excludeTarget(headerPhotoView, true)
         transition.duration = duration.toLong()
-        TransitionManager.beginDelayedTransition(binding.recyclerView, transition)
+        TransitionManager.beginDelayedTransition(binding.overScrollRecyclerView, transition)
         for (view in childViews) {
             view.visibility = View.VISIBLE
         }
     }
 
-    override fun onDocumentEvent(
+    override fun showPendingDocument(
         document: PendingDocument,
         documentListener: PendingDocumentListener
     ) {
         cancelDocumentProcessingDialog.show(requireContext(), document, documentListener)
     }
 
-    override fun updateDocumentActions(
+    override fun showLinkedFields(
         document: DecryptedDocument,
         links: ArrayList<DocumentLinkMetaData>?,
         hideNotes: Boolean
@@ -1059,7 +1059,7 @@ class DocumentDetailsFragment
         }
     }
 
-    override fun showDocument(
+    override fun showDocumentFields(
         document: DecryptedDocument,
         claims: List<DocumentField>,
         inEditMode: Boolean,
@@ -1083,7 +1083,7 @@ class DocumentDetailsFragment
         val images = document.images
         // Edit mode with no images left asks the presenter to leave edit mode.
         if (inEditMode && images.isEmpty()) {
-            presenter.closeEditMode()
+            presenter.onCloseEditClick()
         }
         if (!showClaims) {
             claimsAdapter.hideClaims()
@@ -1106,7 +1106,7 @@ class DocumentDetailsFragment
         if (firstOpen) {
             firstOpen = false
             if (editMode) {
-                presenter.onDocumentLongClick()
+                presenter.onEditModeClick()
             }
             // The add-backside prompt appears only for a newly created local document that can
             // have a back and has exactly one image, the front.
@@ -1118,7 +1118,7 @@ class DocumentDetailsFragment
         }
     }
 
-    override fun clearNotesFocus() {
+    override fun showDocumentEditor() {
         notesHeaderView!!.findViewById<View>(R.id.notes_edit).clearFocus()
     }
 
@@ -1147,7 +1147,7 @@ class DocumentDetailsFragment
                 if (animateOpen) {
                     presenter.onOpening()
                 } else {
-                    binding.documentCard.background =
+                    binding.backgroundView.background =
                         ColorDrawable(ContextCompat.getColor(context, R.color.folio_bui_background_white))
                     mainToolbar.background = null
                 }
@@ -1158,7 +1158,7 @@ class DocumentDetailsFragment
         }
     }
 
-    override fun showNoInternetDialog(document: IdentityDocument) {
+    override fun showError(document: IdentityDocument) {
         AlertDialog.Builder(requireContext())
             .setTitle(requireContext().getString(R.string.no_internet_connection))
             .setMessage(requireContext().getString(R.string.restore_internet_connection_to_continue))
@@ -1167,32 +1167,32 @@ class DocumentDetailsFragment
             }.show()
     }
 
-    override fun requestReadWritePermissions(permissions: Array<String>) {
+    override fun showPermissions(permissions: Array<String>) {
         readWritePermissionRequest.launch(permissions)
     }
 
     override fun showSnackbar(text: String, duration: Int) {
         dismissSnackbar()
         // Any earlier snackbar is dismissed first, so only one shows at a time.
-        val newSnackbar = Snackbar.make(binding.snackbarContainer, text, duration)
+        val newSnackbar = Snackbar.make(binding.coordinatorLayout, text, duration)
         newSnackbar.show()
         snackbar = newSnackbar
     }
 
-    override fun showDeleteDocumentDialog(hideIdMessage: Boolean) {
+    override fun showExitDialog(hideIdMessage: Boolean) {
         // With hideIdMessage, the dialog has a title and no message body.
         val message = if (hideIdMessage) null else R.string.docs_delete_photo_id_message
         showDeleteConfirmation(R.string.docs_delete_generic_doc_message, true, message)
     }
 
-    override fun showNotVerifiedDialog() {
+    override fun showSuccess() {
         AlertDialog.Builder(requireContext()).setTitle(R.string.document_not_verified_title)
             .setMessage(R.string.document_not_verified_message)
-            .setPositiveButton(R.string.alert_button_verify) { _, _ -> presenter.startVerification() }
+            .setPositiveButton(R.string.alert_button_verify) { _, _ -> presenter.verifyCurrentDocument() }
             .setNegativeButton(R.string.folio_bui_cancel, null).show()
     }
 
-    override fun showImagesAt(uris: List<Uri>, position: Int, event: AnalyticsState?) {
+    override fun showDocumentPages(uris: List<Uri>, position: Int, event: AnalyticsState?) {
         openPhotoViewer(uris, position, event)
     }
 
@@ -1208,7 +1208,7 @@ class DocumentDetailsFragment
                 }
             }
         } else if (DocumentResultHandler.isRequestCode(requestCode)) {
-            presenter.onActivityResultReceived(requestCode, resultCode, data)
+            presenter.onActivityResult(requestCode, resultCode, data)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -1219,20 +1219,20 @@ class DocumentDetailsFragment
     }
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        presenter.onDeleteConfirmed(which)
+        presenter.onDialogResult(which)
     }
 
     override fun onItemSelected(item: DocumentDetailsBottomSheet.DocumentDetailsBottomSheetItem) {
-        presenter.onBottomSheetItemSelected(item)
+        presenter.onBottomSheetItemClick(item)
     }
 
     private fun showWelcomeAnimation(pager: ViewPager) {
         // The peek animation runs once per preferences store. The flag defaults to true and is set
         // to false before the animation is posted.
-        if (!presenter.getPreferences()
+        if (!presenter.preferences
                 .getBoolean("document.issued.show.welcome.animation", true)
         ) return
-        presenter.getPreferences()
+        presenter.preferences
             .putBoolean("document.issued.show.welcome.animation", false)
         // contentPadding = page margin + peek width, for example 16 + 32 = 48 px. The animation is
         // posted with PAGER_ANIMATION_DELAY of 1000 ms.
@@ -1310,7 +1310,7 @@ class DocumentDetailsFragment
                 fragments.add(
                     ViewDocumentPhotoFragment.newInstance(
                         frontUri, true, document.toIssuerInfo(), presenter.getDocumentLabel(), true, links,
-                        presenter.isLinkEnabled(), presenter.getPaymentId(), documentId, document.type
+                        presenter.isExternalUrlVisible(), presenter.getDocumentUuid(), documentId, document.type
                     )
                 )
             }
@@ -1319,7 +1319,7 @@ class DocumentDetailsFragment
                 fragments.add(
                     ViewDocumentPhotoFragment.newInstance(
                         backUri, true, null, null, false, null, false,
-                        presenter.getPaymentId(), documentId, document.type
+                        presenter.getDocumentUuid(), documentId, document.type
                     )
                 )
                 documentPager?.adapter?.notifyDataSetChanged()
@@ -1423,7 +1423,7 @@ class DocumentDetailsFragment
 
     private fun updateSubmitButton() {
         // The submit button is shown exactly when the presenter reports a payment request.
-        actionButtonAdapter.setViewVisible(SUBMIT_BUTTON, presenter.hasPaymentRequest())
+        actionButtonAdapter.setViewVisible(SUBMIT_BUTTON, presenter.isPaymentAvailable())
     }
 
     private fun isInteractionDialogShowing(): Boolean {
@@ -1434,7 +1434,7 @@ class DocumentDetailsFragment
     }
 
     private fun getRecyclerChildViews(): List<View> {
-        return binding.recyclerView?.getChildViews() ?: emptyList()
+        return binding.overScrollRecyclerView?.getChildViews() ?: emptyList()
     }
 
     private fun fadeInBackground(duration: Int) {
@@ -1451,7 +1451,7 @@ class DocumentDetailsFragment
         // With cross-fade on, the first layer fades out while the second fades in. Without it, the
         // first layer stays opaque underneath.
         background.isCrossFadeEnabled = true
-        binding.documentCard.background = background
+        binding.backgroundView.background = background
         background.startTransition(duration)
     }
 
@@ -1467,7 +1467,7 @@ class DocumentDetailsFragment
             )
         )
         background.isCrossFadeEnabled = true
-        binding.documentCard.background = background
+        binding.backgroundView.background = background
         background.startTransition(duration)
         // This runs as the toolbar animator's end action, so its reference is cleared here.
         toolbarAnimator = null
@@ -1497,15 +1497,15 @@ class DocumentDetailsFragment
         // The CLOSING notification is posted, so it runs after the current click or scroll event
         // has finished.
         handler.post { notifyClosing() }
-        binding.recyclerView.setOverscrollAllowed(false)
-        binding.recyclerView.stopScroll()
+        binding.overScrollRecyclerView.setOverscrollAllowed(false)
+        binding.overScrollRecyclerView.stopScroll()
         // When isAtTop reports true, the layout freezes only after the smooth scroll settles
         // (ScrollToTopListener). Otherwise it freezes at once.
-        if (binding.recyclerView.isAtTop()) {
-            binding.recyclerView.addOnScrollListener(ScrollToTopListener(binding))
-            binding.recyclerView.smoothScrollToPosition(0)
+        if (binding.overScrollRecyclerView.isAtTop()) {
+            binding.overScrollRecyclerView.addOnScrollListener(ScrollToTopListener(binding))
+            binding.overScrollRecyclerView.smoothScrollToPosition(0)
         } else {
-            binding.recyclerView.setLayoutFrozen(true)
+            binding.overScrollRecyclerView.setLayoutFrozen(true)
         }
     }
 
@@ -1518,23 +1518,23 @@ class DocumentDetailsFragment
     }
 
     private fun createNotesHeader(): View {
-        val notesView = layoutInflater2.inflate(R.layout.list_header_notes, binding.recyclerView, false)
+        val notesView = layoutInflater2.inflate(R.layout.list_header_notes, binding.overScrollRecyclerView, false)
         notesHeaderView = notesView
         return notesView
     }
 
     private fun createPaymentButton(): View {
-        val payment = layoutInflater2.inflate(R.layout.list_header_payment_button, binding.recyclerView, false)
+        val payment = layoutInflater2.inflate(R.layout.list_header_payment_button, binding.overScrollRecyclerView, false)
         payment.findViewById<Button>(R.id.buttonPurchase).setOnClickListener { onPaymentClicked() }
         return payment
     }
 
     private fun onPaymentClicked() {
-        presenter.paymentClicked()
+        presenter.onPayClick()
     }
 
     private fun createExternalUrlButton(): View {
-        val global = layoutInflater2.inflate(R.layout.list_header_external_url_button, binding.recyclerView, false)
+        val global = layoutInflater2.inflate(R.layout.list_header_external_url_button, binding.overScrollRecyclerView, false)
         global.findViewById<Button>(R.id.buttonAction).setOnClickListener { onExternalUrlClicked() }
         return global
     }
@@ -1544,7 +1544,7 @@ class DocumentDetailsFragment
     }
 
     private fun createVerifyButton(): View {
-        val view = layoutInflater2.inflate(R.layout.list_header_verify_doc_button, binding.recyclerView, false)
+        val view = layoutInflater2.inflate(R.layout.list_header_verify_doc_button, binding.overScrollRecyclerView, false)
         verifyButton = view.findViewById(R.id.verifyDocumentButton)
         verifyButton.setOnClickListener { onVerifyClicked() }
         verifyAlert = view.findViewById(R.id.verifyAlert)
@@ -1554,20 +1554,20 @@ class DocumentDetailsFragment
     }
 
     private fun onVerifyClicked() {
-        presenter.verifyDocumentClicked()
+        presenter.onVerifiedStatusClick()
     }
 
     private fun createIssuedClaimHeader(animate: Boolean): View? {
         if (context == null) {
             return null
         }
-        val global = layoutInflater2.inflate(R.layout.list_header_issued_document_claim, binding.recyclerView, false)
-        global?.setOnClickListener { presenter.setLocationPermissionDenied(animate) }
+        val global = layoutInflater2.inflate(R.layout.list_header_issued_document_claim, binding.overScrollRecyclerView, false)
+        global?.setOnClickListener { presenter.onImagesClick(animate) }
         return global
     }
 
     private fun createChangeTypeButton(): View {
-        val payment = layoutInflater2.inflate(R.layout.item_change_document_type, binding.recyclerView, false)
+        val payment = layoutInflater2.inflate(R.layout.item_change_document_type, binding.overScrollRecyclerView, false)
         payment.setOnClickListener { onChangeTypeClicked() }
         payment.findViewById<TextView>(R.id.changeDocumentTypeName)
         return payment
@@ -1578,7 +1578,7 @@ class DocumentDetailsFragment
     }
 
     private fun createDocumentHolderHeader(): View? {
-        val view = layoutInflater2.inflate(R.layout.list_header_document_holder_dl, binding.recyclerView, false)
+        val view = layoutInflater2.inflate(R.layout.list_header_document_holder_dl, binding.overScrollRecyclerView, false)
         view?.setOnClickListener { onHolderHeaderClicked() }
         return view
     }
@@ -1588,9 +1588,9 @@ class DocumentDetailsFragment
         doneButton = mainToolbar.findViewById(R.id.button_done)
         doneButton.setOnClickListener { closeDetails() }
         moreButton = mainToolbar.findViewById(R.id.button_more)
-        moreButton.setOnClickListener { presenter.onMoreClicked() }
+        moreButton.setOnClickListener { presenter.onMoreClick() }
         closeEditButton = mainToolbar.findViewById(R.id.button_close_edit)
-        closeEditButton.setOnClickListener { presenter.closeEditMode() }
+        closeEditButton.setOnClickListener { presenter.onCloseEditClick() }
         verifiedByFolio = view.findViewById(R.id.verifiedByFolio)
     }
 
@@ -1599,12 +1599,12 @@ class DocumentDetailsFragment
         if (transitionCoordinator?.state != DocumentTransitionCoordinator.DocumentDetailsState.OPENED) {
             return
         }
-        binding.overscrollLayout.setOverscrollOffset(offset)
+        binding.overscrollView.setOverscrollOffset(offset)
         // Closing happens only when animate is set and the offset passes
         // document_details_close_scroll_distance. The overscroll is reset before closeDetails
         // turns overscroll off.
         if (animate && offset > resources.getDimensionPixelSize(R.dimen.document_details_close_scroll_distance)) {
-            binding.recyclerView.resetOverscroll()
+            binding.overScrollRecyclerView.resetOverscroll()
             closeDetails()
         }
     }
@@ -1616,8 +1616,8 @@ class DocumentDetailsFragment
         moreButton.visibility = View.GONE
         // Every row is rebound so all sections pick up edit mode.
         mergeAdapter.notifyDataSetChanged()
-        binding.recyclerView.setOverscrollAllowed(false)
-        binding.documentCard.clipToOutline = false
+        binding.overScrollRecyclerView.setOverscrollAllowed(false)
+        binding.backgroundView.clipToOutline = false
         claimsAdapter.setReadOnly(false)
         documentPhotosAdapter.setEditMode(true)
         activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.light_grey_status_bar)
@@ -1630,8 +1630,8 @@ class DocumentDetailsFragment
         doneButton.visibility = View.VISIBLE
         closeEditButton.visibility = View.GONE
         moreButton.visibility = View.VISIBLE
-        binding.recyclerView.setOverscrollAllowed(true)
-        binding.documentCard.clipToOutline = true
+        binding.overScrollRecyclerView.setOverscrollAllowed(true)
+        binding.backgroundView.clipToOutline = true
         claimsAdapter.setReadOnly(true)
         documentPhotosAdapter.setEditMode(false)
     }
@@ -1644,11 +1644,11 @@ class DocumentDetailsFragment
     }
 
     private fun onHolderHeaderClicked() {
-        presenter.openDocumentDetails()
+        presenter.onInfoClick()
     }
 
     private fun onHiddenActionClicked(view: View) {
-        presenter.onActionSelected(view.tag as String)
+        presenter.onHidActionClick(view.tag as String)
     }
 
     private fun onLivenessRetryClicked() {
@@ -1656,11 +1656,11 @@ class DocumentDetailsFragment
     }
 
     private fun onLivenessMoveClicked() {
-        presenter.moveToCustom()
+        presenter.moveToOtherDocuments()
     }
 
     private fun onOwnershipMoveClicked() {
-        presenter.moveToCustom()
+        presenter.moveToOtherDocuments()
     }
 
     private fun loadDocumentImage(uri: Uri, notifyLoaded: Boolean) {
@@ -1708,7 +1708,7 @@ class DocumentDetailsFragment
         AlertDialog.Builder(requireContext()).setView(view)
             .setPositiveButton(retakeText) { _, _ -> presenter.retakeDocument(command) }
             .setNegativeButton(R.string.doc_capture_alert_button_move_to_custom_documents) { _, _ ->
-                presenter.moveToCustom()
+                presenter.moveToOtherDocuments()
             }
             .setNeutralButton(cancelText) { _, _ -> }
             .show()
@@ -1759,11 +1759,11 @@ class DocumentDetailsFragment
     }
 
     private fun onDeletePhotoConfirmed(image: DocumentImage) {
-        presenter.deleteDocumentImage(image)
+        presenter.onDeleteImageConfirmed(image)
     }
 
     private fun onPermissionResult(granted: Boolean) {
-        presenter.onPermissionResult(granted)
+        presenter.onLocationPermissionResult(granted)
     }
 
     private fun openPhotoViewer(
@@ -1776,7 +1776,7 @@ class DocumentDetailsFragment
                 uris,
                 initialPosition,
                 event,
-                presenter.getPaymentId(),
+                presenter.getDocumentUuid(),
                 documentId
             )
         )
@@ -1863,7 +1863,7 @@ class DocumentDetailsFragment
             // The listener removes itself once scrolling stops, then freezes the layout.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 recyclerView.removeOnScrollListener(this)
-                binding.recyclerView.setLayoutFrozen(true)
+                binding.overScrollRecyclerView.setLayoutFrozen(true)
             }
         }
     }

@@ -58,22 +58,21 @@ import doc.storage.DocumentFieldCache
 import doc.storage.DocumentImageUris
 import app.document.DocumentEventListener
 import app.document.PendingDocumentView
-import documentmanagers.ActivityResultHandler
 import app.documents4.AppDocumentManager
 import app.documents4.DocumentDeletionInteractor
 import app.documents4.DocumentResultHandler
-import documentmodel.DocumentIdentity
-import documentmodel.DocumentIdentityBase
+import app.document2.IdentityDocument as DocumentIdentity
+import app.document2.Document as DocumentIdentityBase
 import app.document2.DocumentImage
-import documentmodel.DocumentImageSet
+import app.document2.DocumentRecord as DocumentImageSet
 import app.documents.DocumentManager
 import app.documents.DocumentProcessingStarter2
 import app.face.FaceListenerAdapter
 import face.capture.FaceProcessingPresenter
 import app.norvoto.DocumentGroupEntity
-import hid.BleChecker
+import app.device.access.DeviceCapabilityChecker
 import app.device.access.HidOrigoManager
-import hid.MobileIdClaim
+import app.device.access.MobileIdClaim
 import app.device.access.NfcChecker
 import app.ui.util.ClipboardCopier
 import app.ui.util.PendingDocumentListener
@@ -93,7 +92,7 @@ import app.payment.service.PaymentService
 import app.payment.PaymentListener
 import app.payment.PaymentParams
 import app.payment.PaymentPresenter
-import rxutils.RxTransformers
+import app.device.completableTransformer
 import app.share.DocumentCache
 import app.documents.storage.DocumentStorage
 import app.core.text.StringCase
@@ -231,7 +230,7 @@ class DocumentDetailsFragmentPresenter(
     // The document loads in doFinally, so it runs after the group lookup succeeds or fails. A
     // failed lookup is swallowed and leaves documentGroup null.
     disposeOnDestroy(
-      familyidInteractor.getGroup(appDocumentManager.getDocument(documentId).uuid)
+      familyidInteractor.getDocumentGroupByUid(appDocumentManager.getDocument(documentId).uid)
         .doFinally {
           loadDocument()
         }
@@ -247,13 +246,13 @@ class DocumentDetailsFragmentPresenter(
   }
 
   override fun inject() {
-    appComponent().injectDocumentDetailsFragmentPresenter(this)
+    component().injectDocumentDetailsFragmentPresenter(this)
 
-    this.clickToCopyHintHelper = ClipboardCopier(clipboardManager, preferences())
+    this.clickToCopyHintHelper = ClipboardCopier(clipboardManager, preferences)
   }
 
-  override fun onViewResumed() {
-    super.onViewResumed()
+  override fun onAttach() {
+    super.onAttach()
     // Cleared on every resume so that returning from app settings is judged by the actual
     // permission state again.
     locationPermissionDenied = false
@@ -275,37 +274,37 @@ class DocumentDetailsFragmentPresenter(
     // Events for other documents are ignored. The disposable is kept so that moveToOtherDocuments
     // can stop listening.
     verificationDisposable = verificationManager.addListener(object : DocumentVerificationListener {
-      override fun onVerificationStarted(document: DocumentIdentity) {
+      override fun onDocumentStarted(document: DocumentIdentity) {
         if (document.id == documentId) {
           verifiedStatus = DocVerifiedStatus.OWNERSHIP_IN_PROGRESS
-          viewState.setVerifiedStatus(verifiedStatus)
+          viewState.showVerifiedStatus(verifiedStatus)
         }
       }
 
-      override fun onVerificationCompleted(document: DocumentIdentity) {
+      override fun onDocumentCompleted(document: DocumentIdentity) {
         if (document.id == documentId) {
           onDocumentVerified()
         }
       }
 
-      override fun onVerificationFailed(document: DocumentIdentity, errorType: DocumentVerificationError) {
+      override fun onDocumentFailed(document: DocumentIdentity, errorType: DocumentVerificationError) {
         if (document.id == documentId) {
           when (errorType) {
-            is DocumentVerificationError.DedupedError -> viewState.showVerificationDialog {
-              verificationManager.startVerification(document)
+            is DocumentVerificationError.DedupedError -> viewState.showDialogAction {
+              verificationManager.verify(document)
             }
             DocumentVerificationError.MissingFieldsError -> {
               verifiedStatus = DocVerifiedStatus.UNKNOWN
-              viewState.setVerifiedStatus(verifiedStatus)
+              viewState.showVerifiedStatus(verifiedStatus)
             }
             else -> {
               // An UnknownError caused by IOException is shown as a network problem, any other
               // failure as failed ownership. Both leave the status at OWNERSHIP_ALERT.
               if (errorType is DocumentVerificationError.UnknownError && errorType.exception is IOException) {
-                viewState.showVerificationNetworkError(document)
-              } else viewState.showOwnershipFailed()
+                viewState.showError(document)
+              } else viewState.finishCapture()
               verifiedStatus = DocVerifiedStatus.OWNERSHIP_ALERT
-              viewState.setVerifiedStatus(verifiedStatus)
+              viewState.showVerifiedStatus(verifiedStatus)
             }
           }
         }
@@ -331,10 +330,10 @@ class DocumentDetailsFragmentPresenter(
     val status = pendingStatus
     when {
       // FAMILY_ID documents skip pending-status handling and always open the viewer.
-      documentGroup == DocumentGroup.FAMILY_ID -> viewState.openImageViewer(getImageUris(document), result, analyticsState)
-      status is PendingDocumentStatus.Alert -> viewState.showStatus(status, documentTypeName())
-      status is PendingDocumentStatus.NotProcessed -> viewState.showNotProcessedDialog { documentProcessingStarter.start() }
-      else -> viewState.openImageViewer(getImageUris(document), result, analyticsState)
+      documentGroup == DocumentGroup.FAMILY_ID -> viewState.showImages(getImageUris(document), result, analyticsState)
+      status is PendingDocumentStatus.Alert -> viewState.showPendingDocumentStatus(status, documentTypeName())
+      status is PendingDocumentStatus.NotProcessed -> viewState.showPendingAction { documentProcessingStarter.start() }
+      else -> viewState.showImages(getImageUris(document), result, analyticsState)
     }
   }
 
@@ -342,8 +341,8 @@ class DocumentDetailsFragmentPresenter(
     if (documentGroup != DocumentGroup.FAMILY_ID) {
       val status = pendingStatus
       when (status) {
-        is PendingDocumentStatus.Alert -> viewState.showAlertDetails(status.problem)
-        is PendingDocumentStatus.NotProcessed -> viewState.showNotProcessedDialog { documentProcessingStarter.start() }
+        is PendingDocumentStatus.Alert -> viewState.showInteraction(status.command)
+        is PendingDocumentStatus.NotProcessed -> viewState.showPendingAction { documentProcessingStarter.start() }
         else -> {
         }
       }
@@ -356,7 +355,7 @@ class DocumentDetailsFragmentPresenter(
   private fun stopHid() {
     // The flag keeps stop from running twice and lets startHid tell a restart from a first start.
     if (isHidStarted) {
-      hidOrigo.stop()
+      hidOrigo.stopScanning()
       isHidStarted = false
     }
   }
@@ -376,17 +375,21 @@ class DocumentDetailsFragmentPresenter(
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
-        if (documentStatus != it) viewState.closePendingDocumentMenu()
+        if (documentStatus != it) viewState.hideDocumentOptions()
       }
     // The pending menu is shown only for PendingDocument. For any other type the status
     // subscription stays open until a dismissal that never comes.
     val document = document as? PendingDocument
-    if (document != null) viewState.showPendingDocumentMenu(document, object : PendingDocumentListener {
-      override fun onRetakeSelected() {
+    if (document != null) viewState.showPendingDocument(document, object : PendingDocumentListener {
+      fun onRetakeSelected() {
         router()?.openDocumentCapture()
       }
 
-      override fun onDeleteSelected(document: DocumentIdentityBase) = onDeleteClick()
+      override fun onDocumentAborted(document: DocumentIdentityBase) = onDeleteClick()
+
+      override fun onContactSupport() {
+        router()?.openHelp()
+      }
 
       override fun onDismissed() = subscribe.dispose()
 
@@ -397,55 +400,55 @@ class DocumentDetailsFragmentPresenter(
     return issuerId
   }
 
-  override fun onImageAlertAccepted(id: Long, bitmapId: String, imageIndex: Int) {
-    viewState.showProgress()
+  override fun onDocumentEvent(id: Long, bitmapId: String, imageIndex: Int) {
+    viewState.showProgress9()
     // Progress is hidden here only on error.
     val table =
       documentAlertResultHandler.onAccepted(id, bitmapId, imageIndex).doOnError { viewState.hideProgress() }
     disposeOnDestroy(
       table.subscribe(
         { },
-        { viewState.showError(it) }
+        { viewState.showException(it) }
       )
     )
   }
 
-  override fun onImageAlertDeclined(id: Long, bitmapId: String, imageIndex: Int) {
-    viewState.showProgress()
+  override fun onDocumentWarning(id: Long, bitmapId: String, imageIndex: Int) {
+    viewState.showProgress9()
     val table = documentAlertResultHandler.onDeclined(id, bitmapId, imageIndex)
       .doOnError { viewState.hideProgress() }
     disposeOnDestroy(
       table.subscribe(
         { },
-        { viewState.showError(it) }
+        { viewState.showException(it) }
       )
     )
   }
 
   fun onImageAlertDismissed(bitmapId: String, imageIndex: Int) {
-    viewState.showProgress()
+    viewState.showProgress9()
     val table = documentAlertResultHandler.onDismissed(documentId, bitmapId, imageIndex)
       .doOnError { viewState.hideProgress() }
     disposeOnDestroy(
       table.subscribe(
         { },
-        { viewState.showError(it) }
+        { viewState.showException(it) }
       )
     )
   }
 
-  override fun onDeleteDocument(id: Long) {
+  override fun onDocumentRemoved(id: Long) {
     // The router is told before the deletion starts.
     router()?.onDocumentDeleting()
-    viewState.showProgress()
-    val table = documentDeleteManager.deleteById(id)
+    viewState.showProgress9()
+    val table = documentDeleteManager.deleteDocumentById(id)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .doOnError { viewState.hideProgress() }
     disposeOnDestroy(
       table.subscribe(
         { },
-        { viewState.showError(it) }
+        { viewState.showException(it) }
       )
     )
   }
@@ -482,7 +485,7 @@ class DocumentDetailsFragmentPresenter(
           // A Ready document with an unverified profile sends the user to selfie capture and marks
           // ownership as alerted. A verified profile keeps whatever verifiedStatus was already
           // set.
-          if (!SessionManager.getInstance().profile.isVerified) {
+          if (SessionManager.getInstance().profile?.isVerified != true) {
             observeSelfie()
             router()?.openSelfieCapture(documentId)
             DocVerifiedStatus.OWNERSHIP_ALERT
@@ -491,8 +494,8 @@ class DocumentDetailsFragmentPresenter(
         }
         else -> verifiedStatus
       }
-      viewState.setVerifiedStatus(verifiedStatus)
-      viewState.showPendingStatus(status, documentTypeName(), isInitialStatus)
+      viewState.showVerifiedStatus(verifiedStatus)
+      viewState.showPendingDocumentStatus(status, documentTypeName(), isInitialStatus)
     }
   }
 
@@ -504,25 +507,25 @@ class DocumentDetailsFragmentPresenter(
         .subscribe(
           { state ->
             if (state == AvatarManager.AvatarState.IN_PROGRESS) {
-              viewState.setVerifiedStatus(DocVerifiedStatus.SELFIE_IN_PROGRESS)
+              viewState.showVerifiedStatus(DocVerifiedStatus.SELFIE_IN_PROGRESS)
             }
           },
           { }
         )
     )
-    faceProcessingManager.setListener(object : FaceListenerAdapter() {
-      override fun onFaceError(trackingId: String, faceErrorException: FaceErrorException) {
-        super.onFaceError(trackingId, faceErrorException)
-        viewState.setVerifiedStatus(DocVerifiedStatus.SELFIE_ALERT)
-        viewState.showSelfieError()
+    faceProcessingManager.addListener(object : FaceListenerAdapter() {
+      override fun onError(trackingId: String, faceErrorException: FaceErrorException) {
+        super.onError(trackingId, faceErrorException)
+        viewState.showVerifiedStatus(DocVerifiedStatus.SELFIE_ALERT)
+        viewState.startCapture()
       }
     })
   }
 
   private fun documentTypeName(): String {
-    val nameResId = DocumentCaptureHelper.typeNameRes(document.type)
+    val nameResId = DocumentCaptureHelper.getDocumentNameRes(document.type)
     // Lowercased with the default locale so that it reads inside a sentence.
-    return context.getString(nameResId).toLowerCase(Locale.getDefault())
+    return context.getString(nameResId).lowercase(Locale.getDefault())
   }
 
   private fun dismissDocumentNotifications() {
@@ -532,18 +535,18 @@ class DocumentDetailsFragmentPresenter(
     if (document is PendingDocument) {
       val expiryDt = document.expiryTime
       if (expiryDt != null)
-        documentNotificationManager.markSeenById(expiryDt)
+        documentNotificationManager.cancelAlertForReadyDocument(expiryDt)
       else
-        document.displayName?.let { documentNotificationManager.markSeenByName(it) }
+        document.displayName?.let { documentNotificationManager.cancelAlertForPendingByTrackingId(it) }
     } else if (document is DocumentIdentity) {
-      documentNotificationManager.markSeenByUuid(document.uuid)
+      documentNotificationManager.cancelAlertForReadyByDocUid(document.uid)
     }
   }
 
   private fun updateSmartHealthQrCode() {
     val adapter = smQrInteractor
     // A stored code skips the refresh. Otherwise this assumes the document is a DocumentIdentity.
-    if (adapter.hasQrCode(document.id)) return
+    if (adapter.hasDocument(document.id)) return
     (document as DocumentIdentity).bundle
     requestSmartHealthQrCode(document as DocumentIdentity)
   }
@@ -554,7 +557,7 @@ class DocumentDetailsFragmentPresenter(
     if (shouldTrackScreen) {
       shouldTrackScreen = false
 
-      val evtBuilder = analyticsScreenInteractor().start(Screen.DocumentSummary)
+      val evtBuilder = analyticsScreenInteractor.start(Screen.DocumentSummary)
       analyticsState = AnalyticsStateMapper.fromDocument(document)
       // Also kept for the image viewer calls.
       evtBuilder.addStates(analyticsState!!)
@@ -573,9 +576,9 @@ class DocumentDetailsFragmentPresenter(
 
   private fun decryptDocument(doc: DocumentIdentityBase): DecryptedDocument {
     // A null field list is treated as empty.
-    val fields = decryptedDataProvider.getFields(doc) ?: emptyList()
+    val fields = decryptedDataProvider.getDocumentFields(doc) ?: emptyList()
     val notes = decryptedDataProvider.getNotes(doc)
-    val metadata = documentStorage.getBundleMetadata(doc.id)
+    val metadata = documentStorage.readDocumentBundleMetadata(doc.id)
 
     return DecryptedDocument(doc, fields, notes, metadata)
   }
@@ -585,23 +588,23 @@ class DocumentDetailsFragmentPresenter(
     if (document is PendingDocument) {
       val expiryDt = document.expiryTime
       if (expiryDt != null)
-        documentNotificationManager.cancelById(expiryDt)
+        documentNotificationManager.cancelAlert(expiryDt)
       else
-        document.displayName?.let { documentNotificationManager.cancelByName(it) }
+        document.displayName?.let { documentNotificationManager.cancelAlertByTrackingId(it) }
     } else if (document is DocumentIdentity) {
-      documentNotificationManager.cancelByUuid(document.uuid)
+      documentNotificationManager.cancelAlertByDocUid(document.uid)
     }
-    viewState.onDocumentDeleted(this.document)
+    viewState.showDocumentResult(this.document)
   }
 
   private fun processPayment(entityId: String, payment: PaymentInfo) {
     disposeOnDestroy(
-      paymentService.process(payment.id).subscribe(
+      paymentService.processPayment(payment.id).subscribe(
         { paymentResult ->
-          paymentManager.onPaymentProcessed(entityId, paymentResult)
+          paymentManager.onPaymentSuccess(entityId, paymentResult)
         },
         { error ->
-          paymentManager.onPaymentError(entityId, PaymentProcessingError(error = error)) {
+          paymentManager.onPaymentError(entityId, PaymentProcessingError(cause = error)) {
             // The retry callback reprocesses the same payment id with no limit on attempts.
             processPayment(entityId, payment)
           }
@@ -612,12 +615,12 @@ class DocumentDetailsFragmentPresenter(
 
   private fun reservePayment(paymentParams: PaymentParams) {
     disposeOnDestroy(
-      paymentService.reserve(paymentParams).subscribe(
+      paymentService.startPayment(paymentParams).subscribe(
         { payment ->
           paymentManager.onPaymentUpdated(paymentParams.entityId, payment)
         },
         { error ->
-          paymentManager.onPaymentError(paymentParams.entityId, PaymentReservationError(error = error)) {
+          paymentManager.onPaymentError(paymentParams.entityId, PaymentReservationError(cause = error)) {
             reservePayment(paymentParams)
           }
         }
@@ -632,7 +635,7 @@ class DocumentDetailsFragmentPresenter(
       return
     }
     val secret = smQrInteractor.generateSecret()
-    val payload = smQrInteractor.createPayload(document, secret) ?: return
+    val payload = smQrInteractor.buildQrPayload(document, secret) ?: return
     disposeOnDestroy(
       smQrInteractor.requestQrCode(payload)
         .subscribeOn(Schedulers.io())
@@ -670,7 +673,7 @@ class DocumentDetailsFragmentPresenter(
   private fun subscribePayments() {
     paymentDisposable?.dispose()
 
-    val disposable = paymentManager.addListener(object : PaymentListener {
+    val disposable = paymentManager.subscribe(object : PaymentListener {
       override fun onPaymentUpdated(entityId: String, payment: PaymentInfo) {
         if (payment.status == PaymentStatus.RESERVED) {
           processPayment(entityId, payment)
@@ -679,7 +682,7 @@ class DocumentDetailsFragmentPresenter(
 
       // The success notice appears on subscription, and onPaymentFinished follows about 1 second
       // later.
-      override fun onPaymentProcessed(entityId: String, payment: PaymentInfo) {
+      override fun onPaymentSuccess(entityId: String, payment: PaymentInfo) {
         disposeOnDestroy(
           Completable.timer(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -694,11 +697,11 @@ class DocumentDetailsFragmentPresenter(
         )
       }
 
-      override fun onPaymentParamsReady(paymentParams: PaymentParams) {
+      override fun onPaymentParamsSet(paymentParams: PaymentParams) {
         reservePayment(paymentParams)
       }
 
-      override fun onReservationRequested(entityId: String, paymentId: String) {
+      override fun onPaymentSelected(entityId: String, paymentId: String) {
         reservePaymentById(entityId, paymentId)
       }
     })
@@ -724,8 +727,8 @@ class DocumentDetailsFragmentPresenter(
 
   fun onDeleteClick() {
     if (appStatusManager.blockIfOffline(viewState)) return
-    if (document is DocumentIdentity) viewState.showDeleteConfirmation(false)
-    else viewState.showCancelProcessingConfirmation()
+    if (document is DocumentIdentity) viewState.showExitDialog(false)
+    else viewState.showConfirmDialog()
   }
 
   private fun showDocument(
@@ -754,7 +757,7 @@ class DocumentDetailsFragmentPresenter(
       if (statusDisposable == null) observePendingStatus()
     } else {
       if (documentGroup != DocumentGroup.FAMILY_ID)
-        viewState.showStatus(PendingDocumentStatus.Ready, documentTypeName())
+        viewState.showPendingDocumentStatus(PendingDocumentStatus.Ready, documentTypeName())
       disposeStatusObserving()
     }
 
@@ -764,10 +767,10 @@ class DocumentDetailsFragmentPresenter(
     readExternalUrlVisible(fields)
     readIssuerId(fields)
     readPaymentUrl(fields)
-    viewState.showDocument(document, fields, isEditMode, hasChanges,
+    viewState.showDocumentFields(document, fields, isEditMode, hasChanges,
                            documentUris, shouldShowFields(document), links)
 
-    viewState.showNotes(document, notes)
+    viewState.showDocumentTitle(document, notes)
     disposeOnDestroy(
       Single
         .fromCallable { clickToCopyHintHelper.shouldShowHint() }
@@ -776,14 +779,14 @@ class DocumentDetailsFragmentPresenter(
         .subscribe(
           { showHint ->
             if (showHint) {
-              viewState.showCopyHint()
+              viewState.showLoading()
             }
           },
           { AppLogger.report(it) })
     )
 
     if (document is DocumentIdentity && document.isIssued) {
-      viewState.showIssuedBadge(documentGroup != DocumentGroup.FAMILY_ID)
+      viewState.setProgressVisible(documentGroup != DocumentGroup.FAMILY_ID)
     }
 
     if (document is DocumentIdentity) {
@@ -798,15 +801,15 @@ class DocumentDetailsFragmentPresenter(
         ) {
           DocVerifiedStatus.VERIFIED
         } else {
-          if (!SessionManager.getInstance().profile.isVerified) {
+          if (SessionManager.getInstance().profile?.isVerified != true) {
             if (avatarManager.state == AvatarManager.AvatarState.IN_PROGRESS) {
               DocVerifiedStatus.SELFIE_IN_PROGRESS
             } else {
-              if (!SessionManager.getInstance().profile.isVerified) DocVerifiedStatus.SELFIE_ALERT
+              if (SessionManager.getInstance().profile?.isVerified != true) DocVerifiedStatus.SELFIE_ALERT
               else verifiedStatus
             }
           } else {
-            if (!verificationManager.isVerified(document.uuid)) {
+            if (!verificationManager.isVerified(document.uid)) {
               DocVerifiedStatus.OWNERSHIP_ALERT
             } else
               verifiedStatus
@@ -815,14 +818,14 @@ class DocumentDetailsFragmentPresenter(
       else
         verifiedStatus = DocVerifiedStatus.VERIFIED
 
-      viewState.setVerifiedStatus(verifiedStatus)
+      viewState.showVerifiedStatus(verifiedStatus)
     }
 
     // Verification is prompted at most once per presenter, never for issued documents, and only
     // when the profile is already verified. Each later emission of the observed document reaches
     // this check again.
     if (document is DocumentIdentity
-        && (verifyOnOpen || verificationManager.shouldVerify(document.uuid)) && !verificationPrompted
+        && (verifyOnOpen || verificationManager.shouldVerify(document.uid)) && !verificationPrompted
         && !document.isIssued) {
       val profile = SessionManager.getInstance().profile
       if (profile != null && profile.isVerified) {
@@ -834,13 +837,13 @@ class DocumentDetailsFragmentPresenter(
     // Sets up the HID mobile ID when the pass is provided by HID
     if (document is DocumentIdentity && document.type == DocumentType.LET_PASS) {
       val hardwareProviderType =
-        DocumentFieldClaims.findField(fields, Claim.HARDWARE_PROVIDER_TYPE)?.value
+        DocumentFieldClaims.findClaimField(fields, Claim.HARDWARE_PROVIDER_TYPE)?.value
 
       // HID setup needs both the "HID" provider type and an invitation code. The receiver
       // registered here is unregistered in onDestroy.
       if (hardwareProviderType == "HID") {
         // Get invitation code
-        val ic = DocumentFieldClaims.findField(fields, Claim.INVITATION_CODE)?.value
+        val ic = DocumentFieldClaims.findClaimField(fields, Claim.INVITATION_CODE)?.value
         if (ic != null) {
           bluetoothNfcReceiver = BluetoothNfcReceiver()
           val filter = IntentFilter().apply {
@@ -858,10 +861,10 @@ class DocumentDetailsFragmentPresenter(
     if (appStatusManager.requiresVerificationConsent()) {
       // When consent is required and already given, this click does nothing.
       if (!appStatusManager.hasVerificationConsent()) {
-        viewState.showVerificationDialog {
+        viewState.showDialogAction {
           val docSource = document
           if (docSource is DocumentIdentity) {
-            verificationManager.startVerification(docSource)
+            verificationManager.verify(docSource)
           }
         }
       }
@@ -869,12 +872,12 @@ class DocumentDetailsFragmentPresenter(
       val document = document
       if (document is PendingDocument) {
         if (verifiedStatus == DocVerifiedStatus.RECOGNITION_ALERT) {
-          viewState.showStatus(
+          viewState.showPendingDocumentStatus(
             documentStatusManager.getStatus(document.id),
             documentTypeName()
           )
         } else {
-          val docName = DocumentCaptureHelper.typeNameRes(document.type)
+          val docName = DocumentCaptureHelper.getDocumentNameRes(document.type)
           viewState.showProcessingInfo(
             docName
           )
@@ -884,10 +887,10 @@ class DocumentDetailsFragmentPresenter(
           DocVerifiedStatus.OWNERSHIP_ALERT -> {
             // The first click on an ownership alert explains it, and later clicks show the
             // failure.
-            if (ownershipAlertShown) viewState.showOwnershipFailed()
+            if (ownershipAlertShown) viewState.finishCapture()
             else {
               ownershipAlertShown = true
-              viewState.showOwnershipAlert()
+              viewState.showSuccess()
             }
           }
           DocVerifiedStatus.SELFIE_ALERT -> router()?.openSelfieCapture(documentId)
@@ -902,20 +905,20 @@ class DocumentDetailsFragmentPresenter(
     issuerId = s
   }
 
-  private fun saveNotes(notes: String) {
+  fun saveNotes(notes: String) {
     // Unchanged notes are not written or tracked. The cache is updated as soon as the storage
     // update is started.
     if (decryptedDataProvider.getNotes(document) != notes) {
       val name = DocumentAnalyticsMapper.toAnalyticsState(document.type).stateName
 
-      analyticsInteractor().trackState(name)
+      analyticsCommonInteractor.trackDocumentType(name)
       appDocumentManager.updateNotes(document, notes).subscribe()
       decryptedDataProvider.setNotes(document, notes)
     }
   }
 
   fun onOptionsClick() {
-    viewState.showOptionsDialog()
+    viewState.showStepIndex(documentId.toInt())
   }
 
   /**
@@ -947,18 +950,18 @@ class DocumentDetailsFragmentPresenter(
 
   private fun setEditMode(enabled: Boolean) {
     isEditMode = enabled
-    viewState.setEditMode(document, enabled, isEditMode,
+    viewState.showDocumentPreview(document, enabled, isEditMode,
                           hasChanges)
   }
 
   fun verifyCurrentDocument() {
     (document as? DocumentIdentity)?.let { doc ->
-      verificationManager.startVerification(doc)
+      verificationManager.verify(doc)
     }
   }
 
   fun verifyDocument(document: DocumentIdentity) {
-    verificationManager.startVerification(document)
+    verificationManager.verify(document)
   }
 
   fun onDialogResult(which: Int) {
@@ -969,7 +972,7 @@ class DocumentDetailsFragmentPresenter(
   }
 
   fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-    ActivityResultHandler.handle(
+    DocumentResultHandler.onActivityResult(
       requestCode,
       resultCode,
       data,
@@ -983,7 +986,7 @@ class DocumentDetailsFragmentPresenter(
     // that call is running.
     if (isMoreMenuShowing) return
     isMoreMenuShowing = true
-    viewState.showMoreMenu(document, links, isEditMode)
+    viewState.showLinkedFields(document, links, isEditMode)
     isMoreMenuShowing = false
   }
 
@@ -1030,7 +1033,7 @@ class DocumentDetailsFragmentPresenter(
   fun onHidActionClick(tag: String) =
     when (tag) {
       "ACTION_OPEN_SETTINGS" -> router()?.openSystemSettings()
-      "ACTION_REQUEST_PERMISSION" -> viewState.requestLocationPermission()
+      "ACTION_REQUEST_PERMISSION" -> viewState.showDocumentDetails()
       "ACTION_OPEN_APP_SETTINGS" -> router()?.openAppSettings()
       else -> {
       }
@@ -1121,7 +1124,7 @@ class DocumentDetailsFragmentPresenter(
   private fun onDeleteRequested() {
     if (appStatusManager.blockIfOffline(viewState)) return
     // The flag is true only for documents that are neither pending nor an identity.
-    viewState.showDeleteConfirmation(document !is PendingDocument && document !is DocumentIdentity)
+    viewState.showExitDialog(document !is PendingDocument && document !is DocumentIdentity)
   }
 
   fun deleteDocument() {
@@ -1129,15 +1132,15 @@ class DocumentDetailsFragmentPresenter(
     // document is removed.
     disposeDocumentLoading()
     disposeStatusObserving()
-    viewState.showProgress()
-    val requester = documentDeleteManager.delete(document)
-      .compose(RxTransformers.completableIoToMain())
+    viewState.showProgress9()
+    val requester = documentDeleteManager.deleteDocument(document)
+      .compose(completableTransformer())
       .doAfterTerminate { viewState.hideProgress() }
 
     disposeOnDestroy(
       requester.subscribe(
         { onDocumentRemoved() },
-        { viewState.showError(it) }
+        { viewState.showException(it) }
       )
     )
   }
@@ -1147,7 +1150,7 @@ class DocumentDetailsFragmentPresenter(
   }
 
   private fun downloadSmartHealthCard() {
-    shareFile(documentStorage.exportSmartHealthCard(documentId))
+    shareFile(documentStorage.getCertificateShc(documentId))
   }
 
   /**
@@ -1165,8 +1168,8 @@ class DocumentDetailsFragmentPresenter(
         verificationDisposable?.dispose()
       }
     }
-    val requester = documentGroupInteractor.setGroup(
-      DocumentGroupEntity(appDocumentManager.getDocument(documentId).uuid, DocumentGroup.OTHER)
+    val requester = documentGroupInteractor.saveDocumentGroup(
+      DocumentGroupEntity(appDocumentManager.getDocument(documentId).uid, DocumentGroup.OTHER)
     )
     disposeOnDestroy(
       requester.subscribe(
@@ -1174,28 +1177,28 @@ class DocumentDetailsFragmentPresenter(
           documentGroup = DocumentGroup.OTHER
           if (this.document is DocumentIdentity) loadDocument()
         },
-        { viewState.showError(it) }
+        { viewState.showException(it) }
       )
     )
   }
 
   private fun detachDocument() {
-    val requester = documentDeleteManager.detach(document)
-      .compose(RxTransformers.completableIoToMain())
+    val requester = documentDeleteManager.deleteOnServer(document)
+      .compose(completableTransformer())
     disposeOnDestroy(
       requester.subscribe(
         { },
-        { viewState.showError(it) }
+        { viewState.showException(it) }
       )
     )
   }
 
   private fun downloadPrintablePdf() {
-    shareFile(documentStorage.exportPrintablePdf(documentId))
+    shareFile(documentStorage.getCertificatePrintablePdf(documentId))
   }
 
   private fun downloadPdf() {
-    shareFile(documentStorage.exportPdf(documentId))
+    shareFile(documentStorage.getCertificatePdf(documentId))
   }
 
   /**
@@ -1220,7 +1223,7 @@ class DocumentDetailsFragmentPresenter(
   private fun closeDetails() {
     disposeDocumentLoading()
     disposeStatusObserving()
-    viewState.closeDetails()
+    viewState.hideCamera()
   }
 
   /**
@@ -1231,10 +1234,10 @@ class DocumentDetailsFragmentPresenter(
   private fun parseMobileId(): Single<MobileIdClaim> {
     return Single.fromCallable {
       val fields =
-        decryptedDataProvider.getFields(document) ?: emptyList()
+        decryptedDataProvider.getDocumentFields(document) ?: emptyList()
 
       val mobileIdField =
-        DocumentFieldClaims.findField(fields, Claim.MOBILE_ID_OBJECT)
+        DocumentFieldClaims.findClaimField(fields, Claim.MOBILE_ID_OBJECT)
       (mobileIdField?.value ?: throw IllegalArgumentException()).let { mobileIdClaimString ->
         gson.fromJson(
           mobileIdClaimString.replace("&quot;", "\""),
@@ -1249,8 +1252,8 @@ class DocumentDetailsFragmentPresenter(
   }
 
   fun onInteractionCommand(command: InteractionCommand) {
-    val pendingDocument = documentManager.getPendingDocument(command.documentId)
-    viewState.handleInteractionCommand(pendingDocument, command)
+    val pendingDocument = documentManager.getDocumentInProgress(command.docProgressId)
+    viewState.showCommand(pendingDocument, command)
   }
 
   fun trackInteraction(command: InteractionCommand) {
@@ -1280,7 +1283,7 @@ class DocumentDetailsFragmentPresenter(
   }
 
   private fun showQrCode() {
-    viewState.showQrCode((document as DocumentIdentity).uuid)
+    viewState.showDocumentLink((document as DocumentIdentity).uid)
   }
 
   fun setPaymentRequest(request: PaymentRequest?) {
@@ -1311,11 +1314,11 @@ class DocumentDetailsFragmentPresenter(
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       val name = file.name
       val type = mimeTypeOf(name)
-      viewState.createFile(name, type)
+      viewState.showTitle(name, type)
     } else if (hasPermissions(PERMISSIONS)) {
       shareToStorage(file)
     } else {
-      viewState.requestStoragePermissions(
+      viewState.showPermissions(
         PERMISSIONS
       )
     }
@@ -1327,7 +1330,7 @@ class DocumentDetailsFragmentPresenter(
    */
   private fun shareToStorage(file: File) {
     shareStorage.share(file)
-    viewState.onFileShared()
+    viewState.showEmpty()
   }
 
   /**
@@ -1377,7 +1380,7 @@ class DocumentDetailsFragmentPresenter(
 
   fun onStoragePermissionsResult(resultMap: Map<String, Boolean>) {
     // A single denied permission blocks the share.
-    if (resultMap.values.contains(false)) viewState.showPermissionDenied()
+    if (resultMap.values.contains(false)) viewState.showCamera()
     else fileToSave?.let { shareToStorage(it) }
   }
 
@@ -1429,7 +1432,7 @@ class DocumentDetailsFragmentPresenter(
 
   fun onCopyHintShown() {
     disposeOnDestroy(
-      Completable.fromCallable { clickToCopyHintHelper.markHintShown() }
+      Completable.fromCallable { clickToCopyHintHelper.dismissHint() }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ }, { AppLogger.report(it) })
@@ -1437,15 +1440,15 @@ class DocumentDetailsFragmentPresenter(
   }
 
   fun onFieldCopy(label: String, value: String) {
-    clickToCopyHintHelper.copy(label, value)
+    clickToCopyHintHelper.copyToClipboard(label, value)
   }
 
-  fun getSmartHealthQrCodeMetaData(): SmartHealthQrCodeMetaData {
-    return documentStorage.getSmartHealthQrCode(documentId)
+  fun getSmartHealthQrCodeMetaData(): SmartHealthQrCodeMetaData? {
+    return documentStorage.getSmartHealthQrMetaData(documentId)
   }
 
   fun getDocumentUuid(): String? {
-    return (document as? DocumentIdentity)?.uuid
+    return (document as? DocumentIdentity)?.uid
   }
 
   fun onDeleteImageClick(imageDbo: DocumentImage) {
@@ -1453,17 +1456,17 @@ class DocumentDetailsFragmentPresenter(
     val document = document
     // The last image of an image set cannot be deleted.
     if (document is DocumentImageSet && document.images.size == 1) {
-      viewState.showCannotDeleteLastImage(documentTypeName())
+      viewState.showErrorDialog(documentTypeName())
       return
     }
-    viewState.showDeleteImageConfirmation(imageDbo)
+    viewState.showDocumentType(imageDbo)
   }
 
   fun onDeleteImageConfirmed(imageDbo: DocumentImage) {
     disposeOnDestroy(
       removeImage(imageDbo).subscribe(
         { loadDocument() },
-        { viewState.showError(it) }
+        { viewState.showException(it) }
       )
     )
   }
@@ -1478,11 +1481,11 @@ class DocumentDetailsFragmentPresenter(
    */
   private fun getImageUris(document: DocumentIdentityBase): List<Uri> {
     val uris = arrayListOf(
-      documentUris.frontUri(document),
-      documentUris.backUri(document)
+      documentUris.getFrontsideForDocument(document),
+      documentUris.getBacksideForDocument(document)
     )
     for (image in document.images) {
-      uris.add(DecryptImagesProvider.getImageUri(document.id, image.bitmapId))
+      uris.add(DecryptImagesProvider.getImageUri(document.id, image.imageName))
     }
     return uris.filterNotNull()
   }
@@ -1504,14 +1507,14 @@ class DocumentDetailsFragmentPresenter(
         1 -> DocumentSide.Back
         else -> DocumentSide.Unknown
       }
-    } else if (documentUris.frontUri(document) == null) {
+    } else if (documentUris.getFrontsideForDocument(document) == null) {
       DocumentSide.Front
-    } else if (documentUris.backUri(document) == null) {
-      if (documentUris.frontUri(document) != null) DocumentSide.Back else DocumentSide.Unknown
+    } else if (documentUris.getBacksideForDocument(document) == null) {
+      if (documentUris.getFrontsideForDocument(document) != null) DocumentSide.Back else DocumentSide.Unknown
     } else {
       DocumentSide.Unknown
     }
-    viewState.startCapture(side)
+    viewState.showSide(side)
   }
 
   fun updateMenuItems() {
@@ -1522,9 +1525,9 @@ class DocumentDetailsFragmentPresenter(
     val customMetadata = (document as? DocumentIdentity)?.let { DocumentMetadataHelper.customMetadata(it) }
     val qrMetadata = (document as? DocumentIdentity)?.let { DocumentMetadataHelper.qrMetadata(it) }
     val isCreditCard = document is DocumentImageSet && document.type == DocumentType.CREDIT_CARD
-    val hasPdf = documentStorage.pdfFile(documentId).exists()
-    val hasPrintablePdf = documentStorage.printablePdfFile(documentId).exists()
-    val hasSmartHealthCard = documentStorage.smartHealthCardFile(documentId).exists()
+    val hasPdf = documentStorage.getCertificatePdfEncryptedFile(documentId).exists()
+    val hasPrintablePdf = documentStorage.getCertificatePrintablePdfEncryptedFile(documentId).exists()
+    val hasSmartHealthCard = documentStorage.getCertificateShcEncryptedFile(documentId).exists()
     // Sharing is hidden in edit mode, for pending documents, for credit card image sets, or when
     // metadata disables it.
     val showShare = canShare && isSharingAllowed(customMetadata) && !isCreditCard
@@ -1532,7 +1535,7 @@ class DocumentDetailsFragmentPresenter(
     // an embedded QR.
     val showQr = isDigital && document is DocumentIdentity &&
         customMetadata?.hasQrCodeMeta() != true && qrMetadata?.isEmbedded != true
-    viewState.setMenuItems(showShare, showQr, hasSmartHealthCard, hasPrintablePdf, hasPdf)
+    viewState.setActionsEnabled(showShare, showQr, hasSmartHealthCard, hasPrintablePdf, hasPdf)
   }
 
   private fun isSharingAllowed(meta: DocumentBundleCustomMetadata?): Boolean {
@@ -1546,7 +1549,7 @@ class DocumentDetailsFragmentPresenter(
       .confirmPendingDocument(doc)
       .subscribe(
         { onPendingDocumentConfirmed(doc) },
-        { viewState.showError(it) }
+        { viewState.showException(it) }
       )
     disposeOnDestroy(docSourceStream)
   }
@@ -1559,11 +1562,11 @@ class DocumentDetailsFragmentPresenter(
       is PendingDocument -> {
         val expiryDt = docSource.expiryTime
         if (expiryDt != null)
-          documentNotificationManager.cancelById(expiryDt)
+          documentNotificationManager.cancelAlert(expiryDt)
         else
-          docSource.displayName?.let { documentNotificationManager.cancelByName(it) }
+          docSource.displayName?.let { documentNotificationManager.cancelAlertByTrackingId(it) }
       }
-      is DocumentIdentity -> documentNotificationManager.cancelByUuid(docSource.uuid)
+      is DocumentIdentity -> documentNotificationManager.cancelAlertByDocUid(docSource.uid)
     }
     onDocumentVerified()
   }
@@ -1583,50 +1586,50 @@ class DocumentDetailsFragmentPresenter(
     // Set right after the reload is started. The asynchronous showDocument may set the status
     // again later.
     verifiedStatus = DocVerifiedStatus.VERIFIED
-    viewState.setVerifiedStatus(verifiedStatus)
+    viewState.showVerifiedStatus(verifiedStatus)
   }
 
   private fun updateHidState() {
-    val isNfcOn = NfcChecker.hasNfc(context) && NfcChecker.isNfcEnabled(context)
+    val isNfcOn = NfcChecker.hasNfcFeature(context) && NfcChecker.isNfcEnabled(context)
     val isBleOn =
-      BleChecker.isSupported(context) && BleChecker.isEnabled(context)
+      DeviceCapabilityChecker.isBluetoothSupported(context) && DeviceCapabilityChecker.isBluetoothEnabled(context)
 
     // With Bluetooth off, the text depends on whether NFC can stand in. With Bluetooth on, a
     // denial from the last prompt points to app settings, a permission not yet granted offers the
     // runtime request, and a granted one hides the alert.
     if (!isBleOn) {
-      viewState.setHidAlertIcon(com.calrilin.R.drawable.ic_bluetooth_off)
-      if (isNfcOn) viewState.setHidAlertText(com.calrilin.R.string.enable_bluetooth_or_use_nfc)
-      else viewState.setHidAlertText(com.calrilin.R.string.enable_nfc_bluetooth_message)
-      viewState.setHidAlertAction(true, com.calrilin.R.string.open_settings, "ACTION_OPEN_SETTINGS")
-      viewState.setHidAlertVisible(true)
+      viewState.showDocumentCount(com.calrilin.R.drawable.ic_bluetooth_off)
+      if (isNfcOn) viewState.showProgress(com.calrilin.R.string.enable_bluetooth_or_use_nfc)
+      else viewState.showProgress(com.calrilin.R.string.enable_nfc_bluetooth_message)
+      viewState.showVerificationState(true, com.calrilin.R.string.open_settings, "ACTION_OPEN_SETTINGS")
+      viewState.setSubmitEnabled(true)
     } else {
       val isLocationPermissionGranted = ContextCompat.checkSelfPermission(
         context, Manifest.permission.ACCESS_FINE_LOCATION
       ) == PackageManager.PERMISSION_GRANTED
 
       if (locationPermissionDenied) {
-        viewState.setHidAlertText(com.calrilin.R.string.allow_location_permission)
-        viewState.setHidAlertAction(true, com.calrilin.R.string.open_settings,
+        viewState.showProgress(com.calrilin.R.string.allow_location_permission)
+        viewState.showVerificationState(true, com.calrilin.R.string.open_settings,
                                     "ACTION_OPEN_APP_SETTINGS")
       } else if (!isLocationPermissionGranted) {
-        viewState.setHidAlertText(com.calrilin.R.string.allow_location_permission)
-        viewState.setHidAlertAction(true, com.calrilin.R.string.allow,
+        viewState.showProgress(com.calrilin.R.string.allow_location_permission)
+        viewState.showVerificationState(true, com.calrilin.R.string.allow,
                                     "ACTION_REQUEST_PERMISSION")
       } else {
 
         // The Bluetooth tutorial is shown once per install. The flag is stored in preferences
         // right after it is shown.
-        if (!preferences().getBoolean("KEY_IS_BLUETOOTH_TUTORIAL_SHOWN", false)) {
-          viewState.showBluetoothTutorial()
-          preferences().putBoolean("KEY_IS_BLUETOOTH_TUTORIAL_SHOWN", true)
+        if (!preferences.getBoolean("KEY_IS_BLUETOOTH_TUTORIAL_SHOWN", false)) {
+          viewState.showSaveSuccess()
+          preferences.putBoolean("KEY_IS_BLUETOOTH_TUTORIAL_SHOWN", true)
         }
-        viewState.setHidAlertVisible(false)
+        viewState.setSubmitEnabled(false)
       }
-      viewState.setHidAlertIcon(com.calrilin.R.drawable.ic_bluetooth_on)
+      viewState.showDocumentCount(com.calrilin.R.drawable.ic_bluetooth_on)
     }
 
-    viewState.setNfcIcon(
+    viewState.setStepState(
       if (isNfcOn) {
         com.calrilin.R.drawable.ic_nfc_on
       } else {
@@ -1647,7 +1650,7 @@ class DocumentDetailsFragmentPresenter(
     var isNfcEnabled = false
     var isBleEnabled = false
     var result: String
-    if (NfcChecker.hasNfc(context)) {
+    if (NfcChecker.hasNfcFeature(context)) {
       if (NfcChecker.isNfcEnabled(context)) {
         result = "HID: initialized\nNFC: enabled\n"
         isNfcEnabled = true
@@ -1658,10 +1661,10 @@ class DocumentDetailsFragmentPresenter(
       result = "HID: initialized\nNFC: not supported\n"
     }
 
-    if (BleChecker.isSupported(context)) {
-      if (BleChecker.isEnabled(context)) {
+    if (DeviceCapabilityChecker.isBluetoothSupported(context)) {
+      if (DeviceCapabilityChecker.isBluetoothEnabled(context)) {
         result += "BLE: enabled\n"
-        if (BleChecker.hasLocationPermission(context)) {
+        if (DeviceCapabilityChecker.isLocationPermissionGranted(context)) {
           result += "Location permission: Granted\n"
           isBleEnabled = true
         } else {
@@ -1673,40 +1676,40 @@ class DocumentDetailsFragmentPresenter(
     } else {
       result += "BLE: NOT supported\n"
     }
-    val notification = documentNotificationManager.hidNotification(document.id)
+    val notification = documentNotificationManager.createHidScanningNotification(document.id)
     // A running endpoint is stopped and started again so that the new NFC and BLE flags take
     // effect.
     if (isHidStarted) {
-      hidOrigo.stop()
-      hidOrigo.start(isNfcEnabled, isBleEnabled, notification)
+      hidOrigo.stopScanning()
+      hidOrigo.startScanning(isNfcEnabled, isBleEnabled, notification)
     } else {
-      hidOrigo.start(isNfcEnabled, isBleEnabled, notification)
+      hidOrigo.startScanning(isNfcEnabled, isBleEnabled, notification)
       isHidStarted = true
     }
   }
 
   private fun setupHid(invitationCode: String, doc: DocumentIdentityBase) {
-    disposeOnDestroy(hidOrigo.messages().observeOn(AndroidSchedulers.mainThread())
+    disposeOnDestroy(hidOrigo.observeEvents().observeOn(AndroidSchedulers.mainThread())
         .subscribe { message ->
-          viewState.showHidMessage(message)
+          viewState.showMessage(message)
         }
     )
     // The state observer is created only once and is disposed in onDestroy. A new messages
     // subscription is added on every setupHid call.
     if (hidStateDisposable == null) {
-      hidStateDisposable = hidOrigo.observeState()
+      hidStateDisposable = hidOrigo.observeMobileIdState()
         .subscribe(
           { state ->
             if (state == MobileIdState.PROVIDE) {
               updateHidState()
             } else {
-              viewState.setHidAlertVisible(true)
-              viewState.setHidAlertIcon(com.calrilin.R.drawable.ic_24_info)
-              viewState.setHidAlertText(com.calrilin.R.string.mobile_id_not_present)
+              viewState.setSubmitEnabled(true)
+              viewState.showDocumentCount(com.calrilin.R.drawable.ic_24_info)
+              viewState.showProgress(com.calrilin.R.string.mobile_id_not_present)
             }
           },
           { error ->
-            viewState.showError(error)
+            viewState.showException(error)
           }
         )
     }
@@ -1714,8 +1717,8 @@ class DocumentDetailsFragmentPresenter(
     // code, then update it with the parsed claim. Any failed step skips the rest and reports the
     // error.
     val subscribe = parseMobileId()
-      .flatMap { claim -> hidOrigo.setupEndpoint(invitationCode).toSingleDefault(claim) }
-      .flatMap { claim -> hidOrigo.updateEndpoint(claim, doc.id) }
+      .flatMap { claim -> hidOrigo.registerInvitation(invitationCode).toSingleDefault(claim) }
+      .flatMap { claim -> hidOrigo.refreshMobileIdState(claim, doc.id) }
       .subscribeOn(
         Schedulers.io())
       .observeOn(
@@ -1725,7 +1728,7 @@ class DocumentDetailsFragmentPresenter(
           AppLogger.warn("DocDetailsFrgmntPrsntr", "HID endpoint setup end updated")
         },
         { error ->
-          AppLogger.error("DocDetailsFrgmntPrsntr", "HID endpoint setup or update failed", error)
+          AppLogger.errorWithThrowable("DocDetailsFrgmntPrsntr", "HID endpoint setup or update failed", error)
           viewState.showMessage("Error on Origo configuration: " + error.message)
         }
       )
@@ -1745,8 +1748,8 @@ class DocumentDetailsFragmentPresenter(
   fun onImageClick(documentImage: DocumentImage) {
     val imageUris = getImageUris(document)
     val selectedImageUri = DecryptImagesProvider.getImageUri(document.id,
-                                                             documentImage.bitmapId)
+                                                             documentImage.imageName)
     // indexOf gives -1 when the selected image's uri is not in the list.
-    viewState.openImageViewerAt(imageUris, imageUris.indexOf(selectedImageUri), analyticsState)
+    viewState.showDocumentPages(imageUris, imageUris.indexOf(selectedImageUri), analyticsState)
   }
 }

@@ -23,9 +23,10 @@ import app.di.AppComponent
 import java.io.Serializable
 import app.core.support.AppLogger
 import app.mvp.router.RouterActions
+import app.ui.steps.ImageStepView
 import app.encryptedstorage.EncryptedStorage
 
-class ViewDocumentPhotoActivity : BaseScreenActivity<Any?, RouterActions>() {
+class ViewDocumentPhotoActivity : BaseScreenActivity<ImageStepView, RouterActions>() {
 
     private lateinit var photoCount: TextView
     private lateinit var viewPager: ViewPager
@@ -91,7 +92,7 @@ class ViewDocumentPhotoActivity : BaseScreenActivity<Any?, RouterActions>() {
     /**
      * No router presenter is used on this screen.
      */
-    override fun getRouterPresenter(): BaseMvpRouterPresenter<Any?, RouterActions>? {
+    override fun getRouterPresenter(): BaseMvpRouterPresenter<ImageStepView, RouterActions>? {
         return null
     }
 
