@@ -2144,4 +2144,147 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
         }
         this.viewCommands.afterApply(showDocumentFullScreenAdditionalPhotoCommand);
     }
+
+    public class ShowNoticeCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final int textRes;
+        public final int iconRes;
+
+        ShowNoticeCommand(int textRes, int iconRes) {
+            super("showNotice", OneExecutionStateStrategy.class);
+            this.textRes = textRes;
+            this.iconRes = iconRes;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.showNotice(this.textRes, this.iconRes);
+        }
+    }
+
+
+    @Override
+    public void showNotice(int textRes, int iconRes) {
+        ViewCommand command = new ShowNoticeCommand(textRes, iconRes);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.showNotice(textRes, iconRes);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class OnPaymentFinishedCommand
+            extends ViewCommand<PendingDocumentView> {
+
+        OnPaymentFinishedCommand() {
+            super("onPaymentFinished", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.onPaymentFinished();
+        }
+    }
+
+
+    @Override
+    public void onPaymentFinished() {
+        ViewCommand command = new OnPaymentFinishedCommand();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.onPaymentFinished();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class OpenDocumentInfoCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final Document document;
+
+        OpenDocumentInfoCommand(Document document) {
+            super("openDocumentInfo", OneExecutionStateStrategy.class);
+            this.document = document;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.openDocumentInfo(this.document);
+        }
+    }
+
+
+    @Override
+    public void openDocumentInfo(Document document) {
+        ViewCommand command = new OpenDocumentInfoCommand(document);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.openDocumentInfo(document);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class OpenDocumentEditCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final Document document;
+
+        OpenDocumentEditCommand(Document document) {
+            super("openDocumentEdit", OneExecutionStateStrategy.class);
+            this.document = document;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.openDocumentEdit(this.document);
+        }
+    }
+
+
+    @Override
+    public void openDocumentEdit(Document document) {
+        ViewCommand command = new OpenDocumentEditCommand(document);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.openDocumentEdit(document);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class ShowTwoSidedHintCommand
+            extends ViewCommand<PendingDocumentView> {
+
+        ShowTwoSidedHintCommand() {
+            super("showTwoSidedHint", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.showTwoSidedHint();
+        }
+    }
+
+
+    @Override
+    public void showTwoSidedHint() {
+        ViewCommand command = new ShowTwoSidedHintCommand();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.showTwoSidedHint();
+        }
+        this.viewCommands.afterApply(command);
+    }
 }

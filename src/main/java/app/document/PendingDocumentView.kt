@@ -33,7 +33,7 @@ interface PendingDocumentView : CaptureView {
      */
     @StateStrategyType(tag = "dialog", value = ProgressStrategy::class)
     fun showInteraction(interactionCommand: InteractionCommand)
-    fun showStatus(visible: Boolean, value: Int, message: String)
+    fun showVerificationState(visible: Boolean, value: Int, message: String)
     @StateStrategyType(tag = "dialog", value = ProgressStrategy::class)
     fun showErrorDialog(message: String)
     /**
@@ -117,7 +117,6 @@ interface PendingDocumentView : CaptureView {
      */
     fun showDocumentFields(document: Document, fields: List<DocumentField>, updatable: Boolean, editable: Boolean, pages: DocumentImageUris, canDelete: Boolean, links: ArrayList<DocumentLinkMetaData>?)
     fun showDocumentEditor()
-    fun showVerificationState(visible: Boolean, textId: Int, text: String)
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showError(document: IdentityDocument)
     fun showPermissions(permissions: Array<String>)
@@ -128,4 +127,14 @@ interface PendingDocumentView : CaptureView {
     fun showSuccess()
     @StateStrategyType(SkipStrategy::class)
     fun showDocumentPages(pages: List<Uri>, position: Int, fromCache: AnalyticsState?)
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showNotice(textRes: Int, iconRes: Int)
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun onPaymentFinished()
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun openDocumentInfo(document: Document)
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun openDocumentEdit(document: Document)
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showTwoSidedHint()
 }

@@ -70,22 +70,24 @@ import com.squareup.picasso.Target
 import app.analytics2.AnalyticsDocument as AnalyticsTracker
 import com.peldavo.app.domain.interactors.analytics.AnalyticsUserStoryInteractor
 import com.peldavo.app.presentation.mvp.activities.QrCodeActivity
+import com.peldavo.app.presentation.mvp.activities.document.info.DocumentInfoActivity
+import com.peldavo.app.ui.main.profile.document.type.ChangeTypeActivity
 import com.peldavo.app.ui.main.MainTabsActivity
 import com.peldavo.app.ui.main.contacts.DocumentTransitionCoordinator
 import com.peldavo.app.ui.viewpager.WrapContentHeightViewPager
-import com.peldavo.app.ui.views.KeyboardHoldTextInputEditText
+import com.peldavo.app.ui.views.KeyboardHoldEditText as KeyboardHoldTextInputEditText
 import com.peldavo.core.analytics.AppAnalyticsUserStory
 import ui.adapters.FixedViewAdapter
 import ui.adapters.MergedRecyclerAdapter
 import app.di.BaseMvpFragment
 import app.documents2.DocumentCaptureHelper
-import countries.CountryManager
+import app.country.CountryRepository as CountryManager
 import app.ui.binding.ProfileDocumentDetailsBinding
 import app.document.CommandResultListener
 import app.document.DismissConfirmDialog
 import app.document.DocumentActionsDialog
 import app.document.DocumentImagesHeader
-import documents.InteractionCommandDialog
+import app.document.InteractionCommandDialog
 import app.document.PendingDocumentView
 import app.document2.Document as DecryptedDocument
 import app.document2.DocumentImage
@@ -94,8 +96,8 @@ import app.document2.IdentityDocument
 import document.photos.AddPhotoViewHolder
 import document.photos.DocumentImagesAdapter
 import document.photos.HeaderViewHolder
-import imaging.clearGrayscale
-import imaging.makeGrayscale
+import app.ui.view.clearColorFilter as clearGrayscale
+import app.ui.view.makeGrayscale
 import io.reactivex.disposables.Disposable
 import java.util.Locale
 import javax.inject.Inject
@@ -225,13 +227,13 @@ class DocumentDetailsFragment
         // class and the rest of onCreate run.
         getAppComponent().injectDocumentDetailsFragment(this)
         super.onCreate(savedInstanceState)
-        // The bound reference presenter::onRequestResult reads presenter right here, so presenter
+        // The bound reference presenter::onStoragePermissionsResult reads presenter right here, so presenter
         // must already be set when super.onCreate returns. Launchers must be registered before the
         // fragment reaches STARTED.
         readWritePermissionRequest =
-            registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), presenter::onRequestResult)
+            registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), presenter::onStoragePermissionsResult)
         createFileRequest =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), presenter::onActivityResult)
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), presenter::onSaveFileResult)
         cancelDocumentProcessingDialog = ProcessingDialogController()
 
         val args = requireArguments()
@@ -388,7 +390,7 @@ class DocumentDetailsFragment
         val imageActionListener: DocumentImagesAdapter.ImageActionListener =
             object : DocumentImagesAdapter.ImageActionListener {
                 override fun onItemClick(documentImage: DocumentImage) {
-                    presenter.openImageSource(documentImage)
+                    presenter.onImageClick(documentImage)
                 }
 
                 override fun onDeleteClick(image: DocumentImage) {
@@ -406,20 +408,20 @@ class DocumentDetailsFragment
                 }
             }
 
-        val partImageListener: DocumentImagesAdapter.FrontSideListener =
-            object : DocumentImagesAdapter.FrontSideListener {
-                override fun onFrontSideLoaded() {
+        val partImageListener: DocumentImagesAdapter.CardListener =
+            object : DocumentImagesAdapter.CardListener {
+                override fun onEmpty() {
                     presenter.onFrontSideLoaded()
                 }
 
                 // The failed view is kept as the header for local documents, so the open and close
                 // fades exclude it.
-                override fun onFrontSideError(view: View) {
+                override fun onCardClick(view: View) {
                     photoHeaderView = view
                     presenter.onFrontSideError()
                 }
 
-                override fun onFrontSideRetry() {
+                override fun onCardLongClick() {
                     presenter.onFrontSideRetry()
                 }
             }
@@ -440,13 +442,13 @@ class DocumentDetailsFragment
                 }
             }
 
-        val partCardClickListener: DocumentImagesAdapter.CardListener =
-            object : DocumentImagesAdapter.CardListener {
-                override fun onImageLoaded() {
+        val partCardClickListener: DocumentImagesAdapter.FrontSideListener =
+            object : DocumentImagesAdapter.FrontSideListener {
+                override fun onFrontSideLoaded() {
                     requestOpening()
                 }
 
-                override fun onImageMissing() {
+                override fun onFrontSideError() {
                     presenter.onImageMissing()
                 }
             }
@@ -526,7 +528,7 @@ class DocumentDetailsFragment
         // showing. When the status manager reports a dedup, the method returns quietly without
         // logging or notifying the presenter.
         if (activity != null && !isInteractionDialogShowing()) {
-            if (!appStatusManager.isDeduped(this)) {
+            if (!appStatusManager.blockIfRestricted(this)) {
                 InteractionCommandDialog.create(
                     command,
                     InteractionCommand.CommandHandlerMode.DocumentDetails
@@ -620,7 +622,7 @@ class DocumentDetailsFragment
         // status or null barcodes becomes an empty list. Every other status retakes the front.
         // metadata!! throws if the document has no metadata.
         if (documentInProgress.status?.summary == DocumentStatus.Summary.BACKSIDE_ERROR) {
-            intent = DocumentCaptureActivity.createBacksideIntent(
+            intent = DocumentCaptureActivity.createBackCaptureIntent(
                 requireActivity(),
                 documentInProgress.captureId,
                 documentInProgress.type,
@@ -632,7 +634,7 @@ class DocumentDetailsFragment
             actionCode = DocumentAlertAction.RETAKE_BACK
         } else {
             intent =
-                DocumentCaptureActivity.createIntent(
+                DocumentCaptureActivity.createCaptureIntentWithProgress(
                     requireActivity(),
                     documentInProgress.captureId,
                     documentInProgress.type,
@@ -642,7 +644,7 @@ class DocumentDetailsFragment
                 )
             actionCode = DocumentAlertAction.RETAKE_FRONT
         }
-        DocumentResultHandler.processRetakeFront(
+        DocumentResultHandler.handleDocumentAlert(
             this,
             DocumentAlertInfo(actionCode, documentInProgress.captureId),
             intent, presenter
@@ -677,7 +679,7 @@ class DocumentDetailsFragment
             is PendingDocumentStatus.Alert -> {
                 // A dismissible alert is skipped unless withAlerts is set. A non-dismissible alert
                 // is always handled.
-                if (status.command.isDismissible && !withAlerts) {
+                if (status.command.dismissible && !withAlerts) {
                     return
                 }
                 handleInteraction(status.command)
@@ -757,7 +759,7 @@ class DocumentDetailsFragment
         val noteInput = noteLayout.editText
 
         if (noteInput is KeyboardHoldTextInputEditText) {
-            noteInput.setMOnBackButtonClickListener { noteLayout.clearFocus() }
+            noteInput.setOnBackButtonClickListener { noteLayout.clearFocus() }
         }
 
         noteLayout.editText?.setOnFocusChangeListener { view, hasFocus ->
@@ -802,7 +804,7 @@ class DocumentDetailsFragment
     }
 
     override fun onCommandResult(docAlertInfo: DocumentAlertInfo, intent: Intent) {
-        DocumentResultHandler.processRetakeFront(this, docAlertInfo, intent, presenter)
+        DocumentResultHandler.handleDocumentAlert(this, docAlertInfo, intent, presenter)
     }
 
     override fun showPendingAction(onRetry: () -> Unit) {
@@ -817,7 +819,7 @@ class DocumentDetailsFragment
         val backgroundDuration = resources.getInteger(R.integer.document_exit_background_transition_length)
         val toolbarHeight = mainToolbar.height
         val hintOffset = DocumentTransitionCoordinator.getViewPosition(binding.backgroundView)
-        val startY = transitionCoordinator?.startPoint?.y ?: 0
+        val startY = transitionCoordinator?.anchorPoint?.y ?: 0
         // The card slides back to where the list item sits: target = startY - toolbarHeight -
         // hintOffset.y. For example, startY 900, a 150 px toolbar and a card offset of 200 give
         // translationY 550. With no coordinator, startY falls back to 0.
@@ -1001,7 +1003,7 @@ class DocumentDetailsFragment
         mainToolbar.animate().alpha(1f).translationY(0f)
             .setDuration(toolbarDuration.toLong()).withEndAction { fadeInBackground(backgroundDuration) }
             .start()
-        val startY = transitionCoordinator?.startPoint?.y ?: 0
+        val startY = transitionCoordinator?.anchorPoint?.y ?: 0
         // The card starts at the list item's position and animates to translationY 0. The formula
         // matches animateDocumentExit, so opening and closing meet at the same point.
         binding.overscrollView.translationY =
@@ -1051,7 +1053,7 @@ class DocumentDetailsFragment
     ) {
         // Notes show only when not hidden by the caller and only for documents that are neither
         // pending nor externally issued.
-        val notesVisible = !hideNotes && document !is PendingDocument && !document.isExternallyIssued
+        val notesVisible = !hideNotes && document !is PendingDocument && !document.isFlagged
         notesHeaderAdapter.setViewVisible(PRIVACY_NOTE, notesVisible)
         updateSubmitButton()
         if (document is IdentityDocument) {
@@ -1068,7 +1070,7 @@ class DocumentDetailsFragment
         showClaims: Boolean,
         links: ArrayList<DocumentLinkMetaData>?
     ) {
-        if (document.isExternallyIssued) {
+        if (document.isFlagged) {
             showExternallyIssuedDocument(document, documentUris, links)
             documentPhotosAdapter.setViewVisible(FEED_VISIBLE, false)
         } else {
@@ -1077,7 +1079,7 @@ class DocumentDetailsFragment
             externallyIssuedDocumentAdapter.setViewVisible(0, false)
             externallyIssuedDocumentAdapter.setViewVisible(5, false)
             documentPhotosAdapter.setViewVisible(FEED_VISIBLE, true)
-            documentPhotosAdapter.setDocument(document, documentUris)
+            documentPhotosAdapter.bindDocument(document, documentUris)
         }
         val isLocalDocument = document is DocumentRecord
         val images = document.images
@@ -1086,18 +1088,18 @@ class DocumentDetailsFragment
             presenter.onCloseEditClick()
         }
         if (!showClaims) {
-            claimsAdapter.hideClaims()
+            claimsAdapter.setVisible(false)
         } else if (document is IdentityDocument) {
-            claimsAdapter.setIssuedClaims(document, claims)
+            claimsAdapter.setVerifiedDocument(document, claims)
         } else if (document is PendingDocument) {
-            claimsAdapter.setClaims(document.type, claims)
+            claimsAdapter.populate(document.type, claims)
         } else {
             // With claims shown, any type other than IdentityDocument, PendingDocument or
             // DocumentRecord throws here.
             if (!isLocalDocument) {
                 throw IllegalStateException("Unknown local document type: " + document.javaClass.simpleName)
             }
-            claimsAdapter.setClaims(null, claims)
+            claimsAdapter.populate(null, claims)
         }
         updateSubmitButton()
         if (document is IdentityDocument) {
@@ -1196,6 +1198,36 @@ class DocumentDetailsFragment
         openPhotoViewer(uris, position, event)
     }
 
+    override fun showNotice(textRes: Int, iconRes: Int) {
+        // A short snackbar with the icon before its text.
+        fun findText(view: View): TextView? =
+            view as? TextView ?: (view as? ViewGroup)?.getChildViews()?.firstNotNullOfOrNull { findText(it) }
+        dismissSnackbar()
+        val notice = Snackbar.make(binding.coordinatorLayout, textRes, Snackbar.LENGTH_SHORT)
+        findText(notice.view)?.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
+        notice.show()
+        snackbar = notice
+    }
+
+    override fun onPaymentFinished() {
+        updateSubmitButton()
+    }
+
+    override fun openDocumentInfo(document: DecryptedDocument) {
+        startActivity(
+            Intent(requireContext(), DocumentInfoActivity::class.java)
+                .putExtra(DocumentInfoActivity.EXTRA_DOCUMENT_ID, document.id)
+        )
+    }
+
+    override fun openDocumentEdit(document: DecryptedDocument) {
+        startActivity(ChangeTypeActivity.createIntent(requireContext(), document.id))
+    }
+
+    override fun showTwoSidedHint() {
+        showAddBacksideDialog()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_CAPTURE_BACKSIDE) {
             if (resultCode == Activity.RESULT_OK) {
@@ -1270,7 +1302,7 @@ class DocumentDetailsFragment
     // uses the issued claim header. Any of these may still be null.
     private fun getHeaderForDocument(document: DecryptedDocument): View? {
         return when {
-            document is PendingDocument && document.isExternallyIssued -> {
+            document is PendingDocument && document.isFlagged -> {
                 pendingHeaderView
             }
 
@@ -1289,7 +1321,7 @@ class DocumentDetailsFragment
         documentUris: DocumentUris,
         links: ArrayList<DocumentLinkMetaData>?
     ) {
-        if (!document.isExternallyIssued) {
+        if (!document.isFlagged) {
             return
         }
         if (document is PendingDocument) {
@@ -1305,7 +1337,7 @@ class DocumentDetailsFragment
             requestOpening()
         } else if (document is IdentityDocument) {
             val fragments = ArrayList<Fragment>()
-            val frontUri = documentUris.getFrontUri(document)
+            val frontUri = documentUris.getFrontsideForDocument(document)
             if (frontUri != null) {
                 fragments.add(
                     ViewDocumentPhotoFragment.newInstance(
@@ -1314,7 +1346,7 @@ class DocumentDetailsFragment
                     )
                 )
             }
-            val backUri = documentUris.getBackUri(document)
+            val backUri = documentUris.getBacksideForDocument(document)
             if (backUri != null) {
                 fragments.add(
                     ViewDocumentPhotoFragment.newInstance(
@@ -1330,7 +1362,7 @@ class DocumentDetailsFragment
             // The pager is created on the first call that has a front URI. Later calls only unhide
             // key 0, so the pages built on that first call are kept. With no front URI, the
             // presenter is told the image is missing.
-            documentUris.getFrontUri(document)?.let { uri ->
+            documentUris.getFrontsideForDocument(document)?.let { uri ->
                 if (!externallyIssuedDocumentAdapter.hasView(0)) {
                     issuedClaimHeaderView = createIssuedClaimHeader(false)
                     externallyIssuedDocumentAdapter.addView(createPhotoPager(fragments), 0)
@@ -1355,7 +1387,7 @@ class DocumentDetailsFragment
     private fun updateVerifyButtons(status: DocVerifiedStatus) {
         // The first flag is set only by OWNERSHIP_ALERT. The second is set by any of the three
         // in-progress states.
-        documentPhotosAdapter.getDocumentImagesView().setStatusFlags(
+        documentPhotosAdapter.documentImagesView.setStatusFlags(
             status == DocVerifiedStatus.OWNERSHIP_ALERT,
             status == DocVerifiedStatus.OWNERSHIP_IN_PROGRESS || status == DocVerifiedStatus.RECOGNITION_IN_PROGRESS || status == DocVerifiedStatus.SELFIE_IN_PROGRESS
         )
@@ -1368,7 +1400,7 @@ class DocumentDetailsFragment
         setHeaderStatus(pendingHeaderView, inProgress, hasAlert, suspended)
         setHeaderStatus(issuedClaimHeaderView, inProgress, hasAlert, suspended)
         setHeaderStatus(extraHeaderView, inProgress, hasAlert, suspended)
-        documentPhotosAdapter.getDocumentImagesView().setStatusFlags(hasAlert, inProgress)
+        documentPhotosAdapter.documentImagesView.setStatusFlags(hasAlert, inProgress)
     }
 
     private fun setHeaderStatus(
@@ -1574,7 +1606,7 @@ class DocumentDetailsFragment
     }
 
     private fun onChangeTypeClicked() {
-        presenter.openDocumentType()
+        presenter.onEditClick()
     }
 
     private fun createDocumentHolderHeader(): View? {
@@ -1637,7 +1669,7 @@ class DocumentDetailsFragment
     }
 
     private fun startTracking() {
-        analyticsUserStoryInteractor.startUserStory(AppAnalyticsUserStory.Documents)
+        analyticsUserStoryInteractor.pushUserStory(AppAnalyticsUserStory.Documents)
         adapterRegistered = true
         // The flag is set along with registration so that onPause unregisters the observer.
         mergeAdapter.registerAdapterDataObserver(adapterObserver)
@@ -1652,7 +1684,7 @@ class DocumentDetailsFragment
     }
 
     private fun onLivenessRetryClicked() {
-        presenter.retryLiveness()
+        presenter.onVerifiedStatusClick()
     }
 
     private fun onLivenessMoveClicked() {
@@ -1699,14 +1731,14 @@ class DocumentDetailsFragment
         titleView.text = command.title
         var message = ""
         // The message for DocumentDetails mode is used. If it is missing, the message is empty.
-        if (command.messages.isNotEmpty()) {
-            message = command.messages[InteractionCommand.CommandHandlerMode.DocumentDetails] ?: ""
+        if (command.descriptions.isNotEmpty()) {
+            message = command.descriptions[InteractionCommand.CommandHandlerMode.DocumentDetails] ?: ""
         }
         messageView.text = message
         val retakeText = getString(R.string.button_retake).uppercase(Locale.getDefault())
         val cancelText = getString(R.string.cancel).uppercase(Locale.getDefault())
         AlertDialog.Builder(requireContext()).setView(view)
-            .setPositiveButton(retakeText) { _, _ -> presenter.retakeDocument(command) }
+            .setPositiveButton(retakeText) { _, _ -> presenter.onInteractionCommand(command) }
             .setNegativeButton(R.string.doc_capture_alert_button_move_to_custom_documents) { _, _ ->
                 presenter.moveToOtherDocuments()
             }
@@ -1717,10 +1749,10 @@ class DocumentDetailsFragment
     private fun handleInteraction(command: InteractionCommand) {
         // A command that cannot be dismissed and offers no RETRY_PROCESSING option gets the error
         // dialog with retake and move. Every other command gets the interaction dialog.
-        val canRetryProcessing = command.options.any {
+        val canRetryProcessing = command.buttons.any {
             it.alertInfo.action == DocumentAlertAction.RETRY_PROCESSING
         }
-        if (!command.isDismissible && !canRetryProcessing) {
+        if (!command.dismissible && !canRetryProcessing) {
             showVerificationErrorDialog(command)
         } else {
             showInteractionDialog(command)
@@ -1728,7 +1760,7 @@ class DocumentDetailsFragment
     }
 
     private fun onNoInternetRetry(document: IdentityDocument) {
-        presenter.refreshDocument(document)
+        presenter.verifyDocument(document)
     }
 
     private fun dismissSnackbar() {

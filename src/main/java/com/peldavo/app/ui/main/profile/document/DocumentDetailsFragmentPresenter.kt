@@ -1,7 +1,6 @@
 package com.peldavo.app.ui.main.profile.document
 
 import app.analytics2.DocumentAnalyticsMapper
-import analyticsstate.AnalyticsStateMapper
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
@@ -235,7 +234,7 @@ class DocumentDetailsFragmentPresenter(
           loadDocument()
         }
         .subscribe({
-                     documentGroup = it.group
+                     documentGroup = it.documentGroup
                    }, {})
     )
   }
@@ -547,7 +546,7 @@ class DocumentDetailsFragmentPresenter(
     val adapter = smQrInteractor
     // A stored code skips the refresh. Otherwise this assumes the document is a DocumentIdentity.
     if (adapter.hasDocument(document.id)) return
-    (document as DocumentIdentity).bundle
+    (document as DocumentIdentity).bundleId
     requestSmartHealthQrCode(document as DocumentIdentity)
   }
 
@@ -557,20 +556,20 @@ class DocumentDetailsFragmentPresenter(
     if (shouldTrackScreen) {
       shouldTrackScreen = false
 
-      val evtBuilder = analyticsScreenInteractor.start(Screen.DocumentSummary)
-      analyticsState = AnalyticsStateMapper.fromDocument(document)
+      val evtBuilder = analyticsScreenInteractor.createBuilder(Screen.DocumentSummary)
+      analyticsState = DocumentAnalyticsMapper.stateFor(document.type)
       // Also kept for the image viewer calls.
-      evtBuilder.addStates(analyticsState!!)
+      evtBuilder.addState(analyticsState!!)
 
       trackPendingStatus(evtBuilder, documentStatusManager.getStatus(document.id))
 
       // Document was scanned with the two-sided feature
       if (document is DocumentImageSet && DocumentCaptureHelper.isTwoSidedScan(document) && document.images.size > 1)
-        evtBuilder.addStates(AppAnalyticsState.DocumentTwoSides)
+        evtBuilder.addState(AppAnalyticsState.DocumentTwoSides)
       else
         evtBuilder.removeState(AppAnalyticsState.DocumentTwoSides)
 
-      evtBuilder.send()
+      evtBuilder.commit()
     }
   }
 
@@ -631,7 +630,7 @@ class DocumentDetailsFragmentPresenter(
   private fun requestSmartHealthQrCode(document: DocumentIdentity) {
     // A fresh code or a null payload skips the request. The saved code is stored with the same
     // secret that was used to build the payload. Failures are only reported.
-    if (smQrInteractor.isQrCodeFresh(document)) {
+    if (smQrInteractor.hasDocument(document.id)) {
       return
     }
     val secret = smQrInteractor.generateSecret()
@@ -718,7 +717,7 @@ class DocumentDetailsFragmentPresenter(
     val customMetadata = (document as? DocumentIdentity)?.let { DocumentMetadataHelper.customMetadata(it) }
     return if (documentGroup == DocumentGroup.MY_ID || document.type == DocumentType.CREDIT_CARD) {
       if (customMetadata?.showFields == null)
-        !document.isDigital
+        !document.isFlagged
       else
         customMetadata.showFields?.toBoolean() ?: false
     } else
@@ -785,7 +784,7 @@ class DocumentDetailsFragmentPresenter(
           { AppLogger.report(it) })
     )
 
-    if (document is DocumentIdentity && document.isIssued) {
+    if (document is DocumentIdentity && document.isFlagged) {
       viewState.setProgressVisible(documentGroup != DocumentGroup.FAMILY_ID)
     }
 
@@ -826,7 +825,7 @@ class DocumentDetailsFragmentPresenter(
     // this check again.
     if (document is DocumentIdentity
         && (verifyOnOpen || verificationManager.shouldVerify(document.uid)) && !verificationPrompted
-        && !document.isIssued) {
+        && !document.isFlagged) {
       val profile = SessionManager.getInstance().profile
       if (profile != null && profile.isVerified) {
         onVerifiedStatusClick()
@@ -878,8 +877,8 @@ class DocumentDetailsFragmentPresenter(
           )
         } else {
           val docName = DocumentCaptureHelper.getDocumentNameRes(document.type)
-          viewState.showProcessingInfo(
-            docName
+          viewState.showInformation(
+            docName, com.calrilin.R.string.processing_doc_message
           )
         }
       } else if (document is DocumentIdentity) {
@@ -909,7 +908,7 @@ class DocumentDetailsFragmentPresenter(
     // Unchanged notes are not written or tracked. The cache is updated as soon as the storage
     // update is started.
     if (decryptedDataProvider.getNotes(document) != notes) {
-      val name = DocumentAnalyticsMapper.toAnalyticsState(document.type).stateName
+      val name = DocumentAnalyticsMapper.stateFor(document.type).stateName
 
       analyticsCommonInteractor.trackDocumentType(name)
       appDocumentManager.updateNotes(document, notes).subscribe()
@@ -1039,6 +1038,16 @@ class DocumentDetailsFragmentPresenter(
       }
     }
 
+  /** The details start opening: the document's enter animation plays. */
+  fun onOpening() {
+    viewState.animateDocumentRemoval(document)
+  }
+
+  /** The details start closing: the document's exit animation plays. */
+  fun onClosing() {
+    viewState.animateDocument(document)
+  }
+
   fun openHistory() {
     router()?.openDocumentHistory(documentId)
   }
@@ -1051,7 +1060,7 @@ class DocumentDetailsFragmentPresenter(
     customDocumentImage.rotation = rotationAngle
     appDocumentManager.rotateImage(
       documentId,
-      customDocumentImage.id,
+      customDocumentImage.imageId,
       rotationAngle
     ).subscribe()
   }
@@ -1329,7 +1338,7 @@ class DocumentDetailsFragmentPresenter(
    *
    */
   private fun shareToStorage(file: File) {
-    shareStorage.share(file)
+    shareStorage.copyToDownloads(file)
     viewState.showEmpty()
   }
 
@@ -1384,11 +1393,11 @@ class DocumentDetailsFragmentPresenter(
     else fileToSave?.let { shareToStorage(it) }
   }
 
-  private fun trackPendingStatus(eventBuilder: AnalyticsScreenInteractor.EventBuilder, status: PendingDocumentStatus) {
+  private fun trackPendingStatus(eventBuilder: AnalyticsScreenInteractor.EventBuilder, status: PendingDocumentStatus?) {
     // Processing and problem states are set from one status, so at most one of them is added.
-    if (status is PendingDocumentStatus.InProgress) eventBuilder.addStates(AppAnalyticsState.DocumentProcessing)
+    if (status is PendingDocumentStatus.InProgress) eventBuilder.addState(AppAnalyticsState.DocumentProcessing)
     else eventBuilder.removeState(AppAnalyticsState.DocumentProcessing)
-    if (status is PendingDocumentStatus.Alert) eventBuilder.addStates(AppAnalyticsState.DocumentProblem)
+    if (status is PendingDocumentStatus.Alert) eventBuilder.addState(AppAnalyticsState.DocumentProblem)
     else eventBuilder.removeState(AppAnalyticsState.DocumentProblem)
   }
 
@@ -1519,7 +1528,7 @@ class DocumentDetailsFragmentPresenter(
 
   fun updateMenuItems() {
     val document = document
-    val isDigital = document.isDigital
+    val isDigital = document.isFlagged
     val isNotPending = document !is PendingDocument
     val canShare = !isEditMode && isNotPending
     val customMetadata = (document as? DocumentIdentity)?.let { DocumentMetadataHelper.customMetadata(it) }
