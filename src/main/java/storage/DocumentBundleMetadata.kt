@@ -63,10 +63,10 @@ internal fun IdentityDocument.toLinkMetaData(): DocumentLinkMetaData? = toCustom
 
 internal fun IdentityDocument.toQrCodeMetaData(): QrCodeMetaData? = toCustomMetadata()?.let { meta ->
     meta.run {
-        // Null without metadata. autoshow is true only when qr_hidden holds "true" in any letter
+        // Null without metadata. qrHidden is true only when qr_hidden holds "true" in any letter
         // case; null or other text gives false.
-        QrCodeMetaData(location = uid, left = qrLeft,
-                top = qrTop, width = qrWidth, height = qrHeight, autoshow = qrHidden.toBoolean())
+        QrCodeMetaData(documentUid = uid, qrLeft = qrLeft,
+                qrTop = qrTop, qrWidth = qrWidth, qrHeight = qrHeight, qrHidden = qrHidden.toBoolean())
     }
 }
 // CHECKSTYLE:ON

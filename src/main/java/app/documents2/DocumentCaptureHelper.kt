@@ -96,6 +96,9 @@ object DocumentCaptureHelper {
         }
     }
 
+    /** A document whose type has capture metadata (the card types and OTHER) can have a back side captured. */
+    fun canHaveBackside(document: Document) = createMetadata(document.type) != null
+
     /**
      * Identity and pending documents are matched by enum ordinal, so inserting or reordering
      * DocumentType constants changes which types are accepted. Document records accept only the

@@ -33,6 +33,9 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
 
     protected abstract fun getPresenter() : BaseMvpRoutablePresenter<V, Router>
 
+    /** Back press on this screen: true when it was handled here; the presenter decides. */
+    open fun onBackPressed(): Boolean = getPresenter().onBackPressed()
+
     /**
      * Set only after super.onCreate returns, so any getMvpDelegate call made before then goes to
      * the regular delegate.

@@ -181,7 +181,8 @@ class ClaimsAdapter(mContext: Context, mCountryManager: CountryRepository, liste
 
     private fun putLocation(document: IdentityDocument) {
         claimValues[Claim.COUNTRY] = document.country
-        claimValues[Claim.STATE] = document.state
+        // The document's region (state) is the field named documentNumber (stored as the region column).
+        document.documentNumber?.let { claimValues[Claim.STATE] = it }
     }
 
     fun populate(documentType: DocumentType?, list: List<DocumentField>?) {

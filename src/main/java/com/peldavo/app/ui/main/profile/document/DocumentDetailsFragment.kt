@@ -1246,7 +1246,7 @@ class DocumentDetailsFragment
         }
     }
 
-    override fun isFinishing(): Boolean {
+    fun isFinishing(): Boolean {
         return false
     }
 
@@ -1387,7 +1387,7 @@ class DocumentDetailsFragment
     private fun updateVerifyButtons(status: DocVerifiedStatus) {
         // The first flag is set only by OWNERSHIP_ALERT. The second is set by any of the three
         // in-progress states.
-        documentPhotosAdapter.documentImagesView.setStatusFlags(
+        documentPhotosAdapter.documentImagesView.updateFlags(
             status == DocVerifiedStatus.OWNERSHIP_ALERT,
             status == DocVerifiedStatus.OWNERSHIP_IN_PROGRESS || status == DocVerifiedStatus.RECOGNITION_IN_PROGRESS || status == DocVerifiedStatus.SELFIE_IN_PROGRESS
         )
@@ -1400,7 +1400,7 @@ class DocumentDetailsFragment
         setHeaderStatus(pendingHeaderView, inProgress, hasAlert, suspended)
         setHeaderStatus(issuedClaimHeaderView, inProgress, hasAlert, suspended)
         setHeaderStatus(extraHeaderView, inProgress, hasAlert, suspended)
-        documentPhotosAdapter.documentImagesView.setStatusFlags(hasAlert, inProgress)
+        documentPhotosAdapter.documentImagesView.updateFlags(hasAlert, inProgress)
     }
 
     private fun setHeaderStatus(
@@ -1517,6 +1517,11 @@ class DocumentDetailsFragment
 
     private fun onAddBacksideConfirmed() {
         showSide(DocumentSide.Back)
+    }
+
+    /** The details have closed: this fragment leaves its host. */
+    private fun close() {
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
     private fun closeDetails() {

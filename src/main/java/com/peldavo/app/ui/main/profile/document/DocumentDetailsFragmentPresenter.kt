@@ -18,7 +18,9 @@ import app.status.AppStatusManager2
 import app.status.SessionManager
 import app.documents2.DocumentCaptureHelper
 import storage.DocumentFieldClaims
-import claims.DocumentMetadataHelper
+import storage.toCustomMetadata
+import storage.toLinkMetaData
+import storage.toQrCodeMetaData
 import com.galroro.hid.MobileIdState
 import com.galroro.baseui.analytics.AnalyticsState
 import com.galroro.sdk.mirelia.model.DocumentSide
@@ -564,7 +566,7 @@ class DocumentDetailsFragmentPresenter(
       trackPendingStatus(evtBuilder, documentStatusManager.getStatus(document.id))
 
       // Document was scanned with the two-sided feature
-      if (document is DocumentImageSet && DocumentCaptureHelper.isTwoSidedScan(document) && document.images.size > 1)
+      if (document is DocumentImageSet && DocumentCaptureHelper.canHaveBackside(document) && document.images.size > 1)
         evtBuilder.addState(AppAnalyticsState.DocumentTwoSides)
       else
         evtBuilder.removeState(AppAnalyticsState.DocumentTwoSides)
@@ -714,7 +716,7 @@ class DocumentDetailsFragmentPresenter(
    * digital document without that value gives false, and showFields "TRUE" gives true.
    */
   private fun shouldShowFields(document: DocumentIdentityBase): Boolean {
-    val customMetadata = (document as? DocumentIdentity)?.let { DocumentMetadataHelper.customMetadata(it) }
+    val customMetadata = (document as? DocumentIdentity)?.let { it.toCustomMetadata() }
     return if (documentGroup == DocumentGroup.MY_ID || document.type == DocumentType.CREDIT_CARD) {
       if (customMetadata?.showFields == null)
         !document.isFlagged
@@ -1117,7 +1119,7 @@ class DocumentDetailsFragmentPresenter(
     // field as its url. Stored links each take the value of the field with the same name, or null
     // if there is none. The result can be null or empty.
     if (currentLinks.isNullOrEmpty()) {
-      val link = DocumentMetadataHelper.linkMetadata(doc)
+      val link = doc.toLinkMetaData()
       if (link != null) {
         link.url = fields.firstOrNull { DocumentFieldClaims.claimOf(it) == Claim.EXTERNAL_URL }?.value
         return arrayListOf(link)
@@ -1531,8 +1533,8 @@ class DocumentDetailsFragmentPresenter(
     val isDigital = document.isFlagged
     val isNotPending = document !is PendingDocument
     val canShare = !isEditMode && isNotPending
-    val customMetadata = (document as? DocumentIdentity)?.let { DocumentMetadataHelper.customMetadata(it) }
-    val qrMetadata = (document as? DocumentIdentity)?.let { DocumentMetadataHelper.qrMetadata(it) }
+    val customMetadata = (document as? DocumentIdentity)?.let { it.toCustomMetadata() }
+    val qrMetadata = (document as? DocumentIdentity)?.let { it.toQrCodeMetaData() }
     val isCreditCard = document is DocumentImageSet && document.type == DocumentType.CREDIT_CARD
     val hasPdf = documentStorage.getCertificatePdfEncryptedFile(documentId).exists()
     val hasPrintablePdf = documentStorage.getCertificatePrintablePdfEncryptedFile(documentId).exists()
