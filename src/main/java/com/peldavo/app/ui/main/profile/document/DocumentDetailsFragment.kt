@@ -1236,7 +1236,7 @@ class DocumentDetailsFragment
                 val index = data!!.getIntExtra("document.bitmap.rotation", 0)
                 val bitmapId = data.getStringExtra("temporary_bitmap_id")
                 if (bitmapId != null) {
-                    presenter.onBitmapRotated(bitmapId, index)
+                    presenter.onImageAlertDismissed(bitmapId, index)
                 }
             }
         } else if (DocumentResultHandler.isRequestCode(requestCode)) {

@@ -59,7 +59,8 @@ import doc.storage.DocumentFieldCache
 import doc.storage.DocumentImageUris
 import app.document.DocumentEventListener
 import app.document.PendingDocumentView
-import app.documents4.AppDocumentManager
+import app.documents4.DocumentBitmapSaver
+import app.documents4.DocumentRepository
 import app.documents4.DocumentDeletionInteractor
 import app.documents4.DocumentResultHandler
 import app.document2.IdentityDocument as DocumentIdentity
@@ -111,7 +112,7 @@ class DocumentDetailsFragmentPresenter(
 ) : BaseAppRoutablePresenter<PendingDocumentView, MainRouter>(), DocumentEventListener {
 
   @Inject
-  lateinit var appDocumentManager: AppDocumentManager
+  lateinit var appDocumentManager: DocumentRepository
 
   @Inject
   lateinit var appStatusManager: AppStatusManager2
@@ -147,7 +148,7 @@ class DocumentDetailsFragmentPresenter(
   lateinit var documentUris: DocumentImageUris
 
   @Inject
-  lateinit var documentAlertResultHandler: DocumentResultHandler
+  lateinit var documentAlertResultHandler: DocumentBitmapSaver
 
   @Inject
   lateinit var dataRepository: DataRepository
@@ -405,7 +406,7 @@ class DocumentDetailsFragmentPresenter(
     viewState.showProgress9()
     // Progress is hidden here only on error.
     val table =
-      documentAlertResultHandler.onAccepted(id, bitmapId, imageIndex).doOnError { viewState.hideProgress() }
+      documentAlertResultHandler.createDocumentFromBitmap(id, bitmapId, imageIndex).doOnError { viewState.hideProgress() }
     disposeOnDestroy(
       table.subscribe(
         { },
@@ -416,7 +417,7 @@ class DocumentDetailsFragmentPresenter(
 
   override fun onDocumentWarning(id: Long, bitmapId: String, imageIndex: Int) {
     viewState.showProgress9()
-    val table = documentAlertResultHandler.onDeclined(id, bitmapId, imageIndex)
+    val table = documentAlertResultHandler.updateDocumentFromBitmap(id, bitmapId, imageIndex)
       .doOnError { viewState.hideProgress() }
     disposeOnDestroy(
       table.subscribe(
@@ -428,7 +429,7 @@ class DocumentDetailsFragmentPresenter(
 
   fun onImageAlertDismissed(bitmapId: String, imageIndex: Int) {
     viewState.showProgress9()
-    val table = documentAlertResultHandler.onDismissed(documentId, bitmapId, imageIndex)
+    val table = documentAlertResultHandler.createDocumentAndNotify(documentId, bitmapId, imageIndex)
       .doOnError { viewState.hideProgress() }
     disposeOnDestroy(
       table.subscribe(
@@ -1039,6 +1040,11 @@ class DocumentDetailsFragmentPresenter(
       else -> {
       }
     }
+
+  /** The front image could not be shown: the details open without it. */
+  fun onImageMissing() {
+    viewState.showContent()
+  }
 
   /** The details start opening: the document's enter animation plays. */
   fun onOpening() {
