@@ -10,7 +10,7 @@ import com.peldavo.app.ui.main.profile.document.DocumentDetailsFragmentPresenter
 
 import app.documents.DocumentManager;
 import app.documents.DocumentProcessingStarter2;
-import app.documents.notifications.DocumentNotificationManager;
+import notifications.DocumentNotificationManager;
 import app.documents.notifications.DocumentStatusManager;
 import app.documents.storage.DocumentStorage;
 import app.documents4.DocumentBitmapSaver;
@@ -67,7 +67,7 @@ public final class DocumentDetailsMembersInjector {
    * Despite the method name, this writes the DataRepository into the documentRepository field.
    */
   public static void injectUserManager(DocumentDetailsFragmentPresenter instance, DataRepository apiService) {
-    instance.documentRepository = apiService;
+    instance.dataRepository = apiService;
   }
 
   /**
@@ -140,7 +140,7 @@ public final class DocumentDetailsMembersInjector {
 
   public static void injectFamilyIdInteractor(DocumentDetailsFragmentPresenter instance,
       DocumentGroupRepository familyIdInteractor) {
-    instance.familyIdInteractor = familyIdInteractor;
+    instance.familyidInteractor = familyIdInteractor;
   }
 
   /**
@@ -152,7 +152,7 @@ public final class DocumentDetailsMembersInjector {
 
   public static void injectHidOrigoManager(DocumentDetailsFragmentPresenter instance,
       HidOrigoManager hidOrigoManager) {
-    instance.hidOrigoManager = hidOrigoManager;
+    instance.hidOrigo = hidOrigoManager;
   }
 
   /**
