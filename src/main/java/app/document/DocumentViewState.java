@@ -312,7 +312,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.showDedupedAlert();
+            view.showRetry4();
         }
     }
 
@@ -521,7 +521,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.showDocumentMainPhoto();
+            view.showContent();
         }
     }
 
@@ -834,7 +834,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.showLoadingProgress();
+            view.showProgress9();
         }
     }
 
@@ -1063,7 +1063,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.hideLoadingProgress();
+            view.hideProgress2();
         }
     }
 
@@ -1099,7 +1099,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.hideCurrentAlert();
+            view.hideLoading();
         }
     }
 
@@ -1628,14 +1628,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void showDedupedAlert() {
+    public void showRetry4() {
         ViewCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView showDedupedAlert : this.views) {
-            showDedupedAlert.showDedupedAlert();
+            showDedupedAlert.showRetry4();
         }
         this.viewCommands.afterApply(showDedupedAlertCommand);
     }
@@ -1706,14 +1706,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void showDocumentMainPhoto() {
+    public void showContent() {
         ViewCommand showDocumentMainPhotoCommand = new ShowDocumentMainPhotoCommand();
         this.viewCommands.beforeApply(showDocumentMainPhotoCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView showDocumentMainPhoto : this.views) {
-            showDocumentMainPhoto.showDocumentMainPhoto();
+            showDocumentMainPhoto.showContent();
         }
         this.viewCommands.afterApply(showDocumentMainPhotoCommand);
     }
@@ -1780,14 +1780,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void showLoadingProgress() {
+    public void showProgress9() {
         ViewCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView showLoadingProgress : this.views) {
-            showLoadingProgress.showLoadingProgress();
+            showLoadingProgress.showProgress9();
         }
         this.viewCommands.afterApply(showProgressCommand);
     }
@@ -1836,14 +1836,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void hideLoadingProgress() {
+    public void hideProgress2() {
         ViewCommand toggleProgressCommand = new ToggleProgressCommand();
         this.viewCommands.beforeApply(toggleProgressCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView hideLoadingProgress : this.views) {
-            hideLoadingProgress.hideLoadingProgress();
+            hideLoadingProgress.hideProgress2();
         }
         this.viewCommands.afterApply(toggleProgressCommand);
     }
@@ -2008,14 +2008,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void hideCurrentAlert() {
+    public void hideLoading() {
         ViewCommand hideCurrentAlertCommand = new HideCurrentAlertCommand();
         this.viewCommands.beforeApply(hideCurrentAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView hideCurrentAlert : this.views) {
-            hideCurrentAlert.hideCurrentAlert();
+            hideCurrentAlert.hideLoading();
         }
         this.viewCommands.afterApply(hideCurrentAlertCommand);
     }
@@ -2284,6 +2284,149 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
         }
         for (PendingDocumentView view : this.views) {
             view.showTwoSidedHint();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.setTitle(this.titleRes);
+        }
+    }
+
+
+    @Override
+    public void setTitle(int titleRes) {
+        ViewCommand command = new SetTitleResCommand(titleRes);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.setTitle(titleRes);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.setTitle(this.title);
+        }
+    }
+
+
+    @Override
+    public void setTitle(CharSequence title) {
+        ViewCommand command = new SetTitleCommand(title);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.setTitle(title);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command
+            extends ViewCommand<PendingDocumentView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.closeScreen2();
+        }
+    }
+
+
+    @Override
+    public void closeScreen2() {
+        ViewCommand command = new CloseScreen2Command();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.closeScreen2();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.showProgressMessage(this.progress);
+        }
+    }
+
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ViewCommand command = new ShowProgressMessageCommand(progress);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.showProgressMessage(progress);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.setButtonEnabled(this.enabled);
+        }
+    }
+
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        ViewCommand command = new SetButtonEnabledCommand(enabled);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.setButtonEnabled(enabled);
         }
         this.viewCommands.afterApply(command);
     }

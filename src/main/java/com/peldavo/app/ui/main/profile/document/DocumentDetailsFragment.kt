@@ -102,7 +102,7 @@ import io.reactivex.disposables.Disposable
 import java.util.Locale
 import javax.inject.Inject
 import doc.storage.DocumentImageUris as DocumentUris
-import mappers.toIssuerInfo
+import storage.toQrCodeMetaData
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import pager.PagerMetrics
@@ -628,7 +628,7 @@ class DocumentDetailsFragment
                 documentInProgress.type,
                 documentInProgress.country,
                 documentInProgress.metadata!!,
-                ArrayList(documentInProgress.status?.barcodes ?: emptyList()),
+                ArrayList(documentInProgress.status?.getBarcodes() ?: emptyList()),
                 false
             )
             actionCode = DocumentAlertAction.RETAKE_BACK
@@ -1341,8 +1341,8 @@ class DocumentDetailsFragment
             if (frontUri != null) {
                 fragments.add(
                     ViewDocumentPhotoFragment.newInstance(
-                        frontUri, true, document.toIssuerInfo(), presenter.getDocumentLabel(), true, links,
-                        presenter.isExternalUrlVisible(), presenter.getDocumentUuid(), documentId, document.type
+                        frontUri, true, document.toQrCodeMetaData(), presenter.getSmartHealthQrCodeMetaData(), true, links,
+                        presenter.isExternalUrlVisible(), presenter.getIssuerId(), documentId, document.type
                     )
                 )
             }
@@ -1351,7 +1351,7 @@ class DocumentDetailsFragment
                 fragments.add(
                     ViewDocumentPhotoFragment.newInstance(
                         backUri, true, null, null, false, null, false,
-                        presenter.getDocumentUuid(), documentId, document.type
+                        presenter.getIssuerId(), documentId, document.type
                     )
                 )
                 documentPager?.adapter?.notifyDataSetChanged()
@@ -1813,7 +1813,7 @@ class DocumentDetailsFragment
                 uris,
                 initialPosition,
                 event,
-                presenter.getDocumentUuid(),
+                presenter.getIssuerId(),
                 documentId
             )
         )
