@@ -1563,7 +1563,7 @@ class DocumentDetailsFragmentPresenter(
 
   private fun confirmPendingDocument(doc: DocumentIdentityBase) {
     val docSourceStream = appDocumentManager
-      .confirmPendingDocument(doc)
+      .markDocumentAsOther(doc)
       .subscribe(
         { onPendingDocumentConfirmed(doc) },
         { viewState.showException(it) }
