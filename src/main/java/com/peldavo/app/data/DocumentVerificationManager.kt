@@ -88,6 +88,9 @@ class DocumentVerificationManager(
 
     fun isDeduplicated(documentUid: String): Boolean = deduplicatedUids.contains(documentUid)
 
+    /** A document whose verification failed for want of a profile is verified again when it is next opened. */
+    fun shouldVerify(documentUid: String): Boolean = failedUids.contains(documentUid)
+
     /**
      * State is reset before the request starts, so isUploading is true while it runs and any
      * earlier failed or deduplicated mark is cleared.
