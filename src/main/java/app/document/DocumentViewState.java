@@ -2,7 +2,6 @@ package app.document;
 
 import android.net.Uri;
 
-import app.capture.RetakeTarget;
 import app.document2.Document;
 import app.document2.DocumentImage;
 import app.document2.IdentityDocument;
@@ -223,10 +222,10 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
     public class RetakeDocumentCommand
             extends ViewCommand<PendingDocumentView> {
-        public final RetakeTarget target;
+        public final app.capture2.Document target;
         public final InteractionCommand command;
 
-        RetakeDocumentCommand(RetakeTarget target, InteractionCommand cmd) {
+        RetakeDocumentCommand(app.capture2.Document target, InteractionCommand cmd) {
             super("retakeDocument", OneExecutionStateStrategy.class);
             this.target = target;
             this.command = cmd;
@@ -313,7 +312,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.showDedupedAlert();
+            view.showRetry4();
         }
     }
 
@@ -522,7 +521,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.showDocumentMainPhoto();
+            view.showContent();
         }
     }
 
@@ -835,7 +834,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.showLoadingProgress();
+            view.showProgress9();
         }
     }
 
@@ -1064,7 +1063,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.hideLoadingProgress();
+            view.hideProgress2();
         }
     }
 
@@ -1100,7 +1099,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.hideCurrentAlert();
+            view.hideLoading();
         }
     }
 
@@ -1429,7 +1428,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void showCommand(RetakeTarget retakeTarget, InteractionCommand interactionCommand) {
+    public void showCommand(app.capture2.Document retakeTarget, InteractionCommand interactionCommand) {
         ViewCommand retakeDocumentCommand = new RetakeDocumentCommand(retakeTarget, interactionCommand);
         this.viewCommands.beforeApply(retakeDocumentCommand);
         if (hasNotView()) {
@@ -1629,14 +1628,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void showDedupedAlert() {
+    public void showRetry4() {
         ViewCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView showDedupedAlert : this.views) {
-            showDedupedAlert.showDedupedAlert();
+            showDedupedAlert.showRetry4();
         }
         this.viewCommands.afterApply(showDedupedAlertCommand);
     }
@@ -1707,14 +1706,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void showDocumentMainPhoto() {
+    public void showContent() {
         ViewCommand showDocumentMainPhotoCommand = new ShowDocumentMainPhotoCommand();
         this.viewCommands.beforeApply(showDocumentMainPhotoCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView showDocumentMainPhoto : this.views) {
-            showDocumentMainPhoto.showDocumentMainPhoto();
+            showDocumentMainPhoto.showContent();
         }
         this.viewCommands.afterApply(showDocumentMainPhotoCommand);
     }
@@ -1781,14 +1780,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void showLoadingProgress() {
+    public void showProgress9() {
         ViewCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView showLoadingProgress : this.views) {
-            showLoadingProgress.showLoadingProgress();
+            showLoadingProgress.showProgress9();
         }
         this.viewCommands.afterApply(showProgressCommand);
     }
@@ -1837,14 +1836,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void hideLoadingProgress() {
+    public void hideProgress2() {
         ViewCommand toggleProgressCommand = new ToggleProgressCommand();
         this.viewCommands.beforeApply(toggleProgressCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView hideLoadingProgress : this.views) {
-            hideLoadingProgress.hideLoadingProgress();
+            hideLoadingProgress.hideProgress2();
         }
         this.viewCommands.afterApply(toggleProgressCommand);
     }
@@ -2009,14 +2008,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void hideCurrentAlert() {
+    public void hideLoading() {
         ViewCommand hideCurrentAlertCommand = new HideCurrentAlertCommand();
         this.viewCommands.beforeApply(hideCurrentAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView hideCurrentAlert : this.views) {
-            hideCurrentAlert.hideCurrentAlert();
+            hideCurrentAlert.hideLoading();
         }
         this.viewCommands.afterApply(hideCurrentAlertCommand);
     }
@@ -2144,5 +2143,291 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
             showDocumentPages.showDocumentPages(list, i, analyticsState);
         }
         this.viewCommands.afterApply(showDocumentFullScreenAdditionalPhotoCommand);
+    }
+
+    public class ShowNoticeCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final int textRes;
+        public final int iconRes;
+
+        ShowNoticeCommand(int textRes, int iconRes) {
+            super("showNotice", OneExecutionStateStrategy.class);
+            this.textRes = textRes;
+            this.iconRes = iconRes;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.showNotice(this.textRes, this.iconRes);
+        }
+    }
+
+
+    @Override
+    public void showNotice(int textRes, int iconRes) {
+        ViewCommand command = new ShowNoticeCommand(textRes, iconRes);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.showNotice(textRes, iconRes);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class OnPaymentFinishedCommand
+            extends ViewCommand<PendingDocumentView> {
+
+        OnPaymentFinishedCommand() {
+            super("onPaymentFinished", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.onPaymentFinished();
+        }
+    }
+
+
+    @Override
+    public void onPaymentFinished() {
+        ViewCommand command = new OnPaymentFinishedCommand();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.onPaymentFinished();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class OpenDocumentInfoCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final Document document;
+
+        OpenDocumentInfoCommand(Document document) {
+            super("openDocumentInfo", OneExecutionStateStrategy.class);
+            this.document = document;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.openDocumentInfo(this.document);
+        }
+    }
+
+
+    @Override
+    public void openDocumentInfo(Document document) {
+        ViewCommand command = new OpenDocumentInfoCommand(document);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.openDocumentInfo(document);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class OpenDocumentEditCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final Document document;
+
+        OpenDocumentEditCommand(Document document) {
+            super("openDocumentEdit", OneExecutionStateStrategy.class);
+            this.document = document;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.openDocumentEdit(this.document);
+        }
+    }
+
+
+    @Override
+    public void openDocumentEdit(Document document) {
+        ViewCommand command = new OpenDocumentEditCommand(document);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.openDocumentEdit(document);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class ShowTwoSidedHintCommand
+            extends ViewCommand<PendingDocumentView> {
+
+        ShowTwoSidedHintCommand() {
+            super("showTwoSidedHint", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.showTwoSidedHint();
+        }
+    }
+
+
+    @Override
+    public void showTwoSidedHint() {
+        ViewCommand command = new ShowTwoSidedHintCommand();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.showTwoSidedHint();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.setTitle(this.titleRes);
+        }
+    }
+
+
+    @Override
+    public void setTitle(int titleRes) {
+        ViewCommand command = new SetTitleResCommand(titleRes);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.setTitle(titleRes);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final CharSequence title;
+
+        SetTitleCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.setTitle(this.title);
+        }
+    }
+
+
+    @Override
+    public void setTitle(CharSequence title) {
+        ViewCommand command = new SetTitleCommand(title);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.setTitle(title);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Command
+            extends ViewCommand<PendingDocumentView> {
+
+        CloseScreen2Command() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.closeScreen2();
+        }
+    }
+
+
+    @Override
+    public void closeScreen2() {
+        ViewCommand command = new CloseScreen2Command();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.closeScreen2();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.showProgressMessage(this.progress);
+        }
+    }
+
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ViewCommand command = new ShowProgressMessageCommand(progress);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.showProgressMessage(progress);
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.setButtonEnabled(this.enabled);
+        }
+    }
+
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        ViewCommand command = new SetButtonEnabledCommand(enabled);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.setButtonEnabled(enabled);
+        }
+        this.viewCommands.afterApply(command);
     }
 }

@@ -70,42 +70,44 @@ import com.squareup.picasso.Target
 import app.analytics2.AnalyticsDocument as AnalyticsTracker
 import com.peldavo.app.domain.interactors.analytics.AnalyticsUserStoryInteractor
 import com.peldavo.app.presentation.mvp.activities.QrCodeActivity
+import com.peldavo.app.presentation.mvp.activities.document.info.DocumentInfoActivity
+import com.peldavo.app.ui.main.profile.document.type.ChangeTypeActivity
 import com.peldavo.app.ui.main.MainTabsActivity
 import com.peldavo.app.ui.main.contacts.DocumentTransitionCoordinator
 import com.peldavo.app.ui.viewpager.WrapContentHeightViewPager
-import com.peldavo.app.ui.views.KeyboardHoldTextInputEditText
+import com.peldavo.app.ui.views.KeyboardHoldEditText as KeyboardHoldTextInputEditText
 import com.peldavo.core.analytics.AppAnalyticsUserStory
 import ui.adapters.FixedViewAdapter
 import ui.adapters.MergedRecyclerAdapter
 import app.di.BaseMvpFragment
 import app.documents2.DocumentCaptureHelper
-import countries.CountryManager
+import app.country.CountryRepository as CountryManager
 import app.ui.binding.ProfileDocumentDetailsBinding
 import app.document.CommandResultListener
 import app.document.DismissConfirmDialog
 import app.document.DocumentActionsDialog
 import app.document.DocumentImagesHeader
-import documents.InteractionCommandDialog
+import app.document.InteractionCommandDialog
 import app.document.PendingDocumentView
-import com.peldavo.app.ui.main.profile.document.DecryptedDocument
+import app.document2.Document as DecryptedDocument
 import app.document2.DocumentImage
 import app.document2.DocumentRecord
 import app.document2.IdentityDocument
 import document.photos.AddPhotoViewHolder
 import document.photos.DocumentImagesAdapter
 import document.photos.HeaderViewHolder
-import imaging.clearGrayscale
-import imaging.makeGrayscale
+import app.ui.view.clearColorFilter as clearGrayscale
+import app.ui.view.makeGrayscale
 import io.reactivex.disposables.Disposable
 import java.util.Locale
 import javax.inject.Inject
-import links.DocumentUris
-import mappers.toIssuerInfo
+import doc.storage.DocumentImageUris as DocumentUris
+import storage.toQrCodeMetaData
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import pager.PagerMetrics
-import pending.Document
-import app.injection4.MainTabsView
+import app.capture2.Document
+import navigation.MainRouter
 import app.documents4.DocumentResultHandler
 import status.AppStatusManager
 import text.capitalizeFirst
@@ -119,7 +121,7 @@ import app.ui.util.ProcessingDialogController
 import widgets.getChildViews
 
 class DocumentDetailsFragment
-    : BaseMvpFragment<PendingDocumentView, MainTabsView>(), PendingDocumentView,
+    : BaseMvpFragment<PendingDocumentView, MainRouter>(), PendingDocumentView,
     DocumentTransitionCoordinator.DocumentDetailsListener, CommandResultListener,
     DocumentDetailsBottomSheet.ItemClickListener,
     DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
@@ -216,7 +218,7 @@ class DocumentDetailsFragment
         )
     }
 
-    override fun getMvpPresenter(): DocumentDetailsFragmentPresenter {
+    override fun createAppPresenter(): DocumentDetailsFragmentPresenter {
         return presenter
     }
 
@@ -225,13 +227,13 @@ class DocumentDetailsFragment
         // class and the rest of onCreate run.
         getAppComponent().injectDocumentDetailsFragment(this)
         super.onCreate(savedInstanceState)
-        // The bound reference presenter::onRequestResult reads presenter right here, so presenter
+        // The bound reference presenter::onStoragePermissionsResult reads presenter right here, so presenter
         // must already be set when super.onCreate returns. Launchers must be registered before the
         // fragment reaches STARTED.
         readWritePermissionRequest =
-            registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), presenter::onRequestResult)
+            registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), presenter::onStoragePermissionsResult)
         createFileRequest =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), presenter::onActivityResult)
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), presenter::onSaveFileResult)
         cancelDocumentProcessingDialog = ProcessingDialogController()
 
         val args = requireArguments()
@@ -271,7 +273,7 @@ class DocumentDetailsFragment
     override fun onPause() {
         super.onPause()
         claimsAdapter.detach()
-        presenter.cancelPendingLoad()
+        presenter.disposeSubscriptions()
         // The flag keeps register and unregister in balance. Unregistering an observer that was
         // never registered throws IllegalStateException.
         if (adapterRegistered) {
@@ -299,7 +301,7 @@ class DocumentDetailsFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(binding.documentCard) {
+        with(binding.backgroundView) {
             clipToOutline = true
             outlineProvider = CardOutlineProvider()
         }
@@ -307,14 +309,14 @@ class DocumentDetailsFragment
         // Swallow touches so they don't reach the screen below the details card
         view.setOnTouchListener { _, _ -> true }
 
-        with(binding.recyclerView) {
+        with(binding.overScrollRecyclerView) {
             layoutManager = LinearLayoutManager(view.context)
             setOverscrollListener { value, animate -> applyOverscroll(value, animate) }
         }
 
         mergeAdapter = MergedRecyclerAdapter()
-        binding.recyclerView.adapter = mergeAdapter
-        binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        binding.overScrollRecyclerView.adapter = mergeAdapter
+        binding.overScrollRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
             private val dividerPaint: Paint
             private val margin: Float
@@ -388,38 +390,38 @@ class DocumentDetailsFragment
         val imageActionListener: DocumentImagesAdapter.ImageActionListener =
             object : DocumentImagesAdapter.ImageActionListener {
                 override fun onItemClick(documentImage: DocumentImage) {
-                    presenter.openImageSource(documentImage)
+                    presenter.onImageClick(documentImage)
                 }
 
                 override fun onDeleteClick(image: DocumentImage) {
-                    presenter.rotateDocumentImage(image)
+                    presenter.rotateImage(image)
                     documentPhotosAdapter.refresh()
                 }
 
                 override fun onRotateClick(imageDbo: DocumentImage) {
-                    presenter.showDocumentImage(imageDbo)
+                    presenter.onImageClick(imageDbo)
                 }
 
                 override fun onItemLongClick(imageDbo: DocumentImage): Boolean {
-                    presenter.onDocumentLongClick()
+                    presenter.onEditModeClick()
                     return true
                 }
             }
 
-        val partImageListener: DocumentImagesAdapter.FrontSideListener =
-            object : DocumentImagesAdapter.FrontSideListener {
-                override fun onFrontSideLoaded() {
+        val partImageListener: DocumentImagesAdapter.CardListener =
+            object : DocumentImagesAdapter.CardListener {
+                override fun onEmpty() {
                     presenter.onFrontSideLoaded()
                 }
 
                 // The failed view is kept as the header for local documents, so the open and close
                 // fades exclude it.
-                override fun onFrontSideError(view: View) {
+                override fun onCardClick(view: View) {
                     photoHeaderView = view
                     presenter.onFrontSideError()
                 }
 
-                override fun onFrontSideRetry() {
+                override fun onCardLongClick() {
                     presenter.onFrontSideRetry()
                 }
             }
@@ -427,26 +429,26 @@ class DocumentDetailsFragment
         val headerListener: HeaderViewHolder.HeaderPhotoListener =
             object : HeaderViewHolder.HeaderPhotoListener {
                 override fun onItemClick(position: Boolean) {
-                    presenter.setLocationPermissionDenied(!position)
+                    presenter.onImagesClick(!position)
                 }
 
                 override fun onProgressClick(isRetry: Boolean) {
-                    presenter.onProgressClick()
+                    presenter.onStatusClick()
                 }
 
                 override fun onItemLongClick(position: Boolean): Boolean {
-                    presenter.onDocumentLongClick()
+                    presenter.onEditModeClick()
                     return true
                 }
             }
 
-        val partCardClickListener: DocumentImagesAdapter.CardListener =
-            object : DocumentImagesAdapter.CardListener {
-                override fun onImageLoaded() {
+        val partCardClickListener: DocumentImagesAdapter.FrontSideListener =
+            object : DocumentImagesAdapter.FrontSideListener {
+                override fun onFrontSideLoaded() {
                     requestOpening()
                 }
 
-                override fun onImageMissing() {
+                override fun onFrontSideError() {
                     presenter.onImageMissing()
                 }
             }
@@ -454,12 +456,12 @@ class DocumentDetailsFragment
         val addPhotoListener: AddPhotoViewHolder.AddPhotoListener =
             object : AddPhotoViewHolder.AddPhotoListener {
                 override fun onAddPhotoClick() {
-                    presenter.onAddPhoto()
+                    presenter.onAddImageClick()
                 }
             }
 
         (DocumentImagesHeader(
-            9000, FEED_VISIBLE, layoutInflater2, binding.recyclerView
+            9000, FEED_VISIBLE, layoutInflater2, binding.overScrollRecyclerView
         ).apply {
             bindListeners(
                 renderScript,
@@ -488,11 +490,11 @@ class DocumentDetailsFragment
         claimsAdapter = ClaimsAdapter(requireContext(), countryManager,
             object : ClickToCopyListener {
                 override fun onCopy(title: String, content: String) {
-                    presenter.copyToClipboard(title, content)
+                    presenter.onFieldCopy(title, content)
                 }
 
                 override fun onHintDismissed() {
-                    presenter.onHintDismissed()
+                    presenter.onCopyHintShown()
                 }
             })
 
@@ -526,27 +528,27 @@ class DocumentDetailsFragment
         // showing. When the status manager reports a dedup, the method returns quietly without
         // logging or notifying the presenter.
         if (activity != null && !isInteractionDialogShowing()) {
-            if (!appStatusManager.isDeduped(this)) {
+            if (!appStatusManager.blockIfRestricted(this)) {
                 InteractionCommandDialog.create(
                     command,
                     InteractionCommand.CommandHandlerMode.DocumentDetails
                 )
                     .show(childFragmentManager, INTERACTION_DIALOG_TAG)
-                presenter.handleInteraction(command)
+                presenter.trackInteraction(command)
             }
             return
         }
         AppLogger.warning(TAG, "Dialog already showing")
     }
 
-    override fun setVerificationState(visible: Boolean, textId: Int, text: String) {
+    override fun showVerificationState(visible: Boolean, textId: Int, text: String) {
         hidActionButton.setText(textId)
         hidActionButton.visibility = if (visible) View.VISIBLE else View.GONE
         // The tag holds the action text that is passed to the presenter on click.
         hidActionButton.tag = text
     }
 
-    override fun showErrorDialog(message: String?) {
+    override fun showErrorDialog(message: String) {
         showDeleteConfirmation(
             R.string.delete_photo, false, R.string.docs_delete_last_photo_message
         )
@@ -620,19 +622,19 @@ class DocumentDetailsFragment
         // status or null barcodes becomes an empty list. Every other status retakes the front.
         // metadata!! throws if the document has no metadata.
         if (documentInProgress.status?.summary == DocumentStatus.Summary.BACKSIDE_ERROR) {
-            intent = DocumentCaptureActivity.createBacksideIntent(
+            intent = DocumentCaptureActivity.createBackCaptureIntent(
                 requireActivity(),
                 documentInProgress.captureId,
                 documentInProgress.type,
                 documentInProgress.country,
                 documentInProgress.metadata!!,
-                ArrayList(documentInProgress.status?.barcodes ?: emptyList()),
+                ArrayList(documentInProgress.status?.getBarcodes() ?: emptyList()),
                 false
             )
             actionCode = DocumentAlertAction.RETAKE_BACK
         } else {
             intent =
-                DocumentCaptureActivity.createIntent(
+                DocumentCaptureActivity.createCaptureIntentWithProgress(
                     requireActivity(),
                     documentInProgress.captureId,
                     documentInProgress.type,
@@ -642,7 +644,7 @@ class DocumentDetailsFragment
                 )
             actionCode = DocumentAlertAction.RETAKE_FRONT
         }
-        DocumentResultHandler.processRetakeFront(
+        DocumentResultHandler.handleDocumentAlert(
             this,
             DocumentAlertInfo(actionCode, documentInProgress.captureId),
             intent, presenter
@@ -655,7 +657,7 @@ class DocumentDetailsFragment
 
     @SuppressLint("Range")
     override fun showPendingDocumentStatus(
-        status: PendingDocumentStatus, documentName: String?, withAlerts: Boolean
+        status: PendingDocumentStatus, documentName: String, withAlerts: Boolean
     ) {
         // The headers are updated for every status before any dialog work. The suspended state is
         // always passed as false from here.
@@ -677,7 +679,7 @@ class DocumentDetailsFragment
             is PendingDocumentStatus.Alert -> {
                 // A dismissible alert is skipped unless withAlerts is set. A non-dismissible alert
                 // is always handled.
-                if (status.command.isDismissible && !withAlerts) {
+                if (status.command.dismissible && !withAlerts) {
                     return
                 }
                 handleInteraction(status.command)
@@ -757,7 +759,7 @@ class DocumentDetailsFragment
         val noteInput = noteLayout.editText
 
         if (noteInput is KeyboardHoldTextInputEditText) {
-            noteInput.setMOnBackButtonClickListener { noteLayout.clearFocus() }
+            noteInput.setOnBackButtonClickListener { noteLayout.clearFocus() }
         }
 
         noteLayout.editText?.setOnFocusChangeListener { view, hasFocus ->
@@ -774,7 +776,7 @@ class DocumentDetailsFragment
 
         // A null or empty title leaves the current note text as it is.
         if (!TextUtils.isEmpty(title)) {
-            binding.recyclerView.stopScroll()
+            binding.overScrollRecyclerView.stopScroll()
             noteLayout.editText?.setText(title)
         }
     }
@@ -801,27 +803,27 @@ class DocumentDetailsFragment
         alertDialog?.show()
     }
 
-    override fun showDialogAction2(docAlertInfo: DocumentAlertInfo, intent: Intent) {
-        DocumentResultHandler.processRetakeFront(this, docAlertInfo, intent, presenter)
+    override fun onCommandResult(docAlertInfo: DocumentAlertInfo, intent: Intent) {
+        DocumentResultHandler.handleDocumentAlert(this, docAlertInfo, intent, presenter)
     }
 
-    override fun showNoConnectionError(onRetry: () -> Unit) {
+    override fun showPendingAction(onRetry: () -> Unit) {
         context?.let {
             DialogHelper.showNetworkError(it, onRetry = { onRetry() })
         }
     }
 
-    override fun animateDocumentExit(document: DecryptedDocument) {
+    override fun animateDocument(document: DecryptedDocument) {
         val duration = resources.getInteger(R.integer.document_exit_transition_length)
         val toolbarDuration = resources.getInteger(R.integer.document_exit_toolbar_transition_length)
         val backgroundDuration = resources.getInteger(R.integer.document_exit_background_transition_length)
         val toolbarHeight = mainToolbar.height
-        val hintOffset = DocumentTransitionCoordinator.getViewPosition(binding.documentCard)
-        val startY = transitionCoordinator?.startPoint?.y ?: 0
+        val hintOffset = DocumentTransitionCoordinator.getViewPosition(binding.backgroundView)
+        val startY = transitionCoordinator?.anchorPoint?.y ?: 0
         // The card slides back to where the list item sits: target = startY - toolbarHeight -
         // hintOffset.y. For example, startY 900, a 150 px toolbar and a card offset of 200 give
         // translationY 550. With no coordinator, startY falls back to 0.
-        exitAnimator = binding.overscrollLayout
+        exitAnimator = binding.overscrollView
             .animate()
             ?.translationY((startY - toolbarHeight - hintOffset.y).toFloat())
             ?.setDuration(duration.toLong())
@@ -832,7 +834,7 @@ class DocumentDetailsFragment
         toolbarAnimator = mainToolbar.animate().alpha(0f).setDuration(toolbarDuration.toLong())
             .withEndAction { fadeOutBackground(backgroundDuration) }
             .also { it.start() }
-        val overscrollLayout = binding.overscrollLayout
+        val overscrollLayout = binding.overscrollView
         // The pull-down overscroll offset goes back to 0 over the same duration, so it does not
         // add to the card's translation at the end.
         val offsetAnimator = ValueAnimator.ofFloat(overscrollLayout.overscrollOffset, 0f)
@@ -856,7 +858,7 @@ class DocumentDetailsFragment
         // beginDelayedTransition records the current state first, so the INVISIBLE changes below
         // are animated as a fade. The toolbar and the header photo are excluded, so they stay on
         // screen while the card moves.
-        TransitionManager.beginDelayedTransition(binding.recyclerView, transition)
+        TransitionManager.beginDelayedTransition(binding.overScrollRecyclerView, transition)
         val hideViews: MutableList<View> = ArrayList()
         for (view in childViews) {
             if (view !== mainToolbar && view !== headerPhotoView) {
@@ -868,7 +870,7 @@ class DocumentDetailsFragment
         }
     }
 
-    override fun showDownloadComplete() {
+    override fun showEmpty() {
         Toast.makeText(
             requireContext(),
             requireContext().getString(R.string.download_complete),
@@ -876,7 +878,7 @@ class DocumentDetailsFragment
         ).show()
     }
 
-    override fun onDocumentLoaded() {
+    override fun showContent() {
         requestOpening()
     }
 
@@ -993,7 +995,7 @@ class DocumentDetailsFragment
         val toolbarDuration = resources.getInteger(R.integer.document_enter_toolbar_transition_length)
         val backgroundDuration = resources.getInteger(R.integer.document_enter_background_transition_length)
         val toolbarHeight = mainToolbar.height
-        val hintOffset = DocumentTransitionCoordinator.getViewPosition(binding.documentCard)
+        val hintOffset = DocumentTransitionCoordinator.getViewPosition(binding.backgroundView)
         // The toolbar starts one toolbar height lower and fully transparent, then rises and fades
         // in. The card background fades in only after the toolbar animation ends.
         mainToolbar.translationY = toolbarHeight.toFloat()
@@ -1001,12 +1003,12 @@ class DocumentDetailsFragment
         mainToolbar.animate().alpha(1f).translationY(0f)
             .setDuration(toolbarDuration.toLong()).withEndAction { fadeInBackground(backgroundDuration) }
             .start()
-        val startY = transitionCoordinator?.startPoint?.y ?: 0
+        val startY = transitionCoordinator?.anchorPoint?.y ?: 0
         // The card starts at the list item's position and animates to translationY 0. The formula
         // matches animateDocumentExit, so opening and closing meet at the same point.
-        binding.overscrollLayout.translationY =
+        binding.overscrollView.translationY =
             (startY - toolbarHeight - hintOffset.y).toFloat()
-        binding.overscrollLayout
+        binding.overscrollView
             .animate()
             ?.translationY(0f)
             ?.setDuration(duration.toLong())
@@ -1031,27 +1033,27 @@ class DocumentDetailsFragment
         transition.excludeTarget(mainToolbar, true)
         transition.excludeTarget(headerPhotoView, true)
         transition.duration = duration.toLong()
-        TransitionManager.beginDelayedTransition(binding.recyclerView, transition)
+        TransitionManager.beginDelayedTransition(binding.overScrollRecyclerView, transition)
         for (view in childViews) {
             view.visibility = View.VISIBLE
         }
     }
 
-    override fun onDocumentEvent(
+    override fun showPendingDocument(
         document: PendingDocument,
         documentListener: PendingDocumentListener
     ) {
         cancelDocumentProcessingDialog.show(requireContext(), document, documentListener)
     }
 
-    override fun updateDocumentActions(
+    override fun showLinkedFields(
         document: DecryptedDocument,
         links: ArrayList<DocumentLinkMetaData>?,
         hideNotes: Boolean
     ) {
         // Notes show only when not hidden by the caller and only for documents that are neither
         // pending nor externally issued.
-        val notesVisible = !hideNotes && document !is PendingDocument && !document.isExternallyIssued
+        val notesVisible = !hideNotes && document !is PendingDocument && !document.isFlagged
         notesHeaderAdapter.setViewVisible(PRIVACY_NOTE, notesVisible)
         updateSubmitButton()
         if (document is IdentityDocument) {
@@ -1059,7 +1061,7 @@ class DocumentDetailsFragment
         }
     }
 
-    override fun showDocument(
+    override fun showDocumentFields(
         document: DecryptedDocument,
         claims: List<DocumentField>,
         inEditMode: Boolean,
@@ -1068,7 +1070,7 @@ class DocumentDetailsFragment
         showClaims: Boolean,
         links: ArrayList<DocumentLinkMetaData>?
     ) {
-        if (document.isExternallyIssued) {
+        if (document.isFlagged) {
             showExternallyIssuedDocument(document, documentUris, links)
             documentPhotosAdapter.setViewVisible(FEED_VISIBLE, false)
         } else {
@@ -1077,27 +1079,27 @@ class DocumentDetailsFragment
             externallyIssuedDocumentAdapter.setViewVisible(0, false)
             externallyIssuedDocumentAdapter.setViewVisible(5, false)
             documentPhotosAdapter.setViewVisible(FEED_VISIBLE, true)
-            documentPhotosAdapter.setDocument(document, documentUris)
+            documentPhotosAdapter.bindDocument(document, documentUris)
         }
         val isLocalDocument = document is DocumentRecord
         val images = document.images
         // Edit mode with no images left asks the presenter to leave edit mode.
         if (inEditMode && images.isEmpty()) {
-            presenter.closeEditMode()
+            presenter.onCloseEditClick()
         }
         if (!showClaims) {
-            claimsAdapter.hideClaims()
+            claimsAdapter.setVisible(false)
         } else if (document is IdentityDocument) {
-            claimsAdapter.setIssuedClaims(document, claims)
+            claimsAdapter.setVerifiedDocument(document, claims)
         } else if (document is PendingDocument) {
-            claimsAdapter.setClaims(document.type, claims)
+            claimsAdapter.populate(document.type, claims)
         } else {
             // With claims shown, any type other than IdentityDocument, PendingDocument or
             // DocumentRecord throws here.
             if (!isLocalDocument) {
                 throw IllegalStateException("Unknown local document type: " + document.javaClass.simpleName)
             }
-            claimsAdapter.setClaims(null, claims)
+            claimsAdapter.populate(null, claims)
         }
         updateSubmitButton()
         if (document is IdentityDocument) {
@@ -1106,7 +1108,7 @@ class DocumentDetailsFragment
         if (firstOpen) {
             firstOpen = false
             if (editMode) {
-                presenter.onDocumentLongClick()
+                presenter.onEditModeClick()
             }
             // The add-backside prompt appears only for a newly created local document that can
             // have a back and has exactly one image, the front.
@@ -1118,7 +1120,7 @@ class DocumentDetailsFragment
         }
     }
 
-    override fun clearNotesFocus() {
+    override fun showDocumentEditor() {
         notesHeaderView!!.findViewById<View>(R.id.notes_edit).clearFocus()
     }
 
@@ -1147,7 +1149,7 @@ class DocumentDetailsFragment
                 if (animateOpen) {
                     presenter.onOpening()
                 } else {
-                    binding.documentCard.background =
+                    binding.backgroundView.background =
                         ColorDrawable(ContextCompat.getColor(context, R.color.folio_bui_background_white))
                     mainToolbar.background = null
                 }
@@ -1158,7 +1160,7 @@ class DocumentDetailsFragment
         }
     }
 
-    override fun showNoInternetDialog(document: IdentityDocument) {
+    override fun showError(document: IdentityDocument) {
         AlertDialog.Builder(requireContext())
             .setTitle(requireContext().getString(R.string.no_internet_connection))
             .setMessage(requireContext().getString(R.string.restore_internet_connection_to_continue))
@@ -1167,33 +1169,63 @@ class DocumentDetailsFragment
             }.show()
     }
 
-    override fun requestReadWritePermissions(permissions: Array<String>) {
+    override fun showPermissions(permissions: Array<String>) {
         readWritePermissionRequest.launch(permissions)
     }
 
     override fun showSnackbar(text: String, duration: Int) {
         dismissSnackbar()
         // Any earlier snackbar is dismissed first, so only one shows at a time.
-        val newSnackbar = Snackbar.make(binding.snackbarContainer, text, duration)
+        val newSnackbar = Snackbar.make(binding.coordinatorLayout, text, duration)
         newSnackbar.show()
         snackbar = newSnackbar
     }
 
-    override fun showDeleteDocumentDialog(hideIdMessage: Boolean) {
+    override fun showExitDialog(hideIdMessage: Boolean) {
         // With hideIdMessage, the dialog has a title and no message body.
         val message = if (hideIdMessage) null else R.string.docs_delete_photo_id_message
         showDeleteConfirmation(R.string.docs_delete_generic_doc_message, true, message)
     }
 
-    override fun showNotVerifiedDialog() {
+    override fun showSuccess() {
         AlertDialog.Builder(requireContext()).setTitle(R.string.document_not_verified_title)
             .setMessage(R.string.document_not_verified_message)
-            .setPositiveButton(R.string.alert_button_verify) { _, _ -> presenter.startVerification() }
+            .setPositiveButton(R.string.alert_button_verify) { _, _ -> presenter.verifyCurrentDocument() }
             .setNegativeButton(R.string.folio_bui_cancel, null).show()
     }
 
-    override fun showImagesAt(uris: List<Uri>, position: Int, event: AnalyticsState?) {
+    override fun showDocumentPages(uris: List<Uri>, position: Int, event: AnalyticsState?) {
         openPhotoViewer(uris, position, event)
+    }
+
+    override fun showNotice(textRes: Int, iconRes: Int) {
+        // A short snackbar with the icon before its text.
+        fun findText(view: View): TextView? =
+            view as? TextView ?: (view as? ViewGroup)?.getChildViews()?.firstNotNullOfOrNull { findText(it) }
+        dismissSnackbar()
+        val notice = Snackbar.make(binding.coordinatorLayout, textRes, Snackbar.LENGTH_SHORT)
+        findText(notice.view)?.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
+        notice.show()
+        snackbar = notice
+    }
+
+    override fun onPaymentFinished() {
+        updateSubmitButton()
+    }
+
+    override fun openDocumentInfo(document: DecryptedDocument) {
+        startActivity(
+            Intent(requireContext(), DocumentInfoActivity::class.java)
+                .putExtra(DocumentInfoActivity.EXTRA_DOCUMENT_ID, document.id)
+        )
+    }
+
+    override fun openDocumentEdit(document: DecryptedDocument) {
+        startActivity(ChangeTypeActivity.createIntent(requireContext(), document.id))
+    }
+
+    override fun showTwoSidedHint() {
+        showAddBacksideDialog()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1204,35 +1236,35 @@ class DocumentDetailsFragment
                 val index = data!!.getIntExtra("document.bitmap.rotation", 0)
                 val bitmapId = data.getStringExtra("temporary_bitmap_id")
                 if (bitmapId != null) {
-                    presenter.onBitmapRotated(bitmapId, index)
+                    presenter.onImageAlertDismissed(bitmapId, index)
                 }
             }
         } else if (DocumentResultHandler.isRequestCode(requestCode)) {
-            presenter.onActivityResultReceived(requestCode, resultCode, data)
+            presenter.onActivityResult(requestCode, resultCode, data)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
-    override fun isFinishing(): Boolean {
+    fun isFinishing(): Boolean {
         return false
     }
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        presenter.onDeleteConfirmed(which)
+        presenter.onDialogResult(which)
     }
 
     override fun onItemSelected(item: DocumentDetailsBottomSheet.DocumentDetailsBottomSheetItem) {
-        presenter.onBottomSheetItemSelected(item)
+        presenter.onBottomSheetItemClick(item)
     }
 
     private fun showWelcomeAnimation(pager: ViewPager) {
         // The peek animation runs once per preferences store. The flag defaults to true and is set
         // to false before the animation is posted.
-        if (!presenter.getPreferences()
+        if (!presenter.preferences
                 .getBoolean("document.issued.show.welcome.animation", true)
         ) return
-        presenter.getPreferences()
+        presenter.preferences
             .putBoolean("document.issued.show.welcome.animation", false)
         // contentPadding = page margin + peek width, for example 16 + 32 = 48 px. The animation is
         // posted with PAGER_ANIMATION_DELAY of 1000 ms.
@@ -1270,7 +1302,7 @@ class DocumentDetailsFragment
     // uses the issued claim header. Any of these may still be null.
     private fun getHeaderForDocument(document: DecryptedDocument): View? {
         return when {
-            document is PendingDocument && document.isExternallyIssued -> {
+            document is PendingDocument && document.isFlagged -> {
                 pendingHeaderView
             }
 
@@ -1289,7 +1321,7 @@ class DocumentDetailsFragment
         documentUris: DocumentUris,
         links: ArrayList<DocumentLinkMetaData>?
     ) {
-        if (!document.isExternallyIssued) {
+        if (!document.isFlagged) {
             return
         }
         if (document is PendingDocument) {
@@ -1305,21 +1337,21 @@ class DocumentDetailsFragment
             requestOpening()
         } else if (document is IdentityDocument) {
             val fragments = ArrayList<Fragment>()
-            val frontUri = documentUris.getFrontUri(document)
+            val frontUri = documentUris.getFrontsideForDocument(document)
             if (frontUri != null) {
                 fragments.add(
                     ViewDocumentPhotoFragment.newInstance(
-                        frontUri, true, document.toIssuerInfo(), presenter.getDocumentLabel(), true, links,
-                        presenter.isLinkEnabled(), presenter.getPaymentId(), documentId, document.type
+                        frontUri, true, document.toQrCodeMetaData(), presenter.getSmartHealthQrCodeMetaData(), true, links,
+                        presenter.isExternalUrlVisible(), presenter.getIssuerId(), documentId, document.type
                     )
                 )
             }
-            val backUri = documentUris.getBackUri(document)
+            val backUri = documentUris.getBacksideForDocument(document)
             if (backUri != null) {
                 fragments.add(
                     ViewDocumentPhotoFragment.newInstance(
                         backUri, true, null, null, false, null, false,
-                        presenter.getPaymentId(), documentId, document.type
+                        presenter.getIssuerId(), documentId, document.type
                     )
                 )
                 documentPager?.adapter?.notifyDataSetChanged()
@@ -1330,7 +1362,7 @@ class DocumentDetailsFragment
             // The pager is created on the first call that has a front URI. Later calls only unhide
             // key 0, so the pages built on that first call are kept. With no front URI, the
             // presenter is told the image is missing.
-            documentUris.getFrontUri(document)?.let { uri ->
+            documentUris.getFrontsideForDocument(document)?.let { uri ->
                 if (!externallyIssuedDocumentAdapter.hasView(0)) {
                     issuedClaimHeaderView = createIssuedClaimHeader(false)
                     externallyIssuedDocumentAdapter.addView(createPhotoPager(fragments), 0)
@@ -1355,7 +1387,7 @@ class DocumentDetailsFragment
     private fun updateVerifyButtons(status: DocVerifiedStatus) {
         // The first flag is set only by OWNERSHIP_ALERT. The second is set by any of the three
         // in-progress states.
-        documentPhotosAdapter.getDocumentImagesView().setStatusFlags(
+        documentPhotosAdapter.documentImagesView.updateFlags(
             status == DocVerifiedStatus.OWNERSHIP_ALERT,
             status == DocVerifiedStatus.OWNERSHIP_IN_PROGRESS || status == DocVerifiedStatus.RECOGNITION_IN_PROGRESS || status == DocVerifiedStatus.SELFIE_IN_PROGRESS
         )
@@ -1368,7 +1400,7 @@ class DocumentDetailsFragment
         setHeaderStatus(pendingHeaderView, inProgress, hasAlert, suspended)
         setHeaderStatus(issuedClaimHeaderView, inProgress, hasAlert, suspended)
         setHeaderStatus(extraHeaderView, inProgress, hasAlert, suspended)
-        documentPhotosAdapter.getDocumentImagesView().setStatusFlags(hasAlert, inProgress)
+        documentPhotosAdapter.documentImagesView.updateFlags(hasAlert, inProgress)
     }
 
     private fun setHeaderStatus(
@@ -1423,7 +1455,7 @@ class DocumentDetailsFragment
 
     private fun updateSubmitButton() {
         // The submit button is shown exactly when the presenter reports a payment request.
-        actionButtonAdapter.setViewVisible(SUBMIT_BUTTON, presenter.hasPaymentRequest())
+        actionButtonAdapter.setViewVisible(SUBMIT_BUTTON, presenter.isPaymentAvailable())
     }
 
     private fun isInteractionDialogShowing(): Boolean {
@@ -1434,7 +1466,7 @@ class DocumentDetailsFragment
     }
 
     private fun getRecyclerChildViews(): List<View> {
-        return binding.recyclerView?.getChildViews() ?: emptyList()
+        return binding.overScrollRecyclerView?.getChildViews() ?: emptyList()
     }
 
     private fun fadeInBackground(duration: Int) {
@@ -1451,7 +1483,7 @@ class DocumentDetailsFragment
         // With cross-fade on, the first layer fades out while the second fades in. Without it, the
         // first layer stays opaque underneath.
         background.isCrossFadeEnabled = true
-        binding.documentCard.background = background
+        binding.backgroundView.background = background
         background.startTransition(duration)
     }
 
@@ -1467,7 +1499,7 @@ class DocumentDetailsFragment
             )
         )
         background.isCrossFadeEnabled = true
-        binding.documentCard.background = background
+        binding.backgroundView.background = background
         background.startTransition(duration)
         // This runs as the toolbar animator's end action, so its reference is cleared here.
         toolbarAnimator = null
@@ -1487,6 +1519,11 @@ class DocumentDetailsFragment
         showSide(DocumentSide.Back)
     }
 
+    /** The details have closed: this fragment leaves its host. */
+    private fun close() {
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+    }
+
     private fun closeDetails() {
         claimsAdapter.detach()
         // The claims adapter is detached even when the details are not fully open. Closing itself
@@ -1497,15 +1534,15 @@ class DocumentDetailsFragment
         // The CLOSING notification is posted, so it runs after the current click or scroll event
         // has finished.
         handler.post { notifyClosing() }
-        binding.recyclerView.setOverscrollAllowed(false)
-        binding.recyclerView.stopScroll()
+        binding.overScrollRecyclerView.setOverscrollAllowed(false)
+        binding.overScrollRecyclerView.stopScroll()
         // When isAtTop reports true, the layout freezes only after the smooth scroll settles
         // (ScrollToTopListener). Otherwise it freezes at once.
-        if (binding.recyclerView.isAtTop()) {
-            binding.recyclerView.addOnScrollListener(ScrollToTopListener(binding))
-            binding.recyclerView.smoothScrollToPosition(0)
+        if (binding.overScrollRecyclerView.isAtTop()) {
+            binding.overScrollRecyclerView.addOnScrollListener(ScrollToTopListener(binding))
+            binding.overScrollRecyclerView.smoothScrollToPosition(0)
         } else {
-            binding.recyclerView.setLayoutFrozen(true)
+            binding.overScrollRecyclerView.setLayoutFrozen(true)
         }
     }
 
@@ -1518,23 +1555,23 @@ class DocumentDetailsFragment
     }
 
     private fun createNotesHeader(): View {
-        val notesView = layoutInflater2.inflate(R.layout.list_header_notes, binding.recyclerView, false)
+        val notesView = layoutInflater2.inflate(R.layout.list_header_notes, binding.overScrollRecyclerView, false)
         notesHeaderView = notesView
         return notesView
     }
 
     private fun createPaymentButton(): View {
-        val payment = layoutInflater2.inflate(R.layout.list_header_payment_button, binding.recyclerView, false)
+        val payment = layoutInflater2.inflate(R.layout.list_header_payment_button, binding.overScrollRecyclerView, false)
         payment.findViewById<Button>(R.id.buttonPurchase).setOnClickListener { onPaymentClicked() }
         return payment
     }
 
     private fun onPaymentClicked() {
-        presenter.paymentClicked()
+        presenter.onPayClick()
     }
 
     private fun createExternalUrlButton(): View {
-        val global = layoutInflater2.inflate(R.layout.list_header_external_url_button, binding.recyclerView, false)
+        val global = layoutInflater2.inflate(R.layout.list_header_external_url_button, binding.overScrollRecyclerView, false)
         global.findViewById<Button>(R.id.buttonAction).setOnClickListener { onExternalUrlClicked() }
         return global
     }
@@ -1544,7 +1581,7 @@ class DocumentDetailsFragment
     }
 
     private fun createVerifyButton(): View {
-        val view = layoutInflater2.inflate(R.layout.list_header_verify_doc_button, binding.recyclerView, false)
+        val view = layoutInflater2.inflate(R.layout.list_header_verify_doc_button, binding.overScrollRecyclerView, false)
         verifyButton = view.findViewById(R.id.verifyDocumentButton)
         verifyButton.setOnClickListener { onVerifyClicked() }
         verifyAlert = view.findViewById(R.id.verifyAlert)
@@ -1554,31 +1591,31 @@ class DocumentDetailsFragment
     }
 
     private fun onVerifyClicked() {
-        presenter.verifyDocumentClicked()
+        presenter.onVerifiedStatusClick()
     }
 
     private fun createIssuedClaimHeader(animate: Boolean): View? {
         if (context == null) {
             return null
         }
-        val global = layoutInflater2.inflate(R.layout.list_header_issued_document_claim, binding.recyclerView, false)
-        global?.setOnClickListener { presenter.setLocationPermissionDenied(animate) }
+        val global = layoutInflater2.inflate(R.layout.list_header_issued_document_claim, binding.overScrollRecyclerView, false)
+        global?.setOnClickListener { presenter.onImagesClick(animate) }
         return global
     }
 
     private fun createChangeTypeButton(): View {
-        val payment = layoutInflater2.inflate(R.layout.item_change_document_type, binding.recyclerView, false)
+        val payment = layoutInflater2.inflate(R.layout.item_change_document_type, binding.overScrollRecyclerView, false)
         payment.setOnClickListener { onChangeTypeClicked() }
         payment.findViewById<TextView>(R.id.changeDocumentTypeName)
         return payment
     }
 
     private fun onChangeTypeClicked() {
-        presenter.openDocumentType()
+        presenter.onEditClick()
     }
 
     private fun createDocumentHolderHeader(): View? {
-        val view = layoutInflater2.inflate(R.layout.list_header_document_holder_dl, binding.recyclerView, false)
+        val view = layoutInflater2.inflate(R.layout.list_header_document_holder_dl, binding.overScrollRecyclerView, false)
         view?.setOnClickListener { onHolderHeaderClicked() }
         return view
     }
@@ -1588,9 +1625,9 @@ class DocumentDetailsFragment
         doneButton = mainToolbar.findViewById(R.id.button_done)
         doneButton.setOnClickListener { closeDetails() }
         moreButton = mainToolbar.findViewById(R.id.button_more)
-        moreButton.setOnClickListener { presenter.onMoreClicked() }
+        moreButton.setOnClickListener { presenter.onMoreClick() }
         closeEditButton = mainToolbar.findViewById(R.id.button_close_edit)
-        closeEditButton.setOnClickListener { presenter.closeEditMode() }
+        closeEditButton.setOnClickListener { presenter.onCloseEditClick() }
         verifiedByFolio = view.findViewById(R.id.verifiedByFolio)
     }
 
@@ -1599,12 +1636,12 @@ class DocumentDetailsFragment
         if (transitionCoordinator?.state != DocumentTransitionCoordinator.DocumentDetailsState.OPENED) {
             return
         }
-        binding.overscrollLayout.setOverscrollOffset(offset)
+        binding.overscrollView.setOverscrollOffset(offset)
         // Closing happens only when animate is set and the offset passes
         // document_details_close_scroll_distance. The overscroll is reset before closeDetails
         // turns overscroll off.
         if (animate && offset > resources.getDimensionPixelSize(R.dimen.document_details_close_scroll_distance)) {
-            binding.recyclerView.resetOverscroll()
+            binding.overScrollRecyclerView.resetOverscroll()
             closeDetails()
         }
     }
@@ -1616,8 +1653,8 @@ class DocumentDetailsFragment
         moreButton.visibility = View.GONE
         // Every row is rebound so all sections pick up edit mode.
         mergeAdapter.notifyDataSetChanged()
-        binding.recyclerView.setOverscrollAllowed(false)
-        binding.documentCard.clipToOutline = false
+        binding.overScrollRecyclerView.setOverscrollAllowed(false)
+        binding.backgroundView.clipToOutline = false
         claimsAdapter.setReadOnly(false)
         documentPhotosAdapter.setEditMode(true)
         activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.light_grey_status_bar)
@@ -1630,37 +1667,37 @@ class DocumentDetailsFragment
         doneButton.visibility = View.VISIBLE
         closeEditButton.visibility = View.GONE
         moreButton.visibility = View.VISIBLE
-        binding.recyclerView.setOverscrollAllowed(true)
-        binding.documentCard.clipToOutline = true
+        binding.overScrollRecyclerView.setOverscrollAllowed(true)
+        binding.backgroundView.clipToOutline = true
         claimsAdapter.setReadOnly(true)
         documentPhotosAdapter.setEditMode(false)
     }
 
     private fun startTracking() {
-        analyticsUserStoryInteractor.startUserStory(AppAnalyticsUserStory.Documents)
+        analyticsUserStoryInteractor.pushUserStory(AppAnalyticsUserStory.Documents)
         adapterRegistered = true
         // The flag is set along with registration so that onPause unregisters the observer.
         mergeAdapter.registerAdapterDataObserver(adapterObserver)
     }
 
     private fun onHolderHeaderClicked() {
-        presenter.openDocumentDetails()
+        presenter.onInfoClick()
     }
 
     private fun onHiddenActionClicked(view: View) {
-        presenter.onActionSelected(view.tag as String)
+        presenter.onHidActionClick(view.tag as String)
     }
 
     private fun onLivenessRetryClicked() {
-        presenter.retryLiveness()
+        presenter.onVerifiedStatusClick()
     }
 
     private fun onLivenessMoveClicked() {
-        presenter.moveToCustom()
+        presenter.moveToOtherDocuments()
     }
 
     private fun onOwnershipMoveClicked() {
-        presenter.moveToCustom()
+        presenter.moveToOtherDocuments()
     }
 
     private fun loadDocumentImage(uri: Uri, notifyLoaded: Boolean) {
@@ -1699,16 +1736,16 @@ class DocumentDetailsFragment
         titleView.text = command.title
         var message = ""
         // The message for DocumentDetails mode is used. If it is missing, the message is empty.
-        if (command.messages.isNotEmpty()) {
-            message = command.messages[InteractionCommand.CommandHandlerMode.DocumentDetails] ?: ""
+        if (command.descriptions.isNotEmpty()) {
+            message = command.descriptions[InteractionCommand.CommandHandlerMode.DocumentDetails] ?: ""
         }
         messageView.text = message
         val retakeText = getString(R.string.button_retake).uppercase(Locale.getDefault())
         val cancelText = getString(R.string.cancel).uppercase(Locale.getDefault())
         AlertDialog.Builder(requireContext()).setView(view)
-            .setPositiveButton(retakeText) { _, _ -> presenter.retakeDocument(command) }
+            .setPositiveButton(retakeText) { _, _ -> presenter.onInteractionCommand(command) }
             .setNegativeButton(R.string.doc_capture_alert_button_move_to_custom_documents) { _, _ ->
-                presenter.moveToCustom()
+                presenter.moveToOtherDocuments()
             }
             .setNeutralButton(cancelText) { _, _ -> }
             .show()
@@ -1717,10 +1754,10 @@ class DocumentDetailsFragment
     private fun handleInteraction(command: InteractionCommand) {
         // A command that cannot be dismissed and offers no RETRY_PROCESSING option gets the error
         // dialog with retake and move. Every other command gets the interaction dialog.
-        val canRetryProcessing = command.options.any {
+        val canRetryProcessing = command.buttons.any {
             it.alertInfo.action == DocumentAlertAction.RETRY_PROCESSING
         }
-        if (!command.isDismissible && !canRetryProcessing) {
+        if (!command.dismissible && !canRetryProcessing) {
             showVerificationErrorDialog(command)
         } else {
             showInteractionDialog(command)
@@ -1728,7 +1765,7 @@ class DocumentDetailsFragment
     }
 
     private fun onNoInternetRetry(document: IdentityDocument) {
-        presenter.refreshDocument(document)
+        presenter.verifyDocument(document)
     }
 
     private fun dismissSnackbar() {
@@ -1759,11 +1796,11 @@ class DocumentDetailsFragment
     }
 
     private fun onDeletePhotoConfirmed(image: DocumentImage) {
-        presenter.deleteDocumentImage(image)
+        presenter.onDeleteImageConfirmed(image)
     }
 
     private fun onPermissionResult(granted: Boolean) {
-        presenter.onPermissionResult(granted)
+        presenter.onLocationPermissionResult(granted)
     }
 
     private fun openPhotoViewer(
@@ -1776,7 +1813,7 @@ class DocumentDetailsFragment
                 uris,
                 initialPosition,
                 event,
-                presenter.getPaymentId(),
+                presenter.getIssuerId(),
                 documentId
             )
         )
@@ -1863,7 +1900,7 @@ class DocumentDetailsFragment
             // The listener removes itself once scrolling stops, then freezes the layout.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 recyclerView.removeOnScrollListener(this)
-                binding.recyclerView.setLayoutFrozen(true)
+                binding.overScrollRecyclerView.setLayoutFrozen(true)
             }
         }
     }
