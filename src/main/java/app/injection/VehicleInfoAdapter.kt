@@ -9,7 +9,7 @@ import app.ui.util.ClickToCopyListener
 import com.galroro.sdk.renvenix.model.Claim
 import com.galroro.sdk.renvenix.model.DocumentField
 import com.calrilin.R
-import storage.claim
+import storage.DocumentFieldClaims
 
 class VehicleInfoAdapter(
     private val context: Context,
@@ -18,7 +18,7 @@ class VehicleInfoAdapter(
 ) : RecyclerView.Adapter<VehicleInfoViewHolder>() {
 
     private val inflater = LayoutInflater.from(context)
-    private val classInfo = claims.firstOrNull { it.claim() == Claim.CLASS_INFO }!!.value
+    private val classInfo = claims.firstOrNull { DocumentFieldClaims.claimOf(it) == Claim.CLASS_INFO }!!.value
     private val vehicleInfos: List<VehicleInfo> by lazy {
         classInfo.split("\$\$").map { classInfoValue ->
             val parts = classInfoValue.split("|")

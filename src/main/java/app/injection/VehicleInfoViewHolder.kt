@@ -39,20 +39,20 @@ class VehicleInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         // copied text is the formatted value shown, not the raw string.
         validFromLine.setOnClickListener {
             clickToCopyAdapterHelper.onCopy(
-                label = itemView.context.getString(R.string.document_vehicle_claim_valid_from),
-                clipText = validFromValue.text.toString())
+                title = itemView.context.getString(R.string.document_vehicle_claim_valid_from),
+                value = validFromValue.text.toString())
         }
 
         validToLine.setOnClickListener {
             clickToCopyAdapterHelper.onCopy(
-                label = itemView.context.getString(R.string.document_vehicle_claim_valid_to),
-                clipText = validToValue.text.toString())
+                title = itemView.context.getString(R.string.document_vehicle_claim_valid_to),
+                value = validToValue.text.toString())
         }
 
         codesLine.setOnClickListener {
             clickToCopyAdapterHelper.onCopy(
-                label = itemView.context.getString(R.string.document_vehicle_claim_valid_codes),
-                clipText = codesValue.text.toString())
+                title = itemView.context.getString(R.string.document_vehicle_claim_valid_codes),
+                value = codesValue.text.toString())
         }
     }
 }

@@ -43,12 +43,12 @@ interface BackupView : CaptureView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showBackupStarted()
 
-    fun showLastSyncDate(date: Instant)
+    fun showLastSyncDate(date: Instant?)
 
     fun setAutoBackupEnabled(isChecked: Boolean)
 
     @StateStrategyType(
         value = AddToEndSingleStrategy::class, tag = "Status"
     )
-    fun showError(error: BackupError?)
+    fun showError(error: BackupError)
 }

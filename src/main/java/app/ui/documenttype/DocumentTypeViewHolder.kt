@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrilin.R
 import com.peldavo.core.common.model.WalletGroupType
-import wallet.WalletGroupTypeText
+import app.wallet.group.WalletGroupNames
 
 /**
  * View holder for a row that displays a document type.
@@ -23,7 +23,7 @@ class DocumentTypeViewHolder(item: View) : RecyclerView.ViewHolder(item) {
      * Displays the given document type.
      */
     fun bind(documentType: WalletGroupType, bound: Boolean) {
-        nameText.text = WalletGroupTypeText.title(documentType)
+        nameText.setText(WalletGroupNames.getName(documentType))
 
         // INVISIBLE rather than GONE keeps the marker's space, so names line up whether or not a
         // row is the current one.

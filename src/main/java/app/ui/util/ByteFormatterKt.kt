@@ -12,3 +12,7 @@ fun formatFileSize(bytes: Int): String {
     val base = bytes / 1024.0.pow(group.toDouble())
     return "${DecimalFormat("#,##0.#").format(base)} ${units[group]}"
 }
+
+/** The same formatting called on the size. */
+@JvmName("formatFileSizeOf")
+fun Int.formatFileSize(): String = formatFileSize(this)

@@ -22,7 +22,7 @@ class SectionSpacingDecoration(context: Context) : RecyclerView.ItemDecoration()
         val position = parent.getChildAdapterPosition(view)
         // Only the first adapter item gets the extra top space.
         if (position == 0) {
-            outRect.top = dpToPx(view.context, topSpacing).toInt()
+            outRect.top = view.context.dpToPx(topSpacing).toInt()
         }
     }
 

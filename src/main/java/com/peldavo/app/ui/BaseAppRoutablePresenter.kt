@@ -1,5 +1,6 @@
 package com.peldavo.app.ui
 
+import app.core.support.PreferencesStore
 import app.di.AppComponent
 import app.mvp.router.RouterView
 import com.peldavo.app.YourIdApplication
@@ -23,4 +24,9 @@ abstract class BaseAppRoutablePresenter<V : MvpView, R: RouterView> : BaseMvpRou
         get() = appComponent
 
     protected fun component(): AppComponent = appComponent
+
+    /** The router and the preferences under the call forms some presenters use. */
+    protected fun router(): R? = router
+
+    protected fun preferences(): PreferencesStore = preferences
 }

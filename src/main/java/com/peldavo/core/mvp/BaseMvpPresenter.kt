@@ -20,4 +20,7 @@ abstract class BaseMvpPresenter<V : MvpView> : CorePresenter<V>() {
      */
     open fun isRetainedOnDetach() = false
 
+    /** A back press the presenter handles itself returns true; by default it is not handled. */
+    open fun onBackPressed(): Boolean = false
+
 }

@@ -91,17 +91,17 @@ class BackupCreatePasswordFragment : BaseMvpFragment<SettingsView, EmailListView
     }
 
     private fun setErrorState2(hasError: Boolean) {
-        passwordLayout.setErrorState(hasError)
-        repeatPasswordLayout.setErrorState(hasError)
+        passwordLayout.errorState = hasError
+        repeatPasswordLayout.errorState = hasError
     }
 
     private fun showErrorDialog(messageRes: Int) {
         activity?.let { context ->
             AlertDialog.Builder(context)
-                    .f(2131231131)
-                    .t(messageRes)
-                    .q(R.string.folio_camera_ok, null)
-                    .x()
+                    .setIcon(2131231131)
+                    .setMessage(messageRes)
+                    .setPositiveButton(R.string.folio_camera_ok, null)
+                    .show()
         }
     }
 

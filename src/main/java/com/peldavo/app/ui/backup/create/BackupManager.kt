@@ -200,7 +200,7 @@ class BackupManager(
      * Local state is cleared only after the server delete completes. On error, local data and
      * flags stay untouched.
      */
-    fun deleteBackup(): Completable = dataRepository.clearBackup()
+    fun deleteBackup(): Completable = dataRepository.deleteBackup()
         .doOnComplete(::clearDatabase)
         .doOnComplete(::resetLocal)
         .doOnComplete { analyticsInteractor.setHasBackupProperty(false) }
@@ -360,7 +360,7 @@ class BackupManager(
     fun changeBackupPassword(oldPassword: String, newPassword: String): Completable {
         return dataRepository.fetchEncryptedSequence()
             .observeOn(Schedulers.io())
-            .map { (seqEncrypted) -> cryptoHelper.decryptBase64(seqEncrypted, oldPassword) }
+            .map { cryptoHelper.decryptBase64(it.seqEncrypted!!, oldPassword) }
             .zipWith(Single.fromCallable { createNewKeys(newPassword) })
             { decryptedPhrase, keys -> createChangePasswordModel(decryptedPhrase, keys) }
             .flatMapCompletable { dataRepository.changeBackupPassword(it) }
@@ -438,7 +438,7 @@ class BackupManager(
     }
 
     private fun decodePassword(password: String, encryptedPhrase: EncryptedSequence) =
-        cryptoHelper.decryptBase64(encryptedPhrase.seqEncrypted, password)
+        cryptoHelper.decryptBase64(encryptedPhrase.seqEncrypted!!, password)
 
     private fun createChangePasswordModel(decryptedPhrase: String, keys: BackupKeys): ChangeBackupPasswordModel {
         val (privateKey, publicKey, seq, seqEncrypted) = keys
@@ -643,7 +643,7 @@ class BackupManager(
             // Update upload status for this entity. Data size is known now
             updateUploadStatus(id, uploadStatusMap[id]!!.copy(dataSize = data.size))
             val backupData = BackupUploadBean(id, entity.backupEntityType!!, dataHash)
-            dataRepository.uploadBackup(data, object : ImageRequestBody.ProgressListener {
+            dataRepository.uploadBundle(data, object : ImageRequestBody.ProgressListener {
                 override fun onProgress(progress: Float) {
                     onUploadProgress(id, progress)
                 }

@@ -52,7 +52,7 @@ class BackupOldPasswordFragment : BaseMvpFragment<ExportView, EmailListView>(), 
     }
 
     private fun updateErrorState() {
-        passwordLayout.setErrorState(hasError)
+        passwordLayout.errorState = hasError
     }
 
     private fun updateContinueButton() {
@@ -68,10 +68,10 @@ class BackupOldPasswordFragment : BaseMvpFragment<ExportView, EmailListView>(), 
     private fun showErrorDialog(messageRes: Int) {
         activity?.let { context ->
             AlertDialog.Builder(context)
-                    .f(2131231131)
-                    .t(messageRes)
-                    .q(R.string.folio_camera_ok, null)
-                    .x()
+                    .setIcon(2131231131)
+                    .setMessage(messageRes)
+                    .setPositiveButton(R.string.folio_camera_ok, null)
+                    .show()
         }
     }
 

@@ -18,7 +18,7 @@ import com.peldavo.core.mvp.BaseMvpRouterPresenter
 import app.di.AppComponent
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import util.clearBackStack
+import app.ui.util.clearBackStack
 
 /**
  * Hosts the backup screens. Which fragment or activity is shown is chosen by the presenter through
@@ -67,12 +67,12 @@ class BackupSettingsActivity :
     override fun showEmails(emails: List<EmailItem>) {
         // Null when no email has been stored under this key. The null is passed to the chooser as
         // is.
-        val selectedEmail = getPreferences().get().getStringOrDefault("backup.selected.email", null)
-        startActivity(EmailChooserActivity.createIntent(this, emails, selectedEmail, false, R.string.backup_email_select_screen_title))
+        val selectedEmail = preferences.get().getStringOrDefault("backup.selected.email", null)
+        startActivity(EmailChooserActivity.newIntent(this, emails, selectedEmail, false, R.string.backup_email_select_screen_title))
     }
 
     override fun showEmptyState() {
-        startActivity(ChangeAvatarActivity.FACTORY.createLaunchIntent(this, false))
+        startActivity(ChangeAvatarActivity.createLaunchIntent(this, false))
     }
 
     override fun showEmailError() {
@@ -83,11 +83,11 @@ class BackupSettingsActivity :
     }
 
     override fun hideLoading3() {
-        replaceFragmentWithAnimation(BackupCreatePasswordFragment.newInstance(), BackupCreatePasswordFragment.getTag(), false, BaseCoreActivity.FragmentAnimation.Default)
+        replaceFragmentWithAnimation(BackupCreatePasswordFragment.newInstance(), BackupCreatePasswordFragment.TAG, false, BaseCoreActivity.FragmentAnimation.Default)
     }
 
     override fun showLoading() {
-        replaceFragmentWithAnimation(BackupTourFragment.newInstance(), BackupTourFragment.getTag(), false, BaseCoreActivity.FragmentAnimation.Default)
+        replaceFragmentWithAnimation(BackupTourFragment.newInstance(), BackupTourFragment.tag, false, BaseCoreActivity.FragmentAnimation.Default)
     }
 
     /**
@@ -101,16 +101,16 @@ class BackupSettingsActivity :
     }
 
     override fun showRefreshing() {
-        replaceFragmentWithAnimation(BackupOldPasswordFragment.newInstance(), BackupOldPasswordFragment.getTag(), true, BaseCoreActivity.FragmentAnimation.Default)
+        replaceFragmentWithAnimation(BackupOldPasswordFragment.newInstance(), BackupOldPasswordFragment.TAG, true, BaseCoreActivity.FragmentAnimation.Default)
     }
 
     override fun showMessage(oldPassword: String) {
         replaceFragmentWithAnimation(BackupCreatePasswordFragment.newInstance(BackupCreatePasswordFragment.Mode.RESET, oldPassword),
-                BackupCreatePasswordFragment.getTag(), true, BaseCoreActivity.FragmentAnimation.Default)
+                BackupCreatePasswordFragment.TAG, true, BaseCoreActivity.FragmentAnimation.Default)
     }
 
     override fun showMenu() {
-        startActivity(AddEmailActivity.FACTORY.createIntent(this))
+        startActivity(AddEmailActivity.newIntent(this))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

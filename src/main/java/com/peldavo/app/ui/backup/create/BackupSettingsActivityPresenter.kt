@@ -6,7 +6,7 @@ import app.backup.ui.EmailView
 import com.peldavo.app.ui.BaseAppRouterPresenter
 import moxy.InjectViewState
 import schedulers.AppSchedulers
-import uischedulers.SchedulerProvider
+import schedulers.SchedulerProvider
 
 @InjectViewState
 class BackupSettingsActivityPresenter(private val showAsPopup: Boolean) : BaseAppRouterPresenter<EmailView, EmailListView>() {
@@ -21,7 +21,7 @@ class BackupSettingsActivityPresenter(private val showAsPopup: Boolean) : BaseAp
      * Every readiness check also stores the suggestion as dismissed, before delegating to super.
      */
     override fun isReady(): Boolean {
-        getPreferencesStore().putBoolean("backup.suggestion_dismissed", true)
+        prefs.putBoolean("backup.suggestion_dismissed", true)
         return super.isReady()
     }
 
@@ -30,7 +30,7 @@ class BackupSettingsActivityPresenter(private val showAsPopup: Boolean) : BaseAp
 
         // Subscribes once, on first attach. The work runs on io, results arrive on ui, and the
         // subscription is disposed when the presenter is dismissed.
-        disposeOnDismiss(
+        disposeOnDestroy(
             backupManager.observeConnected()
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(SchedulerProvider.ui())
@@ -43,22 +43,22 @@ class BackupSettingsActivityPresenter(private val showAsPopup: Boolean) : BaseAp
         // With no backup, the tour is shown and the close action follows showAsPopup. With a
         // backup, the settings screen is shown and the close action is always hidden.
         if (!active) {
-            getListViewState().showLoading()
+            router.showLoading()
             viewState.setRefreshing(showAsPopup)
         } else {
-            getListViewState().showEmailError()
+            router.showEmailError()
             viewState.setRefreshing(false)
         }
     }
 
     private fun showError(error: Throwable) {
         // The error dialog cannot be cancelled. Only its OK button hides the loading state.
-        viewState.showException(error, cancelable = false, onOk = { viewState.hideLoading() })
+        viewState.showThrowableError(error, false, null, null, null, { viewState.hideLoading() })
     }
 
     fun dismissSuggestion() {
         // The dismissal is persisted before the content is shown.
-        getPreferencesStore().putBoolean("backup.suggestion_dismissed", true)
+        prefs.putBoolean("backup.suggestion_dismissed", true)
         viewState.showContent()
     }
 }

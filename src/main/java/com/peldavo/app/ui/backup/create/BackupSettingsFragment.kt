@@ -20,8 +20,8 @@ import org.joda.time.Instant
 import org.joda.time.format.DateTimeFormat
 import app.core.support.HeightAnimator
 import app.ui.util.bindViewFromFragment
-import util.formatFileSize
-import util.setProgressFraction
+import app.ui.util.formatFileSize
+import app.ui.util.setProgressFraction
 
 /**
  * Shows backup status, last sync date, restore email, the wifi-only switch and the delete action.

@@ -10,6 +10,7 @@ import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
 import com.peldavo.app.YourIdApplication
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.app.ui.main.profile.adapter.getAllEmails
+import com.peldavo.app.ui.main.email.EmailItem
 import com.peldavo.core.common.model.Profile
 import com.peldavo.core.db.AppDbHelper
 import app.di2.CallbackHolder
@@ -41,7 +42,7 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
     lateinit var backupNotifier: CallbackHolder
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent.injectBackupSettingsFragmentPresenter(this)
     }
 
     override fun getViewClass(): Class<EmailListView> {
@@ -69,7 +70,7 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
                 backupManager.deleteBackup(email)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
-                        viewState.showProgress()
+                        viewState.showLoadingOverlay()
                     }
                     .doOnTerminate {
                         viewState.hideProgress()
@@ -104,7 +105,7 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { updateConnectionState(it) },
-                    { viewState.showError(it) }
+                    { viewState.showException(it) }
                 )
         )
     }
@@ -127,7 +128,7 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
     }
 
     private fun showProgress() {
-        viewState.showProgress()
+        viewState.showLoadingOverlay()
     }
 
     private fun hideProgress() {
@@ -139,7 +140,7 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
     }
 
     private fun showBackupFailure(error: Throwable) {
-        viewState.showError(error)
+        viewState.showException(error)
     }
 
 
@@ -148,7 +149,7 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
     }
 
     fun showBackupScreen() {
-        viewState.showBackupScreen()
+        viewState.showBackupStarted()
     }
 
     private fun refreshEmails() {
@@ -160,18 +161,18 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
     }
 
     private fun onEmailError(error: Throwable) {
-        viewState.showError(error)
+        viewState.showException(error)
     }
 
     private fun loadSelectedEmail() {
         val selectedEmail = preferences().getString("backup.selected.email", null)
-        viewState.showSelectedEmail(selectedEmail!!)
+        viewState.showBackupFile(selectedEmail!!)
     }
 
     fun loadEmails() {
-        val profile: Profile = SessionManager.getInstance().profile
+        val profile: Profile = SessionManager.getInstance().profile!!
         addDisposable(
-            getAllEmails(profile, dbHelper)
+            profile.getAllEmails(dbHelper)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { list ->
@@ -180,7 +181,7 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
         )
     }
 
-    private fun showEmails(list: List<String>?) {
+    private fun showEmails(list: List<EmailItem>) {
         router()?.showEmails(list)
     }
 
@@ -201,7 +202,7 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
     }
 
     private fun showBackupEnabled() {
-        viewState.setBackupEnabled(backupManager.isBackupRunning())
+        viewState.setAutoBackupEnabled(backupManager.isBackupRunning())
     }
 
     /**
@@ -209,15 +210,15 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
      * passing null for all three values.
      */
     private fun renderState(backupState: BackupState) {
-        viewState.showLastSyncedDate(backupState.lastSyncedDate)
-        viewState.showTotalSize(backupState.totalSize)
+        viewState.showLastSyncDate(backupState.lastSyncedDate)
+        viewState.showSyncedCount(backupState.totalSize)
         when (backupState.status) {
             is BackupStatus2.StatusInProgress -> {
-                viewState.showBackupProgress(backupState.status.progress, backupState.status.size, backupState.status.syncedSize)
+                viewState.showProgress(backupState.status.progress, backupState.status.size, backupState.status.syncedSize)
             }
-            is BackupStatus2.Done -> viewState.showBackupProgress(null, null, null)
-            is BackupStatus2.Idle -> viewState.showBackupIdle()
-            is BackupStatus2.StatusError -> viewState.showBackupError(backupState.status.error)
+            is BackupStatus2.Done -> viewState.showProgress(null, null, null)
+            is BackupStatus2.Idle -> viewState.showIdle()
+            is BackupStatus2.StatusError -> viewState.showError(backupState.status.error)
         }
     }
 }

@@ -14,7 +14,7 @@ import com.calrilin.R
 import moxy.presenter.InjectPresenter
 import app.di.BaseMvpFragment
 import app.ui.util.bindViewFromFragment
-import uiutil.formatFileSize
+import app.ui.util.formatFileSize
 
 /**
 * Пояснение экрана ип туру бэкапа

@@ -4,11 +4,12 @@ import android.graphics.Bitmap
 import app.backup.ui.BackupRepository
 import app.backup.ui.BackupSettingsView
 import app.backup.ui.EmailListView
-import capture.FaceCaptureListener
+import app.face.CameraFrameListener
 import com.galroro.sdk.facecapture.detector.FaceParams
 import com.galroro.sdk.facecapture.manager.FaceErrorException
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.app.ui.main.profile.adapter.getAllEmails
+import com.peldavo.app.ui.main.email.EmailItem
 import com.peldavo.app.ui.main.rating.RatingTrigger
 import com.peldavo.core.common.model.Profile
 import com.peldavo.core.db.AppDbHelper
@@ -54,7 +55,7 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
     lateinit var ratingTrigger: RatingTrigger
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent.injectBackupTourFragmentPresenter(this)
     }
 
     override fun getViewClass(): Class<EmailListView> {
@@ -89,9 +90,9 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
         }))
         // A ready face image only shows progress. The outcome arrives through the listener
         // registered in startFaceCapture.
-        addDisposable(faceCaptureManager.subscribe((object : FaceCaptureListener {
+        addDisposable(faceCaptureManager.subscribe((object : CameraFrameListener {
             override fun onFaceImageReady(bitmap: Bitmap, faceParams: FaceParams) {
-                viewState.showProgress()
+                viewState.showLoadingOverlay()
             }
         })))
     }
@@ -118,9 +119,9 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
         if (list.isEmpty()) {
             viewState.showSavedMessage()
         } else {
-            val profile: Profile = SessionManager.getInstance().profile
+            val profile: Profile = SessionManager.getInstance().profile!!
             addDisposable(
-                getAllEmails(profile, dbHelper)
+                profile.getAllEmails(dbHelper)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { this@BackupTourFragmentPresenter.showEmails(it) }
@@ -130,11 +131,11 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
 
     private fun loadNotVerifiedEmails(): List<String> {
         // A null result from the DAO counts as no pending emails.
-        return dbHelper.waitForVerifyEmailsDao.queryForAll()?.map { it.email } ?: listOf()
+        return dbHelper.waitForVerifyEmailsDao.queryForAll()?.map { it.email!! } ?: listOf()
     }
 
     private fun mergeEmails(notVerifiedEmails: List<String>): ArrayList<String> {
-        val profile = SessionManager.getInstance().profile
+        val profile = SessionManager.getInstance().profile!!
         // Copies the profile list, so appending pending emails leaves profile.emails unchanged.
         // Duplicates are kept.
         val emails = ArrayList(profile.emails)
@@ -142,7 +143,7 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
         return emails
     }
 
-    private fun showEmails(list: List<String>?) {
+    private fun showEmails(list: List<EmailItem>) {
         router()?.showEmails(list)
     }
 
@@ -201,7 +202,7 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
     }
 
     private fun showError(error: Throwable) {
-        viewState.showError(error)
+        viewState.showException(error)
     }
 
     /**
@@ -227,7 +228,7 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
         }).apply {
             cancelRef.element = this
         })
-        router()?.showAddEmail()
+        router()?.showMenu()
     }
 
     private fun showLoading() {

@@ -81,8 +81,8 @@ class BackupCredentialsFragment : BaseMvpFragment<HintView, LoadingView>(),
   }
 
   private fun setFieldsErrorState(hasErrors: Boolean) {
-    emailLayout.setErrorState(hasErrors)
-    passwordLayout.setErrorState(hasErrors)
+    emailLayout.errorState = hasErrors
+    passwordLayout.errorState = hasErrors
   }
 
   private fun showErrorDialog(@StringRes message:Int) {
@@ -133,7 +133,7 @@ class BackupCredentialsFragment : BaseMvpFragment<HintView, LoadingView>(),
     view: View,
     savedInstanceState: Bundle?
   ) {
-    setToolbarVisible(true)
+    setProgressVisible(true)
     setTitle(R.string.backup_restore_credentials_screen_title)
     // The presenter must know the mode before Continue can trigger login.
     presenter.setAfterDedup(afterDedup)

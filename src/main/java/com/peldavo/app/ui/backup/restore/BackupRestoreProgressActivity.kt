@@ -14,7 +14,9 @@ import app.di.AppComponent
 import app.facecapture.FaceCaptureModule
 import app.injection2.BaseScreenActivity
 import app.belriza.ConfirmChoice
-import viewutils.clearBackStack
+import app.ui.util.clearBackStack
+import app.analytics.AppAnalytics
+import javax.inject.Provider
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.calrilin.R
 import com.peldavo.app.ui.main.MainTabsActivity
@@ -39,18 +41,22 @@ class BackupRestoreProgressActivity : BaseScreenActivity<CaptureScreen, ResultVi
      * True only on the root screen: no back-stack entries and no welcome fragment. Decides whether
      * back and hideLoading ask to stop the restore.
      */
-    private val shouldShowStopDialog get() = supportFragmentManager.backStackEntryCount == 0 && supportFragmentManager.findFragmentByTag(BackupWelcomeFragment.FACTORY.tag()) == null
+    private val shouldShowStopDialog get() = supportFragmentManager.backStackEntryCount == 0 && supportFragmentManager.findFragmentByTag(BackupWelcomeFragment.getTag()) == null
 
     @InjectPresenter
     lateinit var presenter: BackupRestoreProgressActivityPresenter
 
     private var stopRestoreDialog: AlertDialog? = null
 
+    /** Records the finished restore (trackResume logs the backup-restore-completed event). */
+    private lateinit var dataManager: Provider<AppAnalytics>
+
     override fun getRouterPresenter(): BaseMvpRouterPresenter<CaptureScreen, ResultView>
             = presenter
 
     override fun injectComponent(appComponent: AppComponent) {
         appComponent.injectBackupRestoreProgressActivity(this)
+        dataManager = appComponent.analytics()
     }
 
     override fun showCamera() {
@@ -115,20 +121,20 @@ class BackupRestoreProgressActivity : BaseScreenActivity<CaptureScreen, ResultVi
     override fun showChoiceFromStep(showBack: ConfirmChoice, canSelfCapture: Boolean) {
 
         replaceFragmentSmartWithDefaults(
-                BelriZaStep2Fragment.factory.create(
-                    showBack.isDecided, canSelfCapture
+                BelriZaStep2Fragment.newInstance(
+                    showBack.isDecided(), canSelfCapture
                 ),
-                backForward = showBack.isDeclined,
-                animation = BaseCoreActivity.FragmentAnimation.Default
+                addToBackStack = showBack.isDeclined(),
+                fragmentAnimation = BaseCoreActivity.FragmentAnimation.Default
         )
     }
 
     override fun showResult(faceCapture: FaceCaptureModule, analytisContext: AnalyticsContext) {
         replaceFragmentSmartWithDefaults(
                 faceCapture.createFragment(true, analytisContext, false),
-                tag = FaceCaptureModule.TAG,
-                backForward = true,
-                animation = BaseCoreActivity.FragmentAnimation.No)
+                tag = FaceCaptureModule.fragmentTag,
+                addToBackStack = true,
+                fragmentAnimation = BaseCoreActivity.FragmentAnimation.No)
     }
 
     /**
@@ -143,10 +149,10 @@ class BackupRestoreProgressActivity : BaseScreenActivity<CaptureScreen, ResultVi
     override fun showRetake() {
         runAfterDialog {
             // The tag lets shouldShowStopDialog find this fragment and skip the stop dialog.
-            replaceFragmentSmartWithDefaults(BackupWelcomeFragment.FACTORY.create(),
-                    BackupWelcomeFragment.FACTORY.tag(),
-                    backForward = false,
-                    animation = BaseCoreActivity.FragmentAnimation.Default)
+            replaceFragmentSmartWithDefaults(BackupWelcomeFragment.newInstance(),
+                    BackupWelcomeFragment.getTag(),
+                    addToBackStack = false,
+                    fragmentAnimation = BaseCoreActivity.FragmentAnimation.Default)
         }
     }
 
@@ -155,7 +161,7 @@ class BackupRestoreProgressActivity : BaseScreenActivity<CaptureScreen, ResultVi
      * here.
      */
     override fun showClose() {
-        dataManager.get().onRestoreCompleted()
+        dataManager.get().trackResume()
         startActivity(Intent(this, MainTabsActivity::class.java))
         finish()
     }
@@ -190,10 +196,10 @@ class BackupRestoreProgressActivity : BaseScreenActivity<CaptureScreen, ResultVi
 
     override fun showChoiceFromScreen(showBack: ConfirmChoice, canSelfCapture: Boolean) {
         replaceFragmentSmartWithDefaults(
-                BelriZaStep1Fragment.factory.create(canSelfCapture),
+                BelriZaStep1Fragment.newInstance(canSelfCapture),
                 tag = "SelfieTourStep1Fragment",
-                backForward = showBack.isDeclined,
-                animation = BaseCoreActivity.FragmentAnimation.No
+                addToBackStack = showBack.isDeclined(),
+                fragmentAnimation = BaseCoreActivity.FragmentAnimation.No
         )
     }
 

@@ -12,7 +12,7 @@ import app.events.ActionListener
 import app.facecapture.FaceCaptureModule
 import app.facecapture4.FaceCaptureStatus
 import schedulers.SchedulerProvider
-import belriza.routeChoice
+import app.belriza.routeChoice
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.galroro.sdk.facecapture.detector.FaceParams
 import com.peldavo.app.data.AuthManager
@@ -60,7 +60,7 @@ class BackupRestoreProgressActivityPresenter : BaseAppRouterPresenter<CaptureScr
      */
     override fun onFaceImageReady(bitmap: Bitmap, faceParams: FaceParams) {
         faceCapturePersistentHistory.markFaceCaptured()
-        analyticsFaceBackupInteractor.stopCapturing(faceParams.getFaceEngine())
+        analyticsFaceBackupInteractor.stopCapturing(faceParams.faceEngine)
         router.showPhoto(bitmap)
     }
 
@@ -103,9 +103,9 @@ class BackupRestoreProgressActivityPresenter : BaseAppRouterPresenter<CaptureScr
     /**
      * Must follow injection, since faceCapture is lateinit until then.
      */
-    override fun onPresenterInit() {
+    override fun injectDependencies() {
         appComponent.injectBackupRestoreProgressActivityPresenter(this)
-        uploadCoordinator = faceCapture.uploadCoordinator
+        uploadCoordinator = faceCapture.faceRepository
     }
 
     /**
@@ -114,7 +114,7 @@ class BackupRestoreProgressActivityPresenter : BaseAppRouterPresenter<CaptureScr
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        if (restoreBackupManager.isActive) {
+        if (restoreBackupManager.isActive()) {
             when {
                 isPinAppLock -> router.showGuide()
                 else -> router.showPreview()
@@ -127,17 +127,16 @@ class BackupRestoreProgressActivityPresenter : BaseAppRouterPresenter<CaptureScr
                         AnalyticsContext(AppAnalyticsUserStory.RESTORE_BACKUP)
                     )
                 }
-                else -> routeChoice(
-                    choiceResultView = router,
-                    canSelfCapture = true,
-                    consentOverride = null
+                else -> router.routeChoice(
+                    isAccepted = false,
+                    animated = true
                 )
             }
             // Subscribed only when no restore is active, so tour and face callbacks arrive only in
             // this branch.
-            addSubscription(faceCaptureTourManager.subscribe(this))
+            addDisposable(faceCaptureTourManager.subscribe(this))
 
-            addSubscription(faceCaptureManager.subscribe(this))
+            addDisposable(faceCaptureManager.subscribe(this))
         }
 
     }

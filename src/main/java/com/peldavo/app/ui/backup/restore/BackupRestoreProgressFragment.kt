@@ -9,12 +9,12 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import backup.CaptureView
+import app.capture.ui.CaptureView
 import app.capture.ui.ResultView
 import app.capture.ui.SessionExpiredDialog
 import app.di.BaseMvpFragment
 import app.ui.util.bindViewFromFragment as bindView
-import viewutils.setProgressFraction
+import app.ui.util.setProgressFraction
 import com.galroro.sdk.facecapture.api.FaceStatus
 import com.calrilin.R
 import com.peldavo.core.analytics.Screen
@@ -90,7 +90,7 @@ class BackupRestoreProgressFragment : BaseMvpFragment<CaptureView, ResultView>()
         // Missing arguments count as false.
         val restoreBackup = arguments?.getBoolean(RESTORE_bundles) ?: false
         if (restoreBackup) {
-            presenter.setFirstAction(BackupRestoreProgressFragmentPresenter.FirstAction.RESTORE_BUNDLES)
+            presenter.firstAction = BackupRestoreProgressFragmentPresenter.FirstAction.RESTORE_BUNDLES
         }
     }
 

@@ -2,9 +2,9 @@ package com.peldavo.app.ui.backup.restore
 
 import android.graphics.Bitmap
 import app.capture.ui.CaptureRepository
-import backup.CaptureStateEvent
+import app.capture.ui.CaptureState
 import app.capture.ui.CaptureStatus
-import backup.CaptureView
+import app.capture.ui.CaptureView
 import app.capture.ui.ResultView
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.galroro.sdk.facecapture.manager.FaceErrorException
@@ -49,7 +49,7 @@ class BackupRestoreProgressFragmentPresenter(
     lateinit var eventTracker: DocumentRepository
 
     override fun injectDependencies() {
-        appComponent.injectBackupRestoreProgressPresenter(this)
+        appComponent.injectBackupRestoreProgressFragmentPresenter(this)
     }
 
     /**
@@ -67,14 +67,14 @@ class BackupRestoreProgressFragmentPresenter(
                 // Without a bitmap nothing can be uploaded, so the user is sent back to face
                 // capture.
                 if (image != null) {
-                    faceCapture.faceUploader()
-                        .upload(image, FaceUploadOperation.BACKUP_RESTORING.name)
+                    faceCapture.faceRepository
+                        .uploadBitmap(image, FaceUploadOperation.BACKUP_RESTORING.name)
                         .handleUploadSingle()
                         .let { addDisposable(it) }
                 } else {
-                    viewState.showErrorDialog(
-                        R.string.folio_bui_something_went_wrong,
-                        onPositiveClick = { onRetakeFaceClick() }
+                    viewState.showCodeError(
+                        R.string.folio_bui_something_went_wrong, null, false, null, null, null,
+                        { onRetakeFaceClick() }
                     )
                 }
             }
@@ -91,7 +91,7 @@ class BackupRestoreProgressFragmentPresenter(
         .onErrorResumeNext { error ->
             if (error is KnownApiException && error.httpCode == HttpURLConnection.HTTP_NOT_FOUND) {
                 // on 404 prepare the restore and continue with the last face upload
-                restoreBackupManager.prepareRestore().andThen(faceCapture.faceUploader().lastUpload())
+                restoreBackupManager.cancel().andThen(faceCapture.faceRepository.currentUpload()!!)
             } else {
                 Single.error(error)
             }
@@ -117,7 +117,7 @@ class BackupRestoreProgressFragmentPresenter(
                     // The repository is reset before the preview opens. A failed verification
                     // keeps the same tracking id for retry.
                     restoreBackupManager.reset()
-                    resultView()?.showPreview()
+                    router()?.showPreview()
                 },
                 { e -> showErrorWithRetry(e) { restoreBundles(trackingId) } }
             )
@@ -125,16 +125,16 @@ class BackupRestoreProgressFragmentPresenter(
     }
 
     private fun showErrorWithRetry(e: Throwable, retry: () -> Unit) {
-        viewState.showException(
+        viewState.showThrowableError(
             e,
-            isCancelable = false,
-            onLogoutClick = { logoutAndExit() },
-            onRetryClick = retry
+            false, null,
+            { logoutAndExit() }, null,
+            retry
         )
     }
 
     private fun showSomethingWentWrong(retry: () -> Unit) {
-        viewState.showErrorDialog(R.string.folio_bui_something_went_wrong, onPositiveClick = retry)
+        viewState.showCodeError(R.string.folio_bui_something_went_wrong, null, false, null, null, null, retry)
     }
 
     /**
@@ -147,8 +147,8 @@ class BackupRestoreProgressFragmentPresenter(
 
     private fun finishRestore() {
         // The router exits before the result view hears that the restore finished.
-        router().exit()
-        resultView()?.onRestoreFinished()
+        router()?.hideLoading()
+        router()?.showRetake()
     }
 
     private fun showFaceError(e: FaceErrorException) {
@@ -156,7 +156,7 @@ class BackupRestoreProgressFragmentPresenter(
     }
 
     fun openBackupHelp() {
-        resultView()?.showBackupHelp()
+        router()?.showGuide()
     }
 
     fun logoutAndExit() {
@@ -165,7 +165,7 @@ class BackupRestoreProgressFragmentPresenter(
             .subscribe()
     }
 
-    private fun handleRestoreState(stateEvent: CaptureStateEvent) {
+    private fun handleRestoreState(stateEvent: CaptureState) {
         // Only Idle ends the screen. Stopped and Finished just clear the progress display by
         // passing nulls.
         when (val eventStatus = stateEvent.status) {
@@ -217,7 +217,7 @@ class BackupRestoreProgressFragmentPresenter(
         }
 
         // if there is a last face upload, offer to retry handling it
-        val uploadSingle = faceCapture.faceUploader().lastUpload()
+        val uploadSingle = faceCapture.faceRepository.currentUpload()
         if (uploadSingle != null) {
             // Retry resubscribes the same last upload through handleUploadSingle, so a 404 again
             // prepares the restore.
@@ -242,10 +242,10 @@ class BackupRestoreProgressFragmentPresenter(
     }
 
     fun onRetakeFaceClick() {
-        resultView()?.openFaceCapture(faceCapture, AnalyticsContext(AppAnalyticsUserStory.RESTORE_BACKUP))
+        router()?.showResult(faceCapture, AnalyticsContext(AppAnalyticsUserStory.RESTORE_BACKUP))
     }
 
-    override fun resultViewClass(): Class<ResultView> = ResultView::class.java
+    override fun routerClass(): Class<ResultView> = ResultView::class.java
 
     /**
      * Chooses whether the screen begins by uploading the face or goes straight to restoring.

@@ -60,7 +60,7 @@ class BackupWelcomeFragment : BaseMvpFragment<MessageView, ResultView>(), Messag
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection happens in onAttach, before any view is created or bound.
-        appComponent.injectBackupWelcomeFragment(this)
+        getAppComponent().injectBackupWelcomeFragment(this)
     }
 
     override fun onCreateView(

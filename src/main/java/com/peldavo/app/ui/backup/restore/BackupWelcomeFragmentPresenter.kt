@@ -10,19 +10,19 @@ import app.status.SessionManager
 class BackupWelcomeFragmentPresenter() : BaseAppRoutablePresenter<MessageView, ResultView>() {
 
     override fun injectDependencies() {
-        appComponent.injectBackupWelcomePresenter(this)
+        appComponent.injectBackupWelcomeFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // The avatar loads only when the profile has a URL; otherwise the view is left unchanged.
-        SessionManager.instance().profile().avatarUrl()?.let(viewState::showMessage)
+        SessionManager.instance.profile?.avatarUrl?.let(viewState::showMessage)
     }
 
     fun onStartClick() {
         // Start asks the result view to close this screen.
-        resultView()?.showClose()
+        router()?.showClose()
     }
 
-    override fun resultViewClass(): Class<ResultView> = ResultView::class.java
+    override fun routerClass(): Class<ResultView> = ResultView::class.java
 }

@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.backup.restore;
 
-interface ProgressListener {
+public interface ProgressListener {
     /**
      * Called per read; done is true once end of stream is reached.
      */

@@ -2,7 +2,7 @@ package com.peldavo.app.ui.backup.restore
 
 import backup.BackupStrategyFactory
 import app.capture.ui.CaptureRepository
-import capture.CaptureState
+import app.capture.ui.CaptureState
 import app.capture.ui.CaptureStatus
 import com.galroro.sdk.encryptedstorage.deprecated.crypto.IOCryptoException
 import com.galroro.sdk.http.errors.KnownApiException
@@ -367,7 +367,7 @@ class RestoreBackupManager(
         this.password = password
         return dataRepository.fetchEncryptedSequence()
             .map {
-                BackupCrypto.decryptBase64(it.seqEncrypted, password)
+                BackupCrypto.decryptBase64(it.seqEncrypted!!, password)
             }
             .flatMap {
                 dataRepository.activateDedupBackup(BackupDedupActivateBean(it))

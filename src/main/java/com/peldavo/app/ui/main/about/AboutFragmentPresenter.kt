@@ -32,7 +32,7 @@ class AboutFragmentPresenter : BaseAppRoutablePresenter<MessageView, ActionView>
     }
 
     fun shareApp() {
-        analyticsInteractor.logAction()
+        analyticsCommonInteractor.trackStart()
         // The action is logged before sharing. If no action view is attached, nothing opens.
         actionView()?.hideRetryButton()
     }

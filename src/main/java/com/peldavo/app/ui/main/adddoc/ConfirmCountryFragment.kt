@@ -57,7 +57,7 @@ class ConfirmCountryFragment : BaseMvpFragment<ScanView, AddDocumentView>(), Sca
         return presenter
     }
 
-    override fun screenPresenter(): ConfirmCountryFragmentPresenter {
+    fun screenPresenter(): ConfirmCountryFragmentPresenter {
         return presenter
     }
 
@@ -82,7 +82,7 @@ class ConfirmCountryFragment : BaseMvpFragment<ScanView, AddDocumentView>(), Sca
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate so the fields are already set if the superclass
         // triggers createPresenter().
-        YourIdApplication.getComponentInstance().inject(this)
+        YourIdApplication.getComponentInstance().injectConfirmCountryFragment(this)
         super.onCreate(savedInstanceState)
     }
 

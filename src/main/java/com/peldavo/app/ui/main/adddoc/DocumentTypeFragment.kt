@@ -10,10 +10,12 @@ import app.adddoc.DocumentTypeAdapter
 import app.adddoc.DocumentTypeListView
 import app.di.BaseMvpFragment
 import analytics.AnalyticsScreenInteractor2 as AnalyticsScreenInteractor
-import app.core.support.FragmentArgs
+import android.os.Parcelable
+import app.ui.helpers.requireParcelableArgument
+import app.ui.helpers.requireSerializableArgument
 import app.documents.DocumentManager
 import app.documents2.DocumentCaptureHelper
-import lock.AppLockStateManager
+import applock.AppLockStateManager
 import app.ui.binding.DocTypeBinding
 import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.galroro.sdk.mirelia.model.DocumentSide
@@ -75,27 +77,18 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeListView, AddDocumentVi
     @ProvidePresenter
     fun createPresenter(): DocumentTypeFragmentPresenter {
         return DocumentTypeFragmentPresenter(
-            FragmentArgs.getSerializable(
-                this,
-                "KEY_DOCUMENT_GROUP"
-            ) as DocumentGroup,
-            FragmentArgs.getParcelable(
-                this,
-                "arg_doc_filter"
-            ) as DocumentFilter,
+            requireSerializableArgument("KEY_DOCUMENT_GROUP") as DocumentGroup,
+            requireParcelableArgument<Parcelable>("arg_doc_filter") as DocumentFilter,
             documentManager,
             logger,
-            FragmentArgs.getBoolean(
-                this,
-                "KEY_DOCUMENT_VERIFIED_ONLY"
-            )
+            requireArguments().getBoolean("KEY_DOCUMENT_VERIFIED_ONLY")
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The presenter built by createPresenter needs documentManager and logger, so injection
         // runs before super.onCreate.
-        appComponent.inject(this)
+        getAppComponent().injectDocumentTypeFragment(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -105,14 +98,14 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeListView, AddDocumentVi
         savedInstanceState: Bundle?
     ): View? {
         binding = DocTypeBinding.inflate(inflater)
-        return binding.root
+        return binding.rootLayout
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The adapter exists only from here on, so showDocumentTypes must not run before the view
         // is created.
-        documentTypeAdapter = DocumentTypeAdapter(block = { itemType ->
+        documentTypeAdapter = DocumentTypeAdapter(onClickListener = { itemType ->
             presenter.onDocumentTypeClicked(
                 itemType
             )
@@ -135,7 +128,7 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeListView, AddDocumentVi
         }
     }
 
-    override fun getAppPresenter(): BaseAppRoutablePresenter<DocumentTypeListView, AddDocumentView> =
+    override fun createAppPresenter(): BaseAppRoutablePresenter<DocumentTypeListView, AddDocumentView> =
         presenter
 
     override fun showDocumentTypes(documentTypes: List<AdapterDocumentType>) {
@@ -143,14 +136,8 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeListView, AddDocumentVi
     }
 
     override fun showEmptyState() {
-        val filter = FragmentArgs.getParcelable(
-            this,
-            "arg_doc_filter"
-        ) as DocumentFilter
-        val context = FragmentArgs.getParcelable(
-            this,
-            "extra.analytics_context"
-        ) as AnalyticsContext
+        val filter = requireParcelableArgument<Parcelable>("arg_doc_filter") as DocumentFilter
+        val context = requireParcelableArgument<Parcelable>("extra.analytics_context") as AnalyticsContext
         // This requires the host to be a DocumentTypeActivity, and any other host throws at the
         // cast. It reopens the picker on the MY_ID group, keeping the same filter and analytics
         // context.
@@ -181,7 +168,7 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeListView, AddDocumentVi
         (activity as? AddDocumentView)?.showLoading()
     }
 
-    override fun hideLoading5() {
+    override fun hideLoading() {
         // This finishes the host activity, which closes the whole add flow, not just this screen.
         requireActivity().finish()
     }
@@ -197,14 +184,8 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeListView, AddDocumentVi
     }
 
     override fun showRetry() {
-        val filter = FragmentArgs.getParcelable(
-            this,
-            "arg_doc_filter"
-        ) as DocumentFilter
-        val context = FragmentArgs.getParcelable(
-            this,
-            "extra.analytics_context"
-        ) as AnalyticsContext
+        val filter = requireParcelableArgument<Parcelable>("arg_doc_filter") as DocumentFilter
+        val context = requireParcelableArgument<Parcelable>("extra.analytics_context") as AnalyticsContext
         // This has the same host requirement as showEmptyState, but it opens the FAMILY_ID group.
         val activity = requireActivity() as DocumentTypeActivity
         activity.openDocumentGroup(

@@ -3,10 +3,10 @@ package com.peldavo.app.ui.main.adddoc
 import app.adddoc.AddDocumentView
 import app.adddoc.DocumentTypeListView
 import app.di2.DocumentCaptureHandler
-import cards.isCardType
+import app.document2.isCardType
 import app.documents.DocumentManager
 import schedulers.AppSchedulers
-import uithread.SchedulerProvider
+import schedulers.SchedulerProvider
 import com.galroro.sdk.mirelia.model.DocumentCategory
 import com.galroro.sdk.mirelia.model.DocumentSide
 import com.galroro.sdk.mirelia.util.DocumentFilter
@@ -78,14 +78,14 @@ class DocumentTypeFragmentPresenter(
     private fun applyDocumentFilter(types: Set<DocumentType>): Set<DocumentType> {
         // For example, filter types {PASSPORT} with no categories turns {PASSPORT, DRIVER_LICENSE}
         // into {PASSPORT}.
-        if (filter.categories.isEmpty() && filter.types.isEmpty()) return types
+        if (filter.documentCategoryFilter.isEmpty() && filter.documentTypeFilter.isEmpty()) return types
         return types.filter { type ->
-            (type in filter.types || DocumentCategory.fromType(type) in filter.categories)
+            (type in filter.documentTypeFilter || DocumentCategory.fromDocumentType(type) in filter.documentCategoryFilter)
         }.toSet()
     }
 
     override fun injectDependencies() {
-        appComponent.inject(this)
+        appComponent.injectDocumentTypeFragmentPresenter(this)
     }
 
     /**
@@ -118,7 +118,7 @@ class DocumentTypeFragmentPresenter(
         // The lookup runs on the io scheduler, and results come back on the UI thread because they
         // touch viewState. On error the failure is only logged, and no list is shown.
         addDisposable(
-            Single.fromCallable { documentManager.getDocumentTypes2() }
+            Single.fromCallable { documentManager.documentTypes }
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(SchedulerProvider.ui())
                 .subscribe({ correctDocs ->
@@ -127,7 +127,7 @@ class DocumentTypeFragmentPresenter(
                     when (group) {
                         DocumentGroup.MY_ID, DocumentGroup.FAMILY_ID -> {
                             val groupDocTypes = correctDocs.filter {
-                                (DocumentCategory.fromType(it) == DocumentCategory.IDENTITY)
+                                (DocumentCategory.fromDocumentType(it) == DocumentCategory.IDENTITY)
                             }.toSet()
 
                             // FAMILY_ID lists every identity type regardless of the filter, while
@@ -147,7 +147,7 @@ class DocumentTypeFragmentPresenter(
                         }
                         else -> {
                             val filteredSet = correctDocs.filter {
-                                val doc = DocumentCategory.fromType(it)
+                                val doc = DocumentCategory.fromDocumentType(it)
                                 (it == DocumentType.EVENT_PASS
                                         && it == DocumentType.HEALTH_CERTIFICATE
                                         && DocumentCategory.IDENTITY == doc
@@ -180,9 +180,9 @@ class DocumentTypeFragmentPresenter(
         )
     }
 
-    override fun attachView(view: DocumentTypeListView?) {
+    override fun attachView(view: DocumentTypeListView) {
         super.attachView(view)
-        documentCaptureResultHandler.setDocumentGroup(group)
+        documentCaptureResultHandler.documentGroup = group
     }
 
     fun onDocumentTypeClicked(adapterDocumentType: AdapterDocumentType) {
@@ -198,7 +198,7 @@ class DocumentTypeFragmentPresenter(
                 when {
                     // CREDIT_CARD asks the activity to show loading. Other card types go to
                     // capture with the side still unknown.
-                    isCardType(documentType) -> {
+                    documentType.isCardType() -> {
                         when (documentType) {
                             DocumentType.CREDIT_CARD -> {
                                 viewState.showEmptyList()
@@ -211,7 +211,7 @@ class DocumentTypeFragmentPresenter(
                     else -> {
                         // Non-card types open the fields form, limited to the filter's country
                         // codes.
-                        viewState.showFieldsFor(documentType, filter.countryCodes)
+                        viewState.showFieldsFor(documentType, filter.countryCodeFilter)
                     }
                 }
             }
@@ -219,7 +219,7 @@ class DocumentTypeFragmentPresenter(
     }
 
     fun onCloseClicked() {
-        viewState.hideLoading5()
+        viewState.hideLoading()
     }
 
     override fun onBackPressed(): Boolean {
@@ -228,7 +228,7 @@ class DocumentTypeFragmentPresenter(
         return true
     }
 
-    override fun getViewStateClass(): Class<AddDocumentView> {
+    override fun getViewClass(): Class<AddDocumentView> {
         return AddDocumentView::class.java
     }
 

@@ -18,7 +18,6 @@ import moxy.InjectViewState
 import schedulers.AppSchedulers
 import com.calrilin.mirelia.manager.CountrySelectorManager
 import app.di.presenters.AddressRepository
-import app.di.presenters.AddressChangeTracker
 
 /**
  * Holds the edited AddressItem across view re-creation; the view only mirrors it.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.widget.MeasureHelper
+import app.ui.widget.HeightMeasurer
 import com.calrilin.R
 
 class ZeplinButtonTextView @JvmOverloads constructor(
@@ -33,7 +33,7 @@ class ZeplinButtonTextView @JvmOverloads constructor(
 		val size = resources.getDimensionPixelSize(R.dimen.indent6)
 		setMeasuredDimension(
 			View.MeasureSpec.getSize(widthMeasureSpec),
-			MeasureHelper.measurer.measure(size, heightMeasureSpec)
+			HeightMeasurer.measure(size, heightMeasureSpec)
 		)
 	}
 }

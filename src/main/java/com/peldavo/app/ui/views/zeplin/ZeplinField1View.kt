@@ -9,7 +9,6 @@ import app.di.StyleableAttrs
 import app.status.SimpleTextWatcher
 import app.ui.util.bindViewFromView
 import com.calrilin.R
-import com.peldavo.app.ui.views.StateEditText
 
 /**
  * The erase button is shown only while the field has text and is wired up once, in init.
@@ -19,22 +18,22 @@ open class ZeplinField1View @JvmOverloads constructor(
     defStyle: Int = 0
 ) : BaseZeplinFieldView(context, attrs, defStyle) {
 
-	override fun getTextView(): EditText {
+	override val textView: EditText get() {
 		// The first call finds the field by tag and caches it. The cast throws if the tagged view
-		// is not a StateEditText.
-		return cachedTextView ?: (findViewWithTag<View>("zeplin_edit_text_tag") as StateEditText)
+		// is not a ZeplinTextInputEditText.
+		return cachedTextView ?: (findViewWithTag<View>("zeplin_edit_text_tag") as ZeplinTextInputEditText)
 			.also {
 				cachedTextView = it
 			}
 	}
 
-	private var cachedTextView: StateEditText? = null
+	private var cachedTextView: ZeplinTextInputEditText? = null
 
 	override fun initialize() {
 		View.inflate(context, R.layout.zeplin_field1, this)
 	}
 
-	private val eraseView by bindViewFromView<View>(this, R.id.erase)
+	private val eraseView by bindViewFromView<View>(R.id.erase)
 
 	var erasable: Boolean = true
 		set(value) {
@@ -54,13 +53,13 @@ open class ZeplinField1View @JvmOverloads constructor(
 		// erasable is read only here, so setting it later does not add or remove the listeners.
 		if (erasable) {
 			updateEraseVisibility()
-			getTextView().addTextChangedListener(object : SimpleTextWatcher() {
+			textView.addTextChangedListener(object : SimpleTextWatcher() {
 				override fun afterTextChanged(editable: Editable?) {
 					updateEraseVisibility()
 				}
 			})
 			eraseView.setOnClickListener {
-				getTextView().setText("")
+				textView.setText("")
 			}
 		} else {
 			eraseView.setVisibility(View.GONE)
@@ -70,6 +69,6 @@ open class ZeplinField1View @JvmOverloads constructor(
 	private fun updateEraseVisibility() {
 		// INVISIBLE rather than GONE keeps the button's space reserved, so the field does not
 		// shift while typing.
-		eraseView.setVisibility(if (getTextView().length() > 0) View.VISIBLE else View.INVISIBLE)
+		eraseView.setVisibility(if (textView.length() > 0) View.VISIBLE else View.INVISIBLE)
 	}
 }

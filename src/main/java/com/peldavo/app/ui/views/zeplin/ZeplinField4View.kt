@@ -9,17 +9,16 @@ import android.widget.TextView
 import app.di.StyleableAttrs
 import app.ui.util.bindViewFromView
 import com.calrilin.R
-import com.peldavo.app.ui.views.StateEditText
 
 class ZeplinField4View @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : ZeplinField1View(context, attrs, defStyle) {
 
-	override fun getTextView(): EditText {
-		return textView ?: (findViewWithTag<View>("zeplin_edit_text_tag") as StateEditText)
+	override val textView: EditText get() {
+		return editText ?: (findViewWithTag<View>("zeplin_edit_text_tag") as ZeplinTextInputEditText)
 			.also {
-				textView = it
+				editText = it
 			}
 	}
 
@@ -27,15 +26,15 @@ class ZeplinField4View @JvmOverloads constructor(
 	 * This is initialised after the parent constructor runs. A value cached during the parent init
 	 * is reset to null and looked up again.
 	 */
-	var textView: StateEditText? = null
+	var editText: ZeplinTextInputEditText? = null
 
 	override fun initialize() {
 		View.inflate(context, R.layout.zeplin_field4, this)
 	}
 
-	val iconView: ImageView by bindViewFromView<ImageView>(this, R.id.icon)
+	val iconView: ImageView by bindViewFromView<ImageView>(R.id.icon)
 
-	private val descriptionView: TextView by bindViewFromView<TextView>(this, R.id.description)
+	private val descriptionView: TextView by bindViewFromView<TextView>(R.id.description)
 
 	init {
 		applyAttributes(attrs)

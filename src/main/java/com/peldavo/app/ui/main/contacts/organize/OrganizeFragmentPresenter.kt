@@ -42,7 +42,7 @@ class OrganizeFragmentPresenter : BaseAppRoutablePresenter<WalletGroupsView, Wal
                 .subscribe(
                         { documentWrappers -> publishSelection(documentWrappers) },
                         { viewState.showException(it) })
-                .disposeOnDestroy()
+                .let { disposeOnDestroy(it) }
     }
 
     /**
@@ -63,7 +63,7 @@ class OrganizeFragmentPresenter : BaseAppRoutablePresenter<WalletGroupsView, Wal
      */
     private fun publishSelection(documents: List<AdapterDocumentWrapper>) {
         val summary = groupOrder.map { groupType ->
-            Pair(groupType, documents.any { WalletGroupType.fromDocumentWrapper(it) == groupType })
+            Pair(groupType, documents.any { WalletGroupType.from(it) == groupType })
         }
 
         viewState.showWalletGroups(summary)

@@ -82,7 +82,7 @@ class ChangeAvatarActivityPresenter(private val showConfirmScreen: Boolean) : Ba
         analyticsFaceAvatarInteractor.markFaceAppeared()
     }
 
-    override fun onCameraError() {
+    override fun onFaceValid() {
         analyticsFaceAvatarInteractor.reset()
         router.close()
     }

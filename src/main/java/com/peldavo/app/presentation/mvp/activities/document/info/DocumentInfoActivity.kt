@@ -14,10 +14,10 @@ import app.injection.DocumentInfoView
 import app.mvp.router.RouterView
 import app.injection.VehicleInfoAdapter
 import app.injection2.BaseScreenActivity
-import tabs.TabSelectedListener
-import databinding.DocumentInfoBinding
+import app.status.TabSelectionAdapter
+import app.ui.binding.DocumentInfoBinding
 import com.peldavo.app.ui.main.profile.document.ClaimsAdapter
-import decoration.DividerDecoration
+import decoration.BaseDividerDecoration
 import com.galroro.sdk.docentity.DocumentType
 import com.galroro.sdk.renvenix.model.Claim
 import com.galroro.sdk.renvenix.model.DocumentField
@@ -68,7 +68,7 @@ class DocumentInfoActivity : BaseScreenActivity<DocumentInfoView, RouterView>(),
         binding = DocumentInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.tabLayout.addOnTabSelectedListener(object : TabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabSelectionAdapter() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 presenter.showPagerTab(visibleTabAt(tab.position))
             }
@@ -130,9 +130,10 @@ class DocumentInfoActivity : BaseScreenActivity<DocumentInfoView, RouterView>(),
         clearItemDecorations()
         adapterFactory.getDividerDrawable(pagerTab)?.let { dividerRes ->
             binding.recyclerView.addItemDecoration(
-                DividerDecoration(
+                BaseDividerDecoration(
                     this,
-                    dividerRes
+                    dividerRes,
+                    false
                 )
             )
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.support.AppLogger
-import app.core.support.DisplayUtils
+import app.core.support.ScreenUtils
 import app.di.BaseMvpFragment
 import app.ui.binding.DocumentShareBinding
 import app.ui.util.DocumentImageLoader
@@ -171,7 +171,7 @@ class DocumentShareFragment : BaseMvpFragment<DocumentImagesShareView, DocumentS
       // Card size: screen width minus side margins, height from the card aspect ratio
       val cardAspectRatio = requireContext().resources?.getFraction(R.fraction.document_card_aspect_ratio, 1, 1)
       val margin = resources.getDimensionPixelOffset(R.dimen.document_card_side_margin)
-      val width: Int = DisplayUtils.getScreenSize(context).x - margin * 2
+      val width: Int = ScreenUtils.getScreenSize(context).x - margin * 2
       // For example, a 1080 px screen with 40 px margins and a ratio of 1.6 gives a width of 1000
       // and a height of 625.
       val height: Int = (width / cardAspectRatio!!).toInt()
@@ -184,7 +184,7 @@ class DocumentShareFragment : BaseMvpFragment<DocumentImagesShareView, DocumentS
           uri,
           width,
           height,
-          documentImage.pageNumber,
+          documentImage.rotation,
           walletGroupType
       )
           .into(holder.image)

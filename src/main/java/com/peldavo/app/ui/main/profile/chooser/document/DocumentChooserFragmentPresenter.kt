@@ -335,7 +335,7 @@ class DocumentChooserFragmentPresenter(
                 // dialog or log happens.
                 if (!appStatusManager.blockIfRestricted(viewState)) {
                     // A command without helpTarget is logged as SomethingWrong.
-                    val errorType = status.command.helpTarget ?: ErrorMessage.SomethingWrong
+                    val errorType = status.command.helpTarget as? ErrorMessage ?: ErrorMessage.SomethingWrong
                     analyticsCommonInteractor.trackError(errorType, status.command.helpText)
                     viewState.showDialogForCommand(status.command)
                 }
@@ -690,7 +690,7 @@ class DocumentChooserFragmentPresenter(
         // в противном случае документ считается готовым (Ready).
         return if (documentStatusManager.hasStatus(chooseable.id))
             // A document without a known status counts as Ready.
-            documentStatusManager.getStatus(chooseable.id)
+            documentStatusManager.getStatus(chooseable.id)!!
         else PendingDocumentStatus.Ready
     }
 
