@@ -37,6 +37,9 @@ interface DocumentTypeListView : CaptureView {
   @StateStrategyType(OneExecutionStateStrategy::class)
   override fun hideLoading()
 
+  @StateStrategyType(OneExecutionStateStrategy::class)
+  fun hideLoading5()
+
   fun showProgressStep(step: Int)
 
   fun showTitle(title: Int)

@@ -584,6 +584,7 @@ public interface AppComponent {
     Provider<AnalyticsScreenInteractor> analyticsScreenInteractor();
     Provider<SessionTimer> sessionTimer();
     AnalyticsEventTracker analyticsEventTracker();
+    app.di2.DocumentCaptureHandler documentCaptureResultHandler();
 
     FeedEntityHandler feedEntityHandler();
     DocumentRepository documentRepository();

@@ -522,6 +522,7 @@ class AppComponentImpl private constructor(
     override fun analytics(): Provider<AppAnalytics> = Provider { appAnalytics }
     override fun analyticsScreenInteractor(): Provider<AnalyticsScreenInteractor> = Provider { analyticsScreenInteractorInstance }
     override fun sessionTimer(): Provider<SessionTimer> = Provider { sessionTimerInstance }
+    override fun documentCaptureResultHandler(): app.di2.DocumentCaptureHandler = documentCaptureHandler
     override fun analyticsEventTracker(): AnalyticsEventTracker = appAnalytics as AnalyticsEventTracker
     override fun feedEntityHandler(): FeedEntityHandler = feedEntityHandlerInstance
     override fun documentRepository(): app.documents4.DocumentRepository = documentRepository
@@ -1149,8 +1150,8 @@ class AppComponentImpl private constructor(
         injectCorePresenter(target)
         target.addressService = addressRepository
         target.countryManager = countryRepository
-        target.addressEditorManager = addressChangeTracker
-        target.countrySelectorManager = countrySelectorManager
+        target.addressEditorManager = timerPresenter
+        target.countrySelectorManager = documentManager.let { app.documents3.DocumentManager.component.processingConfig() }
         target.defaultAddressInteractor = addressChangeTracker
         target.appDbHelper = appDbHelper
         target.routerRegistry = routerRegistry

@@ -5,14 +5,14 @@ import com.peldavo.core.analytics.ErrorMessage;
 import java.util.Set;
 
 import app.chooser.ChooserItem;
-import app.function.Callback;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import common.NoValue;
+import kotlin.Unit;
 import app.strategy.ProgressStrategy;
 
 /**
@@ -135,10 +135,10 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
       final java.lang.Integer subCode,
       final boolean cancelable,
       final Boolean retryable,
-      final Callback<NoValue> onRetry,
+      final Function0<Unit> onRetry,
       final java.lang.Integer titleRes,
-      final Callback<NoValue> onCancel,
-      final Callback<NoValue> onConfirm,
+      final Function0<Unit> onCancel,
+      final Function0<Unit> onConfirm,
       final ErrorMessage params
   ) {
     ShowCodeErrorCommand command = new ShowCodeErrorCommand(
@@ -171,10 +171,10 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     /**
      * The callbacks stay referenced by the queued command until it has been delivered to a view.
      */
-    public final Callback<NoValue> onRetry;
+    public final Function0<Unit> onRetry;
     public final Integer titleRes;
-    public final Callback<NoValue> onCancel;
-    public final Callback<NoValue> onConfirm;
+    public final Function0<Unit> onCancel;
+    public final Function0<Unit> onConfirm;
     public final ErrorMessage message;
 
     ShowCodeErrorCommand(
@@ -182,10 +182,10 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
         Integer subCode,
         boolean cancelable,
         Boolean retryable,
-        Callback<NoValue> onRetry,
+        Function0<Unit> onRetry,
         Integer titleRes,
-        Callback<NoValue> onCancel,
-        Callback<NoValue> onConfirm,
+        Function0<Unit> onCancel,
+        Function0<Unit> onConfirm,
         ErrorMessage message
     ) {
       super("showError", OneExecutionStateStrategy.class);
@@ -213,10 +213,10 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
       final Throwable error,
       final boolean cancelable,
       final Boolean retryable,
-      final Callback<NoValue> onRetry,
+      final Function0<Unit> onRetry,
       final java.lang.Integer titleRes,
-      final Callback<NoValue> onCancel,
-      final Callback<NoValue> onConfirm,
+      final Function0<Unit> onCancel,
+      final Function0<Unit> onConfirm,
       final ErrorMessage parameters
   ) {
     ShowThrowableDetailsCommand command = new ShowThrowableDetailsCommand(
@@ -245,20 +245,20 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     public final Throwable error;
     public final boolean cancelable;
     public final Boolean retryable;
-    public final Callback<NoValue> onRetry;
+    public final Function0<Unit> onRetry;
     public final Integer titleRes;
-    public final Callback<NoValue> onCancel;
-    public final Callback<NoValue> onConfirm;
+    public final Function0<Unit> onCancel;
+    public final Function0<Unit> onConfirm;
     public final ErrorMessage message;
 
     ShowThrowableDetailsCommand(
         Throwable error,
         boolean cancelable,
         Boolean retryable,
-        Callback<NoValue> onRetry,
+        Function0<Unit> onRetry,
         Integer titleRes,
-        Callback<NoValue> onCancel,
-        Callback<NoValue> onConfirm,
+        Function0<Unit> onCancel,
+        Function0<Unit> onConfirm,
         ErrorMessage message
     ) {
       super("showError", OneExecutionStateStrategy.class);
@@ -286,10 +286,10 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
       final String text,
       final boolean cancelable,
       final Boolean retryable,
-      final Callback<NoValue> onRetry,
+      final Function0<Unit> onRetry,
       final java.lang.Integer titleRes,
-      final Callback<NoValue> onCancel,
-      final Callback<NoValue> onConfirm,
+      final Function0<Unit> onCancel,
+      final Function0<Unit> onConfirm,
       final ErrorMessage params
   ) {
     ShowTextErrorCommand command = new ShowTextErrorCommand(
@@ -319,10 +319,10 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     public final String text;
     public final boolean cancelable;
     public final Boolean retryable;
-    public final Callback<NoValue> onRetry;
+    public final Function0<Unit> onRetry;
     public final Integer titleRes;
-    public final Callback<NoValue> onCancel;
-    public final Callback<NoValue> onConfirm;
+    public final Function0<Unit> onCancel;
+    public final Function0<Unit> onConfirm;
     public final ErrorMessage message;
 
     ShowTextErrorCommand(
@@ -330,10 +330,10 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
         String text,
         boolean cancelable,
         Boolean retryable,
-        Callback<NoValue> onRetry,
+        Function0<Unit> onRetry,
         Integer titleRes,
-        Callback<NoValue> onCancel,
-        Callback<NoValue> onConfirm,
+        Function0<Unit> onCancel,
+        Function0<Unit> onConfirm,
         ErrorMessage message
     ) {
       super("showError", OneExecutionStateStrategy.class);
@@ -629,7 +629,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
   }
 
   @Override
-  public void showInformation(final int messageRes, final int resultCode, final Callback<NoValue> onDismiss) {
+  public void showInformation(final int messageRes, final int resultCode, final Function0<Unit> onDismiss) {
     ShowInformationCommand command = new ShowInformationCommand(
         messageRes, resultCode, onDismiss
     );
@@ -653,9 +653,9 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
       extends ViewCommand<RefreshableView> {
     public final int titleRes;
     public final int messageRes;
-    public final Callback<NoValue> onDismiss;
+    public final Function0<Unit> onDismiss;
 
-    ShowInformationCommand(int titleRes, int messageRes, Callback<NoValue> onDismiss) {
+    ShowInformationCommand(int titleRes, int messageRes, Function0<Unit> onDismiss) {
       super("showInformation", OneExecutionStateStrategy.class);
       this.titleRes = titleRes;
       this.messageRes = messageRes;

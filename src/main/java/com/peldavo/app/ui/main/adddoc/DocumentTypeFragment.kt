@@ -168,7 +168,7 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeListView, AddDocumentVi
         (activity as? AddDocumentView)?.showLoading()
     }
 
-    override fun hideLoading() {
+    override fun hideLoading5() {
         // This finishes the host activity, which closes the whole add flow, not just this screen.
         requireActivity().finish()
     }

@@ -219,7 +219,7 @@ class DocumentTypeFragmentPresenter(
     }
 
     fun onCloseClicked() {
-        viewState.hideLoading()
+        viewState.hideLoading5()
     }
 
     override fun onBackPressed(): Boolean {

@@ -16,7 +16,7 @@ import javax.inject.Inject
 import listener.CountrySelectedListener
 import moxy.InjectViewState
 import schedulers.AppSchedulers
-import com.calrilin.mirelia.manager.CountrySelectorManager
+import app.resources.ProcessingConfig
 import app.di.presenters.AddressRepository
 
 /**
@@ -27,7 +27,7 @@ class AddressEditorFragmentPresenter(private val addressId: Long?) : BaseAppRout
     @Inject lateinit var addressService: AddressRepository
     @Inject lateinit var countryManager: CountryRepository
     @Inject lateinit var addressEditorManager: TimerPresenter
-    @Inject lateinit var countrySelectorManager: CountrySelectorManager
+    @Inject lateinit var countrySelectorManager: ProcessingConfig
     @Inject lateinit var defaultAddressInteractor: AddressChangeTracker
     @Inject lateinit var appDbHelper: AppDbHelper
     private var firstLoad = true

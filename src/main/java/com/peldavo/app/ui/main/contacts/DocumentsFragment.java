@@ -40,9 +40,9 @@ import com.peldavo.core.common.model.WalletGroupType;
 import java.util.List;
 
 import app.country.CountryRepository;
-import di.BaseMvpFragment;
+import app.di.BaseMvpFragment;
 import app.di.StoreProvider;
-import document.Document;
+import app.document2.Document;
 import javax.inject.Provider;
 import app.injection4.MainTabsView;
 import app.injection4.ValueListener;
@@ -54,9 +54,9 @@ import app.di.providers.ListenerPresenter;
 import app.status.AppStatusManager2;
 import doc.storage.DocumentImageUris;
 import app.core.support.AppLogger;
-import support.DisplayHelper;
+import app.core.support.ScreenUtils;
 import app.core.support.PreferencesStore;
-import util.TransitionEndListener;
+import app.ui.util.TransitionEndListener;
 import app.documents.viewholders.DocumentViewHolder;
 import app.documents.viewholders.EmptyViewHolder;
 import app.documents.viewholders.WalletGroupAdapter;
@@ -223,7 +223,7 @@ public class DocumentsFragment extends
 
     private void setupRecyclerView() {
         adapter = new WalletGroupAdapter(
-                getContext(), renderScript, picasso, DisplayHelper.getScreenSize(getContext()).x,
+                getContext(), renderScript, picasso, ScreenUtils.getScreenSize(getContext()).x,
                 bitmapLoader, itemProvider, resourceProvider);
 
         layoutManager = new GalleryLayoutManager(adapter, cardMinHeight, cardSideMargin,
