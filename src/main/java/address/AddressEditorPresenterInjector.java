@@ -3,7 +3,7 @@ package address;
 import com.peldavo.app.ui.main.address.AddressEditorFragmentPresenter;
 import com.peldavo.core.db.AppDbHelper;
 
-import config.ProcessingConfig;
+import app.resources.ProcessingConfig;
 import app.country.CountryRepository;
 import app.di.presenters.AddressChangeTracker;
 import app.di.presenters.AddressRepository;
