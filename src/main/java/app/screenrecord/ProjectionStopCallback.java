@@ -17,7 +17,7 @@ public final class ProjectionStopCallback extends MediaProjection.Callback {
 	 */
 	@Override public void onStop() {
 		projection.unregisterCallback(this);
-		RecordingController.setState(owner, RecordingController.State.Stopped.INSTANCE);
+		owner.setState(RecordingController.State.InactiveState.Stopped.INSTANCE);
 		super.onStop();
 	}
 }

@@ -63,7 +63,7 @@ class RecordingController(applicationContext: Context) : AutoCloseable {
     /**
      * Every assignment is published to subscribers.
      */
-    private var state: State = State.InactiveState.Idle
+    var state: State = State.InactiveState.Idle
         set(value) {
             field = value
             stateSubject.onNext(value)

@@ -264,7 +264,7 @@ public class AvatarManager {
                 .tab(MainTabsActivity.Tab.TAB_PROFILE).notificationId(NOTIFICATION_AVATAR_ID).build();
         builder.setContentIntent(PendingIntent.getActivity(context, 0, managerActivityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT));
-        Intent facecaptureActivityIntent = ChangeAvatarActivity.createIntent(context, true);
+        Intent facecaptureActivityIntent = ChangeAvatarActivity.createLaunchIntent(context, true);
         managerActivityIntent = MainTabsActivity.Companion.intentBuilder(context)
                 .tab(MainTabsActivity.Tab.TAB_PROFILE)
                 .notificationId(NOTIFICATION_AVATAR_ID)
