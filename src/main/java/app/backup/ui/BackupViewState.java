@@ -5,8 +5,11 @@ import com.peldavo.core.analytics.ErrorMessage;
 
 import java.util.List;
 
+import app.strategy.ProgressStrategy;
+
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SingleStateStrategy;
 
@@ -546,9 +549,9 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
 
     public class ShowProgressCommand extends ViewCommand<EmailView> {
         ShowProgressCommand() {
-            // Queue behaviour under the "progress" tag comes from TagStateStrategy, so it may
+            // Queue behaviour under the "progress" tag comes from ProgressStrategy, so it may
             // outlive a single execution unlike the commands around it.
-            super("progress", app.strategy.TagStateStrategy.class);
+            super("progress", ProgressStrategy.class);
         }
 
         @Override
@@ -700,6 +703,182 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
         @Override
         public void apply(EmailView mvpView) {
             mvpView.setRefreshing(visible);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (EmailView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<EmailView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(EmailView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (EmailView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<EmailView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(EmailView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (EmailView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<EmailView> {
+
+        CloseScreenCommand() {
+            super("closeScreen2", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(EmailView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgressTagCommand command = new HideProgressTagCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (EmailView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressTagCommand extends ViewCommand<EmailView> {
+
+        HideProgressTagCommand() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(EmailView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (EmailView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<EmailView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(EmailView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (EmailView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<EmailView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(EmailView mvpView) {
+            mvpView.setButtonEnabled(enabled);
         }
     }
 }
