@@ -713,4 +713,205 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
 
     }
 
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentTypeListView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<DocumentTypeListView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            // Only the latest enabled state is kept and replayed after reattachment.
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(DocumentTypeListView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentTypeListView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<DocumentTypeListView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentTypeListView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentTypeListView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<DocumentTypeListView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(DocumentTypeListView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgressTagCommand command = new HideProgressTagCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentTypeListView view : views) {
+            view.hideProgress2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressTagCommand extends ViewCommand<DocumentTypeListView> {
+        HideProgressTagCommand() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentTypeListView mvpView) {
+            mvpView.hideProgress2();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentTypeListView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<DocumentTypeListView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(DocumentTypeListView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentTypeListView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<DocumentTypeListView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(DocumentTypeListView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (DocumentTypeListView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<DocumentTypeListView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(DocumentTypeListView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
 }
