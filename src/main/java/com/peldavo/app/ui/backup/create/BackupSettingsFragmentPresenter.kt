@@ -70,10 +70,10 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
                 backupManager.deleteBackup(email)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
-                        viewState.showLoadingOverlay()
+                        viewState.hideProgress2()
                     }
                     .doOnTerminate {
-                        viewState.hideProgress()
+                        viewState.showProgress9()
                     }
                     .subscribe({ onEmailSelected(email) }, { onEmailError(it) })
             }
@@ -128,11 +128,11 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
     }
 
     private fun showProgress() {
-        viewState.showLoadingOverlay()
+        viewState.hideProgress2()
     }
 
     private fun hideProgress() {
-        viewState.hideProgress()
+        viewState.showProgress9()
     }
 
     private fun onBackupDone() {

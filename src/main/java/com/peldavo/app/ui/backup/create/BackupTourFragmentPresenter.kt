@@ -92,7 +92,7 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
         // registered in startFaceCapture.
         addDisposable(faceCaptureManager.subscribe((object : CameraFrameListener {
             override fun onFaceImageReady(bitmap: Bitmap, faceParams: FaceParams) {
-                viewState.showLoadingOverlay()
+                viewState.hideProgress2()
             }
         })))
     }
@@ -166,20 +166,20 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
             faceProcessingManager.subscribe(object : FaceListenerAdapter() {
                 override fun onCaptureCancelled() {
                     ratingTrigger.notifyFaceError()
-                    viewState.hideProgress()
+                    viewState.showProgress9()
                 }
 
                 // Only this path continues the flow and stops listening. Cancel and error hide
                 // progress but leave the subscription active.
                 override fun onWarning(trackingId: String) {
-                    viewState.hideProgress()
+                    viewState.showProgress9()
                     onConditionsChecked()
                     cancelRef.element?.dispose()
                 }
 
                 override fun onError(trackingId: String, faceErrorException: FaceErrorException) {
                     ratingTrigger.notifyFaceError()
-                    viewState.hideProgress()
+                    viewState.showProgress9()
                 }
             })
         // The listener is registered before navigating, so a result from the capture screen
