@@ -21,14 +21,14 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
      * calls made while detached are queued for replay.
      */
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ViewCommand<BackupSettingsView> command = new ShowOfflineAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.showAlertOnActionAppIsInOffline();
+                v.showLoadingOverlay();
         }
         // Reached only when at least one view is attached; one-shot commands are removed from the
         // queue here.
@@ -42,7 +42,7 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
     }
 
@@ -51,14 +51,14 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
      * queued command holding 25.
      */
     @Override
-    public void setBackupSize(int backupSize) {
+    public void showProgressValue(int backupSize) {
         ViewCommand<BackupSettingsView> command = new SetBackupSizeCommand(backupSize);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.setBackupSize(backupSize);
+                v.showProgressValue(backupSize);
         }
         viewCommands.afterApply(command);
     }
@@ -77,7 +77,7 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.setBackupSize(backupSize);
+            view.showProgressValue(backupSize);
         }
     }
 
@@ -129,14 +129,14 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
      * reattach.
      */
     @Override
-    public void showNoEmailsDialog() {
+    public void showSavedMessage() {
         ViewCommand<BackupSettingsView> command = new ShowNoEmailsDialogCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.showNoEmailsDialog();
+                v.showSavedMessage();
         }
         viewCommands.afterApply(command);
     }
@@ -148,19 +148,19 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.showNoEmailsDialog();
+            view.showSavedMessage();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ViewCommand<BackupSettingsView> command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.showAlertOnActionAppDeduped();
+                v.showRetry4();
         }
         viewCommands.afterApply(command);
     }
@@ -172,7 +172,7 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
     }
 
@@ -225,14 +225,14 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ViewCommand<BackupSettingsView> command = new ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.showAlertOnActionAppDeactivated();
+                v.hideProgress();
         }
         viewCommands.afterApply(command);
     }
@@ -244,19 +244,19 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         ViewCommand<BackupSettingsView> command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.showProgress();
+                v.hideProgress2();
         }
         viewCommands.afterApply(command);
     }
@@ -272,7 +272,7 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.showProgress();
+            view.hideProgress2();
         }
     }
 
@@ -280,14 +280,14 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
      * One-shot, like the other dialogs, so rotating or reattaching does not reopen it.
      */
     @Override
-    public void showConditionsDialog() {
+    public void showDone() {
         ViewCommand<BackupSettingsView> command = new ShowConditionsDialogCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.showConditionsDialog();
+                v.showDone();
         }
         viewCommands.afterApply(command);
     }
@@ -299,19 +299,19 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.showConditionsDialog();
+            view.showDone();
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void showProgress9() {
         ViewCommand<BackupSettingsView> command = new HideProgressCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.hideProgress();
+                v.showProgress9();
         }
         viewCommands.afterApply(command);
     }
@@ -327,19 +327,19 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.hideProgress();
+            view.showProgress9();
         }
     }
 
     @Override
-    public void setAccountSizeLoading() {
+    public void showErrorDialog() {
         ViewCommand<BackupSettingsView> command = new SetAccountSizeLoadingCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.setAccountSizeLoading();
+                v.showErrorDialog();
         }
         viewCommands.afterApply(command);
     }
@@ -356,7 +356,7 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.setAccountSizeLoading();
+            view.showErrorDialog();
         }
     }
 
@@ -426,14 +426,14 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
      * Its command class is declared at the end of the file; inner class order has no effect.
      */
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ViewCommand<BackupSettingsView> command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.showAlertOnActionAppUpdateRequired();
+                v.showEmptyView();
         }
         viewCommands.afterApply(command);
     }
@@ -493,7 +493,208 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupSettingsView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<BackupSettingsView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(BackupSettingsView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupSettingsView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<BackupSettingsView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupSettingsView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupSettingsView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<BackupSettingsView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(BackupSettingsView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupSettingsView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<BackupSettingsView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupSettingsView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupSettingsView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<BackupSettingsView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupSettingsView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupSettingsView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<BackupSettingsView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(BackupSettingsView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupSettingsView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<BackupSettingsView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(BackupSettingsView mvpView) {
+            mvpView.setTitle(titleRes);
         }
     }
 }
