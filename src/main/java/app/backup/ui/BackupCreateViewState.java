@@ -22,14 +22,14 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
      * skips afterApply.
      */
     @Override
-    public void showPasswordMatchError() {
+    public void showNoInternet() {
         ViewCommand<SettingsView> command = new ShowPasswordMatchErrorCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (SettingsView v : views) {
-                v.showPasswordMatchError();
+                v.showNoInternet();
         }
         // afterApply runs only after every attached view got the call. For
         // OneExecutionStateStrategy this is where the command leaves the queue, so it is not shown
@@ -48,19 +48,19 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
 
         @Override
         public void apply(SettingsView view) {
-            view.showPasswordMatchError();
+            view.showNoInternet();
         }
     }
 
     @Override
-    public void showWrongPasswordError() {
+    public void closeSettings() {
         ViewCommand<SettingsView> command = new ShowWrongPasswordErrorCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (SettingsView v : views) {
-                v.showWrongPasswordError();
+                v.closeSettings();
         }
         viewCommands.afterApply(command);
     }
@@ -76,19 +76,19 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
 
         @Override
         public void apply(SettingsView view) {
-            view.showWrongPasswordError();
+            view.closeSettings();
         }
     }
 
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ViewCommand<SettingsView> command = new ShowOfflineAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (SettingsView v : views) {
-                v.showAlertOnActionAppIsInOffline();
+                v.showLoadingOverlay();
         }
         viewCommands.afterApply(command);
     }
@@ -104,7 +104,7 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
 
         @Override
         public void apply(SettingsView view) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
     }
 
@@ -164,14 +164,14 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
 
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ViewCommand<SettingsView> command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (SettingsView v : views) {
-                v.showAlertOnActionAppDeduped();
+                v.showRetry4();
         }
         viewCommands.afterApply(command);
     }
@@ -183,7 +183,7 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
 
         @Override
         public void apply(SettingsView view) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
     }
 
@@ -235,14 +235,14 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ViewCommand<SettingsView> command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (SettingsView v : views) {
-                v.showAlertOnActionAppUpdateRequired();
+                v.showEmptyView();
         }
         viewCommands.afterApply(command);
     }
@@ -254,19 +254,19 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
 
         @Override
         public void apply(SettingsView view) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ViewCommand<SettingsView> command = new ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (SettingsView v : views) {
-                v.showAlertOnActionAppDeactivated();
+                v.hideProgress();
         }
         viewCommands.afterApply(command);
     }
@@ -278,19 +278,19 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
 
         @Override
         public void apply(SettingsView view) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         ViewCommand<SettingsView> command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (SettingsView v : views) {
-                v.showProgress();
+                v.hideProgress2();
         }
         viewCommands.afterApply(command);
     }
@@ -306,19 +306,19 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
 
         @Override
         public void apply(SettingsView view) {
-            view.showProgress();
+            view.hideProgress2();
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void showProgress9() {
         ViewCommand<SettingsView> command = new HideProgressCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (SettingsView v : views) {
-                v.hideProgress();
+                v.showProgress9();
         }
         viewCommands.afterApply(command);
     }
@@ -330,7 +330,7 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
 
         @Override
         public void apply(SettingsView view) {
-            view.hideProgress();
+            view.showProgress9();
         }
     }
 
@@ -444,4 +444,204 @@ public class BackupCreateViewState extends MvpViewState<SettingsView> implements
         }
     }
 
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<SettingsView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<SettingsView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<SettingsView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<SettingsView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<SettingsView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<SettingsView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (SettingsView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<SettingsView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(SettingsView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
 }
