@@ -21,14 +21,14 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * delivery, sent to every attached view, and then passed to afterApply.
      */
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         this.viewCommands.beforeApply(command);
         // With no view attached, the command stays recorded for replay when a view attaches.
         // afterApply is skipped in that case.
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
         this.viewCommands.afterApply(command);
     }
@@ -44,7 +44,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.showAlertOnActionAppIsInOffline();
+            mvpView.showLoadingOverlay();
         }
     }
 
@@ -54,12 +54,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * the command so a replay shows the same error.
      */
     @Override
-    public void showError(final String title,final String description,final boolean cancelable,final Boolean retryable,final kotlin.jvm.functions.Function0<Unit> onCancel,final Integer titleRes,final kotlin.jvm.functions.Function0<Unit> onRetry,final kotlin.jvm.functions.Function0<Unit> onError,final ErrorMessage errorMessage) {
+    public void showStringError(final String title,final String description,final boolean cancelable,final Boolean retryable,final kotlin.jvm.functions.Function0<Unit> onCancel,final Integer titleRes,final kotlin.jvm.functions.Function0<Unit> onRetry,final kotlin.jvm.functions.Function0<Unit> onError,final ErrorMessage errorMessage) {
         ShowStringErrorCommand command = new ShowStringErrorCommand(title, description, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.showError(title, description, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+            view.showStringError(title, description, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
         }
         this.viewCommands.afterApply(command);
     }
@@ -92,17 +92,17 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.showError(title, description, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+            mvpView.showStringError(title, description, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
         this.viewCommands.afterApply(command);
     }
@@ -114,7 +114,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.showAlertOnActionAppDeduped();
+            mvpView.showRetry4();
         }
     }
 
@@ -123,12 +123,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Overload taking a numeric code and optional subCode in place of text.
      */
     @Override
-    public void showError(final int code, final Integer subCode, final boolean cancelable, final Boolean retryable, final kotlin.jvm.functions.Function0<Unit> onCancel, final Integer titleRes, final kotlin.jvm.functions.Function0<Unit> onRetry, final kotlin.jvm.functions.Function0<Unit> onError, final ErrorMessage errorMessage) {
+    public void showCodeError(final int code, final Integer subCode, final boolean cancelable, final Boolean retryable, final kotlin.jvm.functions.Function0<Unit> onCancel, final Integer titleRes, final kotlin.jvm.functions.Function0<Unit> onRetry, final kotlin.jvm.functions.Function0<Unit> onError, final ErrorMessage errorMessage) {
         ShowCodeErrorCommand command = new ShowCodeErrorCommand(code, subCode, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.showError(code, subCode, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+            view.showCodeError(code, subCode, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
         }
         this.viewCommands.afterApply(command);
     }
@@ -155,7 +155,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.showError(code, subCode, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+            mvpView.showCodeError(code, subCode, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
         }
     }
 
@@ -165,12 +165,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Delivered once, so going back is not repeated when a view reattaches.
      */
     @Override
-    public void navigateBack() {
+    public void hideLoading() {
         NavigateBackCommand command = new NavigateBackCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.navigateBack();
+            view.hideLoading();
         }
         this.viewCommands.afterApply(command);
     }
@@ -182,7 +182,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.navigateBack();
+            mvpView.hideLoading();
         }
     }
 
@@ -191,12 +191,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Deactivation alert, delivered once like the other alerts.
      */
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
         this.viewCommands.afterApply(command);
     }
@@ -208,7 +208,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.showAlertOnActionAppDeactivated();
+            mvpView.hideProgress();
         }
     }
 
@@ -217,12 +217,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Uses ProgressStrategy under the tag "progress", which differs from the method name.
      */
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         ShowProgressCommand command = new ShowProgressCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.showProgress();
+            view.hideProgress2();
         }
         this.viewCommands.afterApply(command);
     }
@@ -235,7 +235,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.showProgress();
+            mvpView.hideProgress2();
         }
     }
 
@@ -244,12 +244,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Closing is one-shot. A view that attaches later gets it once if nothing received it.
      */
     @Override
-    public void closeActivity() {
+    public void showContent() {
         CloseActivityCommand command = new CloseActivityCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.closeActivity();
+            view.showContent();
         }
         this.viewCommands.afterApply(command);
     }
@@ -261,7 +261,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.closeActivity();
+            mvpView.showContent();
         }
     }
 
@@ -302,12 +302,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Shortest error overload, with only the throwable. It shares the "showError" tag.
      */
     @Override
-    public void showError(final Throwable throwable) {
+    public void showException(final Throwable throwable) {
         ShowErrorCommand command = new ShowErrorCommand(throwable);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.showError(throwable);
+            view.showException(throwable);
         }
         this.viewCommands.afterApply(command);
     }
@@ -322,7 +322,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.showError(throwable);
+            mvpView.showException(throwable);
         }
     }
 
@@ -331,12 +331,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Throwable overload with the same dialog options as the text and code overloads.
      */
     @Override
-    public void showError(final Throwable throwable, final boolean cancelable, final Boolean retryable, final kotlin.jvm.functions.Function0<Unit> onCancel, final Integer titleRes, final kotlin.jvm.functions.Function0<Unit> onRetry, final kotlin.jvm.functions.Function0<Unit> onError, final ErrorMessage errorMessage) {
+    public void showThrowableError(final Throwable throwable, final boolean cancelable, final Boolean retryable, final kotlin.jvm.functions.Function0<Unit> onCancel, final Integer titleRes, final kotlin.jvm.functions.Function0<Unit> onRetry, final kotlin.jvm.functions.Function0<Unit> onError, final ErrorMessage errorMessage) {
         ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(throwable, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.showError(throwable, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+            view.showThrowableError(throwable, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
         }
         this.viewCommands.afterApply(command);
     }
@@ -365,7 +365,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.showError(throwable, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
+            mvpView.showThrowableError(throwable, cancelable, retryable, onCancel, titleRes, onRetry, onError, errorMessage);
         }
     }
 
@@ -375,12 +375,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * the store is not opened.
      */
     @Override
-    public void openPlayMarket() {
+    public void showRatePrompt() {
         OpenPlayMarketCommand command = new OpenPlayMarketCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.openPlayMarket();
+            view.showRatePrompt();
         }
         this.viewCommands.afterApply(command);
     }
@@ -392,7 +392,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.openPlayMarket();
+            mvpView.showRatePrompt();
         }
     }
 
@@ -401,12 +401,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Update-required alert, delivered once like the other alerts.
      */
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
         this.viewCommands.afterApply(command);
     }
@@ -418,9 +418,181 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.showAlertOnActionAppUpdateRequired();
+            mvpView.showEmptyView();
         }
     }
 
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
 
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RatingPopupView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<RatingPopupView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RatingPopupView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<RatingPopupView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ShowProgressTagCommand command = new ShowProgressTagCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RatingPopupView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressTagCommand extends ViewCommand<RatingPopupView> {
+        ShowProgressTagCommand() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RatingPopupView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<RatingPopupView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RatingPopupView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<RatingPopupView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RatingPopupView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<RatingPopupView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(RatingPopupView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
 }
