@@ -227,7 +227,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         viewCommands.afterApply(command);
     }
 
-    @Override
+    /** Not a view command of its own: replays as showThrowableError with the default options, as showException does. */
     public void showThrowableError(Throwable throwable) {
         // Shares the showError tag with the other three error commands.
         ShowErrorCommand command = new ShowErrorCommand(throwable);
@@ -236,7 +236,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.showThrowableError(throwable);
+            view.showThrowableError(throwable, false, null, null, null, null, null, null);
         }
 
         viewCommands.afterApply(command);
@@ -256,7 +256,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         viewCommands.afterApply(command);
     }
 
-    @Override
+    /** Not a view command of its own: the view shows it through showThrowableError. */
     public void showThrowableErrorWithOptions(Throwable throwable, boolean showRetryOption, Boolean showWaitingOptions, Function0<Unit> onRetryCallback, Integer iconResId, Function0<Unit> onCancelCallback, Function0<Unit> onDismissCallback, ErrorMessage errorMessage) {
         ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(throwable, showRetryOption, showWaitingOptions, onRetryCallback, iconResId, onCancelCallback, onDismissCallback, errorMessage);
         viewCommands.beforeApply(command);
@@ -264,7 +264,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.showThrowableErrorWithOptions(throwable, showRetryOption, showWaitingOptions, onRetryCallback, iconResId, onCancelCallback, onDismissCallback, errorMessage);
+            view.showThrowableError(throwable, showRetryOption, showWaitingOptions, onRetryCallback, iconResId, onCancelCallback, onDismissCallback, errorMessage);
         }
 
         viewCommands.afterApply(command);
@@ -317,7 +317,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.showThrowableError(this.throwable);
+            mvpView.showThrowableError(this.throwable, false, null, null, null, null, null, null);
         }
     }
 
@@ -351,7 +351,7 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         public void apply(DocumentChooserView documentChooserView) {
             // Replays the stored arguments in the constructor's order; a new field must be added
             // both here and in the view method.
-            documentChooserView.showThrowableErrorWithOptions(this.throwable, this.showRetryOption, this.showWaitingOptions, this.onRetryCallback, this.iconResId, this.onCancelCallback, this.onDismissCallback, this.errorMessage);
+            documentChooserView.showThrowableError(this.throwable, this.showRetryOption, this.showWaitingOptions, this.onRetryCallback, this.iconResId, this.onCancelCallback, this.onDismissCallback, this.errorMessage);
         }
     }
 
