@@ -87,14 +87,14 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
     }
 
     @Override
-    public void showDedupedAlert() {
+    public void showRetry4() {
         // Applied once under the "showAlertOnActionAppDeduped" tag.
         final ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
 
         if (hasNotView()) return;
         for (final ChooserView viewForCreateDisclosure : views) {
-            viewForCreateDisclosure.showDedupedAlert();
+            viewForCreateDisclosure.showRetry4();
         }
 
         viewCommands.afterApply(showDedupedAlertCommand);
@@ -159,7 +159,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         // Shares the "progress" tag and ProgressStrategy with HideProgressCommand. Changing either
         // tag separates how show and dismiss are queued.
         final ShowProgressCommand showProgressCommand = new ShowProgressCommand();
@@ -167,7 +167,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
 
         if (hasNotView()) return;
         for (final ChooserView viewForCreateDisclosure : views) {
-            viewForCreateDisclosure.showProgress();
+            viewForCreateDisclosure.hideProgress2();
         }
 
         viewCommands.afterApply(showProgressCommand);
@@ -204,7 +204,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
     }
 
     @Override
-    public void dismissProgress() {
+    public void showProgress9() {
         // dismissProgress travels as HideProgressCommand on the "progress" tag, paired with
         // showProgress.
         final HideProgressCommand hideProgressCommand = new HideProgressCommand();
@@ -212,7 +212,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
 
         if (hasNotView()) return;
         for (final ChooserView viewForCreateDisclosure : views) {
-            viewForCreateDisclosure.dismissProgress();
+            viewForCreateDisclosure.showProgress9();
         }
 
         viewCommands.afterApply(hideProgressCommand);
@@ -313,7 +313,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
 
         @Override
         public void apply(ChooserView mvpView) {
-            mvpView.showDedupedAlert();
+            mvpView.showRetry4();
         }
     }
 
@@ -358,7 +358,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
 
         @Override
         public void apply(ChooserView mvpView) {
-            mvpView.showProgress();
+            mvpView.hideProgress2();
         }
     }
 
@@ -389,7 +389,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
 
         @Override
         public void apply(ChooserView mvpView) {
-            mvpView.dismissProgress();
+            mvpView.showProgress9();
         }
     }
 
@@ -637,6 +637,237 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
         @Override
         public void apply(ChooserView mvpView) {
             mvpView.setItems(this.chooserItemList);
+        }
+    }
+
+    @Override
+    public void addItemAt(int index, ChooserItem item) {
+        AddItemAtCommand command = new AddItemAtCommand(index, item);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+        for (final ChooserView view : views) {
+            view.addItemAt(index, item);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class AddItemAtCommand extends ViewCommand<ChooserView> {
+        public final int index;
+        public final ChooserItem item;
+
+        AddItemAtCommand(int index, ChooserItem item) {
+            // Kept like addItem, so a later view replays each insertion in call order.
+            super("addItemAt", moxy.viewstate.strategy.AddToEndStrategy.class);
+            this.index = index;
+            this.item = item;
+        }
+
+        @Override
+        public void apply(ChooserView mvpView) {
+            mvpView.addItemAt(index, item);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ChooserView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<ChooserView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(ChooserView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ChooserView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<ChooserView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ChooserView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ChooserView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<ChooserView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(ChooserView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ChooserView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<ChooserView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ChooserView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ChooserView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<ChooserView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ChooserView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ChooserView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<ChooserView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(ChooserView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ChooserView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<ChooserView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(ChooserView mvpView) {
+            mvpView.setTitle(titleRes);
         }
     }
 }

@@ -134,7 +134,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
    }
 
    @Override
-   public void showAlertOnActionAppDeduped() {
+   public void showRetry4() {
       DedupedAlertCommand command = new DedupedAlertCommand();
       viewCommands.beforeApply(command);
 
@@ -143,7 +143,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
       }
 
       for (PhotoEditView view : views) {
-         view.showAlertOnActionAppDeduped();
+         view.showRetry4();
       }
 
       viewCommands.afterApply(command);
@@ -182,7 +182,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
    }
 
    @Override
-   public void showProgress() {
+   public void hideProgress2() {
       ProgressCommand command = new ProgressCommand();
       viewCommands.beforeApply(command);
 
@@ -191,7 +191,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
       }
 
       for (PhotoEditView view : views) {
-         view.showProgress();
+         view.hideProgress2();
       }
 
       viewCommands.afterApply(command);
@@ -303,7 +303,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
 
       @Override
       public void apply(PhotoEditView mvpView) {
-         mvpView.showProgress();
+         mvpView.hideProgress2();
       }
    }
 
@@ -359,7 +359,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
 
       @Override
       public void apply(PhotoEditView mvpView) {
-         mvpView.showAlertOnActionAppDeduped();
+         mvpView.showRetry4();
       }
    }
 
@@ -590,4 +590,232 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
          mvpView.showThrowableError(this.errorTitle, this.showCancel, this.isReportable, this.onRetry, this.cancelTextRes, this.onCancel, this.onAction, this.errorData);
       }
    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoEditView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<PhotoEditView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(PhotoEditView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoEditView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<PhotoEditView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PhotoEditView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoEditView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<PhotoEditView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(PhotoEditView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ShowProgressTagCommand command = new ShowProgressTagCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoEditView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressTagCommand extends ViewCommand<PhotoEditView> {
+        ShowProgressTagCommand() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(PhotoEditView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoEditView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<PhotoEditView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PhotoEditView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoEditView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<PhotoEditView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PhotoEditView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoEditView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<PhotoEditView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(PhotoEditView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoEditView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<PhotoEditView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(PhotoEditView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
 }
