@@ -20,7 +20,7 @@ import app.strategy.ProgressStrategy;
  */
 public class AlertViewState extends MvpViewState<MessageView> implements MessageView {
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowOfflineAlertCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
         // Record before the no-view check: a call made while no view is attached stays queued and
         // is shown when a view attaches, instead of being lost.
@@ -28,7 +28,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.showAlertOnActionAppIsInOffline();
+            v.showLoadingOverlay();
         }
 
         // Reached only when some view received the call. OneExecutionStateStrategy then drops the
@@ -37,7 +37,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
     }
 
     @Override
-    public void showError(String title, String message, boolean useAppIcon,
+    public void showStringError(String title, String message, boolean useAppIcon,
                                 Boolean isCancelable, Function0<Unit> onRetryListener,
                                 Integer negativeActionResId,
                                 Function0<Unit> onCancelListener,
@@ -54,7 +54,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.showError(title, message, useAppIcon, isCancelable, onRetryListener,
+            v.showStringError(title, message, useAppIcon, isCancelable, onRetryListener,
                     negativeActionResId, onCancelListener, onCancelActionClickListener, exception);
         }
 
@@ -62,20 +62,20 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(showDedupedAlertCommand);
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.showAlertOnActionAppDeduped();
+            v.showRetry4();
         }
 
         viewCommands.afterApply(showDedupedAlertCommand);
     }
 
     @Override
-    public void showError(int errorCode, Integer errorTitleId, boolean isSilence,
+    public void showCodeError(int errorCode, Integer errorTitleId, boolean isSilence,
                               Boolean useAppIcon, Function0<Unit> showGlobalAlert,
                               Integer negativeButtonResId,
                               Function0<Unit> negativeCallback,
@@ -90,7 +90,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.showError(errorCode, errorTitleId, isSilence, useAppIcon, showGlobalAlert,
+            v.showCodeError(errorCode, errorTitleId, isSilence, useAppIcon, showGlobalAlert,
                     negativeButtonResId, negativeCallback, neutralCallback, exception);
         }
 
@@ -98,20 +98,20 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowDeactivatedAlertCommand showDeactivatedAlertCommand = new ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(showDeactivatedAlertCommand);
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.showAlertOnActionAppDeactivated();
+            v.hideProgress();
         }
 
         viewCommands.afterApply(showDeactivatedAlertCommand);
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         // ProgressStrategy, not OneExecutionStateStrategy, decides how long this command stays
         // queued. Its tag "progress" is used by no other command here.
@@ -119,7 +119,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.showProgress();
+            v.hideProgress2();
         }
 
         viewCommands.afterApply(showProgressCommand);
@@ -140,7 +140,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
     }
 
     @Override
-    public void showError(Throwable exception) {
+    public void showException(Throwable exception) {
         // Shares the "showError" tag with the other three error commands; see
         // ShowErrorCodeCommand.
         ShowThrowableErrorCommand showThrowableErrorCommand = new ShowThrowableErrorCommand(exception);
@@ -148,27 +148,27 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.showError(exception);
+            v.showException(exception);
         }
 
         viewCommands.afterApply(showThrowableErrorCommand);
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(showUpdateRequiredAlertCommand);
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.showAlertOnActionAppUpdateRequired();
+            v.showEmptyView();
         }
 
         viewCommands.afterApply(showUpdateRequiredAlertCommand);
     }
 
     @Override
-    public void showAppVersion(String str, String str2) {
+    public void showMessage(String str, String str2) {
         // Uses AddToEndSingleStrategy, so only the latest version pair survives for a view that
         // attaches later.
         ShowAppVersionCommand showAppVersionCommand = new ShowAppVersionCommand(str, str2);
@@ -176,14 +176,14 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.showAppVersion(str, str2);
+            v.showMessage(str, str2);
         }
 
         viewCommands.afterApply(showAppVersionCommand);
     }
 
     @Override
-    public void showError(Throwable exception, boolean isSilence, Boolean useAppIcon,
+    public void showThrowableError(Throwable exception, boolean isSilence, Boolean useAppIcon,
                                    Function0<Unit> showGlobalAlert, Integer negativeButtonResId,
                                    Function0<Unit> negativeCallback,
                                    Function0<Unit> neutralCallback, ErrorMessage exception2) {
@@ -195,7 +195,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.showError(exception, isSilence, useAppIcon, showGlobalAlert,
+            v.showThrowableError(exception, isSilence, useAppIcon, showGlobalAlert,
                     negativeButtonResId, negativeCallback, neutralCallback, exception2);
         }
 
@@ -212,7 +212,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.showAlertOnActionAppIsInOffline();
+            p1.showLoadingOverlay();
         }
     }
 
@@ -223,7 +223,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.showAlertOnActionAppDeduped();
+            p1.showRetry4();
         }
     }
 
@@ -234,7 +234,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.showAlertOnActionAppUpdateRequired();
+            p1.showEmptyView();
         }
     }
 
@@ -248,7 +248,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.showAlertOnActionAppDeactivated();
+            p1.hideProgress();
         }
     }
 
@@ -259,7 +259,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.showProgress();
+            p1.hideProgress2();
         }
     }
 
@@ -329,7 +329,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.showError(code, titleResId, cancelable, useAppIcon,
+            p1.showCodeError(code, titleResId, cancelable, useAppIcon,
                     showGlobalAlert, buttonResId, negativeCallback, neutralCallback,
                     exception);
         }
@@ -369,7 +369,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.showError(title, text, cancelable, useAppIcon,
+            p1.showStringError(title, text, cancelable, useAppIcon,
                     showGlobalAlert, buttonResId, negativeCallback, neutralCallback,
                     exception);
         }
@@ -407,7 +407,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.showError(throwable, cancelable, useAppIcon,
+            p1.showThrowableError(throwable, cancelable, useAppIcon,
                     showGlobalAlert, buttonResId, negativeCallback, neutralCallback,
                     exception);
         }
@@ -426,7 +426,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.showError(throwable);
+            p1.showException(throwable);
         }
     }
 
@@ -447,7 +447,235 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.showAppVersion(currentVersion, latestVersion);
+            p1.showMessage(currentVersion, latestVersion);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MessageView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<MessageView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(MessageView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MessageView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<MessageView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(MessageView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MessageView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<MessageView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(MessageView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ShowProgressTagCommand command = new ShowProgressTagCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MessageView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressTagCommand extends ViewCommand<MessageView> {
+        ShowProgressTagCommand() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(MessageView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MessageView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<MessageView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(MessageView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MessageView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<MessageView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(MessageView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MessageView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<MessageView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(MessageView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (MessageView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<MessageView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(MessageView mvpView) {
+            mvpView.setTitle(titleRes);
         }
     }
 }
