@@ -16,7 +16,7 @@ import app.strategy.ProgressStrategy;
  */
 public class AboutViewState extends MvpViewState<CombinedView> implements CombinedView {
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowOfflineAlertCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
         // The command is recorded before the view check, so a call made while no view is attached
         // is kept for the next view.
@@ -29,7 +29,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.showAlertOnActionAppIsInOffline();
+            viewState.showLoadingOverlay();
         }
 
         // With OneExecutionStateStrategy, afterApply drops the command once it has run on the
@@ -38,7 +38,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
     }
 
     @Override
-    public void showError(String title, String message, boolean cancellable, Boolean showRetry, Function0<Unit> retry, Integer cta, Function0<Unit> onCtaClick, Function0<Unit> onIconClick, ErrorMessage errorType) {
+    public void showStringError(String title, String message, boolean cancellable, Boolean showRetry, Function0<Unit> retry, Integer cta, Function0<Unit> onCtaClick, Function0<Unit> onIconClick, ErrorMessage errorType) {
         // All four showError overloads share the "showError" tag. Each overload has its own
         // command class carrying its own arguments.
         ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(title, message, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
@@ -49,14 +49,14 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.showError(title, message, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
+            viewState.showStringError(title, message, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
         }
 
         viewCommands.afterApply(showErrorMessageCommand);
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(showDedupedAlertCommand);
 
@@ -65,14 +65,14 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.showAlertOnActionAppDeduped();
+            viewState.showRetry4();
         }
 
         viewCommands.afterApply(showDedupedAlertCommand);
     }
 
     @Override
-    public void showError(int title, Integer message, boolean cancellable, Boolean showRetry, Function0<Unit> retry, Integer cta, Function0<Unit> onCtaClick, Function0<Unit> onIconClick, ErrorMessage errorType) {
+    public void showCodeError(int title, Integer message, boolean cancellable, Boolean showRetry, Function0<Unit> retry, Integer cta, Function0<Unit> onCtaClick, Function0<Unit> onIconClick, ErrorMessage errorType) {
         // Title is a plain int, but message is a nullable Integer that passes through unchanged.
         ShowErrorCodeCommand showErrorCodeCommand = new ShowErrorCodeCommand(title, message, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
         viewCommands.beforeApply(showErrorCodeCommand);
@@ -82,14 +82,14 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.showError(title, message, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
+            viewState.showCodeError(title, message, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
         }
 
         viewCommands.afterApply(showErrorCodeCommand);
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowDeactivatedAlertCommand showDeactivatedAlertCommand = new ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(showDeactivatedAlertCommand);
 
@@ -98,14 +98,14 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.showAlertOnActionAppDeactivated();
+            viewState.hideProgress();
         }
 
         viewCommands.afterApply(showDeactivatedAlertCommand);
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         viewCommands.beforeApply(showProgressCommand);
 
@@ -114,14 +114,14 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.showProgress();
+            viewState.hideProgress2();
         }
 
         viewCommands.afterApply(showProgressCommand);
     }
 
     @Override
-    public void navigateToTermsAndConditions() {
+    public void showRetryButton() {
         NavigateToTermsCommand navigateToTermsCommand = new NavigateToTermsCommand();
         viewCommands.beforeApply(navigateToTermsCommand);
 
@@ -130,7 +130,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.navigateToTermsAndConditions();
+            viewState.showRetryButton();
         }
 
         viewCommands.afterApply(navigateToTermsCommand);
@@ -153,7 +153,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
     }
 
     @Override
-    public void showError(Throwable exception) {
+    public void showException(Throwable exception) {
         ShowThrowableCommand showThrowableCommand = new ShowThrowableCommand(exception);
         viewCommands.beforeApply(showThrowableCommand);
 
@@ -162,14 +162,14 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.showError(exception);
+            viewState.showException(exception);
         }
 
         viewCommands.afterApply(showThrowableCommand);
     }
 
     @Override
-    public void navigateToAboutFragment() {
+    public void showEmptyState() {
         NavigateToAboutCommand navigateToAboutCommand = new NavigateToAboutCommand();
         viewCommands.beforeApply(navigateToAboutCommand);
 
@@ -178,14 +178,14 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.navigateToAboutFragment();
+            viewState.showEmptyState();
         }
 
         viewCommands.afterApply(navigateToAboutCommand);
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowUpdateRequiredCommand showUpdateRequiredCommand = new ShowUpdateRequiredCommand();
         viewCommands.beforeApply(showUpdateRequiredCommand);
 
@@ -194,14 +194,14 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.showAlertOnActionAppUpdateRequired();
+            viewState.showEmptyView();
         }
 
         viewCommands.afterApply(showUpdateRequiredCommand);
     }
 
     @Override
-    public void showError(Throwable title, boolean cancellable, Boolean showRetry, Function0<Unit> retry, Integer cta, Function0<Unit> onCtaClick, Function0<Unit> onIconClick, ErrorMessage errorType) {
+    public void showThrowableError(Throwable title, boolean cancellable, Boolean showRetry, Function0<Unit> retry, Integer cta, Function0<Unit> onCtaClick, Function0<Unit> onIconClick, ErrorMessage errorType) {
         ShowErrorWithFlagsCommand showErrorWithFlagsCommand = new ShowErrorWithFlagsCommand(title, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
         viewCommands.beforeApply(showErrorWithFlagsCommand);
 
@@ -210,14 +210,14 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.showError(title, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
+            viewState.showThrowableError(title, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
         }
 
         viewCommands.afterApply(showErrorWithFlagsCommand);
     }
 
     @Override
-    public void navigateToShare() {
+    public void hideRetryButton() {
         NavigateToShareCommand navigateToShareCommand = new NavigateToShareCommand();
         viewCommands.beforeApply(navigateToShareCommand);
 
@@ -226,7 +226,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.navigateToShare();
+            viewState.hideRetryButton();
         }
 
         viewCommands.afterApply(navigateToShareCommand);
@@ -247,7 +247,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.navigateToShare();
+            mvpView.hideRetryButton();
         }
     }
 
@@ -258,7 +258,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.navigateToTermsAndConditions();
+            mvpView.showRetryButton();
         }
     }
 
@@ -269,7 +269,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.navigateToAboutFragment();
+            mvpView.showEmptyState();
         }
     }
 
@@ -280,7 +280,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.showAlertOnActionAppIsInOffline();
+            mvpView.showLoadingOverlay();
         }
     }
 
@@ -291,7 +291,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.showAlertOnActionAppDeduped();
+            mvpView.showRetry4();
         }
     }
 
@@ -302,7 +302,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.showAlertOnActionAppUpdateRequired();
+            mvpView.showEmptyView();
         }
     }
 
@@ -313,7 +313,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.showAlertOnActionAppDeactivated();
+            mvpView.hideProgress();
         }
     }
 
@@ -326,7 +326,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.showProgress();
+            mvpView.hideProgress2();
         }
     }
 
@@ -382,7 +382,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.showError(title, message, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
+            mvpView.showCodeError(title, message, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
         }
     }
 
@@ -412,7 +412,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.showError(title, message, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
+            mvpView.showStringError(title, message, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
         }
     }
 
@@ -443,7 +443,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.showError(title, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
+            mvpView.showThrowableError(title, cancellable, showRetry, retry, cta, onCtaClick, onIconClick, errorType);
         }
     }
 
@@ -457,7 +457,235 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.showError(exception);
+            mvpView.showException(exception);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<CombinedView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(CombinedView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<CombinedView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CombinedView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<CombinedView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(CombinedView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ShowProgressTagCommand command = new ShowProgressTagCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressTagCommand extends ViewCommand<CombinedView> {
+        ShowProgressTagCommand() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(CombinedView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<CombinedView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CombinedView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<CombinedView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CombinedView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<CombinedView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(CombinedView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<CombinedView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(CombinedView mvpView) {
+            mvpView.setTitle(titleRes);
         }
     }
 }
