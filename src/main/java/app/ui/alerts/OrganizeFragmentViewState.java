@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 import kotlin.jvm.functions.Function0;
 
-import lang.Pair;
+import kotlin.Pair;
 import kotlin.Unit;
 
 import app.strategy.ProgressStrategy;
@@ -24,7 +24,7 @@ import app.strategy.ProgressStrategy;
  */
 public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> implements WalletGroupsView {
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new ShowAlertOnActionAppDedupedCommand();
         // Queue the command before checking for views. If the early return came first, a call made
         // while no view is attached would be lost instead of replayed on attach.
@@ -36,7 +36,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.showAlertOnActionAppDeduped();
+            walletGroupsView.showRetry4();
         }
         // For OneExecutionStateStrategy commands, this step removes the command from the queue. A
         // one-shot alert is therefore shown once and not replayed on the next attach, but it stays
@@ -45,7 +45,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
     }
 
     @Override
-    public void showError(Throwable throwable, boolean isFatal, Boolean isRetryable, Function0<Unit> onRetry, Integer code, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable throwable, boolean isFatal, Boolean isRetryable, Function0<Unit> onRetry, Integer code, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         // The retry, cancel and dismiss callbacks are kept inside the command. A replay after
         // re-attach invokes the same lambdas captured at call time.
         ShowErrorWithOptionsCommand showErrorWithOptionsCommand = new ShowErrorWithOptionsCommand(throwable, isFatal, isRetryable, onRetry, code, onCancel, onDismiss, errorMessage);
@@ -54,46 +54,46 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.showError(throwable, isFatal, isRetryable, onRetry, code, onCancel, onDismiss, errorMessage);
+            walletGroupsView.showThrowableError(throwable, isFatal, isRetryable, onRetry, code, onCancel, onDismiss, errorMessage);
         }
         this.viewCommands.afterApply(showErrorWithOptionsCommand);
     }
 
     @Override
-    public void showError(String title, String text, boolean isCancelable, Boolean flag, Function0<Unit> onClick, Integer code, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
+    public void showStringError(String title, String text, boolean isCancelable, Boolean flag, Function0<Unit> onClick, Integer code, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowErrorWithTextCommand showErrorWithTextCommand = new ShowErrorWithTextCommand(title, text, isCancelable, flag, onClick, code, onCancel, onDismiss, errorMessage);
         this.viewCommands.beforeApply(showErrorWithTextCommand);
         if (hasNotView()) {
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.showError(title, text, isCancelable, flag, onClick, code, onCancel, onDismiss, errorMessage);
+            walletGroupsView.showStringError(title, text, isCancelable, flag, onClick, code, onCancel, onDismiss, errorMessage);
         }
         this.viewCommands.afterApply(showErrorWithTextCommand);
     }
 
     @Override
-    public void showError(Throwable throwable) {
+    public void showException(Throwable throwable) {
         ShowErrorThrowableCommand showErrorThrowableCommand = new ShowErrorThrowableCommand(throwable);
         this.viewCommands.beforeApply(showErrorThrowableCommand);
         if (hasNotView()) {
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.showError(throwable);
+            walletGroupsView.showException(throwable);
         }
         this.viewCommands.afterApply(showErrorThrowableCommand);
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
         if (hasNotView()) {
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.showProgress();
+            walletGroupsView.hideProgress2();
         }
         this.viewCommands.afterApply(showProgressCommand);
     }
@@ -112,59 +112,59 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
     }
 
     @Override
-    public void showError(int code, Integer secondaryCode, boolean isFatal, Boolean isRetryable, Function0<Unit> onRetry, Integer extraCode, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
+    public void showCodeError(int code, Integer secondaryCode, boolean isFatal, Boolean isRetryable, Function0<Unit> onRetry, Integer extraCode, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowErrorWithCodeCommand showErrorWithCodeCommand = new ShowErrorWithCodeCommand(code, secondaryCode, isFatal, isRetryable, onRetry, extraCode, onCancel, onDismiss, errorMessage);
         this.viewCommands.beforeApply(showErrorWithCodeCommand);
         if (hasNotView()) {
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.showError(code, secondaryCode, isFatal, isRetryable, onRetry, extraCode, onCancel, onDismiss, errorMessage);
+            walletGroupsView.showCodeError(code, secondaryCode, isFatal, isRetryable, onRetry, extraCode, onCancel, onDismiss, errorMessage);
         }
         this.viewCommands.afterApply(showErrorWithCodeCommand);
     }
 
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowAlertOnActionAppIsInOfflineCommand showAlertOnActionAppIsInOfflineCommand = new ShowAlertOnActionAppIsInOfflineCommand();
         this.viewCommands.beforeApply(showAlertOnActionAppIsInOfflineCommand);
         if (hasNotView()) {
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.showAlertOnActionAppIsInOffline();
+            walletGroupsView.showLoadingOverlay();
         }
         this.viewCommands.afterApply(showAlertOnActionAppIsInOfflineCommand);
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowAlertOnActionAppDeactivatedCommand showAlertOnActionAppDeactivatedCommand = new ShowAlertOnActionAppDeactivatedCommand();
         this.viewCommands.beforeApply(showAlertOnActionAppDeactivatedCommand);
         if (hasNotView()) {
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.showAlertOnActionAppDeactivated();
+            walletGroupsView.hideProgress();
         }
         this.viewCommands.afterApply(showAlertOnActionAppDeactivatedCommand);
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowAlertOnActionAppUpdateRequiredCommand showAlertOnActionAppUpdateRequiredCommand = new ShowAlertOnActionAppUpdateRequiredCommand();
         this.viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredCommand);
         if (hasNotView()) {
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.showAlertOnActionAppUpdateRequired();
+            walletGroupsView.showEmptyView();
         }
         this.viewCommands.afterApply(showAlertOnActionAppUpdateRequiredCommand);
     }
 
     @Override
-    public void setGroupTypes(List<? extends Pair<? extends WalletGroupType, Boolean>> list) {
+    public void showWalletGroups(List<? extends Pair<? extends WalletGroupType, Boolean>> list) {
         // The command keeps the list by reference. A replay hands the attached view whatever that
         // list contains at replay time, not a snapshot.
         SetGroupTypesCommand setGroupTypesCommand = new SetGroupTypesCommand(list);
@@ -173,7 +173,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.setGroupTypes(list);
+            walletGroupsView.showWalletGroups(list);
         }
         this.viewCommands.afterApply(setGroupTypesCommand);
     }
@@ -189,7 +189,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.showAlertOnActionAppDeduped();
+            walletGroupsView.showRetry4();
         }
     }
 
@@ -221,7 +221,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.showError(this.throwable, this.isFatal, this.isRetryable, this.onRetry, this.code, this.onCancel, this.onDismiss, this.errorMessage);
+            walletGroupsView.showThrowableError(this.throwable, this.isFatal, this.isRetryable, this.onRetry, this.code, this.onCancel, this.onDismiss, this.errorMessage);
         }
     }
 
@@ -251,7 +251,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.showError(this.title, this.text, this.isCancelable, this.flag, this.onClick, this.code, this.onCancel, this.onDismiss, this.errorMessage);
+            walletGroupsView.showStringError(this.title, this.text, this.isCancelable, this.flag, this.onClick, this.code, this.onCancel, this.onDismiss, this.errorMessage);
         }
     }
 
@@ -269,7 +269,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.showError(this.throwable);
+            walletGroupsView.showException(this.throwable);
         }
     }
 
@@ -283,7 +283,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.showProgress();
+            walletGroupsView.hideProgress2();
         }
     }
 
@@ -338,7 +338,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.showError(this.code, this.secondaryCode, this.isFatal, this.isRetryable, this.onRetry, this.extraCode, this.onCancel, this.onDismiss, this.errorMessage);
+            walletGroupsView.showCodeError(this.code, this.secondaryCode, this.isFatal, this.isRetryable, this.onRetry, this.extraCode, this.onCancel, this.onDismiss, this.errorMessage);
         }
     }
 
@@ -349,7 +349,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.showAlertOnActionAppIsInOffline();
+            walletGroupsView.showLoadingOverlay();
         }
     }
 
@@ -360,7 +360,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.showAlertOnActionAppDeactivated();
+            walletGroupsView.hideProgress();
         }
     }
 
@@ -382,7 +382,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.setGroupTypes(this.groupTypes);
+            walletGroupsView.showWalletGroups(this.groupTypes);
         }
     }
 
@@ -393,7 +393,235 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.showAlertOnActionAppUpdateRequired();
+            walletGroupsView.showEmptyView();
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletGroupsView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<WalletGroupsView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(WalletGroupsView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletGroupsView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<WalletGroupsView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletGroupsView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletGroupsView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<WalletGroupsView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(WalletGroupsView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ShowProgressTagCommand command = new ShowProgressTagCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletGroupsView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressTagCommand extends ViewCommand<WalletGroupsView> {
+        ShowProgressTagCommand() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletGroupsView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletGroupsView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<WalletGroupsView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletGroupsView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletGroupsView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<WalletGroupsView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletGroupsView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletGroupsView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<WalletGroupsView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(WalletGroupsView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletGroupsView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<WalletGroupsView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(WalletGroupsView mvpView) {
+            mvpView.setTitle(titleRes);
         }
     }
 }
