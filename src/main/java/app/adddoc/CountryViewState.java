@@ -30,7 +30,7 @@ import moxy.viewstate.strategy.SkipStrategy;
 public class CountryViewState extends MvpViewState<ScanView> implements ScanView {
 
     @Override
-    public void showCountryName(String countryName) {
+    public void showMessage(String countryName) {
         ShowCountryNameCommand showCountryNameCommand = new ShowCountryNameCommand(countryName);
         // beforeApply must run before the no-view check so the strategy can queue the command
         // while detached. Moving it below the return would lose the country name for the next view
@@ -44,7 +44,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         // Each attached view receives the call once; with no views the loop body never runs.
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).showCountryName(countryName);
+            ((ScanView) iterator.next()).showMessage(countryName);
         }
         // afterApply comes last, so a strategy that drops a command once executed drops it only
         // after every view has received it.
@@ -52,7 +52,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
     }
 
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         // OneExecutionStateStrategy: raised while detached, the alert is shown once on the next
         // attach and then dropped, so a recreated view does not see it again.
         ShowOfflineAlertCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
@@ -62,13 +62,13 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).showAlertOnActionAppIsInOffline();
+            ((ScanView) iterator.next()).showLoadingOverlay();
         }
         this.viewCommands.afterApply(showOfflineAlertCommand);
     }
 
     @Override
-    public void navigateToCustomDocumentCapture(DocumentType documentType, DocumentSide documentSide) {
+    public void showDocumentSide(DocumentType documentType, DocumentSide documentSide) {
         // SkipStrategy keeps nothing, so a call made while no view is attached is lost and never
         // replayed.
         NavigateToCustomDocumentCaptureCommand navigateToCustomDocumentCaptureCommand = new NavigateToCustomDocumentCaptureCommand(documentType, documentSide);
@@ -78,7 +78,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).navigateToCustomDocumentCapture(documentType, documentSide);
+            ((ScanView) iterator.next()).showDocumentSide(documentType, documentSide);
         }
         this.viewCommands.afterApply(navigateToCustomDocumentCaptureCommand);
     }
@@ -100,7 +100,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         // Same one-shot delivery as the offline alert.
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
@@ -109,7 +109,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).showAlertOnActionAppDeduped();
+            ((ScanView) iterator.next()).showRetry4();
         }
         this.viewCommands.afterApply(showDedupedAlertCommand);
     }
@@ -131,7 +131,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
     }
 
     @Override
-    public void showCountryFlag(Picasso picasso, String flagUrl) {
+    public void loadImage(Picasso picasso, String flagUrl) {
         // The Picasso instance is stored in the command, so a replayed flag is loaded with the
         // instance passed here, not one looked up at attach time.
         ShowCountryFlagCommand showCountryFlagCommand = new ShowCountryFlagCommand(picasso, flagUrl);
@@ -141,13 +141,13 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).showCountryFlag(picasso, flagUrl);
+            ((ScanView) iterator.next()).loadImage(picasso, flagUrl);
         }
         this.viewCommands.afterApply(showCountryFlagCommand);
     }
 
     @Override
-    public void navigateBack() {
+    public void hideLoading() {
         // One-shot: a back navigation requested while detached runs once on the next attach.
         NavigateBackCommand navigateBackCommand = new NavigateBackCommand();
         this.viewCommands.beforeApply(navigateBackCommand);
@@ -156,13 +156,13 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).navigateBack();
+            ((ScanView) iterator.next()).hideLoading();
         }
         this.viewCommands.afterApply(navigateBackCommand);
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowDeactivatedAlertCommand showDeactivatedAlertCommand = new ShowDeactivatedAlertCommand();
         this.viewCommands.beforeApply(showDeactivatedAlertCommand);
         if (hasNotView()) {
@@ -170,13 +170,13 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).showAlertOnActionAppDeactivated();
+            ((ScanView) iterator.next()).hideProgress();
         }
         this.viewCommands.afterApply(showDeactivatedAlertCommand);
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         // ProgressStrategy decides retention for this command and for setTitle. The two use
         // different tags, progress and title.
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
@@ -186,13 +186,13 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).showProgress();
+            ((ScanView) iterator.next()).hideProgress2();
         }
         this.viewCommands.afterApply(showProgressCommand);
     }
 
     @Override
-    public void navigateToCountrySelection(List<CountryState> countries) {
+    public void showCountryList(List<CountryState> countries) {
         // SkipStrategy: lost if no view is attached. The list is passed on by reference.
         NavigateToCountrySelectionCommand navigateToCountrySelectionCommand = new NavigateToCountrySelectionCommand(countries);
         this.viewCommands.beforeApply(navigateToCountrySelectionCommand);
@@ -201,7 +201,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).navigateToCountrySelection(countries);
+            ((ScanView) iterator.next()).showCountryList(countries);
         }
         this.viewCommands.afterApply(navigateToCountrySelectionCommand);
     }
@@ -236,7 +236,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(showUpdateRequiredAlertCommand);
         if (hasNotView()) {
@@ -244,7 +244,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).showAlertOnActionAppUpdateRequired();
+            ((ScanView) iterator.next()).showEmptyView();
         }
         this.viewCommands.afterApply(showUpdateRequiredAlertCommand);
     }
@@ -265,7 +265,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
     }
 
     @Override
-    public void navigateToDocumentCapture(DocumentType type, Country country, DocumentCaptureMetadata metadata, boolean skipIntro) {
+    public void showCaptureResult(DocumentType type, Country country, DocumentCaptureMetadata metadata, boolean skipIntro) {
         // SkipStrategy: navigating to capture while detached has no later effect, whatever
         // skipIntro is.
         NavigateToDocumentCaptureCommand navigateToDocumentCaptureCommand = new NavigateToDocumentCaptureCommand(type, country, metadata, skipIntro);
@@ -275,7 +275,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).navigateToDocumentCapture(type, country, metadata, skipIntro);
+            ((ScanView) iterator.next()).showCaptureResult(type, country, metadata, skipIntro);
         }
         this.viewCommands.afterApply(navigateToDocumentCaptureCommand);
     }
@@ -295,7 +295,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
     }
 
     @Override
-    public void showNoCountryDialog(int titleRes) {
+    public void showStep(int titleRes) {
         ShowNoCountryDialogCommand showNoCountryDialogCommand = new ShowNoCountryDialogCommand(titleRes);
         this.viewCommands.beforeApply(showNoCountryDialogCommand);
         if (hasNotView()) {
@@ -303,13 +303,13 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).showNoCountryDialog(titleRes);
+            ((ScanView) iterator.next()).showStep(titleRes);
         }
         this.viewCommands.afterApply(showNoCountryDialogCommand);
     }
 
     @Override
-    public void navigateToAskingForNfc(DocumentType type, Country country, DocumentCaptureMetadata metadata) {
+    public void showDocumentDetails(DocumentType type, Country country, DocumentCaptureMetadata metadata) {
         // SkipStrategy, like the other navigations: not replayed to views that attach later.
         NavigateToAskingForNfcCommand navigateToAskingForNfcCommand = new NavigateToAskingForNfcCommand(type, country, metadata);
         this.viewCommands.beforeApply(navigateToAskingForNfcCommand);
@@ -318,7 +318,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).navigateToAskingForNfc(type, country, metadata);
+            ((ScanView) iterator.next()).showDocumentDetails(type, country, metadata);
         }
         this.viewCommands.afterApply(navigateToAskingForNfcCommand);
     }
@@ -334,7 +334,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.showAlertOnActionAppIsInOffline();
+            scanView.showLoadingOverlay();
         }
     }
 
@@ -345,7 +345,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.showAlertOnActionAppDeduped();
+            scanView.showRetry4();
         }
     }
 
@@ -356,7 +356,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.showAlertOnActionAppUpdateRequired();
+            scanView.showEmptyView();
         }
     }
 
@@ -367,7 +367,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.showAlertOnActionAppDeactivated();
+            scanView.hideProgress();
         }
     }
 
@@ -378,7 +378,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.navigateBack();
+            scanView.hideLoading();
         }
     }
 
@@ -406,7 +406,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.showProgress();
+            scanView.hideProgress2();
         }
     }
 
@@ -543,7 +543,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.showNoCountryDialog(this.titleRes);
+            scanView.showStep(this.titleRes);
         }
     }
 
@@ -561,7 +561,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.navigateToCustomDocumentCapture(this.documentType, this.documentSide);
+            scanView.showDocumentSide(this.documentType, this.documentSide);
         }
     }
 
@@ -579,7 +579,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.navigateToAskingForNfc(this.type, this.country, this.metadata);
+            scanView.showDocumentDetails(this.type, this.country, this.metadata);
         }
     }
 
@@ -599,7 +599,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.navigateToDocumentCapture(this.type, this.country, this.metadata, this.skipIntro);
+            scanView.showCaptureResult(this.type, this.country, this.metadata, this.skipIntro);
         }
     }
 
@@ -615,7 +615,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.navigateToCountrySelection(this.countries);
+            scanView.showCountryList(this.countries);
         }
     }
 
@@ -633,7 +633,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.showCountryFlag(this.picasso, this.flagUrl);
+            scanView.loadImage(this.picasso, this.flagUrl);
         }
     }
 
@@ -649,7 +649,178 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.showCountryName(this.countryName);
+            scanView.showMessage(this.countryName);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ScanView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<ScanView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(ScanView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ScanView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<ScanView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ScanView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ScanView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<ScanView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(ScanView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ShowProgressTagCommand command = new ShowProgressTagCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ScanView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressTagCommand extends ViewCommand<ScanView> {
+        ShowProgressTagCommand() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(ScanView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ScanView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<ScanView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ScanView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ScanView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<ScanView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(ScanView mvpView) {
+            mvpView.setTitle(title);
         }
     }
 }
