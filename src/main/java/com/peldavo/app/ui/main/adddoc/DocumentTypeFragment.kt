@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adddoc.AddDocumentView
+import app.adddoc.AnalyticsAddDocumentView
 import app.adddoc.DocumentTypeAdapter
 import app.adddoc.DocumentTypeListView
 import app.di.BaseMvpFragment
@@ -138,11 +139,11 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeListView, AddDocumentVi
     override fun showEmptyState() {
         val filter = requireParcelableArgument<Parcelable>("arg_doc_filter") as DocumentFilter
         val context = requireParcelableArgument<Parcelable>("extra.analytics_context") as AnalyticsContext
-        // This requires the host to be a DocumentTypeActivity, and any other host throws at the
+        // This requires the host to be an AnalyticsAddDocumentView, and any other host throws at the
         // cast. It reopens the picker on the MY_ID group, keeping the same filter and analytics
         // context.
-        val activity = requireActivity() as DocumentTypeActivity
-        activity.openDocumentGroup(
+        val activity = requireActivity() as AnalyticsAddDocumentView
+        activity.showDocumentsFiltered(
             filter,
             context,
             DocumentGroup.MY_ID,
@@ -187,8 +188,8 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeListView, AddDocumentVi
         val filter = requireParcelableArgument<Parcelable>("arg_doc_filter") as DocumentFilter
         val context = requireParcelableArgument<Parcelable>("extra.analytics_context") as AnalyticsContext
         // This has the same host requirement as showEmptyState, but it opens the FAMILY_ID group.
-        val activity = requireActivity() as DocumentTypeActivity
-        activity.openDocumentGroup(
+        val activity = requireActivity() as AnalyticsAddDocumentView
+        activity.showDocumentsFiltered(
             filter,
             context,
             DocumentGroup.FAMILY_ID,
