@@ -77,7 +77,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * The requested side is forwarded as given. Nothing here checks it against the metadata.
      */
     @Override
-    public void showCustomCamera(DocumentCaptureMetadata metadata, DocumentSide side) {
+    public void showMetadataSide(DocumentCaptureMetadata metadata, DocumentSide side) {
         NavigateToCustomCaptureCommand command = new NavigateToCustomCaptureCommand(metadata, side);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -85,7 +85,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showCustomCamera(metadata, side);
+            view.showMetadataSide(metadata, side);
         }
 
         viewCommands.afterApply(command);
@@ -96,7 +96,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * twice.
      */
     @Override
-    public void showBankCardCamera() {
+    public void showLoading() {
         NavigateToBankCardCaptureCommand command = new NavigateToBankCardCaptureCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -104,7 +104,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showBankCardCamera();
+            view.showLoading();
         }
 
         viewCommands.afterApply(command);
@@ -115,7 +115,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * unchanged.
      */
     @Override
-    public void showDocumentCapture(DocumentType documentType, Country country, DocumentCaptureMetadata metadata, boolean backNavRedirectsToMainScreen) {
+    public void showCapture(DocumentType documentType, Country country, DocumentCaptureMetadata metadata, boolean backNavRedirectsToMainScreen) {
         OnNavigateToCaptureCommand command = new OnNavigateToCaptureCommand(documentType, country, metadata, backNavRedirectsToMainScreen);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -123,7 +123,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showDocumentCapture(documentType, country, metadata, backNavRedirectsToMainScreen);
+            view.showCapture(documentType, country, metadata, backNavRedirectsToMainScreen);
         }
 
         viewCommands.afterApply(command);
@@ -134,7 +134,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * receives.
      */
     @Override
-    public void showCountrySelection(List<CountryState> countries, com.galroro.sdk.baseui.analytics.AnalyticsContext analytics) {
+    public void showCountriesWithAnalytics(List<CountryState> countries, com.galroro.sdk.baseui.analytics.AnalyticsContext analytics) {
         NavigateToCountrySelectionCommand command = new NavigateToCountrySelectionCommand(countries, analytics);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -142,7 +142,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showCountrySelection(countries, analytics);
+            view.showCountriesWithAnalytics(countries, analytics);
         }
 
         viewCommands.afterApply(command);
@@ -153,7 +153,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * queued at once.
      */
     @Override
-    public void onNavigateToCountrySelection(List<CountryState> countries) {
+    public void showCountries(List<CountryState> countries) {
         OnNavigateToCountrySelectionCommand command = new OnNavigateToCountrySelectionCommand(countries);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -161,7 +161,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.onNavigateToCountrySelection(countries);
+            view.showCountries(countries);
         }
 
         viewCommands.afterApply(command);
@@ -171,7 +171,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * The set of country codes is stored by reference. An empty set is forwarded as is.
      */
     @Override
-    public void showCountryConfirmation(DocumentType documentType, Set<String> countryCodes, com.galroro.sdk.baseui.analytics.AnalyticsContext analytics) {
+    public void showDocumentFieldsWithAnalytics(DocumentType documentType, Set<String> countryCodes, com.galroro.sdk.baseui.analytics.AnalyticsContext analytics) {
         NavigateToCountryConfirmationCommand command = new NavigateToCountryConfirmationCommand(documentType, countryCodes, analytics);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -179,7 +179,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showCountryConfirmation(documentType, countryCodes, analytics);
+            view.showDocumentFieldsWithAnalytics(documentType, countryCodes, analytics);
         }
 
         viewCommands.afterApply(command);
@@ -190,7 +190,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * attached.
      */
     @Override
-    public void onNavigateToCountryConfirmation(DocumentType documentType, Set<String> countryCodes) {
+    public void showDocumentFields(DocumentType documentType, Set<String> countryCodes) {
         OnNavigateToCountryConfirmationCommand command = new OnNavigateToCountryConfirmationCommand(documentType, countryCodes);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -198,7 +198,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.onNavigateToCountryConfirmation(documentType, countryCodes);
+            view.showDocumentFields(documentType, countryCodes);
         }
 
         viewCommands.afterApply(command);
@@ -209,7 +209,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * replay.
      */
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -217,14 +217,14 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -232,14 +232,14 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -247,14 +247,14 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -262,7 +262,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
 
         viewCommands.afterApply(command);
@@ -273,7 +273,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * Its replay behavior follows that strategy, not the one-shot rule above.
      */
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -281,7 +281,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showProgress();
+            view.hideProgress2();
         }
 
         viewCommands.afterApply(command);
@@ -311,7 +311,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * Boolean and Integer arguments may be null and are passed on without unboxing.
      */
     @Override
-    public void showError(String title, String description, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, Function0<Unit> doOnRetryAction, Integer checkErrorCode, Function0<Unit> onErrorInterruption, Function0<Unit> doOnDismiss, ErrorMessage errorMessage) {
+    public void showStringError(String title, String description, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, Function0<Unit> doOnRetryAction, Integer checkErrorCode, Function0<Unit> onErrorInterruption, Function0<Unit> doOnDismiss, ErrorMessage errorMessage) {
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, description, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -319,7 +319,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showError(title, description, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
+            view.showStringError(title, description, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
         }
 
         viewCommands.afterApply(command);
@@ -367,7 +367,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * Only descriptionResId is boxed, so it alone may be null. titleResId is always a plain int.
      */
     @Override
-    public void showErrorCode(int titleResId, Integer descriptionResId, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, Function0<Unit> doOnRetryAction, Integer checkErrorCode, Function0<Unit> onErrorInterruption, Function0<Unit> doOnDismiss, ErrorMessage errorMessage) {
+    public void showCodeError(int titleResId, Integer descriptionResId, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, Function0<Unit> doOnRetryAction, Integer checkErrorCode, Function0<Unit> onErrorInterruption, Function0<Unit> doOnDismiss, ErrorMessage errorMessage) {
         ShowErrorCodeCommand command = new ShowErrorCodeCommand(titleResId, descriptionResId, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -375,7 +375,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showErrorCode(titleResId, descriptionResId, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
+            view.showCodeError(titleResId, descriptionResId, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
         }
 
         viewCommands.afterApply(command);
@@ -385,7 +385,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * The throwable is held in the queue until delivered, along with every callback passed here.
      */
     @Override
-    public void showErrorDetails(Throwable throwable, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, Function0<Unit> doOnRetryAction, Integer checkErrorCode, Function0<Unit> onErrorInterruption, Function0<Unit> doOnDismiss, ErrorMessage errorMessage) {
+    public void showThrowableError(Throwable throwable, boolean isErrorRecoverable, Boolean isMoneyPaymentAppError, Function0<Unit> doOnRetryAction, Integer checkErrorCode, Function0<Unit> onErrorInterruption, Function0<Unit> doOnDismiss, ErrorMessage errorMessage) {
         ShowErrorDetailsCommand command = new ShowErrorDetailsCommand(throwable, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -393,7 +393,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showErrorDetails(throwable, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
+            view.showThrowableError(throwable, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
         }
 
         viewCommands.afterApply(command);
@@ -404,7 +404,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * callbacks.
      */
     @Override
-    public void showThrowableError(Throwable throwableMessage) {
+    public void showException(Throwable throwableMessage) {
         ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(throwableMessage);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -412,7 +412,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showThrowableError(throwableMessage);
+            view.showException(throwableMessage);
         }
 
         viewCommands.afterApply(command);
@@ -452,7 +452,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showCustomCamera(metadata, side);
+            mvpView.showMetadataSide(metadata, side);
         }
     }
 
@@ -463,7 +463,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showBankCardCamera();
+            mvpView.showLoading();
         }
     }
 
@@ -487,7 +487,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
             // The stored flag goes back into the backNavRedirectsToMainScreen position.
-            mvpView.showDocumentCapture(documentType, country, metadata, comingFromMainScreen);
+            mvpView.showCapture(documentType, country, metadata, comingFromMainScreen);
         }
     }
 
@@ -507,7 +507,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showCountrySelection(countries, analytics);
+            mvpView.showCountriesWithAnalytics(countries, analytics);
         }
     }
 
@@ -521,7 +521,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.onNavigateToCountrySelection(countries);
+            mvpView.showCountries(countries);
         }
     }
 
@@ -543,7 +543,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showCountryConfirmation(documentType, countryCodes, analytics);
+            mvpView.showDocumentFieldsWithAnalytics(documentType, countryCodes, analytics);
         }
     }
 
@@ -559,7 +559,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.onNavigateToCountryConfirmation(documentType, countryCodes);
+            mvpView.showDocumentFields(documentType, countryCodes);
         }
     }
 
@@ -570,7 +570,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showAlertOnActionAppIsInOffline();
+            mvpView.showLoadingOverlay();
         }
     }
 
@@ -581,7 +581,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showAlertOnActionAppDeduped();
+            mvpView.showRetry4();
         }
     }
 
@@ -592,7 +592,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showAlertOnActionAppUpdateRequired();
+            mvpView.showEmptyView();
         }
     }
 
@@ -603,7 +603,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showAlertOnActionAppDeactivated();
+            mvpView.hideProgress();
         }
     }
 
@@ -616,7 +616,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showProgress();
+            mvpView.hideProgress2();
         }
     }
 
@@ -672,7 +672,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showError(title, description, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
+            mvpView.showStringError(title, description, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
         }
     }
 
@@ -745,7 +745,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showErrorCode(titleResId, descriptionResId, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
+            mvpView.showCodeError(titleResId, descriptionResId, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
         }
     }
 
@@ -774,7 +774,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showErrorDetails(throwable, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
+            mvpView.showThrowableError(throwable, isErrorRecoverable, isMoneyPaymentAppError, doOnRetryAction, checkErrorCode, onErrorInterruption, doOnDismiss, errorMessage);
         }
     }
 
@@ -789,7 +789,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showThrowableError(throwableMessage);
+            mvpView.showException(throwableMessage);
         }
     }
 
@@ -813,6 +813,234 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
             mvpView.showDocumentsFiltered(filter, analytics, group, tag);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AnalyticsAddDocumentView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<AnalyticsAddDocumentView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(AnalyticsAddDocumentView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AnalyticsAddDocumentView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<AnalyticsAddDocumentView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AnalyticsAddDocumentView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AnalyticsAddDocumentView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<AnalyticsAddDocumentView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(AnalyticsAddDocumentView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ShowProgressTagCommand command = new ShowProgressTagCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AnalyticsAddDocumentView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressTagCommand extends ViewCommand<AnalyticsAddDocumentView> {
+        ShowProgressTagCommand() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(AnalyticsAddDocumentView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AnalyticsAddDocumentView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<AnalyticsAddDocumentView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AnalyticsAddDocumentView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AnalyticsAddDocumentView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<AnalyticsAddDocumentView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(AnalyticsAddDocumentView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AnalyticsAddDocumentView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<AnalyticsAddDocumentView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(AnalyticsAddDocumentView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AnalyticsAddDocumentView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<AnalyticsAddDocumentView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(AnalyticsAddDocumentView mvpView) {
+            mvpView.setTitle(titleRes);
         }
     }
 }
