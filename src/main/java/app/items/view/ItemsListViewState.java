@@ -24,7 +24,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     implements RefreshableView {
 
   @Override
-  public void showAlertOnActionAppDeactivated() {
+  public void hideProgress() {
     ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
     // The command is recorded before the attachment check, so a call made while no view is
     // attached is still queued for replay on attach.
@@ -35,7 +35,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showAlertOnActionAppDeactivated();
+      view.hideProgress();
     }
 
     // Runs only after every attached view has handled the call. For OneExecutionStateStrategy this
@@ -54,19 +54,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showAlertOnActionAppDeactivated();
+      view.hideProgress();
     }
   }
 
   @Override
-  public void deleteItems(final Set<Integer> ids) {
+  public void setSelectedIds(final Set<Integer> ids) {
     DeleteItemsCommand command = new DeleteItemsCommand(ids);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.deleteItems(ids);
+      view.setSelectedIds(ids);
     }
 
     viewCommands.afterApply(command);
@@ -87,12 +87,12 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.deleteItems(ids);
+      view.setSelectedIds(ids);
     }
   }
 
   @Override
-  public void showDeleteConfirmation(final Set<Integer> ids, final int positionStart, final int positionEnd) {
+  public void showSelection(final Set<Integer> ids, final int positionStart, final int positionEnd) {
     ShowDeleteConfirmationCommand command =
         new ShowDeleteConfirmationCommand(ids, positionStart, positionEnd);
     viewCommands.beforeApply(command);
@@ -100,7 +100,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showDeleteConfirmation(ids, positionStart, positionEnd);
+      view.showSelection(ids, positionStart, positionEnd);
     }
 
     viewCommands.afterApply(command);
@@ -125,12 +125,12 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showDeleteConfirmation(ids, start, end);
+      view.showSelection(ids, start, end);
     }
   }
 
   @Override
-  public void showError(
+  public void showCodeError(
       final int code,
       final java.lang.Integer subCode,
       final boolean cancelable,
@@ -150,7 +150,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showError(
+      view.showCodeError(
           code, subCode, cancelable, retryable, onRetry, titleRes, onCancel, onConfirm, params
       );
     }
@@ -202,14 +202,14 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showError(
+      view.showCodeError(
           code, subCode, cancelable, retryable, onRetry, titleRes, onCancel, onConfirm, message
       );
     }
   }
 
   @Override
-  public void showError(
+  public void showThrowableError(
       final Throwable error,
       final boolean cancelable,
       final Boolean retryable,
@@ -228,7 +228,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showError(
+      view.showThrowableError(
           error, cancelable, retryable, onRetry, titleRes, onCancel, onConfirm, parameters
       );
     }
@@ -274,14 +274,14 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showError(
+      view.showThrowableError(
           error, cancelable, retryable, onRetry, titleRes, onCancel, onConfirm, message
       );
     }
   }
 
   @Override
-  public void showError(
+  public void showStringError(
       final String title,
       final String text,
       final boolean cancelable,
@@ -301,7 +301,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showError(
+      view.showStringError(
           title, text, cancelable, retryable, onRetry, titleRes, onCancel, onConfirm, params
       );
     }
@@ -350,21 +350,21 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showError(
+      view.showStringError(
           title, text, cancelable, retryable, onRetry, titleRes, onCancel, onConfirm, message
       );
     }
   }
 
   @Override
-  public void showError(final Throwable error) {
+  public void showException(final Throwable error) {
     ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(error);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showError(error);
+      view.showException(error);
     }
 
     viewCommands.afterApply(command);
@@ -385,7 +385,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showError(error);
+      view.showException(error);
     }
   }
 
@@ -395,14 +395,14 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
    * method name, so the tags do not collide.
    */
   @Override
-  public void showAlertOnActionAppDeduped() {
+  public void showRetry4() {
     ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showAlertOnActionAppDeduped();
+      view.showRetry4();
     }
 
     viewCommands.afterApply(command);
@@ -416,19 +416,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showAlertOnActionAppDeduped();
+      view.showRetry4();
     }
   }
 
   @Override
-  public void showAlertOnActionAppIsInOffline() {
+  public void showLoadingOverlay() {
     ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showAlertOnActionAppIsInOffline();
+      view.showLoadingOverlay();
     }
 
     viewCommands.afterApply(command);
@@ -442,19 +442,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showAlertOnActionAppIsInOffline();
+      view.showLoadingOverlay();
     }
   }
 
   @Override
-  public void showAlertOnActionAppUpdateRequired() {
+  public void showEmptyView() {
     ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showAlertOnActionAppUpdateRequired();
+      view.showEmptyView();
     }
 
     viewCommands.afterApply(command);
@@ -468,19 +468,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showAlertOnActionAppUpdateRequired();
+      view.showEmptyView();
     }
   }
 
   @Override
-  public void setButtonNewName(final int newNameRes) {
+  public void setCounter(final int newNameRes) {
     SetButtonNewNameCommand command = new SetButtonNewNameCommand(newNameRes);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.setButtonNewName(newNameRes);
+      view.setCounter(newNameRes);
     }
 
     viewCommands.afterApply(command);
@@ -501,19 +501,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.setButtonNewName(newNameRes);
+      view.setCounter(newNameRes);
     }
   }
 
   @Override
-  public void showSnackBar(final int messageRes) {
+  public void showMessage(final int messageRes) {
     ShowSnackBarCommand command = new ShowSnackBarCommand(messageRes);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showSnackBar(messageRes);
+      view.showMessage(messageRes);
     }
 
     viewCommands.afterApply(command);
@@ -533,19 +533,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showSnackBar(messageRes);
+      view.showMessage(messageRes);
     }
   }
 
   @Override
-  public void showEditMode(final boolean editMode) {
+  public void setLoading(final boolean editMode) {
     ShowEditModeCommand command = new ShowEditModeCommand(editMode);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showEditMode(editMode);
+      view.setLoading(editMode);
     }
 
     viewCommands.afterApply(command);
@@ -566,19 +566,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showEditMode(editMode);
+      view.setLoading(editMode);
     }
   }
 
   @Override
-  public void hideProgress() {
+  public void showProgress9() {
     HideProgressCommand command = new HideProgressCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.hideProgress();
+      view.showProgress9();
     }
 
     viewCommands.afterApply(command);
@@ -597,19 +597,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.hideProgress();
+      view.showProgress9();
     }
   }
 
   @Override
-  public void showProgress() {
+  public void hideProgress2() {
     ShowProgressCommand command = new ShowProgressCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showProgress();
+      view.hideProgress2();
     }
 
     viewCommands.afterApply(command);
@@ -624,7 +624,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showProgress();
+      view.hideProgress2();
     }
   }
 
@@ -671,14 +671,14 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
   }
 
   @Override
-  public void addNewItem(final ChooserItem item) {
+  public void addItem(final ChooserItem item) {
     AddNewItemCommand command = new AddNewItemCommand(item);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.addNewItem(item);
+      view.addItem(item);
     }
 
     viewCommands.afterApply(command);
@@ -699,19 +699,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.addNewItem(item);
+      view.addItem(item);
     }
   }
 
   @Override
-  public void setList(final java.util.List<ChooserItem> items) {
+  public void setItems(final java.util.List<ChooserItem> items) {
     SetListCommand command = new SetListCommand(items);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.setList(items);
+      view.setItems(items);
     }
 
     viewCommands.afterApply(command);
@@ -734,7 +734,241 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.setList(items);
+      view.setItems(items);
     }
   }
+
+    @Override
+    public void addItemAt(int index, ChooserItem item) {
+        AddItemAtCommand command = new AddItemAtCommand(index, item);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.addItemAt(index, item);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class AddItemAtCommand extends ViewCommand<RefreshableView> {
+        public final int index;
+        public final ChooserItem item;
+
+        AddItemAtCommand(int index, ChooserItem item) {
+            // Kept like addItem, so a later view replays each insertion in call order.
+            super("addItemAt", moxy.viewstate.strategy.AddToEndStrategy.class);
+            this.index = index;
+            this.item = item;
+        }
+
+        @Override
+        public void apply(RefreshableView view) {
+            view.addItemAt(index, item);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<RefreshableView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<RefreshableView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<RefreshableView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<RefreshableView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<RefreshableView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<RefreshableView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<RefreshableView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
 }
