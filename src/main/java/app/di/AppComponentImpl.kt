@@ -532,6 +532,7 @@ class AppComponentImpl private constructor(
     override fun analytics(): Provider<AppAnalytics> = Provider { appAnalytics }
     override fun analyticsScreenInteractor(): Provider<AnalyticsScreenInteractor> = Provider { analyticsScreenInteractorInstance }
     override fun sessionTimer(): Provider<SessionTimer> = Provider { sessionTimerInstance }
+    override fun documentCaptureResultHandler(): app.di2.DocumentCaptureHandler = documentCaptureHandler
     override fun analyticsEventTracker(): AnalyticsEventTracker = appAnalytics as AnalyticsEventTracker
     override fun feedEntityHandler(): FeedEntityHandler = feedEntityHandlerInstance
     override fun documentRepository(): app.documents4.DocumentRepository = documentRepository

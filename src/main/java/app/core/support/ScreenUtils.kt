@@ -3,15 +3,11 @@ package app.core.support
 import android.content.Context
 import android.graphics.Point
 
-/**
- * Screen measures read from the context's display metrics.
- */
+/** Size of the screen the app draws on, in pixels. */
 object ScreenUtils {
-
-    /** The screen's width (x) and height (y) in pixels. */
     @JvmStatic
-    fun getScreenSize(context: Context): Point {
-        val metrics = context.resources.displayMetrics
+    fun getScreenSize(context: Context?): Point {
+        val metrics = context!!.resources.displayMetrics
         return Point(metrics.widthPixels, metrics.heightPixels)
     }
 }

@@ -5,14 +5,14 @@ import com.peldavo.core.analytics.ErrorMessage;
 import java.util.Set;
 
 import app.chooser.ChooserItem;
-import app.function.Callback;
+import kotlin.jvm.functions.Function0;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.AddToEndStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import common.NoValue;
+import kotlin.Unit;
 import app.strategy.ProgressStrategy;
 
 /**
@@ -24,7 +24,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     implements RefreshableView {
 
   @Override
-  public void showAlertOnActionAppDeactivated() {
+  public void hideProgress() {
     ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
     // The command is recorded before the attachment check, so a call made while no view is
     // attached is still queued for replay on attach.
@@ -35,7 +35,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showAlertOnActionAppDeactivated();
+      view.hideProgress();
     }
 
     // Runs only after every attached view has handled the call. For OneExecutionStateStrategy this
@@ -54,19 +54,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showAlertOnActionAppDeactivated();
+      view.hideProgress();
     }
   }
 
   @Override
-  public void deleteItems(final Set<Integer> ids) {
+  public void setSelectedIds(final Set<Integer> ids) {
     DeleteItemsCommand command = new DeleteItemsCommand(ids);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.deleteItems(ids);
+      view.setSelectedIds(ids);
     }
 
     viewCommands.afterApply(command);
@@ -87,12 +87,12 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.deleteItems(ids);
+      view.setSelectedIds(ids);
     }
   }
 
   @Override
-  public void showDeleteConfirmation(final Set<Integer> ids, final int positionStart, final int positionEnd) {
+  public void showSelection(final Set<Integer> ids, final int positionStart, final int positionEnd) {
     ShowDeleteConfirmationCommand command =
         new ShowDeleteConfirmationCommand(ids, positionStart, positionEnd);
     viewCommands.beforeApply(command);
@@ -100,7 +100,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showDeleteConfirmation(ids, positionStart, positionEnd);
+      view.showSelection(ids, positionStart, positionEnd);
     }
 
     viewCommands.afterApply(command);
@@ -125,20 +125,20 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showDeleteConfirmation(ids, start, end);
+      view.showSelection(ids, start, end);
     }
   }
 
   @Override
-  public void showError(
+  public void showCodeError(
       final int code,
       final java.lang.Integer subCode,
       final boolean cancelable,
       final Boolean retryable,
-      final Callback<NoValue> onRetry,
+      final Function0<Unit> onRetry,
       final java.lang.Integer titleRes,
-      final Callback<NoValue> onCancel,
-      final Callback<NoValue> onConfirm,
+      final Function0<Unit> onCancel,
+      final Function0<Unit> onConfirm,
       final ErrorMessage params
   ) {
     ShowCodeErrorCommand command = new ShowCodeErrorCommand(
@@ -150,7 +150,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showError(
+      view.showCodeError(
           code, subCode, cancelable, retryable, onRetry, titleRes, onCancel, onConfirm, params
       );
     }
@@ -171,10 +171,10 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     /**
      * The callbacks stay referenced by the queued command until it has been delivered to a view.
      */
-    public final Callback<NoValue> onRetry;
+    public final Function0<Unit> onRetry;
     public final Integer titleRes;
-    public final Callback<NoValue> onCancel;
-    public final Callback<NoValue> onConfirm;
+    public final Function0<Unit> onCancel;
+    public final Function0<Unit> onConfirm;
     public final ErrorMessage message;
 
     ShowCodeErrorCommand(
@@ -182,10 +182,10 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
         Integer subCode,
         boolean cancelable,
         Boolean retryable,
-        Callback<NoValue> onRetry,
+        Function0<Unit> onRetry,
         Integer titleRes,
-        Callback<NoValue> onCancel,
-        Callback<NoValue> onConfirm,
+        Function0<Unit> onCancel,
+        Function0<Unit> onConfirm,
         ErrorMessage message
     ) {
       super("showError", OneExecutionStateStrategy.class);
@@ -202,21 +202,21 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showError(
+      view.showCodeError(
           code, subCode, cancelable, retryable, onRetry, titleRes, onCancel, onConfirm, message
       );
     }
   }
 
   @Override
-  public void showError(
+  public void showThrowableError(
       final Throwable error,
       final boolean cancelable,
       final Boolean retryable,
-      final Callback<NoValue> onRetry,
+      final Function0<Unit> onRetry,
       final java.lang.Integer titleRes,
-      final Callback<NoValue> onCancel,
-      final Callback<NoValue> onConfirm,
+      final Function0<Unit> onCancel,
+      final Function0<Unit> onConfirm,
       final ErrorMessage parameters
   ) {
     ShowThrowableDetailsCommand command = new ShowThrowableDetailsCommand(
@@ -228,7 +228,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showError(
+      view.showThrowableError(
           error, cancelable, retryable, onRetry, titleRes, onCancel, onConfirm, parameters
       );
     }
@@ -245,20 +245,20 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     public final Throwable error;
     public final boolean cancelable;
     public final Boolean retryable;
-    public final Callback<NoValue> onRetry;
+    public final Function0<Unit> onRetry;
     public final Integer titleRes;
-    public final Callback<NoValue> onCancel;
-    public final Callback<NoValue> onConfirm;
+    public final Function0<Unit> onCancel;
+    public final Function0<Unit> onConfirm;
     public final ErrorMessage message;
 
     ShowThrowableDetailsCommand(
         Throwable error,
         boolean cancelable,
         Boolean retryable,
-        Callback<NoValue> onRetry,
+        Function0<Unit> onRetry,
         Integer titleRes,
-        Callback<NoValue> onCancel,
-        Callback<NoValue> onConfirm,
+        Function0<Unit> onCancel,
+        Function0<Unit> onConfirm,
         ErrorMessage message
     ) {
       super("showError", OneExecutionStateStrategy.class);
@@ -274,22 +274,22 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showError(
+      view.showThrowableError(
           error, cancelable, retryable, onRetry, titleRes, onCancel, onConfirm, message
       );
     }
   }
 
   @Override
-  public void showError(
+  public void showStringError(
       final String title,
       final String text,
       final boolean cancelable,
       final Boolean retryable,
-      final Callback<NoValue> onRetry,
+      final Function0<Unit> onRetry,
       final java.lang.Integer titleRes,
-      final Callback<NoValue> onCancel,
-      final Callback<NoValue> onConfirm,
+      final Function0<Unit> onCancel,
+      final Function0<Unit> onConfirm,
       final ErrorMessage params
   ) {
     ShowTextErrorCommand command = new ShowTextErrorCommand(
@@ -301,7 +301,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showError(
+      view.showStringError(
           title, text, cancelable, retryable, onRetry, titleRes, onCancel, onConfirm, params
       );
     }
@@ -319,10 +319,10 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     public final String text;
     public final boolean cancelable;
     public final Boolean retryable;
-    public final Callback<NoValue> onRetry;
+    public final Function0<Unit> onRetry;
     public final Integer titleRes;
-    public final Callback<NoValue> onCancel;
-    public final Callback<NoValue> onConfirm;
+    public final Function0<Unit> onCancel;
+    public final Function0<Unit> onConfirm;
     public final ErrorMessage message;
 
     ShowTextErrorCommand(
@@ -330,10 +330,10 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
         String text,
         boolean cancelable,
         Boolean retryable,
-        Callback<NoValue> onRetry,
+        Function0<Unit> onRetry,
         Integer titleRes,
-        Callback<NoValue> onCancel,
-        Callback<NoValue> onConfirm,
+        Function0<Unit> onCancel,
+        Function0<Unit> onConfirm,
         ErrorMessage message
     ) {
       super("showError", OneExecutionStateStrategy.class);
@@ -350,21 +350,21 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showError(
+      view.showStringError(
           title, text, cancelable, retryable, onRetry, titleRes, onCancel, onConfirm, message
       );
     }
   }
 
   @Override
-  public void showError(final Throwable error) {
+  public void showException(final Throwable error) {
     ShowThrowableErrorCommand command = new ShowThrowableErrorCommand(error);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showError(error);
+      view.showException(error);
     }
 
     viewCommands.afterApply(command);
@@ -385,7 +385,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showError(error);
+      view.showException(error);
     }
   }
 
@@ -395,14 +395,14 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
    * method name, so the tags do not collide.
    */
   @Override
-  public void showAlertOnActionAppDeduped() {
+  public void showRetry4() {
     ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showAlertOnActionAppDeduped();
+      view.showRetry4();
     }
 
     viewCommands.afterApply(command);
@@ -416,19 +416,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showAlertOnActionAppDeduped();
+      view.showRetry4();
     }
   }
 
   @Override
-  public void showAlertOnActionAppIsInOffline() {
+  public void showLoadingOverlay() {
     ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showAlertOnActionAppIsInOffline();
+      view.showLoadingOverlay();
     }
 
     viewCommands.afterApply(command);
@@ -442,19 +442,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showAlertOnActionAppIsInOffline();
+      view.showLoadingOverlay();
     }
   }
 
   @Override
-  public void showAlertOnActionAppUpdateRequired() {
+  public void showEmptyView() {
     ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showAlertOnActionAppUpdateRequired();
+      view.showEmptyView();
     }
 
     viewCommands.afterApply(command);
@@ -468,19 +468,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showAlertOnActionAppUpdateRequired();
+      view.showEmptyView();
     }
   }
 
   @Override
-  public void setButtonNewName(final int newNameRes) {
+  public void setCounter(final int newNameRes) {
     SetButtonNewNameCommand command = new SetButtonNewNameCommand(newNameRes);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.setButtonNewName(newNameRes);
+      view.setCounter(newNameRes);
     }
 
     viewCommands.afterApply(command);
@@ -501,19 +501,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.setButtonNewName(newNameRes);
+      view.setCounter(newNameRes);
     }
   }
 
   @Override
-  public void showSnackBar(final int messageRes) {
+  public void showMessage(final int messageRes) {
     ShowSnackBarCommand command = new ShowSnackBarCommand(messageRes);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showSnackBar(messageRes);
+      view.showMessage(messageRes);
     }
 
     viewCommands.afterApply(command);
@@ -533,19 +533,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showSnackBar(messageRes);
+      view.showMessage(messageRes);
     }
   }
 
   @Override
-  public void showEditMode(final boolean editMode) {
+  public void setLoading(final boolean editMode) {
     ShowEditModeCommand command = new ShowEditModeCommand(editMode);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showEditMode(editMode);
+      view.setLoading(editMode);
     }
 
     viewCommands.afterApply(command);
@@ -566,19 +566,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showEditMode(editMode);
+      view.setLoading(editMode);
     }
   }
 
   @Override
-  public void hideProgress() {
+  public void showProgress9() {
     HideProgressCommand command = new HideProgressCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.hideProgress();
+      view.showProgress9();
     }
 
     viewCommands.afterApply(command);
@@ -597,19 +597,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.hideProgress();
+      view.showProgress9();
     }
   }
 
   @Override
-  public void showProgress() {
+  public void hideProgress2() {
     ShowProgressCommand command = new ShowProgressCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showProgress();
+      view.hideProgress2();
     }
 
     viewCommands.afterApply(command);
@@ -624,12 +624,12 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showProgress();
+      view.hideProgress2();
     }
   }
 
   @Override
-  public void showInformation(final int messageRes, final int resultCode, final Callback<NoValue> onDismiss) {
+  public void showInformation(final int messageRes, final int resultCode, final Function0<Unit> onDismiss) {
     ShowInformationCommand command = new ShowInformationCommand(
         messageRes, resultCode, onDismiss
     );
@@ -653,9 +653,9 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
       extends ViewCommand<RefreshableView> {
     public final int titleRes;
     public final int messageRes;
-    public final Callback<NoValue> onDismiss;
+    public final Function0<Unit> onDismiss;
 
-    ShowInformationCommand(int titleRes, int messageRes, Callback<NoValue> onDismiss) {
+    ShowInformationCommand(int titleRes, int messageRes, Function0<Unit> onDismiss) {
       super("showInformation", OneExecutionStateStrategy.class);
       this.titleRes = titleRes;
       this.messageRes = messageRes;
@@ -671,14 +671,14 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
   }
 
   @Override
-  public void addNewItem(final ChooserItem item) {
+  public void addItem(final ChooserItem item) {
     AddNewItemCommand command = new AddNewItemCommand(item);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.addNewItem(item);
+      view.addItem(item);
     }
 
     viewCommands.afterApply(command);
@@ -699,19 +699,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.addNewItem(item);
+      view.addItem(item);
     }
   }
 
   @Override
-  public void setList(final java.util.List<ChooserItem> items) {
+  public void setItems(final java.util.List<ChooserItem> items) {
     SetListCommand command = new SetListCommand(items);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.setList(items);
+      view.setItems(items);
     }
 
     viewCommands.afterApply(command);
@@ -734,7 +734,241 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.setList(items);
+      view.setItems(items);
     }
   }
+
+    @Override
+    public void addItemAt(int index, ChooserItem item) {
+        AddItemAtCommand command = new AddItemAtCommand(index, item);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.addItemAt(index, item);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class AddItemAtCommand extends ViewCommand<RefreshableView> {
+        public final int index;
+        public final ChooserItem item;
+
+        AddItemAtCommand(int index, ChooserItem item) {
+            // Kept like addItem, so a later view replays each insertion in call order.
+            super("addItemAt", moxy.viewstate.strategy.AddToEndStrategy.class);
+            this.index = index;
+            this.item = item;
+        }
+
+        @Override
+        public void apply(RefreshableView view) {
+            view.addItemAt(index, item);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<RefreshableView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<RefreshableView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<RefreshableView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<RefreshableView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<RefreshableView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<RefreshableView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RefreshableView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<RefreshableView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(RefreshableView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
 }
