@@ -18,10 +18,10 @@ interface BankCardView : CaptureView {
      * Only the latest call is kept and replayed on reattach.
      */
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showBankCard(bankCard: BankCard)
+    fun showBankCard(bankCard: BankCard?)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showAddress(address: AddressItem)
+    fun showAddress(address: AddressItem?)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     override fun setButtonEnabled(enabled: Boolean)

@@ -2,7 +2,7 @@ package app.injection5;
 
 import com.peldavo.app.ui.main.requests.handlers.VideoVerificationStepHandler;
 
-import video.VideoVerificationManager;
+import app.sdk.FolioSdk;
 
 
 /**
@@ -10,7 +10,7 @@ import video.VideoVerificationManager;
  * stored as given, null included.
  */
 public final class StatusHandlerInjector {
-    public static void injectVideoVerificationManager(VideoVerificationStepHandler handler, VideoVerificationManager videoVerificationManager) {
+    public static void injectVideoVerificationManager(VideoVerificationStepHandler handler, FolioSdk videoVerificationManager) {
         handler.videoVerificationManager = videoVerificationManager;
     }
 }

@@ -28,6 +28,9 @@ interface DocumentFlowView : CaptureView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setLoading(isLoading: Boolean)
 
+    /** Shows or hides the host activity's toolbar (BaseRoutableFragment implements it). */
+    fun setProgressVisible(visible: Boolean)
+
     fun setSubmitEnabled(isEnabled: Boolean)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
@@ -78,7 +81,7 @@ interface DocumentFlowView : CaptureView {
     fun openHelpLink()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showCategoryPicker(step: DocumentStepInfo, type: DocumentCategory)
+    fun showCategoryPicker(step: DocumentStepInfo, type: DocumentCategory?)
 
     /**
      * Uses the same "feedback_buttons" tag as showFeedbackButtons.
@@ -127,7 +130,7 @@ interface DocumentFlowView : CaptureView {
     fun showClaim(document: IdentityDocument)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showCommand(command: InteractionCommand, document: DocumentData?)
+    fun showCommand(command: InteractionCommand, document: app.document2.Document)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showConfirmation(
@@ -139,7 +142,7 @@ interface DocumentFlowView : CaptureView {
     )
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showCategoryDocument(step: DocumentStepInfo, category: DocumentCategory)
+    fun showCategoryDocument(step: DocumentStepInfo, category: DocumentCategory?)
 
     /**
      * Unannotated, so it takes the interface default. It is a different method from showProgress,

@@ -117,8 +117,8 @@ interface InquiryView : DocumentRequestRouter {
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showEmails(
-        items: MutableList<EmailItem?>?,
-        inquiryEmailAddressToSelect: String,
+        items: List<EmailItem?>?,
+        inquiryEmailAddressToSelect: String?,
     )
 
     /**

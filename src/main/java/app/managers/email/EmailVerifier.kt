@@ -28,8 +28,9 @@ class EmailVerifier(
     }
 
     fun discardEmail(email: String) {
-        // The session user is updated first, then the local DB and the awaiting-channel entry.
-        SessionManager.getSession().user.discardEmail(email)
+        // The session user is updated first (the verified email joins its profile's emails), then
+        // the local DB and the awaiting-channel entry.
+        SessionManager.getInstance().getProfile()?.emails?.let { if (email !in it) it.add(email) }
         removeEmailFromDb(email)
         verifyEmailManager.setEmail(email)
     }

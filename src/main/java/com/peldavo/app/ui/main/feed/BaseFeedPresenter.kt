@@ -57,11 +57,11 @@ abstract class BaseFeedPresenter<T : FeedView, R : RouterView> : RefreshableList
         viewState.setAdapterInternal(adapter)
     }
 
-    override fun onLoadingStarted() {
+    override fun onDeleteRequested() {
         viewState.hideProgress2()
     }
 
-    override fun onLoadingFinished() {
+    override fun onDeleteStarted() {
         viewState.showProgress9()
     }
 
@@ -81,7 +81,7 @@ abstract class BaseFeedPresenter<T : FeedView, R : RouterView> : RefreshableList
         updateEmptyState()
     }
 
-    override fun onEntityError(entity: DocumentFeedEntity, throwable: Throwable) {
+    override fun onDeleteError(entity: DocumentFeedEntity, throwable: Throwable) {
         viewState.showException(throwable)
     }
 
@@ -104,7 +104,7 @@ abstract class BaseFeedPresenter<T : FeedView, R : RouterView> : RefreshableList
         viewState.navigateToIdentityProfile(feed, view)
     }
 
-    override fun onEntityUpdated(entity: DocumentFeedEntity) {
+    override fun onDocumentDeleted(entity: DocumentFeedEntity) {
         feedAdapter.notifyDataSetChanged()
     }
 

@@ -45,7 +45,7 @@ class FeedFragment : BaseFeedFragment<FeedView2, FeedEntityView>(), FeedView2, V
 
     companion object
 
-    override fun isTrackingEnabled() = false
+    override fun isTrackingEnabled(): Boolean = false
 
     override fun createAppPresenter() = presenter
 
@@ -165,6 +165,6 @@ class FeedFragment : BaseFeedFragment<FeedView2, FeedEntityView>(), FeedView2, V
 
     fun getCoordinatorLayout(): View = coordinatorLayout
     override val store: ListenerPresenter<out BaseListener>
-        // The store is the same NonaryHandler the presenter observes.
+        // The store is the same RetryPresenter the presenter observes.
         get() = presenter.feedDataSource
 }

@@ -1,7 +1,7 @@
 package com.peldavo.app.ui.main.feed
 
 import android.view.View
-import app.di.providers.NonaryHandler
+import app.di.providers.RetryPresenter
 import app.di.providers.RetryListener
 import app.documents4.AppDocumentManager
 import app.feed.FeedEntityView
@@ -18,24 +18,24 @@ class FeedFragmentPresenter : BaseFeedPresenter<FeedView2, FeedEntityView>(), Re
     AppStatusManager2.StatusListener {
 
     @Inject
-    lateinit var feedFragmentCM: NonaryHandler
+    lateinit var feedFragmentCM: RetryPresenter
 
     @Inject
     lateinit var feedFragmentUseCase: AppDocumentManager
 
-    val feedDataSource: NonaryHandler
+    val feedDataSource: RetryPresenter
         get() = feedFragmentCM
 
-    override fun bindComponent() {
+    override fun inject() {
         // Called by the base presenter to fill the @Inject fields of this class.
-        presenterComponent.injectFeedPresenter(this)
+        appComponent.injectFeedFragmentPresenter(this)
     }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // Both subscriptions start once, on the first view attach. They are held through
         // addDisposable so they end with the presenter.
-        addDisposable(feedFragmentCM.observe(this))
+        addDisposable(feedFragmentCM.subscribe(this))
         addDisposable(appStatusManager.subscribeStatus(this))
     }
 

@@ -216,7 +216,7 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
         startActivity(AddressChooserActivity.createIntent(this, getString(AddressPurpose.HOME.getTitleId()), inquiryId))
     }
 
-    override fun showEmails(emails: MutableList<EmailItem?>?, phone: String) {
+    override fun showEmails(emails: List<EmailItem?>?, phone: String?) {
         startActivity(EmailChooserActivity.newIntent(this, emails.orEmpty().filterNotNull(), phone, false))
     }
 

@@ -66,15 +66,15 @@ import app.documents.DocumentManager
 import app.documents.DocumentProcessingStarter
 import app.facecapture.FaceCaptureModule
 import app.feed.FeedListPresenter
-import com.peldavo.app.data.mvp.request.RequestFeedbackManager
+import feed.FeedNotifier
 import app.di.presenters.DocumentGroupRepository
-import helpers.AcceptRequestDocumentMapper
+import app.managers.email.InquiryRequirementFilter
 import app.managers.email.AnalyticsMapper
 import app.managers.email.parseDocumentType
 import app.managers.email.EmailVerifier
-import loader.ImageLoader
-import app.documents4.AppDocumentManager
-import managers.DocumentAlertResultHandler
+import managers.NotificationResultManager
+import app.documents4.DocumentRepository
+import app.documents4.DocumentBitmapSaver
 import app.documents4.DocumentDeletionInteractor
 import app.documents4.DocumentResultHandler
 import app.appregistration.AppRegistrationManager
@@ -146,7 +146,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     lateinit var countryManager: CountryRepository
 
     @Inject
-    lateinit var requestFeedbackManager: RequestFeedbackManager
+    lateinit var requestFeedbackManager: FeedNotifier
 
     @Inject
     lateinit var analyticsLivenessRequestInteractor: RequestLivenessAnalyticsInteractor
@@ -164,7 +164,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     lateinit var emailsHadlerManager: EmailVerifier
 
     @Inject
-    lateinit var documentAlertResultHandler: DocumentAlertResultHandler
+    lateinit var documentAlertResultHandler: DocumentBitmapSaver
 
     @Inject
     lateinit var documentDeleteManager: DocumentDeletionInteractor
@@ -176,7 +176,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     lateinit var faceCapture: FaceCaptureModule
 
     @Inject
-    lateinit var notificationResultManager: ImageLoader
+    lateinit var notificationResultManager: NotificationResultManager
 
     @Inject
     lateinit var documentGroupInteractor: DocumentGroupRepository
@@ -209,7 +209,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     lateinit var registrationManager: AppRegistrationManager
 
     @Inject
-    lateinit var appDocumentManager: AppDocumentManager
+    lateinit var appDocumentManager: DocumentRepository
 
     @Inject
     lateinit var documentDecryptedDataProvider: DocumentFieldCache
@@ -280,7 +280,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        viewState.setToolbarVisible(true)
+        viewState.setProgressVisible(true)
         viewState.showError(getTitleText()?.let { StringCase.capitalizeFirst(it) } ?: "")
         viewState.showTitle(getRequestSubtitle())
         refreshStepsStatus()
@@ -333,7 +333,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                     .doOnSubscribe { viewState.showProgressMessage(R.string.email_verifying) }
                     .doOnEvent { _, _ -> viewState.hideProgress2() }
                 val emailsHandler = emailsHadlerManager
-                addDisposable(emailSingle.subscribe({ emailsHandler.onEmailVerified(it) }, { handleEmailError(it) }))
+                addDisposable(emailSingle.subscribe({ emailsHandler.discardEmail(it) }, { handleEmailError(it) }))
             }
         }
 
@@ -362,8 +362,8 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                 // Results without data are ignored here; the public onActivityResult forwards null
                 // data.
                 if (data != null) {
-                    if (DocumentResultHandler.canHandle(requestCode)) {
-                        DocumentResultHandler.handleResult(
+                    if (DocumentResultHandler.isRequestCode(requestCode)) {
+                        DocumentResultHandler.onActivityResult(
                             requestCode,
                             resultCode,
                             data,
@@ -451,7 +451,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     }
 
     private fun updateDescription() {
-        viewState.setDescription(getRequestTitle())
+        viewState.showError(getRequestTitle())
     }
 
     private fun updateFeedbackTypes() {
@@ -490,7 +490,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     private fun updateShareButton() {
         var enabled = false
         val buttonText: String
-        if (stepsList.isNotEmpty() || feedEntity.isStarted) {
+        if (stepsList.isNotEmpty() || feedEntity.isRead) {
             val startedStep = stepsList.firstOrNull { it.status == StepStatus.Success || it.status == StepStatus.InProgress }
             val nonSuccessfulSteps = stepsList.filter { it.status != StepStatus.Success }
             val inProgressSteps = nonSuccessfulSteps.filter { it.status == StepStatus.InProgress }
@@ -552,8 +552,8 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             // Submit stays disabled while info or external-link content is shown.
             viewState.setSubmitEnabled(false)
             if (url != null && action != null) {
-                viewState.openLinkWithOptions(action, url, feedEntity.isExternal, isUrlVisible)
-            } else if (!feedEntity.isExternal) {
+                viewState.openLinkWithOptions(action, url, feedEntity.isRead, isUrlVisible)
+            } else if (!feedEntity.isRead) {
                 viewState.openHelpLink()
             } else {
                 viewState.openLink()
@@ -730,7 +730,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     private fun resetSelfieStep() {
         stepsList.firstOrNull { it is SelfieStepInfo }
             ?.let { stepHandlers[it] }
-            ?.let { (it as SelfieStepHandler).onRegistrationStarted() }
+            ?.let { (it as SelfieStepHandler).release() }
     }
 
     private fun infoRequirements(): List<InquiryRequirement> {
@@ -749,7 +749,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     private fun checkFaceStatus(share: Boolean) {
         val sessionId = feedEntity.faceTrackingId
         if (sessionId != null) {
-            faceCapture.getFaceStatus(sessionId)
+            faceCapture.observeStatus(sessionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -762,7 +762,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                         if (throwable is FolioAPINotFoundException) {
                             stepsList.firstOrNull { it is SelfieStepInfo }
                                 ?.let { stepHandlers[it] }
-                                ?.let { (it as SelfieStepHandler).onFaceStatusNotFound() }
+                                ?.let { (it as SelfieStepHandler).retryIfRequired() }
                         }
                     }
                 )
@@ -791,7 +791,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
 
     private fun handleEmailError(throwable: Throwable) {
         // The error is tracked before any alert is shown.
-        errorAnalytics.track(ErrorMessage.WrongEmail, throwable)
+        analyticsCommonInteractor.trackThrownError(ErrorMessage.WrongEmail, throwable)
         when (throwable) {
             is EmailCodeDifferentDeviceException -> {
                 viewState.showCodeError(R.string.alert_message_invalid_code, R.string.email_forbidden, true, false)
@@ -857,7 +857,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         val documentStep = currentStep as? DocumentStepInfo
         if (documentStep != null) {
             val requirementFilter = documentStep.documentRequirement
-            val hasDocumentLimits = requirementFilter.documentIds.isNotEmpty() || requirementFilter.documentGroups.isNotEmpty()
+            val hasDocumentLimits = !requirementFilter.documentTypes.isNullOrEmpty() || !requirementFilter.documentCategories.isNullOrEmpty()
             router?.showDocumentRequirements(
                 requirementFilter.documentTypes ?: emptySet(),
                 requirementFilter.documentCategories ?: emptySet(),
@@ -983,7 +983,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
 
         if (hasLivenessStep) {
             // Re-checks the face session, without sharing, each time the app becomes visible.
-            addDisposable(appActivityManager.visibilityChanges().subscribe { visibility ->
+            addDisposable(appActivityManager.observeVisibility().subscribe { visibility ->
                 if (visibility == AppActivityManager.Visibility.VISIBLE) {
                     checkFaceStatus(false)
                 }
@@ -996,16 +996,16 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     private fun trackScreenView() {
         // Tracks only while a view is attached.
         if (attachedViews.isNotEmpty()) {
-            val screenEvent = analyticsScreenInteractor.event(Screen.RequestDetails)
+            val screenEvent = analyticsScreenInteractor.createBuilder(Screen.RequestDetails)
             val direction = feedEntity.direction
             if (direction != null) {
-                screenEvent.param(AnalyticsMapper.toAnalyticsDirection(direction))
+                screenEvent.addState(AnalyticsMapper.toAnalyticsDirection(direction))
             }
             val status = feedEntity.status
             if (status != null) {
-                screenEvent.param(AnalyticsMapper.toAnalyticsStatus(status))
+                screenEvent.addState(AnalyticsMapper.toAnalyticsStatus(status))
             }
-            screenEvent.send()
+            screenEvent.commit()
         }
     }
 
@@ -1026,7 +1026,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     private fun updatePaymentRequirements() {
         for (stepInfo in stepsList) {
             // Only INDIRECT payment steps are updated, each from the first PAYMENT requirement.
-            if (stepInfo is PaymentStepInfo && stepInfo.payment.type == PaymentRequirementType.INDIRECT) {
+            if (stepInfo is PaymentStepInfo && stepInfo.paymentRequest.requirementType == PaymentRequirementType.INDIRECT) {
                 val requirement = feedEntity.requirements.firstOrNull {
                     it.type == InquiryRequirement.InquiryRequirementType.PAYMENT
                 }
@@ -1042,7 +1042,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         // -1 means no document; nothing is done.
         if (documentId != -1L) {
             viewState.showProgress9()
-            val completable = documentAlertResultHandler.confirm(documentId, bitmapId, typeId)
+            val completable = documentAlertResultHandler.createDocumentFromBitmap(documentId, bitmapId, typeId)
                 .doOnError { viewState.hideProgress2() }
             val view = viewState
             addDisposable(completable.subscribe({ }, { view.showException(it) }))
@@ -1054,8 +1054,8 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      */
     protected fun loadDocumentById(documentId: Long) {
         addDisposable(
-            appDocumentManager.getIdentityDocument(documentId)
-                .switchIfEmpty(appDocumentManager.getDocument(documentId))
+            appDocumentManager.getVerifiedDocument(documentId)
+                .switchIfEmpty(appDocumentManager.loadDocument(documentId))
                 .subscribe { document ->
                     viewState.showClaim(document as IdentityDocument)
                     refreshStepsStatus()
@@ -1074,7 +1074,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             deleteIdentityDocument(document)
         }
         val documentGroupEntity = DocumentGroupEntity(document.documentUid, DocumentGroup.OTHER)
-        val completable = documentGroupInteractor.save(documentGroupEntity)
+        val completable = documentGroupInteractor.saveDocumentGroup(documentGroupEntity)
         val view = viewState
         addDisposable(completable.subscribe({ }, { view.showException(it) }))
     }
@@ -1128,7 +1128,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        DocumentResultHandler.handleResult(requestCode, resultCode, data, this, appDocumentManager)
+        DocumentResultHandler.onActivityResult(requestCode, resultCode, data, this, appDocumentManager)
     }
 
     /**
@@ -1141,20 +1141,20 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             ?.mapNotNull { documentId -> identityDocuments.firstOrNull { it.id == documentId } }
             ?.filterIsInstance<IdentityDocument>()
         return documents?.let {
-            AcceptRequestDocumentMapper.map(
+            InquiryRequirementFilter.buildAcceptRequests(
                 feedEntity.requirementsOf(InquiryRequirement.InquiryRequirementType.DOCUMENT),
                 it,
-                documentDecryptedDataProvider.getDecryptedData(it)
+                documentDecryptedDataProvider.fieldsForDocuments(it)
             )
         }
     }
 
     fun openEmail(emailItem: EmailItem) {
-        router?.openEmail(emailItem.email)
+        router?.showMessage(emailItem.email)
     }
 
     fun onHelpClicked() {
-        viewState.showHelp()
+        viewState.openHelpLink()
     }
 
     /**
@@ -1210,7 +1210,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     override fun onDocumentWarning(documentId: Long, bitmapId: String, typeId: Int) {
         if (documentId != -1L) {
             viewState.showProgress9()
-            val completable = documentAlertResultHandler.decline(documentId, bitmapId, typeId)
+            val completable = documentAlertResultHandler.updateDocumentFromBitmap(documentId, bitmapId, typeId)
                 .doOnError { viewState.hideProgress2() }
             val view = viewState
             addDisposable(completable.subscribe({ }, { view.showException(it) }))
@@ -1239,7 +1239,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     }
 
     fun onHintClicked() {
-        viewState.showHint()
+        viewState.showCancelDialog()
     }
 
     /**
@@ -1300,7 +1300,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      */
     protected fun onRequestDeclined() {
         analyticsRequestsInteractor.trackFeedShared(feedEntity, SharingResult.Declined)
-        analyticsLivenessRequestInteractor.onDeclined(feedEntity.id)
+        analyticsLivenessRequestInteractor.complete(feedEntity.id)
         addDisposable(
             Completable.timer(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1315,9 +1315,9 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     protected fun onFeedShared(feedEntity: DirectionalFeedWrapper, showResult: Boolean) {
         feedHandler.updateItem(feedEntity)
         feedHandler.refresh()
-        requestFeedbackManager.onRequestShared(feedEntity.feed)
+        requestFeedbackManager.onFeedAdded(feedEntity.feed)
         analyticsRequestsInteractor.trackFeedShared(feedEntity, SharingResult.Shared)
-        analyticsLivenessRequestInteractor.onShared(feedEntity.id)
+        analyticsLivenessRequestInteractor.complete(feedEntity.id)
         if (!inquiry && showResult) {
             requestActionType = RequestActionType.SUCCESS
             viewState.showSelection(R.drawable.ic_request_success, resources.getString(R.string.success), "", true)
@@ -1339,8 +1339,8 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     }
 
     fun onInteractionCommand(command: InteractionCommand) {
-        val documentData = documentManager.getDocumentData(command.documentId)
-        viewState.showCommand(command, documentData)
+        val documentData = documentManager.getDocumentInProgress(command.docProgressId)
+        viewState.showInteraction(documentData, command)
     }
 
     /**
@@ -1348,7 +1348,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      */
     protected fun declinePending() {
         preferences.putBoolean("feeds.inquiry.decline_pending", true)
-        requestFeedbackManager.onRequestDeclined(feedEntity.feed)
+        requestFeedbackManager.onFeedRemoved(feedEntity.feed)
     }
 
     fun startStep(stepInfo: StepInfo) {

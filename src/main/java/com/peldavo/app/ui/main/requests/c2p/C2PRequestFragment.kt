@@ -46,7 +46,7 @@ class C2PRequestFragment : BaseDocumentStepsFragment<PhotoView, InquiryView>(), 
             if (registrationMode)
                 doneButton.apply {
                     visibility = View.VISIBLE
-                    setOnClickListener { presenter.onDoneClicked() }
+                    setOnClickListener { presenter.reloadRequest() }
                 }
 
             // INVISIBLE rather than GONE, so the divider still takes up its space in the layout.
@@ -54,7 +54,7 @@ class C2PRequestFragment : BaseDocumentStepsFragment<PhotoView, InquiryView>(), 
             openDocumentButton.apply {
                 visibility = View.VISIBLE
                 setOnClickListener {
-                    presenter.onExternalUrlClicked(externalUrl, linkRequired, isUsAndRulProvided)
+                    presenter.openLink(externalUrl, linkRequired, isUsAndRulProvided)
                 }
             }
         }
@@ -66,7 +66,7 @@ class C2PRequestFragment : BaseDocumentStepsFragment<PhotoView, InquiryView>(), 
             openDocumentButton.text = getString(R.string.button_done)
             openDocumentButton.apply {
                 visibility = View.VISIBLE
-                setOnClickListener { presenter.onDoneClicked() }
+                setOnClickListener { presenter.reloadRequest() }
 
             }
             horizontalDivider.visibility = View.INVISIBLE

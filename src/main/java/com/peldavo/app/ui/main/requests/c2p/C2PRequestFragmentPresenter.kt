@@ -149,7 +149,7 @@ class C2PRequestFragmentPresenter(
             }
             .observeOn(SchedulerProvider.mainThread())
             .subscribe({ entity ->
-                if (isInquiry() && feedEntity.isPendingDocuments) {
+                if (isInquiry() && feedEntity.hasDocumentRequirements) {
                     deleteExtraDocuments(entity)
                 } else {
                     proceedWithEntity(entity, shared)
@@ -211,7 +211,7 @@ class C2PRequestFragmentPresenter(
             }
         } catch (e: IllegalStateException) {
             AppLogger.logException(e)
-            viewState.showInformation(R.string.folio_bui_something_went_wrong)
+            viewState.showCodeError(R.string.folio_bui_something_went_wrong)
             return
         }
         addDisposable(request.observeOn(SchedulerProvider.mainThread())
@@ -219,7 +219,7 @@ class C2PRequestFragmentPresenter(
                 feedEntity = entity as B2cFeed
                 feedHandler.updateItem(entity)
                 feedHandler.refresh()
-                requestFeedbackManager.onRequestDeclined(feedEntity.feed)
+                requestFeedbackManager.onFeedRemoved(feedEntity.feed)
                 viewState.closeScreen2()
             }, { error ->
                 if ((error is HttpException && error.code() == 404) || (error is KnownApiException && error.httpCode == 404)) {
@@ -250,17 +250,17 @@ class C2PRequestFragmentPresenter(
             val sharingData = mutableListOf<SharingData>()
 
             val requirements = feedEntity.requirements
-            val frontPhotoUri = feedEntity.biometricsFront
-            val backPhotoUri = feedEntity.biometricsBack
-            val selfiePhotoUri = feedEntity.biometricsSelfie
-            val firstName = feedEntity.firstName
-            val lastName = feedEntity.lastName
+            val frontPhotoUri = feedEntity.faceTrackingId
+            val backPhotoUri = feedEntity.livenessTrackingId
+            val selfiePhotoUri = feedEntity.videoVerificationTrackingId
+            val firstName = feedEntity.selectedPhone
+            val lastName = feedEntity.selectedEmail
             val paymentId = feedEntity.paymentId
 
-            // blockingFirst holds this callable until the home address stream emits once. A null
+            // blockingGet holds this callable until the saved home address id is read. A null
             // id means the profile is shared without an address.
-            val addressId = defaultAddressInteractor.defaultAddressId(AddressPurpose.HOME).blockingFirst()
-            val address = addressId?.let { addressService.getAddress(it) }?.let { AddressResponse.fromAddressItem(gson, it) }
+            val addressId = defaultAddressInteractor.getDefaultAddressId(AddressPurpose.HOME).blockingGet()
+            val address = addressId?.let { addressService.getAddress(it) }?.let { AddressResponse.toJson(gson, it) }
 
             requirements.forEach { requirement ->
                 when (requirement.type) {
@@ -277,7 +277,7 @@ class C2PRequestFragmentPresenter(
                         }
                     }
                     InquiryRequirementType.PROFILE -> {
-                        sharingData.add(SharingProfileData.create(requirement, firstName, lastName, address))
+                        sharingData.add(SharingProfileData.createFromRequirement(requirement, firstName, lastName, address))
                     }
                     InquiryRequirementType.PAYMENT -> {
                         // Payment data is added only when the entity has a payment id.
@@ -289,6 +289,8 @@ class C2PRequestFragmentPresenter(
                     InquiryRequirementType.INFO -> {
                         sharingData.add(SharingInfoData())
                     }
+                    // Documents and custom data are added after the requirements.
+                    else -> {}
                 }
             }
 
@@ -311,7 +313,7 @@ class C2PRequestFragmentPresenter(
     }
 
     override fun inject() {
-        appComponent.inject(this)
+        appComponent.injectC2PRequestFragmentPresenter(this)
     }
 
     companion object

@@ -30,20 +30,20 @@ class DocumentRequestFragment : BaseDocumentStepsFragment<PhotoView, InquiryView
      * the content below it.
      */
     override fun openDocument() {
-        val mainBinding = binding.content
+        val mainBinding = binding.requestDetail
         mainBinding.horizontalDivider.visibility = View.INVISIBLE
         mainBinding.openDocumentButton.visibility = View.VISIBLE
         mainBinding.openDocumentButton.isEnabled = true
     }
 
     override fun openLink() {
-        val mainBinding = binding.content
+        val mainBinding = binding.requestDetail
         mainBinding.horizontalDivider.visibility = View.VISIBLE
         mainBinding.openDocumentButton.visibility = View.GONE
     }
 
     override fun openDocumentDetails() {
-        val mainBinding = binding.content
+        val mainBinding = binding.requestDetail
         mainBinding.horizontalDivider.visibility = View.VISIBLE
         mainBinding.openDocumentButton.visibility = View.GONE
     }
@@ -53,11 +53,11 @@ class DocumentRequestFragment : BaseDocumentStepsFragment<PhotoView, InquiryView
     }
 
     override fun showPhotoPicker() {
-        binding.content.avatarImageView.setPlaceholder(R.drawable.im_default_image)
+        binding.requestDetail.avatarImageView.setPlaceholder(R.drawable.im_default_image)
     }
 
     override fun showPhotoDetails(text: String?, initialTemp: Char, roundedSquare: Boolean) {
-        val mainBinding = binding.content
+        val mainBinding = binding.requestDetail
         mainBinding.avatarImageView.setTransformationType(ZeplinAvatarViewRequest.TransformationType.ROUNDED_SQUARE)
         mainBinding.avatarImageView.loadPhoto(text, initialTemp, roundedSquare)
     }
@@ -74,7 +74,7 @@ class DocumentRequestFragment : BaseDocumentStepsFragment<PhotoView, InquiryView
         // This key is written from openedAsModal in create. When it is false, the menu is hidden
         // and a Done button that opens details takes its place.
         val navigateFromFeed = requireArguments().getBoolean("extra.navigate.from.feed")
-        val mainBinding = binding.content
+        val mainBinding = binding.requestDetail
         if (!navigateFromFeed) {
             mainBinding.menuButton.visibility = View.GONE
             mainBinding.doneButton.visibility = View.VISIBLE
@@ -101,7 +101,7 @@ class DocumentRequestFragment : BaseDocumentStepsFragment<PhotoView, InquiryView
     }
 
     override fun openLinkWithOptions(externalUrlAction: String, externalUrl: String, openAction: Boolean, showActionButtons: Boolean) {
-        val mainBinding = binding.content
+        val mainBinding = binding.requestDetail
         // When the action text equals this key string, the localized open_link label is shown
         // instead. Any other value is shown as given.
         if (externalUrlAction == "message.info.external_url_action") {

@@ -1,6 +1,6 @@
 package com.peldavo.app.ui.main.requests.di
 
-import capture.CapturedDocument
+import app.capture2.Document as CapturedDocument
 import com.calrilin.R
 import com.peldavo.app.data.model.feed.DirectionalFeed
 import com.peldavo.app.data.model.feed.DocumentAction
@@ -43,7 +43,7 @@ class DocumentRequestFragmentPresenter(
     private var cachedDocument: Document? = null
     private var documentsSubscription: Disposable? = null
     protected override fun injectDependencies() {
-        component.inject(this)
+        component.injectDocumentRequestFragmentPresenter(this)
     }
 
     override fun onAfterLoad() {
@@ -128,7 +128,7 @@ class DocumentRequestFragmentPresenter(
     }
 
     fun onDetailsClicked() {
-        requestFeedbackManager.openDetails(feedEntity.documentFeed)
+        requestFeedbackManager.onFeedAdded(feedEntity.documentFeed)
     }
 
     override fun declineRequest(reason: DeclineReason) {
@@ -147,7 +147,7 @@ class DocumentRequestFragmentPresenter(
         // The details layout shows until the captured documents arrive.
         viewState.openDocumentDetails()
         val listObservable =
-            documentCapture.documentsInProgress
+            documentCapture.getDocumentsInProgress()
                 .map { list -> filterDocumentsByNumber(list) }
                 .observeOn(SchedulerProvider.io())
         val viewState = viewState
@@ -162,7 +162,7 @@ class DocumentRequestFragmentPresenter(
      * Keeps only captured documents whose reason equals the feed's documentUid, in their original
      * order. A null element throws.
      */
-    private fun filterDocumentsByNumber(documents: MutableList<CapturedDocument?>): MutableList<CapturedDocument?> {
+    private fun filterDocumentsByNumber(documents: List<CapturedDocument?>): MutableList<CapturedDocument?> {
         val out: MutableList<CapturedDocument?> = ArrayList()
         for (t in documents) {
             if (t!!.reason == feedEntity.documentUid) {
@@ -195,7 +195,7 @@ class DocumentRequestFragmentPresenter(
         // not null or empty.
         val reason = feedEntity.documentUid!!
         addDisposable(
-            appDocumentManager.getVerifiedDocumentSingle(reason)
+            appDocumentManager.getVerifiedDocumentById(reason)
                 .subscribeOn(SchedulerProvider.io())
                 .subscribe(
                     { document -> onCardDetailsLoaded(document) }
@@ -232,7 +232,7 @@ class DocumentRequestFragmentPresenter(
         // The deadline shows only once a verified card has loaded and an inquiry view exists.
         if (cachedDocument != null) {
             if (router != null) {
-                router!!.showDeadline(cachedDocument?.id)
+                router!!.showDeadline(cachedDocument!!.id)
             }
         }
     }
@@ -244,7 +244,7 @@ class DocumentRequestFragmentPresenter(
     /**
      * Declining never goes through a dialog.
      */
-    override val isNeedToDeclineWithDialog: Boolean
+    val isNeedToDeclineWithDialog: Boolean
         get() = false
 
     override fun showResult(granted: Boolean) {}

@@ -401,7 +401,7 @@ class DocumentStepHandler(
 
                 // Listen to verification state.
                 addDisposable(
-                    disposable = documentVerificationManager.listen(
+                    disposable = documentVerificationManager.subscribe(
                         object : DocumentVerificationListener {
                             override fun onDocumentStarted(document: IdentityDocument) {
                                 // Clearing the previous error means onBind no longer routes to the
@@ -423,7 +423,7 @@ class DocumentStepHandler(
                                     is DocumentVerificationError.ProcessFailedError -> {
                                         // The description is kept for onBind. The callback runs
                                         // only when the description is non-null.
-                                        verificationError = errorType.result.error.description
+                                        verificationError = errorType.result.faceTrackingStatus?.description
                                         verificationError?.let {
                                             handlerCallbacks.onDocumentSelected(
                                                 it,
@@ -464,7 +464,7 @@ class DocumentStepHandler(
         router.showDocumentRequirements(
             requirement.documentTypes ?: setOf(),
             requirement.documentCategories ?: setOf(),
-            requirement.countries ?: setOf(),
+            requirement.countries?.toMutableSet() ?: mutableSetOf(),
             stepNumber,
             fieldsRequired,
         )
@@ -480,7 +480,7 @@ class DocumentStepHandler(
 
         val documentsToChoose = buildDocumentsToChoose()
         router.showDocumentChooser(
-            pendingDocumentChooserInfoList = documentsToChoose,
+            pendingDocumentChooserInfoList = documentsToChoose.toMutableList(),
             inquiryId = selectedDocument?.id,
             nextRequirement = stepInfo.documentRequirement,
             completedRequirementKeys = hints,
@@ -569,7 +569,7 @@ class DocumentStepHandler(
                                     documentVerificationManager.isUploading(currentDoc.uid) ->
                                         StepStatus.InProgress
 
-                                    !required || !SessionManager.instance.profile.isComplete() -> StepStatus.Blocked
+                                    !required || SessionManager.instance.profile?.isComplete() != true -> StepStatus.Blocked
                                     else -> {
                                         stepInfo.order = null
                                         StepStatus.Alert
@@ -579,7 +579,7 @@ class DocumentStepHandler(
                         }
 
                         PendingDocumentStatus.InProgress -> StepStatus.InProgress
-                        PendingDocumentStatus.NotProcessed ->
+                        PendingDocumentStatus.NotProcessed, null ->
                             when {
                                 // An unverified identity document that is not uploading needs user
                                 // action: Alert when required, Blocked when optional.
@@ -594,7 +594,7 @@ class DocumentStepHandler(
 
                         is PendingDocumentStatus.Alert -> {
                             // A refresh icon is shown only when the failed command can be retried.
-                            stepInfo.order = if (status.command.isRetryable) {
+                            stepInfo.order = if (status.command.retryable) {
                                 R.drawable.intent_step_info_refresh
                             } else {
                                 null
@@ -684,9 +684,9 @@ class DocumentStepHandler(
                     if (!appStatusManager.blockIfRestricted(viewState)) {
                         // Analytics falls back to SomethingWrong when the command names no help
                         // target.
-                        val errorTarget = status.command.helpTarget ?: ErrorMessage.SomethingWrong
+                        val errorTarget = status.command.helpTarget as? ErrorMessage ?: ErrorMessage.SomethingWrong
                         analyticsCommonInteractor.trackError(errorTarget, status.command.helpText)
-                        if (status.command.isRetryable) {
+                        if (status.command.retryable) {
                             val requirement = stepInfo.documentRequirement
                             viewState.showConfirmation(
                                 type = document.id,
@@ -785,13 +785,13 @@ class DocumentStepHandler(
         val document = selectedDocument
         // The step stays expanded with no selection or any status other than Ready. A Ready
         // document stays expanded only when the step succeeded.
-        stepInfo.isExpanded =
+        stepInfo.expanded =
             when (document) {
                 null -> true
                 else ->
                     when (documentStatusManager.statusOf(document.id)) {
                         is PendingDocumentStatus.Alert -> true
-                        PendingDocumentStatus.NotProcessed -> true
+                        PendingDocumentStatus.NotProcessed, null -> true
                         PendingDocumentStatus.InProgress -> true
                         PendingDocumentStatus.Ready ->
                             stepInfo.status == StepStatus.Success

@@ -94,7 +94,7 @@ class EmailStepHandler(
           analyticsCommonInteractor.trackFaceResult(
             it.emails.size,
             it.phoneNumbers.size,
-            it.status
+            it.hasSelfie()
           )
         }
       }
@@ -109,10 +109,10 @@ class EmailStepHandler(
    */
   private fun hasPendingVerifyEmails(): Single<Boolean> {
     return Single.fromCallable {
-      dbHelper.getWaitForVerifyEmailsDao().queryForAll()?.map { it.getEmail() } ?: emptyList()
+      dbHelper.waitForVerifyEmailsDao.queryForAll()?.map { it.email } ?: emptyList()
     }
       .map { emailsNotVerified ->
-        val allEmails = ArrayList<String>()
+        val allEmails = ArrayList<String?>()
         // Profile emails come first, then the pending ones.
         currentProfile?.emails?.let(allEmails::addAll)
         allEmails.addAll(emailsNotVerified)
@@ -124,10 +124,10 @@ class EmailStepHandler(
 
   private fun isEmailWaitingVerification(email: String): Single<Boolean> {
     return Single.fromCallable {
-      dbHelper.getWaitForVerifyEmailsDao().queryForAll()?.map { it.getEmail() } ?: emptyList()
+      dbHelper.waitForVerifyEmailsDao.queryForAll()?.map { it.email } ?: emptyList()
     }
       .map { emailsNotVerified ->
-        val allEmails = ArrayList<String>()
+        val allEmails = ArrayList<String?>()
         currentProfile?.emails?.let(allEmails::addAll)
         allEmails.addAll(emailsNotVerified)
         allEmails
@@ -224,7 +224,7 @@ class EmailStepHandler(
           selectedEmailItem == null && !stepInfo.isRequired -> {
             selectedEmailItem = SessionManager.getInstance().getProfile()?.let {
               // Blocks until the emails and the default are resolved.
-              observeDefaultEmail(it, getPreferences(), getAllEmails(it, dbHelper).blockingGet())?.blockingGet()
+              it.observeDefaultEmail(preferences, it.getAllEmails(dbHelper).blockingGet()).blockingGet()
             }
 
             // Setting this stops the default from being applied again on later detaches.
@@ -316,7 +316,7 @@ class EmailStepHandler(
           // A verified email is removed from backup, a pending one from the local DAO. Then the
           // profile is reloaded either way.
           emailItem.verified -> dataRepository.removeFromBackup(emailItem.email)
-          else -> Completable.fromCallable { dbHelper.getWaitForVerifyEmailsDao().removeEmail(emailItem.email) }
+          else -> Completable.fromCallable { dbHelper.waitForVerifyEmailsDao.removeEmail(emailItem.email) }
         }
           .andThen(dataRepository.getProfile())
           .doOnEvent { _, _ ->
@@ -334,7 +334,7 @@ class EmailStepHandler(
 
   private fun showEmailPicker(router: InquiryView, currentProfile: Profile) {
     // The emails are loaded on the io scheduler and the picker is shown on the main thread.
-    addDisposable(getAllEmails(currentProfile, dbHelper)
+    addDisposable(currentProfile.getAllEmails(dbHelper)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe { emails ->

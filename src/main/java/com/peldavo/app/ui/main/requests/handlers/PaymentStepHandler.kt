@@ -74,7 +74,7 @@ class PaymentStepHandler(
                 payment?.info?.let { info ->
                     when (info.status) {
                         PaymentStatus.RESERVED,
-                        PaymentStatus.INITIATED -> cancelPaymentById(info.id)
+                        PaymentStatus.INITIATED -> cancelPaymentById(info.id!!)
                         else -> Unit
                     }
                 }
@@ -104,7 +104,7 @@ class PaymentStepHandler(
                     if (it.info.id != payment.id) {
                         // a different payment: follow its updates instead of the previous one
                         observation?.dispose()
-                        observation = paymentRepository.getPayment(payment.id)
+                        observation = paymentRepository.observe(payment.id!!)
                             .observeOn(SchedulerProvider.main())
                             .subscribe({ update ->
                                 updatePaymentInfo(entityId, update)
@@ -126,7 +126,7 @@ class PaymentStepHandler(
                     when (info.status) {
                         PaymentStatus.ACTION_REQUIRED -> reserveEntityPayment(entityId, paymentId)
                         PaymentStatus.RESERVED,
-                        PaymentStatus.INITIATED -> cancelPaymentById(info.id)
+                        PaymentStatus.INITIATED -> cancelPaymentById(info.id!!)
                         else -> Unit
                     }
                 }
@@ -153,7 +153,7 @@ class PaymentStepHandler(
                     PaymentStatus.ACTION_REQUIRED,
                     PaymentStatus.INITIATED,
                     PaymentStatus.CREATED,
-                    PaymentStatus.UNKNOWN -> statusFor(isActive)
+                    PaymentStatus.UNKNOWN, null -> statusFor(isActive)
                     PaymentStatus.CANCELED -> StepStatus.Declined
                     PaymentStatus.FAILED,
                     PaymentStatus.COMPLETED -> StepStatus.Alert
@@ -214,7 +214,7 @@ class PaymentStepHandler(
             when (state) {
                 PaymentState.Empty -> resources.getString(R.string.no_payment)
                 is PaymentState.Failed -> state.error.message
-                is PaymentState.Loaded -> formatAmount(state.info.amount, state.info.currency)
+                is PaymentState.Loaded -> formatAmount(state.info.amount!!, state.info.currency!!)
             }
         }
     }

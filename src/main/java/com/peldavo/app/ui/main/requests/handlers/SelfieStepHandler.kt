@@ -1,7 +1,7 @@
 package com.peldavo.app.ui.main.requests.handlers
 
 import android.graphics.Bitmap
-import events.FaceCaptureListener
+import app.face.CameraFrameListener
 import app.face.FaceListenerAdapter
 import app.capture.ui2.InquiryView
 import app.capture.ui2.DocumentFlowView
@@ -154,7 +154,7 @@ class SelfieStepHandler(
         // Registered for both variants, after the variant-specific subscriptions.
         addDisposable(
             faceCaptureManager.addListener(
-                object : FaceCaptureListener {
+                object : CameraFrameListener {
                     override fun onFaceImageReady(data: Bitmap, faceParams: FaceParams) {
                         // Only non-cancellable handlers show capture progress; cancellable ones
                         // keep their state until the avatar or registration changes.
@@ -169,7 +169,7 @@ class SelfieStepHandler(
 
         // A capture already being processed when subscribing is shown as InProgress before its
         // result arrives.
-        if (stepInfo.variant == StepVariant.VERIFY && faceProcessingManager.isProcessing()) {
+        if (stepInfo.variant == StepVariant.VERIFY && faceProcessingManager.hasPendingWork()) {
             handlerState = FaceState.InProgress
             notifyStepChanged()
         } else {

@@ -3,7 +3,7 @@ package com.peldavo.app.ui.main.requests.handlers
 import app.di.AppComponent
 import app.capture.ui2.InquiryView
 import app.capture.ui2.DocumentFlowView
-import video.VideoVerificationManager
+import app.sdk.FolioSdk
 import app.injection5.HandlerCallbacks
 import app.request.steps.StepInfo
 import com.peldavo.app.ui.main.requests.steps.StepStatus
@@ -17,7 +17,7 @@ class VideoVerificationStepHandler(
     hasInquiry: Boolean
 ) : BaseStepHandler<StepInfo>(stepInfo, handlerCallbacks, hasInquiry) {
     @Inject
-    lateinit var videoVerificationManager: VideoVerificationManager
+    lateinit var videoVerificationManager: FolioSdk
 
     private var verificationState: VerificationState = VerificationState.NotPerformed
 
@@ -27,33 +27,34 @@ class VideoVerificationStepHandler(
 
     override fun subscribe() {
         addDisposable(
-            videoVerificationManager.getApiClient().addListener(
+            videoVerificationManager.apiClient.addListener(
                 object : LanreLioListener {
-                    override fun onSuccess(trackingId: String) {
+                    override fun notifyTrackingId(trackingId: String) {
                         verificationState = VerificationState.Success(trackingId)
                         notifyStepChanged()
                     }
 
-                    override fun onUploadError() {
+                    override fun notifyCancel() {
                         verificationState =
                             VerificationState.Error(Throwable("Video upload error"))
                         notifyStepChanged()
                     }
 
-                    // The tracking id from progress events is not kept; only onSuccess stores one.
-                    override fun onProgress(trackingId: String) {
+                    // The tracking id from the tracking-started event is not kept; only
+                    // notifyTrackingId stores one.
+                    override fun notifyTrackingStarted(trackingId: String) {
                         verificationState = VerificationState.InProgress
                         notifyStepChanged()
                     }
 
-                    override fun onStarted() {
+                    override fun notifyReset() {
                         verificationState = VerificationState.InProgress
                         notifyStepChanged()
                     }
 
-                    // Tracking and general errors both become Alert. A later onStarted, onProgress
-                    // or onSuccess replaces the error.
-                    override fun onTrackingError(
+                    // Tracking and general errors both become Alert. A later notifyReset,
+                    // notifyTrackingStarted or notifyTrackingId replaces the error.
+                    override fun notifyTrackingError(
                         trackingId: String,
                         throwable: Throwable,
                         retryCallback: () -> Unit
@@ -62,7 +63,7 @@ class VideoVerificationStepHandler(
                         notifyStepChanged()
                     }
 
-                    override fun onError(throwable: Throwable, retryCallback: () -> Unit) {
+                    override fun notifyError(throwable: Throwable, retryCallback: () -> Unit) {
                         verificationState = VerificationState.Error(throwable)
                         notifyStepChanged()
                     }
@@ -74,7 +75,7 @@ class VideoVerificationStepHandler(
     override fun resolveStatus(isSelected: Boolean): StepStatus {
         // A tracking id stored in feedEntity takes precedence over listener events, so once stored
         // the step stays Success. The Success branch writes the id back, which also persists an id
-        // from onSuccess.
+        // from notifyTrackingId.
         verificationState = feedEntity.videoVerificationTrackingId?.let { VerificationState.Success(it) } ?: verificationState
         return when (val state = verificationState) {
             // With no result yet the status depends only on whether the step is selected.

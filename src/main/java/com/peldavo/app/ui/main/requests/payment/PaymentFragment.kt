@@ -22,9 +22,9 @@ import app.bankcard.CardNumberFormatter
 import app.status.SimpleTextWatcher
 import app.injection5.StripePayments
 import app.ui.binding.PaymentBinding
-import extensions.setGone
-import extensions.setVisible
-import util.bankCardIconRes
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import app.ui.util.bankCardIconRes
 import payment.BankCardView
 import payment.PaymentResultView
 import moxy.presenter.InjectPresenter
@@ -109,13 +109,13 @@ class PaymentFragment : BaseMvpFragment<BankCardView, PaymentResultView>(), Bank
         address?.apply {
             // Each address part goes on its own line. A null address leaves the previous text in
             // place.
-            binding?.addressSummary?.textView?.text = formatFullString("\n")
+            binding?.addressSummary?.addressSummary?.text = formatFullString("\n")
         }
 
         binding?.let {
             val isVisible = address != null
-            it.billingAddressChoose.setVisible(isVisible)
-            it.billingAddressAdd.setGone(isVisible)
+            it.billingAddressChoose.isVisible = isVisible
+            it.billingAddressAdd.isGone = isVisible
         }
     }
 
@@ -127,13 +127,13 @@ class PaymentFragment : BaseMvpFragment<BankCardView, PaymentResultView>(), Bank
 
             // bankCardIconRes is read on a nullable result, so a missing card number still
             // resolves to an icon.
-            val iconRes = cardNumber?.let { BankCardUtils.detectAssociation(it) }.bankCardIconRes
+            val iconRes = bankCardIconRes(cardNumber?.let { BankCardUtils.detectAssociation(it) })
             binding?.paymentMethodSummary?.iconView?.setImageDrawable(AppCompatResources.getDrawable(requireContext(), iconRes))
         }
 
         val isEnabled = bankCard != null
-        binding?.paymentMethodChoose?.setVisible(isEnabled)
-        binding?.paymentMethodAdd?.setGone(isEnabled)
+        binding?.paymentMethodChoose?.isVisible = isEnabled
+        binding?.paymentMethodAdd?.isGone = isEnabled
     }
 
     @SuppressLint("InflateParams")
@@ -191,7 +191,7 @@ class PaymentFragment : BaseMvpFragment<BankCardView, PaymentResultView>(), Bank
 
     private fun onPaymentResult(requestCode: Int, data: Intent?) {
         paymentHandler.handlePaymentResult(requestCode, data, {
-            presenter.checkPaymentStatus()
+            presenter.onPaymentActionCompleted()
         }, {
             presenter.onPaymentError(it)
         })

@@ -57,7 +57,7 @@ class PaymentFragmentPresenter(
     private fun selectCardByDocumentId(documentId: Long) {
         // Falls back to the first card when the id is not in the list. While bankCards is still
         // null, selectedCard becomes null.
-        selectedCard = bankCards?.run { firstOrNull { it.id == documentId } ?: first() }?.card
+        selectedCard = bankCards?.run { firstOrNull { it.id == documentId } ?: first() }?.bankCard
     }
 
     // statuses in which the payment can still be started
@@ -76,7 +76,7 @@ class PaymentFragmentPresenter(
     private fun loadAddresses(isAfterChange: Boolean): Completable =
         Single
             // fetch addresses
-            .fromCallable { addressService.addresses }
+            .fromCallable { addressService.getAddresses() }
             .subscribeOn(AppSchedulers.io())
             .observeOn(SchedulerProvider.mainThread())
             .flatMapCompletable { allAddresses ->
@@ -89,12 +89,12 @@ class PaymentFragmentPresenter(
                     isAfterChange || selectedAddress == null -> {
                         // The third callback runs when the billing id stream completes empty, so
                         // the home address id is used instead.
-                        addressPersistence.billingAddressIdStream
+                        addressPersistence.observeBillingAddressId()
                             .flatMap(
                                 { addressId -> Maybe.just(addressId) },
                                 { error -> Maybe.error<Long>(error) },
                                 // no billing address saved, fall back to the home address
-                                { addressPersistence.homeAddressIdStream }
+                                { addressPersistence.observeHomeAddressId() }
                             )
                             .map {
                                 addressService.getAddress(it)
@@ -143,7 +143,7 @@ class PaymentFragmentPresenter(
         } else {
             // requireNotNull throws when no address is selected. The pay button stays disabled in
             // that state, so this path expects an enabled button.
-            val billingAddress = AddressResponse.serialize(gson, requireNotNull(selectedAddress))
+            val billingAddress = AddressResponse.toJson(gson, requireNotNull(selectedAddress))
             paymentManager.onPaymentParamsSet(
                 PaymentParams(
                     paymentRequestId,
@@ -162,7 +162,7 @@ class PaymentFragmentPresenter(
     private fun subscribeDocumentEvents() {
         addDisposable(
             documentCache
-                .observeChanges()
+                .changes()
                 .filter {
                     when (it) {
                         is AddDocumentChange -> {
@@ -243,7 +243,7 @@ class PaymentFragmentPresenter(
             }
     }
 
-    fun onPaymentError(error: Exception) {
+    fun onPaymentError(error: Exception?) {
         showPaymentError(error)
     }
 
@@ -297,7 +297,7 @@ class PaymentFragmentPresenter(
         // filter invalid/expired cards
         val validCards = cards.filter {
             // return false if the card is invalid
-            it.card.isValidPaymentMethod
+            it.bankCard.isValidPaymentMethod
         }
         // store the cards list
         bankCards = validCards
@@ -305,7 +305,7 @@ class PaymentFragmentPresenter(
         // check if no card is selected
         if (selectedCard == null) {
             // select the first card in the list
-            selectedCard = validCards.firstOrNull()?.card
+            selectedCard = validCards.firstOrNull()?.bankCard
         }
     }
 
@@ -449,8 +449,8 @@ class PaymentFragmentPresenter(
      * Passing false keeps any address already chosen. The button state is refreshed once loading
      * completes.
      */
-    override fun loadInitialData() {
-        super.loadInitialData()
+    override fun onAttach() {
+        super.onAttach()
         // load the addresses
         addDisposable(loadAddresses(false)
             .subscribeOn(AppSchedulers.io())
