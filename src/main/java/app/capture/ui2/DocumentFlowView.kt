@@ -28,9 +28,6 @@ interface DocumentFlowView : CaptureView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setLoading(isLoading: Boolean)
 
-    /** Shows or hides the host activity's toolbar (BaseRoutableFragment implements it). */
-    fun setProgressVisible(visible: Boolean)
-
     fun setSubmitEnabled(isEnabled: Boolean)
 
     @StateStrategyType(AddToEndSingleStrategy::class)

@@ -280,7 +280,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        viewState.setProgressVisible(true)
+        viewState.setButtonEnabled(true)
         viewState.showError(getTitleText()?.let { StringCase.capitalizeFirst(it) } ?: "")
         viewState.showTitle(getRequestSubtitle())
         refreshStepsStatus()
@@ -451,7 +451,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     }
 
     private fun updateDescription() {
-        viewState.showError(getRequestTitle())
+        viewState.setTitle(getRequestTitle())
     }
 
     private fun updateFeedbackTypes() {
