@@ -43,9 +43,9 @@ class FeedFragment : BaseFeedFragment<FeedView2, FeedEntityView>(), FeedView2, V
     @InjectPresenter
     lateinit var presenter: FeedFragmentPresenter
 
-    companion object
+    companion object {}
 
-    override fun isTrackingEnabled(): Boolean = false
+    override fun isTrackingEnabled() = false
 
     override fun createAppPresenter() = presenter
 
