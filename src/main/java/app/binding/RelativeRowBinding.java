@@ -16,7 +16,7 @@ public final class RelativeRowBinding {
 
     public final ImageView leadingIcon;
     public final TextView titleText;
-    public final ImageView trailingIcon;
+    public final ImageView infoButton;
 
     public RelativeRowBinding(
         RelativeLayout rootLayout,
@@ -26,7 +26,7 @@ public final class RelativeRowBinding {
     ) {
         this.leadingIcon = leadingIcon;
         this.titleText = titleText;
-        this.trailingIcon = trailingIcon;
+        this.infoButton = trailingIcon;
     }
 
     /**

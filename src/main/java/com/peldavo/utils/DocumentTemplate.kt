@@ -46,19 +46,19 @@ data class DocumentTemplate(
     /**
      * Width 100, height 60, x 10, y 20 and scale 1.5 give RectF(10, 20, 160, 110).
      */
-    fun getScaledDocRect(): RectF = RectF(
+    val scaledDocRect: RectF get() = RectF(
             x.toFloat(), y.toFloat(),
             width * scale + x, height * scale + y
     )
 
-    fun getScaledMarginRect(): RectF = RectF(
-            getScaledDocRect()
+    val scaledMarginRect: RectF get() = RectF(
+            scaledDocRect
     )
 
     /**
      * Radius 8 at scale 1.5 gives 12.
      */
-    fun getScaledRadius(): Float = cornerRadius * scale
+    val scaledRadius: Float get() = cornerRadius * scale
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(width)

@@ -6,7 +6,7 @@ import com.calrilin.mirelia.model.Barcode
 import com.calrilin.mirelia.model.Country
 import com.calrilin.mirelia.model.DocumentCaptureMetadata
 import com.calrilin.mirelia.model.DocumentSide
-import com.calrilin.mirelia.model.YuvFrame
+import app.capture2.YuvFrame
 import com.calrilin.mirelia.ui.nfcscan.NfcDocumentKey
 import com.calrilin.docentity.CustomDocumentType
 import com.calrilin.docentity.DocumentType

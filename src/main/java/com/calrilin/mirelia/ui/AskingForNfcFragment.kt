@@ -11,7 +11,7 @@ import com.galroro.baseui.analytics.AnalyticsContext
 import com.calrilin.mirelia.model.Country
 import com.calrilin.mirelia.ui.type.DocumentCaptureHost
 import com.calrilin.docentity.DocumentType
-import folio.capture.core.AppComponentHolder
+import com.calrilin.mirelia.di.AppComponentHolder
 import com.calrilin.mirelia.LayoutIds
 import com.calrilin.mirelia.ViewIds
 import moxy.presenter.InjectPresenter
@@ -33,7 +33,7 @@ class AskingForNfcFragment : BaseMvpFragment<AskingForNfcView>(), AskingForNfcVi
     @InjectPresenter
     lateinit var presenter: AskingForNfcFragmentPresenter
 
-    override fun basePresenter(): BaseMvpFragmentPresenter<AskingForNfcView> = presenter
+    override fun createPresenter(): BaseMvpFragmentPresenter<AskingForNfcView> = presenter
 
     /**
      * Reads both properties once. first throws NoSuchElementException when the country has no
@@ -48,13 +48,13 @@ class AskingForNfcFragment : BaseMvpFragment<AskingForNfcView>(), AskingForNfcVi
     }
 
     @ProvidePresenter
-    fun createPresenter(): AskingForNfcFragmentPresenter {
+    fun providePresenter(): AskingForNfcFragmentPresenter {
         // Inside with, appLockStateManager and analyticsHelper resolve as members of the app
         // component. The analytics context argument must be present, or !! throws.
         with(AppComponentHolder.holder.appComponent()) {
             return AskingForNfcFragmentPresenter(
-                appLockStateManager,
-                analyticsHelper,
+                appLockStateManager(),
+                analyticsHelper(),
                 arguments!!.getParcelable<AnalyticsContext>(EXTRA_ANALYTICS_CONTEXT)!!
             )
         }

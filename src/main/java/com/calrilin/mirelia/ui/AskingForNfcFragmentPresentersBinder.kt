@@ -16,7 +16,7 @@ class `AskingForNfcFragment$$PresentersBinder` : PresenterBinder<AskingForNfcFra
         }
 
         override fun providePresenter(fragment: AskingForNfcFragment): MvpPresenter<*> {
-            return fragment.createPresenter()
+            return fragment.providePresenter()
         }
     }
 }

@@ -10,9 +10,9 @@ import com.galroro.baseui.analytics.AnalyticsContext
 import com.calrilin.mirelia.model.DocumentSide
 import com.calrilin.mirelia.ui.result.DocumentCaptureResultFragment
 import com.calrilin.docentity.CustomDocumentType
-import folio.capture.core.AppComponentHolder
+import com.calrilin.mirelia.di.AppComponentHolder
 import com.calrilin.mirelia.LayoutIds
-import folio.capture.core.versionHeaders
+import com.calrilin.R
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
@@ -62,7 +62,7 @@ class CustomDocumentCaptureActivity : BaseMvpActivity(), CustomDocumentCaptureVi
         analyticsContext: AnalyticsContext
     ) {
         replaceFragmentSmart(
-            DocumentCaptureFragment.newInstance(
+            DocumentCaptureFragment.forCustomDocument(
                 customDocumentType,
                 documentSide,
                 analyticsContext
@@ -79,7 +79,7 @@ class CustomDocumentCaptureActivity : BaseMvpActivity(), CustomDocumentCaptureVi
         analyticsContext: AnalyticsContext
     ) {
         replaceFragmentSmart(
-            DocumentCaptureResultFragment.newInstance(
+            DocumentCaptureResultFragment.newCustomInstance(
                 customDocumentType,
                 rotation,
                 showRetake,
@@ -102,10 +102,10 @@ class CustomDocumentCaptureActivity : BaseMvpActivity(), CustomDocumentCaptureVi
         return CustomDocumentCaptureActivityPresenter(
             customDocumentType = getCustomDocumentType(),
             documentSide = getSide(),
-            documentId = getDocumentId(),
+            progressId = getDocumentId(),
             documentCaptureManager = AppComponentHolder.holder.appComponent().documentCaptureManager(),
-            pendingBitmaps = AppComponentHolder.holder.appComponent().pendingBitmaps(),
-            documentAnalytics = AppComponentHolder.holder.appComponent().documentAnalytics()
+            pendingTemporaryBitmaps = AppComponentHolder.holder.appComponent().pendingBitmaps(),
+            analyticsDocument = AppComponentHolder.holder.appComponent().documentAnalytics()
         )
     }
 
@@ -113,7 +113,7 @@ class CustomDocumentCaptureActivity : BaseMvpActivity(), CustomDocumentCaptureVi
         AppComponentHolder.holder.appComponent().inject(this)
     }
 
-    override fun statusBarColorRes(): Int = versionHeaders.statusBarColor
+    override fun statusBarColorRes(): Int = R.color.statusBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -10,12 +10,12 @@ import com.calrilin.mirelia.manager.DocumentCaptureManager
 import com.calrilin.mirelia.model.Barcode
 import com.calrilin.mirelia.model.DocumentCaptureMetadata
 import com.calrilin.mirelia.model.DocumentSide
-import com.calrilin.mirelia.model.YuvFrame
-import com.calrilin.mirelia.processing.PendingBitmaps
+import app.capture2.YuvFrame
+import app.documents.BitmapCache
 import com.calrilin.mirelia.ui.nfcscan.NfcDocumentKey
 import com.calrilin.docentity.CustomDocumentType
 import com.peldavo.utils.DocumentTemplate
-import feature.doccapture.core.callback.DocumentCaptureCallback
+import feature.capture.base.observer.DocumentCaptureView as DocumentCaptureCallback
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -31,7 +31,7 @@ class CustomDocumentCaptureActivityPresenter(
     private val documentSide: DocumentSide,
     private val progressId: Long?,
     private val documentCaptureManager: DocumentCaptureManager,
-    private val pendingTemporaryBitmaps: PendingBitmaps,
+    private val pendingTemporaryBitmaps: BitmapCache,
     private val analyticsDocument: DocumentAnalytics
 ) : BaseMvpPresenter<CustomDocumentCaptureView>() {
 
@@ -45,8 +45,8 @@ class CustomDocumentCaptureActivityPresenter(
         // The capture subscription goes through addDisposable, so its lifetime follows the
         // presenter's disposables.
         addDisposable(
-            documentCaptureManager.startCapture(object : DocumentCaptureCallback {
-                override fun onDocumentFrame(
+            documentCaptureManager.dispatchValue(object : DocumentCaptureCallback {
+                override fun onDocumentCaptured(
                     yuvFrame: YuvFrame,
                     bitmap: Bitmap,
                     rotationDegrees: Int,
@@ -64,7 +64,7 @@ class CustomDocumentCaptureActivityPresenter(
                     // Frames from live detection get the document-specific analytics context and
                     // pass 0 and false here. Manually captured bitmaps pass true and their own
                     // rotation instead.
-                    viewState.showDocumentCaptured(
+                    viewState.showResultScreen(
                         customDocumentType,
                         documentSide,
                         rotationDegrees,
@@ -74,43 +74,43 @@ class CustomDocumentCaptureActivityPresenter(
                     )
                 }
 
-                override fun onPreviewReady(mrz: Boolean) {
-                    viewState.showPreview()
+                override fun onCaptureCancelled(closeCaptureSelection: Boolean) {
+                    viewState.finishWithCancel()
                 }
 
-                override fun onBitmapCaptured(bitmap: Bitmap, rotationDegrees: Int, rotation: Int) {
+                override fun onDocumentCapturedNoRectifier(bitmap: Bitmap, rotationDegrees: Int, rotation: Int) {
                     val analyticsContext = AnalyticsContext(
                         analyticsUserStory,
                         AnalyticsContextFactory.forOther()
                     )
-                    viewState.showDocumentCaptured(customDocumentType, documentSide, rotationDegrees, rotation, true, analyticsContext)
+                    viewState.showResultScreen(customDocumentType, documentSide, rotationDegrees, rotation, true, analyticsContext)
                 }
 
-                override fun onCaptureFailed() {
-                    viewState.showError()
+                override fun onCaptureError() {
+                    viewState.finishWithRetry()
                 }
 
-                override fun onCaptureCancelled() {
+                override fun onDocumentStoryCancelled() {
                     viewState.navigateBack()
                 }
 
                 // A storage failure shows the same error as a failed capture. progressId may be
                 // null and is passed on unchanged.
-                override fun onBitmapReady(
+                override fun onCustomDocumentApproved(
                     customDocumentType: CustomDocumentType,
                     bitmap: Bitmap,
                     rotation: Int
                 ) {
                     // The bitmap is stored off the main thread; the view only receives its id
-                    addDisposable(Single.fromCallable { pendingTemporaryBitmaps.store(bitmap) }
+                    addDisposable(Single.fromCallable { pendingTemporaryBitmaps.addBitmap(bitmap) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ bitmapId ->
-                            viewState.showBitmapCaptured(bitmapId, progressId, customDocumentType, rotation)
-                        }) { viewState.showError() })
+                            viewState.returnCapturedDocument(bitmapId, progressId, customDocumentType, rotation)
+                        }) { viewState.finishWithRetry() })
                 }
 
-                override fun onAnalyticsRequested() {
+                override fun onCaptureStarted() {
                     analyticsDocument.trackDocumentType(customDocumentType)
                 }
             })
@@ -128,10 +128,10 @@ class CustomDocumentCaptureActivityPresenter(
                 analyticsUserStory,
                 AnalyticsContextFactory.forDocument(type, DocumentSide.Back)
             )
-            viewState.showDocumentCapture(type, documentSide, analyticsContext)
+            viewState.showCustomDocumentCapture(type, documentSide, analyticsContext)
         } else {
             val analyticsContext = AnalyticsContext(analyticsUserStory, AnalyticsContextFactory.forOther())
-            viewState.showOtherDocument(analyticsContext)
+            viewState.showNoRectifierCapture(analyticsContext)
         }
     }
 

@@ -14,15 +14,15 @@ import com.calrilin.mirelia.model.Country
 import com.calrilin.mirelia.model.DocumentCaptureMetadata
 import com.calrilin.mirelia.model.DocumentSide
 import com.calrilin.mirelia.ui.nfcscan.NfcDocumentKey
-import com.calrilin.mirelia.ui.nfcscan.NfcHelper
+import app.mirelia.ui2.NfcHelper
 import com.calrilin.mirelia.ui.nfcscan.NfcScannerActivity
 import com.calrilin.mirelia.ui.result.DocumentCaptureResultFragment
 import com.calrilin.mirelia.ui.tour.DocumentCaptureTourStaticFragment
 import com.calrilin.docentity.DocumentType
 import com.calrilin.epassport.EPassportData
-import feature.doccapture.core.AppComponentHolder
+import com.calrilin.mirelia.di.AppComponentHolder
 import com.calrilin.R
-import feature.doccapture.core.callback.EPassportCallback
+import feature.capture.base.observer.DocumentCaptureResultViewState as EPassportCallback
 import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -110,11 +110,11 @@ class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView {
     }
 
     override fun showTourFragment(analyticsContext: AnalyticsContext) {
-        replaceFragmentSmartWithDefaults(DocumentCaptureTourStaticFragment.factory.newInstance(analyticsContext))
+        replaceFragmentSmart(DocumentCaptureTourStaticFragment.newInstance(analyticsContext))
     }
 
     override fun showCaptureFragment(metadata: DocumentCaptureMetadata, analyticsContext: AnalyticsContext, useNfc: Boolean) {
-        replaceFragmentSmartWithDefaults(DocumentCaptureFragment.newInstance(metadata, analyticsContext, useNfc))
+        replaceFragmentSmart(DocumentCaptureFragment.forFrontSide(metadata, analyticsContext, useNfc))
     }
 
     override fun showCaptureWithBarcodes(
@@ -122,7 +122,7 @@ class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView {
         backBarcodes: ArrayList<Barcode>?,
         analyticsContext: AnalyticsContext
     ) {
-        replaceFragmentSmartWithDefaults(DocumentCaptureFragment.newInstanceWithBarcodes(metadata, backBarcodes, analyticsContext))
+        replaceFragmentSmart(DocumentCaptureFragment.forBackSide(metadata, backBarcodes, analyticsContext))
     }
 
     override fun showResultFragment(
@@ -133,8 +133,8 @@ class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView {
         analyticsContext: AnalyticsContext,
         nfcKey: NfcDocumentKey?
     ) {
-        replaceFragmentSmartWithDefaults(
-            DocumentCaptureResultFragment.newInstance(
+        replaceFragmentSmart(
+            DocumentCaptureResultFragment.newKnownInstance(
                 documentType, country, captureMetadata, documentSide,
                 intent.getLongExtra("extra.doc.progress.id", -1),
                 analyticsContext,
@@ -158,7 +158,7 @@ class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView {
         intent.putExtra("document.side", documentSide)
         intent.putExtra("temporary_bitmap_id", bitmapId)
         // A flow opened from a notification reports its result through the notification result manager
-        if (startedFromNotification) notificationResultManager.setNotificationResult(requestCode, Activity.RESULT_OK, intent)
+        if (startedFromNotification) notificationResultManager.onDocumentCapturedFromNotification(requestCode, Activity.RESULT_OK, intent)
         else setResult(Activity.RESULT_OK, intent)
         finish()
     }
@@ -177,11 +177,11 @@ class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView {
         // Without NFC support nothing is shown, but the key stays stored. When NFC is disabled,
         // one callback opens settings and the other restores the pending capture.
         pendingNfcKey = nfcDocumentKey
-        if (NfcHelper.isNfcSupported(this)) {
+        if (NfcHelper.hasNfcFeature(this)) {
             if (NfcHelper.isNfcEnabled(this)) {
-                replaceFragmentSmartWithDefaults(NfcTutorFragment.newInstance(analyticsContext))
+                replaceFragmentSmart(NfcTutorFragment.newInstance(analyticsContext))
             } else {
-                NfcHelper.requestNfc(this, {
+                NfcHelper.showNfcDialog(this, {
                     NfcHelper.openNfcSettings(this)
                 }) {
                     presenter.restorePendingCapture()
@@ -193,7 +193,7 @@ class DocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView {
     override fun startNfcScanner() {
         // Does nothing unless showNfcTutor has stored a key first.
         pendingNfcKey?.let {
-            startActivity(NfcScannerActivity.intentFactory.createIntent(this, it))
+            startActivity(NfcScannerActivity.createIntent(this, it))
         }
     }
 

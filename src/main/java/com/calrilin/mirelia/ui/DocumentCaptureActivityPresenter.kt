@@ -11,8 +11,8 @@ import com.calrilin.mirelia.model.Barcode
 import com.calrilin.mirelia.model.Country
 import com.calrilin.mirelia.model.DocumentCaptureMetadata
 import com.calrilin.mirelia.model.DocumentSide
-import com.calrilin.mirelia.model.YuvFrame
-import com.calrilin.mirelia.processing.PendingBitmaps
+import app.capture2.YuvFrame
+import app.documents.BitmapCache
 import com.calrilin.mirelia.processing.PendingDocumentStorage
 import com.calrilin.mirelia.ui.nfcscan.NfcDocumentKey
 import com.calrilin.docentity.DocumentType
@@ -21,9 +21,9 @@ import com.peldavo.utils.DocumentTemplate
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.x
+import io.reactivex.Single
 import moxy.InjectViewState
-import shared.capture.engine.callback.DocumentCaptureCallback
+import feature.capture.base.observer.DocumentCaptureView as DocumentCaptureCallback
 import com.galroro.sdk.entity.preferences.Preferences
 
 /**
@@ -42,7 +42,7 @@ class DocumentCaptureActivityPresenter(
     private val analyticsDocumentInteractor: DocumentAnalytics,
     private val preferences: Preferences,
     private val pendingStorage: PendingDocumentStorage,
-    private val pendingTemporaryBitmaps: PendingBitmaps,
+    private val pendingTemporaryBitmaps: BitmapCache,
 ) : BaseMvpPresenter<DocumentCaptureView>() {
 
     /**
@@ -58,7 +58,7 @@ class DocumentCaptureActivityPresenter(
 
         // Callbacks are registered before the tour or capture screen is chosen, and the
         // subscription ends with the presenter's disposables.
-        addDisposable(documentCaptureManager.startCapture(object : DocumentCaptureCallback {
+        addDisposable(documentCaptureManager.dispatchValue(object : DocumentCaptureCallback {
             override fun onDocumentCaptured(
                 yuvFrame: YuvFrame,
                 bitmap: Bitmap,
@@ -77,7 +77,7 @@ class DocumentCaptureActivityPresenter(
                 }
                 // These barcodes replace the constructor's list, so a later back capture shown
                 // through showCaptureScreen receives them; a null list clears them.
-                viewState.showNfcCapture(
+                viewState.showResultFragment(
                     documentType,
                     country,
                     documentCaptureMetadata,
@@ -91,27 +91,27 @@ class DocumentCaptureActivityPresenter(
                 )
             }
 
-            override fun onLoadingChanged(isLoading: Boolean) {
-                viewState.setCaptureEnabled(isLoading)
+            override fun onCaptureCancelled(closeCaptureSelection: Boolean) {
+                viewState.finishWithDocumentsResult(closeCaptureSelection)
             }
 
-            override fun onDocumentAccepted() {
+            override fun onTourFinished() {
                 showCaptureScreen(documentCaptureMetadata)
             }
 
             override fun onCaptureError() {
-                viewState.showErrorMessage()
+                viewState.finishActivity()
             }
 
-            override fun onRestartRequested() {
-                viewState.showRestart()
+            override fun onRetakePhoto() {
+                viewState.finishActivity()
             }
 
-            override fun onDocumentSelected() {
+            override fun onCaptureStarted() {
                 analyticsDocumentInteractor.trackDocumentSelected(documentType)
             }
 
-            override fun onNfcDocumentReady(
+            override fun onDocumentApproved(
                 captureId: Long,
                 documentType: DocumentType,
                 country: Country,
@@ -119,12 +119,12 @@ class DocumentCaptureActivityPresenter(
                 bitmapRectified: Bitmap,
                 nfcDocumentKey: NfcDocumentKey?
             ) {
-                viewState.showLoading()
-                val disposable = x.A { pendingTemporaryBitmaps.saveBitmap(bitmapRectified) }
-                    .N(Schedulers.c())
-                    .F(AndroidSchedulers.mainThread())
-                    .n { viewState.hideLoading() }
-                    .L({ bitmapId ->
+                viewState.showProgress()
+                val disposable = Single.fromCallable { pendingTemporaryBitmaps.addBitmap(bitmapRectified) }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { viewState.hideProgress() }
+                    .subscribe({ bitmapId ->
                         if (nfcDocumentKey != null) {
                             // Kept so the same capture can be shown again after the NFC scan, by
                             // processPassportData or restorePendingCapture.
@@ -139,14 +139,14 @@ class DocumentCaptureActivityPresenter(
                             // A new story, not the presenter's field, so the NFC scan's analytics
                             // stay apart from the capture flow's.
                             val analyticsStory = DefaultDocumentAnalyticsUserStory()
-                            viewState.showNfcScan(
+                            viewState.showNfcTutor(
                                 nfcDocumentKey,
                                 AnalyticsContext(analyticsStory)
                             )
                         } else {
                             // Without an NFC key the scan is skipped and nothing is stored in
                             // pendingCapture.
-                            viewState.showPendingCapture(
+                            viewState.finishWithDocument(
                                 captureId,
                                 bitmapId,
                                 documentType,
@@ -155,7 +155,7 @@ class DocumentCaptureActivityPresenter(
                             )
                         }
                     }, {
-                        viewState.showErrorMessage()
+                        viewState.finishActivity()
                     })
                 // Tied to the presenter so the save stops when the presenter is destroyed.
                 addDisposable(disposable)
@@ -165,7 +165,7 @@ class DocumentCaptureActivityPresenter(
         // A missing key counts as not shown, so the tour appears on first use; this presenter
         // never sets the flag.
         if (!preferences.getBoolean("doc_tour_shown", false)) {
-            viewState.showDocTour(
+            viewState.showTourFragment(
                 AnalyticsContext(
                     analyticsStory,
                     AnalyticsContextFactory.create(documentCaptureMetadata, takeDocumentSide)
@@ -183,12 +183,12 @@ class DocumentCaptureActivityPresenter(
     }
 
     fun resetCaptureManager() {
-        documentCaptureManager.resetManager()
+        documentCaptureManager.reset()
     }
 
     fun restorePendingCapture() {
         pendingCapture?.let {
-            viewState.showPendingCapture(
+            viewState.finishWithDocument(
                 it.captureId,
                 it.bitmapId,
                 it.documentType,
@@ -204,16 +204,16 @@ class DocumentCaptureActivityPresenter(
      */
     fun processPassportData(passportDataBinaries: EPassportData) {
         pendingCapture?.let { pendingCapture ->
-            viewState.showLoading()
+            viewState.showProgress()
             Completable.fromCallable {
                 pendingStorage.savePassportData(pendingCapture.captureId, passportDataBinaries)
             }
-                .m {
-                    viewState.hideLoading()
+                .doFinally {
+                    viewState.hideProgress()
                 }
                 .subscribe(
                     {
-                        viewState.showPendingCapture(
+                        viewState.finishWithDocument(
                             pendingCapture.captureId,
                             pendingCapture.bitmapId,
                             pendingCapture.documentType,
@@ -229,7 +229,7 @@ class DocumentCaptureActivityPresenter(
         // Only the Back side gets the barcodes; any other side opens front capture with the rescan
         // flag.
         if (takeDocumentSide == DocumentSide.Back) {
-            viewState.showBackCapture(
+            viewState.showCaptureWithBarcodes(
                 captureMetadata, barcodes, AnalyticsContext(
                     analyticsStory, AnalyticsContextFactory.create(
                         captureMetadata, DocumentSide.Back
@@ -237,7 +237,7 @@ class DocumentCaptureActivityPresenter(
                 )
             )
         } else {
-            viewState.showFrontCapture(
+            viewState.showCaptureFragment(
                 captureMetadata, AnalyticsContext(
                     analyticsStory, AnalyticsContextFactory.create(
                         captureMetadata, DocumentSide.Front

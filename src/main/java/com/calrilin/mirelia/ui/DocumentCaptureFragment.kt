@@ -12,19 +12,19 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.capture.core.AppComponentHolder
-import app.capture.core.DimenIds
+import com.calrilin.mirelia.di.AppComponentHolder
+import com.calrilin.R
 import com.calrilin.mirelia.LayoutIds
 import com.calrilin.mirelia.StringIds
 import com.calrilin.mirelia.ViewIds
-import app.capture.core.barcode.ManateeBarcodeScannerWrapper
+import barcode.ManateeScanner as ManateeBarcodeScannerWrapper
 import app.capture.core.document.custom.CustomDocumentMetadataMapper
 import app.capture.core.document.types.DocumentTypeNames
 import com.galroro.baseui.analytics.AnalyticsContext
 import com.galroro.baseui.text.TextNormalizer
 import com.galroro.baseui.view.PopupUtils
 import com.galroro.sdk.camera.CameraSourcePreview
-import com.galroro.camera.GraphicOverlay
+import com.galroro.sdk.camera.GraphicOverlay
 import com.galroro.camera.support.ContactSupportManager
 import com.galroro.camera.ui.BaseCameraFragment
 import com.galroro.camera.ui.BaseDetectionFragmentPresenter
@@ -41,7 +41,7 @@ import java.util.ArrayList
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
-class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView {
+class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView2 {
 
     @InjectPresenter
     lateinit var mireLiaPresenter: DocumentCaptureFragmentPresenter
@@ -228,11 +228,11 @@ class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView {
     }
 
     override fun showHintPopup() {
-        val horizontalPadding = getResources().getDimensionPixelOffset(DimenIds.hint_popup_offset)
+        val horizontalPadding = getResources().getDimensionPixelOffset(R.dimen.hint_popup_offset)
         val anchorView = findCachedView(ViewIds.infoButton) as ImageView
         val text = getString(StringIds.capture_hint_text)
 
-        hintPopup = PopupUtils.showPopup(anchorView, text, 0, horizontalPadding, null, null) {
+        hintPopup = PopupUtils.showPopupArrowTop(anchorView, text, 0, horizontalPadding, null, null) {
             this.mireLiaPresenter.dismissHint()
         }
     }
@@ -281,7 +281,7 @@ class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView {
             previewHeight, enableBarcodeZooming
         )
         this.documentGraphic = graphic
-        overlay.addGraphic(graphic)
+        overlay.add(graphic)
 
         this.presenter.configureDocumentTemplate(
             previewWidth,

@@ -14,11 +14,15 @@ import com.galroro.baseui.analytics.AnalyticsHelper
 import com.galroro.baseui.analytics.AnalyticsScreen
 import applock.AppLockStateManager
 import com.galroro.camera.CameraController
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.galroro.camera.OverlayCameraSource
 import com.galroro.camera.OverlayRequest
 import com.galroro.camera.support.ContactSupportManager
 import com.galroro.camera.ui.BaseFrameDetectionFragmentPresenter
-import com.galroro.camera.util.ImageUtils
+import com.galroro.sdk.entity.utils.ImageUtils
 import com.galroro.entity.logger.Logger2
 import com.calrilin.mirelia.analytics.DocumentCaptureAnalyticsScreen
 import com.calrilin.mirelia.manager.DocumentCaptureManager
@@ -26,7 +30,7 @@ import com.calrilin.mirelia.model.Barcode
 import com.calrilin.mirelia.model.BarcodeLocation
 import com.calrilin.mirelia.model.DocumentCaptureMetadata
 import com.calrilin.mirelia.model.DocumentSide
-import com.calrilin.mirelia.model.YuvFrame
+import app.capture2.YuvFrame
 import com.calrilin.mirelia.ui.graphic.DocumentGraphic
 import com.calrilin.mirelia.ui.mrz.FrameProcessor
 import com.calrilin.mirelia.ui.nfcscan.NfcDocumentKey
@@ -38,10 +42,9 @@ import com.peldavo.utils.DocumentTemplate
 import com.peldavo.utils.RectificationParams
 import com.peldavo.utils.RectificationUtils
 import com.galroro.sdk.entity.preferences.Preferences
-import common.scan.barcode.manatee.ManateeBarcodeScannerWrapper
-import common.vision.api.core.frame.Frame
+import barcode.ManateeScanner as ManateeBarcodeScannerWrapper
+import com.google.android.gms.vision.Frame
 import io.reactivex.disposables.Disposable
-import io.reactivex.x
 import java.io.FileOutputStream
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -154,7 +157,7 @@ class DocumentCaptureFragmentPresenter(
     override fun onFirstAttach() {
         super.onFirstAttach()
         val documentType = documentCaptureMetadata.type
-        viewState.showDocumentInfo(documentType, documentSide, customDocumentType)
+        viewState.updateInstructions(documentType, documentSide, customDocumentType)
         // A passport uses 160 * 0.7 = 112.
         val actualTemplateHeight =
             if (documentType == DocumentType.PASSPORT) (templateHeight * .7).toInt() else templateHeight
@@ -225,7 +228,7 @@ class DocumentCaptureFragmentPresenter(
     fun showContactSupport() {
         // Turns the hint preference off, so the hint is not scheduled on later attaches.
         saveHintShown(false)
-        viewState.openContactSupport(contactSupportManager)
+        viewState.showContactSupport(contactSupportManager)
     }
 
     fun dismissHint() {
@@ -294,16 +297,16 @@ class DocumentCaptureFragmentPresenter(
             (templateHorizontalOffset + ((platformFrameWidth - previewPadding - marginLeft) - (
                     documentTemplate.width + (documentTemplate.margin + paddingWithEdge) * 2) * initialScale) / 2).toInt()
         // save initial values in the template
-        documentTemplate.setScale(initialScale.toFloat())
-        documentTemplate.setPadding(paddingWithEdge)
-        documentTemplate.setLeft(left)
-        documentTemplate.setTop(top)
+        documentTemplate.scale = initialScale.toFloat()
+        documentTemplate.extraMargin = paddingWithEdge
+        documentTemplate.x = left
+        documentTemplate.y = top
 
         barcodesForSide?.let {
             if (it.isNotEmpty()) {
                 val corners = DocumentGraphic.createBarcodeRects(it, documentTemplate)
 
-                viewState.showBarcodeAreas(manateeBarcodeScannerWrapper, it,
+                viewState.drawBarcodes(manateeBarcodeScannerWrapper, it,
                     corners, platformFrameWidth, platformFrameHeight)
 
                 // Only the first barcode area drives the overlay. Without barcodes overlayRect
@@ -313,9 +316,9 @@ class DocumentCaptureFragmentPresenter(
         }
 
         // add finder graphic
-        viewState.addFinderGraphic()
+        viewState.showDocumentGraphic()
         // draw target container
-        viewState.drawTargetContainer(
+        viewState.initDocumentGraphic(
             documentTemplate, documentCaptureMetadata, documentCaptureMetadata.type == DocumentType.PASSPORT,
             platformFrameWidth, platformFrameHeight, cameraSource.rotation
         )
@@ -353,9 +356,9 @@ class DocumentCaptureFragmentPresenter(
 
         // The result handler takes the lock, hands the frame, bitmap and NFC key to the manager,
         // then resets capture state. frame.corners must be non-null here.
-        addDisposable(x.A(Callable { rectifyDocument(frame) }).N(io.reactivex.i0.a_2.a()).F(
-            io.reactivex.d0.b.a_2.a()).K(
-            io.reactivex.e0.g_2 {
+        addDisposable(Single.fromCallable(Callable { rectifyDocument(frame) }).subscribeOn(Schedulers.computation()).observeOn(
+            AndroidSchedulers.mainThread()).subscribe(
+            io.reactivex.functions.Consumer {
                 synchronized(lock) {
                     viewState.hideProgress()
 
@@ -388,14 +391,14 @@ class DocumentCaptureFragmentPresenter(
     @Synchronized
     private fun configureRectification(frameWidth: Int, frameHeight: Int, documentTemplate: DocumentTemplate,
                                        rotated: Boolean) {
-        RectificationUtils.configure(frameWidth, frameHeight,
+        RectificationUtils.initRectificator(frameWidth, frameHeight,
             documentTemplate, rotated)
         templateConfigured = true
     }
 
     @Synchronized
     private fun resetRectification() {
-        RectificationUtils.reset()
+        RectificationUtils.cleanup()
         templateConfigured = false
     }
 
@@ -412,7 +415,7 @@ class DocumentCaptureFragmentPresenter(
         useBufferCopies = false
 
         resetRectification()
-        manateeBarcodeScannerWrapper.reset()
+        manateeBarcodeScannerWrapper.pause()
         overlayListener.clearPending()
 
         mainHandler.post {
@@ -431,13 +434,13 @@ class DocumentCaptureFragmentPresenter(
 
         // notify view that capture is about to start
         mainHandler.post {
-            viewState.onCaptureReady()
+            viewState.showDocumentGraphic()
         }
     }
 
     private fun cancelHint() {
         hintSubscription?.dispose()
-        viewState.hideHint()
+        viewState.dismissHintPopup()
     }
 
     /**
@@ -448,14 +451,14 @@ class DocumentCaptureFragmentPresenter(
         if (shouldShowHint()) {
             cancelHint()
 
-            hintSubscription = io.reactivex.a_2.H(1, TimeUnit.SECONDS).y(
-                io.reactivex.d0.b.a_2.a()).D(
-                io.reactivex.e0.a_2 {
-                    viewState.showHint()
+            hintSubscription = Completable.timer(1, TimeUnit.SECONDS).observeOn(
+                AndroidSchedulers.mainThread()).subscribe(
+                io.reactivex.functions.Action {
+                    viewState.showHintPopup()
 
-                    io.reactivex.a_2.H(5, TimeUnit.SECONDS).y(
-                                    io.reactivex.d0.b.a_2.a()).D(
-                                    io.reactivex.e0.a_2 {
+                    Completable.timer(5, TimeUnit.SECONDS).observeOn(
+                                    AndroidSchedulers.mainThread()).subscribe(
+                                    io.reactivex.functions.Action {
                                         cancelHint()
                                     })
                 })
@@ -552,20 +555,20 @@ class DocumentCaptureFragmentPresenter(
         private fun saveDebugImage(params: RectificationParams, bytes: ByteArray,
                            frameWidth: Int, frameHeight: Int) {
             if (showDebugOverlay || saveDebugImages) {
-                val debugImage = ImageUtils.getMutableBitmap(ImageUtils.yuvToBitmap(bytes,
+                val debugImage = ImageUtils.getMutableBitmap(ImageUtils.convertYuvBytesToBitmap(bytes,
                         frameWidth, frameHeight, frameWidth))
                 val canvas = Canvas(debugImage)
-                DocumentGraphic.drawTemplate(application, canvas, documentTemplate.outlineLeft,
-                        documentTemplate.outlineTop, documentTemplate.outlineWidth,
-                        documentTemplate.outlineHeight)
+                DocumentGraphic.drawTemplate(application, canvas, documentTemplate.x,
+                        documentTemplate.y, documentTemplate.scaledDocRect.width().toInt(),
+                        documentTemplate.scaledDocRect.height().toInt())
                 DocumentGraphic.drawCorners(canvas, params.corners)
 
                 if (showDebugOverlay) {
-                    viewState.showDebugImage(debugImage)
+                    viewState.setDebugBitmap(debugImage)
                 }
 
                 if (saveDebugImages) {
-                    RectificationUtils.saveFrame(bytes,
+                    RectificationUtils.dumpFrame(bytes,
                         frameWidth, frameHeight, documentCaptureMetadata.type!!.name,
                         documentTemplate, params.cornersScore)?.let {
                         FileOutputStream("$it.jpg").use {
@@ -595,10 +598,10 @@ class DocumentCaptureFragmentPresenter(
                     now - lastProcessedNanos > frameIntervalNanos) {
                     val imageWidth = frame.metadata.width
                     val imageHeight = frame.metadata.height
-                    val bytes = frame.imageData.array()
+                    val bytes = frame.grayscaleImageData.array()
 
                     // calculate corners score
-                    val params = RectificationUtils.detectCornersInBytes(bytes)
+                    val params = RectificationUtils.getDocumentCornersScore(bytes)
 
                     val before = System.nanoTime()
                     // calculate focus score
@@ -621,7 +624,7 @@ class DocumentCaptureFragmentPresenter(
                         val frameMillis = (detectNanos - lastFrameNanos) / 1_000_000f
                         lastFrameNanos = detectNanos
 
-                        viewState.showDetectionStats(params, focusScore, framesPerSecond, frameMillis)
+                        viewState.onRectificationResult(params, focusScore, framesPerSecond, frameMillis)
                     }
 
                     processFrame(frame, null, imageWidth,
@@ -641,10 +644,10 @@ class DocumentCaptureFragmentPresenter(
                     val buffer = getImageBuffer(image)
                     // Row stride is set before detection because plane rows may be wider than the
                     // image width.
-                    RectificationUtils.setRowStride(image.planes[0].rowStride)
+                    RectificationUtils.setStride(image.planes[0].rowStride)
 
                     // calculate corners score
-                    val params = RectificationUtils.detectCornersInBuffer(buffer)
+                    val params = RectificationUtils.getDocumentCornersScore(buffer)
                     val before = System.nanoTime()
                     // calculate focus score
                     val score = computeFocusScoreBuffer(buffer, width, height)
@@ -671,7 +674,7 @@ class DocumentCaptureFragmentPresenter(
                         val frameMillis = (detectNanos - lastFrameNanos) / 1_000_000f
                         lastFrameNanos = detectNanos
 
-                        viewState.showDetectionStats(params, score, framesPerSecond, frameMillis)
+                        viewState.onRectificationResult(params, score, framesPerSecond, frameMillis)
                     }
 
                     processFrame(null, image, width, height,
@@ -719,7 +722,7 @@ class DocumentCaptureFragmentPresenter(
 
                 // A negative cornersScore means no document corners were found.
                 if (params.cornersScore >= 0) {
-                    val bytes = frame?.imageData?.array()
+                    val bytes = frame?.grayscaleImageData?.array()
 
                     // In the barcode path a frame is only sent to the scanner. It becomes the
                     // candidate in CaptureResultListener once the scan succeeds, and
@@ -728,11 +731,11 @@ class DocumentCaptureFragmentPresenter(
                         if (!documentDetected) {
                             lastFocusScore = score
                             val document = createDocument(bytes, image, imageWidth, imageHeight, params, score)
-                            manateeBarcodeScannerWrapper.scan(document, CaptureResultListener(document))
+                            manateeBarcodeScannerWrapper.decodeAsync(document, CaptureResultListener(document))
                         } else if (score > bestFocusScore) {
                             lastFocusScore = score
                             val document = createDocument(bytes, image, imageWidth, imageHeight, params, score)
-                            manateeBarcodeScannerWrapper.scan(document, CaptureResultListener(document))
+                            manateeBarcodeScannerWrapper.decodeAsync(document, CaptureResultListener(document))
                         }
                     } else {
                         // In the plain path the first detection records the candidate and starts
@@ -774,7 +777,7 @@ class DocumentCaptureFragmentPresenter(
 
                 mainHandler.post {
                     if (checkCaptureReady()) {
-                        viewState.onDocumentLost()
+                        viewState.hideDocumentGraphic()
                     }
                 }
 
@@ -865,7 +868,7 @@ class DocumentCaptureFragmentPresenter(
     }
 
     private fun rectifyDocument(frame: YuvFrame): Bitmap {
-        return RectificationUtils.getDocumentBitmap(frame.contents,
+        return RectificationUtils.getDocumentImageByCorners(frame.data,
             frame.corners)
     }
 

@@ -9,7 +9,7 @@ import android.widget.Button
 import com.galroro.baseui.BaseMvpFragment
 import com.galroro.baseui.BaseMvpFragmentPresenter
 import com.galroro.baseui.analytics.AnalyticsContext
-import com.calrilin.mirelia.AppComponentHolder
+import com.calrilin.mirelia.di.AppComponentHolder
 import com.calrilin.R
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -31,13 +31,13 @@ internal class NfcTutorFragment : BaseMvpFragment<NfcTutorView>(), NfcTutorView 
     @InjectPresenter
     lateinit var presenter: NfcTutorFragmentPresenter
 
-    override fun getBasePresenter(): BaseMvpFragmentPresenter<NfcTutorView> = presenter
+    override fun createPresenter(): BaseMvpFragmentPresenter<NfcTutorView> = presenter
 
     @ProvidePresenter
-    fun createPresenter() = AppComponentHolder.run {
+    fun providePresenter() = AppComponentHolder.run {
         NfcTutorFragmentPresenter(
             component().appLockStateManager(),
-            component().analyticsScreenInteractor(),
+            component().analyticsHelper(),
             component().documentCaptureManager(),
             arguments!!.getParcelable("extra.analytics_context")!!
         )
@@ -74,6 +74,6 @@ internal class NfcTutorFragment : BaseMvpFragment<NfcTutorView>(), NfcTutorView 
      * DocumentCaptureView.
      */
     override fun navigateBack() {
-        (activity as? DocumentCaptureView)?.onNfcTutorBack()
+        (activity as? DocumentCaptureView)?.startNfcScanner()
     }
 }

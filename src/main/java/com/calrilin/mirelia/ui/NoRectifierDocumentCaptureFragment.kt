@@ -17,7 +17,7 @@ import com.galroro.camera.support.ContactSupportManager
 import com.galroro.camera.ui.BaseCameraFragment
 import com.galroro.camera.ui.BaseDetectionFragmentPresenter
 import com.galroro.entity.logger.Logger2
-import com.calrilin.mirelia.AppComponentHolder
+import com.calrilin.mirelia.di.AppComponentHolder
 import com.calrilin.R
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -53,13 +53,13 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
     fun createPresenter() = AppComponentHolder.run {
         NoRectifierDocumentCaptureFragmentPresenter(
             component().documentCaptureManager(),
-            component().captureService(),
+            component().preferences(),
             component().contactSupportManager(),
             component().application(),
-            component().analyticsManager(),
+            component().analyticsErrorLogger(),
             logger,
             component().appLockStateManager(),
-            component().analyticsScreenInteractor(),
+            component().analyticsHelper(),
             requireArguments().getParcelable("extra.analytics_context")!!
         )
     }
@@ -102,13 +102,13 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
         val dimen = resources.getDimensionPixelOffset(R.dimen.hint_popup_offset)
         val infoView = requireView().findViewById<ImageView>(R.id.infoButton)
         val text = getString(R.string.capture_hint_text)
-        infoPopup = PopupUtils.showPopup(
+        infoPopup = PopupUtils.showPopupArrowTop(
             infoView,
             text,
             0,
             dimen,
-            anchorOffsetX = null,
-            anchorOffsetY = null
+            showDelay = null,
+            dismissDelay = null
         ) { mireLiaPresenter.onDismissHint() }
     }
 

@@ -8,16 +8,16 @@ import com.galroro.baseui.analytics.AnalyticsErrorLogger
 import com.galroro.baseui.analytics.AnalyticsHelper
 import com.galroro.baseui.analytics.AnalyticsScreen
 import applock.AppLockStateManager
-import com.galroro.camera.FrameListener
+import com.galroro.camera.CameraController
 import com.galroro.camera.bitmap.BitmapEncoder
 import com.galroro.camera.support.ContactSupportManager
 import com.galroro.camera.ui.BaseFrameDetectionFragmentPresenter
-import com.galroro.sdk.entity.logger.Logger
+import com.galroro.entity.logger.Logger2
 import com.calrilin.mirelia.StringIds
 import com.calrilin.mirelia.analytics.DocumentCaptureAnalyticsScreen
 import com.calrilin.mirelia.analytics.DocumentErrorMessage
 import com.calrilin.mirelia.manager.DocumentCaptureManager
-import com.calrilin.mirelia.model.YuvFrame
+import app.capture2.YuvFrame
 import com.google.android.gms.vision.Frame
 import com.galroro.sdk.entity.preferences.Preferences
 import io.reactivex.Completable
@@ -36,7 +36,7 @@ class NoRectifierDocumentCaptureFragmentPresenter(
         private val contactSupportManager: ContactSupportManager,
         application: Application,
         analyticsError: AnalyticsErrorLogger,
-        logger: Logger,
+        logger: Logger2,
         appLockStateManager: AppLockStateManager,
         analyticsScreenOpenClose: AnalyticsHelper,
         analyticsContext: AnalyticsContext
@@ -59,7 +59,7 @@ class NoRectifierDocumentCaptureFragmentPresenter(
 
     private fun cancelHintTimer() {
         hintTimerDisposable?.dispose()
-        viewState.hideHint()
+        viewState.dismissHintPopup()
     }
 
     /**
@@ -69,7 +69,7 @@ class NoRectifierDocumentCaptureFragmentPresenter(
     private fun shouldShowHint() = preferences.getBoolean("capture.doc.hint", true)
 
     private fun showEncodingError(e: Throwable) {
-        viewState.showError(StringIds.bitmapEncodingError)
+        viewState.showInformation(StringIds.bitmapEncodingError, 0)
         analyticsError.logError(DocumentErrorMessage.BitmapEncoding.readableName, e.message)
     }
 
@@ -77,12 +77,12 @@ class NoRectifierDocumentCaptureFragmentPresenter(
         // Clearing both fields here ends the capture window. Until enableCapture runs again, later
         // frames fail the guard in FrameCallback.
         addDisposable(Completable.fromAction { viewState.showProgress(); viewState.stopPreview(); capturedFrame = null; capturePending = false }
-                .G(AndroidSchedulers.mainThread())
-                .y(Schedulers.c())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .toSingle(BitmapEncodingTask(frame))
-                .F(AndroidSchedulers.mainThread())
-                .n { viewState.hideProgress() }
-                .subscribe({ bitmap -> documentCaptureManager.onDocumentCaptured(bitmap, cameraOrientation, rotationDegrees) },
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { viewState.hideProgress() }
+                .subscribe({ bitmap -> documentCaptureManager.onDocumentCapturedNoRectifier(bitmap, cameraOrientation, rotationDegrees) },
                         { showEncodingError(it) }))
     }
 
@@ -97,13 +97,13 @@ class NoRectifierDocumentCaptureFragmentPresenter(
 
             // The hint appears one second after scheduling and is hidden five seconds after that.
             hintTimerDisposable = Completable.timer(1L, TimeUnit.SECONDS)
-                    .y(AndroidSchedulers.mainThread())
-                    .D {
-                        viewState.showHint()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
+                        viewState.showHintPopup()
 
                         Completable.timer(5L, TimeUnit.SECONDS)
-                                .y(AndroidSchedulers.mainThread())
-                                .D { cancelHintTimer() }
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe { cancelHintTimer() }
                     }
         }
     }
@@ -120,7 +120,7 @@ class NoRectifierDocumentCaptureFragmentPresenter(
         // Snap to the nearest multiple of 90 degrees within 0..270
         val roundedRotation = (displayRotation.toFloat() / 90).roundToInt() % 4 * 90
         // Without a camera source, capture stays disabled and the call only logs.
-        cameraSource?.let { enableCapture(it.cameraOrientation, roundedRotation) }
+        cameraSource?.let { enableCapture(it.rotation, roundedRotation) }
                 ?: logger.e("NoRectifierDocumentCaptureFragment".take(24), "cameraSource MUST be already initialized here")
     }
 
@@ -140,15 +140,15 @@ class NoRectifierDocumentCaptureFragmentPresenter(
     }
 
     override fun getCameraFacing(): Int = 0
-    override fun createOverlay(): FrameListener = FrameCallback()
-    override fun onPermissionNotGranted2() { documentCaptureManager.onPermissionNotGranted() }
+    override fun createOverlay(): CameraController = FrameCallback()
+    override fun onPermissionNotGranted2() { documentCaptureManager.onDocumentStoryCancelled() }
     override fun onViewAttached() { super.onViewAttached(); scheduleHint() }
     override fun onViewDetached() { cancelHintTimer(); super.onViewDetached() }
-    override fun onCameraStarted() { super.onCameraStarted(); documentCaptureManager.onCameraStarted() }
+    override fun onCameraStarted() { super.onCameraStarted(); documentCaptureManager.onCaptureStarted() }
     override fun onCountdownFinished() { viewState.stopPreview() }
     override fun createAnalyticsScreen(): AnalyticsScreen = DocumentCaptureAnalyticsScreen.DOCUMENT_CAPTURE
 
-    private inner class FrameCallback : FrameListener {
+    private inner class FrameCallback : CameraController {
         override fun release() = Unit
         override fun onFrame(frame: Frame, rotation: Int) {
             synchronized(this@NoRectifierDocumentCaptureFragmentPresenter) {
@@ -173,7 +173,7 @@ class NoRectifierDocumentCaptureFragmentPresenter(
 
     private class BitmapEncodingTask(private val frame: YuvFrame) : Callable<Bitmap> {
         override fun call(): Bitmap {
-            return BitmapEncoder.encode(frame.bytes, frame.width, frame.height, frame.rotation)
+            return BitmapEncoder.encode(frame.data, frame.width, frame.height, frame.rotation)
         }
     }
 }

@@ -367,7 +367,7 @@ class DocumentCaptureFragment : BaseCameraFragment<DocumentCaptureView2, Documen
             // reporting, so the presenter gets the width once.
             if (binding.cameraView.width > 0) {
                 binding.cameraView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                mireLiaPresenter.setPreviewHeight(binding.cameraView.width)
+                mireLiaPresenter.updatePreviewHeight(binding.cameraView.width)
             }
         }
     }

@@ -287,7 +287,7 @@ class DocumentCaptureFragmentPresenter(
 
                     val focusScore = RectificationUtils.nGetFocusScore(
                         yuv, width, height
-                    )
+                    ).toDouble()
                     val focusCalculationTime = System.nanoTime() - imageProcessedTime
                     if (corners.cornersScore > -1) {
                         Log.d(logTag, "cornersScore:${corners.cornersScore}")
@@ -524,7 +524,7 @@ class DocumentCaptureFragmentPresenter(
         }
     }
 
-    fun initRectificator(width: Int, height: Int, template: DocumentTemplate?, docSide1: Boolean) {
+    fun initRectificator(width: Int, height: Int, template: DocumentTemplate, docSide1: Boolean) {
         // Init and cleanup both synchronise on the presenter, and the flag changes with them.
         synchronized(this) {
             RectificationUtils.initRectificator(width, height, template, docSide1)
@@ -718,7 +718,7 @@ class DocumentCaptureFragmentPresenter(
         getBarcodesForSide()?.filter { it.type != null }?.takeIf { it.isNotEmpty() }?.also {
             val rects = BarcodeOverlay.getBarcodeRects(it, documentTemplate)
             viewState.initBarcodeScanner(barcodeScanner, it, rects, width, height)
-            val firstRect = rects[0]
+            val firstRect = rects[0]!!
             val previewSize = previewSize
             val sensorSize = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE)
             if (previewSize != null && sensorSize != null) {

@@ -19,7 +19,7 @@ import com.calrilin.R
 import ui.feedback.FeedbackHandler
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import popup.showAbove
+import app.ui.widget.PopupUtils.showAbove
 
 class NoRectifierDocumentCaptureFragment : BaseDetectionFragment<HintPopupView, NoRectifierDocumentCaptureFragmentPresenter>(), HintPopupView {
     companion object {
@@ -126,13 +126,13 @@ class NoRectifierDocumentCaptureFragment : BaseDetectionFragment<HintPopupView, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         clearMessage(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)
-        setUpPreview(view.findViewById<View>(R.id.cameraPreview) as CameraSourcePreview, null, true)
+        setUp(view.findViewById<View>(R.id.cameraPreview) as CameraSourcePreview, null, true)
 
         binding?.let {
             it.captureButton.setOnClickListener { isReady() }
             it.switchButton.setOnClickListener {
                 // The rotation is read when the click happens, not when the listener is set up.
-                mireLiaPresenter.onOrientationChanged(orientationHelper.rotationDegrees())
+                mireLiaPresenter.onOrientationChanged(orientationHelper.rawOrientation)
             }
         }
 

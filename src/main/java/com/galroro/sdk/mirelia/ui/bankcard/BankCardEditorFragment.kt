@@ -206,7 +206,7 @@ class BankCardEditorFragment : AbstractScreenFragment<BankCardEditorView>(),
 
         binding?.apply {
             phoneInput.addTextChangedListener(
-                TextWatcherFactory.create { text -> presenter.onCardHolderNameChanged(text.toString()) }
+                TextWatcherFactory.createWatcher { text -> presenter.onCardHolderNameChanged(text.toString()) }
             )
 
             // The holder name is upper-cased as it is typed, so the presenter receives the
