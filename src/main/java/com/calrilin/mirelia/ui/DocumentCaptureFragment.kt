@@ -56,7 +56,7 @@ class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView2 {
     override val presenter: DocumentCaptureFragmentPresenter
         get() = mireLiaPresenter
 
-    override val basePresenter: BaseDetectionFragmentPresenter
+    override val basePresenter: BaseDetectionFragmentPresenter<*>
         get() = presenter
 
     private val isCaptureEnabled: Boolean

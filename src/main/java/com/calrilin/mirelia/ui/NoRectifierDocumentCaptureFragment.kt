@@ -43,7 +43,7 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
 
     private var infoPopup: PopupWindow? = null
 
-    override fun getBasePresenter() = mireLiaPresenter
+    override val presenter get() = mireLiaPresenter
 
     /**
      * requireArguments throws if there are no arguments, and !! throws if the context is absent.
@@ -72,7 +72,7 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
         super.onViewCreated(view, savedInstanceState)
         setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)
         val cameraSourcePreview = view.findViewById<View>(R.id.cameraPreview) as CameraSourcePreview
-        setupCameraPreview(cameraSourcePreview, null, true)
+        startPreview(cameraSourcePreview, null)
         // Both back controls go through handleBackPress, so the capture manager is released
         // whichever one is used.
         view.findViewById<Button>(R.id.secondaryButton).setOnClickListener { handleBackPress() }
@@ -88,10 +88,10 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
      * Does nothing when there is no preview.
      */
     override fun stopPreview() {
-        cameraPreview()?.stop()
+        cameraPreviewView?.stopCamera()
     }
 
-    override fun getDetectionPresenter(): BaseDetectionFragmentPresenter = getBasePresenter()
+    fun getDetectionPresenter(): BaseDetectionFragmentPresenter<*> = presenter
 
     /**
      * Anchored to the info button with no horizontal offset and the dimen as vertical offset. The
@@ -123,7 +123,7 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
      * Skipped when the fragment is not attached to an activity.
      */
     override fun openContactSupport(contactSupportManager: ContactSupportManager) {
-        activity?.let { contactSupportManager.showContactSupport(it) }
+        activity?.let { contactSupportManager.openContactSupport(it) }
     }
 
 
