@@ -17,7 +17,7 @@ import com.galroro.camera.support.ContactSupportManager
 import com.galroro.camera.ui.BaseCameraFragment
 import com.galroro.camera.ui.BaseDetectionFragmentPresenter
 import com.galroro.entity.logger.Logger2
-import com.calrilin.mirelia.AppComponentHolder
+import com.calrilin.mirelia.di.AppComponentHolder
 import com.calrilin.R
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -43,7 +43,7 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
 
     private var infoPopup: PopupWindow? = null
 
-    override fun getBasePresenter() = mireLiaPresenter
+    override val presenter get() = mireLiaPresenter
 
     /**
      * requireArguments throws if there are no arguments, and !! throws if the context is absent.
@@ -53,13 +53,13 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
     fun createPresenter() = AppComponentHolder.run {
         NoRectifierDocumentCaptureFragmentPresenter(
             component().documentCaptureManager(),
-            component().captureService(),
+            component().preferences(),
             component().contactSupportManager(),
             component().application(),
-            component().analyticsManager(),
+            component().analyticsErrorLogger(),
             logger,
             component().appLockStateManager(),
-            component().analyticsScreenInteractor(),
+            component().analyticsHelper(),
             requireArguments().getParcelable("extra.analytics_context")!!
         )
     }
@@ -72,7 +72,7 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
         super.onViewCreated(view, savedInstanceState)
         setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)
         val cameraSourcePreview = view.findViewById<View>(R.id.cameraPreview) as CameraSourcePreview
-        setupCameraPreview(cameraSourcePreview, null, true)
+        startPreview(cameraSourcePreview, null)
         // Both back controls go through handleBackPress, so the capture manager is released
         // whichever one is used.
         view.findViewById<Button>(R.id.secondaryButton).setOnClickListener { handleBackPress() }
@@ -88,10 +88,10 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
      * Does nothing when there is no preview.
      */
     override fun stopPreview() {
-        cameraPreview()?.stop()
+        cameraPreviewView?.stopCamera()
     }
 
-    override fun getDetectionPresenter(): BaseDetectionFragmentPresenter = getBasePresenter()
+    fun getDetectionPresenter(): BaseDetectionFragmentPresenter<*> = presenter
 
     /**
      * Anchored to the info button with no horizontal offset and the dimen as vertical offset. The
@@ -102,13 +102,13 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
         val dimen = resources.getDimensionPixelOffset(R.dimen.hint_popup_offset)
         val infoView = requireView().findViewById<ImageView>(R.id.infoButton)
         val text = getString(R.string.capture_hint_text)
-        infoPopup = PopupUtils.showPopup(
+        infoPopup = PopupUtils.showPopupArrowTop(
             infoView,
             text,
             0,
             dimen,
-            anchorOffsetX = null,
-            anchorOffsetY = null
+            showDelay = null,
+            dismissDelay = null
         ) { mireLiaPresenter.onDismissHint() }
     }
 
@@ -123,7 +123,7 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
      * Skipped when the fragment is not attached to an activity.
      */
     override fun openContactSupport(contactSupportManager: ContactSupportManager) {
-        activity?.let { contactSupportManager.showContactSupport(it) }
+        activity?.let { contactSupportManager.openContactSupport(it) }
     }
 
 
