@@ -15,6 +15,8 @@ import capture.DocumentCaptureManager;
 import com.galroro.sdk.entity.buildinfo.BuildInfo;
 import com.galroro.sdk.entity.logger.Logger;
 import com.galroro.sdk.entity.preferences.Preferences;
+import com.galroro.sdk.http.ServerInfo;
+import com.squareup.picasso.Picasso;
 import com.galroro.sdk.mirelia.processing.DocumentCommandService;
 import com.galroro.sdk.mirelia.processing.DocumentJobService;
 import com.galroro.sdk.mirelia.ui.CustomDocumentCaptureActivity;
@@ -64,6 +66,10 @@ public interface AppComponent {
     CountryRepository countryRepository();
 
     ProcessingConfig processingConfig();
+
+    Picasso publicPicasso();
+
+    ServerInfo serverInfo();
 
     NfcManager nfcReadingManager();
 

@@ -17,6 +17,7 @@ import capture.DocumentCaptureManager
 import com.galroro.sdk.entity.buildinfo.BuildInfo
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.preferences.Preferences
+import com.galroro.sdk.http.ServerInfo
 import com.galroro.sdk.mirelia.processing.DocumentJobService
 import com.galroro.sdk.mirelia.processing.IDocumentProcessingManager
 import com.galroro.sdk.mirelia.ui.CustomDocumentCaptureActivity
@@ -26,6 +27,7 @@ import com.galroro.sdk.mirelia.ui.nfcscan.NfcScannerActivity
 import com.galroro.sdk.renvenix.provider.DecryptImagesProvider
 import managers.NfcManager
 import managers.NotificationResultManager
+import com.squareup.picasso.Picasso
 import ui.feedback.FeedbackHandler
 import javax.inject.Provider
 
@@ -89,6 +91,8 @@ internal class DocumentCaptureComponent(
     override fun manateeScanner(): ManateeScanner = manateeScanner
     override fun countryRepository(): CountryRepository = countryRepository
     override fun processingConfig(): ProcessingConfig = processingConfig
+    override fun publicPicasso(): Picasso = appModule.getPublicPicasso()
+    override fun serverInfo(): ServerInfo = appModule.getServerInfo()
     override fun nfcReadingManager(): NfcManager = nfcManager
     override fun notificationResultManager(): NotificationResultManager = notificationResultManager
     override fun documentProcessor(): IDocumentProcessingManager = documentProcessor

@@ -13,7 +13,8 @@ object DocumentCaptureHelper {
     // The name callers reach the object by.
     val instance: DocumentCaptureHelper get() = this
 
-    init {
+    /** The known document types: the type list offers only these. */
+    val supportedDocumentTypes: Set<DocumentType> =
         setOf(
             DocumentType.PASSPORT,
             DocumentType.DRIVER_LICENSE,
@@ -28,7 +29,6 @@ object DocumentCaptureHelper {
             DocumentType.EVENT_PASS,
             DocumentType.SOCIAL_SECURITY_CARD
         )
-    }
 
     /**
      * Types not listed here fall back to the default document string.

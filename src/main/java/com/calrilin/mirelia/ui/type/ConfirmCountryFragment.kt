@@ -9,26 +9,29 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.capture.core.AppComponentHolder
+import app.adddoc.AddDocumentView
+import app.documents2.DocumentCaptureHelper
+import app.documents3.DocumentManager
+import app.fragment.AbstractScreenFragment
 import com.calrilin.mirelia.LayoutIds
 import com.calrilin.mirelia.StringIds
 import com.calrilin.mirelia.ViewIds
-import com.galroro.baseui.BaseMvpFragment
-import com.galroro.baseui.analytics.AnalyticsContext
-import com.calrilin.mirelia.model.Country
-import com.calrilin.mirelia.model.DocumentCaptureMetadata
-import com.calrilin.mirelia.model.DocumentSide
+import com.galroro.sdk.baseui.analytics.AnalyticsContext
+import com.galroro.sdk.mirelia.model.Country
+import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
+import com.galroro.sdk.mirelia.model.DocumentSide
+import com.galroro.sdk.mirelia.ui.CountryState
 import com.calrilin.docentity.CustomDocumentType
-import com.calrilin.docentity.DocumentType
+import com.galroro.sdk.docentity.DocumentType
 import com.squareup.picasso.Picasso
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
 /**
  * Lets the user confirm the country for a chosen document type before capture. The host activity
- * must implement DocumentCaptureHost, or navigation calls do nothing.
+ * must implement AddDocumentView, or navigation calls do nothing.
  */
-class ConfirmCountryFragment : BaseMvpFragment<ConfirmCountryView>(),
+class ConfirmCountryFragment : AbstractScreenFragment<ConfirmCountryView>(),
     ConfirmCountryView {
 
     @InjectPresenter
@@ -51,14 +54,14 @@ class ConfirmCountryFragment : BaseMvpFragment<ConfirmCountryView>(),
         return ConfirmCountryFragmentPresenter(
             documentType = documentType,
             countryFilter = countryFilter,
-            countryManager = AppComponentHolder.component().countryLookup(),
-            publicPicasso = AppComponentHolder.component().picasso(),
-            preferences = AppComponentHolder.component().preferences(),
-            serverInfo = AppComponentHolder.component().serverInfo(),
-            appLockStateManager = AppComponentHolder.component().appLockStateManager(),
-            analyticsScreenOpenClose = AppComponentHolder.component().analyticsHelper(),
+            countryManager = DocumentManager.component.countryRepository(),
+            publicPicasso = DocumentManager.component.publicPicasso(),
+            preferences = DocumentManager.component.preferences(),
+            serverInfo = DocumentManager.component.serverInfo(),
+            appLockStateManager = DocumentManager.component.appLockStateManager(),
+            analyticsScreenOpenClose = DocumentManager.component.analyticsScreenInteractor(),
             analyticsContext = arguments!!.getParcelable("extra.analytics_context")!!,
-            context = AppComponentHolder.component().application()
+            context = DocumentManager.component.application()
         )
     }
 
@@ -82,10 +85,10 @@ class ConfirmCountryFragment : BaseMvpFragment<ConfirmCountryView>(),
     }
 
     /**
-     * The safe cast makes this a no-op when the activity is not a DocumentCaptureHost.
+     * The safe cast makes this a no-op when the activity is not an AddDocumentView.
      */
     override fun showCountries(countries: List<CountryState>) {
-        (activity as? DocumentCaptureHost)?.showCountries(countries)
+        (activity as? AddDocumentView)?.showCountries(countries)
     }
 
     override fun showCountryName(countryName: String) {
@@ -104,14 +107,17 @@ class ConfirmCountryFragment : BaseMvpFragment<ConfirmCountryView>(),
         country: Country,
         documentCaptureMetadata: DocumentCaptureMetadata
     ) {
-        (activity as? DocumentCaptureHost)?.openDocumentCapture(documentType, country)
+        (activity as? AddDocumentView)?.showDocumentTypeCountry(documentType, country)
     }
 
     override fun openCustomDocumentCapture(
         customDocumentType: CustomDocumentType,
         documentSide: DocumentSide
     ) {
-        (activity as? DocumentCaptureHost)?.openCustomDocumentCapture(customDocumentType, documentSide)
+        (activity as? AddDocumentView)?.showMetadataSide(
+            DocumentCaptureHelper.createMetadata(DocumentType.valueOf(customDocumentType.name))!!,
+            documentSide
+        )
     }
 
     override fun showConfirmDialog(documentNameRes: Int) {
@@ -133,7 +139,7 @@ class ConfirmCountryFragment : BaseMvpFragment<ConfirmCountryView>(),
         documentCaptureMetadata: DocumentCaptureMetadata,
         nfcScannable: Boolean
     ) {
-        (activity as? DocumentCaptureHost)?.showConfirmedDocument(
+        (activity as? AddDocumentView)?.showCapture(
             documentType,
             country,
             documentCaptureMetadata,
@@ -144,7 +150,7 @@ class ConfirmCountryFragment : BaseMvpFragment<ConfirmCountryView>(),
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the toolbar is shown again when returning to this screen.
-        showToolbar(true)
+        setActionEnabled(true)
     }
 
     override fun onDestroyView() {

@@ -1,22 +1,23 @@
 package com.calrilin.mirelia.ui.type
 
 import android.content.Context
-import app.capture.core.country.CountryLookup
-import app.capture.core.doctype.DocumentTypeLabels
+import analytics.AnalyticsScreenInteractor2
+import app.country.CountryRepository
+import app.documents2.DocumentCaptureHelper
+import app.mirelia.ui2.NfcHelper
+import app.ui.helpers.FlagUrlBuilder
 import com.galroro.sdk.entity.preferences.Preferences
-import com.galroro.baseui.BaseMvpFragmentPresenter
-import com.galroro.baseui.analytics.AnalyticsContext
-import com.galroro.baseui.analytics.AnalyticsHelper
+import com.galroro.sdk.baseui.BaseMvpFragmentPresenter
+import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import applock.AppLockStateManager
-import com.galroro.http.ServerInfo
-import com.calrilin.mirelia.analytics.DocumentCaptureAnalyticsScreen
-import com.calrilin.mirelia.model.Country
-import com.calrilin.mirelia.model.DocumentCaptureMetadata
-import com.calrilin.mirelia.model.DocumentSide
-import com.calrilin.mirelia.ui.nfcscan.NfcHelper
-import com.calrilin.mirelia.util.FlagUrls
+import com.galroro.sdk.http.ServerInfo
+import com.galroro.sdk.mirelia.analytics.DocumentCaptureAnalyticsScreen
+import com.galroro.sdk.mirelia.model.Country
+import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
+import com.galroro.sdk.mirelia.model.DocumentSide
+import com.galroro.sdk.mirelia.ui.CountryState
 import com.calrilin.docentity.CustomDocumentType
-import com.calrilin.docentity.DocumentType
+import com.galroro.sdk.docentity.DocumentType
 import com.squareup.picasso.Picasso
 import moxy.InjectViewState
 
@@ -24,12 +25,12 @@ import moxy.InjectViewState
 class ConfirmCountryFragmentPresenter(
     private val documentType: DocumentType,
     private val countryFilter: Set<String>?,
-    private val countryManager: CountryLookup,
+    private val countryManager: CountryRepository,
     private val publicPicasso: Picasso,
     private val preferences: Preferences,
     private val serverInfo: ServerInfo,
     appLockStateManager: AppLockStateManager,
-    analyticsScreenOpenClose: AnalyticsHelper,
+    analyticsScreenOpenClose: AnalyticsScreenInteractor2,
     analyticsContext: AnalyticsContext,
     context: Context
 ) : BaseMvpFragmentPresenter<ConfirmCountryView>(
@@ -44,13 +45,13 @@ class ConfirmCountryFragmentPresenter(
     private lateinit var countries: List<CountryState>
     private lateinit var country: Country
 
-    private val nfcSupported = NfcHelper.isNfcAvailable(context)
+    private val nfcSupported = NfcHelper.hasNfcFeature(context)
 
     private fun findCurrentCountry(): Country? {
-        // Saved country code first, then the last used country
-        val countryCode = countryManager.savedCountryCode() ?: consumeLastCountryCode()
+        // Saved country code first, then the SIM's country
+        val countryCode = countryManager.getSavedCountryCode() ?: consumeLastCountryCode()
         return if (countryCode != null) {
-            countryManager.findCountry(countryCode)
+            countryManager.findCountryByCode(countryCode)
         } else {
             null
         }
@@ -60,7 +61,7 @@ class ConfirmCountryFragmentPresenter(
         // Only countries offering documentType are kept. Those outside the filter stay listed but
         // disabled. For example, filter {"GB"} with GB and FR both offering it gives GB enabled
         // and FR disabled.
-        countries = countryManager.allCountries()
+        countries = countryManager.getCountries()
             .filter { country -> country.documentsMetadata.any { it.type == documentType } }
             .map { CountryState(it, countryFilter == null || it.code in countryFilter) }
 
@@ -88,25 +89,22 @@ class ConfirmCountryFragmentPresenter(
         this.country = enabledCountries.first().country
     }
 
+    // The build's country repository keeps no last used country; the SIM's country stands in.
     private fun consumeLastCountryCode(): String? =
-        countryManager.lastCountry()?.let {
-            val code = it.code
-            countryManager.removeLastCountryCode(code)
-            code
-        }
+        countryManager.detectSimCountry()?.code
 
     private fun isNfcScannable(metadata: DocumentCaptureMetadata): Boolean =
         nfcSupported && metadata.type == DocumentType.PASSPORT
 
     private fun showSelectedCountry() {
         viewState.showCountryName(country.name)
-        viewState.loadFlag(publicPicasso, FlagUrls.flagUrl(baseUrl = serverInfo.baseUrl(), countryCode = country.code))
+        viewState.loadFlag(publicPicasso, FlagUrlBuilder.buildFlagUrl(serverInfo.storageUrl, country.code))
     }
 
     override fun onFirstAttach() {
         super.onFirstAttach()
         loadCountries()
-        viewState.setTitle(DocumentTypeLabels.titleRes(documentType))
+        viewState.setTitle(DocumentCaptureHelper.getDocumentNameRes(documentType))
         showSelectedCountry()
     }
 
@@ -124,14 +122,14 @@ class ConfirmCountryFragmentPresenter(
     }
 
     fun onOtherDocumentNameClicked() {
-        viewState.showConfirmDialog(DocumentTypeLabels.titleRes(documentType))
+        viewState.showConfirmDialog(DocumentCaptureHelper.getDocumentNameRes(documentType))
     }
 
     fun onOtherDocumentSelected() {
         viewState.openCustomDocumentCapture(CustomDocumentType.OTHER, DocumentSide.Front)
     }
 
-    override fun createAnalyticsScreen(): DocumentCaptureAnalyticsScreen = DocumentCaptureAnalyticsScreen.DOCUMENT_COUNTRY_CONFIRM
+    override fun getAnalyticsScreen(): DocumentCaptureAnalyticsScreen = DocumentCaptureAnalyticsScreen.DOCUMENT_COUNTRY_CONFIRM
 
     fun showCountryList() {
         viewState.showCountries(countries)

@@ -4,31 +4,27 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
-import com.galroro.baseui.BaseMvpActivity
-import com.galroro.baseui.analytics.AnalyticsContext
+import app.adddoc.AddDocumentView
+import app.documents3.DocumentManager
+import com.galroro.sdk.baseui.BaseMvpActivity
+import com.galroro.sdk.baseui.analytics.AnalyticsContext
 import com.calrilin.R
-import com.calrilin.mirelia.bankcard.BankCardIntentProvider
-import com.calrilin.mirelia.di.AppComponentHolder
-import com.calrilin.mirelia.model.Country
-import com.calrilin.mirelia.model.DocumentCaptureMetadata
-import com.calrilin.mirelia.model.DocumentSide
-import com.calrilin.mirelia.ui.AskingForNfcFragment
-import com.calrilin.mirelia.ui.CustomDocumentCaptureActivity
-import com.calrilin.mirelia.ui.DocumentCaptureActivity
-import com.calrilin.mirelia.ui.country.CountrySelectionListener
-import com.calrilin.mirelia.ui.country.SelectCountryFragment
-import com.calrilin.mirelia.util.DocumentFilter
-import com.calrilin.docentity.CustomDocumentType
-import com.calrilin.docentity.DocumentType
-import javax.inject.Inject
+import com.galroro.sdk.mirelia.model.Country
+import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
+import com.galroro.sdk.mirelia.model.DocumentSide
+import com.galroro.sdk.mirelia.ui.CountryState
+import com.peldavo.app.ui.main.adddoc.AskingForNfcFragment
+import com.galroro.sdk.mirelia.ui.CustomDocumentCaptureActivity
+import com.galroro.sdk.mirelia.ui.DocumentCaptureActivity
+import com.galroro.sdk.mirelia.ui.country.SelectCountryFragment
+import com.galroro.sdk.mirelia.util.DocumentFilter
+import com.galroro.sdk.docentity.DocumentType
+import h4.OneTimeCountrySelectionView
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
-class DocumentTypeActivity : BaseMvpActivity(), DocumentTypeView, CountrySelectionListener,
-    DocumentCaptureHost {
-
-    @Inject
-    lateinit var bankCardIntentProvider: BankCardIntentProvider
+class DocumentTypeActivity : BaseMvpActivity(), DocumentTypeView, OneTimeCountrySelectionView,
+    AddDocumentView {
 
     @InjectPresenter
     lateinit var presenter: DocumentTypeActivityPresenter
@@ -36,12 +32,11 @@ class DocumentTypeActivity : BaseMvpActivity(), DocumentTypeView, CountrySelecti
     private val statusBarColor: Int = R.color.status_bar
 
     /**
-     * The bank card provider is only injected here, so it must not be used before initView runs.
+     * Nothing is injected: the steps take their objects from the capture component.
      */
-    override fun initView() =
-        AppComponentHolder.component.inject(this)
+    override fun initLayout() = Unit
 
-    override fun onDocumentAndCountrySelected(documentType: DocumentType, country: Country) {
+    override fun showDocumentTypeCountry(documentType: DocumentType, country: Country) {
         presenter.showNfcPrompt(documentType, country)
     }
 
@@ -52,29 +47,32 @@ class DocumentTypeActivity : BaseMvpActivity(), DocumentTypeView, CountrySelecti
         return DocumentTypeActivityPresenter(
             intent.getBooleanExtra("extra.verified.only", false),
             intent.getParcelableExtra<Parcelable>("extra.doc_filter") as? DocumentFilter,
-            AppComponentHolder.component.documentCaptureManager
+            DocumentManager.component.documentCaptureManager()
         )
     }
 
-    override fun startCustomDocumentCapture(
-        customDocumentType: CustomDocumentType,
+    override fun showMetadataSide(
+        metadata: DocumentCaptureMetadata,
         documentSide: DocumentSide
     ) {
         startActivityForResult(
-            CustomDocumentCaptureActivity.newIntent(
+            CustomDocumentCaptureActivity.createIntent(
                 this,
-                customDocumentType,
+                metadata,
                 documentSide,
                 null
             ), 101
         )
     }
 
-    override fun onDocumentTypeWithFields(docType: DocumentType, set: Set<String>?) {
-        presenter.requestConfirmCountry(docType, set)
+    /**
+     * An empty set means no country filter.
+     */
+    override fun showDocumentFields(docType: DocumentType, set: Set<String>) {
+        presenter.requestConfirmCountry(docType, set.takeIf { it.isNotEmpty() })
     }
 
-    override fun onDocumentCaptureRequested(
+    override fun showCapture(
         documentType: DocumentType,
         country: Country,
         documentCaptureMetadata: DocumentCaptureMetadata,
@@ -91,8 +89,12 @@ class DocumentTypeActivity : BaseMvpActivity(), DocumentTypeView, CountrySelecti
         )
     }
 
-    override fun onCountriesLoaded(countries: List<CountryState>) {
+    override fun showCountries(countries: List<CountryState>) {
         presenter.requestCountrySelection(countries)
+    }
+
+    override fun showLoading() {
+        showProgress()
     }
 
     /**
@@ -114,7 +116,7 @@ class DocumentTypeActivity : BaseMvpActivity(), DocumentTypeView, CountrySelecti
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.document_type_activity)
-        setHomeButtonEnabled(true)
+        setupToolbar(true)
     }
 
     /**
@@ -137,41 +139,37 @@ class DocumentTypeActivity : BaseMvpActivity(), DocumentTypeView, CountrySelecti
     ) {
         // The list is added rather than replaced and is the base screen. Later steps replace it
         // and go on the back stack, so popping returns here.
-        addFragmentWithDefaults(
+        addFragment(
             DocumentTypeFragment.newInstance(verifiedOnly, filter, analyticsContext),
             R.id.container,
-            "DocumentTypeFragment"
+            "DocumentTypeFragment",
+            false,
+            false
         )
     }
 
-    override fun getStatusBarColorRes(): Int = statusBarColor
+    override val statusBarColorRes: Int
+        get() = statusBarColor
     /**
      * The unchecked cast throws if no ConfirmCountryFragment holds this tag. The country is set
      * before the pop so the confirm screen already has it when it is shown again.
      */
-    override fun onCountrySelected(selectedCountry: Country) {
+    override fun finishCountrySelection(selectedCountry: Country) {
         val fragmentManager = supportFragmentManager
         (fragmentManager.findFragmentByTag("ConfirmCountryFragment") as ConfirmCountryFragment)
             .setCountry(selectedCountry)
         fragmentManager.popBackStackImmediate()
     }
 
-    override fun popBackStack() {
+    override fun cancelCountrySelection() {
         supportFragmentManager.popBackStackImmediate()
-    }
-
-    override fun launchBankCardScan() {
-        // A null intent means no scan is started and no result comes back.
-        bankCardIntentProvider.provideIntent(this)?.let {
-            startActivityForResult(it, 101)
-        }
     }
 
     override fun showCountrySelection(
         countries: List<CountryState>,
         analyticsContext: AnalyticsContext
     ) {
-        replaceFragmentWithDefaults(
+        showFragment(
             SelectCountryFragment.newInstance(countries, analyticsContext),
             R.id.container,
             "SelectCountryFragment",
@@ -187,7 +185,7 @@ class DocumentTypeActivity : BaseMvpActivity(), DocumentTypeView, CountrySelecti
         verify: Boolean
     ) {
         startActivityForResult(
-            DocumentCaptureActivity.newIntent(
+            DocumentCaptureActivity.createCaptureIntent(
                 this,
                 documentType,
                 country,
@@ -204,11 +202,10 @@ class DocumentTypeActivity : BaseMvpActivity(), DocumentTypeView, CountrySelecti
         country: Country,
         analyticsContext: AnalyticsContext
     ) {
-        replaceFragmentWithDefaults(
+        showFragment(
             AskingForNfcFragment.newInstance(
                 documentType,
-                country,
-                analyticsContext
+                country
             ), R.id.container, "ConfirmCountryFragment", true
         )
     }
@@ -218,7 +215,7 @@ class DocumentTypeActivity : BaseMvpActivity(), DocumentTypeView, CountrySelecti
         set: Set<String>?,
         analyticsContext: AnalyticsContext
     ) {
-        replaceFragmentWithDefaults(
+        showFragment(
             ConfirmCountryFragment.newInstance(
                 docType,
                 set,

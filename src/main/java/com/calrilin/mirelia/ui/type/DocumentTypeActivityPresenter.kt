@@ -1,13 +1,14 @@
 package com.calrilin.mirelia.ui.type
 
-import com.galroro.baseui.BaseMvpPresenter
-import com.galroro.baseui.analytics.AnalyticsContext
-import com.calrilin.mirelia.analytics.DefaultDocumentAnalyticsUserStory
-import com.calrilin.mirelia.manager.DocumentCaptureManager
-import com.calrilin.mirelia.model.Country
-import com.calrilin.mirelia.model.DocumentCaptureMetadata
-import com.calrilin.mirelia.util.DocumentFilter
-import com.calrilin.docentity.DocumentType
+import capture.DocumentCaptureManager
+import com.galroro.sdk.baseui.BaseMvpPresenter
+import com.galroro.sdk.baseui.analytics.AnalyticsContext
+import com.galroro.sdk.mirelia.analytics.DefaultDocumentAnalyticsUserStory
+import com.galroro.sdk.mirelia.model.Country
+import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
+import com.galroro.sdk.mirelia.ui.CountryState
+import com.galroro.sdk.mirelia.util.DocumentFilter
+import com.galroro.sdk.docentity.DocumentType
 import moxy.InjectViewState
 
 @InjectViewState
@@ -55,12 +56,12 @@ class DocumentTypeActivityPresenter(
     }
 
     /**
-     * The capture manager is told about every back press before the default handling decides the
-     * result.
+     * The back press check (isReady is the build's back hook): a running capture is cancelled
+     * before the default handling decides the result.
      */
-    override fun handleBackPress(): Boolean {
-        documentCaptureManager.onBackPressed()
-        return super.handleBackPress()
+    override fun isReady(): Boolean {
+        documentCaptureManager.cancelCapture()
+        return super.isReady()
     }
 
     /**

@@ -7,22 +7,22 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.galroro.baseui.BaseMvpFragment
-import com.galroro.baseui.analytics.AnalyticsContext
-import com.calrilin.mirelia.model.DocumentSide
-import com.calrilin.mirelia.util.DocumentFilter
+import app.adddoc.AddDocumentView
+import app.documents2.DocumentCaptureHelper
+import app.documents3.DocumentManager
+import app.fragment.AbstractScreenFragment
+import com.galroro.sdk.baseui.analytics.AnalyticsContext
+import com.galroro.sdk.mirelia.model.DocumentSide
+import com.galroro.sdk.mirelia.util.DocumentFilter
 import com.calrilin.docentity.CustomDocumentType
-import com.calrilin.docentity.DocumentType
-import docs.capture.core.AppComponentHolder
+import com.galroro.sdk.docentity.DocumentType
 import com.calrilin.mirelia.LayoutIds
 import com.calrilin.mirelia.StringIds
 import com.calrilin.mirelia.ViewIds
-import docs.capture.core.mapper.CustomDocumentMetadataMapper
-import docs.capture.core.mapper.DocumentTypeMetadataMapper
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
-class DocumentTypeFragment : BaseMvpFragment<DocumentTypeView>(), DocumentTypeView {
+class DocumentTypeFragment : AbstractScreenFragment<DocumentTypeListView>(), DocumentTypeListView {
     companion object {
         /**
          * Argument keys read back in providePresenter; a renamed key there leaves that value
@@ -58,10 +58,10 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeView>(), DocumentTypeVi
         // Rows are cleared first, so a repeated call replaces the section's rows instead of adding
         // to them.
         list.removeAllViews()
-        // Types the metadata mapper does not support are left out here, after the presenter has
+        // Types outside the known document types are left out here, after the presenter has
         // built the list.
         val rows = items
-            .filter { DocumentTypeMetadataMapper.isSupported(it.type) }
+            .filter { it.type in DocumentCaptureHelper.supportedDocumentTypes }
             .map { documentType ->
                 createDocumentTypeRow(list, documentType.type, documentType.enabled)
             }
@@ -119,7 +119,7 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeView>(), DocumentTypeVi
     }
 
     /**
-     * Every CustomDocumentType value is listed and clickable, without the isSupported check used
+     * Every CustomDocumentType value is listed and clickable, without the known-types check used
      * for the other sections.
      */
     override fun showOtherDocumentTypes() {
@@ -152,8 +152,8 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeView>(), DocumentTypeVi
 
         val icon: ImageView = parent.findViewById(ViewIds.documentTypeIcon)
         val text: TextView = parent.findViewById(ViewIds.documentTypeName)
-        icon.setImageResource(DocumentTypeMetadataMapper.iconResource(documentType))
-        text.setText(DocumentTypeMetadataMapper.title(documentType))
+        icon.setImageResource(DocumentCaptureHelper.getDocumentKind(documentType))
+        text.setText(DocumentCaptureHelper.getDocumentNameRes(documentType))
         parent.setEnabled(showClickHandler)
         if (showClickHandler) {
             parent.setOnClickListener(View.OnClickListener { v: View? ->
@@ -176,8 +176,8 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeView>(), DocumentTypeVi
             )
         val icon: ImageView = parent.findViewById(ViewIds.documentTypeIcon)
         val text: TextView = parent.findViewById(ViewIds.documentTypeName)
-        icon.setImageResource(CustomDocumentMetadataMapper.iconResource(documentType))
-        text.setText(CustomDocumentMetadataMapper.title(documentType))
+        icon.setImageResource(DocumentCaptureHelper.getDocumentKind(documentType.asDocumentType()))
+        text.setText(DocumentCaptureHelper.getDocumentNameRes(documentType.asDocumentType()))
         parent.setOnClickListener(View.OnClickListener { v: View? ->
             presenter.onCustomDocumentTypeSelected(
                 documentType,
@@ -187,37 +187,45 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeView>(), DocumentTypeVi
     }
 
     /**
-     * If the activity is not a DocumentCaptureHost, the selection is silently dropped.
+     * If the activity is not an AddDocumentView, the selection is silently dropped. No country
+     * filter goes to the host as an empty set.
      */
     override fun openDocumentType(
         documentType: DocumentType,
         filteredCountries: Set<String>?,
     ) {
-        (getActivity() as? DocumentCaptureHost)?.selectDocumentType(
+        (getActivity() as? AddDocumentView)?.showDocumentFields(
             documentType,
-            filteredCountries,
+            filteredCountries ?: emptySet(),
         )
     }
 
+    /** A credit card is captured front side first, like the other custom documents. */
     override fun openCreditCardCapture() {
-        (getActivity() as? DocumentCaptureHost)?.selectCreditCard()
+        (getActivity() as? AddDocumentView)?.showMetadataSide(
+            DocumentCaptureHelper.createMetadata(DocumentType.CREDIT_CARD)!!,
+            DocumentSide.Front,
+        )
     }
 
     override fun openCustomDocumentType(
         documentType: CustomDocumentType,
         documentSide: DocumentSide,
     ) {
-        (getActivity() as? DocumentCaptureHost)?.selectCustomDocumentType(
-            documentType,
+        (getActivity() as? AddDocumentView)?.showMetadataSide(
+            DocumentCaptureHelper.createMetadata(documentType.asDocumentType())!!,
             documentSide,
         )
     }
+
+    /** The custom types are the build's document types of the same names. */
+    private fun CustomDocumentType.asDocumentType(): DocumentType = DocumentType.valueOf(name)
 
     /**
      * This returns the injected field, so calling it before binding throws
      * UninitializedPropertyAccessException.
      */
-    protected override fun createPresenter(): DocumentTypeFragmentPresenter {
+    override fun createPresenter(): DocumentTypeFragmentPresenter {
         return presenter
     }
 
@@ -226,9 +234,9 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeView>(), DocumentTypeVi
         // Arguments must come from newInstance; otherwise the !! calls throw.
         val verifiedDocsOnly: Boolean = getArguments()!!.getBoolean(ARG_VERIFIED_DOCS)
         val filter = getArguments()!!.getParcelable<DocumentFilter>(ARG_DOC_FILTER)
-        val documentManager = AppComponentHolder.component().documentManager()
-        val appLockStateManager = AppComponentHolder.component().appLockStateManager()
-        val analyticsHelper = AppComponentHolder.component().analyticsHelper()
+        val documentManager = DocumentManager.component.countryRepository()
+        val appLockStateManager = DocumentManager.component.appLockStateManager()
+        val analyticsHelper = DocumentManager.component.analyticsScreenInteractor()
         return DocumentTypeFragmentPresenter(
             verifiedDocsOnly,
             filter,

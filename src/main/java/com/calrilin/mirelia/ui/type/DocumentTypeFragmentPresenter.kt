@@ -1,21 +1,21 @@
 package com.calrilin.mirelia.ui.type
 
-import com.galroro.baseui.BaseMvpFragmentPresenter
-import com.galroro.baseui.analytics.AnalyticsContext
-import com.galroro.baseui.analytics.AnalyticsHelper
+import com.galroro.sdk.baseui.BaseMvpFragmentPresenter
+import com.galroro.sdk.baseui.analytics.AnalyticsContext
+import analytics.AnalyticsScreenInteractor2
 import applock.AppLockStateManager
-import com.calrilin.mirelia.analytics.DocumentCaptureAnalyticsScreen
-import com.calrilin.mirelia.model.DocumentCategory
-import com.calrilin.mirelia.model.DocumentSide
-import com.calrilin.mirelia.processing.DocumentManager
-import com.calrilin.mirelia.util.DocumentFilter
+import app.country.CountryRepository
+import app.documents3.DocumentManager
+import com.galroro.sdk.mirelia.analytics.DocumentCaptureAnalyticsScreen
+import com.galroro.sdk.mirelia.model.DocumentCategory
+import com.galroro.sdk.mirelia.model.DocumentSide
+import com.galroro.sdk.mirelia.util.DocumentFilter
 import com.calrilin.docentity.CustomDocumentType
-import com.calrilin.docentity.DocumentType
-import docs.capture.core.AppComponentHolder
+import com.galroro.sdk.docentity.DocumentType
 import docs.capture.core.feature.FeatureFlags
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.x
+import io.reactivex.Single
 import java.util.concurrent.Callable
 import moxy.InjectViewState
 
@@ -23,25 +23,25 @@ import moxy.InjectViewState
 class DocumentTypeFragmentPresenter(
     verifiedDocsOnly: Boolean,
     private val mDocumentFilter: DocumentFilter?,
-    documentManager: DocumentManager,
+    documentManager: CountryRepository,
     appLockStateManager: AppLockStateManager,
-    analyticsScreenOpenClose: AnalyticsHelper,
+    analyticsScreenOpenClose: AnalyticsScreenInteractor2,
     analyticsContext: AnalyticsContext
-) : BaseMvpFragmentPresenter<DocumentTypeView>(
+) : BaseMvpFragmentPresenter<DocumentTypeListView>(
     appLockStateManager,
     analyticsScreenOpenClose,
     analyticsContext
 ) {
-    private val mDocumentManager: DocumentManager
+    private val mDocumentManager: CountryRepository
     private val mVerifiedDocsOnly: Boolean
 
-    protected override fun createAnalyticsScreen(): DocumentCaptureAnalyticsScreen {
+    override fun getAnalyticsScreen(): DocumentCaptureAnalyticsScreen {
         return DocumentCaptureAnalyticsScreen.DOCUMENT_TYPE_SELECTOR
     }
 
     fun onDocumentTypeSelected(type: DocumentType) {
-        // Country codes are passed only when a filter exists; otherwise the host gets null.
-        viewState.openDocumentType(type, if (mDocumentFilter != null) mDocumentFilter.countryCodes else null)
+        // Country codes are passed only when the filter names some; otherwise the host gets null.
+        viewState.openDocumentType(type, mDocumentFilter?.countryCodeFilter?.takeIf { it.isNotEmpty() })
     }
 
     fun onCustomDocumentTypeSelected(type: CustomDocumentType) {
@@ -55,9 +55,9 @@ class DocumentTypeFragmentPresenter(
     }
 
     /**
-     * Returns null when no item is enabled, so the caller hides the whole category. A null
-     * category or type set in the filter means no restriction. Example: with documentCategories
-     * null and documentTypes {A}, available A and B in this category give [A enabled, B disabled].
+     * Returns null when no item is enabled, so the caller hides the whole category. An empty
+     * category or type set in the filter means no restriction. Example: with documentCategoryFilter
+     * empty and documentTypeFilter {A}, available A and B in this category give [A enabled, B disabled].
      */
     private fun buildDocumentTypeList(
         category: DocumentCategory,
@@ -72,10 +72,10 @@ class DocumentTypeFragmentPresenter(
             // every type.
             oneTypeSelectable = true
             if (mDocumentFilter != null) {
-                val allowedCategories = mDocumentFilter.documentCategories
-                val allowedTypes = mDocumentFilter.documentTypes
-                val categoryPassesFilter: Boolean = allowedCategories == null || allowedCategories.contains(category)
-                val typePassesFilter: Boolean = allowedTypes == null || allowedTypes.contains(type)
+                val allowedCategories = mDocumentFilter.documentCategoryFilter
+                val allowedTypes = mDocumentFilter.documentTypeFilter
+                val categoryPassesFilter: Boolean = allowedCategories.isEmpty() || allowedCategories.contains(category)
+                val typePassesFilter: Boolean = allowedTypes.isEmpty() || allowedTypes.contains(type)
                 oneTypeSelectable = categoryPassesFilter && typePassesFilter
             }
             // Non-selectable types are dropped entirely rather than shown disabled.
@@ -103,15 +103,15 @@ class DocumentTypeFragmentPresenter(
         return DocumentType.values().filter { DocumentCategory.fromDocumentType(it) == category }
     }
 
-    protected override fun onFirstAttach() {
+    override fun onFirstAttach() {
         super.onFirstAttach()
         // The first lambda builds each section from the types the document manager reports. The
         // second only logs, so no section is shown from it.
         addDisposable(
-            x.A(Callable { mDocumentManager.availableDocumentTypes() })
-                .N(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
-                .L(
+            Single.fromCallable(Callable { mDocumentManager.getCountries().flatMap { country -> country.documentsMetadata.mapNotNull { it.type } }.toSet() })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { supportedTypes ->
                         val identityList: List<DocumentTypeItem>? =
                             buildDocumentTypeList(DocumentCategory.IDENTITY, supportedTypes)
@@ -134,11 +134,11 @@ class DocumentTypeFragmentPresenter(
                         // The custom section stays hidden for verified-only mode and for any
                         // filter that restricts document types. A filter that restricts only
                         // categories still shows it.
-                        if (!mVerifiedDocsOnly && (mDocumentFilter == null || (mDocumentFilter.documentTypes == null))) {
+                        if (!mVerifiedDocsOnly && (mDocumentFilter == null || (mDocumentFilter.documentTypeFilter.isEmpty()))) {
                             viewState.showOtherDocumentTypes()
                         }
                     },
-                    { e -> AppComponentHolder.component().logger().error(e) }
+                    { e -> DocumentManager.component.logger().logNonFatalException(e) }
                 )
         )
     }
