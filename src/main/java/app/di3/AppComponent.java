@@ -1,6 +1,7 @@
 package app.di3;
 
 import analytics.AnalyticsError;
+import analytics.AnalyticsAppLaunch;
 import analytics.AnalyticsScreenInteractor2;
 import android.app.Application;
 import app.analytics2.AnalyticsDocument;
@@ -70,6 +71,8 @@ public interface AppComponent {
     Picasso publicPicasso();
 
     ServerInfo serverInfo();
+
+    AnalyticsAppLaunch analyticsAppLaunch();
 
     NfcManager nfcReadingManager();
 

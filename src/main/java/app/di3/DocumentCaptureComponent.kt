@@ -1,5 +1,6 @@
 package app.di3
 
+import analytics.AnalyticsAppLaunch
 import analytics.AnalyticsError
 import analytics.AnalyticsScreenInteractor2
 import android.app.Application
@@ -93,6 +94,7 @@ internal class DocumentCaptureComponent(
     override fun processingConfig(): ProcessingConfig = processingConfig
     override fun publicPicasso(): Picasso = appModule.getPublicPicasso()
     override fun serverInfo(): ServerInfo = appModule.getServerInfo()
+    override fun analyticsAppLaunch(): AnalyticsAppLaunch = appLockDependencies.getAnalyticsAppLaunch()
     override fun nfcReadingManager(): NfcManager = nfcManager
     override fun notificationResultManager(): NotificationResultManager = notificationResultManager
     override fun documentProcessor(): IDocumentProcessingManager = documentProcessor

@@ -32,9 +32,12 @@ class DocumentTypeActivity : BaseMvpActivity(), DocumentTypeView, OneTimeCountry
     private val statusBarColor: Int = R.color.status_bar
 
     /**
-     * Nothing is injected: the steps take their objects from the capture component.
+     * Only the launch analytics the base class reports to are set here: the steps take their
+     * objects from the capture component.
      */
-    override fun initLayout() = Unit
+    override fun initLayout() {
+        analyticsAppLaunchInteractor = DocumentManager.component.analyticsAppLaunch()
+    }
 
     override fun showDocumentTypeCountry(documentType: DocumentType, country: Country) {
         presenter.showNfcPrompt(documentType, country)

@@ -7,9 +7,9 @@ import moxy.viewstate.MvpViewState
 class `DocumentTypeFragmentPresenter$$ViewStateProvider` :
     ViewStateProvider() {
     /**
-     * Each call returns a new DocumentTypeViewState.
+     * Each call returns a new DocumentTypeListViewState.
      */
     override fun getViewState(): MvpViewState<out MvpView> {
-        return DocumentTypeViewState()
+        return DocumentTypeListViewState()
     }
 }
