@@ -1,6 +1,7 @@
 package app.di3;
 
 import analytics.AnalyticsError;
+import analytics.AnalyticsAppLaunch;
 import analytics.AnalyticsScreenInteractor2;
 import android.app.Application;
 import app.analytics2.AnalyticsDocument;
@@ -15,6 +16,8 @@ import capture.DocumentCaptureManager;
 import com.galroro.sdk.entity.buildinfo.BuildInfo;
 import com.galroro.sdk.entity.logger.Logger;
 import com.galroro.sdk.entity.preferences.Preferences;
+import com.galroro.sdk.http.ServerInfo;
+import com.squareup.picasso.Picasso;
 import com.galroro.sdk.mirelia.processing.DocumentCommandService;
 import com.galroro.sdk.mirelia.processing.DocumentJobService;
 import com.galroro.sdk.mirelia.ui.CustomDocumentCaptureActivity;
@@ -64,6 +67,12 @@ public interface AppComponent {
     CountryRepository countryRepository();
 
     ProcessingConfig processingConfig();
+
+    Picasso publicPicasso();
+
+    ServerInfo serverInfo();
+
+    AnalyticsAppLaunch analyticsAppLaunch();
 
     NfcManager nfcReadingManager();
 

@@ -1,5 +1,6 @@
 package app.di3
 
+import analytics.AnalyticsAppLaunch
 import analytics.AnalyticsError
 import analytics.AnalyticsScreenInteractor2
 import android.app.Application
@@ -18,6 +19,7 @@ import com.galroro.sdk.entity.buildinfo.BuildInfo
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.entity.preferences.Preferences
 import com.galroro.sdk.mirelia.processing.DocumentCommandService
+import com.galroro.sdk.http.ServerInfo
 import com.galroro.sdk.mirelia.processing.DocumentJobService
 import com.galroro.sdk.mirelia.processing.IDocumentProcessingManager
 import com.galroro.sdk.mirelia.ui.CustomDocumentCaptureActivity
@@ -27,6 +29,7 @@ import com.galroro.sdk.mirelia.ui.nfcscan.NfcScannerActivity
 import com.galroro.sdk.renvenix.provider.DecryptImagesProvider
 import managers.NfcManager
 import managers.NotificationResultManager
+import com.squareup.picasso.Picasso
 import ui.feedback.FeedbackHandler
 import javax.inject.Provider
 
@@ -90,6 +93,9 @@ internal class DocumentCaptureComponent(
     override fun manateeScanner(): ManateeScanner = manateeScanner
     override fun countryRepository(): CountryRepository = countryRepository
     override fun processingConfig(): ProcessingConfig = processingConfig
+    override fun publicPicasso(): Picasso = appModule.getPublicPicasso()
+    override fun serverInfo(): ServerInfo = appModule.getServerInfo()
+    override fun analyticsAppLaunch(): AnalyticsAppLaunch = appLockDependencies.getAnalyticsAppLaunch()
     override fun nfcReadingManager(): NfcManager = nfcManager
     override fun notificationResultManager(): NotificationResultManager = notificationResultManager
     override fun documentProcessor(): IDocumentProcessingManager = documentProcessor
