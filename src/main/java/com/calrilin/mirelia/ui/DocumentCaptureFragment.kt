@@ -68,7 +68,7 @@ class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView2 {
      * built from the custom type. If neither key is present, `!!` throws.
      */
     @ProvidePresenter
-    fun createPresenter(): DocumentCaptureFragmentPresenter {
+    fun providePresenter(): DocumentCaptureFragmentPresenter {
         val arguments = requireArguments()
         val side = arguments.getSerializable("document.side") as DocumentSide
         val customDocumentType = arguments.getSerializable("extra.custom_document.type") as? CustomDocumentType
@@ -434,7 +434,7 @@ class DocumentCaptureFragment : BaseCameraFragment(), DocumentCaptureView2 {
         }
 
         /**
-         * Stores no metadata. createPresenter builds it from the custom type, and that type must
+         * Stores no metadata. providePresenter builds it from the custom type, and that type must
          * map to non-null metadata.
          */
         fun forCustomDocument(

@@ -215,7 +215,7 @@ class DocumentCaptureFragmentPresenter(
             viewState.hideProgress()
         }
 
-        documentCaptureManager.onPermissionDenied()
+        documentCaptureManager.onDocumentStoryCancelled()
     }
 
     /** Returns `true` if the back press should be consumed. */
@@ -246,9 +246,9 @@ class DocumentCaptureFragmentPresenter(
 
         logger.debug("MireLiaFrgmntPrsntr", "initializing document graphic...")
 
-        val platformFrameSize = cameraSource.previewSize
+        val platformFrameSize = cameraSource.previewSize ?: return
         val platformFrameWidth = platformFrameSize.width
-        val platformFrameHeight = cameraSource.previewSize.height
+        val platformFrameHeight = platformFrameSize.height
         // The frame's width is mapped to the view's height and its height to the view's width.
         val horizontalRatio = platformFrameWidth.toDouble() / preview.height
         val verticalRatio = platformFrameHeight.toDouble() / preview.width

@@ -25,11 +25,11 @@ class `DocumentCaptureFragment$$PresentersBinder` : PresenterBinder<DocumentCapt
         }
 
         /**
-         * Presenter creation defers to createPresenter, so the fragment arguments must be set
+         * Presenter creation defers to providePresenter, so the fragment arguments must be set
          * before this runs.
          */
         override fun providePresenter(delegateTarget: DocumentCaptureFragment): MvpPresenter<*> {
-            return delegateTarget.createPresenter()
+            return delegateTarget.providePresenter()
         }
     }
 }

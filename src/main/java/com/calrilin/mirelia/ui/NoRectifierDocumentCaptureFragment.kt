@@ -34,7 +34,7 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
 
     /**
      * Lazy, so the component is first read when the logger is used, at the latest when
-     * createPresenter passes it on.
+     * providePresenter passes it on.
      */
     override val logger: Logger2 by lazy { AppComponentHolder.component().logger() }
 
@@ -50,7 +50,7 @@ internal class NoRectifierDocumentCaptureFragment : BaseCameraFragment(), Docume
      * Create this fragment through newInstance.
      */
     @ProvidePresenter
-    fun createPresenter() = AppComponentHolder.run {
+    fun providePresenter() = AppComponentHolder.run {
         NoRectifierDocumentCaptureFragmentPresenter(
             component().documentCaptureManager(),
             component().preferences(),
