@@ -15,7 +15,7 @@ import kotlin.Unit;
 public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> implements ConfirmableView {
 
   @Override
-  public void showAlertOnActionAppIsInOffline() {
+  public void showLoadingOverlay() {
     ShowAlertOnActionAppIsInOfflineCommand showAlertOnActionAppIsInOfflineCommand = new ShowAlertOnActionAppIsInOfflineCommand();
     // The command is recorded before checking for views so that a view attached later still
     // receives the alert once.
@@ -26,7 +26,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.showAlertOnActionAppIsInOffline();
+      view.showLoadingOverlay();
     }
 
     // Removes the one-shot command only after every attached view has shown it.
@@ -34,7 +34,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
   }
 
   @Override
-  public void showError(java.lang.String title, java.lang.String message, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+  public void showStringError(java.lang.String title, java.lang.String message, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
     // Callbacks are captured by reference and reused unchanged if the command is replayed to a
     // later view.
     ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(title, message, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
@@ -46,14 +46,14 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.showError(title, message, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
+      view.showStringError(title, message, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
     }
 
     viewCommands.afterApply(showErrorMessageCommand);
   }
 
   @Override
-  public void showAlertOnActionAppDeduped() {
+  public void showRetry4() {
     ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new ShowAlertOnActionAppDedupedCommand();
     viewCommands.beforeApply(showAlertOnActionAppDedupedCommand);
 
@@ -62,14 +62,14 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.showAlertOnActionAppDeduped();
+      view.showRetry4();
     }
 
     viewCommands.afterApply(showAlertOnActionAppDedupedCommand);
   }
 
   @Override
-  public void showError(int errorCode, java.lang.Integer errorSubCode, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage message) {
+  public void showCodeError(int errorCode, java.lang.Integer errorSubCode, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage message) {
     // errorSubCode, isDismissible and retryCode are nullable boxes; they are kept and forwarded
     // exactly as received.
     ShowErrorWithCodeCommand showErrorWithCodeCommand = new ShowErrorWithCodeCommand(errorCode, errorSubCode, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, message);
@@ -80,14 +80,14 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.showError(errorCode, errorSubCode, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, message);
+      view.showCodeError(errorCode, errorSubCode, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, message);
     }
 
     viewCommands.afterApply(showErrorWithCodeCommand);
   }
 
   @Override
-  public void showAlertOnActionAppDeactivated() {
+  public void hideProgress() {
     ShowAlertOnActionAppDeactivatedCommand showAlertOnActionAppDeactivatedCommand = new ShowAlertOnActionAppDeactivatedCommand();
     viewCommands.beforeApply(showAlertOnActionAppDeactivatedCommand);
 
@@ -96,14 +96,14 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.showAlertOnActionAppDeactivated();
+      view.hideProgress();
     }
 
     viewCommands.afterApply(showAlertOnActionAppDeactivatedCommand);
   }
 
   @Override
-  public void showProgress() {
+  public void hideProgress2() {
     ShowProgressCommand showProgressCommand = new ShowProgressCommand();
     // Queueing and replacement of progress commands are left wholly to ProgressStrategy.
     viewCommands.beforeApply(showProgressCommand);
@@ -113,7 +113,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.showProgress();
+      view.hideProgress2();
     }
 
     viewCommands.afterApply(showProgressCommand);
@@ -136,7 +136,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
   }
 
   @Override
-  public void showError(java.lang.Throwable throwable) {
+  public void showException(java.lang.Throwable throwable) {
     ShowThrowableCommand showThrowableCommand = new ShowThrowableCommand(throwable);
     viewCommands.beforeApply(showThrowableCommand);
 
@@ -145,14 +145,14 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.showError(throwable);
+      view.showException(throwable);
     }
 
     viewCommands.afterApply(showThrowableCommand);
   }
 
   @Override
-  public void showSkipSelfieDialog() {
+  public void skipStep() {
     ShowSkipSelfieDialogCommand showSkipSelfieDialogCommand = new ShowSkipSelfieDialogCommand();
     // Here the skip dialog uses OneExecutionStateStrategy. A request made while no view is
     // attached is kept and shown once when a view attaches; the first tour screen drops such a
@@ -164,14 +164,14 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.showSkipSelfieDialog();
+      view.skipStep();
     }
 
     viewCommands.afterApply(showSkipSelfieDialogCommand);
   }
 
   @Override
-  public void showAlertOnActionAppUpdateRequired() {
+  public void showEmptyView() {
     ShowAlertOnActionAppUpdateRequiredCommand showAlertOnActionAppUpdateRequiredCommand = new ShowAlertOnActionAppUpdateRequiredCommand();
     viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredCommand);
 
@@ -180,14 +180,14 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.showAlertOnActionAppUpdateRequired();
+      view.showEmptyView();
     }
 
     viewCommands.afterApply(showAlertOnActionAppUpdateRequiredCommand);
   }
 
   @Override
-  public void startAnimations() {
+  public void showConfirmation() {
     StartAnimationsCommand startAnimationsCommand = new StartAnimationsCommand();
     // AddToEndSingleStrategy keeps a single startAnimations command, replacing any earlier one,
     // and keeps it after it is applied. Every view that attaches later therefore starts the
@@ -199,7 +199,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.startAnimations();
+      view.showConfirmation();
     }
 
     // The single strategy leaves the command in place here, so repeated calls never grow the queue
@@ -208,7 +208,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
   }
 
   @Override
-  public void showError(java.lang.Throwable throwable, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+  public void showThrowableError(java.lang.Throwable throwable, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
     ShowThrowableErrorCommand showThrowableErrorCommand = new ShowThrowableErrorCommand(throwable, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
     viewCommands.beforeApply(showThrowableErrorCommand);
 
@@ -217,7 +217,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.showError(throwable, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
+      view.showThrowableError(throwable, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
     }
 
     viewCommands.afterApply(showThrowableErrorCommand);
@@ -234,7 +234,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.showAlertOnActionAppIsInOffline();
+      view.showLoadingOverlay();
     }
   }
 
@@ -281,7 +281,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.showError(title, message, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
+      view.showStringError(title, message, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
     }
   }
 
@@ -292,7 +292,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.showAlertOnActionAppDeduped();
+      view.showRetry4();
     }
   }
 
@@ -340,7 +340,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.showError(errorCode, errorSubCode, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, message);
+      view.showCodeError(errorCode, errorSubCode, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, message);
     }
   }
 
@@ -351,7 +351,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.showAlertOnActionAppDeactivated();
+      view.hideProgress();
     }
   }
 
@@ -364,7 +364,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.showProgress();
+      view.hideProgress2();
     }
   }
 
@@ -430,7 +430,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.showError(throwable, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
+      view.showThrowableError(throwable, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
     }
   }
 
@@ -445,7 +445,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.showError(throwable);
+      view.showException(throwable);
     }
   }
 
@@ -458,7 +458,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.showSkipSelfieDialog();
+      view.skipStep();
     }
   }
 
@@ -469,7 +469,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.showAlertOnActionAppUpdateRequired();
+      view.showEmptyView();
     }
   }
 
@@ -482,8 +482,235 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.startAnimations();
+      view.showConfirmation();
     }
   }
 
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ConfirmableView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<ConfirmableView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(ConfirmableView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ConfirmableView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<ConfirmableView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ConfirmableView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ConfirmableView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<ConfirmableView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(ConfirmableView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ShowProgressTagCommand command = new ShowProgressTagCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ConfirmableView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressTagCommand extends ViewCommand<ConfirmableView> {
+        ShowProgressTagCommand() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(ConfirmableView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ConfirmableView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<ConfirmableView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ConfirmableView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ConfirmableView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<ConfirmableView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(ConfirmableView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ConfirmableView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<ConfirmableView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(ConfirmableView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (ConfirmableView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<ConfirmableView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(ConfirmableView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
 }

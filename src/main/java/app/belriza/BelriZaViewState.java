@@ -15,7 +15,7 @@ import kotlin.Unit;
 public class BelriZaViewState extends MvpViewState<RequestStepView> implements RequestStepView {
 
   @Override
-  public void showAlertOnActionAppIsInOffline() {
+  public void showLoadingOverlay() {
     ShowAlertOnActionAppIsInOfflineCommand showAlertOnActionAppIsInOfflineCommand = new ShowAlertOnActionAppIsInOfflineCommand();
     // The command is recorded before the no-view check so it can still reach a view attached
     // later. With no view, afterApply is skipped and this one-shot command stays queued until a
@@ -27,7 +27,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.showAlertOnActionAppIsInOffline();
+      view.showLoadingOverlay();
     }
 
     // afterApply lets the one-shot strategy drop the command now that every attached view has
@@ -36,7 +36,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
   }
 
   @Override
-  public void showError(java.lang.String title, java.lang.String message, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+  public void showStringError(java.lang.String title, java.lang.String message, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
     // The retry, cancel and dismiss callbacks are held by reference in the command. A delayed
     // replay therefore invokes the same callback objects that were passed here.
     ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(title, message, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
@@ -49,14 +49,14 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.showError(title, message, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
+      view.showStringError(title, message, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
     }
 
     viewCommands.afterApply(showErrorMessageCommand);
   }
 
   @Override
-  public void showAlertOnActionAppDeduped() {
+  public void showRetry4() {
     ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new ShowAlertOnActionAppDedupedCommand();
     viewCommands.beforeApply(showAlertOnActionAppDedupedCommand);
 
@@ -65,14 +65,14 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.showAlertOnActionAppDeduped();
+      view.showRetry4();
     }
 
     viewCommands.afterApply(showAlertOnActionAppDedupedCommand);
   }
 
   @Override
-  public void showError(int errorCode, java.lang.Integer errorSubCode, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage message) {
+  public void showCodeError(int errorCode, java.lang.Integer errorSubCode, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage message) {
     // Code-based variant. errorSubCode, isDismissible and retryCode are boxed and may be null;
     // they are stored and forwarded as given.
     ShowErrorWithCodeCommand showErrorWithCodeCommand = new ShowErrorWithCodeCommand(errorCode, errorSubCode, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, message);
@@ -83,14 +83,14 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.showError(errorCode, errorSubCode, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, message);
+      view.showCodeError(errorCode, errorSubCode, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, message);
     }
 
     viewCommands.afterApply(showErrorWithCodeCommand);
   }
 
   @Override
-  public void showAlertOnActionAppDeactivated() {
+  public void hideProgress() {
     ShowAlertOnActionAppDeactivatedCommand showAlertOnActionAppDeactivatedCommand = new ShowAlertOnActionAppDeactivatedCommand();
     viewCommands.beforeApply(showAlertOnActionAppDeactivatedCommand);
 
@@ -99,14 +99,14 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.showAlertOnActionAppDeactivated();
+      view.hideProgress();
     }
 
     viewCommands.afterApply(showAlertOnActionAppDeactivatedCommand);
   }
 
   @Override
-  public void showProgress() {
+  public void hideProgress2() {
     ShowProgressCommand showProgressCommand = new ShowProgressCommand();
     // How progress commands are kept or replaced is decided entirely by ProgressStrategy, not by
     // this method.
@@ -117,7 +117,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.showProgress();
+      view.hideProgress2();
     }
 
     viewCommands.afterApply(showProgressCommand);
@@ -140,7 +140,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
   }
 
   @Override
-  public void showError(java.lang.Throwable throwable) {
+  public void showException(java.lang.Throwable throwable) {
     // The throwable is held until the command is applied, including while no view is attached.
     ShowThrowableCommand showThrowableCommand = new ShowThrowableCommand(throwable);
     viewCommands.beforeApply(showThrowableCommand);
@@ -150,14 +150,14 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.showError(throwable);
+      view.showException(throwable);
     }
 
     viewCommands.afterApply(showThrowableCommand);
   }
 
   @Override
-  public void showSkipSelfieDialog() {
+  public void skipStep() {
     ShowSkipSelfieDialogCommand showSkipSelfieDialogCommand = new ShowSkipSelfieDialogCommand();
     // SkipStrategy records nothing. A skip-dialog request made while no view is attached is lost
     // and never shown later.
@@ -168,14 +168,14 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.showSkipSelfieDialog();
+      view.skipStep();
     }
 
     viewCommands.afterApply(showSkipSelfieDialogCommand);
   }
 
   @Override
-  public void showAlertOnActionAppUpdateRequired() {
+  public void showEmptyView() {
     ShowAlertOnActionAppUpdateRequiredCommand showAlertOnActionAppUpdateRequiredCommand = new ShowAlertOnActionAppUpdateRequiredCommand();
     viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredCommand);
 
@@ -184,14 +184,14 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.showAlertOnActionAppUpdateRequired();
+      view.showEmptyView();
     }
 
     viewCommands.afterApply(showAlertOnActionAppUpdateRequiredCommand);
   }
 
   @Override
-  public void showError(java.lang.Throwable throwable, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
+  public void showThrowableError(java.lang.Throwable throwable, boolean isCancelable, java.lang.Boolean isDismissible, kotlin.jvm.functions.Function0<Unit> onRetry, java.lang.Integer retryCode, kotlin.jvm.functions.Function0<Unit> onCancel, kotlin.jvm.functions.Function0<Unit> onDismiss, com.peldavo.core.analytics.ErrorMessage errorMessage) {
     ShowThrowableErrorCommand showThrowableErrorCommand = new ShowThrowableErrorCommand(throwable, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
     viewCommands.beforeApply(showThrowableErrorCommand);
 
@@ -200,7 +200,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.showError(throwable, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
+      view.showThrowableError(throwable, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
     }
 
     viewCommands.afterApply(showThrowableErrorCommand);
@@ -218,7 +218,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.showAlertOnActionAppIsInOffline();
+      view.showLoadingOverlay();
     }
   }
 
@@ -267,7 +267,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.showError(title, message, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
+      view.showStringError(title, message, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
     }
   }
 
@@ -278,7 +278,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.showAlertOnActionAppDeduped();
+      view.showRetry4();
     }
   }
 
@@ -325,7 +325,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.showError(errorCode, errorSubCode, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, message);
+      view.showCodeError(errorCode, errorSubCode, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, message);
     }
   }
 
@@ -336,7 +336,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.showAlertOnActionAppDeactivated();
+      view.hideProgress();
     }
   }
 
@@ -349,7 +349,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.showProgress();
+      view.hideProgress2();
     }
   }
 
@@ -417,7 +417,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.showError(throwable, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
+      view.showThrowableError(throwable, isCancelable, isDismissible, onRetry, retryCode, onCancel, onDismiss, errorMessage);
     }
   }
 
@@ -434,7 +434,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.showError(throwable);
+      view.showException(throwable);
     }
   }
 
@@ -447,7 +447,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.showSkipSelfieDialog();
+      view.skipStep();
     }
   }
 
@@ -458,8 +458,235 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.showAlertOnActionAppUpdateRequired();
+      view.showEmptyView();
     }
   }
 
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestStepView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<RequestStepView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(RequestStepView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestStepView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<RequestStepView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequestStepView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestStepView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<RequestStepView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(RequestStepView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ShowProgressTagCommand command = new ShowProgressTagCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestStepView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressTagCommand extends ViewCommand<RequestStepView> {
+        ShowProgressTagCommand() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(RequestStepView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestStepView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<RequestStepView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequestStepView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestStepView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<RequestStepView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RequestStepView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestStepView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<RequestStepView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(RequestStepView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RequestStepView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<RequestStepView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(RequestStepView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
 }
