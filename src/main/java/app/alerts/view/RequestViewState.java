@@ -65,7 +65,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
      * reattaches.
      */
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowAppOfflineAlertCommand command = new ShowAppOfflineAlertCommand();
         viewCommands.beforeApply(command);
         
@@ -74,7 +74,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
         
         for(PhotoView view : views) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
         
         viewCommands.afterApply(command);
@@ -105,7 +105,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
      * queue and is reapplied to each newly attached view.
      */
     @Override
-    public void setPeerTitle(String title) {
+    public void showTitle(String title) {
         SetPeerTitleCommand command = new SetPeerTitleCommand(title);
         viewCommands.beforeApply(command);
         
@@ -114,14 +114,14 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
         
         for(PhotoView view : views) {
-            view.setPeerTitle(title);
+            view.showTitle(title);
         }
         
         viewCommands.afterApply(command);
     }
     
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
         
@@ -130,7 +130,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
         
         for(PhotoView view : views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
         
         viewCommands.afterApply(command);
@@ -157,7 +157,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
     }
     
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
         viewCommands.beforeApply(command);
         
@@ -166,7 +166,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
         
         for(PhotoView view : views) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
         
         viewCommands.afterApply(command);
@@ -177,7 +177,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
      * under one key.
      */
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
         
@@ -186,14 +186,14 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
         
         for(PhotoView view : views) {
-            view.showProgress();
+            view.hideProgress2();
         }
         
         viewCommands.afterApply(command);
     }
     
     @Override
-    public void hideProgress() {
+    public void showProgress9() {
         HideProgressCommand command = new HideProgressCommand();
         viewCommands.beforeApply(command);
         
@@ -202,7 +202,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
         
         for(PhotoView view : views) {
-            view.hideProgress();
+            view.showProgress9();
         }
         
         viewCommands.afterApply(command);
@@ -248,7 +248,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
     }
     
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
         
@@ -257,7 +257,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
         
         for(PhotoView view : views) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
         
         viewCommands.afterApply(command);
@@ -294,7 +294,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         
         @Override
         public void apply(PhotoView view) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
     }
     
@@ -305,7 +305,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         
         @Override
         public void apply(PhotoView view) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
     }
     
@@ -316,7 +316,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         
         @Override
         public void apply(PhotoView view) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
     }
     
@@ -327,7 +327,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         
         @Override
         public void apply(PhotoView view) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
     }
     
@@ -342,7 +342,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         
         @Override
         public void apply(PhotoView view) {
-            view.showProgress();
+            view.hideProgress2();
         }
     }
     
@@ -353,7 +353,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         
         @Override
         public void apply(PhotoView view) {
-            view.hideProgress();
+            view.showProgress9();
         }
     }
     
@@ -544,7 +544,208 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         
         @Override
         public void apply(PhotoView view) {
-            view.setPeerTitle(title);
+            view.showTitle(title);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<PhotoView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(PhotoView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<PhotoView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PhotoView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<PhotoView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(PhotoView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<PhotoView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PhotoView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<PhotoView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PhotoView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<PhotoView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(PhotoView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<PhotoView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(PhotoView mvpView) {
+            mvpView.setTitle(titleRes);
         }
     }
 }
