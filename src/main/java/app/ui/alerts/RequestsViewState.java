@@ -17,7 +17,7 @@ import kotlin.Unit;
  */
 public class RequestsViewState extends MvpViewState<WalletView> implements WalletView {
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         RequestsViewState.ShowOfflineAlertCommand command = new RequestsViewState.ShowOfflineAlertCommand();
         // The command must be recorded before the view check. If it were not, an alert raised
         // while detached would be lost instead of delivered on the next attach.
@@ -28,7 +28,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
             return;
         }
         for (WalletView view : this.views) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
 
         // Lets OneExecutionStateStrategy remove the command after it ran. A view that attaches
@@ -37,7 +37,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
     }
 
     @Override
-    public void showError(String title, String text, boolean retryable, Boolean isFatal, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
+    public void showStringError(String title, String text, boolean retryable, Boolean isFatal, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         // The callbacks are kept by reference in the command. A replay after re-attach hands the
         // view the same callback objects captured here.
         RequestsViewState.ShowErrorTextCommand command = new RequestsViewState.ShowErrorTextCommand(title, text, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
@@ -46,14 +46,14 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
             return;
         }
         for (WalletView view : this.views) {
-            view.showError(title, text, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+            view.showStringError(title, text, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void finishWithResult(boolean result) {
+    public void setProgressVisible(boolean result) {
         // Uses the one-execution strategy, so a finish issued while detached runs once on the next
         // attach and not again for a later view.
         RequestsViewState.FinishWithResultCommand command = new RequestsViewState.FinishWithResultCommand(result);
@@ -62,28 +62,28 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
             return;
         }
         for (WalletView view : this.views) {
-            view.finishWithResult(result);
+            view.setProgressVisible(result);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         RequestsViewState.ShowDedupedAlertCommand command = new RequestsViewState.ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (WalletView view : this.views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showError(int errorCode, Integer errorSubcode, boolean retryable, Boolean isFatal, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
+    public void showCodeError(int errorCode, Integer errorSubcode, boolean retryable, Boolean isFatal, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         // All four showError overloads share the tag "showError". A strategy that matches by tag
         // treats them as one slot, so keep the tags aligned if any strategy changes.
         RequestsViewState.ShowErrorCodeCommand command = new RequestsViewState.ShowErrorCodeCommand(errorCode, errorSubcode, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
@@ -92,28 +92,28 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
             return;
         }
         for (WalletView view : this.views) {
-            view.showError(errorCode, errorSubcode, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+            view.showCodeError(errorCode, errorSubcode, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         RequestsViewState.ShowDeactivatedAlertCommand command = new RequestsViewState.ShowDeactivatedAlertCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (WalletView view : this.views) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         // Only this command uses ProgressStrategy under the tag "progress". Its replay and removal
         // rules come from that strategy, not from the one-execution rules used elsewhere.
         RequestsViewState.ShowProgressCommand command = new RequestsViewState.ShowProgressCommand();
@@ -122,7 +122,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
             return;
         }
         for (WalletView view : this.views) {
-            view.showProgress();
+            view.hideProgress2();
         }
 
         this.viewCommands.afterApply(command);
@@ -143,35 +143,35 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
     }
 
     @Override
-    public void showError(Throwable error) {
+    public void showException(Throwable error) {
         RequestsViewState.ShowThrowableCommand command = new RequestsViewState.ShowThrowableCommand(error);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (WalletView view : this.views) {
-            view.showError(error);
+            view.showException(error);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         RequestsViewState.ShowUpdateRequiredAlertCommand command = new RequestsViewState.ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (WalletView view : this.views) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void navigateToOrganizeFragment() {
+    public void showErrorMessage() {
         // Navigation is one-execution, so a view attaching later does not navigate a second time.
         RequestsViewState.NavigateToOrganizeCommand command = new RequestsViewState.NavigateToOrganizeCommand();
         this.viewCommands.beforeApply(command);
@@ -179,21 +179,21 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
             return;
         }
         for (WalletView view : this.views) {
-            view.navigateToOrganizeFragment();
+            view.showErrorMessage();
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showError(Throwable error, boolean retryable, Boolean isFatal, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
+    public void showThrowableError(Throwable error, boolean retryable, Boolean isFatal, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage message) {
         RequestsViewState.ShowThrowableErrorCommand command = new RequestsViewState.ShowThrowableErrorCommand(error, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (WalletView view : this.views) {
-            view.showError(error, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+            view.showThrowableError(error, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
         }
 
         this.viewCommands.afterApply(command);
@@ -213,7 +213,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.showError(error);
+            mvpView.showException(error);
         }
     }
 
@@ -245,7 +245,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.showError(error, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+            mvpView.showThrowableError(error, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
         }
     }
 
@@ -275,7 +275,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.showError(title, text, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+            mvpView.showStringError(title, text, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
         }
     }
 
@@ -305,7 +305,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.showError(errorCode, errorSubcode, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
+            mvpView.showCodeError(errorCode, errorSubcode, retryable, isFatal, onRetry, retryCount, onCancel, onDismiss, message);
         }
     }
 
@@ -338,7 +338,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.showProgress();
+            mvpView.hideProgress2();
         }
     }
 
@@ -349,7 +349,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.showAlertOnActionAppDeactivated();
+            mvpView.hideProgress();
         }
     }
 
@@ -360,7 +360,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.showAlertOnActionAppUpdateRequired();
+            mvpView.showEmptyView();
         }
     }
 
@@ -371,7 +371,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.navigateToOrganizeFragment();
+            mvpView.showErrorMessage();
         }
     }
 
@@ -382,7 +382,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.showAlertOnActionAppDeduped();
+            mvpView.showRetry4();
         }
     }
 
@@ -393,7 +393,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.showAlertOnActionAppIsInOffline();
+            mvpView.showLoadingOverlay();
         }
     }
 
@@ -410,7 +410,235 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.finishWithResult(result);
+            mvpView.setProgressVisible(result);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<WalletView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<WalletView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<WalletView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ShowProgressTagCommand command = new ShowProgressTagCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletView view : views) {
+            view.showProgress9();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressTagCommand extends ViewCommand<WalletView> {
+        ShowProgressTagCommand() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<WalletView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<WalletView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<WalletView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WalletView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<WalletView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(WalletView mvpView) {
+            mvpView.setTitle(titleRes);
         }
     }
 }
