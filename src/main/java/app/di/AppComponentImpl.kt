@@ -2,6 +2,7 @@ package app.di
 
 import android.app.Application
 import android.content.Context
+import androidx.camera.lifecycle.ProcessCameraProvider
 import app.analytics.AppAnalytics
 import app.core.support.AppLogger
 import app.core.support.PreferencesStore
@@ -174,6 +175,9 @@ class AppComponentImpl private constructor(
             com.peldavo.app.data.db.DboAppConverterModule_ProvideFeedsDboConverterFactory.provideFeedsDboConverter(dboConverterModule, gsonInstance)
         )
     }
+    private val faceDetectorAnalyzer by lazy { app.face2.FaceDetectorAnalyzer(application, appLogger) }
+    private val textRecognizer by lazy { app.nfc.TextRecognizer(appLogger) }
+    private val legacySettingsInstance by lazy { LegacySettings(preferencesStoreInstance) }
     private val deprecatedAppDbHelper by lazy { DeprecatedAppDbHelper(appContext, appLogger) }
     private val appDbHelper by lazy { contextModule.provideAppDbHelper(appContext, appLogger, encryptedStorageInstance) }
     private val documentStorage by lazy {
@@ -403,7 +407,6 @@ class AppComponentImpl private constructor(
     private val documentStatusManager by lazy { captureModule.provideDocumentStatusManager(ratingTriggerInstance, appLogger) }
     private val documentProcessingStarter by lazy { captureModule.provideCaptureMetadata(documentManager) }
     private val documentJobStarter: app.documents.DocumentProcessingStarter by lazy { documentManager.getNotificationManager() }
-    private val imageLoader by lazy { captureModule.provideCaptureResult(documentManager) }
     private val bankCardRepository by lazy {
         app.di.presenters.InteractorPresenterFactory.provideInteractorPresenter(documentRepository, documentFieldCache)
     }
@@ -506,6 +509,13 @@ class AppComponentImpl private constructor(
     override fun getApiClient(): app.network.NetworkModule = httpStack
     override fun getDocumentRepository(): app.documents4.DocumentRepository = documentRepository
     override fun getHttpClientProvider(): app.network.NetworkModule = httpStack
+    override fun getFaceDetector(): app.face2.FaceDetectorAnalyzer = faceDetectorAnalyzer
+    override fun getOcrEngine(): app.nfc.TextRecognizer = textRecognizer
+    override fun getCameraProvider(): ProcessCameraProvider = ProcessCameraProvider.getInstance(appContext).get()
+    override fun getPluginManager(): plugins.ErrorHandlers = plugins.ErrorHandlers
+    override fun getSubcomponentFactory(): app.di3.AppComponentFactory = app.di3.AppComponentFactory
+    override fun getSecurityChecker(): AppStatusManager2 = appStatusManager2
+    override fun getNfcReader(): managers.NfcManager = documentManager.let { app.documents3.DocumentManager.component.nfcReadingManager() }
 
     override fun context(): Context = appContext
     override fun logger(): Logger = appLogger
@@ -532,6 +542,13 @@ class AppComponentImpl private constructor(
     override fun ratingTrigger(): RatingTrigger = ratingTriggerInstance
     override fun applockComponent(): AppLockActivityCallbacks = appLockCallbacks
     override fun activityTracker(): ForegroundTracker = foregroundTracker
+    override fun startupInitializer(): com.peldavo.app.data.FeedsSyncManager = feedsSyncManager
+    override fun legacySettings(): LegacySettings = legacySettingsInstance
+    override fun database(): com.peldavo.core.db.AppDbHelper = appDbHelper
+    override fun documentCapture(): app.documents3.DocumentManager = documentManager
+    override fun documentStorage(): app.documents.storage.DocumentStorage = documentStorage
+    override fun analyticsRepository(): Provider<app.storage.Storage> = Provider { analyticsStorage }
+    override fun getDocumentGroupRepository(): app.di.presenters.DocumentGroupRepository = documentGroupRepository
 
     // AppComponent: injection. Each method sets the fields the class asks for (its own and its
     // bases'), as the members injectors do.
@@ -539,6 +556,12 @@ class AppComponentImpl private constructor(
     override fun inject(loggerConfig: AppLogger.LoggerConfig) {
         loggerConfig.serverLogsApiInterface = Provider { serverLogApi }
         loggerConfig.analytics = Provider { appAnalytics }
+        loggerConfig.context = appContext
+    }
+
+    override fun inject(loggerConfig: com.peldavo.core.utils.Logger.LoggerConfig) {
+        loggerConfig.serverLogsApiInterface = dagger.Lazy { serverLogApi }
+        loggerConfig.analytics = dagger.Lazy { appAnalytics }
         loggerConfig.context = appContext
     }
 
@@ -550,6 +573,25 @@ class AppComponentImpl private constructor(
 
     /** The poller asks for no fields. */
     override fun inject(documentPoller: app.di.presenters.DocumentPoller) {}
+
+    override fun inject(feedDocumentHandler: app.di.presenters.FeedDocumentHandler) {
+        feedDocumentHandler.dataRepository = dataRepositoryInstance
+        feedDocumentHandler.feedEntityHandler = feedEntityHandlerInstance
+        feedDocumentHandler.appDocumentManager = documentRepository
+        feedDocumentHandler.documentCapture = documentManager
+        feedDocumentHandler.documentStorage = documentStorage
+        feedDocumentHandler.documentCache = documentStore
+        feedDocumentHandler.documentProcessingStarter = documentProcessingStarter
+        feedDocumentHandler.appDbHelper = appDbHelper
+        feedDocumentHandler.analyticsRequestsInteractor = directionalFeedAnalytics
+        feedDocumentHandler.documentInteractor = analyticsDocumentInteractor
+        feedDocumentHandler.documentDecryptedDataProvider = documentFieldCache
+        feedDocumentHandler.publicPicasso = publicPicasso
+        feedDocumentHandler.documentUris = documentImageUris
+        feedDocumentHandler.backupManager = backupRepository
+        feedDocumentHandler.documentGroupInteractor = documentGroupRepository
+        feedDocumentHandler.hidOrigo = hidOrigoManager
+    }
 
     override fun injectBelriZaStep2FragmentPresenter(target: com.peldavo.core.di.face.tour.BelriZaStep2FragmentPresenter) {
         injectCorePresenter(target)
@@ -564,19 +606,19 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectSessionListener(target: session.SessionListener) {
-
+        // The type declares no fields to inject.
     }
 
     override fun injectSessionWorker(target: session.SessionWorker) {
-
+        // The type declares no fields to inject.
     }
 
     override fun injectAccountUpdater(target: account.AccountUpdater) {
-
+        // The type declares no fields to inject.
     }
 
-    override fun injectSecurityListener(target: app.di.SecurityMonitor.Listener) {
-
+    override fun injectSecurityListener(target: security.SecurityMonitor.Listener) {
+        // The type declares no fields to inject.
     }
 
     override fun injectSplashScreenActivity(target: com.peldavo.app.ui.start.SplashScreenActivity) {
@@ -1481,7 +1523,7 @@ class AppComponentImpl private constructor(
         target.documentDeleteManager = documentDeletionInteractor
         target.appActivityManager = appActivityManager
         target.faceCapture = faceCaptureModule
-        target.notificationResultManager = imageLoader
+        target.notificationResultManager = notificationResultManager
         target.documentGroupInteractor = documentGroupRepository
         target.avatarManager = avatarManager
         target.documentManager = captureDocumentManager
@@ -1514,18 +1556,25 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectNotificationHandler(target: notification.NotificationHandler) {
+        // The type declares no fields to inject.
+    }
 
+    /** The base fields of every request step handler (GenericHandlerInjector's). */
+    private fun injectStepHandler(target: com.peldavo.app.ui.main.requests.handlers.BaseStepHandler<*>) {
+        target.preferences = preferencesStoreInstance
+        target.resources = resources
     }
 
     override fun injectLandingStepHandler(target: com.peldavo.app.ui.main.requests.handlers.LandingStepHandler) {
-
+        injectStepHandler(target)
     }
 
     override fun injectC2PStepHandler(target: com.peldavo.app.ui.main.requests.handlers.C2PStepHandler) {
-
+        injectStepHandler(target)
     }
 
     override fun injectLivenessStepHandler(target: com.peldavo.app.ui.main.requests.handlers.LivenessStepHandler) {
+        injectStepHandler(target)
         target.avatarManager = avatarManager
         target.faceCapture = faceCaptureModule
         target.faceCaptureManager = faceCapturePresenter
@@ -1535,6 +1584,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectDocumentStepHandler(target: com.peldavo.app.ui.main.requests.handlers.DocumentStepHandler) {
+        injectStepHandler(target)
         target.documentManager = documentRepository
         target.documentStatusManager = documentStatusManager
         target.documentCaptureManager = progressPresenter
@@ -1548,18 +1598,20 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectCustomRequirementStepHandler(target: com.peldavo.app.ui.main.requests.handlers.CustomRequirementStepHandler) {
+        injectStepHandler(target)
         target.customRequirementManager = customDataPresenter
     }
 
     override fun injectPurchaseStepHandler(target: com.peldavo.app.ui.main.requests.handlers.PurchaseStepHandler) {
-
+        injectStepHandler(target)
     }
 
     override fun injectIndirectStepHandler(target: com.peldavo.app.ui.main.requests.handlers.IndirectStepHandler) {
-
+        injectStepHandler(target)
     }
 
     override fun injectPaymentStepHandler(target: com.peldavo.app.ui.main.requests.handlers.PaymentStepHandler) {
+        injectStepHandler(target)
         target.paymentManager = paymentPresenter
         target.paymentService = paymentService
         target.paymentRepository = paymentInfoStore
@@ -1679,7 +1731,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectDocumentTypeActivityPresenter(target: com.peldavo.app.ui.main.adddoc.DocumentTypeActivityPresenter) {
-
+        target.documentCaptureHandler = documentCaptureHandler
     }
 
     override fun injectDocumentTypeFragment(target: com.peldavo.app.ui.main.adddoc.DocumentTypeFragment) {
@@ -1696,7 +1748,8 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectDocumentTypeActivity(target: com.peldavo.app.ui.main.adddoc.DocumentTypeActivity) {
-
+        // The capture SDK component exists once the document manager is built.
+        target.documentCaptureManager = documentManager.let { app.documents3.DocumentManager.component.documentCaptureManager() }
     }
 
     override fun injectChangeAvatarActivity(target: com.peldavo.app.ui.main.profile.avatar.ChangeAvatarActivity) {
@@ -1777,20 +1830,22 @@ class AppComponentImpl private constructor(
         target.routerRegistry = routerRegistry
     }
 
-    override fun injectApplication(target: app.App) {
-
+    override fun injectApplication(target: com.peldavo.app.YourIdApplication) {
+        // The application asks for no fields: it reads the component through its getters.
     }
 
-    override fun injectAppLifecycleObserver(target: app.AppLifecycleObserver) {
-
+    override fun injectAppLifecycleObserver(target: com.peldavo.app.YourIdApplication) {
+        // The application is its own process lifecycle observer and asks for no fields.
     }
 
     override fun injectRequestHandlerF(target: com.peldavo.app.ui.main.requests.handlers.RequestHandler) {
+        injectStepHandler(target)
         target.enterPhoneManager = contactPresenter
         target.phoneChooserManager = phoneActionPresenter
     }
 
     override fun injectSelfieStepHandler(target: com.peldavo.app.ui.main.requests.handlers.SelfieStepHandler) {
+        injectStepHandler(target)
         target.registrationManager = appRegistrationManager
         target.faceCaptureManager = faceCapturePresenter
         target.faceProcessingManager = faceProcessingPresenter
@@ -1799,9 +1854,11 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectVideoVerificationStepHandler(target: com.peldavo.app.ui.main.requests.handlers.VideoVerificationStepHandler) {
+        injectStepHandler(target)
     }
 
     override fun injectOgListener(target: app.injection5.AddressStepHandler) {
+        injectStepHandler(target)
         target.addressService = addressRepository
         target.addressSelectorManager = datePresenter
         target.addressEditorManager = timerPresenter
@@ -1809,6 +1866,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun inject(target: com.peldavo.app.ui.main.requests.handlers.EmailStepHandler) {
+        injectStepHandler(target)
         target.dbHelper = appDbHelper
         target.dataRepository = dataRepositoryInstance
         target.verifyEmailManager = emailPresenter
@@ -1818,7 +1876,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun inject(target: app.injection5.ProfileFacePhotoStepHandler) {
-
+        injectStepHandler(target)
     }
 
     /** Sets the fields every presenter gets from CorePresenter. */

@@ -1,6 +1,7 @@
 package app.di3;
 
 import analytics.AnalyticsError;
+import analytics.AnalyticsAppLaunch;
 import analytics.AnalyticsScreenInteractor2;
 import android.app.Application;
 import app.analytics2.AnalyticsDocument;
@@ -15,6 +16,8 @@ import capture.DocumentCaptureManager;
 import com.galroro.sdk.entity.buildinfo.BuildInfo;
 import com.galroro.sdk.entity.logger.Logger;
 import com.galroro.sdk.entity.preferences.Preferences;
+import com.galroro.sdk.http.ServerInfo;
+import com.squareup.picasso.Picasso;
 import com.galroro.sdk.mirelia.processing.DocumentCommandService;
 import com.galroro.sdk.mirelia.processing.DocumentJobService;
 import com.galroro.sdk.mirelia.ui.CustomDocumentCaptureActivity;
@@ -65,6 +68,12 @@ public interface AppComponent {
 
     ProcessingConfig processingConfig();
 
+    Picasso publicPicasso();
+
+    ServerInfo serverInfo();
+
+    AnalyticsAppLaunch analyticsAppLaunch();
+
     NfcManager nfcReadingManager();
 
     NotificationResultManager notificationResultManager();
@@ -72,6 +81,8 @@ public interface AppComponent {
     IDocumentProcessingManager documentProcessor();
 
     DocumentProcessingStarter documentProcessingStarter();
+    /** The capture API: uploads, tracking and cancelling of captures. */
+    docapture.DocumentRepository documentRepository();
 
     void inject(DocumentCaptureActivity activity);
 

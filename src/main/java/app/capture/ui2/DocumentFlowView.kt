@@ -78,7 +78,7 @@ interface DocumentFlowView : CaptureView {
     fun openHelpLink()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showCategoryPicker(step: DocumentStepInfo, type: DocumentCategory)
+    fun showCategoryPicker(step: DocumentStepInfo, type: DocumentCategory?)
 
     /**
      * Uses the same "feedback_buttons" tag as showFeedbackButtons.
@@ -127,7 +127,7 @@ interface DocumentFlowView : CaptureView {
     fun showClaim(document: IdentityDocument)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showCommand(command: InteractionCommand, document: DocumentData?)
+    fun showCommand(command: InteractionCommand, document: app.document2.Document)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showConfirmation(
@@ -139,7 +139,7 @@ interface DocumentFlowView : CaptureView {
     )
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showCategoryDocument(step: DocumentStepInfo, category: DocumentCategory)
+    fun showCategoryDocument(step: DocumentStepInfo, category: DocumentCategory?)
 
     /**
      * Unannotated, so it takes the interface default. It is a different method from showProgress,
