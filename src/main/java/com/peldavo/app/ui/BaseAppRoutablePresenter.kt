@@ -25,8 +25,6 @@ abstract class BaseAppRoutablePresenter<V : MvpView, R: RouterView> : BaseMvpRou
 
     protected fun component(): AppComponent = appComponent
 
-    /** The router and the preferences under the call forms some presenters use. */
-    protected fun router(): R? = router
-
+    /** The preferences under the call form some presenters use. */
     protected fun preferences(): PreferencesStore = preferences
 }

@@ -20,7 +20,4 @@ abstract class BaseMvpPresenter<V : MvpView> : CorePresenter<V>() {
      */
     open fun isRetainedOnDetach() = false
 
-    /** A back press the presenter handles itself returns true; by default it is not handled. */
-    open fun onBackPressed(): Boolean = false
-
 }
