@@ -355,6 +355,7 @@ class AppComponentImpl private constructor(
     // Presenter channels shared by the screens that talk through them
     private val datePresenter by lazy { requirementsPresenterModule.createDatePresenter() }
     private val timerPresenter by lazy { requirementsPresenterModule.createTimerPresenter() }
+    private val retryPresenter by lazy { requirementsPresenterModule.createRetryPresenter() }
     private val customRequirementPresenter by lazy { requirementsPresenterModule.createCustomRequirementPresenter() }
     private val customDataPresenter by lazy { requirementsPresenterModule.createCustomDataPresenter() }
     private val sessionPresenter by lazy { requirementsPresenterModule.createSessionPresenter() }
@@ -1100,7 +1101,7 @@ class AppComponentImpl private constructor(
 
     override fun injectFeedFragmentPresenter(target: com.peldavo.app.ui.main.feed.FeedFragmentPresenter) {
         injectCorePresenter(target)
-        target.feedFragmentCM = feedNotifier
+        target.feedFragmentCM = retryPresenter
         target.feedFragmentUseCase = documentRepository
         target.feedRepository = dataRepositoryInstance
         target.feedEntityHandler = feedEntityHandlerInstance
@@ -1513,7 +1514,7 @@ class AppComponentImpl private constructor(
     /** The fields of the request presenters' common base. */
     private fun injectBaseRequestPresenter(target: com.peldavo.app.ui.main.requests.BaseRequestFragmentPresenter<*, *>) {
         target.countryManager = countryRepository
-        target.requestFeedbackManager = requestFeedbackManager
+        target.requestFeedbackManager = feedNotifier
         target.analyticsLivenessRequestInteractor = requestLivenessAnalyticsInteractor
         target.analyticsRequestsInteractor = directionalFeedAnalytics
         target.ratingTrigger = ratingTriggerInstance
