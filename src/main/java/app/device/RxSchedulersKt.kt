@@ -1,3 +1,5 @@
+@file:JvmName("RxSchedulersKt")
+
 package app.device
 
 import io.reactivex.Completable

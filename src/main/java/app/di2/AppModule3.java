@@ -155,10 +155,10 @@ public class AppModule3 {
 
     /**
      * This database and EncryptedDocumentCaptureDbHelper both take their key from
-     * EncryptedStorage.getKeys().getDatabaseKey(). A change to that key source affects both.
+     * EncryptedStorage.keys().getDatabaseKey(). A change to that key source affects both.
      */
     public AppDbHelper provideAppDbHelper(Context context, Logger analyticsLoginInteractor, EncryptedStorage globalConfig) {
-        return new AppDbHelper(context, analyticsLoginInteractor, globalConfig.getKeys().getDatabaseKey());
+        return new AppDbHelper(context, analyticsLoginInteractor, globalConfig.keys().getDatabaseKey());
     }
 
     public DocumentStore provideNavigationHelper() {
@@ -189,7 +189,7 @@ public class AppModule3 {
     public EncryptedDocumentCaptureDbHelper provideSyncClient(Application app,
                                                                           Logger analyticsLoginInteractor,
                                                                           EncryptedStorage globalConfig) {
-        return new EncryptedDocumentCaptureDbHelper(app, analyticsLoginInteractor, globalConfig.getKeys().getDatabaseKey());
+        return new EncryptedDocumentCaptureDbHelper(app, analyticsLoginInteractor, globalConfig.keys().getDatabaseKey());
     }
 
     /**

@@ -26,17 +26,17 @@ public class NetworkModule {
     /**
      * The two Picasso variants differ only in the base client: the default one here, the pinned
      * one in providePicassoSecondary. Both wrap it via createHttpClient with the context and
-     * util.getComponentType().
+     * the encrypted storage.
      */
     public Picasso providePicasso(app.network.NetworkModule module, Context context, EncryptedStorage util) {
         return app.api.NetworkModule.createPicasso(
-                app.api.NetworkModule.createHttpClient(module.getDefaultHttpClient(), context, util.getComponentType()),
+                app.api.NetworkModule.createHttpClient(module.getDefaultHttpClient(), context, util),
                 context);
     }
 
     public Picasso providePicassoSecondary(app.network.NetworkModule module, Context context, EncryptedStorage util) {
         return app.api.NetworkModule.createPicasso(
-                app.api.NetworkModule.createHttpClient(module.getPinnedHttpClient(), context, util.getComponentType()),
+                app.api.NetworkModule.createHttpClient(module.getPinnedHttpClient(), context, util),
                 context);
     }
 

@@ -318,7 +318,7 @@ public class SelfieViewStateImpl extends MvpViewState<SelfieView> implements Sel
     }
 
     @Override
-    public void showCameraPreview(androidx.camera.core.m_2 camera, androidx.camera.core.e0_2.a_2 useCase, Size targetSize) {
+    public void showCameraPreview(androidx.camera.core.CameraSelector camera, androidx.camera.core.ImageAnalysis.Analyzer useCase, Size targetSize) {
         // The camera, use case and target size are kept by the command. Only the latest set is
         // retained and replayed on every attach, so a recreated view gets the most recent preview
         // configuration.
@@ -783,11 +783,11 @@ public class SelfieViewStateImpl extends MvpViewState<SelfieView> implements Sel
 
     public class StartCameraCommand extends ViewCommand<SelfieView> {
 
-        public final androidx.camera.core.m_2 camera;
-        public final androidx.camera.core.e0_2.a_2 useCase;
+        public final androidx.camera.core.CameraSelector camera;
+        public final androidx.camera.core.ImageAnalysis.Analyzer useCase;
         public final Size targetSize;
 
-        public StartCameraCommand(androidx.camera.core.m_2 camera, androidx.camera.core.e0_2.a_2 useCase, Size targetSize) {
+        public StartCameraCommand(androidx.camera.core.CameraSelector camera, androidx.camera.core.ImageAnalysis.Analyzer useCase, Size targetSize) {
             super("startCamera", AddToEndSingleStrategy.class);
             this.camera = camera;
             this.useCase = useCase;

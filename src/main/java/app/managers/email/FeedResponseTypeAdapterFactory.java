@@ -38,8 +38,8 @@ public class FeedResponseTypeAdapterFactory implements TypeAdapterFactory {
             public T read(JsonReader in) throws IOException {
                 // Any non-object JSON, including null, makes getAsJsonObject throw.
                 JsonObject jsonObject = ((JsonElement) elementAdapter.read(in)).getAsJsonObject();
-                // When w() is empty, the result is null and no FeedResponse is built.
-                if (jsonObject.w().isEmpty()) {
+                // When the object has no members, the result is null and no FeedResponse is built.
+                if (jsonObject.entrySet().isEmpty()) {
                     return null;
                 }
                 FeedResponse data = (FeedResponse) delegate.fromJsonTree(jsonObject);

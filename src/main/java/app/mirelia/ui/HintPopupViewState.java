@@ -76,14 +76,14 @@ public class HintPopupViewState extends MvpViewState<HintPopupView> implements H
     }
 
     @Override
-    public void showProgress5() {
+    public void showProgress3() {
         ShowLoadingCommand command = new ShowLoadingCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (HintPopupView view : this.views) {
-            view.showProgress5();
+            view.showProgress3();
         }
         this.viewCommands.afterApply(command);
     }
@@ -139,7 +139,7 @@ public class HintPopupViewState extends MvpViewState<HintPopupView> implements H
 
         @Override
         public void apply(HintPopupView mvpView) {
-            mvpView.showProgress5();
+            mvpView.showProgress3();
         }
 
     }

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrilin.R;
-import com.calrilin.R.ViewIds;
 
 import app.di.StyleableAttrs;
 
@@ -36,10 +35,10 @@ public class EmptyItemsView extends FrameLayout {
         // Inflation has to come before the lookups below, or findViewById finds no children.
         inflateLayout();
 
-        titleView = (TextView) findViewById(ViewIds.title);
-        hintView = (TextView) findViewById(ViewIds.hint);
-        iconView = (ImageView) findViewById(ViewIds.icon);
-        button = (Button) findViewById(ViewIds.button);
+        titleView = (TextView) findViewById(R.id.title);
+        hintView = (TextView) findViewById(R.id.hint);
+        iconView = (ImageView) findViewById(R.id.icon);
+        button = (Button) findViewById(R.id.button);
 
         try {
             // Index 3 is the title. Title and button become visible only when text is supplied. A

@@ -169,7 +169,7 @@ public class AvatarManager {
     void uploadBitmap(Bitmap bitmap) {
         disposeRequests();
         disposables = new CompositeDisposable();
-        disposables.add(imageProcessor.listen(new FaceListenerAdapter() {
+        disposables.add(imageProcessor.subscribe(new FaceListenerAdapter() {
             @Override
             public void onImageCaptured(byte[] image) {
                 writeEncryptedAvatar(image);
@@ -247,7 +247,7 @@ public class AvatarManager {
      */
     private void showChangeFailedNotification() {
         stateSubject.onNext(AvatarState.IDLE);
-        NotificationCompat.Builder builder = notificationManager.createBuilder(context)
+        NotificationCompat.Builder builder = notificationManager.getNotificationBuilder(context)
                 .setSmallIcon(R.drawable.folio_bui_icon_logo_24)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.folio_bui_logo))
@@ -283,7 +283,7 @@ public class AvatarManager {
      */
     private void showConnectionLostNotification(Throwable e) {
         stateSubject.onNext(AvatarState.IDLE);
-        NotificationCompat.Builder builder = notificationManager.createBuilder(context)
+        NotificationCompat.Builder builder = notificationManager.getNotificationBuilder(context)
                 .setSmallIcon(R.drawable.folio_bui_icon_logo_24)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.folio_bui_logo))
@@ -359,10 +359,10 @@ public class AvatarManager {
      */
     private byte[] readEncryptedAvatar() {
         InputStream inputStream = cipherStorage.storage()
-                .files()
-                .openInput(encryptedAvatarFile());
+                .createStreams()
+                .openInputStream(encryptedAvatarFile());
         try (BufferedSource source = Okio.buffer(Okio.source(inputStream))) {
-            return source.e0();
+            return source.readByteArray();
         } catch (IOException error) {
             throw new RuntimeException(error);
         }
@@ -384,7 +384,7 @@ public class AvatarManager {
      * unchecked to those callers.
      */
     private void writeEncryptedAvatar(byte[] image) {
-        OutputStream encryptedOutputStream = cipherStorage.storage().files().openOutput(
+        OutputStream encryptedOutputStream = cipherStorage.storage().createStreams().openOutputStream(
                 encryptedAvatarFile());
         try (BufferedSink sink = Okio.buffer(Okio.sink(encryptedOutputStream))) {
             sink.write(image);
@@ -401,7 +401,7 @@ public class AvatarManager {
         File cachedAvatar = new File(context.getCacheDir(), CACHED_AVATAR_FILENAME);
         if (cachedAvatar.exists()) {
             try (BufferedSource source = Okio.buffer(Okio.source(cachedAvatar))) {
-                byte[] imageBytes = source.e0();
+                byte[] imageBytes = source.readByteArray();
                 writeEncryptedAvatar(imageBytes);
                 cachedAvatar.delete();
             } catch (IOException error) {
