@@ -48,12 +48,6 @@ abstract class BaseMvpRoutablePresenter<V : MvpView, R : RouterView> : BaseMvpPr
     protected val routerView: R?
         get() = router
 
-    /** The router under the call some presenters use. */
-    protected fun router(): R? = router
-
-    /** Back handling of the screen: true when the presenter consumed it; by default it does not. */
-    open fun onBackPressed(): Boolean = false
-
     protected fun actionView(): R? = router
 
     protected fun getAttachedView(): R? = router

@@ -628,7 +628,7 @@ class DocumentDetailsFragment
                 documentInProgress.type,
                 documentInProgress.country,
                 documentInProgress.metadata!!,
-                ArrayList(documentInProgress.status?.getBarcodes() ?: emptyList()),
+                ArrayList(documentInProgress.status?.barcodes ?: emptyList()),
                 false
             )
             actionCode = DocumentAlertAction.RETAKE_BACK
