@@ -52,7 +52,7 @@ abstract class BaseMvpRoutablePresenter<V : MvpView, R : RouterView> : BaseMvpPr
     protected fun router(): R? = router
 
     /** Back handling of the screen: true when the presenter consumed it; by default it does not. */
-    open fun onBackPressed(): Boolean = false
+    override fun onBackPressed(): Boolean = false
 
     protected fun actionView(): R? = router
 

@@ -1160,7 +1160,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     /**
      * Steps are refreshed before the screen view is tracked.
      */
-    protected open fun refreshAll() {
+    open fun refreshAll() {
         updateViewContent()
         updateDate()
         updateInfoText()
