@@ -21,9 +21,13 @@ open class Camera(
     val facing: Int,
     val requestedFps: Float,
     private val overlay: CameraController?,
-    val focusMode: String?,
+    focusMode: String?,
     private val logger: Logger2?
 ) {
+    /** An android.hardware.Camera.Parameters focus mode; null keeps the device default. */
+    var focusMode: String? = focusMode
+        private set
+
     private var listener: CameraListener? = null
     protected var device: android.hardware.Camera? = null
         private set
@@ -62,6 +66,18 @@ open class Camera(
         started = true
         logger?.logWithTag("Camera", "Preview started, facing=$facing")
         listener?.onCameraStarted()
+    }
+
+    /** Applied to the open camera at once when it supports the mode, otherwise at the next start. */
+    fun setFocusMode(mode: String?) {
+        focusMode = mode
+        device?.let { camera ->
+            val parameters = camera.parameters
+            if (mode != null && parameters.supportedFocusModes?.contains(mode) == true) {
+                parameters.focusMode = mode
+                camera.parameters = parameters
+            }
+        }
     }
 
     fun stop(force: Boolean) {

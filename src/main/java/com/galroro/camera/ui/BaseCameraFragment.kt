@@ -37,6 +37,9 @@ abstract class BaseCameraFragment : BaseMvpFragment<DetectionView>(), DetectionV
 
     private var camera: Camera? = null
 
+    /** Set by the screen before or after the camera is handed over; null keeps the camera's own. */
+    private var focusMode: String? = null
+
     /** Set while a start waits for the preview surface, so one start runs per surface. */
     private var waitingForSurface = false
 
@@ -62,7 +65,13 @@ abstract class BaseCameraFragment : BaseMvpFragment<DetectionView>(), DetectionV
 
     override fun startCameraSource(camera: Camera) {
         this.camera = camera
+        focusMode?.let { camera.setFocusMode(it) }
         startIfReady()
+    }
+
+    fun setFocusMode(mode: String) {
+        focusMode = mode
+        camera?.setFocusMode(mode)
     }
 
     private fun startIfReady() {
