@@ -20,4 +20,7 @@ abstract class BaseMvpPresenter<V : MvpView> : CorePresenter<V>() {
      */
     open fun isRetainedOnDetach() = false
 
+    /** Back handling of the screen: true when the presenter consumed it; by default it does not. */
+    open fun onBackPressed(): Boolean = false
+
 }

@@ -48,6 +48,9 @@ abstract class BaseMvpRoutablePresenter<V : MvpView, R : RouterView> : BaseMvpPr
     protected val routerView: R?
         get() = router
 
+    /** The router under the call some presenters use. */
+    protected fun router(): R? = router
+
     protected fun actionView(): R? = router
 
     protected fun getAttachedView(): R? = router
