@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.util.Size;
 
-import androidx.camera.core.e0_2;
-import androidx.camera.core.m_2;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
 
 import barcode.ManateeScanner;
 
@@ -38,10 +38,10 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
 
     /**
      * With AddToEndSingleStrategy only the newest confirmation stays in the state, together with
-     * its onConfirm callback. It is shown again on every attach until another showConfirmation
+     * its onConfirm callback. It is shown again on every attach until another confirmAction
      * replaces it.
      */
-    public class ShowConfirmationCommand extends ViewCommand<DocumentCaptureView2> {
+    public class ConfirmActionCommand extends ViewCommand<DocumentCaptureView2> {
 
         public final int messageRes;
 
@@ -50,15 +50,15 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
         /**
          * i is the message resource id, passed through unchanged.
          */
-        public ShowConfirmationCommand(int i, Function0<Unit> function) {
-            super("showConfirmation", AddToEndSingleStrategy.class);
+        public ConfirmActionCommand(int i, Function0<Unit> function) {
+            super("confirmAction", AddToEndSingleStrategy.class);
             this.messageRes = i;
             this.onConfirm = function;
         }
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.showConfirmation(this.messageRes, this.onConfirm);
+            documentCaptureView2.confirmAction(this.messageRes, this.onConfirm);
         }
     }
 
@@ -66,18 +66,18 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
      * Only the last value stays in the state. A view that attaches mid-countdown jumps straight to
      * that value instead of replaying every tick.
      */
-    public class UpdateCountdownProgressCommand extends ViewCommand<DocumentCaptureView2> {
+    public class ShowErrorResCommand extends ViewCommand<DocumentCaptureView2> {
 
         public final int progress;
 
-        public UpdateCountdownProgressCommand(int i) {
-            super("updateCountdownProgress", AddToEndSingleStrategy.class);
+        public ShowErrorResCommand(int i) {
+            super("showErrorRes", AddToEndSingleStrategy.class);
             this.progress = i;
         }
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.updateCountdownProgress(this.progress);
+            documentCaptureView2.showErrorRes(this.progress);
         }
     }
 
@@ -166,15 +166,15 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
      * OneExecutionStateStrategy delivers this once and then drops it. If no view is attached, it
      * waits for the next attach. It does not ask again after the view is recreated.
      */
-    public class RequestCameraPermissionsCommand extends ViewCommand<DocumentCaptureView2> {
+    public class FinishCaptureCommand extends ViewCommand<DocumentCaptureView2> {
 
-        public RequestCameraPermissionsCommand() {
-            super("requestCameraPermissions", OneExecutionStateStrategy.class);
+        public FinishCaptureCommand() {
+            super("finishCapture", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.requestCameraPermissions();
+            documentCaptureView2.finishCapture();
         }
     }
 
@@ -191,7 +191,7 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     /**
-     * Runs once for the same reason as requestCameraPermissions, so a recreated view does not
+     * Runs once for the same reason as finishCapture, so a recreated view does not
      * navigate back a second time.
      */
     public class NavigateBackCommand extends ViewCommand<DocumentCaptureView2> {
@@ -210,20 +210,20 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
      * All five progress commands share the tag "progress" and ProgressStrategy. It is the only tag
      * here that differs from the method name, so keep it identical across them.
      */
-    public class ShowProgressDialogCommand extends ViewCommand<DocumentCaptureView2> {
+    public class ShowProgress2Command extends ViewCommand<DocumentCaptureView2> {
 
-        public ShowProgressDialogCommand() {
+        public ShowProgress2Command() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.showProgressDialog();
+            documentCaptureView2.showProgress2();
         }
     }
 
     /**
-     * Unlike showConfirmation, this one runs once. After the dialog has been shown, a reattached
+     * Unlike confirmAction, this one runs once. After the dialog has been shown, a reattached
      * view does not see it or its onClose callback again.
      */
     public class ShowInformationCommand extends ViewCommand<DocumentCaptureView2> {
@@ -265,15 +265,15 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
         }
     }
 
-    public class HideProgressDialogCommand extends ViewCommand<DocumentCaptureView2> {
+    public class HideProgress4Command extends ViewCommand<DocumentCaptureView2> {
 
-        public HideProgressDialogCommand() {
+        public HideProgress4Command() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.hideProgressDialog();
+            documentCaptureView2.hideProgress4();
         }
     }
 
@@ -308,35 +308,35 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
         }
     }
 
-    public class ShowToolbarCommand extends ViewCommand<DocumentCaptureView2> {
+    public class SetActionEnabledCommand extends ViewCommand<DocumentCaptureView2> {
 
         public final boolean visible;
 
-        public ShowToolbarCommand(boolean z) {
-            super("showToolbar", AddToEndSingleStrategy.class);
+        public SetActionEnabledCommand(boolean z) {
+            super("setActionEnabled", AddToEndSingleStrategy.class);
             this.visible = z;
         }
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.showToolbar(this.visible);
+            documentCaptureView2.setActionEnabled(this.visible);
         }
     }
 
     /**
-     * Replayed on every attach, so the view's startCamera can run again with the same camera, use
+     * Replayed on every attach, so the view's showCameraPreview can run again with the same camera, use
      * case and size objects.
      */
-    public class StartCameraCommand extends ViewCommand<DocumentCaptureView2> {
+    public class ShowCameraPreviewCommand extends ViewCommand<DocumentCaptureView2> {
 
-        public final m_2 camera;
+        public final CameraSelector camera;
 
         public final Size resolution;
 
-        public final e0_2.a_2 previewUseCase;
+        public final ImageAnalysis.Analyzer previewUseCase;
 
-        public StartCameraCommand(m_2 camera, e0_2.a_2 previewUseCase, Size size) {
-            super("startCamera", AddToEndSingleStrategy.class);
+        public ShowCameraPreviewCommand(CameraSelector camera, ImageAnalysis.Analyzer previewUseCase, Size size) {
+            super("showCameraPreview", AddToEndSingleStrategy.class);
             this.camera = camera;
             this.previewUseCase = previewUseCase;
             this.resolution = size;
@@ -344,7 +344,7 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.startCamera(this.camera, this.previewUseCase, this.resolution);
+            documentCaptureView2.showCameraPreview(this.camera, this.previewUseCase, this.resolution);
         }
     }
 
@@ -361,7 +361,7 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     /**
-     * Delivered once and then dropped. It does not remove ShowConfirmationCommand from the state,
+     * Delivered once and then dropped. It does not remove ConfirmActionCommand from the state,
      * so that command still replays on the next attach.
      */
     public class HideCurrentAlertCommand extends ViewCommand<DocumentCaptureView2> {
@@ -377,36 +377,36 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     /**
-     * Unlike requestCameraPermissions, this runs on every attach, so permissions are checked again
+     * Unlike finishCapture, this runs on every attach, so permissions are checked again
      * after the view is recreated.
      */
-    public class CheckPermissionsCommand extends ViewCommand<DocumentCaptureView2> {
+    public class HidePreviewCommand extends ViewCommand<DocumentCaptureView2> {
 
-        public CheckPermissionsCommand() {
-            super("checkPermissions", AddToEndSingleStrategy.class);
+        public HidePreviewCommand() {
+            super("hidePreview", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.checkPermissions();
+            documentCaptureView2.hidePreview();
         }
     }
 
     /**
      * Only the latest text is kept, so a reattached view shows the current countdown label.
      */
-    public class SetCountdownTextCommand extends ViewCommand<DocumentCaptureView2> {
+    public class ShowErrorCommand extends ViewCommand<DocumentCaptureView2> {
 
         public final String text;
 
-        public SetCountdownTextCommand(String str) {
-            super("setCountdownText", AddToEndSingleStrategy.class);
+        public ShowErrorCommand(String str) {
+            super("showError", AddToEndSingleStrategy.class);
             this.text = str;
         }
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.setCountdownText(this.text);
+            documentCaptureView2.showError(this.text);
         }
     }
 
@@ -491,8 +491,8 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
      * Every view method below follows the same four steps in the same order.
      */
     @Override
-    public void showConfirmation(int i, Function0<Unit> function) {
-        ShowConfirmationCommand command = new ShowConfirmationCommand(i, function);
+    public void confirmAction(int i, Function0<Unit> function) {
+        ConfirmActionCommand command = new ConfirmActionCommand(i, function);
         // This is recorded before the view check, so a call made while no view is attached still
         // reaches the next view that attaches.
         this.viewCommands.beforeApply(command);
@@ -504,7 +504,7 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
         // Views receive the original arguments directly rather than through command.apply, so the
         // two paths have to match.
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.showConfirmation(i, function);
+            documentCaptureView2.confirmAction(i, function);
         }
         // afterApply is the step that lets a one-shot strategy drop the command once it has been
         // delivered.
@@ -512,27 +512,27 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     @Override
-    public void updateCountdownProgress(int progress) {
-        UpdateCountdownProgressCommand updateCountdownProgressCommand = new UpdateCountdownProgressCommand(progress);
-        this.viewCommands.beforeApply(updateCountdownProgressCommand);
+    public void showErrorRes(int progress) {
+        ShowErrorResCommand showErrorResCommand = new ShowErrorResCommand(progress);
+        this.viewCommands.beforeApply(showErrorResCommand);
         if (hasNotView()) {
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.updateCountdownProgress(progress);
+            documentCaptureView2.showErrorRes(progress);
         }
-        this.viewCommands.afterApply(updateCountdownProgressCommand);
+        this.viewCommands.afterApply(showErrorResCommand);
     }
 
     @Override
-    public void checkPermissions() {
-        CheckPermissionsCommand command = new CheckPermissionsCommand();
+    public void hidePreview() {
+        HidePreviewCommand command = new HidePreviewCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.checkPermissions();
+            documentCaptureView2.hidePreview();
         }
         this.viewCommands.afterApply(command);
     }
@@ -564,42 +564,42 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     @Override
-    public void requestCameraPermissions() {
+    public void finishCapture() {
         // The command is queued even without a view, so the permission request is not lost while
         // the screen is detached.
-        RequestCameraPermissionsCommand command = new RequestCameraPermissionsCommand();
+        FinishCaptureCommand command = new FinishCaptureCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.requestCameraPermissions();
+            documentCaptureView2.finishCapture();
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showProgressDialog() {
-        ShowProgressDialogCommand command = new ShowProgressDialogCommand();
+    public void showProgress2() {
+        ShowProgress2Command command = new ShowProgress2Command();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.showProgressDialog();
+            documentCaptureView2.showProgress2();
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void startCamera(m_2 camera, e0_2.a_2 previewUseCase, Size size) {
-        StartCameraCommand command = new StartCameraCommand(camera, previewUseCase, size);
+    public void showCameraPreview(CameraSelector camera, ImageAnalysis.Analyzer previewUseCase, Size size) {
+        ShowCameraPreviewCommand command = new ShowCameraPreviewCommand(camera, previewUseCase, size);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.startCamera(camera, previewUseCase, size);
+            documentCaptureView2.showCameraPreview(camera, previewUseCase, size);
         }
         this.viewCommands.afterApply(command);
     }
@@ -659,21 +659,21 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     @Override
-    public void setCountdownText(String str) {
-        SetCountdownTextCommand command = new SetCountdownTextCommand(str);
+    public void showError(String str) {
+        ShowErrorCommand command = new ShowErrorCommand(str);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.setCountdownText(str);
+            documentCaptureView2.showError(str);
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
     public void setActionEnabled(boolean z) {
-        ShowToolbarCommand command = new ShowToolbarCommand(z);
+        SetActionEnabledCommand command = new SetActionEnabledCommand(z);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
@@ -698,14 +698,14 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     @Override
-    public void hideProgressDialog() {
-        HideProgressDialogCommand command = new HideProgressDialogCommand();
+    public void hideProgress4() {
+        HideProgress4Command command = new HideProgress4Command();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.hideProgressDialog();
+            documentCaptureView2.hideProgress4();
         }
         this.viewCommands.afterApply(command);
     }
