@@ -1152,7 +1152,7 @@ class AppComponentImpl private constructor(
         target.documentNotificationManager = documentNotificationManager
         target.clipboardManager = clipboardManager
         target.documentUris = documentImageUris
-        target.documentAlertResultHandler = app.documents4.DocumentResultHandler
+        target.documentAlertResultHandler = documentBitmapSaver
         target.dataRepository = dataRepositoryInstance
         target.documentStorage = documentStorage
         target.familyidInteractor = documentGroupRepository
