@@ -366,7 +366,7 @@ class AppComponentImpl private constructor(
     private val phoneActionPresenter by lazy { requirementsPresenterModule.createPhoneActionPresenter() }
     private val readyPresenter by lazy { requirementsPresenterModule.createReadyPresenter() }
     private val feedNotifier by lazy { requirementsPresenterModule.createFeedNotifier() }
-    private val requestFeedbackManager by lazy { com.peldavo.app.data.mvp.request.RequestFeedbackManager() }
+    private val retryPresenter by lazy { requirementsPresenterModule.createRetryPresenter() }
     // One relay shared with the capture SDK's component, whose capture screen reports into it.
     private val notificationResultManager by lazy { documentManager.let { app.documents3.DocumentManager.component.notificationResultManager() } }
     private val actionDispatcher by lazy { app.events.ActionDispatcher() }
@@ -1100,7 +1100,7 @@ class AppComponentImpl private constructor(
 
     override fun injectFeedFragmentPresenter(target: com.peldavo.app.ui.main.feed.FeedFragmentPresenter) {
         injectCorePresenter(target)
-        target.feedFragmentCM = feedNotifier
+        target.feedFragmentCM = retryPresenter
         target.feedFragmentUseCase = documentRepository
         target.feedRepository = dataRepositoryInstance
         target.feedEntityHandler = feedEntityHandlerInstance
@@ -1151,7 +1151,7 @@ class AppComponentImpl private constructor(
         target.documentNotificationManager = documentNotificationManager
         target.clipboardManager = clipboardManager
         target.documentUris = documentImageUris
-        target.documentAlertResultHandler = app.documents4.DocumentResultHandler
+        target.documentAlertResultHandler = documentBitmapSaver
         target.dataRepository = dataRepositoryInstance
         target.documentStorage = documentStorage
         target.familyidInteractor = documentGroupRepository
@@ -1513,7 +1513,7 @@ class AppComponentImpl private constructor(
     /** The fields of the request presenters' common base. */
     private fun injectBaseRequestPresenter(target: com.peldavo.app.ui.main.requests.BaseRequestFragmentPresenter<*, *>) {
         target.countryManager = countryRepository
-        target.requestFeedbackManager = requestFeedbackManager
+        target.requestFeedbackManager = feedNotifier
         target.analyticsLivenessRequestInteractor = requestLivenessAnalyticsInteractor
         target.analyticsRequestsInteractor = directionalFeedAnalytics
         target.ratingTrigger = ratingTriggerInstance

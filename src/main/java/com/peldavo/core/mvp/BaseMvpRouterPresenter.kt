@@ -77,9 +77,6 @@ abstract class BaseMvpRouterPresenter<V, R : RouterView> : BaseMvpPresenter<V>()
 
     open fun isReady(): Boolean = true
 
-    /** A back press on the host screen (BaseRouterActivity.onBackPressed); true when handled here. */
-    open fun onBackPressed(): Boolean = false
-
     override fun onDestroy() {
         if (::routerRegistry.isInitialized) routerRegistry.removePresenter(this)
         super.onDestroy()
