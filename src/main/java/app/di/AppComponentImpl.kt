@@ -367,7 +367,6 @@ class AppComponentImpl private constructor(
     private val phoneActionPresenter by lazy { requirementsPresenterModule.createPhoneActionPresenter() }
     private val readyPresenter by lazy { requirementsPresenterModule.createReadyPresenter() }
     private val feedNotifier by lazy { requirementsPresenterModule.createFeedNotifier() }
-    private val retryPresenter by lazy { requirementsPresenterModule.createRetryPresenter() }
     // One relay shared with the capture SDK's component, whose capture screen reports into it.
     private val notificationResultManager by lazy { documentManager.let { app.documents3.DocumentManager.component.notificationResultManager() } }
     private val actionDispatcher by lazy { app.events.ActionDispatcher() }
