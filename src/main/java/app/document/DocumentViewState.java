@@ -2430,4 +2430,87 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
         }
         this.viewCommands.afterApply(command);
     }
+
+    public class ShowDiscardChangesDialogCommand
+            extends ViewCommand<PendingDocumentView> {
+
+        ShowDiscardChangesDialogCommand() {
+            super("showDiscardChangesDialog", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.showDiscardChangesDialog();
+        }
+    }
+
+
+    @Override
+    public void showDiscardChangesDialog() {
+        ViewCommand command = new ShowDiscardChangesDialogCommand();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.showDiscardChangesDialog();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class ShowImageSetOptionsCommand
+            extends ViewCommand<PendingDocumentView> {
+
+        ShowImageSetOptionsCommand() {
+            super("showImageSetOptions", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.showImageSetOptions();
+        }
+    }
+
+
+    @Override
+    public void showImageSetOptions() {
+        ViewCommand command = new ShowImageSetOptionsCommand();
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.showImageSetOptions();
+        }
+        this.viewCommands.afterApply(command);
+    }
+
+    public class OpenExternalUrlCommand
+            extends ViewCommand<PendingDocumentView> {
+        public final String url;
+
+        OpenExternalUrlCommand(String url) {
+            super("openExternalUrl", OneExecutionStateStrategy.class);
+            this.url = url;
+        }
+
+        @Override
+        public void apply(PendingDocumentView view) {
+            view.openExternalUrl(this.url);
+        }
+    }
+
+
+    @Override
+    public void openExternalUrl(String url) {
+        ViewCommand command = new OpenExternalUrlCommand(url);
+        this.viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PendingDocumentView view : this.views) {
+            view.openExternalUrl(url);
+        }
+        this.viewCommands.afterApply(command);
+    }
 }

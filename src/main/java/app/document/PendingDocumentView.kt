@@ -137,4 +137,10 @@ interface PendingDocumentView : CaptureView {
     fun openDocumentEdit(document: Document)
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showTwoSidedHint()
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showDiscardChangesDialog()
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun showImageSetOptions()
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun openExternalUrl(url: String)
 }

@@ -442,6 +442,13 @@ class AppStatusManager2(
         safeStatusSubject.take(1).blockingLast().isDeduped()
 
     /**
+     * A deduped app needs the user's go-ahead (the dedup alert) before a document verification.
+     * Continuing resets the registration and clears the dedup flag, so consent counts as given
+     * once the app is no longer deduped.
+     */
+    fun hasVerificationConsent(): Boolean = !isDeduped()
+
+    /**
      * Blocks UI actions (e.g., overlays) when disconnected.
      * Logs analytics when offline condition is actively enforced.
      */

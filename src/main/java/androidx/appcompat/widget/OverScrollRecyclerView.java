@@ -59,6 +59,21 @@ public class OverScrollRecyclerView extends RecyclerView {
         }
     }
 
+    /** True when the list cannot scroll further up. */
+    public boolean isAtTop() {
+        return !canScrollVertically(-1);
+    }
+
+    /** Drops any over-scroll at once (no release animation) and reports 0 to the listener. */
+    public void resetOverscroll() {
+        cancelRelease();
+        dragging = false;
+        overscroll = 0f;
+        if (overscrollListener != null) {
+            overscrollListener.onOverscroll(0f, false);
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (!overscrollAllowed || overscrollListener == null) {

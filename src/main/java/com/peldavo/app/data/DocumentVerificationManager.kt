@@ -88,6 +88,13 @@ class DocumentVerificationManager(
 
     fun isDeduplicated(documentUid: String): Boolean = deduplicatedUids.contains(documentUid)
 
+    /**
+     * False once this uid's last verification failed for want of a profile or was deduplicated;
+     * a running or unknown verification does not count against it.
+     */
+    fun isVerified(documentUid: String): Boolean =
+        !failedUids.contains(documentUid) && !deduplicatedUids.contains(documentUid)
+
     /** A document whose verification failed for want of a profile is verified again when it is next opened. */
     fun shouldVerify(documentUid: String): Boolean = failedUids.contains(documentUid)
 

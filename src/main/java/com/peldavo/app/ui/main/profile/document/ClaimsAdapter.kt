@@ -57,6 +57,9 @@ class ClaimsAdapter(mContext: Context, mCountryManager: CountryRepository, liste
     private var visible = true
     private var verified = false
 
+    /** False while the details are in edit mode: a tap on a row then copies nothing. */
+    private var readOnly = true
+
     private val claimFormatter = CardNumberFormatter(" ")
 
     private val clipboardHelper = ClickToCopyHintController(listener)
@@ -116,6 +119,7 @@ class ClaimsAdapter(mContext: Context, mCountryManager: CountryRepository, liste
     private fun onItemClick(adapter: ClaimsAdapter, item: ClaimItem, holder: ClaimViewHolder, view: View) {
         // title cannot be null here, since buildItems skips a claim whenever its label id is
         // missing.
+        if (!readOnly) return
         clipboardHelper.onCopy(item.title!!, item.value)
         showCopiedLabel(holder)
     }
@@ -194,6 +198,10 @@ class ClaimsAdapter(mContext: Context, mCountryManager: CountryRepository, liste
         buildItems()
 
         notifyDataSetChanged()
+    }
+
+    fun setReadOnly(readOnly: Boolean) {
+        this.readOnly = readOnly
     }
 
     fun setVisible(visible: Boolean) {

@@ -39,6 +39,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
+import com.peldavo.app.ui.webview.BaseWebViewActivity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -411,18 +412,18 @@ class DocumentDetailsFragment
         val partImageListener: DocumentImagesAdapter.CardListener =
             object : DocumentImagesAdapter.CardListener {
                 override fun onEmpty() {
-                    presenter.onFrontSideLoaded()
+                    presenter.onImageMissing()
                 }
 
                 // The failed view is kept as the header for local documents, so the open and close
                 // fades exclude it.
                 override fun onCardClick(view: View) {
                     photoHeaderView = view
-                    presenter.onFrontSideError()
+                    presenter.onImageMissing()
                 }
 
                 override fun onCardLongClick() {
-                    presenter.onFrontSideRetry()
+                    presenter.onImageMissing()
                 }
             }
 
@@ -1185,6 +1186,22 @@ class DocumentDetailsFragment
         // With hideIdMessage, the dialog has a title and no message body.
         val message = if (hideIdMessage) null else R.string.docs_delete_photo_id_message
         showDeleteConfirmation(R.string.docs_delete_generic_doc_message, true, message)
+    }
+
+    override fun showDiscardChangesDialog() {
+        AlertDialog.Builder(requireContext()).setMessage(R.string.discard_changes_message)
+            .setNegativeButton(R.string.folio_bui_cancel, null)
+            .setPositiveButton(R.string.discard_changes_button) { _, _ -> presenter.onDiscardChanges() }.show()
+    }
+
+    // The options of an image set are the document actions sheet.
+    override fun showImageSetOptions() {
+        presenter.updateMenuItems()
+    }
+
+    override fun openExternalUrl(url: String) {
+        startActivity(BaseWebViewActivity.createExternalUrlIntent(requireContext(), url,
+                false, presenter.isExternalUrlVisible(), presenter.getIssuerId(), documentId))
     }
 
     override fun showSuccess() {

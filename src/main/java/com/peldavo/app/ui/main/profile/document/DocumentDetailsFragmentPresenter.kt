@@ -50,6 +50,7 @@ import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.app.ui.main.profile.avatar.AvatarManager
 import com.peldavo.app.ui.main.requests.payment.PaymentRequest
 import com.peldavo.core.analytics.AppAnalyticsState
+import com.peldavo.core.analytics.ErrorMessage
 import com.peldavo.core.analytics.Screen
 import com.peldavo.core.common.model.payment.PaymentInfo
 import com.peldavo.core.common.model.payment.PaymentStatus
@@ -218,6 +219,7 @@ class DocumentDetailsFragmentPresenter(
   private var bluetoothNfcReceiver: BluetoothNfcReceiver? = null
   private var locationPermissionDenied = false
   private var verificationPrompted = false
+  private var bluetoothTutorialShowing = false
   private var isInitialStatus = true
   private var shouldTrackScreen = true
 
@@ -600,8 +602,10 @@ class DocumentDetailsFragmentPresenter(
   }
 
   private fun processPayment(entityId: String, payment: PaymentInfo) {
+    // A payment without an id cannot be processed.
+    val id = payment.id ?: return
     disposeOnDestroy(
-      paymentService.processPayment(payment.id).subscribe(
+      paymentService.processPayment(id).subscribe(
         { paymentResult ->
           paymentManager.onPaymentSuccess(entityId, paymentResult)
         },
@@ -860,7 +864,7 @@ class DocumentDetailsFragmentPresenter(
   }
 
   fun onVerifiedStatusClick() {
-    if (appStatusManager.requiresVerificationConsent()) {
+    if (appStatusManager.isDeduped()) {
       // When consent is required and already given, this click does nothing.
       if (!appStatusManager.hasVerificationConsent()) {
         viewState.showDialogAction {
@@ -875,7 +879,7 @@ class DocumentDetailsFragmentPresenter(
       if (document is PendingDocument) {
         if (verifiedStatus == DocVerifiedStatus.RECOGNITION_ALERT) {
           viewState.showPendingDocumentStatus(
-            documentStatusManager.getStatus(document.id),
+            documentStatusManager.getStatus(document.id) ?: PendingDocumentStatus.Ready,
             documentTypeName()
           )
         } else {
@@ -997,7 +1001,7 @@ class DocumentDetailsFragmentPresenter(
    */
   private fun reservePaymentById(entityId: String, paymentId: String): Disposable {
     val snap =
-      paymentService.reserveById(paymentId)
+      paymentService.loadPaymentByEntity(paymentId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
@@ -1041,9 +1045,33 @@ class DocumentDetailsFragmentPresenter(
       }
     }
 
-  /** The front image could not be shown: the details open without it. */
+  /**
+   * The details can open: the front image could not be shown (they open without it), or the
+   * image is there.
+   */
   fun onImageMissing() {
     viewState.showContent()
+  }
+
+  /**
+   * The details list changed while the screen is resumed and visible: the screen is tracked
+   * (once per presenter, see trackScreen) as soon as a document is shown.
+   */
+  fun onFeedChanged() {
+    if (::document.isInitialized) trackScreen(document)
+  }
+
+  /** A dialog of the details closed: the Bluetooth tutorial is followed by the NFC one on devices with NFC. */
+  fun onDialogDismissed() {
+    if (!bluetoothTutorialShowing) return
+    bluetoothTutorialShowing = false
+    if (NfcChecker.hasNfcFeature(context)) viewState.showNextStep()
+  }
+
+  /** Opens the first link's url in the app's web view; nothing happens without one. */
+  fun openDocumentLink() {
+    val url = links?.firstOrNull()?.url ?: return
+    viewState.openExternalUrl(url)
   }
 
   /** The details start opening: the document's enter animation plays. */
@@ -1274,9 +1302,9 @@ class DocumentDetailsFragmentPresenter(
   }
 
   fun trackInteraction(command: InteractionCommand) {
-    val event = command.analyticsEvent
+    val event = command.helpTarget as? ErrorMessage
     if (event != null) {
-      analyticsInteractor().trackEvent(event, command.analyticsParams)
+      analyticsCommonInteractor.trackError(event, command.helpText)
     }
   }
 
@@ -1435,6 +1463,12 @@ class DocumentDetailsFragmentPresenter(
     setEditMode(true)
   }
 
+  /** The user chose to drop the edits: edit mode ends without them. */
+  fun onDiscardChanges() {
+    hasChanges = false
+    setEditMode(false)
+  }
+
   fun onImageSetClose() {
     if (document is DocumentImageSet) {
       close()
@@ -1549,9 +1583,9 @@ class DocumentDetailsFragmentPresenter(
     // metadata disables it.
     val showShare = canShare && isSharingAllowed(customMetadata) && !isCreditCard
     // The QR item shows only for digital identities that have neither QR code custom metadata nor
-    // an embedded QR.
+    // a QR marked hidden.
     val showQr = isDigital && document is DocumentIdentity &&
-        customMetadata?.hasQrCodeMeta() != true && qrMetadata?.isEmbedded != true
+        customMetadata?.hasQrCodeMeta() != true && qrMetadata?.qrHidden != true
     viewState.setActionsEnabled(showShare, showQr, hasSmartHealthCard, hasPrintablePdf, hasPdf)
   }
 
@@ -1639,6 +1673,7 @@ class DocumentDetailsFragmentPresenter(
         // right after it is shown.
         if (!preferences.getBoolean("KEY_IS_BLUETOOTH_TUTORIAL_SHOWN", false)) {
           viewState.showSaveSuccess()
+          bluetoothTutorialShowing = true
           preferences.putBoolean("KEY_IS_BLUETOOTH_TUTORIAL_SHOWN", true)
         }
         viewState.setSubmitEnabled(false)
