@@ -1,7 +1,7 @@
 package app.document
 
 import android.content.res.Resources
-import app.core.text.TextFormat
+import app.core.text.StringCase as TextFormat
 import com.galroro.sdk.mirelia.processing.InteractionCommand
 import com.calrilin.R
 
