@@ -202,7 +202,7 @@ class AppComponentImpl private constructor(
     private val sdkPreferences by lazy { apiModule.createPreferences(preferencesStoreInstance) }
     private val callbackHolder by lazy { contextModule.provideConfigHelper() }
     private val documentFieldCache by lazy { documentStorageModule.provideDocumentRepository(documentStorage) }
-    private val documentGroupRepository by lazy {
+    private val documentGroupRepositoryInstance by lazy {
         app.di.presenters.DocumentGroupPresenterFactory.provideDocumentGroupPresenter(
             app.di2.DatabaseModule().provideDocumentGroupDao(appDbHelper)
         )
@@ -220,7 +220,7 @@ class AppComponentImpl private constructor(
             directionalFeedAnalytics,
             appAnalytics,
             Provider { smartHealthQrCodeProvider },
-            documentGroupRepository
+            documentGroupRepositoryInstance
         )
     }
     private val documentNotificationManager by lazy {
@@ -309,7 +309,7 @@ class AppComponentImpl private constructor(
         appDataModule.createRestoreBackupManager(
             analyticsReporter, dataRepositoryInstance, authManagerInstance, appLockStore, Provider { appDbHelper },
             preferencesStoreInstance, dboAppConverters, networkModule.provideHttpClient(httpStack), gsonInstance,
-            documentRepository, Provider { documentStorage }, encryptedStorageInstance, documentGroupRepository
+            documentRepositoryInstance, Provider { documentStorage }, encryptedStorageInstance, documentGroupRepositoryInstance
         ) as com.peldavo.app.ui.backup.restore.RestoreBackupManager
     }
 
@@ -401,18 +401,18 @@ class AppComponentImpl private constructor(
     private val analyticsDocumentInteractor by lazy { analyticsModule.provideAnalyticsDocumentInteractor(appAnalytics, analyticsStorage) }
 
     // Documents
-    private val documentRepository: app.documents4.DocumentRepository by lazy {
-        app.documents4.DocumentRepository(documentStorage, documentStore, documentManager, preferencesStoreInstance, documentGroupRepository, appDbHelper)
+    private val documentRepositoryInstance: app.documents4.DocumentRepository by lazy {
+        app.documents4.DocumentRepository(documentStorage, documentStore, documentManager, preferencesStoreInstance, documentGroupRepositoryInstance, appDbHelper)
     }
     private val documentStatusManager by lazy { captureModule.provideDocumentStatusManager(ratingTriggerInstance, appLogger) }
     private val documentProcessingStarter by lazy { captureModule.provideCaptureMetadata(documentManager) }
     private val documentJobStarter: app.documents.DocumentProcessingStarter by lazy { documentManager.getNotificationManager() }
     private val bankCardRepository by lazy {
-        app.di.presenters.InteractorPresenterFactory.provideInteractorPresenter(documentRepository, documentFieldCache)
+        app.di.presenters.InteractorPresenterFactory.provideInteractorPresenter(documentRepositoryInstance, documentFieldCache)
     }
     private val documentCaptureHandler by lazy {
         app.di2.PresenterFactory.newPresenter(
-            documentRepository, documentProcessingStarter, bankCardRepository, appAnalytics, documentGroupRepository
+            documentRepositoryInstance, documentProcessingStarter, bankCardRepository, appAnalytics, documentGroupRepositoryInstance
         )
     }
     private val documentBitmapSaver by lazy {
@@ -424,31 +424,31 @@ class AppComponentImpl private constructor(
     private val backupRepository by lazy {
         appDataModule.createBackupManager(
             analyticsReporter, dataRepositoryInstance, Provider { appDbHelper }, preferencesStoreInstance, dboAppConverters,
-            gsonInstance, callbackHolder, appContext, documentRepository, Provider { documentStorage },
-            encryptedStorageInstance, documentGroupRepository
+            gsonInstance, callbackHolder, appContext, documentRepositoryInstance, Provider { documentStorage },
+            encryptedStorageInstance, documentGroupRepositoryInstance
         )
     }
     private val documentDeletionInteractor by lazy {
         appModule.provideDocumentStorage(
-            dataRepositoryInstance, documentStorage, documentStore, documentManager, documentRepository, backupRepository,
-            callbackHolder, analyticsDocumentInteractor, documentGroupRepository, hidOrigoManager
+            dataRepositoryInstance, documentStorage, documentStore, documentManager, documentRepositoryInstance, backupRepository,
+            callbackHolder, analyticsDocumentInteractor, documentGroupRepositoryInstance, hidOrigoManager
         )
     }
     private val documentVerificationManager by lazy {
         com.peldavo.app.data.DocumentVerificationManagerFactory.provideDocumentVerificationManager(
-            dataRepositoryInstance, dagger.Lazy { documentFieldCache }, documentRepository
+            dataRepositoryInstance, dagger.Lazy { documentFieldCache }, documentRepositoryInstance
         )
     }
     private val captureRepository by lazy {
         appDataModule.createRestoreBackupManager(
             analyticsReporter, dataRepositoryInstance, authManagerInstance, appLockStore, Provider { appDbHelper },
             preferencesStoreInstance, dboAppConverters, networkModule.provideHttpClient(httpStack), gsonInstance,
-            documentRepository, Provider { documentStorage }, encryptedStorageInstance, documentGroupRepository
+            documentRepositoryInstance, Provider { documentStorage }, encryptedStorageInstance, documentGroupRepositoryInstance
         )
     }
     private val appRegistrationManager by lazy {
         appDataModule.createAppStartupManager(
-            appContext, registrationRepository, documentRepository, documentManager, preferencesStoreInstance,
+            appContext, registrationRepository, documentRepositoryInstance, documentManager, preferencesStoreInstance,
             authManagerInstance, appLockStore, dataRepositoryInstance, gsonInstance, feedEntityHandlerInstance,
             analyticsReporter, ratingTriggerInstance, cloudMessageRegistrar, faceCaptureModule, captureRepository,
             encryptedStorageInstance
@@ -507,7 +507,7 @@ class AppComponentImpl private constructor(
     override fun getAppLockManager(): AppLockStore = appLockStore
     override fun getSessionManager(): SessionManager = SessionManager.getInstance()
     override fun getApiClient(): app.network.NetworkModule = httpStack
-    override fun getDocumentRepository(): app.documents4.DocumentRepository = documentRepository
+    override fun getDocumentRepository(): app.documents4.DocumentRepository = documentRepositoryInstance
     override fun getHttpClientProvider(): app.network.NetworkModule = httpStack
     override fun getFaceDetector(): app.face2.FaceDetectorAnalyzer = faceDetectorAnalyzer
     override fun getOcrEngine(): app.nfc.TextRecognizer = textRecognizer
@@ -535,7 +535,7 @@ class AppComponentImpl private constructor(
     override fun documentCaptureResultHandler(): app.di2.DocumentCaptureHandler = documentCaptureHandler
     override fun analyticsEventTracker(): AnalyticsEventTracker = appAnalytics as AnalyticsEventTracker
     override fun feedEntityHandler(): FeedEntityHandler = feedEntityHandlerInstance
-    override fun documentRepository(): app.documents4.DocumentRepository = documentRepository
+    override fun documentRepository(): app.documents4.DocumentRepository = documentRepositoryInstance
     override fun hidOrigo(): HidOrigoManager = hidOrigoManager
     override fun zendeskWrapper(): ZendeskWrapper = zendesk
     override fun activityManager(): AppActivityManager = appActivityManager
@@ -548,7 +548,7 @@ class AppComponentImpl private constructor(
     override fun documentCapture(): app.documents3.DocumentManager = documentManager
     override fun documentStorage(): app.documents.storage.DocumentStorage = documentStorage
     override fun analyticsRepository(): Provider<app.storage.Storage> = Provider { analyticsStorage }
-    override fun getDocumentGroupRepository(): app.di.presenters.DocumentGroupRepository = documentGroupRepository
+    override fun getDocumentGroupRepository(): app.di.presenters.DocumentGroupRepository = documentGroupRepositoryInstance
 
     // AppComponent: injection. Each method sets the fields the class asks for (its own and its
     // bases'), as the members injectors do.
@@ -577,7 +577,7 @@ class AppComponentImpl private constructor(
     override fun inject(feedDocumentHandler: app.di.presenters.FeedDocumentHandler) {
         feedDocumentHandler.dataRepository = dataRepositoryInstance
         feedDocumentHandler.feedEntityHandler = feedEntityHandlerInstance
-        feedDocumentHandler.appDocumentManager = documentRepository
+        feedDocumentHandler.appDocumentManager = documentRepositoryInstance
         feedDocumentHandler.documentCapture = documentManager
         feedDocumentHandler.documentStorage = documentStorage
         feedDocumentHandler.documentCache = documentStore
@@ -589,7 +589,7 @@ class AppComponentImpl private constructor(
         feedDocumentHandler.publicPicasso = publicPicasso
         feedDocumentHandler.documentUris = documentImageUris
         feedDocumentHandler.backupManager = backupRepository
-        feedDocumentHandler.documentGroupInteractor = documentGroupRepository
+        feedDocumentHandler.documentGroupInteractor = documentGroupRepositoryInstance
         feedDocumentHandler.hidOrigo = hidOrigoManager
     }
 
@@ -795,11 +795,11 @@ class AppComponentImpl private constructor(
         target.feedEntityHandler = feedEntityHandlerInstance
         target.ratingTrigger = ratingTriggerInstance
         target.documentCaptureResultHandler = documentCaptureHandler
-        target.documentManager = documentRepository
+        target.documentManager = documentRepositoryInstance
         target.documentAlertResultHandler = documentBitmapSaver
         target.documentDeleteManager = documentDeletionInteractor
         target.notificationResultManager = notificationResultManager
-        target.documentGroupInteractor = documentGroupRepository
+        target.documentGroupInteractor = documentGroupRepositoryInstance
         target.documentStatusManager = documentStatusManager
         target.verificationManager = documentVerificationManager
         target.avatarManager = avatarManager
@@ -1006,8 +1006,8 @@ class AppComponentImpl private constructor(
         target.documentCaptureResultHandler = documentCaptureHandler
         target.documentCaptureManager = progressPresenter
         target.documentRepository = documentProcessingListener
-        target.documentManager = documentRepository
-        target.documentGroupInteractor = documentGroupRepository
+        target.documentManager = documentRepositoryInstance
+        target.documentGroupInteractor = documentGroupRepositoryInstance
         target.routerRegistry = routerRegistry
     }
 
@@ -1092,8 +1092,8 @@ class AppComponentImpl private constructor(
 
     override fun injectOrganizeFragmentPresenter(target: com.peldavo.app.ui.main.contacts.organize.OrganizeFragmentPresenter) {
         injectCorePresenter(target)
-        target.documentManager = documentRepository
-        target.documentGroupInteractor = documentGroupRepository
+        target.documentManager = documentRepositoryInstance
+        target.documentGroupInteractor = documentGroupRepositoryInstance
         target.preferencesWrapper = walletGroupTypeStore
         target.routerRegistry = routerRegistry
     }
@@ -1101,7 +1101,7 @@ class AppComponentImpl private constructor(
     override fun injectFeedFragmentPresenter(target: com.peldavo.app.ui.main.feed.FeedFragmentPresenter) {
         injectCorePresenter(target)
         target.feedFragmentCM = retryPresenter
-        target.feedFragmentUseCase = documentRepository
+        target.feedFragmentUseCase = documentRepositoryInstance
         target.feedRepository = dataRepositoryInstance
         target.feedEntityHandler = feedEntityHandlerInstance
         target.eventBus = Provider { documentFieldCache }
@@ -1119,7 +1119,7 @@ class AppComponentImpl private constructor(
 
     override fun injectDocumentsFragmentPresenter(target: com.peldavo.app.ui.main.contacts.DocumentsFragmentPresenter) {
         injectCorePresenter(target)
-        target.documentManager = documentRepository
+        target.documentManager = documentRepositoryInstance
         target.documentsFragmentCM = documentPresenter
         target.appStatusManager = appStatusManager2
         target.documentStatusManager = documentStatusManager
@@ -1128,7 +1128,7 @@ class AppComponentImpl private constructor(
         target.decryptedDataProvider = documentFieldCache
         target.picasso = picasso
         target.documentUris = documentImageUris
-        target.documentGroupInteractor = documentGroupRepository
+        target.documentGroupInteractor = documentGroupRepositoryInstance
         target.preferencesWrapper = walletGroupTypeStore
         target.routerRegistry = routerRegistry
     }
@@ -1139,7 +1139,7 @@ class AppComponentImpl private constructor(
 
     override fun injectDocumentDetailsFragmentPresenter(target: com.peldavo.app.ui.main.profile.document.DocumentDetailsFragmentPresenter) {
         injectCorePresenter(target)
-        target.appDocumentManager = documentRepository
+        target.appDocumentManager = documentRepositoryInstance
         target.appStatusManager = appStatusManager2
         target.documentDeleteManager = documentDeletionInteractor
         target.paymentManager = paymentPresenter
@@ -1154,11 +1154,11 @@ class AppComponentImpl private constructor(
         target.documentAlertResultHandler = documentBitmapSaver
         target.dataRepository = dataRepositoryInstance
         target.documentStorage = documentStorage
-        target.familyidInteractor = documentGroupRepository
+        target.familyidInteractor = documentGroupRepositoryInstance
         target.verificationManager = documentVerificationManager
         target.avatarManager = avatarManager
         target.documentManager = captureDocumentManager
-        target.documentGroupInteractor = documentGroupRepository
+        target.documentGroupInteractor = documentGroupRepositoryInstance
         target.faceProcessingManager = faceProcessingPresenter
         target.shareStorage = documentCache
         target.smQrInteractor = smartHealthQrCodeProvider
@@ -1178,7 +1178,7 @@ class AppComponentImpl private constructor(
 
     override fun injectDocumentInfoActivityPresenter(target: com.peldavo.app.presentation.mvp.activities.document.info.DocumentInfoActivityPresenter) {
         injectCorePresenter(target)
-        target.documentManager = documentRepository
+        target.documentManager = documentRepositoryInstance
         target.resources = resources
         target.appStatusManager = appStatusManager2
         target.documentDeleteManager = documentDeletionInteractor
@@ -1272,8 +1272,8 @@ class AppComponentImpl private constructor(
 
     override fun injectChangeTypeFragmentPresenter(target: com.peldavo.app.ui.main.profile.document.type.ChangeTypeFragmentPresenter) {
         injectCorePresenter(target)
-        target.appDocumentManager = documentRepository
-        target.documentGroupInteractor = documentGroupRepository
+        target.appDocumentManager = documentRepositoryInstance
+        target.documentGroupInteractor = documentGroupRepositoryInstance
         target.routerRegistry = routerRegistry
     }
 
@@ -1301,9 +1301,9 @@ class AppComponentImpl private constructor(
         target.documentDeleteManager = documentDeletionInteractor
         target.documentVerificationManager = documentVerificationManager
         target.avatarManager = avatarManager
-        target.documentGroupInteractor = documentGroupRepository
+        target.documentGroupInteractor = documentGroupRepositoryInstance
         target.documentChooserManager = sessionPresenter
-        target.documentManager = documentRepository
+        target.documentManager = documentRepositoryInstance
         target.countryManager = countryRepository
         target.documentDecryptedDataProvider = documentFieldCache
         target.documentAlertResultHandler = documentBitmapSaver
@@ -1325,7 +1325,7 @@ class AppComponentImpl private constructor(
 
     override fun injectPaymentMethodChooserFragmentPresenter(target: com.peldavo.app.ui.main.profile.chooser.paymentmethod.PaymentMethodChooserFragmentPresenter) {
         injectCorePresenter(target)
-        target.documentManager = documentRepository
+        target.documentManager = documentRepositoryInstance
         target.bankCardInteractor = bankCardRepository
         target.documentChooserManager = sessionPresenter
         target.chooserManager = documentStatusManager
@@ -1413,7 +1413,7 @@ class AppComponentImpl private constructor(
         target.analyticsTracker = faceProcessingPresenter
         target.faceCapture = faceCaptureModule
         target.ratingTrigger = ratingTriggerInstance
-        target.eventTracker = documentRepository
+        target.eventTracker = documentRepositoryInstance
         target.routerRegistry = routerRegistry
     }
 
@@ -1448,8 +1448,8 @@ class AppComponentImpl private constructor(
         target.documentCaptureResultHandler = documentCaptureHandler
         target.documentCaptureManager = progressPresenter
         target.documentRepository = documentProcessingListener
-        target.documentManager = documentRepository
-        target.documentGroupInteractor = documentGroupRepository
+        target.documentManager = documentRepositoryInstance
+        target.documentGroupInteractor = documentGroupRepositoryInstance
         target.routerRegistry = routerRegistry
     }
 
@@ -1500,8 +1500,8 @@ class AppComponentImpl private constructor(
 
     override fun injectAskSelfiePresenter(target: com.peldavo.app.ui.main.profile.askselfie.AskSelfiePresenter) {
         injectCorePresenter(target)
-        target.documentGroupInteractor = documentGroupRepository
-        target.appDocumentManager = documentRepository
+        target.documentGroupInteractor = documentGroupRepositoryInstance
+        target.appDocumentManager = documentRepositoryInstance
         target.routerRegistry = routerRegistry
     }
 
@@ -1524,7 +1524,7 @@ class AppComponentImpl private constructor(
         target.appActivityManager = appActivityManager
         target.faceCapture = faceCaptureModule
         target.notificationResultManager = notificationResultManager
-        target.documentGroupInteractor = documentGroupRepository
+        target.documentGroupInteractor = documentGroupRepositoryInstance
         target.avatarManager = avatarManager
         target.documentManager = captureDocumentManager
         target.authManager = authManagerInstance
@@ -1534,7 +1534,7 @@ class AppComponentImpl private constructor(
         target.resources = resources
         target.notificationUtils = notificationUtils
         target.registrationManager = appRegistrationManager
-        target.appDocumentManager = documentRepository
+        target.appDocumentManager = documentRepositoryInstance
         target.documentDecryptedDataProvider = documentFieldCache
         target.documentProcessingStarter = documentJobStarter
         target.routerRegistry = routerRegistry
@@ -1585,7 +1585,7 @@ class AppComponentImpl private constructor(
 
     override fun injectDocumentStepHandler(target: com.peldavo.app.ui.main.requests.handlers.DocumentStepHandler) {
         injectStepHandler(target)
-        target.documentManager = documentRepository
+        target.documentManager = documentRepositoryInstance
         target.documentStatusManager = documentStatusManager
         target.documentCaptureManager = progressPresenter
         target.documentChooserManager = sessionPresenter
@@ -1594,7 +1594,7 @@ class AppComponentImpl private constructor(
         target.context = appContext
         target.documentErrorManager = documentDeletionInteractor
         target.documentVerificationManager = documentVerificationManager
-        target.documentSelectionHelper = documentGroupRepository
+        target.documentSelectionHelper = documentGroupRepositoryInstance
     }
 
     override fun injectCustomRequirementStepHandler(target: com.peldavo.app.ui.main.requests.handlers.CustomRequirementStepHandler) {
@@ -1682,10 +1682,10 @@ class AppComponentImpl private constructor(
         injectCorePresenter(target)
         target.context = appContext
         target.shareStorage = documentCache
-        target.documentManager = documentRepository
+        target.documentManager = documentRepositoryInstance
         target.documentUris = documentImageUris
         target.documentStorage = documentStorage
-        target.documentGroupInteractor = documentGroupRepository
+        target.documentGroupInteractor = documentGroupRepositoryInstance
         target.routerRegistry = routerRegistry
     }
 

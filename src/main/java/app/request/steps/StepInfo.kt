@@ -26,8 +26,8 @@ open class StepInfo(
 
     /** Same flag as required; set once a step has taken its default, so that runs only once. */
     var isRequired: Boolean
-        get() = required
-        set(value) { required = value }
+        @JvmName("isRequiredFlag") get() = required
+        @JvmName("setRequiredFlag") set(value) { required = value }
 
     /**
      * Pending and Alert are always interactive; InProgress and Success only when the step has

@@ -60,6 +60,7 @@ class FaceWithDocLivenessFragment : BaseDetectionFragment<RecordView, FaceWithDo
     override fun createPresenter(): FaceWithDocLivenessFragmentPresenter = presenter
 
     @InjectPresenter
+    @get:JvmName("getPresenterField")
     lateinit var presenter: FaceWithDocLivenessFragmentPresenter
 
     /**

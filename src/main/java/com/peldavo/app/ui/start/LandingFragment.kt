@@ -23,6 +23,7 @@ class LandingFragment : BaseRoutableFragment<AuthView, RegistrationProgressView>
     }
 
     @InjectPresenter
+    @get:JvmName("getPresenterField")
     lateinit var presenter: LandingFragmentPresenter
 
     /**
