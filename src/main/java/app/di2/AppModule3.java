@@ -88,7 +88,7 @@ public class AppModule3 {
      */
     public AddressRepository provideAddressDb(Lazy<AppDbHelper> appDbHelper,
                                               AddressDboConverter addressDboConverter) {
-        return new AddressRepository(appDbHelper, addressDboConverter);
+        return new AddressRepository(appDbHelper::get, addressDboConverter);
     }
 
     public ForegroundTracker provideParser() {
@@ -114,7 +114,7 @@ public class AppModule3 {
      */
     public AppStatusManager2 provideSessionManager(AppActivityManager trigger, Lazy<AnalyticsReporter> eventHandler, NotificationUtils
             networkMonitor, Lazy<PreferencesStore> userRepository, Context context) {
-        return new AppStatusManager2(trigger, eventHandler, networkMonitor, userRepository, context);
+        return new AppStatusManager2(trigger, eventHandler::get, networkMonitor, userRepository::get, context);
     }
 
 

@@ -7,7 +7,7 @@ import inject.runtime.Preconditions;
 
 import javax.inject.Provider;
 
-import cache.DocumentCache;
+import app.share.DocumentCache;
 
 /**
  * Supplies DocumentCache. AppModule3.provideFileStorage builds a new DocumentCache around the

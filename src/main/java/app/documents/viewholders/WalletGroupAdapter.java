@@ -20,7 +20,7 @@ import app.document2.Document;
 import app.documents.notifications.DocumentStatusManager;
 import doc.storage.DocumentImageUris;
 import javax.inject.Provider;
-import wallet.WalletGroupTitles;
+import app.wallet.group.WalletGroupNames;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,7 +107,7 @@ public class WalletGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (Pair<WalletGroupType, List<AdapterDocumentWrapper>> entry: sortedGroups) {
             WalletGroupType documentType = entry.first;
 
-            final String headerText = context.getString(WalletGroupTitles.INSTANCE.getTitleRes(documentType));
+            final String headerText = context.getString(WalletGroupNames.INSTANCE.getName(documentType));
             sections.add(new ContactGroup(headerText, entry.second));
         }
 

@@ -35,7 +35,7 @@ public final class DocumentVerificationManagerFactory implements ScopedProvider<
   public static DocumentVerificationManager provideDocumentVerificationManager(
       DataRepository accountStore, dagger.Lazy<DocumentFieldCache> documentApi,
       DocumentRepository remoteConfig) {
-    return new DocumentVerificationManager(accountStore, documentApi, remoteConfig);
+    return new DocumentVerificationManager(accountStore, documentApi::get, remoteConfig);
   }
 
   @Override

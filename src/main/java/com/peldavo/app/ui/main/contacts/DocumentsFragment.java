@@ -37,6 +37,7 @@ import com.peldavo.core.analytics.AppAnalyticsUserStory;
 import com.peldavo.core.analytics.Screen;
 import com.peldavo.core.common.model.WalletGroupType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.country.CountryRepository;
@@ -498,7 +499,7 @@ public class DocumentsFragment extends
 
     @Override
     public void showDocumentsAndGroups(List<AdapterDocumentWrapper> adapterDocumentWrappers, List<? extends WalletGroupType> walletGroupTypes) {
-        adapter.setContacts(adapterDocumentWrappers, walletGroupTypes);
+        adapter.setContacts(adapterDocumentWrappers, new ArrayList<>(walletGroupTypes));
         adapter.setListener(presenter);
 
         DocumentTransitionCoordinator.DocumentDetailsState state = transitionCoordinator.getState();
@@ -538,7 +539,6 @@ public class DocumentsFragment extends
         }
     }
 
-    @Override
     protected boolean isFeatureEnabled() {
         return false;
     }
@@ -582,7 +582,7 @@ public class DocumentsFragment extends
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        getAppComponent().inject(this);
+        getAppComponent().injectDocumentsFragment(this);
 
         // The host activity must implement TransitionHost or this cast throws ClassCastException.
         host = (TransitionHost) getActivity();
@@ -739,7 +739,7 @@ public class DocumentsFragment extends
             case DELETING:
                 recyclerView.setLayoutFrozen(true);
                 resetItemsAfterDelete();
-                Snackbar.make(getCoordinatorLayout(), R.string.docs_deleted_message, Snackbar.LENGTH_LONG).Q();
+                Snackbar.make(getCoordinatorLayout(), R.string.docs_deleted_message, Snackbar.LENGTH_LONG).show();
                 break;
             case OPEN_ITEM_LAYOUT_PENDING:
                 // Can be null when the state is set during restore in onViewCreated, before the
@@ -752,7 +752,7 @@ public class DocumentsFragment extends
     }
 
     @Override
-    public void showContent3() {
+    public void showContent() {
         emptyView.setVisibility(View.GONE);
         boolean open = transitionCoordinator.getState() ==
                 DocumentTransitionCoordinator.DocumentDetailsState.OPEN_ITEM_LAYOUT_PENDING;

@@ -71,7 +71,7 @@ public class ProfileSuggestionLayout extends RouterLayout implements ProfileSugg
     }
 
     private static void showEmailSending(BaseCoreActivity activity) {
-        activity.showProgress(R.string.email_sending);
+        activity.showProgressMessage(R.string.email_sending);
     }
 
     @Override

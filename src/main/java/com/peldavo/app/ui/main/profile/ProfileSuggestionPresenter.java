@@ -38,7 +38,7 @@ public class ProfileSuggestionPresenter
 
     @Override
     protected void injectDependencies() {
-        getAppComponent().inject(this);
+        getAppComponent().injectProfileSuggestionPresenter(this);
     }
 
     @Override

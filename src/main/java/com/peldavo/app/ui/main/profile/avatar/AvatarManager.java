@@ -261,14 +261,14 @@ public class AvatarManager {
                         PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true);
         Intent managerActivityIntent = MainTabsActivity.Companion.intentBuilder(context)
-                .tab(MainTabsActivity.Tab.TAB_PROFILE).notificationId(NOTIFICATION_AVATAR_ID).build();
+                .setTab(MainTabsActivity.Tab.TAB_PROFILE).setCancelNotificationId(NOTIFICATION_AVATAR_ID).build();
         builder.setContentIntent(PendingIntent.getActivity(context, 0, managerActivityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT));
         Intent facecaptureActivityIntent = ChangeAvatarActivity.createLaunchIntent(context, true);
         managerActivityIntent = MainTabsActivity.Companion.intentBuilder(context)
-                .tab(MainTabsActivity.Tab.TAB_PROFILE)
-                .notificationId(NOTIFICATION_AVATAR_ID)
-                .nextIntent(facecaptureActivityIntent)
+                .setTab(MainTabsActivity.Tab.TAB_PROFILE)
+                .setCancelNotificationId(NOTIFICATION_AVATAR_ID)
+                .setNextIntent(facecaptureActivityIntent)
                 .build();
         builder.addAction(new NotificationCompat.Action(R.drawable.folio_bui_icon_change,
                 context.getString(R.string.avatar_notification_button_take_photo),
@@ -298,8 +298,8 @@ public class AvatarManager {
                         PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true);
         Intent managerActivityIntent = MainTabsActivity.Companion.intentBuilder(context)
-                .tab(MainTabsActivity.Tab.TAB_PROFILE)
-                .notificationId(NOTIFICATION_AVATAR_ID)
+                .setTab(MainTabsActivity.Tab.TAB_PROFILE)
+                .setCancelNotificationId(NOTIFICATION_AVATAR_ID)
                 .build();
         // Adds FLAG_ACTIVITY_NEW_TASK to the body intent.
         managerActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -41,7 +41,7 @@ public class AvatarService extends IntentService {
     public void onCreate() {
         super.onCreate();
         // Injects avatarManager, which must be set before onHandleIntent uses it.
-        YourIdApplication.getComponentInstance().onSessionStart(this);
+        YourIdApplication.getComponentInstance().injectAvatarService(this);
     }
 
     @Override
