@@ -2,7 +2,7 @@ package com.calrilin
 
 import android.app.Application
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.peldavo.app.YourIdApplication
 import com.peldavo.app.ui.main.MainTabsActivity
 import com.peldavo.app.ui.registration.RegistrationActivity
@@ -22,7 +22,7 @@ import server.ReplacementServer
 class SplashRoutingTest {
 
     private fun launchSplash() =
-        StartRun.launch(Intent(ApplicationProvider.getApplicationContext<Application>(), SplashScreenActivity::class.java))
+        StartRun.launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
 
     @Test
     fun newUserWithServerUpIsRegisteredAndRoutedToRegistration() {
@@ -30,7 +30,7 @@ class SplashRoutingTest {
         try {
             System.setProperty("yourid.server.port", server.port().toString())
             launchSplash()
-            val next = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals(RegistrationActivity::class.java.name, next?.component?.className)
             // The device was registered with the server.
             assertEquals(1, server.state().getAsJsonArray("devices").size())
@@ -44,7 +44,7 @@ class SplashRoutingTest {
         val server = ReplacementServer.start(0)
         try {
             System.setProperty("yourid.server.port", server.port().toString())
-            val app = ApplicationProvider.getApplicationContext<Application>()
+            val app = RuntimeEnvironment.getApplication()
             // First launch registers the device; the user then finishes registration, which
             // leaves an active session on the server and on the device.
             launchSplash()

@@ -1,6 +1,6 @@
 package com.amplitude.api
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.peldavo.app.YourIdApplication
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Pending until YourIdApplication, Analytics and AppLogger compile. In this package to read the
+ * In this package to read the
  * Amplitude stand-in's record of calls.
  * Job: when the app goes to the background (process ON_STOP), the queued analytics events are
  * flushed: YourIdApplication.onAppBackgrounded -> AnalyticsEventTracker.flush (Analytics) ->
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class AnalyticsFlushOnBackgroundTest {
     @Test
     fun backgroundFlushesQueuedEvents() {
-        val app = ApplicationProvider.getApplicationContext<YourIdApplication>()
+        val app = RuntimeEnvironment.getApplication() as YourIdApplication
         Amplitude.getInstance().calls.clear()
 
         app.onAppBackgrounded()

@@ -8,7 +8,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.peldavo.app.ui.start.SplashScreenActivity
 import org.junit.After
 import org.junit.Before
@@ -47,7 +47,7 @@ class StartRun {
 
     @Test
     fun start() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         val dir = File("target/screens").apply { mkdirs() }
         var intent: Intent? = Intent(app, SplashScreenActivity::class.java)
             .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

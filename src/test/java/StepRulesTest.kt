@@ -1,6 +1,6 @@
 package app.request.steps
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import android.content.Context
 import com.calrilin.R
 import com.galroro.sdk.renvenix.model.Claim
@@ -28,7 +28,7 @@ class StepRulesTest {
 
     @Test
     fun stepTextAndInteractivityFollowTheStatus() {
-        val res = ApplicationProvider.getApplicationContext<Context>().resources
+        val res = RuntimeEnvironment.getApplication().resources
         val email = StepInfo(Step.Email, StepVariant.ADD, null)
         assertEquals(StepStatus.Blocked, email.status)
         assertEquals(res.getString(R.string.request_step_email_pending_name), email.getDisplayText(res))
