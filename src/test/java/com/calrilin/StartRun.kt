@@ -14,6 +14,9 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import devices.AndroidKeyStoreProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +32,7 @@ import java.io.FileOutputStream
  * activity starts. Each screen reached is written to target/screens as NN-Name.png and NN-Name.txt
  * (the texts shown on it), following the activities each screen starts.
  */
+@LazyApplication(LazyLoad.ON)  // built after the test has pointed the app at its server
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartRun {
@@ -36,6 +40,7 @@ class StartRun {
 
     @Before
     fun startServer() {
+        AndroidKeyStoreProvider.install()
         server = ReplacementServer.start(0)
         System.setProperty("yourid.server.port", server.port().toString())
     }

@@ -7,14 +7,19 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import devices.AndroidKeyStoreProvider
 import org.robolectric.RobolectricTestRunner
 import server.ReplacementServer
 
 /**
- * Pending until YourIdApplication and AppLogger compile.
+ * Waits: the log line does not reach the server yet.
  * Job: with "app.config" saying loggingEnabled, AppLogger sends log lines to the stats host (the
  * replacement server takes them under /logs).
  */
+@LazyApplication(LazyLoad.ON)  // built after the key store is in place
 @RunWith(RobolectricTestRunner::class)
 class ServerLogEnableTest {
     private val server = ReplacementServer.start(0).also {
@@ -26,6 +31,8 @@ class ServerLogEnableTest {
 
     @Test
     fun logLinesReachServerWhenConfigEnablesLogging() {
+        AndroidKeyStoreProvider.install()
+        RuntimeEnvironment.getApplication()
         YourIdApplication.component.preferences()
             .putJsonObject("app.config", InitializationConfig(loggingEnabled = true))
 

@@ -5,6 +5,9 @@ import com.peldavo.app.YourIdApplication
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import devices.AndroidKeyStoreProvider
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -14,10 +17,12 @@ import org.robolectric.RobolectricTestRunner
  * flushed: YourIdApplication.onAppBackgrounded -> AnalyticsEventTracker.flush (Analytics) ->
  * CompositeAnalytics -> each tracker (Amplitude uploads its events).
  */
+@LazyApplication(LazyLoad.ON)  // built after the key store is in place
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsFlushOnBackgroundTest {
     @Test
     fun backgroundFlushesQueuedEvents() {
+        AndroidKeyStoreProvider.install()
         val app = RuntimeEnvironment.getApplication() as YourIdApplication
         Amplitude.getInstance().calls.clear()
 
