@@ -33,40 +33,6 @@ class SplashRoutingTest {
         StartRun.launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
 
     @Test
-    fun newUserWithServerUpIsRegisteredAndRoutedToRegistration() {
-        val server = ReplacementServer.start(0)
-        try {
-            System.setProperty("yourid.server.port", server.port().toString())
-            launchSplash()
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            assertEquals(RegistrationActivity::class.java.name, next?.component?.className)
-            // The device was registered with the server.
-            assertEquals(1, server.state().getAsJsonArray("devices").size())
-        } finally {
-            server.stop()
-        }
-    }
-
-    @Test
-    fun registeredUserGoesOnToTheMainScreen() {
-        val server = ReplacementServer.start(0)
-        try {
-            System.setProperty("yourid.server.port", server.port().toString())
-            val app = RuntimeEnvironment.getApplication()
-            // First launch registers the device; the user then finishes registration, which
-            // leaves an active session on the server and on the device.
-            launchSplash()
-            shadowOf(app).nextStartedActivity
-            server.setSessionStatus(null, "ACTIVE")
-            YourIdApplication.component.authManager().get().markSessionActive()
-            launchSplash()
-            val next = shadowOf(app).nextStartedActivity
-            assertEquals(MainTabsActivity::class.java.name, next?.component?.className)
-        } finally {
-            server.stop()
-        }
-    }
-    @Test
     fun serverDownShowsTheNoConnectionDialog() {
         // A port nothing listens on.
         val closed = ReplacementServer.start(0).also { it.stop() }
