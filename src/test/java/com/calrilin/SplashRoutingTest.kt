@@ -1,6 +1,5 @@
 package com.calrilin
 
-import android.app.Application
 import android.content.Intent
 import org.robolectric.RuntimeEnvironment
 import com.peldavo.app.YourIdApplication
@@ -9,6 +8,7 @@ import com.peldavo.app.ui.registration.RegistrationActivity
 import com.peldavo.app.ui.start.SplashScreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +18,7 @@ import devices.AndroidKeyStoreProvider
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import server.ReplacementServer
 
 /** The splash screen's routing: where a launch ends up, by server and user state. */
@@ -30,7 +31,28 @@ class SplashRoutingTest {
     fun installKeyStore() = AndroidKeyStoreProvider.install()
 
     private fun launchSplash() =
-        StartRun.launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
+        StartRun.launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java)) as SplashScreenActivity
+
+    private fun withServer(run: (ReplacementServer) -> Unit) {
+        val server = ReplacementServer.start(0)
+        try {
+            System.setProperty("yourid.server.port", server.port().toString())
+            run(server)
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun nextStarted() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+
+    /** Finishes registration without a selfie, as the registration states do (registration/noface, then an active session). */
+    private fun finishRegistration(splash: SplashScreenActivity) {
+        // The reply is delivered on the main looper.
+        val registered = splash.coreApiManager.get().registerWithoutFace().toFuture()
+        while (!registered.isDone) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        registered.get()
+        YourIdApplication.component.authManager().get().markSessionActive()
+    }
 
     @Test
     fun serverDownShowsTheNoConnectionDialog() {
@@ -41,5 +63,30 @@ class SplashRoutingTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog)
         assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun newUserIsRegisteredAsADeviceAndRoutedToRegistration() = withServer { server ->
+        launchSplash()
+        assertEquals(RegistrationActivity::class.java.name, nextStarted())
+        assertEquals(1, server.state().getAsJsonArray("devices").size())
+    }
+
+    @Test
+    fun registeredUserGoesOnToTheMainScreen() = withServer {
+        finishRegistration(launchSplash())
+        nextStarted()
+        launchSplash()
+        assertEquals(MainTabsActivity::class.java.name, nextStarted())
+    }
+
+    @Test
+    fun blockedSessionStopsOnTheDeactivatedDialog() = withServer { server ->
+        finishRegistration(launchSplash())
+        nextStarted()
+        server.setSessionStatus(null, "BLOCKED")
+        launchSplash()
+        assertNull(nextStarted())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -74,9 +74,19 @@ class StartRun {
             return activity
         }
 
-        fun settle() {
-            repeat(40) {
+        /**
+         * Runs the main looper while the screen's background work (Rx io, the splash screen's wait
+         * for Branch) goes on, until the screen starts another activity or shows a dialog other than
+         * a progress dialog, or for
+         * at most [seconds].
+         */
+        fun settle(seconds: Int = 15) {
+            val app = RuntimeEnvironment.getApplication()
+            repeat(seconds * 20) {
                 ShadowLooper.idleMainLooper()
+                if (shadowOf(app).peekNextStartedActivity() != null) return
+                val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                if (dialog?.isShowing == true && dialog !is android.app.ProgressDialog) return
                 Thread.sleep(50)
             }
             ShadowLooper.idleMainLooper()
