@@ -2,7 +2,6 @@ package com.calrilin
 
 import android.content.Intent
 import org.robolectric.RuntimeEnvironment
-import com.peldavo.app.YourIdApplication
 import com.peldavo.app.ui.main.MainTabsActivity
 import com.peldavo.app.ui.registration.RegistrationActivity
 import com.peldavo.app.ui.start.SplashScreenActivity
@@ -18,8 +17,10 @@ import devices.AndroidKeyStoreProvider
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import server.ReplacementServer
+import com.calrilin.StartRun.Companion.nextStarted
+import com.calrilin.StartRun.Companion.registerUser
+import com.calrilin.StartRun.Companion.withServer
 
 /** The splash screen's routing: where a launch ends up, by server and user state. */
 @LazyApplication(LazyLoad.ON)  // built after the test has pointed the app at its server
@@ -32,27 +33,6 @@ class SplashRoutingTest {
 
     private fun launchSplash() =
         StartRun.launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java)) as SplashScreenActivity
-
-    private fun withServer(run: (ReplacementServer) -> Unit) {
-        val server = ReplacementServer.start(0)
-        try {
-            System.setProperty("yourid.server.port", server.port().toString())
-            run(server)
-        } finally {
-            server.stop()
-        }
-    }
-
-    private fun nextStarted() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
-
-    /** Finishes registration without a selfie, as the registration states do (registration/noface, then an active session). */
-    private fun finishRegistration(splash: SplashScreenActivity) {
-        // The reply is delivered on the main looper.
-        val registered = splash.coreApiManager.get().registerWithoutFace().toFuture()
-        while (!registered.isDone) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-        registered.get()
-        YourIdApplication.component.authManager().get().markSessionActive()
-    }
 
     @Test
     fun serverDownShowsTheNoConnectionDialog() {
@@ -68,25 +48,24 @@ class SplashRoutingTest {
     @Test
     fun newUserIsRegisteredAsADeviceAndRoutedToRegistration() = withServer { server ->
         launchSplash()
-        assertEquals(RegistrationActivity::class.java.name, nextStarted())
+        assertEquals(RegistrationActivity::class.java.name, nextStarted()?.component?.className)
         assertEquals(1, server.state().getAsJsonArray("devices").size())
     }
 
     @Test
     fun registeredUserGoesOnToTheMainScreen() = withServer {
-        finishRegistration(launchSplash())
-        nextStarted()
+        registerUser()
         launchSplash()
-        assertEquals(MainTabsActivity::class.java.name, nextStarted())
+        assertEquals(MainTabsActivity::class.java.name, nextStarted()?.component?.className)
     }
 
     @Test
     fun blockedSessionStopsOnTheDeactivatedDialog() = withServer { server ->
-        finishRegistration(launchSplash())
-        nextStarted()
+        registerUser()
         server.setSessionStatus(null, "BLOCKED")
         launchSplash()
         assertNull(nextStarted())
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing && dialog !is android.app.ProgressDialog)
     }
 }

@@ -92,6 +92,36 @@ class StartRun {
             ShadowLooper.idleMainLooper()
         }
 
+        /** Starts the replacement server on a free port, points the app at it, runs [run], stops it. */
+        fun withServer(run: (ReplacementServer) -> Unit) {
+            val server = ReplacementServer.start(0)
+            try {
+                System.setProperty("yourid.server.port", server.port().toString())
+                run(server)
+            } finally {
+                server.stop()
+            }
+        }
+
+        /** The next activity that the app started, or null. */
+        fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+        /**
+         * A registered user: the first launch registers the device, then registration is finished
+         * without a selfie, as the registration states do (registration/noface, then an active
+         * session). The next splash launch goes to the main tabs.
+         */
+        fun registerUser(): SplashScreenActivity {
+            val splash = launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java)) as SplashScreenActivity
+            nextStarted()
+            // The reply is delivered on the main looper.
+            val registered = splash.coreApiManager.get().registerWithoutFace().toFuture()
+            while (!registered.isDone) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+            registered.get()
+            com.peldavo.app.YourIdApplication.component.authManager().get().markSessionActive()
+            return splash
+        }
+
         fun record(activity: Activity, dir: File, step: Int) {
             val name = "%02d-%s".format(step, activity.javaClass.simpleName)
             val root = activity.window.decorView
