@@ -473,18 +473,13 @@ class AppComponentImpl private constructor(
     private val countrySelectorManager by lazy { com.calrilin.mirelia.manager.CountrySelectorManager() }
     private val analyticsTracker by lazy { captureModule.provideAnalyticsDocument(analyticsDocumentInteractor) }
 
-    /** The app's own reader of the capture SDK's database (documents in progress, countries). */
+    /**
+     * The capture SDK's own reader of its database (documents in progress, countries): a second
+     * helper on that database would find it locked.
+     */
     private val captureDocumentManager: app.documents.DocumentManager by lazy {
-        val metadataConverter = converters.DocumentCaptureMetadataDboConverter(converters.BarcodeDboConverter())
-        val countryConverter = converters.CountryDboConverter(metadataConverter)
-        contextModule.provideAnalyticsTracker(
-            contextModule.provideSyncClient(application, appLogger, encryptedStorageInstance),
-            gsonInstance,
-            converters.DocumentInProgressConverter(metadataConverter, countryConverter, gsonInstance),
-            countryConverter,
-            metadataConverter,
-            appLogger
-        )
+        documentManager  // builds the SDK's component
+        app.documents3.DocumentManager.component.documentManager()
     }
 
     // AppComponent: objects
@@ -1134,7 +1129,15 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectDocumentsFragment(target: com.peldavo.app.ui.main.contacts.DocumentsFragment) {
-
+        com.peldavo.app.ui.main.contacts.DocumentsFragmentMembersInjector.injectAnalyticsScreenInteractor(target, analyticsScreenInteractorInstance)
+        com.peldavo.app.ui.main.contacts.DocumentsFragmentMembersInjector.injectSettingsRepository(target, appStatusManager2)
+        com.peldavo.app.ui.main.contacts.DocumentsFragmentMembersInjector.injectRouter(target, countryRepository)
+        com.peldavo.app.ui.main.contacts.DocumentsFragmentMembersInjector.injectViewModelProvider(target) { documentImageUris }
+        com.peldavo.app.ui.main.contacts.DocumentsFragmentMembersInjector.injectCoordinator(target, documentNotificationManager)
+        com.peldavo.app.ui.main.contacts.DocumentsFragmentMembersInjector.injectFeatureToggles(target, documentStatusManager)
+        com.peldavo.app.ui.main.contacts.DocumentsFragmentMembersInjector.injectRenderScript(target, renderScript)
+        com.peldavo.app.ui.main.contacts.DocumentsFragmentMembersInjector.injectConfigProvider(target, preferencesStoreInstance)
+        com.peldavo.app.ui.main.contacts.DocumentsFragmentMembersInjector.injectPicasso(target, publicPicasso)
     }
 
     override fun injectDocumentDetailsFragmentPresenter(target: com.peldavo.app.ui.main.profile.document.DocumentDetailsFragmentPresenter) {
