@@ -1644,7 +1644,24 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectProfileLayoutPresenter(target: com.peldavo.app.ui.main.profile.adapter.ProfileLayoutPresenter) {
-
+        injectCorePresenter(target)
+        target.addressEditorManager = timerPresenter
+        target.addressSelectorManager = datePresenter
+        target.addressService = addressRepository
+        target.appStatusManager = appStatusManager2
+        target.backupManager = backupRepository
+        target.countryManager = countryRepository
+        target.dbHelper = Provider { appDbHelper }
+        target.defaultAddressInteractor = addressChangeTracker
+        target.documentChooserManager = sessionPresenter
+        target.documentStatusManager = documentStatusManager
+        target.emailChooserManager = phonePresenter
+        target.phoneChooserManager = phoneActionPresenter
+        target.picasso = picasso
+        target.renderScript = renderScript
+        target.userChannelHelper = userChannelHelper
+        target.verifyEmailManager = emailPresenter
+        target.routerRegistry = routerRegistry
     }
 
     override fun injectProfileSuggestionPresenter(target: com.peldavo.app.ui.main.profile.ProfileSuggestionPresenter) {

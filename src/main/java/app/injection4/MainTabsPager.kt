@@ -122,9 +122,9 @@ class MainTabsPager<T>(fm: FragmentManager, private var currentTab: MainTabsActi
             currentFragment?.let {
                 ft.detach(it)
             }
-            // commit only schedules the transaction, so currentFragment and the retry below are
-            // updated before the fragments actually swap.
-            ft.commit()
+            // The transaction runs now, so a new fragment has its presenter (and store) before
+            // the retry below.
+            ft.commitNow()
 
             currentFragment = fragment
 

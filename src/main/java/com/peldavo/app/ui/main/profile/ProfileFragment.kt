@@ -92,13 +92,13 @@ class ProfileFragment : BaseMvpFragment<ProfileView, ProfileRouter>(), ProfileVi
     }
 
     /**
-     * A non-null profile fills the layout and sets the presenter as listener. A null profile is
+     * A non-null profile sets the presenter as listener (which binds the layout's presenter) and fills the layout. A null profile is
      * logged and only biometrics is disabled, so earlier profile content stays.
      */
     override fun setProfile(profile: Profile?) {
         profile?.run {
-            profileLayout.setProfile(this)
             profileLayout.setListener(presenter)
+            profileLayout.setProfile(this)
         } ?: run {
             AppLogger.logException(Exception("profile is null"))
             profileLayout.updateViewStateForBiometrics(false)
