@@ -133,21 +133,6 @@ public class FeedViewState extends MvpViewState<FeedView2> implements FeedView2 
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
-        ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
-        viewCommands.beforeApply(command);
-
-        if (hasNotView()) {
-            return;
-        }
-        for (FeedView2 t : views) {
-            t.showAlertOnActionAppDeduped();
-        }
-
-        viewCommands.afterApply(command);
-    }
-
-    @Override
     public void showEmptyState() {
         // ShowEmptyViewCommand uses one-execution strategy, and its apply calls showEmptyState.
         ShowEmptyViewCommand command = new ShowEmptyViewCommand();
@@ -215,7 +200,7 @@ public class FeedViewState extends MvpViewState<FeedView2> implements FeedView2 
     }
 
     @Override
-    public void showProgressBar() {
+    public void showProgress9() {
         // Uses ProgressStrategy with tag progress, the same pair as hideProgressBar, and that
         // strategy decides what stays queued.
         ShowProgressCommand command = new ShowProgressCommand();
@@ -225,7 +210,7 @@ public class FeedViewState extends MvpViewState<FeedView2> implements FeedView2 
             return;
         }
         for (FeedView2 t : views) {
-            t.showProgressBar();
+            t.showProgress9();
         }
 
         viewCommands.afterApply(command);
@@ -247,7 +232,7 @@ public class FeedViewState extends MvpViewState<FeedView2> implements FeedView2 
     }
 
     @Override
-    public void hideProgressBar() {
+    public void hideProgress2() {
         HideProgressCommand command = new HideProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -255,7 +240,7 @@ public class FeedViewState extends MvpViewState<FeedView2> implements FeedView2 
             return;
         }
         for (FeedView2 t : views) {
-            t.hideProgressBar();
+            t.hideProgress2();
         }
 
         viewCommands.afterApply(command);
@@ -411,7 +396,7 @@ public class FeedViewState extends MvpViewState<FeedView2> implements FeedView2 
     }
 
     @Override
-    public void hideEmptyView() {
+    public void hideLoading6() {
         HideEmptyViewCommand command = new HideEmptyViewCommand();
         viewCommands.beforeApply(command);
 
@@ -419,7 +404,7 @@ public class FeedViewState extends MvpViewState<FeedView2> implements FeedView2 
             return;
         }
         for (FeedView2 t : views) {
-            t.hideEmptyView();
+            t.hideLoading6();
         }
 
         viewCommands.afterApply(command);
@@ -469,17 +454,6 @@ public class FeedViewState extends MvpViewState<FeedView2> implements FeedView2 
         }
     }
 
-    public class ShowDedupedAlertCommand extends ViewCommand<FeedView2> {
-        ShowDedupedAlertCommand() {
-            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FeedView2 t) {
-            t.showAlertOnActionAppDeduped();
-        }
-    }
-
     public class ShowUpdateRequiredAlertCommand extends ViewCommand<FeedView2> {
         ShowUpdateRequiredAlertCommand() {
             super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
@@ -514,7 +488,7 @@ public class FeedViewState extends MvpViewState<FeedView2> implements FeedView2 
 
         @Override
         public void apply(FeedView2 t) {
-            t.showProgressBar();
+            t.showProgress9();
         }
     }
 
@@ -526,7 +500,7 @@ public class FeedViewState extends MvpViewState<FeedView2> implements FeedView2 
 
         @Override
         public void apply(FeedView2 t) {
-            t.hideProgressBar();
+            t.hideProgress2();
         }
     }
 
@@ -676,7 +650,7 @@ public class FeedViewState extends MvpViewState<FeedView2> implements FeedView2 
 
         @Override
         public void apply(FeedView2 t) {
-            t.hideEmptyView();
+            t.hideLoading6();
         }
     }
 
@@ -856,6 +830,214 @@ public class FeedViewState extends MvpViewState<FeedView2> implements FeedView2 
         @Override
         public void apply(FeedView2 t) {
             t.showFeed();
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledbooleanCmd command = new SetButtonEnabledbooleanCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedView2 view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledbooleanCmd extends moxy.viewstate.ViewCommand<FeedView2> {
+        public final boolean enabled;
+
+        SetButtonEnabledbooleanCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(FeedView2 mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedView2 view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<FeedView2> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FeedView2 mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageintCmd command = new ShowProgressMessageintCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedView2 view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageintCmd extends moxy.viewstate.ViewCommand<FeedView2> {
+        public final int progress;
+
+        ShowProgressMessageintCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(FeedView2 mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedView2 view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<FeedView2> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FeedView2 mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCharSequenceCmd command = new SetTitleCharSequenceCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedView2 view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCharSequenceCmd extends moxy.viewstate.ViewCommand<FeedView2> {
+        public final CharSequence title;
+
+        SetTitleCharSequenceCmd(CharSequence title) {
+            super("title", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(FeedView2 mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleintCmd command = new SetTitleintCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedView2 view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleintCmd extends moxy.viewstate.ViewCommand<FeedView2> {
+        public final int titleRes;
+
+        SetTitleintCmd(int titleRes) {
+            super("title", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(FeedView2 mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedView2 view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<FeedView2> {
+
+        HideLoadingCmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(FeedView2 mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void showRetry4() {
+        ShowRetry4Cmd command = new ShowRetry4Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedView2 view : views) {
+            view.showRetry4();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowRetry4Cmd extends moxy.viewstate.ViewCommand<FeedView2> {
+
+        ShowRetry4Cmd() {
+            super("showRetry4", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FeedView2 mvpView) {
+            mvpView.showRetry4();
         }
     }
 }

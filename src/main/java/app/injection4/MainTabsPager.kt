@@ -122,9 +122,9 @@ class MainTabsPager<T>(fm: FragmentManager, private var currentTab: MainTabsActi
             currentFragment?.let {
                 ft.detach(it)
             }
-            // commit only schedules the transaction, so currentFragment and the retry below are
-            // updated before the fragments actually swap.
-            ft.commit()
+            // commitNow swaps the fragments at once, so the new fragment's presenter exists for
+            // the retry below.
+            ft.commitNow()
 
             currentFragment = fragment
 

@@ -33,4 +33,7 @@ public interface MainView extends CaptureView, MainTabsView {
 
     @StateStrategyType(tag = "top_banner", value = AddToEndSingleStrategy.class)
     void showTopBanner();
+
+    @StateStrategyType(OneExecutionStateStrategy.class)
+    void openAppSettings();
 }

@@ -288,7 +288,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         }
 
         public void apply(MainView mvpView) {
-            mvpView.openContactSupport();
+            mvpView.hideProgress();
         }
     }
 
@@ -1377,7 +1377,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         this.viewCommands.beforeApply(navigateToContactSupportCommand);
         if (!hasNotView()) {
             for (MainView mainView : this.views) {
-                mainView.openContactSupport();
+                mainView.hideProgress();
             }
             this.viewCommands.afterApply(navigateToContactSupportCommand);
         }

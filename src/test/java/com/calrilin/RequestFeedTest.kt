@@ -1,0 +1,55 @@
+package com.calrilin
+
+import android.content.Intent
+import com.calrilin.StartRun.Companion.launch
+import com.calrilin.StartRun.Companion.nextStarted
+import com.calrilin.StartRun.Companion.registerUser
+import com.calrilin.StartRun.Companion.settle
+import com.calrilin.StartRun.Companion.withServer
+import com.peldavo.app.ui.main.MainTabsActivity
+import com.peldavo.app.ui.start.SplashScreenActivity
+import devices.AndroidKeyStoreProvider
+import org.junit.Assert.assertEquals
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+class RequestFeedTest {
+    @Before
+    fun installKeyStore() = AndroidKeyStoreProvider.install()
+
+    /** A registered user's main screen, opened as the splash screen routes it. */
+    private fun mainTabs(): MainTabsActivity {
+        launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
+        return launch(nextStarted()!!) as MainTabsActivity
+    }
+
+    private fun feedList(main: MainTabsActivity): RecyclerView {
+        main.selectTab(MainTabsActivity.Tab.TAB_FEED, false)
+        settle(3)
+        val list = main.findViewById<RecyclerView>(R.id.rv_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
+    @Test
+    fun feedTabListsTheInquiriesWithABadge() = withServer { server ->
+        registerUser()
+        server.createInquiry("C2P", """[{"type":"EMAIL"}]""")
+        server.createInquiry("DI", "[]")
+        val main = mainTabs()
+        val list = feedList(main)
+        assertEquals(2, list.adapter!!.itemCount)
+        val tabs = main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tl_main)
+        val badge = tabs.getTabAt(MainTabsActivity.Tab.TAB_FEED.ordinal)!!.customView!!
+            .findViewById<android.widget.TextView>(R.id.text_badge_number)
+        assertEquals("2", badge.text.toString())
+    }
+}
