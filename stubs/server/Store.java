@@ -525,6 +525,7 @@ final class Store {
         int binaries = 0;
         for (Part p : parts) if ("binaries".equals(p.name)) binaries++;
         q.tpl.addProperty("sharedBinaries", binaries);
+        q.tpl.add("sharedTypes", json(new ArrayList<>(types)));
         touch(q, "ACTIVE");
     }
 
@@ -986,7 +987,12 @@ final class Store {
                     "emails", p.emails, "phones", p.phones, "activities", p.feed.size(), "documents", p.docs.keySet(),
                     "backup", p.backup != null, "tokenExpires", iso(d.expires)));
         }
-        return obj("devices", ds, "lastDeviceId", lastDevice == null ? null : lastDevice.id, "inquiries", byToken.size(),
+        JsonObject qs = new JsonObject();
+        for (Inquiry q : byToken.values()) {
+            qs.add(q.token, obj("kind", q.kind, "status", q.status, "deleted", q.deleted, "docUid", q.docUid,
+                    "sharedTypes", q.tpl.get("sharedTypes"), "failure", q.tpl.get("failure")));
+        }
+        return obj("devices", ds, "lastDeviceId", lastDevice == null ? null : lastDevice.id, "inquiries", byToken.size(), "requests", qs,
                 "payments", payments.size(), "appLogs", appLogs.size());
     }
 

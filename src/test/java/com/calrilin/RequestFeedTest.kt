@@ -34,6 +34,7 @@ class RequestFeedTest {
     private fun feedList(main: MainTabsActivity): RecyclerView {
         main.selectTab(MainTabsActivity.Tab.TAB_FEED, false)
         settle(3)
+        while (nextStarted() != null) Unit // the main screen's own starts (tutorial)
         val list = main.findViewById<RecyclerView>(R.id.rv_list)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         return list
@@ -51,5 +52,15 @@ class RequestFeedTest {
         val badge = tabs.getTabAt(MainTabsActivity.Tab.TAB_FEED.ordinal)!!.customView!!
             .findViewById<android.widget.TextView>(R.id.text_badge_number)
         assertEquals("2", badge.text.toString())
+    }
+
+    @Test
+    fun openingAnItemStartsTheRequestScreen() = withServer { server ->
+        registerUser()
+        server.createInquiry("C2P", """[{"type":"EMAIL"}]""")
+        val list = feedList(mainTabs())
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle(2)
+        assertEquals(com.peldavo.app.ui.main.requests.RequestActivity::class.java.name, nextStarted()?.component?.className)
     }
 }
