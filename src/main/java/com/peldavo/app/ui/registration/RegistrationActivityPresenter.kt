@@ -149,9 +149,9 @@ class RegistrationActivityPresenter(
         router.openSplashScreen()
     }
 
-    override fun isReady(): Boolean {
-        // While capture is active, the confirm dialog is shown and true is returned. Otherwise
-        // nothing is shown.
+    override fun onBackPressed(): Boolean {
+        // A back press while capture is active shows the confirm dialog and returns true (handled).
+        // Otherwise nothing is shown.
         return if (registrationManager.isCaptureActive()) {
             viewState.showSetupComplete()
             true
