@@ -64,12 +64,25 @@ class RegistrationJobsTest {
     }
 
     @Test
-    fun welcomeStartOpensTheMainTabsThenThePinSetup() = withServer {
+    fun welcomeStartOpensTheMainTabs() = withServer {
         val registration = landing()
         registration.registerWithoutSelfie()
         welcome(registration)!!.requireView().findViewById<android.view.View>(R.id.button_start).performClick()
         val next = nextStarted()!!
         assertEquals(MainTabsActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun registerWithSelfieOpensTheFaceCaptureOnTheCamera() = withServer {
+        // The tutorial was seen before (its last page sets this flag): registration goes on to the selfie.
+        RuntimeEnvironment.getApplication()
+        com.peldavo.app.YourIdApplication.component.preferences().putBoolean("start_registration_tutorial", true)
+        val image = java.io.File("target/face.jpg")
+        javaClass.getResourceAsStream("/face.jpg")!!.use { i -> image.outputStream().use { i.copyTo(it) } }
+        devices.StandInCamera.setFrameSource(image)
+        StartRun.installFrontCamera()
+        val registration = landing()
+        assertTrue(registration.supportFragmentManager.fragments.last() is com.galroro.sdk.facecapture.ui.FaceCaptureFragment)
     }
 
     @Test

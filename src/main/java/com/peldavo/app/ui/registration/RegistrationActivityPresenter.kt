@@ -203,6 +203,10 @@ class RegistrationActivityPresenter(
         addDisposable(
             faceCaptureTourManager.subscribe(this)
         )
+        // The capture the tour opens hands its selfie to this listener (onFaceImageReady).
+        addDisposable(
+            faceCaptureManager.subscribe(this)
+        )
         faceCaptureTourManager.onPrimaryAction()
     }
 
