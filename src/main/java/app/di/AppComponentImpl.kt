@@ -1785,6 +1785,7 @@ class AppComponentImpl private constructor(
 
     override fun injectBackupSettingsActivityPresenter(target: com.peldavo.app.ui.backup.create.BackupSettingsActivityPresenter) {
         injectCorePresenter(target)
+        target.backupManager = backupRepository
         target.routerRegistry = routerRegistry
     }
 

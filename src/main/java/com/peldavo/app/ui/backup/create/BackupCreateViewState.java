@@ -31,7 +31,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
      * the next view to attach.
      */
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         this.viewCommands.beforeApply(command);
 
@@ -44,7 +44,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         // Every attached view receives the call, so with two views attached the alert appears in
         // both.
         for (BackupView view : this.views) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
 
         // afterApply runs only after live delivery, which lets one-shot strategies drop the
@@ -53,7 +53,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(command);
 
@@ -62,14 +62,14 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(command);
 
@@ -78,14 +78,14 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowDeactivatedAlertCommand command = new ShowDeactivatedAlertCommand();
         this.viewCommands.beforeApply(command);
 
@@ -94,7 +94,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
 
         this.viewCommands.afterApply(command);
@@ -105,7 +105,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
      * two interact in the queue.
      */
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         ShowProgressCommand command = new ShowProgressCommand();
         this.viewCommands.beforeApply(command);
 
@@ -114,7 +114,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.showProgress();
+            view.hideProgress2();
         }
 
         this.viewCommands.afterApply(command);
@@ -141,7 +141,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
     }
 
     @Override
-    public void hideProgress() {
+    public void showProgress9() {
         HideProgressCommand command = new HideProgressCommand();
         this.viewCommands.beforeApply(command);
 
@@ -150,7 +150,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.hideProgress();
+            view.showProgress9();
         }
 
         this.viewCommands.afterApply(command);
@@ -181,7 +181,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
      * raised while detached are each queued, not merged, and are shown in call order on attach.
      */
     @Override
-    public void showError(Throwable error) {
+    public void showException(Throwable error) {
         ShowThrowableCommand command = new ShowThrowableCommand(error);
         this.viewCommands.beforeApply(command);
 
@@ -190,14 +190,14 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.showError(error);
+            view.showException(error);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void setLastSyncedDate(Instant lastSyncedDate) {
+    public void showLastSyncDate(Instant lastSyncedDate) {
         SetLastSyncedDateCommand command = new SetLastSyncedDateCommand(lastSyncedDate);
         this.viewCommands.beforeApply(command);
 
@@ -206,14 +206,14 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.setLastSyncedDate(lastSyncedDate);
+            view.showLastSyncDate(lastSyncedDate);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void setTotalSize(int totalSize) {
+    public void showSyncedCount(int totalSize) {
         SetTotalSizeCommand command = new SetTotalSizeCommand(totalSize);
         this.viewCommands.beforeApply(command);
 
@@ -222,7 +222,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.setTotalSize(totalSize);
+            view.showSyncedCount(totalSize);
         }
 
         this.viewCommands.afterApply(command);
@@ -233,7 +233,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
      * null.
      */
     @Override
-    public void showError(Throwable error, boolean dismissable, Boolean resolvable, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage kind) {
+    public void showThrowableError(Throwable error, boolean dismissable, Boolean resolvable, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage kind) {
         ShowErrorDetailsCommand command = new ShowErrorDetailsCommand(error, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
         this.viewCommands.beforeApply(command);
 
@@ -242,14 +242,14 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.showError(error, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
+            view.showThrowableError(error, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showError(String title, String message, boolean dismissable, Boolean resolvable, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage kind) {
+    public void showStringError(String title, String message, boolean dismissable, Boolean resolvable, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage kind) {
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(title, message, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -257,13 +257,13 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.showError(title, message, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
+            view.showStringError(title, message, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void setRestoreEmail(String email) {
+    public void showBackupFile(String email) {
         SetRestoreEmailCommand command = new SetRestoreEmailCommand(email);
         this.viewCommands.beforeApply(command);
 
@@ -272,14 +272,14 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.setRestoreEmail(email);
+            view.showBackupFile(email);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void setWifiOnly(boolean wifiOnly) {
+    public void setAutoBackupEnabled(boolean wifiOnly) {
         SetWifiOnlyCommand command = new SetWifiOnlyCommand(wifiOnly);
         this.viewCommands.beforeApply(command);
 
@@ -288,14 +288,14 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.setWifiOnly(wifiOnly);
+            view.setAutoBackupEnabled(wifiOnly);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showDeleteBackupDialog() {
+    public void showBackupStarted() {
         ShowDeleteBackupDialogCommand command = new ShowDeleteBackupDialogCommand();
         this.viewCommands.beforeApply(command);
 
@@ -304,14 +304,14 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.showDeleteBackupDialog();
+            view.showBackupStarted();
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showError(int code, Integer codeValue, boolean dismissable, Boolean resolvable, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage kind) {
+    public void showCodeError(int code, Integer codeValue, boolean dismissable, Boolean resolvable, Function0<Unit> onRetry, Integer retryCount, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage kind) {
         ShowErrorCommand command = new ShowErrorCommand(code, codeValue, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -319,7 +319,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.showError(code, codeValue, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
+            view.showCodeError(code, codeValue, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
         }
         this.viewCommands.afterApply(command);
     }
@@ -330,7 +330,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
      * replays only the error status on reattach.
      */
     @Override
-    public void showStatus(BackupError status) {
+    public void showError(BackupError status) {
         ShowBackupErrorStatusCommand command = new ShowBackupErrorStatusCommand(status);
         this.viewCommands.beforeApply(command);
 
@@ -339,7 +339,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.showStatus(status);
+            view.showError(status);
         }
 
         this.viewCommands.afterApply(command);
@@ -350,7 +350,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
      * given.
      */
     @Override
-    public void showStatus(Float progressFraction, Integer currentSize, Integer totalSize) {
+    public void showProgress(Float progressFraction, Integer currentSize, Integer totalSize) {
         ShowStatusProgressCommand command = new ShowStatusProgressCommand(progressFraction, currentSize, totalSize);
         this.viewCommands.beforeApply(command);
 
@@ -359,14 +359,14 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.showStatus(progressFraction, currentSize, totalSize);
+            view.showProgress(progressFraction, currentSize, totalSize);
         }
 
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void showStatus() {
+    public void showIdle() {
         ShowStatusCommand command = new ShowStatusCommand();
         this.viewCommands.beforeApply(command);
 
@@ -375,7 +375,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
         }
 
         for (BackupView view : this.views) {
-            view.showStatus();
+            view.showIdle();
         }
 
         this.viewCommands.afterApply(command);
@@ -397,7 +397,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.showStatus(this.status);
+            view.showError(this.status);
         }
     }
 
@@ -408,7 +408,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.showStatus();
+            view.showIdle();
         }
     }
 
@@ -431,7 +431,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.showStatus(this.progressFraction, this.currentSize, this.totalSize);
+            view.showProgress(this.progressFraction, this.currentSize, this.totalSize);
         }
     }
 
@@ -472,7 +472,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.showError(code, codeValue, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
+            view.showCodeError(code, codeValue, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
         }
     }
 
@@ -485,7 +485,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.showDeleteBackupDialog();
+            view.showBackupStarted();
         }
     }
 
@@ -501,7 +501,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.setLastSyncedDate(this.lastSyncedDate);
+            view.showLastSyncDate(this.lastSyncedDate);
         }
     }
 
@@ -539,7 +539,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.showError(title, message, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
+            view.showStringError(title, message, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
         }
     }
 
@@ -574,7 +574,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.showError(error, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
+            view.showThrowableError(error, dismissable, resolvable, onRetry, retryCount, onCancel, onDismiss, kind);
         }
     }
 
@@ -590,7 +590,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.setTotalSize(this.totalSize);
+            view.showSyncedCount(this.totalSize);
         }
     }
 
@@ -604,7 +604,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.showError(this.error);
+            view.showException(this.error);
         }
     }
 
@@ -639,7 +639,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.hideProgress();
+            view.showProgress9();
         }
     }
 
@@ -666,7 +666,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.showProgress();
+            view.hideProgress2();
         }
     }
 
@@ -677,7 +677,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
     }
 
@@ -688,7 +688,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
     }
 
@@ -699,7 +699,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
     }
 
@@ -715,7 +715,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.setRestoreEmail(this.email);
+            view.showBackupFile(this.email);
         }
     }
 
@@ -731,7 +731,7 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.setWifiOnly(this.wifiOnly);
+            view.setAutoBackupEnabled(this.wifiOnly);
         }
     }
 
@@ -744,8 +744,209 @@ public class BackupCreateViewState extends MvpViewState<BackupView> implements B
 
         @Override
         public void apply(BackupView view) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
     }
 
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<BackupView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(BackupView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<BackupView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<BackupView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(BackupView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<BackupView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<BackupView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(BackupView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<BackupView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(BackupView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (BackupView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<BackupView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(BackupView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
 }

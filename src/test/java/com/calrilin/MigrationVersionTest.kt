@@ -1,0 +1,84 @@
+package com.calrilin
+
+import android.content.Context
+import com.peldavo.app.YourIdApplication
+import com.peldavo.app.domain.entities.DocumentGroup
+import devices.AndroidKeyStoreProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * YourIdApplication.checkVersionUpgrade on a start after an upgrade to this build (361): the stored
+ * last_used_version decides which migration blocks run (<=329 preferences, <=334 database and the
+ * legacy flag, <=346 analytics keys, <=360 document bundles and groups).
+ */
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+class MigrationVersionTest {
+    @Before
+    fun keyStore() = AndroidKeyStoreProvider.install()
+
+    /** The old state given as input, then the upgrade check as the application's start runs it. */
+    private fun upgradeFrom(version: Int): YourIdApplication {
+        val app = RuntimeEnvironment.getApplication() as YourIdApplication
+        val component = YourIdApplication.component
+        // A document an older version stored without a group.
+        component.documentStorage().createDocument(com.galroro.sdk.docentity.DocumentType.LOYALTY_CARD, android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888))
+        component.storage().sharedPreferencesProvider().getPreferences("app_version").edit().putInt("last_used_version", version).commit()
+        app.getSharedPreferences("analytics", Context.MODE_PRIVATE).edit().putString("old.analytics", "x").commit()
+        component.preferences().putString("analytics.user.id", "u1")
+        YourIdApplication::class.java.getDeclaredMethod("checkVersionUpgrade").apply { isAccessible = true }.invoke(app)
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        return app
+    }
+
+    private fun assertGrouped() {
+        val component = YourIdApplication.component
+        val uids = component.documentStorage().allDocumentSummaries.map { it.documentUid }
+        assertEquals(1, uids.size)
+        assertEquals(uids.map { it to DocumentGroup.OTHER }, component.getDocumentGroupRepository().getDocumentGroups().map { it.documentUid to it.documentGroup })
+    }
+
+    private fun storedVersion() = YourIdApplication.component.storage().sharedPreferencesProvider()
+        .getPreferences("app_version").getInt("last_used_version", 0)
+
+    @Test
+    fun from320RunsAllBlocks() {
+        val app = upgradeFrom(320)
+        val component = YourIdApplication.component
+        assertGrouped()
+        assertTrue(app.getSharedPreferences("analytics", Context.MODE_PRIVATE).all.isEmpty())
+        assertEquals("x", component.encryptedStorage().sharedPreferencesFactory().getSharedPreferences("analytics").getString("old.analytics", null))
+        assertTrue(component.preferences().contains("app.use_legacy"))
+        assertFalse(component.preferences().getBoolean("app.use_legacy", true))
+        assertFalse(component.preferences().contains("analytics.user.id"))
+        assertEquals(361, storedVersion())
+    }
+
+    @Test
+    fun from350RunsOnlyTheLast() {
+        val app = upgradeFrom(350)
+        val component = YourIdApplication.component
+        assertGrouped()
+        assertEquals("x", app.getSharedPreferences("analytics", Context.MODE_PRIVATE).getString("old.analytics", null))
+        assertFalse(component.preferences().contains("app.use_legacy"))
+        assertEquals("u1", component.preferences().getString("analytics.user.id", null))
+        assertEquals(361, storedVersion())
+    }
+
+    @Test
+    fun firstStartRunsNone() {
+        RuntimeEnvironment.getApplication()
+        assertFalse(YourIdApplication.component.preferences().contains("app.use_legacy"))
+        assertEquals(361, storedVersion())
+    }
+}
