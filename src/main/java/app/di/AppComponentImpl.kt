@@ -1805,6 +1805,7 @@ class AppComponentImpl private constructor(
 
     override fun injectBackupSettingsActivityPresenter(target: com.peldavo.app.ui.backup.create.BackupSettingsActivityPresenter) {
         injectCorePresenter(target)
+        target.backupManager = backupRepository
         target.routerRegistry = routerRegistry
     }
 
