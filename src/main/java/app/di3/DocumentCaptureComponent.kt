@@ -105,11 +105,12 @@ internal class DocumentCaptureComponent(
     override fun inject(activity: DocumentCaptureActivity) {
         activity.nfcManager = nfcManager
         activity.notificationResultManager = notificationResultManager
+        activity.analyticsAppLaunchInteractor = analyticsAppLaunch()
     }
 
-    // These screens build their presenters from the component's getters; nothing is set on them.
-    override fun inject(activity: CustomDocumentCaptureActivity) {}
-    override fun inject(activity: NfcScannerActivity) {}
+    // These screens build their presenters from the component's getters; only the base activity's tracker is set.
+    override fun inject(activity: CustomDocumentCaptureActivity) { activity.analyticsAppLaunchInteractor = analyticsAppLaunch() }
+    override fun inject(activity: NfcScannerActivity) { activity.analyticsAppLaunchInteractor = analyticsAppLaunch() }
     override fun inject(fragment: BankCardEditorFragment) {}
 
     override fun inject(service: DocumentJobService) {

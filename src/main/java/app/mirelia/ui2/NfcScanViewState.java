@@ -120,17 +120,17 @@ public class NfcScanViewState extends MvpViewState<NfcScanView> implements NfcSc
 
     public class NavigateBackCommand extends ViewCommand<NfcScanView> {
         public NavigateBackCommand() {
-            super("navigateBack", OneExecutionStateStrategy.class);
+            super("showBackAction", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(NfcScanView view) {
-            view.navigateBack();
+            view.showBackAction();
         }
     }
 
     @Override
-    public void navigateBack() {
+    public void showBackAction() {
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -138,7 +138,7 @@ public class NfcScanViewState extends MvpViewState<NfcScanView> implements NfcSc
         }
 
         for (NfcScanView view : views) {
-            view.navigateBack();
+            view.showBackAction();
         }
 
         viewCommands.afterApply(command);
@@ -240,18 +240,18 @@ public class NfcScanViewState extends MvpViewState<NfcScanView> implements NfcSc
         public final boolean visible;
 
         public ShowToolbarCommand(boolean visible) {
-            super("showToolbar", AddToEndSingleStrategy.class);
+            super("setActionEnabled", AddToEndSingleStrategy.class);
             this.visible = visible;
         }
 
         @Override
         public void apply(NfcScanView view) {
-            view.showToolbar(visible);
+            view.setActionEnabled(visible);
         }
     }
 
     @Override
-    public void showToolbar(boolean enabled) {
+    public void setActionEnabled(boolean enabled) {
         ShowToolbarCommand command = new ShowToolbarCommand(enabled);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -259,7 +259,7 @@ public class NfcScanViewState extends MvpViewState<NfcScanView> implements NfcSc
         }
 
         for (NfcScanView view : views) {
-            view.showToolbar(enabled);
+            view.setActionEnabled(enabled);
         }
 
         viewCommands.afterApply(command);
@@ -450,17 +450,17 @@ public class NfcScanViewState extends MvpViewState<NfcScanView> implements NfcSc
 
     public class HideCurrentAlertCommand extends ViewCommand<NfcScanView> {
         public HideCurrentAlertCommand() {
-            super("hideCurrentAlert", OneExecutionStateStrategy.class);
+            super("showContent", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(NfcScanView view) {
-            view.hideCurrentAlert();
+            view.showContent();
         }
     }
 
     @Override
-    public void hideCurrentAlert() {
+    public void showContent() {
         HideCurrentAlertCommand command = new HideCurrentAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -468,7 +468,7 @@ public class NfcScanViewState extends MvpViewState<NfcScanView> implements NfcSc
         }
 
         for (NfcScanView view : views) {
-            view.hideCurrentAlert();
+            view.showContent();
         }
 
         viewCommands.afterApply(command);
