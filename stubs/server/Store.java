@@ -984,7 +984,7 @@ final class Store {
             Profile p = d.profile;
             ds.add(obj("deviceId", d.id, "profileId", p.id, "yourId", p.yourId, "session", str(sessionStatus(d), "status"),
                     "emails", p.emails, "phones", p.phones, "activities", p.feed.size(), "documents", p.docs.keySet(),
-                    "backup", p.backup != null, "tokenExpires", iso(d.expires)));
+                    "backup", p.backup != null, "tokenExpires", iso(d.expires), "pushToken", d.pushToken));
         }
         return obj("devices", ds, "lastDeviceId", lastDevice == null ? null : lastDevice.id, "inquiries", byToken.size(),
                 "payments", payments.size(), "appLogs", appLogs.size());

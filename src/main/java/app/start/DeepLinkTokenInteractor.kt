@@ -17,7 +17,8 @@ object DeepLinkTokenInteractor {
      */
     fun parseDeepLink(intent: Intent): DeepLinkTokenInfo? {
         val uri = intent.data ?: return null
-        if (ServerInfo.findByHost(uri.host) == ServerEnvironment.get()) {
+        // The authority: the local server is named with its port.
+        if (ServerInfo.findByHost(uri.authority) == ServerEnvironment.get()) {
             // "/qr/<token>" carries a login token; other links are "<type>/<token>" or "<type>/<subtype>/<token>"
             if (uri.path?.contains("/qr/") == true) {
                 // The token is the path after the four-character prefix, e.g. "/qr/abc123" gives

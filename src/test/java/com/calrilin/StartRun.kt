@@ -103,6 +103,18 @@ class StartRun {
             }
         }
 
+        /**
+         * Runs the services of [type] that were asked to start, as the system does: each is created
+         * and given its start intent (other started services are passed over). Returns how many ran.
+         */
+        fun runStartedServices(type: Class<out android.app.Service>): Int {
+            var ran = 0
+            while (true) {
+                val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: return ran
+                if (intent.component?.className == type.name) Robolectric.buildService(type, intent).create().startCommand(0, ++ran)
+            }
+        }
+
         /** The next activity that the app started, or null. */
         fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 

@@ -12,6 +12,18 @@ public class FirebaseMessagingService extends Service {
     public void onNewToken(String token) {
     }
 
+    /** The started intent carries either a new token or a message (FirebaseMessaging.toService). */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && FirebaseMessaging.ACTION_NEW_TOKEN.equals(intent.getAction())) {
+            onNewToken(intent.getStringExtra(FirebaseMessaging.EXTRA_TOKEN));
+        } else if (intent != null && FirebaseMessaging.ACTION_RECEIVE.equals(intent.getAction())) {
+            onMessageReceived(new RemoteMessage(intent.getExtras()));
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

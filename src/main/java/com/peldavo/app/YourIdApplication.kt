@@ -77,8 +77,9 @@ class YourIdApplication : Application(), LifecycleObserver {
 
     private fun setupLogger(appComponent: AppComponent) {
         AppLogger.injectComponent(appComponent)
-        // This is evaluated on each call, so a new "app.config" takes effect without a restart. A
-        // missing config or a null flag counts as disabled.
+        // Read once, at the first log line: the "app.config" stored by an earlier run decides; a
+        // config fetched later switches it through enableServerLogs. A missing config or a null
+        // flag counts as disabled.
         AppLogger.setServerLogsEnabledProvider {
             val preferences: PreferencesStore = appComponent.preferences()
             val initConfig: InitializationConfig? = preferences.getJsonObject(

@@ -1275,7 +1275,11 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         openSupport(this)
     }
 
-    override fun openAppSettings() {
+    override fun openContactSupport() {
+        openSupport(this)
+    }
+
+    public override fun openAppSettings() {
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
         val uri: Uri = Uri.fromParts("package", packageName, null)
         intent.setData(uri)

@@ -33,4 +33,10 @@ public interface MainView extends CaptureView, MainTabsView {
 
     @StateStrategyType(tag = "top_banner", value = AddToEndSingleStrategy.class)
     void showTopBanner();
+
+    @StateStrategyType(OneExecutionStateStrategy.class)
+    void openAppSettings();
+
+    @StateStrategyType(OneExecutionStateStrategy.class)
+    void openContactSupport();
 }

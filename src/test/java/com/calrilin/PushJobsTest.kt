@@ -1,0 +1,113 @@
+package com.calrilin
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Intent
+import com.calrilin.StartRun.Companion.launch
+import com.calrilin.StartRun.Companion.nextStarted
+import com.calrilin.StartRun.Companion.registerUser
+import com.calrilin.StartRun.Companion.runStartedServices
+import com.calrilin.StartRun.Companion.withServer
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.gson.JsonObject
+import com.peldavo.app.YourIdApplication
+import com.peldavo.app.data.cloudmessage.AppCloudMessageListenerService
+import com.peldavo.app.data.cloudmessage.MessageNotificationService
+import com.peldavo.app.ui.main.MainTabsActivity
+import com.peldavo.app.data.model.feed.Feed
+import com.peldavo.app.ui.start.SplashScreenActivity
+import devices.AndroidKeyStoreProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowLooper
+
+/** Push jobs of a registered user, from the splash screen: token registration, a request push, account off/on. */
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+class PushJobsTest {
+    @Before
+    fun keyStore() = AndroidKeyStoreProvider.install()
+
+    @Test
+    fun pushTokenReachesTheServer() = withServer { server ->
+        openMainTabs()
+        until { runStartedServices(AppCloudMessageListenerService::class.java); device(server).has("pushToken") }
+        assertEquals(FirebaseMessaging.getInstance().token.result, device(server)["pushToken"].asString)
+    }
+
+    @Test
+    fun requestPushShowsANotificationWhoseTapOpensTheAppOnTheRequest() = withServer { server ->
+        openMainTabs()
+        val inquiry = server.createInquiry(JsonObject().apply { addProperty("kind", "C2P") })
+        push(mapOf("type" to "ACTIVITY", "profileId" to device(server)["profileId"].asString,
+            "activity" to """{"id":"${inquiry["activityId"].asString}","type":"IDENTITY"}"""))
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        until { notifications.allNotifications.isNotEmpty() }
+
+        while (nextStarted() != null) Unit  // screens the main tabs opened before
+
+        notifications.allNotifications[0].contentIntent.send()
+        runStartedServices(MessageNotificationService::class.java)
+        val splash = nextStarted()!!
+        assertEquals(SplashScreenActivity::class.java.name, splash.component?.className)
+        assertEquals("ACTIVITY", splash.getSerializableExtra("extra_notification_type").toString())
+        // The splash screen hands this feed to the main tabs (SplashScreenActivity.showTokenInfo),
+        // whose feed click opens the request.
+        assertEquals(inquiry["activityId"].asString, splash.getParcelableExtra<Feed>("extra_notification_feed")?.id)
+        launch(splash)
+        assertEquals(MainTabsActivity::class.java.name, nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun accountOffPushBlocksTheAppAndAccountOnLiftsIt() = withServer { server ->
+        openMainTabs()
+        val status = YourIdApplication.component.appStatusManager().get()
+        server.setSessionStatus(null, "BLOCKED")
+        push(deviceStatus("push.device_status.blocked.body"))
+        until { status.isBlocked() }
+
+        server.setSessionStatus(null, "ACTIVE")
+        push(deviceStatus("push.device_status.blocked.body_reactivated"))
+        until { !status.isBlocked() }
+    }
+
+    companion object {
+        /** A registered user's main tabs, opened by the splash screen. */
+        fun openMainTabs(): Activity {
+            registerUser()
+            launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
+            val main = nextStarted()!!
+            assertEquals(MainTabsActivity::class.java.name, main.component?.className)
+            return launch(main)
+        }
+
+        /** A message the backend sends to this device, through the messaging stand-in. */
+        fun push(data: Map<String, String>) {
+            FirebaseMessaging.getInstance().deliver(data)
+            assertTrue(runStartedServices(AppCloudMessageListenerService::class.java) >= 1)  // a new token may come along
+        }
+
+        fun deviceStatus(body: String) = mapOf("type" to "DEVICE_STATUS", "status" to "BLOCKED",
+            "pushData" to """{"title":"push.device_status.blocked","body":"$body"}""")
+
+        fun device(server: server.ReplacementServer): JsonObject = server.state().getAsJsonArray("devices")[0].asJsonObject
+
+        /** Idles the main looper while background work goes on, until [done] holds (at most 10 s). */
+        fun until(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!done()) {
+                assertTrue("timed out", System.currentTimeMillis() < deadline)
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(50)
+            }
+        }
+    }
+}
