@@ -63,7 +63,10 @@ class PushJobsTest {
         // whose feed click opens the request.
         assertEquals(inquiry["activityId"].asString, splash.getParcelableExtra<Feed>("extra_notification_feed")?.id)
         launch(splash)
-        assertEquals(MainTabsActivity::class.java.name, nextStarted()?.component?.className)
+        val main = nextStarted()!!
+        assertEquals(MainTabsActivity::class.java.name, main.component?.className)
+        assertEquals(MainTabsActivity.Tab.TAB_FEED.ordinal, main.getIntExtra("extra_tab", -1))
+        assertEquals(inquiry["activityId"].asString, main.getParcelableExtra<Feed>("extra_info_feed")?.id)
     }
 
     @Test
