@@ -125,7 +125,10 @@ class StartRun {
          */
         fun registerUser(): SplashScreenActivity {
             val splash = launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java)) as SplashScreenActivity
-            nextStarted()
+            val next = nextStarted()?.component?.className
+            check(next == com.peldavo.app.ui.registration.RegistrationActivity::class.java.name) {
+                "the splash screen went to $next, dialog: " + org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            }
             // The reply is delivered on the main looper.
             val registered = splash.coreApiManager.get().registerWithoutFace().toFuture()
             while (!registered.isDone) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
