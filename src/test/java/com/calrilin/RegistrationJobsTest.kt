@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import app.status.SessionManager
 import status.ServerEnvironment
 import com.peldavo.app.ui.registration.RegistrationActivity
+import com.peldavo.app.ui.backup.restore.BackupRestoreCredentialsActivity
 import com.peldavo.app.ui.registration.tutorial.RegistrationTutorialActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -111,6 +112,12 @@ class RegistrationJobsTest {
         val next = nextStarted()!!
         assertEquals(RegistrationActivity::class.java.name, next.component?.className)
         assertTrue(next.getBooleanExtra("extra.skip_tour_step_1", false))
+    }
+
+    @Test
+    fun restoreOpensTheBackupCredentials() = withServer {
+        landing().findViewById<android.view.View>(R.id.buttonRestore).performClick()
+        assertEquals(BackupRestoreCredentialsActivity::class.java.name, nextStarted()?.component?.className)
     }
 
     @Test
