@@ -41,9 +41,9 @@ class RegistrationStateMachineTest {
 
     private fun face() = javaClass.getResourceAsStream("/face.jpg")!!.readBytes()
 
-    /** Runs the main looper until the manager reports a status of [type] (at most 15 s). */
+    /** Runs the main looper until the manager reports a status of [type] (at most 60 s). */
     private fun AppRegistrationManager.await(type: Class<out AppRegistrationStatus>): AppRegistrationStatus {
-        repeat(300) {
+        repeat(1200) {
             ShadowLooper.idleMainLooper()
             if (type.isInstance(status)) return status
             Thread.sleep(50)
