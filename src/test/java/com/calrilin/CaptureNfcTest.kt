@@ -1,0 +1,100 @@
+package com.calrilin
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import android.nfc.Tag
+import android.os.Bundle
+import com.galroro.sdk.mirelia.ui.nfcscan.NfcDocumentKey
+import com.galroro.sdk.mirelia.ui.nfcscan.NfcScannerActivity
+import app.capture.NfcCallback
+import app.documents3.DocumentManager
+import app.nfc.PassportData
+import devices.AndroidKeyStoreProvider
+import devices.PassportChip
+import net.sf.scuba.data.Gender
+import org.jmrtd.lds.LDSFile
+import org.jmrtd.lds.SODFile
+import org.jmrtd.lds.icao.COMFile
+import org.jmrtd.lds.icao.DG1File
+import org.jmrtd.lds.icao.DG2File
+import org.jmrtd.lds.icao.MRZInfo
+import org.jmrtd.lds.iso19794.FaceImageInfo
+import org.jmrtd.lds.iso19794.FaceInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.util.ReflectionHelpers
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.nio.file.Files
+import java.security.KeyStore
+import java.security.MessageDigest
+import java.security.PrivateKey
+import java.security.cert.X509Certificate
+
+/**
+ * The passport chip read for a registered user: the NFC screen (by the intent MainTabsActivity.openNfcScanner builds), a tag of the chip stand-in is found, the chip is read with the key and handed to the capture's NFC manager.
+ */
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+class CaptureNfcTest {
+    @Before
+    fun keyStore() = AndroidKeyStoreProvider.install()
+
+    /** A chip image: EF.COM, DG1 (the MRZ), DG2 (a face), EF.SOD signed with a self-signed document signer. */
+    private fun chip(mrz: String): File {
+        val dir = Files.createTempDirectory("chip").toFile()
+        val dg1 = DG1File(MRZInfo(mrz)).encoded
+        val face = FaceImageInfo(Gender.FEMALE, FaceImageInfo.EyeColor.UNSPECIFIED, 0, 0, 0, IntArray(3), IntArray(3), 0, 0, 0, 0, 0,
+            arrayOf(), 2, 2, ByteArrayInputStream(ByteArray(16)), 16, FaceImageInfo.IMAGE_DATA_TYPE_JPEG)
+        val dg2 = DG2File(listOf(FaceInfo(listOf(face)))).encoded
+        val store = File(dir, "signer.p12")
+        ProcessBuilder("keytool", "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-alias", "ds", "-dname", "CN=DS",
+            "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "secret", "-keypass", "secret").inheritIO().start().waitFor()
+        val ks = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "secret".toCharArray()) } }
+        val sha = { b: ByteArray -> MessageDigest.getInstance("SHA-256").digest(b) }
+        val sod = SODFile("SHA-256", "SHA256withRSA", mapOf(1 to sha(dg1), 2 to sha(dg2)),
+            ks.getKey("ds", "secret".toCharArray()) as PrivateKey, ks.getCertificate("ds") as X509Certificate).encoded
+        val com = COMFile("1.7", "4.0.0", intArrayOf(LDSFile.EF_DG1_TAG, LDSFile.EF_DG2_TAG)).encoded
+        mapOf("0101" to dg1, "0102" to dg2, "011D" to sod, "011E" to com).forEach { (id, b) -> File(dir, id).writeBytes(b) }
+        return dir
+    }
+
+    @Test
+    fun chipReadWithTheMrzKey() {
+        val mrz = "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<L898902C36UTO7408122F1204159ZE184226B<<<<<10"
+        PassportChip.install(chip(mrz))
+        var read: PassportData? = null
+        val key = NfcDocumentKey("L898902C3", "740812", "120415")
+        lateinit var screen: android.app.Activity
+        StartRun.withServer {
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+            // NFC is left switched off: the screen's endless searching animation would keep Robolectric's looper busy
+            // forever; the app asks to turn it on (its dialog) and reads the tag that comes in meanwhile.
+            // The main tabs don't start yet (MainTabsActivityPresenter's view state provider is missing): the NFC screen
+            // starts by the intent MainTabsActivity.openNfcScanner builds, once the app has built its document manager.
+            StartRun.registerUser()
+            com.peldavo.app.YourIdApplication.component.documentCapture()
+            DocumentManager.component.nfcReadingManager().setCallback(object : NfcCallback { override fun onPassportData(data: PassportData) { read = data } })
+            screen = StartRun.launch(NfcScannerActivity.createIntent(RuntimeEnvironment.getApplication(), key))
+        }
+        // A tag with IsoDep (tech 3), as the NFC service delivers it; newer platforms add a cookie argument.
+        val mock = Tag::class.java.declaredMethods.first { it.name == "createMockTag" }
+        val args = arrayOf<Any>(byteArrayOf(1, 2, 3, 4), intArrayOf(3), arrayOf(Bundle()), 0L)
+        val tag = mock.invoke(null, *args.copyOf(mock.parameterCount)) as Tag
+        val found = NfcScannerActivity.createIntent(screen, key).putExtra(NfcAdapter.EXTRA_TAG, tag)
+        ReflectionHelpers.callInstanceMethod<Any>(screen, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java, found))
+        repeat(100) { if (read == null) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
+        assertEquals("L898902C3", DG1File(ByteArrayInputStream(read!!.dg1)).mrzInfo.documentNumber)
+        repeat(40) { if (!screen.isFinishing) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
+        assertTrue(screen.isFinishing)
+    }
+}
