@@ -525,6 +525,7 @@ final class Store {
         int binaries = 0;
         for (Part p : parts) if ("binaries".equals(p.name)) binaries++;
         q.tpl.addProperty("sharedBinaries", binaries);
+        q.tpl.add("sharedTypes", json(new ArrayList<>(types)));
         touch(q, "ACTIVE");
     }
 
@@ -984,9 +985,15 @@ final class Store {
             Profile p = d.profile;
             ds.add(obj("deviceId", d.id, "profileId", p.id, "yourId", p.yourId, "session", str(sessionStatus(d), "status"),
                     "emails", p.emails, "phones", p.phones, "activities", p.feed.size(), "documents", p.docs.keySet(),
-                    "backup", p.backup != null, "tokenExpires", iso(d.expires)));
+                    "backup", p.backup != null, "tokenExpires", iso(d.expires), "pushToken", d.pushToken,
+                    "backupEntities", p.backup == null ? List.of() : p.backup.entities.values().stream().map(e -> e.type).sorted().toList()));
         }
-        return obj("devices", ds, "lastDeviceId", lastDevice == null ? null : lastDevice.id, "inquiries", byToken.size(),
+        JsonObject qs = new JsonObject();
+        for (Inquiry q : byToken.values()) {
+            qs.add(q.token, obj("kind", q.kind, "status", q.status, "deleted", q.deleted, "docUid", q.docUid,
+                    "sharedTypes", q.tpl.get("sharedTypes"), "failure", q.tpl.get("failure")));
+        }
+        return obj("devices", ds, "lastDeviceId", lastDevice == null ? null : lastDevice.id, "inquiries", byToken.size(), "requests", qs,
                 "payments", payments.size(), "appLogs", appLogs.size());
     }
 
