@@ -49,6 +49,10 @@ class CaptureNfcTest {
     @Before
     fun keyStore() = AndroidKeyStoreProvider.install()
 
+    /** The NFC screen puts SpongyCastle first in the JVM-wide providers until its presenter is destroyed; later runs' TLS needs it gone. */
+    @org.junit.After
+    fun dropSpongyCastle() = java.security.Security.removeProvider("SC")
+
     /** A chip image: EF.COM, DG1 (the MRZ), DG2 (a face), EF.SOD signed with a self-signed document signer. */
     private fun chip(mrz: String): File {
         val dir = Files.createTempDirectory("chip").toFile()
