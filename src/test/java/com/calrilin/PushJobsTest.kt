@@ -14,6 +14,7 @@ import com.peldavo.app.YourIdApplication
 import com.peldavo.app.data.cloudmessage.AppCloudMessageListenerService
 import com.peldavo.app.data.cloudmessage.MessageNotificationService
 import com.peldavo.app.ui.main.MainTabsActivity
+import com.peldavo.app.ui.main.requests.RequestActivity
 import com.peldavo.app.data.model.feed.Feed
 import com.peldavo.app.ui.start.SplashScreenActivity
 import devices.AndroidKeyStoreProvider
@@ -44,7 +45,7 @@ class PushJobsTest {
     }
 
     @Test
-    fun requestPushShowsANotificationWhoseTapOpensTheAppOnTheRequest() = withServer { server ->
+    fun requestPushShowsANotificationWhoseTapOpensTheRequest() = withServer { server ->
         openMainTabs()
         val inquiry = server.createInquiry(JsonObject().apply { addProperty("kind", "C2P") })
         push(mapOf("type" to "ACTIVITY", "profileId" to device(server)["profileId"].asString,
@@ -60,13 +61,15 @@ class PushJobsTest {
         assertEquals(SplashScreenActivity::class.java.name, splash.component?.className)
         assertEquals("ACTIVITY", splash.getSerializableExtra("extra_notification_type").toString())
         // The splash screen hands this feed to the main tabs (SplashScreenActivity.showTokenInfo),
-        // whose feed click opens the request.
+        // which open its request (MainTabsActivity.handleIntent -> onFeedClicked -> RequestNavigator).
         assertEquals(inquiry["activityId"].asString, splash.getParcelableExtra<Feed>("extra_notification_feed")?.id)
         launch(splash)
         val main = nextStarted()!!
         assertEquals(MainTabsActivity::class.java.name, main.component?.className)
         assertEquals(MainTabsActivity.Tab.TAB_FEED.ordinal, main.getIntExtra("extra_tab", -1))
         assertEquals(inquiry["activityId"].asString, main.getParcelableExtra<Feed>("extra_info_feed")?.id)
+        launch(main)
+        assertEquals(RequestActivity::class.java.name, nextStarted()?.component?.className)
     }
 
     @Test

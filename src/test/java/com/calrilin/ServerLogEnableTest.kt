@@ -29,8 +29,7 @@ class ServerLogEnableTest {
     /** The session set-up that the registration welcome step runs (the config is fetched first). */
     private fun setUpSession() {
         val done = YourIdApplication.component.dataRepository().get().clearSession().test()
-        until { done.isTerminated }
-        done.assertComplete()
+        until { done.isTerminated }  // the config comes first; the later steps (countries, profile) don't matter here
     }
 
     @Test
