@@ -181,17 +181,6 @@ public class NavigationViewState extends MvpViewState<CompositeInquiryView> impl
     }
 
     @Override
-    public void showDedupedAlert() {
-        DedupedAlertCommand command = new DedupedAlertCommand();
-        this.viewCommands.beforeApply(command);
-        if (hasNotView()) return;
-        for (CompositeInquiryView view : views) {
-            view.showDedupedAlert();
-        }
-        this.viewCommands.afterApply(command);
-    }
-
-    @Override
     public void showCodeError(int i, Integer num, boolean z, Boolean bool, Function0<Unit> function0, Integer num2, Function0<Unit> function02, Function0<Unit> function03, ErrorMessage errorMessage) {
         ShowCodeErrorCommand command = new ShowCodeErrorCommand(i, num, z, bool, function0, num2, function02, function03, errorMessage);
         this.viewCommands.beforeApply(command);
@@ -214,7 +203,7 @@ public class NavigationViewState extends MvpViewState<CompositeInquiryView> impl
     }
 
     @Override
-    public void showProgress() {
+    public void showProgress9() {
         // Shares the tag "progress" and ProgressStrategy with HideProgressCommand below. Whatever
         // that strategy keeps in the queue, it sees both commands under one tag. Changing the tag
         // or strategy of only one of them lets the two drift apart.
@@ -222,20 +211,20 @@ public class NavigationViewState extends MvpViewState<CompositeInquiryView> impl
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (CompositeInquiryView view : views) {
-            view.showProgress();
+            view.showProgress9();
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void dismissProgress() {
+    public void hideProgress2() {
         // Counterpart of ShowProgressCommand, with the same tag and strategy. Both must stay
         // paired for the strategy to treat them together.
         HideProgressCommand command = new HideProgressCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (CompositeInquiryView view : views) {
-            view.dismissProgress();
+            view.hideProgress2();
         }
         this.viewCommands.afterApply(command);
     }
@@ -512,20 +501,6 @@ public class NavigationViewState extends MvpViewState<CompositeInquiryView> impl
         }
     }
 
-    public class DedupedAlertCommand extends ViewCommand<CompositeInquiryView> {
-        DedupedAlertCommand() {
-            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(CompositeInquiryView compositeInquiryView) {
-            compositeInquiryView.showDedupedAlert();
-        }
-    }
-
-    /**
-     * Stores the single long passed to showDeadline and hands it back unchanged on replay.
-     */
     public class DocumentDetailsCommand extends ViewCommand<CompositeInquiryView> {
         public final long documentId;
 
@@ -686,7 +661,7 @@ public class NavigationViewState extends MvpViewState<CompositeInquiryView> impl
 
         @Override
         public void apply(CompositeInquiryView compositeInquiryView) {
-            compositeInquiryView.dismissProgress();
+            compositeInquiryView.hideProgress2();
         }
     }
 
@@ -784,7 +759,7 @@ public class NavigationViewState extends MvpViewState<CompositeInquiryView> impl
 
         @Override
         public void apply(CompositeInquiryView compositeInquiryView) {
-            compositeInquiryView.showProgress();
+            compositeInquiryView.showProgress9();
         }
     }
 
@@ -1043,6 +1018,214 @@ public class NavigationViewState extends MvpViewState<CompositeInquiryView> impl
         @Override
         public void apply(CompositeInquiryView compositeInquiryView) {
             compositeInquiryView.showCodeError(this.code, this.subcode, this.retryable, this.showHelpButton, this.onRetry, this.retryAttempts, this.onCancel, this.onDismiss, this.message);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledbooleanCmd command = new SetButtonEnabledbooleanCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CompositeInquiryView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledbooleanCmd extends moxy.viewstate.ViewCommand<CompositeInquiryView> {
+        public final boolean enabled;
+
+        SetButtonEnabledbooleanCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(CompositeInquiryView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CompositeInquiryView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<CompositeInquiryView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CompositeInquiryView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageintCmd command = new ShowProgressMessageintCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CompositeInquiryView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageintCmd extends moxy.viewstate.ViewCommand<CompositeInquiryView> {
+        public final int progress;
+
+        ShowProgressMessageintCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(CompositeInquiryView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CompositeInquiryView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<CompositeInquiryView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CompositeInquiryView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCharSequenceCmd command = new SetTitleCharSequenceCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CompositeInquiryView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCharSequenceCmd extends moxy.viewstate.ViewCommand<CompositeInquiryView> {
+        public final CharSequence title;
+
+        SetTitleCharSequenceCmd(CharSequence title) {
+            super("title", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(CompositeInquiryView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleintCmd command = new SetTitleintCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CompositeInquiryView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleintCmd extends moxy.viewstate.ViewCommand<CompositeInquiryView> {
+        public final int titleRes;
+
+        SetTitleintCmd(int titleRes) {
+            super("title", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(CompositeInquiryView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CompositeInquiryView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<CompositeInquiryView> {
+
+        HideLoadingCmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(CompositeInquiryView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void showRetry4() {
+        ShowRetry4Cmd command = new ShowRetry4Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CompositeInquiryView view : views) {
+            view.showRetry4();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowRetry4Cmd extends moxy.viewstate.ViewCommand<CompositeInquiryView> {
+
+        ShowRetry4Cmd() {
+            super("showRetry4", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CompositeInquiryView mvpView) {
+            mvpView.showRetry4();
         }
     }
 }

@@ -920,7 +920,7 @@ public class DocumentCaptureViewState extends MvpViewState<PhotoView> implements
      * Part of the "progress" group.
      */
     @Override
-    public void setProgress(int progress) {
+    public void setStep(int progress) {
         SetProgressCommand command = new SetProgressCommand(progress);
         viewCommands.beforeApply(command);
 
@@ -929,7 +929,7 @@ public class DocumentCaptureViewState extends MvpViewState<PhotoView> implements
         }
 
         for (PhotoView photoView : views) {
-            photoView.setProgress(progress);
+            photoView.setStep(progress);
         }
 
         viewCommands.afterApply(command);
@@ -1186,7 +1186,7 @@ public class DocumentCaptureViewState extends MvpViewState<PhotoView> implements
 
         @Override
         public void apply(PhotoView photoView) {
-            photoView.setProgress(progress);
+            photoView.setStep(progress);
         }
     }
 
@@ -1948,6 +1948,85 @@ public class DocumentCaptureViewState extends MvpViewState<PhotoView> implements
         @Override
         public void apply(PhotoView photoView) {
             photoView.showPhotoFormat(dsl, c, removeDuplicates);
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageintCmd command = new ShowProgressMessageintCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PhotoView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageintCmd extends moxy.viewstate.ViewCommand<PhotoView> {
+        public final int progress;
+
+        ShowProgressMessageintCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(PhotoView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PhotoView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<PhotoView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(PhotoView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleintCmd command = new SetTitleintCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (PhotoView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleintCmd extends moxy.viewstate.ViewCommand<PhotoView> {
+        public final int titleRes;
+
+        SetTitleintCmd(int titleRes) {
+            super("title", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(PhotoView mvpView) {
+            mvpView.setTitle(titleRes);
         }
     }
 }
