@@ -122,7 +122,7 @@ class MainTabsPager<T>(fm: FragmentManager, private var currentTab: MainTabsActi
             currentFragment?.let {
                 ft.detach(it)
             }
-            // commitNow swaps the fragments at once, so the new fragment's presenter exists for
+            // The transaction runs now, so a new fragment has its presenter (and store) before
             // the retry below.
             ft.commitNow()
 

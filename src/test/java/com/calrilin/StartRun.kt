@@ -103,6 +103,18 @@ class StartRun {
             }
         }
 
+        /**
+         * Runs the services of [type] that were asked to start, as the system does: each is created
+         * and given its start intent (other started services are passed over). Returns how many ran.
+         */
+        fun runStartedServices(type: Class<out android.app.Service>): Int {
+            var ran = 0
+            while (true) {
+                val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: return ran
+                if (intent.component?.className == type.name) Robolectric.buildService(type, intent).create().startCommand(0, ++ran)
+            }
+        }
+
         /** The next activity that the app started, or null. */
         fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
@@ -120,6 +132,23 @@ class StartRun {
             registered.get()
             com.peldavo.app.YourIdApplication.component.authManager().get().markSessionActive()
             return splash
+        }
+
+        /**
+         * Gives the phone a front camera with YUV frames, which Robolectric's CameraManager lacks; the
+         * CameraX stand-in's frames come from devices.StandInCamera.
+         */
+        fun installFrontCamera() {
+            val characteristics = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics()
+            org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowCameraCharacteristics>(characteristics).apply {
+                set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT)
+                set(android.hardware.camera2.CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                    org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder()
+                        .addOutputSize(android.graphics.ImageFormat.YUV_420_888, android.util.Size(640, 480)).build())
+            }
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.getSystemService(android.hardware.camera2.CameraManager::class.java)).addCamera("1", characteristics)
+            shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         }
 
         fun record(activity: Activity, dir: File, step: Int) {

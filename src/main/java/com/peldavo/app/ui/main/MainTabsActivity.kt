@@ -1275,6 +1275,10 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         openSupport(this)
     }
 
+    override fun openContactSupport() {
+        openSupport(this)
+    }
+
     public override fun openAppSettings() {
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
         val uri: Uri = Uri.fromParts("package", packageName, null)

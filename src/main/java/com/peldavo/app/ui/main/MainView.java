@@ -36,4 +36,7 @@ public interface MainView extends CaptureView, MainTabsView {
 
     @StateStrategyType(OneExecutionStateStrategy.class)
     void openAppSettings();
+
+    @StateStrategyType(OneExecutionStateStrategy.class)
+    void openContactSupport();
 }

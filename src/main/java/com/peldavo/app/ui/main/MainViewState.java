@@ -288,7 +288,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         }
 
         public void apply(MainView mvpView) {
-            mvpView.hideProgress();
+            mvpView.openContactSupport();
         }
     }
 
@@ -1377,7 +1377,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         this.viewCommands.beforeApply(navigateToContactSupportCommand);
         if (!hasNotView()) {
             for (MainView mainView : this.views) {
-                mainView.hideProgress();
+                mainView.openContactSupport();
             }
             this.viewCommands.afterApply(navigateToContactSupportCommand);
         }
