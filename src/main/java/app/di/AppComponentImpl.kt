@@ -910,7 +910,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectEmailChooserActivity(target: com.peldavo.app.ui.main.profile.chooser.email.EmailChooserActivity) {
-
+        injectScreenActivity(target)
     }
 
     override fun injectEmailChooserActivityPresenter(target: com.peldavo.app.ui.main.profile.chooser.email.EmailChooserActivityPresenter) {
