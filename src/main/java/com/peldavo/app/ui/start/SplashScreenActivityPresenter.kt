@@ -714,7 +714,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
                 .doFinally {
                     // Refresh the session in the background once the check has finished
                     Completable.timer(2, TimeUnit.SECONDS)
-                        .andThen(authManager.get().checkSession())
+                        .andThen(authManager.get().stopBackgroundWork())
                         .subscribeOn(Schedulers.io())
                         .subscribe()
                 }
