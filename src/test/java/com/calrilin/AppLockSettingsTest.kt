@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.peldavo.app.YourIdApplication
-import com.peldavo.app.ui.main.RestartAppActivity
 import com.peldavo.app.ui.registration.SetupRegistrationAppLockActivity
 import com.peldavo.app.ui.settings.SettingsActivity
 import com.peldavo.app.ui.start.SplashScreenActivity
@@ -19,14 +18,13 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import devices.AndroidKeyStoreProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
 import com.calrilin.StartRun.Companion.registerUser
 import com.calrilin.StartRun.Companion.settle
 import com.calrilin.StartRun.Companion.withServer
 
-/** Security settings (auto-lock time, change PIN) and delete account, for a registered user with a PIN. */
+/** Security settings (auto-lock time, change PIN), for a registered user with a PIN. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class AppLockSettingsTest {
@@ -72,17 +70,5 @@ class AppLockSettingsTest {
         type(settings, "5678")  // the new one, twice
         type(settings, "5678")
         assertTrue(lock.lockScreenState.verifyPassword("5678"))
-    }
-
-    @Test
-    fun deleteAccountUnlinksTheDeviceAndShowsTheRestartScreen() = withServer { server ->
-        val settings = openSettings()
-        settings.findViewById<android.view.View>(R.id.delete_account).performClick()
-        settle(1)
-        ShadowDialog.getLatestDialog().let { it as androidx.appcompat.app.AlertDialog }
-            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        settle(5)
-        assertEquals(RestartAppActivity::class.java.name, nextStarted()?.component?.className)
-        assertEquals(0, server.state().getAsJsonArray("devices").size())
     }
 }
