@@ -22,6 +22,7 @@ class AppLockRulesTest {
     fun installKeyStore() = AndroidKeyStoreProvider.install()
 
     private fun withPin(run: (AppLockStore) -> Unit) = withServer {
+        org.robolectric.RuntimeEnvironment.getApplication()  // builds the app and its component
         val lock = YourIdApplication.component.getAppLockManager()
         lock.setPin("1234")
         lock.setLockMethod(AppLockMethod.PIN)  // also marks the app active now
