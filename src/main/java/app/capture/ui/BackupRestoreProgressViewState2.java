@@ -18,7 +18,7 @@ import kotlin.Unit;
 public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptureView> implements CombinedCaptureView {
 
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         // The command is queued before the view check. If it were queued after, a call made while
         // no view is attached would be dropped instead of being replayed when a view attaches.
@@ -32,7 +32,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         }
 
         for (CombinedCaptureView view : views) {
-            view.showProgress();
+            view.hideProgress2();
         }
 
         // afterApply lets the strategy decide whether the command stays queued now that the
@@ -50,12 +50,12 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
 
         @Override
         public void apply(CombinedCaptureView view) {
-            view.showProgress();
+            view.hideProgress2();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeactivated() {
+    public void hideProgress() {
         ShowAlertOnActionAppDeactivatedCommand showAlertOnActionAppDeactivatedCommand = new ShowAlertOnActionAppDeactivatedCommand();
         viewCommands.beforeApply(showAlertOnActionAppDeactivatedCommand);
 
@@ -64,7 +64,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         }
 
         for (CombinedCaptureView view : views) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
 
         viewCommands.afterApply(showAlertOnActionAppDeactivatedCommand);
@@ -79,12 +79,12 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
 
         @Override
         public void apply(CombinedCaptureView view) {
-            view.showAlertOnActionAppDeactivated();
+            view.hideProgress();
         }
     }
 
     @Override
-    public void showAlertOnActionAppUpdateRequired() {
+    public void showEmptyView() {
         ShowAlertOnActionAppUpdateRequiredCommand showAlertOnActionAppUpdateRequiredCommand = new ShowAlertOnActionAppUpdateRequiredCommand();
         viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredCommand);
 
@@ -93,7 +93,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         }
 
         for (CombinedCaptureView view : views) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
 
         viewCommands.afterApply(showAlertOnActionAppUpdateRequiredCommand);
@@ -106,7 +106,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
 
         @Override
         public void apply(CombinedCaptureView view) {
-            view.showAlertOnActionAppUpdateRequired();
+            view.showEmptyView();
         }
     }
 
@@ -115,7 +115,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
      * view, they stay reachable.
      */
     @Override
-    public void showError(int code, Integer subcode, boolean critical, Boolean killApp, kotlin.jvm.functions.Function0<Unit> cancel, Integer extra, kotlin.jvm.functions.Function0<Unit> action, kotlin.jvm.functions.Function0<Unit> dismiss, ErrorMessage message) {
+    public void showCodeError(int code, Integer subcode, boolean critical, Boolean killApp, kotlin.jvm.functions.Function0<Unit> cancel, Integer extra, kotlin.jvm.functions.Function0<Unit> action, kotlin.jvm.functions.Function0<Unit> dismiss, ErrorMessage message) {
         ShowErrorCodeCommand showErrorCodeCommand = new ShowErrorCodeCommand(code, subcode, critical, killApp, cancel, extra, action, dismiss, message);
         viewCommands.beforeApply(showErrorCodeCommand);
 
@@ -124,7 +124,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         }
 
         for (CombinedCaptureView view : views) {
-            view.showError(code, subcode, critical, killApp, cancel, extra, action, dismiss, message);
+            view.showCodeError(code, subcode, critical, killApp, cancel, extra, action, dismiss, message);
         }
 
         viewCommands.afterApply(showErrorCodeCommand);
@@ -162,12 +162,12 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         public void apply(CombinedCaptureView view) {
             // The view is given the values stored when showError was called. Later changes to the
             // caller's state do not show up in a replayed command.
-            view.showError(code, subcode, critical, killApp, cancel, extra, action, dismiss, message);
+            view.showCodeError(code, subcode, critical, killApp, cancel, extra, action, dismiss, message);
         }
     }
 
     @Override
-    public void showError(String title, String description, boolean critical, Boolean killApp, kotlin.jvm.functions.Function0<Unit> cancel, Integer extra, kotlin.jvm.functions.Function0<Unit> action, kotlin.jvm.functions.Function0<Unit> dismiss, ErrorMessage message) {
+    public void showStringError(String title, String description, boolean critical, Boolean killApp, kotlin.jvm.functions.Function0<Unit> cancel, Integer extra, kotlin.jvm.functions.Function0<Unit> action, kotlin.jvm.functions.Function0<Unit> dismiss, ErrorMessage message) {
         ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(title, description, critical, killApp, cancel, extra, action, dismiss, message);
         viewCommands.beforeApply(showErrorMessageCommand);
 
@@ -176,7 +176,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         }
 
         for (CombinedCaptureView view : views) {
-            view.showError(title, description, critical, killApp, cancel, extra, action, dismiss, message);
+            view.showStringError(title, description, critical, killApp, cancel, extra, action, dismiss, message);
         }
 
         viewCommands.afterApply(showErrorMessageCommand);
@@ -208,12 +208,12 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
 
         @Override
         public void apply(CombinedCaptureView view) {
-            view.showError(title, description, critical, killApp, cancel, extra, action, dismiss, message);
+            view.showStringError(title, description, critical, killApp, cancel, extra, action, dismiss, message);
         }
     }
 
     @Override
-    public void showError(Throwable th, boolean critical, Boolean killApp, kotlin.jvm.functions.Function0<Unit> cancel, Integer extra, kotlin.jvm.functions.Function0<Unit> action, kotlin.jvm.functions.Function0<Unit> dismiss, ErrorMessage message) {
+    public void showThrowableError(Throwable th, boolean critical, Boolean killApp, kotlin.jvm.functions.Function0<Unit> cancel, Integer extra, kotlin.jvm.functions.Function0<Unit> action, kotlin.jvm.functions.Function0<Unit> dismiss, ErrorMessage message) {
         // The throwable and its callbacks are stored as they are, with no null checks. A null th
         // is queued and passed to the view unchanged.
         ShowThrowableErrorDetailedCommand showThrowableErrorDetailedCommand = new ShowThrowableErrorDetailedCommand(th, critical, killApp, cancel, extra, action, dismiss, message);
@@ -224,7 +224,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         }
 
         for (CombinedCaptureView view : views) {
-            view.showError(th, critical, killApp, cancel, extra, action, dismiss, message);
+            view.showThrowableError(th, critical, killApp, cancel, extra, action, dismiss, message);
         }
 
         viewCommands.afterApply(showThrowableErrorDetailedCommand);
@@ -255,12 +255,12 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
 
         @Override
         public void apply(CombinedCaptureView view) {
-            view.showError(th, critical, killApp, cancel, extra, action, dismiss, message);
+            view.showThrowableError(th, critical, killApp, cancel, extra, action, dismiss, message);
         }
     }
 
     @Override
-    public void showError(Throwable th) {
+    public void showException(Throwable th) {
         // This overload records only the throwable. Callbacks and flags are left to the view's own
         // handling of this signature.
         ShowThrowableErrorCommand showThrowableErrorCommand = new ShowThrowableErrorCommand(th);
@@ -271,7 +271,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         }
 
         for (CombinedCaptureView view : views) {
-            view.showError(th);
+            view.showException(th);
         }
 
         viewCommands.afterApply(showThrowableErrorCommand);
@@ -288,7 +288,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
 
         @Override
         public void apply(CombinedCaptureView view) {
-            view.showError(th);
+            view.showException(th);
         }
     }
 
@@ -329,7 +329,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
     }
 
     @Override
-    public void navigateToRestoreProgress() {
+    public void openRestoreProgress() {
         // Navigation uses one-execution delivery, so a view that reattaches after the navigation
         // was delivered does not navigate a second time.
         NavigateToRestoreProgressCommand navigateToRestoreProgressCommand = new NavigateToRestoreProgressCommand();
@@ -340,7 +340,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         }
 
         for (CombinedCaptureView view : views) {
-            view.navigateToRestoreProgress();
+            view.openRestoreProgress();
         }
 
         viewCommands.afterApply(navigateToRestoreProgressCommand);
@@ -353,12 +353,12 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
 
         @Override
         public void apply(CombinedCaptureView view) {
-            view.navigateToRestoreProgress();
+            view.openRestoreProgress();
         }
     }
 
     @Override
-    public void navigateToFaceCapture() {
+    public void showLoading() {
         // Like the other navigation commands, this one is queued when no view is attached and runs
         // once, on the first attach.
         NavigateToFaceCaptureCommand navigateToFaceCaptureCommand = new NavigateToFaceCaptureCommand();
@@ -369,7 +369,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         }
 
         for (CombinedCaptureView view : views) {
-            view.navigateToFaceCapture();
+            view.showLoading();
         }
 
         viewCommands.afterApply(navigateToFaceCaptureCommand);
@@ -382,12 +382,12 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
 
         @Override
         public void apply(CombinedCaptureView view) {
-            view.navigateToFaceCapture();
+            view.showLoading();
         }
     }
 
     @Override
-    public void navigateToCredentialsInput() {
+    public void showSuccess() {
         NavigateToCredentialsInputCommand navigateToCredentialsInputCommand = new NavigateToCredentialsInputCommand();
         viewCommands.beforeApply(navigateToCredentialsInputCommand);
 
@@ -396,7 +396,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         }
 
         for (CombinedCaptureView view : views) {
-            view.navigateToCredentialsInput();
+            view.showSuccess();
         }
 
         viewCommands.afterApply(navigateToCredentialsInputCommand);
@@ -409,12 +409,12 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
 
         @Override
         public void apply(CombinedCaptureView view) {
-            view.navigateToCredentialsInput();
+            view.showSuccess();
         }
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new ShowAlertOnActionAppDedupedCommand();
         // The alert is queued even with no view attached, so a view that attaches later still
         // shows it once.
@@ -425,7 +425,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         }
 
         for (CombinedCaptureView view : views) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
 
         viewCommands.afterApply(showAlertOnActionAppDedupedCommand);
@@ -438,12 +438,12 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
 
         @Override
         public void apply(CombinedCaptureView view) {
-            view.showAlertOnActionAppDeduped();
+            view.showRetry4();
         }
     }
 
     @Override
-    public void navigateToPasswordInput() {
+    public void showCredentialsAfterDedup() {
         NavigateToPasswordInputCommand navigateToPasswordInputCommand = new NavigateToPasswordInputCommand();
         viewCommands.beforeApply(navigateToPasswordInputCommand);
 
@@ -452,7 +452,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         }
 
         for (CombinedCaptureView view : views) {
-            view.navigateToPasswordInput();
+            view.showCredentialsAfterDedup();
         }
 
         viewCommands.afterApply(navigateToPasswordInputCommand);
@@ -465,12 +465,12 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
 
         @Override
         public void apply(CombinedCaptureView view) {
-            view.navigateToPasswordInput();
+            view.showCredentialsAfterDedup();
         }
     }
 
     @Override
-    public void showAlertOnActionAppIsInOffline() {
+    public void showLoadingOverlay() {
         ShowAlertOnActionAppIsInOfflineCommand showAlertOnActionAppIsInOfflineCommand = new ShowAlertOnActionAppIsInOfflineCommand();
         // This follows the same queue-then-deliver order as the other alerts. Reordering these
         // calls would lose alerts raised while no view is attached.
@@ -481,7 +481,7 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
         }
 
         for (CombinedCaptureView view : views) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
         }
 
         viewCommands.afterApply(showAlertOnActionAppIsInOfflineCommand);
@@ -494,7 +494,232 @@ public class BackupRestoreProgressViewState2 extends MvpViewState<CombinedCaptur
 
         @Override
         public void apply(CombinedCaptureView view) {
-            view.showAlertOnActionAppIsInOffline();
+            view.showLoadingOverlay();
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ViewCommand<CombinedCaptureView> command = new HideProgressCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (CombinedCaptureView v : views) {
+                v.showProgress9();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgressCommand extends ViewCommand<CombinedCaptureView> {
+        HideProgressCommand() {
+            super("progress", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(CombinedCaptureView view) {
+            view.showProgress9();
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedCaptureView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<CombinedCaptureView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(CombinedCaptureView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedCaptureView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<CombinedCaptureView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CombinedCaptureView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedCaptureView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<CombinedCaptureView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(CombinedCaptureView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedCaptureView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<CombinedCaptureView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CombinedCaptureView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedCaptureView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<CombinedCaptureView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(CombinedCaptureView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedCaptureView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<CombinedCaptureView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(CombinedCaptureView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (CombinedCaptureView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<CombinedCaptureView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(CombinedCaptureView mvpView) {
+            mvpView.setTitle(titleRes);
         }
     }
 }

@@ -69,7 +69,7 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
      * keep the same tag.
      */
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         ShowProgressCommand viewCommand = new ShowProgressCommand();
         viewCommands.beforeApply(viewCommand);
 
@@ -78,14 +78,14 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
         }
 
         for (HintView controller : views) {
-            controller.showProgress();
+            controller.hideProgress2();
         }
 
         viewCommands.afterApply(viewCommand);
     }
 
     @Override
-    public void hideProgressIndicator() {
+    public void showProgress9() {
         HideProgressCommand viewCommand = new HideProgressCommand();
         viewCommands.beforeApply(viewCommand);
 
@@ -94,7 +94,7 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
         }
 
         for (HintView controller : views) {
-            controller.hideProgressIndicator();
+            controller.showProgress9();
         }
 
         viewCommands.afterApply(viewCommand);
@@ -176,7 +176,7 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
     }
 
     @Override
-    public void showAlertOnActionAppDeduped() {
+    public void showRetry4() {
         ShowAlertDedupedCommand viewCommand = new ShowAlertDedupedCommand();
         viewCommands.beforeApply(viewCommand);
 
@@ -185,7 +185,7 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
         }
 
         for (HintView controller : views) {
-            controller.showAlertOnActionAppDeduped();
+            controller.showRetry4();
         }
 
         viewCommands.afterApply(viewCommand);
@@ -291,7 +291,7 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
 
         @Override
         public void apply(HintView controller) {
-            controller.showProgress();
+            controller.hideProgress2();
         }
     }
 
@@ -305,7 +305,7 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
 
         @Override
         public void apply(HintView controller) {
-            controller.hideProgressIndicator();
+            controller.showProgress9();
         }
     }
 
@@ -404,7 +404,7 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
 
         @Override
         public void apply(HintView controller) {
-            controller.showAlertOnActionAppDeduped();
+            controller.showRetry4();
         }
     }
 
@@ -486,6 +486,207 @@ public class MainViewState extends MvpViewState<HintView> implements HintView {
         @Override
         public void apply(HintView controller) {
             controller.showCodeError(resId, error, show, cancel, action, close, success, attempt, errorMessage);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledCommand command = new SetButtonEnabledCommand(enabled);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (HintView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledCommand extends ViewCommand<HintView> {
+        public final boolean enabled;
+
+        SetButtonEnabledCommand(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(HintView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCommand command = new ShowContentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (HintView view : views) {
+            view.showContent();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCommand extends ViewCommand<HintView> {
+        ShowContentCommand() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(HintView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (HintView view : views) {
+            view.showProgressMessage(progress);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageCommand extends ViewCommand<HintView> {
+        public final int progress;
+
+        ShowProgressMessageCommand(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(HintView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (HintView view : views) {
+            view.hideLoading();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCommand extends ViewCommand<HintView> {
+        HideLoadingCommand() {
+            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(HintView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (HintView view : views) {
+            view.closeScreen2();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<HintView> {
+        CloseScreenCommand() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(HintView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleTextCommand command = new SetTitleTextCommand(title);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (HintView view : views) {
+            view.setTitle(title);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleTextCommand extends ViewCommand<HintView> {
+        public final CharSequence title;
+
+        SetTitleTextCommand(CharSequence title) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(HintView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleResCommand command = new SetTitleResCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (HintView view : views) {
+            view.setTitle(titleRes);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleResCommand extends ViewCommand<HintView> {
+        public final int titleRes;
+
+        SetTitleResCommand(int titleRes) {
+            super("title", app.strategy.ProgressStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(HintView mvpView) {
+            mvpView.setTitle(titleRes);
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.peldavo.app.ui.backup.restore
 
-import backupflow.CombinedCaptureViewState
+import app.capture.ui.BackupRestoreProgressViewState2
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
 /**
- * Gives this presenter a CombinedCaptureViewState as its view state.
+ * Gives this presenter a BackupRestoreProgressViewState2 (the CombinedCaptureView view state) as its view state.
  */
 class `BackupRestoreCredentialsActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
 	override fun getViewState(): MvpViewState<out MvpView> {
-		return CombinedCaptureViewState()
+		return BackupRestoreProgressViewState2()
 	}
 }

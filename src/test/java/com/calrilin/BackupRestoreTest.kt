@@ -1,0 +1,109 @@
+package com.calrilin
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.calrilin.StartRun.Companion.launch
+import com.calrilin.StartRun.Companion.nextStarted
+import com.calrilin.StartRun.Companion.record
+import com.calrilin.StartRun.Companion.registerUser
+import com.calrilin.StartRun.Companion.settle
+import com.peldavo.app.YourIdApplication
+import com.peldavo.app.ui.backup.create.BackupSettingsActivity
+import com.peldavo.app.ui.backup.create.BackupSettingsFragment
+import com.peldavo.app.ui.backup.restore.BackupRestoreCredentialsActivity
+import com.peldavo.app.ui.backup.restore.BackupRestoreProgressActivity
+import com.peldavo.app.ui.registration.RegistrationActivity
+import com.peldavo.app.ui.start.SplashScreenActivity
+import com.peldavo.app.ui.views.zeplin.ZeplinTextInputLayout2
+import devices.AndroidKeyStoreProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowNetworkInfo
+import server.ReplacementServer
+import java.io.File
+
+/**
+ * A backup made on one phone and restored on a fresh install. The two tests run in order against
+ * one replacement server (each test is a new install of the app): the first sets the backup up and
+ * syncs, the second restores.
+ */
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class BackupRestoreTest {
+    companion object {
+        val server: ReplacementServer by lazy { ReplacementServer.start(0) }
+        const val EMAIL = "user@example.com"
+        const val PASSWORD = "Secret#123"
+    }
+
+    private val dir = File("target/screens/backup").apply { mkdirs() }
+
+    @Before
+    fun start() {
+        AndroidKeyStoreProvider.install()
+        System.setProperty("yourid.server.port", server.port().toString())
+    }
+
+    private fun device() = server.state().getAsJsonArray("devices").last().asJsonObject
+
+    @Test
+    fun a_passwordSetsUpTheBackupAndTheSyncUploadsTheEntities() {
+        registerUser()
+        val app = RuntimeEnvironment.getApplication()
+        val component = YourIdApplication.component
+        component.documentStorage().createDocument(com.galroro.sdk.docentity.DocumentType.LOYALTY_CARD, android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888))
+        // What the tour leaves behind: the e-mail chosen and the conditions accepted.
+        component.preferences().putString("backup.selected.email", EMAIL)
+        // The phone is on Wi-Fi (the sync's default condition).
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val activity = launch(BackupSettingsActivity.createIntent(app, false)) as BackupSettingsActivity
+        activity.hideLoading3()
+        settle(2)
+        activity.findViewById<EditText>(R.id.password_edit).setText(PASSWORD)
+        activity.findViewById<EditText>(R.id.repeat_password_edit).setText(PASSWORD)
+        activity.findViewById<View>(R.id.buttonDone).performClick()
+        repeat(200) { if (device().getAsJsonArray("backupEntities").size() < 2) { settle(0); Thread.sleep(50) } }
+        record(activity, dir, 3)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is BackupSettingsFragment })
+        assertEquals(listOf("DOCUMENT", "SETTINGS"), device().getAsJsonArray("backupEntities").map { it.asString })
+    }
+
+    @Test
+    fun b_freshInstallRestoresWithTheBackupPasswordOnly() {
+        val app = RuntimeEnvironment.getApplication()
+        launch(Intent(app, SplashScreenActivity::class.java))
+        val registration = launch(nextStarted()!!.also { assertEquals(RegistrationActivity::class.java.name, it.component?.className) })
+        registration.findViewById<View>(R.id.buttonRestore).performClick()
+        settle(2)
+        val credentials = launch(nextStarted()!!.also { assertEquals(BackupRestoreCredentialsActivity::class.java.name, it.component?.className) }) as FragmentActivity
+        credentials.findViewById<EditText>(R.id.email_edit).setText(EMAIL)
+        credentials.findViewById<EditText>(R.id.password_edit).setText("Wrong#123")
+        credentials.findViewById<View>(R.id.buttonContinue).performClick()
+        settle(5)
+        record(credentials, dir, 4)
+        // Refused on the phone: the sequence does not decrypt, nothing is sent on, the fields show the error.
+        assertNull(nextStarted())
+        assertTrue(credentials.findViewById<ZeplinTextInputLayout2>(R.id.password_layout).errorState)
+        credentials.findViewById<EditText>(R.id.password_edit).setText(PASSWORD)
+        credentials.findViewById<View>(R.id.buttonContinue).performClick()
+        settle(5)
+        assertEquals(BackupRestoreProgressActivity::class.java.name, nextStarted()?.component?.className)
+    }
+}
