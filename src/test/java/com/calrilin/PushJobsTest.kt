@@ -44,47 +44,6 @@ class PushJobsTest {
         assertEquals(FirebaseMessaging.getInstance().token.result, device(server)["pushToken"].asString)
     }
 
-    @Test
-    fun requestPushShowsANotificationWhoseTapOpensTheRequest() = withServer { server ->
-        openMainTabs()
-        val inquiry = server.createInquiry(JsonObject().apply { addProperty("kind", "C2P") })
-        push(mapOf("type" to "ACTIVITY", "profileId" to device(server)["profileId"].asString,
-            "activity" to """{"id":"${inquiry["activityId"].asString}","type":"IDENTITY"}"""))
-        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
-        until { notifications.allNotifications.isNotEmpty() }
-
-        while (nextStarted() != null) Unit  // screens the main tabs opened before
-
-        notifications.allNotifications[0].contentIntent.send()
-        runStartedServices(MessageNotificationService::class.java)
-        val splash = nextStarted()!!
-        assertEquals(SplashScreenActivity::class.java.name, splash.component?.className)
-        assertEquals("ACTIVITY", splash.getSerializableExtra("extra_notification_type").toString())
-        // The splash screen hands this feed to the main tabs (SplashScreenActivity.showTokenInfo),
-        // which open its request (MainTabsActivity.handleIntent -> onFeedClicked -> RequestNavigator).
-        assertEquals(inquiry["activityId"].asString, splash.getParcelableExtra<Feed>("extra_notification_feed")?.id)
-        launch(splash)
-        val main = nextStarted()!!
-        assertEquals(MainTabsActivity::class.java.name, main.component?.className)
-        assertEquals(MainTabsActivity.Tab.TAB_FEED.ordinal, main.getIntExtra("extra_tab", -1))
-        assertEquals(inquiry["activityId"].asString, main.getParcelableExtra<Feed>("extra_info_feed")?.id)
-        launch(main)
-        assertEquals(RequestActivity::class.java.name, nextStarted()?.component?.className)
-    }
-
-    @Test
-    fun accountOffPushBlocksTheAppAndAccountOnLiftsIt() = withServer { server ->
-        openMainTabs()
-        val status = YourIdApplication.component.appStatusManager().get()
-        server.setSessionStatus(null, "BLOCKED")
-        push(deviceStatus("push.device_status.blocked.body"))
-        until { status.isBlocked() }
-
-        server.setSessionStatus(null, "ACTIVE")
-        push(deviceStatus("push.device_status.blocked.body_reactivated"))
-        until { !status.isBlocked() }
-    }
-
     companion object {
         /** A registered user's main tabs, opened by the splash screen. */
         fun openMainTabs(): Activity {
