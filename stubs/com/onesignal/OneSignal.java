@@ -62,4 +62,9 @@ public class OneSignal {
     public static void setInAppMessageClickHandler(OSInAppMessageClickHandler handler) {
         inAppMessageClickHandler = handler;
     }
+
+    /** The user taps the in-app message button named clickName: the SDK hands it to the app's handler (a run gives the tap). */
+    public static void clickInAppMessage(String clickName) {
+        if (inAppMessageClickHandler != null) inAppMessageClickHandler.inAppMessageClicked(new OSInAppMessageAction(clickName));
+    }
 }

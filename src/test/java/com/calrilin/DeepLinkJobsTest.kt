@@ -9,12 +9,14 @@ import com.calrilin.StartRun.Companion.registerUser
 import com.calrilin.StartRun.Companion.withServer
 import com.google.gson.JsonObject
 import com.peldavo.app.ui.main.requests.registration.RegistrationRequestActivity
+import com.peldavo.app.ui.main.requests.registration.RequestLandingFragment
 import com.peldavo.app.ui.start.DeepLinkTokenInfo
 import com.peldavo.app.ui.start.DeepLinkTokenType
 import com.peldavo.app.ui.start.SplashScreenActivity
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +53,13 @@ class DeepLinkJobsTest {
         assertEquals(RegistrationRequestActivity::class.java.name, request.component?.className)
         val token = request.getSerializableExtra("extra.deep_link_token_info") as DeepLinkTokenInfo
         assertEquals(DeepLinkTokenType.INVITE_C2P to inquiry["token"].asString, token.type to token.value)
+
+        // The request screen opens on its landing page, which names who asks.
+        val screen = launch(request) as RegistrationRequestActivity
+        val landing = screen.supportFragmentManager.findFragmentById(R.id.folio_bui_fl_content)
+        assertEquals(RequestLandingFragment::class.java, landing?.javaClass)
+        val texts = mutableListOf<String>().also { StartRun.visibleTexts(landing!!.requireView(), it) }
+        assertTrue(texts.toString(), "Replacement Server" in texts)
     }
 
     @Test

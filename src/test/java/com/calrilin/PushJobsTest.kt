@@ -44,6 +44,36 @@ class PushJobsTest {
         assertEquals(FirebaseMessaging.getInstance().token.result, device(server)["pushToken"].asString)
     }
 
+    @Test
+    fun requestPushAddsTheRequestToTheFeed() = withServer { server ->
+        val main = openMainTabs() as MainTabsActivity
+        main.selectTab(MainTabsActivity.Tab.TAB_FEED, false)
+        StartRun.settle(3)
+        val list = main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_list)
+        assertEquals(0, list.adapter!!.itemCount)
+        val inquiry = server.createInquiry(JsonObject().apply { addProperty("kind", "C2P") })
+        push(mapOf("type" to "ACTIVITY", "profileId" to device(server)["profileId"].asString,
+            "activity" to """{"id":"${inquiry["activityId"].asString}","type":"IDENTITY"}"""))
+        until { list.adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun inAppMessageButtonsOpenCaptureAndShare() = withServer {
+        openMainTabs()
+        while (nextStarted() != null) Unit  // screens the main tabs opened before
+        fun tap(button: String): List<Intent> {
+            com.onesignal.OneSignal.clickInAppMessage(button)
+            return generateSequence { nextStarted() }.toList()
+        }
+        fun screens(button: String) = tap(button).map { it.component?.className }.toSet()
+        // The main tabs come back to the top, and the capture screen opens over them.
+        assertEquals(setOf(MainTabsActivity::class.java.name, com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name), screens("ADD_DOCUMENT"))
+        assertEquals(setOf(MainTabsActivity::class.java.name, com.galroro.sdk.mirelia.ui.CustomDocumentCaptureActivity::class.java.name), screens("ADD_BANK_CARD"))
+        val share = tap("SHARE_FOLIO").single()
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(Intent.ACTION_SEND, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action)
+    }
+
     companion object {
         /** A registered user's main tabs, opened by the splash screen. */
         fun openMainTabs(): Activity {

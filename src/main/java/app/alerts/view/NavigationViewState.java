@@ -80,19 +80,6 @@ public class NavigationViewState extends moxy.viewstate.MvpViewState<FeedStartVi
         viewCommands.afterApply(navigateToSelectDocumentCommand);
     }
     
-    @Override
-    public void showRegistrationTutorial() {
-        NavigateToRegistrationTutorialCommand navigateToRegistrationTutorialCommand = new NavigateToRegistrationTutorialCommand();
-        viewCommands.beforeApply(navigateToRegistrationTutorialCommand);
-
-        if (hasNotView()) return;
-
-        for (FeedStartView feedStartView : views) {
-            feedStartView.showRegistrationTutorial();
-        }
-
-        viewCommands.afterApply(navigateToRegistrationTutorialCommand);
-    }
     
     @Override
     public void showPermissionRequest() {
@@ -125,21 +112,6 @@ public class NavigationViewState extends moxy.viewstate.MvpViewState<FeedStartVi
         viewCommands.afterApply(navigateToWelcomeScreenCommand);
     }
     
-    @Override
-    public void showRetry() {
-        // Tagged showAlertOnActionAppDeduped. Repeated calls while detached each queue their own
-        // command.
-        ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
-        viewCommands.beforeApply(showDedupedAlertCommand);
-
-        if (hasNotView()) return;
-
-        for (FeedStartView feedStartView : views) {
-            feedStartView.showRetry();
-        }
-
-        viewCommands.afterApply(showDedupedAlertCommand);
-    }
     
     @Override
     public void showStringError(String title, String description, boolean allowRetry, Boolean allowCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry, Integer backupErrorCode, kotlin.jvm.functions.Function0<kotlin.Unit> onCancel, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, ErrorMessage errorMessage) {
@@ -266,19 +238,6 @@ public class NavigationViewState extends moxy.viewstate.MvpViewState<FeedStartVi
         viewCommands.afterApply(navigateToSelectEmailCommand);
     }
     
-    @Override
-    public void showDeactivatedAlert() {
-        ShowDeactivatedAlertCommand showDeactivatedAlertCommand = new ShowDeactivatedAlertCommand();
-        viewCommands.beforeApply(showDeactivatedAlertCommand);
-
-        if (hasNotView()) return;
-
-        for (FeedStartView feedStartView : views) {
-            feedStartView.showDeactivatedAlert();
-        }
-
-        viewCommands.afterApply(showDeactivatedAlertCommand);
-    }
     
     /**
      * backupErrorCode and backupErrorCode2 are both Integer and both reach the view in this order.
@@ -468,19 +427,6 @@ public class NavigationViewState extends moxy.viewstate.MvpViewState<FeedStartVi
         viewCommands.afterApply(navigateToRequestCommand);
     }
     
-    @Override
-    public void showMainScreen() {
-        NavigateToMainScreenCommand navigateToMainScreenCommand = new NavigateToMainScreenCommand();
-        viewCommands.beforeApply(navigateToMainScreenCommand);
-
-        if (hasNotView()) return;
-
-        for (FeedStartView feedStartView : views) {
-            feedStartView.showMainScreen();
-        }
-
-        viewCommands.afterApply(navigateToMainScreenCommand);
-    }
     
     @Override
     public void showEmptyView() {
@@ -718,17 +664,6 @@ public class NavigationViewState extends moxy.viewstate.MvpViewState<FeedStartVi
         }
     }
     
-    public class NavigateToRegistrationTutorialCommand extends moxy.viewstate.ViewCommand<FeedStartView> {
-
-        NavigateToRegistrationTutorialCommand() {
-            super("navigateToRegistrationTutorial", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FeedStartView feedStartView) {
-            feedStartView.showRegistrationTutorial();
-        }
-    }
     
     public class NavigateToSelfieRegistrationCommand extends moxy.viewstate.ViewCommand<FeedStartView> {
 
@@ -762,17 +697,6 @@ public class NavigationViewState extends moxy.viewstate.MvpViewState<FeedStartVi
         }
     }
     
-    public class ShowDedupedAlertCommand extends moxy.viewstate.ViewCommand<FeedStartView> {
-
-        ShowDedupedAlertCommand() {
-            super("showAlertOnActionAppDeduped", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FeedStartView feedStartView) {
-            feedStartView.showRetry();
-        }
-    }
     
     /**
      * This command and ShowErrorCommand, ShowThrowableCommand and ShowThrowableErrorCommand all
@@ -1144,29 +1068,7 @@ public class NavigationViewState extends moxy.viewstate.MvpViewState<FeedStartVi
         }
     }
     
-    public class ShowDeactivatedAlertCommand extends moxy.viewstate.ViewCommand<FeedStartView> {
-
-        ShowDeactivatedAlertCommand() {
-            super("showAlertOnActionAppDeactivated", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FeedStartView feedStartView) {
-            feedStartView.showDeactivatedAlert();
-        }
-    }
     
-    public class NavigateToMainScreenCommand extends moxy.viewstate.ViewCommand<FeedStartView> {
-
-        NavigateToMainScreenCommand() {
-            super("navigateToMainScreen", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(FeedStartView feedStartView) {
-            feedStartView.showMainScreen();
-        }
-    }
     
     public class NavigateToExternalUrlCommand extends moxy.viewstate.ViewCommand<FeedStartView> {
         public final String verificationUrl;
@@ -1353,6 +1255,264 @@ public class NavigationViewState extends moxy.viewstate.MvpViewState<FeedStartVi
         @Override
         public void apply(FeedStartView feedStartView) {
             feedStartView.showThrowableError(e, allowRetry, allowCancel, onRetry, backupErrorCode, onCancel, onDismiss, errorMessage);
+        }
+    }
+
+    @Override
+    public void setButtonEnabled(boolean enabled) {
+        SetButtonEnabledbooleanCmd command = new SetButtonEnabledbooleanCmd(enabled);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedStartView view : views) {
+            view.setButtonEnabled(enabled);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetButtonEnabledbooleanCmd extends moxy.viewstate.ViewCommand<FeedStartView> {
+        public final boolean enabled;
+
+        SetButtonEnabledbooleanCmd(boolean enabled) {
+            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void apply(FeedStartView mvpView) {
+            mvpView.setButtonEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        ShowContentCmd command = new ShowContentCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedStartView view : views) {
+            view.showContent();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContentCmd extends moxy.viewstate.ViewCommand<FeedStartView> {
+
+        ShowContentCmd() {
+            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FeedStartView mvpView) {
+            mvpView.showContent();
+        }
+    }
+
+    @Override
+    public void showProgressMessage(int progress) {
+        ShowProgressMessageintCmd command = new ShowProgressMessageintCmd(progress);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedStartView view : views) {
+            view.showProgressMessage(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgressMessageintCmd extends moxy.viewstate.ViewCommand<FeedStartView> {
+        public final int progress;
+
+        ShowProgressMessageintCmd(int progress) {
+            super("progress", app.strategy.ProgressStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(FeedStartView mvpView) {
+            mvpView.showProgressMessage(progress);
+        }
+    }
+
+    @Override
+    public void closeScreen2() {
+        CloseScreen2Cmd command = new CloseScreen2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedStartView view : views) {
+            view.closeScreen2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<FeedStartView> {
+
+        CloseScreen2Cmd() {
+            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FeedStartView mvpView) {
+            mvpView.closeScreen2();
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        SetTitleCharSequenceCmd command = new SetTitleCharSequenceCmd(title);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedStartView view : views) {
+            view.setTitle(title);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleCharSequenceCmd extends moxy.viewstate.ViewCommand<FeedStartView> {
+        public final CharSequence title;
+
+        SetTitleCharSequenceCmd(CharSequence title) {
+            super("title", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.title = title;
+        }
+
+        @Override
+        public void apply(FeedStartView mvpView) {
+            mvpView.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setTitle(int titleRes) {
+        SetTitleintCmd command = new SetTitleintCmd(titleRes);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedStartView view : views) {
+            view.setTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class SetTitleintCmd extends moxy.viewstate.ViewCommand<FeedStartView> {
+        public final int titleRes;
+
+        SetTitleintCmd(int titleRes) {
+            super("title", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(FeedStartView mvpView) {
+            mvpView.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCmd command = new HideLoadingCmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedStartView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<FeedStartView> {
+
+        HideLoadingCmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(FeedStartView mvpView) {
+            mvpView.hideLoading();
+        }
+    }
+
+    @Override
+    public void showRetry4() {
+        ShowRetry4Cmd command = new ShowRetry4Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedStartView view : views) {
+            view.showRetry4();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowRetry4Cmd extends moxy.viewstate.ViewCommand<FeedStartView> {
+
+        ShowRetry4Cmd() {
+            super("showRetry4", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(FeedStartView mvpView) {
+            mvpView.showRetry4();
+        }
+    }
+
+    @Override
+    public void showProgress9() {
+        ShowProgress9Cmd command = new ShowProgress9Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedStartView view : views) {
+            view.showProgress9();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowProgress9Cmd extends moxy.viewstate.ViewCommand<FeedStartView> {
+
+        ShowProgress9Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(FeedStartView mvpView) {
+            mvpView.showProgress9();
+        }
+    }
+
+    @Override
+    public void hideProgress2() {
+        HideProgress2Cmd command = new HideProgress2Cmd();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (FeedStartView view : views) {
+            view.hideProgress2();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<FeedStartView> {
+
+        HideProgress2Cmd() {
+            super("progress", app.strategy.ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(FeedStartView mvpView) {
+            mvpView.hideProgress2();
         }
     }
 }
