@@ -53,6 +53,7 @@ class StartRun {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        installFrontCamera()
         val dir = File("target/screens").apply { mkdirs() }
         var intent: Intent? = Intent(app, SplashScreenActivity::class.java)
             .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
