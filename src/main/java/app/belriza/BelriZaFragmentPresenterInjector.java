@@ -6,7 +6,7 @@ import com.peldavo.core.di.face.tour.BelriZaFragmentPresenter;
 /**
  * Supplies the presenter's ActionDispatcher from outside the presenter's own package.
  */
-public final class BelriZaFragmentPresenterInjector implements ei.b_2<BelriZaFragmentPresenter> {
+public final class BelriZaFragmentPresenterInjector {
 
   /**
    * Writes the presenter field directly, so that field must stay public.

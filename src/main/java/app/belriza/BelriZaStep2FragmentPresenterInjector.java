@@ -6,7 +6,7 @@ import com.peldavo.core.di.face.tour.BelriZaStep2FragmentPresenter;
 /**
  * Supplies the step-two presenter's ActionDispatcher from outside that presenter's package.
  */
-public final class BelriZaStep2FragmentPresenterInjector implements ei.b_2<BelriZaStep2FragmentPresenter> {
+public final class BelriZaStep2FragmentPresenterInjector {
 
   /**
    * Writes the presenter field directly, so that field must stay public.

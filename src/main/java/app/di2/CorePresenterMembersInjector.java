@@ -15,7 +15,7 @@ import app.core.support.PreferencesStore;
  * The values arrive after construction, so they are still unset while the presenter's constructor
  * runs.
  */
-public final class CorePresenterMembersInjector<V extends MvpView> implements ei.b_2<CorePresenter<V>> {
+public final class CorePresenterMembersInjector<V extends MvpView> {
 
     /**
      * Overwrites the field; a null argument is stored as is.

@@ -4,7 +4,7 @@ import com.galroro.sdk.baseui.BaseMvpActivity;
 
 import analytics.AnalyticsAppLaunch;
 
-public final class BaseMvpActivityInjector implements ei.b_2<BaseMvpActivity> {
+public final class BaseMvpActivityInjector {
 
     /**
      * Writes the given interactor into the activity's field, replacing any earlier value.

@@ -7,13 +7,12 @@ import app.facecapture4.FaceCaptureStatus;
 
 import app.appregistration.AppRegistrationManager;
 
-import ei.b_2;
 
 /**
  * Static setters for LandingFragmentPresenter fields. These are plain assignments with no null
  * check, so the last call wins.
  */
-public final class LandingFragmentMembersInjector implements b_2<LandingFragmentPresenter> {
+public final class LandingFragmentMembersInjector {
     public static void injectAnalyticsRegistrationInteractor(LandingFragmentPresenter instance, AnalyticsRegistrationInteractor analyticsRegistrationInteractor) {
         instance.analyticsRegistrationInteractor = analyticsRegistrationInteractor;
     }

@@ -6,29 +6,28 @@ import com.peldavo.app.ui.start.SplashScreenActivity;
 import app.analytics.AppAnalytics;
 import app.status.NotificationUtils;
 
-import ei.a_2;
-import ei.b_2;
+import javax.inject.Provider;
 
 /**
  * Static setters, each writing one field of SplashScreenActivity. They only assign, so a null
  * argument leaves the field null and a second call overwrites the first.
  */
-public final class SplashScreenMembersInjector implements b_2<SplashScreenActivity> {
+public final class SplashScreenMembersInjector {
     /**
      * The value is stored in analyticsScreenInteractor.
      */
-    public static void injectSessionManager(SplashScreenActivity instance, a_2<AppAnalytics> analyticsScreenInteractorProvider) {
+    public static void injectSessionManager(SplashScreenActivity instance, Provider<AppAnalytics> analyticsScreenInteractorProvider) {
         instance.analyticsScreenInteractor = analyticsScreenInteractorProvider;
     }
 
     /**
      * The value is stored in dataProvider.
      */
-    public static void injectPreferencesStore(SplashScreenActivity instance, a_2<DataRepository> dataProviderProvider) {
+    public static void injectPreferencesStore(SplashScreenActivity instance, Provider<DataRepository> dataProviderProvider) {
         instance.dataProvider = dataProviderProvider;
     }
 
-    public static void injectFeedEntityHandler(SplashScreenActivity instance, a_2<FeedEntityHandler> feedEntityHandlerProvider) {
+    public static void injectFeedEntityHandler(SplashScreenActivity instance, Provider<FeedEntityHandler> feedEntityHandlerProvider) {
         instance.feedEntityHandler = feedEntityHandlerProvider;
     }
 

@@ -11,7 +11,7 @@ import app.requirements.presenter.EmailPresenter;
  * Static setters for the presenter's dependencies. Each writes one field directly, so those fields
  * must stay accessible from this package.
  */
-public final class EnterEmailVerificationCodeFragmentPresenterInjector implements ei.b_2<EnterEmailVerificationCodeFragmentPresenter> {
+public final class EnterEmailVerificationCodeFragmentPresenterInjector {
 
     public static void injectDbHelper(EnterEmailVerificationCodeFragmentPresenter presenter, AppDbHelper dbHelper) {
         presenter.dbHelper = dbHelper;

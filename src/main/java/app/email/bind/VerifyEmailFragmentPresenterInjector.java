@@ -9,7 +9,7 @@ import app.managers.email.EmailVerifier;
 /**
  * Same direct field-writing pattern as the other injector, without the EmailPresenter field.
  */
-public final class VerifyEmailFragmentPresenterInjector implements ei.b_2<VerifyEmailFragmentPresenter> {
+public final class VerifyEmailFragmentPresenterInjector {
 
     public static void injectDbHelper(VerifyEmailFragmentPresenter presenter, AppDbHelper dbHelper) {
         presenter.dbHelper = dbHelper;

@@ -14,7 +14,7 @@ import app.requirements.presenter.EmailPresenter;
 /**
  * Assigns injected dependencies to the presenter's fields.
  */
-public final class EmailChooserPresenterInjector implements ei.b_2<EmailChooserFragmentPresenter> {
+public final class EmailChooserPresenterInjector {
 
     /**
      * Each setter writes one field of the presenter directly. Field names and parameter names here

@@ -2,7 +2,7 @@ package com.peldavo.app.ui.views.zeplin;
 
 import com.squareup.picasso.Picasso;
 
-public final class ZeplinViewMembersInjector implements ei.b_2<PhotoFrameView> {
+public final class ZeplinViewMembersInjector {
 
     /**
      * Writes the field directly, so PhotoFrameView.picasso must stay accessible from this package.
