@@ -385,7 +385,7 @@ public final class ReplacementServer {
             match(r.segs, segs, c.p);
             if (r.access != Access.PUBLIC) {
                 c.dev = store.auth(c.h("X-TOKEN"), c.h("X-DEVICE"), r.access == Access.REFRESH);
-                if (r.access == Access.AUTH) store.checkActive(c.dev);
+                if (r.access == Access.AUTH) store.checkActive(c.dev, c.h("User-Agent"));
             }
             return r.handler.handle(c);
         }

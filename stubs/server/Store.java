@@ -133,8 +133,9 @@ final class Store {
         throw err(401, 112, "error.authorization.token_mismatch", "token does not belong to this device");
     }
 
-    synchronized void checkActive(Device d) {
+    synchronized void checkActive(Device d, String userAgent) {
         if ("BLOCKED".equals(d.profile.override)) throw err(426, 120, "error.app.blocked", "device is blocked");
+        if ("FORCE_UPDATE".equals(str(version(userAgent), "status"))) throw err(426, 121, "error.app.update_required", "app version is too old");
         if ("DEDUPED".equals(d.profile.override)) throw err(403, 414, "error.device.deduped", "profile was deduplicated");
     }
 

@@ -40,7 +40,7 @@ class ServerApiTest {
     }
 
     @Test
-    fun blockedAndDedupedRepliesChangeTheAppStatus() = withServer { server ->
+    fun blockedDedupedAndOutdatedRepliesChangeTheAppStatus() = withServer { server ->
         registerUser()
         val status = YourIdApplication.component.appStatusManager().get()
         server.setSessionStatus(null, "BLOCKED")  // 426 with code 120
@@ -51,5 +51,10 @@ class ServerApiTest {
         val deduped = await(YourIdApplication.component.dataRepository().get().getProfile())
         assertEquals("AppDedupedException", deduped.exceptionOrNull()?.javaClass?.simpleName)
         assertTrue(status.isDeduped())
+        server.setSessionStatus(null, "ACTIVE")
+        server.configure(com.google.gson.JsonObject().apply { addProperty("minVersionCode", Int.MAX_VALUE) })  // 426 with code 121
+        val outdated = await(YourIdApplication.component.dataRepository().get().getProfile())
+        assertEquals("AppNeedsUpdateException", outdated.exceptionOrNull()?.javaClass?.simpleName)
+        assertTrue(status.isUpdateRequired())
     }
 }
