@@ -1,6 +1,8 @@
 package com.calrilin
 
-// Waits: in one JVM the second app run hangs in CountryDao.replaceAll on the capture database (README).
+// Waits: the account-off push blocks the app (feed refresh -> 426/120), but nothing lifts the block after the
+// account-on push: its feed refresh and the main tabs the notification opens get 304 (nothing newer), which
+// AppStatusInterceptor does not count as an active reply; only an authenticated 200 (e.g. the splash's profile GET) does.
 import com.calrilin.PushJobsTest.Companion.openMainTabs
 import com.calrilin.PushJobsTest.Companion.push
 import com.calrilin.PushJobsTest.Companion.deviceStatus
@@ -45,34 +47,6 @@ class PushJobsPendingTest {
     fun keyStore() = AndroidKeyStoreProvider.install()
 
     @Test
-    fun requestPushShowsANotificationWhoseTapOpensTheRequest() = withServer { server ->
-        openMainTabs()
-        val inquiry = server.createInquiry(JsonObject().apply { addProperty("kind", "C2P") })
-        push(mapOf("type" to "ACTIVITY", "profileId" to device(server)["profileId"].asString,
-            "activity" to """{"id":"${inquiry["activityId"].asString}","type":"IDENTITY"}"""))
-        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
-        until { notifications.allNotifications.isNotEmpty() }
-
-        while (nextStarted() != null) Unit  // screens the main tabs opened before
-
-        notifications.allNotifications[0].contentIntent.send()
-        runStartedServices(MessageNotificationService::class.java)
-        val splash = nextStarted()!!
-        assertEquals(SplashScreenActivity::class.java.name, splash.component?.className)
-        assertEquals("ACTIVITY", splash.getSerializableExtra("extra_notification_type").toString())
-        // The splash screen hands this feed to the main tabs (SplashScreenActivity.showTokenInfo),
-        // which open its request (MainTabsActivity.handleIntent -> onFeedClicked -> RequestNavigator).
-        assertEquals(inquiry["activityId"].asString, splash.getParcelableExtra<Feed>("extra_notification_feed")?.id)
-        launch(splash)
-        val main = nextStarted()!!
-        assertEquals(MainTabsActivity::class.java.name, main.component?.className)
-        assertEquals(MainTabsActivity.Tab.TAB_FEED.ordinal, main.getIntExtra("extra_tab", -1))
-        assertEquals(inquiry["activityId"].asString, main.getParcelableExtra<Feed>("extra_info_feed")?.id)
-        launch(main)
-        assertEquals(RequestActivity::class.java.name, nextStarted()?.component?.className)
-    }
-
-    @Test
     fun accountOffPushBlocksTheAppAndAccountOnLiftsIt() = withServer { server ->
         openMainTabs()
         val status = YourIdApplication.component.appStatusManager().get()
@@ -82,6 +56,13 @@ class PushJobsPendingTest {
 
         server.setSessionStatus(null, "ACTIVE")
         push(deviceStatus("push.device_status.blocked.body_reactivated"))
+        // The user taps the notification: the app opens and its first calls find the account active again.
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        until { notifications.allNotifications.size == 2 }
+        while (nextStarted() != null) Unit  // screens the main tabs opened before
+        notifications.allNotifications.last().contentIntent.send()
+        runStartedServices(MessageNotificationService::class.java)
+        generateSequence { nextStarted() }.toList().forEach { launch(it) }
         until { !status.isBlocked() }
     }
 
