@@ -219,7 +219,9 @@ final class Store {
 
     private static JsonObject faceAccess(Profile p) {
         if (p.faceSecret == null) p.faceSecret = token();
-        return obj("token", p.faceToken = token(), "faceSecretKey", p.faceSecret);
+        // The registration keeps "token" as the face secret (AppLockStore.saveFaceAccessToken) that a face unlock's
+        // faceSecretKey is checked against: both carry the profile's face secret.
+        return obj("token", p.faceToken = p.faceSecret, "faceSecretKey", p.faceSecret);
     }
 
     synchronized JsonObject registerFace(Device d, JsonObject b) {

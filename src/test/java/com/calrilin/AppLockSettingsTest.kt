@@ -6,9 +6,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.peldavo.app.YourIdApplication
-import com.peldavo.app.ui.registration.SetupRegistrationAppLockActivity
-import com.peldavo.app.ui.settings.SettingsActivity
-import com.peldavo.app.ui.start.SplashScreenActivity
+import com.peldavo.app.ui.main.MainTabsActivity
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,20 +31,14 @@ class AppLockSettingsTest {
     @org.junit.Before
     fun installKeyStore() = AndroidKeyStoreProvider.install()
 
-    /** A registered user who set the PIN 1234 (as the PIN setup does), in the security settings. */
+    /** A registered user who set the PIN 1234 on the main tabs opens the settings from the Profile tab's menu. */
     private fun openSettings(): FragmentActivity {
-        registerUser()
-        val app = RuntimeEnvironment.getApplication()
-        launch(Intent(app, SplashScreenActivity::class.java))
-        nextStarted()
-        val setup = launch(Intent(app, SetupRegistrationAppLockActivity::class.java))
-        val edit = setup.findViewById<EditText>(R.id.editPassword)
-        edit.setText("1234"); settle(1)
-        edit.setText("1234"); settle(1)
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        settle(1)
-        nextStarted()
-        return settings
+        val tabs = AppLockFlowTest.tabsWithPin("1234").first.get()
+        tabs.findViewById<TabLayout>(R.id.tl_main).getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
+        settle(3)
+        val profile = tabs.supportFragmentManager.findFragmentByTag(MainTabsActivity.Tab.TAB_PROFILE.name)!!
+        profile.requireView().findViewById<Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_settings, 0)
+        return launch(nextStarted()!!) as FragmentActivity
     }
 
     private fun type(activity: FragmentActivity, pin: String) {

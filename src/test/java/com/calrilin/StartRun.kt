@@ -120,8 +120,8 @@ class StartRun {
 
         /**
          * A registered user: the first launch registers the device, then registration is finished
-         * without a selfie, as the registration states do (registration/noface, then an active
-         * session). The next splash launch goes to the main tabs.
+         * without a selfie, as the registration states do (registration/noface and its face access
+         * token kept as the face secret, then an active session). The next splash launch goes to the main tabs.
          */
         fun registerUser(): SplashScreenActivity {
             val splash = launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java)) as SplashScreenActivity
@@ -130,7 +130,8 @@ class StartRun {
                 "the splash screen went to $next, dialog: " + org.robolectric.shadows.ShadowDialog.getLatestDialog()
             }
             // The reply is delivered on the main looper.
-            val registered = splash.coreApiManager.get().registerWithoutFace().toFuture()
+            val registered = splash.coreApiManager.get().registerWithoutFace()
+                .doOnSuccess { com.peldavo.app.YourIdApplication.component.getAppLockManager().saveFaceAccessToken(it.token) }.toFuture()
             while (!registered.isDone) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
             registered.get()
             com.peldavo.app.YourIdApplication.component.authManager().get().markSessionActive()

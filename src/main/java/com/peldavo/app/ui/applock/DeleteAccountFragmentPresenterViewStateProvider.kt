@@ -9,6 +9,6 @@ import moxy.viewstate.MvpViewState
  */
 class `DeleteAccountFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
-        return ProgressErrorViewState()
+        return ProgressErrorViewState<AppLockBaseView>()
     }
 }

@@ -4,6 +4,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import com.peldavo.core.analytics.ErrorMessage;
 
 import kotlin.jvm.functions.Function0;
+import app.di2.CaptureView;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
@@ -12,11 +13,12 @@ import kotlin.Unit;
 import app.strategy.ProgressStrategy;
 
 /**
- * ViewState class with error, progress and alert view commands
+ * ViewState class with error, progress and alert view commands: the CaptureView commands, which
+ * the lock, settings and PIN-setup view states extend.
  */
-public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implements AppLockBaseView {
+public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<V> implements CaptureView {
 
-    public class ShowProgressCommand extends ViewCommand<AppLockBaseView> {
+    public class ShowProgressCommand extends ViewCommand<V> {
         ShowProgressCommand() {
             // This command shares the "progress" tag with HideProgressCommand, and both go through
             // ProgressStrategy, which receives show and hide under the same tag.
@@ -24,7 +26,7 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showProgress9();
         }
     }
@@ -42,7 +44,7 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
             return;
         }
         // Attached views are called directly; the queue only serves views that attach later.
-        for (AppLockBaseView mvpView : views) {
+        for (V mvpView : views) {
             mvpView.showProgress9();
         }
 
@@ -50,14 +52,14 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         viewCommands.afterApply(command);
     }
 
-    public class HideProgressCommand extends ViewCommand<AppLockBaseView> {
+    public class HideProgressCommand extends ViewCommand<V> {
         HideProgressCommand() {
             // Same tag and strategy as ShowProgressCommand; replay calls hideProgress2.
             super("progress", ProgressStrategy.class);
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.hideProgress2();
         }
     }
@@ -70,14 +72,14 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         if (hasNotView()) {
             return;
         }
-        for (AppLockBaseView mvpView : views) {
+        for (V mvpView : views) {
             mvpView.hideProgress2();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowInformationCommand extends ViewCommand<AppLockBaseView> {
+    public class ShowInformationCommand extends ViewCommand<V> {
         /**
          * titleRes and messageRes are int resource ids, passed through unchecked.
          */
@@ -99,7 +101,7 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showInformation(titleRes, messageRes, onResult);
         }
     }
@@ -112,14 +114,14 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         if (hasNotView()) {
             return;
         }
-        for (AppLockBaseView mvpView : views) {
+        for (V mvpView : views) {
             mvpView.showInformation(titleRes, messageRes, onResult);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends ViewCommand<AppLockBaseView> {
+    public class ShowErrorCommand extends ViewCommand<V> {
         public final Throwable error;
 
         ShowErrorCommand(Throwable error) {
@@ -131,7 +133,7 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             // Replay calls showException with the Throwable captured at call time.
             mvpView.showException(error);
         }
@@ -145,14 +147,14 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         if (hasNotView()) {
             return;
         }
-        for (AppLockBaseView mvpView : views) {
+        for (V mvpView : views) {
             mvpView.showException(error);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorCodeCommand extends ViewCommand<AppLockBaseView> {
+    public class ShowErrorCodeCommand extends ViewCommand<V> {
         public final int errorCode;
         /**
          * errorArg, retryable and secondaryArg are boxed and may be null. They are stored and
@@ -188,7 +190,7 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             // Replay and the live loop in showCodeError must pass identical arguments, so that a
             // late-attaching view sees the same dialog.
             mvpView.showCodeError(errorCode, errorArg, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
@@ -203,14 +205,14 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         if (hasNotView()) {
             return;
         }
-        for (AppLockBaseView mvpView : views) {
+        for (V mvpView : views) {
             mvpView.showCodeError(errorCode, errorArg, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowErrorDialogCommand extends ViewCommand<AppLockBaseView> {
+    public class ShowErrorDialogCommand extends ViewCommand<V> {
         public final String title;
         public final String message;
         public final boolean cancelable;
@@ -237,7 +239,7 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             // Replay calls showStringError with the captured values.
             mvpView.showStringError(title, message, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
         }
@@ -251,14 +253,14 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         if (hasNotView()) {
             return;
         }
-        for (AppLockBaseView mvpView : views) {
+        for (V mvpView : views) {
             mvpView.showStringError(title, message, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowThrowableErrorCommand extends ViewCommand<AppLockBaseView> {
+    public class ShowThrowableErrorCommand extends ViewCommand<V> {
         public final Throwable error;
         public final boolean cancelable;
         public final Boolean retryable;
@@ -283,7 +285,7 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             // Replay calls showThrowableError with the captured error and callbacks.
             mvpView.showThrowableError(error, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
         }
@@ -297,14 +299,14 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         if (hasNotView()) {
             return;
         }
-        for (AppLockBaseView mvpView : views) {
+        for (V mvpView : views) {
             mvpView.showThrowableError(error, cancelable, retryable, onRetry, secondaryArg, onDismiss, onCancel, errorMessage);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class DeactivatedAlertCommand extends ViewCommand<AppLockBaseView> {
+    public class DeactivatedAlertCommand extends ViewCommand<V> {
         DeactivatedAlertCommand() {
             // One-execution: delivered once. Replay calls hideProgress, the same method the live
             // loop calls.
@@ -312,7 +314,7 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -325,21 +327,21 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         if (hasNotView()) {
             return;
         }
-        for (AppLockBaseView mvpView : views) {
+        for (V mvpView : views) {
             mvpView.hideProgress();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class UpdateRequiredAlertCommand extends ViewCommand<AppLockBaseView> {
+    public class UpdateRequiredAlertCommand extends ViewCommand<V> {
         UpdateRequiredAlertCommand() {
             // One-execution; replay calls showEmptyView.
             super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showEmptyView();
         }
     }
@@ -352,21 +354,21 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         if (hasNotView()) {
             return;
         }
-        for (AppLockBaseView mvpView : views) {
+        for (V mvpView : views) {
             mvpView.showEmptyView();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class DedupedAlertCommand extends ViewCommand<AppLockBaseView> {
+    public class DedupedAlertCommand extends ViewCommand<V> {
         DedupedAlertCommand() {
             // One-execution; replay calls showRetry4.
             super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showRetry4();
         }
     }
@@ -379,21 +381,21 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         if (hasNotView()) {
             return;
         }
-        for (AppLockBaseView mvpView : views) {
+        for (V mvpView : views) {
             mvpView.showRetry4();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class OfflineAlertCommand extends ViewCommand<AppLockBaseView> {
+    public class OfflineAlertCommand extends ViewCommand<V> {
         OfflineAlertCommand() {
             // One-execution; replay calls showLoadingOverlay.
             super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showLoadingOverlay();
         }
     }
@@ -406,14 +408,14 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         if (hasNotView()) {
             return;
         }
-        for (AppLockBaseView mvpView : views) {
+        for (V mvpView : views) {
             mvpView.showLoadingOverlay();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CvSetTitleResCommand extends ViewCommand<AppLockBaseView> {
+    public class CvSetTitleResCommand extends ViewCommand<V> {
         public final int titleRes;
 
         CvSetTitleResCommand(int titleRes) {
@@ -422,7 +424,7 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setTitle(titleRes);
         }
     }
@@ -436,14 +438,14 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
             return;
         }
 
-        for (AppLockBaseView view : views) {
+        for (V view : views) {
             view.setTitle(titleRes);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CvSetTitleCommand extends ViewCommand<AppLockBaseView> {
+    public class CvSetTitleCommand extends ViewCommand<V> {
         public final CharSequence title;
 
         CvSetTitleCommand(CharSequence title) {
@@ -452,7 +454,7 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setTitle(title);
         }
     }
@@ -466,21 +468,21 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
             return;
         }
 
-        for (AppLockBaseView view : views) {
+        for (V view : views) {
             view.setTitle(title);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CvCloseScreen2Command extends ViewCommand<AppLockBaseView> {
+    public class CvCloseScreen2Command extends ViewCommand<V> {
 
         CvCloseScreen2Command() {
             super("closeScreen2", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.closeScreen2();
         }
     }
@@ -494,21 +496,21 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
             return;
         }
 
-        for (AppLockBaseView view : views) {
+        for (V view : views) {
             view.closeScreen2();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CvHideLoadingCommand extends ViewCommand<AppLockBaseView> {
+    public class CvHideLoadingCommand extends ViewCommand<V> {
 
         CvHideLoadingCommand() {
             super("hideLoading", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.hideLoading();
         }
     }
@@ -522,14 +524,14 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
             return;
         }
 
-        for (AppLockBaseView view : views) {
+        for (V view : views) {
             view.hideLoading();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CvShowProgressMessageCommand extends ViewCommand<AppLockBaseView> {
+    public class CvShowProgressMessageCommand extends ViewCommand<V> {
         public final int progress;
 
         CvShowProgressMessageCommand(int progress) {
@@ -538,7 +540,7 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showProgressMessage(progress);
         }
     }
@@ -552,21 +554,21 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
             return;
         }
 
-        for (AppLockBaseView view : views) {
+        for (V view : views) {
             view.showProgressMessage(progress);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CvShowContentCommand extends ViewCommand<AppLockBaseView> {
+    public class CvShowContentCommand extends ViewCommand<V> {
 
         CvShowContentCommand() {
             super("showContent", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showContent();
         }
     }
@@ -580,14 +582,14 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
             return;
         }
 
-        for (AppLockBaseView view : views) {
+        for (V view : views) {
             view.showContent();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CvSetButtonEnabledCommand extends ViewCommand<AppLockBaseView> {
+    public class CvSetButtonEnabledCommand extends ViewCommand<V> {
         public final boolean enabled;
 
         CvSetButtonEnabledCommand(boolean enabled) {
@@ -596,7 +598,7 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
         }
 
         @Override
-        public void apply(AppLockBaseView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setButtonEnabled(enabled);
         }
     }
@@ -610,7 +612,7 @@ public class ProgressErrorViewState extends MvpViewState<AppLockBaseView> implem
             return;
         }
 
-        for (AppLockBaseView view : views) {
+        for (V view : views) {
             view.setButtonEnabled(enabled);
         }
 

@@ -276,8 +276,8 @@ class RestoreBackupManager(
                 val keyPair = BackupCrypto.importKeyPair(model.publicKey, model.privateKey, password!!)
                 encryptedStorage.storage().saveKeyPair(keyPair)
             }.andThen(Completable.fromCallable {
-                // The pin is set only after the key pair has been saved.
-                appLockManager.setPin(model.faceSecretKey)
+                // The face secret is stored only after the key pair has been saved.
+                appLockManager.setSecret(model.faceSecretKey)
             }))
     }
 
