@@ -884,6 +884,27 @@ final class Store {
         return obj("countries", list);
     }
 
+    /**
+     * A country's flag icon, size x size PNG: the country's ISO code on a colour of its own (no flag
+     * artwork is held here). Unknown countries and sizes outside 1-512 are not found.
+     */
+    static byte[] flag(int size, String country) throws java.io.IOException {
+        String iso = country.toUpperCase(Locale.ROOT);
+        if (size < 1 || size > 512 || !("," + COUNTRIES).contains("," + iso + ":")) throw notFound("flag " + size + "/" + country);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(java.awt.Color.HSBtoRGB((iso.hashCode() & 0xff) / 255f, 0.6f, 0.8f)));
+        g.fillRect(0, 0, size, size);
+        g.setColor(java.awt.Color.WHITE);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, Math.max(1, size * 2 / 5)));
+        java.awt.FontMetrics m = g.getFontMetrics();
+        g.drawString(iso, (size - m.stringWidth(iso)) / 2, (size - m.getHeight()) / 2 + m.getAscent());
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     synchronized void serverLog(JsonObject b) {
         JsonObject entry = obj("received", iso(now()), "message", need(b, "message"), "messageLevel", str(b, "messageLevel"),
                 "timestamp", str(b, "timestamp"), "nativeDeviceId", str(b, "nativeDeviceId"), "deviceId", str(b, "deviceId"));

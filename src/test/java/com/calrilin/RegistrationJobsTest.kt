@@ -74,16 +74,19 @@ class RegistrationJobsTest {
     }
 
     @Test
-    fun registerWithSelfieOpensTheFaceCaptureOnTheCamera() = withServer {
+    fun registerWithSelfieShowsTheWelcome() = withServer { server ->
         // The tutorial was seen before (its last page sets this flag): registration goes on to the selfie.
         RuntimeEnvironment.getApplication()
         com.peldavo.app.YourIdApplication.component.preferences().putBoolean("start_registration_tutorial", true)
-        val image = java.io.File("target/face.jpg")
-        javaClass.getResourceAsStream("/face.jpg")!!.use { i -> image.outputStream().use { i.copyTo(it) } }
-        devices.StandInCamera.setFrameSource(image)
-        StartRun.installFrontCamera()
+        StartRun.cameraShows("/face.jpg")
+        // The face capture opens on the front camera; the face held in its area is taken after the countdown.
         val registration = landing()
-        assertTrue(registration.supportFragmentManager.fragments.last() is com.galroro.sdk.facecapture.ui.FaceCaptureFragment)
+        settle()
+        assertNotNull(welcome(registration))
+        val device = server.state().getAsJsonArray("devices")[0].asJsonObject
+        assertEquals("ACTIVE", device["session"].asString)
+        // The registration selfie became the avatar the welcome shows.
+        assertEquals(200, (java.net.URL(server.baseUrl() + "storage/avatars/" + device["profileId"].asString).openConnection() as java.net.HttpURLConnection).responseCode)
     }
 
     @Test

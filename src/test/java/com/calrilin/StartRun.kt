@@ -137,6 +137,14 @@ class StartRun {
             return splash
         }
 
+        /** The front camera (installFrontCamera) sees the test resource image [name]. */
+        fun cameraShows(name: String) {
+            val image = File("target", name.substringAfterLast('/'))
+            StartRun::class.java.getResourceAsStream(name)!!.use { i -> image.outputStream().use { i.copyTo(it) } }
+            devices.StandInCamera.setFrameSource(image)
+            installFrontCamera()
+        }
+
         /**
          * Gives the phone a front camera with YUV frames, which Robolectric's CameraManager lacks; the
          * CameraX stand-in's frames come from devices.StandInCamera.

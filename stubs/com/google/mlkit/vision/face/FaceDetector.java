@@ -66,11 +66,12 @@ public class FaceDetector implements AutoCloseable {
 
     public Task<List<Face>> process(InputImage image) {
         try {
+            CascadeClassifier cascade = classifier(); // loads OpenCV's natives before the first Mat
             Mat grey = new Mat(image.getHeight(), image.getWidth(), CvType.CV_8UC1);
             grey.put(0, 0, image.getLuminance());
             MatOfRect found = new MatOfRect();
             int minSide = Math.max(24, Math.min(image.getWidth(), image.getHeight()) / 8);
-            classifier().detectMultiScale(grey, found, 1.1, 4, 0, new org.opencv.core.Size(minSide, minSide), new org.opencv.core.Size());
+            cascade.detectMultiScale(grey, found, 1.1, 4, 0, new org.opencv.core.Size(minSide, minSide), new org.opencv.core.Size());
             List<org.opencv.core.Rect> rects = new ArrayList<>(Arrays.asList(found.toArray()));
             rects.sort(Comparator.comparingDouble((org.opencv.core.Rect r) -> r.area()).reversed());
             List<Face> faces = new ArrayList<>();

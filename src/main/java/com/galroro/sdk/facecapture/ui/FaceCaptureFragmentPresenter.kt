@@ -247,7 +247,7 @@ class FaceCaptureFragmentPresenter(
             mainHandler2.post {
                 if (capturing) {
                     viewState.hideFaceGraphic()
-                    countdownTimer.start()
+                    countdownTimer.resume()
                 }
                 lastFrameNanos = System.nanoTime()
             }
@@ -307,7 +307,7 @@ class FaceCaptureFragmentPresenter(
                         // on main.
                         ImageUtils.convertYuvBytesToBitmap(
                             bytes,
-                            savedFormat,
+                            savedWidth,
                             savedHeight,
                             savedRotation.toFloat(),
                             savedWidth
