@@ -1007,7 +1007,8 @@ final class Store {
             ds.add(obj("deviceId", d.id, "profileId", p.id, "yourId", p.yourId, "session", str(sessionStatus(d), "status"),
                     "emails", p.emails, "phones", p.phones, "activities", p.feed.size(), "documents", p.docs.keySet(),
                     "backup", p.backup != null, "tokenExpires", iso(d.expires), "pushToken", d.pushToken,
-                    "backupEntities", p.backup == null ? List.of() : p.backup.entities.values().stream().map(e -> e.type).sorted().toList()));
+                    "backupEntities", p.backup == null ? List.of() : p.backup.entities.values().stream().map(e -> e.type).sorted().toList(),
+                    "faces", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("face")).map(t -> str(t.info, "operation") + ":" + t.status).toList()));
         }
         JsonObject qs = new JsonObject();
         for (Inquiry q : byToken.values()) {
