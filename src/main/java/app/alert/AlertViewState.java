@@ -1,5 +1,6 @@
 package app.alert;
 
+import app.di2.CaptureView;
 import com.peldavo.core.analytics.ErrorMessage;
 
 import moxy.viewstate.MvpViewState;
@@ -12,11 +13,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
- * Moxy view state for AlertView. Each call becomes a command that is recorded, sent to every
+ * Moxy view state for AlertView, and the base that carries the CaptureView commands for the view
+ * states of other CaptureView views. Each call becomes a command that is recorded, sent to every
  * attached view, and kept or dropped according to its strategy. Views that attach later get the
  * commands that are still queued.
  */
-public class AlertViewState extends MvpViewState<AlertView> implements AlertView {
+public class AlertViewState<V extends CaptureView> extends MvpViewState<V> implements AlertView {
     @Override
     public void showLoadingOverlay() {
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
@@ -30,7 +32,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (final AlertView view : views) {
+        for (final V view : views) {
             view.showLoadingOverlay();
         }
 
@@ -61,7 +63,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (final AlertView view : views) {
+        for (final V view : views) {
             // Keep this argument order in step with ShowStringErrorCommand.apply, or live calls
             // and replays will differ.
             view.showStringError(title, description, cancelable, dismissible,
@@ -82,7 +84,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (final AlertView view : views) {
+        for (final V view : views) {
             view.showRetry4();
         }
 
@@ -116,7 +118,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (final AlertView view : views) {
+        for (final V view : views) {
             view.showCodeError(primaryButtonTextRes, descriptionRes,
                     cancelable, dismissible,
                     onPrimaryButtonClick, secondaryButtonTextRes,
@@ -136,7 +138,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (final AlertView view : views) {
+        for (final V view : views) {
             view.hideProgress();
         }
 
@@ -154,7 +156,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (final AlertView view : views) {
+        for (final V view : views) {
             view.showProgress9();
         }
 
@@ -180,7 +182,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (final AlertView view : views) {
+        for (final V view : views) {
             view.showInformation(
                     titleResId,
                     messageResId,
@@ -201,7 +203,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (final AlertView view : views) {
+        for (final V view : views) {
             view.showException(throwable);
         }
 
@@ -218,7 +220,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (final AlertView view : views) {
+        for (final V view : views) {
             view.showEmptyView();
         }
 
@@ -249,7 +251,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (final AlertView view : views) {
+        for (final V view : views) {
             view.showThrowableError(throwable, cancelable, dismissible,
                     onPrimaryButtonClick, secondaryButtonTextRes,
                     onSecondaryButtonClick, onTertiaryButtonClick, errorMessage);
@@ -260,7 +262,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
     //region ======================================== ShowStringErrorCommand =========================
 
-    public class ShowStringErrorCommand extends ViewCommand<AlertView> {
+    public class ShowStringErrorCommand extends ViewCommand<V> {
         public final String title;
         public final String description;
         public final boolean cancelable;
@@ -296,7 +298,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         @Override
-        public void apply(AlertView view) {
+        public void apply(V view) {
             // This is the replay path. The argument order must match the live call in
             // showStringError.
             view.showStringError(title, description, cancelable, dismissible,
@@ -309,7 +311,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
     //region ======================================== ShowIntErrorCommand =============================
 
-    public class ShowIntErrorCommand extends ViewCommand<AlertView> {
+    public class ShowIntErrorCommand extends ViewCommand<V> {
         /**
          * primaryButtonTextRes cannot be null. The two Integer resource fields can be null.
          */
@@ -346,7 +348,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         @Override
-        public void apply(AlertView view) {
+        public void apply(V view) {
             // This is the replay path. The argument order must match the live call in
             // showIntError.
             view.showCodeError(primaryButtonTextRes, descriptionRes, cancelable, dismissible,
@@ -359,7 +361,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
     //region ======================================== ShowThrowableErrorCommand =========================
 
-    public class ShowThrowableErrorCommand extends ViewCommand<AlertView> {
+    public class ShowThrowableErrorCommand extends ViewCommand<V> {
         public final Throwable throwable;
         public final boolean cancelable;
         public final Boolean dismissible;
@@ -389,7 +391,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         @Override
-        public void apply(AlertView view) {
+        public void apply(V view) {
             // This is the replay path. The argument order must match the live call in
             // showThrowableError.
             view.showThrowableError(throwable, cancelable, dismissible,
@@ -401,14 +403,14 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
     //region ======================================== ShowProgressCommand =============================
 
-    public class ShowProgressCommand extends ViewCommand<AlertView> {
+    public class ShowProgressCommand extends ViewCommand<V> {
         ShowProgressCommand() {
             // This is the only command here not using OneExecutionStateStrategy.
             super("progress", ProgressStrategy.class);
         }
 
         @Override
-        public void apply(AlertView view) {
+        public void apply(V view) {
             view.showProgress9();
         }
     }
@@ -417,7 +419,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
     //region ======================================== ShowOfflineAlertCommand =========================
 
-    public class ShowOfflineAlertCommand extends ViewCommand<AlertView> {
+    public class ShowOfflineAlertCommand extends ViewCommand<V> {
         ShowOfflineAlertCommand() {
             // Each alert-only command has its own tag, distinct from "showError" and from one
             // another.
@@ -425,7 +427,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         @Override
-        public void apply(AlertView view) {
+        public void apply(V view) {
             view.showLoadingOverlay();
         }
     }
@@ -434,13 +436,13 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
     //region ======================================== ShowDedupedAlertCommand =========================
 
-    public class ShowDedupedAlertCommand extends ViewCommand<AlertView> {
+    public class ShowDedupedAlertCommand extends ViewCommand<V> {
         ShowDedupedAlertCommand() {
             super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(AlertView view) {
+        public void apply(V view) {
             view.showRetry4();
         }
     }
@@ -449,13 +451,13 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
     //region ======================================== ShowDeactivatedAlertCommand =====================
 
-    public class ShowDeactivatedAlertCommand extends ViewCommand<AlertView> {
+    public class ShowDeactivatedAlertCommand extends ViewCommand<V> {
         ShowDeactivatedAlertCommand() {
             super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(AlertView view) {
+        public void apply(V view) {
             view.hideProgress();
         }
     }
@@ -464,7 +466,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
     //region ======================================== ShowInformationCommand ==========================
 
-    public class ShowInformationCommand extends ViewCommand<AlertView> {
+    public class ShowInformationCommand extends ViewCommand<V> {
         public final int titleResId;
         public final int messageResId;
         public final Function0<Unit> onDismiss;
@@ -479,7 +481,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         @Override
-        public void apply(AlertView view) {
+        public void apply(V view) {
             // Replays the same ids and the same onDismiss instance that the live call received.
             view.showInformation(titleResId, messageResId, onDismiss);
         }
@@ -489,7 +491,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
     //region ======================================== ShowSimpleErrorCommand =========================
 
-    public class ShowSimpleErrorCommand extends ViewCommand<AlertView> {
+    public class ShowSimpleErrorCommand extends ViewCommand<V> {
         public final Throwable throwable;
 
         ShowSimpleErrorCommand(final Throwable throwable) {
@@ -498,7 +500,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         @Override
-        public void apply(AlertView view) {
+        public void apply(V view) {
             // Replays the same Throwable instance that the live call received.
             view.showException(throwable);
         }
@@ -508,20 +510,20 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
 
     //region ======================================== ShowUpdateRequiredAlertCommand =========================
 
-    public class ShowUpdateRequiredAlertCommand extends ViewCommand<AlertView> {
+    public class ShowUpdateRequiredAlertCommand extends ViewCommand<V> {
         ShowUpdateRequiredAlertCommand() {
             super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(AlertView view) {
+        public void apply(V view) {
             view.showEmptyView();
         }
     }
 
     //endregion
 
-    public class SetTitleResCommand extends ViewCommand<AlertView> {
+    public class SetTitleResCommand extends ViewCommand<V> {
         public final int titleRes;
 
         SetTitleResCommand(int titleRes) {
@@ -530,7 +532,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         @Override
-        public void apply(AlertView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setTitle(titleRes);
         }
     }
@@ -544,14 +546,14 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (AlertView view : views) {
+        for (V view : views) {
             view.setTitle(titleRes);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetTitleCommand extends ViewCommand<AlertView> {
+    public class SetTitleCommand extends ViewCommand<V> {
         public final CharSequence title;
 
         SetTitleCommand(CharSequence title) {
@@ -560,7 +562,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         @Override
-        public void apply(AlertView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setTitle(title);
         }
     }
@@ -574,21 +576,21 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (AlertView view : views) {
+        for (V view : views) {
             view.setTitle(title);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<AlertView> {
+    public class CloseScreen2Command extends ViewCommand<V> {
 
         CloseScreen2Command() {
             super("closeScreen2", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(AlertView mvpView) {
+        public void apply(V mvpView) {
             mvpView.closeScreen2();
         }
     }
@@ -602,21 +604,21 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (AlertView view : views) {
+        for (V view : views) {
             view.closeScreen2();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<AlertView> {
+    public class HideLoadingCommand extends ViewCommand<V> {
 
         HideLoadingCommand() {
             super("hideLoading", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(AlertView mvpView) {
+        public void apply(V mvpView) {
             mvpView.hideLoading();
         }
     }
@@ -630,21 +632,21 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (AlertView view : views) {
+        for (V view : views) {
             view.hideLoading();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress2Command extends ViewCommand<AlertView> {
+    public class HideProgress2Command extends ViewCommand<V> {
 
         HideProgress2Command() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
-        public void apply(AlertView mvpView) {
+        public void apply(V mvpView) {
             mvpView.hideProgress2();
         }
     }
@@ -658,14 +660,14 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (AlertView view : views) {
+        for (V view : views) {
             view.hideProgress2();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgressMessageCommand extends ViewCommand<AlertView> {
+    public class ShowProgressMessageCommand extends ViewCommand<V> {
         public final int progress;
 
         ShowProgressMessageCommand(int progress) {
@@ -674,7 +676,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         @Override
-        public void apply(AlertView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showProgressMessage(progress);
         }
     }
@@ -688,21 +690,21 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (AlertView view : views) {
+        for (V view : views) {
             view.showProgressMessage(progress);
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowContentCommand extends ViewCommand<AlertView> {
+    public class ShowContentCommand extends ViewCommand<V> {
 
         ShowContentCommand() {
             super("showContent", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(AlertView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showContent();
         }
     }
@@ -716,14 +718,14 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (AlertView view : views) {
+        for (V view : views) {
             view.showContent();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class SetButtonEnabledCommand extends ViewCommand<AlertView> {
+    public class SetButtonEnabledCommand extends ViewCommand<V> {
         public final boolean enabled;
 
         SetButtonEnabledCommand(boolean enabled) {
@@ -732,7 +734,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
         }
 
         @Override
-        public void apply(AlertView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setButtonEnabled(enabled);
         }
     }
@@ -746,7 +748,7 @@ public class AlertViewState extends MvpViewState<AlertView> implements AlertView
             return;
         }
 
-        for (AlertView view : views) {
+        for (V view : views) {
             view.setButtonEnabled(enabled);
         }
 

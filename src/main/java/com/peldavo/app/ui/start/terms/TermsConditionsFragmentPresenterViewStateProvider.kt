@@ -11,5 +11,5 @@ class `TermsConditionsFragmentPresenter$$ViewStateProvider` : ViewStateProvider(
      * Each presenter gets a fresh AlertViewState, which holds view commands for replay on
      * reattach.
      */
-    override fun getViewState(): MvpViewState<out MvpView> = AlertViewState()
+    override fun getViewState(): MvpViewState<out MvpView> = AlertViewState<app.alert.AlertView>()
 }
