@@ -6,6 +6,7 @@ import android.net.NetworkInfo
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import com.calrilin.StartRun.Companion.installFrontCamera
 import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
 import com.calrilin.StartRun.Companion.record
@@ -18,6 +19,7 @@ import com.peldavo.app.ui.backup.restore.BackupRestoreCredentialsActivity
 import com.peldavo.app.ui.backup.restore.BackupRestoreProgressActivity
 import com.peldavo.app.ui.registration.RegistrationActivity
 import com.peldavo.app.ui.start.SplashScreenActivity
+import com.peldavo.core.di.face.tour.BelriZaStep1Fragment
 import com.peldavo.app.ui.views.zeplin.ZeplinTextInputLayout2
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
@@ -104,6 +106,16 @@ class BackupRestoreTest {
         credentials.findViewById<EditText>(R.id.password_edit).setText(PASSWORD)
         credentials.findViewById<View>(R.id.buttonContinue).performClick()
         settle(5)
-        assertEquals(BackupRestoreProgressActivity::class.java.name, nextStarted()?.component?.className)
+        val progress = launch(nextStarted()!!.also { assertEquals(BackupRestoreProgressActivity::class.java.name, it.component?.className) }) as FragmentActivity
+        // The face check: the selfie tour, then the face capture on the front camera.
+        assertTrue(progress.supportFragmentManager.fragments.last() is BelriZaStep1Fragment)
+        devices.StandInCamera.setFrameSource(File("target/face.jpg").also { f -> javaClass.getResourceAsStream("/face.jpg")!!.use { i -> f.outputStream().use { i.copyTo(it) } } })
+        installFrontCamera()
+        progress.findViewById<View>(R.id.buttonContinue).performClick()
+        settle(2)
+        progress.findViewById<View>(R.id.buttonContinue).performClick()
+        settle(5)
+        record(progress, dir, 5)
+        assertTrue(progress.supportFragmentManager.fragments.last() is com.galroro.sdk.facecapture.ui.FaceCaptureFragment)
     }
 }

@@ -1,7 +1,21 @@
 package com.calrilin
 
 import android.content.Intent
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.Switch
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.calrilin.StartRun.Companion.settle
+import com.peldavo.app.YourIdApplication
+import com.peldavo.app.ui.main.email.AddEmailActivity
+import com.peldavo.app.ui.backup.create.BackupCreatePasswordFragment
+import com.peldavo.app.ui.backup.create.BackupOldPasswordFragment
+import com.peldavo.app.ui.backup.create.BackupSettingsFragment
+import com.peldavo.app.ui.views.zeplin.ZeplinTextInputLayout2
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.FragmentActivity
 import com.calrilin.StartRun.Companion.nextStarted
 import com.peldavo.app.ui.backup.create.BackupTourFragment
@@ -28,6 +42,8 @@ import java.io.File
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class BackupSetupTest {
+    companion object { const val PASSWORD = "Secret#123" }
+
     @Before
     fun keyStore() = AndroidKeyStoreProvider.install()
 
@@ -44,5 +60,75 @@ class BackupSetupTest {
         record(activity, dir, 1)
         assertTrue(activity.supportFragmentManager.fragments.any { it is BackupTourFragment })
         assertTrue(activity.findViewById<TextView>(R.id.account_size_text).text.isNotEmpty())
+    }
+
+    @Test
+    fun tourWithoutAnEmailOffersToAddOne() = withServer {
+        registerUser()
+        val activity = launch(BackupSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), false))
+        activity.findViewById<View>(R.id.create_backup_button).performClick()
+        settle(3)
+        // The profile holds no e-mail yet: the tour asks for one and opens the add-e-mail screen.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(1)
+        assertEquals(AddEmailActivity::class.java.name, nextStarted()?.component?.className)
+    }
+
+    /** A registered user's backup set up with [PASSWORD] (the tour's choices stored), on its settings screen. */
+    private fun backupSettings(): BackupSettingsActivity {
+        registerUser()
+        YourIdApplication.component.preferences().putString("backup.selected.email", "user@example.com")
+        val activity = launch(BackupSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), false)) as BackupSettingsActivity
+        activity.hideLoading3()
+        settle(2)
+        password(activity, PASSWORD, R.id.buttonDone, R.id.repeat_password_edit)
+        repeat(100) { if (activity.supportFragmentManager.fragments.none { it is BackupSettingsFragment }) { settle(0); Thread.sleep(50) } }
+        return activity
+    }
+
+    private fun password(activity: FragmentActivity, text: String, button: Int, repeat: Int? = null) {
+        activity.findViewById<EditText>(R.id.password_edit).setText(text)
+        repeat?.let { activity.findViewById<EditText>(it).setText(text) }
+        activity.findViewById<View>(button).performClick()
+        settle(3)
+    }
+
+    @Test
+    fun resetPasswordAsksTheOldOneFirst() = withServer {
+        val activity = backupSettings()
+        activity.findViewById<View>(R.id.reset_password_line).performClick()
+        settle(2)
+        password(activity, "Wrong#123", R.id.button_continue)
+        assertTrue(activity.findViewById<ZeplinTextInputLayout2>(R.id.password_layout).errorState)
+        password(activity, PASSWORD, R.id.button_continue)
+        assertTrue(activity.supportFragmentManager.fragments.last() is BackupCreatePasswordFragment)
+        password(activity, "Newer#456", R.id.buttonDone, R.id.repeat_password_edit)
+        // The backup's sequence now opens with the new password only.
+        assertTrue(activity.supportFragmentManager.fragments.last() is BackupSettingsFragment)
+        activity.findViewById<View>(R.id.reset_password_line).performClick()
+        settle(2)
+        password(activity, PASSWORD, R.id.button_continue)
+        assertTrue(activity.supportFragmentManager.fragments.last() is BackupOldPasswordFragment)
+        password(activity, "Newer#456", R.id.button_continue)
+        assertTrue(activity.supportFragmentManager.fragments.last() is BackupCreatePasswordFragment)
+    }
+
+    @Test
+    fun deleteBackupAfterConfirmingGoesBackToTheTour() = withServer { server ->
+        val activity = backupSettings()
+        activity.findViewById<View>(R.id.deleteBackupButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(3)
+        assertFalse(server.state().getAsJsonArray("devices").last().asJsonObject.get("backup").asBoolean)
+        assertTrue(activity.supportFragmentManager.fragments.last() is BackupTourFragment)
+    }
+
+    @Test
+    fun wifiOnlyLineTurnsTheWifiConditionOff() = withServer {
+        val activity = backupSettings()
+        assertTrue(activity.findViewById<Switch>(R.id.use_wifi_switch).isChecked)
+        activity.findViewById<View>(R.id.use_wifi_line).performClick()
+        assertFalse(activity.findViewById<Switch>(R.id.use_wifi_switch).isChecked)
+        assertFalse(YourIdApplication.component.preferences().getBoolean("backup.wifi_only", true))
     }
 }

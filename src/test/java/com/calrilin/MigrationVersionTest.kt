@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
 /**
  * YourIdApplication.checkVersionUpgrade on a start after an upgrade to this build (361): the stored
@@ -72,6 +73,26 @@ class MigrationVersionTest {
         assertEquals("x", app.getSharedPreferences("analytics", Context.MODE_PRIVATE).getString("old.analytics", null))
         assertFalse(component.preferences().contains("app.use_legacy"))
         assertEquals("u1", component.preferences().getString("analytics.user.id", null))
+        assertEquals(361, storedVersion())
+    }
+
+    @Test
+    fun startAfterUpgradeFrom320MovesTheOldSdkDatabaseDocuments() {
+        // What the old install left in the app's data directory before this start: version 320 in
+        // the default preferences and the old SDK database (schema 39) holding a loyalty card.
+        val data = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.calrilin-dataDir").toFile()
+        File(data, "shared_prefs").mkdirs()
+        File(data, "shared_prefs/com.calrilin_preferences.xml").writeText("<map><int name=\"last_used_version\" value=\"320\" /></map>")
+        // Any use of SQLite here would start the app first, so the old database comes as a file: made
+        // with ORMLite's CREATE statements of the Deprecated*Dbo tables (and feeds, backup_entity,
+        // selected_doc_requirement as they were), user_version 39, one custom document (c1, LOYALTY_CARD).
+        File(data, "databases").mkdirs()
+        javaClass.getResourceAsStream("/old-sdk-database.db")!!.use { i -> File(data, "databases/database.db").outputStream().use { i.copyTo(it) } }
+        val app = RuntimeEnvironment.getApplication()
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        assertFalse(app.databaseList().contains("database.db"))
+        assertEquals(listOf(com.galroro.sdk.docentity.DocumentType.LOYALTY_CARD), YourIdApplication.component.documentStorage().allDocumentSummaries.map { it.type })
+        assertGrouped()
         assertEquals(361, storedVersion())
     }
 

@@ -74,9 +74,12 @@ class AppDbHelper(
             "AppDbHelper onCreate. migratedFromUnencrypted: $migratedFromUnencrypted, " +
                 "oldDatabaseExists: ${context.databaseList().contains("database.db")}",
         )
-        // Table creation is skipped only when the unencrypted migration ran in init.
+        // Table creation is skipped only when the unencrypted migration ran in init. The export
+        // carries that database's tables (schema 1) but not its version, so the later steps run.
         if (!migratedFromUnencrypted) {
             connectionSource.createTablesIfNotExists(TABLE_TYPES, logger)
+        } else {
+            onUpgrade(database, connectionSource, 1, DATABASE_VERSION)
         }
     }
 
