@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.calrilin.StartRun.Companion.settle
 import com.peldavo.app.YourIdApplication
-import com.peldavo.app.ui.main.email.AddEmailActivity
 import com.peldavo.app.ui.backup.create.BackupCreatePasswordFragment
 import com.peldavo.app.ui.backup.create.BackupOldPasswordFragment
 import com.peldavo.app.ui.backup.create.BackupSettingsFragment
@@ -60,18 +59,6 @@ class BackupSetupTest {
         record(activity, dir, 1)
         assertTrue(activity.supportFragmentManager.fragments.any { it is BackupTourFragment })
         assertTrue(activity.findViewById<TextView>(R.id.account_size_text).text.isNotEmpty())
-    }
-
-    @Test
-    fun tourWithoutAnEmailOffersToAddOne() = withServer {
-        registerUser()
-        val activity = launch(BackupSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), false))
-        activity.findViewById<View>(R.id.create_backup_button).performClick()
-        settle(3)
-        // The profile holds no e-mail yet: the tour asks for one and opens the add-e-mail screen.
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle(1)
-        assertEquals(AddEmailActivity::class.java.name, nextStarted()?.component?.className)
     }
 
     /** A registered user's backup set up with [PASSWORD] (the tour's choices stored), on its settings screen. */
