@@ -63,4 +63,19 @@ class RequestFeedTest {
         settle(2)
         assertEquals(com.peldavo.app.ui.main.requests.RequestActivity::class.java.name, nextStarted()?.component?.className)
     }
+
+    @Test
+    fun deletingAnItemAsksThenRemovesItOnTheServer() = withServer { server ->
+        registerUser()
+        val token = server.createInquiry("C2P", """[{"type":"EMAIL"}]""")
+        val list = feedList(mainTabs())
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        settle(2)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        // The feed sync sends deletions at most once per 5 s.
+        val deleted = { server.state().getAsJsonObject("requests").getAsJsonObject(token)["deleted"].asBoolean }
+        repeat(200) { if (!deleted()) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
+        assertEquals(true, deleted())
+    }
 }

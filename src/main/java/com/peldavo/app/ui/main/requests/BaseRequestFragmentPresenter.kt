@@ -222,7 +222,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      */
     private var stepsInitialized = false
 
-    private lateinit var negativeFeedbackType: NegativeFeedbackType
+    private var negativeFeedbackType = NegativeFeedbackType.DECLINE
 
     private var currentStep: StepInfo? = null
 
@@ -293,8 +293,8 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         if (tokenType == DeepLinkTokenType.LOGIN_WITH_FOLIO || inquiry && !isFeedIdStored && isTokenValid) {
             handleDeepLink(token)
         }
-        // updateFeedbackTypes must run first: updateDeclineButton reads the lateinit
-        // negativeFeedbackType, which is assigned only for a DocumentFeedEntity.
+        // updateFeedbackTypes runs first: it sets negativeFeedbackType for a DocumentFeedEntity;
+        // other requests keep DECLINE.
         if (shouldDecideOnAttach()) {
             updateFeedbackTypes()
             updateDeclineButton()

@@ -200,7 +200,7 @@ class C2PRequestFragmentPresenter(
         // then shows a generic error and sends nothing.
         val request = try {
             val requestId = checkNotNull(feedEntity.requestId)
-            val tenantId = checkNotNull(feedEntity.feed.token)
+            val tenantId = checkNotNull(feedEntity.id)
             when (reason) {
                 DeclineReason.UserDeclined -> feedEntityHandler.getEntityByRequest(requestId, tenantId)
                 DeclineReason.FaceMatchMaxAttemptsReached -> {

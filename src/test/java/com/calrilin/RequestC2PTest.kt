@@ -1,6 +1,7 @@
 package com.calrilin
 
 import android.content.Intent
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
@@ -10,6 +11,7 @@ import com.calrilin.StartRun.Companion.withServer
 import com.peldavo.app.ui.main.MainTabsActivity
 import com.peldavo.app.ui.start.SplashScreenActivity
 import devices.AndroidKeyStoreProvider
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,13 +19,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/**
- * Pending (not compiled): identity (C2P) requests opened from the feed tab. Stops where the C2P
- * fragment's presenter is injected: the capture SDK's DocumentManager opens its database and finds
- * it locked (SQLITE_BUSY). The delete case below passes alone; in the whole suite the feed sync's
- * DELETE got 401 (stale token across tests).
- */
+/** Identity (C2P) requests opened from the feed tab: the steps' screens, decline. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class RequestC2PTest {
@@ -41,32 +40,18 @@ class RequestC2PTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         settle(2)
-        return launch(nextStarted()!!)
+        return launch(nextStarted()!!).also { settle(3) }
     }
 
     @Test
-    fun declinedRequestIsRecordedOnTheServer() = withServer { server ->
+    fun declineIsSentAfterTheDeclinedScreen() = withServer { server ->
         registerUser()
         val token = server.createInquiry("C2P", """[{"type":"EMAIL"}]""")
         val request = openFirstRequest()
-        val texts = mutableListOf<String>()
-        StartRun.visibleTexts(request.window.decorView, texts)
-        println("TEXTS $texts")
+        request.findViewById<android.view.View>(R.id.negativeFeedbackButton).performClick()
+        assertEquals("PENDING", server.state().getAsJsonObject("requests").getAsJsonObject(token)["status"].asString)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the declined screen's timer
+        settle(3)
+        assertEquals("DECLINED", server.state().getAsJsonObject("requests").getAsJsonObject(token)["status"].asString)
     }
-
-    @Test
-    fun deletingAnItemAsksThenRemovesItOnTheServer() = withServer { server ->
-        registerUser()
-        val token = server.createInquiry("C2P", """[{"type":"EMAIL"}]""")
-        val list = feedList(mainTabs())
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-        settle(2)
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        // The feed sync sends deletions at most once per 5 s.
-        val deleted = { server.state().getAsJsonObject("requests").getAsJsonObject(token)["deleted"].asBoolean }
-        repeat(200) { if (!deleted()) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
-        assertEquals(true, deleted())
-    }
-
 }
