@@ -54,4 +54,16 @@ class RequestC2PTest {
         settle(3)
         assertEquals("DECLINED", server.state().getAsJsonObject("requests").getAsJsonObject(token)["status"].asString)
     }
+
+    @Test
+    fun profileStepsAreListedAndTheEmailStepOpensTheAddEmailScreen() = withServer { server ->
+        registerUser()
+        server.createInquiry("C2P", """[{"type":"PROFILE","requiredFields":["EMAIL","PHONE","HOME_ADDRESS"]}]""")
+        val request = openFirstRequest()
+        val steps = request.findViewById<ViewGroup>(R.id.stepsLayout)
+        assertEquals(3, steps.childCount)
+        steps.getChildAt(0).performClick()
+        settle(2)
+        assertEquals(com.peldavo.app.ui.main.email.AddEmailActivity::class.java.name, nextStarted()?.component?.className)
+    }
 }
