@@ -66,4 +66,14 @@ class RequestC2PTest {
         settle(2)
         assertEquals(com.peldavo.app.ui.main.email.AddEmailActivity::class.java.name, nextStarted()?.component?.className)
     }
+
+    @Test
+    fun documentStepOpensTheFilteredDocumentTypes() = withServer { server ->
+        registerUser()
+        server.createInquiry("C2P", """[{"type":"DOCUMENT","requiredFields":["DOC_TYPE"]}]""")
+        val request = openFirstRequest()
+        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        assertEquals(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name, nextStarted()?.component?.className)
+    }
 }
