@@ -275,9 +275,9 @@ final class Store {
 
     synchronized void pushToken(Device d, JsonObject b) { d.pushToken = need(b, "deviceToken"); }
 
-    /** Makes a 6-digit code, valid 15 minutes; it goes to System.out and target/server/codes.txt. */
+    /** Makes a code (6 digits by e-mail, 4 by SMS, as the app's code screens take), valid 15 minutes; it goes to System.out and target/server/codes.txt. */
     private void newCode(Profile p, String channel, String target) {
-        String code = digits(6), key = channel + ":" + target;
+        String code = digits(channel.equals("PHONE") ? 4 : 6), key = channel + ":" + target;
         p.codes.put(key, new String[]{code, String.valueOf(now() + 15 * 60_000L)});
         codes.put(key, obj("channel", channel, "target", target, "code", code, "created", iso(now())));
         System.out.println("[replacement-server] verification code for " + channel + " " + target + ": " + code);

@@ -115,6 +115,22 @@ class StartRun {
             }
         }
 
+        /**
+         * Clicks the item titled [title] of the popup menu that shows in its own window (a
+         * PopupMenu's list), as a user's tap on it does.
+         */
+        fun clickPopupItem(title: String) {
+            ShadowLooper.idleMainLooper()
+            val windows = android.view.WindowManagerGlobal.getInstance()
+            val lists = mutableListOf<android.widget.ListView>()
+            fun collect(v: View) { if (v is android.widget.ListView) lists.add(v) else if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i)) }
+            windows.viewRootNames.forEach { collect(windows.getRootView(it)) }
+            val list = lists.last()
+            val at = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
+            list.performItemClick(null, at, list.adapter.getItemId(at))
+            ShadowLooper.idleMainLooper()
+        }
+
         /** The next activity that the app started, or null. */
         fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 

@@ -303,7 +303,9 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
 
     // The store version is compared, but no update is ever reported.
     private fun fetchStoreVersion(): Boolean {
-        val doc: Element? = Jsoup.connect("https://play.google.com/store/apps/details?id=com.calrilin")
+        // The replacement server stands in for the store when the app points at it.
+        val store = app.di.ServerConfig.current().let { if (it == com.galroro.sdk.http.ServerInfo.LOCAL) "http://" + it.host else "https://play.google.com" }
+        val doc: Element? = Jsoup.connect("$store/store/apps/details?id=com.calrilin")
             .timeout(30000)
             .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
             .referrer("http://www.google.com")

@@ -159,12 +159,12 @@ class VerifyPhoneFragmentPresenter : BaseAppRoutablePresenter<CountrySelectView,
         val subscription = dataRepository.revokeAccess(phoneNumber)
             .subscribe(
                 {
-                    viewState.hideLoading()
+                    viewState.showProgress9()
                     countryManager.saveCountryCode(country!!.code)
                     getAttachedView()?.showMessage(phoneNumber, true)
                 },
                 {
-                    viewState.hideLoading()
+                    viewState.showProgress9()
                     if (it is KnownApiException) {
                         // Any error with code 110 returns without the generic exception view; only
                         // the two keys below show a dedicated screen.
