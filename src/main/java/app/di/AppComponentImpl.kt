@@ -1349,6 +1349,9 @@ class AppComponentImpl private constructor(
 
     override fun injectAddressChooserActivityPresenter(target: com.peldavo.app.ui.main.address.AddressChooserActivityPresenter) {
         injectCorePresenter(target)
+        target.addressService = addressRepository
+        target.addressSelectorManager = datePresenter
+        target.addressEditorManager = timerPresenter
         target.routerRegistry = routerRegistry
     }
 

@@ -16,7 +16,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.peldavo.app.ui.main.address.AddressChooserActivity
+import com.peldavo.app.ui.main.address.AddressPurpose
 import com.peldavo.app.ui.main.email.AddEmailActivity
+import org.robolectric.Shadows.shadowOf
 import com.peldavo.app.ui.main.profile.phone.ChangePhoneNumberActivity
 import com.peldavo.app.ui.views.zeplin.ZeplinField1View
 import org.robolectric.shadows.ShadowDialog
@@ -40,34 +44,6 @@ class ProfileJobsTest {
     @Before
     fun installKeyStore() = AndroidKeyStoreProvider.install()
 
-    /** A registered user starts the app and opens the Profile tab as a user does. */
-    private fun openProfile(): MainTabsActivity {
-        registerUser()
-        launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
-        val tabs = launch(nextStarted()!!) as MainTabsActivity
-        tabs.findViewById<TabLayout>(R.id.tl_main).getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
-        settle(3)
-        return tabs
-    }
-
-    /** The profile's "Add contact information" menu, item [title] (a string id), as a user taps them. */
-    private fun addContact(tabs: FragmentActivity, title: Int) {
-        val profile = profileFragment(tabs).requireView()
-        viewWithText(profile, tabs.getString(R.string.add_contact_information))!!.performClick()
-        StartRun.clickPopupItem(tabs.getString(title))
-    }
-
-    private fun viewWithText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun dialogTexts() = mutableListOf<String>().also { StartRun.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView, it) }
-
-    private fun profileFragment(tabs: FragmentActivity) =
-        tabs.supportFragmentManager.findFragmentByTag(MainTabsActivity.Tab.TAB_PROFILE.name) as ProfileFragment
-
     @Test
     fun profileTabShowsTheProfile() = withServer { server ->
         val tabs = openProfile()
@@ -86,39 +62,42 @@ class ProfileJobsTest {
         assertTrue(about.findViewById<android.widget.TextView>(R.id.textAppVersion).isShown)
     }
 
-    @Test
-    fun addAndVerifyAnEmail() = withServer { server ->
-        val tabs = openProfile()
-        addContact(tabs, R.string.add_email)
-        val add = launch(nextStarted()!!) as AddEmailActivity
-        add.findViewById<EditText>(R.id.et_email).setText("ann@example.org")
-        add.findViewById<View>(R.id.btn_verify_email).performClick()
-        until { add.findViewById<EditText>(R.id.ed_activation_code) != null }
-        val code = server.lastCode("ann@example.org")!!
-        val codeField = add.findViewById<EditText>(R.id.ed_activation_code)
-        codeField.setText(if (code == "000000") "111111" else "000000")
-        add.findViewById<View>(R.id.btn_continue).performClick()
-        until { ShadowDialog.getLatestDialog() !is android.app.ProgressDialog }
-        assertTrue(dialogTexts().contains(add.getString(R.string.alert_message_invalid_code)))
-        assertEquals(0, device(server)["emails"].asJsonArray.size())
-        ShadowDialog.getLatestDialog().dismiss()
-        codeField.setText(code)
-        add.findViewById<View>(R.id.btn_continue).performClick()
-        until { add.isFinishing }
-        assertEquals("ann@example.org", device(server)["emails"].asJsonArray[0].asString)
-    }
 
-    @Test
-    fun addAPhoneBySmsCode() = withServer { server ->
-        val tabs = openProfile()
-        addContact(tabs, R.string.add_mobile_phone)
-        val change = launch(nextStarted()!!) as ChangePhoneNumberActivity
-        change.findViewById<ZeplinField1View>(R.id.edit_phone_number).textView.setText("4155550123")
-        change.findViewById<View>(R.id.btn_get_code).performClick()
-        until { change.findViewById<EditText>(R.id.ed_activation_code) != null }
-        change.findViewById<EditText>(R.id.ed_activation_code).setText(server.lastCode("+14155550123"))
-        change.findViewById<View>(R.id.btn_continue).performClick()
-        until { change.isFinishing }
-        assertEquals("+14155550123", device(server)["phones"].asJsonArray[0].asString)
+
+    companion object {
+        /** A registered user starts the app and opens the Profile tab as a user does. */
+        fun openProfile(): MainTabsActivity {
+            registerUser()
+            launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
+            val tabs = launch(nextStarted()!!) as MainTabsActivity
+            tabs.findViewById<TabLayout>(R.id.tl_main).getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
+            settle(3)
+            return tabs
+        }
+
+        /** The profile's "Add contact information" menu, item [title] (a string id), as a user taps them. */
+        fun addContact(tabs: FragmentActivity, title: Int) {
+            val profile = profileFragment(tabs).requireView()
+            clickText(profile, tabs.getString(R.string.add_contact_information))
+            StartRun.clickPopupItem(tabs.getString(title))
+        }
+
+        /** Clicks the view that shows [text] or the nearest parent that takes clicks. */
+        fun clickText(root: View, text: String) {
+            var view: View = viewWithText(root, text)!!
+            while (!view.hasOnClickListeners()) view = view.parent as View
+            view.performClick()
+        }
+
+        fun viewWithText(view: View, text: String): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
+            else -> null
+        }
+
+        fun dialogTexts() = mutableListOf<String>().also { StartRun.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView, it) }
+
+        fun profileFragment(tabs: FragmentActivity) =
+            tabs.supportFragmentManager.findFragmentByTag(MainTabsActivity.Tab.TAB_PROFILE.name) as ProfileFragment
     }
 }

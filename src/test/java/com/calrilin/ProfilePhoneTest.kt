@@ -1,0 +1,63 @@
+package com.calrilin
+
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import com.calrilin.ProfileJobsTest.Companion.addContact
+import com.calrilin.ProfileJobsTest.Companion.dialogTexts
+import com.calrilin.ProfileJobsTest.Companion.openProfile
+import com.calrilin.StartRun.Companion.launch
+import com.calrilin.StartRun.Companion.nextStarted
+import com.calrilin.StartRun.Companion.registerUser
+import com.calrilin.StartRun.Companion.settle
+import com.calrilin.StartRun.Companion.withServer
+import com.google.android.material.tabs.TabLayout
+import com.peldavo.app.ui.main.MainTabsActivity
+import com.peldavo.app.ui.main.profile.ProfileFragment
+import com.peldavo.app.ui.start.SplashScreenActivity
+import devices.AndroidKeyStoreProvider
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.peldavo.app.ui.main.address.AddressChooserActivity
+import com.peldavo.app.ui.main.address.AddressPurpose
+import com.peldavo.app.ui.main.email.AddEmailActivity
+import org.robolectric.Shadows.shadowOf
+import com.peldavo.app.ui.main.profile.phone.ChangePhoneNumberActivity
+import com.peldavo.app.ui.views.zeplin.ZeplinField1View
+import org.robolectric.shadows.ShadowDialog
+import com.calrilin.PushJobsTest.Companion.device
+import com.calrilin.PushJobsTest.Companion.until
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/** Adding a phone by SMS code from the profile tab (one app run per JVM: a second one hangs on the capture database). */
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+class ProfilePhoneTest {
+    @Before
+    fun installKeyStore() = AndroidKeyStoreProvider.install()
+
+    @Test
+    fun addAPhoneBySmsCode() = withServer { server ->
+        val tabs = openProfile()
+        addContact(tabs, R.string.add_mobile_phone)
+        val change = launch(nextStarted()!!) as ChangePhoneNumberActivity
+        change.findViewById<ZeplinField1View>(R.id.edit_phone_number).textView.setText("4155550123")
+        change.findViewById<View>(R.id.btn_get_code).performClick()
+        until { change.findViewById<EditText>(R.id.ed_activation_code) != null }
+        change.findViewById<EditText>(R.id.ed_activation_code).setText(server.lastCode("+14155550123"))
+        change.findViewById<View>(R.id.btn_continue).performClick()
+        until { change.isFinishing }
+        assertEquals("+14155550123", device(server)["phones"].asJsonArray[0].asString)
+    }
+}
