@@ -134,7 +134,7 @@ class ProfileFragment : BaseMvpFragment<ProfileView, ProfileRouter>(), ProfileVi
 
     override val store: ListenerPresenter<out BaseListener>
         // The store comes from the presenter, so it needs the presenter to be bound first.
-        get() = presenter.profileFragmentCMSource
+        get() = presenter.profileFragmentCM
 
     override fun showAddSelfieDialog() {
         // The tag check stops a second dialog when this is called again while one is still held by

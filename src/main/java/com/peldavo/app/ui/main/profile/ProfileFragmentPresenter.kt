@@ -21,13 +21,11 @@ import com.peldavo.core.analytics.ErrorMessage
 import com.peldavo.core.analytics.Screen
 import io.reactivex.disposables.Disposable
 import app.managers.email.EmailVerifier
-import app.di.providers.BaseListener
 import app.di.providers.ContactListener
 import app.di.providers.ContactPresenter
 import app.di.providers.DateListener
 import app.di.providers.DatePresenter
 import app.di.providers.ElapsedListener
-import app.di.providers.ListenerPresenter
 import app.di.providers.ReadyListener
 import app.di.providers.ReadyPresenter
 import app.di.providers.TimerPresenter
@@ -103,10 +101,6 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
     override fun injectDependencies() {
         appComponent.injectProfileFragmentPresenter(this)
     }
-
-    val profileFragmentCMSource:
-            ListenerPresenter<out BaseListener>
-        get() = profileFragmentCM
 
     /**
      * The cached session profile and the stored update flag are shown at once. A network refresh

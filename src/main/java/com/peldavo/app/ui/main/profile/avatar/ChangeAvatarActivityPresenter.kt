@@ -46,7 +46,7 @@ class ChangeAvatarActivityPresenter(private val showConfirmScreen: Boolean) : Ba
     init {
         // Reads faceCaptureManager during construction. This needs injection to have happened
         // before this init block runs; otherwise the lateinit access throws.
-        addDisposable(faceCaptureManager.addListener(this))
+        addDisposable(faceCaptureManager.subscribe(this))
     }
 
     override fun onFirstViewAttach() {

@@ -167,7 +167,6 @@ class DocumentChooserFragment : ChooserFragment<ItemsView, DocumentChooserPresen
 
     override fun createAppPresenter() = presenter
 
-    fun getPresenter19() = presenter
 
     override fun showOwnershipErrorDialog(documentId: Long) {
         // requireContext throws when the fragment is detached, unlike the dialogs above, which are

@@ -164,7 +164,7 @@ class DocumentChooserFragmentPresenter(
         )
 
         // Подписка на результаты верификации
-        addDisposable(documentVerificationManager.addListener(object : DocumentVerificationListener {
+        addDisposable(documentVerificationManager.subscribe(object : DocumentVerificationListener {
             override fun onDocumentStarted(document: IdentityDocument) {
                 updateDocumentStatus(document.id, PendingDocumentStatus.InProgress)
             }

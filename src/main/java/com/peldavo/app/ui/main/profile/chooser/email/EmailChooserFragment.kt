@@ -78,7 +78,6 @@ class EmailChooserFragment : ChooserFragment<CounterView, EmailListView>(), Coun
 
     override fun createAppPresenter(): EmailChooserFragmentPresenter = presenter
 
-    fun getPresenter19(): EmailChooserFragmentPresenter = presenter
 
     @ProvidePresenter
     fun createPresenter(): EmailChooserFragmentPresenter {
