@@ -53,9 +53,14 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun aboutScreenFromTheProfileMenu() = withServer {
+    fun profileMenuOpensSettingsBackupAndAbout() = withServer {
         val tabs = openProfile()
         val toolbar = profileFragment(tabs).requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar)
+        toolbar.menu.performIdentifierAction(R.id.action_settings, 0)
+        assertEquals(com.peldavo.app.ui.settings.SettingsActivity::class.java.name, nextStarted()!!.component!!.className)
+        toolbar.menu.performIdentifierAction(R.id.action_cloud_backup, 0)
+        // Other screens started meanwhile (the registration tutorial) are passed over.
+        com.calrilin.PushJobsTest.until { nextStarted()?.component?.className == com.peldavo.app.ui.backup.create.BackupSettingsActivity::class.java.name }
         toolbar.menu.performIdentifierAction(R.id.action_about, 0)
         val about = launch(nextStarted()!!)
         assertEquals(com.peldavo.app.ui.main.about.AboutActivity::class.java, about.javaClass)
