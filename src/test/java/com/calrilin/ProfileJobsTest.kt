@@ -12,6 +12,20 @@ import com.peldavo.app.ui.main.MainTabsActivity
 import com.peldavo.app.ui.main.profile.ProfileFragment
 import com.peldavo.app.ui.start.SplashScreenActivity
 import devices.AndroidKeyStoreProvider
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.peldavo.app.ui.main.address.AddressChooserActivity
+import com.peldavo.app.ui.main.address.AddressPurpose
+import com.peldavo.app.ui.main.email.AddEmailActivity
+import org.robolectric.Shadows.shadowOf
+import com.peldavo.app.ui.main.profile.phone.ChangePhoneNumberActivity
+import com.peldavo.app.ui.views.zeplin.ZeplinField1View
+import org.robolectric.shadows.ShadowDialog
+import com.calrilin.PushJobsTest.Companion.device
+import com.calrilin.PushJobsTest.Companion.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -30,19 +44,6 @@ class ProfileJobsTest {
     @Before
     fun installKeyStore() = AndroidKeyStoreProvider.install()
 
-    /** A registered user starts the app and opens the Profile tab as a user does. */
-    private fun openProfile(): MainTabsActivity {
-        registerUser()
-        launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
-        val tabs = launch(nextStarted()!!) as MainTabsActivity
-        tabs.findViewById<TabLayout>(R.id.tl_main).getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
-        settle(3)
-        return tabs
-    }
-
-    private fun profileFragment(tabs: FragmentActivity) =
-        tabs.supportFragmentManager.findFragmentByTag(MainTabsActivity.Tab.TAB_PROFILE.name) as ProfileFragment
-
     @Test
     fun profileTabShowsTheProfile() = withServer { server ->
         val tabs = openProfile()
@@ -52,12 +53,56 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun aboutScreenFromTheProfileMenu() = withServer {
+    fun profileMenuOpensSettingsBackupAndAbout() = withServer {
         val tabs = openProfile()
         val toolbar = profileFragment(tabs).requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar)
+        toolbar.menu.performIdentifierAction(R.id.action_settings, 0)
+        assertEquals(com.peldavo.app.ui.settings.SettingsActivity::class.java.name, nextStarted()!!.component!!.className)
+        toolbar.menu.performIdentifierAction(R.id.action_cloud_backup, 0)
+        // Other screens started meanwhile (the registration tutorial) are passed over.
+        com.calrilin.PushJobsTest.until { nextStarted()?.component?.className == com.peldavo.app.ui.backup.create.BackupSettingsActivity::class.java.name }
         toolbar.menu.performIdentifierAction(R.id.action_about, 0)
         val about = launch(nextStarted()!!)
         assertEquals(com.peldavo.app.ui.main.about.AboutActivity::class.java, about.javaClass)
         assertTrue(about.findViewById<android.widget.TextView>(R.id.textAppVersion).isShown)
+    }
+
+
+
+    companion object {
+        /** A registered user starts the app and opens the Profile tab as a user does. */
+        fun openProfile(): MainTabsActivity {
+            registerUser()
+            launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
+            val tabs = launch(nextStarted()!!) as MainTabsActivity
+            tabs.findViewById<TabLayout>(R.id.tl_main).getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
+            settle(3)
+            return tabs
+        }
+
+        /** The profile's "Add contact information" menu, item [title] (a string id), as a user taps them. */
+        fun addContact(tabs: FragmentActivity, title: Int) {
+            val profile = profileFragment(tabs).requireView()
+            clickText(profile, tabs.getString(R.string.add_contact_information))
+            StartRun.clickPopupItem(tabs.getString(title))
+        }
+
+        /** Clicks the view that shows [text] or the nearest parent that takes clicks. */
+        fun clickText(root: View, text: String) {
+            var view: View = viewWithText(root, text)!!
+            while (!view.hasOnClickListeners()) view = view.parent as View
+            view.performClick()
+        }
+
+        fun viewWithText(view: View, text: String): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
+            else -> null
+        }
+
+        fun dialogTexts() = mutableListOf<String>().also { StartRun.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView, it) }
+
+        fun profileFragment(tabs: FragmentActivity) =
+            tabs.supportFragmentManager.findFragmentByTag(MainTabsActivity.Tab.TAB_PROFILE.name) as ProfileFragment
     }
 }
