@@ -90,6 +90,8 @@ public interface AppComponent {
 
     void inject(NfcScannerActivity activity);
 
+    void inject(com.galroro.sdk.mirelia.ui.nfcscan.NfcDocumentKeyFormActivity activity);
+
     void inject(BankCardEditorFragment fragment);
 
     void inject(DocumentJobService service);

@@ -111,6 +111,7 @@ internal class DocumentCaptureComponent(
     // These screens build their presenters from the component's getters; only the base activity's tracker is set.
     override fun inject(activity: CustomDocumentCaptureActivity) { activity.analyticsAppLaunchInteractor = analyticsAppLaunch() }
     override fun inject(activity: NfcScannerActivity) { activity.analyticsAppLaunchInteractor = analyticsAppLaunch() }
+    override fun inject(activity: com.galroro.sdk.mirelia.ui.nfcscan.NfcDocumentKeyFormActivity) { activity.analyticsAppLaunchInteractor = analyticsAppLaunch() }
     override fun inject(fragment: BankCardEditorFragment) {}
 
     override fun inject(service: DocumentJobService) {

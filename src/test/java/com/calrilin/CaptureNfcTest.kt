@@ -53,52 +53,75 @@ class CaptureNfcTest {
     @org.junit.After
     fun dropSpongyCastle() = java.security.Security.removeProvider("SC")
 
-    /** A chip image: EF.COM, DG1 (the MRZ), DG2 (a face), EF.SOD signed with a self-signed document signer. */
-    private fun chip(mrz: String): File {
-        val dir = Files.createTempDirectory("chip").toFile()
-        val dg1 = DG1File(MRZInfo(mrz)).encoded
-        val face = FaceImageInfo(Gender.FEMALE, FaceImageInfo.EyeColor.UNSPECIFIED, 0, 0, 0, IntArray(3), IntArray(3), 0, 0, 0, 0, 0,
-            arrayOf(), 2, 2, ByteArrayInputStream(ByteArray(16)), 16, FaceImageInfo.IMAGE_DATA_TYPE_JPEG)
-        val dg2 = DG2File(listOf(FaceInfo(listOf(face)))).encoded
-        val store = File(dir, "signer.p12")
-        ProcessBuilder("keytool", "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-alias", "ds", "-dname", "CN=DS",
-            "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "secret", "-keypass", "secret").inheritIO().start().waitFor()
-        val ks = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "secret".toCharArray()) } }
-        val sha = { b: ByteArray -> MessageDigest.getInstance("SHA-256").digest(b) }
-        val sod = SODFile("SHA-256", "SHA256withRSA", mapOf(1 to sha(dg1), 2 to sha(dg2)),
-            ks.getKey("ds", "secret".toCharArray()) as PrivateKey, ks.getCertificate("ds") as X509Certificate).encoded
-        val com = COMFile("1.7", "4.0.0", intArrayOf(LDSFile.EF_DG1_TAG, LDSFile.EF_DG2_TAG)).encoded
-        mapOf("0101" to dg1, "0102" to dg2, "011D" to sod, "011E" to com).forEach { (id, b) -> File(dir, id).writeBytes(b) }
-        return dir
+    /** The drawable the NFC screen's status icon shows. */
+    private fun icon(screen: android.app.Activity): Int {
+        val image = (screen as NfcScannerActivity).binder.nfcStatusView.findViewById<android.widget.ImageView>(R.id.scanIcon)
+        return image.drawable?.let { shadowOf(it).createdFromResId } ?: 0
     }
 
     @Test
-    fun chipReadWithTheMrzKey() {
-        val mrz = "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<L898902C36UTO7408122F1204159ZE184226B<<<<<10"
-        PassportChip.install(chip(mrz))
+    fun wrongKeyRefusedThenTheMrzKeyReads() {
+        PassportChip.install(chip(MRZ))
         var read: PassportData? = null
+        val wrong = NfcDocumentKey("L898902C3", "740812", "120416")
         val key = NfcDocumentKey("L898902C3", "740812", "120415")
+        lateinit var refused: android.app.Activity
         lateinit var screen: android.app.Activity
         StartRun.withServer {
             shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
             // NFC is left switched off: the screen's endless searching animation would keep Robolectric's looper busy
             // forever; the app asks to turn it on (its dialog) and reads the tag that comes in meanwhile.
-            // The main tabs don't start yet (MainTabsActivityPresenter's view state provider is missing): the NFC screen
-            // starts by the intent MainTabsActivity.openNfcScanner builds, once the app has built its document manager.
+            // The NFC screen starts by the intent MainTabsActivity.openNfcScanner builds, once the app has built its
+            // document manager.
             StartRun.registerUser()
             com.peldavo.app.YourIdApplication.component.documentCapture()
             DocumentManager.component.nfcReadingManager().setCallback(object : NfcCallback { override fun onPassportData(data: PassportData) { read = data } })
+            refused = StartRun.launch(NfcScannerActivity.createIntent(RuntimeEnvironment.getApplication(), wrong))
+            present(refused)
+            // The chip refuses BAC with the wrong key and then every plain read: the screen shows the reading error.
+            waitFor { icon(refused) == R.drawable.doc_document3_nfc_ic_waiting }
             screen = StartRun.launch(NfcScannerActivity.createIntent(RuntimeEnvironment.getApplication(), key))
         }
-        // A tag with IsoDep (tech 3), as the NFC service delivers it; newer platforms add a cookie argument.
-        val mock = Tag::class.java.declaredMethods.first { it.name == "createMockTag" }
-        val args = arrayOf<Any>(byteArrayOf(1, 2, 3, 4), intArrayOf(3), arrayOf(Bundle()), 0L)
-        val tag = mock.invoke(null, *args.copyOf(mock.parameterCount)) as Tag
-        val found = NfcScannerActivity.createIntent(screen, key).putExtra(NfcAdapter.EXTRA_TAG, tag)
-        ReflectionHelpers.callInstanceMethod<Any>(screen, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java, found))
-        repeat(100) { if (read == null) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
+        assertEquals(R.drawable.doc_document3_nfc_ic_waiting, icon(refused))
+        assertEquals(null, read)
+        assertTrue(!refused.isFinishing)
+        present(screen)
+        waitFor { read != null && screen.isFinishing }
         assertEquals("L898902C3", DG1File(ByteArrayInputStream(read!!.dg1)).mrzInfo.documentNumber)
-        repeat(40) { if (!screen.isFinishing) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
         assertTrue(screen.isFinishing)
+    }
+
+    companion object {
+        const val MRZ = "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<L898902C36UTO7408122F1204159ZE184226B<<<<<10"
+
+        /** A chip image: EF.COM, DG1 (the MRZ), DG2 (a face), EF.SOD signed with a self-signed document signer. */
+        fun chip(mrz: String): File {
+            val dir = Files.createTempDirectory("chip").toFile()
+            val dg1 = DG1File(MRZInfo(mrz)).encoded
+            val face = FaceImageInfo(Gender.FEMALE, FaceImageInfo.EyeColor.UNSPECIFIED, 0, 0, 0, IntArray(3), IntArray(3), 0, 0, 0, 0, 0,
+                arrayOf(), 2, 2, ByteArrayInputStream(ByteArray(16)), 16, FaceImageInfo.IMAGE_DATA_TYPE_JPEG)
+            val dg2 = DG2File(listOf(FaceInfo(listOf(face)))).encoded
+            val store = File(dir, "signer.p12")
+            ProcessBuilder("keytool", "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-alias", "ds", "-dname", "CN=DS",
+                "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "secret", "-keypass", "secret").inheritIO().start().waitFor()
+            val ks = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "secret".toCharArray()) } }
+            val sha = { b: ByteArray -> MessageDigest.getInstance("SHA-256").digest(b) }
+            val sod = SODFile("SHA-256", "SHA256withRSA", mapOf(1 to sha(dg1), 2 to sha(dg2)),
+                ks.getKey("ds", "secret".toCharArray()) as PrivateKey, ks.getCertificate("ds") as X509Certificate).encoded
+            val com = COMFile("1.7", "4.0.0", intArrayOf(LDSFile.EF_DG1_TAG, LDSFile.EF_DG2_TAG)).encoded
+            mapOf("0101" to dg1, "0102" to dg2, "011D" to sod, "011E" to com).forEach { (id, b) -> File(dir, id).writeBytes(b) }
+            return dir
+        }
+
+        /** A tag with IsoDep (tech 3), as the NFC service delivers it to the screen's onNewIntent; newer platforms add a cookie argument. */
+        fun present(screen: android.app.Activity) {
+            val mock = Tag::class.java.declaredMethods.first { it.name == "createMockTag" }
+            val args = arrayOf<Any>(byteArrayOf(1, 2, 3, 4), intArrayOf(3), arrayOf(Bundle()), 0L)
+            val tag = mock.invoke(null, *args.copyOf(mock.parameterCount)) as Tag
+            val found = Intent(screen.intent).putExtra(NfcAdapter.EXTRA_TAG, tag)
+            ReflectionHelpers.callInstanceMethod<Any>(screen, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java, found))
+        }
+
+        fun waitFor(done: () -> Boolean) = repeat(100) { if (!done()) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
     }
 }

@@ -141,16 +141,21 @@ class StartRun {
          * Gives the phone a front camera with YUV frames, which Robolectric's CameraManager lacks; the
          * CameraX stand-in's frames come from devices.StandInCamera.
          */
-        fun installFrontCamera() {
+        fun installFrontCamera() = installCamera("1", android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT)
+
+        /** A back camera (id "0") with YUV frames, for the document capture screens. */
+        fun installBackCamera() = installCamera("0", android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK)
+
+        private fun installCamera(id: String, facing: Int) {
             val characteristics = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics()
             org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowCameraCharacteristics>(characteristics).apply {
-                set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT)
+                set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, facing)
                 set(android.hardware.camera2.CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
                     org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder()
                         .addOutputSize(android.graphics.ImageFormat.YUV_420_888, android.util.Size(640, 480)).build())
             }
             val app = RuntimeEnvironment.getApplication()
-            shadowOf(app.getSystemService(android.hardware.camera2.CameraManager::class.java)).addCamera("1", characteristics)
+            shadowOf(app.getSystemService(android.hardware.camera2.CameraManager::class.java)).addCamera(id, characteristics)
             shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         }
 

@@ -23,12 +23,12 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
 
         @Override
         public void apply(DocumentDatesView view) {
-            view.navigateBack();
+            view.showBackAction();
         }
     }
 
     @Override
-    public void navigateBack() {
+    public void showBackAction() {
         NavigateBackCommand command = new NavigateBackCommand();
         // Recorded before the view check, so a call made with no view attached is still applied on
         // the next attach.
@@ -41,7 +41,7 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
 
         // All attached views receive the call.
         for (DocumentDatesView view : views) {
-            view.navigateBack();
+            view.showBackAction();
         }
 
         // Lets the strategy drop or keep the command now that it has been applied.
@@ -153,12 +153,12 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
 
         @Override
         public void apply(DocumentDatesView view) {
-            view.showToolbar(visible);
+            view.setActionEnabled(visible);
         }
     }
 
     @Override
-    public void showToolbar(boolean enabled) {
+    public void setActionEnabled(boolean enabled) {
         ShowToolbarCommand command = new ShowToolbarCommand(enabled);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -166,7 +166,7 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
         }
 
         for (DocumentDatesView view : views) {
-            view.showToolbar(enabled);
+            view.setActionEnabled(enabled);
         }
 
         viewCommands.afterApply(command);
@@ -375,12 +375,12 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
 
         @Override
         public void apply(DocumentDatesView view) {
-            view.hideCurrentAlert();
+            view.showContent();
         }
     }
 
     @Override
-    public void hideCurrentAlert() {
+    public void showContent() {
         HideCurrentAlertCommand command = new HideCurrentAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -388,7 +388,7 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
         }
 
         for (DocumentDatesView view : views) {
-            view.hideCurrentAlert();
+            view.showContent();
         }
 
         viewCommands.afterApply(command);

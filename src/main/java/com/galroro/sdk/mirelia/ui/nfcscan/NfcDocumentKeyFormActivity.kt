@@ -44,7 +44,7 @@ class NfcDocumentKeyFormActivity : BaseMvpActivity(), DocumentDatesView {
     /**
      * The caller reads the key from "EXTRA_NFC_KEY" on RESULT_OK; the activity closes right after.
      */
-    override fun returnNfcKey(nfcDocumentKey: NfcDocumentKey) {
+    override fun finishWithResult(nfcDocumentKey: NfcDocumentKey) {
         val data = Intent()
         data.putExtra("EXTRA_NFC_KEY", nfcDocumentKey)
         setResult(Activity.RESULT_OK, data)
@@ -71,7 +71,7 @@ class NfcDocumentKeyFormActivity : BaseMvpActivity(), DocumentDatesView {
      * Opens on today's date. DatePicker months are zero-based like Calendar's, so they pass
      * through unchanged. Only the date is set, so the result keeps the current time of day.
      */
-    override fun pickDate(callback: (Date) -> Unit) {
+    override fun showDatePicker(callback: (Date) -> Unit) {
         val calendar = Calendar.getInstance()
         val dialog = DatePickerDialog(
             this,
@@ -96,7 +96,7 @@ class NfcDocumentKeyFormActivity : BaseMvpActivity(), DocumentDatesView {
 
         binding = FormLayoutBinding.inflate(layoutInflater)
         setContentView(binding.rootLayout)
-        setupToolbar(enableBackButton = true)
+        setupToolbar(showUp = true)
 
         // This row picks the first date, shown in titleText as date of birth; the footer row picks
         // the expiry shown in subtitleText.

@@ -23,7 +23,7 @@ class NfcDocumentKeyFormActivityPresenter : BaseMvpPresenter<DocumentDatesView>(
     }
 
     fun pickFirstDate() {
-        viewState.pickDate {
+        viewState.showDatePicker {
             onFirstDateSelected(it)
         }
     }
@@ -35,7 +35,7 @@ class NfcDocumentKeyFormActivityPresenter : BaseMvpPresenter<DocumentDatesView>(
     }
 
     fun pickSecondDate() {
-        viewState.pickDate {
+        viewState.showDatePicker {
             onSecondDateSelected(it)
         }
     }
@@ -62,6 +62,6 @@ class NfcDocumentKeyFormActivityPresenter : BaseMvpPresenter<DocumentDatesView>(
             return
         }
         val nfcDocumentKey = NfcDocumentKey(docNumber, firstDate, secondDate)
-        viewState.returnNfcKey(nfcDocumentKey)
+        viewState.finishWithResult(nfcDocumentKey)
     }
 }
