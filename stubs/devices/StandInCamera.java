@@ -13,6 +13,7 @@ import javax.imageio.ImageIO;
 
 public final class StandInCamera {
     private static volatile File frameSource;
+    private static volatile int rotationDegrees;
     private static Frame cached;
     private static File cachedFile;
     private static long cachedModified;
@@ -22,6 +23,18 @@ public final class StandInCamera {
 
     public static void setFrameSource(File image) {
         frameSource = image;
+    }
+
+    /**
+     * How far the frames are turned from upright, as CameraX reports it (ImageInfo.getRotationDegrees):
+     * 0 unless the run sets it (a phone held upright gives 90 for its back camera).
+     */
+    public static void setRotationDegrees(int degrees) {
+        rotationDegrees = degrees;
+    }
+
+    public static int rotationDegrees() {
+        return rotationDegrees;
     }
 
     public static File frameSource() {

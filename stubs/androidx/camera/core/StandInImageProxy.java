@@ -10,11 +10,13 @@ import java.nio.ByteBuffer;
 final class StandInImageProxy implements ImageProxy {
     private final StandInCamera.Frame frame;
     private final long timestamp;
+    private final int rotation;
     private final Runnable onClose;
     private final PlaneProxy[] planes;
 
     StandInImageProxy(StandInCamera.Frame frame, long timestamp, Runnable onClose) {
         this.frame = frame;
+        this.rotation = StandInCamera.rotationDegrees();
         this.timestamp = timestamp;
         this.onClose = onClose;
         this.planes = new PlaneProxy[]{
@@ -40,7 +42,7 @@ final class StandInImageProxy implements ImageProxy {
     public ImageInfo getImageInfo() {
         return new ImageInfo() {
             @Override public long getTimestamp() { return timestamp; }
-            @Override public int getRotationDegrees() { return 0; }
+            @Override public int getRotationDegrees() { return rotation; }
         };
     }
 

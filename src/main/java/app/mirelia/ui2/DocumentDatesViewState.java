@@ -23,12 +23,12 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
 
         @Override
         public void apply(DocumentDatesView view) {
-            view.showBackAction();
+            view.showContent();
         }
     }
 
     @Override
-    public void showBackAction() {
+    public void showContent() {
         NavigateBackCommand command = new NavigateBackCommand();
         // Recorded before the view check, so a call made with no view attached is still applied on
         // the next attach.
@@ -41,7 +41,7 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
 
         // All attached views receive the call.
         for (DocumentDatesView view : views) {
-            view.showBackAction();
+            view.showContent();
         }
 
         // Lets the strategy drop or keep the command now that it has been applied.
@@ -375,12 +375,12 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
 
         @Override
         public void apply(DocumentDatesView view) {
-            view.showContent();
+            view.showBackAction();
         }
     }
 
     @Override
-    public void showContent() {
+    public void showBackAction() {
         HideCurrentAlertCommand command = new HideCurrentAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -388,7 +388,7 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
         }
 
         for (DocumentDatesView view : views) {
-            view.showContent();
+            view.showBackAction();
         }
 
         viewCommands.afterApply(command);

@@ -15,6 +15,7 @@ final class JvmRectifier {
     private static int stride;
     private static int docWidth;
     private static int docHeight;
+    private static double docScale;
     private static double left;
     private static double top;
     private static double right;
@@ -26,20 +27,22 @@ final class JvmRectifier {
 
     /**
      * The template lies at (x, y) in the frame, docWidth x docHeight times scale; each edge is
-     * looked for within delta (scaled) of the template's. rotate turns the template a quarter.
+     * looked for within delta pixels of the template's. The capture hands frames already turned
+     * upright with the template laid out in them, so rotate (given for passports) changes nothing here.
      */
     static synchronized void init(int width, int height, int docW, int docH, int margin, int extraMargin, int radius,
                                   double scale, int x, int y, int delta, boolean rotate) {
         frameWidth = width;
         frameHeight = height;
         stride = width;
-        docWidth = rotate ? docH : docW;
-        docHeight = rotate ? docW : docH;
+        docWidth = docW;
+        docHeight = docH;
+        docScale = scale;
         left = x;
         top = y;
         right = x + docWidth * scale;
         bottom = y + docHeight * scale;
-        search = Math.max(4, (int) Math.round(delta * scale));
+        search = Math.max(4, delta);
     }
 
     static synchronized void setStride(int rowStride) {
@@ -133,10 +136,10 @@ final class JvmRectifier {
         return data[row * stride + col] & 0xff;
     }
 
-    /** The quadrilateral at corners cut out of the NV21 frame and straightened to the template's size. */
+    /** The quadrilateral at corners cut out of the NV21 frame and straightened to the template's size in the frame. */
     static synchronized RectifiedImage straighten(byte[] data, int[] corners) {
-        int outW = docWidth;
-        int outH = docHeight;
+        int outW = (int) Math.round(docWidth * docScale);
+        int outH = (int) Math.round(docHeight * docScale);
         // Destination corners (x, y) in the order of the corners array: TL, BL, BR, TR.
         double[] dst = {0, 0, 0, outH - 1, outW - 1, outH - 1, outW - 1, 0};
         double[] src = new double[8];

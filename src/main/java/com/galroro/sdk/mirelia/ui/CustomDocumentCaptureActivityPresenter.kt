@@ -89,8 +89,9 @@ class CustomDocumentCaptureActivityPresenter(
                 analyticsDocument.trackCameraError(documentType)
             }
 
+            // The camera is bound: the progress goes (showProgress dismisses it; showContent would leave the capture screen).
             override fun onCameraReady() {
-                viewState.showContent()
+                viewState.showProgress()
             }
 
             override fun onCaptureStopped() {

@@ -185,8 +185,9 @@ class DocumentCaptureActivityPresenter(
                         viewState.finishWithError()
                     }
 
+                    // The camera is bound: the progress goes (showContent would leave the capture screen).
                     override fun onCameraReady() {
-                        viewState.showContent()
+                        hideLoading()
                     }
 
                     override fun onCameraError() {
