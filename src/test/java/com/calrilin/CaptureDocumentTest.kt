@@ -55,37 +55,28 @@ class CaptureDocumentTest {
     @Test
     fun passportFrontCapturedAndStored() {
         lateinit var screen: Activity
-        org.robolectric.shadows.ShadowLog.stream = System.out
         withServer {
             registerUser()
             StartRun.installBackCamera()
             StandInCamera.setFrameSource(passportFrame())
             StandInCamera.setRotationDegrees(90)
             com.peldavo.app.YourIdApplication.component.documentCapture()
-            println("DBG documentManager " + DocumentManager.component.documentManager())
             val metadata = DocumentCaptureMetadata(1, "US", DocumentType.PASSPORT, 125, 88, 3, 2, listOf(), null)
             val country = Country("US", "United States", "+1", listOf(metadata))
             // The intent the documents tab's add-document steps build for a first capture.
-            val intent = DocumentCaptureActivity.createCaptureIntentWithProgress(RuntimeEnvironment.getApplication(), 1L,
-                DocumentType.PASSPORT, country, metadata, false)
+            val intent = DocumentCaptureActivity.createCaptureIntent(RuntimeEnvironment.getApplication(),
+                DocumentType.PASSPORT, country, metadata, false, false)
             screen = StartRun.launch(intent)
             StartRun.record(screen, File("target/screens").apply { mkdirs() }, 90)
-            (screen as androidx.fragment.app.FragmentActivity).supportFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
-                override fun onFragmentResumed(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment) { println("DBG resumed $f") }
-                override fun onFragmentDestroyed(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment) { println("DBG destroyed $f"); Exception("DBG").printStackTrace(System.out) }
-            }, true)
             // The capture tour, shown once: continue, then done opens the camera.
             screen.findViewById<android.view.View>(R.id.second_button).performClick()
             settle(2)
             screen.findViewById<android.view.View>(R.id.primary_button).performClick()
             settle(2)
             StartRun.record(screen, File("target/screens"), 91)
-            // The camera finds the document; the review shows it straightened: confirm.
-            // The auto-capture countdown runs on the main looper's clock.
+            // The camera finds the document and counts down (on the main looper's clock); the review shows it: confirm.
             repeat(300) { if (screen.findViewById<android.view.View>(R.id.switch_button)?.isShown != true) { tick() } }
             StartRun.record(screen, File("target/screens"), 92)
-            println("DBG finishing=${screen.isFinishing} result=${shadowOf(screen).resultCode}")
-            println("fragments: " + (screen as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments)
             screen.findViewById<android.view.View>(R.id.switch_button).performClick()
             repeat(300) { if (!screen.isFinishing) tick() }
             StartRun.record(screen, File("target/screens"), 93)
