@@ -27,7 +27,7 @@ import java.io.File
 import java.nio.file.Files
 import javax.imageio.ImageIO
 
-/** A known document captured by the camera: frames of a document image -> found, straightened -> stored bitmap id returned. */
+/** A known document captured by the camera, front and back: frames of a document image -> found, straightened, reviewed -> stored bitmap id returned. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -35,13 +35,16 @@ class CaptureDocumentTest {
     @Before
     fun keyStore() = AndroidKeyStoreProvider.install()
 
-    /** A 1280x720 camera frame: a light passport page, upright in the frame's middle strip, on a dark desk. */
-    private fun passportFrame(): File {
+    /**
+     * A 1280x720 frame as an upright phone's back camera gives it (turned a quarter): a light ID card lying where the
+     * capture's template expects it, across the frame's middle strip, on a dark desk.
+     */
+    private fun cardFrame(): File {
         val image = BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
         g.color = Color(40, 40, 40); g.fillRect(0, 0, 1280, 720)
-        g.color = Color(225, 225, 215); g.fillRoundRect(370, 13, 488, 694, 12, 12)
-        g.color = Color(90, 90, 110); g.fillRect(420, 60, 160, 200); g.fillRect(420, 320, 380, 20); g.fillRect(420, 380, 300, 20)
+        g.color = Color(225, 225, 215); g.fillRoundRect(397, 13, 435, 694, 12, 12)
+        g.color = Color(90, 90, 110); g.fillRect(440, 60, 160, 200); g.fillRect(440, 320, 340, 20); g.fillRect(440, 380, 280, 20)
         g.dispose()
         return Files.createTempFile("frame", ".png").toFile().also { ImageIO.write(image, "png", it) }
     }
@@ -52,38 +55,52 @@ class CaptureDocumentTest {
         Thread.sleep(50)
     }
 
-    @Test
-    fun passportFrontCapturedAndStored() {
-        lateinit var screen: Activity
-        withServer {
-            registerUser()
-            StartRun.installBackCamera()
-            StandInCamera.setFrameSource(passportFrame())
-            StandInCamera.setRotationDegrees(90)
-            com.peldavo.app.YourIdApplication.component.documentCapture()
-            val metadata = DocumentCaptureMetadata(1, "US", DocumentType.PASSPORT, 125, 88, 3, 2, listOf(), null)
-            val country = Country("US", "United States", "+1", listOf(metadata))
-            // The intent the documents tab's add-document steps build for a first capture.
-            val intent = DocumentCaptureActivity.createCaptureIntent(RuntimeEnvironment.getApplication(),
-                DocumentType.PASSPORT, country, metadata, false, false)
-            screen = StartRun.launch(intent)
-            StartRun.record(screen, File("target/screens").apply { mkdirs() }, 90)
+    /**
+     * The capture screen [intent] opens finds the card in the frames and counts down (on the main looper's clock); the
+     * review's confirm ends it, and the finished screen is destroyed, as the system does.
+     */
+    private fun capture(intent: android.content.Intent, tour: Boolean): Activity {
+        val controller = org.robolectric.Robolectric.buildActivity(DocumentCaptureActivity::class.java, intent).setup()
+        val screen = controller.get()
+        settle()
+        if (tour) {
             // The capture tour, shown once: continue, then done opens the camera.
             screen.findViewById<android.view.View>(R.id.second_button).performClick()
             settle(2)
             screen.findViewById<android.view.View>(R.id.primary_button).performClick()
             settle(2)
-            StartRun.record(screen, File("target/screens"), 91)
-            // The camera finds the document and counts down (on the main looper's clock); the review shows it: confirm.
-            repeat(300) { if (screen.findViewById<android.view.View>(R.id.switch_button)?.isShown != true) { tick() } }
-            StartRun.record(screen, File("target/screens"), 92)
-            screen.findViewById<android.view.View>(R.id.switch_button).performClick()
-            repeat(300) { if (!screen.isFinishing) tick() }
-            StartRun.record(screen, File("target/screens"), 93)
         }
-        val result = shadowOf(screen)
-        assertEquals(Activity.RESULT_OK, result.resultCode)
-        val id = result.resultIntent.getStringExtra("temporary_bitmap_id")!!
-        assertNotNull(DocumentManager.component.bitmapCache().getBitmap(id))
+        repeat(300) { if (screen.findViewById<android.view.View>(R.id.switch_button)?.isShown != true) tick() }
+        screen.findViewById<android.view.View>(R.id.switch_button).performClick()
+        repeat(300) { if (!screen.isFinishing) tick() }
+        controller.pause().stop().destroy()
+        return screen
+    }
+
+    @Test
+    fun idCardFrontAndBackCapturedAndStored() {
+        lateinit var front: Activity
+        lateinit var back: Activity
+        withServer {
+            registerUser()
+            StartRun.installBackCamera()
+            StandInCamera.setFrameSource(cardFrame())
+            StandInCamera.setRotationDegrees(90)
+            com.peldavo.app.YourIdApplication.component.documentCapture()
+            val app = RuntimeEnvironment.getApplication()
+            val metadata = DocumentCaptureMetadata(2, "US", DocumentType.IDENTIFICATION_CARD, 86, 54, 3, 2, listOf(),
+                DocumentCaptureMetadata.BacksideRequirement.REQUIRED)
+            val country = Country("US", "United States", "+1", listOf(metadata))
+            // The intents the documents tab's add-document steps and the back-side step build.
+            front = capture(DocumentCaptureActivity.createCaptureIntent(app, DocumentType.IDENTIFICATION_CARD, country, metadata, false, false), true)
+            val progressId = shadowOf(front).resultIntent.getLongExtra("document.progress.id", -1)
+            back = capture(DocumentCaptureActivity.createBackCaptureIntent(app, progressId, DocumentType.IDENTIFICATION_CARD, country, metadata, null, false), false)
+        }
+        for (screen in listOf(front, back)) {
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+            assertNotNull(DocumentManager.component.bitmapCache().getBitmap(shadowOf(screen).resultIntent.getStringExtra("temporary_bitmap_id")!!))
+        }
+        assertEquals(shadowOf(front).resultIntent.getLongExtra("document.progress.id", -1), shadowOf(back).resultIntent.getLongExtra("document.progress.id", -2))
+        assertEquals(com.galroro.sdk.mirelia.model.DocumentSide.Back, shadowOf(back).resultIntent.getSerializableExtra("document.side"))
     }
 }
