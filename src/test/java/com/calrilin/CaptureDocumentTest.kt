@@ -1,0 +1,106 @@
+package com.calrilin
+
+import android.app.Activity
+import com.calrilin.StartRun.Companion.registerUser
+import com.calrilin.StartRun.Companion.settle
+import com.calrilin.StartRun.Companion.withServer
+import com.galroro.sdk.docentity.DocumentType
+import com.galroro.sdk.mirelia.model.Country
+import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
+import com.galroro.sdk.mirelia.ui.DocumentCaptureActivity
+import app.documents3.DocumentManager
+import devices.AndroidKeyStoreProvider
+import devices.StandInCamera
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.File
+import java.nio.file.Files
+import javax.imageio.ImageIO
+
+/** A known document captured by the camera, front and back: frames of a document image -> found, straightened, reviewed -> stored bitmap id returned. */
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+class CaptureDocumentTest {
+    @Before
+    fun keyStore() = AndroidKeyStoreProvider.install()
+
+    /**
+     * A 1280x720 frame as an upright phone's back camera gives it (turned a quarter): a light ID card lying where the
+     * capture's template expects it, across the frame's middle strip, on a dark desk.
+     */
+    private fun cardFrame(): File {
+        val image = BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = Color(40, 40, 40); g.fillRect(0, 0, 1280, 720)
+        g.color = Color(225, 225, 215); g.fillRoundRect(397, 13, 435, 694, 12, 12)
+        g.color = Color(90, 90, 110); g.fillRect(440, 60, 160, 200); g.fillRect(440, 320, 340, 20); g.fillRect(440, 380, 280, 20)
+        g.dispose()
+        return Files.createTempFile("frame", ".png").toFile().also { ImageIO.write(image, "png", it) }
+    }
+
+    /** 50 ms of the phone's time: the main looper's clock moves on while the camera's frames come in. */
+    private fun tick() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        Thread.sleep(50)
+    }
+
+    /**
+     * The capture screen [intent] opens finds the card in the frames and counts down (on the main looper's clock); the
+     * review's confirm ends it, and the finished screen is destroyed, as the system does.
+     */
+    private fun capture(intent: android.content.Intent, tour: Boolean): Activity {
+        val controller = org.robolectric.Robolectric.buildActivity(DocumentCaptureActivity::class.java, intent).setup()
+        val screen = controller.get()
+        settle()
+        if (tour) {
+            // The capture tour, shown once: continue, then done opens the camera.
+            screen.findViewById<android.view.View>(R.id.second_button).performClick()
+            settle(2)
+            screen.findViewById<android.view.View>(R.id.primary_button).performClick()
+            settle(2)
+        }
+        repeat(300) { if (screen.findViewById<android.view.View>(R.id.switch_button)?.isShown != true) tick() }
+        screen.findViewById<android.view.View>(R.id.switch_button).performClick()
+        repeat(300) { if (!screen.isFinishing) tick() }
+        controller.pause().stop().destroy()
+        return screen
+    }
+
+    @Test
+    fun idCardFrontAndBackCapturedAndStored() {
+        lateinit var front: Activity
+        lateinit var back: Activity
+        withServer {
+            registerUser()
+            StartRun.installBackCamera()
+            StandInCamera.setFrameSource(cardFrame())
+            StandInCamera.setRotationDegrees(90)
+            com.peldavo.app.YourIdApplication.component.documentCapture()
+            val app = RuntimeEnvironment.getApplication()
+            val metadata = DocumentCaptureMetadata(2, "US", DocumentType.IDENTIFICATION_CARD, 86, 54, 3, 2, listOf(),
+                DocumentCaptureMetadata.BacksideRequirement.REQUIRED)
+            val country = Country("US", "United States", "+1", listOf(metadata))
+            // The intents the documents tab's add-document steps and the back-side step build.
+            front = capture(DocumentCaptureActivity.createCaptureIntent(app, DocumentType.IDENTIFICATION_CARD, country, metadata, false, false), true)
+            val progressId = shadowOf(front).resultIntent.getLongExtra("document.progress.id", -1)
+            back = capture(DocumentCaptureActivity.createBackCaptureIntent(app, progressId, DocumentType.IDENTIFICATION_CARD, country, metadata, null, false), false)
+        }
+        for (screen in listOf(front, back)) {
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+            assertNotNull(DocumentManager.component.bitmapCache().getBitmap(shadowOf(screen).resultIntent.getStringExtra("temporary_bitmap_id")!!))
+        }
+        assertEquals(shadowOf(front).resultIntent.getLongExtra("document.progress.id", -1), shadowOf(back).resultIntent.getLongExtra("document.progress.id", -2))
+        assertEquals(com.galroro.sdk.mirelia.model.DocumentSide.Back, shadowOf(back).resultIntent.getSerializableExtra("document.side"))
+    }
+}
