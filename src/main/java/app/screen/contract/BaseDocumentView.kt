@@ -1,8 +1,8 @@
 package app.screen.contract
 
-import app.di2.CaptureView
+import app.alert.AlertView
 
 /**
- * Adds no members of its own beyond those of CaptureView.
+ * Adds no members of its own beyond those of CaptureView (through AlertView, whose view state it uses).
  */
-interface BaseDocumentView : CaptureView
+interface BaseDocumentView : AlertView

@@ -1,0 +1,37 @@
+package com.calrilin
+
+import com.calrilin.DocumentsListTest.Companion.openDocumentsList
+import com.calrilin.DocumentsListTest.Companion.storeDocument
+import com.calrilin.StartRun.Companion.registerUser
+import com.calrilin.StartRun.Companion.settle
+import com.calrilin.StartRun.Companion.withServer
+import com.galroro.sdk.docentity.DocumentType
+import devices.AndroidKeyStoreProvider
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/** The details of a document, opened in place from the documents list. */
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+class DocumentsDetailsTest {
+    @Before
+    fun installKeyStore() = AndroidKeyStoreProvider.install()
+
+    @Test
+    fun tappedCardOpensItsDetails() = withServer {
+        registerUser()
+        storeDocument(DocumentType.MEMBERSHIP_CARD)
+        val list = openDocumentsList()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle(3)
+        // The card's details are a fragment inside the documents tab (once hung on the capture database).
+        val documents = (list.context as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .first { it is com.peldavo.app.ui.main.contacts.DocumentsFragment }
+        assertEquals(true, documents.childFragmentManager.fragments.any { it is com.peldavo.app.ui.main.profile.document.DocumentDetailsFragment })
+    }
+}
