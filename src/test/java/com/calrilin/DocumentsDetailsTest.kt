@@ -28,10 +28,19 @@ class DocumentsDetailsTest {
         storeDocument(DocumentType.MEMBERSHIP_CARD)
         val list = openDocumentsList()
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        settle(3)
-        // The card's details are a fragment inside the documents tab (once hung on the capture database).
+        settleFrames(2)
+        // The card's details open in place, inside the documents tab (this once hung on the capture database).
         val documents = (list.context as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
-            .first { it is com.peldavo.app.ui.main.contacts.DocumentsFragment }
+            .first { it is com.peldavo.app.ui.main.contacts.DocumentsFragment } as com.peldavo.app.ui.main.contacts.DocumentsFragment
         assertEquals(true, documents.childFragmentManager.fragments.any { it is com.peldavo.app.ui.main.profile.document.DocumentDetailsFragment })
+        val coordinator = documents.javaClass.getDeclaredField("transitionCoordinator").apply { isAccessible = true }.get(documents)
+        assertEquals(com.peldavo.app.ui.main.contacts.DocumentTransitionCoordinator.DocumentDetailsState.OPENED,
+            (coordinator as com.peldavo.app.ui.main.contacts.DocumentTransitionCoordinator).state)
+    }
+
+    /** Idles the main looper with its clock moving (frames, transitions, posted work) for [seconds]. */
+    private fun settleFrames(seconds: Int) = repeat(seconds * 20) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+        Thread.sleep(50)
     }
 }
