@@ -133,8 +133,9 @@ final class Store {
         throw err(401, 112, "error.authorization.token_mismatch", "token does not belong to this device");
     }
 
-    synchronized void checkActive(Device d) {
+    synchronized void checkActive(Device d, String userAgent) {
         if ("BLOCKED".equals(d.profile.override)) throw err(426, 120, "error.app.blocked", "device is blocked");
+        if ("FORCE_UPDATE".equals(str(version(userAgent), "status"))) throw err(426, 121, "error.app.update_required", "app version is too old");
         if ("DEDUPED".equals(d.profile.override)) throw err(403, 414, "error.device.deduped", "profile was deduplicated");
     }
 
@@ -219,7 +220,9 @@ final class Store {
 
     private static JsonObject faceAccess(Profile p) {
         if (p.faceSecret == null) p.faceSecret = token();
-        return obj("token", p.faceToken = token(), "faceSecretKey", p.faceSecret);
+        // The registration keeps "token" as the face secret (AppLockStore.saveFaceAccessToken) that a face unlock's
+        // faceSecretKey is checked against: both carry the profile's face secret.
+        return obj("token", p.faceToken = p.faceSecret, "faceSecretKey", p.faceSecret);
     }
 
     synchronized JsonObject registerFace(Device d, JsonObject b) {
@@ -884,6 +887,27 @@ final class Store {
         return obj("countries", list);
     }
 
+    /**
+     * A country's flag icon, size x size PNG: the country's ISO code on a colour of its own (no flag
+     * artwork is held here). Unknown countries and sizes outside 1-512 are not found.
+     */
+    static byte[] flag(int size, String country) throws java.io.IOException {
+        String iso = country.toUpperCase(Locale.ROOT);
+        if (size < 1 || size > 512 || !("," + COUNTRIES).contains("," + iso + ":")) throw notFound("flag " + size + "/" + country);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(java.awt.Color.HSBtoRGB((iso.hashCode() & 0xff) / 255f, 0.6f, 0.8f)));
+        g.fillRect(0, 0, size, size);
+        g.setColor(java.awt.Color.WHITE);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, Math.max(1, size * 2 / 5)));
+        java.awt.FontMetrics m = g.getFontMetrics();
+        g.drawString(iso, (size - m.stringWidth(iso)) / 2, (size - m.getHeight()) / 2 + m.getAscent());
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     synchronized void serverLog(JsonObject b) {
         JsonObject entry = obj("received", iso(now()), "message", need(b, "message"), "messageLevel", str(b, "messageLevel"),
                 "timestamp", str(b, "timestamp"), "nativeDeviceId", str(b, "nativeDeviceId"), "deviceId", str(b, "deviceId"));
@@ -986,7 +1010,8 @@ final class Store {
             ds.add(obj("deviceId", d.id, "profileId", p.id, "yourId", p.yourId, "session", str(sessionStatus(d), "status"),
                     "emails", p.emails, "phones", p.phones, "activities", p.feed.size(), "documents", p.docs.keySet(),
                     "backup", p.backup != null, "tokenExpires", iso(d.expires), "pushToken", d.pushToken,
-                    "backupEntities", p.backup == null ? List.of() : p.backup.entities.values().stream().map(e -> e.type).sorted().toList()));
+                    "backupEntities", p.backup == null ? List.of() : p.backup.entities.values().stream().map(e -> e.type).sorted().toList(),
+                    "faces", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("face")).map(t -> str(t.info, "operation") + ":" + t.status).toList()));
         }
         JsonObject qs = new JsonObject();
         for (Inquiry q : byToken.values()) {
