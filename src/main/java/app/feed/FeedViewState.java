@@ -22,7 +22,7 @@ import app.strategy.ProgressStrategy;
  * attached view. The command's strategy then decides whether it stays queued, so views that attach
  * later are brought up to date.
  */
-public class FeedViewState extends app.di2.CaptureViewState<FeedView2> implements FeedView2 {
+public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<FeedView2> implements FeedView2 {
     @Override
     public void showLoadingOverlay() {
         // This is recorded as ShowOfflineAlertCommand with one-execution strategy, and its apply

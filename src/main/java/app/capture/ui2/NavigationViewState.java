@@ -30,7 +30,7 @@ import app.strategy.ProgressStrategy;
  * applied once and then dropped. They are not restored on a later reattach, for example after a
  * configuration change.
  */
-public class NavigationViewState extends app.di2.CaptureViewState<CompositeInquiryView> implements CompositeInquiryView {
+public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<CompositeInquiryView> implements CompositeInquiryView {
     @Override
     public void showLoadingOverlay() {
         OfflineAlertCommand command = new OfflineAlertCommand();

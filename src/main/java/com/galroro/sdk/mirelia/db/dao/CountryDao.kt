@@ -28,9 +28,8 @@ class CountryDao : BaseDaoImpl<CountryDbo, String> {
             // delete all countries
             TableUtils.clearTable(connectionSource, CountryDbo::class.java)
 
-            // insert new one (one by one: create(Collection) is a nested batch, whose transaction
-            // ORMLite 5.1 on Android never ends, so the connection stayed held after the batch)
-            countries.forEach { create(it) }
+            // insert new one
+            create(countries)
 
             // Only metadata tied to a country is removed and rebuilt here. Other metadata rows
             // stay as they are.

@@ -1,9 +1,5 @@
 package com.calrilin
 
-// Waits: the restart screen's wipe (AccountResetManager.resetAccount) stops in documentCapture.deleteAllDocuments:
-// the capture SDK's DocumentManager waits for a connection of the capture database (mirelia.encrypted.db) that is
-// never released, so nothing after it (session, app lock, preferences, tables) is wiped.
-
 import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.tabs.TabLayout
