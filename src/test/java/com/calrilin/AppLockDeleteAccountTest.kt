@@ -17,6 +17,7 @@ import devices.AndroidKeyStoreProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import com.calrilin.AppLockSettingsTest.Companion.openSettings
 import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
 import com.calrilin.StartRun.Companion.settle
@@ -28,15 +29,6 @@ import com.calrilin.StartRun.Companion.withServer
 class AppLockDeleteAccountTest {
     @org.junit.Before
     fun installKeyStore() = AndroidKeyStoreProvider.install()
-
-    private fun openSettings(): FragmentActivity {
-        val tabs = AppLockFlowTest.tabsWithPin("1234").first.get()
-        tabs.findViewById<TabLayout>(R.id.tl_main).getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
-        settle(3)
-        val profile = tabs.supportFragmentManager.findFragmentByTag(MainTabsActivity.Tab.TAB_PROFILE.name)!!
-        profile.requireView().findViewById<Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_settings, 0)
-        return launch(nextStarted()!!) as FragmentActivity
-    }
 
     /**
      * Delete account: the device is unlinked on the server and the restart screen wipes the local data. One second

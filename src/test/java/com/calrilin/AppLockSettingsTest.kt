@@ -31,14 +31,16 @@ class AppLockSettingsTest {
     @org.junit.Before
     fun installKeyStore() = AndroidKeyStoreProvider.install()
 
+    companion object {
     /** A registered user who set the PIN 1234 on the main tabs opens the settings from the Profile tab's menu. */
-    private fun openSettings(): FragmentActivity {
+    fun openSettings(): FragmentActivity {
         val tabs = AppLockFlowTest.tabsWithPin("1234").first.get()
         tabs.findViewById<TabLayout>(R.id.tl_main).getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
         settle(3)
         val profile = tabs.supportFragmentManager.findFragmentByTag(MainTabsActivity.Tab.TAB_PROFILE.name)!!
         profile.requireView().findViewById<Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_settings, 0)
         return launch(nextStarted()!!) as FragmentActivity
+    }
     }
 
     private fun type(activity: FragmentActivity, pin: String) {
