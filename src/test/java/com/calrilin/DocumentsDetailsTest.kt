@@ -6,6 +6,8 @@ import com.calrilin.StartRun.Companion.registerUser
 import com.calrilin.StartRun.Companion.settle
 import com.calrilin.StartRun.Companion.withServer
 import com.galroro.sdk.docentity.DocumentType
+import com.peldavo.app.ui.main.profile.document.DocumentDetailsBottomSheet
+import com.peldavo.app.ui.main.profile.document.DocumentDetailsFragment
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -36,6 +38,30 @@ class DocumentsDetailsTest {
         val coordinator = documents.javaClass.getDeclaredField("transitionCoordinator").apply { isAccessible = true }.get(documents)
         assertEquals(com.peldavo.app.ui.main.contacts.DocumentTransitionCoordinator.DocumentDetailsState.OPENED,
             (coordinator as com.peldavo.app.ui.main.contacts.DocumentTransitionCoordinator).state)
+    }
+
+    @Test
+    fun deletedCardLeavesTheDatabaseAndTheList() = withServer {
+        registerUser()
+        val id = storeDocument(DocumentType.MEMBERSHIP_CARD)
+        val list = openDocumentsList()
+        val details = openDetails(list)
+        details.requireView().findViewById<android.view.View>(com.calrilin.R.id.button_more).performClick()
+        settleFrames(1)
+        val sheet = details.childFragmentManager.fragments.first { it is DocumentDetailsBottomSheet }
+        sheet.requireView().findViewById<android.view.View>(com.calrilin.R.id.delete).performClick()
+        settleFrames(1)
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        settleFrames(3)
+        assertEquals(null, com.peldavo.app.YourIdApplication.component.getDocumentRepository().findDocumentByIdOrNull(id))
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    private fun openDetails(list: androidx.recyclerview.widget.RecyclerView): DocumentDetailsFragment {
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settleFrames(2)
+        return (list.context as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }.first { it is DocumentDetailsFragment } as DocumentDetailsFragment
     }
 
     /** Idles the main looper with its clock moving (frames, transitions, posted work) for [seconds]. */

@@ -57,9 +57,8 @@ public class DocumentTransitionCoordinator {
             this.state = newState;
             AppLogger.verbose("DocTransCoordinator", String.format("Changing document details state: %s -> %s", oldState, newState));
             // State is set before notifying, so getState() inside a callback returns newState.
-            // Adding or removing listeners from a callback can throw
-            // ConcurrentModificationException.
-            for (DocumentDetailsListener listener : this.listeners) {
+            // A copy is walked, so a listener may remove itself from its callback.
+            for (DocumentDetailsListener listener : new ArrayList<>(this.listeners)) {
                 listener.onStateChanged(newState);
             }
         }

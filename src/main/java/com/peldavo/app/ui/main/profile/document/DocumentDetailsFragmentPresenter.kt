@@ -988,11 +988,11 @@ class DocumentDetailsFragmentPresenter(
   }
 
   fun onMoreClick() {
-    // The flag is cleared right after showMoreMenu returns, so it only blocks a call made while
+    // The flag is cleared right after updateMenuItems returns, so it only blocks a call made while
     // that call is running.
     if (isMoreMenuShowing) return
     isMoreMenuShowing = true
-    viewState.showLinkedFields(document, links, isEditMode)
+    updateMenuItems()
     isMoreMenuShowing = false
   }
 
