@@ -68,4 +68,16 @@ class ProfileEmailTest {
         until { add.isFinishing }
         assertEquals("ann@example.org", device(server)["emails"].asJsonArray[0].asString)
     }
+
+    companion object {
+        /** Enters [email] on the add screen, verifies it with the server's code and waits until the screen closes. */
+        fun addEmail(add: AddEmailActivity, server: server.ReplacementServer, email: String) {
+            add.findViewById<EditText>(R.id.et_email).setText(email)
+            add.findViewById<View>(R.id.btn_verify_email).performClick()
+            until { add.findViewById<EditText>(R.id.ed_activation_code) != null }
+            add.findViewById<EditText>(R.id.ed_activation_code).setText(server.lastCode(email))
+            add.findViewById<View>(R.id.btn_continue).performClick()
+            until { add.isFinishing }
+        }
+    }
 }

@@ -51,13 +51,19 @@ class ProfilePhoneTest {
     fun addAPhoneBySmsCode() = withServer { server ->
         val tabs = openProfile()
         addContact(tabs, R.string.add_mobile_phone)
-        val change = launch(nextStarted()!!) as ChangePhoneNumberActivity
-        change.findViewById<ZeplinField1View>(R.id.edit_phone_number).textView.setText("4155550123")
-        change.findViewById<View>(R.id.btn_get_code).performClick()
-        until { change.findViewById<EditText>(R.id.ed_activation_code) != null }
-        change.findViewById<EditText>(R.id.ed_activation_code).setText(server.lastCode("+14155550123"))
-        change.findViewById<View>(R.id.btn_continue).performClick()
-        until { change.isFinishing }
+        addPhone(launch(nextStarted()!!) as ChangePhoneNumberActivity, server, "4155550123")
         assertEquals("+14155550123", device(server)["phones"].asJsonArray[0].asString)
+    }
+
+    companion object {
+        /** Enters [number] on the phone screen, confirms it with the SMS code the server made and waits until it closes. */
+        fun addPhone(change: ChangePhoneNumberActivity, server: server.ReplacementServer, number: String) {
+            change.findViewById<ZeplinField1View>(R.id.edit_phone_number).textView.setText(number)
+            change.findViewById<View>(R.id.btn_get_code).performClick()
+            until { change.findViewById<EditText>(R.id.ed_activation_code) != null }
+            change.findViewById<EditText>(R.id.ed_activation_code).setText(server.lastCode("+1$number"))
+            change.findViewById<View>(R.id.btn_continue).performClick()
+            until { change.isFinishing }
+        }
     }
 }

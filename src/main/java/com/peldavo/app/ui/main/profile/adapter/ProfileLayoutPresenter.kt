@@ -17,6 +17,7 @@ import app.di.providers.TimerPresenter
 import app.documents.notifications.DocumentStatusManager
 import app.documents4.AppDocumentManager
 import app.requirements.presenter.EmailPresenter
+import app.requirements.presenter.EmailView
 import app.status.AppStatusManager2
 import com.peldavo.app.data.model.Channel
 import com.peldavo.app.data.model.UserChannelHelper
@@ -95,16 +96,26 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
             }
         }))
         addDisposable(phoneChooserManager.subscribeOnMain(object : PhoneActionListener {
-            override fun onCall(phone: String) {
+            override fun onCall(phone: String) {}
+
+            override fun onMessage(phone: String) {
                 // The chooser picked a phone: it becomes the default one shown in the row.
                 prefs.putString(KEY_DEFAULT_PHONE, phone)
                 defaultPhone = phone
                 viewState.showPhone(phone)
             }
 
-            override fun onMessage(phone: String) {}
-
             override fun onSkip() {}
+        }))
+        addDisposable(verifyEmailManager.subscribeOnMain(object : EmailView {
+            // An e-mail verified elsewhere has joined the session profile: the rows are laid out again.
+            override fun setEmail(email: String) {
+                profile?.let { loadProfile(it) }
+            }
+
+            override fun showEmailSuccess(email: String) {}
+
+            override fun showEmailError(email: String) {}
         }))
     }
 

@@ -1,0 +1,77 @@
+package com.calrilin
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.calrilin.ProfileEmailTest.Companion.addEmail
+import com.calrilin.ProfileJobsTest.Companion.addContact
+import com.calrilin.ProfileJobsTest.Companion.clickText
+import com.calrilin.ProfileJobsTest.Companion.openProfile
+import com.calrilin.ProfileJobsTest.Companion.profileFragment
+import com.calrilin.ProfileJobsTest.Companion.viewWithText
+import com.calrilin.PushJobsTest.Companion.device
+import com.calrilin.PushJobsTest.Companion.until
+import com.calrilin.StartRun.Companion.launch
+import com.calrilin.StartRun.Companion.nextStarted
+import com.calrilin.StartRun.Companion.withServer
+import com.peldavo.app.ui.main.email.AddEmailActivity
+import com.peldavo.app.ui.main.profile.chooser.email.EmailChooserActivity
+import devices.AndroidKeyStoreProvider
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
+
+/** Choosing and deleting an e-mail in the chooser the profile's e-mail row opens (one app run per JVM). */
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+class ProfileEmailChooserTest {
+    @Before
+    fun installKeyStore() = AndroidKeyStoreProvider.install()
+
+    @Test
+    fun chooseAndDeleteAnEmail() = withServer { server ->
+        val tabs = openProfile()
+        addContact(tabs, R.string.add_email)
+        addEmail(launch(nextStarted()!!) as AddEmailActivity, server, "ann@example.org")
+        val chooser = openChooser(tabs, tabs.getString(R.string.email)) as EmailChooserActivity
+        clickText(list(chooser), chooser.getString(R.string.add_email))
+        addEmail(launch(nextStarted()!!) as AddEmailActivity, server, "bob@example.org")
+        item(chooser, 1).performClick()
+        until { chooser.isFinishing && viewWithText(profileFragment(tabs).requireView(), "bob@example.org") != null }
+
+        deleteFirst(openChooser(tabs, tabs.getString(R.string.email)))
+        until { device(server)["emails"].asJsonArray.size() == 1 }
+        assertEquals("bob@example.org", device(server)["emails"].asJsonArray[0].asString)
+    }
+
+    companion object {
+        /** Taps the profile's row titled [title] once the profile shows it, and starts the chooser it opens. */
+        fun openChooser(tabs: FragmentActivity, title: String): Activity {
+            until { viewWithText(profileFragment(tabs).requireView(), title) != null }
+            clickText(profileFragment(tabs).requireView(), title)
+            return launch(nextStarted()!!)
+        }
+
+        /** The chooser's list, laid out as a user sees it. */
+        fun list(chooser: Activity) = chooser.findViewById<RecyclerView>(R.id.chooser_list).apply { measure(0, 0); layout(0, 0, 480, 800) }
+
+        fun item(chooser: Activity, position: Int): View = list(chooser).findViewHolderForAdapterPosition(position)!!.itemView
+
+        /** Edit, check the first row, Delete, and confirm, as a user does. */
+        fun deleteFirst(chooser: Activity) {
+            shadowOf(chooser).clickMenuItem(R.id.chooser_action_edit)
+            item(chooser, 0).performClick()
+            chooser.findViewById<View>(R.id.buttonDelete).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+    }
+}
