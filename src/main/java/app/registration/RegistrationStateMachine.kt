@@ -62,7 +62,7 @@ class RegistrationStateMachine(
 
         // The subject's first value comes from the session, but currentState begins as
         // NotRegisteredState, so isInProgress returns false until the first transition.
-        val initState = if (!authManager.isSessionActive()) {
+        val initState = if (authManager.isSessionActive()) {
             RegisteredState(true)
         } else {
             NotRegisteredState()

@@ -68,6 +68,26 @@ class RequestC2PTest {
     }
 
     @Test
+    fun emailStepPicksTheVerifiedEmailAndTheRequestIsShared() = withServer { server ->
+        registerUser()
+        val repo = com.peldavo.app.YourIdApplication.component.getDataRepositoryProvider().get() // the user has a verified e-mail
+        val verified = repo.addEmail("ann@example.org").andThen(io.reactivex.Single.defer { repo.verifyEmailCode(server.lastCode("ann@example.org")!!, "ann@example.org") }).toFuture()
+        com.calrilin.PushJobsTest.until { verified.isDone }
+        val token = server.createInquiry("C2P", """[{"type":"PROFILE","requiredFields":["EMAIL"]}]""")
+        val request = openFirstRequest()
+        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        val chooser = launch(nextStarted()!!)
+        val list = chooser.findViewById<RecyclerView>(R.id.chooser_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle(2)
+        request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
+        settle(5)
+        assertEquals("[\"PROFILE\"]", server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].toString())
+    }
+
+    @Test
     fun documentStepOpensTheFilteredDocumentTypes() = withServer { server ->
         registerUser()
         server.createInquiry("C2P", """[{"type":"DOCUMENT","requiredFields":["DOC_TYPE"]}]""")

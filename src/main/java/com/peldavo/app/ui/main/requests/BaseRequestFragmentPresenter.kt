@@ -844,7 +844,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                     StepStatus.Blocked
                 } else {
                     val isPreviousDone = isPreviousStepsDone(stepInfo)
-                    stepHandlers.getValue(stepInfo).statusFor(isPreviousDone)
+                    stepHandlers.getValue(stepInfo).resolveStatus(isPreviousDone)
                 }
             }
         }

@@ -103,8 +103,8 @@ abstract class BaseStepHandler<T : StepInfo>(
      */
     open fun resolveStatus(active: Boolean): StepStatus = resolveDefaultStatus(active)
 
-    /** The step's status as the request screen shows it. */
-    fun statusFor(active: Boolean): StepStatus = resolveStatus(active)
+    /** The default status (handlers fall back to it inside resolveStatus). */
+    fun statusFor(active: Boolean): StepStatus = resolveDefaultStatus(active)
 
     fun resolveDefaultStatus(active: Boolean): StepStatus = if (active) StepStatus.Pending else StepStatus.Blocked
 
