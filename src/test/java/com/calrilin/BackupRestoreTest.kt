@@ -6,7 +6,7 @@ import android.net.NetworkInfo
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import com.calrilin.StartRun.Companion.installFrontCamera
+import com.calrilin.StartRun.Companion.cameraShows
 import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
 import com.calrilin.StartRun.Companion.record
@@ -17,6 +17,7 @@ import com.peldavo.app.ui.backup.create.BackupSettingsActivity
 import com.peldavo.app.ui.backup.create.BackupSettingsFragment
 import com.peldavo.app.ui.backup.restore.BackupRestoreCredentialsActivity
 import com.peldavo.app.ui.backup.restore.BackupRestoreProgressActivity
+import com.peldavo.app.ui.registration.SetupRegistrationAppLockActivity
 import com.peldavo.app.ui.registration.RegistrationActivity
 import com.peldavo.app.ui.start.SplashScreenActivity
 import com.peldavo.core.di.face.tour.BelriZaStep1Fragment
@@ -109,13 +110,17 @@ class BackupRestoreTest {
         val progress = launch(nextStarted()!!.also { assertEquals(BackupRestoreProgressActivity::class.java.name, it.component?.className) }) as FragmentActivity
         // The face check: the selfie tour, then the face capture on the front camera.
         assertTrue(progress.supportFragmentManager.fragments.last() is BelriZaStep1Fragment)
-        devices.StandInCamera.setFrameSource(File("target/face.jpg").also { f -> javaClass.getResourceAsStream("/face.jpg")!!.use { i -> f.outputStream().use { i.copyTo(it) } } })
-        installFrontCamera()
+        cameraShows("/face.jpg")
         progress.findViewById<View>(R.id.buttonContinue).performClick()
         settle(2)
         progress.findViewById<View>(R.id.buttonContinue).performClick()
-        settle(5)
+        settle()
         record(progress, dir, 5)
-        assertTrue(progress.supportFragmentManager.fragments.last() is com.galroro.sdk.facecapture.ui.FaceCaptureFragment)
+        // Face taken, backup activated: the PIN is set up while each entity downloads.
+        assertEquals(listOf("BACKUP_RESTORING:COMPLETED"), device()["faces"].asJsonArray.map { it.asString })
+        val pinSetup = nextStarted()!!.also { assertEquals(SetupRegistrationAppLockActivity::class.java.name, it.component?.className) }
+        val pin = launch(pinSetup) as FragmentActivity
+        repeat(2) { pin.findViewById<EditText>(R.id.editPassword).setText("1234"); settle(2) }
+        assertTrue(pin.isFinishing)
     }
 }

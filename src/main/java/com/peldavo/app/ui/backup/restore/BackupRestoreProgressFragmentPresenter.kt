@@ -146,8 +146,6 @@ class BackupRestoreProgressFragmentPresenter(
     }
 
     private fun finishRestore() {
-        // The router exits before the result view hears that the restore finished.
-        router()?.hideLoading()
         router()?.showRetake()
     }
 
