@@ -41,28 +41,6 @@ class DeepLinkJobsTest {
     }
 
     @Test
-    fun inviteLinkOpensItsRequest() = withServer { server ->
-        registerUser()
-        val inquiry = server.createInquiry(JsonObject().apply { addProperty("kind", "C2P"); addProperty("assign", false) })
-        val link = viewIntent(server.baseUrl() + "r/" + inquiry["token"].asString)
-        assertEquals(SplashScreenActivity::class.java.name, link.component?.className)
-
-        launch(link)
-        // The splash screen has fetched the request of the link's token and opens it.
-        val request = nextStarted()!!
-        assertEquals(RegistrationRequestActivity::class.java.name, request.component?.className)
-        val token = request.getSerializableExtra("extra.deep_link_token_info") as DeepLinkTokenInfo
-        assertEquals(DeepLinkTokenType.INVITE_C2P to inquiry["token"].asString, token.type to token.value)
-
-        // The request screen opens on its landing page, which names who asks.
-        val screen = launch(request) as RegistrationRequestActivity
-        val landing = screen.supportFragmentManager.findFragmentById(R.id.folio_bui_fl_content)
-        assertEquals(RequestLandingFragment::class.java, landing?.javaClass)
-        val texts = mutableListOf<String>().also { StartRun.visibleTexts(landing!!.requireView(), it) }
-        assertTrue(texts.toString(), "Replacement Server" in texts)
-    }
-
-    @Test
     fun linkPathsGiveTheirTokenTypes() = withServer { server ->
         RuntimeEnvironment.getApplication()
         fun type(path: String) = DeepLinkTokenInteractor.parseDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + path)))

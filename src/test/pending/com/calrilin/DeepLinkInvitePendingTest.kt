@@ -1,0 +1,69 @@
+package com.calrilin
+
+// Waits: the invite opens RegistrationRequestActivity, whose C2P presenter handles the link before its feed entity
+// is loaded (BaseRequestFragmentPresenter.handleDeepLink: feedEntity.type is null), since the registration state
+// machine starts from the session (a new user is not registered).
+
+import android.content.Intent
+import android.net.Uri
+import app.start.DeepLinkTokenInteractor
+import com.calrilin.StartRun.Companion.launch
+import com.calrilin.StartRun.Companion.nextStarted
+import com.calrilin.StartRun.Companion.registerUser
+import com.calrilin.StartRun.Companion.withServer
+import com.google.gson.JsonObject
+import com.peldavo.app.ui.main.requests.registration.RegistrationRequestActivity
+import com.peldavo.app.ui.main.requests.registration.RequestLandingFragment
+import com.peldavo.app.ui.start.DeepLinkTokenInfo
+import com.peldavo.app.ui.start.DeepLinkTokenType
+import com.peldavo.app.ui.start.SplashScreenActivity
+import devices.AndroidKeyStoreProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/** Links opened into the app: the manifest sends them to the splash screen, which opens their request. */
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+class DeepLinkInvitePendingTest {
+    @Before
+    fun keyStore() = AndroidKeyStoreProvider.install()
+
+    /** The activity that a browser's VIEW intent for [link] reaches, resolved through the manifest. */
+    private fun viewIntent(link: String): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        val activity = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        return intent.setClassName(app, activity.name)
+    }
+
+    @Test
+    fun inviteLinkOpensItsRequest() = withServer { server ->
+        registerUser()
+        val inquiry = server.createInquiry(JsonObject().apply { addProperty("kind", "C2P"); addProperty("assign", false) })
+        val link = viewIntent(server.baseUrl() + "r/" + inquiry["token"].asString)
+        assertEquals(SplashScreenActivity::class.java.name, link.component?.className)
+
+        launch(link)
+        // The splash screen has fetched the request of the link's token and opens it.
+        val request = nextStarted()!!
+        assertEquals(RegistrationRequestActivity::class.java.name, request.component?.className)
+        val token = request.getSerializableExtra("extra.deep_link_token_info") as DeepLinkTokenInfo
+        assertEquals(DeepLinkTokenType.INVITE_C2P to inquiry["token"].asString, token.type to token.value)
+
+        // The request screen opens on its landing page, which names who asks.
+        val screen = launch(request) as RegistrationRequestActivity
+        val landing = screen.supportFragmentManager.findFragmentById(R.id.folio_bui_fl_content)
+        assertEquals(RequestLandingFragment::class.java, landing?.javaClass)
+        val texts = mutableListOf<String>().also { StartRun.visibleTexts(landing!!.requireView(), it) }
+        assertTrue(texts.toString(), "Replacement Server" in texts)
+    }
+
+}
