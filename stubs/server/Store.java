@@ -129,6 +129,8 @@ final class Store {
             return d;
         }
         if (tok.equals(d.token) && (refresh || now() < d.expires)) return d;
+        if ((tok.equals(d.token) || tok.equals(d.prevToken)) && "DEDUPED".equals(d.profile.override))
+            throw err(401, 114, "error.authorization.deduped", "a deduplicated device's token is not refreshed");
         if (tok.equals(d.token) || tok.equals(d.prevToken)) throw err(401, 111, "error.authorization.token_expired", "token expired");
         throw err(401, 112, "error.authorization.token_mismatch", "token does not belong to this device");
     }

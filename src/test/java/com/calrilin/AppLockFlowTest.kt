@@ -29,8 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowLooper
+import com.calrilin.StartRun.Companion.installFingerprintSensor
 import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
 import com.calrilin.StartRun.Companion.registerUser
@@ -95,20 +95,9 @@ class AppLockFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pinLock).resultCode)
     }
 
-    /** A phone with an enrolled finger and a secure keyguard (Robolectric's own sensor and keyguard shadows). */
-    private fun fingerprintSensor(): ShadowFingerprintManager {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true)
-        shadowOf(app.getSystemService(android.app.KeyguardManager::class.java)).setIsKeyguardSecure(true)
-        return org.robolectric.shadow.api.Shadow.extract<ShadowFingerprintManager>(app.getSystemService(android.hardware.fingerprint.FingerprintManager::class.java)).apply {
-            setIsHardwareDetected(true)
-            setDefaultFingerprints(1)
-        }
-    }
-
     @Test
     fun fingerprintTurnedOnAtSetupUnlocksAndAnUnknownFingerIsRefused() = withServer {
-        val sensor = fingerprintSensor()
+        val sensor = installFingerprintSensor()
         val (tabs, setup) = tabsWithPin("1234")
         setup.findViewById<View>(R.id.l_fingerprint).performClick()  // the switch row: the setup prompt
         idle(200)

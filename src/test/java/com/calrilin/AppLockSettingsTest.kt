@@ -11,6 +11,8 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import com.peldavo.app.ui.applock.AppLockMethod
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.experimental.LazyApplication
@@ -66,5 +68,19 @@ class AppLockSettingsTest {
         type(settings, "5678")  // the new one, twice
         type(settings, "5678")
         assertTrue(lock.lockScreenState.verifyPassword("5678"))
+    }
+
+    @Test
+    fun fingerprintSwitchTurnsOnTheFingerprintLock() = withServer {
+        val sensor = StartRun.installFingerprintSensor()
+        val settings = openSettings()
+        val switch = settings.findViewById<android.widget.Switch>(R.id.switch_fingerprint)
+        assertFalse(switch.isChecked)
+        settings.findViewById<android.view.View>(R.id.l_fingerprint).performClick()  // the setup prompt
+        AppLockFlowTest.idle(200)
+        sensor.authenticationSucceeds()
+        AppLockFlowTest.idle(300)
+        assertTrue(switch.isChecked)
+        assertEquals(AppLockMethod.FINGERPRINT, YourIdApplication.component.getAppLockManager().currentMethod)
     }
 }

@@ -57,4 +57,21 @@ class ServerApiTest {
         assertEquals("AppNeedsUpdateException", outdated.exceptionOrNull()?.javaClass?.simpleName)
         assertTrue(status.isUpdateRequired())
     }
+
+    @Test
+    fun dedupedMismatchedAndUnknownDevicesEndTheSession() = withServer { server ->
+        val auth = registerUser().activityPresenter.deviceAuth.get()
+        val repository = YourIdApplication.component.dataRepository().get()
+        val status = YourIdApplication.component.appStatusManager().get()
+        server.setSessionStatus(null, "DEDUPED")
+        server.expireTokens()  // 401 with code 114
+        assertEquals("AppDedupedException", await(repository.getProfile()).exceptionOrNull()?.javaClass?.simpleName)
+        assertTrue(status.isDeduped())
+        server.setSessionStatus(null, "ACTIVE")
+        auth.setAccessToken("a-token-of-another-device")  // 401 with code 112, and no token candidate
+        assertEquals("SessionDeactivatedException", await(repository.getProfile()).exceptionOrNull()?.javaClass?.simpleName)
+        assertTrue(status.isDeactivated())
+        auth.setDeviceId("an-unlinked-device")  // 401 with code 113
+        assertEquals("SessionDeactivatedException", await(repository.getProfile()).exceptionOrNull()?.javaClass?.simpleName)
+    }
 }

@@ -54,6 +54,8 @@ class StartRun {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         installFrontCamera()
+        installBackCamera()
+        installFingerprintSensor()
         val dir = File("target/screens").apply { mkdirs() }
         var intent: Intent? = Intent(app, SplashScreenActivity::class.java)
             .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -171,6 +173,18 @@ class StartRun {
 
         /** A back camera (id "0") with YUV frames, for the document capture screens. */
         fun installBackCamera() = installCamera("0", android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK)
+
+        /** A phone with an enrolled finger and a secure keyguard (Robolectric's own sensor and keyguard shadows). */
+        fun installFingerprintSensor(): org.robolectric.shadows.ShadowFingerprintManager {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true)
+            shadowOf(app.getSystemService(android.app.KeyguardManager::class.java)).setIsKeyguardSecure(true)
+            return org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowFingerprintManager>(app.getSystemService(android.hardware.fingerprint.FingerprintManager::class.java)).apply {
+                setIsHardwareDetected(true)
+                setDefaultFingerprints(1)
+            }
+        }
+
 
         private fun installCamera(id: String, facing: Int) {
             val characteristics = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics()
