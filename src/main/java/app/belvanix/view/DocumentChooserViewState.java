@@ -26,7 +26,7 @@ import app.strategy.ProgressStrategy;
  * queued and can be replayed when one attaches. Commands keep references to their arguments, not
  * copies, so lists, arrays, sets and callbacks changed after the call are seen on replay.
  */
-public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> implements DocumentChooserView {
+public class DocumentChooserViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<DocumentChooserView> implements DocumentChooserView {
     @Override
     public void showDocumentChooser(ArrayList<DocumentToChoose> documentToChoose, Long inquiryId, boolean allowCancel, InquiryRequirement inquiryRequirement, String[] documentIds, int inquiryGroup) {
         OpenDocumentChooserFragmentCommand command = new OpenDocumentChooserFragmentCommand(documentToChoose, inquiryId, allowCancel, inquiryRequirement, documentIds, inquiryGroup);
@@ -355,7 +355,6 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         }
     }
 
-
     public class ShowAlertOnActionAppIsInOfflineCommand extends ViewCommand<DocumentChooserView> {
 
         ShowAlertOnActionAppIsInOfflineCommand() {
@@ -367,7 +366,6 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
             mvpView.showLoadingOverlay();
         }
     }
-
 
     public class ShowErrorMessageCommand extends ViewCommand<DocumentChooserView> {
         public final String title;
@@ -484,7 +482,6 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         }
     }
 
-
     /**
      * The tag "openDocumentChooserFragment" differs from the method name openDocumentChooser. Only
      * the tag string identifies this command to the strategy.
@@ -597,60 +594,6 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         }
     }
 
-    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
-        public final int titleRes;
-
-        SetTitleResCmd(int titleRes) {
-            super("title", app.strategy.ProgressStrategy.class);
-            this.titleRes = titleRes;
-        }
-
-        @Override
-        public void apply(DocumentChooserView mvpView) {
-            mvpView.setTitle(titleRes);
-        }
-    }
-
-    @Override
-    public void setTitle(int titleRes) {
-        SetTitleResCmd command = new SetTitleResCmd(titleRes);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (DocumentChooserView view : views) {
-            view.setTitle(titleRes);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetTitleCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
-        public final CharSequence title;
-
-        SetTitleCmd(CharSequence title) {
-            super("title", app.strategy.ProgressStrategy.class);
-            this.title = title;
-        }
-
-        @Override
-        public void apply(DocumentChooserView mvpView) {
-            mvpView.setTitle(title);
-        }
-    }
-
-    @Override
-    public void setTitle(CharSequence title) {
-        SetTitleCmd command = new SetTitleCmd(title);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (DocumentChooserView view : views) {
-            view.setTitle(title);
-        }
-        viewCommands.afterApply(command);
-    }
-
     public class ShowThrowableErrorCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
         public final Throwable throwable;
         public final boolean isVisible;
@@ -715,135 +658,6 @@ public class DocumentChooserViewState extends MvpViewState<DocumentChooserView> 
         }
         for (DocumentChooserView view : views) {
             view.showException(throwable);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
-
-        CloseScreen2Cmd() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(DocumentChooserView mvpView) {
-            mvpView.closeScreen2();
-        }
-    }
-
-    @Override
-    public void closeScreen2() {
-        CloseScreen2Cmd command = new CloseScreen2Cmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (DocumentChooserView view : views) {
-            view.closeScreen2();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
-
-        HideLoadingCmd() {
-            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(DocumentChooserView mvpView) {
-            mvpView.hideLoading();
-        }
-    }
-
-    @Override
-    public void hideLoading() {
-        HideLoadingCmd command = new HideLoadingCmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (DocumentChooserView view : views) {
-            view.hideLoading();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
-        public final int progress;
-
-        ShowProgressMessageCmd(int progress) {
-            super("progress", app.strategy.ProgressStrategy.class);
-            this.progress = progress;
-        }
-
-        @Override
-        public void apply(DocumentChooserView mvpView) {
-            mvpView.showProgressMessage(progress);
-        }
-    }
-
-    @Override
-    public void showProgressMessage(int progress) {
-        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (DocumentChooserView view : views) {
-            view.showProgressMessage(progress);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowContentCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
-
-        ShowContentCmd() {
-            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(DocumentChooserView mvpView) {
-            mvpView.showContent();
-        }
-    }
-
-    @Override
-    public void showContent() {
-        ShowContentCmd command = new ShowContentCmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (DocumentChooserView view : views) {
-            view.showContent();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<DocumentChooserView> {
-        public final boolean enabled;
-
-        SetButtonEnabledCmd(boolean enabled) {
-            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
-            this.enabled = enabled;
-        }
-
-        @Override
-        public void apply(DocumentChooserView mvpView) {
-            mvpView.setButtonEnabled(enabled);
-        }
-    }
-
-    @Override
-    public void setButtonEnabled(boolean enabled) {
-        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (DocumentChooserView view : views) {
-            view.setButtonEnabled(enabled);
         }
         viewCommands.afterApply(command);
     }

@@ -23,7 +23,7 @@ import app.strategy.ProgressStrategy;
  * same order: create the command, beforeApply, the attached-view check, forward to each view, then
  * afterApply.
  */
-public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView {
+public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<ItemsView> implements ItemsView {
     @Override
     public void showDialogForCommand(InteractionCommand command) {
         // Replaces any earlier queued interaction dialog command, so only the newest one is kept
@@ -55,7 +55,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         this.viewCommands.afterApply(cmd);
     }
 
-
     @Override
     public void addItemAt(int position, ChooserItem item) {
         // Unlike the alert and error methods, this command stays queued after afterApply and is
@@ -76,7 +75,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         this.viewCommands.afterApply(cmd);
     }
 
-
     @Override
     public void showLoadingOverlay() {
         OfflineAlertCommand cmd = new OfflineAlertCommand();
@@ -94,7 +92,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         this.viewCommands.afterApply(cmd);
     }
-
 
     @Override
     public void showStringError(String title, String text, boolean cancelable, Boolean retryable, Function0<Unit> onPositive, Integer buttonLabelResId, Function0<Unit> onNegative, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
@@ -114,7 +111,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         this.viewCommands.afterApply(cmd);
     }
 
-
     @Override
     public void showDocumentNotVerified(long documentId) {
         ShowDocumentNotVerifiedCommand cmd = new ShowDocumentNotVerifiedCommand(documentId);
@@ -132,7 +128,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         this.viewCommands.afterApply(cmd);
     }
-
 
     @Override
     public void showMessage(int messageResId) {
@@ -152,7 +147,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         this.viewCommands.afterApply(cmd);
     }
 
-
     @Override
     public void setSelectedIds(Set<Integer> itemIds) {
         DeleteItemsCommand cmd = new DeleteItemsCommand(itemIds);
@@ -170,7 +164,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         this.viewCommands.afterApply(cmd);
     }
-
 
     @Override
     public void showRetry4() {
@@ -190,7 +183,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         this.viewCommands.afterApply(cmd);
     }
 
-
     @Override
     public void showCodeError(int errorCode, Integer errorArg, boolean cancelable, Boolean retryable, Function0<Unit> onRetry, Integer errorLevel, Function0<Unit> onCancel, Function0<Unit> onDismiss, ErrorMessage errorMessage) {
         ShowErrorCommand cmd = new ShowErrorCommand(errorCode, errorArg, cancelable, retryable, onRetry, errorLevel, onCancel, onDismiss, errorMessage);
@@ -208,7 +200,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         this.viewCommands.afterApply(cmd);
     }
-
 
     @Override
     public void setCounter(int buttonLabelResId) {
@@ -229,7 +220,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         this.viewCommands.afterApply(cmd);
     }
 
-
     @Override
     public void hideProgress() {
         DeactivatedAlertCommand cmd = new DeactivatedAlertCommand();
@@ -248,7 +238,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         this.viewCommands.afterApply(cmd);
     }
 
-
     @Override
     public void showSelection(Set<Integer> selectedIds, int titleResId, int messageResId) {
         ShowDeleteConfirmationCommand cmd = new ShowDeleteConfirmationCommand(selectedIds, titleResId, messageResId);
@@ -266,7 +255,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         this.viewCommands.afterApply(cmd);
     }
-
 
     @Override
     public void showProgress9() {
@@ -287,7 +275,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         this.viewCommands.afterApply(cmd);
     }
 
-
     @Override
     public void showNoInternetAlert() {
         ShowNoInternetAlertCommand cmd = new ShowNoInternetAlertCommand();
@@ -306,7 +293,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         this.viewCommands.afterApply(cmd);
     }
 
-
     @Override
     public void setLoading(boolean editMode) {
         ShowEditModeCommand cmd = new ShowEditModeCommand(editMode);
@@ -324,7 +310,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         this.viewCommands.afterApply(cmd);
     }
-
 
     @Override
     public void addItem(ChooserItem item) {
@@ -346,7 +331,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         this.viewCommands.afterApply(cmd);
     }
 
-
     @Override
     public void hideProgress2() {
         HideProgressCommand cmd = new HideProgressCommand();
@@ -364,7 +348,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         this.viewCommands.afterApply(cmd);
     }
-
 
     @Override
     public void showInformation(int titleResId, int messageResId, Function0<Unit> onConfirm) {
@@ -384,7 +367,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         this.viewCommands.afterApply(cmd);
     }
 
-
     @Override
     public void showException(Throwable error) {
         ShowThrowableCommand cmd = new ShowThrowableCommand(error);
@@ -402,7 +384,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         this.viewCommands.afterApply(cmd);
     }
-
 
     @Override
     public void showAlertWithCallbacks(Function0<Unit> onConfirm, Function0<Unit> onCancel) {
@@ -422,7 +403,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         this.viewCommands.afterApply(cmd);
     }
 
-
     @Override
     public void showEmptyView() {
         UpdateRequiredAlertCommand cmd = new UpdateRequiredAlertCommand();
@@ -441,7 +421,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         this.viewCommands.afterApply(cmd);
     }
 
-
     @Override
     public void showOwnershipErrorDialog(long ownerId) {
         ShowOwnershipErrorCommand cmd = new ShowOwnershipErrorCommand(ownerId);
@@ -459,7 +438,6 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
 
         this.viewCommands.afterApply(cmd);
     }
-
 
     @Override
     public void setItems(List<ChooserItem> items) {
@@ -912,188 +890,5 @@ public class ItemsViewState extends MvpViewState<ItemsView> implements ItemsView
         public void apply(ItemsView view) {
             view.showDialogForCommand(command);
         }
-    }
-
-    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<ItemsView> {
-        public final int titleRes;
-
-        SetTitleResCmd(int titleRes) {
-            super("title", app.strategy.ProgressStrategy.class);
-            this.titleRes = titleRes;
-        }
-
-        @Override
-        public void apply(ItemsView mvpView) {
-            mvpView.setTitle(titleRes);
-        }
-    }
-
-    @Override
-    public void setTitle(int titleRes) {
-        SetTitleResCmd command = new SetTitleResCmd(titleRes);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ItemsView view : views) {
-            view.setTitle(titleRes);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetTitleCmd extends moxy.viewstate.ViewCommand<ItemsView> {
-        public final CharSequence title;
-
-        SetTitleCmd(CharSequence title) {
-            super("title", app.strategy.ProgressStrategy.class);
-            this.title = title;
-        }
-
-        @Override
-        public void apply(ItemsView mvpView) {
-            mvpView.setTitle(title);
-        }
-    }
-
-    @Override
-    public void setTitle(CharSequence title) {
-        SetTitleCmd command = new SetTitleCmd(title);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ItemsView view : views) {
-            view.setTitle(title);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<ItemsView> {
-
-        CloseScreen2Cmd() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ItemsView mvpView) {
-            mvpView.closeScreen2();
-        }
-    }
-
-    @Override
-    public void closeScreen2() {
-        CloseScreen2Cmd command = new CloseScreen2Cmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ItemsView view : views) {
-            view.closeScreen2();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<ItemsView> {
-
-        HideLoadingCmd() {
-            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ItemsView mvpView) {
-            mvpView.hideLoading();
-        }
-    }
-
-    @Override
-    public void hideLoading() {
-        HideLoadingCmd command = new HideLoadingCmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ItemsView view : views) {
-            view.hideLoading();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<ItemsView> {
-        public final int progress;
-
-        ShowProgressMessageCmd(int progress) {
-            super("progress", app.strategy.ProgressStrategy.class);
-            this.progress = progress;
-        }
-
-        @Override
-        public void apply(ItemsView mvpView) {
-            mvpView.showProgressMessage(progress);
-        }
-    }
-
-    @Override
-    public void showProgressMessage(int progress) {
-        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ItemsView view : views) {
-            view.showProgressMessage(progress);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowContentCmd extends moxy.viewstate.ViewCommand<ItemsView> {
-
-        ShowContentCmd() {
-            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ItemsView mvpView) {
-            mvpView.showContent();
-        }
-    }
-
-    @Override
-    public void showContent() {
-        ShowContentCmd command = new ShowContentCmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ItemsView view : views) {
-            view.showContent();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<ItemsView> {
-        public final boolean enabled;
-
-        SetButtonEnabledCmd(boolean enabled) {
-            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
-            this.enabled = enabled;
-        }
-
-        @Override
-        public void apply(ItemsView mvpView) {
-            mvpView.setButtonEnabled(enabled);
-        }
-    }
-
-    @Override
-    public void setButtonEnabled(boolean enabled) {
-        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ItemsView view : views) {
-            view.setButtonEnabled(enabled);
-        }
-        viewCommands.afterApply(command);
     }
 }

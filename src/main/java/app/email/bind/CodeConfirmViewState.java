@@ -17,7 +17,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * up to date by replaying the queue. The strategy class each command passes to its super
  * constructor decides what stays in the queue.
  */
-public class CodeConfirmViewState extends MvpViewState<EmailView> implements EmailView {
+public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<EmailView> implements EmailView {
   @Override
   public void showResendMessage() {
     ShowResendMessageCommand command = new ShowResendMessageCommand();
@@ -699,108 +699,4 @@ public class CodeConfirmViewState extends MvpViewState<EmailView> implements Ema
       view.setEmail(this.email);
     }
   }
-
-    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<EmailView> {
-        public final int titleRes;
-
-        SetTitleResCmd(int titleRes) {
-            super("title", app.strategy.ProgressStrategy.class);
-            this.titleRes = titleRes;
-        }
-
-        @Override
-        public void apply(EmailView mvpView) {
-            mvpView.setTitle(titleRes);
-        }
-    }
-
-    @Override
-    public void setTitle(int titleRes) {
-        SetTitleResCmd command = new SetTitleResCmd(titleRes);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (EmailView view : views) {
-            view.setTitle(titleRes);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetTitleCmd extends moxy.viewstate.ViewCommand<EmailView> {
-        public final CharSequence title;
-
-        SetTitleCmd(CharSequence title) {
-            super("title", app.strategy.ProgressStrategy.class);
-            this.title = title;
-        }
-
-        @Override
-        public void apply(EmailView mvpView) {
-            mvpView.setTitle(title);
-        }
-    }
-
-    @Override
-    public void setTitle(CharSequence title) {
-        SetTitleCmd command = new SetTitleCmd(title);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (EmailView view : views) {
-            view.setTitle(title);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<EmailView> {
-
-        HideLoadingCmd() {
-            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(EmailView mvpView) {
-            mvpView.hideLoading();
-        }
-    }
-
-    @Override
-    public void hideLoading() {
-        HideLoadingCmd command = new HideLoadingCmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (EmailView view : views) {
-            view.hideLoading();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowContentCmd extends moxy.viewstate.ViewCommand<EmailView> {
-
-        ShowContentCmd() {
-            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(EmailView mvpView) {
-            mvpView.showContent();
-        }
-    }
-
-    @Override
-    public void showContent() {
-        ShowContentCmd command = new ShowContentCmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (EmailView view : views) {
-            view.showContent();
-        }
-        viewCommands.afterApply(command);
-    }
 }

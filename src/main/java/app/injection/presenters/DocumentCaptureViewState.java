@@ -28,7 +28,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * view attached, the command stays queued and is replayed when a view attaches, so the presenter
  * can call these methods at any time.
  */
-public class DocumentCaptureViewState extends MvpViewState<PhotoView> implements PhotoView {
+public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<PhotoView> implements PhotoView {
 
     /**
      * This method shows the pattern that every method below repeats. showCategoryPicker is carried
@@ -1948,58 +1948,6 @@ public class DocumentCaptureViewState extends MvpViewState<PhotoView> implements
         @Override
         public void apply(PhotoView photoView) {
             photoView.showPhotoFormat(dsl, c, removeDuplicates);
-        }
-    }
-
-    @Override
-    public void showProgressMessage(int progress) {
-        ShowProgressMessageintCmd command = new ShowProgressMessageintCmd(progress);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (PhotoView view : views) {
-            view.showProgressMessage(progress);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowProgressMessageintCmd extends moxy.viewstate.ViewCommand<PhotoView> {
-        public final int progress;
-
-        ShowProgressMessageintCmd(int progress) {
-            super("progress", app.strategy.ProgressStrategy.class);
-            this.progress = progress;
-        }
-
-        @Override
-        public void apply(PhotoView mvpView) {
-            mvpView.showProgressMessage(progress);
-        }
-    }
-
-    @Override
-    public void closeScreen2() {
-        CloseScreen2Cmd command = new CloseScreen2Cmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (PhotoView view : views) {
-            view.closeScreen2();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<PhotoView> {
-
-        CloseScreen2Cmd() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(PhotoView mvpView) {
-            mvpView.closeScreen2();
         }
     }
 

@@ -19,7 +19,7 @@ import app.strategy.ProgressStrategy;
  * Moxy view state for ChangeTypeActivityView. It follows the same record-then-forward pattern as
  * the fragment view state and adds finish and navigation commands.
  */
-public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> implements ChangeTypeActivityView {
+public class ChangeTypeViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<ChangeTypeActivityView> implements ChangeTypeActivityView {
     
   @Override
   public void showLoadingOverlay() {
@@ -204,8 +204,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     this.viewCommands.afterApply(navigateToChangeTypeFragmentViewCommand);
   }
-  
-    
+
     /**
      * This is the same error command as in the fragment view state, but typed to
      * ChangeTypeActivityView. As an inner class, each queued instance keeps this view state
@@ -247,8 +246,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     
   }
-  
-    
+
     public class ShowErrorCodeCommand extends ViewCommand<ChangeTypeActivityView> {
         public final Function0<Unit> onCancel;
         public final Function0<Unit> onDismiss;
@@ -282,8 +280,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     
   }
-  
-    
+
     /**
      * Stores the chosen group type by reference. Null is not rejected here and reaches
      * finishWithResult as is.
@@ -302,8 +299,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     
   }
-  
-    
+
     public class ShowAlertDeactivatedCommand extends ViewCommand<ChangeTypeActivityView> {
         ShowAlertDeactivatedCommand() {
             super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
@@ -315,8 +311,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     
   }
-  
-    
+
     public class NavigateToChangeTypeCommand extends ViewCommand<ChangeTypeActivityView> {
         NavigateToChangeTypeCommand() {
             super("navigateToChangeTypeFragment", OneExecutionStateStrategy.class);
@@ -328,8 +323,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     
   }
-  
-    
+
     public class ShowAlertInOfflineCommand extends ViewCommand<ChangeTypeActivityView> {
         ShowAlertInOfflineCommand() {
             super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
@@ -341,8 +335,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     
   }
-  
-    
+
     public class ShowAlertDedupedCommand extends ViewCommand<ChangeTypeActivityView> {
         ShowAlertDedupedCommand() {
             super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
@@ -354,8 +347,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     
   }
-  
-    
+
     /**
      * rangeStart and rangeEnd are stored as given; nothing checks that start precedes end.
      */
@@ -377,8 +369,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     
   }
-  
-    
+
     public class ShowAlertUpdateRequiredCommand extends ViewCommand<ChangeTypeActivityView> {
         ShowAlertUpdateRequiredCommand() {
             super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
@@ -390,8 +381,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     
   }
-  
-    
+
     public class ShowErrorThrowableCommand extends ViewCommand<ChangeTypeActivityView> {
         public final Throwable throwable;
         
@@ -406,8 +396,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     
   }
-  
-    
+
     /**
      * This is the sole command on ProgressStrategy with the tag "progress". Whether a new view
      * sees it depends on that strategy.
@@ -423,8 +412,7 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     
   }
-  
-    
+
     /**
      * Carries the throwable together with the dialog options. The nullable Boolean and Integer
      * arguments pass through unchanged.
@@ -457,214 +445,4 @@ public class ChangeTypeViewState extends MvpViewState<ChangeTypeActivityView> im
     }
     
   }
-  
-  
-
-    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
-        public final int titleRes;
-
-        SetTitleResCmd(int titleRes) {
-            super("title", app.strategy.ProgressStrategy.class);
-            this.titleRes = titleRes;
-        }
-
-        @Override
-        public void apply(ChangeTypeActivityView mvpView) {
-            mvpView.setTitle(titleRes);
-        }
-    }
-
-    @Override
-    public void setTitle(int titleRes) {
-        SetTitleResCmd command = new SetTitleResCmd(titleRes);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeActivityView view : views) {
-            view.setTitle(titleRes);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetTitleCmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
-        public final CharSequence title;
-
-        SetTitleCmd(CharSequence title) {
-            super("title", app.strategy.ProgressStrategy.class);
-            this.title = title;
-        }
-
-        @Override
-        public void apply(ChangeTypeActivityView mvpView) {
-            mvpView.setTitle(title);
-        }
-    }
-
-    @Override
-    public void setTitle(CharSequence title) {
-        SetTitleCmd command = new SetTitleCmd(title);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeActivityView view : views) {
-            view.setTitle(title);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
-
-        CloseScreen2Cmd() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ChangeTypeActivityView mvpView) {
-            mvpView.closeScreen2();
-        }
-    }
-
-    @Override
-    public void closeScreen2() {
-        CloseScreen2Cmd command = new CloseScreen2Cmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeActivityView view : views) {
-            view.closeScreen2();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
-
-        HideLoadingCmd() {
-            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ChangeTypeActivityView mvpView) {
-            mvpView.hideLoading();
-        }
-    }
-
-    @Override
-    public void hideLoading() {
-        HideLoadingCmd command = new HideLoadingCmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeActivityView view : views) {
-            view.hideLoading();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
-
-        HideProgress2Cmd() {
-            super("progress", app.strategy.ProgressStrategy.class);
-        }
-
-        @Override
-        public void apply(ChangeTypeActivityView mvpView) {
-            mvpView.hideProgress2();
-        }
-    }
-
-    @Override
-    public void hideProgress2() {
-        HideProgress2Cmd command = new HideProgress2Cmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeActivityView view : views) {
-            view.hideProgress2();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
-        public final int progress;
-
-        ShowProgressMessageCmd(int progress) {
-            super("progress", app.strategy.ProgressStrategy.class);
-            this.progress = progress;
-        }
-
-        @Override
-        public void apply(ChangeTypeActivityView mvpView) {
-            mvpView.showProgressMessage(progress);
-        }
-    }
-
-    @Override
-    public void showProgressMessage(int progress) {
-        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeActivityView view : views) {
-            view.showProgressMessage(progress);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowContentCmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
-
-        ShowContentCmd() {
-            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ChangeTypeActivityView mvpView) {
-            mvpView.showContent();
-        }
-    }
-
-    @Override
-    public void showContent() {
-        ShowContentCmd command = new ShowContentCmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeActivityView view : views) {
-            view.showContent();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<ChangeTypeActivityView> {
-        public final boolean enabled;
-
-        SetButtonEnabledCmd(boolean enabled) {
-            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
-            this.enabled = enabled;
-        }
-
-        @Override
-        public void apply(ChangeTypeActivityView mvpView) {
-            mvpView.setButtonEnabled(enabled);
-        }
-    }
-
-    @Override
-    public void setButtonEnabled(boolean enabled) {
-        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeActivityView view : views) {
-            view.setButtonEnabled(enabled);
-        }
-        viewCommands.afterApply(command);
-    }
 }

@@ -22,7 +22,7 @@ import app.strategy.ProgressStrategy;
  * viewCommands and forwarded to each attached view. A view that attaches later receives whatever
  * its command strategies kept.
  */
-public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> implements ChangeTypeFragmentView {
+public class WalletGroupsViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<ChangeTypeFragmentView> implements ChangeTypeFragmentView {
     
   @Override
   public void showLoadingOverlay() {
@@ -200,8 +200,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     this.viewCommands.afterApply(showErrorThrowableDetailsViewCommand);
   }
-  
-    
+
     /**
      * AddToEndSingleStrategy keeps only the latest groups list in the queue. A recreated view gets
      * the current list, not every earlier one.
@@ -224,8 +223,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     
   }
-  
-    
+
     /**
      * This is an inner, non-static class, so each queued command keeps this view state reachable.
      */
@@ -265,8 +263,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     
   }
-  
-    
+
     public class ShowErrorCodeCommand extends ViewCommand<ChangeTypeFragmentView> {
         public final Function0<Unit> onCancel;
         public final Function0<Unit> onDismiss;
@@ -300,8 +297,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     
   }
-  
-    
+
     public class ShowErrorThrowableDetailsCommand extends ViewCommand<ChangeTypeFragmentView> {
         public final Function0<Unit> onCancel;
         public final Function0<Unit> onDismiss;
@@ -330,8 +326,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     
   }
-  
-    
+
     public class ShowAlertDeactivatedCommand extends ViewCommand<ChangeTypeFragmentView> {
         ShowAlertDeactivatedCommand() {
             super("showAlertOnActionAppDeactivated", OneExecutionStateStrategy.class);
@@ -343,8 +338,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     
   }
-  
-    
+
     public class ShowAlertDedupedCommand extends ViewCommand<ChangeTypeFragmentView> {
         ShowAlertDedupedCommand() {
             super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
@@ -356,8 +350,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     
   }
-  
-    
+
     public class ShowInformationCommand extends ViewCommand<ChangeTypeFragmentView> {
         public final Function0<Unit> onDone;
         public final int rangeEnd;
@@ -376,8 +369,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     
   }
-  
-    
+
     public class ShowAlertUpdateRequiredCommand extends ViewCommand<ChangeTypeFragmentView> {
         ShowAlertUpdateRequiredCommand() {
             super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
@@ -389,8 +381,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     
   }
-  
-    
+
     public class ShowErrorThrowableCommand extends ViewCommand<ChangeTypeFragmentView> {
         public final Throwable throwable;
         
@@ -405,8 +396,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     
   }
-  
-    
+
     /**
      * This is the only command here on ProgressStrategy with the tag "progress". How it is kept or
      * replaced for a new view is decided there.
@@ -422,8 +412,7 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     
   }
-  
-    
+
     public class ShowAlertInOfflineCommand extends ViewCommand<ChangeTypeFragmentView> {
         ShowAlertInOfflineCommand() {
             super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
@@ -435,214 +424,4 @@ public class WalletGroupsViewState extends MvpViewState<ChangeTypeFragmentView> 
     }
     
   }
-  
-  
-
-    public class SetTitleResCmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
-        public final int titleRes;
-
-        SetTitleResCmd(int titleRes) {
-            super("title", app.strategy.ProgressStrategy.class);
-            this.titleRes = titleRes;
-        }
-
-        @Override
-        public void apply(ChangeTypeFragmentView mvpView) {
-            mvpView.setTitle(titleRes);
-        }
-    }
-
-    @Override
-    public void setTitle(int titleRes) {
-        SetTitleResCmd command = new SetTitleResCmd(titleRes);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeFragmentView view : views) {
-            view.setTitle(titleRes);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetTitleCmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
-        public final CharSequence title;
-
-        SetTitleCmd(CharSequence title) {
-            super("title", app.strategy.ProgressStrategy.class);
-            this.title = title;
-        }
-
-        @Override
-        public void apply(ChangeTypeFragmentView mvpView) {
-            mvpView.setTitle(title);
-        }
-    }
-
-    @Override
-    public void setTitle(CharSequence title) {
-        SetTitleCmd command = new SetTitleCmd(title);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeFragmentView view : views) {
-            view.setTitle(title);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
-
-        CloseScreen2Cmd() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ChangeTypeFragmentView mvpView) {
-            mvpView.closeScreen2();
-        }
-    }
-
-    @Override
-    public void closeScreen2() {
-        CloseScreen2Cmd command = new CloseScreen2Cmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeFragmentView view : views) {
-            view.closeScreen2();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
-
-        HideLoadingCmd() {
-            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ChangeTypeFragmentView mvpView) {
-            mvpView.hideLoading();
-        }
-    }
-
-    @Override
-    public void hideLoading() {
-        HideLoadingCmd command = new HideLoadingCmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeFragmentView view : views) {
-            view.hideLoading();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
-
-        HideProgress2Cmd() {
-            super("progress", app.strategy.ProgressStrategy.class);
-        }
-
-        @Override
-        public void apply(ChangeTypeFragmentView mvpView) {
-            mvpView.hideProgress2();
-        }
-    }
-
-    @Override
-    public void hideProgress2() {
-        HideProgress2Cmd command = new HideProgress2Cmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeFragmentView view : views) {
-            view.hideProgress2();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowProgressMessageCmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
-        public final int progress;
-
-        ShowProgressMessageCmd(int progress) {
-            super("progress", app.strategy.ProgressStrategy.class);
-            this.progress = progress;
-        }
-
-        @Override
-        public void apply(ChangeTypeFragmentView mvpView) {
-            mvpView.showProgressMessage(progress);
-        }
-    }
-
-    @Override
-    public void showProgressMessage(int progress) {
-        ShowProgressMessageCmd command = new ShowProgressMessageCmd(progress);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeFragmentView view : views) {
-            view.showProgressMessage(progress);
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class ShowContentCmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
-
-        ShowContentCmd() {
-            super("showContent", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
-        }
-
-        @Override
-        public void apply(ChangeTypeFragmentView mvpView) {
-            mvpView.showContent();
-        }
-    }
-
-    @Override
-    public void showContent() {
-        ShowContentCmd command = new ShowContentCmd();
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeFragmentView view : views) {
-            view.showContent();
-        }
-        viewCommands.afterApply(command);
-    }
-
-    public class SetButtonEnabledCmd extends moxy.viewstate.ViewCommand<ChangeTypeFragmentView> {
-        public final boolean enabled;
-
-        SetButtonEnabledCmd(boolean enabled) {
-            super("setButtonEnabled", moxy.viewstate.strategy.AddToEndSingleStrategy.class);
-            this.enabled = enabled;
-        }
-
-        @Override
-        public void apply(ChangeTypeFragmentView mvpView) {
-            mvpView.setButtonEnabled(enabled);
-        }
-    }
-
-    @Override
-    public void setButtonEnabled(boolean enabled) {
-        SetButtonEnabledCmd command = new SetButtonEnabledCmd(enabled);
-        viewCommands.beforeApply(command);
-        if (hasNotView()) {
-            return;
-        }
-        for (ChangeTypeFragmentView view : views) {
-            view.setButtonEnabled(enabled);
-        }
-        viewCommands.afterApply(command);
-    }
 }
