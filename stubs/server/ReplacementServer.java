@@ -251,6 +251,8 @@ public final class ReplacementServer {
         on("storage", "GET", "backup/{key}", P, c -> new Reply(200, "application/octet-stream", store.backupBlob(c.p.get("key"))));
         on("storage", "GET", "avatars/{pid}", P, c -> new Reply(200, "image/webp", store.avatar(c.p.get("pid"))));
         on("storage", "GET", "qr/{id}", P, c -> store.qrGet(c.p.get("id")));
+        // the app's internet check (ReactiveNetwork's walled-garden request), sent here by the runs' proxy setting
+        on("root", "GET", "generate_204", P, c -> null);
         on("root", "GET", "public/flags/{size}/{country}", P, c -> new Reply(200, "image/png", Store.flag(Integer.parseInt(c.p.get("size")), c.p.get("country"))));
         on("root", "GET", "qr/{token}", P, c -> {
             try {

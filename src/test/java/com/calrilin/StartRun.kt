@@ -43,6 +43,7 @@ class StartRun {
         AndroidKeyStoreProvider.install()
         server = ReplacementServer.start(0)
         System.setProperty("yourid.server.port", server.port().toString())
+        pointInternetCheckAt(server)
     }
 
     @After
@@ -100,10 +101,25 @@ class StartRun {
             val server = ReplacementServer.start(0)
             try {
                 System.setProperty("yourid.server.port", server.port().toString())
+                pointInternetCheckAt(server)
                 run(server)
             } finally {
                 server.stop()
             }
+        }
+
+        /**
+         * The app's internet check (ReactiveNetwork's default walled-garden address) goes through a
+         * proxy on this machine: the replacement server answers it. Other addresses go as before.
+         */
+        fun pointInternetCheckAt(server: ReplacementServer) {
+            val checkHost = java.net.URI(com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings.create().host()).host
+            val system = java.net.ProxySelector.getDefault()
+            java.net.ProxySelector.setDefault(object : java.net.ProxySelector() {
+                override fun select(uri: java.net.URI): List<java.net.Proxy> = if (uri.host != checkHost) system.select(uri)
+                    else listOf(java.net.Proxy(java.net.Proxy.Type.HTTP, java.net.InetSocketAddress("127.0.0.1", server.port())))
+                override fun connectFailed(uri: java.net.URI?, address: java.net.SocketAddress?, e: java.io.IOException?) = Unit
+            })
         }
 
         /**
