@@ -59,8 +59,10 @@ class CaptureDocumentTest {
      * The capture screen [intent] opens finds the card in the frames and counts down (on the main looper's clock); the
      * review's confirm ends it, and the finished screen is destroyed, as the system does.
      */
-    private fun capture(intent: android.content.Intent, tour: Boolean): Activity {
-        val controller = org.robolectric.Robolectric.buildActivity(DocumentCaptureActivity::class.java, intent).setup()
+    private fun capture(intent: android.content.Intent, tour: Boolean, ready: Int = R.id.switch_button, done: (Activity) -> Unit = { it.findViewById<android.view.View>(R.id.switch_button).performClick() }): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = org.robolectric.Robolectric.buildActivity(type, intent).setup()
         val screen = controller.get()
         settle()
         if (tour) {
@@ -70,8 +72,8 @@ class CaptureDocumentTest {
             screen.findViewById<android.view.View>(R.id.primary_button).performClick()
             settle(2)
         }
-        repeat(300) { if (screen.findViewById<android.view.View>(R.id.switch_button)?.isShown != true) tick() }
-        screen.findViewById<android.view.View>(R.id.switch_button).performClick()
+        repeat(300) { if (screen.findViewById<android.view.View>(ready)?.isShown != true) tick() }
+        done(screen)
         repeat(300) { if (!screen.isFinishing) tick() }
         controller.pause().stop().destroy()
         return screen
@@ -102,5 +104,43 @@ class CaptureDocumentTest {
         }
         assertEquals(shadowOf(front).resultIntent.getLongExtra("document.progress.id", -1), shadowOf(back).resultIntent.getLongExtra("document.progress.id", -2))
         assertEquals(com.galroro.sdk.mirelia.model.DocumentSide.Back, shadowOf(back).resultIntent.getSerializableExtra("document.side"))
+    }
+
+    /**
+     * A bank card from the documents tab's add-document types: the card's frames are captured (the card engine reads
+     * its number, holder and expiry), the card editor shows them, the holder is corrected and saved.
+     */
+    @Test
+    fun bankCardCapturedAndEdited() {
+        lateinit var screen: Activity
+        withServer {
+            registerUser()
+            StartRun.installBackCamera()
+            StandInCamera.setFrameSource(cardFrame())
+            StandInCamera.setRotationDegrees(90)
+            biz.smartengines.smartid.swig.StandInRecognition.documentType = "card.visa"
+            biz.smartengines.smartid.swig.StandInRecognition.stringFields.putAll(mapOf("number" to "4111111111111111", "name" to "ANNA ERIKSSON", "expiry_date" to "08/29"))
+            StartRun.launch(android.content.Intent(RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
+            val tabs = StartRun.launch(StartRun.nextStarted()!!)
+            StartRun.nextStarted()  // the first-run tutorial
+            tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
+            settle(2)
+            val types = StartRun.launch(generateSequence { StartRun.nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name })
+            val others = types.findViewById<android.view.ViewGroup>(R.id.otherDocumentTypesLayout)
+            (0 until others.childCount).map { others.getChildAt(it) }.first { (it.findViewById<android.widget.TextView>(R.id.documentTypeName)).text == types.getString(R.string.creditCard) }.performClick()
+            settle(2)
+            val intent = StartRun.nextStarted()!!
+            assertEquals(com.galroro.sdk.mirelia.ui.CustomDocumentCaptureActivity::class.java.name, intent.component?.className)
+            screen = capture(intent, true, R.id.phoneInput) { card ->
+                val holder = card.findViewById<android.widget.EditText>(R.id.phoneInput)
+                assertEquals("ANNA ERIKSSON", holder.text.toString())
+                holder.setText("ANNA M ERIKSSON")
+                card.findViewById<android.view.View>(R.id.action).performClick()
+            }
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val card = shadowOf(screen).resultIntent.getParcelableExtra<com.galroro.sdk.mirelia.ui.bankcard.BankCard>("bank_card_data")!!
+        assertEquals(listOf("4111111111111111", "ANNA M ERIKSSON"), listOf(card.cardNumber, card.cardHolderName))
+        assertNotNull(DocumentManager.component.bitmapCache().getBitmap(shadowOf(screen).resultIntent.getStringExtra("temporary_bitmap_id")!!))
     }
 }
