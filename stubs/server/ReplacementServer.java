@@ -161,6 +161,12 @@ public final class ReplacementServer {
         api("POST", "capture/faces", A, c -> store.uploadFace(c.dev, c.parts()));
         api("GET", "capture/faces/{id}", A, c -> store.faceStatus(c.dev, c.p.get("id")));
         api("PUT", "profile/faces", A, c -> { store.profileFaces(c.dev, c.json()); return null; });
+        // document capture (DocumentApi, DocumentApiV2): front upload, back side, statuses, bundles
+        api("POST", "capture/documents", A, c -> store.uploadDocument(c.dev, c.parts()));
+        api("PUT", "capture/documents/{tid}/backside", A, c -> { store.documentBackside(c.dev, c.p.get("tid"), c.parts()); return null; });
+        api("DELETE", "capture/documents/{tid}", A, c -> { store.cancelDocument(c.dev, c.p.get("tid")); return null; });
+        api("GET", "capture/documents", A, c -> store.documentStatuses(c.dev));
+        api("POST", "capture/bundles", A, c -> store.createBundle(c.dev, c.json()));
         api("GET", "storage/settings", A, c -> store.storageSettings(c.dev));
         api("POST", "storage/settings/keys", A, c -> { store.storageKeys(c.dev, c.json()); return null; });
         api("POST", "storage/reset", A, c -> { store.storageReset(c.dev); return null; });
@@ -251,6 +257,8 @@ public final class ReplacementServer {
         on("storage", "GET", "backup/{key}", P, c -> new Reply(200, "application/octet-stream", store.backupBlob(c.p.get("key"))));
         on("storage", "GET", "avatars/{pid}", P, c -> new Reply(200, "image/webp", store.avatar(c.p.get("pid"))));
         on("storage", "GET", "qr/{id}", P, c -> store.qrGet(c.p.get("id")));
+        // the connectivity check (generate_204) an open network answers, for a phone whose network goes through this server
+        on("root", "GET", "generate_204", P, c -> new Reply(204, null, new byte[0]));
         on("root", "GET", "public/flags/{size}/{country}", P, c -> new Reply(200, "image/png", Store.flag(Integer.parseInt(c.p.get("size")), c.p.get("country"))));
         on("root", "GET", "qr/{token}", P, c -> {
             try {

@@ -205,6 +205,63 @@ final class Store {
         return faceJson(t);
     }
 
+    // ---- document capture ----
+    private static final Set<String> TWO_SIDED = Set.of("IDENTIFICATION_CARD", "DRIVER_LICENSE", "RESIDENCE_PERMIT");
+
+    /** The front side: "data" (type, country, rectifier data, origin) and "photo"; tracked as PROCESSING. */
+    synchronized JsonObject uploadDocument(Device d, List<Part> parts) {
+        Part photo = part(parts, "photo"), data = part(parts, "data");
+        JsonObject info = data == null ? new JsonObject() : parseObj(data.text());
+        Track t = track("document", d.profile, "PROCESSING");
+        t.data = photo == null ? new byte[0] : photo.data;
+        t.info.addProperty("type", str(info, "type"));
+        t.info.addProperty("country", str(info, "country"));
+        t.info.addProperty("origin", str(info, "origin"));
+        t.info.addProperty("back", "NONE");
+        return obj("trackingId", t.id);
+    }
+
+    /** The back side of a capture whose front asked for it: a "photo" part uploads it, without one it is skipped. */
+    synchronized void documentBackside(Device d, String id, List<Part> parts) {
+        Track t = ownTrack(d, id, "document");
+        Part photo = part(parts, "photo");
+        t.info.addProperty("back", photo == null ? "SKIPPED" : isImage(photo.data) ? "UPLOADED" : "INVALID");
+        t.status = "PROCESSING";
+        t.polls = 0;
+    }
+
+    synchronized void cancelDocument(Device d, String id) { tracks.remove(ownTrack(d, id, "document").id); }
+
+    /**
+     * Every capture of the profile; each poll moves a PROCESSING one on: the front must be an image (else
+     * FRONTSIDE_ERROR), a two-sided type then asks for its back (BACKSIDE_REQUIRED) until it is uploaded or skipped,
+     * and then it is COMPLETED.
+     */
+    synchronized JsonArray documentStatuses(Device d) {
+        JsonArray out = new JsonArray();
+        for (Track t : tracks.values()) {
+            if (t.owner != d.profile || !t.kind.equals("document")) continue;
+            if ("PROCESSING".equals(t.status) && t.polls++ >= 1) {
+                String back = str(t.info, "back");
+                if (!isImage(t.data)) fail(t, "FRONTSIDE_ERROR", "IMAGE_UNSUPPORTED_FORMAT", "front side is not an image");
+                else if ("INVALID".equals(back)) fail(t, "BACKSIDE_ERROR", "IMAGE_UNSUPPORTED_FORMAT", "back side is not an image");
+                else if (TWO_SIDED.contains(str(t.info, "type")) && "NONE".equals(back)) t.status = "BACKSIDE_REQUIRED";
+                else t.status = "COMPLETED";
+                t.info.addProperty("updated", now());
+            }
+            out.add(obj("id", t.id, "status", t.status, "meta", obj("type", str(t.info, "type"), "country", str(t.info, "country"))));
+        }
+        return out;
+    }
+
+    /** A bundle for a COMPLETED capture. */
+    synchronized JsonObject createBundle(Device d, JsonObject b) {
+        Track t = ownTrack(d, need(b, "trackingId"), "document");
+        if (!"COMPLETED".equals(t.status)) throw err(400, 300, "error.capture.not_completed", "capture is " + t.status);
+        if (!t.info.has("bundleId")) t.info.addProperty("bundleId", id());
+        return obj("id", t.id, "bundleId", str(t.info, "bundleId"), "bundleType", "DOCUMENT", "hasContent", true);
+    }
+
     private static JsonObject faceJson(Track t) {
         boolean done = "COMPLETED".equals(t.status), failed = "FACE_ERROR".equals(t.status);
         return obj("id", t.id, "status", t.status, "faceStatus", done ? "SUCCESS" : failed ? "ERROR" : "PROCESSING",
@@ -1011,7 +1068,8 @@ final class Store {
                     "emails", p.emails, "phones", p.phones, "activities", p.feed.size(), "documents", p.docs.keySet(),
                     "backup", p.backup != null, "tokenExpires", iso(d.expires), "pushToken", d.pushToken,
                     "backupEntities", p.backup == null ? List.of() : p.backup.entities.values().stream().map(e -> e.type).sorted().toList(),
-                    "faces", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("face")).map(t -> str(t.info, "operation") + ":" + t.status).toList()));
+                    "faces", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("face")).map(t -> str(t.info, "operation") + ":" + t.status).toList(),
+                    "captures", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("document")).map(t -> str(t.info, "type") + ":" + t.status).toList()));
         }
         JsonObject qs = new JsonObject();
         for (Inquiry q : byToken.values()) {

@@ -132,6 +132,15 @@ class StartRun {
             ShadowLooper.idleMainLooper()
         }
 
+        /**
+         * The phone is online: its plain-http traffic to other hosts goes through [server] as its network's proxy, which
+         * answers the connectivity check (generate_204) as an open network does; 127.0.0.1 is reached directly.
+         */
+        fun onlineThrough(server: ReplacementServer) {
+            System.setProperty("http.proxyHost", "127.0.0.1")
+            System.setProperty("http.proxyPort", server.port().toString())
+        }
+
         /** The next activity that the app started, or null. */
         fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
