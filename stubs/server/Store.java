@@ -31,6 +31,7 @@ final class Store {
         boolean face, verified, restoring;
         String faceSecret, faceToken, faceCapture, avatarCapture, override; // override: BLOCKED / DEDUPED
         JsonObject storageKeys;
+        long statusChanged; // the feed, withheld (426) while blocked, counts as modified when the status changes
         Backup backup;
     }
 
@@ -448,7 +449,7 @@ final class Store {
         lastSnapshot = snapshot[0] = Math.max(now(), lastSnapshot);
         List<Inquiry> rows = new ArrayList<>();
         for (Inquiry q : d.profile.feed.values()) if (since == null || q.modified > since) rows.add(q);
-        if (since != null && rows.isEmpty()) return null;
+        if (since != null && rows.isEmpty() && d.profile.statusChanged <= since) return null;
         rows.sort(Comparator.comparingLong(q -> q.modified));
         JsonArray out = new JsonArray();
         for (Inquiry q : rows.subList(0, Math.min(rows.size(), Math.max(1, perPage)))) out.add(feedJson(q));
@@ -991,6 +992,7 @@ final class Store {
         Device d = deviceId != null ? devices.get(deviceId) : lastDevice;
         if (d == null) throw notFound("device");
         d.profile.override = status == null || status.isBlank() || status.equalsIgnoreCase("ACTIVE") ? null : status.toUpperCase(Locale.ROOT);
+        d.profile.statusChanged = stamp();
     }
 
     synchronized void configure(JsonObject c) {

@@ -58,6 +58,49 @@ class PushJobsTest {
     }
 
     @Test
+    fun requestPushShowsANotificationWhoseTapOpensTheRequest() = withServer { server ->
+        openMainTabs()
+        val inquiry = server.createInquiry(JsonObject().apply { addProperty("kind", "C2P") })
+        push(mapOf("type" to "ACTIVITY", "profileId" to device(server)["profileId"].asString,
+            "activity" to """{"id":"${inquiry["activityId"].asString}","type":"IDENTITY"}"""))
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        until { notifications.allNotifications.isNotEmpty() }
+
+        while (nextStarted() != null) Unit  // screens the main tabs opened before
+
+        notifications.allNotifications[0].contentIntent.send()
+        runStartedServices(MessageNotificationService::class.java)
+        val splash = nextStarted()!!
+        assertEquals(SplashScreenActivity::class.java.name, splash.component?.className)
+        assertEquals("ACTIVITY", splash.getSerializableExtra("extra_notification_type").toString())
+        // The splash screen hands this feed to the main tabs (SplashScreenActivity.showTokenInfo),
+        // which open its request (MainTabsActivity.handleIntent -> onFeedClicked -> RequestNavigator).
+        assertEquals(inquiry["activityId"].asString, splash.getParcelableExtra<Feed>("extra_notification_feed")?.id)
+        launch(splash)
+        val main = nextStarted()!!
+        assertEquals(MainTabsActivity::class.java.name, main.component?.className)
+        assertEquals(MainTabsActivity.Tab.TAB_FEED.ordinal, main.getIntExtra("extra_tab", -1))
+        assertEquals(inquiry["activityId"].asString, main.getParcelableExtra<Feed>("extra_info_feed")?.id)
+        launch(main)
+        assertEquals(RequestActivity::class.java.name, nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun accountOffPushBlocksTheAppAndAccountOnLiftsIt() = withServer { server ->
+        openMainTabs()
+        val status = YourIdApplication.component.appStatusManager().get()
+        server.setSessionStatus(null, "BLOCKED")
+        push(deviceStatus("push.device_status.blocked.body"))
+        until { status.isBlocked() }
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }  // the main tabs' own refresh on the change (426) ends
+
+        server.setSessionStatus(null, "ACTIVE")
+        push(deviceStatus("push.device_status.blocked.body_reactivated"))
+        // The push refreshes the feed; the server answers it again (200), which marks the app active.
+        until { !status.isBlocked() }
+    }
+
+    @Test
     fun inAppMessageButtonsOpenCaptureAndShare() = withServer {
         openMainTabs()
         while (nextStarted() != null) Unit  // screens the main tabs opened before
