@@ -565,13 +565,14 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
                 if (preferences.getBoolean("request.registration.in_progress", false)) {
                     router.openTokenInfo(token)
                 } else {
-                    router.showErrorMessage(token.value)
+                    openMain()
                 }
                 true
             }
         } else {
             Single.fromCallable {
-                openMain()
+                // The main tabs (profile) with the code, which opens its verification.
+                router.showErrorMessage(token.value)
                 true
             }.observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn {
