@@ -72,7 +72,7 @@ final class Store {
     String baseUrl = "http://127.0.0.1/";
     final Path dir = Paths.get("target", "server");
     long tokenTtlMs = 3600_000L;
-    boolean loggingEnabled = true, failNextPayment;
+    boolean loggingEnabled = true, failNextPayment, failNextAvatar;
     int minVersionCode;
     final Set<Integer> blockedVersionCodes = new LinkedHashSet<>();
     JsonObject rating = obj("skipDaysAfterError", 7, "skipDaysAfterDismiss", 30,
@@ -241,7 +241,11 @@ final class Store {
         return faceAccess(d.profile);
     }
 
-    synchronized void profileFaces(Device d, JsonObject b) { d.profile.avatarCapture = completedFace(d, b, "trackingId").id; }
+    synchronized void profileFaces(Device d, JsonObject b) {
+        // failNextAvatar (configure): the next avatar change is refused once, as a server that is briefly unavailable.
+        if (failNextAvatar) { failNextAvatar = false; throw err(503, 0, "error.unavailable", "avatar storage unavailable"); }
+        d.profile.avatarCapture = completedFace(d, b, "trackingId").id;
+    }
 
     synchronized byte[] avatar(String profileId) {
         for (Device d : devices.values()) {
@@ -1001,6 +1005,7 @@ final class Store {
         for (JsonElement e : array(c, "blockedVersionCodes")) blockedVersionCodes.add(e.getAsInt());
         if (c.has("verifyRequirement")) verifyRequirement = requirement(c.get("verifyRequirement"));
         if (c.has("failNextPayment")) failNextPayment = c.get("failNextPayment").getAsBoolean();
+        if (c.has("failNextAvatar")) failNextAvatar = c.get("failNextAvatar").getAsBoolean();
     }
 
     synchronized JsonObject state() {

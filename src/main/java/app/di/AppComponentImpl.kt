@@ -1402,6 +1402,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectAvatarService(target: com.peldavo.app.ui.main.profile.avatar.AvatarService) {
+        com.peldavo.app.ui.main.profile.avatar.AvatarServiceMembersInjector.injectAvatarManager(target, avatarManager)
 
     }
 

@@ -18,7 +18,6 @@ import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
 import com.calrilin.StartRun.Companion.withServer
 import com.peldavo.app.ui.main.email.AddEmailActivity
-import com.peldavo.app.ui.main.profile.chooser.email.EmailChooserActivity
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -29,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
+import server.ReplacementServer
 
 /** Choosing and deleting an e-mail in the chooser the profile's e-mail row opens (one app run per JVM). */
 @LazyApplication(LazyLoad.ON)
@@ -39,21 +39,32 @@ class ProfileEmailChooserTest {
 
     @Test
     fun chooseAndDeleteAnEmail() = withServer { server ->
-        val tabs = openProfile()
-        addContact(tabs, R.string.add_email)
-        addEmail(launch(nextStarted()!!) as AddEmailActivity, server, "ann@example.org")
-        val chooser = openChooser(tabs, tabs.getString(R.string.email)) as EmailChooserActivity
-        clickText(list(chooser), chooser.getString(R.string.add_email))
-        addEmail(launch(nextStarted()!!) as AddEmailActivity, server, "bob@example.org")
-        item(chooser, 1).performClick()
-        until { chooser.isFinishing && viewWithText(profileFragment(tabs).requireView(), "bob@example.org") != null }
-
-        deleteFirst(openChooser(tabs, tabs.getString(R.string.email)))
-        until { device(server)["emails"].asJsonArray.size() == 1 }
-        assertEquals("bob@example.org", device(server)["emails"].asJsonArray[0].asString)
+        chooseAndDeleteFirst(server, R.string.email, R.string.add_email, "emails",
+            { add, email -> addEmail(add as AddEmailActivity, server, email) }, "ann@example.org", "bob@example.org")
     }
 
     companion object {
+        /**
+         * From the profile: [add] (the add screen's step) adds [first] from the profile's menu item [addTitle]; the chooser
+         * of the row titled [row] adds [second] and picks it ([shown] in the row); then the first is deleted, and the
+         * server keeps only [shown] under [key].
+         */
+        fun chooseAndDeleteFirst(server: ReplacementServer, row: Int, addTitle: Int, key: String, add: (Activity, String) -> Unit,
+                                 first: String, second: String, shown: String = second) {
+            val tabs = openProfile()
+            addContact(tabs, addTitle)
+            add(launch(nextStarted()!!), first)
+            val chooser = openChooser(tabs, tabs.getString(row))
+            clickText(list(chooser), chooser.getString(addTitle))
+            add(launch(nextStarted()!!), second)
+            item(chooser, 1).performClick()
+            until { chooser.isFinishing && viewWithText(profileFragment(tabs).requireView(), shown) != null }
+
+            deleteFirst(openChooser(tabs, tabs.getString(row)))
+            until { device(server)[key].asJsonArray.size() == 1 }
+            assertEquals(shown, device(server)[key].asJsonArray[0].asString)
+        }
+
         /** Taps the profile's row titled [title] once the profile shows it, and starts the chooser it opens. */
         fun openChooser(tabs: FragmentActivity, title: String): Activity {
             until { viewWithText(profileFragment(tabs).requireView(), title) != null }

@@ -10,12 +10,15 @@ import com.calrilin.StartRun.Companion.withServer
 import com.google.android.material.tabs.TabLayout
 import com.peldavo.app.ui.main.MainTabsActivity
 import com.peldavo.app.ui.main.profile.ProfileFragment
+import com.peldavo.app.ui.main.profile.avatar.ChangeAvatarActivity
 import com.peldavo.app.ui.start.SplashScreenActivity
 import devices.AndroidKeyStoreProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.ImageView
+import org.robolectric.shadows.ShadowLooper
 import androidx.recyclerview.widget.RecyclerView
 import com.peldavo.app.ui.main.address.AddressChooserActivity
 import com.peldavo.app.ui.main.address.AddressPurpose
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.calrilin.PushJobsTest.Companion.device
 import com.calrilin.PushJobsTest.Companion.until
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,11 +53,13 @@ class ProfileJobsTest {
         val tabs = openProfile()
         val fragment = profileFragment(tabs)
         assertNotNull(fragment.view)
+        // The header: the avatar and its change button.
+        assertTrue(fragment.requireView().findViewById<View>(R.id.buttonChangeAvatar).isShown)
         StartRun.record(tabs, java.io.File("target/screens").apply { mkdirs() }, 60)
     }
 
     @Test
-    fun profileMenuOpensSettingsBackupAndAbout() = withServer {
+    fun profileMenuOpensSettingsBackupHelpAboutAndShare() = withServer {
         val tabs = openProfile()
         val toolbar = profileFragment(tabs).requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar)
         toolbar.menu.performIdentifierAction(R.id.action_settings, 0)
@@ -61,15 +67,61 @@ class ProfileJobsTest {
         toolbar.menu.performIdentifierAction(R.id.action_cloud_backup, 0)
         // Other screens started meanwhile (the registration tutorial) are passed over.
         com.calrilin.PushJobsTest.until { nextStarted()?.component?.className == com.peldavo.app.ui.backup.create.BackupSettingsActivity::class.java.name }
+        toolbar.menu.performIdentifierAction(R.id.action_help, 0)
+        assertEquals(com.peldavo.core.zendesk.CustomZendeskActivity::class.java.name, nextStarted()!!.component!!.className)
+        // Send logs is offered in debug builds only (a dev, stage or QA server); this app points at the local server.
+        assertFalse(toolbar.menu.findItem(R.id.action_send_logs).isVisible)
         toolbar.menu.performIdentifierAction(R.id.action_about, 0)
         val about = launch(nextStarted()!!)
         assertEquals(com.peldavo.app.ui.main.about.AboutActivity::class.java, about.javaClass)
         assertTrue(about.findViewById<android.widget.TextView>(R.id.textAppVersion).isShown)
+        // Share the app: a chooser over a plain-text ACTION_SEND with the app's link.
+        about.findViewById<View>(R.id.shareLine).performClick()
+        val share = nextStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(about.getString(R.string.share_app_onelink_uri)))
     }
 
 
+    @Test
+    fun changeAvatarFromTheFrontCamera() = withServer { server ->
+        val tabs = openProfile()
+        changeAvatar(tabs)
+        // Uploaded as the profile's avatar; the profile loads it into the header.
+        until { app.status.SessionManager.getInstance().profile?.hasAvatar() == true }
+        val header = profileFragment(tabs).requireView()
+        // Picasso hands its loads over in batches after a delay on the (paused) clock: the clock moves on as the phone's does.
+        until { ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS); header.findViewById<ImageView>(R.id.profileBackground).drawable != null }
+        assertTrue(device(server)["faces"].toString(), device(server)["faces"].asJsonArray.any { it.asString.endsWith(":COMPLETED") })
+    }
+
+    @Test
+    fun aRefusedAvatarChangeIsRetriedFromItsNotification() = withServer { server ->
+        val tabs = openProfile()
+        server.configure(com.google.gson.JsonObject().apply { addProperty("failNextAvatar", true) })
+        changeAvatar(tabs)
+        // The server refused the new avatar: the notification's "try again" runs AvatarService, which uploads the kept photo.
+        val notifications = shadowOf(tabs.getSystemService(android.app.NotificationManager::class.java))
+        until { notifications.allNotifications.isNotEmpty() }
+        notifications.allNotifications.last().actions[0].actionIntent.send()
+        assertEquals(1, StartRun.runStartedServices(com.peldavo.app.ui.main.profile.avatar.AvatarService::class.java))
+        until { app.status.SessionManager.getInstance().profile?.hasAvatar() == true }
+    }
 
     companion object {
+        /** The header's change button, the selfie tour (no face captured on this phone yet), and the photo the front camera took, confirmed. */
+        fun changeAvatar(tabs: FragmentActivity) {
+            StartRun.cameraShows("/face.jpg")
+            profileFragment(tabs).requireView().findViewById<View>(R.id.buttonChangeAvatar).performClick()
+            val change = launch(nextStarted()!!) as ChangeAvatarActivity
+            repeat(2) {
+                change.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.buttonContinue).performClick()
+                settle(1)
+            }
+            until { change.supportFragmentManager.findFragmentByTag("AvatarCaptureResultFragment")?.view != null }
+            change.findViewById<View>(R.id.okButton).performClick()
+        }
+
         /** A registered user starts the app and opens the Profile tab as a user does. */
         fun openProfile(): MainTabsActivity {
             registerUser()

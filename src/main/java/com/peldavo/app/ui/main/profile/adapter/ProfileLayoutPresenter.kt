@@ -16,6 +16,7 @@ import app.di.providers.SessionPresenter
 import app.di.providers.TimerPresenter
 import app.documents.notifications.DocumentStatusManager
 import app.documents4.AppDocumentManager
+import app.documents4.NameHolder
 import app.requirements.presenter.EmailPresenter
 import app.requirements.presenter.EmailView
 import app.status.AppStatusManager2
@@ -139,6 +140,8 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                 defaultEmail = section.email
                 defaultPhone = section.phone
                 viewState.clear()
+                // The header (avatar, blurred background, name) comes first; the profile carries no name.
+                viewState.showAvatar(picasso, renderScript, NameHolder("", ""), profile.avatarUrl)
                 viewState.showEmailAndAddress(section.phone, section.email, section.home)
                 // Contacts added elsewhere and not yet confirmed are offered as suggestions.
                 userChannelHelper.getPendingChannel(Channel.EMAIL)
