@@ -513,7 +513,13 @@ final class Store {
         for (JsonElement e : items) {
             types.add(str(e.getAsJsonObject(), "type"));
             for (JsonElement f : array(e.getAsJsonObject(), "fields")) {
-                if (!"PAYMENT_ID".equals(str(f.getAsJsonObject(), "name"))) continue;
+                String claim = str(f.getAsJsonObject(), "name");
+                if ("LIVENESS".equals(claim) || "VERIFICATION_VIDEO".equals(claim)) { // a liveness check / video of this user
+                    Track t = tracks.get(str(f.getAsJsonObject(), "value"));
+                    String kind = "LIVENESS".equals(claim) ? "liveness" : "video";
+                    if (t == null || t.owner != d.profile || !t.kind.equals(kind)) throw err(400, 303, "error.request.requirement_missing", "no " + kind + " tracking " + str(f.getAsJsonObject(), "value"));
+                }
+                if (!"PAYMENT_ID".equals(claim)) continue;
                 Payment p = payments.get(str(f.getAsJsonObject(), "value"));
                 if (p == null || !"COMPLETED".equals(p.status)) throw err(400, 143, "error.payment.not_completed", "payment is not completed");
             }
@@ -812,6 +818,7 @@ final class Store {
         Track t = track("liveness", d.profile, "NEW");
         String engine = str(b, "engine") == null ? "IDRND" : str(b, "engine");
         t.info.addProperty("requestId", str(b, "requestId"));
+        t.info.addProperty("engine", engine);
         return obj("trackingId", t.id, "externalToken", token(), "trackingStatus", t.status, "engine", engine);
     }
 
@@ -1011,7 +1018,9 @@ final class Store {
                     "emails", p.emails, "phones", p.phones, "activities", p.feed.size(), "documents", p.docs.keySet(),
                     "backup", p.backup != null, "tokenExpires", iso(d.expires), "pushToken", d.pushToken,
                     "backupEntities", p.backup == null ? List.of() : p.backup.entities.values().stream().map(e -> e.type).sorted().toList(),
-                    "faces", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("face")).map(t -> str(t.info, "operation") + ":" + t.status).toList()));
+                    "faces", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("face")).map(t -> str(t.info, "operation") + ":" + t.status).toList(),
+                    "liveness", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("liveness")).map(t -> str(t.info, "engine") + ":" + t.status + (t.info.has("check") ? ":" + str(t.info, "check") : "")).toList(),
+                    "videos", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("video")).map(t -> t.status + ":" + t.data.length).toList()));
         }
         JsonObject qs = new JsonObject();
         for (Inquiry q : byToken.values()) {

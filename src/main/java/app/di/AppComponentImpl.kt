@@ -250,6 +250,10 @@ class AppComponentImpl private constructor(
             Provider { encryptedStorageInstance },
         )
     }
+    private val folioSdk by lazy {
+        app.di2.SecurityModule().provideSecurityManager(application, httpStack, Provider { appLockStatus },
+            Provider { sdkAnalyticsAppLaunch }, Provider { sdkScreenOpenClose }, sdkAnalyticsError, appLogger)
+    }
     private val faceCaptureModule by lazy {
         supportModule.provideSupportManager(
             application,
@@ -1480,6 +1484,7 @@ class AppComponentImpl private constructor(
     override fun injectLanreLioAcceptFragmentPresenter(target: com.peldavo.app.ui.lanrelio.LanreLioAcceptFragmentPresenter) {
         injectCorePresenter(target)
         target.routerRegistry = routerRegistry
+        target.lanreLioCapture = folioSdk
     }
 
     override fun injectLanreLioActivity(target: com.peldavo.app.ui.lanrelio.LanreLioActivity) {
@@ -1489,6 +1494,8 @@ class AppComponentImpl private constructor(
     override fun injectVerifyLivenessActivityPresenter(target: com.peldavo.app.ui.main.liveness.VerifyLivenessActivityPresenter) {
         injectCorePresenter(target)
         target.routerRegistry = routerRegistry
+        target.faceCaptureManager = faceCapturePresenter
+        target.faceCapture = faceCaptureModule
     }
 
     override fun injectVerifyLivenessActivity(target: com.peldavo.app.ui.main.liveness.VerifyLivenessActivity) {
@@ -1879,6 +1886,7 @@ class AppComponentImpl private constructor(
 
     override fun injectVideoVerificationStepHandler(target: com.peldavo.app.ui.main.requests.handlers.VideoVerificationStepHandler) {
         injectStepHandler(target)
+        target.videoVerificationManager = folioSdk
     }
 
     override fun injectOgListener(target: app.injection5.AddressStepHandler) {

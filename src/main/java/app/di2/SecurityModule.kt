@@ -26,8 +26,8 @@ class SecurityModule {
     ): FolioSdk =
         FolioSdk(
             application = application,
-            folioHttp = folioHttp,
-            appLockStateManager = appLockStateManager,
+            folioHTTP = folioHttp,
+            appLockStateManager = { appLockStateManager.get() },
             analyticsAppLaunch = analyticsAppLaunch,
             analyticsError = analyticsError,
             analyticsScreenOpenClose = analyticsScreenOpenClose,

@@ -11,18 +11,20 @@ import com.galroro.sdk.liveness.CheckLivenessListener
 import com.galroro.sdk.liveness.ILivenessProcessor
 import com.galroro.sdk.liveness.LivenessCheckResult
 import com.galroro.sdk.liveness.LivenessCheckStatus
+import com.galroro.sdk.liveness.LivenessParams
 import com.peldavo.app.domain.LivenessProvider
 import com.peldavo.app.ui.main.profile.avatar.AvatarManager
 import com.peldavo.app.ui.main.rating.RatingTrigger
 import com.peldavo.app.ui.main.requests.steps.StepStatus
 import face.capture.FaceCapturePresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
 /**
  * Liveness step. A JALLELOR requirement runs the provider's check in the request activity
  * (router.startLivenessCheck) and takes its tracking id from the result; any other engine opens
- * the liveness capture screen (router.showSubmitting), whose result comes back on the face
- * processing bus of the face capture module. The tracking id is kept in feedEntity.livenessTrackingId.
+ * the liveness capture screen (router.showSubmitting), whose photo (on the face capture bus) the
+ * IDRND engine checks. The tracking id is kept in feedEntity.livenessTrackingId.
  */
 class LivenessStepHandler(
     appComponent: AppComponent,
@@ -58,22 +60,18 @@ class LivenessStepHandler(
     override val isAlertPopupTriggeredOnDrape: Boolean
         get() = true
 
+    /** True while the liveness capture screen this step opened awaits its photo. */
+    private var awaitingPhoto = false
+
     override fun subscribe() {
+        // The photo of the liveness capture screen goes to the IDRND engine.
         addDisposable(
-            faceCapture.faceCaptureRegistry.addListener(object : app.face.FaceListenerAdapter() {
-                override fun onWarning(trackingId: String) {
-                    onLivenessPassed(trackingId)
-                }
-
-                override fun onError(trackingId: String, exception: com.galroro.sdk.facecapture.manager.FaceErrorException) {
-                    onLivenessFailed(exception)
-                }
-
-                override fun onCaptureCancelled() {
-                    if (state == FaceState.InProgress) {
-                        state = FaceState.NotPerformed
-                        notifyStepChanged()
-                    }
+            faceCaptureManager.addListener(object : app.face.CameraFrameListener {
+                override fun onFaceImageReady(bitmap: android.graphics.Bitmap, faceParams: com.galroro.sdk.facecapture.detector.FaceParams) {
+                    if (!awaitingPhoto) return
+                    awaitingPhoto = false
+                    livenessProcessor.checkLiveness(LivenessParams.IdrndParams(feedEntity.requestId, bitmap), listener)
+                    onLivenessStatus(LivenessCheckStatus.InProgress)
                 }
             }),
         )
@@ -84,24 +82,33 @@ class LivenessStepHandler(
         startLiveness(router, viewState)
     }
 
+    // The engines may report from their network thread (InProgress on subscription): the
+    // step is changed on the main thread.
+    private val listener = CheckLivenessListener { status ->
+        AndroidSchedulers.mainThread().scheduleDirect { onLivenessStatus(status) }
+    }
+
     fun startLiveness(router: InquiryView, viewState: DocumentFlowView) {
         if (stepInfo.requirement?.engine == LivenessProvider.JALLELOR) {
-            router.startLivenessCheck(feedEntity.requestId, CheckLivenessListener { status ->
-                when (status) {
-                    is LivenessCheckStatus.InProgress -> {
-                        state = FaceState.InProgress
-                        notifyStepChanged()
-                    }
-                    is LivenessCheckStatus.Finished -> when (val result = status.result) {
-                        is LivenessCheckResult.Success -> onLivenessPassed(result.trackingId)
-                        else -> onLivenessFailed(IllegalStateException((result as? LivenessCheckResult.Failed)?.description))
-                    }
-                    is LivenessCheckStatus.Error -> onLivenessFailed(status.error)
-                    else -> {}
-                }
-            })
+            router.startLivenessCheck(feedEntity.requestId, listener)
         } else {
+            awaitingPhoto = true
             router.showSubmitting()
+        }
+    }
+
+    private fun onLivenessStatus(status: LivenessCheckStatus) {
+        when (status) {
+            is LivenessCheckStatus.InProgress -> {
+                state = FaceState.InProgress
+                notifyStepChanged()
+            }
+            is LivenessCheckStatus.Finished -> when (val result = status.result) {
+                is LivenessCheckResult.Success -> onLivenessPassed(result.trackingId)
+                else -> onLivenessFailed(IllegalStateException((result as? LivenessCheckResult.Failed)?.description))
+            }
+            is LivenessCheckStatus.Error -> onLivenessFailed(status.error)
+            else -> {}
         }
     }
 
