@@ -250,6 +250,10 @@ class AppComponentImpl private constructor(
             Provider { encryptedStorageInstance },
         )
     }
+    private val folioSdk by lazy {
+        app.di2.SecurityModule().provideSecurityManager(application, httpStack, Provider { appLockStatus },
+            Provider { sdkAnalyticsAppLaunch }, Provider { sdkScreenOpenClose }, sdkAnalyticsError, appLogger)
+    }
     private val faceCaptureModule by lazy {
         supportModule.provideSupportManager(
             application,
@@ -1481,6 +1485,7 @@ class AppComponentImpl private constructor(
     override fun injectLanreLioAcceptFragmentPresenter(target: com.peldavo.app.ui.lanrelio.LanreLioAcceptFragmentPresenter) {
         injectCorePresenter(target)
         target.routerRegistry = routerRegistry
+        target.lanreLioCapture = folioSdk
     }
 
     override fun injectLanreLioActivity(target: com.peldavo.app.ui.lanrelio.LanreLioActivity) {
@@ -1490,6 +1495,8 @@ class AppComponentImpl private constructor(
     override fun injectVerifyLivenessActivityPresenter(target: com.peldavo.app.ui.main.liveness.VerifyLivenessActivityPresenter) {
         injectCorePresenter(target)
         target.routerRegistry = routerRegistry
+        target.faceCaptureManager = faceCapturePresenter
+        target.faceCapture = faceCaptureModule
     }
 
     override fun injectVerifyLivenessActivity(target: com.peldavo.app.ui.main.liveness.VerifyLivenessActivity) {
@@ -1880,6 +1887,7 @@ class AppComponentImpl private constructor(
 
     override fun injectVideoVerificationStepHandler(target: com.peldavo.app.ui.main.requests.handlers.VideoVerificationStepHandler) {
         injectStepHandler(target)
+        target.videoVerificationManager = folioSdk
     }
 
     override fun injectOgListener(target: app.injection5.AddressStepHandler) {
