@@ -55,7 +55,7 @@ final class Store {
     }
 
     static final class Payment {
-        String id, processId, entityId, purchaseId, amount = "1.00", currency = "EUR", secret, status = "RESERVED", process = "INITIATED";
+        String id, processId, entityId, purchaseId, amount = "1.00", currency = "EUR", secret, status = "CREATED", process = "INITIATED";
         int polls;
         boolean fail;
         Profile owner;
@@ -503,7 +503,7 @@ final class Store {
         return q;
     }
 
-    /** Accepts shared data: every non-optional requirement needs data of its type; a PAYMENT_ID must be a completed payment. */
+    /** Accepts shared data: every non-optional requirement needs data of its type; a PAYMENT_ID must be a reserved (then captured) or completed payment. */
     synchronized void acceptC2p(Device d, String rid, List<Part> parts) {
         Inquiry q = ownRequest(d, rid, "C2P");
         Part data = part(parts, "data");
@@ -515,7 +515,8 @@ final class Store {
             for (JsonElement f : array(e.getAsJsonObject(), "fields")) {
                 if (!"PAYMENT_ID".equals(str(f.getAsJsonObject(), "name"))) continue;
                 Payment p = payments.get(str(f.getAsJsonObject(), "value"));
-                if (p == null || !"COMPLETED".equals(p.status)) throw err(400, 143, "error.payment.not_completed", "payment is not completed");
+                if (p == null || !p.status.matches("RESERVED|COMPLETED")) throw err(400, 143, "error.payment.not_completed", "payment is not completed");
+                p.status = p.process = "COMPLETED";
             }
         }
         for (JsonElement e : array(q.tpl, "requirements")) {
@@ -668,7 +669,7 @@ final class Store {
     synchronized JsonObject processPayment(Device d, String id) {
         Payment p = ownPayment(d, id, payments);
         if (!"RESERVED".equals(p.status)) throw err(400, 142, "error.payment.wrong_status", "payment is " + p.status);
-        p.status = "INITIATED";
+        p.status = p.process = "INITIATED";
         p.polls = 0;
         return processJson(p);
     }
@@ -683,11 +684,17 @@ final class Store {
 
     synchronized JsonObject paymentInfo(Device d, String id) { return processJson(ownPayment(d, id, payments)).getAsJsonObject("payment"); }
 
-    /** Each poll moves the payment on: RESERVED -> INITIATED -> COMPLETED (FAILED when the admin failure hook was set). */
+    /**
+     * The second poll ends a running process: a reservation leaves the payment RESERVED (the card declined, FAILED, when the
+     * admin failure hook was set), a processing (INITIATED) leaves it COMPLETED.
+     */
     synchronized JsonObject paymentStatus(Device d, String processId) {
         Payment p = ownPayment(d, processId, processes);
-        if ("INITIATED".equals(p.process) && "RESERVED".equals(p.status)) p.status = "INITIATED";
-        else if ("INITIATED".equals(p.process) && "INITIATED".equals(p.status) && ++p.polls >= 2) p.status = p.process = p.fail ? "FAILED" : "COMPLETED";
+        if ("INITIATED".equals(p.process) && ++p.polls >= 2) {
+            if ("CREATED".equals(p.status)) p.status = p.fail ? "FAILED" : "RESERVED";
+            else if ("INITIATED".equals(p.status)) p.status = "COMPLETED";
+            p.process = "FAILED".equals(p.status) ? "FAILED" : "COMPLETED";
+        }
         return processJson(p);
     }
 
@@ -1018,8 +1025,10 @@ final class Store {
             qs.add(q.token, obj("kind", q.kind, "status", q.status, "deleted", q.deleted, "docUid", q.docUid,
                     "sharedTypes", q.tpl.get("sharedTypes"), "failure", q.tpl.get("failure")));
         }
+        JsonObject ps = new JsonObject();
+        for (Payment p : payments.values()) ps.add(p.id, obj("entityId", p.entityId, "status", p.status, "amount", p.amount, "currency", p.currency));
         return obj("devices", ds, "lastDeviceId", lastDevice == null ? null : lastDevice.id, "inquiries", byToken.size(), "requests", qs,
-                "payments", payments.size(), "appLogs", appLogs.size());
+                "payments", ps, "appLogs", appLogs.size());
     }
 
     // ---- helpers ----

@@ -29,8 +29,9 @@ class RequestC2PTest {
     @Before
     fun installKeyStore() = AndroidKeyStoreProvider.install()
 
+    companion object {
     /** Opens the first feed item as the user does: splash -> main tabs -> feed tab -> item. */
-    private fun openFirstRequest(): android.app.Activity {
+    fun openFirstRequest(): android.app.Activity {
         launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
         val main = launch(nextStarted()!!) as MainTabsActivity
         main.selectTab(MainTabsActivity.Tab.TAB_FEED, false)
@@ -41,6 +42,7 @@ class RequestC2PTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         settle(2)
         return launch(nextStarted()!!).also { settle(3) }
+    }
     }
 
     @Test

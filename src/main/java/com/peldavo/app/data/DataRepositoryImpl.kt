@@ -598,7 +598,7 @@ class DataRepositoryImpl(
             .getPaymentStatus(requireNotNull(process.id))
             .repeatWhen { delayPaymentPollInterval(it) }
             .takeUntil { isPaymentFinished(it) }
-            .firstOrError()
+            .lastOrError()
     }
 
     private fun delayPaymentPollInterval(observable: Flowable<Any>): Publisher<Any> {
