@@ -1,0 +1,59 @@
+package com.calrilin
+
+import android.app.Activity
+import android.content.Intent
+import com.calrilin.PushJobsTest.Companion.until
+import com.calrilin.StartRun.Companion.launch
+import com.calrilin.StartRun.Companion.nextStarted
+import com.calrilin.StartRun.Companion.registerUser
+import com.calrilin.StartRun.Companion.withServer
+import com.google.gson.JsonParser
+import com.peldavo.app.ui.qrscan.BarcodeCaptureActivity
+import com.peldavo.app.ui.start.SplashScreenActivity
+import devices.AndroidKeyStoreProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
+import server.ReplacementServer
+
+/** Logging in with a company's QR code: the scanner screen hands the code to the server's sharing login. */
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+class QrLoginTest {
+    @Before
+    fun installKeyStore() = AndroidKeyStoreProvider.install()
+
+    /** The scanner opened over the main tabs, given the QR text of an unassigned inquiry as its decoder does. */
+    private fun scan(server: ReplacementServer, spec: String): BarcodeCaptureActivity {
+        registerUser()
+        val main = launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java)).let { launch(nextStarted()!!) }
+        val token = server.createInquiry(JsonParser.parseString(spec).asJsonObject)["token"].asString
+        val scanner = launch(BarcodeCaptureActivity.createIntent(main)) as BarcodeCaptureActivity
+        scanner.activityPresenter.onQrCodeScanned("http://127.0.0.1/qr/$token")
+        return scanner
+    }
+
+    @Test
+    fun aCompanyQrCodeLogsInAndReturnsItsRequest() = withServer { server ->
+        val scanner = scan(server, """{"kind":"C2P","assign":false,"requirements":["EMAIL"]}""")
+        until { scanner.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
+        assertEquals(1, server.state().getAsJsonArray("devices")[0].asJsonObject["activities"].asInt)
+    }
+
+    @Test
+    fun anExpiredQrCodeShowsItsError() = withServer { server ->
+        val scanner = scan(server, """{"kind":"C2P","assign":false,"expiresInSeconds":0,"requirements":["EMAIL"]}""")
+        until { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog() !is android.app.ProgressDialog }
+        assertFalse(scanner.isFinishing)
+        assertEquals(0, server.state().getAsJsonArray("devices")[0].asJsonObject["activities"].asInt)
+    }
+}
