@@ -1,0 +1,76 @@
+package com.calrilin
+
+import android.graphics.Bitmap
+import android.view.ViewGroup
+import com.calrilin.PushJobsTest.Companion.until
+import com.calrilin.RequestC2PTest.Companion.openFirstRequest
+import com.calrilin.StartRun.Companion.launch
+import com.calrilin.StartRun.Companion.nextStarted
+import com.calrilin.StartRun.Companion.registerUser
+import com.calrilin.StartRun.Companion.settle
+import com.calrilin.StartRun.Companion.withServer
+import com.peldavo.app.ui.main.profile.adapter.AddressItem
+import com.peldavo.app.ui.main.requests.payment.PaymentActivity
+import com.peldavo.app.ui.main.requests.payment.PaymentFragment
+import devices.AndroidKeyStoreProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import com.calrilin.ProfileJobsTest.Companion.dialogTexts
+import com.calrilin.PaymentJobsTest.Companion.saveAddressAndCard
+import server.ReplacementServer
+import org.robolectric.RuntimeEnvironment
+import com.peldavo.app.YourIdApplication
+import com.peldavo.app.data.model.InquiryRequirement
+import com.peldavo.app.ui.main.requests.payment.PaymentFragmentPresenter
+import app.injection5.StripePayments
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
+import java.util.Date
+
+/** A request's payment step: the card payment screen, the payment's status polled on the server. */
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+class PaymentDeclinedPendingTest {
+    @Before
+    fun installKeyStore() = AndroidKeyStoreProvider.install()
+
+    private val direct = """[{"type":"PAYMENT","conditions":[{"field":"PAYMENT_REQUIREMENT_TYPE","values":["DIRECT"]},
+        {"field":"PAYMENT_AMOUNT","values":["12.50"]},{"field":"PAYMENT_CURRENCY","values":["EUR"]}],
+        "infos":[{"name":"PAYMENT_PROCESSOR","value":"TEST"}]}]"""
+
+    /** Opens the request's payment step and pays with the saved card and its security code typed in. */
+    private fun pay(): Pair<android.app.Activity, PaymentActivity> {
+        val request = openFirstRequest()
+        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        val payment = launch(nextStarted()!!) as PaymentActivity
+        val pay = payment.findViewById<android.view.View>(R.id.continueButton)
+        assertTrue(pay.isEnabled)
+        pay.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        dialog.findViewById<com.peldavo.app.ui.views.zeplin.ZeplinField4View>(R.id.cardSecurityNumberInput).textView.setText("123")
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        return request to payment
+    }
+
+    private fun payments(server: ReplacementServer) = server.state().getAsJsonObject("payments").entrySet().map { it.value.asJsonObject }
+
+    @Test
+    fun aDeclinedCardShowsThePaymentError() = withServer { server ->
+        registerUser()
+        saveAddressAndCard()
+        server.createInquiry("C2P", direct)
+        server.failNextPayment()
+        val (_, payment) = pay()
+        until { ShadowDialog.getLatestDialog()?.isShowing == true && payment.getString(R.string.payment_generic_error) in dialogTexts() }
+        assertEquals("FAILED", payments(server)[0]["status"].asString)
+        assertFalse(payment.isFinishing)
+    }
+
+}
