@@ -33,7 +33,11 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import java.util.Date
 
-/** A request's payment step: the card payment screen, the payment's status polled on the server. */
+/**
+ * A declined card. Waits: the server declines the card (payment FAILED) but no error dialog shows, only progress
+ * dialogs. A likely cause, not yet checked: CaptureView.showInformation(titleRes, messageRes) ends in
+ * BaseCoreActivity.showInformation(messageId, iconRes), which sets the message string id as an image.
+ */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class PaymentDeclinedPendingTest {
