@@ -28,8 +28,9 @@ class FeedGsonConfigurator : GsonAdditionalParameters {
 
         // The subtype is chosen by the JSON "type" field, whose value must equal a FeedType
         // constant name such as CONTACT. Renaming a constant therefore changes the accepted JSON.
+        // The field is kept: Feed.type reads it too.
         val factory: RuntimeTypeAdapterFactory<Feed> = RuntimeTypeAdapterFactory.of(
-            Feed::class.java, "type"
+            Feed::class.java, "type", true
         )
             // Feed
             .registerSubtype(ContactFeed::class.java, FeedType.CONTACT.name)

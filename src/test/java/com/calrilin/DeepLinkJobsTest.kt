@@ -9,7 +9,6 @@ import com.calrilin.StartRun.Companion.registerUser
 import com.calrilin.StartRun.Companion.withServer
 import com.google.gson.JsonObject
 import com.peldavo.app.ui.main.requests.registration.RegistrationRequestActivity
-import com.peldavo.app.ui.main.requests.registration.RequestLandingFragment
 import com.peldavo.app.ui.start.DeepLinkTokenInfo
 import com.peldavo.app.ui.start.DeepLinkTokenType
 import com.peldavo.app.ui.start.SplashScreenActivity
@@ -55,5 +54,28 @@ class DeepLinkJobsTest {
     fun linkOfAnotherHostIsDropped() = withServer {
         RuntimeEnvironment.getApplication()
         assertNull(DeepLinkTokenInteractor.parseDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("https://elsewhere.example/r/t1"))))
+    }
+
+    @Test
+    fun inviteLinkOpensItsRequest() = withServer { server ->
+        registerUser()
+        val inquiry = server.createInquiry(JsonObject().apply { addProperty("kind", "C2P"); addProperty("assign", false) })
+        val link = viewIntent(server.baseUrl() + "r/" + inquiry["token"].asString)
+        assertEquals(SplashScreenActivity::class.java.name, link.component?.className)
+
+        launch(link)
+        // The splash screen has fetched the request of the link's token and opens it.
+        val request = nextStarted()!!
+        assertEquals(RegistrationRequestActivity::class.java.name, request.component?.className)
+        val token = request.getSerializableExtra("extra.deep_link_token_info") as DeepLinkTokenInfo
+        assertEquals(DeepLinkTokenType.INVITE_C2P to inquiry["token"].asString, token.type to token.value)
+
+        // A registered user passes the landing page straight to the request, which the link's token fetches into the feed.
+        val screen = launch(request) as RegistrationRequestActivity
+        val shown = screen.supportFragmentManager.findFragmentById(R.id.folio_bui_fl_content)
+        assertEquals(com.peldavo.app.ui.main.requests.c2p.C2PRequestFragment::class.java, shown?.javaClass)
+        val texts = mutableListOf<String>().also { StartRun.visibleTexts(shown!!.requireView(), it) }
+        assertTrue(texts.toString(), "Replacement Server" in texts)
+        assertEquals(1, server.state().getAsJsonArray("devices")[0].asJsonObject["activities"].asInt)
     }
 }
