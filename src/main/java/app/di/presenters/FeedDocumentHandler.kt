@@ -72,12 +72,11 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
     }
 
     /**
-     * A delete request wins over any action the feed also carries. Actions other than the four
-     * below are ignored.
+     * A pending issuance is accepted first. Actions other than the four below are ignored.
      */
     fun handleDocumentFeed(docFeed: DocumentFeedEntity) {
         when {
-            docFeed.isDeleted -> deleteDocument(docFeed)
+            docFeed.canStartAccepting() -> acceptDocument(docFeed)
             docFeed.action != null -> when (docFeed.action) {
                 DocumentAction.REVOKE -> revokeDocument(docFeed)
                 DocumentAction.UPDATE -> updateDocument(docFeed)
@@ -90,7 +89,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
     }
 
     //REQUESTS____________________________________________________________________________________________________________________________________________________________
-    private fun deleteDocument(feed: DocumentFeedEntity) {
+    private fun acceptDocument(feed: DocumentFeedEntity) {
         // The feed is marked before the network call, so it is already flagged while the request
         // is in flight.
         feed.startAccepting()
@@ -98,7 +97,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
         // Declared before assignment so doFinally can dispose this same subscription once the
         // chain ends. The ?. covers a chain that ends before the assignment returns.
         var disposable: Disposable? = null
-        disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
+        disposable = dataRepository.getFeedResponse(requireNotNull(feed.requestId), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMap { response ->
                 val activity = response.activity!!
