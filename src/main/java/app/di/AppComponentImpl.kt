@@ -974,6 +974,8 @@ class AppComponentImpl private constructor(
 
     override fun injectCustomRequirementFragmentPresenter(target: com.peldavo.app.ui.main.requests.custom.CustomRequirementFragmentPresenter) {
         injectCorePresenter(target)
+        app.form.field.CustomRequirementFragmentPresenterInjector.injectRouter(target, customRequirementPresenter)
+        app.form.field.CustomRequirementFragmentPresenterInjector.injectInteractor(target, customDataPresenter)
         target.routerRegistry = routerRegistry
     }
 
@@ -1630,6 +1632,7 @@ class AppComponentImpl private constructor(
 
     override fun injectCustomRequirementIndirectFragmentPresenter(target: com.peldavo.app.ui.webview.indirect.CustomRequirementIndirectFragmentPresenter) {
         injectCorePresenter(target)
+        target.customRequirementManager = customDataPresenter
         target.routerRegistry = routerRegistry
     }
 

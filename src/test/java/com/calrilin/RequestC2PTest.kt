@@ -96,4 +96,50 @@ class RequestC2PTest {
         settle(2)
         assertEquals(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name, nextStarted()?.component?.className)
     }
+
+    @Test
+    fun customRequirementIsFilledFieldByFieldAndShared() = withServer { server ->
+        registerUser()
+        val token = server.createInquiry("C2P", """[{"type":"CUSTOM","customFields":[{"name":"nick","type":"TEXT","title":"Nickname"}],"requiredFields":["nick"]}]""")
+        val request = openFirstRequest()
+        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        val custom = launch(nextStarted()!!) as com.peldavo.app.ui.main.requests.custom.CustomRequirementActivity
+        val done = org.robolectric.fakes.RoboMenuItem(R.id.action_done)
+        val fields = custom.findViewById<RecyclerView>(R.id.list)
+        fields.measure(0, 0); fields.layout(0, 0, 1080, 1920)
+        fields.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.clickable).performClick()
+        settle(1)
+        custom.findViewById<android.widget.EditText>(R.id.editText).setText("Ann")
+        custom.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, done) // the field's Done
+        settle(1)
+        custom.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, done) // the requirement's Done
+        settle(2)
+        request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
+        settle(5)
+        assertEquals("[\"CUSTOM\"]", server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].toString())
+    }
+
+    @Test
+    fun indirectCustomRequirementIsAnsweredByItsPageThroughTheBridge() = withServer { server ->
+        registerUser()
+        val page = server.baseUrl() + "custom/form"
+        val token = server.createInquiry("C2P", """[{"type":"CUSTOM","infos":[{"name":"CUSTOM_REQUIREMENT_TYPE","value":"INDIRECT"},{"name":"CUSTOM_INDIRECT_URL","value":"$page"}]}]""")
+        val request = openFirstRequest()
+        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        launch(nextStarted()!!) // the requirement screen hands an indirect one to the web view
+        val web = launch(nextStarted()!!) as com.peldavo.app.ui.webview.BaseWebViewActivity
+        val webView = web.findViewById<android.webkit.WebView>(R.id.webView)
+        assertEquals(page, org.robolectric.Shadows.shadowOf(webView).lastLoadedUrl)
+        // The page starts (no browser engine here) and calls the bridge with its result.
+        webView.webViewClient.onPageStarted(webView, page, null)
+        val bridge = org.robolectric.Shadows.shadowOf(webView).getJavascriptInterface("androidInject")
+        bridge.javaClass.getMethod("onPurchase", String::class.java).invoke(bridge, """{"answer":"42"}""")
+        settle(2)
+        assertEquals(true, web.isFinishing)
+        request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
+        settle(5)
+        assertEquals("[\"CUSTOM\"]", server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].toString())
+    }
 }

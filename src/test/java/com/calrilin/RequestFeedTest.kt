@@ -51,7 +51,8 @@ class RequestFeedTest {
         val tabs = main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tl_main)
         val badge = tabs.getTabAt(MainTabsActivity.Tab.TAB_FEED.ordinal)!!.customView!!
             .findViewById<android.widget.TextView>(R.id.text_badge_number)
-        assertEquals("2", badge.text.toString())
+        // The DI issuance is accepted as it arrives, so only the C2P request waits.
+        PushJobsTest.until { badge.text.toString() == "1" }
     }
 
     @Test
