@@ -142,4 +142,30 @@ class RequestC2PTest {
         settle(5)
         assertEquals("[\"CUSTOM\"]", server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].toString())
     }
+
+    @Test
+    fun addressStepTakesANewAddressFromTheEditorAndTheRequestIsShared() = withServer { server ->
+        registerUser()
+        val token = server.createInquiry("C2P", """[{"type":"PROFILE","requiredFields":["HOME_ADDRESS"]}]""")
+        val request = openFirstRequest()
+        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        // No address yet: the step opens the editor; the user fills it (country from the picker).
+        val editor = launch(nextStarted()!!)
+        editor.findViewById<android.widget.EditText>(R.id.streetInput).setText("Unter den Linden 1")
+        editor.findViewById<android.widget.EditText>(R.id.cityInput).setText("Berlin")
+        editor.findViewById<android.widget.EditText>(R.id.postalCodeInput).setText("10115")
+        editor.findViewById<android.view.View>(R.id.countryView).performClick()
+        settle(1)
+        editor.findViewById<android.widget.EditText>(R.id.textSearch).setText("Germany")
+        val countries = editor.findViewById<RecyclerView>(R.id.countryList).apply { measure(0, 0); layout(0, 0, 480, 2000) }
+        (0 until countries.childCount).map { countries.getChildAt(it) }
+            .first { it !is android.widget.TextView && "Germany" in mutableListOf<String>().also { t -> StartRun.visibleTexts(it, t) } }.performClick()
+        settle(1)
+        editor.findViewById<android.view.View>(R.id.doneButton).performClick()
+        settle(3)
+        request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
+        settle(5)
+        assertEquals("[\"PROFILE\"]", server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].toString())
+    }
 }
