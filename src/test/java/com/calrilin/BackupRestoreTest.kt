@@ -17,6 +17,9 @@ import com.peldavo.app.ui.backup.create.BackupSettingsActivity
 import com.peldavo.app.ui.backup.create.BackupSettingsFragment
 import com.peldavo.app.ui.backup.restore.BackupRestoreCredentialsActivity
 import com.peldavo.app.ui.backup.restore.BackupRestoreProgressActivity
+import com.peldavo.app.ui.backup.restore.BackupWelcomeFragment
+import com.peldavo.app.ui.main.MainTabsActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.peldavo.app.ui.registration.SetupRegistrationAppLockActivity
 import com.peldavo.app.ui.registration.RegistrationActivity
 import com.peldavo.app.ui.start.SplashScreenActivity
@@ -122,5 +125,17 @@ class BackupRestoreTest {
         val pin = launch(pinSetup) as FragmentActivity
         repeat(2) { pin.findViewById<EditText>(R.id.editPassword).setText("1234"); settle(2) }
         assertTrue(pin.isFinishing)
+        // The PIN's result brings the restore's progress back; when every entity is in, the welcome.
+        shadowOf(progress).receiveResult(pinSetup, shadowOf(pin).resultCode, null)
+        settle(10)
+        record(progress, dir, 6)
+        val welcome = progress.supportFragmentManager.findFragmentByTag(BackupWelcomeFragment.getTag())!!
+        welcome.requireView().findViewById<View>(R.id.button_start).performClick()
+        val tabs = launch(nextStarted()!!.also { assertEquals(MainTabsActivity::class.java.name, it.component?.className) })
+        nextStarted()  // the first-run tutorial the tabs open
+        settle(3)
+        record(tabs, dir, 7)
+        // The restored loyalty card under its group.
+        assertEquals(2, tabs.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
     }
 }

@@ -36,6 +36,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import java.io.File
+import com.calrilin.ProfileEmailTest.Companion.addEmail
+import com.peldavo.app.ui.main.email.AddEmailActivity
+import com.peldavo.app.ui.main.profile.avatar.ChangeAvatarActivity
 
 /** Cloud backup from the main screen of a registered user. */
 @LazyApplication(LazyLoad.ON)
@@ -59,6 +62,23 @@ class BackupSetupTest {
         record(activity, dir, 1)
         assertTrue(activity.supportFragmentManager.fragments.any { it is BackupTourFragment })
         assertTrue(activity.findViewById<TextView>(R.id.account_size_text).text.isNotEmpty())
+    }
+
+    @Test
+    fun tourWithoutAnEmailAddsOneAndGoesOnToTheSelfie() = withServer { server ->
+        registerUser()
+        val app = RuntimeEnvironment.getApplication()
+        launch(Intent(app, SplashScreenActivity::class.java))
+        val activity = launch(BackupSettingsActivity.createIntent(app, false))
+        activity.findViewById<View>(R.id.create_backup_button).performClick()
+        settle(2)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(2)
+        addEmail(launch(nextStarted()!!.also { assertEquals(AddEmailActivity::class.java.name, it.component?.className) }) as AddEmailActivity, server, "ann@example.org")
+        settle(2)
+        // The verified e-mail is the backup's; a profile without a verified face takes the selfie next.
+        assertEquals("ann@example.org", YourIdApplication.component.preferences().getString("backup.selected.email", null))
+        assertEquals(ChangeAvatarActivity::class.java.name, nextStarted()?.component?.className)
     }
 
     /** A registered user's backup set up with [PASSWORD] (the tour's choices stored), on its settings screen. */

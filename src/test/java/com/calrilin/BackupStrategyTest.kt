@@ -1,6 +1,9 @@
 package com.calrilin
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import backup.BackupStrategyFactory
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
 import com.peldavo.app.YourIdApplication
 import com.peldavo.app.data.db.dbo.BackupEntityDbo
 import com.peldavo.app.data.model.BackupEntityType
@@ -23,6 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 @RunWith(RobolectricTestRunner::class)
 class BackupStrategyTest {
     private lateinit var factory: BackupStrategyFactory
+    private lateinit var presenter: BackupSettingsActivityPresenter
 
     @Before
     fun appFactory() {
@@ -30,7 +34,7 @@ class BackupStrategyTest {
         // A registered user's unlocked session holds the key of the entities' stream cipher.
         StartRun.withServer { StartRun.registerUser() }
         // The factory the app's backup manager encodes its entities with.
-        val presenter = BackupSettingsActivityPresenter(false).also { YourIdApplication.component.injectBackupSettingsActivityPresenter(it) }
+        presenter = BackupSettingsActivityPresenter(false).also { YourIdApplication.component.injectBackupSettingsActivityPresenter(it) }
         factory = BackupManager::class.java.getDeclaredField("entityEncoder").apply { isAccessible = true }.get(presenter.backupManager) as BackupStrategyFactory
     }
 
@@ -52,6 +56,19 @@ class BackupStrategyTest {
         val strategy = factory.create(entity(BackupEntityType.SETTINGS))
         assertEquals(2, strategy.contentSize())
         assertFalse(strategy.restore(strategy.backup().toByteArray().inputStream()))
+    }
+
+    /** The sync's network rule: Wi-Fi only (the default) waits on a mobile network; turned off, any connected network will do. */
+    @Test
+    fun wifiOnlyWaitsOnAMobileNetworkUntilTurnedOff() {
+        val manager = presenter.backupManager
+        fun on(type: Int, state: NetworkInfo.State = NetworkInfo.State.CONNECTED) =
+            manager.checkConnection(Connectivity.state(state).type(type).available(state == NetworkInfo.State.CONNECTED).build())
+        assertEquals(BackupManager.ConnectionState.NoWifi, on(ConnectivityManager.TYPE_MOBILE))
+        assertEquals(BackupManager.ConnectionState.Ok, on(ConnectivityManager.TYPE_WIFI))
+        assertEquals(BackupManager.ConnectionState.NotConnected, on(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED))
+        manager.setAutoBackup(false)
+        assertEquals(BackupManager.ConnectionState.Ok, on(ConnectivityManager.TYPE_MOBILE))
     }
 
     @Test

@@ -213,7 +213,8 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
         // Holds the subscription so it can stop itself once an email is verified
         val cancelRef = Ref.ObjectRef<Disposable>()
         addDisposable(verifyEmailManager.subscribe(object : EmailView {
-            override fun showEmailSuccess(email: String) {
+            // setEmail is the verified e-mail (EmailVerifier.discardEmail); showEmailSuccess is a removed one.
+            override fun setEmail(email: String) {
                 onEmailChosen(email)
                 cancelRef.element?.dispose()
             }
@@ -222,7 +223,7 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
 
             }
 
-            override fun setEmail(email: String) {
+            override fun showEmailSuccess(email: String) {
 
             }
         }).apply {

@@ -8,7 +8,6 @@ import com.galroro.sdk.encryptedstorage.deprecated.crypto.IOCryptoException
 import com.galroro.sdk.http.errors.KnownApiException
 import com.galroro.sdkadapter.api.BackupInvalidSequenceException
 import com.google.gson.Gson
-import com.j256.ormlite.misc.TransactionManager
 import com.peldavo.app.data.DataRepository
 import com.peldavo.app.data.AppLockStore
 import com.peldavo.app.data.AuthManager
@@ -244,11 +243,13 @@ class RestoreBackupManager(
                 backupEntityType = entity.type
                 dataHash = entity.hash
             }
-            // The existence check and the insert run under one lock and one transaction, so an
-            // entity already present is skipped rather than restored twice. A row is written only
-            // when restore returns true.
+            // The existence check and the insert run under one lock, so an entity already present
+            // is skipped rather than restored twice. A row is written only when restore returns
+            // true. No transaction of this database spans the restore: ORMLite counts nested
+            // transactions per thread, not per database, so the document strategy's own
+            // transactions on the documents database were left uncommitted inside it (that
+            // database's connection held by this thread, later queries from others waiting).
             synchronized(this) {
-                TransactionManager.callInTransaction(dbHelper.get().connectionSource) {
                     if (!backupEntityExists(entity)) {
                         response.body?.byteStream()?.let {
                             backupDecryptor.create(dbo).run {
@@ -260,7 +261,6 @@ class RestoreBackupManager(
                             }
                         }
                     }
-                }
             }
         }
     }
