@@ -248,6 +248,7 @@ abstract class ChooserFragment<V : ChooserView, ROUTER : RouterView> : BaseMvpFr
 
         fun appendItem(item: ChooserItem) {
             items.add(item)
+            notifyItemInserted(items.size - 1)
             // Rebinds the last three rows so the dividers that depend on their distance from the
             // end are redrawn. Example: 4 items plus the footer give 5 rows, so rows 2 to 4 are
             // refreshed.
