@@ -1,15 +1,11 @@
 package com.calrilin
 
-import android.content.Intent
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
 import com.calrilin.StartRun.Companion.registerUser
 import com.calrilin.StartRun.Companion.settle
 import com.calrilin.StartRun.Companion.withServer
-import com.peldavo.app.ui.main.MainTabsActivity
-import com.peldavo.app.ui.start.SplashScreenActivity
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
@@ -27,19 +22,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 class FaceLivenessTest {
     @Before
     fun installKeyStore() = AndroidKeyStoreProvider.install()
-
-    private fun openFirstRequest(): android.app.Activity {
-        launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
-        val main = launch(nextStarted()!!) as MainTabsActivity
-        main.selectTab(MainTabsActivity.Tab.TAB_FEED, false)
-        settle(3)
-        while (nextStarted() != null) Unit
-        val list = main.findViewById<RecyclerView>(R.id.rv_list)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        settle(2)
-        return launch(nextStarted()!!).also { settle(3) }
-    }
 
     private fun liveness(engine: String) =
         """[{"type":"BIOMETRICS","engine":"$engine","conditions":[{"field":"LIVENESS","condition":"EQUALS","values":["true"]}]}]"""
@@ -55,7 +37,7 @@ class FaceLivenessTest {
         registerUser()
         StartRun.cameraShows("/face.jpg")
         val token = server.createInquiry("C2P", liveness("JALLELOR"))
-        val request = openFirstRequest()
+        val request = RequestC2PTest.openFirstRequest()
         // The step runs the engine in the request screen: liveness/initiate, then the engine's session.
         request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
         settle(5)
@@ -70,7 +52,7 @@ class FaceLivenessTest {
         registerUser()
         StartRun.cameraShows("/face.jpg")
         val token = server.createInquiry("C2P", liveness("IDRND"))
-        val request = openFirstRequest()
+        val request = RequestC2PTest.openFirstRequest()
         request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
         settle(2)
         val capture = nextStarted()!!
@@ -91,7 +73,7 @@ class FaceLivenessTest {
         StartRun.cameraShows("/face.jpg")
         devices.StandInCamera.setFrameSource(null) // the engine's camera sees nothing
         val token = server.createInquiry("C2P", liveness("JALLELOR"))
-        val request = openFirstRequest()
+        val request = RequestC2PTest.openFirstRequest()
         request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
         settle(5)
         request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
