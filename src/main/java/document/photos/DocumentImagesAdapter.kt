@@ -66,15 +66,15 @@ class DocumentImagesAdapter(
         }
 
         override fun onItemClick(image: DocumentImage) {
-            imageActionListener.onRotateClick(image)
-        }
-
-        override fun onDeleteClick(image: DocumentImage) {
             imageActionListener.onItemClick(image)
         }
 
-        override fun onRotateClick(image: DocumentImage) {
+        override fun onDeleteClick(image: DocumentImage) {
             imageActionListener.onDeleteClick(image)
+        }
+
+        override fun onRotateClick(image: DocumentImage) {
+            imageActionListener.onRotateClick(image)
         }
     }
 

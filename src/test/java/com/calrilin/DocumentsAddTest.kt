@@ -19,12 +19,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /** Adding a document from the documents tab: type, then country, then the capture screen. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class DocumentsAddTest {
     @Before
     fun installKeyStore() = AndroidKeyStoreProvider.install()
@@ -49,6 +51,74 @@ class DocumentsAddTest {
         val capture = generateSequence { nextStarted() }.first { it.component?.className == com.galroro.sdk.mirelia.ui.DocumentCaptureActivity::class.java.name }
         assertEquals(DocumentType.PASSPORT, capture.getSerializableExtra("extra.document.type"))
         assertEquals("US", capture.getParcelableExtra<com.galroro.sdk.mirelia.model.Country>("extra.document.country")!!.code)
+    }
+
+    @Test
+    fun capturedIdCardIsSavedIntoMyIdsAndListed() = withServer {
+        registerUser()
+        StartRun.installBackCamera()
+        devices.StandInCamera.setFrameSource(cardFrame())
+        devices.StandInCamera.setRotationDegrees(90)
+        launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
+        val tabs = launch(nextStarted()!!) as MainTabsActivity
+        nextStarted()  // the first-run tutorial
+        settle(3)
+        tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
+        settle(2)
+        val toType = generateSequence { nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name }
+        val type = org.robolectric.Robolectric.buildActivity(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java, toType).setup().get()
+        settle()
+        (textView(type.window.decorView, "Identification card")!!.parent as View).performClick()
+        settle(3)
+        type.findViewById<View>(R.id.buttonConfirm).performClick()
+        settle(3)
+        val toCapture = generateSequence { nextStarted() }.first { it.component?.className == com.galroro.sdk.mirelia.ui.DocumentCaptureActivity::class.java.name }
+        val capture = capture(toCapture)
+        // The results go back as the system gives them: capture -> type screen -> tabs.
+        shadowOf(type).receiveResult(toCapture, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+        assertEquals(true, type.isFinishing)
+        generateSequence { nextStarted() }.toList()  // the tabs brought to the top
+        shadowOf(tabs).receiveResult(toType, shadowOf(type).resultCode, shadowOf(type).resultIntent)
+        settle(5)
+        val documents = com.peldavo.app.YourIdApplication.component.getDocumentRepository()
+        // Saved as a pending document (its processing waits for the server) in the MY_ID group, and listed.
+        val saved = documents.getCachedDocuments().blockingGet().single()
+        assertEquals(com.galroro.sdk.docentity.PendingDocument::class.java, saved.javaClass)
+        assertEquals(listOf(saved.uid to com.peldavo.app.domain.entities.DocumentGroup.MY_ID),
+            com.peldavo.app.YourIdApplication.component.getDocumentGroupRepository().getDocumentGroups().map { it.documentUid to it.documentGroup })
+        assertEquals(2, tabs.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+    }
+
+    /** A light ID card lying across the middle strip of a 1280x720 back-camera frame (turned a quarter), on a dark desk. */
+    private fun cardFrame(): java.io.File {
+        val image = java.awt.image.BufferedImage(1280, 720, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = java.awt.Color(40, 40, 40); g.fillRect(0, 0, 1280, 720)
+        g.color = java.awt.Color(225, 225, 215); g.fillRoundRect(397, 13, 435, 694, 12, 12)
+        g.color = java.awt.Color(90, 90, 110); g.fillRect(440, 60, 160, 200); g.fillRect(440, 320, 340, 20); g.fillRect(440, 380, 280, 20)
+        g.dispose()
+        return java.io.File.createTempFile("frame", ".png").also { javax.imageio.ImageIO.write(image, "png", it) }
+    }
+
+    /** The capture screen finds the card (its tour first), counts down on the main looper's clock; the review's confirm ends it. */
+    private fun capture(intent: Intent): android.app.Activity {
+        val controller = org.robolectric.Robolectric.buildActivity(com.galroro.sdk.mirelia.ui.DocumentCaptureActivity::class.java, intent).setup()
+        val screen = controller.get()
+        settle()
+        screen.findViewById<View>(R.id.second_button).performClick()
+        settle(2)
+        screen.findViewById<View>(R.id.primary_button).performClick()
+        settle(2)
+        repeat(300) { if (screen.findViewById<View>(R.id.switch_button)?.isShown != true) tick() }
+        screen.findViewById<View>(R.id.switch_button).performClick()
+        repeat(300) { if (!screen.isFinishing) tick() }
+        controller.pause().stop().destroy()
+        return screen
+    }
+
+    private fun tick() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        Thread.sleep(50)
     }
 
     private fun textView(view: View, text: String): View? {

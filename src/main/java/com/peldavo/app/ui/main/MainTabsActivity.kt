@@ -1127,12 +1127,14 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
 
     private fun restartActivity(){
         val intent = Intent(this, MainTabsActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        // Single top: this instance stays (onNewIntent) to receive the result of the screen started next.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         startActivity(intent)
     }
 
     override fun showDocumentGroup(documentGroup: DocumentGroup) {
         restartActivity()
+        presenter.documentCaptureResultHandler.documentGroup = documentGroup
         startActivityForResult(
             DocumentResultHandler.createDocumentTypeIntent(this, documentGroup),
             REQUEST_CODE_DOCUMENT_CAPTURE

@@ -116,6 +116,7 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
                     combineDocumentsWithGroups(documents, documentGroups)
                 }
             )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { list: List<AdapterDocumentWrapper> -> showDocuments(list) },
                     { t: Throwable -> showLoadError(t) }

@@ -395,12 +395,12 @@ class DocumentDetailsFragment
                 }
 
                 override fun onDeleteClick(image: DocumentImage) {
-                    presenter.rotateImage(image)
-                    documentPhotosAdapter.refresh()
+                    presenter.onDeleteImageClick(image)
                 }
 
                 override fun onRotateClick(imageDbo: DocumentImage) {
-                    presenter.onImageClick(imageDbo)
+                    presenter.rotateImage(imageDbo)
+                    documentPhotosAdapter.refresh()
                 }
 
                 override fun onItemLongClick(imageDbo: DocumentImage): Boolean {
