@@ -19,7 +19,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * view. If no view is attached, the command stays recorded, but forwarding and afterApply are
  * skipped. The command's strategy decides what a later view will see.
  */
-public class DocumentPhotoViewState extends MvpViewState<DocumentPreviewView> implements DocumentPreviewView {
+public class DocumentPhotoViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<DocumentPreviewView> implements DocumentPreviewView {
   @Override
   public void showImage(Picasso picasso, Uri imageUri) {
     DocumentPhotoViewState.LoadDocumentImageCommand command = new DocumentPhotoViewState.LoadDocumentImageCommand(picasso, imageUri);

@@ -57,6 +57,61 @@ class DocumentsDetailsTest {
         assertEquals(0, list.adapter!!.itemCount)
     }
 
+    @Test
+    fun imageRotatedInEditModeIsStoredTurned() = withServer {
+        registerUser()
+        // A single-image document of type OTHER can be turned.
+        val id = storeDocument(DocumentType.OTHER)
+        val details = openDetails(openDocumentsList())
+        // A long press on the card's image turns on edit mode, which shows the image's buttons.
+        val photo = visible(details.requireView(), com.calrilin.R.id.document_photo).last()
+        (photo.parent as android.view.View).performLongClick()
+        settleFrames(1)
+        visible(details.requireView(), com.calrilin.R.id.btn_rotate).single().performClick()
+        settleFrames(1)
+        val image = (com.peldavo.app.YourIdApplication.component.getDocumentRepository().getDocumentById(id) as app.document2.DocumentRecord).images.single()
+        assertEquals(270, image.rotation)
+    }
+
+    @Test
+    fun deletingTheOnlyImageIsRefused() = withServer {
+        registerUser()
+        val id = storeDocument(DocumentType.MEMBERSHIP_CARD)
+        val details = openDetails(openDocumentsList())
+        (visible(details.requireView(), com.calrilin.R.id.document_photo).last().parent as android.view.View).performLongClick()
+        settleFrames(1)
+        generateSequence { com.calrilin.StartRun.nextStarted() }.toList()  // screens the tabs opened before
+        visible(details.requireView(), com.calrilin.R.id.btn_delete).single().performClick()
+        settleFrames(1)
+        // The delete button asks to delete (this once opened the photo viewer); the last image stays.
+        assertEquals(null, org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing)
+        assertEquals(1, (com.peldavo.app.YourIdApplication.component.getDocumentRepository().getDocumentById(id) as app.document2.DocumentRecord).images.size)
+    }
+
+    @Test
+    fun tappedImageOpensThePhotoViewer() = withServer {
+        registerUser()
+        storeDocument(DocumentType.MEMBERSHIP_CARD)
+        val details = openDetails(openDocumentsList())
+        generateSequence { com.calrilin.StartRun.nextStarted() }.toList()  // screens the tabs opened before
+        (visible(details.requireView(), com.calrilin.R.id.document_photo).last().parent as android.view.View).performClick()
+        settleFrames(1)
+        val viewer = com.calrilin.StartRun.launch(com.calrilin.StartRun.nextStarted()!!)
+        assertEquals(com.peldavo.app.ui.main.profile.document.ViewDocumentPhotoActivity::class.java, viewer.javaClass)
+    }
+
+    /** The shown views with [id] under [view]. */
+    private fun visible(view: android.view.View, id: Int): List<android.view.View> {
+        val found = mutableListOf<android.view.View>()
+        fun walk(v: android.view.View) {
+            if (v.id == id && v.isShown) found.add(v)
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return found
+    }
+
     private fun openDetails(list: androidx.recyclerview.widget.RecyclerView): DocumentDetailsFragment {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         settleFrames(2)
