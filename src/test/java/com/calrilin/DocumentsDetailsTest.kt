@@ -58,6 +58,25 @@ class DocumentsDetailsTest {
     }
 
     @Test
+    fun shareOpensTheShareScreenForTheDocument() = withServer {
+        registerUser()
+        val id = storeDocument(DocumentType.MEMBERSHIP_CARD)
+        val details = openDetails(openDocumentsList())
+        generateSequence { com.calrilin.StartRun.nextStarted() }.toList()  // screens the tabs opened before
+        details.requireView().findViewById<android.view.View>(com.calrilin.R.id.button_more).performClick()
+        settleFrames(1)
+        val sheet = details.childFragmentManager.fragments.first { it is DocumentDetailsBottomSheet }
+        sheet.requireView().findViewById<android.view.View>(com.calrilin.R.id.share).performClick()
+        settleFrames(1)
+        // The details' router is the main tabs' view state (its share command was a no-op while nothing implemented it).
+        val share = com.calrilin.StartRun.nextStarted()!!
+        assertEquals(com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareActivity::class.java.name, share.component!!.className)
+        assertEquals(id, share.getLongExtra("extra.document.id", -1))
+        val screen = com.calrilin.StartRun.launch(share) as androidx.fragment.app.FragmentActivity
+        assertEquals(true, screen.supportFragmentManager.fragments.any { it is com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareFragment })
+    }
+
+    @Test
     fun imageRotatedInEditModeIsStoredTurned() = withServer {
         registerUser()
         // A single-image document of type OTHER can be turned.

@@ -26,7 +26,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * receives. A command's class name and tag need not match the MainView method it carries. The
  * method called in apply is what runs on replay.
  */
-public class MainViewState extends MvpViewState<MainView> implements MainView {
+public class MainViewState extends MvpViewState<MainView> implements MainView, navigation.MainRouter {
     /**
      * The list is stored as the caller passed it, not copied. A view that gets this command on
      * replay sees any changes made to that list after the call.
@@ -1637,4 +1637,25 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
         }
         viewCommands.afterApply(command);
     }
+
+    // The document details' router (navigation.MainRouter), joined to the commands of the same tags.
+    public void openDocumentCapture() { onRetry(); }
+
+    public void openSelfieCapture(long documentId) { openRequirement(documentId); }
+
+    public void openHelp() { showRetry(); }
+
+    public void openPayment(String documentUid, PaymentRequest paymentRequest, String issuerId) { showPaymentRequest(documentUid, paymentRequest, issuerId); }
+
+    public void openSystemSettings() { showRatingDialog(); }
+
+    public void openShare(long documentId) { removeRequest(documentId); }
+
+    // The main screen has no command for these: nothing here acts before a delete (the host's
+    // onDocumentDeleted does nothing either) and no screen shows a document's history or access.
+    public void onDocumentDeleting() { }
+
+    public void openDocumentHistory(long documentId) { }
+
+    public void openDocumentAccess(long documentId) { }
 }

@@ -146,7 +146,7 @@ class DocumentShareFragment : BaseMvpFragment<DocumentImagesShareView, DocumentS
     // Two-column vertical grid of page cards.
     binding?.recyclerView?.layoutManager = GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
     setButtonEnabled(true)
-    selectTab(R.id.button_share)
+    selectTab(R.drawable.folio_bui_ic_arrow_back_white)
     binding?.shareButton?.setOnClickListener { presenter.share() }
   }
 
