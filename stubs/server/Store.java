@@ -31,6 +31,7 @@ final class Store {
         boolean face, verified, restoring;
         String faceSecret, faceToken, faceCapture, avatarCapture, override; // override: BLOCKED / DEDUPED
         JsonObject storageKeys;
+        long statusChanged; // the feed, withheld (426) while blocked, counts as modified when the status changes
         Backup backup;
     }
 
@@ -55,7 +56,7 @@ final class Store {
     }
 
     static final class Payment {
-        String id, processId, entityId, purchaseId, amount = "1.00", currency = "EUR", secret, status = "RESERVED", process = "INITIATED";
+        String id, processId, entityId, purchaseId, amount = "1.00", currency = "EUR", secret, status = "CREATED", process = "INITIATED";
         int polls;
         boolean fail;
         Profile owner;
@@ -72,7 +73,7 @@ final class Store {
     String baseUrl = "http://127.0.0.1/";
     final Path dir = Paths.get("target", "server");
     long tokenTtlMs = 3600_000L;
-    boolean loggingEnabled = true, failNextPayment;
+    boolean loggingEnabled = true, failNextPayment, failNextAvatar;
     int minVersionCode;
     final Set<Integer> blockedVersionCodes = new LinkedHashSet<>();
     JsonObject rating = obj("skipDaysAfterError", 7, "skipDaysAfterDismiss", 30,
@@ -129,6 +130,8 @@ final class Store {
             return d;
         }
         if (tok.equals(d.token) && (refresh || now() < d.expires)) return d;
+        if ((tok.equals(d.token) || tok.equals(d.prevToken)) && "DEDUPED".equals(d.profile.override))
+            throw err(401, 114, "error.authorization.deduped", "a deduplicated device's token is not refreshed");
         if (tok.equals(d.token) || tok.equals(d.prevToken)) throw err(401, 111, "error.authorization.token_expired", "token expired");
         throw err(401, 112, "error.authorization.token_mismatch", "token does not belong to this device");
     }
@@ -205,6 +208,63 @@ final class Store {
         return faceJson(t);
     }
 
+    // ---- document capture ----
+    private static final Set<String> TWO_SIDED = Set.of("IDENTIFICATION_CARD", "DRIVER_LICENSE", "RESIDENCE_PERMIT");
+
+    /** The front side: "data" (type, country, rectifier data, origin) and "photo"; tracked as PROCESSING. */
+    synchronized JsonObject uploadDocument(Device d, List<Part> parts) {
+        Part photo = part(parts, "photo"), data = part(parts, "data");
+        JsonObject info = data == null ? new JsonObject() : parseObj(data.text());
+        Track t = track("document", d.profile, "PROCESSING");
+        t.data = photo == null ? new byte[0] : photo.data;
+        t.info.addProperty("type", str(info, "type"));
+        t.info.addProperty("country", str(info, "country"));
+        t.info.addProperty("origin", str(info, "origin"));
+        t.info.addProperty("back", "NONE");
+        return obj("trackingId", t.id);
+    }
+
+    /** The back side of a capture whose front asked for it: a "photo" part uploads it, without one it is skipped. */
+    synchronized void documentBackside(Device d, String id, List<Part> parts) {
+        Track t = ownTrack(d, id, "document");
+        Part photo = part(parts, "photo");
+        t.info.addProperty("back", photo == null ? "SKIPPED" : isImage(photo.data) ? "UPLOADED" : "INVALID");
+        t.status = "PROCESSING";
+        t.polls = 0;
+    }
+
+    synchronized void cancelDocument(Device d, String id) { tracks.remove(ownTrack(d, id, "document").id); }
+
+    /**
+     * Every capture of the profile; each poll moves a PROCESSING one on: the front must be an image (else
+     * FRONTSIDE_ERROR), a two-sided type then asks for its back (BACKSIDE_REQUIRED) until it is uploaded or skipped,
+     * and then it is COMPLETED.
+     */
+    synchronized JsonArray documentStatuses(Device d) {
+        JsonArray out = new JsonArray();
+        for (Track t : tracks.values()) {
+            if (t.owner != d.profile || !t.kind.equals("document")) continue;
+            if ("PROCESSING".equals(t.status) && t.polls++ >= 1) {
+                String back = str(t.info, "back");
+                if (!isImage(t.data)) fail(t, "FRONTSIDE_ERROR", "IMAGE_UNSUPPORTED_FORMAT", "front side is not an image");
+                else if ("INVALID".equals(back)) fail(t, "BACKSIDE_ERROR", "IMAGE_UNSUPPORTED_FORMAT", "back side is not an image");
+                else if (TWO_SIDED.contains(str(t.info, "type")) && "NONE".equals(back)) t.status = "BACKSIDE_REQUIRED";
+                else t.status = "COMPLETED";
+                t.info.addProperty("updated", now());
+            }
+            out.add(obj("id", t.id, "status", t.status, "meta", obj("type", str(t.info, "type"), "country", str(t.info, "country"))));
+        }
+        return out;
+    }
+
+    /** A bundle for a COMPLETED capture. */
+    synchronized JsonObject createBundle(Device d, JsonObject b) {
+        Track t = ownTrack(d, need(b, "trackingId"), "document");
+        if (!"COMPLETED".equals(t.status)) throw err(400, 300, "error.capture.not_completed", "capture is " + t.status);
+        if (!t.info.has("bundleId")) t.info.addProperty("bundleId", id());
+        return obj("id", t.id, "bundleId", str(t.info, "bundleId"), "bundleType", "DOCUMENT", "hasContent", true);
+    }
+
     private static JsonObject faceJson(Track t) {
         boolean done = "COMPLETED".equals(t.status), failed = "FACE_ERROR".equals(t.status);
         return obj("id", t.id, "status", t.status, "faceStatus", done ? "SUCCESS" : failed ? "ERROR" : "PROCESSING",
@@ -241,7 +301,11 @@ final class Store {
         return faceAccess(d.profile);
     }
 
-    synchronized void profileFaces(Device d, JsonObject b) { d.profile.avatarCapture = completedFace(d, b, "trackingId").id; }
+    synchronized void profileFaces(Device d, JsonObject b) {
+        // failNextAvatar (configure): the next avatar change is refused once, as a server that is briefly unavailable.
+        if (failNextAvatar) { failNextAvatar = false; throw err(503, 0, "error.unavailable", "avatar storage unavailable"); }
+        d.profile.avatarCapture = completedFace(d, b, "trackingId").id;
+    }
 
     synchronized byte[] avatar(String profileId) {
         for (Device d : devices.values()) {
@@ -448,7 +512,7 @@ final class Store {
         lastSnapshot = snapshot[0] = Math.max(now(), lastSnapshot);
         List<Inquiry> rows = new ArrayList<>();
         for (Inquiry q : d.profile.feed.values()) if (since == null || q.modified > since) rows.add(q);
-        if (since != null && rows.isEmpty()) return null;
+        if (since != null && rows.isEmpty() && d.profile.statusChanged <= since) return null;
         rows.sort(Comparator.comparingLong(q -> q.modified));
         JsonArray out = new JsonArray();
         for (Inquiry q : rows.subList(0, Math.min(rows.size(), Math.max(1, perPage)))) out.add(feedJson(q));
@@ -503,7 +567,7 @@ final class Store {
         return q;
     }
 
-    /** Accepts shared data: every non-optional requirement needs data of its type; a PAYMENT_ID must be a completed payment. */
+    /** Accepts shared data: every non-optional requirement needs data of its type; a PAYMENT_ID must be a reserved (then captured) or completed payment. */
     synchronized void acceptC2p(Device d, String rid, List<Part> parts) {
         Inquiry q = ownRequest(d, rid, "C2P");
         Part data = part(parts, "data");
@@ -513,9 +577,16 @@ final class Store {
         for (JsonElement e : items) {
             types.add(str(e.getAsJsonObject(), "type"));
             for (JsonElement f : array(e.getAsJsonObject(), "fields")) {
-                if (!"PAYMENT_ID".equals(str(f.getAsJsonObject(), "name"))) continue;
+                String claim = str(f.getAsJsonObject(), "name");
+                if ("LIVENESS".equals(claim) || "VERIFICATION_VIDEO".equals(claim)) { // a liveness check / video of this user
+                    Track t = tracks.get(str(f.getAsJsonObject(), "value"));
+                    String kind = "LIVENESS".equals(claim) ? "liveness" : "video";
+                    if (t == null || t.owner != d.profile || !t.kind.equals(kind)) throw err(400, 303, "error.request.requirement_missing", "no " + kind + " tracking " + str(f.getAsJsonObject(), "value"));
+                }
+                if (!"PAYMENT_ID".equals(claim)) continue;
                 Payment p = payments.get(str(f.getAsJsonObject(), "value"));
-                if (p == null || !"COMPLETED".equals(p.status)) throw err(400, 143, "error.payment.not_completed", "payment is not completed");
+                if (p == null || !p.status.matches("RESERVED|COMPLETED")) throw err(400, 143, "error.payment.not_completed", "payment is not completed");
+                p.status = p.process = "COMPLETED";
             }
         }
         for (JsonElement e : array(q.tpl, "requirements")) {
@@ -668,7 +739,7 @@ final class Store {
     synchronized JsonObject processPayment(Device d, String id) {
         Payment p = ownPayment(d, id, payments);
         if (!"RESERVED".equals(p.status)) throw err(400, 142, "error.payment.wrong_status", "payment is " + p.status);
-        p.status = "INITIATED";
+        p.status = p.process = "INITIATED";
         p.polls = 0;
         return processJson(p);
     }
@@ -683,11 +754,17 @@ final class Store {
 
     synchronized JsonObject paymentInfo(Device d, String id) { return processJson(ownPayment(d, id, payments)).getAsJsonObject("payment"); }
 
-    /** Each poll moves the payment on: RESERVED -> INITIATED -> COMPLETED (FAILED when the admin failure hook was set). */
+    /**
+     * The second poll ends a running process: a reservation leaves the payment RESERVED (the card declined, FAILED, when the
+     * admin failure hook was set), a processing (INITIATED) leaves it COMPLETED.
+     */
     synchronized JsonObject paymentStatus(Device d, String processId) {
         Payment p = ownPayment(d, processId, processes);
-        if ("INITIATED".equals(p.process) && "RESERVED".equals(p.status)) p.status = "INITIATED";
-        else if ("INITIATED".equals(p.process) && "INITIATED".equals(p.status) && ++p.polls >= 2) p.status = p.process = p.fail ? "FAILED" : "COMPLETED";
+        if ("INITIATED".equals(p.process) && ++p.polls >= 2) {
+            if ("CREATED".equals(p.status)) p.status = p.fail ? "FAILED" : "RESERVED";
+            else if ("INITIATED".equals(p.status)) p.status = "COMPLETED";
+            p.process = "FAILED".equals(p.status) ? "FAILED" : "COMPLETED";
+        }
         return processJson(p);
     }
 
@@ -812,6 +889,7 @@ final class Store {
         Track t = track("liveness", d.profile, "NEW");
         String engine = str(b, "engine") == null ? "IDRND" : str(b, "engine");
         t.info.addProperty("requestId", str(b, "requestId"));
+        t.info.addProperty("engine", engine);
         return obj("trackingId", t.id, "externalToken", token(), "trackingStatus", t.status, "engine", engine);
     }
 
@@ -991,6 +1069,7 @@ final class Store {
         Device d = deviceId != null ? devices.get(deviceId) : lastDevice;
         if (d == null) throw notFound("device");
         d.profile.override = status == null || status.isBlank() || status.equalsIgnoreCase("ACTIVE") ? null : status.toUpperCase(Locale.ROOT);
+        d.profile.statusChanged = stamp();
     }
 
     synchronized void configure(JsonObject c) {
@@ -1001,6 +1080,7 @@ final class Store {
         for (JsonElement e : array(c, "blockedVersionCodes")) blockedVersionCodes.add(e.getAsInt());
         if (c.has("verifyRequirement")) verifyRequirement = requirement(c.get("verifyRequirement"));
         if (c.has("failNextPayment")) failNextPayment = c.get("failNextPayment").getAsBoolean();
+        if (c.has("failNextAvatar")) failNextAvatar = c.get("failNextAvatar").getAsBoolean();
     }
 
     synchronized JsonObject state() {
@@ -1011,15 +1091,20 @@ final class Store {
                     "emails", p.emails, "phones", p.phones, "activities", p.feed.size(), "documents", p.docs.keySet(),
                     "backup", p.backup != null, "tokenExpires", iso(d.expires), "pushToken", d.pushToken,
                     "backupEntities", p.backup == null ? List.of() : p.backup.entities.values().stream().map(e -> e.type).sorted().toList(),
-                    "faces", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("face")).map(t -> str(t.info, "operation") + ":" + t.status).toList()));
+                    "faces", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("face")).map(t -> str(t.info, "operation") + ":" + t.status).toList(),
+                    "captures", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("document")).map(t -> str(t.info, "type") + ":" + t.status).toList(),
+                    "liveness", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("liveness")).map(t -> str(t.info, "engine") + ":" + t.status + (t.info.has("check") ? ":" + str(t.info, "check") : "")).toList(),
+                    "videos", tracks.values().stream().filter(t -> t.owner == p && t.kind.equals("video")).map(t -> t.status + ":" + t.data.length).toList()));
         }
         JsonObject qs = new JsonObject();
         for (Inquiry q : byToken.values()) {
             qs.add(q.token, obj("kind", q.kind, "status", q.status, "deleted", q.deleted, "docUid", q.docUid,
                     "sharedTypes", q.tpl.get("sharedTypes"), "failure", q.tpl.get("failure")));
         }
+        JsonObject ps = new JsonObject();
+        for (Payment p : payments.values()) ps.add(p.id, obj("entityId", p.entityId, "status", p.status, "amount", p.amount, "currency", p.currency));
         return obj("devices", ds, "lastDeviceId", lastDevice == null ? null : lastDevice.id, "inquiries", byToken.size(), "requests", qs,
-                "payments", payments.size(), "appLogs", appLogs.size());
+                "payments", ps, "appLogs", appLogs.size());
     }
 
     // ---- helpers ----

@@ -250,6 +250,10 @@ class AppComponentImpl private constructor(
             Provider { encryptedStorageInstance },
         )
     }
+    private val folioSdk by lazy {
+        app.di2.SecurityModule().provideSecurityManager(application, httpStack, Provider { appLockStatus },
+            Provider { sdkAnalyticsAppLaunch }, Provider { sdkScreenOpenClose }, sdkAnalyticsError, appLogger)
+    }
     private val faceCaptureModule by lazy {
         supportModule.provideSupportManager(
             application,
@@ -974,6 +978,8 @@ class AppComponentImpl private constructor(
 
     override fun injectCustomRequirementFragmentPresenter(target: com.peldavo.app.ui.main.requests.custom.CustomRequirementFragmentPresenter) {
         injectCorePresenter(target)
+        app.form.field.CustomRequirementFragmentPresenterInjector.injectRouter(target, customRequirementPresenter)
+        app.form.field.CustomRequirementFragmentPresenterInjector.injectInteractor(target, customDataPresenter)
         target.routerRegistry = routerRegistry
     }
 
@@ -1402,6 +1408,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectAvatarService(target: com.peldavo.app.ui.main.profile.avatar.AvatarService) {
+        com.peldavo.app.ui.main.profile.avatar.AvatarServiceMembersInjector.injectAvatarManager(target, avatarManager)
 
     }
 
@@ -1480,6 +1487,7 @@ class AppComponentImpl private constructor(
     override fun injectLanreLioAcceptFragmentPresenter(target: com.peldavo.app.ui.lanrelio.LanreLioAcceptFragmentPresenter) {
         injectCorePresenter(target)
         target.routerRegistry = routerRegistry
+        target.lanreLioCapture = folioSdk
     }
 
     override fun injectLanreLioActivity(target: com.peldavo.app.ui.lanrelio.LanreLioActivity) {
@@ -1489,6 +1497,8 @@ class AppComponentImpl private constructor(
     override fun injectVerifyLivenessActivityPresenter(target: com.peldavo.app.ui.main.liveness.VerifyLivenessActivityPresenter) {
         injectCorePresenter(target)
         target.routerRegistry = routerRegistry
+        target.faceCaptureManager = faceCapturePresenter
+        target.faceCapture = faceCaptureModule
     }
 
     override fun injectVerifyLivenessActivity(target: com.peldavo.app.ui.main.liveness.VerifyLivenessActivity) {
@@ -1630,6 +1640,7 @@ class AppComponentImpl private constructor(
 
     override fun injectCustomRequirementIndirectFragmentPresenter(target: com.peldavo.app.ui.webview.indirect.CustomRequirementIndirectFragmentPresenter) {
         injectCorePresenter(target)
+        target.customRequirementManager = customDataPresenter
         target.routerRegistry = routerRegistry
     }
 
@@ -1879,6 +1890,7 @@ class AppComponentImpl private constructor(
 
     override fun injectVideoVerificationStepHandler(target: com.peldavo.app.ui.main.requests.handlers.VideoVerificationStepHandler) {
         injectStepHandler(target)
+        target.videoVerificationManager = folioSdk
     }
 
     override fun injectOgListener(target: app.injection5.AddressStepHandler) {

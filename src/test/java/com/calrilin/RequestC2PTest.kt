@@ -29,8 +29,9 @@ class RequestC2PTest {
     @Before
     fun installKeyStore() = AndroidKeyStoreProvider.install()
 
+    companion object {
     /** Opens the first feed item as the user does: splash -> main tabs -> feed tab -> item. */
-    private fun openFirstRequest(): android.app.Activity {
+    fun openFirstRequest(): android.app.Activity {
         launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
         val main = launch(nextStarted()!!) as MainTabsActivity
         main.selectTab(MainTabsActivity.Tab.TAB_FEED, false)
@@ -41,6 +42,7 @@ class RequestC2PTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         settle(2)
         return launch(nextStarted()!!).also { settle(3) }
+    }
     }
 
     @Test
@@ -95,5 +97,77 @@ class RequestC2PTest {
         request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
         settle(2)
         assertEquals(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name, nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun customRequirementIsFilledFieldByFieldAndShared() = withServer { server ->
+        registerUser()
+        val token = server.createInquiry("C2P", """[{"type":"CUSTOM","customFields":[{"name":"nick","type":"TEXT","title":"Nickname"}],"requiredFields":["nick"]}]""")
+        val request = openFirstRequest()
+        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        val custom = launch(nextStarted()!!) as com.peldavo.app.ui.main.requests.custom.CustomRequirementActivity
+        val done = org.robolectric.fakes.RoboMenuItem(R.id.action_done)
+        val fields = custom.findViewById<RecyclerView>(R.id.list)
+        fields.measure(0, 0); fields.layout(0, 0, 1080, 1920)
+        fields.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.clickable).performClick()
+        settle(1)
+        custom.findViewById<android.widget.EditText>(R.id.editText).setText("Ann")
+        custom.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, done) // the field's Done
+        settle(1)
+        custom.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, done) // the requirement's Done
+        settle(2)
+        request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
+        settle(5)
+        assertEquals("[\"CUSTOM\"]", server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].toString())
+    }
+
+    @Test
+    fun indirectCustomRequirementIsAnsweredByItsPageThroughTheBridge() = withServer { server ->
+        registerUser()
+        val page = server.baseUrl() + "custom/form"
+        val token = server.createInquiry("C2P", """[{"type":"CUSTOM","infos":[{"name":"CUSTOM_REQUIREMENT_TYPE","value":"INDIRECT"},{"name":"CUSTOM_INDIRECT_URL","value":"$page"}]}]""")
+        val request = openFirstRequest()
+        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        launch(nextStarted()!!) // the requirement screen hands an indirect one to the web view
+        val web = launch(nextStarted()!!) as com.peldavo.app.ui.webview.BaseWebViewActivity
+        val webView = web.findViewById<android.webkit.WebView>(R.id.webView)
+        assertEquals(page, org.robolectric.Shadows.shadowOf(webView).lastLoadedUrl)
+        // The page starts (no browser engine here) and calls the bridge with its result.
+        webView.webViewClient.onPageStarted(webView, page, null)
+        val bridge = org.robolectric.Shadows.shadowOf(webView).getJavascriptInterface("androidInject")
+        bridge.javaClass.getMethod("onPurchase", String::class.java).invoke(bridge, """{"answer":"42"}""")
+        settle(2)
+        assertEquals(true, web.isFinishing)
+        request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
+        settle(5)
+        assertEquals("[\"CUSTOM\"]", server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].toString())
+    }
+
+    @Test
+    fun addressStepTakesANewAddressFromTheEditorAndTheRequestIsShared() = withServer { server ->
+        registerUser()
+        val token = server.createInquiry("C2P", """[{"type":"PROFILE","requiredFields":["HOME_ADDRESS"]}]""")
+        val request = openFirstRequest()
+        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        // No address yet: the step opens the editor; the user fills it (country from the picker).
+        val editor = launch(nextStarted()!!)
+        editor.findViewById<android.widget.EditText>(R.id.streetInput).setText("Unter den Linden 1")
+        editor.findViewById<android.widget.EditText>(R.id.cityInput).setText("Berlin")
+        editor.findViewById<android.widget.EditText>(R.id.postalCodeInput).setText("10115")
+        editor.findViewById<android.view.View>(R.id.countryView).performClick()
+        settle(1)
+        editor.findViewById<android.widget.EditText>(R.id.textSearch).setText("Germany")
+        val countries = editor.findViewById<RecyclerView>(R.id.countryList).apply { measure(0, 0); layout(0, 0, 480, 2000) }
+        (0 until countries.childCount).map { countries.getChildAt(it) }
+            .first { it !is android.widget.TextView && "Germany" in mutableListOf<String>().also { t -> StartRun.visibleTexts(it, t) } }.performClick()
+        settle(1)
+        editor.findViewById<android.view.View>(R.id.doneButton).performClick()
+        settle(3)
+        request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
+        settle(5)
+        assertEquals("[\"PROFILE\"]", server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].toString())
     }
 }

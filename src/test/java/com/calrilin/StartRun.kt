@@ -43,6 +43,7 @@ class StartRun {
         AndroidKeyStoreProvider.install()
         server = ReplacementServer.start(0)
         System.setProperty("yourid.server.port", server.port().toString())
+        pointInternetCheckAt(server)
     }
 
     @After
@@ -54,6 +55,8 @@ class StartRun {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         installFrontCamera()
+        installBackCamera()
+        installFingerprintSensor()
         val dir = File("target/screens").apply { mkdirs() }
         var intent: Intent? = Intent(app, SplashScreenActivity::class.java)
             .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -98,10 +101,25 @@ class StartRun {
             val server = ReplacementServer.start(0)
             try {
                 System.setProperty("yourid.server.port", server.port().toString())
+                pointInternetCheckAt(server)
                 run(server)
             } finally {
                 server.stop()
             }
+        }
+
+        /**
+         * The app's internet check (ReactiveNetwork's default walled-garden address) goes through a
+         * proxy on this machine: the replacement server answers it. Other addresses go as before.
+         */
+        fun pointInternetCheckAt(server: ReplacementServer) {
+            val checkHost = java.net.URI(com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings.create().host()).host
+            val system = java.net.ProxySelector.getDefault()
+            java.net.ProxySelector.setDefault(object : java.net.ProxySelector() {
+                override fun select(uri: java.net.URI): List<java.net.Proxy> = if (uri.host != checkHost) system.select(uri)
+                    else listOf(java.net.Proxy(java.net.Proxy.Type.HTTP, java.net.InetSocketAddress("127.0.0.1", server.port())))
+                override fun connectFailed(uri: java.net.URI?, address: java.net.SocketAddress?, e: java.io.IOException?) = Unit
+            })
         }
 
         /**
@@ -172,10 +190,23 @@ class StartRun {
         /** A back camera (id "0") with YUV frames, for the document capture screens. */
         fun installBackCamera() = installCamera("0", android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK)
 
+        /** A phone with an enrolled finger and a secure keyguard (Robolectric's own sensor and keyguard shadows). */
+        fun installFingerprintSensor(): org.robolectric.shadows.ShadowFingerprintManager {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true)
+            shadowOf(app.getSystemService(android.app.KeyguardManager::class.java)).setIsKeyguardSecure(true)
+            return org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowFingerprintManager>(app.getSystemService(android.hardware.fingerprint.FingerprintManager::class.java)).apply {
+                setIsHardwareDetected(true)
+                setDefaultFingerprints(1)
+            }
+        }
+
+
         private fun installCamera(id: String, facing: Int) {
             val characteristics = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics()
             org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowCameraCharacteristics>(characteristics).apply {
                 set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, facing)
+                set(android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, android.hardware.camera2.CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
                 set(android.hardware.camera2.CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
                     org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder()
                         .addOutputSize(android.graphics.ImageFormat.YUV_420_888, android.util.Size(640, 480)).build())
