@@ -15,6 +15,8 @@ import com.peldavo.app.ui.main.requests.payment.PaymentFragment
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import com.calrilin.ProfileJobsTest.Companion.dialogTexts
 import server.ReplacementServer
 import org.robolectric.RuntimeEnvironment
 import com.peldavo.app.YourIdApplication
@@ -69,6 +71,18 @@ class PaymentJobsTest {
         request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
         until { payments(server)[0]["status"].asString == "COMPLETED" }
         assertEquals("[\"PAYMENT\"]", server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].toString())
+    }
+
+    @Test
+    fun aDeclinedCardShowsThePaymentError() = withServer { server ->
+        registerUser()
+        saveAddressAndCard()
+        server.createInquiry("C2P", direct)
+        server.failNextPayment()
+        val (_, payment) = pay()
+        until { ShadowDialog.getLatestDialog()?.isShowing == true && payment.getString(R.string.payment_generic_error) in dialogTexts() }
+        assertEquals("FAILED", payments(server)[0]["status"].asString)
+        assertFalse(payment.isFinishing)
     }
 
     companion object {

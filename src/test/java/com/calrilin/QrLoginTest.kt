@@ -2,6 +2,16 @@ package com.calrilin
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.SurfaceTexture
+import android.view.TextureView
+import android.view.ViewGroup
+import com.calrilin.StartRun.Companion.installBackCamera
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import devices.StandInCamera
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import com.calrilin.PushJobsTest.Companion.until
 import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
@@ -31,13 +41,22 @@ class QrLoginTest {
     @Before
     fun installKeyStore() = AndroidKeyStoreProvider.install()
 
-    /** The scanner opened over the main tabs, given the QR text of an unassigned inquiry as its decoder does. */
+    /** The scanner opened over the main tabs, its back camera showing the QR code of an unassigned inquiry. */
     private fun scan(server: ReplacementServer, spec: String): BarcodeCaptureActivity {
         registerUser()
         val main = launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java)).let { launch(nextStarted()!!) }
         val token = server.createInquiry(JsonParser.parseString(spec).asJsonObject)["token"].asString
+        val code = QRCodeWriter().encode("http://127.0.0.1/qr/$token", BarcodeFormat.QR_CODE, 300, 300)
+        val image = BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (code[x, y]) 0 else 0xffffff)
+        val file = File("target", "qr-$token.png").also { ImageIO.write(image, "png", it) }
+        StandInCamera.setFrameSource(file)
+        installBackCamera()
         val scanner = launch(BarcodeCaptureActivity.createIntent(main)) as BarcodeCaptureActivity
-        scanner.activityPresenter.onQrCodeScanned("http://127.0.0.1/qr/$token")
+        // the preview surface appears (the display's part): the scanner starts its camera preview on it
+        val texture = scanner.findViewById<ViewGroup>(R.id.zxing_barcode_surface).getChildAt(0) as TextureView
+        texture.setSurfaceTexture(SurfaceTexture(0))
+        texture.surfaceTextureListener!!.onSurfaceTextureAvailable(texture.surfaceTexture!!, texture.width, texture.height)
         return scanner
     }
 

@@ -187,8 +187,11 @@ class StartRun {
          */
         fun installFrontCamera() = installCamera("1", android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT)
 
-        /** A back camera (id "0") with YUV frames, for the document capture screens. */
-        fun installBackCamera() = installCamera("0", android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK)
+        /** A back camera (id "0") with YUV frames, for the document capture screens (also as the older Camera API's camera 0). */
+        fun installBackCamera() {
+            installCamera("0", android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK)
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(0, android.hardware.Camera.CameraInfo())
+        }
 
         /** A phone with an enrolled finger and a secure keyguard (Robolectric's own sensor and keyguard shadows). */
         fun installFingerprintSensor(): org.robolectric.shadows.ShadowFingerprintManager {

@@ -183,6 +183,10 @@ class PaymentFragment : BaseMvpFragment<BankCardView, PaymentResultView>(), Bank
         }
     }
 
+    /** The presenter gives a title and a message here (CaptureView), not the base activity's message and icon. */
+    override fun showInformation(titleRes: Int, messageRes: Int, positiveAction: (() -> Unit)?) =
+        showCodeError(messageRes, titleRes, true, null, null, null, positiveAction, null, null)
+
     override fun showMessage(clientSecret: String) {
         // This fragment is passed as the host, so any result of the next action returns through
         // onActivityResult.
