@@ -1102,7 +1102,7 @@ final class Store {
                     "sharedTypes", q.tpl.get("sharedTypes"), "failure", q.tpl.get("failure")));
         }
         JsonObject ps = new JsonObject();
-        for (Payment p : payments.values()) ps.add(p.id, obj("entityId", p.entityId, "status", p.status, "amount", p.amount, "currency", p.currency));
+        for (Payment p : payments.values()) ps.add(p.id, obj("entityId", p.entityId, "status", p.status, "amount", p.amount, "currency", p.currency, "purchaseId", p.purchaseId));
         return obj("devices", ds, "lastDeviceId", lastDevice == null ? null : lastDevice.id, "inquiries", byToken.size(), "requests", qs,
                 "payments", ps, "appLogs", appLogs.size());
     }

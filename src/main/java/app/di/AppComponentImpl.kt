@@ -1636,6 +1636,8 @@ class AppComponentImpl private constructor(
     override fun injectPurchaseFragmentPresenter(target: com.peldavo.app.ui.webview.payment.PurchaseFragmentPresenter) {
         injectCorePresenter(target)
         target.routerRegistry = routerRegistry
+        com.peldavo.app.ui.webview.payment.PurchaseFragmentPresenterMembersInjector.injectGson(target, gsonInstance)
+        com.peldavo.app.ui.webview.payment.PurchaseFragmentPresenterMembersInjector.injectDependency(target, paymentPresenter)
     }
 
     override fun injectCustomRequirementIndirectFragmentPresenter(target: com.peldavo.app.ui.webview.indirect.CustomRequirementIndirectFragmentPresenter) {

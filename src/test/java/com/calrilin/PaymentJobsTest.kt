@@ -48,14 +48,17 @@ class PaymentJobsTest {
         val request = openFirstRequest()
         request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
         settle(2)
-        val payment = launch(nextStarted()!!) as PaymentActivity
+        return request to payWithSavedCard(launch(nextStarted()!!) as PaymentActivity)
+    }
+
+    private fun payWithSavedCard(payment: PaymentActivity): PaymentActivity {
         val pay = payment.findViewById<android.view.View>(R.id.continueButton)
         assertTrue(pay.isEnabled)
         pay.performClick()
         val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
         dialog.findViewById<com.peldavo.app.ui.views.zeplin.ZeplinField4View>(R.id.cardSecurityNumberInput).textView.setText("123")
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        return request to payment
+        return payment
     }
 
     private fun payments(server: ReplacementServer) = server.state().getAsJsonObject("payments").entrySet().map { it.value.asJsonObject }
@@ -83,6 +86,29 @@ class PaymentJobsTest {
         until { ShadowDialog.getLatestDialog()?.isShowing == true && payment.getString(R.string.payment_generic_error) in dialogTexts() }
         assertEquals("FAILED", payments(server)[0]["status"].asString)
         assertFalse(payment.isFinishing)
+    }
+
+    @Test
+    fun anIndirectPaymentPageHandsItsPurchaseToTheCardPayment() = withServer { server ->
+        registerUser()
+        saveAddressAndCard()
+        val page = "http://127.0.0.1:${server.port()}/shop/pay"
+        server.createInquiry("C2P", """[{"type":"PAYMENT","conditions":[{"field":"PAYMENT_REQUIREMENT_TYPE","values":["INDIRECT"]},
+            {"field":"PAYMENT_INDIRECT_URL","values":["$page"]}],"infos":[{"name":"PAYMENT_PROCESSOR","value":"TEST"}]}]""")
+        openFirstRequest().findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        launch(nextStarted()!!) // the payment screen opens the shop's page
+        val web = launch(nextStarted()!!)
+        val webView = web.findViewById<android.webkit.WebView>(R.id.webView)
+        assertEquals(page, org.robolectric.Shadows.shadowOf(webView).lastLoadedUrl)
+        webView.webViewClient.onPageStarted(webView, page, null) // no browser engine here
+        val bridge = org.robolectric.Shadows.shadowOf(webView).getJavascriptInterface("androidInject")
+        bridge.javaClass.getMethod("onPurchase", String::class.java).invoke(bridge, """{"purchaseId":"P-7","status":"PENDING","paymentEngine":"TEST"}""")
+        settle(2)
+        assertTrue(web.isFinishing)
+        val payment = payWithSavedCard(launch(nextStarted()!!) as PaymentActivity) // the card screen for the page's purchase
+        until { payment.isFinishing }
+        assertEquals(listOf("RESERVED" to "P-7"), payments(server).map { it["status"].asString to it["purchaseId"].asString })
     }
 
     companion object {
