@@ -54,7 +54,7 @@ class DocumentsAddTest {
     }
 
     @Test
-    fun capturedIdCardIsSavedIntoMyIdsAndListed() = withServer {
+    fun capturedIdCardIsSavedIntoMyIdsAndListed() = withServer { server ->
         registerUser()
         StartRun.installBackCamera()
         devices.StandInCamera.setFrameSource(cardFrame())
@@ -87,6 +87,10 @@ class DocumentsAddTest {
         assertEquals(listOf(saved.uid to com.peldavo.app.domain.entities.DocumentGroup.MY_ID),
             com.peldavo.app.YourIdApplication.component.getDocumentGroupRepository().getDocumentGroups().map { it.documentUid to it.documentGroup })
         assertEquals(2, tabs.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        // Its processing (the document service the save started) uploads the capture to the server.
+        val captures = { server.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("captures").map { it.asString } }
+        repeat(200) { if (captures().isEmpty()) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); tick() } }
+        assertEquals(listOf("IDENTIFICATION_CARD"), captures().map { it.substringBefore(':') })
     }
 
     /** A light ID card lying across the middle strip of a 1280x720 back-camera frame (turned a quarter), on a dark desk. */
