@@ -37,6 +37,10 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import java.io.File
 import com.calrilin.ProfileEmailTest.Companion.addEmail
+import com.calrilin.ProfileEmailChooserTest.Companion.item
+import com.calrilin.ProfileEmailChooserTest.Companion.list
+import com.calrilin.ProfileJobsTest.Companion.clickText
+import com.calrilin.PushJobsTest.Companion.until
 import com.peldavo.app.ui.main.email.AddEmailActivity
 import com.peldavo.app.ui.main.profile.avatar.ChangeAvatarActivity
 
@@ -86,6 +90,8 @@ class BackupSetupTest {
     private fun backupSettings(): BackupSettingsActivity {
         registerUser()
         YourIdApplication.component.preferences().putString("backup.selected.email", "user@example.com")
+        launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
+        assertEquals(MainTabsActivity::class.java.name, nextStarted()?.component?.className)
         val activity = launch(BackupSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), false)) as BackupSettingsActivity
         activity.hideLoading3()
         settle(2)
@@ -99,6 +105,19 @@ class BackupSetupTest {
         repeat?.let { activity.findViewById<EditText>(it).setText(text) }
         activity.findViewById<View>(button).performClick()
         settle(3)
+    }
+
+    @Test
+    fun emailLinePicksAnotherBackupEmail() = withServer { server ->
+        val activity = backupSettings()
+        activity.findViewById<View>(R.id.restore_email_line).performClick()
+        settle(2)
+        val chooser = launch(nextStarted()!!)
+        clickText(list(chooser), chooser.getString(R.string.add_email))
+        addEmail(launch(nextStarted()!!) as AddEmailActivity, server, "ann@example.org")
+        item(chooser, 0).performClick()
+        until { activity.findViewById<TextView>(R.id.restore_email_text).text == "ann@example.org" }
+        assertEquals("ann@example.org", YourIdApplication.component.preferences().getString("backup.selected.email", null))
     }
 
     @Test
