@@ -35,11 +35,12 @@ class CaptureDocumentTest {
     @Before
     fun keyStore() = AndroidKeyStoreProvider.install()
 
+    companion object {
     /**
      * A 1280x720 frame as an upright phone's back camera gives it (turned a quarter): a light ID card lying where the
      * capture's template expects it, across the frame's middle strip, on a dark desk.
      */
-    private fun cardFrame(): File {
+    fun cardFrame(): File {
         val image = BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
         g.color = Color(40, 40, 40); g.fillRect(0, 0, 1280, 720)
@@ -50,7 +51,7 @@ class CaptureDocumentTest {
     }
 
     /** 50 ms of the phone's time: the main looper's clock moves on while the camera's frames come in. */
-    private fun tick() {
+    fun tick() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         Thread.sleep(50)
     }
@@ -59,7 +60,7 @@ class CaptureDocumentTest {
      * The capture screen [intent] opens finds the card in the frames and counts down (on the main looper's clock); the
      * review's confirm ends it, and the finished screen is destroyed, as the system does.
      */
-    private fun capture(intent: android.content.Intent, tour: Boolean, ready: Int = R.id.switch_button, done: (Activity) -> Unit = { it.findViewById<android.view.View>(R.id.switch_button).performClick() }): Activity {
+    fun capture(intent: android.content.Intent, tour: Boolean, ready: Int = R.id.switch_button, done: (Activity) -> Unit = { it.findViewById<android.view.View>(R.id.switch_button).performClick() }): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val controller = org.robolectric.Robolectric.buildActivity(type, intent).setup()
@@ -77,6 +78,7 @@ class CaptureDocumentTest {
         repeat(300) { if (!screen.isFinishing) tick() }
         controller.pause().stop().destroy()
         return screen
+    }
     }
 
     @Test

@@ -582,7 +582,7 @@ class DocumentDetailsFragmentPresenter(
     // A null field list is treated as empty.
     val fields = decryptedDataProvider.getDocumentFields(doc) ?: emptyList()
     val notes = decryptedDataProvider.getNotes(doc)
-    val metadata = documentStorage.readDocumentBundleMetadata(doc.id)
+    val metadata = documentStorage.getDocumentBundleMetadata(doc.id)
 
     return DecryptedDocument(doc, fields, notes, metadata)
   }
