@@ -36,6 +36,32 @@ class CaptureDocumentTest {
     fun keyStore() = AndroidKeyStoreProvider.install()
 
     companion object {
+    fun pendingStatus(progressId: Long) = com.peldavo.app.YourIdApplication.component.documentCapture().getPendingDocumentStatus(progressId)
+
+    /**
+     * A registered user's ID card front captured from the main tabs uploads in the background (the document service
+     * the capture's result starts) until the server's status, polled by the app, asks for the back side. Returns the
+     * document's progress id.
+     */
+    fun frontUploadedUntilItsAlert(): Long {
+        registerUser()
+        StartRun.installBackCamera()
+        StandInCamera.setFrameSource(cardFrame())
+        StandInCamera.setRotationDegrees(90)
+        StartRun.launch(android.content.Intent(RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
+        val tabs = StartRun.launch(StartRun.nextStarted()!!)
+        val metadata = DocumentCaptureMetadata(2, "US", DocumentType.IDENTIFICATION_CARD, 86, 54, 3, 2, listOf(),
+            DocumentCaptureMetadata.BacksideRequirement.REQUIRED)
+        val front = capture(DocumentCaptureActivity.createCaptureIntent(tabs, DocumentType.IDENTIFICATION_CARD,
+            Country("US", "United States", "+1", listOf(metadata)), metadata, false, false), true)
+        // The main tabs take the capture's result (REQUEST_CODE_DOCUMENT_CAPTURE) and start the document service.
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(tabs, "onActivityResult", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Int::class.java, 111),
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(Int::class.java, Activity.RESULT_OK), org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent::class.java, shadowOf(front).resultIntent))
+        val progressId = shadowOf(front).resultIntent.getLongExtra("document.progress.id", -1)
+        repeat(200) { if (pendingStatus(progressId) !is com.galroro.sdk.mirelia.processing.PendingDocumentStatus.Alert) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); tick() } }
+        return progressId
+    }
+
     /**
      * A 1280x720 frame as an upright phone's back camera gives it (turned a quarter): a light ID card lying where the
      * capture's template expects it, across the frame's middle strip, on a dark desk.
@@ -152,24 +178,9 @@ class CaptureDocumentTest {
      */
     @Test
     fun capturedFrontUploadsAndItsStatusComesBack() = withServer { server ->
-        registerUser()
-        StartRun.installBackCamera()
-        StandInCamera.setFrameSource(cardFrame())
-        StandInCamera.setRotationDegrees(90)
-        StartRun.launch(android.content.Intent(RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
-        val tabs = StartRun.launch(StartRun.nextStarted()!!)
-        val metadata = DocumentCaptureMetadata(2, "US", DocumentType.IDENTIFICATION_CARD, 86, 54, 3, 2, listOf(),
-            DocumentCaptureMetadata.BacksideRequirement.REQUIRED)
-        val front = capture(DocumentCaptureActivity.createCaptureIntent(tabs, DocumentType.IDENTIFICATION_CARD,
-            Country("US", "United States", "+1", listOf(metadata)), metadata, false, false), true)
-        // The main tabs take the capture's result (REQUEST_CODE_DOCUMENT_CAPTURE) and start the document service.
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(tabs, "onActivityResult", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Int::class.java, 111),
-            org.robolectric.util.ReflectionHelpers.ClassParameter.from(Int::class.java, Activity.RESULT_OK), org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent::class.java, shadowOf(front).resultIntent))
-        val captures = { server.state().getAsJsonArray("devices").last().asJsonObject.getAsJsonArray("captures").map { it.asString } }
+        val progressId = frontUploadedUntilItsAlert()
+        assertEquals(listOf("IDENTIFICATION_CARD:BACKSIDE_REQUIRED"), server.state().getAsJsonArray("devices").last().asJsonObject.getAsJsonArray("captures").map { it.asString })
         // The app's status for the document in progress: an alert asking for the back side.
-        val status = { com.peldavo.app.YourIdApplication.component.documentCapture().getPendingDocumentStatus(shadowOf(front).resultIntent.getLongExtra("document.progress.id", -1)) }
-        repeat(200) { if (status() !is com.galroro.sdk.mirelia.processing.PendingDocumentStatus.Alert) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); tick() } }
-        assertEquals(listOf("IDENTIFICATION_CARD:BACKSIDE_REQUIRED"), captures())
-        assertEquals(com.galroro.sdk.mirelia.processing.PendingDocumentStatus.Alert::class.java, status().javaClass)
+        assertEquals(com.galroro.sdk.mirelia.processing.PendingDocumentStatus.Alert::class.java, pendingStatus(progressId).javaClass)
     }
 }
