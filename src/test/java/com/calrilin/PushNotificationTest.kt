@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 
 /** The document processing's local notifications, posted from the statuses the processing manager syncs. */
 @LazyApplication(LazyLoad.ON)
