@@ -32,14 +32,20 @@ class FaceLivenessTest {
     private fun liveness(server: server.ReplacementServer) =
         server.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("liveness").map { it.asString }
 
-    @Test
-    fun jallelorLivenessCompletesTheStepAndIsShared() = withServer { server ->
+    /** A registered user opens a request with a liveness step of [engine] and taps the step; returns its token and the request screen. */
+    private fun tapLivenessStep(server: server.ReplacementServer, engine: String): Pair<String, android.app.Activity> {
         registerUser()
         StartRun.cameraShows("/face.jpg")
-        val token = server.createInquiry("C2P", liveness("JALLELOR"))
+        val token = server.createInquiry("C2P", liveness(engine))
         val request = RequestC2PTest.openFirstRequest()
-        // The step runs the engine in the request screen: liveness/initiate, then the engine's session.
         request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        return token to request
+    }
+
+    @Test
+    fun jallelorLivenessCompletesTheStepAndIsShared() = withServer { server ->
+        // The step runs the engine in the request screen: liveness/initiate, then the engine's session.
+        val (token, request) = tapLivenessStep(server, "JALLELOR")
         settle(5)
         assertEquals(listOf("JALLELOR:NEW"), liveness(server))
         request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
@@ -49,11 +55,7 @@ class FaceLivenessTest {
 
     @Test
     fun idrndLivenessChecksThePhotoOfTheLivenessScreen() = withServer { server ->
-        registerUser()
-        StartRun.cameraShows("/face.jpg")
-        val token = server.createInquiry("C2P", liveness("IDRND"))
-        val request = RequestC2PTest.openFirstRequest()
-        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        val (token, request) = tapLivenessStep(server, "IDRND")
         settle(2)
         val capture = nextStarted()!!
         assertEquals(com.peldavo.app.ui.main.liveness.VerifyLivenessActivity::class.java.name, capture.component?.className)
