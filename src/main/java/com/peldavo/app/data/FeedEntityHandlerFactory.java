@@ -48,7 +48,7 @@ public final class FeedEntityHandlerFactory implements ScopedProvider<FeedEntity
      * FeedsSyncManager to be resolved first.
      */
     public static FeedEntityHandler provideFeedEntityHandler(AppDataModule module, RxBus api, FeedRepository feed, Lazy<DataRepository> userRepository, Lazy<FeedsSyncManager> feedsSync, DirectionalFeedAnalytics analytics, PreferencesStore storage, UserChannelHelper channelHelper) {
-        return Preconditions.checkProvided(module.createFeedEntityHandler(api, feed, userRepository, feedsSync, analytics, storage, channelHelper));
+        return Preconditions.checkProvided(module.createFeedEntityHandler(api, feed, userRepository::get, feedsSync::get, analytics, storage, channelHelper));
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class LocalDatabaseFactory implements ScopedProvider<BackupReposito
      * be resolved first. Every other argument must already be a resolved value.
      */
     public static BackupRepository provideLocalDatabase(AppDataModule module, AnalyticsReporter analytics, DataRepository userRepository, Lazy<AppDbHelper> dbHelper, PreferencesStore storage, DboAppConverters converters, Gson gson, CallbackHolder api, Context context, DocumentRepository notification, Lazy<DocumentStorage> cache, EncryptedStorage settings, DocumentGroupRepository clock) {
-        return Preconditions.checkProvided(module.createBackupManager(analytics, userRepository, dbHelper, storage, converters, gson, api, context, notification, cache, settings, clock));
+        return Preconditions.checkProvided(module.createBackupManager(analytics, userRepository, dbHelper::get, storage, converters, gson, api, context, notification, cache::get, settings, clock));
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.encryptedstorage.EncryptedStorage;
 import app.feed.FeedListPresenter;
 import app.injection.cloudmessage.CloudMessageRegistrar;
 import app.status.NotificationUtils;
-import websocket.WebSocketStore;
+import okhttp3.OkHttpClient;
 
 import inject.runtime.DoubleCheck;
 import inject.runtime.Preconditions;
@@ -26,13 +26,13 @@ public final class SessionServiceFactory implements ScopedProvider<AccountResetM
   private final AppDataModule module;
 
   /**
-   * settingsStoreProvider and cacheStoreProvider share the type WebSocketStore, so swapping them
+   * settingsStoreProvider and cacheStoreProvider share the type OkHttpClient, so swapping them
    * in any argument list still compiles. Keep their positions matched across the constructor,
    * create, provideSessionService and the module call.
    */
-  private final javax.inject.Provider<WebSocketStore> settingsStoreProvider;
+  private final javax.inject.Provider<OkHttpClient> settingsStoreProvider;
 
-  private final javax.inject.Provider<WebSocketStore> cacheStoreProvider;
+  private final javax.inject.Provider<OkHttpClient> cacheStoreProvider;
 
   private final javax.inject.Provider<DocumentStorage> networkClientProvider;
 
@@ -40,7 +40,7 @@ public final class SessionServiceFactory implements ScopedProvider<AccountResetM
 
   private final javax.inject.Provider<NotificationUtils> deviceInfoProvider;
 
-  private final javax.inject.Provider<Entry> tokenStoreProvider;
+  private final javax.inject.Provider<AppLockStore> tokenStoreProvider;
 
   private final javax.inject.Provider<PreferencesStore> backupApiProvider;
 
@@ -56,12 +56,12 @@ public final class SessionServiceFactory implements ScopedProvider<AccountResetM
 
   private final javax.inject.Provider<AvatarManager> avatarManagerProvider;
 
-  public SessionServiceFactory(AppDataModule module, javax.inject.Provider<WebSocketStore> settingsStoreProvider,
-      javax.inject.Provider<WebSocketStore> cacheStoreProvider,
+  public SessionServiceFactory(AppDataModule module, javax.inject.Provider<OkHttpClient> settingsStoreProvider,
+      javax.inject.Provider<OkHttpClient> cacheStoreProvider,
       javax.inject.Provider<DocumentStorage> networkClientProvider,
       javax.inject.Provider<FeedListPresenter> sessionApiProvider,
       javax.inject.Provider<NotificationUtils> deviceInfoProvider,
-      javax.inject.Provider<Entry> tokenStoreProvider,
+      javax.inject.Provider<AppLockStore> tokenStoreProvider,
       javax.inject.Provider<PreferencesStore> backupApiProvider,
       javax.inject.Provider<CloudMessageRegistrar> userApiProvider,
       javax.inject.Provider<AppDbHelper> databaseHelperProvider,
@@ -87,15 +87,15 @@ public final class SessionServiceFactory implements ScopedProvider<AccountResetM
 
   /**
    * Static entry point equivalent to the constructor. The argument order must match it exactly,
-   * including the two WebSocketStore providers.
+   * including the two OkHttpClient providers.
    */
   public static SessionServiceFactory create(AppDataModule module,
-      javax.inject.Provider<WebSocketStore> settingsStoreProvider,
-      javax.inject.Provider<WebSocketStore> cacheStoreProvider,
+      javax.inject.Provider<OkHttpClient> settingsStoreProvider,
+      javax.inject.Provider<OkHttpClient> cacheStoreProvider,
       javax.inject.Provider<DocumentStorage> networkClientProvider,
       javax.inject.Provider<FeedListPresenter> sessionApiProvider,
       javax.inject.Provider<NotificationUtils> deviceInfoProvider,
-      javax.inject.Provider<Entry> tokenStoreProvider,
+      javax.inject.Provider<AppLockStore> tokenStoreProvider,
       javax.inject.Provider<PreferencesStore> backupApiProvider,
       javax.inject.Provider<CloudMessageRegistrar> userApiProvider,
       javax.inject.Provider<AppDbHelper> databaseHelperProvider,
@@ -111,13 +111,13 @@ public final class SessionServiceFactory implements ScopedProvider<AccountResetM
    * DocumentStorage and AppDbHelper arrive as Lazy; every other dependency is already resolved.
    */
   public static AccountResetManager provideSessionService(AppDataModule module,
-      WebSocketStore settingsStore, WebSocketStore cacheStore,
+      OkHttpClient settingsStore, OkHttpClient cacheStore,
       dagger.Lazy<DocumentStorage> networkClient, FeedListPresenter sessionApi,
-      NotificationUtils deviceInfo, Entry tokenStore, PreferencesStore backupApi,
+      NotificationUtils deviceInfo, AppLockStore tokenStore, PreferencesStore backupApi,
       CloudMessageRegistrar userApi, dagger.Lazy<AppDbHelper> databaseHelper,
       AppAnalytics appConfig, EncryptedStorage syncService, DocumentManager analyticsHelper,
       AvatarManager avatarManager) {
-    return Preconditions.checkProvided(module.createAccountResetManager(settingsStore, cacheStore, networkClient, sessionApi, deviceInfo, tokenStore, backupApi, userApi, databaseHelper, appConfig, syncService, analyticsHelper, avatarManager));
+    return Preconditions.checkProvided(module.createAccountResetManager(settingsStore, cacheStore, networkClient::get, sessionApi, deviceInfo, tokenStore, backupApi, userApi, databaseHelper::get, appConfig, syncService, analyticsHelper, avatarManager));
   }
 
   @Override

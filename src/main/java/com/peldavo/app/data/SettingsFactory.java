@@ -4,12 +4,12 @@ import app.network.NetworkModule;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 import javax.inject.Provider;
-import session.SessionManager;
+import session.FolioSessionManager;
 
 /**
- * Supplies the SessionManager from module.createDeviceAuth, whose only input is the NetworkModule.
+ * Supplies the FolioSessionManager from module.provideDeviceAuth, whose only input is the NetworkModule.
  */
-public final class SettingsFactory implements ScopedProvider<SessionManager> {
+public final class SettingsFactory implements ScopedProvider<FolioSessionManager> {
     private final AppDataModule module;
     private final Provider<NetworkModule> preferencesProvider;
 
@@ -22,12 +22,12 @@ public final class SettingsFactory implements ScopedProvider<SessionManager> {
         return new SettingsFactory(module, preferencesProvider);
     }
 
-    public static SessionManager provideSettings(AppDataModule module, NetworkModule preferences) {
-        return Preconditions.checkProvided(module.createDeviceAuth(preferences)) ;
+    public static FolioSessionManager provideSettings(AppDataModule module, NetworkModule preferences) {
+        return Preconditions.checkProvided(module.provideDeviceAuth(preferences)) ;
     }
 
     @Override
-    public SessionManager get() {
+    public FolioSessionManager get() {
         // NetworkModule is resolved on every call, and the module is asked again each time.
         return provideSettings(module,preferencesProvider.get());
     }

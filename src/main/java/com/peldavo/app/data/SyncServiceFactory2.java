@@ -10,7 +10,7 @@ import app.documents.storage.DocumentStorage;
 import app.documents4.DocumentRepository;
 import app.encryptedstorage.EncryptedStorage;
 import app.core.support.PreferencesStore;
-import websocket.WebSocketStore;
+import okhttp3.OkHttpClient;
 
 import inject.runtime.DoubleCheck;
 import inject.runtime.Preconditions;
@@ -29,7 +29,7 @@ public final class SyncServiceFactory2 implements ScopedProvider<CaptureReposito
 
   private final javax.inject.Provider<AuthManager> authManagerProvider;
 
-  private final javax.inject.Provider<Entry> userSessionProvider;
+  private final javax.inject.Provider<AppLockStore> userSessionProvider;
 
   private final javax.inject.Provider<AppDbHelper> databaseHelperProvider;
 
@@ -37,7 +37,7 @@ public final class SyncServiceFactory2 implements ScopedProvider<CaptureReposito
 
   private final javax.inject.Provider<DboAppConverters> dbConvertersProvider;
 
-  private final javax.inject.Provider<WebSocketStore> syncDispatcherProvider;
+  private final javax.inject.Provider<OkHttpClient> syncDispatcherProvider;
 
   private final javax.inject.Provider<com.google.gson.Gson> gsonProvider;
 
@@ -57,11 +57,11 @@ public final class SyncServiceFactory2 implements ScopedProvider<CaptureReposito
   public SyncServiceFactory2(AppDataModule module,
       javax.inject.Provider<AnalyticsReporter> analyticsTrackerProvider,
       javax.inject.Provider<DataRepository> accountStoreProvider,
-      javax.inject.Provider<AuthManager> authManagerProvider, javax.inject.Provider<Entry> userSessionProvider,
+      javax.inject.Provider<AuthManager> authManagerProvider, javax.inject.Provider<AppLockStore> userSessionProvider,
       javax.inject.Provider<AppDbHelper> databaseHelperProvider,
       javax.inject.Provider<PreferencesStore> preferencesProvider,
       javax.inject.Provider<DboAppConverters> dbConvertersProvider,
-      javax.inject.Provider<WebSocketStore> syncDispatcherProvider,
+      javax.inject.Provider<OkHttpClient> syncDispatcherProvider,
       javax.inject.Provider<com.google.gson.Gson> gsonProvider,
       javax.inject.Provider<DocumentRepository> jsonParserProvider,
       javax.inject.Provider<DocumentStorage> networkClientProvider,
@@ -86,11 +86,11 @@ public final class SyncServiceFactory2 implements ScopedProvider<CaptureReposito
   public static SyncServiceFactory2 create(AppDataModule module,
       javax.inject.Provider<AnalyticsReporter> analyticsTrackerProvider,
       javax.inject.Provider<DataRepository> accountStoreProvider,
-      javax.inject.Provider<AuthManager> authManagerProvider, javax.inject.Provider<Entry> userSessionProvider,
+      javax.inject.Provider<AuthManager> authManagerProvider, javax.inject.Provider<AppLockStore> userSessionProvider,
       javax.inject.Provider<AppDbHelper> databaseHelperProvider,
       javax.inject.Provider<PreferencesStore> preferencesProvider,
       javax.inject.Provider<DboAppConverters> dbConvertersProvider,
-      javax.inject.Provider<WebSocketStore> syncDispatcherProvider,
+      javax.inject.Provider<OkHttpClient> syncDispatcherProvider,
       javax.inject.Provider<com.google.gson.Gson> gsonProvider,
       javax.inject.Provider<DocumentRepository> jsonParserProvider,
       javax.inject.Provider<DocumentStorage> networkClientProvider,
@@ -105,11 +105,11 @@ public final class SyncServiceFactory2 implements ScopedProvider<CaptureReposito
    */
   public static CaptureRepository provideSyncService(AppDataModule module,
       AnalyticsReporter analyticsTracker, DataRepository accountStore, AuthManager authManager,
-      Entry userSession, dagger.Lazy<AppDbHelper> databaseHelper, PreferencesStore preferences,
-      DboAppConverters dbConverters, WebSocketStore syncDispatcher, com.google.gson.Gson gson,
+      AppLockStore userSession, dagger.Lazy<AppDbHelper> databaseHelper, PreferencesStore preferences,
+      DboAppConverters dbConverters, OkHttpClient syncDispatcher, com.google.gson.Gson gson,
       DocumentRepository jsonParser, dagger.Lazy<DocumentStorage> networkClient,
       EncryptedStorage syncService, DocumentGroupRepository remoteConfig) {
-    return Preconditions.checkProvided(module.createRestoreBackupManager(analyticsTracker, accountStore, authManager, userSession, databaseHelper, preferences, dbConverters, syncDispatcher, gson, jsonParser, networkClient, syncService, remoteConfig));
+    return Preconditions.checkProvided(module.createRestoreBackupManager(analyticsTracker, accountStore, authManager, userSession, databaseHelper::get, preferences, dbConverters, syncDispatcher, gson, jsonParser, networkClient::get, syncService, remoteConfig));
   }
 
   @Override

@@ -17,7 +17,7 @@ import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 import dagger.Lazy;
 import javax.inject.Provider;
-import session.SessionManager;
+import session.FolioSessionManager;
 
 /**
  * Builds the DataRepository through module.createDataRepository from four API interfaces plus
@@ -35,13 +35,13 @@ public final class UserRepositoryFactory implements ScopedProvider<DataRepositor
     private final Provider<PreferencesStore> keyValueProvider;
     private final Provider<AnalyticsReporter> analyticsProvider;
     private final Provider<UserChannelHelper> channelHelperProvider;
-    private final Provider<SessionManager> sessionProvider;
+    private final Provider<FolioSessionManager> sessionProvider;
     private final Provider<DocumentImageUris> tracerProvider;
 
     /**
      * Only stores the providers. Nothing is resolved until get() runs.
      */
-    public UserRepositoryFactory(AppDataModule module, Provider<AccountApi> apiProvider, Provider<DiApi> cacheProvider, Provider<IdentityInquiryApi> retrofitProvider, Provider<ConfigApi> preferencesProvider, Provider<CountryRepository> storageProvider, Provider<Context> contextProvider, Provider<Gson> gsonProvider, Provider<PreferencesStore> keyValueProvider, Provider<AnalyticsReporter> analyticsProvider, Provider<UserChannelHelper> channelHelperProvider, Provider<SessionManager> sessionProvider, Provider<DocumentImageUris> tracerProvider) {
+    public UserRepositoryFactory(AppDataModule module, Provider<AccountApi> apiProvider, Provider<DiApi> cacheProvider, Provider<IdentityInquiryApi> retrofitProvider, Provider<ConfigApi> preferencesProvider, Provider<CountryRepository> storageProvider, Provider<Context> contextProvider, Provider<Gson> gsonProvider, Provider<PreferencesStore> keyValueProvider, Provider<AnalyticsReporter> analyticsProvider, Provider<UserChannelHelper> channelHelperProvider, Provider<FolioSessionManager> sessionProvider, Provider<DocumentImageUris> tracerProvider) {
         this.module = module;
         this.apiProvider = apiProvider;
         this.cacheProvider = cacheProvider;
@@ -57,7 +57,7 @@ public final class UserRepositoryFactory implements ScopedProvider<DataRepositor
         this.tracerProvider = tracerProvider;
     }
 
-    public static UserRepositoryFactory create(AppDataModule module, Provider<AccountApi> apiProvider, Provider<DiApi> cacheProvider, Provider<IdentityInquiryApi> retrofitProvider, Provider<ConfigApi> preferencesProvider, Provider<CountryRepository> storageProvider, Provider<Context> contextProvider, Provider<Gson> gsonProvider, Provider<PreferencesStore> keyValueProvider, Provider<AnalyticsReporter> analyticsProvider, Provider<UserChannelHelper> channelHelperProvider, Provider<SessionManager> sessionProvider, Provider<DocumentImageUris> tracerProvider) {
+    public static UserRepositoryFactory create(AppDataModule module, Provider<AccountApi> apiProvider, Provider<DiApi> cacheProvider, Provider<IdentityInquiryApi> retrofitProvider, Provider<ConfigApi> preferencesProvider, Provider<CountryRepository> storageProvider, Provider<Context> contextProvider, Provider<Gson> gsonProvider, Provider<PreferencesStore> keyValueProvider, Provider<AnalyticsReporter> analyticsProvider, Provider<UserChannelHelper> channelHelperProvider, Provider<FolioSessionManager> sessionProvider, Provider<DocumentImageUris> tracerProvider) {
         return new UserRepositoryFactory(module, apiProvider, cacheProvider, retrofitProvider, preferencesProvider, storageProvider, contextProvider, gsonProvider, keyValueProvider, analyticsProvider, channelHelperProvider, sessionProvider, tracerProvider);
     }
 
@@ -65,8 +65,8 @@ public final class UserRepositoryFactory implements ScopedProvider<DataRepositor
      * tracer is a Lazy, so constructing the repository does not need DocumentImageUris resolved
      * first. The other eleven arguments are plain values.
      */
-    public static DataRepository provideUserRepository(AppDataModule module, AccountApi api, DiApi cache, IdentityInquiryApi retrofit, ConfigApi preferences, CountryRepository storage, Context context, Gson gson, PreferencesStore keyValue, AnalyticsReporter analytics, UserChannelHelper channelHelper, SessionManager session, Lazy<DocumentImageUris> tracer) {
-        return Preconditions.checkProvided(module.createDataRepository(api, cache, retrofit, preferences, storage, context, gson, keyValue, analytics, channelHelper, session, tracer));
+    public static DataRepository provideUserRepository(AppDataModule module, AccountApi api, DiApi cache, IdentityInquiryApi retrofit, ConfigApi preferences, CountryRepository storage, Context context, Gson gson, PreferencesStore keyValue, AnalyticsReporter analytics, UserChannelHelper channelHelper, FolioSessionManager session, Lazy<DocumentImageUris> tracer) {
+        return Preconditions.checkProvided(module.createDataRepository(api, cache, retrofit, preferences, storage, context, gson, keyValue, analytics, channelHelper, session, tracer::get));
     }
 
     @Override

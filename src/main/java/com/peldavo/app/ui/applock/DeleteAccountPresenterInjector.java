@@ -7,6 +7,6 @@ public final class DeleteAccountPresenterInjector {
   public static void injectDeleteAccountDependency(DeleteAccountFragmentPresenter presenter, AuthManager authManager) {
     // Writes the field directly, replacing any earlier value without a null check. The field must
     // therefore stay visible within this package.
-    presenter.deleteAccountDependency = authManager;
+    presenter.authManager = authManager;
   }
 }

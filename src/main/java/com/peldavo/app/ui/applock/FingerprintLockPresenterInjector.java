@@ -7,6 +7,6 @@ public final class FingerprintLockPresenterInjector {
   public static void injectFingerprintDependency(FingerprintLockActivityPresenter presenter, ActionPresenter actionPresenter) {
     // Writes the field directly, replacing any earlier value without a null check. The field must
     // therefore stay visible within this package.
-    presenter.fingerprintDependency = actionPresenter;
+    presenter.fingerprintAuthenticationCM = actionPresenter;
   }
 }

@@ -12,7 +12,7 @@ import app.di.providers.TogglePresenter;
 
 import app.encryptedstorage.EncryptedStorage;
 
-import fingerprint.DialogRouter;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 
 /**
@@ -49,8 +49,8 @@ public final class FingerprintPresenterInjector {
         injectedFingerprintAuthenticationDialogFragmentPresenter.fingerprintAuthenticationSetupManager = togglePresenter;
     }
 
-    public static void injectDialogRouter(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, DialogRouter dialogRouter) {
-        // The DialogRouter is stored in fingerprintManager.
+    public static void injectDialogRouter(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, FingerprintManagerCompat dialogRouter) {
+        // The FingerprintManagerCompat is stored in fingerprintManager.
         injectedFingerprintAuthenticationDialogFragmentPresenter.fingerprintManager = dialogRouter;
     }
 
