@@ -19,4 +19,5 @@ public class Request {
     public String getId() { return id; }
     public String getSubject() { return subject; }
     public String getDescription() { return description; }
+    public List<String> getAttachments() { return attachmentTokens; }
 }

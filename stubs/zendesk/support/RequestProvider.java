@@ -15,4 +15,9 @@ public class RequestProvider {
         requests.add(created);
         if (callback != null) callback.onSuccess(created);
     }
+
+    /** The tickets created in this run (what a run reads; the SDK's agents see them). */
+    public List<Request> requests() {
+        return new ArrayList<>(requests);
+    }
 }

@@ -22,4 +22,9 @@ public class UploadProvider {
             if (callback != null) callback.onError(() -> "upload failed: " + e.getMessage());
         }
     }
+
+    /** The content uploaded under [token] (what a run reads), or null. */
+    public byte[] uploaded(String token) {
+        return uploads.get(token);
+    }
 }

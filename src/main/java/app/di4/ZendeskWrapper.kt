@@ -27,7 +27,7 @@ import zendesk.support.request.RequestConfiguration
 class ZendeskWrapper {
     private val zendesk = Zendesk.INSTANCE
 
-    val identity: Identity
+    val identity: Identity?
         get() = zendesk.identity
 
     fun initialize(context: Context, zendeskUrl: String, applicationId: String, oauthClientId: String) {

@@ -135,6 +135,17 @@ class StartRun {
         }
 
         /**
+         * Binding to the service [className] reaches it as the system does: the service is created
+         * and its binder is handed to the connection of whoever binds it (Robolectric starts none).
+         */
+        fun serveBinding(className: String) {
+            @Suppress("UNCHECKED_CAST") val type = Class.forName(className) as Class<android.app.Service>
+            val intent = Intent(RuntimeEnvironment.getApplication(), type)
+            val service = Robolectric.buildService(type, intent).create().get()
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
+        }
+
+        /**
          * Clicks the item titled [title] of the popup menu that shows in its own window (a
          * PopupMenu's list), as a user's tap on it does.
          */

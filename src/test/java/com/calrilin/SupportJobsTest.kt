@@ -17,8 +17,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import android.app.Activity
+import android.content.DialogInterface
+import android.widget.EditText
+import com.calrilin.StartRun.Companion.registerUser
+import devices.StandInScreenCapture
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
-/** HID Origo mobile keys, set up by the app's start (YourIdApplication.initHidSdk) through the Origo stand-in. */
+/** Help centre, a problem report with a screen recording (Zendesk stand-in), HID Origo mobile keys (Origo stand-in). */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class SupportJobsTest {
@@ -43,5 +54,51 @@ class SupportJobsTest {
         openMainTabs()
         until { ShadowLog.getLogsForTag("YourIdApplication").any { it.msg == "HID SDK initialized and updated" } }
         assertTrue(OrigoMobileKeysApi.getInstance().isInitialized)
+    }
+
+    /** Waits up to [seconds] for a new dialog to show (the face capture's timers run in real time). */
+    private fun nextDialog(seconds: Int, after: android.app.Dialog?): androidx.appcompat.app.AlertDialog {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            val dialog = ShadowDialog.getLatestDialog()
+            if (dialog != after && dialog is androidx.appcompat.app.AlertDialog && dialog.isShowing) return dialog
+            assertTrue("no dialog", System.currentTimeMillis() < deadline)
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun aFaceCaptureProblemIsReportedWithTheScreenRecording() = withServer { server ->
+        registerUser()
+        // The camera sees the face low in its frame (its position check fails): after 15 s the capture offers to record the screen.
+        val face = ImageIO.read(javaClass.getResourceAsStream("/face.jpg"))
+        val far = BufferedImage(512, 512, BufferedImage.TYPE_INT_RGB).apply {
+            createGraphics().run { color = java.awt.Color.WHITE; fillRect(0, 0, 512, 512); drawImage(face, 0, 330, null) }
+        }
+        val frame = File("target", "face-low.jpg").also { ImageIO.write(far, "jpg", it) }
+        devices.StandInCamera.setFrameSource(frame)
+        StartRun.installFrontCamera()
+        StandInScreenCapture.setFrames(frame)
+        StartRun.serveBinding("com.galroro.sdk.facecapture.screencrecording.DisplayCaptureManagerService")
+        server.createInquiry("C2P", """[{"type":"BIOMETRICS","engine":"IDRND","conditions":[{"field":"LIVENESS","condition":"EQUALS","values":["true"]}]}]""")
+        val request = RequestC2PTest.openFirstRequest()
+        request.findViewById<android.view.ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        StartRun.settle(2)
+        val screen = launch(nextStarted()!!)
+        val retry = nextDialog(30, null)
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartRun.settle(2)
+        shadowOf(screen).receiveResult(nextStarted()!!, Activity.RESULT_OK, StandInScreenCapture.granted())
+        // The recording ends at its 15 s limit and the e-mail for the report is asked.
+        val email = nextDialog(30, retry)
+        email.findViewById<EditText>(R.id.email_input)!!.setText("user@example.com")
+        email.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val zendesk = zendesk.support.Support.INSTANCE.provider()
+        until { zendesk.requestProvider().requests().isNotEmpty() }
+        val ticket = zendesk.requestProvider().requests().single()
+        assertTrue(ticket.subject, ticket.subject.endsWith("Face capture problem"))
+        val recording = zendesk.uploadProvider().uploaded(ticket.attachments.single())!!
+        assertTrue(recording.isNotEmpty() && recording.size.toLong() % frame.length() == 0L) // whole frames of the screen
     }
 }
