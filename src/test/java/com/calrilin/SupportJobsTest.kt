@@ -68,15 +68,20 @@ class SupportJobsTest {
         }
     }
 
-    @Test
-    fun aFaceCaptureProblemIsReportedWithTheScreenRecording() = withServer { server ->
+    private val frame = File("target", "face-low.jpg")
+
+    /**
+     * A registered user's liveness step: the camera sees the face low in its frame (its position
+     * check fails), and after 15 s the capture offers to record the screen. Returns the capture
+     * screen and the tapped offer (its retry dialog).
+     */
+    private fun screenRecordingOffered(server: server.ReplacementServer): Pair<Activity, android.app.Dialog> {
         registerUser()
-        // The camera sees the face low in its frame (its position check fails): after 15 s the capture offers to record the screen.
         val face = ImageIO.read(javaClass.getResourceAsStream("/face.jpg"))
-        val far = BufferedImage(512, 512, BufferedImage.TYPE_INT_RGB).apply {
+        val low = BufferedImage(512, 512, BufferedImage.TYPE_INT_RGB).apply {
             createGraphics().run { color = java.awt.Color.WHITE; fillRect(0, 0, 512, 512); drawImage(face, 0, 330, null) }
         }
-        val frame = File("target", "face-low.jpg").also { ImageIO.write(far, "jpg", it) }
+        ImageIO.write(low, "jpg", frame)
         devices.StandInCamera.setFrameSource(frame)
         StartRun.installFrontCamera()
         StandInScreenCapture.setFrames(frame)
@@ -89,6 +94,12 @@ class SupportJobsTest {
         val retry = nextDialog(30, null)
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StartRun.settle(2)
+        return screen to retry
+    }
+
+    @Test
+    fun aFaceCaptureProblemIsReportedWithTheScreenRecording() = withServer { server ->
+        val (screen, retry) = screenRecordingOffered(server)
         shadowOf(screen).receiveResult(nextStarted()!!, Activity.RESULT_OK, StandInScreenCapture.granted())
         // The recording ends at its 15 s limit and the e-mail for the report is asked.
         val email = nextDialog(30, retry)
@@ -100,5 +111,16 @@ class SupportJobsTest {
         assertTrue(ticket.subject, ticket.subject.endsWith("Face capture problem"))
         val recording = zendesk.uploadProvider().uploaded(ticket.attachments.single())!!
         assertTrue(recording.isNotEmpty() && recording.size.toLong() % frame.length() == 0L) // whole frames of the screen
+    }
+
+    @Test
+    fun aDeclinedScreenCaptureRecordsNothingAndIsOfferedAgain() = withServer { server ->
+        val (screen, retry) = screenRecordingOffered(server)
+        shadowOf(screen).receiveResult(nextStarted()!!, Activity.RESULT_CANCELED, android.content.Intent())
+        // Back to the camera: the face still fails its check, so the offer comes again after 15 s.
+        nextDialog(30, retry)
+        assertTrue(StandInScreenCapture.projectedFrames().isEmpty())
+        assertTrue(!File(screen.noBackupFilesDir, "display_capture.mp4").exists())
+        assertTrue(zendesk.support.Support.INSTANCE.provider().requestProvider().requests().isEmpty())
     }
 }
