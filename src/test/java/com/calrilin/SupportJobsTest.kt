@@ -17,8 +17,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import android.app.Activity
+import android.content.DialogInterface
+import android.widget.EditText
+import com.calrilin.StartRun.Companion.registerUser
+import devices.StandInScreenCapture
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
-/** HID Origo mobile keys, set up by the app's start (YourIdApplication.initHidSdk) through the Origo stand-in. */
+/** Help centre, a problem report with a screen recording (Zendesk stand-in), HID Origo mobile keys (Origo stand-in). */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class SupportJobsTest {
@@ -43,5 +54,73 @@ class SupportJobsTest {
         openMainTabs()
         until { ShadowLog.getLogsForTag("YourIdApplication").any { it.msg == "HID SDK initialized and updated" } }
         assertTrue(OrigoMobileKeysApi.getInstance().isInitialized)
+    }
+
+    /** Waits up to [seconds] for a new dialog to show (the face capture's timers run in real time). */
+    private fun nextDialog(seconds: Int, after: android.app.Dialog?): androidx.appcompat.app.AlertDialog {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            val dialog = ShadowDialog.getLatestDialog()
+            if (dialog != after && dialog is androidx.appcompat.app.AlertDialog && dialog.isShowing) return dialog
+            assertTrue("no dialog", System.currentTimeMillis() < deadline)
+            Thread.sleep(50)
+        }
+    }
+
+    private val frame = File("target", "face-low.jpg")
+
+    /**
+     * A registered user's liveness step: the camera sees the face low in its frame (its position
+     * check fails), and after 15 s the capture offers to record the screen. Returns the capture
+     * screen and the tapped offer (its retry dialog).
+     */
+    private fun screenRecordingOffered(server: server.ReplacementServer): Pair<Activity, android.app.Dialog> {
+        registerUser()
+        val face = ImageIO.read(javaClass.getResourceAsStream("/face.jpg"))
+        val low = BufferedImage(512, 512, BufferedImage.TYPE_INT_RGB).apply {
+            createGraphics().run { color = java.awt.Color.WHITE; fillRect(0, 0, 512, 512); drawImage(face, 0, 330, null) }
+        }
+        ImageIO.write(low, "jpg", frame)
+        devices.StandInCamera.setFrameSource(frame)
+        StartRun.installFrontCamera()
+        StandInScreenCapture.setFrames(frame)
+        StartRun.serveBinding("com.galroro.sdk.facecapture.screencrecording.DisplayCaptureManagerService")
+        server.createInquiry("C2P", """[{"type":"BIOMETRICS","engine":"IDRND","conditions":[{"field":"LIVENESS","condition":"EQUALS","values":["true"]}]}]""")
+        val request = RequestC2PTest.openFirstRequest()
+        request.findViewById<android.view.ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        StartRun.settle(2)
+        val screen = launch(nextStarted()!!)
+        val retry = nextDialog(30, null)
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartRun.settle(2)
+        return screen to retry
+    }
+
+    @Test
+    fun aFaceCaptureProblemIsReportedWithTheScreenRecording() = withServer { server ->
+        val (screen, retry) = screenRecordingOffered(server)
+        shadowOf(screen).receiveResult(nextStarted()!!, Activity.RESULT_OK, StandInScreenCapture.granted())
+        // The recording ends at its 15 s limit and the e-mail for the report is asked.
+        val email = nextDialog(30, retry)
+        email.findViewById<EditText>(R.id.email_input)!!.setText("user@example.com")
+        email.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val zendesk = zendesk.support.Support.INSTANCE.provider()
+        until { zendesk.requestProvider().requests().isNotEmpty() }
+        val ticket = zendesk.requestProvider().requests().single()
+        assertTrue(ticket.subject, ticket.subject.endsWith("Face capture problem"))
+        val recording = zendesk.uploadProvider().uploaded(ticket.attachments.single())!!
+        assertTrue(recording.isNotEmpty() && recording.size.toLong() % frame.length() == 0L) // whole frames of the screen
+    }
+
+    @Test
+    fun aDeclinedScreenCaptureRecordsNothingAndIsOfferedAgain() = withServer { server ->
+        val (screen, retry) = screenRecordingOffered(server)
+        shadowOf(screen).receiveResult(nextStarted()!!, Activity.RESULT_CANCELED, android.content.Intent())
+        // Back to the camera: the face still fails its check, so the offer comes again after 15 s.
+        nextDialog(30, retry)
+        assertTrue(StandInScreenCapture.projectedFrames().isEmpty())
+        assertTrue(!File(screen.noBackupFilesDir, "display_capture.mp4").exists())
+        assertTrue(zendesk.support.Support.INSTANCE.provider().requestProvider().requests().isEmpty())
     }
 }
