@@ -612,15 +612,21 @@ final class Store {
 
     synchronized void declineRequest(Device d, String rid) { touch(ownRequest(d, rid, null), "DECLINED"); }
 
-    /** Document issuance: accepting a DI request creates the document and its bundle (a zip with document.json). */
+    /**
+     * Document issuance: accepting a DI request creates the document and its bundle (a zip with document.json and the
+     * meta.json the app imports: bundle id, document uid, type, country, issue time, verified by REGISTRY).
+     */
     synchronized JsonObject acceptDi(Device d, String rid, JsonObject b) {
         Inquiry q = ownRequest(d, rid, "DI");
         Doc doc = new Doc();
         doc.uid = id();
         doc.bundleId = id();
         doc.type = str(q.tpl, "documentType");
-        doc.bundle = zip(obj("id", doc.uid, "type", doc.type, "country", str(q.tpl, "documentCountry"),
-                "issuer", str(q.tpl, "companyId"), "issued", iso(now()), "holder", d.profile.yourId, "claims", q.claims, "request", b));
+        String issued = iso(now()), country = str(q.tpl, "documentCountry");
+        doc.bundle = zip(obj("id", doc.uid, "type", doc.type, "country", country,
+                "issuer", str(q.tpl, "companyId"), "issued", issued, "holder", d.profile.yourId, "claims", q.claims, "request", b),
+                obj("id", doc.bundleId, "type", "DOCUMENT", "timestamp", issued, "documentId", doc.uid,
+                        "metadata", obj("timestamp", issued, "type", doc.type, "country", country), "verifications", arr("REGISTRY")));
         d.profile.docs.put(doc.uid, doc);
         bundles.put(doc.bundleId, doc);
         q.docUid = doc.uid;
@@ -628,11 +634,13 @@ final class Store {
         return obj("activity", feedJson(q), "id", q.requestId, "status", q.status);
     }
 
-    private static byte[] zip(JsonObject manifest) {
+    private static byte[] zip(JsonObject manifest, JsonObject meta) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(bos)) {
             z.putNextEntry(new ZipEntry("document.json"));
             z.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
+            z.putNextEntry(new ZipEntry("meta.json"));
+            z.write(meta.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

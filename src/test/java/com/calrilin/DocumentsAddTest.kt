@@ -34,14 +34,7 @@ class DocumentsAddTest {
     @Test
     fun addPassportGoesFromTypeAndCountryToCapture() = withServer {
         registerUser()
-        launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
-        val tabs = launch(nextStarted()!!) as MainTabsActivity
-        nextStarted()  // the first-run tutorial
-        settle(3)
-        tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
-        settle(2)
-        val started = generateSequence { nextStarted() }.toList()
-        val type = launch(started.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name })
+        val type = launch(openTypeScreen().second)
         // The type list comes from the countries the server gave; a passport, then the country confirmed.
         (textView(type.window.decorView, "Passport")!!.parent as View).performClick()
         settle(3)
@@ -59,15 +52,8 @@ class DocumentsAddTest {
         StartRun.installBackCamera()
         devices.StandInCamera.setFrameSource(cardFrame())
         devices.StandInCamera.setRotationDegrees(90)
-        launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
-        val tabs = launch(nextStarted()!!) as MainTabsActivity
-        nextStarted()  // the first-run tutorial
-        settle(3)
-        tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
-        settle(2)
-        val toType = generateSequence { nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name }
-        val type = org.robolectric.Robolectric.buildActivity(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java, toType).setup().get()
-        settle()
+        val (tabs, toType) = openTypeScreen()
+        val type = launch(toType)
         (textView(type.window.decorView, "Identification card")!!.parent as View).performClick()
         settle(3)
         type.findViewById<View>(R.id.buttonConfirm).performClick()
@@ -91,6 +77,17 @@ class DocumentsAddTest {
         val captures = { server.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("captures").map { it.asString } }
         repeat(200) { if (captures().isEmpty()) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); tick() } }
         assertEquals(listOf("IDENTIFICATION_CARD"), captures().map { it.substringBefore(':') })
+    }
+
+    /** From the splash screen to the main tabs, whose "+" asks for the document-type screen: the tabs and that intent. */
+    private fun openTypeScreen(): Pair<MainTabsActivity, Intent> {
+        launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
+        val tabs = launch(nextStarted()!!) as MainTabsActivity
+        nextStarted()  // the first-run tutorial
+        settle(3)
+        tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
+        settle(2)
+        return tabs to generateSequence { nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name }
     }
 
     /** A light ID card lying across the middle strip of a 1280x720 back-camera frame (turned a quarter), on a dark desk. */

@@ -120,6 +120,42 @@ class DocumentsDetailsTest {
         assertEquals(com.peldavo.app.ui.main.profile.document.ViewDocumentPhotoActivity::class.java, viewer.javaClass)
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun issuedDocumentShowsItsRefreshingQrCode() = withServer { server ->
+        registerUser()
+        server.createInquiry("DI", "[]")
+        val list = openDocumentsList()
+        // The issuance accepted on arrival; the document service downloads its bundle (this once had no meta.json, and
+        // the document service's listener wrote to a store of its own: it stayed pending).
+        val documents = com.peldavo.app.YourIdApplication.component.getDocumentRepository()
+        val issued = { documents.getCachedDocuments().blockingGet().filterIsInstance<app.document2.IdentityDocument>().firstOrNull() }
+        repeat(60) { if (issued() == null) { com.calrilin.StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); settleFrames(1) } }
+        val document = issued()!!
+        assertEquals(true, document.isFlagged)
+        val details = openDetails(list)
+        generateSequence { com.calrilin.StartRun.nextStarted() }.toList()  // screens the tabs opened before
+        details.requireView().findViewById<android.view.View>(com.calrilin.R.id.button_more).performClick()
+        settleFrames(1)
+        val sheet = details.childFragmentManager.fragments.first { it is DocumentDetailsBottomSheet }
+        sheet.requireView().findViewById<android.view.View>(com.calrilin.R.id.qrCode).performClick()
+        val screen = com.calrilin.StartRun.launch(com.calrilin.StartRun.nextStarted()!!)
+        val image = (screen.findViewById<android.widget.ImageView>(com.calrilin.R.id.qrCodeView).drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        // One pixel a module, dark ones clear: drawn 8 times larger, dark on white, in a quiet zone, for zxing to read.
+        val side = (image.width + 8) * 8
+        val pixels = IntArray(side * side) { i -> val x = i % side / 8 - 4; val y = i / side / 8 - 4
+            if (x in 0 until image.width && y in 0 until image.height && android.graphics.Color.alpha(image.getPixel(x, y)) == 0) 0xFF000000.toInt() else -1 }
+        val text = com.google.zxing.qrcode.QRCodeReader().decode(com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(
+            com.google.zxing.RGBLuminanceSource(side, side, pixels)))).text
+        // Version 1, the user's YourID number, then the document's uid masked with the 8-byte key at the end.
+        val bytes = java.util.Base64.getDecoder().decode(text)
+        val number = app.status.SessionManager.getInstance().profile!!.yourIdNumber
+        val start = 1 + number.length
+        val key = bytes.copyOfRange(bytes.size - 8, bytes.size)
+        val uid = (0 until 36).map { (bytes[start + it].toInt() xor key[it % 8].toInt()).toChar() }.joinToString("")
+        assertEquals(Triple(1.toByte(), number, document.uid), Triple(bytes[0], String(bytes, 1, number.length), uid))
+    }
+
     /** The shown views with [id] under [view]. */
     private fun visible(view: android.view.View, id: Int): List<android.view.View> {
         val found = mutableListOf<android.view.View>()
