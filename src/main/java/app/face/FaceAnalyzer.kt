@@ -83,7 +83,19 @@ class FaceAnalyzer(private val logger: Logger) : FrameAnalyzer() {
     }
 
 
+    /**
+     * The camera2 path's frames (NV21, the row stride as width): the first face found is reported
+     * with the frame's luminosity score, as for a CameraX image.
+     */
     override fun analyzeFrame(frame: Frame, rotation: Int, score: Float) {
+        val progressListener = listener ?: return
+        val meta = frame.metadata
+        val nv21 = frame.grayscaleImageData.array()
+        detector.process(InputImage.fromByteArray(nv21, meta.width, meta.height, meta.rotation * 90, InputImage.IMAGE_FORMAT_NV21))
+            .addOnSuccessListener { faces ->
+                val frameData = PreviewImageData(nv21.clone(), meta.rotation * 90, meta.width, meta.height, meta.width)
+                progressListener.onProgress(faces.firstOrNull()?.let { MlKitFaceInfo(it, frameData, meta.rotation * 90) }, score)
+            }
     }
 
 

@@ -209,6 +209,7 @@ class StartRun {
             val characteristics = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics()
             org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowCameraCharacteristics>(characteristics).apply {
                 set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, facing)
+                set(android.hardware.camera2.CameraCharacteristics.SENSOR_ORIENTATION, 0)
                 set(android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, android.hardware.camera2.CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
                 set(android.hardware.camera2.CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
                     org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder()

@@ -5,6 +5,7 @@ import android.media.Image;
 import java.nio.ByteBuffer;
 
 public class InputImage {
+    public static final int IMAGE_FORMAT_NV21 = 17;
     private final int width;
     private final int height;
     private final byte[] luminance;
@@ -29,6 +30,11 @@ public class InputImage {
             }
         }
         return new InputImage(w, h, grey, rotationDegrees);
+    }
+
+    /** An NV21 (or YV12) byte array: keeps its grey (Y) plane, the first width times height bytes. */
+    public static InputImage fromByteArray(byte[] data, int width, int height, int rotationDegrees, int format) {
+        return new InputImage(width, height, java.util.Arrays.copyOf(data, width * height), rotationDegrees);
     }
 
     public int getWidth() { return width; }

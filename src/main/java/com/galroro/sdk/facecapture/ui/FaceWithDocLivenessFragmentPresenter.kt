@@ -119,11 +119,11 @@ class FaceWithDocLivenessFragmentPresenter(
     }
 
     /**
-     * The block runs on the io scheduler and the subscription is not kept, so it cannot be
-     * cancelled. Its exceptions never reach the caller.
+     * The block runs on the main thread (it drives the views) and the subscription is not kept, so
+     * it cannot be cancelled. Its exceptions never reach the caller.
      */
     private fun runAsync(r: () -> Unit) {
-        Completable.complete().subscribeOn(SchedulerProvider.io()).subscribe {
+        Completable.complete().observeOn(SchedulerProvider.mainThread()).subscribe {
             r()
         }
     }
