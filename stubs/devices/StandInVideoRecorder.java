@@ -16,6 +16,7 @@ public final class StandInVideoRecorder implements AutoCloseable {
     private final OutputStream out;
     private final int fps;
     private boolean headerWritten;
+    private boolean closed;
 
     public StandInVideoRecorder(File file, int fps) {
         try {
@@ -26,7 +27,9 @@ public final class StandInVideoRecorder implements AutoCloseable {
         this.fps = fps > 0 ? fps : 30;
     }
 
+    /** Appends the frame; a frame that comes after close() is dropped, as an encoder that has stopped drops it. */
     public synchronized void write(StandInCamera.Frame frame) {
+        if (closed) return;
         try {
             if (!headerWritten) {
                 out.write(("YUV4MPEG2 W" + frame.width + " H" + frame.height + " F" + fps + ":1 Ip A1:1 C420jpeg\n").getBytes(StandardCharsets.US_ASCII));
@@ -43,6 +46,7 @@ public final class StandInVideoRecorder implements AutoCloseable {
 
     @Override
     public synchronized void close() {
+        closed = true;
         try {
             out.close();
         } catch (IOException e) {
