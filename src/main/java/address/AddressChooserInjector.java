@@ -16,15 +16,15 @@ import app.di.presenters.AddressRepository;
 public final class AddressChooserInjector {
    public static void injectTimerPresenter(AddressChooserActivityPresenter instance,
     TimerPresenter timerPresenter) {
-        instance.timerPresenter = timerPresenter;
+        instance.addressEditorManager = timerPresenter;
     }
 
     public static void injectDatePresenter(AddressChooserActivityPresenter instance, DatePresenter datePresenter) {
-        instance.datePresenter = datePresenter;
+        instance.addressSelectorManager = datePresenter;
     }
 
     public static void injectAddressRepository(AddressChooserActivityPresenter instance,
     AddressRepository addressRepository) {
-        instance.addressRepository = addressRepository;
+        instance.addressService = addressRepository;
     }
 }

@@ -24,7 +24,7 @@ public final class PhoneChooserPresenterInjector {
     }
 
     public static void injectEnterPhoneCm(PhoneChooserFragmentPresenter targetInstance, ContactPresenter enterPhoneCm) {
-        targetInstance.enterPhoneCm = enterPhoneCm;
+        targetInstance.enterPhoneCM = enterPhoneCm;
     }
 
     public static void injectPhoneChooserManager(PhoneChooserFragmentPresenter targetInstance, PhoneActionPresenter phoneChooserManager) {
@@ -35,6 +35,6 @@ public final class PhoneChooserPresenterInjector {
      * The target fields must stay non-private for these direct assignments to compile.
      */
     public static void injectProfileFragmentCm(PhoneChooserFragmentPresenter targetInstance, ReadyPresenter profileFragmentCm) {
-        targetInstance.profileFragmentCm = profileFragmentCm;
+        targetInstance.profileFragmentCM = profileFragmentCm;
     }
 }

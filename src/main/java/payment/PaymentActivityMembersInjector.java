@@ -16,6 +16,6 @@ public final class PaymentActivityMembersInjector {
     }
 
     public static void injectPaymentPresenter(PaymentActivityPresenter instance, PaymentPresenter paymentPresenter) {
-        instance.paymentPresenter = paymentPresenter;
+        instance.paymentManager = paymentPresenter;
     }
 }

@@ -7,7 +7,7 @@ import com.peldavo.app.ui.main.adddoc.ConfirmCountryFragment;
 
 import app.country.CountryRepository;
 
-import app.lock.AppLockStateManager;
+import applock.AppLockStateManager;
 
 import analytics.AnalyticsScreenInteractor2;
 
@@ -18,19 +18,19 @@ import analytics.AnalyticsScreenInteractor2;
  */
 public final class ConfirmCountryFragmentInjector {
     public static void injectAnalyticsScreenInteractor(ConfirmCountryFragment confirmCountryFragment, AnalyticsScreenInteractor2 analyticsScreenInteractor) {
-        confirmCountryFragment.analyticsScreenInteractor = analyticsScreenInteractor;
+        confirmCountryFragment.analytics = analyticsScreenInteractor;
     }
 
     public static void injectAppLockStateManager(ConfirmCountryFragment confirmCountryFragment, AppLockStateManager appLockStateManager) {
-        confirmCountryFragment.appLockStateManager = appLockStateManager;
+        confirmCountryFragment.storage = appLockStateManager;
     }
 
     public static void injectCountryRepository(ConfirmCountryFragment confirmCountryFragment, CountryRepository countryRepository) {
-        confirmCountryFragment.countryRepository = countryRepository;
+        confirmCountryFragment.countryManager = countryRepository;
     }
 
     public static void injectPicasso(ConfirmCountryFragment confirmCountryFragment, Picasso picasso) {
-        confirmCountryFragment.picasso = picasso;
+        confirmCountryFragment.publicPicasso = picasso;
     }
 
     public static void injectServerInfo(ConfirmCountryFragment confirmCountryFragment, ServerInfo serverInfo) {

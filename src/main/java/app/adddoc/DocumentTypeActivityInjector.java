@@ -3,7 +3,7 @@ package app.adddoc;
 import com.peldavo.app.ui.main.adddoc.DocumentTypeActivity;
 
 
-import app.capture.DocumentCaptureManager;
+import capture.DocumentCaptureManager;
 
 public final class DocumentTypeActivityInjector {
     /**

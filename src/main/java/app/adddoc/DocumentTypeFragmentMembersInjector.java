@@ -17,11 +17,11 @@ import com.peldavo.app.ui.main.adddoc.DocumentTypeFragment;
 public final class DocumentTypeFragmentMembersInjector {
   public static void injectRouter(DocumentTypeFragment instance,
       AnalyticsScreenInteractor2 documentSupport) {
-    instance.analyticsScreenInteractor = documentSupport;
+    instance.documentSupport = documentSupport;
   }
 
   public static void injectPresenter(DocumentTypeFragment instance, AppLockStateManager fragmentHelper) {
-    instance.appLockStateManager = fragmentHelper;
+    instance.fragmentHelper = fragmentHelper;
   }
 
   public static void injectErrorHandler(DocumentTypeFragment instance,

@@ -622,10 +622,10 @@ class AppComponentImpl private constructor(
 
     override fun injectSplashScreenActivity(target: com.peldavo.app.ui.start.SplashScreenActivity) {
         injectScreenActivity(target)
-        target.router = notificationUtils
-        target.dataProvider = Provider { dataRepositoryInstance }
-        target.appAnalytics = Provider { appAnalytics }
-        target.feedEntityHandler = Provider { feedEntityHandlerInstance }
+        app.start.SplashScreenMembersInjector.injectNavigator(target, notificationUtils)
+        app.start.SplashScreenMembersInjector.injectPreferencesStore(target, Provider { dataRepositoryInstance })
+        app.start.SplashScreenMembersInjector.injectSessionManager(target, Provider { appAnalytics })
+        app.start.SplashScreenMembersInjector.injectFeedEntityHandler(target, Provider { feedEntityHandlerInstance })
     }
 
     override fun injectSplashScreenActivityPresenter(target: com.peldavo.app.ui.start.SplashScreenActivityPresenter) {
@@ -769,39 +769,39 @@ class AppComponentImpl private constructor(
 
     override fun injectMainTabsActivity(target: com.peldavo.app.ui.main.MainTabsActivity) {
         injectScreenActivity(target)
-        target.oneSignalClickHandler = oneSignalActionHandler
-        target.contactSupportManager = feedbackHandler
-        target.feedHandler = feedListPresenter
-        target.busManager = rxBus
-        target.feedEntityHandler = feedEntityHandlerInstance
-        target.backupManager = Provider { backupRepository }
-        target.documentsFragmentCM = documentPresenter
-        target.userChannelHelper = userChannelHelper
-        target.cloudMessageRegistrationManager = cloudMessageRegistrar
-        target.picasso = picasso
-        target.networkChecker = networkChecker
-        target.zendesk = zendesk
-        target.appLockStateManager = appLockStatus
+        app.injection4.MainTabsActivityInjector.injectOneSignalClickHandler(target, oneSignalActionHandler)
+        app.injection4.MainTabsActivityInjector.injectContactSupportManager(target, feedbackHandler)
+        app.injection4.MainTabsActivityInjector.injectFeedHandler(target, feedListPresenter)
+        app.injection4.MainTabsActivityInjector.injectBusManager(target, rxBus)
+        app.injection4.MainTabsActivityInjector.injectFeedEntityHandler(target, feedEntityHandlerInstance)
+        app.injection4.MainTabsActivityInjector.injectLazyDependency(target, Provider { backupRepository })
+        app.injection4.MainTabsActivityInjector.injectDocumentsFragmentCm(target, documentPresenter)
+        app.injection4.MainTabsActivityInjector.injectUserChannelHelper(target, userChannelHelper)
+        app.injection4.MainTabsActivityInjector.injectCloudMessageRegistrar(target, cloudMessageRegistrar)
+        app.injection4.MainTabsActivityInjector.injectPicasso(target, picasso)
+        app.injection4.MainTabsActivityInjector.injectImageCache(target, networkChecker)
+        app.injection4.MainTabsActivityInjector.injectZendesk(target, zendesk)
+        app.injection4.MainTabsActivityInjector.injectMediaLoader(target, appLockStatus)
     }
 
     override fun injectMainTabsActivityPresenter(target: com.peldavo.app.ui.main.MainTabsActivityPresenter) {
         injectCorePresenter(target)
-        target.hidOrigo = hidOrigoManager
-        target.documentNotificationManager = documentNotificationManager
-        target.appStatusManager = appStatusManager2
-        target.appActivityManager = appActivityManager
-        target.feedHandler = feedListPresenter
-        target.feedEntityHandler = feedEntityHandlerInstance
-        target.ratingTrigger = ratingTriggerInstance
-        target.documentCaptureResultHandler = documentCaptureHandler
-        target.documentManager = documentRepositoryInstance
-        target.documentAlertResultHandler = documentBitmapSaver
-        target.documentDeleteManager = documentDeletionInteractor
-        target.notificationResultManager = notificationResultManager
-        target.documentGroupInteractor = documentGroupRepositoryInstance
-        target.documentStatusManager = documentStatusManager
-        target.verificationManager = documentVerificationManager
-        target.avatarManager = avatarManager
+        app.injection4.MainTabsActivityPresenterInjector.injectLogger(target, hidOrigoManager)
+        app.injection4.MainTabsActivityPresenterInjector.injectTabRouter(target, documentNotificationManager)
+        app.injection4.MainTabsActivityPresenterInjector.injectRequestHandler(target, appStatusManager2)
+        app.injection4.MainTabsActivityPresenterInjector.injectActivityManager(target, appActivityManager)
+        app.injection4.MainTabsActivityPresenterInjector.injectAnalytics(target, feedListPresenter)
+        app.injection4.MainTabsActivityPresenterInjector.injectFeedEntityHandler(target, feedEntityHandlerInstance)
+        app.injection4.MainTabsActivityPresenterInjector.injectRatingTrigger(target, ratingTriggerInstance)
+        app.injection4.MainTabsActivityPresenterInjector.injectSessionStore(target, documentCaptureHandler)
+        app.injection4.MainTabsActivityPresenterInjector.injectNetworkClient(target, documentRepositoryInstance)
+        app.injection4.MainTabsActivityPresenterInjector.injectUserRepository(target, documentBitmapSaver)
+        app.injection4.MainTabsActivityPresenterInjector.injectSettingsStore(target, documentDeletionInteractor)
+        app.injection4.MainTabsActivityPresenterInjector.injectPreferences(target, notificationResultManager)
+        app.injection4.MainTabsActivityPresenterInjector.injectEventBus(target, documentGroupRepositoryInstance)
+        app.injection4.MainTabsActivityPresenterInjector.injectNavigator(target, documentStatusManager)
+        app.injection4.MainTabsActivityPresenterInjector.injectDocumentVerificationManager(target, documentVerificationManager)
+        app.injection4.MainTabsActivityPresenterInjector.injectAvatarManager(target, avatarManager)
         target.routerRegistry = routerRegistry
     }
 
@@ -997,13 +997,13 @@ class AppComponentImpl private constructor(
 
     override fun injectRegistrationRequestActivityPresenter(target: com.peldavo.app.ui.main.requests.registration.RegistrationRequestActivityPresenter) {
         injectCorePresenter(target)
-        target.requestFeedbackManager = feedNotifier
-        target.notificationUtils = notificationUtils
-        target.documentProcessingStarter = documentJobStarter
-        target.feedEntityHandler = feedEntityHandlerInstance
-        target.gson = gsonInstance
-        target.registrationManager = appRegistrationManager
-        target.feedSubscriber = Provider { authManagerInstance }
+        app.alerts.view.RegistrationRequestActivityPresenterInjector.injectNavigator(target, feedNotifier)
+        app.alerts.view.RegistrationRequestActivityPresenterInjector.injectRepository(target, notificationUtils)
+        app.alerts.view.RegistrationRequestActivityPresenterInjector.injectRouter(target, documentJobStarter)
+        app.alerts.view.RegistrationRequestActivityPresenterInjector.injectFeedEntityHandler(target, feedEntityHandlerInstance)
+        app.alerts.view.RegistrationRequestActivityPresenterInjector.injectGson(target, gsonInstance)
+        app.alerts.view.RegistrationRequestActivityPresenterInjector.injectSettings(target, appRegistrationManager)
+        app.alerts.view.RegistrationRequestActivityPresenterInjector.injectDataProvider(target, Provider { authManagerInstance })
         target.documentCaptureResultHandler = documentCaptureHandler
         target.documentCaptureManager = progressPresenter
         target.documentRepository = documentProcessingListener
@@ -1018,8 +1018,8 @@ class AppComponentImpl private constructor(
 
     override fun injectPaymentActivityPresenter(target: com.peldavo.app.ui.main.requests.payment.PaymentActivityPresenter) {
         injectCorePresenter(target)
-        target.paymentManager = paymentPresenter
-        target.documentCaptureHandler = documentCaptureHandler
+        payment.PaymentActivityMembersInjector.injectPaymentPresenter(target, paymentPresenter)
+        payment.PaymentActivityMembersInjector.injectDocumentCaptureHandler(target, documentCaptureHandler)
         target.routerRegistry = routerRegistry
     }
 
@@ -1038,8 +1038,8 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectRegistrationRequestService(target: com.peldavo.app.ui.main.requests.registration.RegistrationRequestService) {
-        target.notificationUtils = notificationUtils
-        target.preferences = preferencesStoreInstance
+        app.alerts.view.RegistrationRequestServiceInjector.injectRepository(target, notificationUtils)
+        app.alerts.view.RegistrationRequestServiceInjector.injectConfig(target, preferencesStoreInstance)
     }
 
     override fun injectRegistrationStateHandler(target: com.peldavo.app.data.registration.states.RegisteredState) {
@@ -1101,13 +1101,13 @@ class AppComponentImpl private constructor(
 
     override fun injectFeedFragmentPresenter(target: com.peldavo.app.ui.main.feed.FeedFragmentPresenter) {
         injectCorePresenter(target)
-        target.feedFragmentCM = retryPresenter
-        target.feedFragmentUseCase = documentRepositoryInstance
-        target.feedRepository = dataRepositoryInstance
-        target.feedEntityHandler = feedEntityHandlerInstance
-        target.eventBus = Provider { documentFieldCache }
-        target.notificationUtils = notificationUtils
-        target.picasso = picasso
+        app.feed.FeedFragmentPresenterInjector.injectAnalytics(target, retryPresenter)
+        app.feed.FeedFragmentPresenterInjector.injectNavigator(target, documentRepositoryInstance)
+        app.feed.BaseFeedPresenterInjector.injectSession(target, dataRepositoryInstance)
+        app.feed.BaseFeedPresenterInjector.injectEntityHandler(target, feedEntityHandlerInstance)
+        app.feed.BaseFeedPresenterInjector.injectEntityProvider(target, Provider { documentFieldCache })
+        app.feed.BaseFeedPresenterInjector.injectRouter(target, notificationUtils)
+        app.feed.BaseFeedPresenterInjector.injectPicasso(target, picasso)
         target.feedHandler = feedListPresenter
         target.appStatusManager = appStatusManager2
         target.networkChecker = networkChecker
@@ -1115,7 +1115,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectFeedFragment(target: com.peldavo.app.ui.main.feed.FeedFragment) {
-
+        app.feed.FeedPresenterBaseInjector.injectRouter(target, notificationUtils)
     }
 
     override fun injectDocumentsFragmentPresenter(target: com.peldavo.app.ui.main.contacts.DocumentsFragmentPresenter) {
@@ -1224,7 +1224,7 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectVerifyPhoneFragment(target: com.peldavo.app.ui.main.profile.phone.VerifyPhoneFragment) {
-        target.phoneComponent = appAnalytics
+        app.phoneverify.VerifyPhoneFragmentMembersInjector.injectPresenter(target, appAnalytics)
     }
 
     override fun injectBackupCreatePasswordFragmentPresenter(target: com.peldavo.app.ui.backup.create.BackupCreatePasswordFragmentPresenter) {
@@ -1292,9 +1292,9 @@ class AppComponentImpl private constructor(
 
     override fun injectDocumentChooserActivityPresenter(target: com.peldavo.app.ui.main.profile.chooser.document.DocumentChooserActivityPresenter) {
         injectCorePresenter(target)
-        target.documentProcessingListener = documentProcessingListener
-        target.documentVerificationManager = documentVerificationManager
-        target.documentProcessing = captureDocumentManager
+        app.belvanix.view.DocumentChooserActivityPresenterInjector.injectInteractor(target, documentProcessingListener)
+        app.belvanix.view.DocumentChooserActivityPresenterInjector.injectDocumentVerificationManager(target, documentVerificationManager)
+        app.belvanix.view.DocumentChooserActivityPresenterInjector.injectRouter(target, captureDocumentManager)
         target.routerRegistry = routerRegistry
     }
 
@@ -1304,31 +1304,31 @@ class AppComponentImpl private constructor(
 
     override fun injectDocumentChooserFragmentPresenter(target: com.peldavo.app.ui.main.profile.chooser.document.DocumentChooserFragmentPresenter) {
         injectCorePresenter(target)
-        target.appStatusManager = appStatusManager2
-        target.documentProcessingStarter = documentProcessingStarter
-        target.documentStatusManager = documentStatusManager
-        target.documentDeleteManager = documentDeletionInteractor
-        target.documentVerificationManager = documentVerificationManager
-        target.avatarManager = avatarManager
-        target.documentGroupInteractor = documentGroupRepositoryInstance
-        target.documentChooserManager = sessionPresenter
-        target.documentManager = documentRepositoryInstance
-        target.countryManager = countryRepository
-        target.documentDecryptedDataProvider = documentFieldCache
-        target.documentAlertResultHandler = documentBitmapSaver
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectRouter(target, appStatusManager2)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectInquiryInteractor(target, documentProcessingStarter)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentStorage(target, documentStatusManager)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentUploader(target, documentDeletionInteractor)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentVerificationManager(target, documentVerificationManager)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectAvatarManager(target, avatarManager)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectCameraManager(target, documentGroupRepositoryInstance)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectUserRepository(target, sessionPresenter)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectAnalyticsTracker(target, documentRepositoryInstance)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectResourceProvider(target, countryRepository)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentInteractor(target, documentFieldCache)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentRepository(target, documentBitmapSaver)
         target.routerRegistry = routerRegistry
     }
 
     override fun injectEmailChooserFragmentPresenter(target: com.peldavo.app.ui.main.profile.chooser.email.EmailChooserFragmentPresenter) {
         injectCorePresenter(target)
-        target.appStatusManager = appStatusManager2
-        target.preferencesStore = authManagerInstance
-        target.emailChooserManager = phonePresenter
-        target.dbHelper = appDbHelper
-        target.dataRepository = dataRepositoryInstance
-        target.verifyEmailManager = emailPresenter
-        target.emailsHandlerManager = emailVerifier
-        target.profileFragmentCM = readyPresenter
+        app.email.chooser.EmailChooserPresenterInjector.setRouter(target, appStatusManager2)
+        app.email.chooser.EmailChooserPresenterInjector.setAppDataSource(target, authManagerInstance)
+        app.email.chooser.EmailChooserPresenterInjector.setErrorHandler(target, phonePresenter)
+        app.email.chooser.EmailChooserPresenterInjector.setDbHelper(target, appDbHelper)
+        app.email.chooser.EmailChooserPresenterInjector.setPreferenceStore(target, dataRepositoryInstance)
+        app.email.chooser.EmailChooserPresenterInjector.setResourceProvider(target, emailPresenter)
+        app.email.chooser.EmailChooserPresenterInjector.setUserRepository(target, emailVerifier)
+        app.email.chooser.EmailChooserPresenterInjector.setCicerone(target, readyPresenter)
         target.routerRegistry = routerRegistry
     }
 
@@ -1345,19 +1345,19 @@ class AppComponentImpl private constructor(
 
     override fun injectPhoneChooserFragmentPresenter(target: com.peldavo.app.ui.main.profile.chooser.phone.PhoneChooserFragmentPresenter) {
         injectCorePresenter(target)
-        target.enterPhoneCM = contactPresenter
-        target.phoneChooserManager = phoneActionPresenter
-        target.dataRepository = dataRepositoryInstance
-        target.appStatusManager = appStatusManager2
-        target.profileFragmentCM = readyPresenter
+        cg.PhoneChooserPresenterInjector.injectEnterPhoneCm(target, contactPresenter)
+        cg.PhoneChooserPresenterInjector.injectPhoneChooserManager(target, phoneActionPresenter)
+        cg.PhoneChooserPresenterInjector.injectDataRepository(target, dataRepositoryInstance)
+        cg.PhoneChooserPresenterInjector.injectAppStatusManager(target, appStatusManager2)
+        cg.PhoneChooserPresenterInjector.injectProfileFragmentCm(target, readyPresenter)
         target.routerRegistry = routerRegistry
     }
 
     override fun injectAddressChooserActivityPresenter(target: com.peldavo.app.ui.main.address.AddressChooserActivityPresenter) {
         injectCorePresenter(target)
-        target.addressService = addressRepository
-        target.addressSelectorManager = datePresenter
-        target.addressEditorManager = timerPresenter
+        address.AddressChooserInjector.injectAddressRepository(target, addressRepository)
+        address.AddressChooserInjector.injectDatePresenter(target, datePresenter)
+        address.AddressChooserInjector.injectTimerPresenter(target, timerPresenter)
         target.routerRegistry = routerRegistry
     }
 
@@ -1371,9 +1371,9 @@ class AppComponentImpl private constructor(
 
     override fun injectViewDocumentPhotoFragmentPresenter(target: com.peldavo.app.ui.main.profile.document.ViewDocumentPhotoFragmentPresenter) {
         injectCorePresenter(target)
-        target.publicPicasso = publicPicasso
-        target.smQrCodeInteractor = smartHealthQrCodeProvider
-        target.hidOrigo = hidOrigoManager
+        app.document.ViewDocumentPhotoMembersInjector.injectPicasso(target, publicPicasso)
+        app.document.ViewDocumentPhotoMembersInjector.injectSmQrInteractor(target, smartHealthQrCodeProvider)
+        app.document.ViewDocumentPhotoMembersInjector.injectHidOrigoManager(target, hidOrigoManager)
         target.routerRegistry = routerRegistry
     }
 
@@ -1396,10 +1396,10 @@ class AppComponentImpl private constructor(
 
     override fun injectAvatarCaptureResultPresenter(target: com.peldavo.app.ui.main.profile.avatar.AvatarCaptureResultPresenter) {
         injectCorePresenter(target)
-        target.avatarManager = avatarManager
-        target.analyticsFaceAvatarInteractor = avatarFaceAnalyticsInteractor
-        target.faceCapture = faceCaptureModule
-        target.buildInfo = buildInfo
+        app.facecapture3.AvatarCaptureResultInjector.injectAvatarManager(target, avatarManager)
+        app.facecapture3.AvatarCaptureResultInjector.injectAnalytics(target, avatarFaceAnalyticsInteractor)
+        app.facecapture3.AvatarCaptureResultInjector.injectDependency(target, faceCaptureModule)
+        app.facecapture3.AvatarCaptureResultInjector.injectBuildInfo(target, buildInfo)
         target.routerRegistry = routerRegistry
     }
 
@@ -1414,19 +1414,19 @@ class AppComponentImpl private constructor(
 
     override fun injectBackupCredentialsFragmentPresenter(target: com.peldavo.app.ui.backup.restore.BackupCredentialsFragmentPresenter) {
         injectCorePresenter(target)
-        target.restoreBackupManager = captureRepository
+        app.capture.ui.BackupCredentialsInjector.injectNotifier(target, captureRepository)
         target.routerRegistry = routerRegistry
     }
 
     override fun injectBackupRestoreProgressFragmentPresenter(target: com.peldavo.app.ui.backup.restore.BackupRestoreProgressFragmentPresenter) {
         injectCorePresenter(target)
-        target.restoreBackupManager = captureRepository
-        target.sessionStore = registrationRepository
-        target.authManager = authManagerInstance
-        target.analyticsTracker = faceProcessingPresenter
-        target.faceCapture = faceCaptureModule
-        target.ratingTrigger = ratingTriggerInstance
-        target.eventTracker = documentRepositoryInstance
+        app.capture.ui.BackupRestoreProgressInjector.injectNotifier(target, captureRepository)
+        app.capture.ui.BackupRestoreProgressInjector.injectInteractor(target, registrationRepository)
+        app.capture.ui.BackupRestoreProgressInjector.injectStorage(target, authManagerInstance)
+        app.capture.ui.BackupRestoreProgressInjector.injectRepository(target, faceProcessingPresenter)
+        app.capture.ui.BackupRestoreProgressInjector.injectTracker(target, faceCaptureModule)
+        app.capture.ui.BackupRestoreProgressInjector.injectRatingTrigger(target, ratingTriggerInstance)
+        app.capture.ui.BackupRestoreProgressInjector.injectRouter(target, documentRepositoryInstance)
         target.routerRegistry = routerRegistry
     }
 
@@ -1497,8 +1497,8 @@ class AppComponentImpl private constructor(
     override fun injectVerifyLivenessActivityPresenter(target: com.peldavo.app.ui.main.liveness.VerifyLivenessActivityPresenter) {
         injectCorePresenter(target)
         target.routerRegistry = routerRegistry
-        target.faceCaptureManager = faceCapturePresenter
-        target.faceCapture = faceCaptureModule
+        app.ui.views.LivenessPresenterMembersInjector.injectFaceCaptureManager(target, faceCapturePresenter)
+        app.ui.views.LivenessPresenterMembersInjector.injectFaceCapture(target, faceCaptureModule)
     }
 
     override fun injectVerifyLivenessActivity(target: com.peldavo.app.ui.main.liveness.VerifyLivenessActivity) {
@@ -1628,9 +1628,9 @@ class AppComponentImpl private constructor(
 
     override fun injectPaymentStepHandler(target: com.peldavo.app.ui.main.requests.handlers.PaymentStepHandler) {
         injectStepHandler(target)
-        target.paymentManager = paymentPresenter
-        target.paymentService = paymentService
-        target.paymentRepository = paymentInfoStore
+        app.injection5.TokenHandlerInjector.injectPaymentPresenter(target, paymentPresenter)
+        app.injection5.TokenHandlerInjector.injectPaymentService(target, paymentService)
+        app.injection5.TokenHandlerInjector.injectPaymentInfoStore(target, paymentInfoStore)
     }
 
     override fun injectPurchaseFragmentPresenter(target: com.peldavo.app.ui.webview.payment.PurchaseFragmentPresenter) {
@@ -1759,11 +1759,11 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectConfirmCountryFragment(target: com.peldavo.app.ui.main.adddoc.ConfirmCountryFragment) {
-        target.countryManager = countryRepository
-        target.publicPicasso = publicPicasso
-        target.serverInfo = serverInfo
-        target.analytics = sdkScreenOpenClose
-        target.storage = appLockStatus
+        app.adddoc.ConfirmCountryFragmentInjector.injectCountryRepository(target, countryRepository)
+        app.adddoc.ConfirmCountryFragmentInjector.injectPicasso(target, publicPicasso)
+        app.adddoc.ConfirmCountryFragmentInjector.injectServerInfo(target, serverInfo)
+        app.adddoc.ConfirmCountryFragmentInjector.injectAnalyticsScreenInteractor(target, sdkScreenOpenClose)
+        app.adddoc.ConfirmCountryFragmentInjector.injectAppLockStateManager(target, appLockStatus)
     }
 
     override fun injectDocumentTypeActivityPresenter(target: com.peldavo.app.ui.main.adddoc.DocumentTypeActivityPresenter) {
@@ -1771,10 +1771,10 @@ class AppComponentImpl private constructor(
     }
 
     override fun injectDocumentTypeFragment(target: com.peldavo.app.ui.main.adddoc.DocumentTypeFragment) {
-        target.documentManager = captureDocumentManager
-        target.logger = appLogger
-        target.fragmentHelper = appLockStatus
-        target.documentSupport = sdkScreenOpenClose
+        app.adddoc.DocumentTypeFragmentMembersInjector.injectErrorHandler(target, captureDocumentManager)
+        app.adddoc.DocumentTypeFragmentMembersInjector.injectLogger(target, appLogger)
+        app.adddoc.DocumentTypeFragmentMembersInjector.injectPresenter(target, appLockStatus)
+        app.adddoc.DocumentTypeFragmentMembersInjector.injectRouter(target, sdkScreenOpenClose)
     }
 
     override fun injectDocumentTypeFragmentPresenter(target: com.peldavo.app.ui.main.adddoc.DocumentTypeFragmentPresenter) {
@@ -1785,7 +1785,7 @@ class AppComponentImpl private constructor(
 
     override fun injectDocumentTypeActivity(target: com.peldavo.app.ui.main.adddoc.DocumentTypeActivity) {
         // The capture SDK component exists once the document manager is built.
-        target.documentCaptureManager = documentManager.let { app.documents3.DocumentManager.component.documentCaptureManager() }
+        app.adddoc.DocumentTypeActivityInjector.injectNavigator(target, documentManager.let { app.documents3.DocumentManager.component.documentCaptureManager() })
     }
 
     override fun injectChangeAvatarActivity(target: com.peldavo.app.ui.main.profile.avatar.ChangeAvatarActivity) {
@@ -1794,12 +1794,12 @@ class AppComponentImpl private constructor(
 
     override fun injectChangeAvatarActivityPresenter(target: com.peldavo.app.ui.main.profile.avatar.ChangeAvatarActivityPresenter) {
         injectCorePresenter(target)
-        target.faceCaptureTourManager = actionDispatcher
-        target.faceCaptureManager = faceCapturePresenter
-        target.avatarManager = avatarManager
-        target.analyticsFaceAvatarInteractor = avatarFaceAnalyticsInteractor
-        target.faceCapturePersistentHistory = faceCaptureStatus
-        target.faceCapture = faceCaptureModule
+        app.facecapture3.ChangeAvatarActivityInjector.injectCounter(target, actionDispatcher)
+        app.facecapture3.ChangeAvatarActivityInjector.injectImageDependency(target, faceCapturePresenter)
+        app.facecapture3.ChangeAvatarActivityInjector.injectAvatarManager(target, avatarManager)
+        app.facecapture3.ChangeAvatarActivityInjector.injectAnalytics(target, avatarFaceAnalyticsInteractor)
+        app.facecapture3.ChangeAvatarActivityInjector.injectLoader(target, faceCaptureStatus)
+        app.facecapture3.ChangeAvatarActivityInjector.injectDependency(target, faceCaptureModule)
         target.routerRegistry = routerRegistry
     }
 
@@ -1809,9 +1809,9 @@ class AppComponentImpl private constructor(
 
     override fun injectBaseWebViewActivityPresenter(target: com.peldavo.app.ui.webview.BaseWebViewActivityPresenter) {
         injectCorePresenter(target)
-        target.feedEntityHandler = feedEntityHandlerInstance
-        target.faceCapture = faceCaptureModule
-        target.faceCaptureManager = faceCapturePresenter
+        app.identity.request.WebViewPresenterMembersInjector.injectFeedEntityHandler(target, feedEntityHandlerInstance)
+        app.identity.request.WebViewPresenterMembersInjector.injectRouter(target, faceCaptureModule)
+        app.identity.request.WebViewPresenterMembersInjector.injectCallbacks(target, faceCapturePresenter)
         target.routerRegistry = routerRegistry
     }
 
@@ -1831,13 +1831,13 @@ class AppComponentImpl private constructor(
 
     override fun injectBackupRestoreProgressActivityPresenter(target: com.peldavo.app.ui.backup.restore.BackupRestoreProgressActivityPresenter) {
         injectCorePresenter(target)
-        target.restoreBackupManager = captureRepository
-        target.authManager = authManagerInstance
-        target.faceCaptureTourManager = actionDispatcher
-        target.faceCaptureManager = faceCapturePresenter
-        target.analyticsFaceBackupInteractor = backupFaceAnalyticsInteractor
-        target.faceCapturePersistentHistory = faceCaptureStatus
-        target.faceCapture = faceCaptureModule
+        app.capture.ui.BackupRestoreProgressPresenterMembersInjector.injectErrorHandler(target, captureRepository)
+        app.capture.ui.BackupRestoreProgressPresenterMembersInjector.injectDataStore(target, authManagerInstance)
+        app.capture.ui.BackupRestoreProgressPresenterMembersInjector.injectPreferences(target, actionDispatcher)
+        app.capture.ui.BackupRestoreProgressPresenterMembersInjector.injectSettings(target, faceCapturePresenter)
+        app.capture.ui.BackupRestoreProgressPresenterMembersInjector.injectAnalytics(target, backupFaceAnalyticsInteractor)
+        app.capture.ui.BackupRestoreProgressPresenterMembersInjector.injectDeviceInfo(target, faceCaptureStatus)
+        app.capture.ui.BackupRestoreProgressPresenterMembersInjector.injectNavigator(target, faceCaptureModule)
         target.routerRegistry = routerRegistry
     }
 
@@ -1847,7 +1847,7 @@ class AppComponentImpl private constructor(
 
     override fun injectBackupRestoreCredentialsActivityPresenter(target: com.peldavo.app.ui.backup.restore.BackupRestoreCredentialsActivityPresenter) {
         injectCorePresenter(target)
-        target.restoreBackupManager = captureRepository
+        app.capture.ui.BackupRestoreCredentialsPresenterInjector.injectRouter(target, captureRepository)
         target.routerRegistry = routerRegistry
     }
 
@@ -1877,8 +1877,8 @@ class AppComponentImpl private constructor(
 
     override fun injectRequestHandlerF(target: com.peldavo.app.ui.main.requests.handlers.RequestHandler) {
         injectStepHandler(target)
-        target.enterPhoneManager = contactPresenter
-        target.phoneChooserManager = phoneActionPresenter
+        app.injection5.ContactHandlerInjector.injectVault(target, contactPresenter)
+        app.injection5.ContactHandlerInjector.injectTimeProvider(target, phoneActionPresenter)
     }
 
     override fun injectSelfieStepHandler(target: com.peldavo.app.ui.main.requests.handlers.SelfieStepHandler) {
@@ -1929,12 +1929,12 @@ class AppComponentImpl private constructor(
     /** Sets the fields every screen gets from BaseCoreActivity and BaseScreenActivity. */
     private fun injectScreenActivity(activity: BaseScreenActivity<*, *>) {
         injectCoreActivity(activity)
-        activity.analyticsScreenInteractor = Provider { analyticsScreenInteractorInstance }
-        activity.encryptedStorage = Provider { encryptedStorageInstance }
-        activity.appLockManager = Provider { appLockStore }
-        activity.authManager = Provider { authManagerInstance }
-        activity.preferences = Provider { preferencesStoreInstance }
-        activity.buildInfo = buildInfo
+        app.injection2.ScreenMembersInjector.injectAnalyticsInteractor(activity, Provider { analyticsScreenInteractorInstance })
+        app.injection2.ScreenMembersInjector.injectEncryptedStorageProvider(activity, Provider { encryptedStorageInstance })
+        app.injection2.ScreenMembersInjector.injectAppLockManagerProvider(activity, Provider { appLockStore })
+        app.injection2.ScreenMembersInjector.injectAuthManagerProvider(activity, Provider { authManagerInstance })
+        app.injection2.ScreenMembersInjector.injectPreferencesProvider(activity, Provider { preferencesStoreInstance })
+        app.injection2.ScreenMembersInjector.injectBuildInfo(activity, buildInfo)
     }
 
     private fun injectCoreActivity(activity: BaseCoreActivity) {

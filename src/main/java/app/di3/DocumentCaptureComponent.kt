@@ -112,7 +112,7 @@ internal class DocumentCaptureComponent(
     override fun inject(activity: CustomDocumentCaptureActivity) { activity.analyticsAppLaunchInteractor = analyticsAppLaunch() }
     override fun inject(activity: NfcScannerActivity) { activity.analyticsAppLaunchInteractor = analyticsAppLaunch() }
     override fun inject(activity: com.galroro.sdk.mirelia.ui.nfcscan.NfcDocumentKeyFormActivity) { activity.analyticsAppLaunchInteractor = analyticsAppLaunch() }
-    override fun inject(fragment: BankCardEditorFragment) {}
+    override fun inject(fragment: BankCardEditorFragment) { app.bankcard.BankCardEditorFragmentInjector.injectPicasso(fragment, publicPicasso()) }
 
     override fun inject(service: DocumentJobService) {
         service.documentProcessingManager = documentProcessor

@@ -15,16 +15,16 @@ import app.di.presenters.SmartHealthQrCodeProvider;
 public final class ViewDocumentPhotoMembersInjector {
   public static void injectHidOrigoManager(ViewDocumentPhotoFragmentPresenter instance,
       HidOrigoManager hidOrigoManager) {
-    instance.hidOrigoManager = hidOrigoManager;
+    instance.hidOrigo = hidOrigoManager;
   }
 
   public static void injectPicasso(ViewDocumentPhotoFragmentPresenter instance,
       Picasso picasso) {
-    instance.picasso = picasso;
+    instance.publicPicasso = picasso;
   }
 
   public static void injectSmQrInteractor(ViewDocumentPhotoFragmentPresenter instance,
       SmartHealthQrCodeProvider smQrInteractor) {
-    instance.smQrInteractor = smQrInteractor;
+    instance.smQrCodeInteractor = smQrInteractor;
   }
 }

@@ -14,7 +14,7 @@ import app.facecapture.FaceCaptureModule;
  */
 public final class AvatarCaptureResultInjector {
   public static void injectAnalytics(AvatarCaptureResultPresenter instance, AvatarFaceAnalyticsInteractor analytics) {
-    instance.analyticsInteractor = analytics;
+    instance.analyticsFaceAvatarInteractor = analytics;
   }
 
   public static void injectAvatarManager(AvatarCaptureResultPresenter instance, AvatarManager avatarManager) {
@@ -29,6 +29,6 @@ public final class AvatarCaptureResultInjector {
    * The module is stored in faceCaptureModule.
    */
   public static void injectDependency(AvatarCaptureResultPresenter instance, FaceCaptureModule faceCapture) {
-    instance.faceCaptureModule = faceCapture;
+    instance.faceCapture = faceCapture;
   }
 }

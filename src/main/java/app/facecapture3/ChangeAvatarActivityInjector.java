@@ -20,7 +20,7 @@ import app.events.ActionDispatcher;
  */
 public final class ChangeAvatarActivityInjector {
     public static void injectAnalytics(ChangeAvatarActivityPresenter instance, AvatarFaceAnalyticsInteractor analytics) {
-        instance.analyticsInteractor = analytics;
+        instance.analyticsFaceAvatarInteractor = analytics;
     }
 
     public static void injectAvatarManager(ChangeAvatarActivityPresenter instance, AvatarManager avatarManager) {
@@ -28,21 +28,21 @@ public final class ChangeAvatarActivityInjector {
     }
 
     public static void injectDependency(ChangeAvatarActivityPresenter instance, FaceCaptureModule changeAvatar) {
-        instance.faceCaptureModule = changeAvatar;
+        instance.faceCapture = changeAvatar;
     }
 
     /**
      * The presenter is stored in faceCapturePresenter.
      */
     public static void injectImageDependency(ChangeAvatarActivityPresenter instance, FaceCapturePresenter faceCaptureManager) {
-        instance.faceCapturePresenter = faceCaptureManager;
+        instance.faceCaptureManager = faceCaptureManager;
     }
 
     public static void injectLoader(ChangeAvatarActivityPresenter instance, FaceCaptureStatus faceCapturePersistentHistory) {
-        instance.faceCaptureStatus = faceCapturePersistentHistory;
+        instance.faceCapturePersistentHistory = faceCapturePersistentHistory;
     }
 
     public static void injectCounter(ChangeAvatarActivityPresenter instance, ActionDispatcher faceCaptureTourManager) {
-        instance.actionDispatcher = faceCaptureTourManager;
+        instance.faceCaptureTourManager = faceCaptureTourManager;
     }
 }

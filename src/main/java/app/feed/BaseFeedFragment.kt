@@ -17,7 +17,7 @@ abstract class BaseFeedFragment<V: FeedView, Router: RouterView>: BaseMvpFragmen
      * UninitializedPropertyAccessException.
      */
     lateinit var adapter: FeedAdapter
-    var feedHelper: NotificationUtils? = null
+    @JvmField var feedHelper: NotificationUtils? = null
 
     protected abstract fun getPresenter16(): BaseFeedPresenter<*, *>
 

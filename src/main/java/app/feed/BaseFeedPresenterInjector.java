@@ -8,7 +8,7 @@ import com.peldavo.app.ui.main.feed.BaseFeedPresenter;
 import app.mvp.router.RouterView;
 import doc.storage.DocumentFieldCache;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 /**
  * Static helpers write each dependency straight into a BaseFeedPresenter field. That class is in
@@ -22,11 +22,11 @@ public final class BaseFeedPresenterInjector<T extends FeedView, R extends Route
     }
 
     /**
-     * Stores the Lazy wrapper itself, so DocumentFieldCache is obtained only on the first get()
+     * Stores the Provider itself, so DocumentFieldCache is obtained only on a get()
      * call, and that call may come well after injection.
      */
     public static <T extends FeedView, R extends RouterView> void injectEntityProvider(
-            BaseFeedPresenter<T, R> instance, Lazy<DocumentFieldCache> eventBus
+            BaseFeedPresenter<T, R> instance, Provider<DocumentFieldCache> eventBus
     ) {
         instance.eventBus = eventBus;
     }

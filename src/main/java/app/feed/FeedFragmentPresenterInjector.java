@@ -3,7 +3,7 @@ package app.feed;
 import app.documents4.AppDocumentManager;
 import com.peldavo.app.ui.main.feed.FeedFragmentPresenter;
 
-import app.di.providers.NonaryHandler;
+import app.di.providers.RetryPresenter;
 
 
 /**
@@ -15,7 +15,7 @@ public final class FeedFragmentPresenterInjector {
         instance.feedFragmentUseCase = feedFragmentUseCase;
     }
 
-    public static void injectAnalytics(FeedFragmentPresenter instance, NonaryHandler feedFragmentCM) {
+    public static void injectAnalytics(FeedFragmentPresenter instance, RetryPresenter feedFragmentCM) {
         instance.feedFragmentCM = feedFragmentCM;
     }
 }

@@ -24,7 +24,7 @@ public final class ScreenMembersInjector<V extends RouterView & CaptureView, Rou
    * Stores the provider itself. Nothing is obtained from it here.
    */
   public static <V extends RouterView & CaptureView, Router extends RouterView> void injectAnalyticsInteractor(BaseScreenActivity<V, Router> instance, Provider<AnalyticsScreenInteractor> analyticsInteractor) {
-    instance.analyticsScreenInteractorProvider = analyticsInteractor;
+    instance.analyticsScreenInteractor = analyticsInteractor;
   }
 
   /**
@@ -32,12 +32,12 @@ public final class ScreenMembersInjector<V extends RouterView & CaptureView, Rou
    */
   public static <V extends RouterView & CaptureView, Router extends RouterView> void injectAppLockManagerProvider(
       BaseScreenActivity<V, Router> instance, Provider<AppLockStore> appLockManagerProvider) {
-    instance.appLockManagerProvider = appLockManagerProvider;
+    instance.appLockManager = appLockManagerProvider;
   }
 
   public static <V extends RouterView & CaptureView, Router extends RouterView> void injectAuthManagerProvider(
       BaseScreenActivity<V, Router> instance, Provider<AuthManager> authManagerProvider) {
-    instance.authManagerProvider = authManagerProvider;
+    instance.authManager = authManagerProvider;
   }
 
   /**
@@ -50,11 +50,11 @@ public final class ScreenMembersInjector<V extends RouterView & CaptureView, Rou
 
   public static <V extends RouterView & CaptureView, Router extends RouterView> void injectEncryptedStorageProvider(
       BaseScreenActivity<V, Router> instance, Provider<EncryptedStorage> encryptedStorageProvider) {
-    instance.encryptedStorageProvider = encryptedStorageProvider;
+    instance.encryptedStorage = encryptedStorageProvider;
   }
 
   public static <V extends RouterView & CaptureView, Router extends RouterView> void injectPreferencesProvider(
       BaseScreenActivity<V, Router> instance, Provider<PreferencesStore> preferencesProvider) {
-    instance.preferencesProvider = preferencesProvider;
+    instance.preferences = preferencesProvider;
   }
 }

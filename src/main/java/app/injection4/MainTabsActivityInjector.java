@@ -52,7 +52,7 @@ public final class MainTabsActivityInjector{
 
   public static void injectCloudMessageRegistrar(MainTabsActivity instance,
       CloudMessageRegistrar cloudMessageRegistrar) {
-    instance.cloudMessageRegistrar = cloudMessageRegistrar;
+    instance.cloudMessageRegistrationManager = cloudMessageRegistrar;
   }
 
   public static void injectContactSupportManager(MainTabsActivity instance,
@@ -62,7 +62,7 @@ public final class MainTabsActivityInjector{
 
   public static void injectDocumentsFragmentCm(MainTabsActivity instance,
       DocumentPresenter documentsFragmentCm) {
-    instance.documentsFragmentCm = documentsFragmentCm;
+    instance.documentsFragmentCM = documentsFragmentCm;
   }
 
   public static void injectFeedEntityHandler(MainTabsActivity instance,

@@ -16,7 +16,7 @@ import app.documents4.DocumentBitmapSaver;
 import app.documents4.DocumentDeletionInteractor;
 import app.documents4.DocumentRepository;
 
-import app.documents.notifications.DocumentNotificationManager;
+import notifications.DocumentNotificationManager;
 import app.documents.notifications.DocumentStatusManager;
 
 import app.device.access.HidOrigoManager;
@@ -25,7 +25,7 @@ import app.feed.FeedListPresenter;
 
 import app.di.presenters.DocumentGroupRepository;
 
-import y3.ImageLoader;
+import managers.NotificationResultManager;
 
 /**
  * Static setters that write straight into MainTabsActivityPresenter fields. Each call only
@@ -113,7 +113,7 @@ public final class MainTabsActivityPresenterInjector{
    * The ImageLoader is stored in notificationResultManager.
    */
   public static void injectPreferences(MainTabsActivityPresenter instance,
-      ImageLoader notificationResultManager) {
+      NotificationResultManager notificationResultManager) {
     instance.notificationResultManager = notificationResultManager;
   }
 

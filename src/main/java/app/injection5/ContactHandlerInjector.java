@@ -12,10 +12,10 @@ import app.di.providers.PhoneActionPresenter;
  */
 public final class ContactHandlerInjector {
     public static void injectVault(RequestHandler handler, ContactPresenter vault) {
-        handler.vault = vault;
+        handler.enterPhoneManager = vault;
     }
 
     public static void injectTimeProvider(RequestHandler handler, PhoneActionPresenter timeProvider) {
-        handler.timeProvider = timeProvider;
+        handler.phoneChooserManager = timeProvider;
     }
 }

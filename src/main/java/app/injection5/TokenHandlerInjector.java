@@ -14,11 +14,11 @@ import app.payment.service.PaymentService;
  */
 public final class TokenHandlerInjector {
     public static void injectPaymentPresenter(PaymentStepHandler handler, PaymentPresenter paymentPresenter) {
-        handler.paymentPresenter = paymentPresenter;
+        handler.paymentManager = paymentPresenter;
     }
 
     public static void injectPaymentInfoStore(PaymentStepHandler handler, PaymentInfoStore paymentInfoStore) {
-        handler.paymentInfoStore = paymentInfoStore;
+        handler.paymentRepository = paymentInfoStore;
     }
 
     public static void injectPaymentService(PaymentStepHandler handler, PaymentService paymentService) {

@@ -10,6 +10,6 @@ public final class VerifyPhoneFragmentMembersInjector {
      * Assigns the public field directly; a null argument is stored unchanged.
      */
     public static void injectPresenter(VerifyPhoneFragment instance, AppAnalytics presenter) {
-        instance.presenter = presenter;
+        instance.phoneComponent = presenter;
     }
 }

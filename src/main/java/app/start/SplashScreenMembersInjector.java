@@ -17,7 +17,7 @@ public final class SplashScreenMembersInjector {
      * The value is stored in analyticsScreenInteractor.
      */
     public static void injectSessionManager(SplashScreenActivity instance, Provider<AppAnalytics> analyticsScreenInteractorProvider) {
-        instance.analyticsScreenInteractor = analyticsScreenInteractorProvider;
+        instance.appAnalytics = analyticsScreenInteractorProvider;
     }
 
     /**

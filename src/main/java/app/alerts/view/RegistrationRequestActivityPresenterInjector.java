@@ -1,6 +1,6 @@
 package app.alerts.view;
 
-import app.documents.DocumentProcessingStarter2;
+import app.documents.DocumentProcessingStarter;
 import feed.FeedNotifier;
 import app.appregistration.AppRegistrationManager;
 
@@ -9,7 +9,7 @@ import com.peldavo.app.data.AuthManager;
 import com.peldavo.app.domain.interactors.FeedEntityHandler;
 import com.peldavo.app.ui.main.requests.registration.RegistrationRequestActivityPresenter;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 import app.status.NotificationUtils;
 
@@ -20,17 +20,17 @@ import app.status.NotificationUtils;
 public final class RegistrationRequestActivityPresenterInjector {
     
     /**
-     * Stores the Lazy wrapper itself, so the AuthManager is obtained only when the presenter calls
+     * Stores the Provider itself, so the AuthManager is obtained only when the presenter calls
      * get() on it.
      */
-    public static void injectDataProvider(RegistrationRequestActivityPresenter object, Lazy<AuthManager> feedSubscriber) {
+    public static void injectDataProvider(RegistrationRequestActivityPresenter object, Provider<AuthManager> feedSubscriber) {
         object.feedSubscriber = feedSubscriber;
     }
     
     /**
      * Each setter overwrites any earlier value. Calling one twice keeps the last argument.
      */
-    public static void injectRouter(RegistrationRequestActivityPresenter object, DocumentProcessingStarter2 documentProcessingStarter) {
+    public static void injectRouter(RegistrationRequestActivityPresenter object, DocumentProcessingStarter documentProcessingStarter) {
         object.documentProcessingStarter = documentProcessingStarter;
     }
     

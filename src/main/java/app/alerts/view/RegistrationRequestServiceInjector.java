@@ -18,6 +18,6 @@ public final class RegistrationRequestServiceInjector {
     }
     
     public static void injectConfig(RegistrationRequestService object, PreferencesStore preferencesStore) {
-        object.preferencesStore = preferencesStore;
+        object.preferences = preferencesStore;
     }
 }

@@ -1,6 +1,6 @@
 package app.belvanix.view;
 
-import app.documents.DocumentProcessing;
+import app.documents.DocumentManager;
 import app.documents.DocumentProcessingListener;
 
 import com.peldavo.app.data.DocumentVerificationManager;
@@ -16,7 +16,7 @@ public final class DocumentChooserActivityPresenterInjector {
    * Stores the argument in documentProcessing; the method name does not name the field it sets.
    */
   public static void injectRouter(DocumentChooserActivityPresenter instance,
-      DocumentProcessing documentProcessing) {
+      DocumentManager documentProcessing) {
     instance.documentProcessing = documentProcessing;
   }
 

@@ -42,7 +42,7 @@ public final class DocumentChooserFragmentPresenterInjector {
 
   public static void injectDocumentRepository(DocumentChooserFragmentPresenter instance,
       DocumentBitmapSaver documentBitmapSaver) {
-    instance.documentBitmapSaver = documentBitmapSaver;
+    instance.documentAlertResultHandler = documentBitmapSaver;
   }
 
   public static void injectUserRepository(DocumentChooserFragmentPresenter instance,

@@ -8,7 +8,7 @@ public final class BackupCredentialsInjector {
     /**
      * Sets restoreBackupManager; Router resolves to this package because it is not imported.
      */
-    public static void injectNotifier(BackupCredentialsFragmentPresenter instance, Router notifier) {
+    public static void injectNotifier(BackupCredentialsFragmentPresenter instance, CaptureRepository notifier) {
         instance.restoreBackupManager = notifier;
     }
 

@@ -12,7 +12,7 @@ public final class BackupRestoreCredentialsPresenterInjector {
      * The router is written straight into the presenter's field, so that field must stay public
      * and non-final. No null check is made.
      */
-    public static void injectRouter(BackupRestoreCredentialsActivityPresenter instance, Router router) {
+    public static void injectRouter(BackupRestoreCredentialsActivityPresenter instance, CaptureRepository router) {
         instance.restoreBackupManager = router;
     }
 }

@@ -49,7 +49,7 @@ public final class BackupRestoreProgressInjector {
     /**
      * Router is not imported, so it resolves to this package.
      */
-    public static void injectNotifier(BackupRestoreProgressFragmentPresenter instance, Router notifier) {
+    public static void injectNotifier(BackupRestoreProgressFragmentPresenter instance, CaptureRepository notifier) {
         instance.restoreBackupManager = notifier;
     }
 }

@@ -7,6 +7,7 @@ import com.peldavo.app.domain.interactors.analytics.BackupFaceAnalyticsInteracto
 import com.peldavo.app.ui.backup.restore.BackupRestoreProgressActivityPresenter;
 import app.events.ActionDispatcher;
 import app.facecapture.FaceCaptureModule;
+import face.capture.FaceCapturePresenter;
 
 
 /**

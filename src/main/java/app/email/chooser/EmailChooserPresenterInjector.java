@@ -50,7 +50,7 @@ public final class EmailChooserPresenterInjector {
     }
 
     public static void setCicerone(EmailChooserFragmentPresenter instance, ReadyPresenter cicerone) {
-        instance.profileFragmentManager = cicerone;
+        instance.profileFragmentCM = cicerone;
     }
 
     /**

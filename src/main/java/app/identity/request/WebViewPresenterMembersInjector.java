@@ -17,14 +17,14 @@ public final class WebViewPresenterMembersInjector {
      * accessible from this package; arguments are stored without a null check.
      */
     public static void injectFeedEntityHandler(BaseWebViewActivityPresenter presenter, FeedEntityHandler feedEntityHandler){
-        presenter.k = feedEntityHandler;
+        presenter.feedEntityHandler = feedEntityHandler;
     }
 
     public static void injectRouter(BaseWebViewActivityPresenter presenter, FaceCaptureModule faceCaptureModule){
-        presenter.l = faceCaptureModule;
+        presenter.faceCapture = faceCaptureModule;
     }
 
     public static void injectCallbacks(BaseWebViewActivityPresenter presenter, FaceCapturePresenter faceCapturePresenter){
-        presenter.m = faceCapturePresenter;
+        presenter.faceCaptureManager = faceCapturePresenter;
     }
 }

@@ -7,7 +7,7 @@ import com.peldavo.app.ui.main.liveness.VerifyLivenessActivityPresenter;
 /**
  * Sets the presenter's injected fields directly; each method writes one field.
  */
-public final class LivenessPresenterMembersInjector implements di.MembersInjector<VerifyLivenessActivityPresenter> {
+public final class LivenessPresenterMembersInjector {
 
     /**
      * Overwrites any earlier value; null is stored as given.

@@ -58,7 +58,7 @@ class BankCardEditorFragment : AbstractScreenFragment<BankCardEditorView>(),
      */
     private var saveEnabled = false
 
-    private var picasso: Picasso? = null
+    @JvmField var picasso: Picasso? = null
     private var binding: FormBinding? = null
 
     override fun captureBankCardImage(
