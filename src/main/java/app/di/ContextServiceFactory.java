@@ -2,16 +2,16 @@ package app.di;
 
 import android.content.Context;
 
-import router.DialogRouter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import dagger.internal.Factory;
 import inject.runtime.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies DialogRouter from AppModule.localBroadcastManager, with Context as the only input.
+ * Supplies LocalBroadcastManager from AppModule.localBroadcastManager, with Context as the only input.
  */
-public final class ContextServiceFactory implements Factory<DialogRouter> {
+public final class ContextServiceFactory implements Factory<LocalBroadcastManager> {
     private final AppModule module;
     private final Provider<Context> context;
 
@@ -24,12 +24,12 @@ public final class ContextServiceFactory implements Factory<DialogRouter> {
         return new ContextServiceFactory(module, context);
     }
 
-    public static DialogRouter localBroadcastManager(AppModule module, Context context) {
+    public static LocalBroadcastManager localBroadcastManager(AppModule module, Context context) {
         return Preconditions.checkProvided(module.provideLocalBroadcastManager(context));
     }
 
     @Override
-    public DialogRouter get() {
+    public LocalBroadcastManager get() {
         // Context is fetched on every call, and each call is followed by a new module call.
         return localBroadcastManager(module, context.get());
     }

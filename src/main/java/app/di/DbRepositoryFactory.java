@@ -1,6 +1,6 @@
 package app.di;
 
-import com.peldavo.app.data.RoomRepository;
+import com.peldavo.app.data.FeedRepository;
 import com.peldavo.app.data.db.DboAppConverters;
 import com.peldavo.core.db.AppDbHelper;
 
@@ -11,10 +11,10 @@ import inject.runtime.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides RoomRepository from AppModule.dbStore. This class caches nothing itself, so each get()
+ * Provides FeedRepository from AppModule.dbStore. This class caches nothing itself, so each get()
  * calls the module again.
  */
-public final class DbRepositoryFactory implements Factory<RoomRepository> {
+public final class DbRepositoryFactory implements Factory<FeedRepository> {
     private final AppModule module;
     private final Provider<AppDbHelper> dbHelper;
     private final Provider<DboAppConverters> converters;
@@ -30,12 +30,12 @@ public final class DbRepositoryFactory implements Factory<RoomRepository> {
         return new DbRepositoryFactory(module, dbHelper, converters);
     }
 
-    public static RoomRepository dbStore(AppModule module, Lazy<AppDbHelper> dbHelper, DboAppConverters converters) {
-        return Preconditions.checkProvided(module.provideDbStore(dbHelper, converters));
+    public static FeedRepository dbStore(AppModule module, Lazy<AppDbHelper> dbHelper, DboAppConverters converters) {
+        return Preconditions.checkProvided(module.provideDbStore(dbHelper::get, converters));
     }
 
     @Override
-    public RoomRepository get() {
+    public FeedRepository get() {
         // DoubleCheck.lazy hands the module a Lazy, so no AppDbHelper is fetched until the
         // repository first calls get() on it.
         return dbStore(module, DoubleCheck.lazyOf(dbHelper), converters.get());

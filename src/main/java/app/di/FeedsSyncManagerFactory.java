@@ -45,7 +45,7 @@ public final class FeedsSyncManagerFactory implements Factory<FeedsSyncManager> 
      * AppDbHelper.
      */
     public static FeedsSyncManager feedsSyncManager(AppModule module, Context context, Lazy<AppDbHelper> dbHelper, AccountApi accountApi, CallbackHolder callbackHolder, NetworkChecker networkChecker) {
-        return Preconditions.checkProvided(module.provideFeedsSyncManager(context, dbHelper, accountApi, callbackHolder, networkChecker));
+        return Preconditions.checkProvided(module.provideFeedsSyncManager(context, dbHelper::get, accountApi, callbackHolder, networkChecker));
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class UserSyncFactory implements Factory<EmailVerifier> {
     }
 
     public static EmailVerifier emailVerification(AppModule module, EmailPresenter presenter, DataRepository apiService, Lazy<AppDbHelper> dbHelper, UserChannelHelper userChannelHelper) {
-        return Preconditions.checkProvided(module.provideEmailVerification(presenter, apiService, dbHelper, userChannelHelper));
+        return Preconditions.checkProvided(module.provideEmailVerification(presenter, apiService, dbHelper::get, userChannelHelper));
     }
 
     @Override

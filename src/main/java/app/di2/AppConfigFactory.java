@@ -101,7 +101,7 @@ public final class AppConfigFactory implements ScopedProvider<FaceCaptureModule>
       Lazy<AnalyticsError> proxySettings, FeedbackHandler crashReporter,
       SupportTicketManager appVersionSettings, VersionInfo versionInfo, BuildInfo buildInfo,
       Lazy<Preferences> preferences, Logger logger) {
-    return Preconditions.checkProvided(instance.provideSupportManager(application, serverConfig, sessionStore, networkMonitor, connectivity, proxySettings, crashReporter, appVersionSettings, versionInfo, buildInfo, preferences, logger));
+    return Preconditions.checkProvided(instance.provideSupportManager(application, serverConfig::get, sessionStore::get, networkMonitor::get, connectivity::get, proxySettings::get, crashReporter, appVersionSettings, versionInfo, buildInfo, preferences::get, logger));
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;
 
-public final class ClipboardManagerFactory implements ScopedProvider<ClipboardManager> {
+public final class ClipboardManagerFactory {
   /**
    * Callers supply the module and Context themselves. A null clipboard makes checkProvided throw.
    */

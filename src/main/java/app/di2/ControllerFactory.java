@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 
 import app.core.support.PreferencesStore;
-import app.documents.notifications.DocumentNotificationManager;
+import notifications.DocumentNotificationManager;
 import app.documents.storage.DocumentStorage;
 import javax.inject.Provider;
 import app.status.AppStatusManager2;
@@ -88,6 +88,6 @@ public final class ControllerFactory implements ScopedProvider<DocumentNotificat
         return provideController(
                 component,
                 contextProvider.get(), navigatorProvider.get(), settingsProvider.get(),
-                routerProvider.get(), sessionProvider.get(), DoubleCheck.lazyOf(listenerProvider));
+                routerProvider.get(), sessionProvider.get(), DoubleCheck.lazyOf(listenerProvider)::get);
     }
 }

@@ -17,20 +17,20 @@ import analytics.AnalyticsScreenInteractor2;
 
 import app.bridge.AppLockStatus;
 
-import network.NetworkSettings;
+import app.network.NetworkModule;
 
-import service.CoreService;
+import app.sdk.FolioSdk;
 
 /**
- * Supplies CoreService through SecurityModule.provideSecurityManager. Nothing is cached here, so
+ * Supplies FolioSdk through SecurityModule.provideSecurityManager. Nothing is cached here, so
  * every get() asks the module again and resolves the eager dependencies again.
  */
-public final class CoreServiceFactory implements Factory<CoreService> {
+public final class CoreServiceFactory implements Factory<FolioSdk> {
     private final SecurityModule module;
 
     private final Provider<Application> appProvider;
 
-    private final Provider<NetworkSettings> settingsProvider;
+    private final Provider<NetworkModule> settingsProvider;
 
     private final Provider<AppLockStatus> requestFactoryProvider;
 
@@ -45,7 +45,7 @@ public final class CoreServiceFactory implements Factory<CoreService> {
     public CoreServiceFactory(
             SecurityModule module,
             Provider<Application> appProvider,
-            Provider<NetworkSettings> settingsProvider,
+            Provider<NetworkModule> settingsProvider,
             Provider<AppLockStatus> requestFactoryProvider,
             Provider<AnalyticsAppLaunch> cacheProvider,
             Provider<AnalyticsScreenInteractor2> executorProvider,
@@ -63,7 +63,7 @@ public final class CoreServiceFactory implements Factory<CoreService> {
     }
 
     @Override
-    public CoreService get() {
+    public FolioSdk get() {
 
         // The AppLockStatus, AnalyticsAppLaunch and AnalyticsScreenInteractor2 providers are
         // wrapped as Lazy, so they are not resolved until the service first asks for them. Each
@@ -86,7 +86,7 @@ public final class CoreServiceFactory implements Factory<CoreService> {
     public static CoreServiceFactory create(
             SecurityModule module,
             Provider<Application> appProvider,
-            Provider<NetworkSettings> settingsProvider,
+            Provider<NetworkModule> settingsProvider,
             Provider<AppLockStatus> requestFactoryProvider,
             Provider<AnalyticsAppLaunch> cacheProvider,
             Provider<AnalyticsScreenInteractor2> executorProvider,
@@ -108,10 +108,10 @@ public final class CoreServiceFactory implements Factory<CoreService> {
      * Static, so code that already holds resolved values can build the service without a factory.
      * The module method must not return null; its result passes through checkProvided.
      */
-    public static CoreService provideCoreService(
+    public static FolioSdk provideCoreService(
             SecurityModule module,
             Application app,
-            NetworkSettings settings,
+            NetworkModule settings,
             Lazy<AppLockStatus> requestFactory,
             Lazy<AnalyticsAppLaunch> cache,
             Lazy<AnalyticsScreenInteractor2> executor,
@@ -121,9 +121,9 @@ public final class CoreServiceFactory implements Factory<CoreService> {
         return Preconditions.checkProvided(module.provideSecurityManager(
                 app,
                 settings,
-                requestFactory,
-                cache,
-                executor,
+                requestFactory::get,
+                cache::get,
+                executor::get,
                 session,
                 logger));
     }

@@ -5,36 +5,36 @@ import inject.runtime.Preconditions;
 
 import javax.inject.Provider;
 
-import datasource.DocumentDataSource;
+import app.documents3.DocumentManager;
 
-import imaging.ImageLoader;
+import managers.NotificationResultManager;
 
 /**
- * Supplies an ImageLoader from AppModule2.provideCaptureResult, fed a DocumentDataSource. The
+ * Supplies an NotificationResultManager from AppModule2.provideCaptureResult, fed a DocumentManager. The
  * source is resolved again on every get().
  */
-public final class DataSourceFactory implements Factory<ImageLoader> {
+public final class DataSourceFactory implements Factory<NotificationResultManager> {
     private final AppModule2 module;
 
-    private final Provider<DocumentDataSource> settingsProvider;
+    private final Provider<DocumentManager> settingsProvider;
 
     public DataSourceFactory(
             AppModule2 module,
-            Provider<DocumentDataSource> settingsProvider) {
+            Provider<DocumentManager> settingsProvider) {
 
         this.module = module;
         this.settingsProvider = settingsProvider;
     }
 
     @Override
-    public ImageLoader get() {
+    public NotificationResultManager get() {
 
         return provideDataSource(module, settingsProvider.get());
     }
 
     public static DataSourceFactory create(
             AppModule2 module,
-            Provider<DocumentDataSource> settingsProvider) {
+            Provider<DocumentManager> settingsProvider) {
 
         return new DataSourceFactory(module, settingsProvider);
     }
@@ -42,8 +42,8 @@ public final class DataSourceFactory implements Factory<ImageLoader> {
     /**
      * The module method must not return null; its result is checked here.
      */
-    public static ImageLoader provideDataSource(AppModule2 module,
-                                                  DocumentDataSource settings) {
+    public static NotificationResultManager provideDataSource(AppModule2 module,
+                                                  DocumentManager settings) {
 
         return Preconditions.checkProvided(module.provideCaptureResult(settings));
     }

@@ -11,7 +11,7 @@ import com.galroro.sdk.http.ServerInfo;
 
 import app.network.NetworkModule;
 
-import serialization.GsonAdditionalParameters;
+import app.serialization.GsonAdditionalParameters;
 
 import dagger.Lazy;
 import inject.runtime.DoubleCheck;
@@ -76,7 +76,7 @@ public final class HttpClientFactory implements ScopedProvider<NetworkModule> {
       VersionInfo versionInfo, Lazy<Preferences> preferences, Logger logger,
       HttpCallsLogger httpCallsLogger, BuildInfo buildInfo,
       GsonAdditionalParameters tokenStorage, ServerInfo serverInfo) {
-    return Preconditions.checkProvided(instance.createApiClient(application, versionInfo, preferences, logger, httpCallsLogger, buildInfo, tokenStorage, serverInfo));
+    return Preconditions.checkProvided(instance.createApiClient(application, versionInfo, preferences::get, logger, httpCallsLogger, buildInfo, tokenStorage, serverInfo));
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.di2;
 
-import serialization.GsonAdditionalParameters;
+import app.serialization.GsonAdditionalParameters;
 
 import inject.runtime.Preconditions;
 import inject.runtime.ScopedProvider;

@@ -5,36 +5,35 @@ import inject.runtime.Preconditions;
 
 import javax.inject.Provider;
 
-import network.NetworkSettings;
 
-import socket.WebSocketService;
+import okhttp3.OkHttpClient;
 
 /**
- * Builds the WebSocketService from NetworkModule.provideHttpClientSecondary. NetworkSettings is
+ * Builds the OkHttpClient from NetworkModule.provideHttpClientSecondary. app.network.NetworkModule is
  * fetched from its provider on every get(), and nothing is cached here.
  */
-public final class NetworkServiceFactory implements Factory<WebSocketService> {
+public final class NetworkServiceFactory implements Factory<OkHttpClient> {
     private final NetworkModule module;
 
-    private final Provider<NetworkSettings> settingsProvider;
+    private final Provider<app.network.NetworkModule> settingsProvider;
 
     public NetworkServiceFactory(
             NetworkModule module,
-            Provider<NetworkSettings> settingsProvider) {
+            Provider<app.network.NetworkModule> settingsProvider) {
 
         this.module = module;
         this.settingsProvider = settingsProvider;
     }
 
     @Override
-    public WebSocketService get() {
+    public OkHttpClient get() {
 
         return provideNetworkService(module, settingsProvider.get());
     }
 
     public static NetworkServiceFactory create(
             NetworkModule module,
-            Provider<NetworkSettings> settingsProvider) {
+            Provider<app.network.NetworkModule> settingsProvider) {
 
         return new NetworkServiceFactory(module, settingsProvider);
     }
@@ -42,8 +41,8 @@ public final class NetworkServiceFactory implements Factory<WebSocketService> {
     /**
      * The module method must not return null; its result is checked before it is handed out.
      */
-    public static WebSocketService provideNetworkService(NetworkModule module,
-                                                         NetworkSettings settings) {
+    public static OkHttpClient provideNetworkService(NetworkModule module,
+                                                         app.network.NetworkModule settings) {
 
         return Preconditions.checkProvided(module.provideHttpClientSecondary(settings));
     }

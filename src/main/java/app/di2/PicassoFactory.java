@@ -9,7 +9,6 @@ import inject.runtime.Preconditions;
 
 import javax.inject.Provider;
 
-import network.NetworkSettings;
 
 import app.encryptedstorage.EncryptedStorage;
 
@@ -20,7 +19,7 @@ import app.encryptedstorage.EncryptedStorage;
 public final class PicassoFactory implements Factory<Picasso> {
     private final NetworkModule module;
 
-    private final Provider<NetworkSettings> settingsProvider;
+    private final Provider<app.network.NetworkModule> settingsProvider;
 
     private final Provider<Context> contextProvider;
 
@@ -28,7 +27,7 @@ public final class PicassoFactory implements Factory<Picasso> {
 
     public PicassoFactory(
             NetworkModule module,
-            Provider<NetworkSettings> settingsProvider,
+            Provider<app.network.NetworkModule> settingsProvider,
             Provider<Context> contextProvider,
             Provider<EncryptedStorage> clientProvider) {
 
@@ -46,7 +45,7 @@ public final class PicassoFactory implements Factory<Picasso> {
 
     public static PicassoFactory create(
             NetworkModule module,
-            Provider<NetworkSettings> settingsProvider,
+            Provider<app.network.NetworkModule> settingsProvider,
             Provider<Context> contextProvider,
             Provider<EncryptedStorage> clientProvider) {
 
@@ -61,7 +60,7 @@ public final class PicassoFactory implements Factory<Picasso> {
      * The settings, context and client arguments are passed in the module's parameter order, so
      * reordering here would hand the wrong objects over. A null result is rejected.
      */
-    public static Picasso providePicasso(NetworkModule module, NetworkSettings settings,
+    public static Picasso providePicasso(NetworkModule module, app.network.NetworkModule settings,
                                          Context context, EncryptedStorage client) {
 
         return Preconditions.checkProvided(module.providePicassoSecondary(settings, context, client));

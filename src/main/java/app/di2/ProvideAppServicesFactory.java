@@ -5,7 +5,7 @@ import android.app.Application;
 import analytics.AnalyticsAppLaunch;
 import analytics.AnalyticsError;
 import analytics.AnalyticsScreenInteractor2;
-import app.background.BackgroundListenerManager;
+import background.BackgroundListenerManager;
 import app.bridge.AppLockStatus;
 import notifications.DocumentNotificationManager;
 import app.documents.DocumentProcessingListener;

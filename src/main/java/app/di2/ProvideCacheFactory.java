@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import inject.runtime.Preconditions;
 import javax.inject.Provider;
 import app.documents3.DocumentManager;
-import app.processing.ProcessingConfig;
+import app.resources.ProcessingConfig;
 
 /**
  * Derives ProcessingConfig from DocumentManager through AppModule2.provideCaptureData. Each get()

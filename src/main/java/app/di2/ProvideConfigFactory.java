@@ -1,15 +1,15 @@
 package app.di2;
 
-import app.websocket.WebSocketClient;
+import okhttp3.OkHttpClient;
 import dagger.internal.Factory;
 import inject.runtime.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Returns WebSocketClient from NetworkModule.provideHttpClient. The source is
+ * Returns OkHttpClient from NetworkModule.provideHttpClient. The source is
  * app.network.NetworkModule, not this package's NetworkModule.
  */
-public final class ProvideConfigFactory implements Factory<WebSocketClient> {
+public final class ProvideConfigFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
   private final Provider<app.network.NetworkModule> sourceProvider;
@@ -25,13 +25,13 @@ public final class ProvideConfigFactory implements Factory<WebSocketClient> {
     return new ProvideConfigFactory(module, sourceProvider);
   }
 
-  public static WebSocketClient provideConfig(NetworkModule instance,
+  public static OkHttpClient provideConfig(NetworkModule instance,
       app.network.NetworkModule source) {
     return Preconditions.checkProvided(instance.provideHttpClient(source));
   }
 
   @Override
-  public WebSocketClient get() {
+  public OkHttpClient get() {
     return provideConfig(module, sourceProvider.get());
   }
 }

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.background.BackgroundListenerManager;
+import background.BackgroundListenerManager;
 import app.di.ForegroundTracker;
 import dagger.internal.Factory;
 import inject.runtime.Preconditions;

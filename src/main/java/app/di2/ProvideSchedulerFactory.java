@@ -14,21 +14,21 @@ public final class ProvideSchedulerFactory implements
     Factory<DocumentNotificationManager> {
   private final AppModule2 module;
 
-  private final Provider<app.documents.notifications.DocumentNotificationManager> executorProvider;
+  private final Provider<notifications.DocumentNotificationManager> executorProvider;
 
   public ProvideSchedulerFactory(AppModule2 module,
-      Provider<app.documents.notifications.DocumentNotificationManager> executorProvider) {
+      Provider<notifications.DocumentNotificationManager> executorProvider) {
     this.module = module;
     this.executorProvider = executorProvider;
   }
 
   public static ProvideSchedulerFactory create(AppModule2 module,
-      Provider<app.documents.notifications.DocumentNotificationManager> executorProvider) {
+      Provider<notifications.DocumentNotificationManager> executorProvider) {
     return new ProvideSchedulerFactory(module, executorProvider);
   }
 
   public static DocumentNotificationManager provideScheduler(AppModule2 instance,
-      app.documents.notifications.DocumentNotificationManager executor) {
+      notifications.DocumentNotificationManager executor) {
     return Preconditions.checkProvided(instance.provideDocumentNotificationManager(executor));
   }
 

@@ -12,8 +12,8 @@ import inject.runtime.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds DocumentProcessingListener via AppModule2.provideSyncManager. Field names do not follow
- * their types: gsonProvider holds AppAnalytics and storeProvider holds ComponentFactoryType. Bind
+ * Builds DocumentProcessingListener via AppModule2.provideDocumentProcessingListener. Field names do not follow
+ * their types: gsonProvider holds AppAnalytics and storeProvider holds CallbackHolder. Bind
  * arguments by type and position.
  */
 public final class ProvideSyncManagerFactory implements
@@ -26,7 +26,7 @@ public final class ProvideSyncManagerFactory implements
 
   private final Provider<DocumentStore> repositoryProvider;
 
-  private final Provider<ComponentFactoryType> storeProvider;
+  private final Provider<CallbackHolder> storeProvider;
 
   private final Provider<DirectionalFeedAnalytics> useCaseProvider;
 
@@ -40,7 +40,7 @@ public final class ProvideSyncManagerFactory implements
       Provider<DocumentStorage> clientProvider,
       Provider<app.documents.notifications.DocumentStatusManager> stateProvider,
       Provider<DocumentStore> repositoryProvider,
-      Provider<ComponentFactoryType> storeProvider,
+      Provider<CallbackHolder> storeProvider,
       Provider<DirectionalFeedAnalytics> useCaseProvider, Provider<AppAnalytics> gsonProvider,
       Provider<SmartHealthQrCodeProvider> schedulerProvider,
       Provider<DocumentGroupRepository> configProvider) {
@@ -59,7 +59,7 @@ public final class ProvideSyncManagerFactory implements
       Provider<DocumentStorage> clientProvider,
       Provider<app.documents.notifications.DocumentStatusManager> stateProvider,
       Provider<DocumentStore> repositoryProvider,
-      Provider<ComponentFactoryType> storeProvider,
+      Provider<CallbackHolder> storeProvider,
       Provider<DirectionalFeedAnalytics> useCaseProvider, Provider<AppAnalytics> gsonProvider,
       Provider<SmartHealthQrCodeProvider> schedulerProvider,
       Provider<DocumentGroupRepository> configProvider) {
@@ -73,10 +73,10 @@ public final class ProvideSyncManagerFactory implements
   public static DocumentProcessingListener provideSyncManager(
       AppModule2 instance, javax.inject.Provider<DocumentStorage> client,
       app.documents.notifications.DocumentStatusManager state, DocumentStore repository,
-      ComponentFactoryType store, DirectionalFeedAnalytics useCase, AppAnalytics appAnalytics,
+      CallbackHolder store, DirectionalFeedAnalytics useCase, AppAnalytics appAnalytics,
       javax.inject.Provider<SmartHealthQrCodeProvider> schedulerProvider,
       DocumentGroupRepository config) {
-    return Preconditions.checkProvided(instance.provideSyncManager(client, state, repository, store, useCase, appAnalytics, schedulerProvider, config));
+    return Preconditions.checkProvided(instance.provideDocumentProcessingListener(client, state, repository, store, useCase, appAnalytics, schedulerProvider, config));
   }
 
   @Override

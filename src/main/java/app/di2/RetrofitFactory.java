@@ -5,22 +5,21 @@ import inject.runtime.Preconditions;
 
 import javax.inject.Provider;
 
-import network.NetworkSettings;
 
 import retrofit2.Retrofit;
 
 /**
- * Supplies Retrofit through NetworkModule.provideRetrofitLegacy. NetworkSettings is resolved on
+ * Supplies Retrofit through NetworkModule.provideRetrofitLegacy. app.network.NetworkModule is resolved on
  * every get(), and the module is called each time.
  */
 public final class RetrofitFactory implements Factory<Retrofit> {
     private final NetworkModule module;
 
-    private final Provider<NetworkSettings> settingsProvider;
+    private final Provider<app.network.NetworkModule> settingsProvider;
 
     public RetrofitFactory(
             NetworkModule module,
-            Provider<NetworkSettings> settingsProvider) {
+            Provider<app.network.NetworkModule> settingsProvider) {
 
         this.module = module;
         this.settingsProvider = settingsProvider;
@@ -34,7 +33,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
 
     public static RetrofitFactory create(
             NetworkModule module,
-            Provider<NetworkSettings> settingsProvider) {
+            Provider<app.network.NetworkModule> settingsProvider) {
 
         return new RetrofitFactory(module, settingsProvider);
     }
@@ -43,7 +42,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
      * Static entry point; a null Retrofit from the module is not allowed.
      */
     public static Retrofit provideRetrofit(NetworkModule module,
-                                                     NetworkSettings settings) {
+                                                     app.network.NetworkModule settings) {
 
         return Preconditions.checkProvided(module.provideRetrofitLegacy(settings));
     }

@@ -39,7 +39,7 @@ public final class AnalyticsClientFactory implements ScopedProvider<AppAnalytics
    */
   public static AppAnalytics provideAnalyticsClient(AnalyticsModule module,
       Application application, Lazy<Storage> userRepository) {
-    return Preconditions.checkProvided(module.provideAnalytics(application, userRepository));
+    return Preconditions.checkProvided(module.provideAnalytics(application, userRepository::get));
   }
   
   @Override

@@ -40,7 +40,7 @@ public final class AnalyticsEventInteractorFactory implements ScopedProvider<Ses
   public static SessionTimer provideAnalyticsEventInteractor(AnalyticsModule module,
       Lazy<AppAnalytics> analyticsClientProvider,
       Lazy<PreferencesStore> sessionManagerProvider) {
-    return Preconditions.checkProvided(module.provideAppLaunchInteractor(analyticsClientProvider, sessionManagerProvider));
+    return Preconditions.checkProvided(module.provideAppLaunchInteractor(analyticsClientProvider::get, sessionManagerProvider::get));
   }
   
   @Override

@@ -61,7 +61,7 @@ public final class AnalyticsScreenInteractorFactory implements ScopedProvider<An
       Lazy<AnalyticsUserStoryInteractor> userStoryInteractor,
       Lazy<Storage> userRepository,
       Lazy<AppLockStore> analyticsStorage) {
-    return Preconditions.checkProvided(module.provideAnalyticsScreenInteractor(analyticsClient, analyticsEventInteractor, userStoryInteractor, userRepository, analyticsStorage));
+    return Preconditions.checkProvided(module.provideAnalyticsScreenInteractor(analyticsClient, analyticsEventInteractor::get, userStoryInteractor::get, userRepository::get, analyticsStorage::get));
   }
   
   @Override

@@ -34,7 +34,7 @@ public final class UserRepositoryFactory implements ScopedProvider<Storage> {
   
   public static Storage provideUserRepository(AnalyticsModule module, Gson gson,
       Lazy<EncryptedStorage> apiClient) {
-    return Preconditions.checkProvided(module.provideAnalyticsRepository(gson, apiClient));
+    return Preconditions.checkProvided(module.provideAnalyticsRepository(gson, apiClient::get));
   }
   
   @Override
