@@ -1528,31 +1528,31 @@ class AppComponentImpl private constructor(
 
     /** The fields of the request presenters' common base. */
     private fun injectBaseRequestPresenter(target: com.peldavo.app.ui.main.requests.BaseRequestFragmentPresenter<*, *>) {
-        target.countryManager = countryRepository
-        target.requestFeedbackManager = feedNotifier
-        target.analyticsLivenessRequestInteractor = requestLivenessAnalyticsInteractor
-        target.analyticsRequestsInteractor = directionalFeedAnalytics
-        target.ratingTrigger = ratingTriggerInstance
-        target.dataRepository = dataRepositoryInstance
-        target.emailsHadlerManager = emailVerifier
-        target.documentAlertResultHandler = documentBitmapSaver
-        target.documentDeleteManager = documentDeletionInteractor
-        target.appActivityManager = appActivityManager
-        target.faceCapture = faceCaptureModule
-        target.notificationResultManager = notificationResultManager
-        target.documentGroupInteractor = documentGroupRepositoryInstance
-        target.avatarManager = avatarManager
-        target.documentManager = captureDocumentManager
-        target.authManager = authManagerInstance
-        target.feedHandler = feedListPresenter
-        target.feedEntityHandler = feedEntityHandlerInstance
-        target.appStatusManager = appStatusManager2
-        target.resources = resources
-        target.notificationUtils = notificationUtils
-        target.registrationManager = appRegistrationManager
-        target.appDocumentManager = documentRepositoryInstance
-        target.documentDecryptedDataProvider = documentFieldCache
-        target.documentProcessingStarter = documentJobStarter
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectCountryManager(target, countryRepository)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectRequestFeedbackManager(target, feedNotifier)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectAnalyticsLivenessRequestInteractor(target, requestLivenessAnalyticsInteractor)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectAnalyticsRequestsInteractor(target, directionalFeedAnalytics)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectRatingTrigger(target, ratingTriggerInstance)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectDataRepository(target, dataRepositoryInstance)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectEmailsHandlerManager(target, emailVerifier)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectUserRepository(target, documentBitmapSaver)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectSessionStore(target, documentDeletionInteractor)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectActivityManager(target, appActivityManager)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectFaceCapture(target, faceCaptureModule)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectPreferences(target, notificationResultManager)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectEventBus(target, documentGroupRepositoryInstance)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectAvatarManager(target, avatarManager)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectDocumentManager(target, captureDocumentManager)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectAuthManager(target, authManagerInstance)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectAnalytics(target, feedListPresenter)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectFeedEntityHandler(target, feedEntityHandlerInstance)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectRequestHandler(target, appStatusManager2)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectResources(target, resources)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectNotificationUtils(target, notificationUtils)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectRegistrationManager(target, appRegistrationManager)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectNetworkClient(target, documentRepositoryInstance)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectDocumentDecryptedDataProvider(target, documentFieldCache)
+        app.capture.ui2.BaseRequestFragmentPresenterInjector.injectDocumentProcessingStarter(target, documentJobStarter)
         target.routerRegistry = routerRegistry
     }
 

@@ -1,11 +1,9 @@
 package app.language2;
 
-import com.google.android.gms.common.internal.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.HashHelper;
 
 public class LanguageHints {
 
@@ -16,7 +14,7 @@ public class LanguageHints {
     private final boolean includeDefault;
 
     private LanguageHints(final List<String> languages, final boolean includeDefault) {
-        j_2.l(languages, "Provided hinted languages can not be null");
+        java.util.Objects.requireNonNull(languages, "Provided hinted languages can not be null");
         // Stored without copying, and getLanguages returns this same list.
         this.languages = languages;
         this.includeDefault = includeDefault;
@@ -43,7 +41,7 @@ public class LanguageHints {
 
     @Override
     public int hashCode() {
-        return HashHelper.hash(languages, includeDefault);
+        return java.util.Objects.hash(languages, includeDefault);
     }
 
     public static class Builder {

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.calrilin.R;
+
 /**
  * Constant aliases for layout view ids. The back side maps to the top card image view.
  */

@@ -24,7 +24,7 @@ public class ScalarValue {
 
     @Override
     public int hashCode() {
-        return hashing.HashHelper.hashOf(scale);
+        return java.util.Objects.hash(scale);
     }
 
     public static class ScalarBuilder {

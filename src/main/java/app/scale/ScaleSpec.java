@@ -20,7 +20,7 @@ public class ScaleSpec {
 
     @Override
     public int hashCode() {
-        return hashing.HashHelper.hashOf(scale, enabled);
+        return java.util.Objects.hash(scale, enabled);
     }
 
     private ScaleSpec(float scale, boolean enabled) {

@@ -1,7 +1,7 @@
 package app.capture.ui2;
 
 import app.documents.DocumentManager;
-import app.documents.DocumentProcessingStarter2;
+import app.documents.DocumentProcessingStarter;
 
 import android.content.res.Resources;
 
@@ -41,7 +41,7 @@ import app.di.presenters.DocumentGroupRepository;
 
 import doc.storage.DocumentFieldCache;
 
-import y3.ImageLoader;
+import managers.NotificationResultManager;
 
 /**
  * Static setters for the injected fields of BaseRequestFragmentPresenter. Each one only assigns
@@ -151,14 +151,14 @@ public final class BaseRequestFragmentPresenterInjector<T extends DocumentFlowVi
 
   public static <T extends DocumentFlowView, FEED_ENTITY extends DirectionalFeedWrapper> void injectDocumentProcessingStarter(
       BaseRequestFragmentPresenter<T, FEED_ENTITY> instance,
-      DocumentProcessingStarter2 documentProcessingStarter) {
+      DocumentProcessingStarter documentProcessingStarter) {
     instance.documentProcessingStarter = documentProcessingStarter;
   }
 
   public static <T extends DocumentFlowView, FEED_ENTITY extends DirectionalFeedWrapper> void injectEmailsHandlerManager(
       BaseRequestFragmentPresenter<T, FEED_ENTITY> instance,
       EmailVerifier emailsHandlerManager) {
-    instance.emailsHandlerManager = emailsHandlerManager;
+    instance.emailsHadlerManager = emailsHandlerManager;
   }
 
   public static <T extends DocumentFlowView, FEED_ENTITY extends DirectionalFeedWrapper> void injectFaceCapture(
@@ -187,7 +187,7 @@ public final class BaseRequestFragmentPresenterInjector<T extends DocumentFlowVi
    */
   public static <T extends DocumentFlowView, FEED_ENTITY extends DirectionalFeedWrapper> void injectPreferences(
       BaseRequestFragmentPresenter<T, FEED_ENTITY> instance,
-      ImageLoader notificationResultManager) {
+      NotificationResultManager notificationResultManager) {
     instance.notificationResultManager = notificationResultManager;
   }
 
