@@ -11,7 +11,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
  * Moxy view state for ImageStepView: the CaptureView commands come from ProgressErrorViewState, the
  * image and the timer are its own. Each call is first recorded as a command, so views attaching
  * later get it according to the command's strategy. It is then forwarded to every view currently
- * attached.
+ * attached. The CaptureView commands are ProgressErrorViewState's.
  */
 public class AlertViewState extends ProgressErrorViewState<ImageStepView> implements ImageStepView {
 
