@@ -221,6 +221,7 @@ final class Store {
         t.info.addProperty("country", str(info, "country"));
         t.info.addProperty("origin", str(info, "origin"));
         t.info.addProperty("back", "NONE");
+        t.info.addProperty("taken", now());
         return obj("trackingId", t.id);
     }
 
@@ -257,12 +258,29 @@ final class Store {
         return out;
     }
 
-    /** A bundle for a COMPLETED capture. */
+    /**
+     * The document of a COMPLETED capture, made once: its bundle is a zip with the meta.json the app stores (bundle
+     * and document ids, type, country, when it was taken, NFC when the front came from the chip).
+     */
     synchronized JsonObject createBundle(Device d, JsonObject b) {
         Track t = ownTrack(d, need(b, "trackingId"), "document");
         if (!"COMPLETED".equals(t.status)) throw err(400, 300, "error.capture.not_completed", "capture is " + t.status);
-        if (!t.info.has("bundleId")) t.info.addProperty("bundleId", id());
-        return obj("id", t.id, "bundleId", str(t.info, "bundleId"), "bundleType", "DOCUMENT", "hasContent", true);
+        Doc doc = d.profile.docs.get(str(t.info, "docUid"));
+        if (doc == null) {
+            doc = new Doc();
+            doc.uid = id();
+            doc.bundleId = id();
+            doc.type = str(t.info, "type");
+            String taken = iso(t.info.get("taken").getAsLong());
+            JsonArray verifications = new JsonArray();
+            if ("NFC".equals(str(t.info, "origin"))) verifications.add("NFC");
+            doc.bundle = zip("meta.json", obj("id", doc.bundleId, "type", "DOCUMENT", "timestamp", taken, "documentId", doc.uid,
+                    "metadata", obj("timestamp", taken, "type", doc.type, "country", str(t.info, "country")), "verifications", verifications));
+            d.profile.docs.put(doc.uid, doc);
+            bundles.put(doc.bundleId, doc);
+            t.info.addProperty("docUid", doc.uid);
+        }
+        return obj("id", doc.uid, "bundleId", doc.bundleId, "bundleType", "DOCUMENT", "hasContent", doc.bundle != null);
     }
 
     private static JsonObject faceJson(Track t) {
@@ -628,10 +646,12 @@ final class Store {
         return obj("activity", feedJson(q), "id", q.requestId, "status", q.status);
     }
 
-    private static byte[] zip(JsonObject manifest) {
+    private static byte[] zip(JsonObject manifest) { return zip("document.json", manifest); }
+
+    private static byte[] zip(String name, JsonObject manifest) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(bos)) {
-            z.putNextEntry(new ZipEntry("document.json"));
+            z.putNextEntry(new ZipEntry(name));
             z.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -214,8 +214,8 @@ class AppComponentImpl private constructor(
     private val documentProcessingListener by lazy {
         captureModule.provideDocumentProcessingListener(
             Provider { documentStorage },
-            captureModule.provideDocumentStatusManager(ratingTriggerInstance, appLogger),
-            contextModule.provideNavigationHelper(),
+            documentStatusManager,
+            documentStore,
             callbackHolder,
             directionalFeedAnalytics,
             appAnalytics,

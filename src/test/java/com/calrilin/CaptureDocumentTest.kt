@@ -183,4 +183,25 @@ class CaptureDocumentTest {
         // The app's status for the document in progress: an alert asking for the back side.
         assertEquals(com.galroro.sdk.mirelia.processing.PendingDocumentStatus.Alert::class.java, pendingStatus(progressId).javaClass)
     }
+
+    /**
+     * The back side asked for by the front's alert: its notification's Add button opens the back-side capture, the
+     * captured back uploads and the server completes the capture; the processed document's bundle is downloaded and
+     * stored, and the document is listed as processed.
+     */
+    @Test
+    fun backSideFromTheAlertCompletesAndTheBundleIsStored() = withServer { server ->
+        frontUploadedUntilItsAlert()
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
+        val add = notifications.allNotifications.single().actions.single { it.title.toString() == "Add" }
+        capture(shadowOf(add.actionIntent).savedIntent, false)
+        val listed = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().single() }
+        repeat(400) { if (listed() !is app.document2.IdentityDocument) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); tick() } }
+        val profile = server.state().getAsJsonArray("devices").last().asJsonObject
+        assertEquals(listOf("IDENTIFICATION_CARD:COMPLETED"), profile.getAsJsonArray("captures").map { it.asString })
+        // Listed as the server's processed document, stored with both captured sides.
+        val stored = listed() as app.document2.IdentityDocument
+        assertEquals(listOf(profile.getAsJsonArray("documents").single().asString, "US"), listOf(stored.uid, stored.country))
+        assertEquals(true, com.peldavo.app.YourIdApplication.component.documentStorage().getDocumentFile(stored.id, "backside.webp.encrypted").exists())
+    }
 }
