@@ -126,7 +126,7 @@ class NoRectifierDocumentCaptureFragment : BaseDetectionFragment<HintPopupView, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         clearMessage(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)
-        setUp(view.findViewById<View>(R.id.cameraPreview) as CameraSourcePreview, null, true)
+        setUp(view.findViewById<View>(app.documents3.IdRes.camera_preview) as CameraSourcePreview, null, true)
 
         binding?.let {
             it.captureButton.setOnClickListener { isReady() }
