@@ -14,6 +14,7 @@ import com.peldavo.app.ui.start.DeepLinkTokenType
 import com.peldavo.app.ui.start.SplashScreenActivity
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -76,6 +77,34 @@ class DeepLinkJobsTest {
         assertEquals(com.peldavo.app.ui.main.requests.c2p.C2PRequestFragment::class.java, shown?.javaClass)
         val texts = mutableListOf<String>().also { StartRun.visibleTexts(shown!!.requireView(), it) }
         assertTrue(texts.toString(), "Replacement Server" in texts)
+        assertEquals(1, server.state().getAsJsonArray("devices")[0].asJsonObject["activities"].asInt)
+    }
+
+    /** A registered user's [kind] link of an unassigned inquiry, opened from the splash screen into its request screen. */
+    private fun openLink(server: server.ReplacementServer, kind: String, path: String, requirement: String = "EMAIL"): RegistrationRequestActivity {
+        registerUser()
+        val inquiry = server.createInquiry(JsonObject().apply {
+            addProperty("kind", kind); addProperty("assign", false); add("requirements", com.google.gson.JsonArray().apply { add(requirement) })
+        })
+        launch(viewIntent(server.baseUrl() + path + inquiry["token"].asString))
+        return launch(nextStarted()!!) as RegistrationRequestActivity
+    }
+
+    @Test
+    fun documentIssueLinkOpensItsRequest() = withServer { server ->
+        val screen = openLink(server, "DI", "d/", "INFO") // an issuance tells its document through its INFO requirement
+        val shown = screen.supportFragmentManager.findFragmentById(R.id.folio_bui_fl_content)
+        assertEquals(com.peldavo.app.ui.main.requests.di.DocumentRequestFragment::class.java, shown?.javaClass)
+    }
+
+    @Test
+    fun qrLoginLinkLogsInAndOpensItsRequest() = withServer { server ->
+        val screen = openLink(server, "C2P", "qr/")
+        StartRun.settle()
+        val shown = screen.supportFragmentManager.findFragmentById(R.id.folio_bui_fl_content)
+        assertEquals(com.peldavo.app.ui.main.requests.c2p.C2PRequestFragment::class.java, shown?.javaClass)
+        // The login's progress is gone once the request shows.
+        assertFalse(StartRun.progressShowingOn(screen))
         assertEquals(1, server.state().getAsJsonArray("devices")[0].asJsonObject["activities"].asInt)
     }
 }

@@ -77,6 +77,40 @@ class PaymentJobsTest {
     }
 
     @Test
+    fun payingAgainCancelsTheReservedPayment() = withServer { server ->
+        registerUser()
+        saveAddressAndCard()
+        server.createInquiry("C2P", direct)
+        val (request, first) = pay()
+        until { first.isFinishing }
+        // The step opens the payment screen again; the new card payment replaces the reserved one.
+        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        val second = payWithSavedCard(launch(nextStarted()!!) as PaymentActivity)
+        until { second.isFinishing }
+        until { payments(server).map { it["status"].asString }.sorted() == listOf("CANCELED", "RESERVED") }
+    }
+
+    @Test
+    fun aBillingAddressChosenInTheChooserIsShown() = withServer { server ->
+        registerUser()
+        saveAddressAndCard()
+        server.createInquiry("C2P", direct)
+        openFirstRequest().findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        val payment = launch(nextStarted()!!) as PaymentActivity
+        val fragment = payment.supportFragmentManager.findFragmentByTag("PaymentFragment") as PaymentFragment
+        fragment.presenter.addressService.createOrUpdateAddress(AddressItem(null, null, "2 Oak Ave", null, "Shelbyville", null, "54321"))
+        payment.findViewById<android.view.View>(R.id.billingAddress).performClick()
+        val chooser = launch(nextStarted()!!) as com.peldavo.app.ui.main.address.AddressChooserActivity
+        val list = chooser.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).apply { measure(0, 0); layout(0, 0, 480, 2000) }
+        list.getChildAt(1).findViewById<android.view.View>(R.id.address_choose).performClick()
+        chooser.onBackPressed()
+        // The choice is stored as the billing address and the payment screen reloads it.
+        until { mutableListOf<String>().also { StartRun.visibleTexts(fragment.requireView(), it) }.any { "2 Oak Ave" in it } }
+    }
+
+    @Test
     fun aDeclinedCardShowsThePaymentError() = withServer { server ->
         registerUser()
         saveAddressAndCard()

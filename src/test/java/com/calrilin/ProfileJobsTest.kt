@@ -108,6 +108,23 @@ class ProfileJobsTest {
         until { app.status.SessionManager.getInstance().profile?.hasAvatar() == true }
     }
 
+    @Test
+    fun blockedAppDialogOpensTheAppSettings() = withServer { server ->
+        val tabs = openProfile()
+        server.setSessionStatus(null, "BLOCKED")
+        // The user pulls the profile to refresh it; the server answers that the app is blocked.
+        val refresh = profileFragment(tabs).requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.srl_profile)
+        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(refresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        until { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true && tabs.getString(R.string.app_blocked_title) in dialogTexts() }
+        while (nextStarted() != null) Unit
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(1)
+        val settings = nextStarted()!!
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS to "package:" + tabs.packageName, settings.action to settings.dataString)
+        assertTrue(tabs.isFinishing)
+    }
+
     companion object {
         /** The header's change button, the selfie tour (no face captured on this phone yet), and the photo the front camera took, confirmed. */
         fun changeAvatar(tabs: FragmentActivity) {

@@ -23,6 +23,7 @@ import com.peldavo.app.ui.start.SplashScreenActivity
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,6 +74,10 @@ class QrLoginTest {
         val scanner = scan(server, """{"kind":"C2P","assign":false,"expiresInSeconds":0,"requirements":["EMAIL"]}""")
         until { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog() !is android.app.ProgressDialog }
         assertFalse(scanner.isFinishing)
+        // The server's CODE_EXPIRED gets its own title and message.
+        val texts = com.calrilin.ProfileJobsTest.dialogTexts()
+        assertTrue(texts.toString(), texts.containsAll(listOf(R.string.qr_code_expired, R.string.qr_code_used_or_expired_message).map { scanner.getString(it) }))
+        assertFalse(StartRun.progressShowingOn(scanner))
         assertEquals(0, server.state().getAsJsonArray("devices")[0].asJsonObject["activities"].asInt)
     }
 }

@@ -233,6 +233,10 @@ class StartRun {
             println("screen $name: $texts")
         }
 
+        /** Whether a progress dialog of [activity] (not of a screen behind it) is showing. */
+        fun progressShowingOn(activity: Activity) = org.robolectric.shadows.ShadowDialog.getShownDialogs()
+            .any { it is android.app.ProgressDialog && it.isShowing && (it.context as android.content.ContextWrapper).baseContext == activity }
+
         fun visibleTexts(view: View, out: MutableList<String>) {
             if (!view.isShown) return
             if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())

@@ -5,6 +5,8 @@ import com.peldavo.app.domain.interactors.FeedEntityHandler
 import com.peldavo.app.ui.BaseAppRouterPresenter
 import app.feed2.B2cFeed
 import app.di.presenters.QrLoginInteractor
+import app.di.presenters.QrCodeErrorMapper
+import com.peldavo.app.presentation.QrCodeLoginException
 import javax.inject.Inject
 import moxy.InjectViewState
 import app.feed.views.FeedView
@@ -35,7 +37,7 @@ class BarcodeCaptureActivityPresenter :
         // For example, "x/qr/abc" gives "abc". Text without "/qr/" gives "" and the wrong-format
         // error.
         if (id.isNotEmpty()) {
-            viewState.showProgress9()
+            viewState.hideProgress2()
             // doOnEvent runs onQrScanError after either outcome, before the success or error
             // handler.
             addDisposable(loginWithFolioInteractor.loginWithQrCode(id)
@@ -50,7 +52,14 @@ class BarcodeCaptureActivityPresenter :
     }
 
     private fun onQrLoginError(throwable: Throwable) {
-        // Failure shows the exception with details; dismissing it also restarts scanning.
+        // A code the server refused (CODE_INVALID, CODE_EXPIRED, CODE_USED) shows its own title and
+        // message, as the splash screen's QR link does; dismissing it also restarts scanning.
+        if (throwable is QrCodeLoginException) {
+            viewState.showCodeError(QrCodeErrorMapper.getErrorMessage(throwable.response), QrCodeErrorMapper.getErrorTitle(throwable.response),
+                true, false, closeAction = { viewState.showFeed() })
+            return
+        }
+        // Other failures show the exception with details; dismissing it also restarts scanning.
         viewState.showThrowableError(
             throwable,
             true,
@@ -64,6 +73,6 @@ class BarcodeCaptureActivityPresenter :
     }
 
     private fun onQrScanError(feed: B2cFeed?, ex: Throwable?) {
-        viewState.hideProgress2()
+        viewState.showProgress9()
     }
 }

@@ -12,7 +12,7 @@ import com.peldavo.app.ui.start.DeepLinkTokenInfo
 import com.peldavo.app.ui.views.zeplin.ZeplinAvatarViewRequest
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import app.photo.view.PhotoView
+import app.injection.presenters.PhotoView
 
 /**
  * Screen for a document request feed item. The presenter decides whether the open button or the
@@ -56,7 +56,7 @@ class DocumentRequestFragment : BaseDocumentStepsFragment<PhotoView, InquiryView
         binding.requestDetail.avatarImageView.setPlaceholder(R.drawable.im_default_image)
     }
 
-    override fun showPhotoDetails(text: String?, initialTemp: Char, roundedSquare: Boolean) {
+    override fun showPhotoFormat(text: String?, initialTemp: Char, roundedSquare: Boolean) {
         val mainBinding = binding.requestDetail
         mainBinding.avatarImageView.setTransformationType(ZeplinAvatarViewRequest.TransformationType.ROUNDED_SQUARE)
         mainBinding.avatarImageView.loadPhoto(text, initialTemp, roundedSquare)

@@ -19,7 +19,7 @@ import javax.inject.Inject
 import app.core.support.AppLogger
 import app.documents3.DocumentManager
 import moxy.InjectViewState
-import app.photo.view.PhotoView
+import app.injection.presenters.PhotoView
 import schedulers.SchedulerProvider
 
 /**
@@ -117,7 +117,7 @@ class DocumentRequestFragmentPresenter(
             var initialTemp =
                 if (info.label == null) ' ' else info.label!!
                     .firstOrNull() ?: ' '
-            viewState.showPhotoDetails(
+            viewState.showPhotoFormat(
                 if (feedEntity.logoUri == null) null else feedEntity.logoUri.toString(),
                 initialTemp,
                 false
@@ -149,7 +149,7 @@ class DocumentRequestFragmentPresenter(
         val listObservable =
             documentCapture.getDocumentsInProgress()
                 .map { list -> filterDocumentsByNumber(list) }
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.main())
         val viewState = viewState
         addDisposable(
             listObservable.subscribe(

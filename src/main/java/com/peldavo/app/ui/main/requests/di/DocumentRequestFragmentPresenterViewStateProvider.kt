@@ -3,13 +3,13 @@ package com.peldavo.app.ui.main.requests.di
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import app.photo.view.DocumentVerificationViewState
+import app.injection.presenters.DocumentCaptureViewState
 
 class `DocumentRequestFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
-     * Gives the presenter DocumentVerificationViewState as its view state.
+     * Gives the presenter DocumentCaptureViewState (PhotoView's view state, as C2PRequestFragmentPresenter has) as its view state.
      */
     override fun getViewState(): MvpViewState<out MvpView> {
-        return DocumentVerificationViewState()
+        return DocumentCaptureViewState()
     }
 }

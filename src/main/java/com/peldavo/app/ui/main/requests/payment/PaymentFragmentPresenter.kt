@@ -365,9 +365,7 @@ class PaymentFragmentPresenter(
                     addressPurpose = AddressPurpose.BILLING,
                     addressId = date
                 )
-                    .doOnSubscribe {
-                        loadAddresses(true)
-                    }
+                    .andThen(loadAddresses(true))
                     // save in the background
                     .subscribeOn(AppSchedulers.io())
                     .subscribe()
@@ -440,7 +438,7 @@ class PaymentFragmentPresenter(
         )
 
         // observe the saved bank cards
-        addDisposable(bankCardInteractor.observeBankCardDocuments().subscribe { cards ->
+        addDisposable(bankCardInteractor.observeBankCardDocuments().observeOn(SchedulerProvider.mainThread()).subscribe { cards ->
             onCardsLoaded(cards)
         })
     }

@@ -126,7 +126,7 @@ class RequestLandingFragmentPresenter(
         if (deepLinkInfo?.type == DeepLinkTokenType.LOGIN_WITH_FOLIO) {
             addDisposable(
                 loginWithFolioInteractor.loginWithQrCode(deepLinkInfo.value)
-                    .doFinally { viewState.hideProgress2() }
+                    .doFinally { viewState.showProgress9() }
                     .subscribe(
                         { feed ->
                             prefs.putString("feeds.inquiry.feed_id", feed.id!!)
