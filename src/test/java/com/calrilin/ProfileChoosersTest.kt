@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
-/** The choosers that requests open: the payment-method chooser. */
+/** The choosers that requests open: the payment-method chooser and the document chooser. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class ProfileChoosersTest {
@@ -44,5 +44,22 @@ class ProfileChoosersTest {
         until { chooser.isFinishing }
         // Picking is not deleting: the card stays.
         assertEquals(card, YourIdApplication.component.getDocumentRepository().getDocumentById(card).id)
+    }
+
+    @Test
+    fun documentChooserListsACapturedIdCard() = withServer { server ->
+        registerUser()
+        // An ID card kept as the capture keeps it: pending until the server has processed it.
+        val bitmapId = app.documents3.DocumentManager.component.bitmapCache().addBitmap(Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888))
+        YourIdApplication.component.getDocumentRepository().savePendingDocument(1, bitmapId, com.galroro.sdk.docentity.DocumentType.IDENTIFICATION_CARD, "US", false)
+        server.createInquiry("C2P", """[{"type":"DOCUMENT","requiredFields":["DOC_TYPE"]}]""")
+        // The request's document step opens the chooser.
+        RequestC2PTest.openFirstRequest().findViewById<android.view.ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        StartRun.settle(2)
+        val chooser = launch(StartRun.nextStarted()!!)
+        // The captured card, then the "verify another" row.
+        until { list(chooser).adapter!!.itemCount == 2 }
+        item(chooser, 0).performClick()
+        until { chooser.isFinishing }
     }
 }
