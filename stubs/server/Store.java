@@ -261,7 +261,17 @@ final class Store {
     synchronized JsonObject createBundle(Device d, JsonObject b) {
         Track t = ownTrack(d, need(b, "trackingId"), "document");
         if (!"COMPLETED".equals(t.status)) throw err(400, 300, "error.capture.not_completed", "capture is " + t.status);
-        if (!t.info.has("bundleId")) t.info.addProperty("bundleId", id());
+        if (!t.info.has("bundleId")) {
+            // The capture becomes a document of the profile: its bundle, a zip with document.json (type, country, holder).
+            Doc doc = new Doc();
+            doc.uid = id();
+            doc.bundleId = id();
+            doc.type = str(t.info, "type");
+            doc.bundle = zip(obj("id", doc.uid, "type", doc.type, "country", str(t.info, "country"), "issued", iso(now()), "holder", d.profile.yourId));
+            d.profile.docs.put(doc.uid, doc);
+            bundles.put(doc.bundleId, doc);
+            t.info.addProperty("bundleId", doc.bundleId);
+        }
         return obj("id", t.id, "bundleId", str(t.info, "bundleId"), "bundleType", "DOCUMENT", "hasContent", true);
     }
 

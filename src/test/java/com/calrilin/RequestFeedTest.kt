@@ -79,4 +79,33 @@ class RequestFeedTest {
         repeat(200) { if (!deleted()) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
         assertEquals(true, deleted())
     }
+
+    @Test
+    fun aQrCodeShownToTheScannerOpensItsRequest() = withServer { server ->
+        registerUser()
+        val main = mainTabs()
+        feedList(main)
+        val token = server.createInquiry(com.google.gson.JsonParser.parseString("""{"kind":"C2P","assign":false,"requirements":[{"type":"PROFILE","requiredFields":["EMAIL"]}]}""").asJsonObject)["token"].asString
+        // The back camera sees the request's QR code (written by zxing).
+        val code = com.google.zxing.qrcode.QRCodeWriter().encode("http://127.0.0.1/qr/$token", com.google.zxing.BarcodeFormat.QR_CODE, 300, 300)
+        val image = java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (code[x, y]) 0 else 0xffffff)
+        devices.StandInCamera.setFrameSource(java.io.File("target", "qr-$token.png").also { javax.imageio.ImageIO.write(image, "png", it) })
+        StartRun.installBackCamera()
+        // The feed's scan button opens the scanner; its preview surface appears and the camera starts.
+        val feed = main.supportFragmentManager.fragments.first { it is com.peldavo.app.ui.main.feed.FeedFragment }
+        feed.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_scan_qr, 0)
+        val toScanner = nextStarted()!!
+        val scanner = launch(toScanner)
+        val texture = scanner.findViewById<android.view.ViewGroup>(R.id.zxing_barcode_surface).getChildAt(0) as android.view.TextureView
+        texture.setSurfaceTexture(android.graphics.SurfaceTexture(0))
+        texture.surfaceTextureListener!!.onSurfaceTextureAvailable(texture.surfaceTexture!!, texture.width, texture.height)
+        PushJobsTest.until { scanner.isFinishing }
+        // The scanner's result goes back to the main tabs, which open the request.
+        org.robolectric.Shadows.shadowOf(main).receiveResult(toScanner, org.robolectric.Shadows.shadowOf(scanner).resultCode, org.robolectric.Shadows.shadowOf(scanner).resultIntent)
+        settle(2)
+        val request = launch(nextStarted()!!)
+        assertEquals(com.peldavo.app.ui.main.requests.RequestActivity::class.java, request.javaClass)
+        assertEquals(1, request.findViewById<android.view.ViewGroup>(R.id.stepsLayout).childCount)
+    }
 }

@@ -596,6 +596,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
 
     private fun loadDocumentsByType(types: List<DocumentType>) {
         val disposable = appDocumentManager.documentsOfTypes(types)
+            .observeOn(AndroidSchedulers.mainThread())
             .map { setDocuments(it) }
             .subscribe({ }, { throwable ->
                 AppLogger.logException(throwable)
@@ -621,6 +622,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
 
     private fun loadAllDocuments() {
         val disposable = appDocumentManager.allDocuments()
+            .observeOn(AndroidSchedulers.mainThread())
             .map { setDocuments(it) }
             .subscribe({ }, { throwable ->
                 AppLogger.logException(throwable)

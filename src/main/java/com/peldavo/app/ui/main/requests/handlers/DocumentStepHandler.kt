@@ -352,13 +352,13 @@ class DocumentStepHandler(
                 documentManager.observeDocumentsByTypes(parsedDocTypes)
             }
 
-        // Nothing is subscribed for an inactive feed, so documents keeps the list passed to the
-        // constructor.
+        // Nothing is subscribed once the feed is no longer pending (shared, declined), so documents
+        // keeps the list passed to the constructor.
         documentsSource.let { source ->
-            if (feedEntity.isActive) {
+            if (feedEntity.isPending) {
                 // Load documents
                 addDisposable(
-                    disposable = source.subscribe(
+                    disposable = source.observeOn(SchedulerProvider.ui()).subscribe(
                         { loadedDocuments ->
                             onDocumentsLoaded(loadedDocuments)
                         },

@@ -1,0 +1,94 @@
+package com.calrilin
+
+import android.view.ViewGroup
+import com.calrilin.StartRun.Companion.launch
+import com.calrilin.StartRun.Companion.nextStarted
+import com.calrilin.StartRun.Companion.registerUser
+import com.calrilin.StartRun.Companion.settle
+import com.calrilin.StartRun.Companion.withServer
+import devices.AndroidKeyStoreProvider
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.Shadows.shadowOf
+
+/** A C2P request taken through its steps: selfie, captured document, e-mail. */
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+class RequestSharedStepsTest {
+    @Before
+    fun installKeyStore() = AndroidKeyStoreProvider.install()
+
+    private fun status(steps: ViewGroup, index: Int) = (steps.getChildAt(index) as app.capture.ui2.RequirementStepView).status.name
+
+    /**
+     * A request asking for a selfie, a passport and an e-mail: the selfie step verifies the user's face from the front
+     * camera; the document step's types lead to the capture screen, whose passport (camera frames of an image) is
+     * saved into the step and uploaded, and the server completes its processing.
+     */
+    @Test
+    fun selfieAndCapturedPassportStepsAreTaken() = withServer { server ->
+        registerUser()
+        server.createInquiry("C2P", """[{"type":"DOCUMENT","conditions":[{"field":"DOC_TYPE","condition":"IN","values":["PASSPORT"]}]},
+            {"type":"BIOMETRICS","conditions":[{"field":"SELFIE","condition":"EQUALS","values":["true"]}]},{"type":"PROFILE","requiredFields":["EMAIL"]}]""")
+        val request = RequestC2PTest.openFirstRequest()
+        val steps = request.findViewById<ViewGroup>(R.id.stepsLayout)
+        // The planned order: the selfie first, then the document, then the e-mail.
+        assertEquals(listOf("Verify your selfie", "Add Passport", "Add an e-mail"), (0 until steps.childCount).map {
+            mutableListOf<String>().also { t -> StartRun.visibleTexts(steps.getChildAt(it), t) }.single() })
+        StartRun.cameraShows("/face.jpg")
+        steps.getChildAt(0).performClick()
+        settle(2)
+        launch(nextStarted()!!) // the face verification screen takes the selfie and has it matched
+        assertEquals(listOf("FACE_MATCH:COMPLETED"), server.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("faces").map { it.asString })
+        assertEquals("Success", status(steps, 0))
+        // The document step: the passport type (the only one the request takes), its country, the capture screen.
+        steps.getChildAt(1).performClick()
+        settle(2)
+        val toType = nextStarted()!!
+        val type = org.robolectric.Robolectric.buildActivity(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java, toType).setup().get()
+        settle()
+        (textView(type.window.decorView, "Passport")!!.parent as android.view.View).performClick()
+        settle(3)
+        type.findViewById<android.view.View>(R.id.buttonConfirm).performClick()
+        settle(3)
+        val toCapture = generateSequence { nextStarted() }.first { it.component?.className == com.galroro.sdk.mirelia.ui.DocumentCaptureActivity::class.java.name }
+        StartRun.installBackCamera()
+        devices.StandInCamera.setFrameSource(passportFrame())
+        devices.StandInCamera.setRotationDegrees(90)
+        val capture = CaptureDocumentTest.capture(toCapture, true)
+        // The results go back as the system gives them: capture -> type screen -> request.
+        shadowOf(type).receiveResult(toCapture, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+        generateSequence { nextStarted() }.toList()
+        shadowOf(request).receiveResult(toType, shadowOf(type).resultCode, shadowOf(type).resultIntent)
+        settle(5)
+        // The step holds the captured passport while it is processed; the e-mail step, next, is open.
+        assertEquals(listOf("Success", "InProgress", "Pending"), (0 until steps.childCount).map { status(steps, it) })
+        // Its processing (the document service) uploads it, and the server completes it.
+        val captures = { server.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("captures").map { it.asString } }
+        repeat(300) { if (captures().isEmpty() || captures().none { it.endsWith("COMPLETED") }) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick() } }
+        assertEquals(listOf("PASSPORT:COMPLETED"), captures())
+    }
+
+    private fun textView(view: android.view.View, text: String): android.view.View? {
+        if (view is android.widget.TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) textView(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** A 1280x720 back-camera frame (turned a quarter): a light passport page across the middle strip, on a dark desk. */
+    private fun passportFrame(): java.io.File {
+        val image = java.awt.image.BufferedImage(1280, 720, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = java.awt.Color(40, 40, 40); g.fillRect(0, 0, 1280, 720)
+        g.color = java.awt.Color(225, 225, 215); g.fillRoundRect(370, 13, 489, 694, 12, 12)
+        g.color = java.awt.Color(90, 90, 110); g.fillRect(420, 60, 180, 220); g.fillRect(420, 340, 380, 20); g.fillRect(420, 400, 300, 20)
+        g.dispose()
+        return java.io.File.createTempFile("passport", ".png").also { javax.imageio.ImageIO.write(image, "png", it) }
+    }
+}
