@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-class RequestSharedStepsTest {
+class RequestStepsTest {
     @Before
     fun installKeyStore() = AndroidKeyStoreProvider.install()
 
