@@ -26,7 +26,7 @@ class DocumentCaptureManager {
 
     private val listeners = CopyOnWriteArrayList<CaptureListener>()
 
-    private var savedCapture: SavedCapture? = null
+    private var savedCapture: ((CaptureListener) -> Unit)? = null
 
     private class SavedCapture(
         val imageFrame: YuvFrame, val document: Bitmap, val messageId: Int, val documentSide: DocumentSide,
@@ -51,7 +51,7 @@ class DocumentCaptureManager {
     /** Subscribes the review screen and hands it the capture saved before it opened. */
     fun capture(listener: CaptureListener): Disposable {
         val subscription = subscribe(listener)
-        savedCapture?.deliver(listener)
+        savedCapture?.invoke(listener)
         return subscription
     }
 
@@ -107,7 +107,7 @@ class DocumentCaptureManager {
     ) {
         val capture = SavedCapture(imageFrame, document, messageId, documentSide, barcodes, template,
             corners, metadata, nfcDocument, bankCardData, previewSize, frameSize)
-        savedCapture = capture
+        savedCapture = capture::deliver
         emit {
             it.onFrameDetected(imageFrame, document, messageId, documentSide, barcodes, template, corners,
                 metadata, nfcDocument, bankCardData, previewSize, frameSize)
@@ -115,9 +115,12 @@ class DocumentCaptureManager {
         }
     }
 
-    /** A frame of the capture without a rectifier (custom documents). */
-    fun processBitmap(bitmap: Bitmap, frameWidth: Int, rotationDegrees: Int, previewSize: Size, imageSize: Size) =
-        emit { it.onFrameAnalyzed(bitmap, frameWidth, rotationDegrees, previewSize, imageSize) }
+    /** A frame of the capture without a rectifier (custom documents), kept for the review as a saved capture is. */
+    fun processBitmap(bitmap: Bitmap, frameWidth: Int, rotationDegrees: Int, previewSize: Size, imageSize: Size) {
+        val frame = { listener: CaptureListener -> listener.onFrameAnalyzed(bitmap, frameWidth, rotationDegrees, previewSize, imageSize) }
+        savedCapture = frame
+        emit(frame)
+    }
 
     /** The reviewed document was stored under documentId. */
     fun saveCapturedDocument(documentId: Long, documentType: DocumentType, country: Country,

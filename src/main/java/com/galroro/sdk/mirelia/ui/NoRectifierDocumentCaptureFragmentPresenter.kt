@@ -62,6 +62,14 @@ class NoRectifierDocumentCaptureFragmentPresenter(
   override fun getCameraFacing(): Int = 0
   override fun getAnalyticsScreen(): AnalyticsScreen = DocumentCaptureAnalyticsScreen.DOCUMENT_CAPTURE
 
+  /** The capture button's request (triggerCapture) takes the next frame, at the last rotation given. */
+  override fun onFirstAttach() {
+    super.onFirstAttach()
+    addDisposable(documentCaptureManager.subscribe(object : app.capture.NoOpCaptureListener() {
+      override fun onDocumentCaptureRequested() = onOrientationChanged(rotationDegrees)
+    }))
+  }
+
   override fun onViewAttached() {
     super.onViewAttached()
     showHintIfNeeded()

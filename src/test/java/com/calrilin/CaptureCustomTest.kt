@@ -1,0 +1,66 @@
+package com.calrilin
+
+import android.app.Activity
+import com.calrilin.CaptureDocumentTest.Companion.capture
+import com.calrilin.CaptureDocumentTest.Companion.cardFrame
+import com.calrilin.CaptureDocumentTest.Companion.tick
+import com.calrilin.StartRun.Companion.registerUser
+import com.calrilin.StartRun.Companion.settle
+import com.calrilin.StartRun.Companion.withServer
+import com.galroro.sdk.docentity.DocumentType
+import devices.AndroidKeyStoreProvider
+import devices.StandInCamera
+import devices.StandInCamera2
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
+
+/** A custom (Other) document: the camera2 capture without a rectifier (issue 13). */
+@LazyApplication(LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInCamera2.Display::class, StandInCamera2.Device::class, StandInCamera2.Session::class, StandInCamera2.Reader::class])
+class CaptureCustomTest {
+    @Before
+    fun keyStore() = AndroidKeyStoreProvider.install()
+
+    /**
+     * "Other" from the documents tab's add-document types: the capture button takes the camera's frame, the review
+     * confirms it, and the main tabs save it as a custom document, listed with the documents.
+     */
+    @Test
+    fun otherDocumentCapturedSavedAndListed() = withServer {
+        registerUser()
+        StartRun.installBackCamera()
+        StandInCamera.setFrameSource(cardFrame())
+        StartRun.launch(android.content.Intent(RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
+        val tabs = StartRun.launch(StartRun.nextStarted()!!)
+        StartRun.nextStarted()  // the first-run tutorial
+        tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
+        settle(2)
+        val types = StartRun.launch(generateSequence { StartRun.nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name })
+        val others = types.findViewById<android.view.ViewGroup>(R.id.otherDocumentTypesLayout)
+        (0 until others.childCount).map { others.getChildAt(it) }.first { (it.findViewById<android.widget.TextView>(R.id.documentTypeName)).text == types.getString(R.string.other) }.performClick()
+        settle(2)
+        val screen = capture(StartRun.nextStarted()!!, true, R.id.action_button) { camera ->
+            camera.findViewById<android.view.View>(R.id.action_button).performClick()
+            // The review of the taken frame: confirm.
+            repeat(100) { if (camera.findViewById<android.view.View>(R.id.action_button)?.isShown == true) tick() }
+            camera.findViewById<android.view.View>(R.id.switch_button).performClick()
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        // The types screen hands the result on to the main tabs (their document-capture request).
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(tabs, "onActivityResult", from(Int::class.java, 111),
+            from(Int::class.java, Activity.RESULT_OK), from(android.content.Intent::class.java, shadowOf(screen).resultIntent))
+        val listed = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet() }
+        repeat(100) { if (listed().isEmpty()) tick() }
+        assertEquals(DocumentType.OTHER, listed().single().type)
+    }
+}
