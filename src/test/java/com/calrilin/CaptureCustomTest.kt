@@ -23,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 
-/** A custom (Other) document: the camera2 capture without a rectifier (issue 13). */
+/** A custom (Other) document: the camera2 capture without a rectifier (issue 13). Robolectric's default graphics: under NATIVE the camera2 stand-in's preview surface is not valid. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInCamera2.Display::class, StandInCamera2.Device::class, StandInCamera2.Session::class, StandInCamera2.Reader::class])
@@ -56,9 +56,9 @@ class CaptureCustomTest {
             camera.findViewById<android.view.View>(R.id.switch_button).performClick()
         }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        // The types screen hands the result on to the main tabs (their document-capture request).
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(tabs, "onActivityResult", from(Int::class.java, 111),
-            from(Int::class.java, Activity.RESULT_OK), from(android.content.Intent::class.java, shadowOf(screen).resultIntent))
+        // The types screen (its request 101) hands the result on to the main tabs (their document-capture request 111).
+        for ((to, by) in listOf(types to screen, tabs to types)) org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(to, "onActivityResult",
+            from(Int::class.java, if (to === tabs) 111 else 101), from(Int::class.java, shadowOf(by).resultCode), from(android.content.Intent::class.java, shadowOf(by).resultIntent))
         val listed = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet() }
         repeat(100) { if (listed().isEmpty()) tick() }
         assertEquals(DocumentType.OTHER, listed().single().type)
