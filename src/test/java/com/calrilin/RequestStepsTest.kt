@@ -16,7 +16,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.Shadows.shadowOf
 
-/** A C2P request taken through its steps: selfie, captured document, e-mail. */
+/** A C2P request taken through its steps: selfie, captured document, e-mail; the document verification's poll. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -29,7 +29,8 @@ class RequestStepsTest {
     /**
      * A request asking for a selfie, a passport and an e-mail: the selfie step verifies the user's face from the front
      * camera; the document step's types lead to the capture screen, whose passport (camera frames of an image) is
-     * saved into the step and uploaded, and the server completes its processing.
+     * saved into the step and uploaded, and the server completes its processing; the processed passport waits for its
+     * verification (blocked) while the e-mail step takes a new e-mail.
      */
     @Test
     fun selfieAndCapturedPassportStepsAreTaken() = withServer { server ->
@@ -73,6 +74,31 @@ class RequestStepsTest {
         val captures = { server.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("captures").map { it.asString } }
         repeat(300) { if (captures().isEmpty() || captures().none { it.endsWith("COMPLETED") }) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick() } }
         assertEquals(listOf("PASSPORT:COMPLETED"), captures())
+        // The processed passport is stored as an identity document.
+        val listed = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().single() }
+        repeat(400) { if (listed() !is app.document2.IdentityDocument) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick() } }
+        settle(5)
+        // Verification waits for a complete profile (it has no e-mail yet): the document step is blocked.
+        assertEquals(listOf("Success", "Blocked", "Pending"), (0 until steps.childCount).map { status(steps, it) })
+        steps.getChildAt(2).performClick()
+        settle(2)
+        ProfileEmailTest.addEmail(launch(nextStarted()!!) as com.peldavo.app.ui.main.email.AddEmailActivity, server, "ann@example.org")
+        settle(5)
+        // The e-mail step is given its e-mail; the server records it.
+        assertEquals(listOf("Success", "Blocked", "Success"), (0 until steps.childCount).map { status(steps, it) })
+        assertEquals("[\"ann@example.org\"]", server.state().getAsJsonArray("devices")[0].asJsonObject["emails"].toString())
+    }
+
+    /** A document's verification is polled until the server has finished it (PROCESSING first, then COMPLETED). */
+    @Test
+    fun documentVerificationIsPolledUntilFinished() = withServer { server ->
+        registerUser()
+        val repo = com.peldavo.app.YourIdApplication.component.getDataRepositoryProvider().get()
+        val fields = listOf(com.peldavo.core.common.model.VerifyDocumentField("DOC_TYPE", "PASSPORT"))
+        val process = repo.verifyDocument(com.peldavo.core.common.model.VerifyDocumentData(1, "doc-1", fields)).toFuture()
+        com.calrilin.PushJobsTest.until { process.isDone }
+        assertEquals(listOf("COMPLETED", "[DOC_TYPE]"), listOf(process.get().status?.name, process.get().documentVerifications.toString()))
+        assertEquals("[\"doc-1\"]", server.state().getAsJsonArray("devices")[0].asJsonObject["documents"].toString())
     }
 
     private fun textView(view: android.view.View, text: String): android.view.View? {

@@ -578,7 +578,7 @@ class DataRepositoryImpl(
             .getVerifyDocumentStatus(trackingId)
             .repeatWhen { delayPollInterval(it) }
             .takeUntil { isVerifyDocumentFinished(it) }
-            .firstOrError()
+            .lastOrError()
     }
 
     private fun delayPollInterval(observable: Flowable<Any>): Publisher<Any> {
