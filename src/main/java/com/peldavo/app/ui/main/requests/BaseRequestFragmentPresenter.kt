@@ -103,7 +103,6 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-import kotlin.properties.Delegates
 
 import org.jsoup.Jsoup
 
@@ -242,13 +241,13 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     /**
      * Keys are the same StepInfo objects held in stepsList; every listed step has a handler.
      */
-    private val stepHandlers = HashMap<StepInfo, BaseStepHandler<StepInfo>>()
+    internal val stepHandlers = HashMap<StepInfo, BaseStepHandler<StepInfo>>()
 
     /**
      * The initial value is built during construction by createFeedEntity. It is replaced by
      * onFeedsUpdated and onFeedEntityReceived.
      */
-    protected var feedEntity: FEED_ENTITY by Delegates.observable(createFeedEntity()) { _, _, _ -> }
+    protected var feedEntity: FEED_ENTITY by FeedObserver(null, createFeedEntity(), this)
 
     protected var requestActionType = RequestActionType.PENDING
 
@@ -579,7 +578,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
      * Statuses are computed in list order. getStepStatus reads earlier steps through
      * isPreviousStepsDone, so each step sees the statuses its predecessors got in this same pass.
      */
-    private fun refreshStepsStatus() {
+    internal fun refreshStepsStatus() {
         for (stepInfo in stepsList) {
             stepHandlers.getValue(stepInfo).refresh()
             stepInfo.status = getStepStatus(stepInfo)
