@@ -612,7 +612,7 @@ final class Store {
 
     synchronized void declineRequest(Device d, String rid) { touch(ownRequest(d, rid, null), "DECLINED"); }
 
-    /** Document issuance: accepting a DI request creates the document and its bundle (a zip with document.json). */
+    /** Document issuance: accepting a DI request creates the document and its bundle (a zip with document.json, meta.json and the issued fields sealed for the user: sealFields). */
     synchronized JsonObject acceptDi(Device d, String rid, JsonObject b) {
         Inquiry q = ownRequest(d, rid, "DI");
         Doc doc = new Doc();
@@ -620,7 +620,10 @@ final class Store {
         doc.bundleId = id();
         doc.type = str(q.tpl, "documentType");
         doc.bundle = zip(obj("id", doc.uid, "type", doc.type, "country", str(q.tpl, "documentCountry"),
-                "issuer", str(q.tpl, "companyId"), "issued", iso(now()), "holder", d.profile.yourId, "claims", q.claims, "request", b));
+                "issuer", str(q.tpl, "companyId"), "issued", iso(now()), "holder", d.profile.yourId, "claims", q.claims, "request", b),
+                "meta.json", obj("id", doc.bundleId, "type", "DOCUMENT", "documentId", doc.uid,
+                        "metadata", obj("type", doc.type, "country", str(q.tpl, "documentCountry"))).toString().getBytes(StandardCharsets.UTF_8),
+                "data.json.encrypted", sealFields(d.profile, q.claims));
         d.profile.docs.put(doc.uid, doc);
         bundles.put(doc.bundleId, doc);
         q.docUid = doc.uid;
@@ -628,15 +631,55 @@ final class Store {
         return obj("activity", feedJson(q), "id", q.requestId, "status", q.status);
     }
 
-    private static byte[] zip(JsonObject manifest) {
+    /** more: name, bytes pairs of further entries (null bytes: left out). */
+    private static byte[] zip(JsonObject manifest, Object... more) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(bos)) {
             z.putNextEntry(new ZipEntry("document.json"));
             z.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i + 1 < more.length; i += 2) {
+                if (more[i + 1] == null) continue;
+                z.putNextEntry(new ZipEntry((String) more[i]));
+                z.write((byte[]) more[i + 1]);
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return bos.toByteArray();
+    }
+
+    /**
+     * The issued fields ({"fields":[{name, value}]}, one a claim) sealed for the user as the app reads its
+     * data.json.encrypted (EncryptedFileStreams/EncryptedPassword): an int length, a 32-character AES password
+     * sealed with the user's storage public key (RSA/ECB/PKCS1Padding), the 16-byte IV, then the AES/CBC/PKCS5 body.
+     * Null while the user has stored no storage keys (storage/settings/keys).
+     */
+    private static byte[] sealFields(Profile p, JsonObject claims) {
+        String key = p.storageKeys == null ? null : str(p.storageKeys, "publicKey");
+        if (key == null) return null;
+        JsonArray fields = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : claims.entrySet())
+            fields.add(obj("name", e.getKey(), "value", e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+        try {
+            java.security.PublicKey pub = java.security.KeyFactory.getInstance("RSA")
+                    .generatePublic(new java.security.spec.X509EncodedKeySpec(Base64.getMimeDecoder().decode(key)));
+            byte[] password = UUID.randomUUID().toString().replace("-", "").getBytes(StandardCharsets.US_ASCII), iv = new byte[16];
+            new java.security.SecureRandom().nextBytes(iv);
+            javax.crypto.Cipher rsa = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(javax.crypto.Cipher.ENCRYPT_MODE, pub);
+            byte[] sealed = rsa.doFinal(password);
+            javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(password, "AES"), new javax.crypto.spec.IvParameterSpec(iv));
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bos);
+            out.writeInt(sealed.length);
+            out.write(sealed);
+            out.write(iv);
+            out.write(aes.doFinal(obj("fields", fields).toString().getBytes(StandardCharsets.UTF_8)));
+            return bos.toByteArray();
+        } catch (java.security.GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- QR sharing, SMART Health QR ----

@@ -215,7 +215,7 @@ class AppComponentImpl private constructor(
         captureModule.provideDocumentProcessingListener(
             Provider { documentStorage },
             captureModule.provideDocumentStatusManager(ratingTriggerInstance, appLogger),
-            contextModule.provideNavigationHelper(),
+            documentStore,
             callbackHolder,
             directionalFeedAnalytics,
             appAnalytics,

@@ -56,6 +56,31 @@ class SupportJobsTest {
         assertTrue(OrigoMobileKeysApi.getInstance().isInitialized)
     }
 
+    @Test
+    fun anIssuedHidPassShowsItsMobileIdStateInItsDetails() = withServer { server ->
+        // Registration (without a selfie) saves the user's storage key on the server, which seals issued fields with it.
+        launch(android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
+        val registration = launch(nextStarted()!!)
+        registration.findViewById<android.view.View>(R.id.buttonRegister).performClick()
+        StartRun.settle(5)
+        val mobileId = """{"id":7,"partNumber":"MID-SUB-CRD","partNumberFriendlyName":"Mobile ID","status":"ACTIVE","credentialType":"SEOS","cardNumber":4242}"""
+        server.createInquiry(com.google.gson.JsonParser.parseString("""{"kind":"DI","documentType":"LET_PASS","claims":
+            {"HARDWARE_PROVIDER_TYPE":"HID","INVITATION_CODE":"ABCD-EFGH-1234","MOBILE_ID_OBJECT":${com.google.gson.JsonPrimitive(mobileId)}}}""").asJsonObject)
+        val list = DocumentsListTest.openDocumentsList()
+        until { ShadowLog.getLogsForTag("YourIdApplication").any { it.msg == "HID SDK initialized and updated" } }
+        // The issuance is accepted on arrival; its bundle, fetched by the document service, brings the sealed fields.
+        until { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java)
+            org.robolectric.RuntimeEnvironment.getApplication().getDir("bs", 0).walk().any { it.name == "data.json.encrypted" } }
+        StartRun.settle(2)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val details = { (list.context as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }.firstOrNull { it is com.peldavo.app.ui.main.profile.document.DocumentDetailsFragment } }
+        until { details()?.view?.findViewById<android.widget.TextView>(R.id.hidMessage)?.text?.toString() == "Mobile id not present" }
+        // The endpoint was set up with the pass's invitation code; the Origo stand-in holds no key for its card.
+        assertEquals("endpoint set up with invitation ABCD-EFGH-1234", OrigoMobileKeysApi.getInstance().mobileKeys.endpointInfo)
+    }
+
     /** Waits up to [seconds] for a new dialog to show (the face capture's timers run in real time). */
     private fun nextDialog(seconds: Int, after: android.app.Dialog?): androidx.appcompat.app.AlertDialog {
         val deadline = System.currentTimeMillis() + seconds * 1000L

@@ -32,8 +32,16 @@ public class OrigoMobileKeys {
         callback.handleMobileKeysTransactionCompleted();
     }
 
+    // An update is a server transaction in the SDK: it ends later, on the SDK's own thread (the app
+    // starts a further update from the callback).
+    private static final java.util.concurrent.ExecutorService TRANSACTIONS = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "origo-transactions");
+        t.setDaemon(true);
+        return t;
+    });
+
     public void endpointUpdate(OrigoMobileKeysProgressCallback callback) {
-        callback.handleMobileKeysTransactionCompleted();
+        TRANSACTIONS.execute(callback::handleMobileKeysTransactionCompleted);
     }
 
     public void unregisterEndpoint(OrigoMobileKeysProgressCallback callback) {

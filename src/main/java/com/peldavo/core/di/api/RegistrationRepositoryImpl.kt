@@ -2,6 +2,7 @@ package com.peldavo.core.di.api
 
 import android.util.Pair
 import app.core.support.PreferencesStore
+import app.crypto.BackupCrypto
 import app.device.completableTransformer
 import app.device.singleTransformer
 import app.encryptedstorage.EncryptedStorage
@@ -18,12 +19,12 @@ import io.reactivex.Single
  * RegistrationRepository over the registration, face access and storage endpoints of
  * RegistrationService. Requests run in the background and their results arrive on the main thread,
  * where the registration states move the machine on. NetworkModule.provideApi also hands in the
- * preferences and the encrypted storage; no endpoint here needs them.
+ * preferences (no endpoint here needs them) and the encrypted storage (the user's storage key).
  */
 class RegistrationRepositoryImpl(
     private val apiService: RegistrationService,
     preferencesStore: PreferencesStore,
-    encryptedStorage: EncryptedStorage
+    private val encryptedStorage: EncryptedStorage
 ) : RegistrationRepository {
 
     override fun registerWithoutFace(): Single<FaceAccessResponseBean> =
@@ -35,8 +36,14 @@ class RegistrationRepositoryImpl(
     override fun resetRegistration(): Completable =
         apiService.resetRegistration().compose(completableTransformer())
 
+    /**
+     * Resets the user's storage on the server, then saves the user's storage public key there
+     * (storage/settings/keys), which the server seals the user's issued documents with.
+     */
     override fun resetStorage(): Completable =
-        apiService.resetStorage().compose(completableTransformer())
+        apiService.resetStorage()
+            .andThen(Completable.defer { apiService.saveStorageKeys(BackupCrypto.createStorageKeys(encryptedStorage.secureStorage.publicKey)) })
+            .compose(completableTransformer())
 
     override fun authenticateFace(challenge: String): Single<FaceAccessResponseBean> =
         apiService.authenticateFace(AuthFaceBody(challenge)).compose(singleTransformer())

@@ -3,7 +3,8 @@ package com.peldavo.app.data.registration.states
 import app.registration.RegistrationDependencies
 
 /**
- * Last step of a registration: resets the user's storage on the server (storage/reset), then the
+ * Last step of a registration: resets the user's storage on the server (storage/reset) and saves
+ * the user's storage key there (storage/settings/keys), then the
  * registration is done (RegisteredState). A failure goes to ErrorState; ResumeRegistrationState
  * comes back here for a completed registration.
  */
