@@ -3,6 +3,7 @@ package com.calrilin
 import android.app.Activity
 import com.calrilin.CaptureDocumentTest.Companion.capture
 import com.calrilin.CaptureDocumentTest.Companion.cardFrame
+import com.calrilin.CaptureDocumentTest.Companion.openTypeScreen
 import com.calrilin.CaptureDocumentTest.Companion.tick
 import com.calrilin.StartRun.Companion.registerUser
 import com.calrilin.StartRun.Companion.settle
@@ -16,7 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -40,12 +40,8 @@ class CaptureCustomTest {
         registerUser()
         StartRun.installBackCamera()
         StandInCamera.setFrameSource(cardFrame())
-        StartRun.launch(android.content.Intent(RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
-        val tabs = StartRun.launch(StartRun.nextStarted()!!)
-        StartRun.nextStarted()  // the first-run tutorial
-        tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
-        settle(2)
-        val types = StartRun.launch(generateSequence { StartRun.nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name })
+        val (tabs, toTypes) = openTypeScreen()
+        val types = StartRun.launch(toTypes)
         val others = types.findViewById<android.view.ViewGroup>(R.id.otherDocumentTypesLayout)
         (0 until others.childCount).map { others.getChildAt(it) }.first { (it.findViewById<android.widget.TextView>(R.id.documentTypeName)).text == types.getString(R.string.other) }.performClick()
         settle(2)

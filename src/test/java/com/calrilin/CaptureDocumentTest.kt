@@ -76,6 +76,17 @@ class CaptureDocumentTest {
         return Files.createTempFile("frame", ".png").toFile().also { ImageIO.write(image, "png", it) }
     }
 
+    /** From the splash screen to the main tabs, whose "+" asks for the document-type screen: the tabs and that intent. */
+    fun openTypeScreen(): Pair<com.peldavo.app.ui.main.MainTabsActivity, android.content.Intent> {
+        StartRun.launch(android.content.Intent(RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
+        val tabs = StartRun.launch(StartRun.nextStarted()!!) as com.peldavo.app.ui.main.MainTabsActivity
+        StartRun.nextStarted()  // the first-run tutorial
+        settle(3)
+        tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
+        settle(2)
+        return tabs to generateSequence { StartRun.nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name }
+    }
+
     /** 50 ms of the phone's time: the main looper's clock moves on while the camera's frames come in. */
     fun tick() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
@@ -148,12 +159,7 @@ class CaptureDocumentTest {
             StandInCamera.setRotationDegrees(90)
             biz.smartengines.smartid.swig.StandInRecognition.documentType = "card.visa"
             biz.smartengines.smartid.swig.StandInRecognition.stringFields.putAll(mapOf("number" to "4111111111111111", "name" to "ANNA ERIKSSON", "expiry_date" to "08/29"))
-            StartRun.launch(android.content.Intent(RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
-            val tabs = StartRun.launch(StartRun.nextStarted()!!)
-            StartRun.nextStarted()  // the first-run tutorial
-            tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
-            settle(2)
-            val types = StartRun.launch(generateSequence { StartRun.nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name })
+            val types = StartRun.launch(openTypeScreen().second)
             val others = types.findViewById<android.view.ViewGroup>(R.id.otherDocumentTypesLayout)
             (0 until others.childCount).map { others.getChildAt(it) }.first { (it.findViewById<android.widget.TextView>(R.id.documentTypeName)).text == types.getString(R.string.creditCard) }.performClick()
             settle(2)

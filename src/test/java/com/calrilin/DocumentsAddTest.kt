@@ -2,23 +2,23 @@ package com.calrilin
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
+import com.calrilin.CaptureDocumentTest.Companion.cardFrame
+import com.calrilin.CaptureDocumentTest.Companion.openTypeScreen
+import com.calrilin.CaptureDocumentTest.Companion.tick
+import com.calrilin.ProfileJobsTest.Companion.viewWithText
 import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
 import com.calrilin.StartRun.Companion.registerUser
 import com.calrilin.StartRun.Companion.settle
 import com.calrilin.StartRun.Companion.withServer
 import com.galroro.sdk.docentity.DocumentType
-import com.peldavo.app.ui.main.MainTabsActivity
-import com.peldavo.app.ui.start.SplashScreenActivity
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -36,7 +36,7 @@ class DocumentsAddTest {
         registerUser()
         val type = launch(openTypeScreen().second)
         // The type list comes from the countries the server gave; a passport, then the country confirmed.
-        (textView(type.window.decorView, "Passport")!!.parent as View).performClick()
+        (viewWithText(type.window.decorView, "Passport")!!.parent as View).performClick()
         settle(3)
         assertEquals("United States", type.findViewById<TextView>(R.id.textCountry).text.toString())
         type.findViewById<View>(R.id.buttonConfirm).performClick()
@@ -54,7 +54,7 @@ class DocumentsAddTest {
         devices.StandInCamera.setRotationDegrees(90)
         val (tabs, toType) = openTypeScreen()
         val type = launch(toType)
-        (textView(type.window.decorView, "Identification card")!!.parent as View).performClick()
+        (viewWithText(type.window.decorView, "Identification card")!!.parent as View).performClick()
         settle(3)
         type.findViewById<View>(R.id.buttonConfirm).performClick()
         settle(3)
@@ -79,28 +79,6 @@ class DocumentsAddTest {
         assertEquals(listOf("IDENTIFICATION_CARD"), captures().map { it.substringBefore(':') })
     }
 
-    /** From the splash screen to the main tabs, whose "+" asks for the document-type screen: the tabs and that intent. */
-    private fun openTypeScreen(): Pair<MainTabsActivity, Intent> {
-        launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
-        val tabs = launch(nextStarted()!!) as MainTabsActivity
-        nextStarted()  // the first-run tutorial
-        settle(3)
-        tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
-        settle(2)
-        return tabs to generateSequence { nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name }
-    }
-
-    /** A light ID card lying across the middle strip of a 1280x720 back-camera frame (turned a quarter), on a dark desk. */
-    private fun cardFrame(): java.io.File {
-        val image = java.awt.image.BufferedImage(1280, 720, java.awt.image.BufferedImage.TYPE_INT_RGB)
-        val g = image.createGraphics()
-        g.color = java.awt.Color(40, 40, 40); g.fillRect(0, 0, 1280, 720)
-        g.color = java.awt.Color(225, 225, 215); g.fillRoundRect(397, 13, 435, 694, 12, 12)
-        g.color = java.awt.Color(90, 90, 110); g.fillRect(440, 60, 160, 200); g.fillRect(440, 320, 340, 20); g.fillRect(440, 380, 280, 20)
-        g.dispose()
-        return java.io.File.createTempFile("frame", ".png").also { javax.imageio.ImageIO.write(image, "png", it) }
-    }
-
     /** The capture screen finds the card (its tour first), counts down on the main looper's clock; the review's confirm ends it. */
     private fun capture(intent: Intent): android.app.Activity {
         val controller = org.robolectric.Robolectric.buildActivity(com.galroro.sdk.mirelia.ui.DocumentCaptureActivity::class.java, intent).setup()
@@ -115,16 +93,5 @@ class DocumentsAddTest {
         repeat(300) { if (!screen.isFinishing) tick() }
         controller.pause().stop().destroy()
         return screen
-    }
-
-    private fun tick() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-        Thread.sleep(50)
-    }
-
-    private fun textView(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) textView(view.getChildAt(i), text)?.let { return it }
-        return null
     }
 }

@@ -1,5 +1,6 @@
 package com.calrilin
 
+import com.calrilin.ProfileJobsTest.Companion.viewWithText
 import android.view.ViewGroup
 import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
@@ -54,7 +55,7 @@ class RequestStepsTest {
         val toType = nextStarted()!!
         val type = org.robolectric.Robolectric.buildActivity(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java, toType).setup().get()
         settle()
-        (textView(type.window.decorView, "Passport")!!.parent as android.view.View).performClick()
+        (viewWithText(type.window.decorView, "Passport")!!.parent as android.view.View).performClick()
         settle(3)
         type.findViewById<android.view.View>(R.id.buttonConfirm).performClick()
         settle(3)
@@ -99,12 +100,6 @@ class RequestStepsTest {
         com.calrilin.PushJobsTest.until { process.isDone }
         assertEquals(listOf("COMPLETED", "[DOC_TYPE]"), listOf(process.get().status?.name, process.get().documentVerifications.toString()))
         assertEquals("[\"doc-1\"]", server.state().getAsJsonArray("devices")[0].asJsonObject["documents"].toString())
-    }
-
-    private fun textView(view: android.view.View, text: String): android.view.View? {
-        if (view is android.widget.TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) textView(view.getChildAt(i), text)?.let { return it }
-        return null
     }
 
     /** A 1280x720 back-camera frame (turned a quarter): a light passport page across the middle strip, on a dark desk. */
