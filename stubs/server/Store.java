@@ -260,7 +260,8 @@ final class Store {
 
     /**
      * The document of a COMPLETED capture, made once: its bundle is a zip with the meta.json the app stores (bundle
-     * and document ids, type, country, when it was taken, NFC when the front came from the chip).
+     * and document ids, type, country, when it was taken, NFC when the front came from the chip) and the captured
+     * type and country sealed for the user as its fields (sealFields).
      */
     synchronized JsonObject createBundle(Device d, JsonObject b) {
         Track t = ownTrack(d, need(b, "trackingId"), "document");
@@ -275,7 +276,8 @@ final class Store {
             JsonArray verifications = new JsonArray();
             if ("NFC".equals(str(t.info, "origin"))) verifications.add("NFC");
             doc.bundle = zip("meta.json", obj("id", doc.bundleId, "type", "DOCUMENT", "timestamp", taken, "documentId", doc.uid,
-                    "metadata", obj("timestamp", taken, "type", doc.type, "country", str(t.info, "country")), "verifications", verifications));
+                    "metadata", obj("timestamp", taken, "type", doc.type, "country", str(t.info, "country")), "verifications", verifications),
+                    "data.json.encrypted", sealFields(d.profile, obj("DOC_TYPE", doc.type, "COUNTRY", str(t.info, "country"))));
             d.profile.docs.put(doc.uid, doc);
             bundles.put(doc.bundleId, doc);
             t.info.addProperty("docUid", doc.uid);
@@ -467,23 +469,23 @@ final class Store {
         t.info.addProperty("documentId", need(body, "id"));
         Set<String> files = new HashSet<>(), names = new HashSet<>();
         for (Part p : parts) if ("binaries".equals(p.name) && p.data.length > 0) files.add(p.filename);
-        JsonArray verified = new JsonArray();
         String problem = null;
         for (JsonElement e : array(body, "fields")) {
             String name = str(e.getAsJsonObject(), "name"), value = str(e.getAsJsonObject(), "value");
             names.add(name);
             if ("DOC_FACE".equals(name) && !files.contains(value)) problem = "FACE_ERROR/FACE_NOT_CAPTURED/DOC_FACE image was not uploaded";
-            if (value != null && !value.isBlank()) verified.add(name);
         }
         for (String req : strings(array(verifyRequirement, "requiredFields"))) {
             if (!names.contains(req)) problem = "ERROR/MISSING_FIELD/required field " + req + " is missing";
         }
         if (problem != null) t.info.addProperty("problem", problem);
-        t.info.add("verified", verified);
         return obj("trackingId", t.id);
     }
 
-    /** PENDING -> PROCESSING -> COMPLETED (profile becomes verified) or the error found at upload. */
+    /**
+     * PENDING -> PROCESSING -> COMPLETED (the document matched to the user's face: its verifications are FACE, and the
+     * profile becomes verified) or the error found at upload.
+     */
     synchronized JsonObject verifyStatus(Device d, String id) {
         Track t = ownTrack(d, id, "verify");
         String docId = t.info.get("documentId").getAsString();
@@ -498,7 +500,7 @@ final class Store {
         }
         boolean done = "COMPLETED".equals(t.status);
         return obj("id", t.id, "documentId", docId, "status", t.status,
-                "documentVerifications", done ? t.info.get("verified") : new JsonArray(),
+                "documentVerifications", done ? arr("FACE") : new JsonArray(),
                 "faceTrackingStatus", obj("status", done ? "COMPLETED" : t.error != null ? "FACE_ERROR" : "PROCESSING",
                         "error", t.error, "description", t.description));
     }

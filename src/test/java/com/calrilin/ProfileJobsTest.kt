@@ -113,9 +113,7 @@ class ProfileJobsTest {
         val tabs = openProfile()
         server.setSessionStatus(null, "BLOCKED")
         // The user pulls the profile to refresh it; the server answers that the app is blocked.
-        val refresh = profileFragment(tabs).requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.srl_profile)
-        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(refresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullProfile(tabs)
         until { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true && tabs.getString(R.string.app_blocked_title) in dialogTexts() }
         while (nextStarted() != null) Unit
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
@@ -170,6 +168,13 @@ class ProfileJobsTest {
         }
 
         fun dialogTexts() = mutableListOf<String>().also { StartRun.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView, it) }
+
+        /** The user pulls the profile tab down to refresh it. */
+        fun pullProfile(tabs: FragmentActivity) {
+            val refresh = profileFragment(tabs).requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.srl_profile)
+            (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(refresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        }
 
         fun profileFragment(tabs: FragmentActivity) =
             tabs.supportFragmentManager.findFragmentByTag(MainTabsActivity.Tab.TAB_PROFILE.name) as ProfileFragment

@@ -30,10 +30,13 @@ class RequestC2PTest {
     fun installKeyStore() = AndroidKeyStoreProvider.install()
 
     companion object {
+    /** The main tabs the last openFirstRequest went through (below the request screen). */
+    lateinit var tabs: MainTabsActivity
+
     /** Opens the first feed item as the user does: splash -> main tabs -> feed tab -> item. */
     fun openFirstRequest(): android.app.Activity {
         launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
-        val main = launch(nextStarted()!!) as MainTabsActivity
+        val main = (launch(nextStarted()!!) as MainTabsActivity).also { tabs = it }
         main.selectTab(MainTabsActivity.Tab.TAB_FEED, false)
         settle(3)
         while (nextStarted() != null) Unit

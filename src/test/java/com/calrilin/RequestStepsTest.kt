@@ -29,13 +29,16 @@ class RequestStepsTest {
     /**
      * A request asking for a selfie, a passport and an e-mail: the selfie step verifies the user's face from the front
      * camera; the document step's types lead to the capture screen, whose passport (camera frames of an image) is
-     * saved into the step and uploaded, and the server completes its processing; the processed passport waits for its
-     * verification (blocked) while the e-mail step takes a new e-mail.
+     * saved into the step and uploaded; while it is processed the e-mail step takes a new e-mail and the profile tab's
+     * pull fetches the profile, now complete; the processed passport is verified and the request shared.
      */
     @Test
     fun selfieAndCapturedPassportStepsAreTaken() = withServer { server ->
-        registerUser()
-        server.createInquiry("C2P", """[{"type":"DOCUMENT","conditions":[{"field":"DOC_TYPE","condition":"IN","values":["PASSPORT"]}]},
+        // Registration (without a selfie) saves the user's storage key, which the server seals the captured fields with.
+        launch(android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
+        launch(nextStarted()!!).findViewById<android.view.View>(R.id.buttonRegister).performClick()
+        settle(5)
+        val token = server.createInquiry("C2P", """[{"type":"DOCUMENT","conditions":[{"field":"DOC_TYPE","condition":"IN","values":["PASSPORT"]}]},
             {"type":"BIOMETRICS","conditions":[{"field":"SELFIE","condition":"EQUALS","values":["true"]}]},{"type":"PROFILE","requiredFields":["EMAIL"]}]""")
         val request = RequestC2PTest.openFirstRequest()
         val steps = request.findViewById<ViewGroup>(R.id.stepsLayout)
@@ -70,23 +73,32 @@ class RequestStepsTest {
         settle(5)
         // The step holds the captured passport while it is processed; the e-mail step, next, is open.
         assertEquals(listOf("Success", "InProgress", "Pending"), (0 until steps.childCount).map { status(steps, it) })
-        // Its processing (the document service) uploads it, and the server completes it.
-        val captures = { server.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("captures").map { it.asString } }
-        repeat(300) { if (captures().isEmpty() || captures().none { it.endsWith("COMPLETED") }) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick() } }
-        assertEquals(listOf("PASSPORT:COMPLETED"), captures())
-        // The processed passport is stored as an identity document.
-        val listed = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().single() }
-        repeat(400) { if (listed() !is app.document2.IdentityDocument) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick() } }
-        settle(5)
-        // Verification waits for a complete profile (it has no e-mail yet): the document step is blocked.
-        assertEquals(listOf("Success", "Blocked", "Pending"), (0 until steps.childCount).map { status(steps, it) })
+        // Meanwhile the e-mail step is given a new e-mail, which the server records.
         steps.getChildAt(2).performClick()
         settle(2)
         ProfileEmailTest.addEmail(launch(nextStarted()!!) as com.peldavo.app.ui.main.email.AddEmailActivity, server, "ann@example.org")
         settle(5)
-        // The e-mail step is given its e-mail; the server records it.
-        assertEquals(listOf("Success", "Blocked", "Success"), (0 until steps.childCount).map { status(steps, it) })
+        assertEquals(listOf("Success", "InProgress", "Success"), (0 until steps.childCount).map { status(steps, it) })
         assertEquals("[\"ann@example.org\"]", server.state().getAsJsonArray("devices")[0].asJsonObject["emails"].toString())
+        // The user pulls the profile tab: the profile fetched again is complete (it has an e-mail now).
+        RequestC2PTest.tabs.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tl_main).getTabAt(com.peldavo.app.ui.main.MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
+        settle(3)
+        ProfileJobsTest.pullProfile(RequestC2PTest.tabs)
+        PushJobsTest.until { app.status.SessionManager.getInstance().profile?.isComplete() == true }
+        // The passport's processing (the document service) uploads it, and the server completes it.
+        val captures = { server.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("captures").map { it.asString } }
+        repeat(300) { if (captures().isEmpty() || captures().none { it.endsWith("COMPLETED") }) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick() } }
+        assertEquals(listOf("PASSPORT:COMPLETED"), captures())
+        // The processed passport is stored as an identity document and, the profile being complete, verified with its
+        // sealed fields: the step is done, and the request is shared.
+        val listed = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().single() }
+        repeat(400) { if (listed() !is app.document2.IdentityDocument) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick() } }
+        PushJobsTest.until { status(steps, 1) == "Success" }
+        assertEquals(1, server.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("documents").size())
+        assertEquals(listOf("Success", "Success", "Success"), (0 until steps.childCount).map { status(steps, it) })
+        request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
+        PushJobsTest.until { server.state().getAsJsonObject("requests").getAsJsonObject(token)["status"].asString == "ACTIVE" }
+        assertEquals(setOf("DOCUMENT", "BIOMETRICS", "PROFILE"), server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].asJsonArray.map { it.asString }.toSet())
     }
 
     /** A document's verification is polled until the server has finished it (PROCESSING first, then COMPLETED). */
@@ -97,7 +109,7 @@ class RequestStepsTest {
         val fields = listOf(com.peldavo.core.common.model.VerifyDocumentField("DOC_TYPE", "PASSPORT"))
         val process = repo.verifyDocument(com.peldavo.core.common.model.VerifyDocumentData(1, "doc-1", fields)).toFuture()
         com.calrilin.PushJobsTest.until { process.isDone }
-        assertEquals(listOf("COMPLETED", "[DOC_TYPE]"), listOf(process.get().status?.name, process.get().documentVerifications.toString()))
+        assertEquals(listOf("COMPLETED", "[FACE]"), listOf(process.get().status?.name, process.get().documentVerifications.toString()))
         assertEquals("[\"doc-1\"]", server.state().getAsJsonArray("devices")[0].asJsonObject["documents"].toString())
     }
 
