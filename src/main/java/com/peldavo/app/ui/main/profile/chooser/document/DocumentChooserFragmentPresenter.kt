@@ -157,6 +157,7 @@ class DocumentChooserFragmentPresenter(
         }
         addDisposable(
             documentsObservable
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { onDocumentsLoaded(it) },
                     AppLogger::logException
