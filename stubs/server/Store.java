@@ -268,18 +268,11 @@ final class Store {
         if (!"COMPLETED".equals(t.status)) throw err(400, 300, "error.capture.not_completed", "capture is " + t.status);
         Doc doc = d.profile.docs.get(str(t.info, "docUid"));
         if (doc == null) {
-            doc = new Doc();
-            doc.uid = id();
-            doc.bundleId = id();
-            doc.type = str(t.info, "type");
-            String taken = iso(t.info.get("taken").getAsLong());
+            String type = str(t.info, "type"), country = str(t.info, "country");
             JsonArray verifications = new JsonArray();
             if ("NFC".equals(str(t.info, "origin"))) verifications.add("NFC");
-            doc.bundle = zip("meta.json", obj("id", doc.bundleId, "type", "DOCUMENT", "timestamp", taken, "documentId", doc.uid,
-                    "metadata", obj("timestamp", taken, "type", doc.type, "country", str(t.info, "country")), "verifications", verifications),
-                    "data.json.encrypted", sealFields(d.profile, obj("DOC_TYPE", doc.type, "COUNTRY", str(t.info, "country"))));
-            d.profile.docs.put(doc.uid, doc);
-            bundles.put(doc.bundleId, doc);
+            doc = storeDoc(d.profile, id(), type, country, iso(t.info.get("taken").getAsLong()), verifications,
+                    obj("DOC_TYPE", type, "COUNTRY", country));
             t.info.addProperty("docUid", doc.uid);
         }
         return obj("id", doc.uid, "bundleId", doc.bundleId, "bundleType", "DOCUMENT", "hasContent", doc.bundle != null);
@@ -325,6 +318,8 @@ final class Store {
         // failNextAvatar (configure): the next avatar change is refused once, as a server that is briefly unavailable.
         if (failNextAvatar) { failNextAvatar = false; throw err(503, 0, "error.unavailable", "avatar storage unavailable"); }
         d.profile.avatarCapture = completedFace(d, b, "trackingId").id;
+        // A new face activates a profile held in registration (the app's ask-selfie for an inactive profile).
+        if ("REGISTRATION".equals(d.profile.override)) d.profile.override = null;
     }
 
     synchronized byte[] avatar(String profileId) {
@@ -639,21 +634,35 @@ final class Store {
      */
     synchronized JsonObject acceptDi(Device d, String rid, JsonObject b) {
         Inquiry q = ownRequest(d, rid, "DI");
-        Doc doc = new Doc();
-        doc.uid = id();
-        doc.bundleId = id();
-        doc.type = str(q.tpl, "documentType");
-        String issued = iso(now()), country = str(q.tpl, "documentCountry");
-        doc.bundle = zip("document.json", obj("id", doc.uid, "type", doc.type, "country", country,
-                "issuer", str(q.tpl, "companyId"), "issued", issued, "holder", d.profile.yourId, "claims", q.claims, "request", b),
-                "meta.json", obj("id", doc.bundleId, "type", "DOCUMENT", "timestamp", issued, "documentId", doc.uid,
-                        "metadata", obj("timestamp", issued, "type", doc.type, "country", country), "verifications", arr("REGISTRY")),
-                "data.json.encrypted", sealFields(d.profile, q.claims));
-        d.profile.docs.put(doc.uid, doc);
-        bundles.put(doc.bundleId, doc);
+        String uid = id(), type = str(q.tpl, "documentType"), issued = iso(now()), country = str(q.tpl, "documentCountry");
+        Doc doc = storeDoc(d.profile, uid, type, country, issued, arr("REGISTRY"), q.claims, "document.json", obj("id", uid,
+                "type", type, "country", country, "issuer", str(q.tpl, "companyId"), "issued", issued, "holder", d.profile.yourId,
+                "claims", q.claims, "request", b));
         q.docUid = doc.uid;
         touch(q, "ACTIVE");
         return obj("activity", feedJson(q), "id", q.requestId, "status", q.status);
+    }
+
+    /**
+     * A new document of the profile and its bundle: the [extra] (entry name, content) pairs, the meta.json the app
+     * imports (bundle id, document uid, type, country, [timestamp], [verifications]) and [fields] sealed for the user.
+     */
+    private Doc storeDoc(Profile p, String uid, String type, String country, String timestamp, JsonArray verifications,
+                         JsonObject fields, Object... extra) {
+        Doc doc = new Doc();
+        doc.uid = uid;
+        doc.bundleId = id();
+        doc.type = type;
+        Object[] entries = Arrays.copyOf(extra, extra.length + 4);
+        entries[extra.length] = "meta.json";
+        entries[extra.length + 1] = obj("id", doc.bundleId, "type", "DOCUMENT", "timestamp", timestamp, "documentId", uid,
+                "metadata", obj("timestamp", timestamp, "type", type, "country", country), "verifications", verifications);
+        entries[extra.length + 2] = "data.json.encrypted";
+        entries[extra.length + 3] = sealFields(p, fields);
+        doc.bundle = zip(entries);
+        p.docs.put(uid, doc);
+        bundles.put(doc.bundleId, doc);
+        return doc;
     }
 
     /** A bundle zip of the given (entry name, content) pairs: JSON, or bytes (null bytes: left out). */

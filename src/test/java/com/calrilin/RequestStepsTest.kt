@@ -55,23 +55,7 @@ class RequestStepsTest {
         // The document step: the passport type (the only one the request takes), its country, the capture screen.
         steps.getChildAt(1).performClick()
         settle(2)
-        val toType = nextStarted()!!
-        val type = org.robolectric.Robolectric.buildActivity(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java, toType).setup().get()
-        settle()
-        (viewWithText(type.window.decorView, "Passport")!!.parent as android.view.View).performClick()
-        settle(3)
-        type.findViewById<android.view.View>(R.id.buttonConfirm).performClick()
-        settle(3)
-        val toCapture = generateSequence { nextStarted() }.first { it.component?.className == com.galroro.sdk.mirelia.ui.DocumentCaptureActivity::class.java.name }
-        StartRun.installBackCamera()
-        devices.StandInCamera.setFrameSource(passportFrame())
-        devices.StandInCamera.setRotationDegrees(90)
-        val capture = CaptureDocumentTest.capture(toCapture, true)
-        // The results go back as the system gives them: capture -> type screen -> request.
-        shadowOf(type).receiveResult(toCapture, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
-        generateSequence { nextStarted() }.toList()
-        shadowOf(request).receiveResult(toType, shadowOf(type).resultCode, shadowOf(type).resultIntent)
-        settle(5)
+        capturePassport(request, nextStarted()!!)
         // The step holds the captured passport while it is processed; the e-mail step, next, is open.
         assertEquals(listOf("Success", "InProgress", "Pending"), (0 until steps.childCount).map { status(steps, it) })
         // Meanwhile the e-mail step is given a new e-mail, which the server records.
@@ -102,6 +86,65 @@ class RequestStepsTest {
         assertEquals(setOf("DOCUMENT", "BIOMETRICS", "PROFILE"), server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].asJsonArray.map { it.asString }.toSet())
     }
 
+    /**
+     * Ask-selfie: a complete but inactive profile (an e-mail; the server holds the profile in registration) has its
+     * processed passport verified while the document chooser is open; the verification fails for want of an active
+     * profile and the chooser asks for a selfie; the selfie (the avatar screen's photo from the front camera) activates
+     * the profile, and the chooser verifies the passport again.
+     */
+    @Test
+    fun anInactiveProfileIsAskedForASelfieThenItsDocumentIsVerified() = withServer { server ->
+        launch(android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
+        launch(nextStarted()!!).findViewById<android.view.View>(R.id.buttonRegister).performClick()
+        settle(5)
+        server.createInquiry("C2P", """[{"type":"DOCUMENT","conditions":[{"field":"DOC_TYPE","condition":"IN","values":["PASSPORT"]}]}]""")
+        val request = RequestC2PTest.openFirstRequest()
+        // The profile: an e-mail makes it complete; the server holds it in registration (inactive); the pull fetches it.
+        val tabs = RequestC2PTest.tabs
+        val tabLayout = tabs.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tl_main)
+        tabLayout.getTabAt(com.peldavo.app.ui.main.MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
+        settle(3)
+        ProfileJobsTest.addContact(tabs, R.string.add_email)
+        ProfileEmailTest.addEmail(launch(nextStarted()!!) as com.peldavo.app.ui.main.email.AddEmailActivity, server, "ann@example.org")
+        server.setSessionStatus(null, "REGISTRATION")
+        ProfileJobsTest.pullProfile(tabs)
+        PushJobsTest.until { app.status.SessionManager.getInstance().profile?.let { it.isComplete && !it.isActive } == true }
+        // A passport added from the documents tab's "+", pending while the document service processes it.
+        tabLayout.getTabAt(com.peldavo.app.ui.main.MainTabsActivity.Tab.TAB_DOCUMENTS.ordinal)!!.select()
+        settle(3)
+        tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
+        settle(2)
+        capturePassport(tabs, generateSequence { nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name })
+        // The request's document step opens the chooser with the passport, which is processed while the chooser is open.
+        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        val chooser = launch(nextStarted()!!)
+        var asked: android.content.Intent? = null
+        repeat(400) {
+            if (asked == null) {
+                StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick()
+                asked = generateSequence { nextStarted() }.firstOrNull { it.component?.className == com.peldavo.app.ui.main.profile.askselfie.AskSelfieActivity::class.java.name }
+            }
+        }
+        StartRun.cameraShows("/face.jpg")
+        launch(asked!!).findViewById<android.view.View>(R.id.captureSelfieButton).performClick()
+        val change = launch(nextStarted()!!) as androidx.fragment.app.FragmentActivity
+        repeat(2) {
+            change.supportFragmentManager.fragments.last().requireView().findViewById<android.view.View>(R.id.buttonContinue).performClick()
+            settle(1)
+        }
+        PushJobsTest.until { change.supportFragmentManager.findFragmentByTag("AvatarCaptureResultFragment")?.view != null }
+        change.findViewById<android.view.View>(R.id.okButton).performClick()
+        // The new face (a face change) activates the profile, and the chooser verifies the passport again: its
+        // verifications are stored.
+        val passport = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().single() as app.document2.IdentityDocument }
+        repeat(400) { if (!passport().hasVerifications()) CaptureDocumentTest.tick() }
+        assertEquals(listOf("FACE_CHANGE:COMPLETED"), server.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("faces").map { it.asString })
+        assertEquals(true, app.status.SessionManager.getInstance().profile?.isActive)
+        assertEquals(true, passport().hasVerifications())
+        assertEquals(false, chooser.isFinishing)
+    }
+
     /** A document's verification is polled until the server has finished it (PROCESSING first, then COMPLETED). */
     @Test
     fun documentVerificationIsPolledUntilFinished() = withServer { server ->
@@ -112,6 +155,26 @@ class RequestStepsTest {
         com.calrilin.PushJobsTest.until { process.isDone }
         assertEquals(listOf("COMPLETED", "[FACE]"), listOf(process.get().status?.name, process.get().documentVerifications.toString()))
         assertEquals("[\"doc-1\"]", server.state().getAsJsonArray("devices")[0].asJsonObject["documents"].toString())
+    }
+
+    /** The type screen [toType] that [host] asked for, taken as the user does: the passport, its country, the capture screen's camera frames of a passport. */
+    private fun capturePassport(host: android.app.Activity, toType: android.content.Intent) {
+        val type = org.robolectric.Robolectric.buildActivity(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java, toType).setup().get()
+        settle()
+        (viewWithText(type.window.decorView, "Passport")!!.parent as android.view.View).performClick()
+        settle(3)
+        type.findViewById<android.view.View>(R.id.buttonConfirm).performClick()
+        settle(3)
+        val toCapture = generateSequence { nextStarted() }.first { it.component?.className == com.galroro.sdk.mirelia.ui.DocumentCaptureActivity::class.java.name }
+        StartRun.installBackCamera()
+        devices.StandInCamera.setFrameSource(passportFrame())
+        devices.StandInCamera.setRotationDegrees(90)
+        val capture = CaptureDocumentTest.capture(toCapture, true)
+        // The results go back as the system gives them: capture -> type screen -> host.
+        shadowOf(type).receiveResult(toCapture, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+        generateSequence { nextStarted() }.toList()
+        shadowOf(host).receiveResult(toType, shadowOf(type).resultCode, shadowOf(type).resultIntent)
+        settle(5)
     }
 
     /** A 1280x720 back-camera frame (turned a quarter): a light passport page across the middle strip, on a dark desk. */
