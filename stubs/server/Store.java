@@ -644,8 +644,8 @@ final class Store {
     }
 
     /**
-     * A new document of the profile and its bundle: the [extra] (entry name, content) pairs, the meta.json the app
-     * imports (bundle id, document uid, type, country, [timestamp], [verifications]) and [fields] sealed for the user.
+     * A new document of the profile and its bundle: the extra (entry name, content) pairs, the meta.json the app
+     * imports (bundle id, document uid, type, country, timestamp, verifications) and the fields sealed for the user.
      */
     private Doc storeDoc(Profile p, String uid, String type, String country, String timestamp, JsonArray verifications,
                          JsonObject fields, Object... extra) {
