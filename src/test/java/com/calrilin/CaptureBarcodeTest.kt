@@ -8,8 +8,6 @@ import com.calrilin.StartRun.Companion.withServer
 import com.galroro.sdk.docentity.DocumentType
 import com.galroro.sdk.mirelia.model.Barcode
 import com.galroro.sdk.mirelia.model.BarcodeLocation
-import com.galroro.sdk.mirelia.model.Country
-import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
 import com.galroro.sdk.mirelia.ui.DocumentCaptureActivity
 import app.documents3.DocumentManager
 import devices.AndroidKeyStoreProvider
@@ -50,10 +48,10 @@ class CaptureBarcodeTest {
         StartRun.installBackCamera()
         StandInCamera.setFrameSource(frame)
         StandInCamera.setRotationDegrees(90)
-        val metadata = DocumentCaptureMetadata(2, "US", DocumentType.IDENTIFICATION_CARD, 86, 54, 3, 2,
-            listOf(Barcode(Barcode.Type.PDF417, 86, 54, 0, 0, BarcodeLocation.FRONTSIDE)), DocumentCaptureMetadata.BacksideRequirement.REQUIRED)
+        val (country, stored) = CaptureDocumentTest.storedTemplate(DocumentType.IDENTIFICATION_CARD)
+        val metadata = stored.copy(barcodes = listOf(Barcode(Barcode.Type.PDF417, 86, 54, 0, 0, BarcodeLocation.FRONTSIDE)))
         return capture(DocumentCaptureActivity.createCaptureIntent(RuntimeEnvironment.getApplication(), DocumentType.IDENTIFICATION_CARD,
-            Country("US", "United States", "+1", listOf(metadata)), metadata, false, false), true, done = done)
+            country.copy(documentsMetadata = listOf(metadata)), metadata, false, false), true, done = done)
     }
 
     @Test

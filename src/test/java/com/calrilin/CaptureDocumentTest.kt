@@ -50,10 +50,9 @@ class CaptureDocumentTest {
         StandInCamera.setRotationDegrees(90)
         StartRun.launch(android.content.Intent(RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
         val tabs = StartRun.launch(StartRun.nextStarted()!!)
-        val metadata = DocumentCaptureMetadata(2, "US", DocumentType.IDENTIFICATION_CARD, 86, 54, 3, 2, listOf(),
-            DocumentCaptureMetadata.BacksideRequirement.REQUIRED)
+        val (country, metadata) = storedTemplate(DocumentType.IDENTIFICATION_CARD)
         val front = capture(DocumentCaptureActivity.createCaptureIntent(tabs, DocumentType.IDENTIFICATION_CARD,
-            Country("US", "United States", "+1", listOf(metadata)), metadata, false, false), true)
+            country, metadata, false, false), true)
         // The main tabs take the capture's result (REQUEST_CODE_DOCUMENT_CAPTURE) and start the document service.
         org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(tabs, "onActivityResult", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Int::class.java, 111),
             org.robolectric.util.ReflectionHelpers.ClassParameter.from(Int::class.java, Activity.RESULT_OK), org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent::class.java, shadowOf(front).resultIntent))
@@ -85,6 +84,18 @@ class CaptureDocumentTest {
         tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
         settle(2)
         return tabs to generateSequence { StartRun.nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name }
+    }
+
+    /**
+     * The US as the app stores it and its [type] template, as the country screen takes them, once the start's
+     * countries downloads are in (a second download replaces the stored templates under new ids).
+     */
+    fun storedTemplate(type: DocumentType): Pair<Country, DocumentCaptureMetadata> {
+        val countries = app.documents3.DocumentManager.component.countryRepository()
+        PushJobsTest.until { countries.findCountryByCode("US") != null }
+        repeat(20) { tick() }
+        val us = countries.findCountryByCode("US")!!
+        return us to us.documentsMetadata.first { it.type == type }
     }
 
     /** 50 ms of the phone's time: the main looper's clock moves on while the camera's frames come in. */
@@ -129,9 +140,7 @@ class CaptureDocumentTest {
             StandInCamera.setRotationDegrees(90)
             com.peldavo.app.YourIdApplication.component.documentCapture()
             val app = RuntimeEnvironment.getApplication()
-            val metadata = DocumentCaptureMetadata(2, "US", DocumentType.IDENTIFICATION_CARD, 86, 54, 3, 2, listOf(),
-                DocumentCaptureMetadata.BacksideRequirement.REQUIRED)
-            val country = Country("US", "United States", "+1", listOf(metadata))
+            val (country, metadata) = storedTemplate(DocumentType.IDENTIFICATION_CARD)
             // The intents the documents tab's add-document steps and the back-side step build.
             front = capture(DocumentCaptureActivity.createCaptureIntent(app, DocumentType.IDENTIFICATION_CARD, country, metadata, false, false), true)
             val progressId = shadowOf(front).resultIntent.getLongExtra("document.progress.id", -1)

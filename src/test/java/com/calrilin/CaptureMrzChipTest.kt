@@ -9,8 +9,6 @@ import com.calrilin.CaptureNfcTest.Companion.chip
 import com.calrilin.CaptureNfcTest.Companion.present
 import com.calrilin.StartRun.Companion.settle
 import com.galroro.sdk.docentity.DocumentType
-import com.galroro.sdk.mirelia.model.Country
-import com.galroro.sdk.mirelia.model.DocumentCaptureMetadata
 import com.galroro.sdk.mirelia.ui.DocumentCaptureActivity
 import com.galroro.sdk.mirelia.ui.nfcscan.NfcScannerActivity
 import devices.AndroidKeyStoreProvider
@@ -77,8 +75,7 @@ class CaptureMrzChipTest {
             StandInCamera.setFrameSource(passportFrame())
             StandInCamera.setRotationDegrees(90)
             com.peldavo.app.YourIdApplication.component.documentCapture()
-            val metadata = DocumentCaptureMetadata(1, "US", DocumentType.PASSPORT, 125, 88, 3, 2, listOf(), null)
-            val country = Country("US", "United States", "+1", listOf(metadata))
+            val (country, metadata) = CaptureDocumentTest.storedTemplate(DocumentType.PASSPORT)
             screen = StartRun.launch(DocumentCaptureActivity.createCaptureIntent(app, DocumentType.PASSPORT, country, metadata, true, false))
             screen.findViewById<android.view.View>(R.id.second_button).performClick()
             settle(2)
