@@ -112,9 +112,11 @@ class ProfileJobsTest {
     fun blockedAppDialogOpensTheAppSettings() = withServer { server ->
         val tabs = openProfile()
         server.setSessionStatus(null, "BLOCKED")
-        // The user pulls the profile to refresh it; the server answers that the app is blocked.
-        pullProfile(tabs)
-        until { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true && tabs.getString(R.string.app_blocked_title) in dialogTexts() }
+        // The user pulls the profile to refresh it; the server answers that the app is blocked. The screen shows the
+        // dialog only once the app's status (merged off the main thread) has taken the block in: else the user pulls again.
+        val blockedShown = { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true && tabs.getString(R.string.app_blocked_title) in dialogTexts() }
+        repeat(3) { if (!blockedShown()) { pullProfile(tabs); repeat(60) { if (!blockedShown()) CaptureDocumentTest.tick() } } }
+        assertTrue(blockedShown())
         while (nextStarted() != null) Unit
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         settle(1)
