@@ -81,9 +81,14 @@ class CaptureDocumentTest {
         val tabs = StartRun.launch(StartRun.nextStarted()!!) as com.peldavo.app.ui.main.MainTabsActivity
         StartRun.nextStarted()  // the first-run tutorial
         settle(3)
+        return tabs to askTypeScreen(tabs)
+    }
+
+    /** The main tabs' "+": the intent for the document-type screen it asks for. */
+    fun askTypeScreen(tabs: com.peldavo.app.ui.main.MainTabsActivity): android.content.Intent {
         tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
         settle(2)
-        return tabs to generateSequence { StartRun.nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name }
+        return generateSequence { StartRun.nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name }
     }
 
     /**

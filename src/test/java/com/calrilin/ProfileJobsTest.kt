@@ -130,7 +130,11 @@ class ProfileJobsTest {
         fun changeAvatar(tabs: FragmentActivity) {
             StartRun.cameraShows("/face.jpg")
             profileFragment(tabs).requireView().findViewById<View>(R.id.buttonChangeAvatar).performClick()
-            val change = launch(nextStarted()!!) as ChangeAvatarActivity
+            takeAvatar(launch(nextStarted()!!) as ChangeAvatarActivity)
+        }
+
+        /** On the avatar screen [change]: the selfie tour, and the photo the front camera took, confirmed. */
+        fun takeAvatar(change: FragmentActivity) {
             repeat(2) {
                 change.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.buttonContinue).performClick()
                 settle(1)

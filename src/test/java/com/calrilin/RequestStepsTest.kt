@@ -112,9 +112,7 @@ class RequestStepsTest {
         // A passport added from the documents tab's "+", pending while the document service processes it.
         tabLayout.getTabAt(com.peldavo.app.ui.main.MainTabsActivity.Tab.TAB_DOCUMENTS.ordinal)!!.select()
         settle(3)
-        tabs.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_add, 0)
-        settle(2)
-        capturePassport(tabs, generateSequence { nextStarted() }.first { it.component?.className == com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name })
+        capturePassport(tabs, CaptureDocumentTest.askTypeScreen(tabs))
         // The request's document step opens the chooser with the passport, which is processed while the chooser is open.
         request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
         settle(2)
@@ -128,13 +126,7 @@ class RequestStepsTest {
         }
         StartRun.cameraShows("/face.jpg")
         launch(asked!!).findViewById<android.view.View>(R.id.captureSelfieButton).performClick()
-        val change = launch(nextStarted()!!) as androidx.fragment.app.FragmentActivity
-        repeat(2) {
-            change.supportFragmentManager.fragments.last().requireView().findViewById<android.view.View>(R.id.buttonContinue).performClick()
-            settle(1)
-        }
-        PushJobsTest.until { change.supportFragmentManager.findFragmentByTag("AvatarCaptureResultFragment")?.view != null }
-        change.findViewById<android.view.View>(R.id.okButton).performClick()
+        ProfileJobsTest.takeAvatar(launch(nextStarted()!!) as androidx.fragment.app.FragmentActivity)
         // The new face (a face change) activates the profile, and the chooser verifies the passport again: its
         // verifications are stored.
         val passport = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().single() as app.document2.IdentityDocument }
