@@ -42,10 +42,10 @@ class MigrationVersionTest {
         return app
     }
 
-    private fun assertGrouped() {
+    private fun assertGrouped(count: Int = 1) {
         val component = YourIdApplication.component
         val uids = component.documentStorage().allDocumentSummaries.map { it.documentUid }
-        assertEquals(1, uids.size)
+        assertEquals(count, uids.size)
         assertEquals(uids.map { it to DocumentGroup.OTHER }, component.getDocumentGroupRepository().getDocumentGroups().map { it.documentUid to it.documentGroup })
     }
 
@@ -79,20 +79,25 @@ class MigrationVersionTest {
     @Test
     fun startAfterUpgradeFrom320MovesTheOldSdkDatabaseDocuments() {
         // What the old install left in the app's data directory before this start: version 320 in
-        // the default preferences and the old SDK database (schema 39) holding a loyalty card.
+        // the default preferences and the old SDK database (schema 39) holding a loyalty and a
+        // membership card.
         val data = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.calrilin-dataDir").toFile()
         File(data, "shared_prefs").mkdirs()
         File(data, "shared_prefs/com.calrilin_preferences.xml").writeText("<map><int name=\"last_used_version\" value=\"320\" /></map>")
         // Any use of SQLite here would start the app first, so the old database comes as a file: made
         // with ORMLite's CREATE statements of the Deprecated*Dbo tables (and feeds, backup_entity,
-        // selected_doc_requirement as they were), user_version 39, one custom document (c1, LOYALTY_CARD).
+        // selected_doc_requirement as they were), user_version 39, two custom documents (c1, LOYALTY_CARD;
+        // c2, MEMBERSHIP_CARD) and a backup row for the second.
         File(data, "databases").mkdirs()
         javaClass.getResourceAsStream("/old-sdk-database.db")!!.use { i -> File(data, "databases/database.db").outputStream().use { i.copyTo(it) } }
         val app = RuntimeEnvironment.getApplication()
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
         assertFalse(app.databaseList().contains("database.db"))
-        assertEquals(listOf(com.galroro.sdk.docentity.DocumentType.LOYALTY_CARD), YourIdApplication.component.documentStorage().allDocumentSummaries.map { it.type })
-        assertGrouped()
+        val documents = YourIdApplication.component.documentStorage().allDocumentSummaries
+        assertEquals(listOf(com.galroro.sdk.docentity.DocumentType.LOYALTY_CARD, com.galroro.sdk.docentity.DocumentType.MEMBERSHIP_CARD), documents.map { it.type })
+        assertEquals(2, documents.map { it.documentUid }.filter { it.isNotEmpty() }.toSet().size)
+        assertTrue(YourIdApplication.component.database().backupEntityDao.existsEntityForDocument(documents[1].id))
+        assertGrouped(2)
         assertEquals(361, storedVersion())
     }
 

@@ -53,15 +53,13 @@ class DocumentDboConverter(
             addedDate = valueObject.addedDate
             isExternallyIssued = valueObject.isFlagged
             isSuspended = valueObject.isUploaded
+            documentUid = valueObject.uid
 
             // This has no else branch. A Document that is none of these three subtypes keeps only
             // the shared fields above, and localDocumentType stays unset.
             when (valueObject) {
                 is IdentityDocument -> {
                     localDocumentType = LocalDocumentType.VERIFIED
-                    // documentUid is written only in this branch. Pending and custom documents
-                    // leave it unset.
-                    documentUid = valueObject.uid
 
                     verifiedDocument = VerifiedDocumentDbo().apply {
                         bundleId = valueObject.bundleId
