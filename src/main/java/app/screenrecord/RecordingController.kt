@@ -105,6 +105,8 @@ class RecordingController(applicationContext: Context) : AutoCloseable {
                     it.close()
                     recorder = null
                 }
+                // A media-projection consent is good for one session: the next start asks again.
+                projectionPermission = null
             }
             // Only an active state is replaced. Completed, Failed or Idle stays as it is after
             // stop or close.

@@ -126,11 +126,19 @@ class SupportJobsTest {
     fun aFaceCaptureProblemIsReportedWithTheScreenRecording() = withServer { server ->
         val (screen, retry) = screenRecordingOffered(server)
         shadowOf(screen).receiveResult(nextStarted()!!, Activity.RESULT_OK, StandInScreenCapture.granted())
-        // The recording ends at its 15 s limit and the e-mail for the report is asked.
-        val email = nextDialog(30, retry)
+        // The recording ends at its 15 s limit and the e-mail for the report is asked: left empty, it is refused.
+        val empty = nextDialog(30, retry)
+        empty.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val zendesk = zendesk.support.Support.INSTANCE.provider()
+        assertTrue(zendesk.requestProvider().requests().isEmpty())
+        // The next offer asks for a new consent (one consent is good for one recording) and records again.
+        val again = nextDialog(30, empty)
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartRun.settle(2)
+        shadowOf(screen).receiveResult(nextStarted()!!, Activity.RESULT_OK, StandInScreenCapture.granted())
+        val email = nextDialog(30, again)
         email.findViewById<EditText>(R.id.email_input)!!.setText("user@example.com")
         email.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val zendesk = zendesk.support.Support.INSTANCE.provider()
         until { zendesk.requestProvider().requests().isNotEmpty() }
         val ticket = zendesk.requestProvider().requests().single()
         assertTrue(ticket.subject, ticket.subject.endsWith("Face capture problem"))
