@@ -39,23 +39,28 @@ class CaptureDocumentTest {
     fun pendingStatus(progressId: Long) = com.peldavo.app.YourIdApplication.component.documentCapture().getPendingDocumentStatus(progressId)
 
     /**
-     * A registered user's ID card front captured from the main tabs uploads in the background (the document service
-     * the capture's result starts) until the server's status, polled by the app, asks for the back side. Returns the
-     * document's progress id.
+     * A registered user's ID card front captured from the main tabs' "+" (the type, the country, the camera) uploads in
+     * the background (the document service the capture's result starts) until the server's status, polled by the app,
+     * asks for the back side. Returns the document's progress id.
      */
     fun frontUploadedUntilItsAlert(): Long {
         registerUser()
         StartRun.installBackCamera()
         StandInCamera.setFrameSource(cardFrame())
         StandInCamera.setRotationDegrees(90)
-        StartRun.launch(android.content.Intent(RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
-        val tabs = StartRun.launch(StartRun.nextStarted()!!)
-        val (country, metadata) = storedTemplate(DocumentType.IDENTIFICATION_CARD)
-        val front = capture(DocumentCaptureActivity.createCaptureIntent(tabs, DocumentType.IDENTIFICATION_CARD,
-            country, metadata, false, false), true)
-        // The main tabs take the capture's result (REQUEST_CODE_DOCUMENT_CAPTURE) and start the document service.
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(tabs, "onActivityResult", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Int::class.java, 111),
-            org.robolectric.util.ReflectionHelpers.ClassParameter.from(Int::class.java, Activity.RESULT_OK), org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent::class.java, shadowOf(front).resultIntent))
+        val (tabs, toType) = openTypeScreen()
+        val type = StartRun.launch(toType)
+        (ProfileJobsTest.viewWithText(type.window.decorView, "Identification card")!!.parent as android.view.View).performClick()
+        settle(3)
+        type.findViewById<android.view.View>(R.id.buttonConfirm).performClick()
+        settle(3)
+        val toCapture = generateSequence { StartRun.nextStarted() }.first { it.component?.className == DocumentCaptureActivity::class.java.name }
+        val front = capture(toCapture, true)
+        // The results go back as the system gives them: capture -> type screen -> tabs, which start the document service.
+        shadowOf(type).receiveResult(toCapture, shadowOf(front).resultCode, shadowOf(front).resultIntent)
+        generateSequence { StartRun.nextStarted() }.toList()
+        shadowOf(tabs).receiveResult(toType, shadowOf(type).resultCode, shadowOf(type).resultIntent)
+        settle(5)
         val progressId = shadowOf(front).resultIntent.getLongExtra("document.progress.id", -1)
         repeat(200) { if (pendingStatus(progressId) !is com.galroro.sdk.mirelia.processing.PendingDocumentStatus.Alert) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); tick() } }
         return progressId

@@ -112,6 +112,7 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
         viewState.hideProgress2()
         val disposable = documentCaptureResultHandler.handleCaptureResult(data)
                 .doOnEvent { _, _ -> viewState.showProgress9() }
+                .doFinally { busy = false }
                 .subscribe(
                         { openDocument(it) }
                         , { viewState.showException(it) }
@@ -290,8 +291,9 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
         if (documentManager.getDocumentById(docId) !is DocumentRecord) {
             when(documentGroup) {
                 DocumentGroup.MY_ID -> {
-                    // busy is assigned only here and never set back to false in this class. From
-                    // now on DocumentCallbacks and the result listener drop events.
+                    // busy is assigned only here and set back to false by startDocumentCapture's
+                    // doFinally once this capture result's handling ends. Until then
+                    // DocumentCallbacks and the result listener drop events.
                     busy = true
                     router.openRatingDetails(docId)
                     documentStatusManager.observePendingStatus(docId)
