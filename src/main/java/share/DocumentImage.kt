@@ -8,6 +8,6 @@ import app.document2.Document
  * apply before it is shared.
  */
 class DocumentImage(val document: Document, val uri: Uri, val rotation: Int = 0) {
-    /** Whether the image is picked for sharing (the share screen's check box). */
-    var selected: Boolean = false
+    /** Whether the image is picked for sharing (the share screen's check box, which shows ticked at first). */
+    var selected: Boolean = true
 }

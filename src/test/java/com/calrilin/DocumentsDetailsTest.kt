@@ -2,6 +2,7 @@ package com.calrilin
 
 import com.calrilin.DocumentsListTest.Companion.openDocumentsList
 import com.calrilin.DocumentsListTest.Companion.storeDocument
+import com.calrilin.PushJobsTest.Companion.until
 import com.calrilin.StartRun.Companion.registerUser
 import com.calrilin.StartRun.Companion.settle
 import com.calrilin.StartRun.Companion.withServer
@@ -61,6 +62,9 @@ class DocumentsDetailsTest {
     fun shareOpensTheShareScreenForTheDocument() = withServer {
         registerUser()
         val id = storeDocument(DocumentType.MEMBERSHIP_CARD)
+        // A capture files its document under a group (DocumentCaptureHandler.attachGroup): the share screen looks it up.
+        com.peldavo.app.YourIdApplication.component.getDocumentRepository().addDocumentGroups().subscribe()
+        until { com.peldavo.app.YourIdApplication.component.getDocumentGroupRepository().getDocumentGroups().isNotEmpty() }
         val details = openDetails(openDocumentsList())
         generateSequence { com.calrilin.StartRun.nextStarted() }.toList()  // screens the tabs opened before
         details.requireView().findViewById<android.view.View>(com.calrilin.R.id.button_more).performClick()
@@ -74,6 +78,14 @@ class DocumentsDetailsTest {
         assertEquals(id, share.getLongExtra("extra.document.id", -1))
         val screen = com.calrilin.StartRun.launch(share) as androidx.fragment.app.FragmentActivity
         assertEquals(true, screen.supportFragmentManager.fragments.any { it is com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareFragment })
+        // Share with every page ticked, as the screen opens: the pages go out as exported files of the app's FileProvider.
+        screen.findViewById<android.view.View>(com.calrilin.R.id.buttonShare).performClick()
+        settle()
+        val send = com.calrilin.StartRun.nextStarted()!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        val pages = send.getParcelableArrayListExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!
+        assertEquals(android.content.Intent.ACTION_SEND_MULTIPLE, send.action)
+        assertEquals(true, pages.isNotEmpty() && pages.all { it.scheme == "content" && it.authority == "com.calrilin" })
+        pages.forEach { screen.contentResolver.openFileDescriptor(it, "r")!!.use { fd -> assertEquals(true, fd.statSize > 0) } }
     }
 
     @Test
