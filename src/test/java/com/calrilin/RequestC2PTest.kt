@@ -110,15 +110,36 @@ class RequestC2PTest {
         request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
         settle(2)
         val custom = launch(nextStarted()!!) as com.peldavo.app.ui.main.requests.custom.CustomRequirementActivity
-        val done = org.robolectric.fakes.RoboMenuItem(R.id.action_done)
+        val menu = custom.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu
         val fields = custom.findViewById<RecyclerView>(R.id.list)
         fields.measure(0, 0); fields.layout(0, 0, 1080, 1920)
         fields.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.clickable).performClick()
         settle(1)
         custom.findViewById<android.widget.EditText>(R.id.editText).setText("Ann")
-        custom.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, done) // the field's Done
+        settle(1) // the menu takes the enabled Done
+        assertEquals(true, menu.performIdentifierAction(R.id.action_done, 0)) // the field's Done
         settle(1)
-        custom.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, done) // the requirement's Done
+        assertEquals(true, menu.performIdentifierAction(R.id.action_done, 0)) // the requirement's Done
+        settle(2)
+        request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
+        settle(5)
+        assertEquals("[\"CUSTOM\"]", server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].toString())
+    }
+
+    @Test
+    fun customBooleanFieldIsSwitchedAndDoneIsTappedInTheToolbar() = withServer { server ->
+        registerUser()
+        val token = server.createInquiry("C2P", """[{"type":"CUSTOM","customFields":[{"name":"adult","type":"BOOLEAN","title":"Adult"}],"requiredFields":["adult"]}]""")
+        val request = openFirstRequest()
+        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        val custom = launch(nextStarted()!!)
+        val fields = custom.findViewById<RecyclerView>(R.id.list)
+        fields.measure(0, 0); fields.layout(0, 0, 1080, 1920)
+        fields.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.switcher).performClick()
+        settle(1)
+        val menu = custom.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu
+        assertEquals(true, menu.performIdentifierAction(R.id.action_done, 0)) // enabled once the required switch is set
         settle(2)
         request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
         settle(5)

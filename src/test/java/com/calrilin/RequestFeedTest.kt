@@ -81,6 +81,19 @@ class RequestFeedTest {
     }
 
     @Test
+    fun theScannersInfoItemOpensItsTour() = withServer { _ ->
+        registerUser()
+        val main = mainTabs()
+        feedList(main)
+        val feed = main.supportFragmentManager.fragments.first { it is com.peldavo.app.ui.main.feed.FeedFragment }
+        feed.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_scan_qr, 0)
+        val scanner = launch(nextStarted()!!)
+        scanner.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_info, 0)
+        val tour = launch(nextStarted()!!)
+        assertEquals(com.peldavo.app.ui.qrscan.BarcodeCaptureTourActivity::class.java, tour.javaClass)
+    }
+
+    @Test
     fun aQrCodeShownToTheScannerOpensItsRequest() = withServer { server ->
         registerUser()
         val main = mainTabs()
