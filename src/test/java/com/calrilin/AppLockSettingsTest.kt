@@ -59,7 +59,7 @@ class AppLockSettingsTest {
         val list = settings.findViewById<RecyclerView>(R.id.rv_autolock_variants)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals(30_000L, lock.lockTimeout)
+        assertEquals(60_000L, lock.lockTimeout)
 
         settings.onBackPressed(); settle(1)
         settings.findViewById<android.view.View>(R.id.l_change_pin).performClick()
@@ -68,6 +68,20 @@ class AppLockSettingsTest {
         type(settings, "5678")  // the new one, twice
         type(settings, "5678")
         assertTrue(lock.lockScreenState.verifyPassword("5678"))
+    }
+
+    @Test
+    fun autoLockChoicesAreImmediatelyAndMinutesWithTheCurrentOneTicked() = withServer {
+        val settings = openSettings()
+        settings.findViewById<android.view.View>(R.id.l_settings_autolock).performClick()
+        settle(1)
+        val list = settings.findViewById<RecyclerView>(R.id.rv_autolock_variants)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) as android.view.ViewGroup }
+        assertEquals(listOf(settings.getString(R.string.settings_auto_lock_immediately), "1 minute", "5 minutes", "15 minutes"),
+            rows.map { row -> mutableListOf<String>().also { StartRun.visibleTexts(row, it) }.single() })
+        // The tick shows on the current choice only: the default, immediately.
+        assertEquals(listOf(true, false, false, false), rows.map { row -> (0 until row.childCount).any { row.getChildAt(it) is android.widget.ImageView && row.getChildAt(it).isShown } })
     }
 
     @Test

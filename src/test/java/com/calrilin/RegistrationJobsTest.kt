@@ -15,6 +15,7 @@ import com.peldavo.app.ui.start.terms.TermsConditionsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -133,5 +134,9 @@ class RegistrationJobsTest {
         val terms = launch(next) as FragmentActivity
         val web = terms.findViewById<android.webkit.WebView>(R.id.webview)
         assertEquals(ServerEnvironment.get().termsUrl, shadowOf(web).lastLoadedUrl)
+        // Back closes the terms page; the landing page stays.
+        terms.onBackPressed()
+        assertTrue(terms.isFinishing)
+        assertFalse(registration.isFinishing)
     }
 }

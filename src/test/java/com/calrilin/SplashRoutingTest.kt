@@ -1,5 +1,6 @@
 package com.calrilin
 
+import android.content.DialogInterface
 import android.content.Intent
 import org.robolectric.RuntimeEnvironment
 import com.peldavo.app.ui.main.MainTabsActivity
@@ -17,6 +18,7 @@ import devices.AndroidKeyStoreProvider
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import server.ReplacementServer
 import com.calrilin.StartRun.Companion.nextStarted
 import com.calrilin.StartRun.Companion.registerUser
@@ -67,5 +69,46 @@ class SplashRoutingTest {
         assertNull(nextStarted())
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing && dialog !is android.app.ProgressDialog)
+    }
+
+    /** The version the app reports to the server (the manifest's versionCode). */
+    private fun versionCode() = RuntimeEnvironment.getApplication().let { it.packageManager.getPackageInfo(it.packageName, 0).longVersionCode }
+
+    /** The status dialog the splash screen ended on: still up once its fragment has resumed. */
+    private fun statusDialog(): androidx.appcompat.app.AlertDialog {
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        return dialog
+    }
+
+    @Test
+    fun outdatedVersionKeepsTheUpdateDialogUntilUpdateOpensTheStore() = withServer { server ->
+        server.configure(com.google.gson.JsonObject().apply { addProperty("minVersionCode", versionCode() + 1) })
+        val splash = launchSplash()
+        statusDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(nextStarted()!!.data.toString().startsWith("market://details"))
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun blockedVersionKeepsTheBlockedDialogUntilCancelCloses() = withServer { server ->
+        registerUser()
+        server.configure(com.google.gson.JsonObject().apply { add("blockedVersionCodes", com.google.gson.JsonArray().apply { add(versionCode()) }) })
+        val splash = launchSplash()
+        statusDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun dedupedSessionKeepsTheDedupedDialogUntilContinueResetsTheRegistration() = withServer { server ->
+        registerUser()
+        server.setSessionStatus(null, "DEDUPED")
+        launchSplash()
+        statusDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        StartRun.settle(3)
+        assertEquals("REGISTRATION", server.state().getAsJsonArray("devices")[0].asJsonObject["session"].asString)
     }
 }

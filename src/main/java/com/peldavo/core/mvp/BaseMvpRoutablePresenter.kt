@@ -77,5 +77,6 @@ abstract class BaseMvpRoutablePresenter<V : MvpView, R : RouterView> : BaseMvpPr
     /** Runs after each detach of a view. */
     open fun onDetach() {}
 
-    open fun isReady(): Boolean = true
+    /** By default back presses are not blocked. */
+    open fun isReady(): Boolean = false
 }

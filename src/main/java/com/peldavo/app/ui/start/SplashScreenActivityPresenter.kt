@@ -455,7 +455,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
                 .subscribeOn(AndroidSchedulers.mainThread())
         } else if (r.status == SessionStatusResponse.SessionStatus.DEDUPED) {
             Single.fromCallable {
-                viewState.showAppDeduped({ checkPinLock() }, { checkPinLock() })
+                showWithStatus({ setDeduped(true) }, { isDeduped() }) { viewState.showAppDeduped({ checkPinLock() }, { checkPinLock() }) }
                 true
             }
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -795,11 +795,29 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         when (status) {
             VersionStatus.OK -> onReady()
             // Statuses other than these three show nothing and do not advance.
-            VersionStatus.FORCE_UPDATE -> viewState.showTermsDialog { checkPinLock() }
-            VersionStatus.BLOCKED -> viewState.hideSplash()
+            VersionStatus.FORCE_UPDATE -> showWithStatus({ setUpdateRequired(true) }, { isUpdateRequired() }) { viewState.showTermsDialog { checkPinLock() } }
+            VersionStatus.BLOCKED -> showWithStatus({ setBlocked(true) }, { isBlocked() }) { viewState.hideSplash() }
             else -> {
             }
         }
+    }
+
+    /**
+     * Sets an app status flag, then runs [show] once the status carries it: the flag is merged on
+     * the status manager's own thread, and the status dialogs dismiss themselves on resume when
+     * they do not see their flag.
+     */
+    private fun showWithStatus(set: AppStatusManager2.() -> Unit, isSet: AppStatusManager2.() -> Boolean, show: () -> Unit) {
+        val status = appStatusManager.get().apply(set)
+        var seen: Disposable? = null
+        seen = status.subscribeStatus(object : AppStatusManager2.StatusListener {
+            override fun onStatusChanged(connected: Boolean, deactivated: Boolean, blocked: Boolean, updateRequired: Boolean, deduped: Boolean) {
+                if (seen?.isDisposed == false && status.isSet()) {
+                    seen?.dispose()
+                    show()
+                }
+            }
+        })
     }
 
     private fun advanceStep(state: SplashState) {
