@@ -79,7 +79,7 @@ class AppLockSettingsTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val rows = (0 until list.childCount).map { list.getChildAt(it) as android.view.ViewGroup }
         assertEquals(listOf(settings.getString(R.string.settings_auto_lock_immediately), "1 minute", "5 minutes", "15 minutes"),
-            rows.map { row -> mutableListOf<String>().also { StartRun.visibleTexts(row, it) }.single() })
+            rows.map { row -> mutableListOf<String>().also { StartRun.visibleTexts(row, it) }.joinToString() })
         // The tick shows on the current choice only: the default, immediately.
         assertEquals(listOf(true, false, false, false), rows.map { row -> (0 until row.childCount).any { row.getChildAt(it) is android.widget.ImageView && row.getChildAt(it).isShown } })
     }
