@@ -204,6 +204,29 @@ class CaptureDocumentTest {
         assertEquals(com.galroro.sdk.mirelia.processing.PendingDocumentStatus.Alert::class.java, pendingStatus(progressId).javaClass)
     }
 
+    /** A request's ID card step, taken with the card whose front asks for its back: the alert dialog's Add opens the back-side capture. */
+    @Test
+    fun requestStepAlertDialogAddOpensTheBackCapture() = withServer { server ->
+        frontUploadedUntilItsAlert()
+        server.createInquiry("C2P", """[{"type":"DOCUMENT","conditions":[{"field":"DOC_TYPE","condition":"IN","values":["IDENTIFICATION_CARD"]}]}]""")
+        generateSequence { StartRun.nextStarted() }.toList()  // screens the first start opened
+        val request = RequestC2PTest.openFirstRequest()
+        request.findViewById<android.view.ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        // The step opens the document chooser; the card in it, tapped, shows its alert.
+        val chooser = StartRun.launch(generateSequence { StartRun.nextStarted() }.last())
+        val list = chooser.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.chooser_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle(2)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        ProfileJobsTest.viewWithText(dialog.window!!.decorView, "Add")!!.performClick()
+        settle(2)
+        val back = generateSequence { StartRun.nextStarted() }.last()
+        assertEquals(DocumentCaptureActivity::class.java.name, back.component?.className)
+        assertEquals(com.galroro.sdk.mirelia.model.DocumentSide.Back, back.getSerializableExtra("extra.document.side"))
+    }
+
     /**
      * The back side asked for by the front's alert: its notification's Add button opens the back-side capture, the
      * captured back uploads and the server completes the capture; the processed document's bundle is downloaded and

@@ -46,6 +46,25 @@ class DocumentsAddTest {
         assertEquals("US", capture.getParcelableExtra<com.galroro.sdk.mirelia.model.Country>("extra.document.country")!!.code)
     }
 
+    /** On a phone with NFC the passport's Confirm asks "use NFC?": no opens the capture without the chip read, yes with it. */
+    @Test
+    fun passportNfcPromptAnswersNoAndYes() = withServer {
+        registerUser()
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true)
+        val type = launch(openTypeScreen().second)
+        (viewWithText(type.window.decorView, "Passport")!!.parent as View).performClick()
+        settle(3)
+        type.findViewById<View>(R.id.buttonConfirm).performClick()
+        settle(3)
+        val toCapture = { generateSequence { nextStarted() }.first { it.component?.className == com.galroro.sdk.mirelia.ui.DocumentCaptureActivity::class.java.name } }
+        type.findViewById<View>(R.id.noButton).performClick()
+        settle(2)
+        assertEquals(false, toCapture().getBooleanExtra("extra.use.nfc", true))
+        type.findViewById<View>(R.id.yesButton).performClick()
+        settle(2)
+        assertEquals(true, toCapture().getBooleanExtra("extra.use.nfc", false))
+    }
+
     @Test
     fun capturedIdCardIsSavedIntoMyIdsAndListed() = withServer { server ->
         registerUser()
