@@ -385,7 +385,7 @@ final class Store {
     }
 
     synchronized void addEmail(Device d, JsonObject b) {
-        String email = need(b, "email").trim().toLowerCase(Locale.ROOT);
+        String email = need(b, "email").trim();
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw err(400, 10, "error.email.malformed", "malformed e-mail");
         if (d.profile.emails.contains(email)) throw err(400, 11, "error.email.already_added", "e-mail already added");
         for (Device o : devices.values()) {
@@ -401,7 +401,7 @@ final class Store {
     }
 
     synchronized void deleteEmail(Device d, String email) {
-        if (!d.profile.emails.remove(email.trim().toLowerCase(Locale.ROOT))) throw notFound("e-mail " + email);
+        if (!d.profile.emails.remove(email.trim())) throw notFound("e-mail " + email);
     }
 
     synchronized void updatePhone(Device d, JsonObject b) {

@@ -43,6 +43,13 @@ class ProfileEmailChooserTest {
             { add, email -> addEmail(add as AddEmailActivity, server, email) }, "ann@example.org", "bob@example.org")
     }
 
+    /** Addresses typed with capitals are kept as typed: each is listed once, verified, and the second is picked. */
+    @Test
+    fun aCapitalisedEmailIsListedOnceAndPicked() = withServer { server ->
+        chooseAndDeleteFirst(server, R.string.email, R.string.add_email, "emails",
+            { add, email -> addEmail(add as AddEmailActivity, server, email) }, "Zoe.Brandt@Example.ORG", "Kai.Moor@Example.ORG")
+    }
+
     companion object {
         /**
          * From the profile: [add] (the add screen's step) adds [first] from the profile's menu item [addTitle]; the chooser

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.calrilin.ProfileJobsTest.Companion.addContact
 import com.calrilin.ProfileJobsTest.Companion.dialogTexts
 import com.calrilin.ProfileJobsTest.Companion.openProfile
+import com.calrilin.ProfileJobsTest.Companion.viewWithText
 import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
 import com.calrilin.StartRun.Companion.registerUser
@@ -53,6 +54,21 @@ class ProfilePhoneTest {
         addContact(tabs, R.string.add_mobile_phone)
         addPhone(launch(nextStarted()!!) as ChangePhoneNumberActivity, server, "4155550123")
         assertEquals("+14155550123", device(server)["phones"].asJsonArray[0].asString)
+    }
+
+    /** The country picked in the picker shows by its dial code and its name. */
+    @Test
+    fun thePickedCountryShowsByName() = withServer {
+        val tabs = openProfile()
+        addContact(tabs, R.string.add_mobile_phone)
+        val change = launch(nextStarted()!!) as ChangePhoneNumberActivity
+        change.findViewById<ZeplinField1View>(R.id.text_country).textView.performClick()
+        settle(1)
+        change.findViewById<EditText>(R.id.textSearch).setText("Germany")
+        val list = change.findViewById<RecyclerView>(R.id.countryList).apply { measure(0, 0); layout(0, 0, 480, 2000) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { viewWithText(it, "Germany") != null && it !is TextView }.performClick()
+        settle(1)
+        assertEquals("+49" to "Germany", change.findViewById<ZeplinField1View>(R.id.edit_phone_code).text to change.findViewById<ZeplinField1View>(R.id.text_country).text)
     }
 
     companion object {

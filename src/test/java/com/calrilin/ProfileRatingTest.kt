@@ -4,6 +4,18 @@ import com.peldavo.app.YourIdApplication
 import com.peldavo.app.ui.main.rating.RatingTrigger
 import com.peldavo.app.ui.main.rating.RatingTrigger.RatingPopupTrigger.AppLaunch
 import com.peldavo.app.ui.main.rating.RatingTrigger.RatingPopupTrigger.DocDetailsClosed
+import android.view.View
+import android.widget.LinearLayout
+import com.calrilin.DocumentsListTest.Companion.openDocumentsList
+import com.calrilin.DocumentsListTest.Companion.storeDocument
+import com.calrilin.PushJobsTest.Companion.until
+import com.calrilin.StartRun.Companion.nextStarted
+import com.calrilin.StartRun.Companion.registerUser
+import com.calrilin.StartRun.Companion.withServer
+import com.galroro.sdk.docentity.DocumentType
+import com.peldavo.app.ui.main.MainTabsActivity
+import com.peldavo.app.ui.main.profile.document.DocumentDetailsFragment
+import com.peldavo.app.ui.main.rating.RateSuggestionActivity
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -60,5 +72,28 @@ class ProfileRatingTest {
         // Removing documents lowers the count taken at the update (3 -> 1), so 2 left is one added.
         t.notifyDocumentsCount(2)
         assertEquals(true, t.shows(DocDetailsClosed))
+    }
+
+    /**
+     * From the app's start with the server's rating config (documents count 1): a document is added, its details
+     * open and close, and the rating dialog shows its stars; a tap on the fifth opens the store suggestion.
+     */
+    @Test
+    fun anAddedDocumentBringsTheRatingDialogAndAStarRates() = withServer {
+        registerUser()
+        val list = openDocumentsList()
+        storeDocument(DocumentType.MEMBERSHIP_CARD)
+        until { list.adapter!!.itemCount == 2 }
+        val tabs = list.context as MainTabsActivity
+        list.apply { measure(0, 0); layout(0, 0, 480, 800) }.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        repeat(40) { CaptureDocumentTest.tick() }
+        // The details' Done closes them.
+        tabs.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.first { it is DocumentDetailsFragment }
+            .requireView().findViewById<View>(R.id.button_done).performClick()
+        until { CaptureDocumentTest.tick(); tabs.supportFragmentManager.findFragmentByTag("RatingDialogFragment")?.view != null }
+        val stars = tabs.supportFragmentManager.findFragmentByTag("RatingDialogFragment")!!.requireView().findViewById<LinearLayout>(R.id.starsLayout)
+        assertEquals(5, stars.childCount)
+        stars.getChildAt(4).performClick()
+        until { nextStarted()?.component?.className == RateSuggestionActivity::class.java.name }
     }
 }

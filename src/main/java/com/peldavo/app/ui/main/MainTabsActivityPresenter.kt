@@ -254,6 +254,9 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe()
+        documentManager.observeDocuments()
+                .subscribe { ratingTrigger.notifyDocumentsCount(it.size) }
+                .also(::addDisposable)
         notificationResultManager.addResultListener(object : ActivityResultListener {
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 if (data != null && DocumentResultHandler.isRequestCode(requestCode))

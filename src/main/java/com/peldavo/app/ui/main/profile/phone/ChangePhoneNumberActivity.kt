@@ -114,7 +114,7 @@ class ChangePhoneNumberActivity : BaseScreenActivity<MainView, PromptView>(),
         // The fragment is looked up before the back-stack call below. The safe cast means the
         // country is dropped if no VerifyPhoneFragment is found.
         val fragment = supportFragmentManager.findFragmentByTag(VerifyPhoneFragment.tagName)
-        supportFragmentManager.popBackStack()
+        supportFragmentManager.popBackStackImmediate()
         (fragment as? VerifyPhoneFragment)?.onCountrySelected(selectedCountry)
     }
 
