@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import server.ReplacementServer
 
-/** Choosing and deleting an e-mail in the chooser the profile's e-mail row opens (one app run per JVM). */
+/** Choosing and deleting an e-mail in the chooser the profile's e-mail row opens. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class ProfileEmailChooserTest {

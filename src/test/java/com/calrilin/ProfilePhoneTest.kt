@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
-/** Adding a phone by SMS code from the profile tab (one app run per JVM: a second one hangs on the capture database). */
+/** Adding a phone by SMS code from the profile tab, and the country picked for it. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class ProfilePhoneTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The rating prompt's rules (RatingTrigger with the app's preferences and the default config). */
+/** The rating prompt's rules (RatingTrigger with the app's preferences and the default config), and the dialog from the app's start. */
 @org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class ProfileRatingTest {
