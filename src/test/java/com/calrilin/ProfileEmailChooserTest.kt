@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import server.ReplacementServer
 
-/** Choosing and deleting an e-mail in the chooser the profile's e-mail row opens (one app run per JVM). */
+/** Choosing and deleting an e-mail in the chooser the profile's e-mail row opens. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class ProfileEmailChooserTest {
@@ -41,6 +41,13 @@ class ProfileEmailChooserTest {
     fun chooseAndDeleteAnEmail() = withServer { server ->
         chooseAndDeleteFirst(server, R.string.email, R.string.add_email, "emails",
             { add, email -> addEmail(add as AddEmailActivity, server, email) }, "ann@example.org", "bob@example.org")
+    }
+
+    /** Addresses typed with capitals are kept as typed: each is listed once, verified, and the second is picked. */
+    @Test
+    fun aCapitalisedEmailIsListedOnceAndPicked() = withServer { server ->
+        chooseAndDeleteFirst(server, R.string.email, R.string.add_email, "emails",
+            { add, email -> addEmail(add as AddEmailActivity, server, email) }, "Zoe.Brandt@Example.ORG", "Kai.Moor@Example.ORG")
     }
 
     companion object {
