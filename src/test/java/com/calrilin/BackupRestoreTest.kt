@@ -27,6 +27,7 @@ import com.peldavo.core.di.face.tour.BelriZaStep1Fragment
 import com.peldavo.app.ui.views.zeplin.ZeplinTextInputLayout2
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -107,6 +108,8 @@ class BackupRestoreTest {
         // Refused on the phone: the sequence does not decrypt, nothing is sent on, the fields show the error.
         assertNull(nextStarted())
         assertTrue(credentials.findViewById<ZeplinTextInputLayout2>(R.id.password_layout).errorState)
+        // Only the error is left: the login's progress is dismissed when it ends (it once stayed up over the error).
+        assertFalse(StartRun.progressShowingOn(credentials))
         credentials.findViewById<EditText>(R.id.password_edit).setText(PASSWORD)
         credentials.findViewById<View>(R.id.buttonContinue).performClick()
         settle(5)

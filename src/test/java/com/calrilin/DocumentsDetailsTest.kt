@@ -55,6 +55,9 @@ class DocumentsDetailsTest {
         settleFrames(3)
         assertEquals(null, com.peldavo.app.YourIdApplication.component.getDocumentRepository().findDocumentByIdOrNull(id))
         assertEquals(0, list.adapter!!.itemCount)
+        // Nothing opens after the delete (its end once opened the help centre) and no progress stays.
+        assertEquals(false, generateSequence { com.calrilin.StartRun.nextStarted() }.any { it.component?.className == com.peldavo.core.zendesk.CustomZendeskActivity::class.java.name })
+        org.junit.Assert.assertFalse(com.calrilin.StartRun.progressShowingOn(list.context as android.app.Activity))
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.peldavo.app.ui.main.MainTabsActivity
 import com.peldavo.app.ui.start.SplashScreenActivity
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -172,5 +173,32 @@ class RequestC2PTest {
         request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
         settle(5)
         assertEquals("[\"PROFILE\"]", server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].toString())
+    }
+
+    @Test
+    fun deletingTheRequestFromItsScreenLeavesNoProgress() = withServer { server ->
+        registerUser()
+        server.createInquiry("C2P", """[{"type":"EMAIL"}]""")
+        val request = openFirstRequest()
+        // The request sheet's delete removes the request.
+        request.findViewById<android.view.View>(R.id.buttonDelete).performClick()
+        settle(3)
+        assertEquals(0, com.peldavo.app.YourIdApplication.component.getFeedEntityHandler().loadAllEntities().blockingGet().size)
+        assertFalse(StartRun.progressShowingOn(request))
+    }
+
+    @Test
+    fun aBackSideReturnedToTheRequestIsStoredAndLeavesNoProgress() = withServer { server ->
+        registerUser()
+        val id = DocumentsListTest.storeDocument(com.galroro.sdk.docentity.DocumentType.MEMBERSHIP_CARD)
+        server.createInquiry("C2P", """[{"type":"EMAIL"}]""")
+        val request = openFirstRequest() as androidx.fragment.app.FragmentActivity
+        val steps = request.supportFragmentManager.fragments.first { it is com.peldavo.app.ui.main.requests.c2p.C2PRequestFragment }
+        // The back side's capture (asked for by a document's alert) returns its page to the request.
+        val bitmapId = app.documents3.DocumentManager.component.bitmapCache().addBitmap(android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888))
+        steps.onActivityResult(302, android.app.Activity.RESULT_OK, Intent().putExtra("document.id", id).putExtra("temporary_bitmap_id", bitmapId))
+        settle(3)
+        assertEquals(true, com.peldavo.app.YourIdApplication.component.documentStorage().getDocumentFile(id, "backside.webp.encrypted").exists())
+        assertFalse(StartRun.progressShowingOn(request))
     }
 }

@@ -35,11 +35,11 @@ class BackupCredentialsFragmentPresenter : BaseAppRoutablePresenter<HintView, Lo
   }
 
   private fun onLoginStarted(disposable: Disposable) {
-    viewState.showProgress9()
+    viewState.hideProgress2()
   }
 
   private fun onLoginComplete() {
-    viewState.hideProgress2()
+    viewState.showProgress9()
   }
 
   private fun navigateAfterLogin() {
@@ -51,11 +51,11 @@ class BackupCredentialsFragmentPresenter : BaseAppRoutablePresenter<HintView, Lo
   }
 
   private fun onRestoreStarted(disposable: Disposable) {
-    viewState.showProgress9()
+    viewState.hideProgress2()
   }
 
   private fun onRestoreComplete() {
-    viewState.hideProgress2()
+    viewState.showProgress9()
   }
 
   private fun navigateAfterRestore() {

@@ -330,7 +330,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.email }
                     .doOnSubscribe { viewState.showProgressMessage(R.string.email_verifying) }
-                    .doOnEvent { _, _ -> viewState.hideProgress2() }
+                    .doOnEvent { _, _ -> viewState.showProgress9() }
                 val emailsHandler = emailsHadlerManager
                 addDisposable(emailSingle.subscribe({ emailsHandler.discardEmail(it) }, { handleEmailError(it) }))
             }
@@ -1042,9 +1042,9 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     override fun onDocumentEvent(documentId: Long, bitmapId: String, typeId: Int) {
         // -1 means no document; nothing is done.
         if (documentId != -1L) {
-            viewState.showProgress9()
+            viewState.hideProgress2()
             val completable = documentAlertResultHandler.createDocumentFromBitmap(documentId, bitmapId, typeId)
-                .doOnError { viewState.hideProgress2() }
+                .doFinally { viewState.showProgress9() }
             val view = viewState
             addDisposable(completable.subscribe({ }, { view.showException(it) }))
         }
@@ -1210,9 +1210,9 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
 
     override fun onDocumentWarning(documentId: Long, bitmapId: String, typeId: Int) {
         if (documentId != -1L) {
-            viewState.showProgress9()
+            viewState.hideProgress2()
             val completable = documentAlertResultHandler.updateDocumentFromBitmap(documentId, bitmapId, typeId)
-                .doOnError { viewState.hideProgress2() }
+                .doFinally { viewState.showProgress9() }
             val view = viewState
             addDisposable(completable.subscribe({ }, { view.showException(it) }))
         }
@@ -1221,11 +1221,11 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     override fun onDocumentRemoved(documentId: Long) {
         // -1 means no document; nothing is done.
         if (documentId != -1L) {
-            viewState.showProgress9()
+            viewState.hideProgress2()
             val completable = documentDeleteManager.deleteDocumentById(documentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { viewState.hideProgress2() }
+                .doFinally { viewState.showProgress9() }
             val view = viewState
             addDisposable(completable.subscribe({ reopenDocumentSelection() }, { view.showException(it) }))
         }
@@ -1372,8 +1372,8 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         addDisposable(
             feedEntityHandler.deleteEntity(feedEntity)
                 .andThen(feedHandler.observeFeed())
-                .doOnSubscribe { viewState.showProgress9() }
-                .doFinally { viewState.hideProgress2() }
+                .doOnSubscribe { viewState.hideProgress2() }
+                .doFinally { viewState.showProgress9() }
                 .subscribe({ viewState.closeScreen2() }, { throwable -> viewState.showException(throwable) })
         )
     }
@@ -1399,11 +1399,11 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                 .doOnSubscribe {
                     // doOnSubscribe runs on the subscribing thread, so showLoading is posted to
                     // the main thread.
-                    Completable.fromAction { viewState.showProgress9() }
+                    Completable.fromAction { viewState.hideProgress2() }
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe()
                 }
-                .doOnEvent { _, _ -> viewState.hideProgress2() }
+                .doOnEvent { _, _ -> viewState.showProgress9() }
                 .subscribe(
                     { entity -> onFeedEntityReceived(entity) },
                     { throwable ->

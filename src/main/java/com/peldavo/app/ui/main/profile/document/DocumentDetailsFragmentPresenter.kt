@@ -405,10 +405,9 @@ class DocumentDetailsFragmentPresenter(
   }
 
   override fun onDocumentEvent(id: Long, bitmapId: String, imageIndex: Int) {
-    viewState.showProgress9()
-    // Progress is hidden here only on error.
+    viewState.hideProgress2()
     val table =
-      documentAlertResultHandler.createDocumentFromBitmap(id, bitmapId, imageIndex).doOnError { viewState.hideProgress() }
+      documentAlertResultHandler.createDocumentFromBitmap(id, bitmapId, imageIndex).doFinally { viewState.showProgress9() }
     disposeOnDestroy(
       table.subscribe(
         { },
@@ -418,9 +417,9 @@ class DocumentDetailsFragmentPresenter(
   }
 
   override fun onDocumentWarning(id: Long, bitmapId: String, imageIndex: Int) {
-    viewState.showProgress9()
+    viewState.hideProgress2()
     val table = documentAlertResultHandler.updateDocumentFromBitmap(id, bitmapId, imageIndex)
-      .doOnError { viewState.hideProgress() }
+      .doFinally { viewState.showProgress9() }
     disposeOnDestroy(
       table.subscribe(
         { },
@@ -430,9 +429,9 @@ class DocumentDetailsFragmentPresenter(
   }
 
   fun onImageAlertDismissed(bitmapId: String, imageIndex: Int) {
-    viewState.showProgress9()
+    viewState.hideProgress2()
     val table = documentAlertResultHandler.createDocumentAndNotify(documentId, bitmapId, imageIndex)
-      .doOnError { viewState.hideProgress() }
+      .doFinally { viewState.showProgress9() }
     disposeOnDestroy(
       table.subscribe(
         { },
@@ -444,11 +443,11 @@ class DocumentDetailsFragmentPresenter(
   override fun onDocumentRemoved(id: Long) {
     // The router is told before the deletion starts.
     router()?.onDocumentDeleting()
-    viewState.showProgress9()
+    viewState.hideProgress2()
     val table = documentDeleteManager.deleteDocumentById(id)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .doOnError { viewState.hideProgress() }
+      .doFinally { viewState.showProgress9() }
     disposeOnDestroy(
       table.subscribe(
         { },
@@ -1177,10 +1176,10 @@ class DocumentDetailsFragmentPresenter(
     // document is removed.
     disposeDocumentLoading()
     disposeStatusObserving()
-    viewState.showProgress9()
+    viewState.hideProgress2()
     val requester = documentDeleteManager.deleteDocument(document)
       .compose(completableTransformer())
-      .doAfterTerminate { viewState.hideProgress() }
+      .doAfterTerminate { viewState.showProgress9() }
 
     disposeOnDestroy(
       requester.subscribe(

@@ -295,22 +295,22 @@ class EmailStepHandler(
   }
 
   fun sendVerificationRequest(router: InquiryView, viewState: DocumentFlowView) {
-    viewState.showProgress9()
+    viewState.hideProgress2()
     // Requires a selection; it throws if selectedEmailItem is null.
     val email = selectedEmailItem!!.email
     addDisposable(emailsHandlerManager.addEmail(email)
       .subscribe({
-        viewState.hideProgress2()
+        viewState.showProgress9()
         router.showUrl(email)
       }, {
-        viewState.hideProgress2()
+        viewState.showProgress9()
         viewState.showException(it)
       }))
   }
 
   fun removeSelectedEmail(viewState: DocumentFlowView) {
     selectedEmailItem?.let { emailItem ->
-      viewState.showProgress9()
+      viewState.hideProgress2()
       addDisposable(
         when {
           // A verified email is removed from backup, a pending one from the local DAO. Then the
@@ -320,7 +320,7 @@ class EmailStepHandler(
         }
           .andThen(dataRepository.getProfile())
           .doOnEvent { _, _ ->
-            viewState.hideProgress2()
+            viewState.showProgress9()
           }
           .subscribe({
             // Goes through the presenter so the observer set up in init clears the matching
