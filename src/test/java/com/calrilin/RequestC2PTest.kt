@@ -200,5 +200,10 @@ class RequestC2PTest {
         settle(3)
         assertEquals(true, com.peldavo.app.YourIdApplication.component.documentStorage().getDocumentFile(id, "backside.webp.encrypted").exists())
         assertFalse(StartRun.progressShowingOn(request))
+        // A page for a document that is gone fails to store: the error shows and the progress goes too.
+        val lost = app.documents3.DocumentManager.component.bitmapCache().addBitmap(android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888))
+        steps.onActivityResult(302, android.app.Activity.RESULT_OK, Intent().putExtra("document.id", id + 100).putExtra("temporary_bitmap_id", lost))
+        settle(3)
+        assertFalse(StartRun.progressShowingOn(request))
     }
 }
