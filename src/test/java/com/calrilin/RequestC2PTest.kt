@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowLooper
+import server.ReplacementServer
 import java.util.concurrent.TimeUnit
 
 /** Identity (C2P) requests opened from the feed tab: the steps' screens, decline. */
@@ -103,24 +104,20 @@ class RequestC2PTest {
         assertEquals(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java.name, nextStarted()?.component?.className)
     }
 
-    @Test
-    fun customRequirementIsFilledFieldByFieldAndShared() = withServer { server ->
+    /**
+     * Opens a C2P request holding [requirement] (a registered user), hands its custom requirement screen, the first
+     * field's row and the toolbar's menu to [fill], then shares the request: the server records CUSTOM shared.
+     */
+    private fun sharesCustomRequirement(server: ReplacementServer, requirement: String, fill: (android.app.Activity, android.view.View, android.view.Menu) -> Unit) {
         registerUser()
-        val token = server.createInquiry("C2P", """[{"type":"CUSTOM","customFields":[{"name":"nick","type":"TEXT","title":"Nickname"}],"requiredFields":["nick"]}]""")
+        val token = server.createInquiry("C2P", "[$requirement]")
         val request = openFirstRequest()
         request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
         settle(2)
-        val custom = launch(nextStarted()!!) as com.peldavo.app.ui.main.requests.custom.CustomRequirementActivity
-        val menu = custom.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu
+        val custom = launch(nextStarted()!!)
         val fields = custom.findViewById<RecyclerView>(R.id.list)
         fields.measure(0, 0); fields.layout(0, 0, 1080, 1920)
-        fields.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.clickable).performClick()
-        settle(1)
-        custom.findViewById<android.widget.EditText>(R.id.editText).setText("Ann")
-        settle(1) // the menu takes the enabled Done
-        assertEquals(true, menu.performIdentifierAction(R.id.action_done, 0)) // the field's Done
-        settle(1)
-        assertEquals(true, menu.performIdentifierAction(R.id.action_done, 0)) // the requirement's Done
+        fill(custom, fields.findViewHolderForAdapterPosition(0)!!.itemView, custom.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu)
         settle(2)
         request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
         settle(5)
@@ -128,23 +125,25 @@ class RequestC2PTest {
     }
 
     @Test
+    fun customRequirementIsFilledFieldByFieldAndShared() = withServer { server ->
+        sharesCustomRequirement(server, """{"type":"CUSTOM","customFields":[{"name":"nick","type":"TEXT","title":"Nickname"}],"requiredFields":["nick"]}""") { custom, row, menu ->
+            row.findViewById<android.view.View>(R.id.clickable).performClick()
+            settle(1)
+            custom.findViewById<android.widget.EditText>(R.id.editText).setText("Ann")
+            settle(1) // the menu takes the enabled Done
+            assertEquals(true, menu.performIdentifierAction(R.id.action_done, 0)) // the field's Done
+            settle(1)
+            assertEquals(true, menu.performIdentifierAction(R.id.action_done, 0)) // the requirement's Done
+        }
+    }
+
+    @Test
     fun customBooleanFieldIsSwitchedAndDoneIsTappedInTheToolbar() = withServer { server ->
-        registerUser()
-        val token = server.createInquiry("C2P", """[{"type":"CUSTOM","customFields":[{"name":"adult","type":"BOOLEAN","title":"Adult"}],"requiredFields":["adult"]}]""")
-        val request = openFirstRequest()
-        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
-        settle(2)
-        val custom = launch(nextStarted()!!)
-        val fields = custom.findViewById<RecyclerView>(R.id.list)
-        fields.measure(0, 0); fields.layout(0, 0, 1080, 1920)
-        fields.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.switcher).performClick()
-        settle(1)
-        val menu = custom.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu
-        assertEquals(true, menu.performIdentifierAction(R.id.action_done, 0)) // enabled once the required switch is set
-        settle(2)
-        request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
-        settle(5)
-        assertEquals("[\"CUSTOM\"]", server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].toString())
+        sharesCustomRequirement(server, """{"type":"CUSTOM","customFields":[{"name":"adult","type":"BOOLEAN","title":"Adult"}],"requiredFields":["adult"]}""") { _, row, menu ->
+            row.findViewById<android.view.View>(R.id.switcher).performClick()
+            settle(1)
+            assertEquals(true, menu.performIdentifierAction(R.id.action_done, 0)) // enabled once the required switch is set
+        }
     }
 
     @Test
