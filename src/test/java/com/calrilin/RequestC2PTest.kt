@@ -60,6 +60,7 @@ class RequestC2PTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the declined screen's timer
         settle(3)
         assertEquals("DECLINED", server.state().getAsJsonObject("requests").getAsJsonObject(token)["status"].asString)
+        assertEquals(true, request.isFinishing)
     }
 
     @Test
@@ -122,6 +123,8 @@ class RequestC2PTest {
         request.findViewById<android.view.View>(R.id.positiveFeedbackButton).performClick()
         settle(5)
         assertEquals("[\"CUSTOM\"]", server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].toString())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the success screen's timer closes the request
+        assertEquals(true, request.isFinishing)
     }
 
     @Test
@@ -205,6 +208,7 @@ class RequestC2PTest {
         settle(3)
         assertEquals(0, com.peldavo.app.YourIdApplication.component.getFeedEntityHandler().loadAllEntities().blockingGet().size)
         assertFalse(StartRun.progressShowingOn(request))
+        assertEquals(true, request.isFinishing)
     }
 
     @Test

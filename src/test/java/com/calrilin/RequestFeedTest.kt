@@ -91,6 +91,9 @@ class RequestFeedTest {
         scanner.findViewById<androidx.appcompat.widget.Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_info, 0)
         val tour = launch(nextStarted()!!)
         assertEquals(com.peldavo.app.ui.qrscan.BarcodeCaptureTourActivity::class.java, tour.javaClass)
+        tour.findViewById<android.view.View>(R.id.continueButton).performClick()
+        settle(1)
+        assertEquals(true, tour.isFinishing)
     }
 
     @Test

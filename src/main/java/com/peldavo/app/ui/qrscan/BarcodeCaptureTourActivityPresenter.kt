@@ -14,6 +14,6 @@ class BarcodeCaptureTourActivityPresenter
 
     // Called from the continue button; closes the tour through the view state.
     fun closeTour() {
-        viewState.closeScreen2()
+        viewState.showContent()
     }
 }

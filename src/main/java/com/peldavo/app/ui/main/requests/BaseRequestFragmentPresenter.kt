@@ -269,7 +269,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                 }
 
                 RequestActionType.SUCCESS -> {
-                    viewState.closeScreen2()
+                    viewState.showContent()
                 }
 
                 else -> {}
@@ -1374,7 +1374,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                 .andThen(feedHandler.observeFeed())
                 .doOnSubscribe { viewState.hideProgress2() }
                 .doFinally { viewState.showProgress9() }
-                .subscribe({ viewState.closeScreen2() }, { throwable -> viewState.showException(throwable) })
+                .subscribe({ viewState.showContent() }, { throwable -> viewState.showException(throwable) })
         )
     }
 

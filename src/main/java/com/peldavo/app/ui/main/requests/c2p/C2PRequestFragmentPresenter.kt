@@ -220,7 +220,7 @@ class C2PRequestFragmentPresenter(
                 feedHandler.updateItem(entity)
                 feedHandler.refresh()
                 requestFeedbackManager.onFeedRemoved(feedEntity.feed)
-                viewState.closeScreen2()
+                viewState.showContent()
             }, { error ->
                 if ((error is HttpException && error.code() == 404) || (error is KnownApiException && error.httpCode == 404)) {
                     feedHandler.refresh()
