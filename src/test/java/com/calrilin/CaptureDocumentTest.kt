@@ -166,7 +166,7 @@ class CaptureDocumentTest {
 
     /**
      * A bank card from the documents tab's add-document types: the card's frames are captured (the card engine reads
-     * its number, holder and expiry), the card editor shows them, the holder is corrected and saved.
+     * its number, holder and expiry), the card editor shows them, the holder is corrected and saved from the toolbar.
      */
     @Test
     fun bankCardCapturedAndEdited() {
@@ -188,7 +188,8 @@ class CaptureDocumentTest {
                 val holder = card.findViewById<android.widget.EditText>(R.id.phoneInput)
                 assertEquals("ANNA ERIKSSON", holder.text.toString())
                 holder.setText("ANNA M ERIKSSON")
-                card.findViewById<android.view.View>(R.id.action).performClick()
+                tick() // the menu takes the enabled save
+                assertEquals(true, card.findViewById<androidx.appcompat.widget.Toolbar>(R.id.action_bar).menu.performIdentifierAction(R.id.save, 0))
             }
         }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import com.calrilin.DocumentsListTest.Companion.openDocumentsList
 import com.calrilin.DocumentsListTest.Companion.storeDocument
 import com.calrilin.PushJobsTest.Companion.until
+import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
 import com.calrilin.StartRun.Companion.registerUser
 import com.calrilin.StartRun.Companion.withServer
@@ -76,7 +77,8 @@ class ProfileRatingTest {
 
     /**
      * From the app's start with the server's rating config (documents count 1): a document is added, its details
-     * open and close, and the rating dialog shows its stars; a tap on the fifth opens the store suggestion.
+     * open and close, and the rating dialog shows its stars; a tap on the fifth opens the store suggestion, whose
+     * Later closes it and whose Rate opens the app's store page.
      */
     @Test
     fun anAddedDocumentBringsTheRatingDialogAndAStarRates() = withServer {
@@ -94,6 +96,14 @@ class ProfileRatingTest {
         val stars = tabs.supportFragmentManager.findFragmentByTag("RatingDialogFragment")!!.requireView().findViewById<LinearLayout>(R.id.starsLayout)
         assertEquals(5, stars.childCount)
         stars.getChildAt(4).performClick()
-        until { nextStarted()?.component?.className == RateSuggestionActivity::class.java.name }
+        var suggestion: android.content.Intent? = null
+        until { nextStarted()?.takeIf { it.component?.className == RateSuggestionActivity::class.java.name }?.also { suggestion = it } != null }
+        val later = launch(suggestion!!)
+        later.findViewById<View>(R.id.laterButton).performClick()
+        assertEquals(true, later.isFinishing)
+        val rate = launch(suggestion!!)
+        rate.findViewById<View>(R.id.rateButton).performClick()
+        assertEquals("market://details?id=" + rate.packageName, nextStarted()?.data.toString())
+        assertEquals(true, rate.isFinishing)
     }
 }

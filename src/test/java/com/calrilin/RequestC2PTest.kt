@@ -147,6 +147,16 @@ class RequestC2PTest {
     }
 
     @Test
+    fun customRequirementShowsItsDescriptionAboveItsFields() = withServer { server ->
+        sharesCustomRequirement(server, """{"type":"CUSTOM","infos":[{"name":"CUSTOM_DESCRIPTION","value":"Tell us you are of age"}],"customFields":[{"name":"adult","type":"BOOLEAN","title":"Adult"}],"requiredFields":["adult"]}""") { custom, description, menu ->
+            assertEquals("Tell us you are of age", (description as android.widget.TextView).text.toString())
+            custom.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.switcher).performClick()
+            settle(1)
+            assertEquals(true, menu.performIdentifierAction(R.id.action_done, 0))
+        }
+    }
+
+    @Test
     fun indirectCustomRequirementIsAnsweredByItsPageThroughTheBridge() = withServer { server ->
         registerUser()
         val page = server.baseUrl() + "custom/form"
