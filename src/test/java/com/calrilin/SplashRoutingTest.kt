@@ -95,6 +95,14 @@ class SplashRoutingTest {
     @Test
     fun blockedVersionKeepsTheBlockedDialogUntilCancelCloses() = withServer { server ->
         registerUser()
+        blockedDialogStaysUntilCancelCloses(server)
+    }
+
+    @Test
+    fun newUserOnABlockedVersionKeepsTheBlockedDialogUntilCancelCloses() = withServer { blockedDialogStaysUntilCancelCloses(it) }
+
+    /** From the launcher on a version the server blocks: the blocked dialog stays until Cancel closes the splash. */
+    private fun blockedDialogStaysUntilCancelCloses(server: ReplacementServer) {
         server.configure(com.google.gson.JsonObject().apply { add("blockedVersionCodes", com.google.gson.JsonArray().apply { add(versionCode()) }) })
         val splash = launchSplash()
         statusDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()

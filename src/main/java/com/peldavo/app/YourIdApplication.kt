@@ -141,15 +141,15 @@ class YourIdApplication : Application(), LifecycleObserver {
         val statusManager = component.appStatusManager().get()
         statusManager.subscribeStatus(object : AppStatusManager2.StatusListener {
             override fun onStatusChanged(
+                connected: Boolean,
+                deactivated: Boolean,
                 blocked: Boolean,
                 updateRequired: Boolean,
-                authorized: Boolean,
-                multiDevice: Boolean,
-                deactivated: Boolean
+                deduped: Boolean
             ) {
-                // An authorized status without an active session resets auth. The app restarts the
+                // A deactivated status without an active session resets auth. The app restarts the
                 // flow if it is visible and only stops it if it is in the background.
-                if (authorized && !SessionManager.getInstance().isSessionActive()) {
+                if (deactivated && !SessionManager.getInstance().isSessionActive()) {
                     if (component.activityManager().isInForeground()) {
                         val authManager = component.authManager().get()
                         authManager.resetAndRestart()
