@@ -116,10 +116,27 @@ class PaymentJobsTest {
         saveAddressAndCard()
         server.createInquiry("C2P", direct)
         server.failNextPayment()
-        val (_, payment) = pay()
+        val (request, payment) = pay()
         until { ShadowDialog.getLatestDialog()?.isShowing == true && payment.getString(R.string.payment_generic_error) in dialogTexts() }
         assertEquals("FAILED", payments(server)[0]["status"].asString)
         assertFalse(payment.isFinishing)
+        // Once the error is closed no progress stays over the payment screen; from the step again, another card pays.
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertFalse(StartRun.progressShowingOn(payment))
+        saveCard("5555555555554444")
+        payment.onBackPressed()
+        request.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick() // payment required
+        settle(2)
+        val again = launch(nextStarted()!!) as PaymentActivity
+        again.findViewById<android.view.View>(R.id.paymentMethod).performClick()
+        val list = launch(nextStarted()!!).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.chooser_list).apply { measure(0, 0); layout(0, 0, 480, 2000) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { "5555" in it.findViewById<android.widget.TextView>(R.id.title).text }.performClick()
+        until { "5555" in again.findViewById<android.widget.TextView>(R.id.payment_method_text).text }
+        payWithSavedCard(again)
+        until { again.isFinishing }
+        assertEquals(listOf("FAILED", "RESERVED"), payments(server).map { it["status"].asString }.sorted())
     }
 
     @Test
@@ -148,12 +165,17 @@ class PaymentJobsTest {
     companion object {
         /** The user's billing address and a saved card, kept by the app's own repositories. */
         fun saveAddressAndCard() {
-            val repos = PaymentFragmentPresenter("", null, InquiryRequirement.PaymentProcessor.UNKNOWN, StripePayments(RuntimeEnvironment.getApplication()))
-            YourIdApplication.component.injectPaymentFragmentPresenter(repos)
-            repos.addressService.createOrUpdateAddress(AddressItem(null, null, "1 Main St", null, "Springfield", null, "12345"))
-            val card = repos.bankCardInteractor.addBankCard("4242424242424242", "ANN SMITH", Date(System.currentTimeMillis() + 400L * 86400_000),
+            repos().addressService.createOrUpdateAddress(AddressItem(null, null, "1 Main St", null, "Springfield", null, "12345"))
+            saveCard("4242424242424242")
+        }
+
+        private fun saveCard(number: String) {
+            val card = repos().bankCardInteractor.addBankCard(number, "ANN SMITH", Date(System.currentTimeMillis() + 400L * 86400_000),
                 Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_8888), null).toFuture()
             until { card.isDone }
         }
+
+        private fun repos() = PaymentFragmentPresenter("", null, InquiryRequirement.PaymentProcessor.UNKNOWN, StripePayments(RuntimeEnvironment.getApplication()))
+            .also { YourIdApplication.component.injectPaymentFragmentPresenter(it) }
     }
 }

@@ -205,7 +205,7 @@ class PaymentFragmentPresenter(
         throwable: Throwable? = null,
         action: (() -> Unit)? = null
     ) {
-        viewState.hideProgress2()
+        viewState.showProgress9()
         viewState.showInformation(
             messageRes = when (throwable) {
                 is PaymentReservationError -> R.string.payment_reservation_error
@@ -396,7 +396,7 @@ class PaymentFragmentPresenter(
                     paymentInfo: PaymentInfo
                 ) {
                     // hide the progress bar
-                    viewState.hideProgress2()
+                    viewState.showProgress9()
                     router?.showRetry()
                 }
 
