@@ -124,6 +124,26 @@ class DocumentsDetailsTest {
     }
 
     @Test
+    fun backLeavesEditModeThenClosesTheDetailsThenTheTabs() = withServer {
+        registerUser()
+        storeDocument(DocumentType.MEMBERSHIP_CARD)
+        val details = openDetails(openDocumentsList())
+        val tabs = details.requireActivity()
+        // The tabs finished at their start (they opened the first-run tutorial): their own back, past the screens, is seen here.
+        var left = false
+        tabs.onBackPressedDispatcher.addCallback(object : androidx.activity.OnBackPressedCallback(true) { override fun handleOnBackPressed() { left = true } })
+        (visible(details.requireView(), com.calrilin.R.id.document_photo).last().parent as android.view.View).performLongClick()
+        settleFrames(1)
+        // Back in edit mode leaves it (the image's buttons go); the next closes the details, the tabs stay; the third leaves.
+        tabs.onBackPressed(); settleFrames(1)
+        assertEquals(Triple(emptyList<android.view.View>(), true, false), Triple(visible(details.requireView(), com.calrilin.R.id.btn_delete), details.isAdded, left))
+        tabs.onBackPressed(); settleFrames(3)
+        assertEquals(Pair(false, false), Pair(details.isAdded, left))
+        tabs.onBackPressed()
+        assertEquals(true, left)
+    }
+
+    @Test
     fun tappedImageOpensThePhotoViewer() = withServer {
         registerUser()
         storeDocument(DocumentType.MEMBERSHIP_CARD)

@@ -64,10 +64,18 @@ class ProfileAddressTest {
         settle(1)
     }
 
-    /** Adds a home address from the add-contact menu, a second one from the chooser, edits it and picks it as home. */
+    /** Leaves the editor by back, then adds a home address from the add-contact menu, a second one from the chooser, edits it and picks it as home. */
     @Test
     fun addEditAndPickAddresses() = withServer {
         val tabs = openProfile()
+        // Back in the editor reports the cancel to the profile, which waits on it, and closes the editor.
+        var cancelled = false
+        profileFragment(tabs).presenter.addressEditorManager.subscribe(object : app.di.providers.ElapsedListener {
+            override fun onElapsed(elapsed: Long) = Unit
+            override fun onCancelled() { cancelled = true } })
+        addContact(tabs, R.string.home_address)
+        val cancelledEditor = launch(nextStarted()!!).apply { onBackPressed() }
+        assertEquals(true to true, cancelled to cancelledEditor.isFinishing)
         addContact(tabs, R.string.home_address)
         fillAddress(launch(nextStarted()!!), "Unter den Linden 1", "Germany")
         until { viewWithText(profileFragment(tabs).requireView(), tabs.getString(R.string.home_address)) != null }

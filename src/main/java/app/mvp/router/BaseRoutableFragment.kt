@@ -42,8 +42,9 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
      */
     private var created = false
 
+    /** The activity's back asks this: the screen's own back handling first, then the presenter's. */
     override fun isReady(): Boolean {
-        return getPresenter().isReady()
+        return onBackPressed() || getPresenter().isReady()
     }
 
     override fun setTitle(title: CharSequence) {
