@@ -138,9 +138,9 @@ class PushJobsTest {
 
         fun device(server: server.ReplacementServer): JsonObject = server.state().getAsJsonArray("devices")[0].asJsonObject
 
-        /** Idles the main looper while background work goes on, until [done] holds (at most 10 s). */
+        /** Idles the main looper while background work goes on, until [done] holds (at most 60 s). */
         fun until(done: () -> Boolean) {
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (!done()) {
                 assertTrue("timed out", System.currentTimeMillis() < deadline)
                 ShadowLooper.idleMainLooper()

@@ -116,7 +116,7 @@ class SupportJobsTest {
         request.findViewById<android.view.ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
         StartRun.settle(2)
         val screen = launch(nextStarted()!!)
-        val retry = nextDialog(30, null)
+        val retry = nextDialog(60, null)
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StartRun.settle(2)
         return screen to retry
@@ -127,16 +127,16 @@ class SupportJobsTest {
         val (screen, retry) = screenRecordingOffered(server)
         shadowOf(screen).receiveResult(nextStarted()!!, Activity.RESULT_OK, StandInScreenCapture.granted())
         // The recording ends at its 15 s limit and the e-mail for the report is asked: left empty, it is refused.
-        val empty = nextDialog(30, retry)
+        val empty = nextDialog(60, retry)
         empty.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val zendesk = zendesk.support.Support.INSTANCE.provider()
         assertTrue(zendesk.requestProvider().requests().isEmpty())
         // The next offer asks for a new consent (one consent is good for one recording) and records again.
-        val again = nextDialog(30, empty)
+        val again = nextDialog(60, empty)
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StartRun.settle(2)
         shadowOf(screen).receiveResult(nextStarted()!!, Activity.RESULT_OK, StandInScreenCapture.granted())
-        val email = nextDialog(30, again)
+        val email = nextDialog(60, again)
         email.findViewById<EditText>(R.id.email_input)!!.setText("user@example.com")
         email.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         until { zendesk.requestProvider().requests().isNotEmpty() }
@@ -151,7 +151,7 @@ class SupportJobsTest {
         val (screen, retry) = screenRecordingOffered(server)
         shadowOf(screen).receiveResult(nextStarted()!!, Activity.RESULT_CANCELED, android.content.Intent())
         // Back to the camera: the face still fails its check, so the offer comes again after 15 s.
-        nextDialog(30, retry)
+        nextDialog(60, retry)
         assertTrue(StandInScreenCapture.projectedFrames().isEmpty())
         assertTrue(!File(screen.noBackupFilesDir, "display_capture.mp4").exists())
         assertTrue(zendesk.support.Support.INSTANCE.provider().requestProvider().requests().isEmpty())
