@@ -630,15 +630,18 @@ final class Store {
     /**
      * Document issuance: accepting a DI request creates the document and its bundle (a zip with document.json, the
      * meta.json the app imports: bundle id, document uid, type, country, issue time, verified by REGISTRY, and the
-     * issued fields sealed for the user: sealFields).
+     * issued fields sealed for the user: sealFields). An action row (SUSPEND, RESUME, REVOKE, UPDATE) names the issued
+     * document (documentId) and its accept answers that uid; UPDATE stores a new bundle under it with the row's claims.
      */
     synchronized JsonObject acceptDi(Device d, String rid, JsonObject b) {
         Inquiry q = ownRequest(d, rid, "DI");
-        String uid = id(), type = str(q.tpl, "documentType"), issued = iso(now()), country = str(q.tpl, "documentCountry");
-        Doc doc = storeDoc(d.profile, uid, type, country, issued, arr("REGISTRY"), q.claims, "document.json", obj("id", uid,
-                "type", type, "country", country, "issuer", str(q.tpl, "companyId"), "issued", issued, "holder", d.profile.yourId,
-                "claims", q.claims, "request", b));
-        q.docUid = doc.uid;
+        String uid = Objects.requireNonNullElse(q.docUid, id()), type = str(q.tpl, "documentType"), issued = iso(now()), country = str(q.tpl, "documentCountry");
+        if (q.docUid == null || "UPDATE".equals(str(q.tpl, "action"))) {
+            storeDoc(d.profile, uid, type, country, issued, arr("REGISTRY"), q.claims, "document.json", obj("id", uid,
+                    "type", type, "country", country, "issuer", str(q.tpl, "companyId"), "issued", issued, "holder", d.profile.yourId,
+                    "claims", q.claims, "request", b));
+        }
+        q.docUid = uid;
         touch(q, "ACTIVE");
         return obj("activity", feedJson(q), "id", q.requestId, "status", q.status);
     }
@@ -1083,8 +1086,9 @@ final class Store {
 
     /**
      * Creates a C2P (IDENTITY) or DI (DOCUMENT) inquiry. Spec: kind, requirements, subject, requestor, companyId, requestInfo,
-     * documentType, documentCountry, action, claims (DI), expiresInSeconds, deviceId, assign. With assign (default true) it goes
-     * into the feed of deviceId (default: the last registered device); otherwise only its token is usable (deep link / QR).
+     * documentType, documentCountry, action, claims, documentId (DI; the issued document of an action row), expiresInSeconds,
+     * deviceId, assign. With assign (default true) it goes into the feed of deviceId (default: the last registered device);
+     * otherwise only its token is usable (deep link / QR).
      */
     synchronized JsonObject createInquiry(JsonObject spec) {
         String kind = Objects.requireNonNullElse(str(spec, "kind"), "C2P").toUpperCase(Locale.ROOT).replace("IDENTITY", "C2P").replace("DOCUMENT", "DI");
@@ -1115,6 +1119,7 @@ final class Store {
             q.tpl.addProperty("documentCountry", Objects.requireNonNullElse(str(spec, "documentCountry"), "US"));
             q.tpl.addProperty("action", Objects.requireNonNullElse(str(spec, "action"), "ISSUANCE"));
             q.claims = object(spec, "claims").deepCopy();
+            q.docUid = str(spec, "documentId");
         }
         byToken.put(q.token, q);
         byRequest.put(q.requestId, q);

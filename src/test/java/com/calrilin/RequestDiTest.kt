@@ -18,17 +18,70 @@ class RequestDiTest {
     @Before
     fun installKeyStore() = AndroidKeyStoreProvider.install()
 
-    @Test
-    fun issuanceIsAcceptedAndItsDocumentIsListed() = withServer { server ->
-        registerUser()
-        val token = server.createInquiry("DI", "[]")
+    private fun request(server: server.ReplacementServer, token: String) = server.state().getAsJsonObject("requests").getAsJsonObject(token)
+
+    /** An issuance from [spec] reaches the feed and is accepted; its document's list, laid out. Returns the list and the token. */
+    private fun issue(server: server.ReplacementServer, spec: String): Pair<androidx.recyclerview.widget.RecyclerView, String> {
+        val token = server.createInquiry(com.google.gson.JsonParser.parseString(spec).asJsonObject)["token"].asString
         val list = DocumentsListTest.openDocumentsList()
-        val request = { server.state().getAsJsonObject("requests").getAsJsonObject(token) }
-        PushJobsTest.until { request()["status"].asString == "ACTIVE" }
+        PushJobsTest.until { request(server, token)["status"].asString == "ACTIVE" }
         // The document arrives in the documents list as an issued card (view type 3).
         PushJobsTest.until { list.adapter!!.itemCount > 0 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return list to token
+    }
+
+    @Test
+    fun issuanceIsAcceptedAndItsDocumentIsListed() = withServer { server ->
+        registerUser()
+        val list = issue(server, """{"kind":"DI"}""").first
         assertEquals(true, (0 until list.adapter!!.itemCount).any { list.adapter!!.getItemViewType(it) == 3 })
+    }
+
+    @Test
+    fun issuerSuspendsResumesUpdatesAndRevokesTheCard() = withServer { server ->
+        // Registration through the Register button saves the storage key the issued fields are sealed for.
+        StartRun.launch(android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
+        StartRun.launch(StartRun.nextStarted()!!).findViewById<android.view.View>(R.id.buttonRegister).performClick()
+        StartRun.settle(5)
+        val (list, token) = issue(server, """{"kind":"DI","documentType":"MEMBERSHIP_CARD","claims":{"LEVEL":"SILVER"}}""")
+        val uid = request(server, token)["docUid"].asString
+        val tabs = list.context as com.peldavo.app.ui.main.MainTabsActivity
+        val storage = com.peldavo.app.YourIdApplication.component.documentStorage()
+        fun fields() = runCatching { storage.findDocumentByUid(uid) }.getOrNull()?.let { storage.getDocumentFields(it) }?.associate { it.name to it.value }
+        PushJobsTest.until { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); fields()?.get("LEVEL") == "SILVER" }
+        fun docs() = tabs.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        fun overlay() = docs().findViewHolderForAdapterPosition(1)?.itemView?.findViewById<android.view.View>(R.id.suspended)?.visibility
+        // Each action row arrives by a DOCUMENT push and is accepted; its request screen opens from the feed without a progress left up.
+        fun act(action: String, claims: String = "{}", done: () -> Boolean) {
+            val row = server.createInquiry(com.google.gson.JsonParser.parseString(
+                """{"kind":"DI","action":"$action","documentId":"$uid","documentType":"MEMBERSHIP_CARD","claims":$claims}""").asJsonObject)
+            PushJobsTest.push(mapOf("type" to "DOCUMENT", "profileId" to PushJobsTest.device(server)["profileId"].asString,
+                "activity" to """{"id":"${row["activityId"].asString}","type":"DOCUMENT"}"""))
+            PushJobsTest.until { request(server, row["token"].asString)["status"].asString == "ACTIVE" }
+            PushJobsTest.until { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); done() }
+            tabs.selectTab(com.peldavo.app.ui.main.MainTabsActivity.Tab.TAB_FEED, false)
+            StartRun.settle(2)
+            while (StartRun.nextStarted() != null) Unit
+            val feed = tabs.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_list)
+            feed.measure(0, 0); feed.layout(0, 0, 1080, 1920)
+            feed.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            StartRun.settle(2)
+            val intent = StartRun.nextStarted()!!
+            assertEquals(row["activityId"].asString, intent.getParcelableExtra<com.peldavo.app.data.model.feed.Feed>(com.peldavo.app.ui.main.requests.BaseRequestActivity.FEED)?.id)
+            val screen = StartRun.launch(intent)
+            StartRun.settle(2)
+            assertEquals(action, false, StartRun.progressShowingOn(screen))
+            // The card's open button: shown, and disabled for a revoked card.
+            val open = screen.findViewById<android.view.View>(R.id.openDocumentButton)
+            assertEquals(action, true to (action != "REVOKE"), open.isShown to open.isEnabled)
+            tabs.selectTab(com.peldavo.app.ui.main.MainTabsActivity.Tab.TAB_DOCUMENTS, false)
+        }
+        act("SUSPEND") { overlay() == android.view.View.VISIBLE && storage.findDocumentByUid(uid)!!.isUploaded }
+        act("RESUME") { overlay() == android.view.View.GONE && !storage.findDocumentByUid(uid)!!.isUploaded }
+        act("UPDATE", """{"LEVEL":"GOLD"}""") { fields()?.get("LEVEL") == "GOLD" }
+        // Revoked: off the list; the store keeps the record with its verified part expired (read back as isVerified).
+        act("REVOKE") { docs().adapter!!.itemCount == 0 && storage.findDocumentByUid(uid)!!.isVerified }
     }
 
     @Test

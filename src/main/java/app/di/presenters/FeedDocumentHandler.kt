@@ -174,7 +174,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
 
     private fun revokeDocument(feed: DocumentFeedEntity) {
         var disposable: Disposable? = null
-        disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
+        disposable = dataRepository.getFeedResponse(requireNotNull(feed.requestId), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMapMaybe { response ->
                 val feedEntity = response.activity ?: return@flatMapMaybe null
@@ -201,7 +201,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
 
     private fun updateDocument(feed: DocumentFeedEntity) {
         var disposable: Disposable? = null
-        disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
+        disposable = dataRepository.getFeedResponse(requireNotNull(feed.requestId), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMap { response ->
                 val activity = response.activity!!
@@ -253,7 +253,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
 
     private fun resumeDocument(feed: DocumentFeedEntity) {
         var disposable: Disposable? = null
-        disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
+        disposable = dataRepository.getFeedResponse(requireNotNull(feed.requestId), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMapMaybe { response ->
                 val activity = response.activity ?: return@flatMapMaybe null
@@ -278,7 +278,7 @@ class FeedDocumentHandler(private val listener: DocumentListener? = null) {
 
     private fun suspendDocument(feed: DocumentFeedEntity) {
         var disposable: Disposable? = null
-        disposable = dataRepository.getFeedResponse(requireNotNull(feed.token), FeedType.DOCUMENT)
+        disposable = dataRepository.getFeedResponse(requireNotNull(feed.requestId), FeedType.DOCUMENT)
             .subscribeOn(AppSchedulers.io())
             .flatMapMaybe { response ->
                 val activity = response.activity ?: return@flatMapMaybe null

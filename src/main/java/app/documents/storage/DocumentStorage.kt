@@ -448,11 +448,11 @@ class DocumentStorage(
     }
 
     fun disableDocument(id: Long) {
-        database.setSuspended(id, false)
+        database.setSuspended(id, true)
     }
 
     fun enableDocument(id: Long) {
-        database.setSuspended(id, true)
+        database.setSuspended(id, false)
     }
 
     fun getDocument(id: Long): Document? {

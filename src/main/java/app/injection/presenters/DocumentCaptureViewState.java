@@ -139,6 +139,22 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
         viewCommands.afterApply(command);
     }
 
+    @Override
+    public void hideProgress8() {
+        DisabledOpenDocumentCommand command = new DisabledOpenDocumentCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (PhotoView photoView : views) {
+            photoView.hideProgress8();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
     /**
      * Only the latest date under "setActivityDate" is kept for replay. The Date is stored as
      * passed, with no copy.
@@ -1575,6 +1591,17 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
         @Override
         public void apply(PhotoView photoView) {
             photoView.openDocument();
+        }
+    }
+
+    public class DisabledOpenDocumentCommand extends ViewCommand<PhotoView> {
+        DisabledOpenDocumentCommand() {
+            super("open_doc", ProgressStrategy.class);
+        }
+
+        @Override
+        public void apply(PhotoView photoView) {
+            photoView.hideProgress8();
         }
     }
 

@@ -13,4 +13,8 @@ interface PhotoView : DocumentFlowView {
     fun showPhotoPicker()
     @StateStrategyType(ProgressStrategy::class, tag = "photo")
     fun showPhotoFormat(path: String?, orientation: Char, needWatermark: Boolean)
+
+    /** The open-document button shown disabled; shares "open_doc" with openDocument. */
+    @StateStrategyType(tag = "open_doc", value = ProgressStrategy::class)
+    fun hideProgress8()
 }

@@ -197,6 +197,7 @@ class DocumentRequestFragmentPresenter(
         addDisposable(
             appDocumentManager.getVerifiedDocumentById(reason)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.main())
                 .subscribe(
                     { document -> onCardDetailsLoaded(document) }
                 ) { throwable: Throwable? -> onCardDetailsError(throwable) }
@@ -205,9 +206,9 @@ class DocumentRequestFragmentPresenter(
 
     private fun onCardDetailsLoaded(document: Document?) {
         cachedDocument = document
-        // For REVOKE, the open button is never shown and only the progress is hidden.
+        // For REVOKE, the open button shows disabled.
         if (feedEntity.documentFeed.action === DocumentAction.REVOKE) {
-            viewState.hideProgress2()
+            viewState.hideProgress8()
         } else {
             viewState.openDocument()
         }
@@ -216,7 +217,7 @@ class DocumentRequestFragmentPresenter(
     private fun onCardDetailsError(th: Throwable?) {
         // For inquiries the error is dropped. Otherwise the step shows that the card is absent.
         if (!isInquiry()) {
-            viewState.hideProgress2()
+            viewState.hideProgress8()
             viewState.setStep(R.string.your_card_is_absent)
         }
     }
