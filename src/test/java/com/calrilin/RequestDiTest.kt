@@ -41,9 +41,7 @@ class RequestDiTest {
     @Test
     fun issuerSuspendsResumesUpdatesAndRevokesTheCard() = withServer { server ->
         // Registration through the Register button saves the storage key the issued fields are sealed for.
-        StartRun.launch(android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
-        StartRun.launch(StartRun.nextStarted()!!).findViewById<android.view.View>(R.id.buttonRegister).performClick()
-        StartRun.settle(5)
+        StartRun.registerByButton()
         val (list, token) = issue(server, """{"kind":"DI","documentType":"MEMBERSHIP_CARD","claims":{"LEVEL":"SILVER"}}""")
         val uid = request(server, token)["docUid"].asString
         val tabs = list.context as com.peldavo.app.ui.main.MainTabsActivity

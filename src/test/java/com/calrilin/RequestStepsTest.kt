@@ -36,9 +36,7 @@ class RequestStepsTest {
     @Test
     fun selfieAndCapturedPassportStepsAreTaken() = withServer { server ->
         // Registration (without a selfie) saves the user's storage key, which the server seals the captured fields with.
-        launch(android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
-        launch(nextStarted()!!).findViewById<android.view.View>(R.id.buttonRegister).performClick()
-        settle(5)
+        StartRun.registerByButton()
         val token = server.createInquiry("C2P", """[{"type":"DOCUMENT","conditions":[{"field":"DOC_TYPE","condition":"IN","values":["PASSPORT"]}]},
             {"type":"BIOMETRICS","conditions":[{"field":"SELFIE","condition":"EQUALS","values":["true"]}]},{"type":"PROFILE","requiredFields":["EMAIL"]}]""")
         val request = RequestC2PTest.openFirstRequest()
@@ -94,9 +92,7 @@ class RequestStepsTest {
      */
     @Test
     fun anInactiveProfileIsAskedForASelfieThenItsDocumentIsVerified() = withServer { server ->
-        launch(android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
-        launch(nextStarted()!!).findViewById<android.view.View>(R.id.buttonRegister).performClick()
-        settle(5)
+        StartRun.registerByButton()
         server.createInquiry("C2P", """[{"type":"DOCUMENT","conditions":[{"field":"DOC_TYPE","condition":"IN","values":["PASSPORT"]}]}]""")
         val request = RequestC2PTest.openFirstRequest()
         // The profile: an e-mail makes it complete; the server holds it in registration (inactive); the pull fetches it.

@@ -184,6 +184,13 @@ class StartRun {
             return splash
         }
 
+        /** A user registered through the landing page's Register button (no selfie), which also saves the storage key. */
+        fun registerByButton() {
+            launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
+            launch(nextStarted()!!).findViewById<View>(com.calrilin.R.id.buttonRegister).performClick()
+            settle(5)
+        }
+
         /** The front camera (installFrontCamera) sees the test resource image [name]. */
         fun cameraShows(name: String) {
             val image = File("target", name.substringAfterLast('/'))

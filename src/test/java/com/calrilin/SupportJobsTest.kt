@@ -59,10 +59,7 @@ class SupportJobsTest {
     @Test
     fun anIssuedHidPassShowsItsMobileIdStateInItsDetails() = withServer { server ->
         // Registration (without a selfie) saves the user's storage key on the server, which seals issued fields with it.
-        launch(android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
-        val registration = launch(nextStarted()!!)
-        registration.findViewById<android.view.View>(R.id.buttonRegister).performClick()
-        StartRun.settle(5)
+        StartRun.registerByButton()
         val mobileId = """{"id":7,"partNumber":"MID-SUB-CRD","partNumberFriendlyName":"Mobile ID","status":"ACTIVE","credentialType":"SEOS","cardNumber":4242}"""
         server.createInquiry(com.google.gson.JsonParser.parseString("""{"kind":"DI","documentType":"LET_PASS","claims":
             {"HARDWARE_PROVIDER_TYPE":"HID","INVITATION_CODE":"ABCD-EFGH-1234","MOBILE_ID_OBJECT":${com.google.gson.JsonPrimitive(mobileId)}}}""").asJsonObject)
