@@ -21,7 +21,6 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -73,7 +72,6 @@ class DocumentRepository(
         Observable.fromCallable { cachedDocuments() }
             .concatWith(documentStore.changes().map { documentStore.snapshot() })
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
 
     override fun observeDocumentsByTypes(types: List<DocumentType>): Observable<List<Document>> =
         observeDocuments().map { documents -> documents.filter { it.documentType in types } }

@@ -176,12 +176,13 @@ class DocumentsDetailsTest {
         sheet.requireView().findViewById<android.view.View>(com.calrilin.R.id.qrCode).performClick()
         val screen = com.calrilin.StartRun.launch(com.calrilin.StartRun.nextStarted()!!)
         val image = (screen.findViewById<android.widget.ImageView>(com.calrilin.R.id.qrCodeView).drawable as android.graphics.drawable.BitmapDrawable).bitmap
-        // One pixel a module, dark ones clear: drawn 8 times larger, dark on white, in a quiet zone, for zxing to read.
+        // One pixel a module, dark ones clear: drawn 8 times larger, dark on white, in a quiet zone, for zxing to read as a
+        // pure barcode (its finder search missed about one random payload in forty, the centre's logo blanked).
         val side = (image.width + 8) * 8
         val pixels = IntArray(side * side) { i -> val x = i % side / 8 - 4; val y = i / side / 8 - 4
             if (x in 0 until image.width && y in 0 until image.height && android.graphics.Color.alpha(image.getPixel(x, y)) == 0) 0xFF000000.toInt() else -1 }
         val text = com.google.zxing.qrcode.QRCodeReader().decode(com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(
-            com.google.zxing.RGBLuminanceSource(side, side, pixels)))).text
+            com.google.zxing.RGBLuminanceSource(side, side, pixels))), mapOf(com.google.zxing.DecodeHintType.PURE_BARCODE to true)).text
         // Version 1, the user's YourID number, then the document's uid masked with the 8-byte key at the end.
         val bytes = java.util.Base64.getDecoder().decode(text)
         val number = app.status.SessionManager.getInstance().profile!!.yourIdNumber

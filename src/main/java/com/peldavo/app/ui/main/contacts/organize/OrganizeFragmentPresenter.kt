@@ -15,6 +15,7 @@ import app.ui.alerts.WalletGroupsView
 import app.ui.alerts.WalletStatusView
 import java.util.Collections
 import javax.inject.Inject
+import schedulers.SchedulerProvider
 
 class OrganizeFragmentPresenter : BaseAppRoutablePresenter<WalletGroupsView, WalletStatusView>() {
     @Inject
@@ -39,6 +40,7 @@ class OrganizeFragmentPresenter : BaseAppRoutablePresenter<WalletGroupsView, Wal
                 documentGroupInteractor.observeDocumentGroupEntities(),
                 BiFunction { documents: List<Document>, groups: List<DocumentGroupEntity> -> combineDocuments(documents, groups) }
         )
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                         { documentWrappers -> publishSelection(documentWrappers) },
                         { viewState.showException(it) })

@@ -21,6 +21,7 @@ import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import javax.inject.Inject
 import moxy.InjectViewState
+import schedulers.SchedulerProvider
 
 @InjectViewState
 class PaymentMethodChooserFragmentPresenter : BaseChooserFragmentPresenter<RefreshableView, ProgressView>() {
@@ -70,6 +71,7 @@ class PaymentMethodChooserFragmentPresenter : BaseChooserFragmentPresenter<Refre
         addDisposable(
             bankCardInteractor
                 .observeBankCardDocuments()
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                     this::updateCards,
                     AppLogger::logException
