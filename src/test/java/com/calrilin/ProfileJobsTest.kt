@@ -150,6 +150,8 @@ class ProfileJobsTest {
             val tabs = launch(nextStarted()!!) as MainTabsActivity
             tabs.findViewById<TabLayout>(R.id.tl_main).getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
             settle(3)
+            // The start's countries download is in: the phone screen takes its country (its dial code) from it as it opens.
+            until { app.documents3.DocumentManager.component.countryRepository().findCountryByCode("US") != null }
             return tabs
         }
 
