@@ -38,7 +38,11 @@ class RequestC2PTest {
     /** Opens the first feed item as the user does: splash -> main tabs -> feed tab -> item. */
     fun openFirstRequest(): android.app.Activity {
         launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
-        val main = (launch(nextStarted()!!) as MainTabsActivity).also { tabs = it }
+        return openFirstFeedItem((launch(nextStarted()!!) as MainTabsActivity).also { tabs = it })
+    }
+
+    /** The main tabs' feed tab, its first item tapped and its screen opened. */
+    fun openFirstFeedItem(main: MainTabsActivity): android.app.Activity {
         main.selectTab(MainTabsActivity.Tab.TAB_FEED, false)
         settle(3)
         while (nextStarted() != null) Unit

@@ -58,17 +58,8 @@ class RequestDiTest {
                 "activity" to """{"id":"${row["activityId"].asString}","type":"DOCUMENT"}"""))
             PushJobsTest.until { request(server, row["token"].asString)["status"].asString == "ACTIVE" }
             PushJobsTest.until { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); done() }
-            tabs.selectTab(com.peldavo.app.ui.main.MainTabsActivity.Tab.TAB_FEED, false)
-            StartRun.settle(2)
-            while (StartRun.nextStarted() != null) Unit
-            val feed = tabs.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_list)
-            feed.measure(0, 0); feed.layout(0, 0, 1080, 1920)
-            feed.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            StartRun.settle(2)
-            val intent = StartRun.nextStarted()!!
-            assertEquals(row["activityId"].asString, intent.getParcelableExtra<com.peldavo.app.data.model.feed.Feed>(com.peldavo.app.ui.main.requests.BaseRequestActivity.FEED)?.id)
-            val screen = StartRun.launch(intent)
-            StartRun.settle(2)
+            val screen = RequestC2PTest.openFirstFeedItem(tabs)
+            assertEquals(row["activityId"].asString, screen.intent.getParcelableExtra<com.peldavo.app.data.model.feed.Feed>(com.peldavo.app.ui.main.requests.BaseRequestActivity.FEED)?.id)
             assertEquals(action, false, StartRun.progressShowingOn(screen))
             // The card's open button: shown, and disabled for a revoked card.
             val open = screen.findViewById<android.view.View>(R.id.openDocumentButton)
