@@ -119,6 +119,8 @@ class BackupRestoreTest {
         cameraShows("/face.jpg")
         progress.findViewById<View>(R.id.buttonContinue).performClick()
         settle(2)
+        // The tour's second step, back allowed: its back arrow shows an image.
+        progress.findViewById<android.widget.ImageView>(R.id.backButton).let { assertTrue(it.isShown && it.drawable != null) }
         progress.findViewById<View>(R.id.buttonContinue).performClick()
         settle()
         record(progress, dir, 5)
