@@ -192,6 +192,26 @@ class DocumentsDetailsTest {
         assertEquals(Triple(1.toByte(), number, document.uid), Triple(bytes[0], String(bytes, 1, number.length), uid))
     }
 
+    @Test
+    fun pendingIssuedDocumentsHeaderOpensItsInfoWithItsControlsShown() = withServer { server ->
+        registerUser()
+        server.createInquiry("DI", "[]")
+        val list = openDocumentsList()
+        // The issuance accepted on arrival is listed pending until its bundle downloads; its details show the holder header.
+        until { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().any { it is com.galroro.sdk.docentity.PendingDocument } }
+        settleFrames(1)
+        val details = openDetails(list)
+        generateSequence { com.calrilin.StartRun.nextStarted() }.toList()  // screens the tabs opened before
+        val rows = details.requireView().findViewById<android.view.ViewGroup>(com.calrilin.R.id.overScrollRecyclerView)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<android.view.View>(com.calrilin.R.id.hidMessage) != null }.performClick()
+        val info = com.calrilin.StartRun.launch(com.calrilin.StartRun.nextStarted()!!)
+        // The back arrow draws; the delete button, tapped by its word, asks to delete the document.
+        assertEquals(true, info.findViewById<android.widget.ImageView>(com.calrilin.R.id.backButton).drawable != null)
+        ProfileJobsTest.clickText(info.window.decorView, info.getString(com.calrilin.R.string.alert_button_delete_document))
+        settleFrames(1)
+        assertEquals(true, ProfileJobsTest.dialogTexts().contains(info.getString(com.calrilin.R.string.docs_delete_photo_id_message)))
+    }
+
     /** The shown views with [id] under [view]. */
     private fun visible(view: android.view.View, id: Int): List<android.view.View> {
         val found = mutableListOf<android.view.View>()
