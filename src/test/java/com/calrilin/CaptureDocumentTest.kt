@@ -108,6 +108,19 @@ class CaptureDocumentTest {
         return us to us.documentsMetadata.first { it.type == type }
     }
 
+    /** The view of [screen] shown with the string [word] on it, as a user finds a control: by its word. */
+    fun wordShown(screen: Activity, word: Int): android.view.View? {
+        fun find(view: android.view.View): android.view.View? = when {
+            !view.isShown -> null
+            view is android.widget.TextView && view.text.toString() == screen.getString(word) -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(screen.window.decorView)
+    }
+
+    fun tapWord(screen: Activity, word: Int) = (wordShown(screen, word) ?: throw AssertionError("no control shows \"${screen.getString(word)}\"")).performClick()
+
     /** 50 ms of the phone's time: the main looper's clock moves on while the camera's frames come in. */
     fun tick() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
@@ -118,17 +131,20 @@ class CaptureDocumentTest {
      * The capture screen [intent] opens finds the card in the frames and counts down (on the main looper's clock); the
      * review's confirm ends it, and the finished screen is destroyed, as the system does.
      */
-    fun capture(intent: android.content.Intent, tour: Boolean, ready: Int = R.id.switch_button, done: (Activity) -> Unit = { it.findViewById<android.view.View>(R.id.switch_button).performClick() }): Activity {
+    fun capture(intent: android.content.Intent, tour: Boolean, ready: Int = R.id.switch_button, done: (Activity) -> Unit = { assertNotNull(wordShown(it, R.string.button_retake)); tapWord(it, R.string.confirm) }): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val controller = org.robolectric.Robolectric.buildActivity(type, intent).setup()
         val screen = controller.get()
         settle()
         if (tour) {
-            // The capture tour, shown once: continue, then done opens the camera.
-            screen.findViewById<android.view.View>(R.id.second_button).performClick()
+            // The capture tour, shown once: continue, then done opens the camera; both screens show their close.
+            assertNotNull(wordShown(screen, R.string.doc_tour_button_close))
+            tapWord(screen, R.string.doc_tour_button_continue)
             settle(2)
-            screen.findViewById<android.view.View>(R.id.primary_button).performClick()
+            assertNotNull(wordShown(screen, R.string.doc_tour_button_close))
+            assertNotNull(screen.findViewById<android.widget.ImageView>(R.id.logo).drawable)  // its back arrow
+            tapWord(screen, R.string.button_done)
             settle(2)
         }
         repeat(300) { if (screen.findViewById<android.view.View>(ready)?.isShown != true) tick() }
