@@ -20,6 +20,7 @@ import com.calrilin.StartRun.Companion.withServer
 import com.peldavo.app.ui.main.email.AddEmailActivity
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,24 +40,25 @@ class ProfileEmailChooserTest {
 
     @Test
     fun chooseAndDeleteAnEmail() = withServer { server ->
-        chooseAndDeleteFirst(server, R.string.email, R.string.add_email, "emails",
+        chooseAndDeleteFirst(server, R.string.email, R.string.add_email, R.string.email_snack_deleted, "emails",
             { add, email -> addEmail(add as AddEmailActivity, server, email) }, "ann@example.org", "bob@example.org")
     }
 
     /** Addresses typed with capitals are kept as typed: each is listed once, verified, and the second is picked. */
     @Test
     fun aCapitalisedEmailIsListedOnceAndPicked() = withServer { server ->
-        chooseAndDeleteFirst(server, R.string.email, R.string.add_email, "emails",
+        chooseAndDeleteFirst(server, R.string.email, R.string.add_email, R.string.email_snack_deleted, "emails",
             { add, email -> addEmail(add as AddEmailActivity, server, email) }, "Zoe.Brandt@Example.ORG", "Kai.Moor@Example.ORG")
     }
 
     companion object {
         /**
          * From the profile: [add] (the add screen's step) adds [first] from the profile's menu item [addTitle]; the chooser
-         * of the row titled [row] adds [second] and picks it ([shown] in the row); then the first is deleted, and the
-         * server keeps only [shown] under [key].
+         * of the row titled [row] adds [second] and picks it ([shown] in the row); then the first is deleted: the server
+         * keeps only [shown] under [key], the chooser lists only [shown] and shows [deleted] with no progress left up,
+         * and [shown] can still be picked.
          */
-        fun chooseAndDeleteFirst(server: ReplacementServer, row: Int, addTitle: Int, key: String, add: (Activity, String) -> Unit,
+        fun chooseAndDeleteFirst(server: ReplacementServer, row: Int, addTitle: Int, deleted: Int, key: String, add: (Activity, String) -> Unit,
                                  first: String, second: String, shown: String = second) {
             val tabs = openProfile()
             addContact(tabs, addTitle)
@@ -64,13 +66,24 @@ class ProfileEmailChooserTest {
             val chooser = openChooser(tabs, tabs.getString(row))
             clickText(list(chooser), chooser.getString(addTitle))
             add(launch(nextStarted()!!), second)
-            item(chooser, 1).performClick()
-            until { chooser.isFinishing && viewWithText(profileFragment(tabs).requireView(), shown) != null }
+            pick(tabs, chooser, 1, shown)
 
-            deleteFirst(openChooser(tabs, tabs.getString(row)))
+            val again = openChooser(tabs, tabs.getString(row))
+            deleteFirst(again)
             until { device(server)[key].asJsonArray.size() == 1 }
             assertEquals(shown, device(server)[key].asJsonArray[0].asString)
+            until { texts(list(again)) == listOf(shown, again.getString(addTitle)) && again.getString(deleted) in texts(again.window.decorView) }
+            assertFalse(StartRun.progressShowingOn(again))
+            pick(tabs, again, 0, shown)
         }
+
+        /** Taps the chooser's row at [position]: the chooser closes and the profile shows [shown]. */
+        fun pick(tabs: FragmentActivity, chooser: Activity, position: Int, shown: String) {
+            item(chooser, position).performClick()
+            until { chooser.isFinishing && viewWithText(profileFragment(tabs).requireView(), shown) != null }
+        }
+
+        fun texts(view: View) = mutableListOf<String>().also { StartRun.visibleTexts(view, it) }
 
         /** Taps the profile's row titled [title] once the profile shows it, and starts the chooser it opens. */
         fun openChooser(tabs: FragmentActivity, title: String): Activity {
