@@ -11,6 +11,7 @@ import com.peldavo.app.ui.main.profile.document.DocumentDetailsBottomSheet
 import com.peldavo.app.ui.main.profile.document.DocumentDetailsFragment
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -201,15 +202,15 @@ class DocumentsDetailsTest {
         until { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().any { it is com.galroro.sdk.docentity.PendingDocument } }
         settleFrames(1)
         val details = openDetails(list)
-        generateSequence { com.calrilin.StartRun.nextStarted() }.toList()  // screens the tabs opened before
-        val rows = details.requireView().findViewById<android.view.ViewGroup>(com.calrilin.R.id.overScrollRecyclerView)
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<android.view.View>(com.calrilin.R.id.hidMessage) != null }.performClick()
-        val info = com.calrilin.StartRun.launch(com.calrilin.StartRun.nextStarted()!!)
+        generateSequence { StartRun.nextStarted() }.toList()  // screens the tabs opened before
+        val rows = details.requireView().findViewById<android.view.ViewGroup>(R.id.overScrollRecyclerView)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<android.view.View>(R.id.hidMessage) != null }.performClick()
+        val info = StartRun.launch(StartRun.nextStarted()!!)
         // The back arrow draws; the delete button, tapped by its word, asks to delete the document.
-        assertEquals(true, info.findViewById<android.widget.ImageView>(com.calrilin.R.id.backButton).drawable != null)
-        ProfileJobsTest.clickText(info.window.decorView, info.getString(com.calrilin.R.string.alert_button_delete_document))
+        assertTrue(info.findViewById<android.widget.ImageView>(R.id.backButton).drawable != null)
+        ProfileJobsTest.clickText(info.window.decorView, info.getString(R.string.alert_button_delete_document))
         settleFrames(1)
-        assertEquals(true, ProfileJobsTest.dialogTexts().contains(info.getString(com.calrilin.R.string.docs_delete_photo_id_message)))
+        assertTrue(ProfileJobsTest.dialogTexts().contains(info.getString(R.string.docs_delete_photo_id_message)))
     }
 
     /** The shown views with [id] under [view]. */
