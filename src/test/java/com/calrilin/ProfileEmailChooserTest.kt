@@ -29,7 +29,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import server.ReplacementServer
+import java.util.concurrent.TimeUnit
 
 /** Choosing and deleting an e-mail in the chooser the profile's e-mail row opens. */
 @LazyApplication(LazyLoad.ON)
@@ -40,14 +42,14 @@ class ProfileEmailChooserTest {
 
     @Test
     fun chooseAndDeleteAnEmail() = withServer { server ->
-        chooseAndDeleteFirst(server, R.string.email, R.string.add_email, "emails",
+        chooseAndDeleteFirst(server, R.string.email, R.string.add_email, R.string.email_snack_deleted, "emails",
             { add, email -> addEmail(add as AddEmailActivity, server, email) }, "ann@example.org", "bob@example.org")
     }
 
     /** Addresses typed with capitals are kept as typed: each is listed once, verified, and the second is picked. */
     @Test
     fun aCapitalisedEmailIsListedOnceAndPicked() = withServer { server ->
-        chooseAndDeleteFirst(server, R.string.email, R.string.add_email, "emails",
+        chooseAndDeleteFirst(server, R.string.email, R.string.add_email, R.string.email_snack_deleted, "emails",
             { add, email -> addEmail(add as AddEmailActivity, server, email) }, "Zoe.Brandt@Example.ORG", "Kai.Moor@Example.ORG")
     }
 
@@ -55,10 +57,10 @@ class ProfileEmailChooserTest {
         /**
          * From the profile: [add] (the add screen's step) adds [first] from the profile's menu item [addTitle]; the chooser
          * of the row titled [row] adds [second] and picks it ([shown] in the row); then the first is deleted: the server
-         * keeps only [shown] under [key], the chooser lists only [shown] with no progress left up,
-         * and [shown] can still be picked.
+         * keeps only [shown] under [key], the chooser lists only [shown] and shows [deleted] with no progress left up,
+         * and [shown] can still be picked. The test clock moves on while it waits, so an earlier message times out as on a device.
          */
-        fun chooseAndDeleteFirst(server: ReplacementServer, row: Int, addTitle: Int, key: String, add: (Activity, String) -> Unit,
+        fun chooseAndDeleteFirst(server: ReplacementServer, row: Int, addTitle: Int, deleted: Int, key: String, add: (Activity, String) -> Unit,
                                  first: String, second: String, shown: String = second) {
             val tabs = openProfile()
             addContact(tabs, addTitle)
@@ -72,7 +74,10 @@ class ProfileEmailChooserTest {
             deleteFirst(again)
             until { device(server)[key].asJsonArray.size() == 1 }
             assertEquals(shown, device(server)[key].asJsonArray[0].asString)
-            until { texts(list(again)) == listOf(shown, again.getString(addTitle)) }
+            until {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                texts(list(again)) == listOf(shown, again.getString(addTitle)) && again.getString(deleted) in texts(again.window.decorView)
+            }
             assertFalse(StartRun.progressShowingOn(again))
             pick(tabs, again, 0, shown)
         }

@@ -21,7 +21,7 @@ class ProfilePhoneChooserTest {
 
     @Test
     fun chooseAndDeleteAPhone() = withServer { server ->
-        chooseAndDeleteFirst(server, R.string.mobile_number, R.string.add_mobile_phone, "phones",
+        chooseAndDeleteFirst(server, R.string.mobile_number, R.string.add_mobile_phone, R.string.phone_snack_number_deleted, "phones",
             { change, number -> addPhone(change as ChangePhoneNumberActivity, server, number) }, "4155550123", "4155550188", "+14155550188")
     }
 }
