@@ -21,6 +21,7 @@ import com.peldavo.app.ui.main.email.AddEmailActivity
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,7 +57,7 @@ class ProfileEmailChooserTest {
     companion object {
         /**
          * From the profile: [add] (the add screen's step) adds [first] from the profile's menu item [addTitle]; the chooser
-         * of the row titled [row] adds [second] and picks it ([shown] in the row); then the first is deleted: the server
+         * of the row titled [row] adds [second] and picks it ([shown] in the row); back from the chooser keeps the row; then the first is deleted: the server
          * keeps only [shown] under [key], the chooser lists only [shown] and shows [deleted] with no progress left up,
          * and [shown] can still be picked. The test clock moves on while it waits, so an earlier message times out as on a device.
          */
@@ -70,6 +71,11 @@ class ProfileEmailChooserTest {
             add(launch(nextStarted()!!), second)
             pick(tabs, chooser, 1, shown)
 
+            // Back without a pick keeps the profile's row, so the chooser opens from it again.
+            val left = openChooser(tabs, tabs.getString(row))
+            left.onBackPressed()
+            ShadowLooper.idleMainLooper()
+            assertTrue(left.isFinishing && viewWithText(profileFragment(tabs).requireView(), shown) != null)
             val again = openChooser(tabs, tabs.getString(row))
             deleteFirst(again)
             until { device(server)[key].asJsonArray.size() == 1 }

@@ -92,9 +92,8 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                 viewState.showEmailError(phone)
             }
 
-            override fun onClear() {
-                viewState.showEmailError(null)
-            }
+            // The chooser was left without a pick: the row keeps its e-mail.
+            override fun onClear() {}
         }))
         addDisposable(phoneChooserManager.subscribeOnMain(object : PhoneActionListener {
             override fun onCall(phone: String) {}
