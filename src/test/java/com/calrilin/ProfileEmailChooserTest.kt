@@ -57,9 +57,10 @@ class ProfileEmailChooserTest {
     companion object {
         /**
          * From the profile: [add] (the add screen's step) adds [first] from the profile's menu item [addTitle]; the chooser
-         * of the row titled [row] adds [second] and picks it ([shown] in the row); back from the chooser keeps the row; then the first is deleted: the server
-         * keeps only [shown] under [key], the chooser lists only [shown] and shows [deleted] with no progress left up,
-         * and [shown] can still be picked. The test clock moves on while it waits, so an earlier message times out as on a device.
+         * of the row titled [row] adds [second] and picks it ([shown] in the row); back from the chooser keeps the row; then
+         * the first is deleted: the server keeps only [shown] under [key], the chooser lists only [shown] and shows [deleted]
+         * with no progress left up, and [shown] can still be picked. The test clock moves on while it waits, so an earlier
+         * message times out as on a device.
          */
         fun chooseAndDeleteFirst(server: ReplacementServer, row: Int, addTitle: Int, deleted: Int, key: String, add: (Activity, String) -> Unit,
                                  first: String, second: String, shown: String = second) {
