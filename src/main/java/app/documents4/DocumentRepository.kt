@@ -40,10 +40,13 @@ class DocumentRepository(
     @Volatile
     private var loaded = false
 
-    /** Fills the store from the database the first time a read needs it. */
+    /**
+     * Fills the store from the database the first time a read needs it, under the store's lock, so a
+     * change submitted meanwhile lands after the fill instead of being overwritten by it.
+     */
     private fun cachedDocuments(): List<Document> {
         if (!loaded) {
-            synchronized(this) {
+            synchronized(documentStore) {
                 if (!loaded) {
                     documentStore.replaceAll(documentStorage.allDocumentSummaries)
                     loaded = true
