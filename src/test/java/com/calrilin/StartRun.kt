@@ -90,10 +90,20 @@ class StartRun {
                 ShadowLooper.idleMainLooper()
                 if (shadowOf(app).peekNextStartedActivity() != null) return
                 val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                if (dialog?.isShowing == true && dialog !is android.app.ProgressDialog) return
+                if (dialog?.isShowing == true && dialog !is android.app.ProgressDialog && ofThisApp(dialog)) return
                 Thread.sleep(50)
             }
             ShadowLooper.idleMainLooper()
+        }
+
+        /**
+         * Whether [dialog] is not on a screen of an earlier test's application: those screens stay alive in this JVM,
+         * and their presenters' requests to the earlier test's stopped server fail and show error dialogs.
+         */
+        private fun ofThisApp(dialog: android.app.Dialog): Boolean {
+            var context = dialog.context
+            while (context is android.content.ContextWrapper && context !is Activity) context = context.baseContext
+            return (context as? Activity)?.let { it.application === RuntimeEnvironment.getApplication() } ?: true
         }
 
         /** Starts the replacement server on a free port, points the app at it, runs [run], stops it. */
