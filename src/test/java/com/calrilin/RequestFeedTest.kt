@@ -74,10 +74,8 @@ class RequestFeedTest {
         settle(2)
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        // The feed sync sends deletions at most once per 5 s.
-        val deleted = { server.state().getAsJsonObject("requests").getAsJsonObject(token)["deleted"].asBoolean }
-        repeat(200) { if (!deleted()) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
-        assertEquals(true, deleted())
+        // The feed sync sends deletions at most once per 5 s (real time), so the wait leaves a busy machine room.
+        PushJobsTest.until { server.state().getAsJsonObject("requests").getAsJsonObject(token)["deleted"].asBoolean }
     }
 
     @Test
