@@ -81,9 +81,12 @@ class ProfileEmailChooserTest {
             deleteFirst(again)
             until { device(server)[key].asJsonArray.size() == 1 }
             assertEquals(shown, device(server)[key].asJsonArray[0].asString)
+            // The message counts once seen: it times out (or a later one replaces it) on the moving clock.
+            var messageSeen = false
             until {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                texts(list(again)) == listOf(shown, again.getString(addTitle)) && again.getString(deleted) in texts(again.window.decorView)
+                messageSeen = messageSeen || again.getString(deleted) in texts(again.window.decorView)
+                texts(list(again)) == listOf(shown, again.getString(addTitle)) && messageSeen
             }
             assertFalse(StartRun.progressShowingOn(again))
             pick(tabs, again, 0, shown)
