@@ -131,6 +131,8 @@ class DocumentManager(application: Application,
                        country: String,
                        type: DocumentType
     ): Long {
+        // The row refers to the stored country, which the start's delayed fetch may not have saved yet.
+        if (getDocumentSettings().findCountryByCode(country) == null) refreshPending()
         return component.documentManager().addExternallyIssuedDocument(bundleId, documentUid, country, type)
     }
 

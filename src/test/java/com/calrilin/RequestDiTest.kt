@@ -39,6 +39,15 @@ class RequestDiTest {
     }
 
     @Test
+    fun issuanceAcceptedBeforeTheCountriesAreFetchedIsRecorded() = withServer {
+        // A first start fetches the countries 2 s late; an issuance accepted before that still records its document.
+        org.robolectric.RuntimeEnvironment.getApplication()  // the start builds the component
+        val capture = com.peldavo.app.YourIdApplication.component.documentCapture()
+        capture.createDocument("bundle", "uid", "US", com.galroro.sdk.docentity.DocumentType.MEMBERSHIP_CARD)
+        assertEquals(listOf("US"), capture.getDocumentsInProgress().blockingFirst().map { it.country.code })
+    }
+
+    @Test
     fun issuerSuspendsResumesUpdatesAndRevokesTheCard() = withServer { server ->
         // Registration through the Register button saves the storage key the issued fields are sealed for.
         StartRun.registerByButton()
