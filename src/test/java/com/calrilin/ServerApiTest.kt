@@ -42,20 +42,20 @@ class ServerApiTest {
     @Test
     fun blockedDedupedAndOutdatedRepliesChangeTheAppStatus() = withServer { server ->
         registerUser()
-        val status = YourIdApplication.component.appStatusManager().get()
+        val status = YourIdApplication.component.appStatusManager().get()  // updates are merged on its own executor, so each check below waits
         server.setSessionStatus(null, "BLOCKED")  // 426 with code 120
         val blocked = await(YourIdApplication.component.dataRepository().get().getProfile())
         assertEquals("AppBlockedException", blocked.exceptionOrNull()?.javaClass?.simpleName)
-        assertTrue(status.isBlocked())
+        PushJobsTest.until { status.isBlocked() }
         server.setSessionStatus(null, "DEDUPED")  // code 414
         val deduped = await(YourIdApplication.component.dataRepository().get().getProfile())
         assertEquals("AppDedupedException", deduped.exceptionOrNull()?.javaClass?.simpleName)
-        assertTrue(status.isDeduped())
+        PushJobsTest.until { status.isDeduped() }
         server.setSessionStatus(null, "ACTIVE")
         server.configure(com.google.gson.JsonObject().apply { addProperty("minVersionCode", Int.MAX_VALUE) })  // 426 with code 121
         val outdated = await(YourIdApplication.component.dataRepository().get().getProfile())
         assertEquals("AppNeedsUpdateException", outdated.exceptionOrNull()?.javaClass?.simpleName)
-        assertTrue(status.isUpdateRequired())
+        PushJobsTest.until { status.isUpdateRequired() }
     }
 
     @Test
@@ -66,11 +66,11 @@ class ServerApiTest {
         server.setSessionStatus(null, "DEDUPED")
         server.expireTokens()  // 401 with code 114
         assertEquals("AppDedupedException", await(repository.getProfile()).exceptionOrNull()?.javaClass?.simpleName)
-        assertTrue(status.isDeduped())
+        PushJobsTest.until { status.isDeduped() }
         server.setSessionStatus(null, "ACTIVE")
         auth.setAccessToken("a-token-of-another-device")  // 401 with code 112, and no token candidate
         assertEquals("SessionDeactivatedException", await(repository.getProfile()).exceptionOrNull()?.javaClass?.simpleName)
-        assertTrue(status.isDeactivated())
+        PushJobsTest.until { status.isDeactivated() }
         auth.setDeviceId("an-unlinked-device")  // 401 with code 113
         assertEquals("SessionDeactivatedException", await(repository.getProfile()).exceptionOrNull()?.javaClass?.simpleName)
     }

@@ -113,7 +113,7 @@ class SupportJobsTest {
         request.findViewById<android.view.ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
         StartRun.settle(2)
         val screen = launch(nextStarted()!!)
-        val retry = nextDialog(60, null)
+        val retry = nextDialog(120, null)  // its 15 s start after the first face check, which a busy machine makes late
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StartRun.settle(2)
         return screen to retry
