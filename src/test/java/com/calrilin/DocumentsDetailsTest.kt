@@ -199,18 +199,34 @@ class DocumentsDetailsTest {
         server.createInquiry("DI", "[]")
         val list = openDocumentsList()
         // The issuance accepted on arrival is listed pending until its bundle downloads; its details show the holder header.
-        until { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().any { it is com.galroro.sdk.docentity.PendingDocument } }
+        val documents = com.peldavo.app.YourIdApplication.component.getDocumentRepository()
+        until { documents.getCachedDocuments().blockingGet().any { it is com.galroro.sdk.docentity.PendingDocument } }
+        val pending = documents.getCachedDocuments().blockingGet().single()
         settleFrames(1)
         val details = openDetails(list)
         generateSequence { StartRun.nextStarted() }.toList()  // screens the tabs opened before
         val rows = details.requireView().findViewById<android.view.ViewGroup>(R.id.overScrollRecyclerView)
         (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<android.view.View>(R.id.hidMessage) != null }.performClick()
         val info = StartRun.launch(StartRun.nextStarted()!!)
+        settleFrames(1)
+        // It shows the pending document (this once cast it to an identity document and showed nothing): its type's name, no date.
+        assertEquals(info.getString(app.documents2.DocumentCaptureHelper.instance.getDocumentNameRes(pending.documentType)),
+            info.findViewById<android.widget.TextView>(R.id.titleText).text.toString())
+        assertEquals(info.getString(R.string.document_info_updated_date, "N/A"), info.findViewById<android.widget.TextView>(R.id.updatedDate).text.toString())
         // The back arrow draws; the delete button, tapped by its word, asks to delete the document.
         assertTrue(info.findViewById<android.widget.ImageView>(R.id.backButton).drawable != null)
         ProfileJobsTest.clickText(info.window.decorView, info.getString(R.string.alert_button_delete_document))
         settleFrames(1)
         assertTrue(ProfileJobsTest.dialogTexts().contains(info.getString(R.string.docs_delete_photo_id_message)))
+        // Cancel keeps it; a confirmed delete removes it from the list and closes the screen (this once crashed).
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        settleFrames(1)
+        assertEquals(Pair(false, true), Pair(info.isFinishing, documents.findDocumentByIdOrNull(pending.id) != null))
+        ProfileJobsTest.clickText(info.window.decorView, info.getString(R.string.alert_button_delete_document))
+        settleFrames(1)
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        settleFrames(3)
+        assertEquals(Triple(true, null, 0), Triple(info.isFinishing, documents.findDocumentByIdOrNull(pending.id), list.adapter!!.itemCount))
     }
 
     /** The shown views with [id] under [view]. */

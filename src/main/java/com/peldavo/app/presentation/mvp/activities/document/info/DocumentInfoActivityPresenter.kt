@@ -7,6 +7,7 @@ import schedulers.AppSchedulers
 import app.ui.util.ClipboardCopier
 import com.calrilin.R
 import com.peldavo.app.ui.BaseAppRouterPresenter
+import app.document2.Document
 import app.document2.IdentityDocument
 import doc.storage.DocumentFieldCache
 import doc.storage.DocumentImageUris
@@ -52,7 +53,7 @@ class DocumentInfoActivityPresenter(private val documentId: Long) : BaseAppRoute
     @Inject
     lateinit var clipboardManager: ClipboardManager
     private lateinit var clickToCopyHintHelper: ClipboardCopier
-    private lateinit var document: IdentityDocument
+    private lateinit var document: Document
 
     override fun inject() {
         appComponent.injectDocumentInfoActivityPresenter(this)
@@ -65,7 +66,7 @@ class DocumentInfoActivityPresenter(private val documentId: Long) : BaseAppRoute
         // Runs once per presenter; a load error is handed to the view, not retried.
         val disposable = documentManager.findDocumentSingle(documentId)
             .observeOn(SchedulerProvider.main())
-            .subscribe({ document -> showDocument(document as IdentityDocument) }) { throwable: Throwable -> viewState.showException(throwable) }
+            .subscribe({ document -> showDocument(document) }) { throwable: Throwable -> viewState.showException(throwable) }
 
         addDisposable(disposable)
     }
@@ -77,7 +78,7 @@ class DocumentInfoActivityPresenter(private val documentId: Long) : BaseAppRoute
             )
         )
 
-    private fun showDocument(document: IdentityDocument) {
+    private fun showDocument(document: Document) {
         // Must be assigned before documentTypeText, which reads this.document.
         this.document = document
         viewState.showTitle(documentTypeText)
@@ -87,8 +88,8 @@ class DocumentInfoActivityPresenter(private val documentId: Long) : BaseAppRoute
         }
         val fields = dataProvider.getDocumentFields(document)
         // A null field list is shown as an empty one.
-        viewState.showFields(document, fields ?: emptyList())
-        val expiryDate = document.expiryDate
+        if (document is IdentityDocument) viewState.showFields(document, fields ?: emptyList())
+        val expiryDate = (document as? IdentityDocument)?.expiryDate
         // A missing expiry date is shown as "N/A".
         val formattedDate = (if (expiryDate != null) dateFormatter.print(expiryDate.time) else null) ?: "N/A"
         viewState.showError(formattedDate)
@@ -148,6 +149,6 @@ class DocumentInfoActivityPresenter(private val documentId: Long) : BaseAppRoute
     fun showPagerTab(viewPagerTab: DocumentInfoActivity.PagerTab) {
         // Fields are read again on every tab switch rather than kept from showDocument.
         val fields = dataProvider.getDocumentFields(document)
-        viewState.showTab(viewPagerTab, document, fields ?: emptyList())
+        viewState.showTab(viewPagerTab, document as IdentityDocument, fields ?: emptyList())
     }
 }
