@@ -3,6 +3,11 @@ package com.calrilin
 import android.content.Intent
 import android.content.DialogInterface
 import android.view.View
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import com.calrilin.ProfileJobsTest.Companion.openProfile
+import com.calrilin.ProfileJobsTest.Companion.profileFragment
+import org.junit.Assert.assertNull
 import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
@@ -55,17 +60,41 @@ class BackupSetupTest {
 
     @Test
     fun setUpBackupFromTheProfile() = withServer {
-        registerUser()
-        val app = RuntimeEnvironment.getApplication()
+        val tabs = openProfile()
         val dir = File("target/screens/backup").apply { mkdirs() }
-        launch(Intent(app, SplashScreenActivity::class.java))
-        assertEquals(MainTabsActivity::class.java.name, nextStarted()?.component?.className)
-        // The main tabs (not yet built under Robolectric: their presenter's view state is missing)
-        // open the backup from the profile's card with this intent (MainTabsActivity.setLoading).
-        val activity = launch(BackupSettingsActivity.createIntent(app, false)) as FragmentActivity
+        val activity = openBackup { profileFragment(tabs).requireView().findViewById<Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_cloud_backup, 0) }
         record(activity, dir, 1)
         assertTrue(activity.supportFragmentManager.fragments.any { it is BackupTourFragment })
         assertTrue(activity.findViewById<TextView>(R.id.account_size_text).text.isNotEmpty())
+        // Its title and an up arrow above the tour, no Close; the arrow closes it, back to the profile under it.
+        val toolbar = activity.findViewById<Toolbar>(R.id.folio_bui_toolbar)
+        assertEquals(activity.getString(R.string.cloud_backup), toolbar.title)
+        assertTrue(toolbar.bottom > 0 && activity.findViewById<View>(R.id.folio_bui_fl_content).top >= toolbar.bottom)
+        assertFalse(toolbar.menu.findItem(R.id.action_close).isVisible)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it is ImageButton }.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun backupSuggestionShowsCloseThatStoresTheDismissal() = withServer {
+        val tabs = openProfile()
+        // The backup suggestion (the profile's backup card, the documents' check) opens it through MainTabsActivity.setLoading(true).
+        val activity = openBackup { tabs.setLoading(true) }
+        val toolbar = activity.findViewById<Toolbar>(R.id.folio_bui_toolbar)
+        assertNull(toolbar.navigationIcon)
+        assertTrue(toolbar.menu.findItem(R.id.action_close).isVisible)
+        assertFalse(YourIdApplication.component.preferences().getBoolean("backup.suggestion_dismissed", false))
+        toolbar.menu.performIdentifierAction(R.id.action_close, 0)
+        assertTrue(YourIdApplication.component.preferences().getBoolean("backup.suggestion_dismissed", false))
+        assertTrue(activity.isFinishing)
+    }
+
+    /** The backup screen that [tap] opens (other screens started meanwhile are passed over). */
+    private fun openBackup(tap: () -> Unit): BackupSettingsActivity {
+        tap()
+        var intent: Intent? = null
+        until { nextStarted()?.takeIf { it.component?.className == BackupSettingsActivity::class.java.name }?.also { intent = it } != null }
+        return launch(intent!!) as BackupSettingsActivity
     }
 
     @Test
