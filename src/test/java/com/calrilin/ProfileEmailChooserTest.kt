@@ -59,8 +59,9 @@ class ProfileEmailChooserTest {
          * From the profile: [add] (the add screen's step) adds [first] from the profile's menu item [addTitle]; the chooser
          * of the row titled [row] adds [second] and picks it ([shown] in the row); back from the chooser keeps the row; then
          * the first is deleted: the server keeps only [shown] under [key], the chooser lists only [shown] and shows [deleted]
-         * with no progress left up, and [shown] can still be picked. The test clock moves on while it waits, so an earlier
-         * message times out as on a device.
+         * with no progress left up, and [shown] can still be picked. Before the delete the test clock moves on as a device's
+         * does, so earlier messages have timed out and [deleted] is shown at once, not queued (SnackbarManager keeps a
+         * queued one only weakly).
          */
         fun chooseAndDeleteFirst(server: ReplacementServer, row: Int, addTitle: Int, deleted: Int, key: String, add: (Activity, String) -> Unit,
                                  first: String, second: String, shown: String = second) {
@@ -78,24 +79,29 @@ class ProfileEmailChooserTest {
             ShadowLooper.idleMainLooper()
             assertTrue(left.isFinishing && viewWithText(profileFragment(tabs).requireView(), shown) != null)
             val again = openChooser(tabs, tabs.getString(row))
+            // Earlier messages (the profile's 'added', LENGTH_LONG: 2.75 s) time out and leave, as before a user deletes on a device.
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
             deleteFirst(again)
             until { device(server)[key].asJsonArray.size() == 1 }
             assertEquals(shown, device(server)[key].asJsonArray[0].asString)
             // The message counts once seen: it times out (or a later one replaces it) on the moving clock.
             var messageSeen = false
-            until {
+            val rows = listOf(shown, again.getString(addTitle))
+            fun missing() = listOfNotNull("the deleted row gone (rows ${texts(list(again))})".takeIf { texts(list(again)) != rows },
+                "the deleted message".takeIf { !messageSeen })
+            until({ ", missing ${missing()}" }) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
                 messageSeen = messageSeen || again.getString(deleted) in texts(again.window.decorView)
-                texts(list(again)) == listOf(shown, again.getString(addTitle)) && messageSeen
+                missing().isEmpty()
             }
-            assertFalse(StartRun.progressShowingOn(again))
+            assertFalse("progress left up", StartRun.progressShowingOn(again))
             pick(tabs, again, 0, shown)
         }
 
         /** Taps the chooser's row at [position]: the chooser closes and the profile shows [shown]. */
         fun pick(tabs: FragmentActivity, chooser: Activity, position: Int, shown: String) {
             item(chooser, position).performClick()
-            until { chooser.isFinishing && viewWithText(profileFragment(tabs).requireView(), shown) != null }
+            until({ ", $shown not picked" }) { chooser.isFinishing && viewWithText(profileFragment(tabs).requireView(), shown) != null }
         }
 
         fun texts(view: View) = mutableListOf<String>().also { StartRun.visibleTexts(view, it) }

@@ -139,10 +139,10 @@ class PushJobsTest {
         fun device(server: server.ReplacementServer): JsonObject = server.state().getAsJsonArray("devices")[0].asJsonObject
 
         /** Idles the main looper while background work goes on, until [done] holds (at most 60 s). */
-        fun until(done: () -> Boolean) {
+        fun until(missing: () -> String = { "" }, done: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 60_000
             while (!done()) {
-                assertTrue("timed out", System.currentTimeMillis() < deadline)
+                assertTrue("timed out" + missing(), System.currentTimeMillis() < deadline)
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(50)
             }
