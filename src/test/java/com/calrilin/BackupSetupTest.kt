@@ -62,7 +62,8 @@ class BackupSetupTest {
     fun setUpBackupFromTheProfile() = withServer {
         val tabs = openProfile()
         val dir = File("target/screens/backup").apply { mkdirs() }
-        val activity = openBackup { profileFragment(tabs).requireView().findViewById<Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_cloud_backup, 0) }
+        profileFragment(tabs).requireView().findViewById<Toolbar>(R.id.folio_bui_toolbar).menu.performIdentifierAction(R.id.action_cloud_backup, 0)
+        val activity = launch(StartRun.nextStartedOf(BackupSettingsActivity::class.java)) as BackupSettingsActivity
         record(activity, dir, 1)
         assertTrue(activity.supportFragmentManager.fragments.any { it is BackupTourFragment })
         assertTrue(activity.findViewById<TextView>(R.id.account_size_text).text.isNotEmpty())
@@ -79,7 +80,8 @@ class BackupSetupTest {
     fun backupSuggestionShowsCloseThatStoresTheDismissal() = withServer {
         val tabs = openProfile()
         // The backup suggestion (the profile's backup card, the documents' check) opens it through MainTabsActivity.setLoading(true).
-        val activity = openBackup { tabs.setLoading(true) }
+        tabs.setLoading(true)
+        val activity = launch(StartRun.nextStartedOf(BackupSettingsActivity::class.java))
         val toolbar = activity.findViewById<Toolbar>(R.id.folio_bui_toolbar)
         assertNull(toolbar.navigationIcon)
         assertTrue(toolbar.menu.findItem(R.id.action_close).isVisible)
@@ -87,14 +89,6 @@ class BackupSetupTest {
         toolbar.menu.performIdentifierAction(R.id.action_close, 0)
         assertTrue(YourIdApplication.component.preferences().getBoolean("backup.suggestion_dismissed", false))
         assertTrue(activity.isFinishing)
-    }
-
-    /** The backup screen that [tap] opens (other screens started meanwhile are passed over). */
-    private fun openBackup(tap: () -> Unit): BackupSettingsActivity {
-        tap()
-        var intent: Intent? = null
-        until { nextStarted()?.takeIf { it.component?.className == BackupSettingsActivity::class.java.name }?.also { intent = it } != null }
-        return launch(intent!!) as BackupSettingsActivity
     }
 
     @Test

@@ -87,8 +87,8 @@ class ProfileEmailChooserTest {
             // The message counts once seen: it times out (or a later one replaces it) on the moving clock.
             var messageSeen = false
             val rows = listOf(shown, again.getString(addTitle))
-            fun missing() = listOfNotNull("the deleted row gone (rows ${texts(list(again))})".takeIf { texts(list(again)) != rows },
-                "the deleted message".takeIf { !messageSeen })
+            fun missing() = texts(list(again)).let { now ->
+                listOfNotNull("the deleted row gone (rows $now)".takeIf { now != rows }, "the deleted message".takeIf { !messageSeen }) }
             until({ ", missing ${missing()}" }) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
                 messageSeen = messageSeen || again.getString(deleted) in texts(again.window.decorView)

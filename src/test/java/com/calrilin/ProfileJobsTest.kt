@@ -66,7 +66,7 @@ class ProfileJobsTest {
         assertEquals(com.peldavo.app.ui.settings.SettingsActivity::class.java.name, nextStarted()!!.component!!.className)
         toolbar.menu.performIdentifierAction(R.id.action_cloud_backup, 0)
         // Other screens started meanwhile (the registration tutorial) are passed over.
-        com.calrilin.PushJobsTest.until { nextStarted()?.component?.className == com.peldavo.app.ui.backup.create.BackupSettingsActivity::class.java.name }
+        StartRun.nextStartedOf(com.peldavo.app.ui.backup.create.BackupSettingsActivity::class.java)
         toolbar.menu.performIdentifierAction(R.id.action_help, 0)
         assertEquals(com.peldavo.core.zendesk.CustomZendeskActivity::class.java.name, nextStarted()!!.component!!.className)
         // Send logs is offered in debug builds only (a dev, stage or QA server); this app points at the local server.

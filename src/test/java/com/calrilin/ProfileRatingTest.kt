@@ -96,12 +96,11 @@ class ProfileRatingTest {
         val stars = tabs.supportFragmentManager.findFragmentByTag("RatingDialogFragment")!!.requireView().findViewById<LinearLayout>(R.id.starsLayout)
         assertEquals(5, stars.childCount)
         stars.getChildAt(4).performClick()
-        var suggestion: android.content.Intent? = null
-        until { nextStarted()?.takeIf { it.component?.className == RateSuggestionActivity::class.java.name }?.also { suggestion = it } != null }
-        val later = launch(suggestion!!)
+        val suggestion = StartRun.nextStartedOf(RateSuggestionActivity::class.java)
+        val later = launch(suggestion)
         later.findViewById<View>(R.id.laterButton).performClick()
         assertEquals(true, later.isFinishing)
-        val rate = launch(suggestion!!)
+        val rate = launch(suggestion)
         rate.findViewById<View>(R.id.rateButton).performClick()
         assertEquals("market://details?id=" + rate.packageName, nextStarted()?.data.toString())
         assertEquals(true, rate.isFinishing)

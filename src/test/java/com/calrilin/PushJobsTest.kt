@@ -20,6 +20,7 @@ import com.peldavo.app.ui.start.SplashScreenActivity
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -142,7 +143,7 @@ class PushJobsTest {
         fun until(missing: () -> String = { "" }, done: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 60_000
             while (!done()) {
-                assertTrue("timed out" + missing(), System.currentTimeMillis() < deadline)
+                if (System.currentTimeMillis() >= deadline) fail("timed out" + missing())
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(50)
             }

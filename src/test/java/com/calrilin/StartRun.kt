@@ -174,6 +174,13 @@ class StartRun {
         /** The next activity that the app started, or null. */
         fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
+        /** The next started activity of [type], waited for; other screens started meanwhile are passed over. */
+        fun nextStartedOf(type: Class<out Activity>): Intent {
+            var intent: Intent? = null
+            PushJobsTest.until { nextStarted()?.takeIf { it.component?.className == type.name }?.also { intent = it } != null }
+            return intent!!
+        }
+
         /**
          * A registered user: the first launch registers the device, then registration is finished
          * without a selfie, as the registration states do (registration/noface and its face access
