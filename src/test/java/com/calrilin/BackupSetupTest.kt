@@ -83,6 +83,8 @@ class BackupSetupTest {
         tabs.setLoading(true)
         val activity = launch(StartRun.nextStartedOf(BackupSettingsActivity::class.java))
         val toolbar = activity.findViewById<Toolbar>(R.id.folio_bui_toolbar)
+        // The toolbar takes the menu when the backup check's answer comes (setRefreshing, on the io thread's reply).
+        until { toolbar.menu.findItem(R.id.action_close) != null }
         assertNull(toolbar.navigationIcon)
         assertTrue(toolbar.menu.findItem(R.id.action_close).isVisible)
         assertFalse(YourIdApplication.component.preferences().getBoolean("backup.suggestion_dismissed", false))
