@@ -7,6 +7,7 @@ import com.calrilin.StartRun.Companion.registerUser
 import com.calrilin.StartRun.Companion.settle
 import com.calrilin.StartRun.Companion.withServer
 import com.galroro.sdk.docentity.DocumentType
+import com.peldavo.app.ui.main.MainTabsActivity
 import com.peldavo.app.ui.main.profile.document.DocumentDetailsBottomSheet
 import com.peldavo.app.ui.main.profile.document.DocumentDetailsFragment
 import devices.AndroidKeyStoreProvider
@@ -142,6 +143,29 @@ class DocumentsDetailsTest {
         assertEquals(Pair(false, false), Pair(details.isAdded, left))
         tabs.onBackPressed()
         assertEquals(true, left)
+    }
+
+    @Test
+    fun notificationsTabSwitchClosesOpenDetailsAndTheListComesBack() = withServer {
+        registerUser()
+        storeDocument(DocumentType.MEMBERSHIP_CARD)
+        com.calrilin.StartRun.launch(android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.peldavo.app.ui.start.SplashScreenActivity::class.java))
+        // Kept as its controller, so the notification's intent reaches the running tabs as the system delivers it.
+        val controller = org.robolectric.Robolectric.buildActivity(MainTabsActivity::class.java, com.calrilin.StartRun.nextStarted()).setup()
+        settle(); com.calrilin.StartRun.nextStarted(); settle(3)  // the first-run tutorial the tabs open
+        val tabs = controller.get()
+        openDetails(tabs.findViewById(R.id.recycler_view))
+        controller.pause().newIntent(MainTabsActivity.getIntentBuilder(tabs).setTab(MainTabsActivity.Tab.TAB_FEED).build()).resume()
+        settleFrames(1)
+        assertEquals(android.view.View.VISIBLE, tabs.findViewById<android.view.View>(R.id.tab_layout_container).visibility)
+        // Back on the documents tab the details are closed and the card is listed (the details once stayed, to come back
+        // into a row that was gone: a crash); the card opens again.
+        tabs.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tl_main).getTabAt(MainTabsActivity.Tab.TAB_DOCUMENTS.ordinal)!!.select()
+        settleFrames(1)
+        val list = tabs.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        assertEquals(Pair(false, true), Pair(tabs.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is DocumentDetailsFragment },
+            list.isShown && list.findViewHolderForAdapterPosition(1) is app.documents.viewholders.DocumentViewHolder))
+        assertTrue(openDetails(list).requireView().isShown)
     }
 
     @Test

@@ -530,9 +530,10 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     private fun selectTab(tab: Tab) {
         currentTab = tab
         tabLayout?.getTabAt(currentTab.ordinal)?.select()
+        // Closed before the swap, which detaches the documents tab and its views at once.
+        documentTransitionCoordinator?.setState(DocumentDetailsState.CLOSING_IMMEDIATELY)
         tabAdapter?.selectTab(currentTab, supportFragmentManager)
         setDedupRetryAllowed(currentTab != Tab.TAB_PROFILE)
-        documentTransitionCoordinator?.setState(DocumentDetailsState.CLOSING_IMMEDIATELY)
     }
 
     /**

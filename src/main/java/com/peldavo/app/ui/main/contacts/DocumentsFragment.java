@@ -733,8 +733,8 @@ public class DocumentsFragment extends
                 presenter.resetAndCheckBackup();
                 break;
             case CLOSING_IMMEDIATELY:
-                // Posted so the fragment removal runs outside the current state callback.
-                recyclerView.post(this::showNewDocumentPrompt);
+                // At once, while the list is still attached: a tab switch detaches it right after.
+                showNewDocumentPrompt();
                 break;
             case DELETING:
                 recyclerView.setLayoutFrozen(true);
