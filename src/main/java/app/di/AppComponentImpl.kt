@@ -1673,6 +1673,8 @@ class AppComponentImpl private constructor(
         target.dbHelper = Provider { appDbHelper }
         target.defaultAddressInteractor = addressChangeTracker
         target.documentChooserManager = sessionPresenter
+        target.documentGroupRepository = documentGroupRepositoryInstance
+        target.documentManager = documentRepositoryInstance
         target.documentStatusManager = documentStatusManager
         target.emailChooserManager = phonePresenter
         target.phoneChooserManager = phoneActionPresenter

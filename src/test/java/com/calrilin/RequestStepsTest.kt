@@ -145,34 +145,36 @@ class RequestStepsTest {
         assertEquals("[\"doc-1\"]", server.state().getAsJsonArray("devices")[0].asJsonObject["documents"].toString())
     }
 
-    /** The type screen [toType] that [host] asked for, taken as the user does: the passport, its country, the capture screen's camera frames of a passport. */
-    private fun capturePassport(host: android.app.Activity, toType: android.content.Intent) {
-        val type = org.robolectric.Robolectric.buildActivity(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java, toType).setup().get()
-        settle()
-        (viewWithText(type.window.decorView, "Passport")!!.parent as android.view.View).performClick()
-        settle(3)
-        type.findViewById<android.view.View>(R.id.buttonConfirm).performClick()
-        settle(3)
-        val toCapture = generateSequence { nextStarted() }.first { it.component?.className == com.galroro.sdk.mirelia.ui.DocumentCaptureActivity::class.java.name }
-        StartRun.installBackCamera()
-        devices.StandInCamera.setFrameSource(passportFrame())
-        devices.StandInCamera.setRotationDegrees(90)
-        val capture = CaptureDocumentTest.capture(toCapture, true)
-        // The results go back as the system gives them: capture -> type screen -> host.
-        shadowOf(type).receiveResult(toCapture, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
-        generateSequence { nextStarted() }.toList()
-        shadowOf(host).receiveResult(toType, shadowOf(type).resultCode, shadowOf(type).resultIntent)
-        settle(5)
-    }
+    companion object {
+        /** The type screen [toType] that [host] asked for, taken as the user does: the passport, its country, the capture screen's camera frames of a passport. */
+        fun capturePassport(host: android.app.Activity, toType: android.content.Intent) {
+            val type = org.robolectric.Robolectric.buildActivity(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java, toType).setup().get()
+            settle()
+            (viewWithText(type.window.decorView, "Passport")!!.parent as android.view.View).performClick()
+            settle(3)
+            type.findViewById<android.view.View>(R.id.buttonConfirm).performClick()
+            settle(3)
+            val toCapture = generateSequence { nextStarted() }.first { it.component?.className == com.galroro.sdk.mirelia.ui.DocumentCaptureActivity::class.java.name }
+            StartRun.installBackCamera()
+            devices.StandInCamera.setFrameSource(passportFrame())
+            devices.StandInCamera.setRotationDegrees(90)
+            val capture = CaptureDocumentTest.capture(toCapture, true)
+            // The results go back as the system gives them: capture -> type screen -> host.
+            shadowOf(type).receiveResult(toCapture, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+            generateSequence { nextStarted() }.toList()
+            shadowOf(host).receiveResult(toType, shadowOf(type).resultCode, shadowOf(type).resultIntent)
+            settle(5)
+        }
 
-    /** A 1280x720 back-camera frame (turned a quarter): a light passport page across the middle strip, on a dark desk. */
-    private fun passportFrame(): java.io.File {
-        val image = java.awt.image.BufferedImage(1280, 720, java.awt.image.BufferedImage.TYPE_INT_RGB)
-        val g = image.createGraphics()
-        g.color = java.awt.Color(40, 40, 40); g.fillRect(0, 0, 1280, 720)
-        g.color = java.awt.Color(225, 225, 215); g.fillRoundRect(370, 13, 489, 694, 12, 12)
-        g.color = java.awt.Color(90, 90, 110); g.fillRect(420, 60, 180, 220); g.fillRect(420, 340, 380, 20); g.fillRect(420, 400, 300, 20)
-        g.dispose()
-        return java.io.File.createTempFile("passport", ".png").also { javax.imageio.ImageIO.write(image, "png", it) }
+        /** A 1280x720 back-camera frame (turned a quarter): a light passport page across the middle strip, on a dark desk. */
+        private fun passportFrame(): java.io.File {
+            val image = java.awt.image.BufferedImage(1280, 720, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            val g = image.createGraphics()
+            g.color = java.awt.Color(40, 40, 40); g.fillRect(0, 0, 1280, 720)
+            g.color = java.awt.Color(225, 225, 215); g.fillRoundRect(370, 13, 489, 694, 12, 12)
+            g.color = java.awt.Color(90, 90, 110); g.fillRect(420, 60, 180, 220); g.fillRect(420, 340, 380, 20); g.fillRect(420, 400, 300, 20)
+            g.dispose()
+            return java.io.File.createTempFile("passport", ".png").also { javax.imageio.ImageIO.write(image, "png", it) }
+        }
     }
 }

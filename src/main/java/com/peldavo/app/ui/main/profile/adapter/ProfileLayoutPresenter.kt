@@ -5,6 +5,7 @@ import app.backup.ui.BackupRepository
 import app.country.CountryRepository
 import app.di.presenters.AddressChangeTracker
 import app.di.presenters.AddressRepository
+import app.di.presenters.DocumentGroupRepository
 import app.di.providers.DateListener
 import app.di.providers.DatePresenter
 import app.di.providers.ElapsedListener
@@ -14,19 +15,28 @@ import app.di.providers.PhoneListener
 import app.di.providers.PhonePresenter
 import app.di.providers.SessionPresenter
 import app.di.providers.TimerPresenter
+import app.document2.Document
+import app.document2.IdentityDocument
 import app.documents.notifications.DocumentStatusManager
 import app.documents4.AppDocumentManager
 import app.documents4.NameHolder
 import app.requirements.presenter.EmailPresenter
 import app.requirements.presenter.EmailView
 import app.status.AppStatusManager2
+import com.calrilin.R
+import com.galroro.sdk.docentity.PendingDocument
+import com.galroro.sdk.mirelia.processing.PendingDocumentStatus
 import com.peldavo.app.data.model.Channel
+import com.peldavo.app.data.model.DocumentToChoose
 import com.peldavo.app.data.model.UserChannelHelper
+import com.peldavo.app.domain.entities.DocumentGroup
 import com.peldavo.app.ui.BaseAppRoutablePresenter
 import com.peldavo.app.ui.main.address.AddressPurpose
+import com.peldavo.app.ui.main.contacts.AdapterDocumentWrapper
 import com.peldavo.app.ui.main.email.EmailItem
 import com.peldavo.app.ui.main.profile.ProfileRouter
 import com.peldavo.core.common.model.Profile
+import com.peldavo.core.common.model.WalletGroupType
 import com.peldavo.core.db.AppDbHelper
 import com.squareup.picasso.Picasso
 import io.reactivex.Single
@@ -38,9 +48,9 @@ import schedulers.AppSchedulers
 import schedulers.SchedulerProvider
 
 /**
- * Presenter of the profile rows (ProfileLayout): the contact section (default phone, e-mail and
- * home address), the pending-contact suggestions, the app-outdated and backup cards, and the
- * choosers the rows open through the profile router. Fields are set by
+ * Presenter of the profile rows (ProfileLayout): the photo-ID section, the contact section (default
+ * phone, e-mail and home address), the pending-contact suggestions, the app-outdated and backup
+ * cards, and the choosers the rows open through the profile router. Fields are set by
  * ProfileLayoutPresenterInjector, so they stay non-private.
  */
 @InjectViewState
@@ -55,6 +65,7 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
     @Inject lateinit var dbHelper: Provider<AppDbHelper>
     @Inject lateinit var defaultAddressInteractor: AddressChangeTracker
     @Inject lateinit var documentChooserManager: SessionPresenter
+    @Inject lateinit var documentGroupRepository: DocumentGroupRepository
     @Inject lateinit var documentManager: AppDocumentManager
     @Inject lateinit var documentStatusManager: DocumentStatusManager
     @Inject lateinit var emailChooserManager: PhonePresenter
@@ -68,12 +79,14 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
     private var emails: List<EmailItem> = emptyList()
     private var defaultEmail: EmailItem? = null
     private var defaultPhone: String? = null
+    private var photoIds: List<Document> = emptyList()
 
     private class ContactSection(
         val emails: List<EmailItem>,
         val email: EmailItem?,
         val phone: String?,
-        val home: AddressItem?
+        val home: AddressItem?,
+        val photoIds: List<Document>
     )
 
     override fun routerClass() = ProfileRouter::class.java
@@ -130,7 +143,13 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
             val email = profile.observeDefaultEmail(prefs, emails).blockingGet()
             val phone = profile.observeDefaultPhone(prefs).blockingGet()
             val homeId = defaultAddressInteractor.getDefaultAddressId(AddressPurpose.HOME).blockingGet()
-            ContactSection(emails, email, phone, homeId?.let { addressService.getAddress(it) })
+            // The photo IDs: the identity documents, processed or still pending, that the documents list files under My IDs.
+            val groups = documentGroupRepository.getDocumentGroups()
+            val photoIds = documentManager.getCachedDocuments().blockingGet()
+                .filter { doc -> (doc is IdentityDocument || doc is PendingDocument) && WalletGroupType.from(AdapterDocumentWrapper(doc,
+                    groups.firstOrNull { doc.uid == it.documentUid }?.documentGroup ?: DocumentGroup.OTHER)) == WalletGroupType.MY_IDS }
+                .sortedBy { it !is IdentityDocument }
+            ContactSection(emails, email, phone, homeId?.let { addressService.getAddress(it) }, photoIds)
         }
             .subscribeOn(AppSchedulers.io())
             .observeOn(SchedulerProvider.ui())
@@ -141,6 +160,14 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                 viewState.clear()
                 // The header (avatar, blurred background, name) comes first; the profile carries no name.
                 viewState.showAvatar(picasso, renderScript, NameHolder("", ""), profile.avatarUrl)
+                // The photo-ID section: its header, then the first photo ID's row, or the add button without one.
+                photoIds = section.photoIds
+                viewState.showMessageId(R.string.photo_id)
+                when (val photoId = photoIds.firstOrNull()) {
+                    is IdentityDocument -> viewState.showDocument(photoId)
+                    is PendingDocument -> viewState.showPendingDocument(photoId, documentStatusManager.getStatus(photoId.id) ?: PendingDocumentStatus.Ready)
+                    else -> viewState.resetState()
+                }
                 viewState.showEmailAndAddress(section.phone, section.email, section.home)
                 // Contacts added elsewhere and not yet confirmed are offered as suggestions.
                 userChannelHelper.getPendingChannel(Channel.EMAIL)
@@ -206,9 +233,19 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
             }, { viewState.showError(it) }))
     }
 
-    /** The photo-ID row opens the capture of the MY_ID document. */
+    /**
+     * The photo-ID row opens the photo-ID chooser with the photo IDs (built as the document chooser builds them),
+     * the shown one selected.
+     */
     fun loadDocumentChoices() {
-        router?.showNoInternet()
+        router?.showDocuments(photoIds.map { doc ->
+            if (doc is IdentityDocument) {
+                DocumentToChoose(doc.id, doc.documentType, countryManager.findCountryByCode(doc.country)?.name ?: doc.country, true, doc.hasVerifications())
+            } else {
+                val pending = doc as PendingDocument
+                DocumentToChoose(pending.id, pending.documentType, countryManager.findCountryByCode(pending.countryCode)?.name ?: pending.countryCode)
+            }
+        }, photoIds.firstOrNull()?.id, true)
     }
 
     /** The backup card's positive button opens the backup settings. */
