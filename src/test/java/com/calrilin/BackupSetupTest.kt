@@ -45,6 +45,8 @@ import com.calrilin.ProfileEmailTest.Companion.addEmail
 import com.calrilin.ProfileEmailChooserTest.Companion.item
 import com.calrilin.ProfileEmailChooserTest.Companion.list
 import com.calrilin.ProfileJobsTest.Companion.clickText
+import com.calrilin.ProfileJobsTest.Companion.pullProfile
+import com.calrilin.ProfileJobsTest.Companion.viewWithText
 import com.calrilin.PushJobsTest.Companion.until
 import com.peldavo.app.ui.main.email.AddEmailActivity
 import com.peldavo.app.ui.main.profile.avatar.ChangeAvatarActivity
@@ -94,6 +96,38 @@ class BackupSetupTest {
     }
 
     @Test
+    fun profileBackupCardOffersTheBackupUntilDismissedOrSetUp() = withServer {
+        val tabs = openProfile()
+        val profile = profileFragment(tabs).requireView()
+        val (message, setUp, notNow) = listOf(R.string.backup_suggestion_message, R.string.backup_suggestion_button_set_up, R.string.backup_suggestion_button_not_now).map { tabs.getString(it) }
+        fun shown(text: String) = viewWithText(profile, text)?.isShown == true
+        // The profile shown again: pulled down, until its rows are laid out anew.
+        fun showAgain() = viewWithText(profile, tabs.getString(R.string.add_contact_information)).let { rows ->
+            pullProfile(tabs)
+            until { viewWithText(profile, tabs.getString(R.string.add_contact_information)).let { it != null && it !== rows } }
+        }
+        // A new user, no backup set up: the card with its offer and a word on each button.
+        until { shown(message) && shown(setUp) && shown(notNow) }
+        clickText(profile, setUp)
+        val suggestion = launch(StartRun.nextStartedOf(BackupSettingsActivity::class.java))
+        until { suggestion.findViewById<Toolbar>(R.id.folio_bui_toolbar).menu.findItem(R.id.action_close)?.isVisible == true }
+        suggestion.finish()
+        // Not now stores the dismissal and the card goes; it stays gone when the profile is shown again.
+        clickText(profile, notNow)
+        assertTrue(YourIdApplication.component.preferences().getBoolean("backup.suggestion_dismissed", false))
+        until { !shown(message) }
+        showAgain()
+        assertFalse(shown(message))
+        // Not dismissed but with a backup set up: no card.
+        YourIdApplication.component.preferences().putBoolean("backup.suggestion_dismissed", false)
+        // The screens started meanwhile (the main tabs' tutorial) are passed over: the settings screen's launch waits for its answer.
+        while (nextStarted() != null) Unit
+        setUpBackup().finish()
+        showAgain()
+        assertFalse(shown(message))
+    }
+
+    @Test
     fun tourWithoutAnEmailAddsOneAndGoesOnToTheSelfie() = withServer { server ->
         registerUser()
         val app = RuntimeEnvironment.getApplication()
@@ -114,9 +148,14 @@ class BackupSetupTest {
     /** A registered user's backup set up with [PASSWORD] (the tour's choices stored), on its settings screen. */
     private fun backupSettings(): BackupSettingsActivity {
         registerUser()
-        YourIdApplication.component.preferences().putString("backup.selected.email", "user@example.com")
         launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
         assertEquals(MainTabsActivity::class.java.name, nextStarted()?.component?.className)
+        return setUpBackup()
+    }
+
+    /** The signed-in user sets the backup up with [PASSWORD] (the tour's choices stored); its settings screen. */
+    private fun setUpBackup(): BackupSettingsActivity {
+        YourIdApplication.component.preferences().putString("backup.selected.email", "user@example.com")
         val activity = launch(BackupSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), false)) as BackupSettingsActivity
         activity.hideLoading3()
         settle(2)

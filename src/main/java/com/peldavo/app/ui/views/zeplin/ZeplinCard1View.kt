@@ -28,6 +28,10 @@ class ZeplinCard1View @JvmOverloads constructor(
         positiveButton.text = text
     }
 
+    fun setNegativeButtonText(text: CharSequence) {
+        negativeButton.text = text
+    }
+
     fun setOnPositiveButtonClicked(onClick: () -> Unit) {
         positiveButton.visibility = VISIBLE
         positiveButton.setOnClickListener { onClick() }

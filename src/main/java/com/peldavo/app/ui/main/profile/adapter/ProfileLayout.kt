@@ -109,6 +109,8 @@ class ProfileLayout @JvmOverloads constructor(
         val view = LayoutInflater.from(context).inflate(R.layout.view_backup_suggestion, this, false)
 
         val zeplinCardView = view.findViewById<ZeplinCard1View>(R.id.card_view)
+        zeplinCardView.setPositiveButtonText(resources.getString(R.string.backup_suggestion_button_set_up))
+        zeplinCardView.setNegativeButtonText(resources.getString(R.string.backup_suggestion_button_not_now))
         zeplinCardView.setOnPositiveButtonClicked {
             presenter.confirmBackup()
         }

@@ -73,7 +73,8 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
         val emails: List<EmailItem>,
         val email: EmailItem?,
         val phone: String?,
-        val home: AddressItem?
+        val home: AddressItem?,
+        val suggestBackup: Boolean
     )
 
     override fun routerClass() = ProfileRouter::class.java
@@ -130,7 +131,11 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
             val email = profile.observeDefaultEmail(prefs, emails).blockingGet()
             val phone = profile.observeDefaultPhone(prefs).blockingGet()
             val homeId = defaultAddressInteractor.getDefaultAddressId(AddressPurpose.HOME).blockingGet()
-            ContactSection(emails, email, phone, homeId?.let { addressService.getAddress(it) })
+            // The backup card is offered until dismissed, while no backup is set up (as the documents tab
+            // checks it); when the check fails it is not offered and the rows still show.
+            val suggestBackup = !prefs.getBoolean(KEY_BACKUP_SUGGESTION_DISMISSED, false) &&
+                !backupManager.observeConnected().onErrorReturnItem(true).blockingGet()
+            ContactSection(emails, email, phone, homeId?.let { addressService.getAddress(it) }, suggestBackup)
         }
             .subscribeOn(AppSchedulers.io())
             .observeOn(SchedulerProvider.ui())
@@ -149,7 +154,7 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                 userChannelHelper.getPendingChannel(Channel.PHONE)
                     .filter { pending -> !profile.phoneNumbers.contains(pending) }
                     .forEach { viewState.setPhoneVerified(it, true) }
-                if (!prefs.getBoolean(KEY_BACKUP_SUGGESTION_DISMISSED, false) && !backupManager.isBackupRunning()) {
+                if (section.suggestBackup) {
                     viewState.setRefreshing(true)
                 }
             }, { viewState.showError(it) })
@@ -216,8 +221,10 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
         router?.setLoading(true)
     }
 
+    /** The backup card's negative button: the dismissal is stored and the rows are laid out again without the card. */
     fun dismissBackupSuggestion() {
         prefs.putBoolean(KEY_BACKUP_SUGGESTION_DISMISSED, true)
+        profile?.let { loadProfile(it) }
     }
 
     /** Shows or removes the app-outdated card. */
