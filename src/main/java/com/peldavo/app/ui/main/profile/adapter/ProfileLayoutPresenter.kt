@@ -86,7 +86,8 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
         val email: EmailItem?,
         val phone: String?,
         val home: AddressItem?,
-        val photoIds: List<Document>
+        val photoIds: List<Document>,
+        val suggestBackup: Boolean
     )
 
     override fun routerClass() = ProfileRouter::class.java
@@ -149,7 +150,11 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                 .filter { doc -> (doc is IdentityDocument || doc is PendingDocument) && WalletGroupType.from(AdapterDocumentWrapper(doc,
                     groups.firstOrNull { doc.uid == it.documentUid }?.documentGroup ?: DocumentGroup.OTHER)) == WalletGroupType.MY_IDS }
                 .sortedBy { it !is IdentityDocument }
-            ContactSection(emails, email, phone, homeId?.let { addressService.getAddress(it) }, photoIds)
+            // The backup card is offered until dismissed, while no backup is set up (as the documents tab
+            // checks it); when the check fails it is not offered and the rows still show.
+            val suggestBackup = !prefs.getBoolean(KEY_BACKUP_SUGGESTION_DISMISSED, false) &&
+                !backupManager.observeConnected().onErrorReturnItem(true).blockingGet()
+            ContactSection(emails, email, phone, homeId?.let { addressService.getAddress(it) }, photoIds, suggestBackup)
         }
             .subscribeOn(AppSchedulers.io())
             .observeOn(SchedulerProvider.ui())
@@ -176,7 +181,7 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                 userChannelHelper.getPendingChannel(Channel.PHONE)
                     .filter { pending -> !profile.phoneNumbers.contains(pending) }
                     .forEach { viewState.setPhoneVerified(it, true) }
-                if (!prefs.getBoolean(KEY_BACKUP_SUGGESTION_DISMISSED, false) && !backupManager.isBackupRunning()) {
+                if (section.suggestBackup) {
                     viewState.setRefreshing(true)
                 }
             }, { viewState.showError(it) })
@@ -253,8 +258,10 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
         router?.setLoading(true)
     }
 
+    /** The backup card's negative button: the dismissal is stored and the rows are laid out again without the card. */
     fun dismissBackupSuggestion() {
         prefs.putBoolean(KEY_BACKUP_SUGGESTION_DISMISSED, true)
+        profile?.let { loadProfile(it) }
     }
 
     /** Shows or removes the app-outdated card. */
