@@ -59,9 +59,9 @@ class ProfileJobsTest {
     }
 
     /**
-     * The photo-ID section: a new user's "Add photo ID" opens the type screen for My IDs; a passport added from the
-     * documents tab's "+" (processed by the document service) is, once the Profile tab is shown again, the section's
-     * row, whose tap opens the photo-ID chooser listing it.
+     * The photo-ID section: a new user's "Add photo ID" opens the type screen for My IDs; the passport added there
+     * (processed by the document service) is, once the Profile tab is shown again, the section's row, whose tap opens
+     * the photo-ID chooser listing it.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -69,13 +69,14 @@ class ProfileJobsTest {
         val tabs = openProfile()
         assertNotNull(viewWithText(profileFragment(tabs).requireView(), tabs.getString(R.string.photo_id)))
         clickText(profileFragment(tabs).requireView(), tabs.getString(R.string.button_add_photo_id))
-        assertTrue(StartRun.nextStartedOf(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java).getBooleanExtra("extra.verify", false))
+        val toType = StartRun.nextStartedOf(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java)
+        assertTrue(toType.getBooleanExtra("extra.verify", false))
+        RequestStepsTest.capturePassport(tabs, toType)
+        val listed = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().single() }
+        repeat(400) { if (listed() !is app.document2.IdentityDocument) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick() } }
         val tabLayout = tabs.findViewById<TabLayout>(R.id.tl_main)
         tabLayout.getTabAt(MainTabsActivity.Tab.TAB_DOCUMENTS.ordinal)!!.select()
         settle(3)
-        RequestStepsTest.capturePassport(tabs, CaptureDocumentTest.askTypeScreen(tabs))
-        val listed = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().single() }
-        repeat(400) { if (listed() !is app.document2.IdentityDocument) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick() } }
         tabLayout.getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
         settle(3)
         val profile = profileFragment(tabs).requireView()

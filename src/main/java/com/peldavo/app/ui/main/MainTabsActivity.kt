@@ -1189,6 +1189,7 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
     }
 
     override fun showNoInternet() {
+        presenter.documentCaptureResultHandler.documentGroup = DocumentGroup.MY_ID
         startActivityForResult(
             DocumentResultHandler.createFilteredDocumentTypeIntent(
                 this,
