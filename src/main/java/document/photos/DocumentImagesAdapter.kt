@@ -224,7 +224,7 @@ class DocumentImagesAdapter(
                 frontSideLoadedListener.onFrontSideLoaded()
             }
 
-            override fun onError(e: Exception) {
+            override fun onError(e: Exception?) {
                 frontSideLoadedListener.onFrontSideError()
             }
         } else null

@@ -80,14 +80,14 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
     private var defaultEmail: EmailItem? = null
     private var defaultPhone: String? = null
     private var photoIds: List<Document> = emptyList()
+    private var backupCheck: Disposable? = null
 
     private class ContactSection(
         val emails: List<EmailItem>,
         val email: EmailItem?,
         val phone: String?,
         val home: AddressItem?,
-        val photoIds: List<Document>,
-        val suggestBackup: Boolean
+        val photoIds: List<Document>
     )
 
     override fun routerClass() = ProfileRouter::class.java
@@ -150,11 +150,7 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                 .filter { doc -> (doc is IdentityDocument || doc is PendingDocument) && WalletGroupType.from(AdapterDocumentWrapper(doc,
                     groups.firstOrNull { doc.uid == it.documentUid }?.documentGroup ?: DocumentGroup.OTHER)) == WalletGroupType.MY_IDS }
                 .sortedBy { it !is IdentityDocument }
-            // The backup card is offered until dismissed, while no backup is set up (as the documents tab
-            // checks it); when the check fails it is not offered and the rows still show.
-            val suggestBackup = !prefs.getBoolean(KEY_BACKUP_SUGGESTION_DISMISSED, false) &&
-                !backupManager.observeConnected().onErrorReturnItem(true).blockingGet()
-            ContactSection(emails, email, phone, homeId?.let { addressService.getAddress(it) }, photoIds, suggestBackup)
+            ContactSection(emails, email, phone, homeId?.let { addressService.getAddress(it) }, photoIds)
         }
             .subscribeOn(AppSchedulers.io())
             .observeOn(SchedulerProvider.ui())
@@ -181,8 +177,15 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                 userChannelHelper.getPendingChannel(Channel.PHONE)
                     .filter { pending -> !profile.phoneNumbers.contains(pending) }
                     .forEach { viewState.setPhoneVerified(it, true) }
-                if (section.suggestBackup) {
-                    viewState.setRefreshing(true)
+                // The backup card is offered until dismissed, while no backup is set up (as the documents tab checks it);
+                // the check of an earlier layout is dropped, and a failed check offers no card.
+                removeDisposable(backupCheck)
+                if (!prefs.getBoolean(KEY_BACKUP_SUGGESTION_DISMISSED, false)) {
+                    backupCheck = backupManager.observeConnected()
+                        .subscribeOn(AppSchedulers.io())
+                        .observeOn(SchedulerProvider.ui())
+                        .subscribe({ connected -> if (!connected) viewState.setRefreshing(true) }, {})
+                    addDisposable(backupCheck)
                 }
             }, { viewState.showError(it) })
         )
