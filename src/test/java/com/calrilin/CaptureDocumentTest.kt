@@ -127,6 +127,13 @@ class CaptureDocumentTest {
         Thread.sleep(50)
     }
 
+    /** The one stored document, once the document service has made it an identity document (up to 400 ticks). */
+    fun processedDocument(): app.document2.Document {
+        val listed = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().single() }
+        repeat(400) { if (listed() !is app.document2.IdentityDocument) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); tick() } }
+        return listed()
+    }
+
     /**
      * The capture screen [intent] opens finds the card in the frames and counts down (on the main looper's clock); the
      * review's confirm ends it, and the finished screen is destroyed, as the system does.
@@ -260,12 +267,11 @@ class CaptureDocumentTest {
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
         val add = notifications.allNotifications.single().actions.single { it.title.toString() == "Add" }
         capture(shadowOf(add.actionIntent).savedIntent, false)
-        val listed = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().single() }
-        repeat(400) { if (listed() !is app.document2.IdentityDocument) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); tick() } }
+        val processed = processedDocument()
         val profile = server.state().getAsJsonArray("devices").last().asJsonObject
         assertEquals(listOf("IDENTIFICATION_CARD:COMPLETED"), profile.getAsJsonArray("captures").map { it.asString })
         // Listed as the server's processed document, stored with both captured sides.
-        val stored = listed() as app.document2.IdentityDocument
+        val stored = processed as app.document2.IdentityDocument
         assertEquals(listOf(profile.getAsJsonArray("documents").single().asString, "US"), listOf(stored.uid, stored.country))
         assertEquals(true, com.peldavo.app.YourIdApplication.component.documentStorage().getDocumentFile(stored.id, "backside.webp.encrypted").exists())
     }

@@ -72,8 +72,7 @@ class ProfileJobsTest {
         val toType = StartRun.nextStartedOf(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java)
         assertTrue(toType.getBooleanExtra("extra.verify", false))
         RequestStepsTest.capturePassport(tabs, toType)
-        val listed = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().single() }
-        repeat(400) { if (listed() !is app.document2.IdentityDocument) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick() } }
+        CaptureDocumentTest.processedDocument()
         val tabLayout = tabs.findViewById<TabLayout>(R.id.tl_main)
         tabLayout.getTabAt(MainTabsActivity.Tab.TAB_DOCUMENTS.ordinal)!!.select()
         settle(3)

@@ -74,8 +74,7 @@ class RequestStepsTest {
         assertEquals(listOf("PASSPORT:COMPLETED"), captures())
         // The processed passport is stored as an identity document and, the profile being complete, verified with its
         // sealed fields: the step is done, and the request is shared.
-        val listed = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().single() }
-        repeat(400) { if (listed() !is app.document2.IdentityDocument) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick() } }
+        CaptureDocumentTest.processedDocument()
         PushJobsTest.until { status(steps, 1) == "Success" }
         assertEquals(1, server.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("documents").size())
         assertEquals(listOf("Success", "Success", "Success"), (0 until steps.childCount).map { status(steps, it) })
