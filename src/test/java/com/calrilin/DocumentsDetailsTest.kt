@@ -230,7 +230,10 @@ class DocumentsDetailsTest {
         val details = openDetails(list)
         generateSequence { StartRun.nextStarted() }.toList()  // screens the tabs opened before
         val rows = details.requireView().findViewById<android.view.ViewGroup>(R.id.overScrollRecyclerView)
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<android.view.View>(R.id.hidMessage) != null }.performClick()
+        val header = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<android.view.View>(R.id.status_layout) != null }
+        // The header shows no button (it once showed six that did nothing); the row itself opens the info.
+        assertEquals(emptyList<android.view.View>(), shownButtons(header))
+        header.performClick()
         val info = StartRun.launch(StartRun.nextStarted()!!)
         settleFrames(1)
         // It shows the pending document (this once cast it to an identity document and showed nothing): its type's name, no date.
@@ -262,6 +265,12 @@ class DocumentsDetailsTest {
         }
         walk(view)
         return found
+    }
+
+    private fun shownButtons(view: android.view.View): List<android.view.View> = when {
+        !view.isShown -> emptyList()
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { shownButtons(view.getChildAt(it)) }
+        else -> listOfNotNull(view.takeIf { it is android.widget.Button || it is android.widget.ImageButton })
     }
 
     private fun openDetails(list: androidx.recyclerview.widget.RecyclerView): DocumentDetailsFragment {
