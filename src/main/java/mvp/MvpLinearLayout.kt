@@ -20,8 +20,10 @@ abstract class MvpLinearLayout(context: Context, attrs: AttributeSet?) : LinearL
             delegate = created
         }
 
+    /** Also binds the presenters (not yet attaching this view), so a host's replayed command can reach them. */
     fun setParentDelegate(parent: MvpDelegate<*>) {
         parentDelegate = parent
+        mvpDelegate.onCreate()
     }
 
     /** Creates the presenters on first call and attaches this view to them. */

@@ -155,6 +155,20 @@ class ProfileJobsTest {
         assertTrue(tabs.isFinishing)
     }
 
+    /** After a pull the fragment replays the update flag before the profile: the tab shown again lays its rows out. */
+    @Test
+    fun profileShownAgainAfterAPullShowsItsRows() = withServer {
+        val tabs = openProfile()
+        pullProfile(tabs)
+        until { !profileFragment(tabs).requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.srl_profile).isRefreshing }
+        val tabLayout = tabs.findViewById<TabLayout>(R.id.tl_main)
+        tabLayout.getTabAt(MainTabsActivity.Tab.TAB_DOCUMENTS.ordinal)!!.select()
+        settle(3)
+        tabLayout.getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
+        until { viewWithText(profileFragment(tabs).requireView(), tabs.getString(R.string.add_contact_information))?.isShown == true }
+        assertTrue(viewWithText(profileFragment(tabs).requireView(), tabs.getString(R.string.photo_id))!!.isShown)
+    }
+
     companion object {
         /** The header's change button, the selfie tour (no face captured on this phone yet), and the photo the front camera took, confirmed. */
         fun changeAvatar(tabs: FragmentActivity) {
