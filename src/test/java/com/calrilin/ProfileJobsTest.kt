@@ -155,6 +155,50 @@ class ProfileJobsTest {
         assertTrue(tabs.isFinishing)
     }
 
+    /**
+     * The photo-ID chooser's pick (a user registered by the landing's button, so that the app can read the passports'
+     * fields and verify them): of two verified passports, the second added through the chooser's "verify another" row
+     * and picked in the chooser that the profile's row opens is stored as the default profile document, and the row's
+     * next chooser has it selected.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aPhotoIdPickedInTheProfilesChooserBecomesItsDefault() = withServer {
+        val typeScreen = { StartRun.nextStartedOf(com.calrilin.mirelia.ui.type.DocumentTypeActivity::class.java) }
+        val chooser = { launch(StartRun.nextStartedOf(com.peldavo.app.ui.main.profile.chooser.document.DocumentChooserActivity::class.java)) }
+        val tabs = openProfile { StartRun.registerByButton() }
+        clickText(profileFragment(tabs).requireView(), tabs.getString(R.string.button_add_photo_id))
+        RequestStepsTest.capturePassport(tabs, typeScreen())
+        val first = CaptureDocumentTest.processedDocument().id
+        // Back on the Profile tab, the passport's row opens the chooser, whose "verify another" row adds the second.
+        val tabLayout = tabs.findViewById<TabLayout>(R.id.tl_main)
+        tabLayout.getTabAt(MainTabsActivity.Tab.TAB_DOCUMENTS.ordinal)!!.select()
+        settle(3)
+        tabLayout.getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
+        settle(3)
+        val passport = tabs.getString(R.string.passport) + ", United States"
+        clickText(profileFragment(tabs).requireView(), passport)
+        val adding = chooser()
+        ProfileEmailChooserTest.item(adding, 1).performClick()
+        // The capture helper sets the phone up afresh: its back camera is taken out and the capture tour shown again.
+        shadowOf(tabs.getSystemService(android.hardware.camera2.CameraManager::class.java)).removeCamera("0")
+        app.documents3.DocumentManager.component.preferences().putBoolean("doc_tour_shown", false)
+        RequestStepsTest.capturePassport(adding, typeScreen())
+        val documents = com.peldavo.app.YourIdApplication.component.getDocumentRepository()
+        val verified = { documents.getCachedDocuments().blockingGet().filter { (it as? app.document2.IdentityDocument)?.hasVerifications() == true } }
+        repeat(400) { if (verified().size < 2) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick() } }
+        val second = verified().single { it.id != first }.id
+        // The chooser the profile's row opens now lists both (then "verify another"); the second is picked.
+        clickText(profileFragment(tabs).requireView(), passport)
+        val picking = chooser()
+        until { ProfileEmailChooserTest.list(picking).adapter!!.itemCount == 3 }
+        ProfileEmailChooserTest.item(picking, 1).performClick()
+        settle(2)
+        assertEquals(second, documents.defaultProfileDocumentId)
+        clickText(profileFragment(tabs).requireView(), passport)
+        assertEquals(second, StartRun.nextStartedOf(com.peldavo.app.ui.main.profile.chooser.document.DocumentChooserActivity::class.java).getLongExtra("KEY_SELECTED_DOCUMENT", -1))
+    }
+
     companion object {
         /** The header's change button, the selfie tour (no face captured on this phone yet), and the photo the front camera took, confirmed. */
         fun changeAvatar(tabs: FragmentActivity) {
@@ -173,9 +217,9 @@ class ProfileJobsTest {
             change.findViewById<View>(R.id.okButton).performClick()
         }
 
-        /** A registered user starts the app and opens the Profile tab as a user does. */
-        fun openProfile(): MainTabsActivity {
-            registerUser()
+        /** A user registered by [register] starts the app and opens the Profile tab as a user does. */
+        fun openProfile(register: () -> Unit = { registerUser() }): MainTabsActivity {
+            register()
             launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
             val tabs = launch(nextStarted()!!) as MainTabsActivity
             tabs.findViewById<TabLayout>(R.id.tl_main).getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()

@@ -13,6 +13,7 @@ import app.di.providers.PhoneActionListener
 import app.di.providers.PhoneActionPresenter
 import app.di.providers.PhoneListener
 import app.di.providers.PhonePresenter
+import app.di.providers.ProgressListener2
 import app.di.providers.SessionPresenter
 import app.di.providers.TimerPresenter
 import app.document2.Document
@@ -121,6 +122,20 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
 
             override fun onSkip() {}
         }))
+        addDisposable(documentChooserManager.subscribeOnMain(object : ProgressListener2 {
+            override fun onProgress(documentId: Long, position: Int) {
+                // The photo-ID chooser the profile opens (position -1) picked a document: it becomes the default one
+                // shown in the row, and the rows are laid out again.
+                if (position == -1) {
+                    documentManager.saveDefaultProfileDocumentId(documentId)
+                    profile?.let { loadProfile(it) }
+                }
+            }
+
+            override fun onElapsed(elapsed: Long) {}
+
+            override fun onFinished() {}
+        }))
         addDisposable(verifyEmailManager.subscribeOnMain(object : EmailView {
             // An e-mail verified elsewhere has joined the session profile: the rows are laid out again.
             override fun setEmail(email: String) {
@@ -161,10 +176,10 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                 viewState.clear()
                 // The header (avatar, blurred background, name) comes first; the profile carries no name.
                 viewState.showAvatar(picasso, renderScript, NameHolder("", ""), profile.avatarUrl)
-                // The photo-ID section: its header, then the first photo ID's row, or the add button without one.
+                // The photo-ID section: its header, then the shown photo ID's row, or the add button without one.
                 photoIds = section.photoIds
                 viewState.showMessageId(R.string.photo_id)
-                when (val photoId = photoIds.firstOrNull()) {
+                when (val photoId = shownPhotoId()) {
                     is IdentityDocument -> viewState.showDocument(photoId)
                     is PendingDocument -> viewState.showPendingDocument(photoId, documentStatusManager.getStatus(photoId.id) ?: PendingDocumentStatus.Ready)
                     else -> viewState.resetState()
@@ -190,6 +205,9 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
             }, { viewState.showError(it) })
         )
     }
+
+    /** The photo ID the row stands for: the default profile document while it is still a photo ID, else the first. */
+    private fun shownPhotoId() = photoIds.firstOrNull { it.id == documentManager.defaultProfileDocumentId } ?: photoIds.firstOrNull()
 
     /** Opens the e-mail chooser with the profile's e-mails. */
     fun loadDefaultEmail() {
@@ -253,7 +271,7 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                 val pending = doc as PendingDocument
                 DocumentToChoose(pending.id, pending.documentType, countryManager.findCountryByCode(pending.countryCode)?.name ?: pending.countryCode)
             }
-        }, photoIds.firstOrNull()?.id, true)
+        }, shownPhotoId()?.id, true)
     }
 
     /** The backup card's positive button opens the backup settings. */
