@@ -130,8 +130,13 @@ class CaptureDocumentTest {
     /** The one stored document, once the document service has made it an identity document (up to 400 ticks). */
     fun processedDocument(): app.document2.Document {
         val listed = { com.peldavo.app.YourIdApplication.component.getDocumentRepository().getCachedDocuments().blockingGet().single() }
-        repeat(400) { if (listed() !is app.document2.IdentityDocument) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); tick() } }
+        processUntil { listed() is app.document2.IdentityDocument }
         return listed()
+    }
+
+    /** Runs the started document service and the clock until [done] holds (400 ticks at most). */
+    fun processUntil(done: () -> Boolean) {
+        repeat(400) { if (!done()) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); tick() } }
     }
 
     /**

@@ -73,11 +73,7 @@ class ProfileJobsTest {
         assertTrue(toType.getBooleanExtra("extra.verify", false))
         RequestStepsTest.capturePassport(tabs, toType)
         CaptureDocumentTest.processedDocument()
-        val tabLayout = tabs.findViewById<TabLayout>(R.id.tl_main)
-        tabLayout.getTabAt(MainTabsActivity.Tab.TAB_DOCUMENTS.ordinal)!!.select()
-        settle(3)
-        tabLayout.getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
-        settle(3)
+        showDocumentsThenProfile(tabs)
         val profile = profileFragment(tabs).requireView()
         val passport = tabs.getString(R.string.passport) + ", United States"
         assertEquals(null, viewWithText(profile, tabs.getString(R.string.button_add_photo_id)))
@@ -171,11 +167,7 @@ class ProfileJobsTest {
         RequestStepsTest.capturePassport(tabs, typeScreen())
         val first = CaptureDocumentTest.processedDocument().id
         // Back on the Profile tab, the passport's row opens the chooser, whose "verify another" row adds the second.
-        val tabLayout = tabs.findViewById<TabLayout>(R.id.tl_main)
-        tabLayout.getTabAt(MainTabsActivity.Tab.TAB_DOCUMENTS.ordinal)!!.select()
-        settle(3)
-        tabLayout.getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
-        settle(3)
+        showDocumentsThenProfile(tabs)
         val passport = tabs.getString(R.string.passport) + ", United States"
         clickText(profileFragment(tabs).requireView(), passport)
         val adding = chooser()
@@ -186,7 +178,7 @@ class ProfileJobsTest {
         RequestStepsTest.capturePassport(adding, typeScreen())
         val documents = com.peldavo.app.YourIdApplication.component.getDocumentRepository()
         val verified = { documents.getCachedDocuments().blockingGet().filter { (it as? app.document2.IdentityDocument)?.hasVerifications() == true } }
-        repeat(400) { if (verified().size < 2) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); CaptureDocumentTest.tick() } }
+        CaptureDocumentTest.processUntil { verified().size >= 2 }
         val second = verified().single { it.id != first }.id
         // The chooser the profile's row opens now lists both (then "verify another"); the second is picked.
         clickText(profileFragment(tabs).requireView(), passport)
@@ -205,15 +197,21 @@ class ProfileJobsTest {
         val tabs = openProfile()
         pullProfile(tabs)
         until { !profileFragment(tabs).requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.srl_profile).isRefreshing }
-        val tabLayout = tabs.findViewById<TabLayout>(R.id.tl_main)
-        tabLayout.getTabAt(MainTabsActivity.Tab.TAB_DOCUMENTS.ordinal)!!.select()
-        settle(3)
-        tabLayout.getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
+        showDocumentsThenProfile(tabs)
         until { viewWithText(profileFragment(tabs).requireView(), tabs.getString(R.string.add_contact_information))?.isShown == true }
         assertTrue(viewWithText(profileFragment(tabs).requireView(), tabs.getString(R.string.photo_id))!!.isShown)
     }
 
     companion object {
+        /** The Documents tab, then the Profile tab again, as a user switches tabs. */
+        fun showDocumentsThenProfile(tabs: MainTabsActivity) {
+            val tabLayout = tabs.findViewById<TabLayout>(R.id.tl_main)
+            tabLayout.getTabAt(MainTabsActivity.Tab.TAB_DOCUMENTS.ordinal)!!.select()
+            settle(3)
+            tabLayout.getTabAt(MainTabsActivity.Tab.TAB_PROFILE.ordinal)!!.select()
+            settle(3)
+        }
+
         /** The header's change button, the selfie tour (no face captured on this phone yet), and the photo the front camera took, confirmed. */
         fun changeAvatar(tabs: FragmentActivity) {
             StartRun.cameraShows("/face.jpg")
