@@ -17,11 +17,13 @@ class AddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var selectedId: Long? = null
 
     private var listener: TimeListener? = null
+    private var listenerVersion = 0
 
     private fun getItem(i: Int) = items[i]
 
     fun setListener(listener: TimeListener?) {
         this.listener = listener
+        listenerVersion++
         notifyDataSetChanged()
     }
 
@@ -39,6 +41,8 @@ class AddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun getItemCount(): Int = items.size
+
+    override fun getItemViewType(position: Int): Int = listenerVersion
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
