@@ -121,6 +121,15 @@ public class OverScrollRecyclerView extends RecyclerView {
         return super.onTouchEvent(e);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // The down event may go to a child, so the start position is taken here as well.
+            lastY = e.getY();
+        }
+        return super.onInterceptTouchEvent(e);
+    }
+
     private void release() {
         cancelRelease();
         final OverscrollListener listener = overscrollListener;
