@@ -374,10 +374,9 @@ for (ExportView view : views) {
 
     public class ShowWrongPasswordErrorCommand extends ViewCommand<ExportView> {
         ShowWrongPasswordErrorCommand() {
-            // AddToEndSingleStrategy keeps only the latest command of this type and leaves it
-            // queued after delivery. As a result, closeExport is called again on every view that
-            // attaches later.
-            super("showWrongPasswordError", AddToEndSingleStrategy.class);
+            // OneExecutionStateStrategy removes the command once it has been delivered, so
+            // closeExport is not called again on views that attach later.
+            super("showWrongPasswordError", OneExecutionStateStrategy.class);
         }
 
         @Override
