@@ -66,8 +66,8 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
 
     @Override
     public void setRefreshing(boolean visible) {
-        // SingleStateStrategy clears every queued command before adding this one. Alerts, errors
-        // or navigation still waiting for a view are dropped.
+        // AddToEndSingleStrategy replaces only an earlier command with the same tag. Alerts, errors
+        // or navigation still waiting for a view stay queued.
         DisplayToolbarCommand command = new DisplayToolbarCommand(visible);
         viewCommands.beforeApply(command);
 
@@ -694,9 +694,9 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
         public final boolean visible;
 
         DisplayToolbarCommand(boolean visible) {
-            // SingleStateStrategy keeps this as the only queued command after it runs. A newly
-            // attached view gets setRefreshing with the last value and nothing older.
-            super("displayToolbar", SingleStateStrategy.class);
+            // AddToEndSingleStrategy keeps only the latest command with this tag in the queue. A
+            // newly attached view gets setRefreshing with the last value and nothing older.
+            super("displayToolbar", AddToEndSingleStrategy.class);
             this.visible = visible;
         }
 
