@@ -62,7 +62,8 @@ class LoggerImpl : Logger {
         // this compiles.
         LogLevel.VERBOSE -> Log.VERBOSE
         LogLevel.DEBUG -> Log.DEBUG
-        LogLevel.INFO, LogLevel.WARN -> Log.INFO
+        LogLevel.INFO -> Log.INFO
+        LogLevel.WARN -> Log.WARN
         LogLevel.ERROR -> Log.ERROR
     }
 }
