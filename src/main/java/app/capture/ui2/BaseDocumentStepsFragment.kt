@@ -127,6 +127,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        stepViews.clear()
         binding = FragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -467,7 +468,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
                 documentInProgress.type,
                 documentInProgress.country,
                 documentInProgress.metadata!!,
-                (documentInProgress.status?.barcodes ?: emptyList<Barcode>()) as ArrayList<Barcode>,
+                ArrayList(documentInProgress.status?.barcodes ?: emptyList<Barcode>()),
                 false
             )
             action = DocumentAlertAction.RETAKE_BACK
