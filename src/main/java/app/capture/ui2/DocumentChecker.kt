@@ -40,7 +40,7 @@ class DocumentChecker @JvmOverloads constructor(private val logEnabled: Boolean 
         // Null and empty both count as nothing missing or unmatched.
         val fieldsMatches = failedRequirements.isNullOrEmpty()
         val conditionsMatches = failedConditions.isNullOrEmpty()
-        val isMatching = documentTypeMatches && fieldsMatches && conditionsMatches
+        val isMatching = documentTypeMatches && documentCategoryMatches && fieldsMatches && conditionsMatches
         if (!isMatching) {
             logFailure("Document ${document.id} not matches to requirement:\n${requirement}:\n")
         }
