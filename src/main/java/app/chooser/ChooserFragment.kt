@@ -372,7 +372,9 @@ abstract class ChooserFragment<V : ChooserView, ROUTER : RouterView> : BaseMvpFr
                     )
                 }
             }
-            //no-op for the rest
+            if (isFooterPosition) {
+                (holder.itemView as ZeplinButtonTextView).setText(footerLabel)
+            }
         }
 
         private fun toggleSelection(position: Int) {
