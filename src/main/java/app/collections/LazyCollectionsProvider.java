@@ -2,6 +2,7 @@ package app.collections;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -68,7 +69,7 @@ public class LazyCollectionsProvider implements CollectionsProvider {
 
         @Override
         public Set<Entry<String, Object>> entrySet() {
-            return null;
+            return Collections.emptySet();
         }
 
     }
