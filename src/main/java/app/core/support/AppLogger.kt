@@ -274,7 +274,7 @@ object AppLogger {
         // Computed on first send and then reused. A null result is computed again on the next
         // send.
         if (cachedDeviceInfo == null) {
-            cachedDeviceInfo = EmailValidator.getDeviceId(loggerConfig.context)
+            cachedDeviceInfo = getDeviceShortInfo(loggerConfig.context)
         }
         return cachedDeviceInfo
     }
