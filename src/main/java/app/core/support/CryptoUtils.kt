@@ -24,7 +24,7 @@ object CryptoUtils {
     fun randomBytes(size: Int): ByteArray {
         val bytes = ByteArray(size)
         val random = SecureRandom()
-        for (i in 0 until size) bytes[i] = random.nextInt(127).toByte()
+        for (i in 0 until size) bytes[i] = random.nextInt(256).toByte()
         return bytes
     }
 }
