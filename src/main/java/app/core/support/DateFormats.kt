@@ -13,7 +13,7 @@ class DateFormats {
          * state while parsing, so concurrent use needs outside synchronization.
          */
         private val isoDateFormatProvider = lazy {
-            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            SimpleDateFormat("yyyy-MM-dd", Locale.US)
         }
 
         private val monthYearFormatProvider = lazy {
