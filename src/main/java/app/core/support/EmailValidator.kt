@@ -87,6 +87,9 @@ object EmailValidator {
         blur.setInput(input)
         blur.forEach(result)
         result.copyTo(output)
+        input.destroy()
+        result.destroy()
+        blur.destroy()
         return output
     }
 }
