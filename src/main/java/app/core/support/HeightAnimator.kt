@@ -44,7 +44,7 @@ object HeightAnimator {
             animatableView.layoutParams = animatableViewLayoutParams
 
             animatedViewLayoutParams?.topMargin = value
-            view?.layoutParams = animatedViewLayoutParams
+            if (animatedViewLayoutParams != null) view?.layoutParams = animatedViewLayoutParams
         }
 
         animator.start()
@@ -80,7 +80,7 @@ object HeightAnimator {
             animatableView.layoutParams = animatableViewLayoutParams
 
             animatedViewLayoutParams?.topMargin = value
-            view?.layoutParams = animatedViewLayoutParams
+            if (animatedViewLayoutParams != null) view?.layoutParams = animatedViewLayoutParams
         }
 
         animator.start()
