@@ -23,7 +23,7 @@ class WalletGroupTypeStore(context: Context, logger: Logger, encryptedStorage: E
                 storedValues.map { WalletGroupType.valueOf(it) }
             }
         }
-        walletGroupTypes
+        walletGroupTypes.toList()
     }
 
     fun setWalletGroupTypes(organizedWalletGroups: List<WalletGroupType>) {
