@@ -41,6 +41,6 @@ class ReformattingTextWatcher(
 
         // re-add listener
         editText.addTextChangedListener(this)
-        afterChangedCallback(s)
+        afterChangedCallback(editText.text)
     }
 }
