@@ -56,6 +56,7 @@ class CreditCardDetector(private val application: Application, private val logge
                     val year = split[1].toIntOrNull()
                     if (month != null && year != null) {
                         val calendar = Calendar.getInstance()
+                        calendar.set(Calendar.DAY_OF_MONTH, 1)
                         calendar.set(Calendar.MONTH, month - 1)
                         calendar.set(Calendar.YEAR, 2000 + year)
                         // The day is set after month and year, so the maximum is taken for the
