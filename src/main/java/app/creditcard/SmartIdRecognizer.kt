@@ -258,6 +258,7 @@ class SmartIdRecognizer(
 
         // The interrupt ends the worker loop at its next isInterrupted check.
         worker.interrupt()
+        worker.join()
 
         settings?.delete()
         engine?.delete()
