@@ -414,9 +414,9 @@ class HidOrigoManager(
                 if (newState == MobileIdState.NOT_PROVIDE) {
                     // Retry the update a limited number of times before reporting NOT_PROVIDE
                     if (retryCount < 2) {
-                        // Retries pass the same newKeys, so added and removed counts stay relative
-                        // to the key list cached before the first update, not the previous retry.
-                        updateMobileKeys(newKeys, timestamp, claim, emitter)
+                        // Retries pass the key list seen after this update, so added and removed
+                        // counts are relative to the previous attempt, not the first update.
+                        updateMobileKeys(actualKeys, timestamp, claim, emitter)
                     } else {
                         emitter.onSuccess(MobileIdState.NOT_PROVIDE)
                     }
