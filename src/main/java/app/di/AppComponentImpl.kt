@@ -293,7 +293,7 @@ class AppComponentImpl private constructor(
             networkModule.provideHttpClient(httpStack),
             networkModule.provideHttpClientSecondary(httpStack),
             Provider { documentStorage },
-            appDataModule.createFeedHandler(dataRepositoryInstance, feedEntityHandlerInstance),
+            feedListPresenter,
             notificationUtils,
             appLockStore,
             preferencesStoreInstance,
@@ -310,17 +310,13 @@ class AppComponentImpl private constructor(
         app.di.presenters.QrLoginInteractor(dataRepositoryInstance, feedEntityHandlerInstance)
     }
     private val restoreBackupManager by lazy {
-        appDataModule.createRestoreBackupManager(
-            analyticsReporter, dataRepositoryInstance, authManagerInstance, appLockStore, Provider { appDbHelper },
-            preferencesStoreInstance, dboAppConverters, networkModule.provideHttpClient(httpStack), gsonInstance,
-            documentRepositoryInstance, Provider { documentStorage }, encryptedStorageInstance, documentGroupRepositoryInstance
-        ) as com.peldavo.app.ui.backup.restore.RestoreBackupManager
+        captureRepository as com.peldavo.app.ui.backup.restore.RestoreBackupManager
     }
 
     // Feeds
     private val feedEntityHandlerInstance: FeedEntityHandler by lazy {
         appDataModule.createFeedEntityHandler(
-            contextModule.provideDeviceInfo(),
+            rxBus,
             appModule.provideDbStore(Provider { appDbHelper }, dboAppConverters),
             Provider { dataRepositoryInstance },
             Provider { feedsSyncManager },
