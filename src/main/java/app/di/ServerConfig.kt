@@ -18,6 +18,6 @@ object ServerConfig {
     @JvmStatic
     fun isCurrentHost(host: String?): Boolean {
         val server = current()
-        return host != null && (host == server.host.substringBefore(':') || host == server.subdomainPrefix + server.host)
+        return host != null && (host == server.host.substringBefore(':') || host == server.subdomainPrefix + server.host.substringBefore(':'))
     }
 }
