@@ -46,9 +46,10 @@ class AddressChangeTracker(private val addressPersistence: AddressPreferences) {
                 AddressPurpose.HOME -> addressPersistence.saveHomeAddressId(newId)
                 AddressPurpose.BILLING -> addressPersistence.saveBillingAddressId(newId)
             }
-            // The event carries the id read back after saving. If that read is empty, no event is
-            // sent.
-            save.andThen(getDefaultAddressId(purpose))
+            // The event carries the id read back after saving. A cleared id is published as null,
+            // since its read-back is empty.
+            if (newId == null) save.andThen(Completable.fromAction { addressSubject.onNext(AddressUpdatedEvent(purpose, null)) }).andThen(Maybe.empty<Long>())
+            else save.andThen(getDefaultAddressId(purpose))
         } else {
             Maybe.empty()
         }
