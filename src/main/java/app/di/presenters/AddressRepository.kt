@@ -71,7 +71,7 @@ class AddressRepository(
 
   sealed class AddressEvent {
 
-    abstract class AddressChangeEvent(address: AddressItem) : AddressEvent()
+    abstract class AddressChangeEvent(val address: AddressItem) : AddressEvent()
 
     class AddressCreatedEvent(address: AddressItem) : AddressChangeEvent(address)
 
