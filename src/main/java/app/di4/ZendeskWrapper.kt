@@ -107,12 +107,12 @@ class ZendeskWrapper {
         subject?.let { createRequest.subject = it }
         description?.let { createRequest.description = it }
         attachments?.let { createRequest.setAttachments(it) }
-        return ZendeskCallback { findRequestProvider()?.createRequest(createRequest, it) }.observable
+        return ZendeskCallback { findRequestProvider()?.createRequest(createRequest, it) ?: throw IllegalStateException("Zendesk request provider is null") }.observable
     }
 
     fun uploadAttachment(fileName: String, file: File, mimeType: String): Single<UploadResponse> {
 
-        return ZendeskCallback { findUploadProvider()?.uploadAttachment(fileName, file, mimeType, it) }.observable
+        return ZendeskCallback { findUploadProvider()?.uploadAttachment(fileName, file, mimeType, it) ?: throw IllegalStateException("Zendesk upload provider is null") }.observable
     }
 
     private class ZendeskCallback<TResponse>(onSubscribe: (ZendeskCallback<TResponse>) -> Unit) : ResponseCallback<TResponse>() {
