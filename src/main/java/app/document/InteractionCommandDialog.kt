@@ -79,7 +79,7 @@ class InteractionCommandDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val command = checkNotNull(command) { "No command in fragment" }
+        val command = command ?: return
         val context = activity ?: throw RuntimeException("Activity is null")
 
         setCancelable(command.allowCancel)
