@@ -50,6 +50,7 @@ class DocumentDboConverter(
 
     override fun convertToDbo(valueObject: Document): DocumentDbo {
         return DocumentDbo().apply {
+            id = valueObject.id
             addedDate = valueObject.addedDate
             isExternallyIssued = valueObject.isFlagged
             isSuspended = valueObject.isUploaded
@@ -78,8 +79,8 @@ class DocumentDboConverter(
                     localDocumentType = LocalDocumentType.PENDING
 
                     pendingDocument = PendingDocumentDbo().apply {
-                        // Throws when expiryTime is null.
-                        docProgressId = valueObject.expiryTime!!
+                        // expiryTime may be null: the column then keeps its default.
+                        valueObject.expiryTime?.let { docProgressId = it }
                         country = valueObject.countryCode
                         type = valueObject.documentType
                         trackingId = valueObject.displayName
