@@ -88,7 +88,7 @@ class DocumentManager(val dbHelper: EncryptedDocumentCaptureDbHelper,
 
                 documentInProgressDbo.docProgressId
             }
-        }.doAfterTerminate { documentsInProgressSubject.onNext(getDocumentsInProgress()) }
+        }.doAfterTerminate { synchronized(this@DocumentManager) { documentsInProgressSubject.onNext(getDocumentsInProgress()) } }
         .subscribeOn(Schedulers.io())
     }
 
@@ -113,7 +113,7 @@ class DocumentManager(val dbHelper: EncryptedDocumentCaptureDbHelper,
 
                 id
             }
-        }.doAfterTerminate { documentsInProgressSubject.onNext(getDocumentsInProgress()) }
+        }.doAfterTerminate { synchronized(this@DocumentManager) { documentsInProgressSubject.onNext(getDocumentsInProgress()) } }
         .subscribeOn(Schedulers.io())
     }
 
@@ -133,7 +133,7 @@ class DocumentManager(val dbHelper: EncryptedDocumentCaptureDbHelper,
                 executeDbAction(UpdateDocumentInProgressRetryTask(this, dbo))
                 id
             }
-        }.doAfterTerminate { documentsInProgressSubject.onNext(getDocumentsInProgress()) }
+        }.doAfterTerminate { synchronized(this@DocumentManager) { documentsInProgressSubject.onNext(getDocumentsInProgress()) } }
         .subscribeOn(Schedulers.io())
     }
 
