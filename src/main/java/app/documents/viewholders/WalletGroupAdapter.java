@@ -451,7 +451,7 @@ public class WalletGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // deferring the list again.
         if (openDocumentId == -1 && pendingDocuments != null) {
             AppLogger.info("DocumentCardAdapter", "Setting document list in adapter, which was delayed due to opened document");
-            setContacts(pendingDocuments, groupTypes);
+            setContacts(pendingDocuments, new ArrayList<>(groupTypes));
             pendingDocuments = null;
         }
 
