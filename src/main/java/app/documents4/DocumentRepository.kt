@@ -195,6 +195,7 @@ class DocumentRepository(
 
     override fun updateNotes(document: Document, notes: String): Completable = Completable.fromAction {
         documentStorage.saveDocumentNotes(document.id, notes)
+        refresh(document.id)
     }.subscribeOn(Schedulers.io())
 
     /** Writes the bundle metadata of custom documents stored without one (older versions). */
