@@ -98,6 +98,7 @@ object DocumentResultHandler {
         val documentGroupApi = component.getDocumentGroupRepository()
 
         d = Single.fromCallable({ requireDocument(documentApi, id) })
+            .subscribeOn(Schedulers.io())
             .flatMapCompletable {
                 uploadDocumentAsOther(documentApi, documentGroupApi, it)
             }
