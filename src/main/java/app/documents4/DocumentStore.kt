@@ -7,26 +7,30 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 
 /**
- * Keeps documents in memory and emits each applied change on changes(). Only snapshot, replaceAll
- * and dispatchChange are synchronized.
+ * Keeps documents in memory and emits each applied change on changes(). All reads and changes of
+ * the list are synchronized.
  */
 class DocumentStore {
     private val changes: PublishSubject<DocumentChange> = PublishSubject.create()
     private val documents: MutableList<Document> = mutableListOf()
 
+    @Synchronized
     fun findById(id: Long): Document? = documents.firstOrNull { it.id == id }
 
     /**
      * For pending documents, the given id is compared with expiryTime.
      */
+    @Synchronized
     fun findPendingById(id: Long): Document? =
         documents.firstOrNull { it is PendingDocument && it.expiryTime == id }
 
     @Synchronized
     fun snapshot(): List<Document>  =ArrayList(documents)
 
+    @Synchronized
     fun size(): Int = documents.size
 
+    @Synchronized
     fun getUploadable(): List<Document> = documents
         .filter { doc -> doc is IdentityDocument || doc is PendingDocument }
 
