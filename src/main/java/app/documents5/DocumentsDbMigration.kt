@@ -27,6 +27,7 @@ internal class DocumentsDbMigration(private val logger: Logger) {
             }
         }catch (e: SQLException) {
             logger.logMessage("Migration to second version failed. Exception: $e")
+            throw e
         }
 
     }
@@ -50,9 +51,9 @@ internal class DocumentsDbMigration(private val logger: Logger) {
         val documents = queryBuilder.query()
 
         val cursor = db.rawQuery("SELECT id, document_id FROM verified_document_old", null)
-
         //Map<id, documentUid>
         val oldIdToDocumentUid = LinkedHashMap<String, String>()
+        try {
         // Maps each old verified id to its document_id, both read as strings; an empty table
         // leaves the map empty.
         if (cursor.moveToFirst()) {
@@ -67,6 +68,9 @@ internal class DocumentsDbMigration(private val logger: Logger) {
             while (cursor.moveToNext()) {
                 oldIdToDocumentUid += cursor.getString(idIdx) to cursor.getString(documentIdIdx)
             }
+        }
+        } finally {
+            cursor.close()
         }
 
         for (document in documents) {
