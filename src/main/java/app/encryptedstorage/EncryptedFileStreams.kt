@@ -25,10 +25,13 @@ class EncryptedFileStreams(
 
     override fun openInputStream(file: File): InputStream? {
         return if (file.exists()) {
+            var input: InputStream? = null
             try {
                 // do buffering to reduce I/O
-                decrypt(FileInputStream(file).buffered())
+                input = FileInputStream(file).buffered()
+                decrypt(input)
             } catch (ex: Exception) {
+                runCatching { input?.close() }
                 throw IOCryptoException("Failed to decrypt data, message: ${ex.message}", ex)
             }
         } else {
