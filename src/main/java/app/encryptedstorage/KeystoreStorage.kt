@@ -65,8 +65,12 @@ internal class KeystoreStorage(private val context: Context): ComponentFactoryTy
                     val cipher = createPrivateDecryptCipherNoPadding()
                     val toDecrypt = Base64Util.decodeBase64(value)
                     // Every encrypted piece is exactly one 256-byte block, so decryption splits on
-                    // 256.
-                    val decrypted = processInChunks(cipher, toDecrypt, 256)
+                    // 256. Raw RSA returns each block at full length, so its leading zero bytes
+                    // are dropped.
+                    val decrypted = (0 until toDecrypt.size step 256).flatMap { from ->
+                        val to = kotlin.math.min(from + 256, toDecrypt.size)
+                        cipher.doFinal(toDecrypt.copyOfRange(from, to)).dropWhile { it == 0.toByte() }
+                    }.toByteArray()
                     return String(decrypted)
                 }
 
