@@ -121,5 +121,6 @@ class FaceAnalyzer(private val logger: Logger) : FrameAnalyzer() {
     }
 
     override fun release() {
+        detector.close()
     }
 }
