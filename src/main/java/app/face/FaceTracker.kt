@@ -66,12 +66,12 @@ class FaceTracker(
                             val scaleLarge = frameLarge.toFloat() / imageLarge
                             val scaleSmall = frameSmall.toFloat() / imageSmall
 
-                            // These are read before viewRect is refreshed below, so they come from
-                            // the rect as the previous call left it.
+                            faceAreaView.getGlobalVisibleRect(viewRect)
+
+                            // These are read after viewRect is refreshed, so they come from the
+                            // area view as it is now.
                             val areaWidth = viewRect.width().toFloat()
                             val areaHeight = viewRect.height().toFloat()
-
-                            faceAreaView.getGlobalVisibleRect(viewRect)
 
                             val faceRect = faceGraphic.toScreenRect(face)
                             val f = faceRect.width() - areaWidth
@@ -117,7 +117,7 @@ class FaceTracker(
                                                         if (p.x > p2) {
                                                             FaceCheckResult.WRONG_POSITION
                                                         } else if (p.x - leftPoint.x > areaWidth * .50f) {
-                                                            FaceCheckResult.TOO_SMALL
+                                                            FaceCheckResult.TOO_BIG
                                                         } else {
                                                             FaceCheckResult.OK
                                                         }
