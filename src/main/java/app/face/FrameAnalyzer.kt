@@ -10,6 +10,7 @@ import java.nio.ByteBuffer
 
 abstract class FrameAnalyzer : ImageCaptureListener {
     private var frameBuffer: ByteArray? = null
+    private var frameCount = 0
     open var listener: FaceProgressListener? = null
 
     abstract fun analyzeFrame(frame: Frame, frameNum: Int, luminosityScore:Float)
@@ -38,7 +39,7 @@ abstract class FrameAnalyzer : ImageCaptureListener {
             .setImageData(bb, planes[0].rowStride, image.height, ImageFormat.NV21)
             .setRotation(rotation).build()
 
-        processFrame(frame, image.width)
+        processFrame(frame, frameCount++)
     }
 
     final override fun processFrame(frame: Frame, frameNum: Int) {
