@@ -26,9 +26,9 @@ public class FaceOverlayGraphic extends GraphicOverlay.Graphic {
 
     public RectF toScreenRect(FaceInfo2 faceInfo) {
         // Example: center (100, 80), width 40, height 60 gives a rect around translated point
-        // (120, 110), with half-extents scaleX(20) and scaleY(30).
-        float x = translateX(faceInfo.getCenter().x + faceInfo.getWidth() / 2.0f);
-        float y = translateY(faceInfo.getCenter().y + faceInfo.getHeight() / 2.0f);
+        // (100, 80), with half-extents scaleX(20) and scaleY(30).
+        float x = translateX(faceInfo.getCenter().x);
+        float y = translateY(faceInfo.getCenter().y);
         float xOffset = scaleX(faceInfo.getWidth() / 2.0f);
         float yOffset = scaleY(faceInfo.getHeight() / 2.0f);
         return new RectF(x - xOffset, y - yOffset, x + xOffset, y + yOffset);
