@@ -82,8 +82,8 @@ class FeedAdapter(
         this.items.clear()
         if (items != null) {
             getAllItems().addAll(items)
-            rebuildVisibleItems()
         }
+        rebuildVisibleItems()
         notifyDataSetChanged()
     }
 
@@ -138,7 +138,7 @@ class FeedAdapter(
         } else if (a.date == null && b.date == null) {
             0
         } else if (a.date != null && b.date != null) {
-            if (a.date!!.after(b.date)) -1 else 1
+            if (a.date!!.after(b.date)) -1 else if (a.date!!.before(b.date)) 1 else 0
         } else if (a.date == null) {
             -1
         } else {
