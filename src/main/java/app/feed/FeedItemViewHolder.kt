@@ -91,6 +91,7 @@ class FeedItemViewHolder(
         if (imageUri == null) {
             // Invisible rather than gone keeps the image slot's space, so the placeholder layout
             // does not shift.
+            picasso.cancelRequest(image)
             image.isInvisible = true
         } else {
             image.isVisible = true
@@ -123,7 +124,10 @@ class FeedItemViewHolder(
         background.isEnabled = true
         // Only B2cFeed and DocumentFeedEntity items get a click listener; other types return
         // before one is set.
-        if (clickListener == null || (feedItem !is B2cFeed && feedItem !is DocumentFeedEntity)) return
+        if (clickListener == null || (feedItem !is B2cFeed && feedItem !is DocumentFeedEntity)) {
+            itemView.setOnClickListener(null)
+            return
+        }
         itemView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 clickListener.onFeedClick(feedItem, image)
