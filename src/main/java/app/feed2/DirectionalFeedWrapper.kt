@@ -140,7 +140,7 @@ abstract class DirectionalFeedWrapper(
     val isDeclined: Boolean get() = directionalFeed.status == FeedStatus.DECLINED
 
     /** The feed list shows every entity but deleted ones. */
-    override val isVisible: Boolean get() = !isDeleted
+    override val isVisible: Boolean get() = !isFinished
 
     /** A pending feed the user has not answered yet. */
     val isNew: Boolean get() = isPending
