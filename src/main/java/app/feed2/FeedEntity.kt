@@ -22,7 +22,7 @@ abstract class FeedEntity(
     private var cachedLabel: String? = null
 
     override val label: String?
-        get() = cachedLabel
+        get() = cachedLabel ?: feed.label
 
     override val companyId: String? get() = feed.companyId
 
