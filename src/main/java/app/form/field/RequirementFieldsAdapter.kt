@@ -76,6 +76,7 @@ class RequirementFieldsAdapter(
                             listener.onCheckChanged(fieldName, value)
                         })
                     else -> {
+                        return@forEach
                     }
                 }
                 fieldsIndexMap[field.name] = index++
