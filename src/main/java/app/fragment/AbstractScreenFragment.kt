@@ -56,7 +56,7 @@ abstract class AbstractScreenFragment<V : InformationView> :
     override fun hideProgress(): Unit = withView { hideProgress() }
 
     override fun showInformation(titleId: Int, messageId: Int, action: (() -> Unit)?) = withView {
-        showInformation(titleId, messageId, null)
+        showInformation(titleId, messageId, action)
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
