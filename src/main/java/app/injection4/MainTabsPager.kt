@@ -38,6 +38,7 @@ class MainTabsPager<T>(fm: FragmentManager, private var currentTab: MainTabsActi
                     ft.add(R.id.container, currentFragment!!, currentTab.name)
                 } else {
                     currentFragment = fragment as T
+                    fragmentsByTab.put(currentTab.ordinal, currentFragment)
                     ft.attach(fragment)
                 }
             else if (fragment != null)
@@ -125,6 +126,8 @@ class MainTabsPager<T>(fm: FragmentManager, private var currentTab: MainTabsActi
             // The transaction runs now, so a new fragment has its presenter (and store) before
             // the retry below.
             ft.commitNow()
+
+            applyPadding(fragment)
 
             currentFragment = fragment
 
