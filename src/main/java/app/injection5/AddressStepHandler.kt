@@ -99,7 +99,7 @@ class AddressStepHandler(
     private fun setDefaultAddress(addressPurpose: AddressPurpose, addressId: Long?) {
         defaultAddressInteractor.updateDefaultAddress(addressPurpose, addressId)
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({ }, { })
         this.selectedAddressId = addressId
         notifyStepChanged()
     }
