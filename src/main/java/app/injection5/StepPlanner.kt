@@ -123,13 +123,13 @@ class StepPlanner(
             ?: false
 
     /**
-     * Same first-only check as above, unlike hasSelfieBiometric, which scans every BIOMETRICS
-     * requirement.
+     * Unlike the first-only check above, this scans every BIOMETRICS requirement, as
+     * hasSelfieBiometric does.
      */
     private fun hasLivenessBiometric(): Boolean =
-        feedEntity.requirementsOf(InquiryRequirement.InquiryRequirementType.BIOMETRICS).firstOrNull()
-            ?.hasClaim(Claim.LIVENESS)
-            ?: false
+        feedEntity.requirementsOf(InquiryRequirement.InquiryRequirementType.BIOMETRICS).any {
+            it.hasClaim(Claim.LIVENESS)
+        }
 
     private fun hasSelfieBiometric() = feedEntity.requirementsOf(InquiryRequirement.InquiryRequirementType.BIOMETRICS).any {
         it.hasClaim(Claim.SELFIE)
