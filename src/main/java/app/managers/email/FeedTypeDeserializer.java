@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException;
 import com.peldavo.app.data.model.feed.FeedType;
 
 import java.lang.reflect.Type;
+import java.util.Locale;
 
 /**
  * Matches enum names without regard to case. Any unmatched string gives UNKNOWN instead of
@@ -17,7 +18,7 @@ public class FeedTypeDeserializer implements JsonDeserializer<FeedType> {
     public FeedType deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context)
             throws JsonParseException {
         for (FeedType t : FeedType.values()) {
-            if (t.name().toLowerCase().equals(json.getAsString().toLowerCase())) {
+            if (t.name().toLowerCase(Locale.ROOT).equals(json.getAsString().toLowerCase(Locale.ROOT))) {
                 return t;
             }
         }
