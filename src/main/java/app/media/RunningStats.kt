@@ -4,7 +4,7 @@ class RunningStats() {
 
     var min: Float = Float.MAX_VALUE
         private set
-    var max: Float = 0.0f
+    var max: Float = -Float.MAX_VALUE
         private set
     var mean: Float = 0.0f
         private set
