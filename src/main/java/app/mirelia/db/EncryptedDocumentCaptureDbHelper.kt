@@ -40,7 +40,7 @@ class EncryptedDocumentCaptureDbHelper(
     )
 
     /**
-     * Set whenever the legacy file was present at construction. onCreate reads it to decide
+     * Set when the legacy file was exported to the encrypted file at construction. onCreate reads it to decide
      * whether to create tables.
      */
     var migratedFromUnencrypted = false
@@ -54,7 +54,7 @@ class EncryptedDocumentCaptureDbHelper(
             // Старая БД существует, мигрируем
             DatabaseMigrator(context, logger).migrate(databasePasswordProvider)
             logger.logMessage("DocumentCaptureDbHelper migration to encrypted version finished")
-            migratedFromUnencrypted = true
+            migratedFromUnencrypted = "mirelia.encrypted.db" in context.databaseList()
         }
     }
 
