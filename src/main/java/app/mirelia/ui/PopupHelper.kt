@@ -74,7 +74,7 @@ class PopupHelper {
                         // This centres the bubble on the anchor: an anchor centre x of 540 and a
                         // bubble width of 200 give x = 440.
                         val x = tipPosition.centerX() - bubbleRect.width() / 2
-                        val y = anchorView.y.toInt() - anchorView.height / 2 - window.height
+                        val y = tipPosition.top - anchorView.height / 2 - bubbleRect.height()
                         it.update(
                                 x, y,
                                 bubbleRect.width(),
