@@ -30,6 +30,7 @@ class PulseDrawable : Drawable(), Animatable {
     }
 
     private var running = false
+    private var startedOnce = false
 
     val innerAnimator = ValueAnimator.ofInt(0, 100).apply {
         repeatMode = ValueAnimator.REVERSE
@@ -83,7 +84,7 @@ class PulseDrawable : Drawable(), Animatable {
         canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), outerRadius, outerPaint)
         // Animation starts on the first draw; until the first update all radii are 0, so nothing
         // is visible.
-        if (!running) {
+        if (!running && !startedOnce) {
             start()
         }
     }
@@ -111,6 +112,7 @@ class PulseDrawable : Drawable(), Animatable {
     }
 
     override fun start() {
+        startedOnce = true
         running = true
         animatorSet.start()
     }
