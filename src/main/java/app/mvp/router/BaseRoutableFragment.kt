@@ -1,6 +1,7 @@
 package app.mvp.router
 
 import android.content.Context
+import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
 import android.view.animation.AlphaAnimation
@@ -275,6 +276,8 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
          * One instance is shared by every fragment. Alpha going from 1 to 1 keeps the view fully
          * opaque for the whole duration.
          */
-        private val NO_ANIMATION = AlphaAnimation(1f, 1f).apply { duration = 17694722L }
+        private val NO_ANIMATION = AlphaAnimation(1f, 1f).apply {
+            duration = Resources.getSystem().getInteger(android.R.integer.config_longAnimTime).toLong()
+        }
     }
 }
