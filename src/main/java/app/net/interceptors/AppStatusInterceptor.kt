@@ -48,7 +48,12 @@ class AppStatusInterceptor(
         // parseResponse may return null, in which case only the HTTP code drives handleHttpError.
         if (!response.isSuccessful) {
             val errorResponse = errorParser.parseResponse(response)
-            handleHttpError(response.code, errorResponse?.code)
+            try {
+                handleHttpError(response.code, errorResponse?.code)
+            } catch (e: Exception) {
+                response.close()
+                throw e
+            }
         } else if (!response.request.cacheControl.onlyIfCached) {
             val request = response.request
             // A successful GET of auth/status clears deactivation.
@@ -60,7 +65,7 @@ class AppStatusInterceptor(
                         response.request.headers.any { it.first == "X-DEVICE" }) {
                     val faceRequest = response.request
                     val isFaceCaptureRequest =
-                            faceRequest.url.encodedPath.startsWith("capture/faces/") && faceRequest.method == "GET"
+                            faceRequest.url.encodedPath.contains("capture/faces/") && faceRequest.method == "GET"
                     // Face-capture GETs are excluded. The app is marked active only when the
                     // response came from the network and no TLS handshake is found, including when
                     // the call is not a RealCall or has no connection.
