@@ -38,6 +38,7 @@ class KnownApiErrorInterceptor(
 
         // The exception is thrown to the caller in place of the response.
         knownApiException?.let {
+            response.close()
             throw it
         }
 
