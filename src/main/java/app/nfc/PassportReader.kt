@@ -213,7 +213,7 @@ class PassportReader(private val logger: Logger) {
      * Any exception yields false, so the caller falls back to BAC.
      */
     private fun performPace(passportService: PassportService, bacKey: BACKey): Boolean {
-        var isPaceSuccess: Boolean
+        var isPaceSuccess = false
 
         try {
             val cardAccessIn = passportService.getInputStream(PassportService.EF_CARD_ACCESS)
@@ -228,11 +228,11 @@ class PassportReader(private val logger: Logger) {
                     val oid = securityInfo.objectIdentifier
                     val parameterSpec = PACEInfo.toParameterSpec(parameterId)
                     passportService.doPACE(paceKey, oid, parameterSpec, parameterId)
+                    isPaceSuccess = true
+                    logger.logMessage("PACE success")
                     break
                 }
             }
-            isPaceSuccess = true
-            logger.logMessage("PACE success")
         } catch (e: Exception) {
             isPaceSuccess = false
             logger.logMessage("PACE failed")
