@@ -45,17 +45,21 @@ class TextRecognizer(private val logger: Logger) {
             Thread.sleep(sleepTimeMs)
         } while (!task.isSuccessful && !task.isCanceled && !task.isComplete && task.exception == null)
 
-        if (!successLogged) {
+        if (task.isSuccessful && foundPassport == null) {
+            foundPassport = task.result?.let { parseVisionText(it) }
+        }
+
+        if (!successLogged && task.isSuccessful) {
             logger.d(ReaderName.readerName(), "First successful frame")
             successLogged = true
         }
 
-        if (!completeLogged) {
+        if (!completeLogged && task.isComplete) {
             logger.d(ReaderName.readerName(), "First complete frame")
             completeLogged = true
         }
 
-        if (!canceledLogged) {
+        if (!canceledLogged && task.isCanceled) {
             logger.d(ReaderName.readerName(), "First canceled frame")
             canceledLogged = true
         }
@@ -76,7 +80,7 @@ class TextRecognizer(private val logger: Logger) {
             val positionAndValidator = lines.source.fields.firstOrNull() ?: return null
             val docIdLine = lines.lines[positionAndValidator.lineIndex] ?: return null
             // weighted check digit, weights cycle by character position
-            val docId = positionAndValidator.positions.joinToString(transform = CharAtTransform(docIdLine))
+            val docId = positionAndValidator.positions.joinToString(separator = "", transform = CharAtTransform(docIdLine))
                 .foldIndexed(0) { index, acc, c ->
                     val idx = acc + lines.source.checkWeights[index % 3] * lines.source.charToValue(c)
                     // Reducing at each step keeps the accumulator below 10 and gives the same
