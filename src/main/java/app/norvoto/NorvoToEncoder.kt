@@ -46,7 +46,7 @@ open class NorvoToEncoder {
         byteBuffer.put(userGeneratedBytes)
         val key = ByteArray(qrHashLength)
         randomGenerator.nextBytes(key)
-        xorPayload(byteBuffer, 1 + encodedExtFolioId.size, qrMessageLength, key)
+        xorPayload(byteBuffer, 1 + encodedExtFolioId.size, 1 + encodedExtFolioId.size + qrMessageLength, key)
         byteBuffer.put(key)
         return Base64.encodeToString(byteBuffer.array(), Base64.NO_WRAP)
     }
