@@ -112,7 +112,7 @@ class DocumentStepInfo(
         val stepDescription = buildString {
             append(describeDocuments(resources))
             val countrySuffix = countrySuffix()
-            if (countrySuffix != null) append(" $countrySuffix")
+            if (countrySuffix != null) append(countrySuffix)
         }
 
         // The step name string must take exactly one format argument, the document description.
