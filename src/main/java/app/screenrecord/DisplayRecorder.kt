@@ -63,7 +63,7 @@ class DisplayRecorder(
         val rotation = sourceDisplay.rotation
         val layoutSize = when (rotation) {
             Surface.ROTATION_90, Surface.ROTATION_270 -> Size(metrics.widthPixels, metrics.heightPixels)
-            else -> Size(metrics.heightPixels, metrics.widthPixels)
+            else -> Size(metrics.widthPixels, metrics.heightPixels)
         }
 
         val recorder = VideoRecorder(
