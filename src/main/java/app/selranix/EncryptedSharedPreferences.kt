@@ -62,7 +62,16 @@ class EncryptedSharedPreferences(
 
             val key = decryptKey(storedKey)
             val value = decryptValue(storedValue)
-            result[key] = TaggedCodec.decodeAny(value)
+            result[key] = if (value == NULL_SENTINEL) {
+                null
+            } else {
+                // Strings are stored untagged, so a value the codec cannot read is a plain string.
+                try {
+                    TaggedCodec.decodeAny(value)
+                } catch (e: Exception) {
+                    null
+                } ?: value
+            }
         }
 
         return result
