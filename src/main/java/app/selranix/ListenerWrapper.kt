@@ -2,6 +2,8 @@ package app.selranix
 
 import android.content.SharedPreferences
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener
+import android.os.Handler
+import android.os.Looper
 import io.reactivex.Single
 import schedulers.AppSchedulers
 
@@ -20,7 +22,7 @@ class ListenerWrapper(
         // The listener gets the wrapping EncryptedSharedPreferences and the decrypted key, never
         // the raw store or an encrypted key.
         Single.fromCallable { prefs.decryptKey(key) }
-            .doOnSuccess { listener.onSharedPreferenceChanged(prefs, it) }
+            .doOnSuccess { Handler(Looper.getMainLooper()).post { listener.onSharedPreferenceChanged(prefs, it) } }
             .subscribeOn(AppSchedulers.background())
             .subscribe()
     }
