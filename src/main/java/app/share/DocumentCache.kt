@@ -99,9 +99,10 @@ class DocumentCache(
                     // RGB_565 has no alpha and uses 2 bytes per pixel, half of ARGB_8888.
                     inPreferredConfig = Bitmap.Config.RGB_565
                 }
-                val originalBitmap: Bitmap? = BitmapFactory.decodeStream(
-                    context.contentResolver.openInputStream(shareItem.uri), null, options
-                )
+                val originalBitmap: Bitmap? =
+                    context.contentResolver.openInputStream(shareItem.uri)?.use { stream ->
+                        BitmapFactory.decodeStream(stream, null, options)
+                    }
                 val rotatedBitmap =
                     originalBitmap?.let { ImageUtils.rotateBitmap(it, shareItem.rotation) }
                 rotatedBitmap?.let {
@@ -170,12 +171,14 @@ class DocumentCache(
             val scaledBitmap: Bitmap = loadScaledBitmap(shareItem) ?: return null
             file.parentFile.mkdirs()
             file.createNewFile()
-            scaledBitmap
-                .compress(
-                    Bitmap.CompressFormat.JPEG,
-                    ImageUtils.DEFAULT_JPEG_QUALITY,
-                    file.outputStream()
-                )
+            file.outputStream().use { stream ->
+                scaledBitmap
+                    .compress(
+                        Bitmap.CompressFormat.JPEG,
+                        ImageUtils.DEFAULT_JPEG_QUALITY,
+                        stream
+                    )
+            }
             // This schedules deletion when the VM exits normally, in addition to the pruning done
             // by clearOldFiles.
             file.deleteOnExit()
