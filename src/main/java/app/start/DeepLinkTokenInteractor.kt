@@ -21,9 +21,9 @@ object DeepLinkTokenInteractor {
         if (ServerInfo.findByHost(uri.authority) == ServerEnvironment.get()) {
             // "/qr/<token>" carries a login token; other links are "<type>/<token>" or "<type>/<subtype>/<token>"
             if (uri.path?.contains("/qr/") == true) {
-                // The token is the path after the four-character prefix, e.g. "/qr/abc123" gives
+                // The token is the path after the first "/qr/", e.g. "/qr/abc123" gives
                 // "abc123".
-                return createTokenInfo(DeepLinkTokenType.LOGIN_WITH_FOLIO, uri.path?.substring("/qr/".length))
+                return createTokenInfo(DeepLinkTokenType.LOGIN_WITH_FOLIO, uri.path?.substringAfter("/qr/"))
             }
             uri.pathSegments?.let {
                 if (it.size == 2) {
