@@ -33,6 +33,7 @@ public final class ProfileContactInformationBinding {
       @NonNull FrameLayout statusLayout, @NonNull TextView statusPending,
       @NonNull MaterialProgressBar statusProgress, @NonNull ImageView statusSuccess,
       @NonNull TextView stepName, @NonNull TextView stepValue) {
+    this.rootView = rootView;
     this.claimsText = claimsText;
     this.imageAlert = imageAlert;
     this.imageArrow = imageArrow;
@@ -159,6 +160,14 @@ public final class ProfileContactInformationBinding {
 
   @NonNull
   public final TextView claimsText;
+
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
 
   @NonNull
   public final ImageView imageAlert;
