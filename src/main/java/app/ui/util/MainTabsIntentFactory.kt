@@ -29,7 +29,7 @@ class MainTabsIntentFactory : IntentFactory {
 
     override fun newEditIntent(context: Context, id: Long, cancelNotificationId: Int?): Intent =
             MainTabsActivity.builder(context)
-                    .setDocumentId(id, editMode = false)
+                    .setDocumentId(id, editMode = true)
                     .apply { if (null != cancelNotificationId) setCancelNotificationId(cancelNotificationId) }
                     .build()
 }
