@@ -55,7 +55,14 @@ object PopupUtils {
         }
         if (showDelay != null) {
             // PopupWindow must be handled on the main thread, and the timer fires off it.
-            Completable.timer(showDelay, TimeUnit.SECONDS).observeOn(SchedulerProvider.mainThread()).subscribe { showAndAutoDismiss(popupWindow, anchorView, dismissDelay) }
+            val showTimer = Completable.timer(showDelay, TimeUnit.SECONDS).observeOn(SchedulerProvider.mainThread()).subscribe { showAndAutoDismiss(popupWindow, anchorView, dismissDelay) }
+            anchorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) {
+                    showTimer.dispose()
+                    v.removeOnAttachStateChangeListener(this)
+                }
+            })
         } else popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0)
         popupView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             updatePopupPosition(anchorView, popupView, xOffset, above, yOffset, marginPopup, popupWindow, v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
@@ -88,7 +95,7 @@ object PopupUtils {
             // This centres the popup on the anchor and keeps it on screen. Anchor centre 500 and
             // width 300 give 350, clamped to 0..780 on a 1080 screen.
             val px = (anchorRect.centerX() - popupRect.width() / 2 + xOffset).coerceIn(0, size.x - popupRect.width())
-            val py = if (above) anchorRect.centerY() + yOffset else anchorRect.centerY() + yOffset - popupRect.height()
+            val py = if (above) anchorRect.centerY() + yOffset - popupRect.height() else anchorRect.centerY() + yOffset
             // Padding shifts the arrow under the anchor centre. With an anchor centre of 500, px
             // 350 and arrow width 40, it gives 130, clamped to margin..width-2*margin.
             val arrowPadding = (anchorRect.centerX() - px - arrowRect.width() / 2).coerceIn(marginPopup, popupRect.width() - marginPopup * 2)
