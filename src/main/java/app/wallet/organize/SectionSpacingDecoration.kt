@@ -32,7 +32,7 @@ class SectionSpacingDecoration(context: Context) : RecyclerView.ItemDecoration()
         if (parent.childCount > 0) {
             val child = parent.getChildAt(0)
             val params = child.layoutParams as RecyclerView.LayoutParams
-            val top = child.top + params.bottomMargin
+            val top = child.top - params.topMargin
             // Without the drawable the height is zero and nothing is drawn.
             val bottom = top + (divider?.getIntrinsicHeight() ?: 0)
             divider?.setBounds(0, top, right, bottom)
