@@ -201,11 +201,14 @@ class DocumentCommandService : Service(), BackgroundListener {
                     }
                 }
 
-                // Stops the service once the command's work completes. If no branch set a
+                // Stops the service once the command's work completes or fails. If no branch set a
                 // completable, stopSelf is not called here.
-                completable?.subscribe {
+                completable?.subscribe({
                     stopSelf()
-                }
+                }, { error ->
+                    logger.warn(TAG, String.format("Command failed: %s", error.message))
+                    stopSelf()
+                })
             }
         }
 
