@@ -126,7 +126,7 @@ class CustomDocumentCaptureActivityPresenter(
         if (type != CustomDocumentType.OTHER) {
             val analyticsContext = AnalyticsContext(
                 analyticsUserStory,
-                AnalyticsContextFactory.forDocument(type, DocumentSide.Back)
+                AnalyticsContextFactory.forDocument(type, documentSide)
             )
             viewState.showCustomDocumentCapture(type, documentSide, analyticsContext)
         } else {
