@@ -221,7 +221,10 @@ class DocumentCaptureActivityPresenter(
                             pendingCapture.documentSide
                         )
                     },
-                    { it.printStackTrace() })
+                    {
+                        it.printStackTrace()
+                        viewState.finishActivity()
+                    })
         }
     }
 
