@@ -368,6 +368,12 @@ class DocumentCaptureFragmentPresenter(
 
                     resetCaptureState()
                 }
+            }, io.reactivex.functions.Consumer { _: Throwable ->
+                synchronized(lock) {
+                    viewState.hideProgress()
+
+                    resetCaptureState()
+                }
             })
         )
     }
@@ -815,6 +821,8 @@ class DocumentCaptureFragmentPresenter(
         private inner class CaptureResultListener(private val document: YuvFrame) :
             ManateeBarcodeScannerWrapper.ResultCallback {
 
+            private val focusScore = lastFocusScore
+
             override fun onResult(errorState: Int) {
                 // barcode scanner has returned results
                 if (errorState > 0) {
@@ -824,15 +832,15 @@ class DocumentCaptureFragmentPresenter(
                                 documentDetected = true
 
                                 // barcode results are ready
-                                // assign the latest best focus score
-                                bestFocusScore = lastFocusScore
+                                // assign this frame's focus score
+                                bestFocusScore = focusScore
 
                                 recordCandidate(document)
 
                                 showCaptureReady()
                             }
-                            else if (lastFocusScore > bestFocusScore) {
-                                bestFocusScore = lastFocusScore
+                            else if (focusScore > bestFocusScore) {
+                                bestFocusScore = focusScore
 
                                 recordCandidate(document)
                             }
