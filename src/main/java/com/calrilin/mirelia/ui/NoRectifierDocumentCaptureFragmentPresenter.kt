@@ -76,7 +76,7 @@ class NoRectifierDocumentCaptureFragmentPresenter(
     private fun encodeFrame(frame: YuvFrame) {
         // Clearing both fields here ends the capture window. Until enableCapture runs again, later
         // frames fail the guard in FrameCallback.
-        addDisposable(Completable.fromAction { viewState.showProgress(); viewState.stopPreview(); capturedFrame = null; capturePending = false }
+        addDisposable(Completable.fromAction { viewState.showProgress(); viewState.stopPreview(); synchronized(this@NoRectifierDocumentCaptureFragmentPresenter) { capturePending = false; capturedFrame = null } }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .toSingle(BitmapEncodingTask(frame))
