@@ -120,10 +120,11 @@ class NFcReadingStatesView(context: Context, attrs: AttributeSet?) : ConstraintL
      * Moves the phone icon through positions 2, 3 and 1 and repeats while searching is enabled.
      */
     fun startSearchingAnimation() {
-        searchingAnimationEnabled = true
+        searchingAnimationEnabled = false
         val phoneImage: ImageView = findViewById(ViewIds.phone)
         phoneImage.setImageDrawable(context.getDrawable(DrawableIds.phone_searching))
         phoneAnimator?.cancel()
+        searchingAnimationEnabled = true
         // Cycle: move to 2 over 1s, then a 500ms step to the same position acts as a pause. The
         // same follows for 3 and 1 before the cycle restarts.
         phoneAnimator = animatePhone(2) {
