@@ -83,6 +83,7 @@ class NfcScannerActivityPresenter(
     }
 
     override fun onDestroy() {
+        disposable?.dispose()
         super.onDestroy()
         Security.removeProvider("SC")
     }
