@@ -264,6 +264,8 @@ class DocumentCaptureResultFragment : BaseMvpFragment<DocumentCaptureResultView>
     }
 
     override fun onDestroyView() {
+        outlineView?.stop()
+        outlineView = null
         super.onDestroyView()
     }
 
