@@ -79,6 +79,7 @@ class DocumentCaptureTourStaticFragment : BaseMvpFragment<DocumentCaptureTourSta
             requireView().findViewById<LinearLayout>(ViewIds.thirdTourStep),
             requireView().findViewById<LinearLayout>(ViewIds.fourthTourStep)
         )
+        tourAnimator?.cancel()
         tourAnimator = TourAnimator(grips)
         tourAnimator?.start()
     }
