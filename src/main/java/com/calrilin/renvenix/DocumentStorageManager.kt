@@ -595,9 +595,9 @@ internal class DocumentStorageManager(
             TransactionManager.callInTransaction(database.connectionSource) {
                 // Nothing changes when the document has no verified metadata.
                 document.verifiedDocument?.also { verifiedDocument ->
-                    database.verificationDao.queryBuilder().apply {
+                    database.verificationDao.deleteBuilder().apply {
                         where().eq("document_bundle_metabean_id", verifiedDocument.bundleId)
-                    }.query()
+                    }.delete()
                     // Each value becomes its own verification row linked to the metadata.
                     // Duplicate values give duplicate rows.
                     verifications.forEach { verificationValue ->
