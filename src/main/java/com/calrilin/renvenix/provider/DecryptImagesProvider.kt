@@ -120,8 +120,15 @@ class DecryptImagesProvider : ContentProvider() {
         try {
             // Create a data pipe.
             val pipe = ParcelFileDescriptor.createPipe()
-            val inputStream = encryptedStorage.storage().reader().openInputStream(actualFile)
-                ?: throw RuntimeException("Could not open pipe for: $actualFile")
+            val inputStream = try {
+                encryptedStorage.storage().reader().openInputStream(actualFile)
+            } catch (e: Throwable) {
+                pipe.forEach { it.close() }
+                throw e
+            } ?: run {
+                pipe.forEach { it.close() }
+                throw RuntimeException("Could not open pipe for: $actualFile")
+            }
             val outputStream = ParcelFileDescriptor.AutoCloseOutputStream(
                 pipe[1]
             )
@@ -220,7 +227,7 @@ class DecryptImagesProvider : ContentProvider() {
                 OpenableColumns.SIZE
             )
             val cursor = MatrixCursor(columns)
-            val row = mutableListOf<Any>()
+            val row = mutableListOf<Any?>()
             columns.forEach {
                 when(it) {
                     OpenableColumns.DISPLAY_NAME -> {
@@ -232,7 +239,7 @@ class DecryptImagesProvider : ContentProvider() {
                         val fd = openFile(uri, "r")
                         var size = 0
                         if(fd != null) {
-                            val stream = FileInputStream(fd.fileDescriptor)
+                            val stream = ParcelFileDescriptor.AutoCloseInputStream(fd)
                             val bytes = ByteArray(1024)
                             var len = 0
                             // read returns -1 at end of stream. A 2500-byte document is read as
@@ -243,6 +250,9 @@ class DecryptImagesProvider : ContentProvider() {
                             stream.close()
                         }
                         row.add(size.toString())
+                    }
+                    else -> {
+                        row.add(null)
                     }
                 }
             }
