@@ -271,7 +271,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), BaseView {
     @CallSuper
     override fun onResume() {
         super.onResume()
-        if (!shouldTrackResume()) {
+        if (shouldTrackResume()) {
             analyticsAppLaunchInteractor.onActivityResumed()
         }
     }
