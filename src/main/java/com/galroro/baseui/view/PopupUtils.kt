@@ -18,6 +18,7 @@ import com.galroro.baseui.LayoutResIds
 import com.galroro.baseui.ResourceIds
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import java.util.concurrent.TimeUnit
 
@@ -59,7 +60,14 @@ object PopupUtils {
         val popupView = LayoutInflater.from(anchorView.context).inflate(popupLayoutId, null).apply {
             findViewById<TextView>(ResourceIds.text).text = text
         }
-        val popupWindow = PopupWindow(popupView, WRAP_CONTENT, WRAP_CONTENT).apply {
+        // Pending show or dismiss timer, disposed when the popup is dismissed.
+        var timer: Disposable? = null
+        val popupWindow = object : PopupWindow(popupView, WRAP_CONTENT, WRAP_CONTENT) {
+            override fun dismiss() {
+                timer?.dispose()
+                super.dismiss()
+            }
+        }.apply {
             isOutsideTouchable = true
             // A background drawable lets outside touches reach the window; transparent keeps the
             // layout's own look.
@@ -77,8 +85,16 @@ object PopupUtils {
         }
         // Delays are in seconds. Without showDelay the popup shows at once and dismissDelay is
         // ignored. It is shown at 0,0 first and moved once laid out.
+        // The popup goes with the anchor's window.
+        anchorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = Unit
+            override fun onViewDetachedFromWindow(v: View) {
+                v.removeOnAttachStateChangeListener(this)
+                popupWindow.dismiss()
+            }
+        })
         showDelay?.let {
-            Completable.timer(it, TimeUnit.SECONDS)
+            timer = Completable.timer(it, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action {
                     popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0)
@@ -86,7 +102,7 @@ object PopupUtils {
                     // The dismiss timer starts only when the popup shows. With the defaults, it
                     // shows after 1 s and is dismissed at 6 s.
                     dismissDelay?.let {
-                        Completable.timer(it, TimeUnit.SECONDS)
+                        timer = Completable.timer(it, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(Action {
                                 popupWindow.dismiss()
