@@ -98,6 +98,9 @@ sealed class PreferenceSerializer {
     object PrefString : PreferenceSerializer() {
         private val typeId = 5
         val TypeId get() = typeId
+
+        fun deserialize(value: String) =
+            deserializeValue(TypeId, value) { byteBuffer -> readString(byteBuffer) }
     }
 
     object PrefStringSet : PreferenceSerializer() {
@@ -144,7 +147,7 @@ sealed class PreferenceSerializer {
                 PrefInteger.TypeId -> PrefInteger.deserialize(value)
                 PrefLong.TypeId -> PrefLong.deserialize(value)
                 PrefFloat.TypeId -> PrefFloat.deserialize(value)
-                PrefString.TypeId -> value
+                PrefString.TypeId -> PrefString.deserialize(value)
                 PrefStringSet.TypeId -> PrefStringSet.deserialize(value)
                 else -> null
             }
