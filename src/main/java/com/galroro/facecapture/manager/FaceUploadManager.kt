@@ -58,7 +58,10 @@ internal class FaceUploadManager(
 				// A status without an id ends the Single with WrongCaptureIdException.
 				status.id?.also(faceProcessingManager::onFaceProcessingFinished)
 					?: throw WrongCaptureIdException().also {
-						faceProcessingManager.onFaceProcessingTrackingIdError()
+						faceProcessingManager.onFaceProcessingError(
+							captureId,
+							FaceErrorException(FaceStatus.FaceError.UNEXPECTED, status.errorDescription)
+						)
 					}
 			}
 		lastUpload = tracking
