@@ -128,7 +128,10 @@ internal class DisplayCaptureManager(applicationContext: Context) : AutoCloseabl
 
                     // Subscribing before start() ensures the Started event is not lost by the
                     // PublishSubject.
-                    subscription = displayCapture.getRecorderEventStream().subscribe(::onRecorderEvent)
+                    subscription = displayCapture.getRecorderEventStream().subscribe(
+                        { event -> onRecorderEvent(event) },
+                        { error -> synchronized(this) { setState(State.ErrorState(error)) } }
+                    )
 
                     val result = displayCapture.start()
 
