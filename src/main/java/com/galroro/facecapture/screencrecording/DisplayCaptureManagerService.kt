@@ -46,6 +46,7 @@ internal class DisplayCaptureManagerService : Service() {
     }
 
     override fun onUnbind(intent: Intent): Boolean {
+        displayCaptureManager.close()
         return super.onUnbind(intent)
     }
 
@@ -84,6 +85,9 @@ internal class DisplayCaptureManagerService : Service() {
 
             override fun close() {
                 displayCaptureManager.close()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    stopForeground(true)
+                }
             }
 
             override fun stop() {
