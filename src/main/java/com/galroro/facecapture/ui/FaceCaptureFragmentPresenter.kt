@@ -265,7 +265,7 @@ class FaceCaptureFragmentPresenter constructor(
         faceCaptureManager.onFaceAppeared()
         // Called on every check; the 15 s timeout is only armed on the move from IdleState, so
         // repeated calls don't restart it.
-        setScreenState(ScreenState.WaitingState)
+        mainHandler.post { setScreenState(ScreenState.WaitingState) }
     }
 
     override fun handleBackPress(): Boolean {
@@ -412,9 +412,9 @@ class FaceCaptureFragmentPresenter constructor(
                         // The same params are kept, so a retry sends the same report.
                         setScreenState(ScreenState.RetryUploadState(screenState.uploadingParams))
                     }
-                    .subscribe {
+                    .subscribe({
                         setScreenState(ScreenState.SuccessState)
-                    }
+                    }, { })
                 addDisposable(disposable)
             }
             is ScreenState.RetryUploadState -> {
@@ -441,7 +441,7 @@ class FaceCaptureFragmentPresenter constructor(
                 viewState.hideProgress()
                 viewState.showUploadSuccess()
                 // The success message stays for 2 s before the screen returns to IdleState.
-                addDisposable(Observable.timer(2, TimeUnit.SECONDS).subscribe { _ ->
+                addDisposable(Completable.timer(2, TimeUnit.SECONDS).y(AndroidSchedulers.mainThread()).subscribe {
                     viewState.hideUploadSuccess()
                     setScreenState(ScreenState.IdleState)
                 })
