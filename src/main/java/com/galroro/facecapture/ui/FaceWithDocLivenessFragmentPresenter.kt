@@ -109,6 +109,13 @@ class FaceWithDocLivenessFragmentPresenter(
 
     override fun onCountdownCancelled() {
         viewState.showCountdownCancelled()
+        schedule {
+            if (recording) {
+                viewState.showRecordingStopped()
+                cameraSource?.stopRecording()
+                recording = false
+            }
+        }
     }
 
     override fun onFaceChecked(x: Float, y: Float, faceCheckResult: FaceCheckResult, luminosityStatistics: LuminosityStatistics) {
