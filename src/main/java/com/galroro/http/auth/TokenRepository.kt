@@ -92,6 +92,7 @@ class TokenRepository(
         this.accessTokenCandidate = accessTokenCandidate
     }
 
+    @Synchronized
     fun saveDeviceId(deviceId: String) {
         logger.log("Setting device id: $deviceId")
         preferences.get().putString(deviceIdKey(), deviceId)
