@@ -247,10 +247,9 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), InformationView {
                         addToBackStack(tag)
                     }
                 }.run {
-                    // With state loss allowed and a back stack entry requested, no commit is
-                    // called in this block.
+                    // With state loss allowed, the transaction is committed allowing state loss.
                     if (commitAllowingStateLoss) {
-                        if (!addToBackStack) commitAllowingStateLoss()
+                        commitAllowingStateLoss()
                     } else commit()
                 }
         if (commitAllowingStateLoss && addToBackStack) {
