@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.Editable
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import app.core.text.TextWatcherAdapter
 import app.fragment.ThemeAttrIds
 import com.google.android.material.textfield.TextInputLayout
@@ -45,6 +46,20 @@ class ZeplinTextInputLayout2 @JvmOverloads constructor(context: Context, attrs: 
         super.onViewAdded(child)
         
         // Watches the edit text once it is added, so the empty state follows each text change.
+        if (child == editText) {
+            editText?.addTextChangedListener(object : TextWatcherAdapter() {
+                
+                override fun afterTextChanged(editable: Editable?) {
+                    refreshDrawableState()
+                }
+            })
+        }
+    }
+    
+    override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
+        super.addView(child, index, params)
+        
+        // The edit text is placed in an inner frame, so it is watched here once it is set.
         if (child == editText) {
             editText?.addTextChangedListener(object : TextWatcherAdapter() {
                 
