@@ -100,8 +100,8 @@ public class CameraSourcePreview extends ViewGroup {
         Size size = cameraSource.getPreviewSize();
         // The overlay gets the short side as width in portrait and the long side in landscape,
         // e.g. 640x480 becomes 480x640 in portrait.
-        int min = Math.min(size.getWidth(), size.getHeight());
-        int max = Math.max(size.getWidth(), size.getHeight());
+        int min = size != null ? Math.min(size.getWidth(), size.getHeight()) : 240;
+        int max = size != null ? Math.max(size.getWidth(), size.getHeight()) : 320;
         if (isPortrait(context)) {
           graphicOverlay.setCameraInfo(min, max, cameraSource.getMaxDuration());
         } else {
