@@ -111,12 +111,25 @@ internal object ImageUtils {
         Utils.bitmapToMat(bitmap, rgbMat, true)
         Imgproc.cvtColor(rgbMat, bgrMat, 3)
         rgbMat.release()
-        Imgproc.cvtColor(bgrMat, yuvMat, 130)
+        Imgproc.cvtColor(bgrMat, yuvMat, Imgproc.COLOR_BGR2YUV_I420)
+        bgrMat.release()
         val dataLength = (yuvMat.total() * yuvMat.channels()).toInt()
         val data = ByteArray(dataLength)
         yuvMat.get(0, 0, data)
         yuvMat.release()
-        return data
+        return i420ToNv21(data, bitmap.width, bitmap.height)
+    }
+
+    private fun i420ToNv21(i420: ByteArray, width: Int, height: Int): ByteArray {
+        val ySize = width * height
+        val quarter = ySize / 4
+        val nv21 = ByteArray(i420.size)
+        System.arraycopy(i420, 0, nv21, 0, ySize)
+        for (i in 0 until quarter) {
+            nv21[ySize + 2 * i] = i420[ySize + quarter + i]
+            nv21[ySize + 2 * i + 1] = i420[ySize + i]
+        }
+        return nv21
     }
 
     fun convertYuvBytesToBitmap(yuvByteArray: ByteArray, imageWidth: Int, imageHeight: Int, yStride: Int): Bitmap {
@@ -133,7 +146,7 @@ internal object ImageUtils {
         var uvp: Int
         for (j in 0 until imageHeight) {
             // Two luma rows share one interleaved chroma row
-            uvp = yStride * imageHeight - 1 + (j shr 1) * yStride
+            uvp = yStride * imageHeight + (j shr 1) * yStride
             for (i in 0 until yStride) {
                 // Luma is offset by 16 and chroma by 128 before conversion. Negative luma clamps
                 // to 0.
@@ -153,7 +166,7 @@ internal object ImageUtils {
                 g = if (g < 0) 0 else (if (g > 262143) 262143 else g)
                 b = if (b < 0) 0 else (if (b > 262143) 262143 else b)
                 rgbBuffer[yArrayIndex] =
-                    (-0x1000000 or (b shl 6 and 0xFF0000) or (g shr 2 and 0xFF00) or (r shr 10 and 0xFF))
+                    (-0x1000000 or (r shl 6 and 0xFF0000) or (g shr 2 and 0xFF00) or (b shr 10 and 0xFF))
                 yArrayIndex++
             }
         }
@@ -263,9 +276,10 @@ internal object ImageUtils {
                 val ratio = width.toFloat() / height
                 val resizedWidth: Int
                 val resizedHeight: Int
-                // A box wider than tall pins the height, otherwise the width, keeping the aspect
-                // ratio. 4000x3000 into 1600x1200 gives 1600x1200.
-                if (maxWidth.toFloat() / maxHeight > 1) {
+                // A source no wider than the box's aspect ratio, or a missing width bound, pins the
+                // height, otherwise the width, keeping the aspect ratio. 4000x3000 into 1600x1200
+                // gives 1600x1200.
+                if (maxWidth <= 0 || (maxHeight > 0 && ratio <= maxWidth.toFloat() / maxHeight)) {
                     resizedWidth = (maxHeight * ratio).toInt()
                     resizedHeight = maxHeight
                 } else {
