@@ -34,7 +34,7 @@ class VideoRecorder(outputFilePath: String, areaOptions: AreaOptions, videoOptio
 
         object StartedEvent : VideoRecorderEvent()
 
-        class StoppedEvent(val success: Boolean, reason: StopReason) : VideoRecorderEvent() {
+        class StoppedEvent(val success: Boolean, val reason: StopReason) : VideoRecorderEvent() {
         }
 
     }
