@@ -124,8 +124,9 @@ class FaceCaptureFragment : BaseCameraFragment<SelfieView, FaceCaptureFragmentPr
             val emailInput = view.findViewById<View>(R.id.email_input) as EditText
 
             // Not cancelable, so back press and outside touches leave it open. The dismiss
-            // listener runs on every dismissal, including after either button and when showError
-            // replaces this dialog, so each of these ends in declineCapture and a toast.
+            // listener runs on every dismissal except after the positive button with an e-mail, which
+            // clears it first, so an empty e-mail, the negative button and a replacement by showError end
+            // in declineCapture and a toast.
             AlertDialog.Builder(it)
                     .setTitle(R.string.email_title)
                     .setMessage(R.string.email_message)
@@ -432,10 +433,11 @@ class FaceCaptureFragment : BaseCameraFragment<SelfieView, FaceCaptureFragmentPr
     }
 
     /**
-     * Submitting passes the raw text as typed; the positive button also dismisses the dialog,
-     * which runs onEmailDismissed.
+     * Submitting passes the raw text as typed; with an e-mail the dismiss listener is cleared first,
+     * so the positive button's dismissal does not run onEmailDismissed (an empty one is refused there).
      */
     private fun onEmailSubmitted(emailInput: EditText, di: DialogInterface, which: Int) {
+        if (emailInput.text.isNotEmpty()) (di as? AlertDialog)?.setOnDismissListener(null)
         val display = requireActivity().windowManager.defaultDisplay
         faceCapturePresenter.onEmailSubmit(emailInput.text.toString(), display)
     }
@@ -457,6 +459,7 @@ class FaceCaptureFragment : BaseCameraFragment<SelfieView, FaceCaptureFragmentPr
     }
 
     private fun onRetryConfirmed(di: DialogInterface, which: Int) {
+        (di as? AlertDialog)?.setOnDismissListener(null)
         requestScreenCapture()
     }
 
@@ -485,6 +488,7 @@ class FaceCaptureFragment : BaseCameraFragment<SelfieView, FaceCaptureFragmentPr
     }
 
     private fun onUploadConfirmed(uploadingParams: CameraConfig, di: DialogInterface, which: Int) {
+        (di as? AlertDialog)?.setOnDismissListener(null)
         faceCapturePresenter.submitProblemReport(uploadingParams)
     }
 
