@@ -242,14 +242,14 @@ class FaceCaptureFragmentPresenter(
                     bestParams = params
                 }
             }
-            // View and countdown calls run on the main looper; lastFrameNanos is set there even
-            // when capture has ended.
+            // View and countdown calls run on the main looper; lastFrameNanos is set here under
+            // the lock.
+            lastFrameNanos = System.nanoTime()
             mainHandler2.post {
                 if (capturing) {
                     viewState.hideFaceGraphic()
                     countdownTimer.resume()
                 }
-                lastFrameNanos = System.nanoTime()
             }
         }
         faceCaptureManager.onFaceCaptureStop()
@@ -296,7 +296,7 @@ class FaceCaptureFragmentPresenter(
             capturing = false
             mainHandler2.removeCallbacksAndMessages(null)
             logger.logMessage("Face was captured with focus score ${bestParams.minFaceSize} rotation = $savedRotation")
-            viewState.hideProgress()
+            viewState.showProgress()
             setStage(Stage.Recording)
 
             mainHandler2.removeCallbacksAndMessages(null)
@@ -316,7 +316,7 @@ class FaceCaptureFragmentPresenter(
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(SchedulerProvider.main())
                     .doOnEvent { _, _ ->
-                        viewState.showProgress()
+                        viewState.hideProgress()
                     }
                     .subscribe(
                         { bitmap ->
@@ -437,13 +437,14 @@ class FaceCaptureFragmentPresenter(
                         analyticsError.logError("Zendesk Request Error", it.message)
                         setStage(Stage.UploadFailed(value.params))
                     }
-                    .subscribe { setStage(Stage.Delayed) }
+                    .subscribe({ setStage(Stage.Delayed) }, { _ -> })
             )
             Stage.Delayed -> {
                 viewState.showProgress()
                 viewState.hideResult()
                 addDisposable(
                     Observable.timer(2L, TimeUnit.SECONDS)
+                        .observeOn(SchedulerProvider.main())
                         .subscribe {
                             viewState.showPreview()
                             setStage(Stage.Idle)
