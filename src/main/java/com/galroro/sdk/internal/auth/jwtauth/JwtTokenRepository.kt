@@ -46,6 +46,7 @@ class JwtTokenRepository(
         logger.logMessage("Resetting all tokens")
         this.jwtToken = null
         storedDeviceId = null
+        preferences.clear(accessTokenKey)
         preferences.clear(deviceIdKey)
     }
 
