@@ -27,6 +27,8 @@ import app.documents.DocumentProcessingStarter
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 
+import java.util.concurrent.atomic.AtomicInteger
+
 import javax.inject.Inject
 
 /**
@@ -43,6 +45,7 @@ class DocumentCommandService : Service(), ForegroundHost {
 	@Inject lateinit var preferences: Preferences
 	@Inject lateinit var logger: Logger
 	private var processingResult: IDocumentProcessingManager.ProcessingResult? = null
+	private val runningCommands = AtomicInteger()
 
 	override fun onBind(intent: Intent): IBinder? = null
 
@@ -116,9 +119,15 @@ class DocumentCommandService : Service(), ForegroundHost {
 				}
 			}
 
-			// Only completion is handled. stopSelf() without a start id stops the service even if
-			// later commands are still running.
-			completable?.subscribe { stopSelf() }
+			// Completion and errors are both handled. The service stops only once no command is
+			// still running.
+			completable?.let {
+				runningCommands.incrementAndGet()
+				it.subscribe({ onCommandFinished() }, { error ->
+					logger.d(TAG, "Command failed: " + error.message)
+					onCommandFinished()
+				})
+			}
 		}
 
 		// The system does not recreate the service after it is killed unless new intents are
@@ -180,7 +189,16 @@ class DocumentCommandService : Service(), ForegroundHost {
 			}
 			if (it != IDocumentProcessingManager.ProcessingResult.ALREADY_RUNNING) {
 				subscriber.onComplete()
+			} else {
+				// This command never completes; the running loop's own command stops the service.
+				runningCommands.decrementAndGet()
 			}
+		}
+	}
+
+	private fun onCommandFinished() {
+		if (runningCommands.decrementAndGet() == 0) {
+			stopSelf()
 		}
 	}
 
