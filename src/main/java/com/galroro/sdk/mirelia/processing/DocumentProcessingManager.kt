@@ -464,7 +464,7 @@ class DocumentProcessingManager(
         return documentApiManager.createCapture(document.label!!)
                 .map { Pair(it.documentUid, it.bundleId) }
                 .doOnSuccess { pair -> saveReadyDocumentIds(document, pair) }
-                .map { SyncStatus.NextOperation }
+                .map { pair -> if (pair.first != null && pair.second != null) SyncStatus.NextOperation else SyncStatus.RepeatPolling }
                 .onErrorResumeNext { throwable: Throwable -> handleStatusError(document, throwable) }
     }
 
