@@ -62,16 +62,16 @@ class InteractionCommand private constructor(builder: Builder) {
         if (!builder.descriptions.containsKey(CommandHandlerMode.DocumentDetails)) {
             throw IllegalArgumentException("No default description text")
         }
-        // This is a read-only view over the builder's map, not a copy; buttons below is wrapped
+        // This is a read-only copy of the builder's map; buttons below is copied and wrapped
         // the same way.
-        descriptions = Collections.unmodifiableMap(builder.descriptions)
+        descriptions = Collections.unmodifiableMap(HashMap(builder.descriptions))
 
         allowCancel = builder.allowCancel
 
         if (builder.buttons.isEmpty()) {
             throw IllegalArgumentException("No buttons in command")
         }
-        buttons = Collections.unmodifiableList(builder.buttons)
+        buttons = Collections.unmodifiableList(ArrayList(builder.buttons))
         helpTarget = builder.helpTarget
         helpText = builder.helpText
         errorMessage = builder.errorMessage
