@@ -69,7 +69,7 @@ class DocumentCaptureActivityPresenter(
     }
 
     private fun hideLoading() {
-        viewState.showProgress()
+        viewState.hideProgress()
     }
 
     private fun showCapturedDocument(p: PendingNfcDocumentData) {
@@ -218,7 +218,7 @@ class DocumentCaptureActivityPresenter(
                         }
                         val context = AnalyticsContext(
                                 analyticsStory,
-                                DocumentAnalyticsMapper.statesForCapture(documentCaptureMetadata, DocumentSide.Back)
+                                DocumentAnalyticsMapper.statesForCapture(documentCaptureMetadata, documentSide)
                         )
                         viewState.navigateToDocumentPreview(documentType, country, documentCaptureMetadata, this@DocumentCaptureActivityPresenter.takeDocumentSide, context, key)
                     }
@@ -250,11 +250,15 @@ class DocumentCaptureActivityPresenter(
     fun submitPassportData(passportDataBinaries: PassportData) {
         val p = docData
         if (p != null) {
-            viewState.hideProgress()
-            Completable.fromAction {
-                savePassportData(p, passportDataBinaries)
-            }.doFinally(::hideLoading)
-                    .subscribe({ showCapturedDocument(p) }, ::logError)
+            viewState.showProgress()
+            addDisposable(
+                    Completable.fromAction {
+                        savePassportData(p, passportDataBinaries)
+                    }.subscribeOn(AppSchedulers.io())
+                            .observeOn(SchedulerProvider.ui())
+                            .doFinally(::hideLoading)
+                            .subscribe({ showCapturedDocument(p) }, ::logError)
+            )
         }
     }
 }
