@@ -63,7 +63,8 @@ class DocumentCaptureFragment : BaseCameraFragment<DocumentCaptureView2, Documen
             DocumentSide.Back -> requireArguments().getParcelableArrayList("document.barcodes")
             else -> metadata.barcodes
         }
-        // isPassport is set only here, as a side effect of building the presenter. showProgress2
+        // isPassport is set here, as a side effect of building the presenter, and again in
+        // onViewCreated for a reused presenter. showProgress2
         // and hideProgress4 read it to pick the passport icon set.
         isPassport = metadata.type != null && metadata.type == DocumentType.PASSPORT
         return DocumentCaptureFragmentPresenter(
@@ -350,6 +351,7 @@ class DocumentCaptureFragment : BaseCameraFragment<DocumentCaptureView2, Documen
         super.onViewCreated(view, savedInstanceState)
         // The button is looked up by id and may be null; every later use goes through ?. or the
         // explicit null check.
+        isPassport = requireArguments().getParcelable<DocumentCaptureMetadata>("document.metadata")?.type == DocumentType.PASSPORT
         captureButton = view.findViewById(IdRes.manual_capture_button)
         captureButton?.setOnClickListener {
             mireLiaPresenter.enableManualCapture()
@@ -358,6 +360,12 @@ class DocumentCaptureFragment : BaseCameraFragment<DocumentCaptureView2, Documen
         // Registered after the view exists; the listener itself waits until the preview has a
         // non-zero width.
         binding.cameraView.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    override fun onDestroyView() {
+        hintPopup?.dismiss()
+        hintPopup = null
+        super.onDestroyView()
     }
 
     // Passes the preview width to the presenter once the preview has been laid out.
