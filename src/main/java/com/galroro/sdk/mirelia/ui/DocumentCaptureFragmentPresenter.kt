@@ -609,21 +609,32 @@ class DocumentCaptureFragmentPresenter(
                 )
                 // Full reset after saving. templateReady=false makes the next frame rebuild the
                 // template and re-init the rectificator, which reopens isCaptureInProgress.
-                pendingDocument = null
-                captureRequested = false
-                manualCapture = false
-                templateReady = false
-                lastScore = -1.0
-                bestScore = lastScore
-                candidateFound = false
-                useBufferCopies = false
+                synchronized(lock) {
+                    pendingDocument = null
+                    captureRequested = false
+                    manualCapture = false
+                    templateReady = false
+                    lastScore = -1.0
+                    bestScore = lastScore
+                    candidateFound = false
+                    useBufferCopies = false
 
-                synchronized(this@DocumentCaptureFragmentPresenter) {
-                    RectificationUtils.cleanup()
-                    rectificatorInitialized = false
+                    synchronized(this@DocumentCaptureFragmentPresenter) {
+                        RectificationUtils.cleanup()
+                        rectificatorInitialized = false
+                    }
                 }
                 barcodeScanner.pause()
-            }) { logger.logNonFatalException(it) })
+            }) {
+                logger.logNonFatalException(it)
+                synchronized(lock) {
+                    pendingDocument = null
+                    captureRequested = false
+                    candidateFound = false
+                    bestScore = NO_SCORE
+                }
+                viewState.onDocumentNotDetected()
+            })
     }
 
     fun finishAutoCapture() {
@@ -639,7 +650,7 @@ class DocumentCaptureFragmentPresenter(
 
     /**
      * Example: preview 1920x1080, marginPix 39, maxVal 100, minVal 63. residualHeight 1002,
-     * docScale 10.02, expectedWidth 631, x = 960-315-78 = 567. The crop is cropX 528, width 709
+     * docScale 10.02, expectedWidth 631, x = 960-315 = 645. The crop is cropX 606, width 709
      * rounded up to 710, and height 1080.
      */
     fun initDocumentGraphic() {
@@ -660,7 +671,7 @@ class DocumentCaptureFragmentPresenter(
 
         val centerX = width / 2
         val centerY = height / 2
-        val x = centerX - (expectedWidth / 2) - currentMargin
+        val x = centerX - (expectedWidth / 2)
         val y = centerY - (expectedHeight / 2)
 
         cropHeight = height
