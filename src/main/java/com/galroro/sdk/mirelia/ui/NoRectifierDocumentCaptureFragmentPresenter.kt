@@ -147,8 +147,8 @@ class NoRectifierDocumentCaptureFragmentPresenter(
         // This keeps each request to a single converted frame.
         if (captureRequested && pendingDocument == null) {
           val document = YuvFrame(image, image.width, image.height, null, 0.0)
-          processPendingDocument(document)
           pendingDocument = document
+          processPendingDocument(document)
         }
       }
     }
@@ -161,8 +161,8 @@ class NoRectifierDocumentCaptureFragmentPresenter(
       synchronized(this@NoRectifierDocumentCaptureFragmentPresenter) {
         if (captureRequested && pendingDocument == null) {
           val document = YuvFrame(frame.grayscaleImageData.array(), frame.metadata.width, frame.metadata.height, null, 0.0)
-          processPendingDocument(document)
           pendingDocument = document
+          processPendingDocument(document)
         }
       }
     }
@@ -178,7 +178,7 @@ class NoRectifierDocumentCaptureFragmentPresenter(
     // snap to the nearest multiple of 90 degrees in [0, 270]
     val rotationDegrees = (degrees.toFloat() / 90).roundToInt() % 4 * 90
     cameraSource?.let { cameraSource ->
-      setCaptureParams(cameraSource.elapsedSeconds, rotationDegrees)
+      setCaptureParams(cameraSource.previewSize?.width ?: 0, rotationDegrees)
     } ?: logger.e("NoRectifierDocumentCaptureFragment".take(24), "cameraSource MUST be already initialized here")
   }
 
@@ -197,7 +197,7 @@ class NoRectifierDocumentCaptureFragmentPresenter(
   private fun processPendingDocument(document: YuvFrame) {
     addDisposable(
       Completable.fromAction {
-        viewState.hideProgress()
+        viewState.showProgress()
         viewState.stopCamera()
         pendingDocument = null
         captureRequested = false
@@ -212,7 +212,7 @@ class NoRectifierDocumentCaptureFragmentPresenter(
             )
         }
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnDispose { viewState.showProgress() }
+        .doOnDispose { viewState.hideProgress() }
         .subscribe(
           { bitmap ->
             val previewSize = cameraSource?.previewSize ?: Size(0, 0)
