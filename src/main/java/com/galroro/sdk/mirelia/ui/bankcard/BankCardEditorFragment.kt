@@ -47,10 +47,10 @@ class BankCardEditorFragment : AbstractScreenFragment<BankCardEditorView>(),
     private val cardNumberFormatter by lazy { CardNumberFormatter(" ") }
     /**
      * The format is month and two-digit year, so "07/25" parses to the first day of that month.
-     * SimpleDateFormat is lenient by default, so a month such as "13" rolls into the next year
-     * instead of failing.
+     * Leniency is turned off, so a month such as "13" fails to parse instead of rolling into the
+     * next year.
      */
-    private val expiryDateFormat: DateFormat by lazy { SimpleDateFormat("MM/yy", Locale.getDefault()) }
+    private val expiryDateFormat: DateFormat by lazy { SimpleDateFormat("MM/yy", Locale.getDefault()).apply { isLenient = false } }
 
     /**
      * This holds the last value from the presenter, because the menu item is only updated later,
@@ -85,7 +85,7 @@ class BankCardEditorFragment : AbstractScreenFragment<BankCardEditorView>(),
             emailInput.setText(cardNumber?.let { cardNumberFormatter.formatForAssociation(it) } ?: "")
             nameInput.setText(expiryDate?.let { expiryDateFormat.format(it) } ?: "")
             submitButton.isEnabled =
-                !cardNumber.isNullOrEmpty() && !cardHolderName.isNullOrEmpty() && expiryDate != null
+                saveEnabled
         }
     }
 
