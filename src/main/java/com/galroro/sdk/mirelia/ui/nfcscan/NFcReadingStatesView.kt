@@ -101,10 +101,12 @@ internal class NFcReadingStatesView : ConstraintLayout {
                             createPhoneAnimator(1, 1000) {
                                 if (searchingAnimationEnabled) {
                                     createPhoneAnimator(2, 500) {
-                                        this.startSearchingAnimation()
-                                    }.start()
+                                        if (searchingAnimationEnabled) {
+                                            this.startSearchingAnimation()
+                                        }
+                                    }.also { phoneAnimator = it }.start()
                                 }
-                            }.start()
+                            }.also { phoneAnimator = it }.start()
                         }
                     }
                     // The flag can be cleared between building and starting, so check it again
@@ -123,17 +125,17 @@ internal class NFcReadingStatesView : ConstraintLayout {
             // Without system animations the phone jumps between positions on a timer
             noAnimationPhoneDisposable = Completable.timer(1500, TimeUnit.MILLISECONDS)
                 .andThen(CompletableSource {
-                    setPhoneToPosition(2)
+                    post { setPhoneToPosition(2) }
                     it.onComplete()
                 })
                 .andThen(Completable.timer(1500, TimeUnit.MILLISECONDS))
                 .andThen(CompletableSource {
-                    setPhoneToPosition(3)
+                    post { setPhoneToPosition(3) }
                     it.onComplete()
                 })
                 .andThen(Completable.timer(1500, TimeUnit.MILLISECONDS))
                 .andThen(CompletableSource {
-                    setPhoneToPosition(1)
+                    post { setPhoneToPosition(1) }
                     it.onComplete()
                 })
                 .repeatUntil { !searchingAnimationEnabled }
@@ -270,16 +272,24 @@ internal class NFcReadingStatesView : ConstraintLayout {
 
         animatorSet.playTogether(animatorX, animatorY)
         animatorSet.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator?) {}
-            // Android also calls onAnimationEnd after a cancel, which is why each onComplete
-            // checks the flag before chaining.
+            private var cancelled = false
+
+            override fun onAnimationStart(animation: Animator?) {
+                cancelled = false
+            }
+            // Android also calls onAnimationEnd after a cancel, so a cancelled set does not
+            // chain.
             override fun onAnimationEnd(animation: Animator?) {
                 // Posting runs onComplete on a later message, outside this set's end callback, so
                 // the next animator starts cleanly.
-                post { onComplete() }
+                if (!cancelled) {
+                    post { onComplete() }
+                }
             }
 
-            override fun onAnimationCancel(animation: Animator?) {}
+            override fun onAnimationCancel(animation: Animator?) {
+                cancelled = true
+            }
             override fun onAnimationRepeat(animation: Animator?) {}
         })
         return animatorSet
