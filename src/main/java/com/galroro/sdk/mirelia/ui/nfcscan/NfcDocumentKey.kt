@@ -83,9 +83,9 @@ public class NfcDocumentKey : Parcelable {
         @JvmField
         public val CREATOR: Parcelable.Creator<NfcDocumentKey?> = object : Parcelable.Creator<NfcDocumentKey?> {
             public override fun createFromParcel(parcel: Parcel): NfcDocumentKey = NfcDocumentKey(
-                documentNumber = parcel.readString(),
-                dateOfBirth = parcel.readString(),
-                dateOfExpire = parcel.readString()
+                documentNumber = parcel.readString()!!,
+                dateOfBirth = parcel.readString()!!,
+                dateOfExpire = parcel.readString()!!
             )
 
             public override fun newArray(size: Int): Array<NfcDocumentKey?> = arrayOfNulls(size)
