@@ -87,7 +87,7 @@ class NfcScannerActivity : BaseMvpActivity(), NfcScanView {
 				this,
 				0,
 				createIntent(this, presenter.nfcDocumentKey),
-				0
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
 			)
 		// With null intent filters this tech list limits dispatch to tags exposing IsoDep.
 		val techList = arrayOf(arrayOf(IsoDep::class.java.name))
