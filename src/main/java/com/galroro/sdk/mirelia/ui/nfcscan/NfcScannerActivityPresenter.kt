@@ -43,6 +43,7 @@ class NfcScannerActivityPresenter(
 	}
 
 	override fun onDestroy() {
+		timeoutSubscription?.dispose()
 		super.onDestroy()
 		// "SC" is the name the SpongyCastle provider registers under.
 		Security.removeProvider("SC")
