@@ -7,6 +7,7 @@ import com.galroro.sdk.renvenix.dbo.VerifiedDocumentDbo
 import com.j256.ormlite.dao.BaseDaoImpl
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.dao.DaoManager
+import com.j256.ormlite.misc.TransactionManager
 import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.DatabaseTableConfig
 import com.j256.ormlite.table.TableUtils
@@ -29,21 +30,28 @@ class VerifiedDocumentDao : BaseDaoImpl<VerifiedDocumentDbo, String> {
     fun insert(document: VerifiedDocumentDbo) {
         // Each verification is linked to the document and created before the document row itself.
         // A null list writes only the document row.
-        val devices = document.verifications
-        if (devices != null) {
-            val deviceDao: Dao<VerificationDbo, *> = DaoManager.createDao(connectionSource, VerificationDbo::class.java)
-            for (device in devices) {
-                device.documentBundleMetadata = document
-                // Nothing wraps these inserts in a transaction, so rows created before a failing
-                // create remain in the table.
-                deviceDao.create(device)
+        TransactionManager.callInTransaction(connectionSource) {
+            val devices = document.verifications
+            if (devices != null) {
+                val deviceDao: Dao<VerificationDbo, *> = DaoManager.createDao(connectionSource, VerificationDbo::class.java)
+                for (device in devices) {
+                    device.documentBundleMetadata = document
+                    // These inserts share one transaction with the document row, so a failing
+                    // create leaves none of them in the table.
+                    deviceDao.create(device)
+                }
             }
+            create(document)
         }
-        create(document)
     }
 
     @Throws(SQLException::class)
     fun deleteDocument(document: VerifiedDocumentDbo) {
+        val devices = document.verifications
+        if (devices != null) {
+            val deviceDao: Dao<VerificationDbo, *> = DaoManager.createDao(connectionSource, VerificationDbo::class.java)
+            deviceDao.delete(devices)
+        }
         delete(document)
     }
 
