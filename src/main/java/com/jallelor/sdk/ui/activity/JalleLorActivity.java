@@ -397,7 +397,7 @@ public final class JalleLorActivity extends Activity implements JalleLorView, Do
     @Override
     public void showPreview(Bitmap bitmap) {
         if (previewView == null) {
-            previewView.setVisibility(View.INVISIBLE);
+            return;
         } else {
             previewView.setVisibility(View.VISIBLE);
             previewView.setImageBitmap(bitmap);
@@ -448,6 +448,7 @@ public final class JalleLorActivity extends Activity implements JalleLorView, Do
     @Override
     protected void onDestroy() {
         IPLog.d(TAG, "*** onDestroy() ***");
+        cancelTimer();
         sessionController.attachView(null);
         super.onDestroy();
     }
