@@ -107,7 +107,7 @@ public class ReticleView extends View {
 
         zoomState = ZoomState.ZOOMED_OUT;
 
-        if (zoomInAnimator.isRunning())
+        if (zoomInAnimator.isStarted())
             zoomInAnimator.end();
         zoomOutAnimator.start();
     }
