@@ -33,41 +33,49 @@ class AccountResetManager(
     private val avatarManager: AvatarManager
 ) {
     /**
-     * Every step runs in one try block. The first exception skips all remaining steps and is only
-     * logged, never rethrown. In-flight calls are acted on before any local data is cleared.
+     * Every step runs in its own try block. An exception in one step is logged, never rethrown,
+     * and the remaining steps still run. In-flight calls are acted on before any local data is cleared.
      */
     fun resetAccount() {
         try {
             // Calls still in flight on either client are cancelled.
-            privateOkHttpClient.dispatcher.cancelAll()
-            publicOkHttpClient.dispatcher.cancelAll()
+            runStep { privateOkHttpClient.dispatcher.cancelAll() }
+            runStep { publicOkHttpClient.dispatcher.cancelAll() }
 
-            encryptedStorage.keys().reset()
+            runStep { encryptedStorage.keys().reset() }
 
-            documentStorage.get().clearAllData()
-            documentCapture.deleteAllDocuments()
-            documentCapture.flush()
+            runStep { documentStorage.get().clearAllData() }
+            runStep { documentCapture.deleteAllDocuments() }
+            runStep { documentCapture.flush() }
 
-            avatarManager.clearCachedAvatar()
+            runStep { avatarManager.clearCachedAvatar() }
 
-            feedHandler.reset()
+            runStep { feedHandler.reset() }
 
             // The session is reached through the static instance rather than an injected
             // dependency.
-            SessionManager.getInstance().clearSession()
+            runStep { SessionManager.getInstance().clearSession() }
 
-            notificationUtils.cancelAll()
+            runStep { notificationUtils.cancelAll() }
 
-            appLockManager.unlock()
+            runStep { appLockManager.unlock() }
 
-            preferences.clearAll()
+            runStep { preferences.clearAll() }
 
-            cloudMessageRegistrationManager.resetRegistration()
+            runStep { cloudMessageRegistrationManager.resetRegistration() }
 
-            // Tables are cleared near the end, so they survive any failure in an earlier step.
-            dbHelper.get().clearAllTables()
+            // Tables are cleared near the end, even when an earlier step fails.
+            runStep { dbHelper.get().clearAllTables() }
 
-            analytics.clearUser()
+            runStep { analytics.clearUser() }
+        } catch (ex: Exception) {
+            AppLogger.logException(ex)
+        }
+    }
+
+    private inline fun runStep(step: () -> Unit) {
+        try {
+            step()
         } catch (ex: Exception) {
             AppLogger.logException(ex)
         }
