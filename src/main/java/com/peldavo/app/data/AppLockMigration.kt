@@ -110,7 +110,7 @@ class AppLockMigration(
     }
 
     fun migrate() {
-        // All writes share one editor and become visible together on apply(). The old keys are
+        // All writes share one editor and are written to disk together on commit(). The old keys are
         // removed only afterwards, so every value is read before its key is deleted.
         val editor = preferences.edit()
         migrateAppLockEnabled(editor)
@@ -122,7 +122,9 @@ class AppLockMigration(
         migrateAttemptCount(editor)
         migrateLastActiveBootTime(editor)
         migrateLastActiveCurrentTime(editor)
-        editor.apply()
+        if (!editor.commit()) {
+            return
+        }
 
         // Keys are removed whether or not they were present or copied.
         oldPreferences.removeKeys(
