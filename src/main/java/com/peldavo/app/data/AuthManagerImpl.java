@@ -260,7 +260,7 @@ public class AuthManagerImpl implements AuthManager {
         Completable.timer(2, TimeUnit.SECONDS)
                 .andThen(this.stopBackgroundWork())
                 .subscribeOn(AppSchedulers.io())
-                .subscribe();
+                .subscribe(() -> { }, e -> AppLogger.error("AuthManagerImpl", "Error after registration: " + e.getMessage()));
     }
 
     private static void logRestart(Disposable d) throws Exception {
