@@ -640,7 +640,7 @@ class DataRepositoryImpl(
         return if (id != null) {
             privateApiInterface.deleteActivity(id)
         } else {
-            null
+            Completable.complete()
         }
     }
 
