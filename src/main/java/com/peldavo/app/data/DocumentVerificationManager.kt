@@ -9,6 +9,7 @@ import com.peldavo.core.common.model.VerifyDocumentStatus
 import doc.storage.DocumentFieldCache
 import app.document2.IdentityDocument
 import app.documents4.AppDocumentManager
+import java.util.Collections
 import javax.inject.Provider
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -26,9 +27,9 @@ class DocumentVerificationManager(
     private val documentManager: AppDocumentManager
 ) : BasePresenter<DocumentVerificationListener>() {
 
-    private val uploadingUids = mutableSetOf<String>()
-    private val failedUids = mutableSetOf<String>()
-    private val deduplicatedUids = mutableSetOf<String>()
+    private val uploadingUids: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
+    private val failedUids: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
+    private val deduplicatedUids: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
 
     private fun createVerificationStream(
         requirement: InquiryRequirement,
