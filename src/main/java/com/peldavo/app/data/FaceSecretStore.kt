@@ -43,7 +43,7 @@ class FaceSecretStore(
     }
     fun verifyFaceSecret(faceSecret: String): Boolean {
         try {
-            val privateKey = unwrapFaceKey(faceSecret)
+            val privateKey = unwrapFaceKey(faceSecret) ?: return false
 
             val publicKey = encryptedStorage.keyStore().getPublicKey()
 
