@@ -45,11 +45,15 @@ class FeedsSyncManager(
             // Stops processing the pending updates as soon as the network is gone
             lazyDbHelper.get().feedUpdatesDao.queryForAll().forEach { dbo ->
                 if (networkChecker.isConnected) {
-                    when (dbo.event) {
-                        FeedUpdatesDbo.Event.WAS_READ -> handleWasRead(dbo)
-                        FeedUpdatesDbo.Event.DELETED -> handleDeleted(dbo)
-                        null -> TODO("feeds update event ${dbo.event} is not implemented")
-                        else -> {}
+                    try {
+                        when (dbo.event) {
+                            FeedUpdatesDbo.Event.WAS_READ -> handleWasRead(dbo)
+                            FeedUpdatesDbo.Event.DELETED -> handleDeleted(dbo)
+                            null -> TODO("feeds update event ${dbo.event} is not implemented")
+                            else -> {}
+                        }
+                    } catch (e: Throwable) {
+                        AppLogger.logNonFatalException(e)
                     }
                 } else {
                     return@subscribe
