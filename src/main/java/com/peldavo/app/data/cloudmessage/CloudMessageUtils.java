@@ -95,7 +95,7 @@ public class CloudMessageUtils {
     private static void fetchToken(SingleEmitter<String> e) throws Exception {
         Task<String> task = FirebaseMessaging.getInstance().getToken();
         task.addOnCompleteListener(t -> onTokenTaskComplete(e, t));
-        task.addOnFailureListener(e::onError);
+        task.addOnFailureListener(e::tryOnError);
     }
 
     /**
