@@ -26,7 +26,7 @@ class EncryptedSequence() {
     }
 
     override fun hashCode(): Int {
-        return seqEncrypted!!.hashCode()
+        return seqEncrypted?.hashCode() ?: 0
     }
 
 
