@@ -33,7 +33,7 @@ public class InquiryCondition implements Parcelable {
             return true;
         } else if (o != null && this.getClass() == o.getClass()) {
             InquiryCondition that = (InquiryCondition)o;
-            if (!this.fieldName.equals(that.fieldName)) {
+            if (this.fieldName != null ? !this.fieldName.equals(that.fieldName) : that.fieldName != null) {
                 return false;
             } else if (this.condition != that.condition) {
                 return false;
