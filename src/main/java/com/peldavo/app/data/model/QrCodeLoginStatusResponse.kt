@@ -23,7 +23,7 @@ class QrCodeLoginStatusResponse {
 
     // Still waiting while the status is not one of the terminal ones.
     val isActive: Boolean
-        get() = !terminalQrCodeStatuses.contains(status)
+        get() = !terminalQrCodeStatuses.contains(status ?: QrCodeLoginStatus.UNKNOWN)
 
     companion object {
         private val terminalQrCodeStatuses = setOf(
