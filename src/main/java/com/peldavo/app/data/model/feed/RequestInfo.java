@@ -95,6 +95,7 @@ public class RequestInfo extends BaseProfile {
         dest.writeInt(mIsModal ? 1 : 0);
         // A null pushData is allowed here, and it reads back as null.
         dest.writeParcelable(pushData, flags);
+        dest.writeString(senderName);
     }
 
     /**
@@ -111,6 +112,7 @@ public class RequestInfo extends BaseProfile {
         // PushData's class loader is passed so the nested Parcelable class can be resolved while
         // unparceling.
         pushData = in.readParcelable(PushData.class.getClassLoader());
+        senderName = in.readString();
     }
 
     public static final Creator<RequestInfo> CREATOR = new Creator<RequestInfo>() {
