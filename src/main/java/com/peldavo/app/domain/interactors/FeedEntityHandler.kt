@@ -95,7 +95,7 @@ class FeedEntityHandler(
 
         private fun notifyEntityChanged(feed: DocumentFeedEntity) {
             eventSubject.onNext(Event.UPDATED to listOf(feed as FeedEntity))
-            observeFeedEntity(feed.feed)
+            observeFeedEntity(feed.feed).subscribe({}, { logError(it) })
         }
     }
 
@@ -192,13 +192,14 @@ class FeedEntityHandler(
 
     /**
      * Incremental sync. The first run sends Date(0), so everything since the epoch is requested.
-     * The server's request date is stored as soon as the response arrives, before merging and
-     * persisting run.
+     * The server's request date is stored only after merging and persisting succeed.
      */
     fun refreshFeeds(): Single<List<FeedEntity>> =
         dataRepository.get().getUpdatedFeeds(getLastUpdateDate())
-            .map { extractFeeds(it) }
-            .flatMap { mergeFeedList(it) }
+            .flatMap { data ->
+                // The timestamp comes from the server response, not the device clock.
+                mergeFeedList(extractFeeds(data)).doOnSuccess { saveLastUpdate(data.requestDate) }
+            }
             .doOnSuccess { onFeedsLoaded(it) }
 
     fun getEntityOnMainThread(feedId: String): Maybe<FeedEntity> =
@@ -455,8 +456,6 @@ class FeedEntityHandler(
     }
 
     private fun extractFeeds(updatedFeeds: UpdatedFeedListData): List<Feed> {
-        // The timestamp comes from the server response, not the device clock.
-        saveLastUpdate(updatedFeeds.requestDate)
         return updatedFeeds.feedList
     }
 
