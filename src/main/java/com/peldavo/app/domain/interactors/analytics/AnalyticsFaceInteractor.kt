@@ -63,11 +63,12 @@ abstract class AnalyticsFaceInteractor(
         }
         state.startCapturingTime = System.currentTimeMillis()
         state.stopCapturingTime = 0L
+        state.faceFirstAppearedTime = 0L
         savePreferences()
     }
 
     fun markFaceAppeared() {
-        // Only the first appearance is kept until clear.
+        // Only the first appearance is kept until clear or the next start.
         if (state.faceFirstAppearedTime == 0L) {
             state.faceFirstAppearedTime = System.currentTimeMillis()
             savePreferences()
@@ -86,7 +87,11 @@ abstract class AnalyticsFaceInteractor(
                 analytics.trackFaceResult(
                     state.userStory,
                     duration = state.stopCapturingTime - state.startCapturingTime,
-                    captureDuration = state.stopCapturingTime - state.faceFirstAppearedTime,
+                    captureDuration = if (state.faceFirstAppearedTime > 0) {
+                        state.stopCapturingTime - state.faceFirstAppearedTime
+                    } else {
+                        0L
+                    },
                     faceEngine = faceEngine
                 )
                 state.stopCapturingTime = 0L
