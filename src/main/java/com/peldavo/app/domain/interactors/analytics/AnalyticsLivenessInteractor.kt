@@ -87,7 +87,7 @@ abstract class AnalyticsLivenessInteractor(
 
             val saveCallback: (PreferenceData) -> Unit = {
                 entries[preferenceKey] = it
-                preferences.put(preferenceKey, entries)
+                preferences.put(preferenceKey, it)
             }
 
             // Removes the entry from the cache and from storage together, so neither keeps a stale
