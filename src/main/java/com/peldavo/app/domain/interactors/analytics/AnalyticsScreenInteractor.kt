@@ -124,7 +124,7 @@ class AnalyticsScreenInteractor(
         activityTime: Long,
         isForced: Boolean
     ) {
-        // Also runs from the delayed background timer, off the main thread.
+        // Also runs from the delayed timer started when the app goes to the background.
         synchronized(preferenceData) {
             val now = System.currentTimeMillis()
 
@@ -488,7 +488,8 @@ class AnalyticsScreenInteractor(
             delayedCloseSubscription =
                     Completable.timer(
                                     DEACTIVATION_MINIMAL_INTERVAL_MILLIS,
-                                    TimeUnit.MILLISECONDS
+                                    TimeUnit.MILLISECONDS,
+                                    SchedulerProvider.mainThread()
                             )
                             .subscribe {
                                 sendDeactivationEvent(
