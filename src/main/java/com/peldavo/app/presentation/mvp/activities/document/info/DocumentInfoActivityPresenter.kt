@@ -98,7 +98,7 @@ class DocumentInfoActivityPresenter(private val documentId: Long) : BaseAppRoute
             .subscribeOn(AppSchedulers.io())
             .observeOn(SchedulerProvider.main())
             .subscribe(
-                { viewState.showLoading() },
+                { shouldShow -> if (shouldShow) viewState.showLoading() },
                 { AppLogger.logException(it) }
             )
         addDisposable(disposable)
@@ -118,6 +118,7 @@ class DocumentInfoActivityPresenter(private val documentId: Long) : BaseAppRoute
     }
 
     fun deleteDocument() {
+        if (!::document.isInitialized) return
         val disposable = documentDeleteManager.deleteDocument(document)
             .compose(completableTransformer())
             .doOnSubscribe { viewState.hideProgress2() }
