@@ -288,7 +288,7 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
                 // The retry re-subscribes to the pending upload. If there is none, the retry does
                 // nothing.
                 showErrorDialog(error) {
-                    subscribeToVerification(faceUploadManager.currentUpload() ?: return@showErrorDialog)
+                    addDisposable(subscribeToVerification(faceUploadManager.currentUpload() ?: return@showErrorDialog).also { verification = it })
                 }
             }
         }
