@@ -232,12 +232,13 @@ class BackupManager(
             // change. Each emission starts a full performSync.
             syncDisposable = ReactiveNetwork.observeNetworkConnectivity(context)
                 .observeOn(backupScheduler)
-                .flatMapSingle(::performSync)
+                .concatMap { performSync(it).toObservable() }
                 // Stops once a status other than a connectivity error arrives
                 .takeUntil(Predicate<BackupStatus2> { isNotConnectionError(it) })
                 .doOnSubscribe { AppLogger.info(TAG, "Backup started") }
                 .doOnSubscribe { running.set(true) }
-                .doFinally { running.set(false) }
+                .doOnTerminate { running.set(false) }
+                .doOnDispose { running.set(false) }
                 .doOnComplete { isBackupPending = false }
                 .subscribe(
                     { updateStatus(it) },
@@ -805,7 +806,7 @@ class BackupManager(
     }
 
     /**
-     * Disposing runs doFinally in startBackup, which resets running.
+     * Disposing runs doOnDispose in startBackup, which resets running.
      */
     private fun resetLocal() {
         // Dispose running backup operation
