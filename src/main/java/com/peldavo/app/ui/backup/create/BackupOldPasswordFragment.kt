@@ -81,6 +81,7 @@ class BackupOldPasswordFragment : BaseMvpFragment<ExportView, EmailListView>(), 
     override fun closeExport() {
         hasError = true
         updateErrorState()
+        updateContinueButton()
         showErrorDialog(R.string.backup_password_error_wrong_password)
     }
 
