@@ -80,7 +80,7 @@ class NfcScannerActivity : BaseMvpActivity(), NfcScannerView {
         val intent = Intent(this, NfcScannerActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, 0)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
 
         // Only IsoDep tags are dispatched here. On a device without an adapter this call does
         // nothing.
