@@ -83,7 +83,7 @@ import java.util.Date
                 NfcDocumentKey(
                     documentNumber = docNumber,
                     dateOfBirth = dob,
-                    dateOfExpiry = doe
+                    dateOfExpire = doe
                 )
             )
         }
