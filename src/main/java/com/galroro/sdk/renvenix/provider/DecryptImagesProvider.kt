@@ -111,7 +111,7 @@ class DecryptImagesProvider : ContentProvider() {
 
                         // Length of a file cannot be obtained without decrypting, so we check it.
                         if (fd != null) {
-                            val stream = FileInputStream(fd.fileDescriptor)
+                            val stream = ParcelFileDescriptor.AutoCloseInputStream(fd)
                             val buffer = ByteArray(1024)
                             var bytesRead: Int
                             // A read returns -1 at end of stream, and a zero-byte read adds
@@ -123,6 +123,7 @@ class DecryptImagesProvider : ContentProvider() {
                         }
                         row.add(length.toString())
                     }
+                    else -> row.add(null)
                 }
             }
             cursor.addRow(row)
@@ -142,8 +143,14 @@ class DecryptImagesProvider : ContentProvider() {
             // The caller gets the read end, pipe[0]. A background thread decrypts into the write
             // end, pipe[1], so data streams while the caller reads.
             val pipe = ParcelFileDescriptor.createPipe()
-            val input = encryptedStorage.files.openInputStream(file)
+            val input = try {
+                encryptedStorage.files.openInputStream(file)
+            } catch (e: Throwable) {
+                pipe.forEach { it.close() }
+                throw e
+            }
             if (input == null) {
+                pipe.forEach { it.close() }
                 throw RuntimeException("Could not open pipe for: $file")
             } else {
                 val output = ParcelFileDescriptor.AutoCloseOutputStream(pipe[1])
