@@ -19,7 +19,7 @@ internal class SaveVerifications(
             if (verifiedDocument == null) {
                 return
             }
-            manager.dbHelper.verificationDao.queryBuilder().where().eq("document_bundle_metabean_id", verifiedDocument.bundleId).query()
+            manager.dbHelper.verificationDao.deleteBuilder().apply { where().eq("document_bundle_metabean_id", verifiedDocument.bundleId) }.delete()
             for (verification in verifications) {
                 manager.dbHelper.verificationDao.create(
                     VerificationDbo().apply {
