@@ -391,7 +391,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
         // The result is not observed. Errors from the address update are not reported to the view.
         defaultAddressInteractor.updateDefaultAddress(addressPurpose, date)
             .subscribeOn(AppSchedulers.io())
-            .subscribe()
+            .subscribe({ }, { logError(it) })
     }
 
     fun onAddressChangeRequested() {
