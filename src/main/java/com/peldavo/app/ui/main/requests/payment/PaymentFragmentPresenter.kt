@@ -368,7 +368,7 @@ class PaymentFragmentPresenter(
                     .andThen(loadAddresses(true))
                     // save in the background
                     .subscribeOn(AppSchedulers.io())
-                    .subscribe()
+                    .subscribe({ }, { AppLogger.logException(it) })
             }
         }))
 
