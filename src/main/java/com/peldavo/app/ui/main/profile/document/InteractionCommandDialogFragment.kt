@@ -71,7 +71,7 @@ class InteractionCommandDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val command = this.command ?: throw IllegalStateException("No command in fragment")
+        val command = this.command ?: return
         val activity =
             activity ?: throw RuntimeException("Activity is null")
 
