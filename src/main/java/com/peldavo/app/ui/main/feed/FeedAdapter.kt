@@ -137,8 +137,8 @@ class FeedAdapter constructor(private val picasso: Picasso,
         allEntities.clear()
         newEntities?.also {
             allEntities.addAll(it)
-            refreshItems()
         }
+        refreshItems()
         notifyDataSetChanged()
     }
 
@@ -180,7 +180,7 @@ class FeedAdapter constructor(private val picasso: Picasso,
                 return 1
             }
 
-            return if (thread1Date.after(thread2Date)) -1 else 1
+            return if (thread1Date.after(thread2Date)) -1 else if (thread1Date.before(thread2Date)) 1 else 0
         }
     }
 
