@@ -38,6 +38,19 @@ class RequestDiTest {
         assertEquals(true, (0 until list.adapter!!.itemCount).any { list.adapter!!.getItemViewType(it) == 3 })
     }
 
+    /** Storing an issued document's verifications again replaces the earlier set instead of adding to it. */
+    @Test
+    fun savedVerificationsReplaceTheEarlierOnes() = withServer { server ->
+        registerUser()
+        issue(server, """{"kind":"DI"}""")
+        val documents = com.peldavo.app.YourIdApplication.component.getDocumentRepository()
+        val document = { documents.getCachedDocuments().blockingGet().filterIsInstance<app.document2.IdentityDocument>().firstOrNull() }
+        repeat(60) { if (document() == null) { StartRun.runStartedServices(com.galroro.sdk.mirelia.processing.DocumentCommandService::class.java); StartRun.settle(1) } }
+        documents.saveVerifications(document()!!.id, listOf("FACE"))
+        documents.saveVerifications(document()!!.id, listOf("FACE"))
+        assertEquals(listOf("FACE"), document()!!.verifications!!.map { it.name })
+    }
+
     @Test
     fun issuanceAcceptedBeforeTheCountriesAreFetchedIsRecorded() = withServer {
         // A first start fetches the countries 2 s late; an issuance accepted before that still records its document.
