@@ -43,6 +43,16 @@ class DocumentsDetailsTest {
             (coordinator as com.peldavo.app.ui.main.contacts.DocumentTransitionCoordinator).state)
     }
 
+    /** The documents' image provider answers a query for a column besides name and size (null there) instead of failing. */
+    @Test
+    fun imageProviderAnswersAQueryWithAnotherColumn() = withServer {
+        val uri = android.net.Uri.parse("content://com.calrilin.encrypteddocumentprovider/DOCUMENT:1:frontside.webp.encrypted")
+        val cursor = org.robolectric.RuntimeEnvironment.getApplication().contentResolver.query(uri,
+            arrayOf(android.provider.OpenableColumns.DISPLAY_NAME, android.provider.MediaStore.MediaColumns.MIME_TYPE), null, null, null)!!
+        assertEquals(true, cursor.moveToFirst())
+        assertEquals(listOf("Example document", null), listOf(cursor.getString(0), cursor.getString(1)))
+    }
+
     @Test
     fun deletedCardLeavesTheDatabaseAndTheList() = withServer {
         registerUser()
