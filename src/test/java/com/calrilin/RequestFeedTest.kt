@@ -78,6 +78,18 @@ class RequestFeedTest {
         PushJobsTest.until { server.state().getAsJsonObject("requests").getAsJsonObject(token)["deleted"].asBoolean }
     }
 
+    /** A declined request that the server then deletes (DELETED_AFTER_DECLINE) leaves the feed list (issue 69). */
+    @Test
+    fun aDeclinedItemDeletedOnTheServerLeavesTheList() = withServer { server ->
+        registerUser()
+        val token = server.createInquiry("C2P", """[{"type":"EMAIL"}]""")
+        RequestC2PTest.openFirstRequest().findViewById<android.view.View>(R.id.negativeFeedbackButton).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) // the declined screen's timer
+        settle(3)
+        server.revokeInquiry(token)
+        assertEquals(0, feedList(mainTabs()).adapter!!.itemCount)
+    }
+
     @Test
     fun theScannersInfoItemOpensItsTour() = withServer { _ ->
         registerUser()

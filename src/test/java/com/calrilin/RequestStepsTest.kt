@@ -83,6 +83,17 @@ class RequestStepsTest {
         assertEquals(setOf("DOCUMENT", "BIOMETRICS", "PROFILE"), server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].asJsonArray.map { it.asString }.toSet())
     }
 
+    /** A request listing its selfie before its liveness check: the liveness step is planned too (issue 69). */
+    @Test
+    fun aLivenessCheckListedAfterASelfieGetsItsStep() = withServer { server ->
+        registerUser()
+        server.createInquiry("C2P", """[{"type":"BIOMETRICS","conditions":[{"field":"SELFIE","condition":"EQUALS","values":["true"]}]},
+            {"type":"BIOMETRICS","engine":"JALLELOR","conditions":[{"field":"LIVENESS","condition":"EQUALS","values":["true"]}]}]""")
+        val steps = RequestC2PTest.openFirstRequest().findViewById<ViewGroup>(R.id.stepsLayout)
+        assertEquals(listOf("Verify your selfie", "Verify liveness"), (0 until steps.childCount).map {
+            mutableListOf<String>().also { t -> StartRun.visibleTexts(steps.getChildAt(it), t) }.single() })
+    }
+
     /**
      * Ask-selfie: a complete but inactive profile (an e-mail; the server holds the profile in registration) has its
      * processed passport verified while the document chooser is open; the verification fails for want of an active
