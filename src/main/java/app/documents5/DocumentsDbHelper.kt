@@ -66,7 +66,7 @@ class DocumentsDbHelper(
             val migration = DocumentsDbMigration2(context, logger)
             migration.migrate(databasePasswordProvider)
             logger.logMessage("DocumentsDbHelper migration to encrypted version finished")
-            migratedFromUnencrypted = true
+            migratedFromUnencrypted = "documents.encrypted.db" in context.databaseList()
         }
     }
 
