@@ -55,7 +55,7 @@ class AppDbHelper(
             logger.logMessage("AppDbHelper start migration to encrypted version")
             AppDbMigration(context, logger).migrate(passwordProvider)
             logger.logMessage("AppDbHelper migration to encrypted version finished")
-            migratedFromUnencrypted = true
+            migratedFromUnencrypted = context.databaseList().contains(DATABASE_NAME)
         }
         // The Instant persister must be registered before any DAO maps an Instant field. It is
         // registered again on every construction.
