@@ -74,15 +74,15 @@ internal class DisplayCapture(
             return true
         }
 
-        // With ROTATION_0 and metrics of 1080x2340, the capture area becomes 2340x1080.
+        // With ROTATION_0 and metrics of 1080x2340, the capture area is 1080x2340.
         val targetRotation = sourceDisplay.rotation
 
-        // Width and height are swapped unless the display is turned by 90 or 270 degrees
+        // The capture area keeps the display's width and height in every rotation
         val rotatedDisplaySize = when (targetRotation) {
             Surface.ROTATION_90, Surface.ROTATION_270 ->
                 Size(displayMetrics.widthPixels, displayMetrics.heightPixels)
             else ->
-                Size(displayMetrics.heightPixels, displayMetrics.widthPixels)
+                Size(displayMetrics.widthPixels, displayMetrics.heightPixels)
         }
 
         val recorder = VideoRecorder(
