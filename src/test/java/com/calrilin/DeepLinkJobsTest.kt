@@ -52,6 +52,13 @@ class DeepLinkJobsTest {
     }
 
     @Test
+    fun qrLinkUnderALeadingPathGivesItsToken() = withServer { server ->
+        RuntimeEnvironment.getApplication()
+        val info = DeepLinkTokenInteractor.parseDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "app/qr/t6")))
+        assertEquals(DeepLinkTokenType.LOGIN_WITH_FOLIO to "t6", info?.type to info?.value)
+    }
+
+    @Test
     fun linkOfAnotherHostIsDropped() = withServer {
         RuntimeEnvironment.getApplication()
         assertNull(DeepLinkTokenInteractor.parseDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("https://elsewhere.example/r/t1"))))
