@@ -1,6 +1,7 @@
 package app.fragment
 
 import android.content.Context
+import android.content.res.Resources
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
@@ -16,7 +17,7 @@ abstract class AbstractScreenFragment<V : InformationView> :
          * serves every fragment.
          */
         @JvmField
-        val placeholderAnimation = AlphaAnimation(1.0f, 1.0f).apply { duration = 17694722L }
+        val placeholderAnimation = AlphaAnimation(1.0f, 1.0f).apply { duration = Resources.getSystem().getInteger(android.R.integer.config_longAnimTime).toLong() }
     }
 
     abstract fun createPresenter(): BaseMvpFragmentPresenter<V>
