@@ -479,6 +479,7 @@ class FaceCaptureFragment : BaseCameraFragment<SelfieView, FaceCaptureFragmentPr
     }
 
     private fun onPermissionRetry(di: DialogInterface, which: Int) {
+        (di as? AlertDialog)?.setOnDismissListener(null)
         requestScreenCapture()
     }
 
