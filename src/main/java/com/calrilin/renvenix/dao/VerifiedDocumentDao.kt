@@ -5,6 +5,7 @@ import com.calrilin.renvenix.dbo.VerifiedDocumentDbo
 import com.j256.ormlite.dao.BaseDaoImpl
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.dao.DaoManager
+import com.j256.ormlite.misc.TransactionManager
 import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.DatabaseTableConfig
 import com.j256.ormlite.table.TableUtils
@@ -29,25 +30,26 @@ class VerifiedDocumentDao : BaseDaoImpl<VerifiedDocumentDbo, String> {
    */
   @Throws(SQLException::class)
   fun insert(document: VerifiedDocumentDbo) {
-    // Verifications are written before the document. When the list is null, only the document row
-    // is created.
-    document.verifications?.run {
-      // The key type is left as Any because only create is called on this DAO.
-      val verificationDao = DaoManager.createDao(
-        connectionSource,
-        VerificationDbo::class.java
-      ) as Dao<VerificationDbo, Any>
-      for (dbo in this) {
-        // Sets the back-reference before create so each verification row is stored pointing at
-        // this document.
-        dbo.documentBundleMetadata = document
-        verificationDao.create(dbo)
+    // Verifications are written before the document, in one transaction with it. When the list
+    // is null, only the document row is created.
+    TransactionManager.callInTransaction(connectionSource) {
+      document.verifications?.run {
+        // The key type is left as Any because only create is called on this DAO.
+        val verificationDao = DaoManager.createDao(
+          connectionSource,
+          VerificationDbo::class.java
+        ) as Dao<VerificationDbo, Any>
+        for (dbo in this) {
+          // Sets the back-reference before create so each verification row is stored pointing at
+          // this document.
+          dbo.documentBundleMetadata = document
+          verificationDao.create(dbo)
+        }
       }
-    }
 
-    // No transaction wraps these steps, so if this create fails, the verification rows already
-    // written remain.
-    create(document)
+      // If this create fails, the verification rows written above are rolled back with it.
+      create(document)
+    }
   }
 
   /**
@@ -58,6 +60,13 @@ class VerifiedDocumentDao : BaseDaoImpl<VerifiedDocumentDbo, String> {
    */
   @Throws(SQLException::class)
   fun deleteDocument(document: VerifiedDocumentDbo) {
+    val verifications = document.verifications
+    if (verifications != null) {
+      val verificationDao: Dao<VerificationDbo, *> = DaoManager.createDao(connectionSource, VerificationDbo::class.java)
+      for (verification in verifications) {
+        verificationDao.delete(verification)
+      }
+    }
     delete(document)
   }
 
