@@ -63,4 +63,14 @@ class FaceCaptureJobsTest {
             capture.requireView().findViewById<android.widget.TextView>(R.id.captureMessage).text.toString())
         assertEquals(emptyList<String>(), faces(server))
     }
+
+    /** The selfie frame (NV21) becomes the bitmap that is sent: a blue frame stays blue (issue 69). */
+    @Test
+    fun aBlueSelfieFrameDecodesBlue() {
+        // 4x2 frame of BT.601 blue: luma 41, then one V/U pair (110, 240) per 2x2 block.
+        val nv21 = ByteArray(8) { 41.toByte() } + byteArrayOf(110, 240.toByte(), 110, 240.toByte())
+        val pixel = com.galroro.sdk.entity.utils.ImageUtils.convertYuvBytesToBitmap(nv21, 4, 2, 4).getPixel(1, 1)
+        assertTrue(Integer.toHexString(pixel), android.graphics.Color.blue(pixel) > 200 &&
+            android.graphics.Color.red(pixel) < 50 && android.graphics.Color.green(pixel) < 50)
+    }
 }
