@@ -191,6 +191,7 @@ class BackupSetupTest {
         settle(2)
         password(activity, "Wrong#123", R.id.button_continue)
         assertTrue(activity.findViewById<ZeplinTextInputLayout2>(R.id.password_layout).errorState)
+        assertFalse(activity.findViewById<View>(R.id.button_continue).isEnabled)
         password(activity, PASSWORD, R.id.button_continue)
         assertTrue(activity.supportFragmentManager.fragments.last() is BackupCreatePasswordFragment)
         password(activity, "Newer#456", R.id.buttonDone, R.id.repeat_password_edit)
