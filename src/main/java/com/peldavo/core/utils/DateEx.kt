@@ -8,7 +8,7 @@ class DateEx {
 
     companion object {
 
-        val cardExpirationApiFormat: DateFormat by lazy { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()) }
+        val cardExpirationApiFormat: DateFormat by lazy { SimpleDateFormat("yyyy-MM-dd", Locale.US) }
         /**
          * Locale.US keeps month and year digits ASCII regardless of device locale.
          */
