@@ -24,7 +24,7 @@ class AddressService(
         class AddressUpdatedEvent(address: AddressItem) : AddressChangeEvent(address)
         class AddressDeletedEvent(val addressId: Long) : Event()
 
-        sealed class AddressChangeEvent(address: AddressItem) : Event()
+        sealed class AddressChangeEvent(val address: AddressItem) : Event()
     }
 
     fun saveAddress(address: AddressItem): AddressItem {
