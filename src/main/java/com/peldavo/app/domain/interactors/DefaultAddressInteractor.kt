@@ -34,7 +34,11 @@ class DefaultAddressInteractor(
                 (when (purpose) {
                     AddressPurpose.HOME -> addressPersistence.saveHomeAddressId(addressId)
                     AddressPurpose.BILLING -> addressPersistence.saveBillingAddressId(addressId)
-                }).andThen(getDefaultAddressId(purpose))
+                }).andThen(
+                    // A cleared id reads back empty, so it is published here as null.
+                    if (addressId == null) Completable.fromAction { changeSubject.onNext(AddressUpdatedEvent(purpose, null)) }.andThen(Maybe.empty<Long>())
+                    else getDefaultAddressId(purpose)
+                )
             }
 
             else -> Maybe.empty<Long>()
@@ -42,7 +46,7 @@ class DefaultAddressInteractor(
     }
 
     /**
-     * Completes without an event when the id is unchanged or the stored value reads back empty.
+     * Completes without an event when the id is unchanged or a set id reads back empty.
      * Read and write errors reach the subscriber.
      */
     fun setDefault(purpose: AddressPurpose, addressId: Long?): Completable {
