@@ -83,13 +83,13 @@ class Zendesk {
             if (description != null) setDescription(description)
             if (attachments != null) setAttachments(attachments)
         }
-        // If the request provider is null, the callback is never invoked and the Single never
-        // terminates. The same request object is reused by every subscription.
+        // If the request provider is null, the Single fails. The same request object is reused by
+        // every subscription.
         return SingleCallback<Request> { callback ->
             loadRequestProvider()?.createRequest(
                 createRequest,
                 callback
-            )
+            ) ?: throw IllegalStateException("Zendesk request provider is null")
         }.single
     }
 
@@ -141,7 +141,7 @@ class Zendesk {
         SingleCallback<UploadResponse> { callback ->
             loadUploadProvider()?.uploadAttachment(
                 fileName, file, mimeType, callback
-            )
+            ) ?: throw IllegalStateException("Zendesk upload provider is null")
         }.single
 
     // Bridges a Zendesk callback into an Rx Single
