@@ -2,15 +2,14 @@ package app.backup.ui
 
 import app.di2.CaptureView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
-import moxy.viewstate.strategy.SingleStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface EmailView: CaptureView, EmailListView {
 
 	/**
-	 * SingleStateStrategy clears the whole command queue before adding this call.
+	 * AddToEndSingleStrategy replaces only an earlier setRefreshing; other queued commands stay.
 	 */
-	@StateStrategyType(SingleStateStrategy::class)
+	@StateStrategyType(AddToEndSingleStrategy::class)
 	fun setRefreshing(state: Boolean)
 }
