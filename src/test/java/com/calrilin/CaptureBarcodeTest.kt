@@ -37,7 +37,7 @@ class CaptureBarcodeTest {
         val file = cardFrame()
         val image = ImageIO.read(file)
         val code = com.google.zxing.MultiFormatWriter().encode(text, com.google.zxing.BarcodeFormat.PDF_417, 340, 220)
-        for (x in 0 until code.width) for (y in 0 until code.height) image.setRGB(445 + x, 440 + y, if (code[x, y]) 0 else 0xffffff)
+        for (x in 0 until code.width) for (y in 0 until code.height) image.setRGB(471 + x, 440 + y, if (code[x, y]) 0 else 0xffffff)
         ImageIO.write(image, "png", file)
         return file
     }

@@ -74,8 +74,8 @@ class CaptureDocumentTest {
         val image = BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
         g.color = Color(40, 40, 40); g.fillRect(0, 0, 1280, 720)
-        g.color = Color(225, 225, 215); g.fillRoundRect(397, 13, 435, 694, 12, 12)
-        g.color = Color(90, 90, 110); g.fillRect(440, 60, 160, 200); g.fillRect(440, 320, 340, 20); g.fillRect(440, 380, 280, 20)
+        g.color = Color(225, 225, 215); g.fillRoundRect(423, 13, 435, 694, 12, 12)
+        g.color = Color(90, 90, 110); g.fillRect(466, 60, 160, 200); g.fillRect(466, 320, 340, 20); g.fillRect(466, 380, 280, 20)
         g.dispose()
         return Files.createTempFile("frame", ".png").toFile().also { ImageIO.write(image, "png", it) }
     }

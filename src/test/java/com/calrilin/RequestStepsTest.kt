@@ -181,8 +181,8 @@ class RequestStepsTest {
             val image = java.awt.image.BufferedImage(1280, 720, java.awt.image.BufferedImage.TYPE_INT_RGB)
             val g = image.createGraphics()
             g.color = java.awt.Color(40, 40, 40); g.fillRect(0, 0, 1280, 720)
-            g.color = java.awt.Color(225, 225, 215); g.fillRoundRect(370, 13, 489, 694, 12, 12)
-            g.color = java.awt.Color(90, 90, 110); g.fillRect(420, 60, 180, 220); g.fillRect(420, 340, 380, 20); g.fillRect(420, 400, 300, 20)
+            g.color = java.awt.Color(225, 225, 215); g.fillRoundRect(396, 13, 489, 694, 12, 12)
+            g.color = java.awt.Color(90, 90, 110); g.fillRect(446, 60, 180, 220); g.fillRect(446, 340, 380, 20); g.fillRect(446, 400, 300, 20)
             g.dispose()
             return java.io.File.createTempFile("passport", ".png").also { javax.imageio.ImageIO.write(image, "png", it) }
         }
