@@ -216,6 +216,7 @@ class CaptureDocumentTest {
                 val holder = card.findViewById<android.widget.EditText>(R.id.phoneInput)
                 assertEquals("ANNA ERIKSSON", holder.text.toString())
                 holder.setText("ANNA M ERIKSSON")
+                card.findViewById<android.widget.EditText>(R.id.nameInput).setText("0930")  // the expiry, typed as digits
                 tick() // the menu takes the enabled save
                 assertEquals(true, card.findViewById<androidx.appcompat.widget.Toolbar>(R.id.action_bar).menu.performIdentifierAction(R.id.save, 0))
             }
@@ -223,6 +224,7 @@ class CaptureDocumentTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val card = shadowOf(screen).resultIntent.getParcelableExtra<com.galroro.sdk.mirelia.ui.bankcard.BankCard>("bank_card_data")!!
         assertEquals(listOf("4111111111111111", "ANNA M ERIKSSON"), listOf(card.cardNumber, card.cardHolderName))
+        assertEquals("09/30", java.text.SimpleDateFormat("MM/yy", java.util.Locale.US).format(card.expiryDate!!))
         assertNotNull(DocumentManager.component.bitmapCache().getBitmap(shadowOf(screen).resultIntent.getStringExtra("temporary_bitmap_id")!!))
     }
 
