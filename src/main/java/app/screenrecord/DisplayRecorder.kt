@@ -6,7 +6,6 @@ import android.media.projection.MediaProjection
 import android.util.DisplayMetrics
 import android.util.Size
 import android.view.Display
-import android.view.Surface
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.facecapture.screencrecording.VideoRecorder
 import io.reactivex.Observable
@@ -61,10 +60,7 @@ class DisplayRecorder(
             return true
         }
         val rotation = sourceDisplay.rotation
-        val layoutSize = when (rotation) {
-            Surface.ROTATION_90, Surface.ROTATION_270 -> Size(metrics.widthPixels, metrics.heightPixels)
-            else -> Size(metrics.widthPixels, metrics.heightPixels)
-        }
+        val layoutSize = Size(metrics.widthPixels, metrics.heightPixels)
 
         val recorder = VideoRecorder(
             destinationFile.absolutePath,

@@ -11,7 +11,6 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
-import moxy.viewstate.strategy.SingleStateStrategy;
 
 /**
  * View-state proxy. Each call is turned into a command and handed to viewCommands before any view

@@ -6,7 +6,6 @@ import android.media.projection.MediaProjection
 import android.util.DisplayMetrics
 import android.util.Size
 import android.view.Display
-import android.view.Surface
 import com.galroro.entity.logger.Logger2
 import com.galroro.facecapture.screencrecording.VideoRecorder.VideoRecorderEvent
 import io.reactivex.Observable
@@ -78,12 +77,7 @@ internal class DisplayCapture(
         val targetRotation = sourceDisplay.rotation
 
         // The capture area keeps the display's width and height in every rotation
-        val rotatedDisplaySize = when (targetRotation) {
-            Surface.ROTATION_90, Surface.ROTATION_270 ->
-                Size(displayMetrics.widthPixels, displayMetrics.heightPixels)
-            else ->
-                Size(displayMetrics.widthPixels, displayMetrics.heightPixels)
-        }
+        val rotatedDisplaySize = Size(displayMetrics.widthPixels, displayMetrics.heightPixels)
 
         val recorder = VideoRecorder(
             destinationFile.absolutePath,
