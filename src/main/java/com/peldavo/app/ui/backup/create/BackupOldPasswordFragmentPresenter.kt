@@ -34,7 +34,7 @@ class BackupOldPasswordFragmentPresenter : BaseAppRoutablePresenter<ExportView, 
     fun checkOldPassword(password: String) {
         // removeFile with the entered password acts as the check. Only on success is the password
         // handed to the router, so a wrong entry never leaves this screen.
-        backupManager.removeFile(password)
+        addDisposable(backupManager.removeFile(password)
                 .observeOn(SchedulerProvider.mainThread())
                 .doOnSubscribe { viewState.hideProgress2() }
                 .doFinally { viewState.showProgress9() }
@@ -45,6 +45,6 @@ class BackupOldPasswordFragmentPresenter : BaseAppRoutablePresenter<ExportView, 
                         { e ->
                             handleError(e)
                         }
-                )
+                ))
     }
 }
