@@ -18,10 +18,9 @@ class BackupSettingsActivityPresenter(private val showAsPopup: Boolean) : BaseAp
     }
 
     /**
-     * Every readiness check also stores the suggestion as dismissed, before delegating to super.
+     * Every readiness check delegates to super.
      */
     override fun isReady(): Boolean {
-        prefs.putBoolean("backup.suggestion_dismissed", true)
         return super.isReady()
     }
 
