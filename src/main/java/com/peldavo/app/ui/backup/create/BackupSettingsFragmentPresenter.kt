@@ -84,11 +84,13 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
 
         }))
         // Turning auto backup off cancels any running backup. Turning it on does nothing here.
-        backupManager.observeAutoBackup()
-            .subscribeOn(Schedulers.io())
-            .subscribe { enabled ->
-                if (!enabled) backupManager.cancelBackup()
-            }
+        addDisposable(
+            backupManager.observeAutoBackup()
+                .subscribeOn(Schedulers.io())
+                .subscribe { enabled ->
+                    if (!enabled) backupManager.cancelBackup()
+                }
+        )
 
         // Shows a connection state from the current connectivity right away, before the stream
         // below starts delivering updates on the main thread.
