@@ -75,9 +75,9 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
                 .doOnSubscribe {
                     showLoading()
                 }
-                .subscribe {
+                .subscribe({
                     viewState.showProgressValue(it)
-                }
+                }, { showError(it) })
         )
         addDisposable(emailChooserManager.subscribe(object : PhoneListener {
             override fun onPhone(email: String) {
@@ -124,7 +124,7 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
                 profile.getAllEmails(dbHelper)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { this@BackupTourFragmentPresenter.showEmails(it) }
+                    .subscribe({ this@BackupTourFragmentPresenter.showEmails(it) }, { showError(it) })
             )
         }
     }
@@ -159,7 +159,11 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
         }
     }
 
+    private var faceListenerDisposable: Disposable? = null
+
     private fun startFaceCapture() {
+        // A new attempt replaces the listener of an earlier one, so listeners never stack.
+        faceListenerDisposable?.dispose()
         // Holds the subscription so it can stop itself after a successful capture
         val cancelRef = Ref.ObjectRef<Disposable>()
         cancelRef.element =
@@ -182,6 +186,8 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
                     viewState.showProgress9()
                 }
             })
+        faceListenerDisposable = cancelRef.element
+        addDisposable(cancelRef.element)
         // The listener is registered before navigating, so a result from the capture screen
         // reaches it.
         router()?.showEmptyState()
