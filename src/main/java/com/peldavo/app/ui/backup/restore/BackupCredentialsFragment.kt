@@ -71,7 +71,7 @@ class BackupCredentialsFragment : BaseMvpFragment<HintView, LoadingView>(),
   }
 
   private fun onContinueClicked(view: View) {
-    presenter.login(emailEdit.text.toString(), passwordEdit.text.toString())
+    presenter.login(emailEdit.text.toString().trim(), passwordEdit.text.toString())
   }
 
   private fun hasPassword() = (passwordEdit.length() > 0)
