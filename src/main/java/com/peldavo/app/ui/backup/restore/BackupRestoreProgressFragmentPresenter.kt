@@ -20,6 +20,7 @@ import app.documents4.DocumentRepository
 import app.facecapture.FaceCaptureModule
 import face.capture.FaceProcessingPresenter
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.CompositeException
 import java.net.HttpURLConnection
 import javax.inject.Inject
@@ -219,14 +220,17 @@ class BackupRestoreProgressFragmentPresenter(
         if (uploadSingle != null) {
             // Retry resubscribes the same last upload through handleUploadSingle, so a 404 again
             // prepares the restore.
-            showErrorWithRetry(e) { uploadSingle.handleUploadSingle() }
+            showErrorWithRetry(e) { uploadSingle.handleUploadSingle().let { addDisposable(it) } }
             return
         }
 
         showSomethingWentWrong { onRetakeFaceClick() }
     }
 
+    private var restoreStateDisposable: Disposable? = null
+
     private fun startRestore() {
+        restoreStateDisposable?.dispose()
         // reset() runs before observeState(), so every start or retry begins from a reset
         // repository.
         restoreBackupManager.reset()
@@ -236,7 +240,10 @@ class BackupRestoreProgressFragmentPresenter(
                 { stateEvent -> handleRestoreState(stateEvent) },
                 { e -> handleError(e) }
             )
-            .let { addDisposable(it) }
+            .let {
+                restoreStateDisposable = it
+                addDisposable(it)
+            }
     }
 
     fun onRetakeFaceClick() {
