@@ -216,7 +216,7 @@ class RestoreBackupManager(
                 Observable.fromIterable(it)
             }
             .toList()
-            .map { list -> list.sortedByDescending { it.revision } }
+            .map { list -> list.sortedWith(compareBy<BackupEntity> { it.type == BackupEntityType.DOCUMENT }.thenByDescending { it.revision }) }
             .doOnSuccess { entities ->
                 resetSyncStatuses(entities)
             }
@@ -237,7 +237,7 @@ class RestoreBackupManager(
         val response = buildDownloadClient { bytesRead, contentLength, _ ->
             updateEntityProgress(entity.nativeId, bytesRead.toFloat() / contentLength)
         }.newCall(request).execute()
-        if (response.isSuccessful) {
+        response.use { if (response.isSuccessful) {
             val dbo = BackupEntityDbo().apply {
                 id = entity.nativeId
                 backupEntityType = entity.type
@@ -262,7 +262,7 @@ class RestoreBackupManager(
                         }
                     }
             }
-        }
+        } }
     }
 
     private fun activateBackupFlow(model: BackupActivateResponseModel): Completable {
