@@ -48,6 +48,8 @@ class LanreLioActivity : BaseScreenActivity<RequestFormView, RequestView>(), Req
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         binding = LanreLioBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        livenessFragment = supportFragmentManager.fragments.filterIsInstance<FaceWithDocLivenessFragment>().firstOrNull()
+        currentFragment = supportFragmentManager.findFragmentByTag("tutorial")
 
         supportFragmentManager.addOnBackStackChangedListener {
             // Back on the liveness screen: show the toolbar again and return to capturing
