@@ -130,9 +130,9 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
     }
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (busy)
-            // Results are forwarded only while busy is true. The result listener in
-            // onFirstViewAttach forwards only while it is false.
+        if (!busy)
+            // Results are forwarded only while busy is false, as the result listener in
+            // onFirstViewAttach does.
             DocumentResultHandler.onActivityResult(requestCode, resultCode, data, callbacksOf(this), documentManager)
     }
 
@@ -242,6 +242,7 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
                         verificationManager.verify(mifareDoc as IdentityDocument)
                     }
                 }, { })
+                .also(::addDisposable)
     }
 
     override fun onFirstViewAttach() {
@@ -284,6 +285,7 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
         // addVerificationListener returns, so the listener reads it later, not at construction.
         val ownershipVerificationDisposable = Ref.ObjectRef<Disposable?>()
         ownershipVerificationDisposable.element = verificationManager.subscribe(DocumentOwnershipListener(documentId, this, ownershipVerificationDisposable))
+        addDisposable(ownershipVerificationDisposable.element)
     }
 
     private fun openDocument(docId: Long) {
@@ -305,8 +307,8 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
                             .subscribe({ pendingDoc ->
                                 if (pendingDoc is PendingDocumentStatus.Ready) {
                                     // Ready is taken to mean the document now exists as an
-                                    // IdentityDocument. A failed lookup or cast goes to the silent
-                                    // error handler.
+                                    // IdentityDocument. A failed lookup or cast goes to the error
+                                    // handler, which logs it.
                                     val document = documentManager.getDocumentById(docId) as IdentityDocument
                                     watchDocumentOwnership(document.id)
                                     // The ownership listener is registered even when verification
@@ -318,7 +320,7 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
                                 }
                             }
                             , { error ->
-                                /* Do nothing*/
+                                AppLogger.logException(error)
                             }).also(::addDisposable)
                 }
                 else -> {
@@ -345,12 +347,12 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
                         .saveDocumentGroup(DocumentGroupEntity(document.uid, DocumentGroup.MY_ID)
                         )
                         .doFinally {
-                            // Both the save subscription and the listener registration end after
-                            // this, so the group is saved once for this document.
+                            // The save subscription ends after this; the listener registration
+                            // ends once the group is saved, so a failed save is tried again on
+                            // the document's next completed verification.
                             addDocumentGroupDisposable?.dispose()
-                            ownershipVerificationDisposable.element?.dispose()
                         }
-                        .subscribe({ }, {  })
+                        .subscribe({ ownershipVerificationDisposable.element?.dispose() }, { AppLogger.logException(it) })
             }
         }
 
