@@ -148,10 +148,10 @@ class DocumentTypeFragmentPresenter(
                         else -> {
                             val filteredSet = correctDocs.filter {
                                 val doc = DocumentCategory.fromDocumentType(it)
-                                (it == DocumentType.EVENT_PASS
-                                        && it == DocumentType.HEALTH_CERTIFICATE
-                                        && DocumentCategory.IDENTITY == doc
-                                        && DocumentCategory.SUPPORTING == doc
+                                (it != DocumentType.EVENT_PASS
+                                        && it != DocumentType.HEALTH_CERTIFICATE
+                                        && DocumentCategory.IDENTITY != doc
+                                        && DocumentCategory.SUPPORTING != doc
                                         )
                             }.toSet()
 
