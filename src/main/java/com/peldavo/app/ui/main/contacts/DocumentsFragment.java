@@ -332,8 +332,8 @@ public class DocumentsFragment extends
     }
 
     private void resetItemTranslation(View view) {
-        // No offsets apply while nothing is open, so the CLOSED handler must call this before
-        // clearing openItemId.
+        // No offsets apply while nothing is open, so the CLOSED handler resets the open view
+        // directly.
         if (openItemId == -1L) {
             return;
         }
@@ -715,10 +715,10 @@ public class DocumentsFragment extends
             case CLOSED:
                 toolbarContainer.bringToFront();
 
-                // Offsets are reset while openItemId still holds the id; resetItemTranslation does
-                // nothing once it is -1.
+                // Offsets are reset directly, since openItemId may already be -1 here and
+                // resetItemTranslation does nothing once it is -1.
                 if (openView != null) {
-                    resetItemTranslation(openView);
+                    applyItemTranslation(openView, false);
                     openView.findViewById(R.id.backgroundView).setVisibility(View.VISIBLE);
                 }
                 layoutManager.setScrollEnabled(true);
