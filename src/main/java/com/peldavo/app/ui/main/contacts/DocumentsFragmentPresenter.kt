@@ -261,9 +261,10 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
     }
 
     private fun updateDocumentStatistics(documentList: List<AdapterDocumentWrapper>) {
-        Completable.fromCallable { computeStatistics(documentList) }
+        val snapshot = ArrayList(documentList)
+        Completable.fromCallable { computeStatistics(snapshot) }
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({}, { AppLogger.logException(it) })
     }
 
     private fun computeStatistics(documentList: List<AdapterDocumentWrapper>) {
@@ -343,7 +344,7 @@ class DocumentsFragmentPresenter : BaseAppRoutablePresenter<DocumentsView, MainT
         // take(1) inspects only the first emission. The subscription is disposed in detachView if
         // the view goes away first.
         documentsSubscription = documentManager.observeDocuments()
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .take(1)
             .map { docs -> hasDocuments(docs) }
             .subscribe(
