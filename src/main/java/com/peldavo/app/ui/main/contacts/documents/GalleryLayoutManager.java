@@ -100,7 +100,7 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
             // Matches the sum of getItemHeight over all positions when the content does not fit.
             // When it fits, this equals the viewport, so scrollVerticallyBy does not scroll.
             return selectedItemHeight * countSelected() +
-                    itemGap * (countUnselected() - 1) + (int) (normalItemHeight * .5f);
+                    itemGap * (countUnselected() - 1) + Math.max(itemGap, (int) (normalItemHeight * .5f));
         }
         return getViewportHeight();
     }
