@@ -92,8 +92,9 @@ class EnterEmailVerificationCodeFragment : BaseMvpFragment<EmailView, Navigation
         super.onViewCreated(view, savedInstanceState)
 
         tvCounterDescription = view.findViewById(R.id.tv_counter_description)
-        tvCounterDescription.text =
-                resources.getString(R.string.sent_code_to_email, arguments!!.getString(emailKey))
+        arguments!!.getString(emailKey)?.let { email ->
+            tvCounterDescription.text = resources.getString(R.string.sent_code_to_email, email)
+        }
 
         btnResend = view.findViewById(R.id.btn_resend)
         btnResend.setOnClickListener { presenter.resendCode(arguments!!.getString(emailKey)) }
