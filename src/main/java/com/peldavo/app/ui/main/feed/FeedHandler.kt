@@ -37,11 +37,13 @@ class FeedHandler constructor(dataRepository: DataRepository,
     }
 
     private fun replaceCachedItems(items: List<FeedEntity>) {
-        // Edits the list inside the latest data item in place, under a lock on the subject; no new
-        // data item is emitted, so only later readers of that value see the change.
+        // Builds a new list from the latest data item under a lock on the subject, replacing
+        // entries where they stand, and emits it as a new data item.
         synchronized(dataSubject()) {
-            val currentItems = dataSubject().value?.value
-            currentItems?.apply { removeAll(items); addAll(items) }
+            val currentItems = dataSubject().value?.value ?: return
+            val updated = currentItems.map { old -> items.firstOrNull { it == old } ?: old } +
+                items.filter { it !in currentItems }
+            dataSubject().onNext(Item(Item.Status.RESULT, updated))
         }
     }
 
