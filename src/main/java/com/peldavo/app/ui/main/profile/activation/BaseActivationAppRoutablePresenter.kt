@@ -1,6 +1,5 @@
 package com.peldavo.app.ui.main.profile.activation
 
-import android.text.format.DateFormat
 import app.mvp.router.RouterView
 import app.view.StartView
 import com.galroro.sdk.renvenix.model.Claim
@@ -9,7 +8,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
-import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /**
@@ -91,8 +89,7 @@ abstract class BaseActivationAppRoutablePresenter<V : StartView, R : RouterView>
 
     private fun formatTime(sec: Long): String {
         // For example, 90 s is formatted as "01:30".
-        val date = Date(TimeUnit.SECONDS.toMillis(sec))
-        return DateFormat.format("mm:ss", date.time).toString()
+        return "%02d:%02d".format(sec / 60, sec % 60)
     }
 
     private fun getElapsedSeconds(): Long {
