@@ -60,7 +60,7 @@ class AvatarCaptureResultFragment : BaseMvpFragment<FaceCaptureResultView, FaceC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Hands the bitmap to the presenter, which shows it in onFirstViewAttach.
-        presenter.setCapturedBitmap(capturedBitmap)
+        capturedBitmap?.let { presenter.setCapturedBitmap(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
