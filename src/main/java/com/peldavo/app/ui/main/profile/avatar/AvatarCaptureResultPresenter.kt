@@ -41,7 +41,7 @@ class AvatarCaptureResultPresenter(private val faceParams: FaceParams?) : BaseAp
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // Runs once per presenter, so the review is recorded once even if the view is recreated.
-        viewState.showFaceImage(capturedBitmap)
+        capturedBitmap?.let { viewState.showFaceImage(it) }
         analyticsFaceAvatarInteractor.recordReview()
         // The face parameter panel appears only in dev builds, and only when parameters were
         // supplied.
