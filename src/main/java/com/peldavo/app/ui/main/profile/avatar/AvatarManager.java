@@ -233,7 +233,8 @@ public class AvatarManager {
         //noinspection CheckResult
         profileRepository.getProfile()
                 .doFinally(this::onChangeFinished)
-                .subscribe();
+                .subscribe(ignored -> { },
+                        error -> AppLogger.debug(LOG_TAG, "Profile refresh failed"));
     }
 
     private void onUploadStarted(Disposable disposable) throws Exception {
@@ -272,7 +273,7 @@ public class AvatarManager {
                 .build();
         builder.addAction(new NotificationCompat.Action(R.drawable.folio_bui_icon_change,
                 context.getString(R.string.avatar_notification_button_take_photo),
-                PendingIntent.getActivity(context, 0, managerActivityIntent,
+                PendingIntent.getActivity(context, 1, managerActivityIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT)));
         notificationManager.notify(NOTIFICATION_AVATAR_ID, builder);
     }
