@@ -513,11 +513,11 @@ class DocumentChooserFragmentPresenter(
         }
         val docList: List<DocumentToChoose> = identityDocs + pendingDocs
 
-        // A change means a different size, or an id still present whose DocumentToChoose no longer
+        // A change means a different size, or any position whose DocumentToChoose no longer
         // equals the stored one. When nothing changed, the current statuses are kept. setDocuments
         // would reset them to the manager's status or Ready.
         val changed = documentsWithStatus.size != docList.size ||
-            documentsWithStatus.any { entry -> docList.any { it.id == entry.doc.id && it != entry.doc } }
+            documentsWithStatus.indices.any { documentsWithStatus[it].doc != docList[it] }
         if (!changed) return
 
         setDocuments(docList)
