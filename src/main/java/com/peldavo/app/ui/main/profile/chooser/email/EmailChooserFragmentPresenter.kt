@@ -91,7 +91,7 @@ class EmailChooserFragmentPresenter(
                     viewState.addItemAt(selectedIndex, createItemState(emails[selectedIndex], false))
                     emailChooserManager.onPhone(email)
                 } else {
-                    viewState.addItemAt(index, createItemState(emails[index], false))
+                    viewState.addItemAt(index, createItemState(emails[index], email == selectedEmail))
                 }
             }
 
