@@ -14,8 +14,8 @@ class CardOutlineProvider : ViewOutlineProvider() {
     ) {
         val radius: Float = view.resources.getDimension(R.dimen.document_card_radius)
         // The rect extends one radius below the view, so only the top corners look rounded. With
-        // radius 8.5 and bottom 100, the bottom is ceil(108.5) = 109.
-        val bottom: Int = ceil((radius + view.bottom).toDouble()).toInt()
-        outline.setRoundRect(view.left, view.top, view.right, bottom, radius)
+        // radius 8.5 and height 100, the bottom is ceil(108.5) = 109.
+        val bottom: Int = ceil((radius + view.height).toDouble()).toInt()
+        outline.setRoundRect(0, 0, view.width, bottom, radius)
     }
 }
