@@ -278,7 +278,7 @@ class ClaimsAdapter(mContext: Context, mCountryManager: CountryRepository, liste
 
                 var fmtValue = value
                 var warning = false
-                if (isDateClaim(claim)) {
+                if (isDateClaim(claim) && !(claim == Claim.ISO_EXPIRED && verified)) {
                     // The value must be an ISO-8601 string, or Joda throws, e.g. "1990-05-17"
                     // becomes "17.05.1990".
                     fmtValue = dateFormat.format(DateTime(value).toDate())
@@ -288,7 +288,7 @@ class ClaimsAdapter(mContext: Context, mCountryManager: CountryRepository, liste
                     fmtValue = Locale("", value).displayCountry
                 } else if (claim == Claim.ISO_EXPIRED) {
                     if (verified) {
-                        fmtValue = context.getString(R.string.document_claim_expired, value)
+                        fmtValue = context.getString(R.string.document_claim_expired, dateFormat.format(DateTime(value).toDate()))
                         warning = true
                     }
                 } else {
