@@ -773,7 +773,7 @@ class DocumentDetailsFragment
             noteLayout.isEnabled = false
         }
 
-        if (noteLayout.isFocused) return
+        if (noteLayout.hasFocus()) return
 
         // A null or empty title leaves the current note text as it is.
         if (!TextUtils.isEmpty(title)) {
@@ -1891,7 +1891,7 @@ class DocumentDetailsFragment
 
     @SuppressLint("WrongConstant")
     private inner class DocumentPagerAdapter(private val pagerContents: List<Fragment>) :
-        FragmentPagerAdapter(requireActivity().supportFragmentManager,
+        FragmentPagerAdapter(childFragmentManager,
             FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getItem(position: Int): Fragment {
             return pagerContents[position]
