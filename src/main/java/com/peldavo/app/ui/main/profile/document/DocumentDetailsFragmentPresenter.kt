@@ -101,6 +101,7 @@ import app.documents.storage.DocumentStorage
 import app.core.text.StringCase
 import java.io.File
 import java.io.IOException
+import java.net.MalformedURLException
 import java.net.URL
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -270,6 +271,8 @@ class DocumentDetailsFragmentPresenter(
     }
     stopHid()
     hidStateDisposable?.dispose()
+    verificationDisposable?.dispose()
+    disposeSubscriptions()
   }
 
   override fun onFirstViewAttach() {
@@ -849,7 +852,7 @@ class DocumentDetailsFragmentPresenter(
       if (hardwareProviderType == "HID") {
         // Get invitation code
         val ic = DocumentFieldClaims.findClaimField(fields, Claim.INVITATION_CODE)?.value
-        if (ic != null) {
+        if (ic != null && bluetoothNfcReceiver == null) {
           bluetoothNfcReceiver = BluetoothNfcReceiver()
           val filter = IntentFilter().apply {
             addAction(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED)
@@ -1117,7 +1120,11 @@ class DocumentDetailsFragmentPresenter(
   private fun readPaymentUrl(fields: List<DocumentField>) {
     val paymentUrl = fields.firstOrNull { DocumentFieldClaims.claimOf(it) == Claim.PAYMENT_URL }?.value
     if (paymentUrl != null) {
-      val url = URL(paymentUrl)
+      val url = try {
+        URL(paymentUrl)
+      } catch (e: MalformedURLException) {
+        return
+      }
       setPaymentRequest(
         PaymentRequest.Indirect(
           url,
