@@ -137,6 +137,8 @@ class ViewDocumentPhotoFragment : BaseMvpFragment<DocumentPreviewView, RouterVie
 
     private var photoLoaded = false
     private var loadDisposable: Disposable? = null
+    // Picasso keeps only a weak reference to a Target, so the preview target is held here.
+    private var previewTarget: Target? = null
     private var qrCodeMetaData: QrCodeMetaData? = null
     private var documentType: DocumentType? = null
     private var smartHealthQrCodeMetaData: SmartHealthQrCodeMetaData? = null
@@ -193,7 +195,7 @@ class ViewDocumentPhotoFragment : BaseMvpFragment<DocumentPreviewView, RouterVie
     }
 
     override fun onDestroyView() {
-        if (presenter.isPhotoReady) {
+        if (!presenter.isPhotoReady) {
             photoView.controller.setOnGesturesListener(null)
         }
 
@@ -301,7 +303,7 @@ class ViewDocumentPhotoFragment : BaseMvpFragment<DocumentPreviewView, RouterVie
                             }
                         }
                     }
-                })
+                }.also { previewTarget = it })
     }
 
     /**
