@@ -86,7 +86,7 @@ class VerifyPhoneFragmentPresenter : BaseAppRoutablePresenter<CountrySelectView,
         val isEnabled =        country != null
                 && phoneCode.length > 1
                 && nationalNumber.isNotEmpty()
-                && (!TextUtils.isEmpty(phoneInput) || phoneInput != PhoneNumberValidator.joinPhoneCode(
+                && (TextUtils.isEmpty(phoneInput) || phoneInput != PhoneNumberValidator.joinPhoneCode(
             phoneCode,
             nationalNumber
         ))
@@ -156,11 +156,12 @@ class VerifyPhoneFragmentPresenter : BaseAppRoutablePresenter<CountrySelectView,
      */
     private fun sendVerificationCode(phoneNumber: String) {
         viewState.hideProgress2()
+        val countryCode = country?.code
         val subscription = dataRepository.revokeAccess(phoneNumber)
             .subscribe(
                 {
                     viewState.showProgress9()
-                    countryManager.saveCountryCode(country!!.code)
+                    countryCode?.let { countryManager.saveCountryCode(it) }
                     getAttachedView()?.showMessage(phoneNumber, true)
                 },
                 {
