@@ -47,9 +47,9 @@ class RatingTrigger(private val preferences: PreferencesStore) {
             ?.takeIf { it.isNotEmpty() }
             ?: listOf(3, 10)
 
-        // With the default list [3, 10], launch 3 matches and every later launch exceeds the first
-        // entry, so all launches from the 3rd on qualify.
-        val maxLaunchCount = triggerOnCounts.firstOrNull() ?: 10
+        // With the default list [3, 10], launches 3 and 10 match and every later launch exceeds the
+        // last entry, so all launches from the 10th on qualify.
+        val maxLaunchCount = triggerOnCounts.lastOrNull() ?: 10
         if (triggerInfo.appLaunchCount > maxLaunchCount) {
             return true
         }
