@@ -2,6 +2,7 @@ package com.peldavo.app.ui.main.requests
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import address.getTitleId
 import com.galroro.sdk.mirelia.model.DocumentCategory
 import com.galroro.sdk.mirelia.util.DocumentFilter
@@ -58,6 +59,7 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
          * documentRequestCode.
          */
         private const val REQUEST_CODE_DOCUMENT: Int = 101
+        private const val STATE_DOCUMENT_REQUEST_CODE = "state.document.request.code"
         const val OPEN_AS_MODAL = "extra.open.as.modal"
         const val NAVIGATE_FROM_FEED = "extra.navigate.from.feed"
         const val FEED = "extra.feed"
@@ -232,6 +234,16 @@ abstract class BaseRequestActivity<VIEW, ROUTER> : BaseScreenActivity<VIEW, ROUT
         // The liveness result is delivered to the listener; requestId and this activity go into
         // the params.
         livenessProcessor.checkLiveness(LivenessParams.JallelorParams(requestId, this), listener)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_DOCUMENT_REQUEST_CODE, documentRequestCode)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        documentRequestCode = savedInstanceState.getInt(STATE_DOCUMENT_REQUEST_CODE, documentRequestCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
