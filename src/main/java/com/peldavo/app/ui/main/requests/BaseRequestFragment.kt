@@ -599,6 +599,8 @@ abstract class BaseRequestFragment<V : RequestViewState, Router : RequestRouter>
         // Runs after super. Cached views from the destroyed hierarchy must not survive into the
         // next onCreateView.
         clearViewCache()
+        // Step views belong to the destroyed hierarchy, so their positions are recorded again.
+        stepPositions.clear()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
