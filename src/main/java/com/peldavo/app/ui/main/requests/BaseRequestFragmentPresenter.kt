@@ -336,12 +336,11 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
             }
         }
 
-        // take(1) runs before filter, so only the first emission is ever seen. If its status is
-        // not RESULT, UPDATE or DELETE, this subscription ends without updating anything.
+        // Only emissions with status RESULT, UPDATE or DELETE update the entity; others are
+        // skipped.
         addDisposable(
             feedHandler.mergedItems
                 .observeOn(AndroidSchedulers.mainThread())
-                .take(1L)
                 .filter { item ->
                     listOf(
                         ListDataHandler.Item.Status.RESULT,
@@ -750,7 +749,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     private fun checkFaceStatus(share: Boolean) {
         val sessionId = feedEntity.faceTrackingId
         if (sessionId != null) {
-            faceCapture.observeStatus(sessionId)
+            addDisposable(faceCapture.observeStatus(sessionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -766,7 +765,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                                 ?.let { (it as SelfieStepHandler).retryIfRequired() }
                         }
                     }
-                )
+                ))
         }
     }
 
