@@ -50,6 +50,8 @@ class DocumentChecker(private val logEnabled: Boolean = true) {
         requirement: InquiryRequirement,
         pendingDocument: PendingDocument
     ) {
+        failedRequirements = null
+        failedConditions = null
         typeMatches = requirement.types.let { // if all types - return true
             it == null || it.find { it == DocumentType.ANY || it == pendingDocument.type } != null
         }
