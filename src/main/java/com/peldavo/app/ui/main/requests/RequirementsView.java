@@ -48,17 +48,18 @@ public class RequirementsView extends FrameLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(requirementAdapter = new SectionAdapter());
         // On detach the outer list drops its adapter, which releases its holders and nested lists.
-        // The listener then removes itself, so it runs at most once per view.
+        // On attach the adapter is set again if it was dropped.
         recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-
+                if (recyclerView.getAdapter() == null) {
+                    recyclerView.setAdapter(requirementAdapter);
+                }
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 recyclerView.setAdapter(null);
-                recyclerView.removeOnAttachStateChangeListener(this);
             }
         });
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
