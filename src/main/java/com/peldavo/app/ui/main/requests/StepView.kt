@@ -173,6 +173,7 @@ class StepView constructor(
         status_pending_TV.visibility = View.GONE
         status_progress_MPB.visibility = View.GONE
         icon_alert_IV.visibility = View.GONE
+        icon_declined_IV.visibility = View.GONE
         icon_success_IV.visibility = View.VISIBLE
         icon_success_IV.setImageResource(iconRes)
     }
