@@ -145,6 +145,7 @@ class C2PRequestFragmentPresenter(
     override fun showResult(shared: Boolean) {
         val sharedDocuments = getAcceptedDocuments()
         addDisposable(createSharingSingle(sharedDocuments, feedEntity.customRequirementData)
+            .subscribeOn(AppSchedulers.io())
             .flatMap { requirements -> feedEntityHandler.shareEntity(feedEntity, requirements, sharedDocuments)
             }
             .observeOn(SchedulerProvider.mainThread())
