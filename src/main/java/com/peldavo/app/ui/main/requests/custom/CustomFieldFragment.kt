@@ -128,6 +128,7 @@ class CustomFieldFragment: BaseMvpFragment<CustomRequirementView, OneExecutionRe
 
         // Drops the binding so the destroyed views are not held while the fragment lives on.
         binding = null
+        fieldView = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
