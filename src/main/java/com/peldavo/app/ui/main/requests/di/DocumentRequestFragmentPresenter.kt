@@ -151,11 +151,11 @@ class DocumentRequestFragmentPresenter(
                 .map { list -> filterDocumentsByNumber(list) }
                 .observeOn(SchedulerProvider.main())
         val viewState = viewState
-        addDisposable(
-            listObservable.subscribe(
-                { documents -> onDocumentsLoaded(documents!!) },
-                { throwable -> viewState.showException(throwable) })
-        )
+        val subscription = listObservable.subscribe(
+            { documents -> onDocumentsLoaded(documents!!) },
+            { throwable -> viewState.showException(throwable) })
+        documentsSubscription = subscription
+        addDisposable(subscription)
     }
 
     /**
