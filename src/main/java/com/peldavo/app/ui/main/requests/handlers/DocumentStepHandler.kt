@@ -712,7 +712,9 @@ class DocumentStepHandler(
                     val requirement = stepInfo.documentRequirement
                     val decryptedData =
                         documentDecryptedDataProvider.getDocumentFields(document)
-                    if (decryptedData != null) {
+                    if (document !is IdentityDocument) {
+                        openDocumentCapture(router)
+                    } else if (decryptedData != null) {
                         // A document that does not satisfy the requirement goes to the category
                         // view. A matching one reopens the chooser.
                         if (!DocumentChecker().matchesDocument(
