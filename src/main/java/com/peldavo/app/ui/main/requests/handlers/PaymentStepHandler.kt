@@ -98,10 +98,10 @@ class PaymentStepHandler(
                 if (entityId != currentEntityId()) {
                     return
                 }
-                (paymentState as? PaymentState.Loaded)?.let {
-                    // The repository stream is replaced only when a payment with a different id
-                    // arrives. The same id keeps its existing subscription.
-                    if (it.info.id != payment.id) {
+                (paymentState as? PaymentState.Loaded).let {
+                    // The repository stream is started when no payment is loaded, and replaced when
+                    // a payment with a different id arrives. The same id keeps its existing subscription.
+                    if (it?.info?.id != payment.id) {
                         // a different payment: follow its updates instead of the previous one
                         observation?.dispose()
                         observation = paymentRepository.observe(payment.id!!)
@@ -111,6 +111,7 @@ class PaymentStepHandler(
                             }, { error ->
                                 reportPaymentError(entityId, error)
                             })
+                            .also { disposeOnDestroy(it) }
                     }
                 }
                 // Applied even when no payment was loaded before, so the first update moves null,
@@ -118,9 +119,12 @@ class PaymentStepHandler(
                 applyState(PaymentState.Loaded(payment))
             }
 
-            // Not filtered by entity. ACTION_REQUIRED reserves the selected id, while RESERVED or
-            // INITIATED cancels the payment currently held.
+            // Selections for other entities are ignored. ACTION_REQUIRED reserves the selected id,
+            // while RESERVED or INITIATED cancels the payment currently held.
             override fun onPaymentSelected(entityId: String, paymentId: String) {
+                if (entityId != currentEntityId()) {
+                    return
+                }
                 val payment = paymentState as? PaymentState.Loaded
                 payment?.info?.let { info ->
                     when (info.status) {
@@ -283,7 +287,7 @@ class PaymentStepHandler(
      */
     private fun cancelPaymentById(paymentId: String) {
         paymentService.cancelPayment(paymentId)
-            .subscribe()
+            .subscribe({}, {})
             .also { disposeOnDestroy(it) }
     }
 
