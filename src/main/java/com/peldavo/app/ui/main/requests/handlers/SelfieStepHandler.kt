@@ -47,6 +47,7 @@ class SelfieStepHandler(
     private var registrationStatus: AppRegistrationStatus = AppRegistrationStatus.NotRegistered
     private var handlerState: FaceState = FaceState.NotPerformed
     private var selfiePopupPending = false
+    private var verifySubscription: Disposable? = null
 
     private val isSelfieDisplayed: Boolean
         get() = preferences.getBoolean(PREF_SELFIE_DISPLAYED, false)
@@ -86,6 +87,7 @@ class SelfieStepHandler(
     }
 
     fun release() {
+        verifySubscription?.dispose()
     }
 
     override fun subscribe() {
@@ -205,17 +207,6 @@ class SelfieStepHandler(
                             ) {
                                 handlerCallbacks.onStepStarted()
                             }
-                            if (handlerState is FaceState.Error) {
-                                // Counts failures in feedEntity, so the count outlives this
-                                // handler. A stored 1 becomes 2 and cancels the step, 3 or more
-                                // clears it, and the first failure is only recorded.
-                                val attempts = feedEntity.faceMatchAttemptsCount + 1
-                                feedEntity.faceMatchAttemptsCount = attempts
-                                when {
-                                    attempts == 2 -> handlerCallbacks.onStepCancelled()
-                                    attempts > 2 -> handlerCallbacks.onStepCleared()
-                                }
-                            }
                         }
                     }
 
@@ -227,6 +218,17 @@ class SelfieStepHandler(
                             handlerState = FaceState.Error(exception)
                         }
                         notifyStepChanged()
+                        if (stepInfo.variant == StepVariant.VERIFY && handlerState is FaceState.Error) {
+                            // Counts failures in feedEntity, so the count outlives this
+                            // handler. A stored 1 becomes 2 and cancels the step, 3 or more
+                            // clears it, and the first failure is only recorded.
+                            val attempts = feedEntity.faceMatchAttemptsCount + 1
+                            feedEntity.faceMatchAttemptsCount = attempts
+                            when {
+                                attempts == 2 -> handlerCallbacks.onStepCancelled()
+                                attempts > 2 -> handlerCallbacks.onStepCleared()
+                            }
+                        }
                     }
                 },
             ),
@@ -256,6 +258,7 @@ class SelfieStepHandler(
                 }
             StepVariant.VERIFY -> {
                 // The listener disposes its own subscription after the first result.
+                verifySubscription?.dispose()
                 var subscription: Disposable? = null
                 // This listener runs alongside the one added in subscribe, so both receive the
                 // same result. Each callback here disposes it after the first result.
@@ -285,6 +288,8 @@ class SelfieStepHandler(
                             }
                         },
                     )
+                verifySubscription = subscription
+                disposeOnDestroy(subscription)
 
                 router.showWelcome()
             }
