@@ -141,7 +141,9 @@ class RegistrationRequestActivity : BaseRequestActivity<FeedStartView, FeedView>
                 if (deepLinkTokenInfo != null) {
                     putExtra("extra.deep_link_token_info", deepLinkTokenInfo)
                 }
-                putExtra("extra.notification_id", notificationId)
+                if (notificationId != null) {
+                    putExtra("extra.notification_id", notificationId)
+                }
             }
         }
     }
