@@ -128,4 +128,9 @@ class RegistrationRequestActivityPresenter(private val deepLinkTokenInfo: DeepLi
             finishIfNoInquiry()
         }
     }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }
