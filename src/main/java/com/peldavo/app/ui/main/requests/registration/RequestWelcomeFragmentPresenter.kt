@@ -35,11 +35,12 @@ class RequestWelcomeFragmentPresenter(
     private val feedEntity: FeedEntity
 
     init {
-        // Without an active session and with a feed id, the entity comes from the handler, and
-        // `!!` throws if it returns null; otherwise a registration entity is built from the feed
-        // alone.
+        // Without an active session and with a feed id, the entity comes from the handler, or is
+        // built from the feed if the handler returns null; otherwise a registration entity is
+        // built from the feed alone.
         feedEntity = if (!authManager.isSessionActive && feed.id != null) {
-            feedEntityHandler.findEntityById(feed)!!
+            feedEntityHandler.findEntityById(feed)
+                ?: FeedEntity.RegistrationEntityFactory.create(feed, null)
         } else {
             FeedEntity.RegistrationEntityFactory.create(feed, null)
         }
