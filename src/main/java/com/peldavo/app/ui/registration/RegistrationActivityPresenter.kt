@@ -220,7 +220,10 @@ class RegistrationActivityPresenter(
 
         addDisposable(
             registrationManager.observeStatus()
-                .subscribe { status -> handleRegistrationEvent(status) }
+                .subscribe(
+                    { status -> handleRegistrationEvent(status) },
+                    { AppLogger.logException(it) }
+                )
         )
     }
 
