@@ -660,6 +660,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         val transientIntent = intent
         val splashIntent = Intent(this, SplashScreenActivity::class.java)
         splashIntent.putExtra("extra.transient_intent", transientIntent)
+        splashIntent.putExtra("extra.transient_key", SplashScreenActivity.transientKey)
         splashIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(splashIntent)
         finish()

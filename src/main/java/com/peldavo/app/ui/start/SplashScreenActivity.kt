@@ -176,7 +176,9 @@ class SplashScreenActivity : BaseScreenActivity<MainStartView, DeepLinkView>(), 
 
     override fun showTokenInfo(deepLinkTokenInfo: DeepLinkTokenInfo?) {
         val extras = intent.extras
-        if (extras != null && extras.containsKey("extra.transient_intent")) {
+        // Only launchSplashScreen, in this process, knows transientKey, so another app cannot
+        // have an internal screen opened through this exported activity.
+        if (extras != null && extras.containsKey("extra.transient_intent") && extras.getString("extra.transient_key") == transientKey) {
             // Forward to the activity named by the carried intent, keeping its extras
             val transientIntent = extras.getParcelable<Intent>("extra.transient_intent")
             try {
@@ -308,6 +310,9 @@ class SplashScreenActivity : BaseScreenActivity<MainStartView, DeepLinkView>(), 
     }
 
     companion object {
+        /** Made once a process; BaseCoreActivity.launchSplashScreen sends it with the transient intent. */
+        val transientKey: String = java.util.UUID.randomUUID().toString()
+
         private fun onDialogOkClicked(onOk: () -> Unit) {
             onOk.invoke()
         }
