@@ -116,6 +116,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     lateinit var renveNix: a_2<DocumentStorage>
 
     private var pendingSubscription: Disposable? = null
+    @Volatile
     private var branchReady = false
 
     @Inject
@@ -842,7 +843,6 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
      * ends on every outcome. If parsing fails, deepLinkToken keeps its earlier value.
      */
     private val branchCallback = Branch.BranchReferralInitListener { referringParams, error ->
-        branchReady = true
         if (error == null) {
             // params are the deep linked params associated with the link that the user clicked before showing up
             if (referringParams != null) {
@@ -857,6 +857,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
         } else {
             AppLogger.info("SplashScrActPresenter", "onInitFinished: ${error.message}")
         }
+        branchReady = true
     }
 
     /**
