@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.Editable
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import app.status.SimpleTextWatcher
 import com.calrilin.R
 import com.google.android.material.textfield.TextInputLayout
@@ -39,8 +40,8 @@ class ZeplinTextInputLayout2 @JvmOverloads constructor(
 		return drawableState
 	}
 
-	override fun onViewAdded(child: View?) {
-		super.onViewAdded(child)
+	override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
+		super.addView(child, index, params)
 
 		if (child == editText) {
 			// Each text change recomputes the drawable state so the empty-text state tracks the
