@@ -36,7 +36,7 @@ class ExternalUrlFragment : BaseMvpFragment<ExternalUrlView, RouterView>(), Exte
 
     @ProvidePresenter
     fun providePresenter(): ExternalUrlPresenter {
-        return ExternalUrlPresenter(arguments?.getLong(OPENED_DOCUMENT_ID))
+        return ExternalUrlPresenter(arguments?.takeIf { it.containsKey(OPENED_DOCUMENT_ID) }?.getLong(OPENED_DOCUMENT_ID))
     }
 
     override fun createAppPresenter(): ExternalUrlPresenter {
