@@ -24,7 +24,7 @@ class DedupService : Service() {
 
     companion object {
         /**
-         * notificationId names the notification to dismiss when the continue action runs.
+         * notificationId names the notification to dismiss once the continue action's reset succeeds.
          */
         fun createContinueIntent(context: Context, notificationId: Int) =
             Intent(context, DedupService::class.java).apply {
@@ -49,11 +49,17 @@ class DedupService : Service() {
         // Intent is nullable in this signature. Only ACTION_CONTINUE does any work.
         if (intent != null && ACTION_CONTINUE == intent.action) {
             // Uses 0 if the extra is missing.
-            notificationUtils.cancel(intent.getIntExtra(EXTRA_NOTIFICATION_ID, 0))
+            val notificationId = intent.getIntExtra(EXTRA_NOTIFICATION_ID, 0)
 
             coreApiManager.resetRegistration()
                 .subscribeOn(SchedulerProvider.io())
-                .subscribe({ resumeProcessing() }, { printError(it) })
+                .subscribe({
+                    notificationUtils.cancel(notificationId)
+                    resumeProcessing()
+                }, {
+                    printError(it)
+                    stopSelf()
+                })
         }
         // The service is not recreated after its process is killed, so an unfinished reset is not
         // retried.
