@@ -820,7 +820,7 @@ class Analytics(
         val builder = AnalyticsBundleBuilder()
             .putString(
                 "timestamp",
-                DateTimeUtils.formatServerDate(Date())
+                DateTimeUtils.formatServerDate(timestamp)
             )
             .putInt(
                 "priority",
@@ -850,7 +850,7 @@ class Analytics(
         val builder = AnalyticsBundleBuilder()
             .putString(
                 "timestamp",
-                DateTimeUtils.formatServerDate(Date())
+                DateTimeUtils.formatServerDate(timestamp)
             )
             .putString(
                 "exception",
