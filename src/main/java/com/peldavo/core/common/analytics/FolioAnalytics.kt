@@ -70,9 +70,10 @@ class FolioAnalytics(application: Application,
     private var serverDeviceId: String? = null
 
     override fun clearUserId() {
-        // The stored user id is left in preferences. The in-memory default only shadows it for the
-        // life of this instance.
+        // The stored user id is replaced by the default id, so the default also applies after the
+        // process restarts.
         userId = getDefaultUserId()
+        preferencesProvider.get().putString(PREF_ANALYTICS_USER_ID, userId!!)
         Logger.logVerbose(TAG, "clearUserId")
     }
 
