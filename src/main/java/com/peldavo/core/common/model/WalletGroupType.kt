@@ -24,7 +24,7 @@ enum class WalletGroupType {
     companion object {
         @JvmStatic
         fun isFullTransform(documentWrapper: AdapterDocumentWrapper): Boolean {
-            return from(documentWrapper) != MY_IDS || from(documentWrapper) != FAMILY_IDS
+            return from(documentWrapper) != MY_IDS && from(documentWrapper) != FAMILY_IDS
         }
 
         @JvmStatic
