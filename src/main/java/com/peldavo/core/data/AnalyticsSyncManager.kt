@@ -52,7 +52,13 @@ internal class AnalyticsSyncManager(
         .observeOn(scheduler)
         .onErrorResumeNext(ErrorToEmpty.INSTANCE)
         .filter { NetworkUtils.isNetworkConnected(context) }
-        .subscribe(SyncConsumer(), LogErrorConsumer.INSTANCE)
+        .subscribe(Consumer<Event> { event ->
+            try {
+                SyncConsumer().accept(event)
+            } catch (e: Exception) {
+                Logger.logException(e)
+            }
+        }, LogErrorConsumer.INSTANCE)
 
     fun requestSync() {
         eventSubject.onNext(Event.UPDATE)
