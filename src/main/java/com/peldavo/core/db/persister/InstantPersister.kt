@@ -27,7 +27,7 @@ internal object InstantPersister : BaseDataType(SqlType.LONG, arrayOf(Instant::c
         fieldType: FieldType,
         defaultStr: String
     ): Any? {
-        return sqlArgToJava(fieldType, defaultStr, -1)
+        return defaultStr.toLong()
     }
 
     @Throws(SQLException::class)
