@@ -51,6 +51,7 @@ import support.openGooglePlayApp
 
 import moxy.MvpAppCompatActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import javax.inject.Provider
 
 abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
@@ -82,6 +83,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
      */
     private var dedupRetryAllowed = true
     private var splashLaunched = false
+    private var coreRequestDisposable: Disposable? = null
 
     enum class FragmentAnimation {
         No, Default, Slide
@@ -155,6 +157,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         if (!splashLaunched) {
             onActivityDestroyed()
         }
+        coreRequestDisposable?.dispose()
         // Dismisses any progress dialog still showing before the activity window goes away.
         showProgress9()
         super.onDestroy()
@@ -286,12 +289,10 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         if(addToBackStack){
             transaction.addToBackStack(tag)
         }
-        // With allowStateLoss and a back stack entry, the transaction call below is skipped and
-        // the fragment manager call further down runs instead.
+        // With allowStateLoss and a back stack entry, the transaction is committed below and the
+        // fragment manager call further down runs it at once.
         if (allowStateLoss) {
-            if (!addToBackStack) {
-                transaction.commitAllowingStateLoss()
-            }
+            transaction.commitAllowingStateLoss()
         } else {
             transaction.commit()
         }
@@ -693,7 +694,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
      */
     fun runCoreRequest(onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) {
         hideProgress2()
-        coreApiManager.get().resetRegistration()
+        coreRequestDisposable = coreApiManager.get().resetRegistration()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { showProgress9() }
                 .subscribe({
