@@ -60,7 +60,7 @@ class BankCardCaptureActivity : BaseAppActivity<BankCardCaptureView, BankCardAct
     }
 
     override fun startDocumentCapture(documentSide: DocumentSide) {
-        val intent = CustomDocumentCaptureActivity.factory.create(this, CustomDocumentType.CREDIT_CARD, documentSide, null)
+        val intent = CustomDocumentCaptureActivity.newIntent(this, CustomDocumentType.CREDIT_CARD, documentSide, null)
         startActivityForResult(intent, RC_CAPTURE_DOC)
     }
 
@@ -81,7 +81,7 @@ class BankCardCaptureActivity : BaseAppActivity<BankCardCaptureView, BankCardAct
     }
 
     override fun showCardEditor(bankCard: BankCard) {
-        ba(BankCardEditorFragment.factory.create(bankCard), FRAGMENT_EDITOR_TAG)
+        ba(BankCardEditorFragment.Factory.newInstance(bankCard), FRAGMENT_EDITOR_TAG)
     }
 
     override fun providePresenter(): BaseMvpRouterPresenter<BankCardCaptureView, BankCardActivityView> {
