@@ -62,7 +62,7 @@ class BankCardCaptureActivityPresenter : BaseAppRouterPresenter<BankCardCaptureV
 
         viewState.showProgress()
         // Bitmap processing runs on the io scheduler. The editor opens only on success, and an
-        // error is only logged. Progress is hidden in both cases.
+        // error is logged and shown. Progress is hidden in both cases.
         subscribeOnMainThread(
                 Completable.fromAction { bankCardInteractor.processBitmap(bitmap) }
                         .subscribeOn(Schedulers.io())
@@ -70,7 +70,10 @@ class BankCardCaptureActivityPresenter : BaseAppRouterPresenter<BankCardCaptureV
                         .doFinally { viewState.hideProgress() }
                         .subscribe(
                                 { view.showCardEditor(bankCard) },
-                                Logger::logNonFatalException
+                                {
+                                    Logger.logNonFatalException(it)
+                                    viewState.showError(it)
+                                }
                         )
         )
     }
