@@ -48,7 +48,7 @@ class BankCardEditorFragment : BaseMvpFragment<BankCardEditorView, BankCardActiv
      * The "MM/yy" pattern matches the text produced by reformatDraftExpirationDateString, which is
      * then parsed back with this format.
      */
-    private val cardExpirationFormat: DateFormat by lazy { SimpleDateFormat("MM/yy", Locale.getDefault()) }
+    private val cardExpirationFormat: DateFormat by lazy { SimpleDateFormat("MM/yy", Locale.getDefault()).apply { isLenient = false } }
 
     companion object Factory {
 
@@ -139,7 +139,7 @@ class BankCardEditorFragment : BaseMvpFragment<BankCardEditorView, BankCardActiv
                         // Partial or unparseable input, such as "12/", sends null to the
                         // presenter, so an incomplete date never keeps the last valid one.
                         presenter.setExpiryDate(try {
-                            cardExpirationFormat.parse(it.toString())
+                            if (it.toString().length == 5) cardExpirationFormat.parse(it.toString()) else null
                         } catch (e: Throwable) {
                             null
                         })
