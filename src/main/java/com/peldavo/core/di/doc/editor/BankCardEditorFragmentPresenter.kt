@@ -65,7 +65,7 @@ class BankCardEditorFragmentPresenter(bankCard: BankCard) : BaseAppRoutablePrese
         viewState.showLoading()
         addDisposable(bankCardInteractor.loadImages()
             .doFinally { viewState.hideLoading() }
-            .subscribe(this::onBankCardImagesLoaded))
+            .subscribe(this::onBankCardImagesLoaded, viewState::showError))
         addDisposable(documentEditManager.subscribeOnMainThread(object : BankCardEditListener {
             override fun onBankCardImageAdded(bitmapId: String, side: DocumentSide) {
                 viewState.showLoading()
@@ -178,7 +178,9 @@ class BankCardEditorFragmentPresenter(bankCard: BankCard) : BaseAppRoutablePrese
                         { docEntityId ->
                             bankCardCaptureManager.onFinished(docEntityId)
                             getActivityView()?.onDocumentSaved(docEntityId) },
-                        Logger::logNonFatalException)
+                        { error ->
+                            Logger.logNonFatalException(error)
+                            viewState.showError(error) })
         )
     }
 
