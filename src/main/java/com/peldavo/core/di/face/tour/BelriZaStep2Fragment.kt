@@ -88,8 +88,7 @@ internal class BelriZaStep2Fragment :
     }
 
     /**
-     * The animator lives past onDestroyView because it is kept in a field that is not cleared
-     * there, so it is cancelled here.
+     * The animator is cancelled and cleared in onDestroyView; any remaining one is cancelled here.
      */
     override fun onDestroy() {
         animator?.cancel()
@@ -97,6 +96,8 @@ internal class BelriZaStep2Fragment :
     }
 
     override fun onDestroyView() {
+        animator?.cancel()
+        animator = null
         super.onDestroyView()
         binding = null
     }
