@@ -1,6 +1,7 @@
 package com.peldavo.core.mvp
 
 import android.content.Context.INPUT_METHOD_SERVICE
+import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
 import android.view.animation.AlphaAnimation
@@ -39,7 +40,8 @@ abstract class BaseMvpFragment<V : MvpView2, Router: MvpRouter>:
     private var created = false
 
     fun sendScreenStop() {
-        if (shouldTrackScreen()) {
+        val isAppLocked = AppLockHelper.isLocked(requireActivity())
+        if (shouldTrackScreen() && (!isAppLocked || !presenter.appState.isAvailable())) {
             presenter.analytics.stopScreen(screen, analyticsStates)
         }
     }
@@ -113,7 +115,7 @@ abstract class BaseMvpFragment<V : MvpView2, Router: MvpRouter>:
         callback: (() -> Unit)?
     ) {
         withBaseActivity {
-            showInformation(message, icon)
+            showInformation(message, icon, callback)
         }
     }
 
@@ -319,7 +321,7 @@ abstract class BaseMvpFragment<V : MvpView2, Router: MvpRouter>:
          * child fragment stays fully drawn until the parent's exit ends.
          */
         private val noopAnimation = AlphaAnimation(1.0f, 1.0f).apply {
-            duration = android.R.integer.config_longAnimTime.toLong()
+            duration = Resources.getSystem().getInteger(android.R.integer.config_longAnimTime).toLong()
         }
     }
 }
