@@ -93,9 +93,9 @@ public class RectificationUtils {
             String curFilename = String.format(Locale.getDefault(), "%s_%d_%d_%d_score_%.2f_%d_%d_%d_%d_%f_%d_%d_%d_%d.txt", filename, w, h, new Date().getTime(), score, template.getWidth(), template.getHeight(), template.getMargin(), template.getCornerRadius(), template.getScale(), template.getX(), template.getY(), (int) (template.getExtraMargin() * template.getScale()), template.getDelta());
             curFilename = picturesPath + File.separator + curFilename;
 
-            FileOutputStream getter = new FileOutputStream(curFilename);
-            getter.write(data);
-            getter.close();
+            try (FileOutputStream getter = new FileOutputStream(curFilename)) {
+                getter.write(data);
+            }
             return curFilename;
         } catch(Exception e) {
             Log.e(TAG, "dumpFrame exception", e);
@@ -117,10 +117,12 @@ public class RectificationUtils {
             int i = 0;
             File folder = new File(path);
             for (String file : folder.list()) {
-                FileInputStream data = new FileInputStream(folder + File.separator + file);
-                int size = data.available();
-                byte[] data1 = new byte[size];
-                data.read(data1);
+                byte[] data1;
+                try (FileInputStream data = new FileInputStream(folder + File.separator + file)) {
+                    int size = data.available();
+                    data1 = new byte[size];
+                    data.read(data1);
+                }
                 DocumentTemplate template = parseFileName(file);
 
                 //init rectificator
