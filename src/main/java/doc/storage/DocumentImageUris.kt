@@ -42,7 +42,7 @@ class DocumentImageUris(private val blobs: DocumentStorage) {
     }
 
     fun getFacePhoto(id: Long): Uri? {
-        val backsideFile = blobs.getFrontsideFile(id)
+        val backsideFile = File(blobs.getDocumentDir(id), "face-photo.webp.encrypted")
         if (backsideFile.exists())
             return DecryptImagesProvider.getImageUri(id, "face-photo.webp.encrypted")
         return null
