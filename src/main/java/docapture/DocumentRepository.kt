@@ -236,7 +236,7 @@ class DocumentRepository(
             // "Chile", "Austria"] sorts to [null, "Austria", "Chile"].
             return when {
                 first.name != null && second.name != null -> first.name!!.compareTo(second.name!!)
-                first.name == null -> -1
+                first.name == null -> if (second.name == null) 0 else -1
                 second.name == null -> 1
                 else -> 0
             }
