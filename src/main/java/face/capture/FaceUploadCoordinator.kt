@@ -49,6 +49,7 @@ class FaceUploadCoordinator(
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(::onPrepareStarted)
+            .doOnError { processingManager.onCaptureCancelled() }
             .flatMap { bytes -> onBytesForUpload(faceUploadOperation, bytes) }
             .also { pendingUpload = it }
 
@@ -56,6 +57,7 @@ class FaceUploadCoordinator(
         faceApi.uploadFace(bytes, faceUploadOperation)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnError { processingManager.onCaptureCancelled() }
             .flatMap(::onUploadResponse)
             .also { pendingUpload = it }
 
@@ -84,6 +86,8 @@ class FaceUploadCoordinator(
         faceApi.uploadFace(bytes, faceUploadOperation)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(::onUploadSubscribe)
+            .doOnError { processingManager.onCaptureCancelled() }
             .map(::onTrackingResponse)
             .also { pendingUpload = it }
 
@@ -129,7 +133,7 @@ class FaceUploadCoordinator(
 
     /**
      * FACE_ERROR falls back to UNEXPECTED when no error is given. Any other summary passes the
-     * status id to onWarning, and a missing id cancels instead.
+     * status id to onWarning, and a missing id is reported through onError instead.
      */
     private fun onFaceStatus(captureId: String, faceStatus: FaceStatus): String {
         if (faceStatus.summary == FaceStatus.Summary.FACE_ERROR) {
@@ -139,7 +143,7 @@ class FaceUploadCoordinator(
             throw e
         } else {
             return (faceStatus.id ?: throw WrongCaptureIdException().also {
-                processingManager.onCaptureCancelled()
+                processingManager.onError(captureId, FaceErrorException(FaceStatus.FaceError.UNEXPECTED, faceStatus.errorDescription))
             }).also { processingManager.onWarning(it) }
         }
     }
