@@ -6,7 +6,7 @@ public abstract class LoggingOptions {
 	 */
 	public static LoggingOptionsBuilder createDefault(String libraryName) {
 		LoggingOptionsBuilderImpl builder = new LoggingOptionsBuilderImpl();
-		builder.setLibraryName("vision-common");
+		builder.setLibraryName(libraryName);
 		builder.setEnabled(true);
 		builder.setPriority(1);
 		return builder;
