@@ -116,7 +116,7 @@ abstract class BarcodeOverlay protected constructor() : GraphicOverlay.Graphic(n
             return when (rotationDegrees) {
                 // With height 100, rect (10, 20, 30, 40) becomes (60, 10, 80, 30).
                 90 -> RectF(height - rect.bottom, rect.left, height - rect.top, rect.right)
-                180 -> RectF(width - rect.left, height - rect.top, width - rect.right, height - rect.bottom)
+                180 -> RectF(width - rect.right, height - rect.bottom, width - rect.left, height - rect.top)
                 270 -> RectF(rect.top, width - rect.right, rect.bottom, width - rect.left)
                 else -> rect
             }
