@@ -53,14 +53,14 @@ class DocumentStorage (context: Context, logger: Logger, encryptedStorage: Encry
             // An existing meta file is never overwritten here. Use updateMetadata to replace it.
             if (!metaFile.exists()) {
                 metaFile.createNewFile()
-                val writer = FileWriter(metaFile, false)
-                writer.write(
-                    gson.toJson(
-                        meta,
-                        DocumentBundleMetadata::class.java
+                FileWriter(metaFile, false).use { writer ->
+                    writer.write(
+                        gson.toJson(
+                            meta,
+                            DocumentBundleMetadata::class.java
+                        )
                     )
-                )
-                writer.close()
+                }
             }
         } catch (e: IOException) {
             logger.logNonFatalException(e)
@@ -76,14 +76,14 @@ class DocumentStorage (context: Context, logger: Logger, encryptedStorage: Encry
                 if (file.endsWith(META_FILENAME)) {
                     try {
                         val metaFile = File(getDocumentDir(documentId), file)
-                        val writer = FileWriter(metaFile, false)
-                        writer.write(
-                            gson.toJson(
-                                meta,
-                                DocumentBundleMetadata::class.java
+                        FileWriter(metaFile, false).use { writer ->
+                            writer.write(
+                                gson.toJson(
+                                    meta,
+                                    DocumentBundleMetadata::class.java
+                                )
                             )
-                        )
-                        writer.close()
+                        }
                     } catch (e: IOException) {
                         logger.logNonFatalException(e)
                         e.printStackTrace()
@@ -230,8 +230,9 @@ class DocumentStorage (context: Context, logger: Logger, encryptedStorage: Encry
             val encStream = encryptedStorage.crypto().fileStreams().openOutputStream(file)
             val ps = PrintStream(encStream, true)
             ps.print(gson.toJson(data))
-            ps.close()
-            return true
+            val failed = ps.checkError()
+            encStream?.close()
+            return !failed
         } catch (ioException: IOException) {
             ioException.printStackTrace()
         } catch (e: IOCryptoException) {
@@ -248,8 +249,7 @@ class DocumentStorage (context: Context, logger: Logger, encryptedStorage: Encry
             return null
         }
         val encStream = encryptedStorage.crypto().fileStreams().openInputStream(encFile)
-        val bytes = encStream?.readBytes()
-        encStream?.close()
+        val bytes = encStream?.use { it.readBytes() }
         return bytes
     }
 
