@@ -4,6 +4,7 @@ import android.net.Uri
 import app.di2.CaptureView
 import com.peldavo.app.domain.entities.DocumentGroup
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
@@ -14,10 +15,10 @@ interface DocumentImagesShareView : CaptureView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setTitleCount(count: Int)
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun sharePdf(uri: Uri)
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun shareImages(imagesUri: List<Uri>)
 
     @StateStrategyType(AddToEndSingleStrategy::class)

@@ -205,14 +205,14 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
     }
 
     /**
-     * AddToEndSingleStrategy: the share request stays in the stored state after it is applied. It
-     * is replaced only by a later sharePdf.
+     * OneExecutionStateStrategy: the share request is applied once and dropped from the stored
+     * state afterwards.
      */
     public class SharePdfCommand extends ViewCommand<DocumentImagesShareView> {
         public final Uri uri;
 
         SharePdfCommand(Uri uri) {
-            super("sharePdf", AddToEndSingleStrategy.class);
+            super("sharePdf", OneExecutionStateStrategy.class);
             this.uri = uri;
         }
 
@@ -449,14 +449,14 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
     }
 
     /**
-     * Stored with AddToEndSingleStrategy, so the last URI list stays recorded and replaces any
-     * earlier shareImages.
+     * Stored with OneExecutionStateStrategy, so the URI list is shared once and then dropped from
+     * the stored state.
      */
     public class ShareImagesCommand extends ViewCommand<DocumentImagesShareView> {
         public final List<? extends Uri> uris;
 
         ShareImagesCommand(List<? extends Uri> uris) {
-            super("shareImages", AddToEndSingleStrategy.class);
+            super("shareImages", OneExecutionStateStrategy.class);
             // The wildcard list is kept by reference, with no copy made here.
             this.uris = uris;
         }
