@@ -66,7 +66,7 @@ public class FixedViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // SparseBooleanArray keeps its keys sorted, so items appear in ascending key order, not in
         // the order they were added.
         for (int i = 0, currentPos = 0; i < viewVisible.size(); i++) {
-            if (viewVisible.valueAt(i)) {
+            if (viewVisible.valueAt(i) && views.indexOfKey(viewVisible.keyAt(i)) >= 0) {
                 if (position == currentPos) {
                     return typeOffset + viewVisible.keyAt(i);
                 } else {
