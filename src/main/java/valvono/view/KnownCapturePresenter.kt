@@ -69,6 +69,7 @@ internal class KnownCapturePresenter(
         // The earlier values of those fields are kept.
         return if (yuvFrameOriginal != null && documentTemplate != null && corners != null) {
             this.yuvFrameOriginal = yuvFrameOriginal
+            this.cachedBitmap = null
             this.documentTemplate = documentTemplate
             this.corners = corners
             // Decoding and rotation run inside the deferred block. The result goes to showPreview,
