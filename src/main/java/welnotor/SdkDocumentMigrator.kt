@@ -354,6 +354,11 @@ class SdkDocumentMigrator(
     private fun dropTable(connection: ConnectionSource, table: String) {
         val sql = String.format("DROP TABLE `%s`", table)
         Log.v("SDKMigrationDbHelper", "Executing $sql")
-        connection.getReadWriteConnection(table).executeStatement(sql, -1)
+        val dbConnection = connection.getReadWriteConnection(table)
+        try {
+            dbConnection.executeStatement(sql, -1)
+        } finally {
+            connection.releaseConnection(dbConnection)
+        }
     }
 }
