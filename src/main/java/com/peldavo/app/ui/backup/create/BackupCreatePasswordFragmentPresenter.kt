@@ -34,7 +34,7 @@ class BackupCreatePasswordFragmentPresenter : BaseAppRoutablePresenter<SettingsV
 
         // The view gets hideProgress2 when the request starts and showProgress9 when it ends, on
         // success or error.
-        result()
+        addDisposable(result()
             .doOnSubscribe { viewState.hideProgress2() }
             .doFinally { viewState.showProgress9() }
             .subscribe(
@@ -42,14 +42,14 @@ class BackupCreatePasswordFragmentPresenter : BaseAppRoutablePresenter<SettingsV
                     router?.showEmailError()
                 },
                 { viewState.showException(it) }
-            )
+            ))
     }
 
     private fun saveNewPassword(oldPassword: String, newPassword: String) {
         val manager = backupManager
         val result = { manager.copyFile(oldPassword, newPassword)
             .observeOn(SchedulerProvider.mainThread()) }
-        result()
+        addDisposable(result()
             .doOnSubscribe { viewState.hideProgress2() }
             .doFinally { viewState.showProgress9() }
             .subscribe(
@@ -59,7 +59,7 @@ class BackupCreatePasswordFragmentPresenter : BaseAppRoutablePresenter<SettingsV
                 { e ->
                     handleError(e)
                 }
-            )
+            ))
     }
 
     private fun handleError(e: Throwable) {
