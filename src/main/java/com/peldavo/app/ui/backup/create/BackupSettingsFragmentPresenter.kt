@@ -177,9 +177,9 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
             profile.getAllEmails(dbHelper)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { list ->
+                .subscribe({ list ->
                     showEmails(list)
-                }
+                }, { onEmailError(it) })
         )
     }
 
