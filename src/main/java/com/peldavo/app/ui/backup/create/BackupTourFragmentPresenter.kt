@@ -211,11 +211,15 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
         viewState.showException(error)
     }
 
+    private var verifyListenerDisposable: Disposable? = null
+
     /**
      * After the first successful verification the subscription disposes itself, so later successes
      * do not re-run onEmailChosen.
      */
     fun verifyEmail() {
+        // A new attempt replaces the listener of an earlier one, so listeners never stack.
+        verifyListenerDisposable?.dispose()
         // Holds the subscription so it can stop itself once an email is verified
         val cancelRef = Ref.ObjectRef<Disposable>()
         addDisposable(verifyEmailManager.subscribe(object : EmailView {
@@ -234,6 +238,7 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
             }
         }).apply {
             cancelRef.element = this
+            verifyListenerDisposable = this
         })
         router()?.showMenu()
     }
