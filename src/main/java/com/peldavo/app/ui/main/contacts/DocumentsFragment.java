@@ -721,6 +721,9 @@ public class DocumentsFragment extends
                     applyItemTranslation(openView, false);
                     openView.findViewById(R.id.backgroundView).setVisibility(View.VISIBLE);
                 }
+                for (int i = 0; i < layoutManager.getChildCount(); ++i) {
+                    applyItemTranslation(layoutManager.getChildAt(i), false);
+                }
                 layoutManager.setScrollEnabled(true);
                 layoutManager.clearFixedAnchor();
                 recyclerView.setVisibility(View.VISIBLE);
