@@ -159,6 +159,8 @@ class DocumentDetailsFragment
     private lateinit var notesHeaderAdapter: FixedViewAdapter
     var documentPager: WrapContentHeightViewPager? = null
         private set
+    // Picasso keeps only a weak reference to a Target, so the image target is held here.
+    private var documentImageTarget: Target? = null
 
     // This is registered while the fragment is being constructed, which meets the rule that
     // launchers exist before the fragment is created. onPermissionResult runs only when a result
@@ -1727,7 +1729,7 @@ class DocumentDetailsFragment
         }
         // -0x1 is 0xFFFFFFFF, so the placeholder is opaque white.
         publicPicasso.load(uri).placeholder(ColorDrawable(-0x1))
-            .into(DocumentImageTarget(onLoaded))
+            .into(DocumentImageTarget(onLoaded).also { documentImageTarget = it })
     }
 
     private fun showDeleteConfirmation(title: Int?, translate: Boolean, message: Int?) {
