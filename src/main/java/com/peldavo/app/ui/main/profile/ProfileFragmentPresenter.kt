@@ -295,7 +295,7 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
         )
     }
 
-    // The store version is compared, but no update is ever reported.
+    // The store version is compared, and an update is reported when it is newer than the installed one.
     private fun fetchStoreVersion(): Boolean {
         // The replacement server stands in for the store when the app points at it.
         val store = app.di.ServerConfig.current().let { if (it == com.galroro.sdk.http.ServerInfo.LOCAL) "http://" + it.host else "https://play.google.com" }
@@ -309,10 +309,9 @@ class ProfileFragmentPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRo
         // With no matching element, doc is null, versionName is null and the comparison is
         // skipped.
         val versionName: String? = doc?.ownText()
-        versionName?.let {
-            VersionComparator.compareVersions(it, versionInfo.versionName)
-        }
-        return false
+        return versionName?.let {
+            VersionComparator.compareVersions(it, versionInfo.versionName) > 0
+        } ?: false
     }
 
     private fun loadProfile() {
