@@ -36,11 +36,12 @@ class ProfileRatingTest {
 
     private fun RatingTrigger.shows(on: RatingTrigger.RatingPopupTrigger) = canShowRating(on).blockingGet()
 
+    /** The default counts [3, 10]: launches 3 and 10, then every launch past the last count (not every one past the first). */
     @Test
-    fun showsFromTheThirdLaunch() {
+    fun showsOnTheListedLaunchesThenPastTheLast() {
         val t = trigger()
-        val shown = (1..4).map { t.notifyAppLaunched(); t.shows(AppLaunch) }
-        assertEquals(listOf(false, false, true, true), shown)
+        val shown = (1..11).filter { t.notifyAppLaunched(); t.shows(AppLaunch) }
+        assertEquals(listOf(3, 10, 11), shown)
     }
 
     @Test
