@@ -52,6 +52,23 @@ class FaceVideoTest {
     }
 
     @Test
+    fun tutorialRestoredAfterARotationStillGivesWayToTheCaptureOnItsTap() = withServer { server ->
+        // The recording screen turned while its tutorial shows: the tutorial the screen gets back still closes on its tap.
+        registerUser()
+        StartRun.cameraShows("/face.jpg")
+        server.createInquiry("C2P", """[{"type":"BIOMETRICS","conditions":[{"field":"VERIFICATION_VIDEO","condition":"EQUALS","values":["true"]}]}]""")
+        RequestC2PTest.openFirstRequest().findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(0).performClick()
+        settle(2)
+        val screen = org.robolectric.Robolectric.buildActivity(com.peldavo.app.ui.lanrelio.LanreLioActivity::class.java, nextStarted()).setup()
+        settle(5)
+        screen.recreate()
+        settle(2)
+        screen.get().findViewById<android.view.View>(R.id.record).performClick()
+        settle(2)
+        assertEquals(listOf("FaceWithDocLivenessFragment"), screen.get().supportFragmentManager.fragments.map { it.javaClass.simpleName })
+    }
+
+    @Test
     fun videoIsRecordedFromTheCameraFramesAndUploaded() = withServer { server ->
         StartRun.installBackCamera()
         StandInCamera2.installRecordingProfile()
