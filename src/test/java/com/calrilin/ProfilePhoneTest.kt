@@ -71,6 +71,25 @@ class ProfilePhoneTest {
         assertEquals("+49" to "Germany", change.findViewById<ZeplinField1View>(R.id.edit_phone_code).text to change.findViewById<ZeplinField1View>(R.id.text_country).text)
     }
 
+    /** The code screen's resend countdown shows the time left in a zone half an hour off the hour too (it once read 31:59 there). */
+    @Test
+    fun resendCountdownShowsTheTimeLeftInAHalfHourZone() = withServer {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"))
+        try {
+            val tabs = openProfile()
+            addContact(tabs, R.string.add_mobile_phone)
+            val change = launch(nextStarted()!!) as ChangePhoneNumberActivity
+            change.findViewById<ZeplinField1View>(R.id.edit_phone_number).textView.setText("4155550123")
+            change.findViewById<View>(R.id.btn_get_code).performClick()
+            until { change.findViewById<TextView>(R.id.tv_count_down)?.text?.isNotEmpty() == true }
+            val shown = change.findViewById<TextView>(R.id.tv_count_down).text.toString()
+            assertTrue(shown, Regex("0[0-2]:[0-5]\\d").matches(shown.substringAfterLast(' ')))
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
+
     companion object {
         /** Enters [number] on the phone screen, confirms it with the SMS code the server made and waits until it closes. */
         fun addPhone(change: ChangePhoneNumberActivity, server: server.ReplacementServer, number: String) {
