@@ -178,6 +178,19 @@ class DocumentsDetailsTest {
         assertTrue(openDetails(list).requireView().isShown)
     }
 
+    /** A card whose payment link is no URL still shows its details (the bad link once stopped the whole display). */
+    @Test
+    fun aCardWithAPaymentLinkThatIsNoUrlShowsItsImage() = withServer {
+        registerUser()
+        val fields = mutableListOf<com.galroro.sdk.renvenix.model.DocumentField>()
+        storage.DocumentFieldClaims.putClaim(fields, com.galroro.sdk.renvenix.model.Claim.CARD_NUMBER, "4111111111111111")
+        storage.DocumentFieldClaims.putClaim(fields, com.galroro.sdk.renvenix.model.Claim.PAYMENT_URL, "pay at the desk")
+        com.peldavo.app.YourIdApplication.component.getDocumentRepository()
+            .saveDocumentFromFields(fields, android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888), null)
+        val details = openDetails(openDocumentsList())
+        assertTrue(visible(details.requireView(), com.calrilin.R.id.document_photo).isNotEmpty())
+    }
+
     @Test
     fun tappedImageOpensThePhotoViewer() = withServer {
         registerUser()
