@@ -57,7 +57,7 @@ class PaymentFragmentPresenter(
     private fun selectCardByDocumentId(documentId: Long) {
         // Falls back to the first card when the id is not in the list. While bankCards is still
         // null, selectedCard becomes null.
-        selectedCard = bankCards?.run { firstOrNull { it.id == documentId } ?: first() }?.bankCard
+        selectedCard = bankCards?.run { firstOrNull { it.id == documentId } ?: firstOrNull() }?.bankCard
     }
 
     // statuses in which the payment can still be started
@@ -107,7 +107,7 @@ class PaymentFragmentPresenter(
                                 { error -> Maybe.error<Boolean>(error) },
                                 {
                                     // no saved address, take the first one
-                                    selectedAddress = allAddresses.first()
+                                    selectedAddress = allAddresses.firstOrNull()
                                     Maybe.just(true)
                                 }
                             )
