@@ -48,6 +48,8 @@ class DocumentChecker @JvmOverloads constructor(private val logEnabled: Boolean 
     }
 
     private fun matchDocument(requirement: InquiryRequirement, document: PendingDocument) {
+        failedRequirements = null
+        failedConditions = null
         // DocumentType.ANY in the set accepts every type. The category is derived from the type,
         // so it is checked separately even when the type set is null.
         documentTypeMatches = requirement.documentTypes.let { types ->
