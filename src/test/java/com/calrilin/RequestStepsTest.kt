@@ -83,6 +83,27 @@ class RequestStepsTest {
         assertEquals(setOf("DOCUMENT", "BIOMETRICS", "PROFILE"), server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].asJsonArray.map { it.asString }.toSet())
     }
 
+    /** The request screen built again (the phone turned) while its second document step's capture is open: the passport reaches that step (issue 71). */
+    @Test
+    fun aCaptureFinishedAfterTheRequestScreenIsRebuiltReachesItsStep() = withServer { server ->
+        StartRun.registerByButton()
+        server.createInquiry("C2P", """[{"type":"DOCUMENT","conditions":[{"field":"DOC_TYPE","condition":"IN","values":["IDENTIFICATION_CARD"]}]},
+            {"type":"DOCUMENT","conditions":[{"field":"DOC_TYPE","condition":"IN","values":["PASSPORT"]}]}]""")
+        val first = RequestC2PTest.openFirstRequest()
+        val texts = { steps: ViewGroup -> (0 until steps.childCount).map { mutableListOf<String>().also { t -> StartRun.visibleTexts(steps.getChildAt(it), t) } } }
+        val passportStep = texts(first.findViewById<ViewGroup>(R.id.stepsLayout)).indexOfFirst { "Add Passport" in it }
+        first.findViewById<ViewGroup>(R.id.stepsLayout).getChildAt(passportStep).performClick()
+        settle(2)
+        val toType = nextStarted()!!
+        // The phone turns while the type screen is open: the request screen is built again from its saved state.
+        val saved = android.os.Bundle().also { android.app.Instrumentation().callActivityOnSaveInstanceState(first, it) }
+        val request = org.robolectric.Robolectric.buildActivity(com.peldavo.app.ui.main.requests.RequestActivity::class.java, first.intent).setup(saved).get()
+        settle(3)
+        capturePassport(request, toType)
+        val steps = request.findViewById<ViewGroup>(R.id.stepsLayout)
+        assertEquals("InProgress", status(steps, passportStep))
+    }
+
     /** A request listing its selfie before its liveness check: the liveness step is planned too (issue 69). */
     @Test
     fun aLivenessCheckListedAfterASelfieGetsItsStep() = withServer { server ->
