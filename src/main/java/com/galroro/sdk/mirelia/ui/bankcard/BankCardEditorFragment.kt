@@ -222,7 +222,7 @@ class BankCardEditorFragment : AbstractScreenFragment<BankCardEditorView>(),
             nameInput.addTextChangedListener(ReformattingTextWatcher(nameInput,
                 ::reformatDraftExpirationDateString) { text ->
                 val date = runCatching {
-                    expiryDateFormat.parse(text.toString())
+                    if (text.toString().length == 5) expiryDateFormat.parse(text.toString()) else null
                 }.getOrNull()
 
                 presenter.onExpiryDateChanged(date)
