@@ -60,6 +60,12 @@ class DocumentCaptureTourTwoFragment : AbstractScreenFragment<IntroView>(), Intr
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        animator?.cancel()
+        animator = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.logoImage.visibility = View.VISIBLE
         binding.logoImage.setOnClickListener { onBackClick(it) }
