@@ -1,6 +1,7 @@
 package com.galroro.baseui
 
 import android.app.Activity
+import android.content.res.Resources
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
@@ -40,7 +41,7 @@ abstract class BaseMvpFragment<V : BaseView> : MvpAppCompatFragment(), BaseView,
     }
 
     override fun showInformation(message: Int, icon: Int, callback: (() -> Unit)?) {
-        invokeActivity { showInformation(message, icon) }
+        invokeActivity { showInformation(message, icon, callback) }
     }
 
     override fun handleBackPress(): Boolean = createPresenter().handleBackPress()
@@ -98,7 +99,7 @@ abstract class BaseMvpFragment<V : BaseView> : MvpAppCompatFragment(), BaseView,
     private companion object {
 
         @JvmStatic
-        val noopAnimation = AlphaAnimation(1.0f, 1.0f).apply { duration = android.R.integer.config_longAnimTime.toLong() }
+        val noopAnimation = AlphaAnimation(1.0f, 1.0f).apply { duration = Resources.getSystem().getInteger(android.R.integer.config_longAnimTime).toLong() }
 
     }
 
