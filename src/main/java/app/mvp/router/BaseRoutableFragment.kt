@@ -142,7 +142,7 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
         title: Int,
         reRegister: (() -> Unit)?
     ) {
-        withActivity { it.showInformation(message, title) }
+        withActivity { it.showInformation(message, title, reRegister) }
     }
 
     override fun showCodeError(
