@@ -25,7 +25,12 @@ fun ConnectionSource.addColumn(tableName: String, columnName: String, columnType
     // gives DEFAULT 'x'.
     if(defaultValue != null) sql += " DEFAULT $defaultValue"
     logger.v("DbHelper", "Executing $sql")
-    getReadWriteConnection(tableName).executeStatement(sql, DatabaseConnection.DEFAULT_RESULT_FLAGS)
+    val connection = getReadWriteConnection(tableName)
+    try {
+        connection.executeStatement(sql, DatabaseConnection.DEFAULT_RESULT_FLAGS)
+    } finally {
+        releaseConnection(connection)
+    }
 }
 
 /**

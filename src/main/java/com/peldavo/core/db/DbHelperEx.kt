@@ -17,7 +17,12 @@ fun ConnectionSource.createIndex(
     val indexName = "${tableName}_${columnName}_idx"
     val indexSql = "CREATE INDEX `$indexName` ON `$tableName` ( `$columnName` )"
     AppLogger.verbose(TAG, "Executing '$indexSql'")
-    getReadWriteConnection(tableName).executeStatement(indexSql, DatabaseConnection.DEFAULT_RESULT_FLAGS)
+    val connection = getReadWriteConnection(tableName)
+    try {
+        connection.executeStatement(indexSql, DatabaseConnection.DEFAULT_RESULT_FLAGS)
+    } finally {
+        releaseConnection(connection)
+    }
 }
 
 @Throws(SQLException::class)
@@ -28,5 +33,10 @@ fun ConnectionSource.renameTable(
     val sql = String.format("ALTER TABLE `%s` RENAME TO %s", tableName, newName)
     AppLogger.verbose(TAG, "Executing $sql")
     // The connection is chosen by the old table name.
-    getReadWriteConnection(tableName).executeStatement(sql, DatabaseConnection.DEFAULT_RESULT_FLAGS)
+    val connection = getReadWriteConnection(tableName)
+    try {
+        connection.executeStatement(sql, DatabaseConnection.DEFAULT_RESULT_FLAGS)
+    } finally {
+        releaseConnection(connection)
+    }
 }
