@@ -367,7 +367,7 @@ class AppStatusManager2(
         // events therefore never start a second monitor.
         if (statusDisposable?.isDisposed != false) {
             statusDisposable = ReactiveNetwork.observeNetworkConnectivity(context)
-                .flatMap { internetStatus ->
+                .switchMap { internetStatus ->
                     if (internetStatus.state() == NetworkInfo.State.CONNECTED) {
                         AppLogger.debug(TAG, "Connected to network")
                         // Internet reachability is probed only while a network is connected.
