@@ -42,8 +42,15 @@ class FeedsSyncManager(
     private val subscription = queue.throttleLast(5, TimeUnit.SECONDS)
         .observeOn(AppSchedulers.fromExecutor(executor))
         .subscribe({
+            // A failed read is only logged, so the stream stays open for later sync requests.
+            val updates = try {
+                lazyDbHelper.get().feedUpdatesDao.queryForAll()
+            } catch (e: Throwable) {
+                AppLogger.logNonFatalException(e)
+                return@subscribe
+            }
             // Stops processing the pending updates as soon as the network is gone
-            lazyDbHelper.get().feedUpdatesDao.queryForAll().forEach { dbo ->
+            updates.forEach { dbo ->
                 if (networkChecker.isConnected) {
                     try {
                         when (dbo.event) {
