@@ -108,7 +108,7 @@ class SelfieStepHandler(
                                 }
                             }
                             .observeOn(SchedulerProvider.main())
-                            .subscribe { notifyStepChanged() },
+                            .subscribe({ notifyStepChanged() }, AppLogger::logException),
                     )
                 }
 
