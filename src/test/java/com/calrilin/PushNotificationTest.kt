@@ -38,4 +38,22 @@ class PushNotificationTest {
         assertEquals(true, details.isVisible)
         assertEquals(stored.id, details.requireArguments().getLong("extra.document.id"))
     }
+
+    /** Deduped while in the background: the notification's Continue cannot reach the server, so the notification stays for another try. */
+    @Test
+    fun dedupedNotificationStaysWhenItsContinueCannotResetTheRegistration() {
+        val closed = server.ReplacementServer.start(0).also { it.stop() }  // a port nothing listens on
+        System.setProperty("yourid.server.port", closed.port().toString())
+        val app = RuntimeEnvironment.getApplication()  // builds the app and its component
+        val status = com.peldavo.app.YourIdApplication.component.appStatusManager().get()
+        org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().pause().stop()  // the app goes to the background
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
+        status.setDeduped(true)
+        val notifications = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+        PushJobsTest.until { notifications.size() == 1 }
+        notifications.allNotifications.single().actions[0].actionIntent.send()  // Continue
+        StartRun.runStartedServices(com.peldavo.core.common.DedupService::class.java)
+        StartRun.settle(3)
+        assertEquals(1, notifications.size())
+    }
 }
