@@ -279,6 +279,19 @@ class DocumentsDetailsTest {
         assertEquals(Triple(true, null, 0), Triple(info.isFinishing, documents.findDocumentByIdOrNull(pending.id), list.adapter!!.itemCount))
     }
 
+    @Test
+    fun passportKeptAsARecordShowsItsPhotoAndTheAddPhotoRow() = withServer {
+        registerUser()
+        // A passport stored as a plain record, as a backup restores one it cannot verify.
+        storeDocument(DocumentType.PASSPORT)
+        val details = openDetails(openDocumentsList())
+        fun images(v: android.view.View): List<androidx.recyclerview.widget.RecyclerView> =
+            if (v is com.peldavo.app.ui.main.profile.document.imagesview.DocumentImagesView) listOf(v)
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { images(g.getChildAt(it)) } } ?: emptyList()
+        // Its one photo and the row to add a second (the images adapter once threw on the passport type and left that row out).
+        assertEquals(2, images(details.requireView()).single().adapter!!.itemCount)
+    }
+
     /** The shown views with [id] under [view]. */
     private fun visible(view: android.view.View, id: Int): List<android.view.View> {
         val found = mutableListOf<android.view.View>()
