@@ -29,6 +29,7 @@ import app.documents3.DocumentManager
 import app.documents.storage.DocumentStorage
 import app.storage.Storage
 import app.core.support.PreferencesStore
+import app.data.mapper.executeAndRelease
 import java.io.File
 import java.util.UUID
 
@@ -354,11 +355,6 @@ class SdkDocumentMigrator(
     private fun dropTable(connection: ConnectionSource, table: String) {
         val sql = String.format("DROP TABLE `%s`", table)
         Log.v("SDKMigrationDbHelper", "Executing $sql")
-        val dbConnection = connection.getReadWriteConnection(table)
-        try {
-            dbConnection.executeStatement(sql, -1)
-        } finally {
-            connection.releaseConnection(dbConnection)
-        }
+        connection.executeAndRelease(table, sql, -1)
     }
 }

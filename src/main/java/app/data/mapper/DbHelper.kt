@@ -25,9 +25,16 @@ fun ConnectionSource.addColumn(tableName: String, columnName: String, columnType
     // gives DEFAULT 'x'.
     if(defaultValue != null) sql += " DEFAULT $defaultValue"
     logger.v("DbHelper", "Executing $sql")
+    executeAndRelease(tableName, sql)
+}
+
+/**
+ * Executes [sql] on the read-write connection for [tableName] and releases the connection afterwards.
+ */
+fun ConnectionSource.executeAndRelease(tableName: String, sql: String, resultFlags: Int = DatabaseConnection.DEFAULT_RESULT_FLAGS) {
     val connection = getReadWriteConnection(tableName)
     try {
-        connection.executeStatement(sql, DatabaseConnection.DEFAULT_RESULT_FLAGS)
+        connection.executeStatement(sql, resultFlags)
     } finally {
         releaseConnection(connection)
     }

@@ -1,8 +1,8 @@
 package com.peldavo.core.db
 
 import com.j256.ormlite.support.ConnectionSource
-import com.j256.ormlite.support.DatabaseConnection
 import app.core.support.AppLogger
+import app.data.mapper.executeAndRelease
 import java.sql.SQLException
 
 private const val TAG = "DbHelper"
@@ -17,12 +17,7 @@ fun ConnectionSource.createIndex(
     val indexName = "${tableName}_${columnName}_idx"
     val indexSql = "CREATE INDEX `$indexName` ON `$tableName` ( `$columnName` )"
     AppLogger.verbose(TAG, "Executing '$indexSql'")
-    val connection = getReadWriteConnection(tableName)
-    try {
-        connection.executeStatement(indexSql, DatabaseConnection.DEFAULT_RESULT_FLAGS)
-    } finally {
-        releaseConnection(connection)
-    }
+    executeAndRelease(tableName, indexSql)
 }
 
 @Throws(SQLException::class)
@@ -33,10 +28,5 @@ fun ConnectionSource.renameTable(
     val sql = String.format("ALTER TABLE `%s` RENAME TO %s", tableName, newName)
     AppLogger.verbose(TAG, "Executing $sql")
     // The connection is chosen by the old table name.
-    val connection = getReadWriteConnection(tableName)
-    try {
-        connection.executeStatement(sql, DatabaseConnection.DEFAULT_RESULT_FLAGS)
-    } finally {
-        releaseConnection(connection)
-    }
+    executeAndRelease(tableName, sql)
 }
