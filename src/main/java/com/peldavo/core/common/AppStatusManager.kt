@@ -141,7 +141,7 @@ class AppStatusManager(appActivityManager: AppActivityManager,
             // Network checks run on io. The result comes back on main and then enters the executor
             // pipeline through setConnected.
             connectivityDisposable = ReactiveNetwork.observeNetworkConnectivity(context)
-                    .flatMap(ConnectivityMapper)
+                    .switchMap(ConnectivityMapper)
                     .distinctUntilChanged()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -7,24 +7,19 @@ import com.peldavo.core.utils.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
-import io.reactivex.subjects.PublishSubject
 
 internal object ConnectivityMapper : Function<Connectivity, ObservableSource<Boolean>> {
-    private val newState = PublishSubject.create<Unit>()
-
     /**
-     * flatMap doesn't cancel earlier inner streams, so each new state ends any check started
-     * for an earlier CONNECTED state.
+     * The caller applies this with switchMap, so each new state ends any check started for an
+     * earlier CONNECTED state.
      */
     override fun apply(connectivity: Connectivity): ObservableSource<Boolean> {
-        newState.onNext(Unit)
         if (connectivity.state() == NetworkInfo.State.CONNECTED) {
             Logger.logDebug(AppStatusManager.TAG, "Connected to network")
             // Checks internet access until it becomes available
             return ReactiveNetwork.observeInternetConnectivity()
                     .doOnNext(LoggingConnectivityObserver)
                     .takeUntil(InternetConnectedFilter)
-                    .takeUntil(newState)
         } else {
             Logger.logDebug(AppStatusManager.TAG, "Not connected to network")
             // Any state other than CONNECTED, including CONNECTING, reports offline at once.
