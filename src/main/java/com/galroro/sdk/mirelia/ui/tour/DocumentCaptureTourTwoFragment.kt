@@ -71,8 +71,7 @@ class DocumentCaptureTourTwoFragment : AbstractScreenFragment<IntroView>(), Intr
         binding.logoImage.setOnClickListener { onBackClick(it) }
         binding.primaryButton.setOnClickListener { onDoneClick(it) }
         binding.secondaryButton.setOnClickListener { onCloseClick(it) }
-        animator?.cancel()
-        // The animator is kept for startAnimations and onDestroy. resetScale sets the starting
+        // The animator is kept for startAnimations until onDestroyView. resetScale sets the starting
         // scale before the presenter's timer calls startAnimations.
         ViewPulseAnimator(
             arrayListOf<View>(

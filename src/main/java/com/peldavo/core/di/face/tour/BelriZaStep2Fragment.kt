@@ -116,7 +116,6 @@ internal class BelriZaStep2Fragment :
 
                 // A new animator is built for each view over the four tip views. resetScale is
                 // applied before start() can be called from showConfirmation.
-                animator?.cancel()
                 animator = ViewPulseAnimator(
                     arrayListOf(
                         tipOne,
