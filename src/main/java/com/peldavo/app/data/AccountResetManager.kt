@@ -37,40 +37,36 @@ class AccountResetManager(
      * and the remaining steps still run. In-flight calls are acted on before any local data is cleared.
      */
     fun resetAccount() {
-        try {
-            // Calls still in flight on either client are cancelled.
-            runStep { privateOkHttpClient.dispatcher.cancelAll() }
-            runStep { publicOkHttpClient.dispatcher.cancelAll() }
+        // Calls still in flight on either client are cancelled.
+        runStep { privateOkHttpClient.dispatcher.cancelAll() }
+        runStep { publicOkHttpClient.dispatcher.cancelAll() }
 
-            runStep { encryptedStorage.keys().reset() }
+        runStep { encryptedStorage.keys().reset() }
 
-            runStep { documentStorage.get().clearAllData() }
-            runStep { documentCapture.deleteAllDocuments() }
-            runStep { documentCapture.flush() }
+        runStep { documentStorage.get().clearAllData() }
+        runStep { documentCapture.deleteAllDocuments() }
+        runStep { documentCapture.flush() }
 
-            runStep { avatarManager.clearCachedAvatar() }
+        runStep { avatarManager.clearCachedAvatar() }
 
-            runStep { feedHandler.reset() }
+        runStep { feedHandler.reset() }
 
-            // The session is reached through the static instance rather than an injected
-            // dependency.
-            runStep { SessionManager.getInstance().clearSession() }
+        // The session is reached through the static instance rather than an injected
+        // dependency.
+        runStep { SessionManager.getInstance().clearSession() }
 
-            runStep { notificationUtils.cancelAll() }
+        runStep { notificationUtils.cancelAll() }
 
-            runStep { appLockManager.unlock() }
+        runStep { appLockManager.unlock() }
 
-            runStep { preferences.clearAll() }
+        runStep { preferences.clearAll() }
 
-            runStep { cloudMessageRegistrationManager.resetRegistration() }
+        runStep { cloudMessageRegistrationManager.resetRegistration() }
 
-            // Tables are cleared near the end, even when an earlier step fails.
-            runStep { dbHelper.get().clearAllTables() }
+        // Tables are cleared near the end, even when an earlier step fails.
+        runStep { dbHelper.get().clearAllTables() }
 
-            runStep { analytics.clearUser() }
-        } catch (ex: Exception) {
-            AppLogger.logException(ex)
-        }
+        runStep { analytics.clearUser() }
     }
 
     private inline fun runStep(step: () -> Unit) {
