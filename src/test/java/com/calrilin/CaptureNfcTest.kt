@@ -76,10 +76,16 @@ class CaptureNfcTest {
             StartRun.registerUser()
             com.peldavo.app.YourIdApplication.component.documentCapture()
             DocumentManager.component.nfcReadingManager().setCallback(object : NfcCallback { override fun onPassportData(data: PassportData) { read = data } })
-            refused = StartRun.launch(NfcScannerActivity.createIntent(RuntimeEnvironment.getApplication(), wrong))
+            val refusedRun = org.robolectric.Robolectric.buildActivity(NfcScannerActivity::class.java,
+                NfcScannerActivity.createIntent(RuntimeEnvironment.getApplication(), wrong)).setup()
+            StartRun.settle()
+            refused = refusedRun.get()
             present(refused)
             // The chip refuses BAC with the wrong key and then every plain read: the screen shows the reading error.
             waitFor { icon(refused) == R.drawable.doc_document3_nfc_ic_waiting }
+            // The next screen covers it and it stops, as on a phone: its search restart 2 s after the error no longer
+            // reaches its view (the pulse animation would keep Robolectric's looper busy forever on a slow machine).
+            refusedRun.pause().stop()
             screen = StartRun.launch(NfcScannerActivity.createIntent(RuntimeEnvironment.getApplication(), key))
         }
         assertEquals(R.drawable.doc_document3_nfc_ic_waiting, icon(refused))
