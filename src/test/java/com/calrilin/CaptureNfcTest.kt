@@ -76,9 +76,7 @@ class CaptureNfcTest {
             StartRun.registerUser()
             com.peldavo.app.YourIdApplication.component.documentCapture()
             DocumentManager.component.nfcReadingManager().setCallback(object : NfcCallback { override fun onPassportData(data: PassportData) { read = data } })
-            val refusedRun = org.robolectric.Robolectric.buildActivity(NfcScannerActivity::class.java,
-                NfcScannerActivity.createIntent(RuntimeEnvironment.getApplication(), wrong)).setup()
-            StartRun.settle()
+            val refusedRun = StartRun.launchRun(NfcScannerActivity.createIntent(RuntimeEnvironment.getApplication(), wrong))
             refused = refusedRun.get()
             present(refused)
             // The chip refuses BAC with the wrong key and then every plain read: the screen shows the reading error.

@@ -70,12 +70,15 @@ class StartRun {
 
     companion object {
         /** Starts the activity the intent names and lets its start-up work (main looper, Rx io) finish. */
-        fun launch(intent: Intent): Activity {
+        fun launch(intent: Intent): Activity = launchRun(intent).get()
+
+        /** As [launch], keeping the activity's controller, to take the screen through its later lifecycle. */
+        fun launchRun(intent: Intent): org.robolectric.android.controller.ActivityController<Activity> {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            val run = Robolectric.buildActivity(type, intent).setup()
             settle()
-            return activity
+            return run
         }
 
         /**
