@@ -127,7 +127,7 @@ public class AddressEditorViewState extends com.peldavo.app.ui.applock.ProgressE
   }
 
   @Override
-  public void showRetry4() {
+  public void showAlertOnActionAppDeduped() {
     ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new ShowAlertOnActionAppDedupedCommand();
     viewCommands.beforeApply(showAlertOnActionAppDedupedCommand);
 
@@ -136,7 +136,7 @@ public class AddressEditorViewState extends com.peldavo.app.ui.applock.ProgressE
     }
 
     for (AddressFullView view : views) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
 
     viewCommands.afterApply(showAlertOnActionAppDedupedCommand);
@@ -177,7 +177,7 @@ public class AddressEditorViewState extends com.peldavo.app.ui.applock.ProgressE
   }
 
   @Override
-  public void showProgress9() {
+  public void hideProgressIndicator() {
     // Unlike the other calls here, progress uses ProgressStrategy for queue handling, under the
     // tag "progress" rather than the method name.
     ShowProgressCommand showProgressCommand = new ShowProgressCommand();
@@ -188,7 +188,7 @@ public class AddressEditorViewState extends com.peldavo.app.ui.applock.ProgressE
     }
 
     for (AddressFullView view : views) {
-      view.showProgress9();
+      view.hideProgressIndicator();
     }
 
     viewCommands.afterApply(showProgressCommand);
@@ -334,7 +334,7 @@ public class AddressEditorViewState extends com.peldavo.app.ui.applock.ProgressE
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.showRetry4();
+      mvpView.showAlertOnActionAppDeduped();
     }
   }
 
@@ -369,7 +369,7 @@ public class AddressEditorViewState extends com.peldavo.app.ui.applock.ProgressE
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.showProgress9();
+      mvpView.hideProgressIndicator();
     }
   }
 

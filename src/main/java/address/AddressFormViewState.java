@@ -125,7 +125,7 @@ public class AddressFormViewState extends com.peldavo.app.ui.applock.ProgressErr
   }
 
   @Override
-  public void showRetry4() {
+  public void showAlertOnActionAppDeduped() {
     ShowFormAlertOnActionAppDedupedCommand showFormAlertOnActionAppDedupedCommand = new ShowFormAlertOnActionAppDedupedCommand();
     viewCommands.beforeApply(showFormAlertOnActionAppDedupedCommand);
 
@@ -134,7 +134,7 @@ public class AddressFormViewState extends com.peldavo.app.ui.applock.ProgressErr
     }
 
     for (AddressFormView view : views) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
 
     viewCommands.afterApply(showFormAlertOnActionAppDedupedCommand);
@@ -175,7 +175,7 @@ public class AddressFormViewState extends com.peldavo.app.ui.applock.ProgressErr
   }
 
   @Override
-  public void showProgress9() {
+  public void hideProgressIndicator() {
     // Progress uses ProgressStrategy and the tag "progress", not the one-shot rule used for
     // alerts.
     ShowFormProgressCommand showFormProgressCommand = new ShowFormProgressCommand();
@@ -186,7 +186,7 @@ public class AddressFormViewState extends com.peldavo.app.ui.applock.ProgressErr
     }
 
     for (AddressFormView view : views) {
-      view.showProgress9();
+      view.hideProgressIndicator();
     }
 
     viewCommands.afterApply(showFormProgressCommand);
@@ -277,7 +277,7 @@ public class AddressFormViewState extends com.peldavo.app.ui.applock.ProgressErr
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.showRetry4();
+      mvpView.showAlertOnActionAppDeduped();
     }
   }
 
@@ -314,7 +314,7 @@ public class AddressFormViewState extends com.peldavo.app.ui.applock.ProgressErr
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.showProgress9();
+      mvpView.hideProgressIndicator();
     }
   }
 

@@ -90,7 +90,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         final ShowAlertDedupedCommand showAlertDedupedCommand = new ShowAlertDedupedCommand();
         viewCommands.beforeApply(showAlertDedupedCommand);
 
@@ -98,7 +98,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
             return;
         }
         for (final AddressListView addressListView : views) {
-            addressListView.showRetry4();
+            addressListView.showAlertOnActionAppDeduped();
         }
         viewCommands.afterApply(showAlertDedupedCommand);
     }
@@ -132,7 +132,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Whether this is replayed depends on ProgressStrategy, not on a stock Moxy strategy.
         final ProgressCommand progressCommand = new ProgressCommand();
         viewCommands.beforeApply(progressCommand);
@@ -141,7 +141,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
             return;
         }
         for (final AddressListView addressListView : views) {
-            addressListView.showProgress9();
+            addressListView.hideProgressIndicator();
         }
         viewCommands.afterApply(progressCommand);
     }
@@ -341,7 +341,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
         } @Override
 
         public void apply(AddressListView addressListView) {
-            addressListView.showRetry4();
+            addressListView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -446,7 +446,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
         } @Override
 
         public void apply(AddressListView addressListView) {
-            addressListView.showProgress9();
+            addressListView.hideProgressIndicator();
         }
     }
 

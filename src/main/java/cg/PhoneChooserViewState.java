@@ -89,7 +89,7 @@ public class PhoneChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -98,7 +98,7 @@ public class PhoneChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
         }
 
         for (PhoneChooserView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -137,7 +137,7 @@ public class PhoneChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Progress uses ProgressStrategy rather than one-execution, so that class decides how long
         // this command stays in the queue.
         ProgressCommand command = new ProgressCommand();
@@ -148,7 +148,7 @@ public class PhoneChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
         }
 
         for (PhoneChooserView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -257,7 +257,7 @@ public class PhoneChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
 
         @Override
         public void apply(PhoneChooserView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -481,7 +481,7 @@ public class PhoneChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
 
         @Override
         public void apply(PhoneChooserView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 

@@ -125,7 +125,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -134,7 +134,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -173,7 +173,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Uses ProgressStrategy under the "progress" tag. Its replay rules come from that class,
         // not one-execution.
         ProgressCommand command = new ProgressCommand();
@@ -184,7 +184,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -286,7 +286,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -563,7 +563,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -662,21 +662,21 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<ExternalUrlView> {
+    public class DismissAlertsCommand extends ViewCommand<ExternalUrlView> {
 
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ExternalUrlView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Command command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        DismissAlertsCommand command = new DismissAlertsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -684,7 +684,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -718,21 +718,21 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress2Command extends ViewCommand<ExternalUrlView> {
+    public class ShowProgressIndicatorCommand extends ViewCommand<ExternalUrlView> {
 
-        HideProgress2Command() {
+        ShowProgressIndicatorCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(ExternalUrlView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void hideProgress2() {
-        HideProgress2Command command = new HideProgress2Command();
+    public void showProgressIndicator() {
+        ShowProgressIndicatorCommand command = new ShowProgressIndicatorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -740,7 +740,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);

@@ -184,12 +184,12 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowAlertOnActionAppDedupedCommand command = new ShowAlertOnActionAppDedupedCommand();
         viewCommands.beforeApply(command);
 
@@ -198,7 +198,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -326,12 +326,12 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -340,7 +340,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -654,21 +654,21 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<DocumentImagesShareView> {
+    public class DismissAlertsCommand extends ViewCommand<DocumentImagesShareView> {
 
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Command command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        DismissAlertsCommand command = new DismissAlertsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -676,7 +676,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -710,21 +710,21 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress2Command extends ViewCommand<DocumentImagesShareView> {
+    public class ShowProgressIndicatorCommand extends ViewCommand<DocumentImagesShareView> {
 
-        HideProgress2Command() {
+        ShowProgressIndicatorCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void hideProgress2() {
-        HideProgress2Command command = new HideProgress2Command();
+    public void showProgressIndicator() {
+        ShowProgressIndicatorCommand command = new ShowProgressIndicatorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -732,7 +732,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);

@@ -149,12 +149,12 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowAlertOnActionAppDedupedCommand command = new ShowAlertOnActionAppDedupedCommand();
         viewCommands.beforeApply(command);
 
@@ -163,7 +163,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -259,12 +259,12 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -273,7 +273,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -519,21 +519,21 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<ShareFragmentView> {
+    public class DismissAlertsCommand extends ViewCommand<ShareFragmentView> {
 
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Command command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        DismissAlertsCommand command = new DismissAlertsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -541,7 +541,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -575,21 +575,21 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress2Command extends ViewCommand<ShareFragmentView> {
+    public class ShowProgressIndicatorCommand extends ViewCommand<ShareFragmentView> {
 
-        HideProgress2Command() {
+        ShowProgressIndicatorCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void hideProgress2() {
-        HideProgress2Command command = new HideProgress2Command();
+    public void showProgressIndicator() {
+        ShowProgressIndicatorCommand command = new ShowProgressIndicatorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -597,7 +597,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);

@@ -153,14 +153,14 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
         
         if (hasNotView()) return;
         
         for (DocumentTypeListView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -239,7 +239,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Queuing for progress is decided by ProgressStrategy under the tag "progress", not by a
         // library strategy.
         ShowProgressCommand command = new ShowProgressCommand();
@@ -248,7 +248,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
         if (hasNotView()) return;
         
         for (DocumentTypeListView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -366,7 +366,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
 
         @Override
         public void apply(DocumentTypeListView v) {
-            v.showRetry4();
+            v.showAlertOnActionAppDeduped();
         }
 
     }
@@ -415,7 +415,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
 
         @Override
         public void apply(DocumentTypeListView v) {
-            v.showProgress9();
+            v.hideProgressIndicator();
         }
 
     }
@@ -802,7 +802,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressTagCommand command = new HideProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -811,7 +811,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
         }
 
         for (DocumentTypeListView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -824,12 +824,12 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
 
         @Override
         public void apply(DocumentTypeListView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -838,7 +838,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
         }
 
         for (DocumentTypeListView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -846,12 +846,12 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
 
     public class CloseScreenCommand extends ViewCommand<DocumentTypeListView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DocumentTypeListView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

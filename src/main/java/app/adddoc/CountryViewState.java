@@ -100,7 +100,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         // Same one-shot delivery as the offline alert.
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
@@ -109,7 +109,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).showRetry4();
+            ((ScanView) iterator.next()).showAlertOnActionAppDeduped();
         }
         this.viewCommands.afterApply(showDedupedAlertCommand);
     }
@@ -176,7 +176,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         // ProgressStrategy decides retention for this command and for setTitle. The two use
         // different tags, progress and title.
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
@@ -186,7 +186,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).hideProgress2();
+            ((ScanView) iterator.next()).showProgressIndicator();
         }
         this.viewCommands.afterApply(showProgressCommand);
     }
@@ -345,7 +345,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.showRetry4();
+            scanView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -406,7 +406,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.hideProgress2();
+            scanView.showProgressIndicator();
         }
     }
 
@@ -741,7 +741,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressTagCommand command = new ShowProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -750,7 +750,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
 
         for (ScanView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -763,12 +763,12 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -777,7 +777,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
 
         for (ScanView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -785,12 +785,12 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
     public class CloseScreenCommand extends ViewCommand<ScanView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ScanView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

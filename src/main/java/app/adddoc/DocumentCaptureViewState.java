@@ -224,7 +224,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -232,7 +232,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -273,7 +273,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * Its replay behavior follows that strategy, not the one-shot rule above.
      */
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -281,7 +281,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -581,7 +581,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -616,7 +616,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
@@ -904,7 +904,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressTagCommand command = new ShowProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -913,7 +913,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -926,7 +926,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -958,7 +958,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -967,7 +967,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -975,12 +975,12 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
     public class CloseScreenCommand extends ViewCommand<AnalyticsAddDocumentView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

@@ -70,14 +70,14 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
   }
 
   @Override
-  public void showRetry4() {
+  public void showAlertOnActionAppDeduped() {
     showAlertOnActionAppDeduped command = new showAlertOnActionAppDeduped();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (ProgressView view : views) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
 
     viewCommands.afterApply(command);
@@ -128,7 +128,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
   }
 
   @Override
-  public void showProgress9() {
+  public void hideProgressIndicator() {
     // This is the only command under ProgressStrategy; every other command here uses
     // OneExecutionStateStrategy.
     progress command = new progress();
@@ -137,7 +137,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
     if (hasNotView()) return;
 
     for (ProgressView view : views) {
-      view.showProgress9();
+      view.hideProgressIndicator();
     }
 
     viewCommands.afterApply(command);
@@ -357,7 +357,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
   }
 
   /**
-   * This command replays showRetry4 under the tag showAlertOnActionAppDeduped.
+   * This command replays showAlertOnActionAppDeduped under the tag showAlertOnActionAppDeduped.
    */
   public class showAlertOnActionAppDeduped extends ViewCommand<ProgressView> {
     showAlertOnActionAppDeduped() {
@@ -366,12 +366,12 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
 
     @Override
     public void apply(ProgressView mvpView) {
-      mvpView.showRetry4();
+      mvpView.showAlertOnActionAppDeduped();
     }
   }
 
   /**
-   * This command replays showProgress9; its queue handling comes from ProgressStrategy rather than
+   * This command replays hideProgressIndicator; its queue handling comes from ProgressStrategy rather than
    * the one-shot rule.
    */
   public class progress extends ViewCommand<ProgressView> {
@@ -381,7 +381,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
 
     @Override
     public void apply(ProgressView mvpView) {
-      mvpView.showProgress9();
+      mvpView.hideProgressIndicator();
     }
   }
 
@@ -558,7 +558,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressTagCommand command = new HideProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -567,7 +567,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
         }
 
         for (ProgressView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -580,12 +580,12 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
 
         @Override
         public void apply(ProgressView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -594,7 +594,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
         }
 
         for (ProgressView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -602,12 +602,12 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
 
     public class CloseScreenCommand extends ViewCommand<ProgressView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ProgressView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

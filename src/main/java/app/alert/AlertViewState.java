@@ -76,7 +76,7 @@ public class AlertViewState<V extends CaptureView> extends ProgressErrorViewStat
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         // Same record, deliver and release sequence as showOfflineAlert, with its own tag.
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
@@ -86,7 +86,7 @@ public class AlertViewState<V extends CaptureView> extends ProgressErrorViewStat
         }
 
         for (final V view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -147,7 +147,7 @@ public class AlertViewState<V extends CaptureView> extends ProgressErrorViewStat
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Unlike every other call here, progress uses ProgressStrategy under the tag "progress".
         // How long it stays queued is up to that strategy.
         ShowProgressCommand command = new ShowProgressCommand();
@@ -158,7 +158,7 @@ public class AlertViewState<V extends CaptureView> extends ProgressErrorViewStat
         }
 
         for (final V view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -412,7 +412,7 @@ public class AlertViewState<V extends CaptureView> extends ProgressErrorViewStat
 
         @Override
         public void apply(V view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -444,7 +444,7 @@ public class AlertViewState<V extends CaptureView> extends ProgressErrorViewStat
 
         @Override
         public void apply(V view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 

@@ -104,7 +104,7 @@ public class TermsViewState
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         TermsViewState.ShowDedupedAlertCommand command =
                 new TermsViewState.ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
@@ -114,7 +114,7 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -182,7 +182,7 @@ public class TermsViewState
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // This call is queued under ProgressStrategy rather than OneExecutionStateStrategy, so
         // whether it is kept for replay after delivery is up to that strategy.
         TermsViewState.ProgressCommand command =
@@ -194,7 +194,7 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -336,7 +336,7 @@ public class TermsViewState
 
         @Override
         public void apply(TermsView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -371,7 +371,7 @@ public class TermsViewState
 
         @Override
         public void apply(TermsView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -600,21 +600,21 @@ public class TermsViewState
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<TermsView> {
+    public class DismissAlertsCommand extends ViewCommand<TermsView> {
 
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(TermsView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Command command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        DismissAlertsCommand command = new DismissAlertsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -622,7 +622,7 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -656,21 +656,21 @@ public class TermsViewState
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress2Command extends ViewCommand<TermsView> {
+    public class ShowProgressIndicatorCommand extends ViewCommand<TermsView> {
 
-        HideProgress2Command() {
+        ShowProgressIndicatorCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(TermsView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void hideProgress2() {
-        HideProgress2Command command = new HideProgress2Command();
+    public void showProgressIndicator() {
+        ShowProgressIndicatorCommand command = new ShowProgressIndicatorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -678,7 +678,7 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);

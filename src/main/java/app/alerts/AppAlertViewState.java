@@ -99,14 +99,14 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
 	}
 
 	@Override
-	public void showRetry4() {
+	public void showAlertOnActionAppDeduped() {
 		ShowAlertDedupedCommand command = new ShowAlertDedupedCommand();
 		viewCommands.beforeApply(command);
 		if (hasNotView()) {
 			return;
 		}
 		for (ResultView view : views) {
-			view.showRetry4();
+			view.showAlertOnActionAppDeduped();
 		}
 		viewCommands.afterApply(command);
 	}
@@ -118,7 +118,7 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
 
 		@Override
 		public void apply(ResultView view) {
-			view.showRetry4();
+			view.showAlertOnActionAppDeduped();
 		}
 	}
 
@@ -194,14 +194,14 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
 	}
 
 	@Override
-	public void showProgress9() {
+	public void hideProgressIndicator() {
 		ShowProgressCommand command = new ShowProgressCommand();
 		viewCommands.beforeApply(command);
 		if (hasNotView()) {
 			return;
 		}
 		for (ResultView view : views) {
-			view.showProgress9();
+			view.hideProgressIndicator();
 		}
 		viewCommands.afterApply(command);
 	}
@@ -217,7 +217,7 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
 
 		@Override
 		public void apply(ResultView view) {
-			view.showProgress9();
+			view.hideProgressIndicator();
 		}
 	}
 
@@ -412,21 +412,21 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<ResultView> {
+    public class DismissAlertsCommand extends ViewCommand<ResultView> {
 
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ResultView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Command command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        DismissAlertsCommand command = new DismissAlertsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -434,7 +434,7 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
         }
 
         for (ResultView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -468,21 +468,21 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress2Command extends ViewCommand<ResultView> {
+    public class ShowProgressIndicatorCommand extends ViewCommand<ResultView> {
 
-        HideProgress2Command() {
+        ShowProgressIndicatorCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(ResultView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void hideProgress2() {
-        HideProgress2Command command = new HideProgress2Command();
+    public void showProgressIndicator() {
+        ShowProgressIndicatorCommand command = new ShowProgressIndicatorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -490,7 +490,7 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
         }
 
         for (ResultView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);

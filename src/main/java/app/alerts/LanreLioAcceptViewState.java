@@ -59,7 +59,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (hasNotView()) {
@@ -67,7 +67,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
         }
         Iterator<StepView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().showRetry4();
+            it.next().showAlertOnActionAppDeduped();
         }
         this.viewCommands.afterApply(showDedupedAlertCommand);
     }
@@ -120,7 +120,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Queue handling for this call comes from ProgressStrategy rather than the one-shot rule
         // the other commands use.
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
@@ -130,7 +130,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
         }
         Iterator<StepView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().showProgress9();
+            it.next().hideProgressIndicator();
         }
         this.viewCommands.afterApply(showProgressCommand);
     }
@@ -288,7 +288,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
 
         @Override
         public void apply(StepView stepView) {
-            stepView.showRetry4();
+            stepView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -344,7 +344,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
 
         @Override
         public void apply(StepView stepView) {
-            stepView.showProgress9();
+            stepView.hideProgressIndicator();
         }
     }
 
@@ -487,21 +487,21 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<StepView> {
+    public class DismissAlertsCommand extends ViewCommand<StepView> {
 
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(StepView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Command command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        DismissAlertsCommand command = new DismissAlertsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -509,27 +509,27 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
         }
 
         for (StepView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress2Command extends ViewCommand<StepView> {
+    public class ShowProgressIndicatorCommand extends ViewCommand<StepView> {
 
-        HideProgress2Command() {
+        ShowProgressIndicatorCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(StepView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void hideProgress2() {
-        HideProgress2Command command = new HideProgress2Command();
+    public void showProgressIndicator() {
+        ShowProgressIndicatorCommand command = new ShowProgressIndicatorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -537,7 +537,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
         }
 
         for (StepView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);

@@ -56,7 +56,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (hasNotView()) {
@@ -64,7 +64,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         }
         Iterator<RequestFormView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().showRetry4();
+            it.next().showAlertOnActionAppDeduped();
         }
         this.viewCommands.afterApply(showDedupedAlertCommand);
     }
@@ -132,7 +132,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Queue handling here is left to ProgressStrategy, not the one-shot rule.
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
@@ -141,7 +141,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         }
         Iterator<RequestFormView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().showProgress9();
+            it.next().hideProgressIndicator();
         }
         this.viewCommands.afterApply(showProgressCommand);
     }
@@ -426,7 +426,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
 
         @Override
         public void apply(RequestFormView requestFormView) {
-            requestFormView.showRetry4();
+            requestFormView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -514,7 +514,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
 
         @Override
         public void apply(RequestFormView requestFormView) {
-            requestFormView.showProgress9();
+            requestFormView.hideProgressIndicator();
         }
     }
 
@@ -627,21 +627,21 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<RequestFormView> {
+    public class DismissAlertsCommand extends ViewCommand<RequestFormView> {
 
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RequestFormView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Command command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        DismissAlertsCommand command = new DismissAlertsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -649,27 +649,27 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         }
 
         for (RequestFormView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress2Command extends ViewCommand<RequestFormView> {
+    public class ShowProgressIndicatorCommand extends ViewCommand<RequestFormView> {
 
-        HideProgress2Command() {
+        ShowProgressIndicatorCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(RequestFormView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void hideProgress2() {
-        HideProgress2Command command = new HideProgress2Command();
+    public void showProgressIndicator() {
+        ShowProgressIndicatorCommand command = new ShowProgressIndicatorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -677,7 +677,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         }
 
         for (RequestFormView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);

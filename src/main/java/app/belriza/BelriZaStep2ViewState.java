@@ -53,7 +53,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
   }
 
   @Override
-  public void showRetry4() {
+  public void showAlertOnActionAppDeduped() {
     ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new ShowAlertOnActionAppDedupedCommand();
     viewCommands.beforeApply(showAlertOnActionAppDedupedCommand);
 
@@ -62,7 +62,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
 
     viewCommands.afterApply(showAlertOnActionAppDedupedCommand);
@@ -103,7 +103,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
   }
 
   @Override
-  public void hideProgress2() {
+  public void showProgressIndicator() {
     ShowProgressCommand showProgressCommand = new ShowProgressCommand();
     // Queueing and replacement of progress commands are left wholly to ProgressStrategy.
     viewCommands.beforeApply(showProgressCommand);
@@ -113,7 +113,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.hideProgress2();
+      view.showProgressIndicator();
     }
 
     viewCommands.afterApply(showProgressCommand);
@@ -292,7 +292,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
   }
 
@@ -364,7 +364,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.hideProgress2();
+      view.showProgressIndicator();
     }
   }
 
@@ -574,7 +574,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressTagCommand command = new ShowProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -583,7 +583,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
         }
 
         for (ConfirmableView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -596,7 +596,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
 
         @Override
         public void apply(ConfirmableView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -628,7 +628,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -637,7 +637,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
         }
 
         for (ConfirmableView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -645,12 +645,12 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
 
     public class CloseScreenCommand extends ViewCommand<ConfirmableView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ConfirmableView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

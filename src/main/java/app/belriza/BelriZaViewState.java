@@ -56,7 +56,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
   }
 
   @Override
-  public void showRetry4() {
+  public void showAlertOnActionAppDeduped() {
     ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new ShowAlertOnActionAppDedupedCommand();
     viewCommands.beforeApply(showAlertOnActionAppDedupedCommand);
 
@@ -65,7 +65,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
 
     viewCommands.afterApply(showAlertOnActionAppDedupedCommand);
@@ -106,7 +106,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
   }
 
   @Override
-  public void hideProgress2() {
+  public void showProgressIndicator() {
     ShowProgressCommand showProgressCommand = new ShowProgressCommand();
     // How progress commands are kept or replaced is decided entirely by ProgressStrategy, not by
     // this method.
@@ -117,7 +117,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.hideProgress2();
+      view.showProgressIndicator();
     }
 
     viewCommands.afterApply(showProgressCommand);
@@ -278,7 +278,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
   }
 
@@ -349,7 +349,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.hideProgress2();
+      view.showProgressIndicator();
     }
   }
 
@@ -550,7 +550,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressTagCommand command = new ShowProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -559,7 +559,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
         }
 
         for (RequestStepView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -572,7 +572,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
 
         @Override
         public void apply(RequestStepView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -604,7 +604,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -613,7 +613,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
         }
 
         for (RequestStepView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -621,12 +621,12 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
 
     public class CloseScreenCommand extends ViewCommand<RequestStepView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RequestStepView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

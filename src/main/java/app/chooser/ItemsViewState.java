@@ -87,14 +87,14 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         // Applied once under the "showAlertOnActionAppDeduped" tag.
         final ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
 
         if (hasNotView()) return;
         for (final ChooserView viewForCreateDisclosure : views) {
-            viewForCreateDisclosure.showRetry4();
+            viewForCreateDisclosure.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(showDedupedAlertCommand);
@@ -159,7 +159,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         // Shares the "progress" tag and ProgressStrategy with HideProgressCommand. Changing either
         // tag separates how show and dismiss are queued.
         final ShowProgressCommand showProgressCommand = new ShowProgressCommand();
@@ -167,7 +167,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
 
         if (hasNotView()) return;
         for (final ChooserView viewForCreateDisclosure : views) {
-            viewForCreateDisclosure.hideProgress2();
+            viewForCreateDisclosure.showProgressIndicator();
         }
 
         viewCommands.afterApply(showProgressCommand);
@@ -204,7 +204,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // dismissProgress travels as HideProgressCommand on the "progress" tag, paired with
         // showProgress.
         final HideProgressCommand hideProgressCommand = new HideProgressCommand();
@@ -212,7 +212,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
 
         if (hasNotView()) return;
         for (final ChooserView viewForCreateDisclosure : views) {
-            viewForCreateDisclosure.showProgress9();
+            viewForCreateDisclosure.hideProgressIndicator();
         }
 
         viewCommands.afterApply(hideProgressCommand);
@@ -313,7 +313,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
 
         @Override
         public void apply(ChooserView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -358,7 +358,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
 
         @Override
         public void apply(ChooserView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
@@ -389,7 +389,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
 
         @Override
         public void apply(ChooserView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -785,7 +785,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -794,7 +794,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
         }
 
         for (ChooserView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -802,12 +802,12 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
 
     public class CloseScreenCommand extends ViewCommand<ChooserView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ChooserView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

@@ -78,21 +78,21 @@ public class AlertViewState extends MvpViewState<CaptureView> implements Capture
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         AlertViewState.ShowAlertOnActionAppDedupedCommand command = new AlertViewState.ShowAlertOnActionAppDedupedCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
             CaptureView v = (CaptureView) iterator.next();
-            v.showRetry4();
+            v.showAlertOnActionAppDeduped();
         }
         this.viewCommands.afterApply(command);
     }
 
     /**
      * The class and tag names differ from the view method this drives. apply is the only link to
-     * showRetry4, and strategies see only the command.
+     * showAlertOnActionAppDeduped, and strategies see only the command.
      */
     public class ShowAlertOnActionAppDedupedCommand extends ViewCommand<CaptureView> {
         ShowAlertOnActionAppDedupedCommand() {
@@ -101,7 +101,7 @@ public class AlertViewState extends MvpViewState<CaptureView> implements Capture
 
         @Override
         public void apply(CaptureView captureView) {
-            captureView.showRetry4();
+            captureView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -178,14 +178,14 @@ public class AlertViewState extends MvpViewState<CaptureView> implements Capture
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         AlertViewState.ProgressCommand command = new AlertViewState.ProgressCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         Iterator iterator = views.iterator();
         while (iterator.hasNext()) {
             CaptureView v = (CaptureView) iterator.next();
-            v.showProgress9();
+            v.hideProgressIndicator();
         }
         viewCommands.afterApply(command);
     }
@@ -201,7 +201,7 @@ public class AlertViewState extends MvpViewState<CaptureView> implements Capture
 
         @Override
         public void apply(CaptureView captureView) {
-            captureView.showProgress9();
+            captureView.hideProgressIndicator();
         }
     }
 

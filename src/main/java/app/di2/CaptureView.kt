@@ -69,19 +69,19 @@ interface CaptureView : ScreenView {
     fun showException(throwable: Throwable)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun closeScreen2()
+    fun dismissAlerts()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun hideLoading()
 
     /**
-     * showProgress9, hideProgress2 and setProgress share the "progress" tag.
+     * hideProgressIndicator, showProgressIndicator and setProgress share the "progress" tag.
      */
     @StateStrategyType(ProgressStrategy::class, tag = "progress")
-    fun showProgress9()
+    fun hideProgressIndicator()
 
     @StateStrategyType(ProgressStrategy::class, tag = "progress")
-    fun hideProgress2()
+    fun showProgressIndicator()
 
     @StateStrategyType(ProgressStrategy::class, tag = "progress")
     fun showProgressMessage(progress: Int)

@@ -13,7 +13,7 @@ interface ScreenView: MvpView {
     fun showLoadingOverlay()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showRetry4()
+    fun showAlertOnActionAppDeduped()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun hideProgress()

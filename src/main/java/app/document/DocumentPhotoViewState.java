@@ -81,15 +81,15 @@ public class DocumentPhotoViewState extends com.peldavo.app.ui.applock.ProgressE
   }
 
   @Override
-  public void showRetry4() {
-    // showRetry4 is carried by ShowDedupedAlertCommand.
+  public void showAlertOnActionAppDeduped() {
+    // showAlertOnActionAppDeduped is carried by ShowDedupedAlertCommand.
     DocumentPhotoViewState.ShowDedupedAlertCommand command = new DocumentPhotoViewState.ShowDedupedAlertCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
     }
     for(DocumentPreviewView view : this.views) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
     this.viewCommands.afterApply(command);
   }
@@ -124,7 +124,7 @@ public class DocumentPhotoViewState extends com.peldavo.app.ui.applock.ProgressE
   }
 
   @Override
-  public void showProgress9() {
+  public void hideProgressIndicator() {
     // ProgressStrategy decides how this command is queued relative to other progress commands.
     DocumentPhotoViewState.ShowProgressCommand command = new DocumentPhotoViewState.ShowProgressCommand();
     this.viewCommands.beforeApply(command);
@@ -132,7 +132,7 @@ public class DocumentPhotoViewState extends com.peldavo.app.ui.applock.ProgressE
       return;
     }
     for(DocumentPreviewView view : this.views) {
-      view.showProgress9();
+      view.hideProgressIndicator();
     }
     this.viewCommands.afterApply(command);
   }
@@ -243,7 +243,7 @@ public class DocumentPhotoViewState extends com.peldavo.app.ui.applock.ProgressE
 
     @Override
     public void apply(DocumentPreviewView mvpView) {
-      mvpView.showRetry4();
+      mvpView.showAlertOnActionAppDeduped();
     }
   }
 
@@ -277,7 +277,7 @@ public class DocumentPhotoViewState extends com.peldavo.app.ui.applock.ProgressE
 
     @Override
     public void apply(DocumentPreviewView mvpView) {
-      mvpView.showProgress9();
+      mvpView.hideProgressIndicator();
     }
   }
 

@@ -312,7 +312,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -834,7 +834,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -1063,7 +1063,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
     }
 
@@ -1628,14 +1628,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ViewCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView showDedupedAlert : this.views) {
-            showDedupedAlert.showRetry4();
+            showDedupedAlert.showAlertOnActionAppDeduped();
         }
         this.viewCommands.afterApply(showDedupedAlertCommand);
     }
@@ -1780,14 +1780,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ViewCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView showLoadingProgress : this.views) {
-            showLoadingProgress.showProgress9();
+            showLoadingProgress.hideProgressIndicator();
         }
         this.viewCommands.afterApply(showProgressCommand);
     }
@@ -1836,14 +1836,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         ViewCommand toggleProgressCommand = new ToggleProgressCommand();
         this.viewCommands.beforeApply(toggleProgressCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView hideLoadingProgress : this.views) {
-            hideLoadingProgress.hideProgress2();
+            hideLoadingProgress.showProgressIndicator();
         }
         this.viewCommands.afterApply(toggleProgressCommand);
     }
@@ -2346,29 +2346,29 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
         this.viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command
+    public class DismissAlertsCommand
             extends ViewCommand<PendingDocumentView> {
 
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
     }
 
 
     @Override
-    public void closeScreen2() {
-        ViewCommand command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        ViewCommand command = new DismissAlertsCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView view : this.views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
         this.viewCommands.afterApply(command);
     }

@@ -200,7 +200,7 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Uses ProgressStrategy with tag progress, the same pair as hideProgressBar, and that
         // strategy decides what stays queued.
         ShowProgressCommand command = new ShowProgressCommand();
@@ -210,7 +210,7 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
             return;
         }
         for (FeedView2 t : views) {
-            t.showProgress9();
+            t.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -232,7 +232,7 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressCommand command = new HideProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -240,7 +240,7 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
             return;
         }
         for (FeedView2 t : views) {
-            t.hideProgress2();
+            t.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -488,7 +488,7 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
 
         @Override
         public void apply(FeedView2 t) {
-            t.showProgress9();
+            t.hideProgressIndicator();
         }
     }
 
@@ -500,7 +500,7 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
 
         @Override
         public void apply(FeedView2 t) {
-            t.hideProgress2();
+            t.showProgressIndicator();
         }
     }
 

@@ -98,7 +98,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
 
         @Override
         public void apply(AskSelfieView askSelfieView) {
-            askSelfieView.showRetry4();
+            askSelfieView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -122,7 +122,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
 
         @Override
         public void apply(AskSelfieView askSelfieView) {
-            askSelfieView.showProgress9();
+            askSelfieView.hideProgressIndicator();
         }
     }
 
@@ -294,12 +294,12 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.showRetry4();
+                askSelfieView.showAlertOnActionAppDeduped();
             }
             this.viewCommands.afterApply(showDedupedAlertCommand);
         }
@@ -342,13 +342,13 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         // How this command is kept or replaced is decided by ProgressStrategy, not by this method.
         this.viewCommands.beforeApply(showProgressCommand);
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.showProgress9();
+                askSelfieView.hideProgressIndicator();
             }
             this.viewCommands.afterApply(showProgressCommand);
         }
@@ -456,27 +456,27 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Cmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
+    public class DismissAlertsCmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
 
-        CloseScreen2Cmd() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        DismissAlertsCmd() {
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(AskSelfieView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Cmd command = new CloseScreen2Cmd();
+    public void dismissAlerts() {
+        DismissAlertsCmd command = new DismissAlertsCmd();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (AskSelfieView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
         viewCommands.afterApply(command);
     }
@@ -506,27 +506,27 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress2Cmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
+    public class ShowProgressIndicatorCmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
 
-        HideProgress2Cmd() {
+        ShowProgressIndicatorCmd() {
             super("progress", app.strategy.ProgressStrategy.class);
         }
 
         @Override
         public void apply(AskSelfieView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void hideProgress2() {
-        HideProgress2Cmd command = new HideProgress2Cmd();
+    public void showProgressIndicator() {
+        ShowProgressIndicatorCmd command = new ShowProgressIndicatorCmd();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (AskSelfieView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
         viewCommands.afterApply(command);
     }

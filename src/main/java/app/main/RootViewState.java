@@ -74,7 +74,7 @@ public class RootViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         RootViewState.ShowDedupedAlertCommand command = new RootViewState.ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -83,7 +83,7 @@ public class RootViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
         }
 
         for (RootView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -142,7 +142,7 @@ public class RootViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Unlike the other calls, progress is queued under ProgressStrategy. Whether it stays
         // queued after delivery is decided by that strategy, not by the one-execution rule.
         RootViewState.ProgressCommand command = new RootViewState.ProgressCommand();
@@ -153,7 +153,7 @@ public class RootViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
         }
 
         for (RootView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -247,7 +247,7 @@ public class RootViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
 
         @Override
         public void apply(RootView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -293,7 +293,7 @@ public class RootViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
 
         @Override
         public void apply(RootView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 

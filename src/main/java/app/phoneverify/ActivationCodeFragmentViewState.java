@@ -87,12 +87,12 @@ public class ActivationCodeFragmentViewState extends com.peldavo.app.ui.applock.
         }
     }
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (!hasNotView()) {
             for (ErrorView cmd : this.views) {
-                cmd.showRetry4();
+                cmd.showAlertOnActionAppDeduped();
             }
             this.viewCommands.afterApply(showDedupedAlertCommand);
         }
@@ -120,14 +120,14 @@ public class ActivationCodeFragmentViewState extends com.peldavo.app.ui.applock.
         }
     }
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Uses the same tag and strategy as hideProgressBar; how the two affect each other in the
         // queue is decided by ProgressStrategy.
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
         if (!hasNotView()) {
             for (ErrorView cmd : this.views) {
-                cmd.showProgress9();
+                cmd.hideProgressIndicator();
             }
             this.viewCommands.afterApply(showProgressCommand);
         }
@@ -157,12 +157,12 @@ public class ActivationCodeFragmentViewState extends com.peldavo.app.ui.applock.
         }
     }
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
         this.viewCommands.beforeApply(hideProgressCommand);
         if (!hasNotView()) {
             for (ErrorView cmd : this.views) {
-                cmd.hideProgress2();
+                cmd.showProgressIndicator();
             }
             this.viewCommands.afterApply(hideProgressCommand);
         }
@@ -254,7 +254,7 @@ public class ActivationCodeFragmentViewState extends com.peldavo.app.ui.applock.
         }
         @Override
         public void apply(ErrorView viewState) {
-            viewState.showRetry4();
+            viewState.showAlertOnActionAppDeduped();
         }
     }
     public class ShowUpdateRequiredAlertCommand extends ViewCommand<ErrorView> {
@@ -285,7 +285,7 @@ public class ActivationCodeFragmentViewState extends com.peldavo.app.ui.applock.
         }
         @Override
         public void apply(ErrorView viewState) {
-            viewState.showProgress9();
+            viewState.hideProgressIndicator();
         }
     }
     public class HideProgressCommand extends ViewCommand<ErrorView> {
@@ -294,7 +294,7 @@ public class ActivationCodeFragmentViewState extends com.peldavo.app.ui.applock.
         }
         @Override
         public void apply(ErrorView viewState) {
-            viewState.hideProgress2();
+            viewState.showProgressIndicator();
         }
     }
     public class ShowInformationCommand extends ViewCommand<ErrorView> {

@@ -115,7 +115,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         PhoneVerifyViewState.ShowAppDedupedAlertCommand viewCommand = new PhoneVerifyViewState.ShowAppDedupedAlertCommand();
         this.viewCommands.beforeApply(viewCommand);
         if (this.hasNotView()) {
@@ -124,7 +124,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
             Iterator iterator = this.views.iterator();
             while(iterator.hasNext()) {
                 CountrySelectView view = (CountrySelectView)iterator.next();
-                view.showRetry4();
+                view.showAlertOnActionAppDeduped();
             }
             this.viewCommands.afterApply(viewCommand);
         }
@@ -179,7 +179,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Show and hide both use the "progress" tag with ProgressStrategy. Only that strategy
         // decides how the two interact in the queue.
         PhoneVerifyViewState.ShowProgressCommand viewCommand = new PhoneVerifyViewState.ShowProgressCommand();
@@ -190,7 +190,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
             Iterator iterator = this.views.iterator();
             while(iterator.hasNext()) {
                 CountrySelectView view = (CountrySelectView)iterator.next();
-                view.showProgress9();
+                view.hideProgressIndicator();
             }
             this.viewCommands.afterApply(viewCommand);
         }
@@ -213,7 +213,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         // This must keep the same "progress" tag and strategy as ShowProgressCommand. Otherwise
         // the two would no longer be handled as a pair.
         PhoneVerifyViewState.HideProgressCommand viewCommand = new PhoneVerifyViewState.HideProgressCommand();
@@ -224,7 +224,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
             Iterator iterator = this.views.iterator();
             while(iterator.hasNext()) {
                 CountrySelectView view = (CountrySelectView)iterator.next();
-                view.hideProgress2();
+                view.showProgressIndicator();
             }
             this.viewCommands.afterApply(viewCommand);
         }
@@ -385,7 +385,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
 
         @Override
         public void apply(CountrySelectView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -425,7 +425,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
 
         @Override
         public void apply(CountrySelectView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -441,7 +441,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
 
         @Override
         public void apply(CountrySelectView view) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
     }
 
@@ -848,7 +848,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -857,7 +857,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
         }
 
         for (CountrySelectView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -865,12 +865,12 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
 
     public class CloseScreenCommand extends ViewCommand<CountrySelectView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CountrySelectView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

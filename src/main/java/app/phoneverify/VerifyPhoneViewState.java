@@ -60,7 +60,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
 
         @Override
         public void apply(MainView view) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
     }
 
@@ -71,7 +71,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
 
         @Override
         public void apply(MainView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -115,7 +115,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
 
         @Override
         public void apply(MainView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -393,7 +393,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowAlertDedupedCommand command = new ShowAlertDedupedCommand();
         viewCommands.beforeApply(command);
 
@@ -402,7 +402,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
         }
 
         for (MainView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -477,7 +477,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
      * one-shot entry.
      */
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -486,7 +486,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
         }
 
         for (MainView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -509,7 +509,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressCommand command = new HideProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -518,7 +518,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
         }
 
         for (MainView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -709,7 +709,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -718,7 +718,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
         }
 
         for (MainView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -726,12 +726,12 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
 
     public class CloseScreenCommand extends ViewCommand<MainView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

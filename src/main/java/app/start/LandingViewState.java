@@ -449,21 +449,21 @@ public class LandingViewState extends MvpViewState<AuthView> implements AuthView
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<AuthView> {
+    public class DismissAlertsCommand extends ViewCommand<AuthView> {
 
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(AuthView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Command command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        DismissAlertsCommand command = new DismissAlertsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -471,7 +471,7 @@ public class LandingViewState extends MvpViewState<AuthView> implements AuthView
         }
 
         for (AuthView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -505,21 +505,21 @@ public class LandingViewState extends MvpViewState<AuthView> implements AuthView
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgress9Command extends ViewCommand<AuthView> {
+    public class HideProgressIndicatorCommand extends ViewCommand<AuthView> {
 
-        ShowProgress9Command() {
+        HideProgressIndicatorCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(AuthView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
     @Override
-    public void showProgress9() {
-        ShowProgress9Command command = new ShowProgress9Command();
+    public void hideProgressIndicator() {
+        HideProgressIndicatorCommand command = new HideProgressIndicatorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -527,27 +527,27 @@ public class LandingViewState extends MvpViewState<AuthView> implements AuthView
         }
 
         for (AuthView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress2Command extends ViewCommand<AuthView> {
+    public class ShowProgressIndicatorCommand extends ViewCommand<AuthView> {
 
-        HideProgress2Command() {
+        ShowProgressIndicatorCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(AuthView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void hideProgress2() {
-        HideProgress2Command command = new HideProgress2Command();
+    public void showProgressIndicator() {
+        ShowProgressIndicatorCommand command = new ShowProgressIndicatorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -555,7 +555,7 @@ public class LandingViewState extends MvpViewState<AuthView> implements AuthView
         }
 
         for (AuthView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -649,21 +649,21 @@ public class LandingViewState extends MvpViewState<AuthView> implements AuthView
         viewCommands.afterApply(command);
     }
 
-    public class ShowRetry4Command extends ViewCommand<AuthView> {
+    public class ShowAlertOnActionAppDedupedCommand extends ViewCommand<AuthView> {
 
-        ShowRetry4Command() {
-            super("showRetry4", OneExecutionStateStrategy.class);
+        ShowAlertOnActionAppDedupedCommand() {
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(AuthView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
     @Override
-    public void showRetry4() {
-        ShowRetry4Command command = new ShowRetry4Command();
+    public void showAlertOnActionAppDeduped() {
+        ShowAlertOnActionAppDedupedCommand command = new ShowAlertOnActionAppDedupedCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -671,7 +671,7 @@ public class LandingViewState extends MvpViewState<AuthView> implements AuthView
         }
 
         for (AuthView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);

@@ -390,12 +390,12 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
 
         @Override
         public void apply(MainStartView MvpView) {
-            MvpView.showRetry4();
+            MvpView.showAlertOnActionAppDeduped();
         }
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowAppDedupedAlertCommand command = new ShowAppDedupedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -404,7 +404,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
         }
 
         for (MainStartView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -1040,12 +1040,12 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
 
         @Override
         public void apply(MainStartView MvpView) {
-            MvpView.hideProgress2();
+            MvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -1054,7 +1054,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
         }
 
         for (MainStartView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -1120,20 +1120,20 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<MainStartView> {
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+    public class DismissAlertsCommand extends ViewCommand<MainStartView> {
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(MainStartView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Command command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        DismissAlertsCommand command = new DismissAlertsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -1141,26 +1141,26 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
         }
 
         for (MainStartView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgress9Command extends ViewCommand<MainStartView> {
-        ShowProgress9Command() {
+    public class HideProgressIndicatorCommand extends ViewCommand<MainStartView> {
+        HideProgressIndicatorCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(MainStartView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
     @Override
-    public void showProgress9() {
-        ShowProgress9Command command = new ShowProgress9Command();
+    public void hideProgressIndicator() {
+        HideProgressIndicatorCommand command = new HideProgressIndicatorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -1168,7 +1168,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
         }
 
         for (MainStartView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);

@@ -482,7 +482,7 @@ class AppStatusManager2(
                 return true
             }
             isDeduped() -> {
-                view?.showRetry4()
+                view?.showAlertOnActionAppDeduped()
                 return true
             }
         }

@@ -56,7 +56,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(showDedupedAlertCommand);
 
@@ -65,7 +65,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.showRetry4();
+            viewState.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(showDedupedAlertCommand);
@@ -105,7 +105,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         viewCommands.beforeApply(showProgressCommand);
 
@@ -114,7 +114,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.hideProgress2();
+            viewState.showProgressIndicator();
         }
 
         viewCommands.afterApply(showProgressCommand);
@@ -291,7 +291,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -326,7 +326,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
@@ -549,7 +549,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressTagCommand command = new ShowProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -558,7 +558,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -571,7 +571,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -603,7 +603,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -612,7 +612,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -620,12 +620,12 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
     public class CloseScreenCommand extends ViewCommand<CombinedView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

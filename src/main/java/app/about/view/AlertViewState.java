@@ -62,13 +62,13 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(showDedupedAlertCommand);
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.showRetry4();
+            v.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(showDedupedAlertCommand);
@@ -111,7 +111,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         // ProgressStrategy, not OneExecutionStateStrategy, decides how long this command stays
         // queued. Its tag "progress" is used by no other command here.
@@ -119,7 +119,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.hideProgress2();
+            v.showProgressIndicator();
         }
 
         viewCommands.afterApply(showProgressCommand);
@@ -223,7 +223,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.showRetry4();
+            p1.showAlertOnActionAppDeduped();
         }
     }
 
@@ -259,7 +259,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.hideProgress2();
+            p1.showProgressIndicator();
         }
     }
 
@@ -539,7 +539,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressTagCommand command = new ShowProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -548,7 +548,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
         }
 
         for (MessageView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -561,7 +561,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -593,7 +593,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -602,7 +602,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
         }
 
         for (MessageView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -610,12 +610,12 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
     public class CloseScreenCommand extends ViewCommand<MessageView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(MessageView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

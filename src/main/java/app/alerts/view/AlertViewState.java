@@ -134,7 +134,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
    }
 
    @Override
-   public void showRetry4() {
+   public void showAlertOnActionAppDeduped() {
       DedupedAlertCommand command = new DedupedAlertCommand();
       viewCommands.beforeApply(command);
 
@@ -143,7 +143,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
       }
 
       for (PhotoEditView view : views) {
-         view.showRetry4();
+         view.showAlertOnActionAppDeduped();
       }
 
       viewCommands.afterApply(command);
@@ -182,7 +182,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
    }
 
    @Override
-   public void hideProgress2() {
+   public void showProgressIndicator() {
       ProgressCommand command = new ProgressCommand();
       viewCommands.beforeApply(command);
 
@@ -191,7 +191,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
       }
 
       for (PhotoEditView view : views) {
-         view.hideProgress2();
+         view.showProgressIndicator();
       }
 
       viewCommands.afterApply(command);
@@ -303,7 +303,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
 
       @Override
       public void apply(PhotoEditView mvpView) {
-         mvpView.hideProgress2();
+         mvpView.showProgressIndicator();
       }
    }
 
@@ -359,7 +359,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
 
       @Override
       public void apply(PhotoEditView mvpView) {
-         mvpView.showRetry4();
+         mvpView.showAlertOnActionAppDeduped();
       }
    }
 
@@ -679,7 +679,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressTagCommand command = new ShowProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -688,7 +688,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
         }
 
         for (PhotoEditView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -701,7 +701,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
 
         @Override
         public void apply(PhotoEditView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -733,7 +733,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -742,7 +742,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
         }
 
         for (PhotoEditView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -750,12 +750,12 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
 
     public class CloseScreenCommand extends ViewCommand<PhotoEditView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(PhotoEditView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

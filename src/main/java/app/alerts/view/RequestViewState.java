@@ -121,7 +121,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
     }
     
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
         
@@ -130,7 +130,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
         
         for(PhotoView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
         
         viewCommands.afterApply(command);
@@ -177,7 +177,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
      * under one key.
      */
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
         
@@ -186,14 +186,14 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
         
         for(PhotoView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
         
         viewCommands.afterApply(command);
     }
     
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         HideProgressCommand command = new HideProgressCommand();
         viewCommands.beforeApply(command);
         
@@ -202,7 +202,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
         
         for(PhotoView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
         
         viewCommands.afterApply(command);
@@ -305,7 +305,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         
         @Override
         public void apply(PhotoView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
     
@@ -342,7 +342,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         
         @Override
         public void apply(PhotoView view) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
     }
     
@@ -353,7 +353,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         
         @Override
         public void apply(PhotoView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
     
@@ -663,7 +663,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -672,7 +672,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
 
         for (PhotoView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -680,12 +680,12 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
 
     public class CloseScreenCommand extends ViewCommand<PhotoView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(PhotoView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

@@ -60,7 +60,7 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         // Recorded as ShowDedupedAlertCommand, whose apply calls showRetry.
         final ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
@@ -70,7 +70,7 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
         }
 
         for (final TrackingScreen v : views) {
-            v.showRetry4();
+            v.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -148,7 +148,7 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // ShowProgressCommand is the only command here under ProgressStrategy, so its replay
         // follows different rules from all the others.
         final ShowProgressCommand command = new ShowProgressCommand();
@@ -159,7 +159,7 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
         }
 
         for (final TrackingScreen v : views) {
-            v.showProgress9();
+            v.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -380,7 +380,7 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
 
         @Override
         public void apply(TrackingScreen view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -435,7 +435,7 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
 
         @Override
         public void apply(TrackingScreen view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 

@@ -19,7 +19,7 @@ import app.strategy.ProgressStrategy;
 public class AppActionViewState extends MvpViewState<ExportView> implements ExportView {
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressCommand command = new ShowProgressCommand();
         // beforeApply runs before the view check so that a call made with no view attached is
         // still queued and replayed when a view attaches. Moving it below the return would drop
@@ -31,7 +31,7 @@ public class AppActionViewState extends MvpViewState<ExportView> implements Expo
         if (hasNotView()) return;
 
         for (ExportView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         // afterApply lets the strategy prune after delivery. For OneExecutionStateStrategy
@@ -40,14 +40,14 @@ public class AppActionViewState extends MvpViewState<ExportView> implements Expo
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressCommand command = new HideProgressCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (ExportView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -305,15 +305,15 @@ view.showEmptyView();
     }
 
     @Override
-    public void showRetry4() {
-        // The queue tracks this command's type and tag; on replay the view receives showRetry4.
+    public void showAlertOnActionAppDeduped() {
+        // The queue tracks this command's type and tag; on replay the view receives showAlertOnActionAppDeduped.
         AppActionViewState.AlertDedupedCommand command = new AppActionViewState.AlertDedupedCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
 for (ExportView view : views) {
-    view.showRetry4();
+    view.showAlertOnActionAppDeduped();
 }
 
         viewCommands.afterApply(command);
@@ -326,7 +326,7 @@ for (ExportView view : views) {
 
         @Override
         public void apply(ExportView view) {
-view.showRetry4();
+view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -395,7 +395,7 @@ view.closeExport();
 
         @Override
         public void apply(ExportView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -408,7 +408,7 @@ view.closeExport();
 
         @Override
         public void apply(ExportView view) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
     }
 
@@ -540,7 +540,7 @@ view.hideProgress();
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -549,7 +549,7 @@ view.hideProgress();
         }
 
         for (ExportView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -557,12 +557,12 @@ view.hideProgress();
 
     public class CloseScreenCommand extends ViewCommand<ExportView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ExportView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

@@ -153,14 +153,14 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ViewCommand<BackupSettingsView> command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.showRetry4();
+                v.showAlertOnActionAppDeduped();
         }
         viewCommands.afterApply(command);
     }
@@ -172,7 +172,7 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -249,14 +249,14 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         ViewCommand<BackupSettingsView> command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.hideProgress2();
+                v.showProgressIndicator();
         }
         viewCommands.afterApply(command);
     }
@@ -272,7 +272,7 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
     }
 
@@ -304,14 +304,14 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ViewCommand<BackupSettingsView> command = new HideProgressCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.showProgress9();
+                v.hideProgressIndicator();
         }
         viewCommands.afterApply(command);
     }
@@ -327,7 +327,7 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -612,7 +612,7 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -621,7 +621,7 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
         }
 
         for (BackupSettingsView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -629,12 +629,12 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
     public class CloseScreenCommand extends ViewCommand<BackupSettingsView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(BackupSettingsView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

@@ -116,7 +116,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -125,7 +125,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
         }
 
         for (EmailView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -197,7 +197,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // This is the only command here on the app's TagStateStrategy. Its queue behaviour comes
         // from that class, not from the one-execution rule.
         ShowProgressCommand command = new ShowProgressCommand();
@@ -208,7 +208,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
         }
 
         for (EmailView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -498,7 +498,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
 
         @Override
         public void apply(EmailView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -555,7 +555,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
 
         @Override
         public void apply(EmailView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -766,7 +766,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -775,7 +775,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
         }
 
         for (EmailView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -784,17 +784,17 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
     public class CloseScreenCommand extends ViewCommand<EmailView> {
 
         CloseScreenCommand() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(EmailView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressTagCommand command = new HideProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -803,7 +803,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
         }
 
         for (EmailView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -817,7 +817,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
 
         @Override
         public void apply(EmailView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 

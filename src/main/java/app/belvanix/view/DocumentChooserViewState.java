@@ -124,14 +124,14 @@ public class DocumentChooserViewState extends com.peldavo.app.ui.applock.Progres
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowAlertOnActionAppDedupedCommand command = new ShowAlertOnActionAppDedupedCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -182,7 +182,7 @@ public class DocumentChooserViewState extends com.peldavo.app.ui.applock.Progres
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Goes through ProgressStrategy instead of OneExecutionStateStrategy. How this command is
         // kept for a later view depends on that strategy, not on the pattern above.
         ShowProgressCommand command = new ShowProgressCommand();
@@ -191,14 +191,14 @@ public class DocumentChooserViewState extends com.peldavo.app.ui.applock.Progres
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         // Shares the progress tag and strategy with showProgress, so both reach ProgressStrategy
         // under one tag.
         HideProgressCommand command = new HideProgressCommand();
@@ -207,7 +207,7 @@ public class DocumentChooserViewState extends com.peldavo.app.ui.applock.Progres
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -287,7 +287,7 @@ public class DocumentChooserViewState extends com.peldavo.app.ui.applock.Progres
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -299,7 +299,7 @@ public class DocumentChooserViewState extends com.peldavo.app.ui.applock.Progres
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
@@ -454,7 +454,7 @@ public class DocumentChooserViewState extends com.peldavo.app.ui.applock.Progres
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 

@@ -166,7 +166,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         DedupedAlertCommand cmd = new DedupedAlertCommand();
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -177,7 +177,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         this.viewCommands.afterApply(cmd);
@@ -257,7 +257,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Queue handling depends on ProgressStrategy together with the shared "progress" tag.
         ShowProgressCommand cmd = new ShowProgressCommand();
         this.viewCommands.beforeApply(cmd);
@@ -269,7 +269,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         this.viewCommands.afterApply(cmd);
@@ -332,7 +332,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressCommand cmd = new HideProgressCommand();
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -343,7 +343,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         this.viewCommands.afterApply(cmd);
@@ -496,7 +496,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
 
         @Override
         public void apply(ItemsView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -531,7 +531,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
 
         @Override
         public void apply(ItemsView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -543,7 +543,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
 
         @Override
         public void apply(ItemsView view) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
     }
 

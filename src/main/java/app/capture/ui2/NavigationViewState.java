@@ -203,7 +203,7 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Shares the tag "progress" and ProgressStrategy with HideProgressCommand below. Whatever
         // that strategy keeps in the queue, it sees both commands under one tag. Changing the tag
         // or strategy of only one of them lets the two drift apart.
@@ -211,20 +211,20 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (CompositeInquiryView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         // Counterpart of ShowProgressCommand, with the same tag and strategy. Both must stay
         // paired for the strategy to treat them together.
         HideProgressCommand command = new HideProgressCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (CompositeInquiryView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
         this.viewCommands.afterApply(command);
     }
@@ -661,7 +661,7 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
 
         @Override
         public void apply(CompositeInquiryView compositeInquiryView) {
-            compositeInquiryView.hideProgress2();
+            compositeInquiryView.showProgressIndicator();
         }
     }
 
@@ -759,7 +759,7 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
 
         @Override
         public void apply(CompositeInquiryView compositeInquiryView) {
-            compositeInquiryView.showProgress9();
+            compositeInquiryView.hideProgressIndicator();
         }
     }
 

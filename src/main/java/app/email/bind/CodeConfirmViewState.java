@@ -122,14 +122,14 @@ public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErr
   }
 
   @Override
-  public void showRetry4() {
+  public void showAlertOnActionAppDeduped() {
     ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
     viewCommands.afterApply(command);
   }
@@ -166,14 +166,14 @@ public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErr
   }
 
   @Override
-  public void showProgress9() {
+  public void hideProgressIndicator() {
     ShowProgressCommand command = new ShowProgressCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.showProgress9();
+      view.hideProgressIndicator();
     }
     viewCommands.afterApply(command);
   }
@@ -192,14 +192,14 @@ public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErr
   }
 
   @Override
-  public void hideProgress2() {
+  public void showProgressIndicator() {
     HideProgressCommand command = new HideProgressCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.hideProgress2();
+      view.showProgressIndicator();
     }
     viewCommands.afterApply(command);
   }
@@ -285,14 +285,14 @@ public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErr
   }
 
   @Override
-  public void closeScreen2() {
+  public void dismissAlerts() {
     HideAlertCommand command = new HideAlertCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.closeScreen2();
+      view.dismissAlerts();
     }
     viewCommands.afterApply(command);
   }
@@ -336,7 +336,7 @@ public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErr
 
     @Override
     public void apply(EmailView view) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
   }
 
@@ -363,7 +363,7 @@ public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErr
   }
 
   /**
-   * showProgress9, showProgressMessage and hideProgress2 share the tag "progress" and ProgressStrategy. How
+   * hideProgressIndicator, showProgressMessage and showProgressIndicator share the tag "progress" and ProgressStrategy. How
    * these three interact in the queue depends on that strategy, not on the command class.
    */
   public class ShowProgressCommand extends ViewCommand<EmailView> {
@@ -373,7 +373,7 @@ public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErr
 
     @Override
     public void apply(EmailView view) {
-      view.showProgress9();
+      view.hideProgressIndicator();
     }
   }
 
@@ -401,7 +401,7 @@ public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErr
 
     @Override
     public void apply(EmailView view) {
-      view.hideProgress2();
+      view.showProgressIndicator();
     }
   }
 
@@ -416,7 +416,7 @@ public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErr
 
     @Override
     public void apply(EmailView view) {
-      view.closeScreen2();
+      view.dismissAlerts();
     }
   }
 

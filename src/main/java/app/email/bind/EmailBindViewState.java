@@ -125,7 +125,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(command);
 
@@ -136,7 +136,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         while (iterator.hasNext()) {
             RegistrationView view = (RegistrationView) iterator.next();
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         this.viewCommands.afterApply(command);
@@ -181,7 +181,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         EmailBindViewState.ShowProgressCommand command = new EmailBindViewState.ShowProgressCommand();
         this.viewCommands.beforeApply(command);
 
@@ -192,7 +192,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         while (iterator.hasNext()) {
             RegistrationView view = (RegistrationView) iterator.next();
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         this.viewCommands.afterApply(command);
@@ -217,7 +217,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         EmailBindViewState.HideProgressCommand command = new EmailBindViewState.HideProgressCommand();
         this.viewCommands.beforeApply(command);
 
@@ -228,7 +228,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         while (iterator.hasNext()) {
             RegistrationView view = (RegistrationView) iterator.next();
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         this.viewCommands.afterApply(command);
@@ -335,7 +335,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         @Override
         public void apply(RegistrationView view) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
     }
 
@@ -382,7 +382,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         @Override
         public void apply(RegistrationView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -430,7 +430,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         @Override
         public void apply(RegistrationView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -714,7 +714,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -723,7 +723,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
         }
 
         for (RegistrationView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -731,12 +731,12 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
     public class CloseScreenCommand extends ViewCommand<RegistrationView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RegistrationView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

@@ -106,10 +106,10 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
     }
 
     /**
-     * Recorded as ShowAlertOnActionAppDedupedCommand, whose apply calls showRetry4.
+     * Recorded as ShowAlertOnActionAppDedupedCommand, whose apply calls showAlertOnActionAppDeduped.
      */
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
 
         ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new ShowAlertOnActionAppDedupedCommand();
         viewCommands.beforeApply(showAlertOnActionAppDedupedCommand);
@@ -119,7 +119,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
         }
 
         for (EmailVerificationView emailVerificationView : views) {
-            emailVerificationView.showRetry4();
+            emailVerificationView.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(showAlertOnActionAppDedupedCommand);
@@ -171,7 +171,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
      * follows that strategy, not the one-execution rule.
      */
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
 
         ProgressCommand progressCommand = new ProgressCommand();
         viewCommands.beforeApply(progressCommand);
@@ -181,7 +181,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
         }
 
         for (EmailVerificationView emailVerificationView : views) {
-            emailVerificationView.showProgress9();
+            emailVerificationView.hideProgressIndicator();
         }
 
         viewCommands.afterApply(progressCommand);
@@ -418,7 +418,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
     }
 
     /**
-     * Its apply calls showRetry4 under the tag "showAlertOnActionAppDeduped".
+     * Its apply calls showAlertOnActionAppDeduped under the tag "showAlertOnActionAppDeduped".
      */
     public class ShowAlertOnActionAppDedupedCommand extends ViewCommand<EmailVerificationView> {
 
@@ -428,7 +428,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
 
         @Override
         public void apply(EmailVerificationView emailVerificationView) {
-            emailVerificationView.showRetry4();
+            emailVerificationView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -474,7 +474,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
 
         @Override
         public void apply(EmailVerificationView emailVerificationView) {
-            emailVerificationView.showProgress9();
+            emailVerificationView.hideProgressIndicator();
         }
     }
 
@@ -707,7 +707,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressTagCommand command = new HideProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -716,7 +716,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
         }
 
         for (EmailVerificationView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -729,7 +729,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
 
         @Override
         public void apply(EmailVerificationView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
@@ -761,7 +761,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -770,7 +770,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
         }
 
         for (EmailVerificationView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -778,12 +778,12 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
 
     public class CloseScreenCommand extends ViewCommand<EmailVerificationView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(EmailVerificationView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

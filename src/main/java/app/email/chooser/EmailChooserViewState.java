@@ -192,7 +192,7 @@ public class EmailChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         // The deduped alert has no arguments; only whether it still needs to run is tracked.
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
@@ -202,7 +202,7 @@ public class EmailChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.showRetry4();
+            combinedEmailView.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -215,7 +215,7 @@ public class EmailChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -326,7 +326,7 @@ public class EmailChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Unlike every other call here, progress is queued under ProgressStrategy. Whether and how
         // often it replays depends on that strategy, not on one-time execution.
         ShowProgressCommand command = new ShowProgressCommand();
@@ -337,7 +337,7 @@ public class EmailChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.showProgress9();
+            combinedEmailView.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -353,7 +353,7 @@ public class EmailChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 

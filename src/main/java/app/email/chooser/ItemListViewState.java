@@ -88,12 +88,12 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (CounterView view : views)
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         viewCommands.afterApply(command);
 
     }
@@ -145,12 +145,12 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (CounterView view : views)
-            view.showProgress9();
+            view.hideProgressIndicator();
         viewCommands.afterApply(command);
 
     }
@@ -178,12 +178,12 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressCommand command = new HideProgressCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (CounterView view : views)
-            view.hideProgress2();
+            view.showProgressIndicator();
         viewCommands.afterApply(command);
 
     }
@@ -372,7 +372,7 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
 
         @Override
         public void apply(CounterView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
@@ -541,7 +541,7 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
 
         @Override
         public void apply(CounterView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -561,13 +561,13 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
     public class ShowDedupedAlertCommand extends ViewCommand<CounterView> {
 
         ShowDedupedAlertCommand() {
-            // The tag only identifies the command to its strategy; replay calls showRetry4.
+            // The tag only identifies the command to its strategy; replay calls showAlertOnActionAppDeduped.
             super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CounterView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -757,7 +757,7 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -766,7 +766,7 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
         }
 
         for (CounterView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -774,12 +774,12 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
 
     public class CloseScreenCommand extends ViewCommand<CounterView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CounterView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

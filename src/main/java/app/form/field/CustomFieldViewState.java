@@ -152,19 +152,19 @@ public class CustomFieldViewState extends com.peldavo.app.ui.applock.ProgressErr
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         DedupedAlertCommand dedupedAlertCommand = new DedupedAlertCommand();
         this.viewCommands.beforeApply(dedupedAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showRetry4();
+            v.showAlertOnActionAppDeduped();
         }
         this.viewCommands.afterApply(dedupedAlertCommand);
     }
@@ -281,19 +281,19 @@ public class CustomFieldViewState extends com.peldavo.app.ui.applock.ProgressErr
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ProgressCommand progressCommand = new ProgressCommand();
         this.viewCommands.beforeApply(progressCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showProgress9();
+            v.hideProgressIndicator();
         }
         this.viewCommands.afterApply(progressCommand);
     }

@@ -141,19 +141,19 @@ public class CustomRequirementViewState extends com.peldavo.app.ui.applock.Progr
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         DedupedAlertCommand dedupedAlertCommand = new DedupedAlertCommand();
         this.viewCommands.beforeApply(dedupedAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.showRetry4();
+            v.showAlertOnActionAppDeduped();
         }
         this.viewCommands.afterApply(dedupedAlertCommand);
     }
@@ -268,19 +268,19 @@ public class CustomRequirementViewState extends com.peldavo.app.ui.applock.Progr
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ProgressCommand progressCommand = new ProgressCommand();
         this.viewCommands.beforeApply(progressCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.showProgress9();
+            v.hideProgressIndicator();
         }
         this.viewCommands.afterApply(progressCommand);
     }

@@ -223,7 +223,7 @@ public class InquiryViewState
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressCommand command =
                 new ShowProgressCommand();
         viewCommands.beforeApply(command);
@@ -231,7 +231,7 @@ public class InquiryViewState
             return;
         }
         for (InquiryRequirementView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
         viewCommands.afterApply(command);
     }
@@ -248,12 +248,12 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand command =
                 new ShowDedupedAlertCommand();
         viewCommands.beforeApply(command);
@@ -261,7 +261,7 @@ public class InquiryViewState
             return;
         }
         for (InquiryRequirementView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
         viewCommands.afterApply(command);
     }
@@ -274,7 +274,7 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 

@@ -163,17 +163,17 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
     }
 
     @Override
-    public void showRetry4() {
-        final ShowAlertOnActionAppDedupedCommand showRetry4Command = new ShowAlertOnActionAppDedupedCommand();
-        this.viewCommands.beforeApply(showRetry4Command);
+    public void showAlertOnActionAppDeduped() {
+        final ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new ShowAlertOnActionAppDedupedCommand();
+        this.viewCommands.beforeApply(showAlertOnActionAppDedupedCommand);
 
         if (hasNotView()) {
             return;
         }
 
-        this.views.forEach(FeedView::showRetry4);
+        this.views.forEach(FeedView::showAlertOnActionAppDeduped);
 
-        this.viewCommands.afterApply(showRetry4Command);
+        this.viewCommands.afterApply(showAlertOnActionAppDedupedCommand);
     }
 
     public class ShowAlertOnActionAppDedupedCommand extends ViewCommand<FeedView> {
@@ -184,7 +184,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
 
         @Override
         public void apply(FeedView viewInterface) {
-            viewInterface.showRetry4();
+            viewInterface.showAlertOnActionAppDeduped();
         }
     }
 
@@ -387,7 +387,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
      * removal follow that strategy, not necessarily the add-then-remove rule above.
      */
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         final ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
 
@@ -395,7 +395,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
             return;
         }
 
-        this.views.forEach(FeedView::showProgress9);
+        this.views.forEach(FeedView::hideProgressIndicator);
 
         this.viewCommands.afterApply(showProgressCommand);
     }
@@ -409,7 +409,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
 
         @Override
         public void apply(FeedView viewInterface) {
-            viewInterface.showProgress9();
+            viewInterface.hideProgressIndicator();
         }
     }
 
@@ -746,7 +746,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressTagCommand command = new HideProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -755,7 +755,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
         }
 
         for (FeedView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -768,12 +768,12 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
 
         @Override
         public void apply(FeedView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -782,7 +782,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
         }
 
         for (FeedView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -790,12 +790,12 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
 
     public class CloseScreenCommand extends ViewCommand<FeedView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FeedView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

@@ -551,7 +551,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
      * One-shot, under the tag it shares with showDocumentList.
      */
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         DedupedAlertCommand command = new DedupedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -560,7 +560,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
         }
 
         for (PhotoView photoView : views) {
-            photoView.showRetry4();
+            photoView.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -704,11 +704,11 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
 
     /**
      * ShowProgressCommand, SetProgressCommand and HideProgressCommand share the tag "progress".
-     * ProgressStrategy therefore handles showProgress9, setProgress and hideProgress2 as one
+     * ProgressStrategy therefore handles hideProgressIndicator, setProgress and showProgressIndicator as one
      * group.
      */
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -717,7 +717,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
         }
 
         for (PhotoView photoView : views) {
-            photoView.showProgress9();
+            photoView.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -800,10 +800,10 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
     }
 
     /**
-     * Part of the "progress" group with showProgress9 and setProgress.
+     * Part of the "progress" group with hideProgressIndicator and setProgress.
      */
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressCommand command = new HideProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -812,7 +812,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
         }
 
         for (PhotoView photoView : views) {
-            photoView.hideProgress2();
+            photoView.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -1092,7 +1092,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
 
         @Override
         public void apply(PhotoView photoView) {
-            photoView.showRetry4();
+            photoView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -1188,7 +1188,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
 
         @Override
         public void apply(PhotoView photoView) {
-            photoView.showProgress9();
+            photoView.hideProgressIndicator();
         }
     }
 
@@ -1213,7 +1213,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
 
         @Override
         public void apply(PhotoView photoView) {
-            photoView.hideProgress2();
+            photoView.showProgressIndicator();
         }
     }
 

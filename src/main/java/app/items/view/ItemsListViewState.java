@@ -395,14 +395,14 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
    * method name, so the tags do not collide.
    */
   @Override
-  public void showRetry4() {
+  public void showAlertOnActionAppDeduped() {
     ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
 
     viewCommands.afterApply(command);
@@ -416,7 +416,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
   }
 
@@ -571,14 +571,14 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
   }
 
   @Override
-  public void showProgress9() {
+  public void hideProgressIndicator() {
     HideProgressCommand command = new HideProgressCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showProgress9();
+      view.hideProgressIndicator();
     }
 
     viewCommands.afterApply(command);
@@ -597,19 +597,19 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showProgress9();
+      view.hideProgressIndicator();
     }
   }
 
   @Override
-  public void hideProgress2() {
+  public void showProgressIndicator() {
     ShowProgressCommand command = new ShowProgressCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.hideProgress2();
+      view.showProgressIndicator();
     }
 
     viewCommands.afterApply(command);
@@ -624,7 +624,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.hideProgress2();
+      view.showProgressIndicator();
     }
   }
 
@@ -886,7 +886,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -895,7 +895,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
         }
 
         for (RefreshableView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -903,12 +903,12 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     public class CloseScreenCommand extends ViewCommand<RefreshableView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RefreshableView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

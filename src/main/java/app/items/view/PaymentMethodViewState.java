@@ -69,13 +69,13 @@ public class PaymentMethodViewState extends com.peldavo.app.ui.applock.ProgressE
   }
 
   @Override
-  public void showRetry4() {
+  public void showAlertOnActionAppDeduped() {
     ShowAlertOnActionAppDedupedCommand command = new ShowAlertOnActionAppDedupedCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
     for (PaymentMethodActivityView view : this.views) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
 
     this.viewCommands.afterApply(command);
@@ -146,13 +146,13 @@ public class PaymentMethodViewState extends com.peldavo.app.ui.applock.ProgressE
    * OneExecutionStateStrategy, so that strategy decides when it leaves the queue.
    */
   @Override
-  public void showProgress9() {
+  public void hideProgressIndicator() {
     ShowProgressCommand command = new ShowProgressCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
     for (PaymentMethodActivityView view : this.views) {
-      view.showProgress9();
+      view.hideProgressIndicator();
     }
 
     this.viewCommands.afterApply(command);
@@ -266,7 +266,7 @@ public class PaymentMethodViewState extends com.peldavo.app.ui.applock.ProgressE
 
     @Override
     public void apply(PaymentMethodActivityView view) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
   }
 
@@ -313,7 +313,7 @@ public class PaymentMethodViewState extends com.peldavo.app.ui.applock.ProgressE
 
     @Override
     public void apply(PaymentMethodActivityView view) {
-      view.showProgress9();
+      view.hideProgressIndicator();
     }
   }
 

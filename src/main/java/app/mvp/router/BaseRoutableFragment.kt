@@ -56,24 +56,24 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
         activity?.setTitle(titleRes)
     }
 
-    override fun showProgress9() {
-        withActivity { it.showProgress9() }
+    override fun hideProgressIndicator() {
+        withActivity { it.hideProgressIndicator() }
     }
 
     override fun hideProgress() {
         withActivity { it.hideProgress() }
     }
 
-    override fun showRetry4() {
-        withActivity { it.showRetry4() }
+    override fun showAlertOnActionAppDeduped() {
+        withActivity { it.showAlertOnActionAppDeduped() }
     }
 
     override fun showLoadingOverlay() {
         withActivity { it.showLoadingOverlay() }
     }
 
-    override fun hideProgress2() {
-        withActivity { it.hideProgress2() }
+    override fun showProgressIndicator() {
+        withActivity { it.showProgressIndicator() }
     }
 
     /**
@@ -133,8 +133,8 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
         withActivity { it.showEmptyView() }
     }
 
-    override fun closeScreen2() {
-        withActivity { it.closeScreen2() }
+    override fun dismissAlerts() {
+        withActivity { it.dismissAlerts() }
     }
 
     override fun showInformation(

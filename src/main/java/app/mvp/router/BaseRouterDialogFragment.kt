@@ -17,9 +17,9 @@ abstract class BaseRouterDialogFragment<V : MvpView, Router : RouterView> : MvpA
         return getRoutablePresenter().isRetainedOnDetach()
     }
     /**
-     * Forwards to the host's showRetry4.
+     * Forwards to the host's showAlertOnActionAppDeduped.
      */
-    override fun showRetry4() = runOnActivity { it.showRetry4() }
+    override fun showAlertOnActionAppDeduped() = runOnActivity { it.showAlertOnActionAppDeduped() }
     override fun hideProgress() = runOnActivity { it.hideProgress() }
     override fun showEmptyView() = runOnActivity { it.showEmptyView() }
 

@@ -328,21 +328,21 @@ public class RegistrationTutorialViewState extends com.peldavo.app.ui.applock.Pr
         viewCommands.afterApply(command);
     }
 
-    public class CvShowRetry4Command extends ViewCommand<RegistrationTutorialView> {
+    public class CvShowAlertOnActionAppDedupedCommand extends ViewCommand<RegistrationTutorialView> {
 
-        CvShowRetry4Command() {
-            super("showRetry4", OneExecutionStateStrategy.class);
+        CvShowAlertOnActionAppDedupedCommand() {
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RegistrationTutorialView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
     @Override
-    public void showRetry4() {
-        CvShowRetry4Command command = new CvShowRetry4Command();
+    public void showAlertOnActionAppDeduped() {
+        CvShowAlertOnActionAppDedupedCommand command = new CvShowAlertOnActionAppDedupedCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -350,7 +350,7 @@ public class RegistrationTutorialViewState extends com.peldavo.app.ui.applock.Pr
         }
 
         for (RegistrationTutorialView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);

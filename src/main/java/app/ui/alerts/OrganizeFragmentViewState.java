@@ -24,7 +24,7 @@ import app.strategy.ProgressStrategy;
  */
 public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> implements WalletGroupsView {
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new ShowAlertOnActionAppDedupedCommand();
         // Queue the command before checking for views. If the early return came first, a call made
         // while no view is attached would be lost instead of replayed on attach.
@@ -36,7 +36,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.showRetry4();
+            walletGroupsView.showAlertOnActionAppDeduped();
         }
         // For OneExecutionStateStrategy commands, this step removes the command from the queue. A
         // one-shot alert is therefore shown once and not replayed on the next attach, but it stays
@@ -86,14 +86,14 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
         if (hasNotView()) {
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.hideProgress2();
+            walletGroupsView.showProgressIndicator();
         }
         this.viewCommands.afterApply(showProgressCommand);
     }
@@ -189,7 +189,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.showRetry4();
+            walletGroupsView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -283,7 +283,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.hideProgress2();
+            walletGroupsView.showProgressIndicator();
         }
     }
 
@@ -485,7 +485,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressTagCommand command = new ShowProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -494,7 +494,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
         }
 
         for (WalletGroupsView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -507,7 +507,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -539,7 +539,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -548,7 +548,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
         }
 
         for (WalletGroupsView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -556,12 +556,12 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
     public class CloseScreenCommand extends ViewCommand<WalletGroupsView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(WalletGroupsView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

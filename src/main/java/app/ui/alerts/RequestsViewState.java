@@ -69,14 +69,14 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         RequestsViewState.ShowDedupedAlertCommand command = new RequestsViewState.ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (WalletView view : this.views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         this.viewCommands.afterApply(command);
@@ -113,7 +113,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         // Only this command uses ProgressStrategy under the tag "progress". Its replay and removal
         // rules come from that strategy, not from the one-execution rules used elsewhere.
         RequestsViewState.ShowProgressCommand command = new RequestsViewState.ShowProgressCommand();
@@ -122,7 +122,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
             return;
         }
         for (WalletView view : this.views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         this.viewCommands.afterApply(command);
@@ -338,7 +338,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
@@ -382,7 +382,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -502,7 +502,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressTagCommand command = new ShowProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -511,7 +511,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
         }
 
         for (WalletView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -524,7 +524,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -556,7 +556,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -565,7 +565,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
         }
 
         for (WalletView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -573,12 +573,12 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
     public class CloseScreenCommand extends ViewCommand<WalletView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

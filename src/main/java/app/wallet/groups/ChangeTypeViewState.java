@@ -76,7 +76,7 @@ public class ChangeTypeViewState extends com.peldavo.app.ui.applock.ProgressErro
   }
   
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
     ShowAlertDedupedCommand showAlertOnActionAppDedupedViewCommand = new ShowAlertDedupedCommand();
     this.viewCommands.beforeApply(showAlertOnActionAppDedupedViewCommand);
     if (hasNotView()) {
@@ -84,7 +84,7 @@ public class ChangeTypeViewState extends com.peldavo.app.ui.applock.ProgressErro
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).showRetry4();
+      ((ChangeTypeActivityView) viewIterator.next()).showAlertOnActionAppDeduped();
     }
     this.viewCommands.afterApply(showAlertOnActionAppDedupedViewCommand);
   }
@@ -118,7 +118,7 @@ public class ChangeTypeViewState extends com.peldavo.app.ui.applock.ProgressErro
   }
   
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
     ShowProgressCommand showProgressViewCommand = new ShowProgressCommand();
     this.viewCommands.beforeApply(showProgressViewCommand);
     if (hasNotView()) {
@@ -126,7 +126,7 @@ public class ChangeTypeViewState extends com.peldavo.app.ui.applock.ProgressErro
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).showProgress9();
+      ((ChangeTypeActivityView) viewIterator.next()).hideProgressIndicator();
     }
     this.viewCommands.afterApply(showProgressViewCommand);
   }
@@ -343,7 +343,7 @@ public class ChangeTypeViewState extends com.peldavo.app.ui.applock.ProgressErro
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.showRetry4();
+            changeTypeActivityView.showAlertOnActionAppDeduped();
     }
     
   }
@@ -408,7 +408,7 @@ public class ChangeTypeViewState extends com.peldavo.app.ui.applock.ProgressErro
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.showProgress9();
+            changeTypeActivityView.hideProgressIndicator();
     }
     
   }

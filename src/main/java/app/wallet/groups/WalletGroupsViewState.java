@@ -83,7 +83,7 @@ public class WalletGroupsViewState extends com.peldavo.app.ui.applock.ProgressEr
   }
   
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
     ShowAlertDedupedCommand showAlertOnActionAppDedupedViewCommand = new ShowAlertDedupedCommand();
     this.viewCommands.beforeApply(showAlertOnActionAppDedupedViewCommand);
     if (hasNotView()) {
@@ -91,7 +91,7 @@ public class WalletGroupsViewState extends com.peldavo.app.ui.applock.ProgressEr
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showRetry4();
+      ((ChangeTypeFragmentView) viewIterator.next()).showAlertOnActionAppDeduped();
     }
     this.viewCommands.afterApply(showAlertOnActionAppDedupedViewCommand);
   }
@@ -129,7 +129,7 @@ public class WalletGroupsViewState extends com.peldavo.app.ui.applock.ProgressEr
      * sees it depends on that strategy.
      */
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
     ShowProgressCommand showProgressViewCommand = new ShowProgressCommand();
     this.viewCommands.beforeApply(showProgressViewCommand);
     if (hasNotView()) {
@@ -137,7 +137,7 @@ public class WalletGroupsViewState extends com.peldavo.app.ui.applock.ProgressEr
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showProgress9();
+      ((ChangeTypeFragmentView) viewIterator.next()).hideProgressIndicator();
     }
     this.viewCommands.afterApply(showProgressViewCommand);
   }
@@ -346,7 +346,7 @@ public class WalletGroupsViewState extends com.peldavo.app.ui.applock.ProgressEr
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showRetry4();
+            changeTypeFragmentView.showAlertOnActionAppDeduped();
     }
     
   }
@@ -408,7 +408,7 @@ public class WalletGroupsViewState extends com.peldavo.app.ui.applock.ProgressEr
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showProgress9();
+            changeTypeFragmentView.hideProgressIndicator();
     }
     
   }

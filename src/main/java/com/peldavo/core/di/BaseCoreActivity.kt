@@ -56,7 +56,7 @@ import javax.inject.Provider
 
 abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     /**
-     * Shared by every status dialog fragment, so closeScreen2 can find one by tag.
+     * Shared by every status dialog fragment, so dismissAlerts can find one by tag.
      */
     private val alertDialogFragmentTag = "alertDialogFragmentTag"
 
@@ -159,7 +159,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         }
         coreRequestDisposable?.dispose()
         // Dismisses any progress dialog still showing before the activity window goes away.
-        showProgress9()
+        hideProgressIndicator()
         super.onDestroy()
     }
 
@@ -310,7 +310,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         }
     }
 
-    override fun hideProgress2() {
+    override fun showProgressIndicator() {
         showProgressMessage(R.string.folio_bui_progress_dialog_message) }
 
     override fun showProgressMessage(messageId: Int) {
@@ -320,10 +320,10 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     /**
      * Any showing dialog is dismissed first, so repeated calls never stack dialogs. Nothing is
      * shown once the activity is finishing. The dialog cannot be cancelled by the user; it stays
-     * until showProgress9 runs.
+     * until hideProgressIndicator runs.
      */
     private fun showProgressDialogWithMessage(message: String) {
-        showProgress9()
+        hideProgressIndicator()
         if (!this.isFinishing) {
             progressDialog = ProgressDialog(this)
             progressDialog!!.setMessage(message)
@@ -332,7 +332,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         }
     }
 
-    override fun showProgress9() {
+    override fun hideProgressIndicator() {
         // Safe to call with no dialog or one already dismissed; the reference is kept.
         if (progressDialog != null && progressDialog!!.isShowing) {
             progressDialog!!.dismiss()
@@ -343,7 +343,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         finish()
     }
 
-    override fun showRetry4() {
+    override fun showAlertOnActionAppDeduped() {
         showAlertAppDeduped()
     }
 
@@ -360,7 +360,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         message.setText(messageId)
         image.setImageResource(iconF)
         // The previous dialog is closed first because alertDialog holds only one reference.
-        closeScreen2()
+        dismissAlerts()
         alertDialog = AlertDialog
                 .Builder(this)
                 .setView(customView)
@@ -376,7 +376,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
      * AppUpdateRequired.
      */
     override fun showEmptyView() {
-        closeScreen2()
+        dismissAlerts()
         val title = getString(R.string.title_action_cannot_be_completed)
         val message = getString(R.string.message_app_update_required)
         val buttonText = getString(R.string.common_google_play_services_update_button)
@@ -403,7 +403,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
                                  negativeButtonTextF: (() -> Unit)?, negativeButtonTextId: Int?,
                                  callbackF: (() -> Unit)?, dismissCallbackF: (() -> Unit)?,
                                  trackingError: ErrorMessage?) {
-        closeScreen2()
+        dismissAlerts()
 
         val alertDialog = AlertDialogs.showAlertDialog(
                 this,
@@ -423,7 +423,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     }
 
     private fun showNoInternetDialog(cancelable: Boolean?, autoCloseF: (() -> Unit)?, textCloseId: Int?, textCloseF: (() -> Unit)?) {
-        closeScreen2()
+        dismissAlerts()
         alertDialog = AlertDialogs.showNoInternetDialog(
                 this,
                 cancelable ?: true,
@@ -435,7 +435,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     }
 
     override fun showLoadingOverlay() {
-        closeScreen2()
+        dismissAlerts()
         alertDialog = AlertDialogs.showNoInternetDialog(this)
         analyticsCommonInteractor.get().trackError(ErrorMessage.AppIsInOffline)
     }
@@ -446,7 +446,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
      * plain alert dialog is dismissed as well, so at most one dialog of either kind stays on
      * screen.
      */
-    override fun closeScreen2() {
+    override fun dismissAlerts() {
         if (currentDialogFragment != null) {
             currentDialogFragment?.dismiss()
         } else {
@@ -550,7 +550,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         // the result listener in observeAppStatusDialogs, not through these lambdas.
         dedupPositiveCallback = positiveButtonTextF
         dedupNegativeCallback = negativeButtonTextF
-        closeScreen2()
+        dismissAlerts()
 
         val dialog = AppStatusDialogFragment.createDialog(AppStatusDialogType.APP_DEDUPED)
         dialog.show(supportFragmentManager, alertDialogFragmentTag)
@@ -693,10 +693,10 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
      * The progress dialog is shown before the reset request starts.
      */
     fun runCoreRequest(onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) {
-        hideProgress2()
+        showProgressIndicator()
         coreRequestDisposable = coreApiManager.get().resetRegistration()
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally { showProgress9() }
+                .doFinally { hideProgressIndicator() }
                 .subscribe({
                     // On success, the dedup flag is cleared in both managers before the caller's
                     // callback and the confirmation dialog run.
@@ -718,13 +718,13 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     }
 
     private fun showIdentityDocFailedDialog(){
-        closeScreen2()
+        dismissAlerts()
         val message = getString(R.string.request_conditions_failed_dialog_title_identity_doc)
         alertDialog = AlertDialogs.showAlertDialog(this, message = message)
     }
 
     private fun showDedupResetSuccessDialog(){
-        closeScreen2()
+        dismissAlerts()
         val message = getString(R.string.message_app_dedup_reset_success_message)
         alertDialog = AlertDialogs.showAlertDialog(this, message = message)
     }
@@ -739,7 +739,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     }
 
     protected fun showBlockedDialog() {
-        closeScreen2()
+        dismissAlerts()
 
         val dialog = AppStatusDialogFragment.createDialog(AppStatusDialogType.APP_BLOCKED)
         dialog.show(supportFragmentManager, alertDialogFragmentTag)
@@ -749,7 +749,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     }
 
     override fun hideProgress() {
-        closeScreen2()
+        dismissAlerts()
 
         val dialog = AppStatusDialogFragment.createDialog(AppStatusDialogType.APP_DEACTIVATED_FOR_ACTION)
         dialog.show(supportFragmentManager, alertDialogFragmentTag)
@@ -759,7 +759,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     }
 
     protected fun showDeactivatedDialog(positiveButtonTextF: (() -> Unit)?) {
-        closeScreen2()
+        dismissAlerts()
         deactivatedCallback = positiveButtonTextF
 
         val dialog = AppStatusDialogFragment.createDialog(AppStatusDialogType.APP_DEACTIVATED)
@@ -771,7 +771,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
 
     protected fun showUpdateRequiredDialog(positiveButtonTextF: (() -> Unit)?) {
         updateRequiredCallback = positiveButtonTextF
-        closeScreen2()
+        dismissAlerts()
 
         val dialog = AppStatusDialogFragment.createDialog(AppStatusDialogType.APP_UPDATE_REQUIRED)
         dialog.show(supportFragmentManager, alertDialogFragmentTag)

@@ -23,7 +23,7 @@ import kotlin.Unit;
 public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> implements AppLockStateView {
 
     /**
-     * Queued by showProgress9. apply calls the same method, so the tag alone decides how
+     * Queued by hideProgressIndicator. apply calls the same method, so the tag alone decides how
      * ProgressStrategy treats it.
      */
     public class ShowProgressCommand extends ViewCommand<AppLockStateView> {
@@ -35,7 +35,7 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
 
         @Override
         public void apply(AppLockStateView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -175,7 +175,7 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
     }
 
     /**
-     * Queued by showRetry4 and replays that call once.
+     * Queued by showAlertOnActionAppDeduped and replays that call once.
      */
     public class ShowDedupedAlertCommand extends ViewCommand<AppLockStateView> {
 
@@ -185,7 +185,7 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
 
         @Override
         public void apply(final AppLockStateView viewMvpView) {
-            viewMvpView.showRetry4();
+            viewMvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -606,13 +606,13 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressCommand errorShowProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(errorShowProgressCommand);
 
         if (!hasNotView()) {
             for (AppLockStateView viewMvpView : this.views) {
-                viewMvpView.showProgress9();
+                viewMvpView.hideProgressIndicator();
             }
             this.viewCommands.afterApply(errorShowProgressCommand);
         }
@@ -658,13 +658,13 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand errorShowProgressCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(errorShowProgressCommand);
 
         if (!hasNotView()) {
             for (AppLockStateView viewMvpView : this.views) {
-                viewMvpView.showRetry4();
+                viewMvpView.showAlertOnActionAppDeduped();
             }
             this.viewCommands.afterApply(errorShowProgressCommand);
         }

@@ -61,7 +61,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ViewCommand<AppLockSetupView> command = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -69,7 +69,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
         }
         Iterator it = this.views.iterator();
         while (it.hasNext()) {
-            ((AppLockSetupView) it.next()).showRetry4();
+            ((AppLockSetupView) it.next()).showAlertOnActionAppDeduped();
         }
         this.viewCommands.afterApply(command);
     }
@@ -119,7 +119,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Queued under tag "progress" with ProgressStrategy. What is kept or dropped is decided
         // there, not by the one-execution rule used by most commands here.
         ViewCommand<AppLockSetupView> command = new ShowProgressCommand();
@@ -129,7 +129,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
         }
         Iterator it = this.views.iterator();
         while (it.hasNext()) {
-            ((AppLockSetupView) it.next()).showProgress9();
+            ((AppLockSetupView) it.next()).hideProgressIndicator();
         }
         this.viewCommands.afterApply(command);
     }
@@ -263,7 +263,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
 
         @Override
         public void apply(AppLockSetupView viewAppLockSetupView) {
-            viewAppLockSetupView.showRetry4();
+            viewAppLockSetupView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -311,7 +311,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
 
         @Override
         public void apply(AppLockSetupView viewAppLockSetupView) {
-            viewAppLockSetupView.showProgress9();
+            viewAppLockSetupView.hideProgressIndicator();
         }
     }
 

@@ -268,18 +268,18 @@ public class AppLockViewState3 extends MvpViewState<AppLockMainView> implements 
 
     public class DedupedAlertCommand extends ViewCommand<AppLockMainView> {
         DedupedAlertCommand() {
-            // One-execution as above; replay calls showRetry4.
+            // One-execution as above; replay calls showAlertOnActionAppDeduped.
             super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(AppLockMainView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         DedupedAlertCommand command = new DedupedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -287,7 +287,7 @@ public class AppLockViewState3 extends MvpViewState<AppLockMainView> implements 
             return;
         }
         for (AppLockMainView mvpView : views) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);

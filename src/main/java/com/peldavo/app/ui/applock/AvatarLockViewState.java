@@ -61,7 +61,7 @@ public class AvatarLockViewState extends ProgressErrorViewState<AppLockPinView> 
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ViewCommand<AppLockPinView> command = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -69,7 +69,7 @@ public class AvatarLockViewState extends ProgressErrorViewState<AppLockPinView> 
         }
         Iterator it = this.views.iterator();
         while (it.hasNext()) {
-            ((AppLockPinView) it.next()).showRetry4();
+            ((AppLockPinView) it.next()).showAlertOnActionAppDeduped();
         }
         this.viewCommands.afterApply(command);
     }
@@ -105,7 +105,7 @@ public class AvatarLockViewState extends ProgressErrorViewState<AppLockPinView> 
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Uses tag "progress" and ProgressStrategy. Replay for this call follows that strategy,
         // not the one-execution rule used elsewhere here.
         ViewCommand<AppLockPinView> command = new ShowProgressCommand();
@@ -115,7 +115,7 @@ public class AvatarLockViewState extends ProgressErrorViewState<AppLockPinView> 
         }
         Iterator it = this.views.iterator();
         while (it.hasNext()) {
-            ((AppLockPinView) it.next()).showProgress9();
+            ((AppLockPinView) it.next()).hideProgressIndicator();
         }
         this.viewCommands.afterApply(command);
     }
@@ -218,7 +218,7 @@ public class AvatarLockViewState extends ProgressErrorViewState<AppLockPinView> 
 
         @Override
         public void apply(AppLockPinView viewAppLockPinView) {
-            viewAppLockPinView.showRetry4();
+            viewAppLockPinView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -254,7 +254,7 @@ public class AvatarLockViewState extends ProgressErrorViewState<AppLockPinView> 
 
         @Override
         public void apply(AppLockPinView viewAppLockPinView) {
-            viewAppLockPinView.showProgress9();
+            viewAppLockPinView.hideProgressIndicator();
         }
     }
 

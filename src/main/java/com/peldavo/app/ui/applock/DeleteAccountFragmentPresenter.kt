@@ -62,11 +62,11 @@ class DeleteAccountFragmentPresenter : BaseAppRoutablePresenter<AppLockBaseView,
      * The parameter is unused; only the moment of subscription matters.
      */
     private fun onDeleteSubscribed(c: Disposable) {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
     }
 
     private fun onDeleteFinished() {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
     }
 
 }

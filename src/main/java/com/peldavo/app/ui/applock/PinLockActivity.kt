@@ -187,8 +187,8 @@ class PinLockActivity : AppLockBaseActivity<AppLockSetupView, RouterActions>(), 
     fun performAccountDeletion() {
         authManager.get().checkSession()
             .subscribeOn(SchedulerProvider.io())
-            .doOnSubscribe { hideProgress2() }
-            .doOnComplete { showProgress9() }
+            .doOnSubscribe { showProgressIndicator() }
+            .doOnComplete { hideProgressIndicator() }
             .subscribe({}, {
                 showException(it)
             })

@@ -27,7 +27,7 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
 
         @Override
         public void apply(V mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -36,7 +36,7 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
      * early return skips afterApply and the command waits for the next attach.
      */
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -45,7 +45,7 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
         }
         // Attached views are called directly; the queue only serves views that attach later.
         for (V mvpView : views) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
 
         // afterApply lets the strategy remove the command once delivered.
@@ -54,18 +54,18 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
 
     public class HideProgressCommand extends ViewCommand<V> {
         HideProgressCommand() {
-            // Same tag and strategy as ShowProgressCommand; replay calls hideProgress2.
+            // Same tag and strategy as ShowProgressCommand; replay calls showProgressIndicator.
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(V mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressCommand command = new HideProgressCommand();
         viewCommands.beforeApply(command);
 
@@ -73,7 +73,7 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
             return;
         }
         for (V mvpView : views) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -363,18 +363,18 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
 
     public class DedupedAlertCommand extends ViewCommand<V> {
         DedupedAlertCommand() {
-            // One-execution; replay calls showRetry4.
+            // One-execution; replay calls showAlertOnActionAppDeduped.
             super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(V mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         DedupedAlertCommand command = new DedupedAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -382,7 +382,7 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
             return;
         }
         for (V mvpView : views) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);
@@ -475,21 +475,21 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
         viewCommands.afterApply(command);
     }
 
-    public class CvCloseScreen2Command extends ViewCommand<V> {
+    public class CvDismissAlertsCommand extends ViewCommand<V> {
 
-        CvCloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        CvDismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(V mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CvCloseScreen2Command command = new CvCloseScreen2Command();
+    public void dismissAlerts() {
+        CvDismissAlertsCommand command = new CvDismissAlertsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -497,7 +497,7 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
         }
 
         for (V view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);

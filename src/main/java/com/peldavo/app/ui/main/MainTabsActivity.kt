@@ -1266,9 +1266,9 @@ class MainTabsActivity : BaseScreenActivity<MainView, MainTabsView>(), MainView,
         startActivity(AddEmailActivity.newIntentWithCode(this, emailVerifyToken!!))
     }
 
-    /** Shows the progress dialog (BaseCoreActivity.hideProgress2 shows it). */
+    /** Shows the progress dialog through BaseCoreActivity.showProgressIndicator. */
     override fun showProgress() {
-        hideProgress2()
+        showProgressIndicator()
     }
 
     override fun showEmptyState() {

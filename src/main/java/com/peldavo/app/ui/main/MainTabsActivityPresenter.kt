@@ -109,9 +109,9 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
     }
 
     fun startDocumentCapture(data: Intent) {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
         val disposable = documentCaptureResultHandler.handleCaptureResult(data)
-                .doOnEvent { _, _ -> viewState.showProgress9() }
+                .doOnEvent { _, _ -> viewState.hideProgressIndicator() }
                 .doFinally { busy = false }
                 .subscribe(
                         { openDocument(it) }
@@ -182,10 +182,10 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
 
         override fun onDocumentEvent(documentId: Long, bitmapId: String, documentType: Int) {
             if (presenter.isBusy()) return
-            presenter.viewState.hideProgress2()
+            presenter.viewState.showProgressIndicator()
             val saveDocumentDisposable = presenter.documentAlertResultHandler
                     .createDocumentFromBitmap(documentId, bitmapId, documentType)
-                    .doFinally { presenter.viewState.showProgress9() }
+                    .doFinally { presenter.viewState.hideProgressIndicator() }
                     .subscribe(
                             { },
                             { presenter.viewState.showException(it) }
@@ -195,9 +195,9 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
 
         override fun onDocumentWarning(documentId: Long, bitmapId: String, warningType: Int) {
             if (presenter.isBusy()) return
-            presenter.viewState.hideProgress2()
+            presenter.viewState.showProgressIndicator()
             val warningDisposable = presenter.documentAlertResultHandler.updateDocumentFromBitmap(documentId, bitmapId, warningType)
-                    .doFinally { presenter.viewState.showProgress9() }
+                    .doFinally { presenter.viewState.hideProgressIndicator() }
                     .subscribe(
                             { },
                             { presenter.viewState.showException(it) }
@@ -209,12 +209,12 @@ class MainTabsActivityPresenter : BaseAppRouterPresenter<MainView, MainTabsView>
             if (presenter.isBusy()) return
             // The router is told to retry before the deletion starts, not after it finishes.
             presenter.router.onRetry()
-            presenter.viewState.hideProgress2()
+            presenter.viewState.showProgressIndicator()
             val disposable = presenter.documentDeleteManager
                     .deleteDocumentById(documentId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally { presenter.viewState.showProgress9() }
+                    .doFinally { presenter.viewState.hideProgressIndicator() }
                     .subscribe(
                             { },
                             { presenter.viewState.showException(it) }

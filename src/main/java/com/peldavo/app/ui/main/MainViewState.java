@@ -510,7 +510,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView, n
         }
 
         public void apply(MainView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -543,7 +543,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView, n
         }
 
         public void apply(MainView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
@@ -554,7 +554,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView, n
         }
 
         public void apply(MainView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
@@ -778,12 +778,12 @@ public class MainViewState extends MvpViewState<MainView> implements MainView, n
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (!hasNotView()) {
             for (MainView mainView : this.views) {
-                mainView.showRetry4();
+                mainView.showAlertOnActionAppDeduped();
             }
             this.viewCommands.afterApply(showDedupedAlertCommand);
         }
@@ -823,24 +823,24 @@ public class MainViewState extends MvpViewState<MainView> implements MainView, n
      * hideProgressIndicator.
      */
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
         if (!hasNotView()) {
             for (MainView mainView : this.views) {
-                mainView.hideProgress2();
+                mainView.showProgressIndicator();
             }
             this.viewCommands.afterApply(showProgressCommand);
         }
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
         this.viewCommands.beforeApply(hideProgressCommand);
         if (!hasNotView()) {
             for (MainView mainView : this.views) {
-                mainView.showProgress9();
+                mainView.hideProgressIndicator();
             }
             this.viewCommands.afterApply(hideProgressCommand);
         }
@@ -1509,27 +1509,27 @@ public class MainViewState extends MvpViewState<MainView> implements MainView, n
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<MainView> {
+    public class DismissAlertsCommand extends ViewCommand<MainView> {
 
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Command command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        DismissAlertsCommand command = new DismissAlertsCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (MainView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
         viewCommands.afterApply(command);
     }

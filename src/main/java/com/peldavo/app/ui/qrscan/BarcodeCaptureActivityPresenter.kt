@@ -37,7 +37,7 @@ class BarcodeCaptureActivityPresenter :
         // For example, "x/qr/abc" gives "abc". Text without "/qr/" gives "" and the wrong-format
         // error.
         if (id.isNotEmpty()) {
-            viewState.hideProgress2()
+            viewState.showProgressIndicator()
             // doOnEvent runs onQrScanError after either outcome, before the success or error
             // handler.
             addDisposable(loginWithFolioInteractor.loginWithQrCode(id)
@@ -73,6 +73,6 @@ class BarcodeCaptureActivityPresenter :
     }
 
     private fun onQrScanError(feed: B2cFeed?, ex: Throwable?) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
     }
 }

@@ -91,12 +91,12 @@ public class FingerprintRegistrationViewState extends ProgressErrorViewState<Fin
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlert command = new ShowDedupedAlert();
         this.viewCommands.beforeApply(command);
         if (!this.hasNotView()) {
             for (FingerprintSetupView view : this.views) {
-                view.showRetry4();
+                view.showAlertOnActionAppDeduped();
             }
             this.viewCommands.afterApply(command);
         }
@@ -109,7 +109,7 @@ public class FingerprintRegistrationViewState extends ProgressErrorViewState<Fin
 
         @Override
         public void apply(FingerprintSetupView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -184,12 +184,12 @@ public class FingerprintRegistrationViewState extends ProgressErrorViewState<Fin
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgress command = new ShowProgress();
         this.viewCommands.beforeApply(command);
         if (!this.hasNotView()) {
             for (FingerprintSetupView view : this.views) {
-                view.showProgress9();
+                view.hideProgressIndicator();
             }
             this.viewCommands.afterApply(command);
         }
@@ -204,7 +204,7 @@ public class FingerprintRegistrationViewState extends ProgressErrorViewState<Fin
 
         @Override
         public void apply(FingerprintSetupView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 

@@ -72,17 +72,17 @@ class RegistrationActivity : BaseScreenActivity<RegistrationFlowView, Registrati
         finish()
     }
 
-    /** Shows the progress dialog (BaseCoreActivity's hideProgress2). */
+    /** Shows the progress dialog through BaseCoreActivity.showProgressIndicator. */
     override fun showLoading() {
-        hideProgress2()
+        showProgressIndicator()
     }
 
     /**
-     * The router's hideProgress closes what showLoading opened (BaseCoreActivity's showProgress9),
+     * The router's hideProgress closes what showLoading opened (BaseCoreActivity's hideProgressIndicator),
      * in place of the base class's dialog of the same name.
      */
     override fun hideProgress() {
-        showProgress9()
+        hideProgressIndicator()
     }
 
     override fun showChoiceFromStep(showBack: ConfirmChoice, showBackBtn: Boolean) {

@@ -118,7 +118,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowAlertOnActionAppDedupedCommand showAlertOnActionAppDedupedCommand = new ShowAlertOnActionAppDedupedCommand();
         viewCommands.beforeApply(showAlertOnActionAppDedupedCommand);
 
@@ -127,7 +127,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
         }
 
         for (RegistrationFlowView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(showAlertOnActionAppDedupedCommand);
@@ -557,7 +557,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
 
         @Override
         public void apply(RegistrationFlowView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -914,21 +914,21 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<RegistrationFlowView> {
+    public class DismissAlertsCommand extends ViewCommand<RegistrationFlowView> {
 
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RegistrationFlowView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Command command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        DismissAlertsCommand command = new DismissAlertsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -936,27 +936,27 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
         }
 
         for (RegistrationFlowView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class ShowProgress9Command extends ViewCommand<RegistrationFlowView> {
+    public class HideProgressIndicatorCommand extends ViewCommand<RegistrationFlowView> {
 
-        ShowProgress9Command() {
+        HideProgressIndicatorCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(RegistrationFlowView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
     @Override
-    public void showProgress9() {
-        ShowProgress9Command command = new ShowProgress9Command();
+    public void hideProgressIndicator() {
+        HideProgressIndicatorCommand command = new HideProgressIndicatorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -964,27 +964,27 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
         }
 
         for (RegistrationFlowView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress2Command extends ViewCommand<RegistrationFlowView> {
+    public class ShowProgressIndicatorCommand extends ViewCommand<RegistrationFlowView> {
 
-        HideProgress2Command() {
+        ShowProgressIndicatorCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(RegistrationFlowView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void hideProgress2() {
-        HideProgress2Command command = new HideProgress2Command();
+    public void showProgressIndicator() {
+        ShowProgressIndicatorCommand command = new ShowProgressIndicatorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -992,7 +992,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
         }
 
         for (RegistrationFlowView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);

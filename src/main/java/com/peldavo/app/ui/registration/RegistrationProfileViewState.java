@@ -290,21 +290,21 @@ public class RegistrationProfileViewState extends com.peldavo.app.ui.applock.Pro
         viewCommands.afterApply(command);
     }
 
-    public class CvShowRetry4Command extends ViewCommand<RegistrationWelcomeView> {
+    public class CvShowAlertOnActionAppDedupedCommand extends ViewCommand<RegistrationWelcomeView> {
 
-        CvShowRetry4Command() {
-            super("showRetry4", OneExecutionStateStrategy.class);
+        CvShowAlertOnActionAppDedupedCommand() {
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RegistrationWelcomeView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
     @Override
-    public void showRetry4() {
-        CvShowRetry4Command command = new CvShowRetry4Command();
+    public void showAlertOnActionAppDeduped() {
+        CvShowAlertOnActionAppDedupedCommand command = new CvShowAlertOnActionAppDedupedCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -312,7 +312,7 @@ public class RegistrationProfileViewState extends com.peldavo.app.ui.applock.Pro
         }
 
         for (RegistrationWelcomeView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);

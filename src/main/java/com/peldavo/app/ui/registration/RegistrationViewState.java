@@ -89,12 +89,12 @@ public class RegistrationViewState extends ProgressErrorViewState<TutorialPinVie
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlert command = new ShowDedupedAlert();
         this.viewCommands.beforeApply(command);
         if (!this.hasNotView()) {
             for (TutorialPinView view : this.views) {
-                view.showRetry4();
+                view.showAlertOnActionAppDeduped();
             }
             this.viewCommands.afterApply(command);
         }
@@ -102,13 +102,13 @@ public class RegistrationViewState extends ProgressErrorViewState<TutorialPinVie
 
     public class ShowDedupedAlert extends ViewCommand<TutorialPinView> {
         ShowDedupedAlert() {
-            // The tag and the forwarded method differ in name. apply calls showRetry4.
+            // The tag is the view method name; apply calls showAlertOnActionAppDeduped.
             super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(TutorialPinView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -181,12 +181,12 @@ public class RegistrationViewState extends ProgressErrorViewState<TutorialPinVie
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgress command = new ShowProgress();
         this.viewCommands.beforeApply(command);
         if (!this.hasNotView()) {
             for (TutorialPinView view : this.views) {
-                view.showProgress9();
+                view.hideProgressIndicator();
             }
             this.viewCommands.afterApply(command);
         }
@@ -201,7 +201,7 @@ public class RegistrationViewState extends ProgressErrorViewState<TutorialPinVie
 
         @Override
         public void apply(TutorialPinView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 

@@ -74,7 +74,7 @@ public class RegistrationViewState3 extends ProgressErrorViewState<SetupRegistra
 
         @Override
         public void apply(SetupRegistrationAppLockView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -131,7 +131,7 @@ public class RegistrationViewState3 extends ProgressErrorViewState<SetupRegistra
 
         @Override
         public void apply(SetupRegistrationAppLockView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -336,14 +336,14 @@ public class RegistrationViewState3 extends ProgressErrorViewState<SetupRegistra
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ViewCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (SetupRegistrationAppLockView view : this.views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
         this.viewCommands.afterApply(showDedupedAlertCommand);
     }
@@ -402,7 +402,7 @@ public class RegistrationViewState3 extends ProgressErrorViewState<SetupRegistra
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Same queue, deliver, release order as the other methods, but ProgressStrategy decides
         // whether the command remains queued after delivery.
         ViewCommand progressCommand = new ProgressCommand();
@@ -411,7 +411,7 @@ public class RegistrationViewState3 extends ProgressErrorViewState<SetupRegistra
             return;
         }
         for (SetupRegistrationAppLockView view : this.views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
         this.viewCommands.afterApply(progressCommand);
     }

@@ -16,7 +16,7 @@ class RegistrationWelcomeFragmentPresenter : BaseAppRoutablePresenter<Registrati
     lateinit var dataRepository: DataRepository
 
     private fun hideLoading() {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
     }
 
     /**
@@ -58,7 +58,7 @@ class RegistrationWelcomeFragmentPresenter : BaseAppRoutablePresenter<Registrati
             loadAvatar(profile)
         } else {
             // No profile in the session yet: fetch it first, then show the avatar.
-            viewState.hideProgress2()
+            viewState.showProgressIndicator()
             // doFinally hides the progress after either success or error. addDisposable ties the
             // request to the presenter.
             addDisposable(dataRepository.clearSession()

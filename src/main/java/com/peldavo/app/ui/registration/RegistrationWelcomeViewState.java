@@ -251,21 +251,21 @@ public class RegistrationWelcomeViewState extends com.peldavo.app.ui.applock.Pro
         viewCommands.afterApply(command);
     }
 
-    public class CvShowRetry4Command extends ViewCommand<RegistrationProgressBaseView> {
+    public class CvShowAlertOnActionAppDedupedCommand extends ViewCommand<RegistrationProgressBaseView> {
 
-        CvShowRetry4Command() {
-            super("showRetry4", OneExecutionStateStrategy.class);
+        CvShowAlertOnActionAppDedupedCommand() {
+            super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RegistrationProgressBaseView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
     @Override
-    public void showRetry4() {
-        CvShowRetry4Command command = new CvShowRetry4Command();
+    public void showAlertOnActionAppDeduped() {
+        CvShowAlertOnActionAppDedupedCommand command = new CvShowAlertOnActionAppDedupedCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -273,7 +273,7 @@ public class RegistrationWelcomeViewState extends com.peldavo.app.ui.applock.Pro
         }
 
         for (RegistrationProgressBaseView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         viewCommands.afterApply(command);

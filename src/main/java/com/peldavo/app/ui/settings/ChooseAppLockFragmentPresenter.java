@@ -51,14 +51,14 @@ public class ChooseAppLockFragmentPresenter extends BaseAppRoutablePresenter<App
      * is subscribed.
      */
     private void onLockStateLoaded(Disposable disposable) throws Exception {
-        getViewState().hideProgress2();
+        getViewState().showProgressIndicator();
     }
 
     /**
      * Runs from doFinally, so it follows both completion and error.
      */
     private void onLockStateLoadComplete() throws Exception {
-        getViewState().showProgress9();
+        getViewState().hideProgressIndicator();
     }
 
     private void onLockStateError(Throwable t) throws Exception {

@@ -59,7 +59,7 @@ public class ChooseAppLockViewState extends ProgressErrorViewState<PinStateView>
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ChooseAppLockViewState.ShowAlertDedupedCommand showAlertDedupedCommand = new ChooseAppLockViewState.ShowAlertDedupedCommand();
         this.viewCommands.beforeApply(showAlertDedupedCommand);
         if (!this.hasNotView()) {
@@ -67,7 +67,7 @@ public class ChooseAppLockViewState extends ProgressErrorViewState<PinStateView>
 
             while (iterator.hasNext()) {
                 PinStateView pinStateView = (PinStateView) iterator.next();
-                pinStateView.showRetry4();
+                pinStateView.showAlertOnActionAppDeduped();
             }
 
             this.viewCommands.afterApply(showAlertDedupedCommand);
@@ -109,7 +109,7 @@ public class ChooseAppLockViewState extends ProgressErrorViewState<PinStateView>
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Progress uses ProgressStrategy rather than one-shot execution, so its queue handling
         // follows that strategy.
         ChooseAppLockViewState.ProgressCommand progressCommand = new ChooseAppLockViewState.ProgressCommand();
@@ -119,7 +119,7 @@ public class ChooseAppLockViewState extends ProgressErrorViewState<PinStateView>
 
             while (iterator.hasNext()) {
                 PinStateView pinStateView = (PinStateView) iterator.next();
-                pinStateView.showProgress9();
+                pinStateView.hideProgressIndicator();
             }
 
             this.viewCommands.afterApply(progressCommand);
@@ -192,7 +192,7 @@ public class ChooseAppLockViewState extends ProgressErrorViewState<PinStateView>
     }
 
     /**
-     * One-shot command for showRetry4: it is delivered once and then removed from the queue.
+     * One-shot command for showAlertOnActionAppDeduped: it is delivered once and then removed from the queue.
      */
     public class ShowAlertDedupedCommand extends ViewCommand<PinStateView> {
         ShowAlertDedupedCommand() {
@@ -201,7 +201,7 @@ public class ChooseAppLockViewState extends ProgressErrorViewState<PinStateView>
 
         @Override
         public void apply(PinStateView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -248,7 +248,7 @@ public class ChooseAppLockViewState extends ProgressErrorViewState<PinStateView>
 
         @Override
         public void apply(PinStateView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 

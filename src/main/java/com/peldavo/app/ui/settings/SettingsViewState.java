@@ -135,7 +135,7 @@ public class SettingsViewState extends ProgressErrorViewState<AppLockSettingsVie
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         AlertDedupedCommand command = new AlertDedupedCommand();
         this.viewCommands.beforeApply(command);
 
@@ -143,7 +143,7 @@ public class SettingsViewState extends ProgressErrorViewState<AppLockSettingsVie
             return;
         }
         for (AppLockSettingsView view : this.views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
 
         this.viewCommands.afterApply(command);
@@ -179,27 +179,27 @@ public class SettingsViewState extends ProgressErrorViewState<AppLockSettingsVie
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressCommand command = new ShowProgressCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (AppLockSettingsView view : this.views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         HideProgressCommand command = new HideProgressCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (AppLockSettingsView view : this.views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
         this.viewCommands.afterApply(command);
     }
@@ -339,7 +339,7 @@ public class SettingsViewState extends ProgressErrorViewState<AppLockSettingsVie
 
         @Override
         public void apply(AppLockSettingsView view) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
     }
 
@@ -376,7 +376,7 @@ public class SettingsViewState extends ProgressErrorViewState<AppLockSettingsVie
 
         @Override
         public void apply(AppLockSettingsView view) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
     }
 
@@ -387,7 +387,7 @@ public class SettingsViewState extends ProgressErrorViewState<AppLockSettingsVie
 
         @Override
         public void apply(AppLockSettingsView view) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
     }
 

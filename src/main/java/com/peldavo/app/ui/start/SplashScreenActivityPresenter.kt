@@ -297,7 +297,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
      * still emits true, so the flow continues without a token from branch.io.
      */
     private fun waitForBranch(): Single<Boolean> {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
 
         // If token already exists there is no need to wait for branch.io
         return if (deepLinkToken != null) {

@@ -32,11 +32,11 @@ class BackupCreatePasswordFragmentPresenter : BaseAppRoutablePresenter<SettingsV
         val result = { manager.renameFile(email, password)
                 .observeOn(SchedulerProvider.mainThread()) }
 
-        // The view gets hideProgress2 when the request starts and showProgress9 when it ends, on
+        // The view gets showProgressIndicator when the request starts and hideProgressIndicator when it ends, on
         // success or error.
         addDisposable(result()
-            .doOnSubscribe { viewState.hideProgress2() }
-            .doFinally { viewState.showProgress9() }
+            .doOnSubscribe { viewState.showProgressIndicator() }
+            .doFinally { viewState.hideProgressIndicator() }
             .subscribe(
                 {
                     router?.showEmailError()
@@ -50,8 +50,8 @@ class BackupCreatePasswordFragmentPresenter : BaseAppRoutablePresenter<SettingsV
         val result = { manager.copyFile(oldPassword, newPassword)
             .observeOn(SchedulerProvider.mainThread()) }
         addDisposable(result()
-            .doOnSubscribe { viewState.hideProgress2() }
-            .doFinally { viewState.showProgress9() }
+            .doOnSubscribe { viewState.showProgressIndicator() }
+            .doFinally { viewState.hideProgressIndicator() }
             .subscribe(
                 {
                     router?.showEmailError()

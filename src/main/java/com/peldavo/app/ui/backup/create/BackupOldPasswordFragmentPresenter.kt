@@ -36,8 +36,8 @@ class BackupOldPasswordFragmentPresenter : BaseAppRoutablePresenter<ExportView, 
         // handed to the router, so a wrong entry never leaves this screen.
         addDisposable(backupManager.removeFile(password)
                 .observeOn(SchedulerProvider.mainThread())
-                .doOnSubscribe { viewState.hideProgress2() }
-                .doFinally { viewState.showProgress9() }
+                .doOnSubscribe { viewState.showProgressIndicator() }
+                .doFinally { viewState.hideProgressIndicator() }
                 .subscribe(
                         {
                             router?.showMessage(password)

@@ -70,10 +70,10 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
                 backupManager.deleteBackup(email)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
-                        viewState.hideProgress2()
+                        viewState.showProgressIndicator()
                     }
                     .doOnTerminate {
-                        viewState.showProgress9()
+                        viewState.hideProgressIndicator()
                     }
                     .subscribe({ onEmailSelected(email) }, { onEmailError(it) })
             }
@@ -130,11 +130,11 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
     }
 
     private fun showProgress() {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
     }
 
     private fun hideProgress() {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
     }
 
     private fun onBackupDone() {

@@ -92,7 +92,7 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
         // registered in startFaceCapture.
         addDisposable(faceCaptureManager.subscribe((object : CameraFrameListener {
             override fun onFaceImageReady(bitmap: Bitmap, faceParams: FaceParams) {
-                viewState.hideProgress2()
+                viewState.showProgressIndicator()
             }
         })))
     }
@@ -170,20 +170,20 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
             faceProcessingManager.subscribe(object : FaceListenerAdapter() {
                 override fun onCaptureCancelled() {
                     ratingTrigger.notifyFaceError()
-                    viewState.showProgress9()
+                    viewState.hideProgressIndicator()
                 }
 
                 // Only this path continues the flow and stops listening. Cancel and error hide
                 // progress but leave the subscription active.
                 override fun onWarning(trackingId: String) {
-                    viewState.showProgress9()
+                    viewState.hideProgressIndicator()
                     onConditionsChecked()
                     cancelRef.element?.dispose()
                 }
 
                 override fun onError(trackingId: String, faceErrorException: FaceErrorException) {
                     ratingTrigger.notifyFaceError()
-                    viewState.showProgress9()
+                    viewState.hideProgressIndicator()
                 }
             })
         faceListenerDisposable = cancelRef.element

@@ -35,11 +35,11 @@ class BackupCredentialsFragmentPresenter : BaseAppRoutablePresenter<HintView, Lo
   }
 
   private fun onLoginStarted(disposable: Disposable) {
-    viewState.hideProgress2()
+    viewState.showProgressIndicator()
   }
 
   private fun onLoginComplete() {
-    viewState.showProgress9()
+    viewState.hideProgressIndicator()
   }
 
   private fun navigateAfterLogin() {
@@ -51,11 +51,11 @@ class BackupCredentialsFragmentPresenter : BaseAppRoutablePresenter<HintView, Lo
   }
 
   private fun onRestoreStarted(disposable: Disposable) {
-    viewState.hideProgress2()
+    viewState.showProgressIndicator()
   }
 
   private fun onRestoreComplete() {
-    viewState.showProgress9()
+    viewState.hideProgressIndicator()
   }
 
   private fun navigateAfterRestore() {

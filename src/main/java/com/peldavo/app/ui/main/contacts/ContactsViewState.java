@@ -79,13 +79,13 @@ public class ContactsViewState extends com.peldavo.app.ui.applock.ProgressErrorV
   }
 
   @Override
-  public void showRetry4() {
+  public void showAlertOnActionAppDeduped() {
     ShowAlertActionDedupedCommand command = new ShowAlertActionDedupedCommand();
     this.viewCommands.beforeApply(command);
     if (hasNotView()) return;
 
     for (DocumentsView view : views) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
     this.viewCommands.afterApply(command);
   }
@@ -98,7 +98,7 @@ public class ContactsViewState extends com.peldavo.app.ui.applock.ProgressErrorV
 
     @Override
     public void apply(DocumentsView view) {
-      view.showRetry4();
+      view.showAlertOnActionAppDeduped();
     }
   }
 
@@ -151,7 +151,7 @@ public class ContactsViewState extends com.peldavo.app.ui.applock.ProgressErrorV
   }
 
   @Override
-  public void showProgress9() {
+  public void hideProgressIndicator() {
     // Unlike the one-shot commands here, this goes through ProgressStrategy under the tag
     // "progress". Whether it survives a reattach is up to that strategy, not this method.
     ShowProgressCommand command = new ShowProgressCommand();
@@ -159,7 +159,7 @@ public class ContactsViewState extends com.peldavo.app.ui.applock.ProgressErrorV
     if (hasNotView()) return;
 
     for (DocumentsView view : views) {
-      view.showProgress9();
+      view.hideProgressIndicator();
     }
     this.viewCommands.afterApply(command);
   }
@@ -172,7 +172,7 @@ public class ContactsViewState extends com.peldavo.app.ui.applock.ProgressErrorV
 
     @Override
     public void apply(DocumentsView view) {
-      view.showProgress9();
+      view.hideProgressIndicator();
     }
   }
 

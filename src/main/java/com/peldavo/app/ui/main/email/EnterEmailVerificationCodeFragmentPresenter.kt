@@ -83,7 +83,7 @@ class EnterEmailVerificationCodeFragmentPresenter(
     }
 
     private fun handleVerificationError(e: Throwable) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         analyticsCommonInteractor.trackError(ErrorMessage.WrongEmail, e.message)
         // Mismatch and different-device errors get a titled dialog. Unknown errors show a
         // throwable dialog whose positive action closes the screen with an OK result.
@@ -109,14 +109,14 @@ class EnterEmailVerificationCodeFragmentPresenter(
 
     private fun showSuccessAndClose() {
         removeDisposable(emailChangeSubscription)
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         viewState.showInformation(R.string.success, R.drawable.folio_bui_ic_success)
         // 1500 ms keeps the success dialog visible before closing. It is disposed if the presenter
         // is destroyed first.
         disposeOnDestroy(Observable.timer(1500, TimeUnit.MILLISECONDS)
             .observeOn(SchedulerProvider.forUI())
             .subscribe {
-                viewState.closeScreen2()
+                viewState.dismissAlerts()
                 router?.finishWithResultOk()
             })
     }
@@ -162,12 +162,12 @@ class EnterEmailVerificationCodeFragmentPresenter(
     fun resendCode(email: String?) {
         // A null email, as on screens opened with a code, makes resend do nothing.
         email?.let {
-            viewState.hideProgress2()
+            viewState.showProgressIndicator()
             disposeOnDestroy(emailsHandlerManager.addEmail(it).subscribe({
-                viewState.showProgress9()
+                viewState.hideProgressIndicator()
                 viewState.showResendMessage()
             }, {
-                viewState.showProgress9()
+                viewState.hideProgressIndicator()
                 viewState.showException(it)
             }))
         }

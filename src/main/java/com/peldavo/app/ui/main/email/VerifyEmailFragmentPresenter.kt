@@ -67,19 +67,19 @@ class VerifyEmailFragmentPresenter : BaseAppRoutablePresenter<RegistrationView, 
     }
 
     private fun sendVerification(email: String) {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
         // Each callback hides the progress shown above, and addDisposable ties the request to the
         // presenter's lifetime.
         addDisposable(emailsHandlerManager.addEmail(email).subscribe({ this.onVerificationSent(email) }, { this.onVerificationError(it) }))
     }
 
     private fun onVerificationSent(email: String) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         router?.onEmailSent(email)
     }
 
     private fun onVerificationError(e: Throwable) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         // Only these two errors get dedicated dialogs and tracking; anything else goes to the
         // generic exception display.
         when (e) {

@@ -58,11 +58,11 @@ abstract class BaseFeedPresenter<T : FeedView, R : RouterView> : RefreshableList
     }
 
     override fun onDeleteRequested() {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
     }
 
     override fun onDeleteStarted() {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
     }
 
     override fun showResults(feedList: List<FeedEntity>) {

@@ -94,12 +94,12 @@ public class ProfileViewState extends com.peldavo.app.ui.applock.ProgressErrorVi
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         AlertAppDedupedCommand cmd = new AlertAppDedupedCommand();
         viewCommands.beforeApply(cmd);
         if (hasNotView()) return;
         for (ProfileView view : views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
         viewCommands.afterApply(cmd);
     }
@@ -124,7 +124,7 @@ public class ProfileViewState extends com.peldavo.app.ui.applock.ProgressErrorVi
 
     @Override
     public void hideProgress() {
-        // This is one-execution, while showProgress9 uses ProgressStrategy. The show and hide
+        // This is one-execution, while hideProgressIndicator uses ProgressStrategy. The show and hide
         // calls are therefore retained by different rules.
         AlertAppDeactivatedCommand cmd = new AlertAppDeactivatedCommand();
 
@@ -137,7 +137,7 @@ public class ProfileViewState extends com.peldavo.app.ui.applock.ProgressErrorVi
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         // Queueing and removal of this command follow ProgressStrategy, not the one-execution rule
         // used by most other commands here.
         ProgressCommand cmd = new ProgressCommand();
@@ -145,7 +145,7 @@ public class ProfileViewState extends com.peldavo.app.ui.applock.ProgressErrorVi
         viewCommands.beforeApply(cmd);
         if (hasNotView()) return;
         for (ProfileView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
         viewCommands.afterApply(cmd);
     }
@@ -275,7 +275,7 @@ public class ProfileViewState extends com.peldavo.app.ui.applock.ProgressErrorVi
 
         @Override
         public void apply(ProfileView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -308,7 +308,7 @@ public class ProfileViewState extends com.peldavo.app.ui.applock.ProgressErrorVi
 
         @Override
         public void apply(ProfileView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 

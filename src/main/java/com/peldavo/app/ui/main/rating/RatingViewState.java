@@ -97,12 +97,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
         this.viewCommands.afterApply(command);
     }
@@ -114,7 +114,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -217,12 +217,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Uses ProgressStrategy under the tag "progress", which differs from the method name.
      */
     @Override
-    public void hideProgress2() {
+    public void showProgressIndicator() {
         ShowProgressCommand command = new ShowProgressCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
         this.viewCommands.afterApply(command);
     }
@@ -235,7 +235,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
@@ -483,7 +483,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
     }
 
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
         ShowProgressTagCommand command = new ShowProgressTagCommand();
         viewCommands.beforeApply(command);
 
@@ -492,7 +492,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
         }
 
         for (RatingPopupView view : views) {
-            view.showProgress9();
+            view.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -505,12 +505,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
 
     @Override
-    public void closeScreen2() {
+    public void dismissAlerts() {
         CloseScreenCommand command = new CloseScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -519,7 +519,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
         }
 
         for (RatingPopupView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -527,12 +527,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
     public class CloseScreenCommand extends ViewCommand<RatingPopupView> {
         CloseScreenCommand() {
-            super("closeScreen2", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+            super("dismissAlerts", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 

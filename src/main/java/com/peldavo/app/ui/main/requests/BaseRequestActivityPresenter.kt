@@ -41,14 +41,14 @@ abstract class BaseRequestActivityPresenter<VIEW, ROUTER> : BaseAppRouterPresent
      * forwards its id with the caller's request code.
      */
     fun handleCaptureResult(data: Intent, requestCode: Int) {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
 
         // doOnEvent runs on both success and error, so progress is hidden before either subscriber
         // branch runs.
         val disposable: Disposable = documentCaptureResultHandler
             .handleCaptureResult(data)
             .doOnEvent { _, _ ->
-                viewState.showProgress9()
+                viewState.hideProgressIndicator()
             }.subscribe(
                 {
                     // The group is read from the handler only after the result arrives, not

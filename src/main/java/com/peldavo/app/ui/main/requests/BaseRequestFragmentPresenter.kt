@@ -330,7 +330,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.email }
                     .doOnSubscribe { viewState.showProgressMessage(R.string.email_verifying) }
-                    .doOnEvent { _, _ -> viewState.showProgress9() }
+                    .doOnEvent { _, _ -> viewState.hideProgressIndicator() }
                 val emailsHandler = emailsHadlerManager
                 addDisposable(emailSingle.subscribe({ emailsHandler.discardEmail(it) }, { handleEmailError(it) }))
             }
@@ -1041,9 +1041,9 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     override fun onDocumentEvent(documentId: Long, bitmapId: String, typeId: Int) {
         // -1 means no document; nothing is done.
         if (documentId != -1L) {
-            viewState.hideProgress2()
+            viewState.showProgressIndicator()
             val completable = documentAlertResultHandler.createDocumentFromBitmap(documentId, bitmapId, typeId)
-                .doFinally { viewState.showProgress9() }
+                .doFinally { viewState.hideProgressIndicator() }
             val view = viewState
             addDisposable(completable.subscribe({ }, { view.showException(it) }))
         }
@@ -1209,9 +1209,9 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
 
     override fun onDocumentWarning(documentId: Long, bitmapId: String, typeId: Int) {
         if (documentId != -1L) {
-            viewState.hideProgress2()
+            viewState.showProgressIndicator()
             val completable = documentAlertResultHandler.updateDocumentFromBitmap(documentId, bitmapId, typeId)
-                .doFinally { viewState.showProgress9() }
+                .doFinally { viewState.hideProgressIndicator() }
             val view = viewState
             addDisposable(completable.subscribe({ }, { view.showException(it) }))
         }
@@ -1220,11 +1220,11 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
     override fun onDocumentRemoved(documentId: Long) {
         // -1 means no document; nothing is done.
         if (documentId != -1L) {
-            viewState.hideProgress2()
+            viewState.showProgressIndicator()
             val completable = documentDeleteManager.deleteDocumentById(documentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally { viewState.showProgress9() }
+                .doFinally { viewState.hideProgressIndicator() }
             val view = viewState
             addDisposable(completable.subscribe({ reopenDocumentSelection() }, { view.showException(it) }))
         }
@@ -1304,7 +1304,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         addDisposable(
             Completable.timer(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { viewState.closeScreen2() }
+                .subscribe { viewState.dismissAlerts() }
         )
     }
 
@@ -1371,8 +1371,8 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
         addDisposable(
             feedEntityHandler.deleteEntity(feedEntity)
                 .andThen(feedHandler.observeFeed())
-                .doOnSubscribe { viewState.hideProgress2() }
-                .doFinally { viewState.showProgress9() }
+                .doOnSubscribe { viewState.showProgressIndicator() }
+                .doFinally { viewState.hideProgressIndicator() }
                 .subscribe({ viewState.showContent() }, { throwable -> viewState.showException(throwable) })
         )
     }
@@ -1398,11 +1398,11 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                 .doOnSubscribe {
                     // doOnSubscribe runs on the subscribing thread, so showLoading is posted to
                     // the main thread.
-                    Completable.fromAction { viewState.hideProgress2() }
+                    Completable.fromAction { viewState.showProgressIndicator() }
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe()
                 }
-                .doOnEvent { _, _ -> viewState.showProgress9() }
+                .doOnEvent { _, _ -> viewState.hideProgressIndicator() }
                 .subscribe(
                     { entity -> onFeedEntityReceived(entity) },
                     { throwable ->

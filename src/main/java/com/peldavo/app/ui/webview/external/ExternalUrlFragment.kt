@@ -99,13 +99,13 @@ class ExternalUrlFragment : BaseMvpFragment<ExternalUrlView, RouterView>(), Exte
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
                     currentPageUrl = url
-                    showProgress9()
+                    hideProgressIndicator()
                 }
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
                     currentPageUrl = url
-                    hideProgress2()
+                    showProgressIndicator()
                 }
             }
         }

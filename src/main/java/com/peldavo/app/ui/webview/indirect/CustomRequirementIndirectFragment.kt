@@ -90,12 +90,12 @@ class CustomRequirementIndirectFragment : BaseMvpFragment<BaseDocumentView, Paym
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
                     pageUrl = url
-                    hideProgress2()
+                    showProgressIndicator()
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
-                    showProgress9()
+                    hideProgressIndicator()
                 }
             }
         }

@@ -19,7 +19,7 @@ import kotlin.Unit;
 public class PaymentViewState extends  MvpViewState<PurchaseView> implements PurchaseView {
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
 
         // A fresh command is made per call, so queued commands never share state.
         ShowDedupedAlertCommand command = new ShowDedupedAlertCommand();
@@ -33,7 +33,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
         // Every attached view gets the call. The loop runs only when at least one view is
         // attached.
         for(PurchaseView v : views) {
-            v.showRetry4();
+            v.showAlertOnActionAppDeduped();
         }
 
         // With OneExecutionStateStrategy, afterApply drops the command once it is delivered, so it
@@ -55,7 +55,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
         public void apply(PurchaseView mvpView) {
             // Used when a pending command is replayed to a newly attached view. It repeats the
             // direct call made above.
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
     @Override
@@ -334,7 +334,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
         }
     }
     @Override
-    public void showProgress9() {
+    public void hideProgressIndicator() {
 
         ShowProgressCommand command = new ShowProgressCommand();
         viewCommands.beforeApply(command);
@@ -343,7 +343,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
             return;
 
         for(PurchaseView v : views) {
-            v.showProgress9();
+            v.hideProgressIndicator();
         }
 
         viewCommands.afterApply(command);
@@ -361,7 +361,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
 
         @Override
         public void apply(PurchaseView mvpView) {
-            mvpView.showProgress9();
+            mvpView.hideProgressIndicator();
         }
     }
     @Override
@@ -463,21 +463,21 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<PurchaseView> {
+    public class DismissAlertsCommand extends ViewCommand<PurchaseView> {
 
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(PurchaseView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Command command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        DismissAlertsCommand command = new DismissAlertsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -485,7 +485,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
         }
 
         for (PurchaseView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);
@@ -519,21 +519,21 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
         viewCommands.afterApply(command);
     }
 
-    public class HideProgress2Command extends ViewCommand<PurchaseView> {
+    public class ShowProgressIndicatorCommand extends ViewCommand<PurchaseView> {
 
-        HideProgress2Command() {
+        ShowProgressIndicatorCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(PurchaseView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.showProgressIndicator();
         }
     }
 
     @Override
-    public void hideProgress2() {
-        HideProgress2Command command = new HideProgress2Command();
+    public void showProgressIndicator() {
+        ShowProgressIndicatorCommand command = new ShowProgressIndicatorCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -541,7 +541,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
         }
 
         for (PurchaseView view : views) {
-            view.hideProgress2();
+            view.showProgressIndicator();
         }
 
         viewCommands.afterApply(command);

@@ -319,9 +319,9 @@ class ProfileLayout @JvmOverloads constructor(
         (activity as BaseCoreActivity).hideProgress()
     }
 
-    override fun showRetry4() {
+    override fun showAlertOnActionAppDeduped() {
         val activity = EmailValidator.getActivity(context)
-        (activity as BaseCoreActivity).showRetry4()
+        (activity as BaseCoreActivity).showAlertOnActionAppDeduped()
     }
 
     override fun showEmptyState() {

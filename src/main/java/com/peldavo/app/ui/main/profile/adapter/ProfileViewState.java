@@ -272,7 +272,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
     }
 
     /**
-     * Tag "showAlertOnActionAppDeduped" replays as showRetry4(). One-shot.
+     * Tag "showAlertOnActionAppDeduped" replays as showAlertOnActionAppDeduped(). One-shot.
      */
     public class ShowDedupedAlertCommand extends ViewCommand<ProfileView> {
         ShowDedupedAlertCommand() {
@@ -281,7 +281,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
 
         @Override // moxy.viewstate.ViewCommand
         public void apply(ProfileView mvpView) {
-            mvpView.showRetry4();
+            mvpView.showAlertOnActionAppDeduped();
         }
     }
 
@@ -604,14 +604,14 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
     }
 
     @Override
-    public void showRetry4() {
+    public void showAlertOnActionAppDeduped() {
         ShowDedupedAlertCommand showDedupedAlertCommand = new ShowDedupedAlertCommand();
         this.viewCommands.beforeApply(showDedupedAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (ProfileView view : this.views) {
-            view.showRetry4();
+            view.showAlertOnActionAppDeduped();
         }
         this.viewCommands.afterApply(showDedupedAlertCommand);
     }

@@ -408,9 +408,9 @@ class DocumentDetailsFragmentPresenter(
   }
 
   override fun onDocumentEvent(id: Long, bitmapId: String, imageIndex: Int) {
-    viewState.hideProgress2()
+    viewState.showProgressIndicator()
     val table =
-      documentAlertResultHandler.createDocumentFromBitmap(id, bitmapId, imageIndex).doFinally { viewState.showProgress9() }
+      documentAlertResultHandler.createDocumentFromBitmap(id, bitmapId, imageIndex).doFinally { viewState.hideProgressIndicator() }
     disposeOnDestroy(
       table.subscribe(
         { },
@@ -420,9 +420,9 @@ class DocumentDetailsFragmentPresenter(
   }
 
   override fun onDocumentWarning(id: Long, bitmapId: String, imageIndex: Int) {
-    viewState.hideProgress2()
+    viewState.showProgressIndicator()
     val table = documentAlertResultHandler.updateDocumentFromBitmap(id, bitmapId, imageIndex)
-      .doFinally { viewState.showProgress9() }
+      .doFinally { viewState.hideProgressIndicator() }
     disposeOnDestroy(
       table.subscribe(
         { },
@@ -432,9 +432,9 @@ class DocumentDetailsFragmentPresenter(
   }
 
   fun onImageAlertDismissed(bitmapId: String, imageIndex: Int) {
-    viewState.hideProgress2()
+    viewState.showProgressIndicator()
     val table = documentAlertResultHandler.createDocumentAndNotify(documentId, bitmapId, imageIndex)
-      .doFinally { viewState.showProgress9() }
+      .doFinally { viewState.hideProgressIndicator() }
     disposeOnDestroy(
       table.subscribe(
         { },
@@ -446,11 +446,11 @@ class DocumentDetailsFragmentPresenter(
   override fun onDocumentRemoved(id: Long) {
     // The router is told before the deletion starts.
     router()?.onDocumentDeleting()
-    viewState.hideProgress2()
+    viewState.showProgressIndicator()
     val table = documentDeleteManager.deleteDocumentById(id)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .doFinally { viewState.showProgress9() }
+      .doFinally { viewState.hideProgressIndicator() }
     disposeOnDestroy(
       table.subscribe(
         { },
@@ -1183,10 +1183,10 @@ class DocumentDetailsFragmentPresenter(
     // document is removed.
     disposeDocumentLoading()
     disposeStatusObserving()
-    viewState.hideProgress2()
+    viewState.showProgressIndicator()
     val requester = documentDeleteManager.deleteDocument(document)
       .compose(completableTransformer())
-      .doAfterTerminate { viewState.showProgress9() }
+      .doAfterTerminate { viewState.hideProgressIndicator() }
 
     disposeOnDestroy(
       requester.subscribe(

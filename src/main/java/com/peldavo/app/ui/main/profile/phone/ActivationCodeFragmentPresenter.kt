@@ -40,7 +40,7 @@ class ActivationCodeFragmentPresenter :
     }
 
     private fun onActivationError(e: Throwable) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         // Mismatch and expiry each get their own dialog and analytics entry. Any other error goes
         // to the generic exception display.
         when (e) {
@@ -63,7 +63,7 @@ class ActivationCodeFragmentPresenter :
     }
 
     private fun onActivationSuccess(phone: String) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         userChannelHelper.removeAwaiting(Channel.PHONE, phone)
         enterPhoneManager.onContact(phone)
         val router = router
@@ -71,13 +71,13 @@ class ActivationCodeFragmentPresenter :
     }
 
     private fun onResendSuccess(phone: String) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         val router: PromptView? = router
         router?.showMessage(phone, true)
     }
 
     private fun onResendError(e: Throwable) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         // For code 110, only the two listed keys show anything. Any other key with that code
         // returns without showing an error.
         if (e is KnownApiException && e.code == 110) {
@@ -91,7 +91,7 @@ class ActivationCodeFragmentPresenter :
     }
 
     private fun submitActivation(phone: String, activationCode: String, oldPhone: String?) {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
         var completable = dataRepository.removeFeed(activationCode)
         // The old number is deleted only after the first step completes, and only if it is
         // non-empty and still in the profile. A failure in either step reaches onActivationError.
@@ -116,7 +116,7 @@ class ActivationCodeFragmentPresenter :
     }
 
     fun resendCode(phone: String) {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
         val disposable = dataRepository.revokeAccess(phone).subscribe(
             { onResendSuccess(phone) },
             { onResendError(it) })

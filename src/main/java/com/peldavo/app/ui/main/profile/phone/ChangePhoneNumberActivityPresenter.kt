@@ -51,7 +51,7 @@ class ChangePhoneNumberActivityPresenter : BaseAppRouterPresenter<MainView, Prom
      * The success callback receives the phone captured by run, not the response value.
      */
     private fun requestActivationCode(phone: String) {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
         phone.run {
             addDisposable(
                 dataRepository.revokeAccess(this)
@@ -61,7 +61,7 @@ class ChangePhoneNumberActivityPresenter : BaseAppRouterPresenter<MainView, Prom
     }
 
     private fun onActivationCodeSent(phone: String) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         router?.showMessage(phone, false)
     }
 
@@ -70,7 +70,7 @@ class ChangePhoneNumberActivityPresenter : BaseAppRouterPresenter<MainView, Prom
      * showException.
      */
     private fun onActivationCodeError(error: Throwable) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         // Code 110 errors are handled by key only; other keys are ignored
         if (error is KnownApiException && error.code == 110) {
             when (error.key) {

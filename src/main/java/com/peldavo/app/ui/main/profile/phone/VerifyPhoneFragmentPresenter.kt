@@ -155,17 +155,17 @@ class VerifyPhoneFragmentPresenter : BaseAppRoutablePresenter<CountrySelectView,
      * On success the country code is saved, so onFirstViewAttach preselects it on the next visit.
      */
     private fun sendVerificationCode(phoneNumber: String) {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
         val countryCode = country?.code
         val subscription = dataRepository.revokeAccess(phoneNumber)
             .subscribe(
                 {
-                    viewState.showProgress9()
+                    viewState.hideProgressIndicator()
                     countryCode?.let { countryManager.saveCountryCode(it) }
                     getAttachedView()?.showMessage(phoneNumber, true)
                 },
                 {
-                    viewState.showProgress9()
+                    viewState.hideProgressIndicator()
                     if (it is KnownApiException) {
                         // Any error with code 110 returns without the generic exception view; only
                         // the two keys below show a dedicated screen.

@@ -295,22 +295,22 @@ class EmailStepHandler(
   }
 
   fun sendVerificationRequest(router: InquiryView, viewState: DocumentFlowView) {
-    viewState.hideProgress2()
+    viewState.showProgressIndicator()
     // Requires a selection; it throws if selectedEmailItem is null.
     val email = selectedEmailItem!!.email
     addDisposable(emailsHandlerManager.addEmail(email)
       .subscribe({
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         router.showUrl(email)
       }, {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         viewState.showException(it)
       }))
   }
 
   fun removeSelectedEmail(viewState: DocumentFlowView) {
     selectedEmailItem?.let { emailItem ->
-      viewState.hideProgress2()
+      viewState.showProgressIndicator()
       addDisposable(
         when {
           // A verified email is removed from backup, a pending one from the local DAO. Then the
@@ -320,7 +320,7 @@ class EmailStepHandler(
         }
           .andThen(dataRepository.getProfile())
           .doOnEvent { _, _ ->
-            viewState.showProgress9()
+            viewState.hideProgressIndicator()
           }
           .subscribe({
             // Goes through the presenter so the observer set up in init clears the matching

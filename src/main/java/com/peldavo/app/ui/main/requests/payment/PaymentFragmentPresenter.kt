@@ -205,7 +205,7 @@ class PaymentFragmentPresenter(
         throwable: Throwable? = null,
         action: (() -> Unit)? = null
     ) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         viewState.showInformation(
             messageRes = when (throwable) {
                 is PaymentReservationError -> R.string.payment_reservation_error
@@ -379,7 +379,7 @@ class PaymentFragmentPresenter(
             paymentManager.subscribeOnMain(object : PaymentListener {
                 // Progress is hidden once the parameters have been handed over.
                 override fun onPaymentParamsSet(paymentParams: PaymentParams) {
-                    viewState.hideProgress2()
+                    viewState.showProgressIndicator()
                 }
 
                 override fun onPaymentError(
@@ -396,7 +396,7 @@ class PaymentFragmentPresenter(
                     paymentInfo: PaymentInfo
                 ) {
                     // hide the progress bar
-                    viewState.showProgress9()
+                    viewState.hideProgressIndicator()
                     router?.showRetry()
                 }
 
@@ -432,7 +432,7 @@ class PaymentFragmentPresenter(
                 }
 
                 override fun onPaymentSelected(entityId: String, paymentId: String) {
-                    viewState.hideProgress2()
+                    viewState.showProgressIndicator()
                 }
             })
         )

@@ -54,7 +54,7 @@ class RequestLandingFragmentPresenter(
      * finishes.
      */
     fun onContinueClicked() {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
         registrationManager.pauseCapture()
     }
 
@@ -126,7 +126,7 @@ class RequestLandingFragmentPresenter(
         if (deepLinkInfo?.type == DeepLinkTokenType.LOGIN_WITH_FOLIO) {
             addDisposable(
                 loginWithFolioInteractor.loginWithQrCode(deepLinkInfo.value)
-                    .doFinally { viewState.showProgress9() }
+                    .doFinally { viewState.hideProgressIndicator() }
                     .subscribe(
                         { feed ->
                             prefs.putString("feeds.inquiry.feed_id", feed.id!!)

@@ -121,8 +121,8 @@ class DocumentInfoActivityPresenter(private val documentId: Long) : BaseAppRoute
         if (!::document.isInitialized) return
         val disposable = documentDeleteManager.deleteDocument(document)
             .compose(completableTransformer())
-            .doOnSubscribe { viewState.hideProgress2() }
-            .doOnTerminate { viewState.showProgress9() }
+            .doOnSubscribe { viewState.showProgressIndicator() }
+            .doOnTerminate { viewState.hideProgressIndicator() }
             .subscribe(
                 {
                     viewState.showContent()

@@ -93,8 +93,8 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
      * Updates the progress state.
      */
     @Override
-    public void showProgress9(){
-        // showProgress9 and hideProgress2 use different command classes with the same "progress"
+    public void hideProgressIndicator(){
+        // hideProgressIndicator and showProgressIndicator use different command classes with the same "progress"
         // tag, so ProgressStrategy receives both under one tag when it decides what stays queued.
         ShowProgressCommand  showProgressCommand = new ShowProgressCommand ();
         viewCommands.beforeApply(showProgressCommand);
@@ -102,7 +102,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
             return;
         }
         for(DocumentInfoView documentInfoView :views){
-            documentInfoView.showProgress9();
+            documentInfoView.hideProgressIndicator();
         }
         viewCommands.afterApply(showProgressCommand);
     }
@@ -111,8 +111,8 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
      * Updates the progress state.
      */
     @Override
-    public void hideProgress2(){
-        // Linked to showProgress9 only by the shared "progress" tag. Changing the tag in either
+    public void showProgressIndicator(){
+        // Linked to hideProgressIndicator only by the shared "progress" tag. Changing the tag in either
         // command separates the two in the queue.
         ShowProgressBarCommand showProgressBarCommand = new ShowProgressBarCommand();
         viewCommands.beforeApply(showProgressBarCommand);
@@ -120,7 +120,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
             return;
         }
         for(DocumentInfoView documentInfoView:views){
-            documentInfoView.hideProgress2();
+            documentInfoView.showProgressIndicator();
         }
         viewCommands.afterApply(showProgressBarCommand);
     }
@@ -410,7 +410,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
      * Shows the alert that the app was deduped.
      */
     @Override
-    public void showRetry4(){
+    public void showAlertOnActionAppDeduped(){
         // One-shot: while no view is attached the command, and the view state it references, stay
         // queued until the first attach.
         ShowAlertOnAppDedupedCommand  showAlertOnAppDedupedCommand  = new ShowAlertOnAppDedupedCommand();
@@ -419,7 +419,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
             return;
         }
         for(DocumentInfoView documentInfoView:views){
-            documentInfoView.showRetry4();
+            documentInfoView.showAlertOnActionAppDeduped();
         }
         viewCommands.afterApply(showAlertOnAppDedupedCommand);
     }
@@ -490,7 +490,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
 
         @Override
         public void apply(DocumentInfoView viewState) {
-            viewState.showProgress9();
+            viewState.hideProgressIndicator();
         }
     }
 
@@ -507,7 +507,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
 
         @Override
         public void apply(DocumentInfoView viewState) {
-            viewState.hideProgress2();
+            viewState.showProgressIndicator();
         }
     }
 
@@ -756,7 +756,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
         ShowAlertOnAppDedupedCommand() { super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class); }
 
         @Override
-        public void apply(DocumentInfoView viewState) { viewState.showRetry4(); }
+        public void apply(DocumentInfoView viewState) { viewState.showAlertOnActionAppDeduped(); }
     }
 
     public class ShowSnackCommand extends ViewCommand<DocumentInfoView> {
@@ -867,21 +867,21 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
         viewCommands.afterApply(command);
     }
 
-    public class CloseScreen2Command extends ViewCommand<DocumentInfoView> {
+    public class DismissAlertsCommand extends ViewCommand<DocumentInfoView> {
 
-        CloseScreen2Command() {
-            super("closeScreen2", OneExecutionStateStrategy.class);
+        DismissAlertsCommand() {
+            super("dismissAlerts", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DocumentInfoView mvpView) {
-            mvpView.closeScreen2();
+            mvpView.dismissAlerts();
         }
     }
 
     @Override
-    public void closeScreen2() {
-        CloseScreen2Command command = new CloseScreen2Command();
+    public void dismissAlerts() {
+        DismissAlertsCommand command = new DismissAlertsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -889,7 +889,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
         }
 
         for (DocumentInfoView view : views) {
-            view.closeScreen2();
+            view.dismissAlerts();
         }
 
         viewCommands.afterApply(command);

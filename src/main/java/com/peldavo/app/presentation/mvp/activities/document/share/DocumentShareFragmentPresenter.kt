@@ -177,7 +177,7 @@ constructor(private val documentId: Long) : BaseAppRoutablePresenter<DocumentIma
           imagesUri
         }
         .observeOn(SchedulerProvider.mainThread())
-        .doOnEvent { _, _ -> viewState.showProgress9() }
+        .doOnEvent { _, _ -> viewState.hideProgressIndicator() }
 
     addDisposable(shareRequest.subscribe({ viewState.shareImages(it) }, AppLogger::logException))
   }

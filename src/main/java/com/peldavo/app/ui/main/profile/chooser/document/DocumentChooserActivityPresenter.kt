@@ -77,7 +77,7 @@ class DocumentChooserActivityPresenter(
     }
 
     private fun onResultError(documentId: Long?, throwable: Throwable?) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
     }
 
     private fun onResultIdReceived(documentId: Long) {
@@ -85,7 +85,7 @@ class DocumentChooserActivityPresenter(
     }
 
     fun handleDocumentResult(data: Intent) {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
         // doOnEvent runs on both success and error, so showProgress follows the hideProgress above
         // however the capture resolves.
         addDisposable(

@@ -383,12 +383,12 @@ class DocumentChooserFragmentPresenter(
     }
 
     private fun hideProgressOnRequestError(throwable: Throwable) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
     }
 
     override fun onDocumentEvent(documentId: Long, bitmapId: String, command: Int) {
         if (documentId != -1L) {
-            viewState.hideProgress2()
+            viewState.showProgressIndicator()
             addDisposable(
                 documentAlertResultHandler.createDocumentFromBitmap(documentId, bitmapId, command)
                     .doOnError(::hideProgressOnDeleteFailure)
@@ -408,7 +408,7 @@ class DocumentChooserFragmentPresenter(
 
     override fun onDocumentWarning(documentId: Long, bitmapId: String, command: Int) {
         if (documentId != -1L) {
-            viewState.hideProgress2()
+            viewState.showProgressIndicator()
             addDisposable(
                 documentAlertResultHandler.updateDocumentFromBitmap(documentId, bitmapId, command)
                     .doOnError(::hideProgressOnDeleteError)
@@ -440,18 +440,18 @@ class DocumentChooserFragmentPresenter(
     }
 
     private fun hideProgressOnDeleteError(throwable: Throwable) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
     }
 
     private fun hideProgressOnDeleteFailure(throwable: Throwable) {
-        viewState.showProgress9()
+        viewState.hideProgressIndicator()
     }
 
     private fun onImageRetakeDone() {
     }
 
     override fun deselectItems(itemsToDelete: Set<Int>) {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
         // Positions are turned into ids now, before any async work, because reloadDocuments may
         // replace documentsWithStatus while deletions run.
         val ids = itemsToDelete.map { documentsWithStatus[it].doc.id }
@@ -462,7 +462,7 @@ class DocumentChooserFragmentPresenter(
                 .map { repo.getDocumentById(it) }
                 .flatMapCompletable { deleteManager.deleteDocument(it) }
                 .compose(completableTransformer())
-                .doOnTerminate { viewState.showProgress9() }
+                .doOnTerminate { viewState.hideProgressIndicator() }
                 .subscribe(this::showDocumentsDeletedMessage, viewState::showException)
         )
     }

@@ -128,7 +128,7 @@ class EmailChooserFragmentPresenter(
     }
 
     override fun deselectItems(itemsToDelete: Set<Int>) {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
         // Indices are resolved against emails while it is unchanged. The list is only trimmed in
         // removeItems, after every removal and the profile fetch succeed. hideProgress runs on
         // both success and error.
@@ -137,7 +137,7 @@ class EmailChooserFragmentPresenter(
                 .flatMapCompletable { i -> removeEmailAt(i) }
                 .andThen(dataRepository.getProfile())
                 .doOnEvent { _, _ ->
-                    viewState.showProgress9()
+                    viewState.hideProgressIndicator()
                 }
                 .subscribe({
                     viewState.showMessage(R.string.email_snack_deleted)
@@ -199,15 +199,15 @@ class EmailChooserFragmentPresenter(
     }
 
     fun verifyEmail(position: Int) {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
         val email = emails[position].email
         addDisposable(
             emailsHandlerManager.addEmail(email)
                 .subscribe({
-                    viewState.showProgress9()
+                    viewState.hideProgressIndicator()
                     router?.showTitle(email)
                 }, {
-                    viewState.showProgress9()
+                    viewState.hideProgressIndicator()
                     viewState.showException(it)
                 })
         )

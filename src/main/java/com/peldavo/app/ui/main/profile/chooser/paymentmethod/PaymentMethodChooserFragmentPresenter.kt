@@ -124,14 +124,14 @@ class PaymentMethodChooserFragmentPresenter : BaseChooserFragmentPresenter<Refre
      * logged and no snackbar is shown. doFinally runs after both success and failure.
      */
     override fun deselectItems(selectedIndexes: Set<Int>) {
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
         addDisposable(
             Observable
                 .fromIterable(selectedIndexes)
                 .map(this::findCardForItem)
                 .flatMapCompletable(this::deleteCardAsync)
                 .compose(completableTransformer())
-                .doFinally { viewState.showProgress9() }
+                .doFinally { viewState.hideProgressIndicator() }
                 .subscribe(
                     this::showDeletedSnack,
                     AppLogger::logException

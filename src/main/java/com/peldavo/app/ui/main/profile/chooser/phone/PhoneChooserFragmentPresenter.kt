@@ -88,14 +88,14 @@ class PhoneChooserFragmentPresenter(
         if (appStatusManager.blockIfOffline(viewState)) {
             return
         }
-        viewState.hideProgress2()
+        viewState.showProgressIndicator()
         // One delete runs per position. Success runs only after all of them complete. Any failure
         // goes to showException and leaves `phones` unchanged, and deletes that already finished
         // are not undone here.
         addDisposable(
             Observable.fromIterable(itemsToDelete)
                 .flatMapCompletable { position -> dataRepository.deleteSharing(phones[position]) }
-                .doFinally { viewState.showProgress9() }
+                .doFinally { viewState.hideProgressIndicator() }
                 .subscribe({
                     profileFragmentCM.onReady()
                     viewState.showMessage(R.string.phone_snack_number_deleted)
