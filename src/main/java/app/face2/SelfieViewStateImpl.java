@@ -75,7 +75,7 @@ public class SelfieViewStateImpl extends MvpViewState<SelfieView> implements Sel
 
     @Override
     public void showProgress() {
-        // showProgress, showProgressMessage, hideProgress, showProgress2 and hideProgress4 all
+        // showProgress, showProgressMessage, hideProgress, hideCountdownState and showCountdownState all
         // build commands tagged "progress" with ProgressStrategy. That strategy therefore sees
         // them under one tag, and giving one of them another tag takes it out of that group.
         ShowProgressCommand command = new ShowProgressCommand();
@@ -523,29 +523,29 @@ public class SelfieViewStateImpl extends MvpViewState<SelfieView> implements Sel
     }
 
     @Override
-    public void showProgress2() {
-        ShowLoadingCommand command = new ShowLoadingCommand();
+    public void hideCountdownState() {
+        HideCountdownStateCommand command = new HideCountdownStateCommand();
         viewCommands.beforeApply(command);
         if(hasNotView()) {
             return;
         }
 
         for(SelfieView v: views) {
-            v.showProgress2();
+            v.hideCountdownState();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideProgress4() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void showCountdownState() {
+        ShowCountdownStateCommand command = new ShowCountdownStateCommand();
         viewCommands.beforeApply(command);
         if(hasNotView()) {
             return;
         }
 
         for(SelfieView v: views) {
-            v.hideProgress4();
+            v.showCountdownState();
         }
         viewCommands.afterApply(command);
     }
@@ -928,29 +928,29 @@ public class SelfieViewStateImpl extends MvpViewState<SelfieView> implements Sel
         }
     }
 
-    public class ShowLoadingCommand extends ViewCommand<SelfieView> {
+    public class HideCountdownStateCommand extends ViewCommand<SelfieView> {
 
-        public ShowLoadingCommand() {
+        public HideCountdownStateCommand() {
             // Same "progress" tag as SetProgressCommand, ShowProgressCommand, HideProgressCommand
-            // and HideLoadingCommand.
+            // and ShowCountdownStateCommand.
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(SelfieView mvpView) {
-            mvpView.showProgress2();
+            mvpView.hideCountdownState();
         }
     }
 
-    public class HideLoadingCommand extends ViewCommand<SelfieView> {
+    public class ShowCountdownStateCommand extends ViewCommand<SelfieView> {
 
-        public HideLoadingCommand() {
+        public ShowCountdownStateCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(SelfieView mvpView) {
-            mvpView.hideProgress4();
+            mvpView.showCountdownState();
         }
     }
 

@@ -25,13 +25,13 @@ import app.strategy.ProgressStrategy;
 public interface CameraView extends InformationView {
 
     /**
-     * Shares tag "progress" with hideProgress4, so ProgressStrategy handles both as one group.
+     * Shares tag "progress" with showCountdownState, so ProgressStrategy handles both as one group.
      */
     @StateStrategyType(value = ProgressStrategy.class, tag = "progress")
-    void showProgress2();
+    void hideCountdownState();
 
     @StateStrategyType(value = ProgressStrategy.class, tag = "progress")
-    void hideProgress4();
+    void showCountdownState();
 
     void showCameraPreview(CameraSelector preview, ImageAnalysis.Analyzer provider, Size resolution);
 

@@ -210,15 +210,15 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
      * All five progress commands share the tag "progress" and ProgressStrategy. It is the only tag
      * here that differs from the method name, so keep it identical across them.
      */
-    public class ShowProgress2Command extends ViewCommand<DocumentCaptureView2> {
+    public class HideCountdownStateCommand extends ViewCommand<DocumentCaptureView2> {
 
-        public ShowProgress2Command() {
+        public HideCountdownStateCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.showProgress2();
+            documentCaptureView2.hideCountdownState();
         }
     }
 
@@ -265,15 +265,15 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
         }
     }
 
-    public class HideProgress4Command extends ViewCommand<DocumentCaptureView2> {
+    public class ShowCountdownStateCommand extends ViewCommand<DocumentCaptureView2> {
 
-        public HideProgress4Command() {
+        public ShowCountdownStateCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.hideProgress4();
+            documentCaptureView2.showCountdownState();
         }
     }
 
@@ -579,14 +579,14 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     @Override
-    public void showProgress2() {
-        ShowProgress2Command command = new ShowProgress2Command();
+    public void hideCountdownState() {
+        HideCountdownStateCommand command = new HideCountdownStateCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.showProgress2();
+            documentCaptureView2.hideCountdownState();
         }
         this.viewCommands.afterApply(command);
     }
@@ -698,14 +698,14 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     @Override
-    public void hideProgress4() {
-        HideProgress4Command command = new HideProgress4Command();
+    public void showCountdownState() {
+        ShowCountdownStateCommand command = new ShowCountdownStateCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.hideProgress4();
+            documentCaptureView2.showCountdownState();
         }
         this.viewCommands.afterApply(command);
     }

@@ -127,7 +127,7 @@ abstract class BaseCameraPresenter<V : CameraView>(
     private inner class PreviewCountdownTimer(millis: Long) : CountdownTimer(millis, 10L) {
 
         override fun onStart() {
-            postToMainThread { viewState.hideProgress4() }
+            postToMainThread { viewState.showCountdownState() }
         }
 
         override fun onTick(millisUntilFinished: Long) {
@@ -144,7 +144,7 @@ abstract class BaseCameraPresenter<V : CameraView>(
             // Runs on the timer's thread, before the UI reset is posted.
             onCountdownFinished()
             postToMainThread {
-                viewState.showProgress2()
+                viewState.hideCountdownState()
                 viewState.showErrorRes(0)
                 updateCountdownText(0L)
             }
@@ -152,7 +152,7 @@ abstract class BaseCameraPresenter<V : CameraView>(
 
         override fun onCancel() {
             postToMainThread {
-                viewState.showProgress2()
+                viewState.hideCountdownState()
                 viewState.showErrorRes(0)
                 updateCountdownText(0L)
             }

@@ -341,12 +341,12 @@ class FaceCaptureFragment : BaseCameraFragment<SelfieView, FaceCaptureFragmentPr
         }
     }
 
-    override fun showProgress2() {
+    override fun hideCountdownState() {
         messageView?.visibility = View.GONE
         binding.captureMessage.visibility = View.VISIBLE
     }
 
-    override fun hideProgress4() {
+    override fun showCountdownState() {
         messageView?.visibility = View.VISIBLE
         binding.captureMessage.visibility = View.GONE
     }

@@ -64,8 +64,8 @@ class DocumentCaptureFragment : BaseCameraFragment<DocumentCaptureView2, Documen
             else -> metadata.barcodes
         }
         // isPassport is set here, as a side effect of building the presenter, and again in
-        // onViewCreated for a reused presenter. showProgress2
-        // and hideProgress4 read it to pick the passport icon set.
+        // onViewCreated for a reused presenter. hideCountdownState
+        // and showCountdownState read it to pick the passport icon set.
         isPassport = metadata.type != null && metadata.type == DocumentType.PASSPORT
         return DocumentCaptureFragmentPresenter(
             documentSide,
@@ -193,7 +193,7 @@ class DocumentCaptureFragment : BaseCameraFragment<DocumentCaptureView2, Documen
         binding.hintText.isVisible = true
 
         // iconTwo is shown only for passports; its idle and active images are likewise set only on
-        // the passport branch of showProgress2 and hideProgress4.
+        // the passport branch of hideCountdownState and showCountdownState.
         if (docType == DocumentType.PASSPORT) {
             binding.iconTwo.isVisible = true
             binding.iconFive.setImageResource(DocumentConstants.passport_icon_five_idle)
@@ -209,10 +209,10 @@ class DocumentCaptureFragment : BaseCameraFragment<DocumentCaptureView2, Documen
     }
 
     /**
-     * Hides the content and drops every step icon to its idle image; hideProgress4 is the exact
+     * Hides the content and drops every step icon to its idle image; showCountdownState is the exact
      * reverse with the active images.
      */
-    override fun showProgress2() {
+    override fun hideCountdownState() {
         binding.contentLayout.isVisible = false
         if (isPassport) {
             binding.iconFive.setImageResource(DocumentConstants.passport_icon_five_idle)
@@ -226,7 +226,7 @@ class DocumentCaptureFragment : BaseCameraFragment<DocumentCaptureView2, Documen
         binding.iconFour.setImageResource(DocumentConstants.icon_four_idle)
     }
 
-    override fun hideProgress4() {
+    override fun showCountdownState() {
         binding.contentLayout.isVisible = true
         if (isPassport) {
             binding.iconFive.setImageResource(DocumentConstants.passport_icon_five_active)
