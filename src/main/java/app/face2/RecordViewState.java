@@ -187,28 +187,28 @@ public class RecordViewState extends MvpViewState<RecordView> implements RecordV
         }
     }
 
-    public class ShowSpinnerCommand extends ViewCommand<RecordView> {
-        public ShowSpinnerCommand() {
+    public class HideCountdownStateCommand extends ViewCommand<RecordView> {
+        public HideCountdownStateCommand() {
             // Four commands share the tag "progress" with ProgressStrategy: this one,
-            // HideSpinnerCommand, ShowProgressCommand and SetProgressCommand. Spinner and progress
+            // ShowCountdownStateCommand, ShowProgressCommand and SetProgressCommand. Countdown-state and progress
             // calls therefore act on the same queued group.
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(RecordView view) {
-            view.showProgress3();
+            view.hideCountdownState();
         }
     }
 
-    public class HideSpinnerCommand extends ViewCommand<RecordView> {
-        public HideSpinnerCommand() {
+    public class ShowCountdownStateCommand extends ViewCommand<RecordView> {
+        public ShowCountdownStateCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(RecordView view) {
-            view.hideProgress5();
+            view.showCountdownState();
         }
     }
 
@@ -278,12 +278,12 @@ public class RecordViewState extends MvpViewState<RecordView> implements RecordV
     }
 
     @Override
-    public void showProgress3() {
-        ShowSpinnerCommand command = new ShowSpinnerCommand();
+    public void hideCountdownState() {
+        HideCountdownStateCommand command = new HideCountdownStateCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RecordView view : views) {
-            view.showProgress3();
+            view.hideCountdownState();
         }
         viewCommands.afterApply(command);
     }
@@ -441,12 +441,12 @@ public class RecordViewState extends MvpViewState<RecordView> implements RecordV
     }
 
     @Override
-    public void hideProgress5() {
-        HideSpinnerCommand command = new HideSpinnerCommand();
+    public void showCountdownState() {
+        ShowCountdownStateCommand command = new ShowCountdownStateCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RecordView view : views) {
-            view.hideProgress5();
+            view.showCountdownState();
         }
         viewCommands.afterApply(command);
     }

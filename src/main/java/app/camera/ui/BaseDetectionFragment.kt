@@ -153,13 +153,13 @@ abstract class BaseDetectionFragment<VIEW : PreviewView2, PRESENTER : BaseDetect
     }
   }
 
-  override fun showProgress3() {
+  override fun hideCountdownState() {
     messageView?.setVisibility(View.VISIBLE)
     contentView?.setVisibility(View.GONE)
     messageView?.setVisibility(View.VISIBLE)
   }
 
-  override fun hideProgress5() {
+  override fun showCountdownState() {
     messageView?.setVisibility(View.GONE)
     contentView?.setVisibility(View.VISIBLE)
     messageView?.setVisibility(View.GONE)

@@ -18,14 +18,14 @@ import app.strategy.ProgressStrategy;
 public interface PreviewView2 extends InformationView {
 
     /**
-     * Shares tag "progress" with hideProgress5; showPreview and hidePreview form a separate group
+     * Shares tag "progress" with showCountdownState; showPreview and hidePreview form a separate group
      * under tag "preview".
      */
     @StateStrategyType(value = ProgressStrategy.class, tag = "progress")
-    void showProgress3();
+    void hideCountdownState();
 
     @StateStrategyType(value = ProgressStrategy.class, tag = "progress")
-    void hideProgress5();
+    void showCountdownState();
 
     @StateStrategyType(value = ProgressStrategy.class, tag = "preview")
     void showPreview(CameraRecorder recorder);

@@ -76,27 +76,27 @@ public class HintPopupViewState extends MvpViewState<HintPopupView> implements H
     }
 
     @Override
-    public void showProgress3() {
-        ShowLoadingCommand command = new ShowLoadingCommand();
+    public void hideCountdownState() {
+        HideCountdownStateCommand command = new HideCountdownStateCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (HintPopupView view : this.views) {
-            view.showProgress3();
+            view.hideCountdownState();
         }
         this.viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideProgress5() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void showCountdownState() {
+        ShowCountdownStateCommand command = new ShowCountdownStateCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (HintPopupView view : this.views) {
-            view.hideProgress5();
+            view.showCountdownState();
         }
         this.viewCommands.afterApply(command);
     }
@@ -128,18 +128,18 @@ public class HintPopupViewState extends MvpViewState<HintPopupView> implements H
     }
 
     /**
-     * ShowLoading, HideLoading, SetProgress, ShowProgress and HideProgress all pass the tag
+     * HideCountdownState, ShowCountdownState, SetProgress, ShowProgress and HideProgress all pass the tag
      * "progress" to ProgressStrategy. That strategy sees them as one tag, so renaming any of these
      * tags moves that command out of the group.
      */
-    public class ShowLoadingCommand extends ViewCommand<HintPopupView> {
-        public ShowLoadingCommand() {
+    public class HideCountdownStateCommand extends ViewCommand<HintPopupView> {
+        public HideCountdownStateCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(HintPopupView mvpView) {
-            mvpView.showProgress3();
+            mvpView.hideCountdownState();
         }
 
     }
@@ -148,14 +148,14 @@ public class HintPopupViewState extends MvpViewState<HintPopupView> implements H
      * Shares the "progress" tag with the show and set commands. Keep the tag identical so
      * ProgressStrategy handles show and hide together.
      */
-    public class HideLoadingCommand extends ViewCommand<HintPopupView> {
-        public HideLoadingCommand() {
+    public class ShowCountdownStateCommand extends ViewCommand<HintPopupView> {
+        public ShowCountdownStateCommand() {
             super("progress", ProgressStrategy.class);
         }
 
         @Override
         public void apply(HintPopupView mvpView) {
-            mvpView.hideProgress5();
+            mvpView.showCountdownState();
         }
 
     }

@@ -87,7 +87,7 @@ abstract class BaseDetectionFragmentPresenter<VIEW : PreviewView2>(
     private inner class DetectionCountdownTimer(millis: Long) : CountdownTimer(millis, 10L) {
 
         override fun onStart() {
-            postToMainThread { viewState.hideProgress5() }
+            postToMainThread { viewState.showCountdownState() }
         }
 
         override fun onTick(millisUntilFinished: Long) {
@@ -102,7 +102,7 @@ abstract class BaseDetectionFragmentPresenter<VIEW : PreviewView2>(
         override fun onFinish() {
             onCountdownFinished()
             postToMainThread {
-                viewState.showProgress3()
+                viewState.hideCountdownState()
                 viewState.showErrorRes(0)
                 updateCountdownText(0L)
             }
@@ -110,7 +110,7 @@ abstract class BaseDetectionFragmentPresenter<VIEW : PreviewView2>(
 
         override fun onCancel() {
             postToMainThread {
-                viewState.showProgress3()
+                viewState.hideCountdownState()
                 viewState.showErrorRes(0)
                 updateCountdownText(0L)
             }
