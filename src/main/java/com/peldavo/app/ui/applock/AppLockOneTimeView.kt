@@ -16,7 +16,7 @@ interface AppLockOneTimeView : RouterActions, ChoiceResultView {
     @StateStrategyType(
         value = OneExecutionStateStrategy::class
     )
-    fun hideProgress6()
+    fun navigateToWelcomeScreen()
 
     @StateStrategyType(
         value = OneExecutionStateStrategy::class
@@ -37,5 +37,5 @@ interface AppLockOneTimeView : RouterActions, ChoiceResultView {
     @StateStrategyType(
         value = OneExecutionStateStrategy::class
     )
-    fun showProgress4()
+    fun showWaitFragment()
 }

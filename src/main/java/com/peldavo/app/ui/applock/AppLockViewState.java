@@ -40,7 +40,7 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
     }
 
     /**
-     * Queued by hideProgress6 and replays that call once.
+     * Queued by showWaitFragment and replays that call once.
      */
     public class ShowWaitFragmentCommand extends ViewCommand<AppLockStateView> {
         ShowWaitFragmentCommand() {
@@ -49,12 +49,12 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
 
         @Override
         public void apply(AppLockStateView viewMvpView) {
-            viewMvpView.hideProgress6();
+            viewMvpView.showWaitFragment();
         }
     }
 
     /**
-     * Queued by showProgress4 and replays that call once.
+     * Queued by navigateToWelcomeScreen and replays that call once.
      */
     public class NavigateToWelcomeScreenCommand extends ViewCommand<AppLockStateView> {
         NavigateToWelcomeScreenCommand() {
@@ -63,7 +63,7 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
 
         @Override
         public void apply(AppLockStateView view) {
-            view.showProgress4();
+            view.navigateToWelcomeScreen();
         }
     }
 
@@ -580,13 +580,13 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
     }
 
     @Override
-    public void hideProgress6() {
-        ShowWaitFragmentCommand errorShowProgressCommand = new ShowWaitFragmentCommand();
+    public void navigateToWelcomeScreen() {
+        NavigateToWelcomeScreenCommand errorShowProgressCommand = new NavigateToWelcomeScreenCommand();
         this.viewCommands.beforeApply(errorShowProgressCommand);
 
         if (!hasNotView()) {
             for (AppLockStateView viewMvpView : this.views) {
-                viewMvpView.hideProgress6();
+                viewMvpView.navigateToWelcomeScreen();
             }
             this.viewCommands.afterApply(errorShowProgressCommand);
         }
@@ -619,13 +619,13 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
     }
 
     @Override
-    public void showProgress4() {
-        NavigateToWelcomeScreenCommand errorShowProgressCommand = new NavigateToWelcomeScreenCommand();
+    public void showWaitFragment() {
+        ShowWaitFragmentCommand errorShowProgressCommand = new ShowWaitFragmentCommand();
         this.viewCommands.beforeApply(errorShowProgressCommand);
 
         if (!hasNotView()) {
             for (AppLockStateView viewMvpView : this.views) {
-                viewMvpView.showProgress4();
+                viewMvpView.showWaitFragment();
             }
             this.viewCommands.afterApply(errorShowProgressCommand);
         }

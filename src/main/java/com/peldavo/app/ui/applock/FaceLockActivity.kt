@@ -53,7 +53,7 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
     }
 
     /**
-     * The size is read once, before the loop. showProgress4 runs this before adding the wait
+     * The size is read once, before the loop. showWaitFragment runs this before adding the wait
      * fragment.
      */
     private fun clearBackStack() {
@@ -85,7 +85,7 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
     }
 
     /**
-     * The literal tag must equal the one showProgress4 passes to showFragment.
+     * The literal tag must equal the one showWaitFragment passes to showFragment.
      */
     private fun hasWaitFragment(): Boolean {
         val fm = supportFragmentManager
@@ -261,7 +261,7 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
     /**
      * Waits for any open dialog to close, so the welcome screen does not appear beneath it.
      */
-    override fun hideProgress6() {
+    override fun navigateToWelcomeScreen() {
         dismissDialogThen {
             val nextFragment = RestorePinWelcomeFragment()
             replaceFragmentSmart(nextFragment, RestorePinWelcomeFragment.tag, false, BaseCoreActivity.FragmentAnimation.No)
@@ -278,7 +278,7 @@ class FaceLockActivity : AppLockBaseActivity<AppLockStateView, AppLockOneTimeVie
         )
     }
 
-    override fun showProgress4() {
+    override fun showWaitFragment() {
         clearBackStack()
         val fragment = FaceLockWaitFragment()
         replaceFragmentSmart(fragment, "FaceLockWaitFragment", false, BaseCoreActivity.FragmentAnimation.No)

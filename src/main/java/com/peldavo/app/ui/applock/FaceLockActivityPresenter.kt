@@ -162,7 +162,7 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
     override fun onFaceImageReady(bitmap: Bitmap, faceParams: FaceParams) {
         faceCapturePersistentHistory.markFaceCaptured()
         analyticsFaceLockScreenInteractor.stopCapturing(faceParams.faceEngine)
-        router.showProgress4()
+        router.showWaitFragment()
         addDisposable(subscribeToVerification(faceUploadManager.uploadBitmap(bitmap, FaceUploadOperation.FACE_UNLOCK.name)).also { verification = it })
     }
 
@@ -271,7 +271,7 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
 
         // Settings are reset before unlock, so the unlocked screen sees the final state.
         appLock.reset()
-        router.hideProgress6()
+        router.navigateToWelcomeScreen()
     }
 
     private fun onCaptureError(error: Throwable) {
