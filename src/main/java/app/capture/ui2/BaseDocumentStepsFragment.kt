@@ -541,7 +541,7 @@ abstract class BaseDocumentStepsFragment<V : DocumentFlowView, Router : Document
         negativeFeedbackButton.isEnabled = loading
     }
 
-    fun hideProgress8() = with(binding.requestDetail) {
+    fun showOpenDocumentDisabled() = with(binding.requestDetail) {
         horizontalDivider.visibility = View.INVISIBLE
         openDocumentButton.visibility = View.VISIBLE
         openDocumentButton.isEnabled = false

@@ -140,7 +140,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
     }
 
     @Override
-    public void hideProgress8() {
+    public void showOpenDocumentDisabled() {
         DisabledOpenDocumentCommand command = new DisabledOpenDocumentCommand();
         viewCommands.beforeApply(command);
 
@@ -149,7 +149,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
         }
 
         for (PhotoView photoView : views) {
-            photoView.hideProgress8();
+            photoView.showOpenDocumentDisabled();
         }
 
         viewCommands.afterApply(command);
@@ -1601,7 +1601,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
 
         @Override
         public void apply(PhotoView photoView) {
-            photoView.hideProgress8();
+            photoView.showOpenDocumentDisabled();
         }
     }
 

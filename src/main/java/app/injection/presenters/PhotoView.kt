@@ -16,5 +16,5 @@ interface PhotoView : DocumentFlowView {
 
     /** The open-document button shown disabled; shares "open_doc" with openDocument. */
     @StateStrategyType(tag = "open_doc", value = ProgressStrategy::class)
-    fun hideProgress8()
+    fun showOpenDocumentDisabled()
 }

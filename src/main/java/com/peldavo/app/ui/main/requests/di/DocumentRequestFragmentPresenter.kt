@@ -208,7 +208,7 @@ class DocumentRequestFragmentPresenter(
         cachedDocument = document
         // For REVOKE, the open button shows disabled.
         if (feedEntity.documentFeed.action === DocumentAction.REVOKE) {
-            viewState.hideProgress8()
+            viewState.showOpenDocumentDisabled()
         } else {
             viewState.openDocument()
         }
@@ -217,7 +217,7 @@ class DocumentRequestFragmentPresenter(
     private fun onCardDetailsError(th: Throwable?) {
         // For inquiries the error is dropped. Otherwise the step shows that the card is absent.
         if (!isInquiry()) {
-            viewState.hideProgress8()
+            viewState.showOpenDocumentDisabled()
             viewState.setStep(R.string.your_card_is_absent)
         }
     }
