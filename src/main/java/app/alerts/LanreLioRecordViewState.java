@@ -249,7 +249,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     }
 
     @Override
-    public void hideProgress11() {
+    public void navigateToVideoRecord() {
         // Queued like the other navigation commands. If no view is attached, the screen change
         // happens once a view attaches, and not again afterwards.
         NavigateToVideoRecordCommand navigateToVideoRecordCommand = new NavigateToVideoRecordCommand();
@@ -259,7 +259,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         }
         Iterator<RequestFormView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().hideProgress11();
+            it.next().navigateToVideoRecord();
         }
         this.viewCommands.afterApply(navigateToVideoRecordCommand);
     }
@@ -341,7 +341,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
 
         @Override
         public void apply(RequestFormView requestFormView) {
-            requestFormView.hideProgress11();
+            requestFormView.navigateToVideoRecord();
         }
     }
 

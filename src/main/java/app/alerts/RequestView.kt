@@ -19,5 +19,5 @@ interface RequestView : RouterActions {
     fun showSuccess()
     fun showAttachment(file: File)
 
-    fun hideProgress11()
+    fun navigateToVideoRecord()
 }

@@ -136,7 +136,7 @@ class LanreLioActivity : BaseScreenActivity<RequestFormView, RequestView>(), Req
         binding.toolbar.setBackgroundColor(0x80000000.toInt()) // black with 50% transparency
     }
 
-    override fun hideProgress11() {
+    override fun navigateToVideoRecord() {
         // The liveness fragment is created once, and later calls keep the existing instance.
         if (livenessFragment == null) {
             livenessFragment = FaceWithDocLivenessFragment.newInstance(

@@ -23,7 +23,7 @@ class LanreLioActivityPresenter : BaseAppRouterPresenter<RequestFormView, Reques
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        routerView.hideProgress11() // add FaceWithDocLivenessFragment if absent
+        routerView.navigateToVideoRecord() // add FaceWithDocLivenessFragment if absent
         routerView.showSuccess() // add tutorial
         viewState.setLoading(true)
     }
