@@ -13,7 +13,7 @@ public interface AppLockScreenView : CaptureView, RouterView {
     @StateStrategyType(
         value = OneExecutionStateStrategy::class
     )
-    fun hideLoading2()
+    fun checkKeyguardManager()
 
     @StateStrategyType(
         value = OneExecutionStateStrategy::class

@@ -143,7 +143,7 @@ public class FingerprintLockActivity extends AppLockBaseActivity<AppLockScreenVi
     }
 
     @Override
-    public void hideLoading2() {
+    public void checkKeyguardManager() {
         // getSystemService(Class) needs API 23. Check state is shown only with a secure keyguard,
         // fingerprint support, and a key that needs migration or is recoverable. Every other case
         // reports fingerprint unavailable.

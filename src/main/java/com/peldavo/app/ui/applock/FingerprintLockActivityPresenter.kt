@@ -49,7 +49,7 @@ class FingerprintLockActivityPresenter : BaseAppRouterPresenter<AppLockScreenVie
 
     override fun onAttach() {
         super.onAttach()
-        viewState.hideLoading2()
+        viewState.checkKeyguardManager()
     }
 
     override fun onFirstViewAttach() {

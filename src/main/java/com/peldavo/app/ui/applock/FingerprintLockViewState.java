@@ -93,7 +93,7 @@ public class FingerprintLockViewState extends ProgressErrorViewState<AppLockScre
   }
 
   @Override
-  public void hideLoading2() {
+  public void checkKeyguardManager() {
     ViewCommand<AppLockScreenView> command = new CheckKeyguardManagerCommand();
     viewCommands.beforeApply(command);
 
@@ -102,7 +102,7 @@ public class FingerprintLockViewState extends ProgressErrorViewState<AppLockScre
     }
 
     for (AppLockScreenView view : views) {
-      view.hideLoading2();
+      view.checkKeyguardManager();
     }
 
     viewCommands.afterApply(command);
@@ -135,7 +135,7 @@ public class FingerprintLockViewState extends ProgressErrorViewState<AppLockScre
 
     @Override
     public void apply(AppLockScreenView mvpView) {
-      mvpView.hideLoading2();
+      mvpView.checkKeyguardManager();
     }
   }
 
