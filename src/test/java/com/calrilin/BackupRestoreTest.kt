@@ -81,7 +81,7 @@ class BackupRestoreTest {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         val activity = launch(BackupSettingsActivity.createIntent(app, false)) as BackupSettingsActivity
-        activity.hideLoading3()
+        activity.navigateToCreatePassword()
         settle(2)
         activity.findViewById<EditText>(R.id.password_edit).setText(PASSWORD)
         activity.findViewById<EditText>(R.id.repeat_password_edit).setText(PASSWORD)

@@ -157,7 +157,7 @@ class BackupSetupTest {
     private fun setUpBackup(): BackupSettingsActivity {
         YourIdApplication.component.preferences().putString("backup.selected.email", "user@example.com")
         val activity = launch(BackupSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), false)) as BackupSettingsActivity
-        activity.hideLoading3()
+        activity.navigateToCreatePassword()
         settle(2)
         password(activity, PASSWORD, R.id.buttonDone, R.id.repeat_password_edit)
         repeat(100) { if (activity.supportFragmentManager.fragments.none { it is BackupSettingsFragment }) { settle(0); Thread.sleep(50) } }

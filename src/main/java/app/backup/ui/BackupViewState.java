@@ -231,7 +231,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
     }
 
     @Override
-    public void hideLoading3() {
+    public void navigateToCreatePassword() {
         NavigateToCreatePasswordCommand command = new NavigateToCreatePasswordCommand();
         viewCommands.beforeApply(command);
 
@@ -240,7 +240,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
         }
 
         for (EmailView view : views) {
-            view.hideLoading3();
+            view.navigateToCreatePassword();
         }
 
         viewCommands.afterApply(command);
@@ -451,7 +451,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
 
         @Override
         public void apply(EmailView mvpView) {
-            mvpView.hideLoading3();
+            mvpView.navigateToCreatePassword();
         }
     }
 

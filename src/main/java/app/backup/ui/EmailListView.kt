@@ -21,7 +21,7 @@ interface EmailListView: RouterView {
     fun showLoading()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideLoading3()
+    fun navigateToCreatePassword()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showEmailError()

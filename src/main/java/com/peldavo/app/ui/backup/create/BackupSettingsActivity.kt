@@ -82,7 +82,7 @@ class BackupSettingsActivity :
         replaceFragmentWithAnimation(BackupSettingsFragment.newInstance(), BackupSettingsFragment.getTag(), false, BaseCoreActivity.FragmentAnimation.Default)
     }
 
-    override fun hideLoading3() {
+    override fun navigateToCreatePassword() {
         replaceFragmentWithAnimation(BackupCreatePasswordFragment.newInstance(), BackupCreatePasswordFragment.TAG, false, BaseCoreActivity.FragmentAnimation.Default)
     }
 

@@ -153,7 +153,7 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
      */
     private fun checkConditions() {
         if (preferences().getBoolean("backup.conditions_accepted", false)) {
-            router()?.hideLoading3()
+            router()?.navigateToCreatePassword()
         } else {
             viewState.showDone()
         }
@@ -253,7 +253,7 @@ class BackupTourFragmentPresenter : BaseAppRoutablePresenter<BackupSettingsView,
      */
     fun acceptConditions() {
         preferences().putBoolean("backup.conditions_accepted", true)
-        router()?.hideLoading3()
+        router()?.navigateToCreatePassword()
     }
 
     private fun onConditionsChecked() {
