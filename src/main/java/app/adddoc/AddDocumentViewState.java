@@ -109,14 +109,14 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     @Override
-    public void hideLoading5() {
-        ContinueFlowCommand command = new ContinueFlowCommand();
+    public void closeAddFlow() {
+        CloseAddFlowCommand command = new CloseAddFlowCommand();
         viewCommands.beforeApply(command);
         
         if (hasNotView()) return;
         
         for (DocumentTypeListView view : views) {
-            view.hideLoading5();
+            view.closeAddFlow();
         }
 
         viewCommands.afterApply(command);
@@ -607,15 +607,15 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
 
     }
 
-    public class ContinueFlowCommand extends ViewCommand<DocumentTypeListView> {
-        ContinueFlowCommand() {
-            // Runs once. A view attaching after delivery does not get hideLoading5 again.
+    public class CloseAddFlowCommand extends ViewCommand<DocumentTypeListView> {
+        CloseAddFlowCommand() {
+            // Runs once. A view attaching after delivery does not get closeAddFlow again.
             super("continueFlow", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DocumentTypeListView v) {
-            v.hideLoading5();
+            v.closeAddFlow();
         }
 
     }

@@ -38,7 +38,7 @@ interface DocumentTypeListView : CaptureView {
   override fun hideLoading()
 
   @StateStrategyType(OneExecutionStateStrategy::class)
-  fun hideLoading5()
+  fun closeAddFlow()
 
   fun showProgressStep(step: Int)
 

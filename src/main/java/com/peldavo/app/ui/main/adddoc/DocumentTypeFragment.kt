@@ -169,7 +169,7 @@ class DocumentTypeFragment : BaseMvpFragment<DocumentTypeListView, AddDocumentVi
         (activity as? AddDocumentView)?.showLoading()
     }
 
-    override fun hideLoading5() {
+    override fun closeAddFlow() {
         // This finishes the host activity, which closes the whole add flow, not just this screen.
         requireActivity().finish()
     }

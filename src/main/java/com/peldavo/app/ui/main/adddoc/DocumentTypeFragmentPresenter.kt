@@ -219,7 +219,7 @@ class DocumentTypeFragmentPresenter(
     }
 
     fun onCloseClicked() {
-        viewState.hideLoading5()
+        viewState.closeAddFlow()
     }
 
     override fun onBackPressed(): Boolean {
