@@ -12,5 +12,5 @@ public interface CoreView extends CaptureView, ProgressView {
     void showEmptyState();
 
     @StateStrategyType(OneExecutionStateStrategy.class)
-    void hideLoading6();
+    void hideEmptyState();
 }

@@ -396,7 +396,7 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
     }
 
     @Override
-    public void hideLoading6() {
+    public void hideEmptyState() {
         HideEmptyViewCommand command = new HideEmptyViewCommand();
         viewCommands.beforeApply(command);
 
@@ -404,7 +404,7 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
             return;
         }
         for (FeedView2 t : views) {
-            t.hideLoading6();
+            t.hideEmptyState();
         }
 
         viewCommands.afterApply(command);
@@ -650,7 +650,7 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
 
         @Override
         public void apply(FeedView2 t) {
-            t.hideLoading6();
+            t.hideEmptyState();
         }
     }
 

@@ -104,7 +104,7 @@ class FeedFragment : BaseFeedFragment<FeedView2, FeedEntityView>(), FeedView2, V
         recyclerView.visibility = View.INVISIBLE
     }
 
-    override fun hideLoading6() {
+    override fun hideEmptyState() {
         emptyView.visibility = View.INVISIBLE
         recyclerView.visibility = View.VISIBLE
     }

@@ -65,7 +65,7 @@ class FeedFragmentPresenter : BaseFeedPresenter<FeedView2, FeedEntityView>(), Re
         if (feedAdapter.itemCount == 0) {
             viewState.showEmptyState()
         } else {
-            viewState.hideLoading6()
+            viewState.hideEmptyState()
         }
     }
 
