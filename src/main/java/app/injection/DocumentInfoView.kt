@@ -44,7 +44,7 @@ interface DocumentInfoView : CaptureView, RouterView {
      * Asks the user to confirm deleting the document.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showContent2()
+    fun showDeletePhotoIdConfirmation()
     
     /**
      * No annotation here, so this inherits the interface-level AddToEndSingle strategy.

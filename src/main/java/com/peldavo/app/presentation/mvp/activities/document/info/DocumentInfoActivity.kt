@@ -163,7 +163,7 @@ class DocumentInfoActivity : BaseScreenActivity<DocumentInfoView, RouterView>(),
         binding.updatedDate.text = getString(R.string.document_info_updated_date, dateString)
     }
 
-    override fun showContent2() {
+    override fun showDeletePhotoIdConfirmation() {
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.docs_delete_generic_doc_message).capitalizeFirst())
             .setMessage(R.string.docs_delete_photo_id_message)

@@ -144,7 +144,7 @@ class DocumentInfoActivityPresenter(private val documentId: Long) : BaseAppRoute
         // When the restriction check blocks, nothing else happens on back.
         val blocked = appStatusManager.blockIfRestricted(viewState)
         if (blocked) return
-        viewState.showContent2()
+        viewState.showDeletePhotoIdConfirmation()
     }
 
     fun showPagerTab(viewPagerTab: DocumentInfoActivity.PagerTab) {

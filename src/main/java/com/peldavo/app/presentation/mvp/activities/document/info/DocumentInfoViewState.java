@@ -129,7 +129,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
      * Shows the delete photo ID confirmation.
      */
     @Override
-    public void showContent2(){
+    public void showDeletePhotoIdConfirmation(){
         // When no view is attached, the one-shot command waits in the queue and fires once, on the
         // next attach only.
         ShowDeletePhotoIdConfirmationCommand showDeletePhotoIdConfirmationCommand = new ShowDeletePhotoIdConfirmationCommand();
@@ -138,7 +138,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
             return;
         }
         for(DocumentInfoView documentInfoView:views){
-            documentInfoView.showContent2();
+            documentInfoView.showDeletePhotoIdConfirmation();
         }
         viewCommands.afterApply(showDeletePhotoIdConfirmationCommand);
     }
@@ -520,7 +520,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
 
         @Override
         public void apply(DocumentInfoView viewState) {
-            viewState.showContent2();
+            viewState.showDeletePhotoIdConfirmation();
         }
     }
 
