@@ -10,5 +10,5 @@ interface CounterView : ChooserView {
      * Shown once and never replayed when the view reattaches.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showMessage2(messageId: Int)
+    fun showUnverifiedEmailOptions(messageId: Int)
 }

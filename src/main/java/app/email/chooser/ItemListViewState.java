@@ -245,12 +245,12 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
     }
 
     @Override
-    public void showMessage2(int messageId) {
+    public void showUnverifiedEmailOptions(int messageId) {
         ShowUnverifiedEmailOptionsCommand command = new ShowUnverifiedEmailOptionsCommand(messageId);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (CounterView view : views)
-            view.showMessage2(messageId);
+            view.showUnverifiedEmailOptions(messageId);
         viewCommands.afterApply(command);
 
     }
@@ -310,7 +310,7 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
 
         @Override
         public void apply(CounterView mvpView) {
-            mvpView.showMessage2(messageId);
+            mvpView.showUnverifiedEmailOptions(messageId);
         }
     }
 

@@ -87,7 +87,7 @@ class EmailChooserFragment : ChooserFragment<CounterView, EmailListView>(), Coun
         return EmailChooserFragmentPresenter(emails, selectedEmail)
     }
 
-    override fun showMessage2(position: Int) {
+    override fun showUnverifiedEmailOptions(position: Int) {
         // The popup is anchored to the row view at position.
         val itemView = findItemViewAt(position)
         PopupMenu(context, itemView).apply {

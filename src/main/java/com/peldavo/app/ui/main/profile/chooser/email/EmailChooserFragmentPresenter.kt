@@ -108,7 +108,7 @@ class EmailChooserFragmentPresenter(
             if (it.verified) {
                 emailChooserManager.onPhone(it.email)
                 router?.navigateBack()
-            } else viewState.showMessage2(position)
+            } else viewState.showUnverifiedEmailOptions(position)
         }
     }
 
