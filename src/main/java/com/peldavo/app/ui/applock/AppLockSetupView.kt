@@ -13,7 +13,7 @@ public interface AppLockSetupView : CaptureView, RouterActions {
     @StateStrategyType(
         value = OneExecutionStateStrategy::class
     )
-    fun hideKeyboard2()
+    fun clearError()
 
     @StateStrategyType(
         value = OneExecutionStateStrategy::class

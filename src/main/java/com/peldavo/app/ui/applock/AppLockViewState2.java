@@ -225,7 +225,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
     }
 
     @Override
-    public void hideKeyboard2() {
+    public void clearError() {
         // Queued with AddToEndSingleStrategy, so it stays for replay after it runs. A new call
         // replaces the earlier queued one of the same class instead of adding a second.
         ViewCommand<AppLockSetupView> command = new ClearErrorCommand();
@@ -235,7 +235,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
         }
         Iterator it = this.views.iterator();
         while (it.hasNext()) {
-            ((AppLockSetupView) it.next()).hideKeyboard2();
+            ((AppLockSetupView) it.next()).clearError();
         }
         this.viewCommands.afterApply(command);
     }
@@ -477,7 +477,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
 
     /**
      * Kept in the queue after delivery. Only the latest instance survives, so a reattached view
-     * receives hideKeyboard2 at most once from this command.
+     * receives clearError at most once from this command.
      */
     public class ClearErrorCommand extends ViewCommand<AppLockSetupView> {
         ClearErrorCommand() {
@@ -486,7 +486,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
 
         @Override
         public void apply(AppLockSetupView viewAppLockSetupView) {
-            viewAppLockSetupView.hideKeyboard2();
+            viewAppLockSetupView.clearError();
         }
     }
 

@@ -66,7 +66,7 @@ class PinLockActivity : AppLockBaseActivity<AppLockSetupView, RouterActions>(), 
      * Hides and empties the error line. The presenter calls this on every edit that has not
      * reached the full PIN length.
      */
-    override fun hideKeyboard2() {
+    override fun clearError() {
         binding.errorText.visibility = View.GONE
         binding.errorText.text = ""
     }

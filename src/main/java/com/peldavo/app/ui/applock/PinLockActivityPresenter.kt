@@ -22,7 +22,7 @@ class PinLockActivityPresenter : BaseAppRouterPresenter<AppLockSetupView, Router
         if (value.length == appLock.attemptLimit) {
             checkEnteredPin(value)
         } else {
-            viewState.hideKeyboard2()
+            viewState.clearError()
         }
     }
 
