@@ -33,7 +33,7 @@ interface AppLockMainView : ScreenView {
     @StateStrategyType(
         value = AddToEndSingleStrategy::class
     )
-    fun showRetry2()
+    fun showSetupScreen()
 
     @StateStrategyType(
         value = AddToEndSingleStrategy::class

@@ -64,14 +64,14 @@ public class AppLockViewState3 extends MvpViewState<AppLockMainView> implements 
 
         @Override
         public void apply(AppLockMainView mvpView) {
-            // The tag and class name speak of a setup screen, but replay calls showRetry2,
+            // Replay calls showSetupScreen,
             // matching the live loop below. Keep the two in step.
-            mvpView.showRetry2();
+            mvpView.showSetupScreen();
         }
     }
 
     @Override
-    public void showRetry2() {
+    public void showSetupScreen() {
         ShowSetupScreenCommand command = new ShowSetupScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -79,7 +79,7 @@ public class AppLockViewState3 extends MvpViewState<AppLockMainView> implements 
             return;
         }
         for (AppLockMainView mvpView : views) {
-            mvpView.showRetry2();
+            mvpView.showSetupScreen();
         }
 
         viewCommands.afterApply(command);

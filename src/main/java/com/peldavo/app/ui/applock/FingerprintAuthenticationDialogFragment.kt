@@ -150,7 +150,7 @@ class FingerprintAuthenticationDialogFragment : BaseRouterDialogFragment<AppLock
         presenter.startAuthentication()
     }
 
-    override fun showRetry2() {
+    override fun showSetupScreen() {
         view?.also {
             val buttonPanel = it.findViewById<View>(R.id.buttonPanel)
             it.findViewById<UnlockVariantsLayout>(R.id.layout_unlock_variants).visibility = View.GONE

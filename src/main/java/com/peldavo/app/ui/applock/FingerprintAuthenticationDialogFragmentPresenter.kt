@@ -190,7 +190,7 @@ class FingerprintAuthenticationDialogFragmentPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         if (setupMode) {
-            viewState.showRetry2()
+            viewState.showSetupScreen()
         } else {
             viewState.showSetupDone()
         }
