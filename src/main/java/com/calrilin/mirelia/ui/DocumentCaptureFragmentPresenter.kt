@@ -210,7 +210,7 @@ class DocumentCaptureFragmentPresenter(
         super.onViewDetached()
     }
 
-    override fun onPermissionNotGranted2() {
+    override fun onPermissionErrorDismissed() {
         mainHandler.post {
             viewState.hideProgress()
         }

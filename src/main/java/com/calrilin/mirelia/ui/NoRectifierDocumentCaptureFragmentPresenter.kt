@@ -141,7 +141,7 @@ class NoRectifierDocumentCaptureFragmentPresenter(
 
     override fun getCameraFacing(): Int = 0
     override fun createOverlay(): CameraController = FrameCallback()
-    override fun onPermissionNotGranted2() { documentCaptureManager.onDocumentStoryCancelled() }
+    override fun onPermissionErrorDismissed() { documentCaptureManager.onDocumentStoryCancelled() }
     override fun onViewAttached() { super.onViewAttached(); scheduleHint() }
     override fun onViewDetached() { cancelHintTimer(); super.onViewDetached() }
     override fun onCameraStarted() { super.onCameraStarted(); documentCaptureManager.onCaptureStarted() }

@@ -193,12 +193,12 @@ abstract class BaseDetectionFragmentPresenter<VIEW: DetectionView>(
 
     fun onCameraPermissionDeclined() {
         logger.log("Camera permission not granted!")
-        viewState.showPermissionError(CameraStatus.PERMISSION_DENIED, this::onPermissionNotGranted2)
+        viewState.showPermissionError(CameraStatus.PERMISSION_DENIED, this::onPermissionErrorDismissed)
     }
 
     abstract fun createOverlay(): CameraController
 
-    protected abstract fun onPermissionNotGranted2()
+    protected abstract fun onPermissionErrorDismissed()
 
     protected abstract fun onCountdownFinished()
 

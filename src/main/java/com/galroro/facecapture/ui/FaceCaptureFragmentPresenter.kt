@@ -160,7 +160,7 @@ class FaceCaptureFragmentPresenter constructor(
         processCapturedFrame()
     }
 
-    override fun onPermissionNotGranted2() {
+    override fun onPermissionErrorDismissed() {
         faceCaptureManager.onFaceCaptureError()
     }
 
