@@ -40,7 +40,7 @@ abstract class PhotoFrameView @JvmOverloads constructor(
 		imageView.transitionName = resources.getString(transitionName)
 	}
 
-	fun setImageResource2(@DrawableRes image: Int) {
+	fun setImageResource(@DrawableRes image: Int) {
 		imageView.setImageResource(image)
 	}
 
