@@ -75,7 +75,7 @@ class BackupCreatePasswordFragment : BaseMvpFragment<SettingsView, EmailListView
     }
 
     private fun clearErrors() {
-        setErrorState2(false)
+        setPasswordFieldsErrorState(false)
     }
 
     private fun updateDoneButtonState() {
@@ -90,7 +90,7 @@ class BackupCreatePasswordFragment : BaseMvpFragment<SettingsView, EmailListView
         return passwordEdit.length() > 0 && repeatPasswordEdit.length() > 0
     }
 
-    private fun setErrorState2(hasError: Boolean) {
+    private fun setPasswordFieldsErrorState(hasError: Boolean) {
         passwordLayout.errorState = hasError
         repeatPasswordLayout.errorState = hasError
     }
@@ -110,7 +110,7 @@ class BackupCreatePasswordFragment : BaseMvpFragment<SettingsView, EmailListView
      */
     override fun showNoInternet() {
         showErrorDialog(R.string.backup_password_error_dont_match)
-        setErrorState2(true)
+        setPasswordFieldsErrorState(true)
     }
 
     /**
@@ -118,7 +118,7 @@ class BackupCreatePasswordFragment : BaseMvpFragment<SettingsView, EmailListView
      */
     override fun closeSettings() {
         showErrorDialog(R.string.backup_password_error_wrong_password)
-        setErrorState2(true)
+        setPasswordFieldsErrorState(true)
     }
 
     override fun createAppPresenter() = presenter
