@@ -40,7 +40,7 @@ class FaceUploadCoordinator(
 
     /**
      * Reports the start, then reports the encoded bytes as captured before passing them to
-     * uploadFace2.
+     * uploadBytesAndTrackFace.
      */
     fun uploadBitmap(bitmap: Bitmap, faceUploadOperation: String): Single<String> =
         Single.fromCallable {
@@ -53,7 +53,7 @@ class FaceUploadCoordinator(
             .flatMap { bytes -> onBytesForUpload(faceUploadOperation, bytes) }
             .also { pendingUpload = it }
 
-    fun uploadFace2(bytes: ByteArray, faceUploadOperation: String): Single<String> =
+    fun uploadBytesAndTrackFace(bytes: ByteArray, faceUploadOperation: String): Single<String> =
         faceApi.uploadFace(bytes, faceUploadOperation)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -76,11 +76,11 @@ class FaceUploadCoordinator(
     }
 
     /**
-     * uploadFace2 reports no start of its own. This adds one, so the later result or cancel has a
+     * uploadBytesAndTrackFace reports no start of its own. This adds one, so the later result or cancel has a
      * matching start.
      */
     fun uploadBytesWithStart(bytes: ByteArray, faceUploadOperation: String): Single<String> =
-        uploadFace2(bytes, faceUploadOperation).doOnSubscribe(::onUploadSubscribe)
+        uploadBytesAndTrackFace(bytes, faceUploadOperation).doOnSubscribe(::onUploadSubscribe)
 
     fun uploadBytesForTracking(bytes: ByteArray, faceUploadOperation: String): Single<String> =
         faceApi.uploadFace(bytes, faceUploadOperation)
@@ -98,7 +98,7 @@ class FaceUploadCoordinator(
 
     private fun onBytesForUpload(faceUploadOperation: String, bytes: ByteArray): SingleSource<String> {
         processingManager.onImageCaptured(bytes)
-        return uploadFace2(bytes, faceUploadOperation)
+        return uploadBytesAndTrackFace(bytes, faceUploadOperation)
     }
 
     private fun onPrepareStarted(disposable: Disposable) {
