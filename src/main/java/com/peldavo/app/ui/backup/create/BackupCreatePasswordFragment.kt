@@ -162,7 +162,7 @@ class BackupCreatePasswordFragment : BaseMvpFragment<SettingsView, EmailListView
             R.string.backup_password_field_hint_new_password
         })
 
-        doneButton.setOnClickListener { presenter.submitPasswords2(
+        doneButton.setOnClickListener { presenter.submitPasswords(
             passwordEdit.text.toString(),
             repeatPasswordEdit.text.toString())
         }

@@ -78,7 +78,7 @@ class BackupCreatePasswordFragmentPresenter : BaseAppRoutablePresenter<SettingsV
 
     // Public Methods
 
-    fun submitPasswords2(password1: String, password2: String) {
+    fun submitPasswords(password1: String, password2: String) {
         // Unequal entries call showNoInternet. Equal ones with an old password known call
         // copyFile, for example old "x" with "a","a" gives copyFile("x", "a"). Otherwise a backup
         // is created.
