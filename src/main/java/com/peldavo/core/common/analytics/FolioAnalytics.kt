@@ -50,7 +50,7 @@ class FolioAnalytics(application: Application,
         return id
     }
 
-    private fun getUserId2(): String {
+    private fun resolveUserId(): String {
         // A value set in memory wins, then the stored id, then the default id. The default is
         // always computed as the fallback argument, so the first call creates and saves it even
         // when a stored id exists.
@@ -58,11 +58,11 @@ class FolioAnalytics(application: Application,
     }
 
     private fun createActionEventBean(eventName: String): ActionEventBean {
-        return ActionEventBean(getUserId2(), deviceId, eventName)
+        return ActionEventBean(resolveUserId(), deviceId, eventName)
     }
 
     private fun createPropertiesEventBean(): PropertiesEventBean {
-        return PropertiesEventBean(getUserId2(), deviceId)
+        return PropertiesEventBean(resolveUserId(), deviceId)
     }
 
     private var userId: String? = null
@@ -127,7 +127,7 @@ class FolioAnalytics(application: Application,
     }
 
     override fun trackSystemEvent(event: SystemEvent, data: Bundle?) {
-        val bean = SystemEventBean(getUserId2(), deviceId)
+        val bean = SystemEventBean(resolveUserId(), deviceId)
         data?.let {
             it.keySet()?.let {
                 for (key in it) {
@@ -141,7 +141,7 @@ class FolioAnalytics(application: Application,
                 storeSystemLog(SystemLogsDbo.EventType.Exception, bean)
                 // The analytics row for an exception gets a fresh bean with no parameters. The
                 // Bundle data goes only to the system log.
-                storeAnalyticsEvent(AnalyticsDbo.EventType.Exception, SystemEventBean(getUserId2(), deviceId))
+                storeAnalyticsEvent(AnalyticsDbo.EventType.Exception, SystemEventBean(resolveUserId(), deviceId))
             }
             SystemEvent.SystemMessage -> storeSystemLog(SystemLogsDbo.EventType.Message, bean)
             else -> {
