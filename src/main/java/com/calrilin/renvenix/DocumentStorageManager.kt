@@ -567,7 +567,7 @@ internal class DocumentStorageManager(
         documentDboConverter.convertToPendingDocument(it)
     }
 
-    fun getFirstPendingDocument2(): PendingDocument? =
+    fun getFirstPendingDocument(): PendingDocument? =
             safeDatabaseQuery { database.documentDao.getFirstPendingDocument() }?.let(
                     documentDboConverter::convertToPendingDocument
             )
