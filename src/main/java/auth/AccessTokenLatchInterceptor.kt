@@ -29,7 +29,7 @@ class AccessTokenLatchInterceptor(
                 if (responseCode != 401 && responseCode < 500) {
                     // Latches only if the sent token is still the current candidate; if another
                     // call already latched or replaced it, nothing changes.
-                    if (requestToken == tokenRepository.getAccessTokenCandidate2() && response.handshake != null) {
+                    if (requestToken == tokenRepository.currentAccessTokenCandidate() && response.handshake != null) {
                         // The candidate was sent and answered over a handshaken connection, so it can be latched
                         logger.logMessage("Latching access token after success ${request.url}")
                         tokenRepository.latchAccessToken()

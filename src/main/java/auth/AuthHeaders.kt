@@ -8,8 +8,8 @@ import okhttp3.Request
  * neither is stored.
  */
 fun resolveAccessToken(tokenRepository: TokenRepository): String? {
-    val token = tokenRepository.getAccessToken2()
-    val candidate = tokenRepository.getAccessTokenCandidate2()
+    val token = tokenRepository.currentAccessToken()
+    val candidate = tokenRepository.currentAccessTokenCandidate()
     return when {
         candidate != null -> {
             Log.d("TokenAuthenticator", "Using access token candidate")

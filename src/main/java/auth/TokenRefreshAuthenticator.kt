@@ -44,11 +44,11 @@ class TokenRefreshAuthenticator(
                         val headerAccessToken = response.request.header("X-TOKEN")
                         // repeat is false only when a refresh fails; then no retry is made and
                         // null is returned.
-                        val repeat = if (headerAccessToken == tokenRepository.getAccessToken2()) {//current access access token
+                        val repeat = if (headerAccessToken == tokenRepository.currentAccessToken()) {//current access access token
 
                             // The retry goes out with the candidate, because resolveAccessToken
                             // prefers it.
-                            if (tokenRepository.getAccessTokenCandidate2() != null) {
+                            if (tokenRepository.currentAccessTokenCandidate() != null) {
                                 logger.logMessage(
                                     LogLevel.INFO,
                                     "Received 'token expired' on current access token, retrying request with token candidate"
@@ -61,7 +61,7 @@ class TokenRefreshAuthenticator(
                                 )
                                 refreshAccessToken()
                             }
-                        } else if (headerAccessToken == tokenRepository.getAccessTokenCandidate2()) {//current candidate
+                        } else if (headerAccessToken == tokenRepository.currentAccessTokenCandidate()) {//current candidate
                             logger.logMessage(
                                 LogLevel.INFO,
                                 "Received 'token expired' on current access token candidate, gotta latch candidate and exchange token"
@@ -84,8 +84,8 @@ class TokenRefreshAuthenticator(
                     112 -> { // token mismatch
                         val requestAccessToken = response.request.header("X-TOKEN")
 
-                        if (requestAccessToken == tokenRepository.getAccessToken2()) {
-                            if (tokenRepository.getAccessTokenCandidate2() != null) {
+                        if (requestAccessToken == tokenRepository.currentAccessToken()) {
+                            if (tokenRepository.currentAccessTokenCandidate() != null) {
                                 logger.logMessage(
                                     LogLevel.WARN,
                                     "Received 'token mismatch' on current access token, with active token candidate; will repeat request with token candidate"
@@ -98,7 +98,7 @@ class TokenRefreshAuthenticator(
                                 )
                                 throw SessionDeactivatedException()
                             }
-                        } else if (requestAccessToken == tokenRepository.getAccessTokenCandidate2()) {//the current candidate mismatch, delete it and get a new one
+                        } else if (requestAccessToken == tokenRepository.currentAccessTokenCandidate()) {//the current candidate mismatch, delete it and get a new one
                             logger.logMessage(
                                 LogLevel.INFO,
                                 "Received 'token mismatch' on current access token candidate, will delete candidate and request new token"

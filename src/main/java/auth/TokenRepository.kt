@@ -28,7 +28,7 @@ class TokenRepository(
         accessToken = null
     }
 
-    fun getAccessToken2(): String? {
+    fun currentAccessToken(): String? {
         return accessToken
     }
 
@@ -43,7 +43,7 @@ class TokenRepository(
         accessTokenCandidate = null
     }
 
-    fun getAccessTokenCandidate2(): String? {
+    fun currentAccessTokenCandidate(): String? {
         return accessTokenCandidate
     }
 
@@ -91,7 +91,7 @@ class TokenRepository(
      */
     @Synchronized fun latchAccessToken() {
         // Throws IllegalStateException when there is no candidate; callers check this first.
-        val candidate = checkNotNull(getAccessTokenCandidate2()) { "Cannot latch access token, as candidate is null" }
+        val candidate = checkNotNull(currentAccessTokenCandidate()) { "Cannot latch access token, as candidate is null" }
         logger.logMessage("Latching access token")
         this.accessToken = candidate
         clearAccessTokenCandidate(null)

@@ -59,7 +59,7 @@ class FolioSessionManager(
     }
 
     fun getAccessToken(): String? {
-       return tokenStore.getAccessToken2()
+       return tokenStore.currentAccessToken()
     }
     fun getDeviceId(): String? {
         return tokenStore.deviceId
