@@ -139,7 +139,7 @@ class AppLockManagerImpl(keyValueStorage: PreferencesStore?, private val encrypt
         return this.cachedCurrentTime
     }
 
-    private fun clearAttempts2() {
+    private fun resetAttemptCount() {
         preferences.edit().remove("app.lock.attempt").apply()
     }
 
@@ -319,7 +319,7 @@ class AppLockManagerImpl(keyValueStorage: PreferencesStore?, private val encrypt
 
         // If enabling PIN, clear any failed attempts
         if (method == AppLockMethod.PIN) {
-            clearAttempts2()
+            resetAttemptCount()
         }
 
         resetLock()
@@ -384,7 +384,7 @@ class AppLockManagerImpl(keyValueStorage: PreferencesStore?, private val encrypt
     override fun reset() {
         unlocked = false
 
-        clearAttempts2()
+        resetAttemptCount()
         resetLock()
 
         listener?.onAppLocked()
