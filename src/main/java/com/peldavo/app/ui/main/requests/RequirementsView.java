@@ -83,16 +83,16 @@ public class RequirementsView extends FrameLayout {
     public void showSection(String sectionName, List<RequirementItem> items, boolean isChecked) {
         List<RequirementSection> sections = new ArrayList<>();
         sections.add(new RequirementSection(sectionName, items, null));
-        requirementAdapter.setShared2(isChecked);
+        requirementAdapter.setShared(isChecked);
         requirementAdapter.setSections(sections);
     }
 
     public void setDeclined(boolean isDeclined) {
-        requirementAdapter.setDeclined2(isDeclined);
+        requirementAdapter.setDeclined(isDeclined);
     }
 
     public void setShared(boolean isShared) {
-        requirementAdapter.setShared2(isShared);
+        requirementAdapter.setShared(isShared);
     }
 
     /**
@@ -236,12 +236,12 @@ public class RequirementsView extends FrameLayout {
         /**
          * Any flag change rebinds every section, which re-runs setData on the inner adapters.
          */
-        void setDeclined2(boolean isDeclined) {
+        void setDeclined(boolean isDeclined) {
             this.declined = isDeclined;
             notifyDataSetChanged();
         }
 
-        void setShared2(boolean isShared) {
+        void setShared(boolean isShared) {
             this.shared = isShared;
             notifyDataSetChanged();
         }
