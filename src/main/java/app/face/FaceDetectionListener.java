@@ -9,7 +9,7 @@ import app.media.RunningStats;
  */
 public interface FaceDetectionListener {
 
-    void onFaceDetected(FaceInfo2 faceInfo2, float rectangleViewLeft, float rectangleViewTop);
+    void onFaceDetected(FaceInfo faceInfo, float rectangleViewLeft, float rectangleViewTop);
 
     void onFaceChecked(float rectLeftMargin, float rectTopMargin, FaceCheckResult faceCheckResult, RunningStats runningStats);
 

@@ -5,6 +5,6 @@ package app.face;
  */
 public interface FaceProgressListener {
 
-    void onProgress(FaceInfo2 faceInfo2, float progress);
+    void onProgress(FaceInfo faceInfo, float progress);
 
 }

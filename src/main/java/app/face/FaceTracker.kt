@@ -30,7 +30,7 @@ class FaceTracker(
 
 
     @WorkerThread
-    override fun onProgress(faceInfo: FaceInfo2?, progress: Float) {
+    override fun onProgress(faceInfo: FaceInfo?, progress: Float) {
         if (!active) {
             // Progress is added to the smoothing stats for every frame, face or not. The stats are
             // handed to onFaceChecked.
@@ -178,7 +178,7 @@ class FaceTracker(
      * (50,100,170,180). Rotated 270 in a 480x640 image, it gives (310,460,430,540). Other
      * rotations leave the rect unrotated.
      */
-    fun mapFaceRect(face: FaceInfo2, fullWidth: Float, fullHeight: Float, rotation: Int): RectF {
+    fun mapFaceRect(face: FaceInfo, fullWidth: Float, fullHeight: Float, rotation: Int): RectF {
         val initialRect = face.run {
             RectF(center.x, center.y, center.x + width, center.y + height)
         }

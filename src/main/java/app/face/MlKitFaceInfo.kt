@@ -7,7 +7,7 @@ class MlKitFaceInfo(
     face: Face,
     imageData: PreviewImageData,
     rotation: Int
-) : FaceInfo2(imageData, rotation) {
+) : FaceInfo(imageData, rotation) {
 
     override val landmarks: List<PointF> = listOf()
 

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import com.galroro.sdk.camera.GraphicOverlay;
 
-import app.face.FaceInfo2;
+import app.face.FaceInfo;
 import app.facecapture.ColorRes;
 import app.facecapture.DimenRes;
 
@@ -22,9 +22,9 @@ public class FaceOverlayGraphic extends GraphicOverlay.Graphic {
     /**
      * volatile so draw sees the latest reference stored by setFace.
      */
-    public volatile FaceInfo2 face;
+    public volatile FaceInfo face;
 
-    public RectF toScreenRect(FaceInfo2 faceInfo) {
+    public RectF toScreenRect(FaceInfo faceInfo) {
         // Example: center (100, 80), width 40, height 60 gives a rect around translated point
         // (100, 80), with half-extents scaleX(20) and scaleY(30).
         float x = translateX(faceInfo.getCenter().x);
@@ -49,7 +49,7 @@ public class FaceOverlayGraphic extends GraphicOverlay.Graphic {
         radius = (float) resources.getDimensionPixelSize(DimenRes.faceDotRadius);
     }
 
-    public void setFace(FaceInfo2 newFace) {
+    public void setFace(FaceInfo newFace) {
         // Passing null clears the dots on the next draw.
         this.face = newFace;
         invalidateOverlay();
@@ -59,7 +59,7 @@ public class FaceOverlayGraphic extends GraphicOverlay.Graphic {
     public void draw(final Canvas canvas) {
         // Read once, so the null check and the loop use the same face even if setFace replaces it
         // meanwhile.
-        final FaceInfo2 face = this.face;
+        final FaceInfo face = this.face;
 
         if (face == null) {
             return;

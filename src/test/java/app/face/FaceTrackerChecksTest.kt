@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 class FaceTrackerChecksTest {
 
     private class Face(override val roll: Float, override val yaw: Float, override val isPitchOk: Boolean = true) :
-        FaceInfo2(PreviewImageData(ByteArray(640 * 480), 0, 640, 480, 640), 0) {
+        FaceInfo(PreviewImageData(ByteArray(640 * 480), 0, 640, 480, 640), 0) {
         override val isRollOk = Math.abs(roll) <= 20f
         override val isYawOk = Math.abs(yaw) <= 15f
         override val landmarks: List<PointF> = listOf()
@@ -35,10 +35,10 @@ class FaceTrackerChecksTest {
 
     private val results = mutableListOf<FaceCheckResult>()
 
-    private fun check(face: FaceInfo2): FaceCheckResult {
+    private fun check(face: FaceInfo): FaceCheckResult {
         val context = RuntimeEnvironment.getApplication()
         val tracker = FaceTracker(GraphicOverlay(context, null), View(context), object : FaceDetectionListener {
-            override fun onFaceDetected(faceInfo2: FaceInfo2, rectangleViewLeft: Float, rectangleViewTop: Float) {
+            override fun onFaceDetected(faceInfo: FaceInfo, rectangleViewLeft: Float, rectangleViewTop: Float) {
                 results.add(FaceCheckResult.OK)
             }
 

@@ -27,7 +27,7 @@ import com.galroro.sdk.facecapture.detector.FaceEngine
 import com.galroro.sdk.facecapture.detector.FaceParams
 import com.galroro.sdk.facecapture.screencrecording.VideoRecorder
 import app.face.FaceDetectionListener
-import app.face.FaceInfo2
+import app.face.FaceInfo
 import app.face.FrameAnalyzer
 import camera.capture.ImageCaptureListener
 import io.reactivex.Completable
@@ -213,7 +213,7 @@ class FaceCaptureFragmentPresenter(
      */
     @Synchronized
     override fun onFaceDetected(
-        faceInfo: FaceInfo2,
+        faceInfo: FaceInfo,
         minFaceSizePercent: Float,
         maxFaceSizePercent: Float,
     ) {

@@ -4,7 +4,7 @@ import android.app.Application
 import android.hardware.Camera
 import camera.capture.RecordingListener
 import app.face.FaceDetectionListener
-import app.face.FaceInfo2
+import app.face.FaceInfo
 import app.face.FrameAnalyzer
 import app.face2.FaceDetectorAnalyzer
 import app.face2.RecordView
@@ -98,7 +98,7 @@ class FaceWithDocLivenessFragmentPresenter(
 
     }
 
-    override fun onFaceDetected(face: FaceInfo2, originalPreviewWidth: Float, originalPreviewHeight: Float) {
+    override fun onFaceDetected(face: FaceInfo, originalPreviewWidth: Float, originalPreviewHeight: Float) {
 
     }
 

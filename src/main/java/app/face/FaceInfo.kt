@@ -6,7 +6,7 @@ import android.graphics.PointF
  * A detected face in preview-image coordinates. Landmarks are null when the detector did not
  * report them.
  */
-abstract class FaceInfo2 constructor(
+abstract class FaceInfo constructor(
     val imageData: PreviewImageData,
     val rotation: Int
 ) {
