@@ -30,7 +30,7 @@ import camera.capture.CameraStateListener
 import camera.capture.ImageCaptureListener
 import app.device.PreviewSizeSelector
 import camera.capture.RecordingListener
-import com.galroro.sdk.camera.recording.VideoRecorder2
+import com.galroro.sdk.camera.recording.CameraVideoRecorder
 import com.galroro.sdk.entity.logger.Logger
 import java.io.File
 import java.util.Arrays
@@ -68,7 +68,7 @@ class Camera2Source(
 	private var imageReader: ImageReader? = null
 
 	private lateinit var previewSurface: Surface
-	private var recorder: VideoRecorder2? = null
+	private var recorder: CameraVideoRecorder? = null
 
 	private lateinit var characteristics: CameraCharacteristics
 
@@ -246,7 +246,7 @@ class Camera2Source(
 		if (this.recording.get()) {
 			this.recorder?.let {
 
-				if (it.state == VideoRecorder2.RecorderState.STARTED) {
+				if (it.state == CameraVideoRecorder.RecorderState.STARTED) {
 					val file = it.file
 					it.stop()
 					file.delete()
@@ -403,7 +403,7 @@ class Camera2Source(
 				),
 				orientation ?: 0
 			);
-			this.recorder = VideoRecorder2(
+			this.recorder = CameraVideoRecorder(
 				file,
 				configuration
 			);

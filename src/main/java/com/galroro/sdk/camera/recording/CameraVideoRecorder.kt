@@ -4,7 +4,7 @@ import android.media.MediaRecorder
 import app.camera.RecorderOptions
 import java.io.File
 
-open class VideoRecorder2(
+open class CameraVideoRecorder(
     val file: File,
     private val options: RecorderOptions
 ) : AutoCloseable {
