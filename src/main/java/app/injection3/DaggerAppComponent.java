@@ -147,7 +147,7 @@ public final class DaggerAppComponent implements AppGraph {
 		this.configProvider = DoubleCheck.scopedOf(ConfigFactory
 				.create(appDependencies));
 
-		this.loggerProvider = DoubleCheck.scopedOf(LoggerFactory2
+		this.loggerProvider = DoubleCheck.scopedOf(LoggerFactory
 				.create(appDependencies));
 
 		// The extra and session bindings come from appLockDependencies; all others come from

@@ -9,16 +9,16 @@ import inject.runtime.ScopedProvider;
  * Every get() calls component.createLogger() again. This class keeps no instance, so any
  * single-instance rule has to be applied by whoever wraps it.
  */
-public final class LoggerFactory2 implements ScopedProvider<Logger> {
+public final class LoggerFactory implements ScopedProvider<Logger> {
     private final AppModule component;
 
 
-    public LoggerFactory2(AppModule component) {
+    public LoggerFactory(AppModule component) {
         this.component = component;
     }
 
-    public static LoggerFactory2 create(AppModule component) {
-        return new LoggerFactory2(component);
+    public static LoggerFactory create(AppModule component) {
+        return new LoggerFactory(component);
     }
 
     public static Logger provideLogger(AppModule component) {

@@ -9,15 +9,15 @@ import inject.runtime.ScopedProvider;
  * Supplies Logger from AppModule.getLogger. It has no dependencies of its own, so it can be built
  * from the module alone.
  */
-public final class LoggerFactory2 implements ScopedProvider<Logger> {
+public final class LoggerFactory implements ScopedProvider<Logger> {
   public final AppModule module;
 
-  public LoggerFactory2(AppModule module) {
+  public LoggerFactory(AppModule module) {
     this.module = module;
   }
 
-  public static LoggerFactory2 create(AppModule module) {
-    return new LoggerFactory2(module);
+  public static LoggerFactory create(AppModule module) {
+    return new LoggerFactory(module);
   }
 
   public static Logger provide(AppModule instance) {

@@ -9,15 +9,15 @@ import inject.runtime.ScopedProvider;
  * Each get reads the logger from the module again; AppComponent wraps this in DoubleCheck so it is
  * created once.
  */
-public final class LoggerFactory2 implements ScopedProvider<Logger> {
+public final class LoggerFactory implements ScopedProvider<Logger> {
     public final AppDependencies module;
 
-    public LoggerFactory2(AppDependencies appDependencies) {
+    public LoggerFactory(AppDependencies appDependencies) {
         this.module = appDependencies;
     }
 
-    public static LoggerFactory2 create(AppDependencies appDependencies) {
-        return new LoggerFactory2(appDependencies);
+    public static LoggerFactory create(AppDependencies appDependencies) {
+        return new LoggerFactory(appDependencies);
     }
 
     /**
