@@ -6,7 +6,7 @@ import org.joda.time.Instant
  * A null lastSyncedDate has no sync time to show.
  */
 data class BackupState(
-	val status: BackupStatus2,
+	val status: BackupSyncStatus,
 	val totalSize: Int,
 	val lastSyncedDate: Instant?
 )

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import app.backup.ui.BackupRepository
 import app.backup.ui.BackupState
-import app.backup.ui.BackupStatus2
+import app.backup.ui.BackupSyncStatus
 import com.galroro.sdk.encryptedstorage.deprecated.crypto.IOCryptoException
 import com.galroro.sdkadapter.api.BackupInvalidSequenceException
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
@@ -123,7 +123,7 @@ class BackupManager(
      * pushed from the backup pool and the io scheduler.
      */
     private val backupStatusProcessor: FlowableProcessor<BackupState> =
-        BehaviorProcessor.createDefault(createBackupState(BackupStatus2.Done))
+        BehaviorProcessor.createDefault(createBackupState(BackupSyncStatus.Done))
             .toSerialized()
 
     private val uploadProgressSubject: FlowableProcessor<Boolean> = BehaviorProcessor.create<Boolean>().toSerialized()
@@ -234,7 +234,7 @@ class BackupManager(
                 .observeOn(backupScheduler)
                 .concatMap { performSync(it).toObservable() }
                 // Stops once a status other than a connectivity error arrives
-                .takeUntil(Predicate<BackupStatus2> { isNotConnectionError(it) })
+                .takeUntil(Predicate<BackupSyncStatus> { isNotConnectionError(it) })
                 .doOnSubscribe { AppLogger.info(TAG, "Backup started") }
                 .doOnSubscribe { running.set(true) }
                 .doOnTerminate { running.set(false) }
@@ -244,7 +244,7 @@ class BackupManager(
                     { updateStatus(it) },
                     {
                         AppLogger.logException(it)
-                        updateStatus(BackupStatus2.StatusError(BackupError.UNKNOWN))
+                        updateStatus(BackupSyncStatus.StatusError(BackupError.UNKNOWN))
                         AppLogger.info(TAG, "Backup finished with error: ${it.message}")
                     },
                     {
@@ -386,7 +386,7 @@ class BackupManager(
     override fun observeAutoBackup(): Single<Boolean> = hasSyncedBackup()
     override fun clearCache() = startPendingBackup()
 
-    private fun performSync(connectivity: Connectivity): Single<BackupStatus2> {
+    private fun performSync(connectivity: Connectivity): Single<BackupSyncStatus> {
         val state = getConnectionState(connectivity)
         return when (state) {
             ConnectionState.Ok -> {
@@ -396,21 +396,21 @@ class BackupManager(
                         AppLogger.info(TAG, "Backup success. Update lastSyncedDate")
                         lastSyncedDate = Instant.now()
                     }
-                    .andThen(Single.just<BackupStatus2>(BackupStatus2.Done))
+                    .andThen(Single.just<BackupSyncStatus>(BackupSyncStatus.Done))
                     .onErrorResumeNext { handleSyncError(it) }
             }
             ConnectionState.NotConnected -> {
                 AppLogger.info(TAG, "Network connectivity: NO_INTERNET")
-                Single.just<BackupStatus2>(BackupStatus2.StatusError(BackupError.NO_INTERNET))
+                Single.just<BackupSyncStatus>(BackupSyncStatus.StatusError(BackupError.NO_INTERNET))
             }
             ConnectionState.NoWifi -> {
                 AppLogger.info(TAG, "Network connectivity: NO_WIFI")
-                Single.just<BackupStatus2>(BackupStatus2.StatusError(BackupError.NO_WIFI))
+                Single.just<BackupSyncStatus>(BackupSyncStatus.StatusError(BackupError.NO_WIFI))
             }
         }
     }
 
-    private fun handleSyncError(it: Throwable): Single<BackupStatus2> {
+    private fun handleSyncError(it: Throwable): Single<BackupSyncStatus> {
         AppLogger.info(TAG, "Error during backup ${it::class.simpleName} ${it.message}")
         return handleBackupError(it)
     }
@@ -422,11 +422,11 @@ class BackupManager(
         return mapNotNull { entities[it] }
     }
 
-    private fun createBackupState(status: BackupStatus2): BackupState {
+    private fun createBackupState(status: BackupSyncStatus): BackupState {
         return BackupState(status, backupSize, lastSyncedDate)
     }
 
-    private fun updateStatus(status: BackupStatus2) {
+    private fun updateStatus(status: BackupSyncStatus) {
         backupStatusProcessor.onNext(createBackupState(status))
     }
 
@@ -481,23 +481,23 @@ class BackupManager(
         return cryptoHelper.createBackupKeys(publicKey, privateKey, newPassword)
     }
 
-    private fun handleBackupError(throwable: Throwable): Single<BackupStatus2> {
+    private fun handleBackupError(throwable: Throwable): Single<BackupSyncStatus> {
         // An IOException becomes NO_INTERNET, which keeps the connectivity stream waiting. Any
         // other error is rethrown, reaches onError in startBackup and is reported as UNKNOWN.
         return when (throwable) {
-            is IOException -> Single.just<BackupStatus2>(BackupStatus2.StatusError(BackupError.NO_INTERNET))
+            is IOException -> Single.just<BackupSyncStatus>(BackupSyncStatus.StatusError(BackupError.NO_INTERNET))
             else -> throw throwable
         }
     }
 
-    private fun isNotConnectionError(status: BackupStatus2): Boolean {
-        return status != BackupStatus2.StatusError(BackupError.NO_INTERNET) &&
-            status != BackupStatus2.StatusError(BackupError.NO_WIFI)
+    private fun isNotConnectionError(status: BackupSyncStatus): Boolean {
+        return status != BackupSyncStatus.StatusError(BackupError.NO_INTERNET) &&
+            status != BackupSyncStatus.StatusError(BackupError.NO_WIFI)
     }
 
     private fun performBackup(): Completable {
         return Completable.fromAction { discoverBackupEntities() }
-            .doOnSubscribe { updateStatus(BackupStatus2.Idle) }
+            .doOnSubscribe { updateStatus(BackupSyncStatus.Idle) }
             .andThen(fetchBackupEntities())
             // Remote entities are combined with local ones into a backup plan
             .zipWith(Single.fromCallable { backupPlan() }) { allFromServer, local -> backupPlan(allFromServer, local) }
@@ -567,7 +567,7 @@ class BackupManager(
             total += value.dataSize ?: value.estimatedSize
             uploaded += value.uploadedSize ?: 0
         }
-        updateStatus(BackupStatus2.StatusInProgress(uploaded.toFloat() / total, total, uploaded))
+        updateStatus(BackupSyncStatus.StatusInProgress(uploaded.toFloat() / total, total, uploaded))
     }
 
     private fun uploadBackupEntities(plan: BackupPlan): Completable {

@@ -2,7 +2,7 @@ package com.peldavo.app.ui.backup.create
 
 import app.backup.ui.BackupRepository
 import app.backup.ui.BackupState
-import app.backup.ui.BackupStatus2
+import app.backup.ui.BackupSyncStatus
 import app.backup.ui.BackupView
 import app.backup.ui.EmailListView
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
@@ -215,12 +215,12 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
         viewState.showLastSyncDate(backupState.lastSyncedDate)
         viewState.showSyncedCount(backupState.totalSize)
         when (backupState.status) {
-            is BackupStatus2.StatusInProgress -> {
+            is BackupSyncStatus.StatusInProgress -> {
                 viewState.showProgress(backupState.status.progress, backupState.status.size, backupState.status.syncedSize)
             }
-            is BackupStatus2.Done -> viewState.showProgress(null, null, null)
-            is BackupStatus2.Idle -> viewState.showIdle()
-            is BackupStatus2.StatusError -> viewState.showError(backupState.status.error)
+            is BackupSyncStatus.Done -> viewState.showProgress(null, null, null)
+            is BackupSyncStatus.Idle -> viewState.showIdle()
+            is BackupSyncStatus.StatusError -> viewState.showError(backupState.status.error)
         }
     }
 }
