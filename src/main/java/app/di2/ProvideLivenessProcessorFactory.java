@@ -11,19 +11,19 @@ import inject.runtime.ScopedProvider;
  * sdkProvider yields app.network.NetworkModule, not this package's NetworkModule. A liveness
  * processor is requested from LivenessModule on every get(), and nothing is cached here.
  */
-public final class LivenessProcessorFactory2 implements ScopedProvider<ILivenessProcessor> {
+public final class ProvideLivenessProcessorFactory implements ScopedProvider<ILivenessProcessor> {
 
     private final LivenessModule module;
 
     private final Provider<NetworkModule> sdkProvider;
 
-    public LivenessProcessorFactory2(LivenessModule module, Provider<NetworkModule> sdkProvider) {
+    public ProvideLivenessProcessorFactory(LivenessModule module, Provider<NetworkModule> sdkProvider) {
         this.module = module;
         this.sdkProvider = sdkProvider;
     }
 
-    public static LivenessProcessorFactory2 create(LivenessModule module, Provider<NetworkModule> sdkProvider) {
-        return new LivenessProcessorFactory2(module, sdkProvider);
+    public static ProvideLivenessProcessorFactory create(LivenessModule module, Provider<NetworkModule> sdkProvider) {
+        return new ProvideLivenessProcessorFactory(module, sdkProvider);
     }
 
     public static ILivenessProcessor provideLivenessProcessor(LivenessModule module, NetworkModule sdk) {
