@@ -10,7 +10,7 @@ import com.galroro.sdk.baseui.BaseMvpFragmentPresenter
 import moxy.MvpAppCompatFragment
 
 abstract class AbstractScreenFragment<V : InformationView> :
-    MvpAppCompatFragment(), InformationView, CameraReadyCheck {
+    MvpAppCompatFragment(), InformationView, BackPressHandler {
     companion object {
         /**
          * Alpha from 1 to 1 keeps the view fully visible for a long time; one shared instance
@@ -44,7 +44,7 @@ abstract class AbstractScreenFragment<V : InformationView> :
         imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    override fun isReady(): Boolean = createPresenter().isReady()
+    override fun consumeBackPress(): Boolean = createPresenter().consumeBackPress()
 
     override fun showContent(): Unit = withView { showContent() }
 

@@ -15,12 +15,12 @@ import com.peldavo.core.analytics.Screen
 import com.peldavo.core.di.BaseCoreActivity
 import com.peldavo.core.mvp.BaseMvpRoutablePresenter
 import app.di2.CaptureView
-import app.fragment.CameraReadyCheck
+import app.fragment.BackPressHandler
 import moxy.MvpAppCompatFragment
 import moxy.MvpDelegate
 
 abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpAppCompatFragment(),
-    CaptureView, CameraReadyCheck {
+    CaptureView, BackPressHandler {
 
     /**
      * Built on first use and bound to a new Any rather than to this fragment, with onCreate
@@ -44,8 +44,8 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
     private var created = false
 
     /** The activity's back asks this: the screen's own back handling first, then the presenter's. */
-    override fun isReady(): Boolean {
-        return onBackPressed() || getPresenter().isReady()
+    override fun consumeBackPress(): Boolean {
+        return onBackPressed() || getPresenter().consumeBackPress()
     }
 
     override fun setTitle(title: CharSequence) {

@@ -1,19 +1,19 @@
 package app.mvp.router
 
 import app.di2.ScreenView
-import app.fragment.CameraReadyCheck
+import app.fragment.BackPressHandler
 import com.peldavo.core.di.BaseCoreActivity
 import com.peldavo.core.mvp.BaseMvpRoutablePresenter
 import moxy.MvpAppCompatDialogFragment
 import moxy.MvpView
 
 abstract class BaseRouterDialogFragment<V : MvpView, Router : RouterView> : MvpAppCompatDialogFragment(),
-    ScreenView, CameraReadyCheck {
+    ScreenView, BackPressHandler {
 
     override fun showLoadingOverlay() = runOnActivity { it.showLoadingOverlay() }
-    override fun isReady(): Boolean {
+    override fun consumeBackPress(): Boolean {
         getRoutablePresenter()
-        // Ready means the routable presenter is retained on detach.
+        // Handled means the routable presenter is retained on detach.
         return getRoutablePresenter().isRetainedOnDetach()
     }
     /**

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NavUtils
 import androidx.fragment.app.Fragment
 import moxy.MvpAppCompatActivity
-import app.fragment.CameraReadyCheck
+import app.fragment.BackPressHandler
 import app.fragment.DialogStyleIds
 import app.fragment.InformationView
 import com.calrilin.R.anim
@@ -181,15 +181,15 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), InformationView {
 
     override fun onBackPressed() {
         val fragments = supportFragmentManager.fragments
-        // Fragments are walked from last to first; a visible CameraReadyCheck fragment that
-        // reports ready stops the back press.
+        // Fragments are walked from last to first; a visible BackPressHandler fragment that
+        // handles it stops the back press.
         if (!fragments.isEmpty()) {
             var i = fragments.size - 1
             while (i >= 0) {
                 if (fragments[i] != null
                     && fragments[i].isVisible
-                    && fragments[i] is CameraReadyCheck
-                    && (fragments[i] as CameraReadyCheck).isReady()
+                    && fragments[i] is BackPressHandler
+                    && (fragments[i] as BackPressHandler).consumeBackPress()
                 ) {
                     return
                 }

@@ -4,9 +4,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import moxy.MvpPresenter
 import moxy.MvpView
-import app.fragment.CameraReadyCheck
+import app.fragment.BackPressHandler
 
-abstract class BaseMvpPresenter<V : MvpView> : MvpPresenter<V>(), CameraReadyCheck {
+abstract class BaseMvpPresenter<V : MvpView> : MvpPresenter<V>(), BackPressHandler {
 
     @JvmField
     val disposables = CompositeDisposable()
@@ -44,7 +44,7 @@ abstract class BaseMvpPresenter<V : MvpView> : MvpPresenter<V>(), CameraReadyChe
     /**
      * By default back presses are not blocked.
      */
-    override fun isReady(): Boolean {
+    override fun consumeBackPress(): Boolean {
         return false
     }
 }

@@ -44,7 +44,7 @@ import app.status.AppStatusManager2
 import app.status.SessionManager
 import app.status.dialog.AppStatusDialogFragment
 import app.di2.CaptureView
-import app.fragment.CameraReadyCheck
+import app.fragment.BackPressHandler
 import app.core.support.AlertDialogs
 import app.core.support.AppLogger
 import support.openGooglePlayApp
@@ -191,15 +191,15 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
     }
 
     /**
-     * Fragments are checked from the most recently added down. A visible CameraReadyCheck fragment
-     * reporting isReady swallows the back press.
+     * Fragments are checked from the most recently added down. A visible BackPressHandler fragment
+     * whose consumeBackPress returns true swallows the back press.
      */
     override fun onBackPressed() {
         val fragments = supportFragmentManager.fragments
         if (!fragments.isEmpty()) {
             for (i in fragments.indices.reversed()) {
                 val fragment = fragments[i]
-                if (fragment != null && fragment.isVisible && fragment is CameraReadyCheck && fragment.isReady) {
+                if (fragment != null && fragment.isVisible && fragment is BackPressHandler && fragment.consumeBackPress()) {
                     return
                 }
             }

@@ -78,5 +78,5 @@ abstract class BaseMvpRoutablePresenter<V : MvpView, R : RouterView> : BaseMvpPr
     open fun onDetach() {}
 
     /** By default back presses are not blocked. */
-    open fun isReady(): Boolean = false
+    open fun consumeBackPress(): Boolean = false
 }

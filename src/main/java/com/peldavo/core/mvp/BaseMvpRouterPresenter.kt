@@ -75,7 +75,7 @@ abstract class BaseMvpRouterPresenter<V, R : RouterView> : BaseMvpPresenter<V>()
     /** Runs when the host screen restarts after being stopped (BaseRouterActivity.onRestart). */
     open fun onRestart() {}
 
-    open fun isReady(): Boolean = true
+    open fun consumeBackPress(): Boolean = true
 
     /** A back press on the host screen (BaseRouterActivity.onBackPressed); true when handled here. */
     override fun onBackPressed(): Boolean = false

@@ -56,12 +56,12 @@ class DocumentTypeActivityPresenter(
     }
 
     /**
-     * The back press check (isReady is the build's back hook): a running capture is cancelled
+     * The back press check (consumeBackPress is the build's back hook): a running capture is cancelled
      * before the default handling decides the result.
      */
-    override fun isReady(): Boolean {
+    override fun consumeBackPress(): Boolean {
         documentCaptureManager.cancelCapture()
-        return super.isReady()
+        return super.consumeBackPress()
     }
 
     /**

@@ -508,7 +508,7 @@ class FaceCaptureFragment : BaseCameraFragment<SelfieView, FaceCaptureFragmentPr
     }
 
     private fun onSkipClicked(view: View) {
-        faceCapturePresenter.isReady()
+        faceCapturePresenter.consumeBackPress()
     }
 
     fun requestScreenCapture() {

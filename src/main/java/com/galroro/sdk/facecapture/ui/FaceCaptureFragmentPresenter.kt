@@ -157,7 +157,7 @@ class FaceCaptureFragmentPresenter(
     /**
      * Always returns true after telling the manager capture has started.
      */
-    override fun isReady(): Boolean {
+    override fun consumeBackPress(): Boolean {
         faceCaptureManager.onFaceCaptureStart()
         return true
     }
@@ -693,9 +693,9 @@ class FaceCaptureFragmentPresenter(
 
     fun onContinue() {
         // With autoStart the user is asked first; otherwise capture starts at once through
-        // isReady.
+        // consumeBackPress.
         if (autoStart) viewState.showSkipSelfieDialog()
-        else isReady()
+        else consumeBackPress()
     }
 
     fun showContactSupport() {

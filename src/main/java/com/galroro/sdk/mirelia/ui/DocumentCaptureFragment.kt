@@ -140,9 +140,9 @@ class DocumentCaptureFragment : BaseCameraFragment<DocumentCaptureView2, Documen
             getString(DocumentCaptureHelper.getDocumentNameRes(docType ?: DocumentType.ANY))
         )
 
-        // Tapping the title only reports readiness to the presenter.
+        // Tapping the title only runs the presenter's back-press hook.
         binding.titleText.setOnClickListener {
-            mireLiaPresenter.isReady()
+            mireLiaPresenter.consumeBackPress()
         }
 
         val str1 = getString(DocumentStrings.doc_capture_other_hint1)

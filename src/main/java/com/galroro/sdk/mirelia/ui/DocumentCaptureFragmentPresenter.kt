@@ -116,9 +116,9 @@ class DocumentCaptureFragmentPresenter(
     private var useBufferCopies = false
 
     /**
-     * Always reports ready and shows content at once; there is nothing to load first.
+     * Always reports the back press handled and shows content at once; there is nothing to load first.
      */
-    override fun isReady(): Boolean {
+    override fun consumeBackPress(): Boolean {
         viewState.showContent()
         return true
     }

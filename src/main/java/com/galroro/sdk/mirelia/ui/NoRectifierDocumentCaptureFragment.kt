@@ -45,13 +45,13 @@ class NoRectifierDocumentCaptureFragment : BaseDetectionFragment<HintPopupView, 
     override fun getPresenter(): NoRectifierDocumentCaptureFragmentPresenter = createPresenter()
 
     /**
-     * Every call triggers a capture before reporting readiness. So the capture button and the
+     * Every call triggers a capture before the base back-press handling. So the capture button and the
      * leading icon both capture through here, and any caller using this as a plain check captures
      * too.
      */
-    override fun isReady(): Boolean {
+    override fun consumeBackPress(): Boolean {
         mireLiaPresenter.triggerCapture()
-        return super.isReady()
+        return super.consumeBackPress()
     }
 
     override fun createPresenter(): NoRectifierDocumentCaptureFragmentPresenter {
@@ -129,7 +129,7 @@ class NoRectifierDocumentCaptureFragment : BaseDetectionFragment<HintPopupView, 
         setUp(view.findViewById<View>(app.documents3.IdRes.camera_preview) as CameraSourcePreview, null, true)
 
         binding?.let {
-            it.captureButton.setOnClickListener { isReady() }
+            it.captureButton.setOnClickListener { consumeBackPress() }
             it.switchButton.setOnClickListener {
                 // The rotation is read when the click happens, not when the listener is set up.
                 mireLiaPresenter.onOrientationChanged(orientationHelper.rawOrientation)
@@ -138,7 +138,7 @@ class NoRectifierDocumentCaptureFragment : BaseDetectionFragment<HintPopupView, 
 
         binding?.overlayBinding?.let {
             it.titleText.setText(R.string.actionText)
-            it.leadingIcon.setOnClickListener { isReady() }
+            it.leadingIcon.setOnClickListener { consumeBackPress() }
             it.infoButton.isVisible = true
             // The info button opens support contact, not the hint popup.
             it.infoButton.setOnClickListener { mireLiaPresenter.showContactSupport() }

@@ -247,7 +247,7 @@ class BankCardEditorFragment : AbstractScreenFragment<BankCardEditorView>(),
     private fun onCancelClick(view: View) {
         // This clears the captured image paths and their cached bitmaps, then asks the activity to
         // reset its images.
-        presenter.isReady()
+        presenter.consumeBackPress()
     }
 
     override fun showBackSideImage(image: Bitmap) {

@@ -58,7 +58,7 @@ class BankCardEditorFragmentPresenter(
     /**
      * Drops the captured images and leaves the editor.
      */
-    override fun isReady(): Boolean {
+    override fun consumeBackPress(): Boolean {
         // Each path is nulled after its bitmap is removed, so a second call finds nothing to
         // remove.
         bankCard.frontImagePath

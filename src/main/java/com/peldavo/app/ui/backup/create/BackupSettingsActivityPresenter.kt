@@ -18,10 +18,10 @@ class BackupSettingsActivityPresenter(private val showAsPopup: Boolean) : BaseAp
     }
 
     /**
-     * Every readiness check delegates to super.
+     * Every back-press check delegates to super.
      */
-    override fun isReady(): Boolean {
-        return super.isReady()
+    override fun consumeBackPress(): Boolean {
+        return super.consumeBackPress()
     }
 
     override fun onFirstViewAttach() {

@@ -13,9 +13,9 @@ class RegistrationTutorialPresenter : BaseAppRouterPresenter<RegistrationTutoria
     }
 
     /**
-     * Back navigation is allowed from this screen.
+     * Back presses are reported handled on this screen.
      */
-    override fun isReady() = true
+    override fun consumeBackPress() = true
 
     @Inject
     lateinit var authManager: AuthManager

@@ -30,7 +30,7 @@ class OrganizeFragment : BaseMvpFragment<WalletGroupsView, WalletStatusView>(), 
      * Takes the same path as the Done button, which stores the order and closes the screen; it
      * always returns true.
      */
-    override fun isReady() = presenter.onBackPressed()
+    override fun consumeBackPress() = presenter.onBackPressed()
 
     override fun createAppPresenter(): BaseAppRoutablePresenter<WalletGroupsView, WalletStatusView> {
         return presenter

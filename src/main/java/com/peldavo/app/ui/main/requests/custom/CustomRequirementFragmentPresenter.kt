@@ -56,10 +56,10 @@ class CustomRequirementFragmentPresenter(val requirement: InquiryRequirement) :
         viewState.setLoading(allFieldsFilled())
     }
 
-    override fun isReady(): Boolean {
-        // Cancels pending custom data before the base readiness check.
+    override fun consumeBackPress(): Boolean {
+        // Cancels pending custom data before the base back-press check.
         customRequirementManager.onReset()
-        return super.isReady()
+        return super.consumeBackPress()
     }
 
     fun submit() {

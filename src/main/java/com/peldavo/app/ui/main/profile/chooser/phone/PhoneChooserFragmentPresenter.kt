@@ -77,11 +77,11 @@ class PhoneChooserFragmentPresenter(
     }
 
     /**
-     * onSkip runs every time readiness is queried, before the base result is returned.
+     * onSkip runs on every back press, before the base result is returned.
      */
-    override fun isReady(): Boolean {
+    override fun consumeBackPress(): Boolean {
         phoneChooserManager.onSkip()
-        return super.isReady()
+        return super.consumeBackPress()
     }
 
     override fun deselectItems(itemsToDelete: Set<Int>) {
