@@ -19,7 +19,7 @@ abstract class BaseFeedFragment<V: FeedView, Router: RouterView>: BaseMvpFragmen
     lateinit var adapter: FeedAdapter
     @JvmField var feedHelper: NotificationUtils? = null
 
-    protected abstract fun getPresenter16(): BaseFeedPresenter<*, *>
+    protected abstract fun getFeedPresenter(): BaseFeedPresenter<*, *>
 
     override fun setAdapterInternal(adapter: FeedAdapter) {
         this.adapter = adapter
@@ -36,7 +36,7 @@ abstract class BaseFeedFragment<V: FeedView, Router: RouterView>: BaseMvpFragmen
                 .setMessage( message)
                 .setNegativeButton(R.string.folio_bui_cancel, null)
                 .setPositiveButton(R.string.button_delete,
-                    { _, _ -> getPresenter16().removeFeed(item) })
+                    { _, _ -> getFeedPresenter().removeFeed(item) })
                 .show()
         }
     }

@@ -145,7 +145,7 @@ class FeedFragment : BaseFeedFragment<FeedView2, FeedEntityView>(), FeedView2, V
         })
     }
 
-    override fun getPresenter16(): FeedFragmentPresenter {
+    override fun getFeedPresenter(): FeedFragmentPresenter {
         return presenter
     }
 
