@@ -58,12 +58,12 @@ abstract class BaseStepHandler<T : StepInfo>(
         if (subscribed) return
         subscribed = true
         subscribe()
-        subscribe2()
+        loadAndSubscribe()
     }
 
     protected open fun subscribe() {}
 
-    protected open fun subscribe2() {}
+    protected open fun loadAndSubscribe() {}
 
     /** Subscriptions are made in attach; nothing more is bound here. */
     fun bind() {}

@@ -60,7 +60,7 @@ class PaymentStepHandler(
     override val tag: String get() = "PaymentStepHandler"
     override fun showsAlertPopup(): Boolean = true
 
-    override fun subscribe2() {
+    override fun loadAndSubscribe() {
         loadPaymentIfReady()
         val paymentObservation = paymentManager.subscribe(object : PaymentListener {
             override fun onPaymentParamsSet(paymentParams: PaymentParams) {
