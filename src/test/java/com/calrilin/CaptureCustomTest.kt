@@ -23,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 
-/** A custom (Other) document: the camera2 capture without a rectifier (issue 13). Robolectric's default graphics: under NATIVE the camera2 stand-in's preview surface is not valid. */
+/** A custom (Other) document: the camera2 capture without a rectifier. Robolectric's default graphics: under NATIVE the camera2 stand-in's preview surface is not valid. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInCamera2.Display::class, StandInCamera2.Device::class, StandInCamera2.Session::class, StandInCamera2.Reader::class])

@@ -21,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import server.ReplacementServer
 
-/** The face capture jobs (issue 14), each from the app's start with the replacement server. */
+/** The face capture jobs, each from the app's start with the replacement server. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class FaceCaptureJobsTest {
@@ -64,7 +64,7 @@ class FaceCaptureJobsTest {
         assertEquals(emptyList<String>(), faces(server))
     }
 
-    /** The selfie frame (NV21) becomes the bitmap that is sent: a blue frame stays blue (issue 69). */
+    /** The selfie frame (NV21) becomes the bitmap that is sent: a blue frame stays blue. */
     @Test
     fun aBlueSelfieFrameDecodesBlue() {
         // 4x2 frame of BT.601 blue: luma 41, then one V/U pair (110, 240) per 2x2 block.

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
-/** Liveness checks of a C2P request's liveness step, through each engine (issue 14). */
+/** Liveness checks of a C2P request's liveness step, through each engine. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class FaceLivenessTest {

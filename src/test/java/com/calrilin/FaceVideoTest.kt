@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import server.ReplacementServer
 import java.time.Duration
 
-/** Video verification with a document: a C2P request's video step (issue 14). */
+/** Video verification with a document: a C2P request's video step. */
 @LazyApplication(LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInCamera2.Display::class, StandInCamera2.Player::class, StandInCamera2.Device::class, StandInCamera2.Session::class, StandInCamera2.Reader::class, StandInCamera2.Recorder::class])

@@ -78,7 +78,7 @@ class RequestFeedTest {
         PushJobsTest.until { server.state().getAsJsonObject("requests").getAsJsonObject(token)["deleted"].asBoolean }
     }
 
-    /** A declined request that the server then deletes (DELETED_AFTER_DECLINE) leaves the feed list (issue 69). */
+    /** A declined request that the server then deletes (DELETED_AFTER_DECLINE) leaves the feed list. */
     @Test
     fun aDeclinedItemDeletedOnTheServerLeavesTheList() = withServer { server ->
         registerUser()

@@ -83,7 +83,7 @@ class RequestStepsTest {
         assertEquals(setOf("DOCUMENT", "BIOMETRICS", "PROFILE"), server.state().getAsJsonObject("requests").getAsJsonObject(token)["sharedTypes"].asJsonArray.map { it.asString }.toSet())
     }
 
-    /** The request screen built again (the phone turned) while its second document step's capture is open: the passport reaches that step (issue 71). */
+    /** The request screen built again (the phone turned) while its second document step's capture is open: the passport reaches that step. */
     @Test
     fun aCaptureFinishedAfterTheRequestScreenIsRebuiltReachesItsStep() = withServer { server ->
         StartRun.registerByButton()
@@ -104,7 +104,7 @@ class RequestStepsTest {
         assertEquals("InProgress", status(steps, passportStep))
     }
 
-    /** A request listing its selfie before its liveness check: the liveness step is planned too (issue 69). */
+    /** A request listing its selfie before its liveness check: the liveness step is planned too. */
     @Test
     fun aLivenessCheckListedAfterASelfieGetsItsStep() = withServer { server ->
         registerUser()
