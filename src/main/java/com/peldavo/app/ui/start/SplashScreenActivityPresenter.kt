@@ -34,7 +34,7 @@ import app.documents3.DocumentManager
 
 import app.documents.storage.DocumentStorage
 
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 
 import io.branch.referral.Branch
 import io.reactivex.Completable
@@ -104,16 +104,16 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     }
 
     @Inject
-    lateinit var encryptedStorage: a_2<EncryptedStorage>
+    lateinit var encryptedStorage: Provider<EncryptedStorage>
 
     @Inject
-    lateinit var appDbHelper: a_2<AppDbHelper>
+    lateinit var appDbHelper: Provider<AppDbHelper>
 
     @Inject
-    lateinit var mireLia: a_2<DocumentManager>
+    lateinit var mireLia: Provider<DocumentManager>
 
     @Inject
-    lateinit var renveNix: a_2<DocumentStorage>
+    lateinit var renveNix: Provider<DocumentStorage>
 
     private var pendingSubscription: Disposable? = null
     @Volatile
@@ -123,37 +123,37 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
     lateinit var notificationUtils: NotificationUtils
 
     @Inject
-    lateinit var appStatusManager: a_2<AppStatusManager2>
+    lateinit var appStatusManager: Provider<AppStatusManager2>
 
     @Inject
-    lateinit var dataRepository: a_2<DataRepository>
+    lateinit var dataRepository: Provider<DataRepository>
 
     @Inject
     lateinit var context: Context
 
     @Inject
-    lateinit var authManager: a_2<AuthManager>
+    lateinit var authManager: Provider<AuthManager>
 
     @Inject
-    lateinit var coreApiManager: a_2<RegistrationRepository>
+    lateinit var coreApiManager: Provider<RegistrationRepository>
 
     @Inject
     lateinit var gson: Gson
 
     @Inject
-    lateinit var restoreBackupManager: a_2<RestoreBackupManager>
+    lateinit var restoreBackupManager: Provider<RestoreBackupManager>
 
     @Inject
-    lateinit var feedEntityHandler: a_2<FeedEntityHandler>
+    lateinit var feedEntityHandler: Provider<FeedEntityHandler>
 
     @Inject
-    lateinit var loginWithFolioInteractor: a_2<QrLoginInteractor>
+    lateinit var loginWithFolioInteractor: Provider<QrLoginInteractor>
 
     @Inject
     lateinit var networkChecker: NetworkChecker
 
     @Inject
-    lateinit var deviceAuth: a_2<FolioSessionManager>
+    lateinit var deviceAuth: Provider<FolioSessionManager>
 
     private var splashState = SplashState.INIT_DAGGER_TREE
 
