@@ -19,8 +19,8 @@ import app.di.BaseMvpFragment
 import app.ui.binding.WebViewBinding
 import app.identity.request.RefreshListener
 import com.calrilin.R
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as CreateDocumentContract
-import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as RequestPermissionsContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import app.document.DismissConfirmDialog
 import ch.ExternalUrlView
 import moxy.presenter.InjectPresenter
@@ -87,10 +87,10 @@ class ExternalUrlFragment : BaseMvpFragment<ExternalUrlView, RouterView>(), Exte
         super.onViewCreated(view, savedInstanceState)
 
         readWritePermissionRequest =
-            registerForActivityResult(RequestPermissionsContract(), presenter::onPermissionResult)
+            registerForActivityResult(RequestMultiplePermissions(), presenter::onPermissionResult)
 
         createFileRequest =
-            registerForActivityResult(CreateDocumentContract(), presenter::writeFileToUri)
+            registerForActivityResult(StartActivityForResult(), presenter::writeFileToUri)
 
         binding?.apply {
             webView.settings.javaScriptEnabled = true
