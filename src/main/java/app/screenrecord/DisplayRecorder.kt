@@ -9,7 +9,7 @@ import android.view.Display
 import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.facecapture.screencrecording.VideoRecorder
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject as ItemSubject
+import io.reactivex.subjects.PublishSubject
 import java.io.File
 
 /**
@@ -23,7 +23,7 @@ class DisplayRecorder(
     private val intermediateMediaProjection: MediaProjection,
     private val logger: Logger
 ) : AutoCloseable {
-    private val recorderEventSubject = ItemSubject.create<VideoRecorder.VideoRecorderEvent>()
+    private val recorderEventSubject = PublishSubject.create<VideoRecorder.VideoRecorderEvent>()
 
     private val metricsProvider = lazy {
         DisplayMetrics().also {

@@ -7,7 +7,7 @@ import com.galroro.sdk.entity.logger.Logger
 import com.galroro.sdk.facecapture.screencrecording.VideoRecorder
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject as ItemSubject
+import io.reactivex.subjects.PublishSubject
 import java.io.File
 
 /**
@@ -46,7 +46,7 @@ class RecordingController(applicationContext: Context) : AutoCloseable {
         )
     }
 
-    private val stateSubject = ItemSubject.create<State>()
+    private val stateSubject = PublishSubject.create<State>()
     private val stateChangesProvider = lazy {
         // Object states repeat by identity and are dropped. Each Failed() is a new instance, so
         // every failure is emitted.

@@ -16,7 +16,7 @@ import javax.inject.Provider
 import app.core.support.AppLogger
 import app.cache.encrypted.NetworkChecker
 import schedulers.AppSchedulers
-import io.reactivex.subjects.PublishSubject as ItemSubject
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -35,7 +35,7 @@ class FeedsSyncManager(
      * A single thread, so sync passes never overlap.
      */
     private val executor = Executors.newFixedThreadPool(1)
-    private val queue = ItemSubject.create<Event>()
+    private val queue = PublishSubject.create<Event>()
     /**
      * A burst of sync requests collapses into at most one pass per 5-second window.
      */

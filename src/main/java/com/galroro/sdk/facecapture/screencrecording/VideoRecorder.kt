@@ -7,7 +7,7 @@ import android.view.Surface
 import com.galroro.sdk.entity.logger.Logger
 import io.reactivex.Observable
 import app.screenrecord.RecordingOptions
-import io.reactivex.subjects.PublishSubject as ItemSubject
+import io.reactivex.subjects.PublishSubject
 import java.io.IOException
 
 class VideoRecorder(outputFilePath: String, areaOptions: AreaOptions, videoOptions: RecordingOptions, private val logger: Logger): AutoCloseable {
@@ -39,7 +39,7 @@ class VideoRecorder(outputFilePath: String, areaOptions: AreaOptions, videoOptio
 
     }
 
-    private val eventsSubject = ItemSubject.create<VideoRecorderEvent>()
+    private val eventsSubject = PublishSubject.create<VideoRecorderEvent>()
     val events: Observable<VideoRecorderEvent> by lazy {
         eventsSubject.hide()
     }
