@@ -18,7 +18,7 @@ import app.document2.DocumentRecord
 import app.document2.IdentityDocument
 import app.core.support.AppLogger.logException as exception
 import app.storage.Storage
-import kotlin.lazyOf as defaultValue
+import kotlin.lazyOf
 
 /**
  * Tracks document-capture analytics. The start time and the review counts are kept in Storage, not
@@ -229,7 +229,7 @@ class AnalyticsDocumentInteractor(
         /**
          * When nothing is stored yet, this returns a fresh instance with every value at 0.
          */
-        fun load() = preferences.get(KEY_ANALYTICS_DOCUMENT_CAPTURE, defaultValue(PreferenceData()), PreferenceData::class.java)
+        fun load() = preferences.get(KEY_ANALYTICS_DOCUMENT_CAPTURE, lazyOf(PreferenceData()), PreferenceData::class.java)
 
         fun save(data: PreferenceData) {
             preferences.put(KEY_ANALYTICS_DOCUMENT_CAPTURE, data)

@@ -7,7 +7,7 @@ import com.galroro.sdk.facecapture.detector.FaceEngine
 import com.peldavo.core.analytics.AppAnalyticsUserStory
 import app.core.support.AppLogger.logException as exception
 import app.storage.Storage
-import kotlin.lazyOf as defaultValue
+import kotlin.lazyOf
 
 abstract class AnalyticsFaceInteractor(
     /**
@@ -29,7 +29,7 @@ abstract class AnalyticsFaceInteractor(
      * savePreferences writes them.
      */
     private var state: PreferenceData = preferences
-        .get(preferenceKey, defaultValue(PreferenceData()), PreferenceData::class.java)
+        .get(preferenceKey, lazyOf(PreferenceData()), PreferenceData::class.java)
 
     private fun savePreferences() {
         preferences.put(

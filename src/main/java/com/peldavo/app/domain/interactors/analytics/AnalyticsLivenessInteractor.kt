@@ -4,7 +4,7 @@ import app.analytics.AppAnalytics
 import androidx.annotation.Keep
 import app.core.support.AppLogger.logException as exception
 import app.storage.Storage
-import kotlin.lazyOf as defaultValue
+import kotlin.lazyOf
 
 abstract class AnalyticsLivenessInteractor(
     /**
@@ -79,7 +79,7 @@ abstract class AnalyticsLivenessInteractor(
                     preferences
                         .get(
                             preferenceKey,
-                            defaultValue(PreferenceData()),
+                            lazyOf(PreferenceData()),
                             PreferenceData::class.java
                         )
                         .also { entries[preferenceKey] = it }
