@@ -201,8 +201,8 @@ class CustomDocumentCaptureActivityPresenter(
             }
 
             override fun onSideImageReady(type: DocumentType, imagePath: Bitmap, side: Int) {
-                // The bitmap is cached on the AppSchedulers.c() scheduler, and the result is
-                // handled on SchedulerProvider.a().
+                // The bitmap is cached on the AppSchedulers.io() scheduler, and the result is
+                // handled on SchedulerProvider.ui().
                 addDisposable(Single.fromCallable {
                     pendingTemporaryBitmaps.addBitmap(imagePath)
                 }
