@@ -438,7 +438,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                 MediaType mediaType = body.contentType();
                 String mediaTypeStr = mediaType != null ? mediaType.type() : null;
                 String mediaSubType = mediaType != null ? mediaType.toString() : null;
-                // A part counts as binary when it is an ImageRequestBody, when j() gives image or
+                // A part counts as binary when it is an ImageRequestBody, when type() gives image or
                 // video, or when the full type string is application/octet-stream.
                 if (!(body instanceof ImageRequestBody)
                         && !"image".equals(mediaTypeStr)
