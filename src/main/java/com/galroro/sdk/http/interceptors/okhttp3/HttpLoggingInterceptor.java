@@ -427,8 +427,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
             outDataBuffer.writeUtf8("--> Multipart request:\r\n");
             int count = 0;
 
-            for (Object itemPart : parts) {
-                MultipartBody.Part part = (MultipartBody.Part) itemPart;
+            for (MultipartBody.Part part : parts) {
                 String typeStr;
 
                 // Parts are numbered from 1, as in "    #1: ".
