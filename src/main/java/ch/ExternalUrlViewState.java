@@ -690,21 +690,21 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<ExternalUrlView> {
+    public class NavigateBackOrFinishCommand extends ViewCommand<ExternalUrlView> {
 
-        HideLoadingCommand() {
-            super("hideLoading", OneExecutionStateStrategy.class);
+        NavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ExternalUrlView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCommand command = new NavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -712,7 +712,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);

@@ -14,7 +14,7 @@ interface PaymentResultView : RouterView {
     fun showLoading()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideLoading()
+    fun navigateBackOrFinish()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showOrderId(orderId: Long?)

@@ -682,21 +682,21 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<DocumentImagesShareView> {
+    public class NavigateBackOrFinishCommand extends ViewCommand<DocumentImagesShareView> {
 
-        HideLoadingCommand() {
-            super("hideLoading", OneExecutionStateStrategy.class);
+        NavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCommand command = new NavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -704,7 +704,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);

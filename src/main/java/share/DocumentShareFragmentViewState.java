@@ -547,21 +547,21 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<ShareFragmentView> {
+    public class NavigateBackOrFinishCommand extends ViewCommand<ShareFragmentView> {
 
-        HideLoadingCommand() {
-            super("hideLoading", OneExecutionStateStrategy.class);
+        NavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCommand command = new NavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -569,7 +569,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);

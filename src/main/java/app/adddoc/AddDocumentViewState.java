@@ -181,14 +181,14 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
         
         if (hasNotView()) return;
         
         for (DocumentTypeListView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);
@@ -402,7 +402,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
 
         @Override
         public void apply(DocumentTypeListView v) {
-            v.hideLoading();
+            v.navigateBackOrFinish();
         }
 
     }

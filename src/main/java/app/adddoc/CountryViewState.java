@@ -147,7 +147,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         // One-shot: a back navigation requested while detached runs once on the next attach.
         NavigateBackCommand navigateBackCommand = new NavigateBackCommand();
         this.viewCommands.beforeApply(navigateBackCommand);
@@ -156,7 +156,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).hideLoading();
+            ((ScanView) iterator.next()).navigateBackOrFinish();
         }
         this.viewCommands.afterApply(navigateBackCommand);
     }
@@ -378,7 +378,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.hideLoading();
+            scanView.navigateBackOrFinish();
         }
     }
 

@@ -35,7 +35,7 @@ interface DocumentTypeListView : CaptureView {
   fun showEmptyState()
 
   @StateStrategyType(OneExecutionStateStrategy::class)
-  override fun hideLoading()
+  override fun navigateBackOrFinish()
 
   @StateStrategyType(OneExecutionStateStrategy::class)
   fun closeAddFlow()

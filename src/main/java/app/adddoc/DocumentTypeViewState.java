@@ -100,14 +100,14 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
   }
 
   @Override
-  public void hideLoading() {
+  public void navigateBackOrFinish() {
     navigateBack command = new navigateBack();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (ProgressView view : views) {
-      view.hideLoading();
+      view.navigateBackOrFinish();
     }
 
     viewCommands.afterApply(command);
@@ -456,7 +456,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
   }
 
   /**
-   * This command replays hideLoading under the tag navigateBack.
+   * This command replays navigateBackOrFinish under the tag navigateBack.
    */
   public class navigateBack extends ViewCommand<ProgressView> {
     navigateBack() {
@@ -465,7 +465,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
 
     @Override
     public void apply(ProgressView mvpView) {
-      mvpView.hideLoading();
+      mvpView.navigateBackOrFinish();
     }
   }
 

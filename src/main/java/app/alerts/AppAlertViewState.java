@@ -440,21 +440,21 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<ResultView> {
+    public class NavigateBackOrFinishCommand extends ViewCommand<ResultView> {
 
-        HideLoadingCommand() {
-            super("hideLoading", OneExecutionStateStrategy.class);
+        NavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ResultView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCommand command = new NavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -462,7 +462,7 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
         }
 
         for (ResultView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);

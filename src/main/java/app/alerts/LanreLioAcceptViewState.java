@@ -90,9 +90,9 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         // A command's tag and class name do not select the view method. Only its apply does, which
-        // here is hideLoading.
+        // here is navigateBackOrFinish.
         NavigateBackCommand navigateBackCommand = new NavigateBackCommand();
         this.viewCommands.beforeApply(navigateBackCommand);
         if (hasNotView()) {
@@ -100,7 +100,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
         }
         Iterator<StepView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().hideLoading();
+            it.next().navigateBackOrFinish();
         }
         this.viewCommands.afterApply(navigateBackCommand);
     }
@@ -412,7 +412,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
 
         @Override
         public void apply(StepView stepView) {
-            stepView.hideLoading();
+            stepView.navigateBackOrFinish();
         }
     }
 

@@ -86,7 +86,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         NavigateBackCommand navigateBackCommand = new NavigateBackCommand();
         this.viewCommands.beforeApply(navigateBackCommand);
         if (hasNotView()) {
@@ -94,7 +94,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         }
         Iterator<RequestFormView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().hideLoading();
+            it.next().navigateBackOrFinish();
         }
         this.viewCommands.afterApply(navigateBackCommand);
     }
@@ -312,7 +312,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
 
         @Override
         public void apply(RequestFormView requestFormView) {
-            requestFormView.hideLoading();
+            requestFormView.navigateBackOrFinish();
         }
     }
 

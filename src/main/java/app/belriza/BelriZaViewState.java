@@ -577,8 +577,8 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCommand command = new NavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -586,20 +586,20 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
         }
 
         for (RequestStepView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<RequestStepView> {
-        HideLoadingCommand() {
-            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+    public class NavigateBackOrFinishCommand extends ViewCommand<RequestStepView> {
+        NavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RequestStepView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 

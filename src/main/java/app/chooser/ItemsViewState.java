@@ -758,8 +758,8 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCommand command = new NavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -767,20 +767,20 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
         }
 
         for (ChooserView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<ChooserView> {
-        HideLoadingCommand() {
-            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+    public class NavigateBackOrFinishCommand extends ViewCommand<ChooserView> {
+        NavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ChooserView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 

@@ -72,7 +72,7 @@ interface CaptureView : ScreenView {
     fun dismissAlerts()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideLoading()
+    fun navigateBackOrFinish()
 
     /**
      * hideProgressIndicator, showProgressIndicator and setProgress share the "progress" tag.

@@ -1099,7 +1099,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
     }
 
@@ -2008,14 +2008,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         ViewCommand hideCurrentAlertCommand = new HideCurrentAlertCommand();
         this.viewCommands.beforeApply(hideCurrentAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (PendingDocumentView hideCurrentAlert : this.views) {
-            hideCurrentAlert.hideLoading();
+            hideCurrentAlert.navigateBackOrFinish();
         }
         this.viewCommands.afterApply(hideCurrentAlertCommand);
     }

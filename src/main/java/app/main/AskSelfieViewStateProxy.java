@@ -481,27 +481,27 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
+    public class NavigateBackOrFinishCmd extends moxy.viewstate.ViewCommand<AskSelfieView> {
 
-        HideLoadingCmd() {
-            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+        NavigateBackOrFinishCmd() {
+            super("navigateBackOrFinish", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(AskSelfieView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCmd command = new HideLoadingCmd();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCmd command = new NavigateBackOrFinishCmd();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (AskSelfieView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
         viewCommands.afterApply(command);
     }

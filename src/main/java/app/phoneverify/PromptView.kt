@@ -19,7 +19,7 @@ interface PromptView : RouterView {
 	fun clearSelection()
 
 	@StateStrategyType(OneExecutionStateStrategy::class)
-	fun hideLoading()
+	fun navigateBackOrFinish()
 
 	@StateStrategyType(OneExecutionStateStrategy::class)
 	fun showText(text: String?)

@@ -82,7 +82,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
 
         @Override
         public void apply(MainView view) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
     }
 
@@ -441,7 +441,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
 
@@ -450,7 +450,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
         }
 
         for (MainView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);

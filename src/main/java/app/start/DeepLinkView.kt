@@ -23,7 +23,7 @@ interface DeepLinkView : RouterActions {
     fun showLoading()
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
-    override fun hideLoading()
+    override fun navigateBackOrFinish()
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun showRetryButton()

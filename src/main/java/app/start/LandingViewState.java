@@ -477,21 +477,21 @@ public class LandingViewState extends MvpViewState<AuthView> implements AuthView
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<AuthView> {
+    public class NavigateBackOrFinishCommand extends ViewCommand<AuthView> {
 
-        HideLoadingCommand() {
-            super("hideLoading", OneExecutionStateStrategy.class);
+        NavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(AuthView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCommand command = new NavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -499,7 +499,7 @@ public class LandingViewState extends MvpViewState<AuthView> implements AuthView
         }
 
         for (AuthView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);

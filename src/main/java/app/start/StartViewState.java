@@ -830,7 +830,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     /**
-     * One-shot; replay calls hideLoading.
+     * One-shot; replay calls navigateBackOrFinish.
      */
     public class NavigateBackCommand extends ViewCommand<MainStartView> {
         NavigateBackCommand() {
@@ -839,12 +839,12 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
 
         @Override
         public void apply(MainStartView MvpView) {
-            MvpView.hideLoading();
+            MvpView.navigateBackOrFinish();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
 
@@ -853,7 +853,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
         }
 
         for (MainStartView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);

@@ -576,8 +576,8 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCommand command = new NavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -585,20 +585,20 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<CombinedView> {
-        HideLoadingCommand() {
-            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+    public class NavigateBackOrFinishCommand extends ViewCommand<CombinedView> {
+        NavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 

@@ -636,8 +636,8 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCommand command = new NavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -645,20 +645,20 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
 
         for (PhotoView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<PhotoView> {
-        HideLoadingCommand() {
-            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+    public class NavigateBackOrFinishCommand extends ViewCommand<PhotoView> {
+        NavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(PhotoView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 

@@ -113,8 +113,8 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
     }
 
     @Override
-    public void hideLoading() {
-        // Recorded as NavigateBackCommand, whose apply calls hideLoading.
+    public void navigateBackOrFinish() {
+        // Recorded as NavigateBackCommand, whose apply calls navigateBackOrFinish.
         final NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
 
@@ -123,7 +123,7 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
         }
 
         for (final TrackingScreen v : views) {
-            v.hideLoading();
+            v.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);
@@ -391,7 +391,7 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
 
         @Override
         public void apply(TrackingScreen view) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
     }
 

@@ -165,7 +165,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
 
@@ -174,7 +174,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
         }
 
         for (EmailView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);
@@ -542,7 +542,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
 
         @Override
         public void apply(EmailView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 

@@ -687,8 +687,8 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCommand command = new NavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -696,20 +696,20 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
         }
 
         for (RegistrationView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<RegistrationView> {
-        HideLoadingCommand() {
-            super("hideLoading", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
+    public class NavigateBackOrFinishCommand extends ViewCommand<RegistrationView> {
+        NavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", moxy.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RegistrationView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 

@@ -229,19 +229,19 @@ public class CustomFieldViewState extends com.peldavo.app.ui.applock.ProgressErr
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         NavigateBackCommand navigateBackCommand = new NavigateBackCommand();
         this.viewCommands.beforeApply(navigateBackCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.hideLoading();
+            v.navigateBackOrFinish();
         }
         this.viewCommands.afterApply(navigateBackCommand);
     }

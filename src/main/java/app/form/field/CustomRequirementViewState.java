@@ -217,19 +217,19 @@ public class CustomRequirementViewState extends com.peldavo.app.ui.applock.Progr
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         NavigateBackCommand navigateBackCommand = new NavigateBackCommand();
         this.viewCommands.beforeApply(navigateBackCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.hideLoading();
+            v.navigateBackOrFinish();
         }
         this.viewCommands.afterApply(navigateBackCommand);
     }

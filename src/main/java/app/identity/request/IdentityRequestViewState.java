@@ -255,7 +255,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
      * attaches next.
      */
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         final NavigateBackCommand hideLoadingCommand = new NavigateBackCommand();
         this.viewCommands.beforeApply(hideLoadingCommand);
 
@@ -263,7 +263,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
             return;
         }
 
-        this.views.forEach(FeedView::hideLoading);
+        this.views.forEach(FeedView::navigateBackOrFinish);
 
         this.viewCommands.afterApply(hideLoadingCommand);
     }
@@ -276,7 +276,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
 
         @Override
         public void apply(FeedView viewInterface) {
-            viewInterface.hideLoading();
+            viewInterface.navigateBackOrFinish();
         }
     }
 

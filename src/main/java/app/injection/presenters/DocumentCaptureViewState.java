@@ -625,11 +625,11 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
     }
 
     /**
-     * Carried by NavigateBackCommand, which is one-shot, so hideLoading is not repeated on
+     * Carried by NavigateBackCommand, which is one-shot, so navigateBackOrFinish is not repeated on
      * re-attach.
      */
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
 
@@ -638,7 +638,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
         }
 
         for (PhotoView photoView : views) {
-            photoView.hideLoading();
+            photoView.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);
@@ -1139,7 +1139,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
 
         @Override
         public void apply(PhotoView photoView) {
-            photoView.hideLoading();
+            photoView.navigateBackOrFinish();
         }
     }
 

@@ -80,8 +80,8 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
      * Requires a BaseCoreActivity host. Unlike withActivity, this throws when the fragment is
      * detached or hosted elsewhere.
      */
-    override fun hideLoading() {
-        (activity as BaseCoreActivity).hideLoading()
+    override fun navigateBackOrFinish() {
+        (activity as BaseCoreActivity).navigateBackOrFinish()
     }
 
     override fun setButtonEnabled(enabled: Boolean) {

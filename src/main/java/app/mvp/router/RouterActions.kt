@@ -9,7 +9,7 @@ interface RouterActions: RouterView {
      * view reattaches.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideLoading()
+    fun navigateBackOrFinish()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showContent()

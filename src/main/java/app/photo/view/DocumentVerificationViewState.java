@@ -742,7 +742,7 @@ public class DocumentVerificationViewState extends MvpViewState<PhotoView> imple
 
         @Override
         public void apply(PhotoView v) {
-            v.hideLoading();
+            v.navigateBackOrFinish();
         }
     }
 
@@ -1398,14 +1398,14 @@ public class DocumentVerificationViewState extends MvpViewState<PhotoView> imple
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         HideProgressCommand c = new HideProgressCommand();
         viewCommands.beforeApply(c);
         if (hasNotView()) {
             return;
         }
         for (PhotoView v : this.views) {
-            v.hideLoading();
+            v.navigateBackOrFinish();
         }
         viewCommands.afterApply(c);
     }

@@ -301,7 +301,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         }
     }
 
-    override fun hideLoading() {
+    override fun navigateBackOrFinish() {
         // Pops one back stack entry if there is one; otherwise the activity finishes.
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()

@@ -234,7 +234,7 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
     }
 
     /**
-     * Queued by hideLoading and replays that call once.
+     * Queued by navigateBackOrFinish and replays that call once.
      */
     public class NavigateBackCommand extends ViewCommand<AppLockStateView> {
 
@@ -244,7 +244,7 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
 
         @Override
         public void apply(final AppLockStateView viewMvpView) {
-            viewMvpView.hideLoading();
+            viewMvpView.navigateBackOrFinish();
         }
     }
 
@@ -684,13 +684,13 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         NavigateBackCommand errorShowProgressCommand = new NavigateBackCommand();
         this.viewCommands.beforeApply(errorShowProgressCommand);
 
         if (!hasNotView()) {
             for (AppLockStateView viewMvpView : this.views) {
-                viewMvpView.hideLoading();
+                viewMvpView.navigateBackOrFinish();
             }
             this.viewCommands.afterApply(errorShowProgressCommand);
         }

@@ -91,7 +91,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         ViewCommand<AppLockSetupView> command = new NavigateBackCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -99,7 +99,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
         }
         Iterator it = this.views.iterator();
         while (it.hasNext()) {
-            ((AppLockSetupView) it.next()).hideLoading();
+            ((AppLockSetupView) it.next()).navigateBackOrFinish();
         }
         this.viewCommands.afterApply(command);
     }
@@ -296,7 +296,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
 
         @Override
         public void apply(AppLockSetupView viewAppLockSetupView) {
-            viewAppLockSetupView.hideLoading();
+            viewAppLockSetupView.navigateBackOrFinish();
         }
     }
 

@@ -24,7 +24,7 @@ class DeleteAccountFragmentPresenter : BaseAppRoutablePresenter<AppLockBaseView,
     }
 
     fun closeScreen() {
-        router?.hideLoading()
+        router?.navigateBackOrFinish()
     }
 
     fun deleteAccount() {

@@ -123,11 +123,11 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
     }
 
     override fun onSecondaryAction() {
-        router.hideLoading()
+        router.navigateBackOrFinish()
     }
 
     override fun onCancelAction() {
-        router.hideLoading()
+        router.navigateBackOrFinish()
     }
 
     /**
@@ -144,7 +144,7 @@ class FaceLockActivityPresenter : BaseAppRouterPresenter<AppLockStateView, AppLo
 
     override fun onFaceCaptureStart() {
         analyticsFaceLockScreenInteractor.reset()
-        router.hideLoading()
+        router.navigateBackOrFinish()
     }
 
     override fun onFaceValid() {

@@ -503,21 +503,21 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
         viewCommands.afterApply(command);
     }
 
-    public class CvHideLoadingCommand extends ViewCommand<V> {
+    public class CvNavigateBackOrFinishCommand extends ViewCommand<V> {
 
-        CvHideLoadingCommand() {
-            super("hideLoading", OneExecutionStateStrategy.class);
+        CvNavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(V mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 
     @Override
-    public void hideLoading() {
-        CvHideLoadingCommand command = new CvHideLoadingCommand();
+    public void navigateBackOrFinish() {
+        CvNavigateBackOrFinishCommand command = new CvNavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -525,7 +525,7 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
         }
 
         for (V view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);

@@ -1534,27 +1534,27 @@ public class MainViewState extends MvpViewState<MainView> implements MainView, n
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<MainView> {
+    public class NavigateBackOrFinishCommand extends ViewCommand<MainView> {
 
-        HideLoadingCommand() {
-            super("hideLoading", OneExecutionStateStrategy.class);
+        NavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCommand command = new NavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (MainView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
         viewCommands.afterApply(command);
     }

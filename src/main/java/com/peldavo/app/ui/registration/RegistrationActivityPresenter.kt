@@ -110,12 +110,12 @@ class RegistrationActivityPresenter(
 
     override fun onSecondaryAction() {
         analyticsFaceRegistrationInteractor.reset()
-        router.hideLoading()
+        router.navigateBackOrFinish()
     }
 
     override fun onFaceCaptureStart() {
         analyticsFaceRegistrationInteractor.reset()
-        router.hideLoading()
+        router.navigateBackOrFinish()
     }
 
     override fun onFaceCaptureStop() {

@@ -173,8 +173,8 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
     }
 
     @Override
-    public void hideLoading() {
-        // This command is tagged "navigateBack", but apply() calls hideLoading. A replay after
+    public void navigateBackOrFinish() {
+        // This command is tagged "navigateBack", but apply() calls navigateBackOrFinish. A replay after
         // attach hides loading and performs no other navigation step.
         NavigateBackCommand navigateBackCommand = new NavigateBackCommand();
         viewCommands.beforeApply(navigateBackCommand);
@@ -184,7 +184,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
         }
 
         for (RegistrationFlowView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(navigateBackCommand);
@@ -618,7 +618,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
 
         @Override
         public void apply(RegistrationFlowView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 

@@ -21,7 +21,7 @@ interface RegistrationProgressView : ChoiceResultView {
     fun showLoading()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    override fun hideLoading()
+    override fun navigateBackOrFinish()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun hideProgress()

@@ -107,7 +107,7 @@ public class RegistrationViewState3 extends ProgressErrorViewState<SetupRegistra
 
         @Override
         public void apply(SetupRegistrationAppLockView view) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
     }
 
@@ -363,14 +363,14 @@ public class RegistrationViewState3 extends ProgressErrorViewState<SetupRegistra
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         ViewCommand navigateBackCommand = new NavigateBackCommand();
         this.viewCommands.beforeApply(navigateBackCommand);
         if (hasNotView()) {
             return;
         }
         for (SetupRegistrationAppLockView view : this.views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
         this.viewCommands.afterApply(navigateBackCommand);
     }

@@ -747,7 +747,7 @@ class SplashScreenActivityPresenter(private var deepLinkToken: DeepLinkTokenInfo
                 goToPinCheck()
             } else {
                 showErrorDialog(e, {
-                    router.hideLoading()
+                    router.navigateBackOrFinish()
                 }, R.string.folio_camera_ok)
             }
         }

@@ -163,8 +163,8 @@ class BaseWebViewActivity : BaseScreenActivity<FeedView, PaymentView>(), FeedVie
     /**
      * Ending the loading state also closes the activity.
      */
-    override fun hideLoading() {
-        super.hideLoading()
+    override fun navigateBackOrFinish() {
+        super.navigateBackOrFinish()
         finish()
     }
 

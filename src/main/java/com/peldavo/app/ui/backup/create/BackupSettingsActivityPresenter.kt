@@ -52,7 +52,7 @@ class BackupSettingsActivityPresenter(private val showAsPopup: Boolean) : BaseAp
 
     private fun showError(error: Throwable) {
         // The error dialog cannot be cancelled. Only its OK button hides the loading state.
-        viewState.showThrowableError(error, false, null, null, null, { viewState.hideLoading() })
+        viewState.showThrowableError(error, false, null, null, null, { viewState.navigateBackOrFinish() })
     }
 
     fun dismissSuggestion() {

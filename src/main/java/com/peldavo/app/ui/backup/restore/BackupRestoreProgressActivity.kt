@@ -39,7 +39,7 @@ class BackupRestoreProgressActivity : BaseScreenActivity<CaptureScreen, ResultVi
 
     /**
      * True only on the root screen: no back-stack entries and no welcome fragment. Decides whether
-     * back and hideLoading ask to stop the restore.
+     * back and navigateBackOrFinish ask to stop the restore.
      */
     private val shouldShowStopDialog get() = supportFragmentManager.backStackEntryCount == 0 && supportFragmentManager.findFragmentByTag(BackupWelcomeFragment.getTag()) == null
 
@@ -103,7 +103,7 @@ class BackupRestoreProgressActivity : BaseScreenActivity<CaptureScreen, ResultVi
      * On the root screen this opens the stop dialog instead of hiding anything; Stop logs out,
      * Cancel only closes it.
      */
-    override fun hideLoading() {
+    override fun navigateBackOrFinish() {
         if (shouldShowStopDialog) {
             stopRestoreDialog = AlertDialog.Builder(this)
                     .setMessage(R.string.backup_alert_stop_restore_message)
@@ -114,7 +114,7 @@ class BackupRestoreProgressActivity : BaseScreenActivity<CaptureScreen, ResultVi
                     .show()
 
         } else {
-            super.hideLoading()
+            super.navigateBackOrFinish()
         }
     }
 
@@ -181,10 +181,10 @@ class BackupRestoreProgressActivity : BaseScreenActivity<CaptureScreen, ResultVi
 
     /**
      * Super is never called, so the default pop or finish does not happen; back goes through
-     * hideLoading instead.
+     * navigateBackOrFinish instead.
      */
     override fun onBackPressed() {
-        hideLoading()
+        navigateBackOrFinish()
     }
 
     override fun showGuide() {

@@ -65,11 +65,11 @@ class BackupRestoreProgressActivityPresenter : BaseAppRouterPresenter<CaptureScr
     }
 
     /**
-     * In this activity hideLoading may open the stop-restore dialog on the root screen.
+     * In this activity navigateBackOrFinish may open the stop-restore dialog on the root screen.
      */
     override fun onFaceCaptureStart() {
         analyticsFaceBackupInteractor.reset()
-        router.hideLoading()
+        router.navigateBackOrFinish()
     }
 
     override fun onFaceCaptureStop() {
@@ -78,7 +78,7 @@ class BackupRestoreProgressActivityPresenter : BaseAppRouterPresenter<CaptureScr
 
     override fun onFaceValid() {
         analyticsFaceBackupInteractor.reset()
-        router.hideLoading()
+        router.navigateBackOrFinish()
     }
 
     override fun onFaceLost() {
@@ -94,7 +94,7 @@ class BackupRestoreProgressActivityPresenter : BaseAppRouterPresenter<CaptureScr
     }
 
     override fun onSecondaryAction() {
-        router.hideLoading()
+        router.navigateBackOrFinish()
     }
 
     override fun onCancelAction() {

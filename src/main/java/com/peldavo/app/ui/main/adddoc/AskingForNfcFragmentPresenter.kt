@@ -17,7 +17,7 @@ class AskingForNfcFragmentPresenter : BaseAppRoutablePresenter<ProgressView, Add
      * Returns true to mark back as handled; it only hides loading.
      */
     override fun onBackPressed(): Boolean {
-        viewState.hideLoading()
+        viewState.navigateBackOrFinish()
         return true
     }
 

@@ -223,7 +223,7 @@ class DocumentTypeFragmentPresenter(
     }
 
     override fun onBackPressed(): Boolean {
-        viewState.hideLoading()
+        viewState.navigateBackOrFinish()
         // Returning true marks the back press as consumed.
         return true
     }

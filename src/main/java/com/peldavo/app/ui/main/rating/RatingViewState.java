@@ -165,12 +165,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Delivered once, so going back is not repeated when a view reattaches.
      */
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         NavigateBackCommand command = new NavigateBackCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
         this.viewCommands.afterApply(command);
     }
@@ -182,7 +182,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 

@@ -35,7 +35,7 @@ class CustomRequirementIndirectFragmentPresenter :
                 listOf(CustomRequirementFieldData("CUSTOM_DATA", payload)),
             ),
         )
-        viewState.hideLoading()
+        viewState.navigateBackOrFinish()
     }
 
     /**
@@ -43,7 +43,7 @@ class CustomRequirementIndirectFragmentPresenter :
      */
     override fun onBackPressed(): Boolean {
         customRequirementManager.onReset()
-        viewState.hideLoading()
+        viewState.navigateBackOrFinish()
         return super.onBackPressed()
     }
 

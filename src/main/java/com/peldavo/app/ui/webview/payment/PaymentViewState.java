@@ -491,21 +491,21 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<PurchaseView> {
+    public class NavigateBackOrFinishCommand extends ViewCommand<PurchaseView> {
 
-        HideLoadingCommand() {
-            super("hideLoading", OneExecutionStateStrategy.class);
+        NavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(PurchaseView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCommand command = new NavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -513,7 +513,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
         }
 
         for (PurchaseView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);

@@ -33,7 +33,7 @@ class PurchaseFragmentPresenter(
         when (paymentInfo.status) {
             "NOPAYMENT" -> {
                 paymentManager.onPaymentCancelled()
-                (router as? RouterActions)?.hideLoading()
+                (router as? RouterActions)?.navigateBackOrFinish()
             }
             else -> router?.showPaymentDetails(
                 paymentRequestId,

@@ -310,7 +310,7 @@ class ProfileLayout @JvmOverloads constructor(
         (activity as BaseCoreActivity).showEmptyView()
     }
 
-    override fun hideLoading() {
+    override fun navigateBackOrFinish() {
         EmailValidator.runWithActivity(context) { refreshActivity(it) }
     }
 
@@ -608,7 +608,7 @@ class ProfileLayout @JvmOverloads constructor(
 
     companion object {
         private fun refreshActivity(activity: BaseCoreActivity) {
-            activity.hideLoading()
+            activity.navigateBackOrFinish()
         }
 
         private fun finishActivity(activity: BaseCoreActivity) {

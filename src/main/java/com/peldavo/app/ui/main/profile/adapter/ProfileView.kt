@@ -32,7 +32,7 @@ interface ProfileView : MvpView, ScreenView {
     @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun showLoading()
 
-    fun hideLoading()
+    fun navigateBackOrFinish()
 
     /**
      * Not replayed, so a recreated view is never closed a second time.

@@ -365,7 +365,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
     }
 
     /**
-     * Replays as hideLoading(). Only the latest is kept, and it does not cancel a queued
+     * Replays as navigateBackOrFinish(). Only the latest is kept, and it does not cancel a queued
      * ShowProgressCommand.
      */
     public class HideProgressCommand extends ViewCommand<ProfileView> {
@@ -375,7 +375,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
 
         @Override // moxy.viewstate.ViewCommand
         public void apply(ProfileView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 
@@ -449,14 +449,14 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
     }
 
     @Override
-    public void hideLoading() {
+    public void navigateBackOrFinish() {
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
         this.viewCommands.beforeApply(hideProgressCommand);
         if (hasNotView()) {
             return;
         }
         for (ProfileView view : this.views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
         this.viewCommands.afterApply(hideProgressCommand);
     }

@@ -119,7 +119,7 @@ class ChangePhoneNumberActivity : BaseScreenActivity<MainView, PromptView>(),
     }
 
     override fun cancelCountrySelection() {
-        hideLoading()
+        navigateBackOrFinish()
     }
 
     override fun showLoader() {

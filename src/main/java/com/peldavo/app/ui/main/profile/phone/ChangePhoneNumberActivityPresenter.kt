@@ -36,7 +36,7 @@ class ChangePhoneNumberActivityPresenter : BaseAppRouterPresenter<MainView, Prom
     }
 
     fun onDismissed() {
-        router?.hideLoading()
+        router?.navigateBackOrFinish()
     }
 
     fun setNeedConfirmPhone(needConfirmPhone: Boolean) {

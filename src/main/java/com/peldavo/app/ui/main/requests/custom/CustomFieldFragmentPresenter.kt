@@ -74,7 +74,7 @@ class CustomFieldFragmentPresenter(val field: CustomRequirementField, private va
 
     private fun save() {
         customFieldManager.onRequirementField(field, currentValue)
-        viewState.hideLoading()
+        viewState.navigateBackOrFinish()
     }
 
     /**

@@ -88,7 +88,7 @@ class PaymentActivity : BaseScreenActivity<PaymentFlowView, PaymentNavigator>(),
     /**
      * Ends the screen with RESULT_CANCELED.
      */
-    override fun hideLoading() {
+    override fun navigateBackOrFinish() {
         setResult(Activity.RESULT_CANCELED)
         finish()
     }

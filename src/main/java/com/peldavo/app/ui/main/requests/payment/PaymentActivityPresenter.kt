@@ -66,7 +66,7 @@ class PaymentActivityPresenter(private val paymentEntityId: String,
                 val indirectUrl = paymentRequest.indirectUrl
                 // Without a URL the web view cannot open, so the screen is closed instead.
                 if (indirectUrl == null) {
-                    router.hideLoading()
+                    router.navigateBackOrFinish()
                 } else {
                     val isUrlTitleVisible = paymentRequest.isUrlTitleVisible
                     router.navigateToWebView(paymentEntityId, indirectUrl, isUrlTitleVisible)

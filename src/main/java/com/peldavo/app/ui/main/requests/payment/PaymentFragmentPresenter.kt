@@ -409,7 +409,7 @@ class PaymentFragmentPresenter(
                     // handle the payment status
                     when (paymentStatus) {
                         PaymentStatus.CANCELED -> {
-                            router?.hideLoading()
+                            router?.navigateBackOrFinish()
                         }
                         PaymentStatus.FAILED -> {
                             // show an error message

@@ -895,21 +895,21 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
         viewCommands.afterApply(command);
     }
 
-    public class HideLoadingCommand extends ViewCommand<DocumentInfoView> {
+    public class NavigateBackOrFinishCommand extends ViewCommand<DocumentInfoView> {
 
-        HideLoadingCommand() {
-            super("hideLoading", OneExecutionStateStrategy.class);
+        NavigateBackOrFinishCommand() {
+            super("navigateBackOrFinish", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DocumentInfoView mvpView) {
-            mvpView.hideLoading();
+            mvpView.navigateBackOrFinish();
         }
     }
 
     @Override
-    public void hideLoading() {
-        HideLoadingCommand command = new HideLoadingCommand();
+    public void navigateBackOrFinish() {
+        NavigateBackOrFinishCommand command = new NavigateBackOrFinishCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -917,7 +917,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
         }
 
         for (DocumentInfoView view : views) {
-            view.hideLoading();
+            view.navigateBackOrFinish();
         }
 
         viewCommands.afterApply(command);

@@ -475,7 +475,7 @@ class DocumentChooserFragmentPresenter(
         val documentId: Long = documentsWithStatus[index].doc.id
         // Reports the chosen id together with sourceMode, then closes the screen.
         documentChooserManager.onProgress(documentId, sourceMode)
-        viewState.hideLoading()
+        viewState.navigateBackOrFinish()
     }
 
     /**
