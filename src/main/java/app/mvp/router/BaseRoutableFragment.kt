@@ -138,11 +138,11 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
     }
 
     override fun showInformation(
-        message: Int,
-        title: Int,
-        reRegister: (() -> Unit)?
+        messageId: Int,
+        iconId: Int,
+        onDismiss: (() -> Unit)?
     ) {
-        withActivity { it.showInformation(message, title, reRegister) }
+        withActivity { it.showInformation(messageId, iconId, onDismiss) }
     }
 
     override fun showCodeError(

@@ -352,13 +352,13 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         finish()
     }
 
-    override fun showInformation(messageId: Int, iconF: Int, textButtonF: (() -> Unit)?) {
+    override fun showInformation(messageId: Int, iconId: Int, onDismiss: (() -> Unit)?) {
         val inflater = layoutInflater
         val customView = inflater.inflate(R.layout.folio_bui_dialog_message_with_image, null, false)
         val message: TextView = customView.findViewById(R.id.message)
         val image: ImageView = customView.findViewById(R.id.image)
         message.setText(messageId)
-        image.setImageResource(iconF)
+        image.setImageResource(iconId)
         // The previous dialog is closed first because alertDialog holds only one reference.
         dismissAlerts()
         alertDialog = AlertDialog
@@ -366,7 +366,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
                 .setView(customView)
                 .setCancelable(true)
                 .setOnDismissListener {
-                    textButtonF?.invoke()
+                    onDismiss?.invoke()
                 }
                 .show()
     }
