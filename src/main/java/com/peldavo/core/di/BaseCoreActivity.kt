@@ -545,11 +545,11 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         return false
     }
 
-    fun showAlertAppDeduped(positiveButtonTextF: (() -> Unit)? = null, negativeButtonTextF: (() -> Unit)? = null) {
+    fun showAlertAppDeduped(positiveCallback: (() -> Unit)? = null, negativeCallback: (() -> Unit)? = null) {
         // The callbacks are stored in fields because the dialog fragment reports clicks through
         // the result listener in observeAppStatusDialogs, not through these lambdas.
-        dedupPositiveCallback = positiveButtonTextF
-        dedupNegativeCallback = negativeButtonTextF
+        dedupPositiveCallback = positiveCallback
+        dedupNegativeCallback = negativeCallback
         dismissAlerts()
 
         val dialog = AppStatusDialogFragment.createDialog(AppStatusDialogType.APP_DEDUPED)
@@ -729,8 +729,8 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         alertDialog = AlertDialogs.showAlertDialog(this, message = message)
     }
 
-    fun invokeCallback(positiveButtonTextF: (() -> Unit)?, callbackF: (() -> Unit)?) {
-        positiveButtonTextF?.invoke()
+    fun invokeCallback(callback: (() -> Unit)?, unusedCallback: (() -> Unit)?) {
+        callback?.invoke()
     }
 
     open fun setNavigationIconRes(navIconRes: Int) {
@@ -758,9 +758,9 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         analyticsCommonInteractor.get().trackError(ErrorMessage.AppDeactivated)
     }
 
-    protected fun showDeactivatedDialog(positiveButtonTextF: (() -> Unit)?) {
+    protected fun showDeactivatedDialog(positiveCallback: (() -> Unit)?) {
         dismissAlerts()
-        deactivatedCallback = positiveButtonTextF
+        deactivatedCallback = positiveCallback
 
         val dialog = AppStatusDialogFragment.createDialog(AppStatusDialogType.APP_DEACTIVATED)
         dialog.show(supportFragmentManager, alertDialogFragmentTag)
@@ -769,8 +769,8 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         analyticsCommonInteractor.get().trackError(ErrorMessage.AppDeactivated)
     }
 
-    protected fun showUpdateRequiredDialog(positiveButtonTextF: (() -> Unit)?) {
-        updateRequiredCallback = positiveButtonTextF
+    protected fun showUpdateRequiredDialog(negativeCallback: (() -> Unit)?) {
+        updateRequiredCallback = negativeCallback
         dismissAlerts()
 
         val dialog = AppStatusDialogFragment.createDialog(AppStatusDialogType.APP_UPDATE_REQUIRED)
