@@ -29,40 +29,40 @@ interface CaptureView : ScreenView {
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showStringError(
-        text: String,
+        message: String,
         title: String? = null,
-        isVisible: Boolean = false,
-        isEnabled: Boolean? = null,
-        positiveAction: (() -> Unit)? = null,
-        iconRes: Int? = null,
-        negativeAction: (() -> Unit)? = null,
-        closeAction: (() -> Unit)? = null,
-        errorMessage: ErrorMessage? = null
+        showIcon: Boolean = false,
+        cancelable: Boolean? = null,
+        neutralCallback: (() -> Unit)? = null,
+        neutralTextId: Int? = null,
+        retryCallback: (() -> Unit)? = null,
+        dismissCallback: (() -> Unit)? = null,
+        trackingError: ErrorMessage? = null
     )
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showCodeError(
-        code: Int,
-        messageRes: Int? = null,
-        isVisible: Boolean = false,
-        isEnabled: Boolean? = null,
-        positiveAction: (() -> Unit)? = null,
-        iconRes: Int? = null,
-        negativeAction: (() -> Unit)? = null,
-        closeAction: (() -> Unit)? = null,
-        errorMessage: ErrorMessage? = null
+        messageId: Int,
+        titleId: Int? = null,
+        showIcon: Boolean = false,
+        cancelable: Boolean? = null,
+        neutralCallback: (() -> Unit)? = null,
+        neutralTextId: Int? = null,
+        retryCallback: (() -> Unit)? = null,
+        dismissCallback: (() -> Unit)? = null,
+        trackingError: ErrorMessage? = null
     )
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showThrowableError(
         throwable: Throwable,
-        isVisible: Boolean = false,
-        isEnabled: Boolean? = null,
-        positiveAction: (() -> Unit)? = null,
-        iconRes: Int? = null,
-        negativeAction: (() -> Unit)? = null,
-        closeAction: (() -> Unit)? = null,
-        errorMessage: ErrorMessage? = null
+        showIcon: Boolean = false,
+        cancelable: Boolean? = null,
+        neutralCallback: (() -> Unit)? = null,
+        neutralTextId: Int? = null,
+        retryCallback: (() -> Unit)? = null,
+        dismissCallback: (() -> Unit)? = null,
+        trackingError: ErrorMessage? = null
     )
 
     @StateStrategyType(OneExecutionStateStrategy::class)

@@ -102,16 +102,16 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
         imm.hideSoftInputFromWindow(v.windowToken, 0)
     }
 
-    override fun showStringError(message: String, titleString: String?, cancelable: Boolean, reRegister: Boolean?, onDismiss: (() -> Unit)?, code: Int?, ignoreAction: (() -> Unit)?, reload: (() -> Unit)?, eventParams: ErrorMessage?){
-        withActivity { it.showStringError(message, titleString, cancelable, reRegister, onDismiss, code, ignoreAction, reload, eventParams) }
+    override fun showStringError(message: String, title: String?, showIcon: Boolean, cancelable: Boolean?, neutralCallback: (() -> Unit)?, neutralTextId: Int?, retryCallback: (() -> Unit)?, dismissCallback: (() -> Unit)?, trackingError: ErrorMessage?){
+        withActivity { it.showStringError(message, title, showIcon, cancelable, neutralCallback, neutralTextId, retryCallback, dismissCallback, trackingError) }
     }
 
     override fun showException(throwable: Throwable){
         withActivity { it.showException(throwable) }
     }
 
-    override fun showThrowableError(throwable: Throwable, cancelable: Boolean, reRegister: Boolean?, onDismiss: (() -> Unit)?, code: Int?, ignoreAction: (() -> Unit)?, reload: (() -> Unit)?, eventParams: ErrorMessage?){
-        withActivity { it.showThrowableError(throwable, cancelable, reRegister, onDismiss, code, ignoreAction, reload, eventParams) }
+    override fun showThrowableError(throwable: Throwable, showIcon: Boolean, cancelable: Boolean?, neutralCallback: (() -> Unit)?, neutralTextId: Int?, retryCallback: (() -> Unit)?, dismissCallback: (() -> Unit)?, trackingError: ErrorMessage?){
+        withActivity { it.showThrowableError(throwable, showIcon, cancelable, neutralCallback, neutralTextId, retryCallback, dismissCallback, trackingError) }
     }
 
     /**
@@ -146,17 +146,17 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
     }
 
     override fun showCodeError(
-        message: Int,
-        title: Int?,
-        cancelable: Boolean,
-        reRegister: Boolean?,
-        onDismiss: (() -> Unit)?,
-        code: Int?,
-        ignoreAction: (() -> Unit)?,
-        reload: (() -> Unit)?,
-        eventParams: ErrorMessage?
+        messageId: Int,
+        titleId: Int?,
+        showIcon: Boolean,
+        cancelable: Boolean?,
+        neutralCallback: (() -> Unit)?,
+        neutralTextId: Int?,
+        retryCallback: (() -> Unit)?,
+        dismissCallback: (() -> Unit)?,
+        trackingError: ErrorMessage?
     ) {
-        withActivity { it.showCodeError(message, title, cancelable, reRegister, onDismiss, code, ignoreAction, reload, eventParams) }
+        withActivity { it.showCodeError(messageId, titleId, showIcon, cancelable, neutralCallback, neutralTextId, retryCallback, dismissCallback, trackingError) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -391,17 +391,17 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         showThrowableError(throwable, false)
     }
 
-    override fun showCodeError(messageId: Int, titleId: Int?, cancelable: Boolean, outsideTouchable: Boolean?,
-                               negativeButtonTextF: (() -> Unit)?, negativeButtonTextId: Int?,
-                               callbackF: (() -> Unit)?, dismissCallbackF: (() -> Unit)?,
+    override fun showCodeError(messageId: Int, titleId: Int?, showIcon: Boolean, cancelable: Boolean?,
+                               neutralCallback: (() -> Unit)?, neutralTextId: Int?,
+                               retryCallback: (() -> Unit)?, dismissCallback: (() -> Unit)?,
                                trackingError: ErrorMessage?) {
-        showStringError(getString(messageId), titleId?.let { getString(it) }, cancelable, outsideTouchable,
-                negativeButtonTextF, negativeButtonTextId, callbackF, dismissCallbackF, trackingError)
+        showStringError(getString(messageId), titleId?.let { getString(it) }, showIcon, cancelable,
+                neutralCallback, neutralTextId, retryCallback, dismissCallback, trackingError)
     }
 
-    override fun showStringError(message: String, title: String?, cancelable: Boolean, outsideTouchable: Boolean?,
-                                 negativeButtonTextF: (() -> Unit)?, negativeButtonTextId: Int?,
-                                 callbackF: (() -> Unit)?, dismissCallbackF: (() -> Unit)?,
+    override fun showStringError(message: String, title: String?, showIcon: Boolean, cancelable: Boolean?,
+                                 neutralCallback: (() -> Unit)?, neutralTextId: Int?,
+                                 retryCallback: (() -> Unit)?, dismissCallback: (() -> Unit)?,
                                  trackingError: ErrorMessage?) {
         dismissAlerts()
 
@@ -409,12 +409,12 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
                 this,
                 message,
                 title,
+                showIcon,
                 cancelable,
-                outsideTouchable,
-                dismissCallbackF,
-                callbackF,
-                neutralText = negativeButtonTextId?.let { getString(it) },
-                neutralCallback = negativeButtonTextF)
+                dismissCallback,
+                retryCallback,
+                neutralText = neutralTextId?.let { getString(it) },
+                neutralCallback = neutralCallback)
         this.alertDialog = alertDialog
         // Errors without an explicit tracking type are reported as SomethingWrong, together with
         // the shown message.
@@ -422,14 +422,14 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
         analyticsCommonInteractor.get().trackError(error, message)
     }
 
-    private fun showNoInternetDialog(cancelable: Boolean?, autoCloseF: (() -> Unit)?, textCloseId: Int?, textCloseF: (() -> Unit)?) {
+    private fun showNoInternetDialog(cancelable: Boolean?, neutralCallback: (() -> Unit)?, neutralTextId: Int?, retryCallback: (() -> Unit)?) {
         dismissAlerts()
         alertDialog = AlertDialogs.showNoInternetDialog(
                 this,
                 cancelable ?: true,
-                textCloseF,
-                textCloseId?.let { getString(it) },
-                autoCloseF)
+                retryCallback,
+                neutralTextId?.let { getString(it) },
+                neutralCallback)
         analyticsCommonInteractor.get().trackError(ErrorMessage.AppIsInOffline,
                 message = getString(R.string.restore_internet_connection_to_continue))
     }
@@ -464,14 +464,14 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
      * Known app status errors get their dedicated dialogs. Everything else is turned into a title
      * and message and shown as a plain error.
      */
-    override fun showThrowableError(throwable: Throwable, cancelable: Boolean, outsideTouchable: Boolean?,
-                                    negativeButtonTextF: (() -> Unit)?, negativeButtonTextId: Int?,
-                                    callbackF: (() -> Unit)?, dismissCallbackF: (() -> Unit)?,
+    override fun showThrowableError(throwable: Throwable, showIcon: Boolean, cancelable: Boolean?,
+                                    neutralCallback: (() -> Unit)?, neutralTextId: Int?,
+                                    retryCallback: (() -> Unit)?, dismissCallback: (() -> Unit)?,
                                     trackingError: ErrorMessage?) {
-        if (!handleKnownError(throwable, outsideTouchable, callbackF, negativeButtonTextF, negativeButtonTextId)) {
+        if (!handleKnownError(throwable, cancelable, retryCallback, neutralCallback, neutralTextId)) {
             val message = ErrorTextResolver.getErrorMessage(throwable)
             val title = ErrorTextResolver.getErrorTitle(throwable)
-            showStringError(message, title, cancelable, outsideTouchable, negativeButtonTextF, negativeButtonTextId, callbackF, dismissCallbackF, trackingError)
+            showStringError(message, title, showIcon, cancelable, neutralCallback, neutralTextId, retryCallback, dismissCallback, trackingError)
         }
     }
 
@@ -502,10 +502,10 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
      * Shows the matching app status dialog for known errors; returns false when the error is not one of them.
      */
     private fun handleKnownError(throwable: Throwable,
-                                 outsideTouchable: Boolean?,
-                                 callbackF: (() -> Unit)?,
-                                 negativeButtonTextF: (() -> Unit)?,
-                                 negativeButtonTextId: Int?): Boolean {
+                                 cancelable: Boolean?,
+                                 retryCallback: (() -> Unit)?,
+                                 neutralCallback: (() -> Unit)?,
+                                 neutralTextId: Int?): Boolean {
         // Every throwable is logged, known or not. Each known type returns true even when the
         // status manager does not confirm the state. In that case no dialog appears and the
         // generic error is suppressed too.
@@ -520,25 +520,25 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
 
             throwable is AppNeedsUpdateException -> {
                 if (appStatusManager.get().isUpdateRequired()) {
-                    showUpdateRequiredDialog { negativeButtonTextF?.invoke() }
+                    showUpdateRequiredDialog { neutralCallback?.invoke() }
                 }
                 return true
             }
             throwable is SessionDeactivatedException -> {
                 if (appStatusManager.get().isDeactivated()) {
-                    showDeactivatedDialog(negativeButtonTextF)
+                    showDeactivatedDialog(neutralCallback)
                 }
                 return true
             }
             throwable is AppDedupedException -> {
                 // With dedupRetryAllowed false, a deduped error is consumed silently.
                 if (appStatusManager.get().isDeduped() && dedupRetryAllowed) {
-                    showAlertAppDeduped(callbackF, negativeButtonTextF)
+                    showAlertAppDeduped(retryCallback, neutralCallback)
                 }
                 return true
             }
             throwable is NoInternetConnectionException -> {
-                showNoInternetDialog(outsideTouchable, negativeButtonTextF, negativeButtonTextId, callbackF)
+                showNoInternetDialog(cancelable, neutralCallback, neutralTextId, retryCallback)
                 return true
             }
         }

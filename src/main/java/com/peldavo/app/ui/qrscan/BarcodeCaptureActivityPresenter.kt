@@ -46,7 +46,7 @@ class BarcodeCaptureActivityPresenter :
         } else {
             // Dismissing the error calls showFeed, which restarts scanning.
             viewState.showCodeError(
-                R.string.qr_code_error_wrong_format, null, true, true, closeAction = { viewState.showFeed() }
+                R.string.qr_code_error_wrong_format, null, true, true, dismissCallback = { viewState.showFeed() }
             )
         }
     }
@@ -56,7 +56,7 @@ class BarcodeCaptureActivityPresenter :
         // message, as the splash screen's QR link does; dismissing it also restarts scanning.
         if (throwable is QrCodeLoginException) {
             viewState.showCodeError(QrCodeErrorMapper.getErrorMessage(throwable.response), QrCodeErrorMapper.getErrorTitle(throwable.response),
-                true, false, closeAction = { viewState.showFeed() })
+                true, false, dismissCallback = { viewState.showFeed() })
             return
         }
         // Other failures show the exception with details; dismissing it also restarts scanning.
@@ -64,7 +64,7 @@ class BarcodeCaptureActivityPresenter :
             throwable,
             true,
             false,
-            closeAction = { viewState.showFeed() }
+            dismissCallback = { viewState.showFeed() }
         )
     }
 

@@ -243,7 +243,7 @@ class RegistrationActivityPresenter(
                     error,
                     false,
                     false,
-                    negativeAction = { resumeSecuring() }
+                    retryCallback = { resumeSecuring() }
                 )
             }
         }
@@ -259,10 +259,10 @@ class RegistrationActivityPresenter(
             titleRes,
             false,
             false,
-            negativeAction = {
+            retryCallback = {
                 openFaceCapture(false)
             },
-            errorMessage = ErrorMessage.FaceError
+            trackingError = ErrorMessage.FaceError
         )
     }
 

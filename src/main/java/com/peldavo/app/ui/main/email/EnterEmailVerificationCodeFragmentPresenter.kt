@@ -93,8 +93,8 @@ class EnterEmailVerificationCodeFragmentPresenter(
                 viewState.showCodeError(
                     R.string.alert_message_invalid_code,
                     R.string.email_forbidden,
-                    isEnabled = false,
-                    closeAction = { closeIfCodeProvided() }
+                    cancelable = false,
+                    dismissCallback = { closeIfCodeProvided() }
                 )
             }
             is EmailAlreadyAddedException -> showErrorMessage(R.string.email_already_exists)
@@ -102,7 +102,7 @@ class EnterEmailVerificationCodeFragmentPresenter(
             is EmailCodeInvalidException -> showErrorMessage(R.string.email_invalid_code)
             is EmailCodeExpiredException -> showErrorMessage(R.string.email_expired_code)
             else -> {
-                viewState.showThrowableError(e, isEnabled = true, closeAction = { router?.finishWithResultOk() })
+                viewState.showThrowableError(e, cancelable = true, dismissCallback = { router?.finishWithResultOk() })
             }
         }
     }
@@ -124,9 +124,9 @@ class EnterEmailVerificationCodeFragmentPresenter(
     private fun showErrorMessage(@StringRes messageRes: Int) {
         viewState.showCodeError(
             messageRes,
-            isVisible = true,
-            isEnabled = false,
-            closeAction = { closeIfCodeProvided() }
+            showIcon = true,
+            cancelable = false,
+            dismissCallback = { closeIfCodeProvided() }
         )
     }
 

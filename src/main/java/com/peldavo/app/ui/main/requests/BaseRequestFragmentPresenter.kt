@@ -1409,7 +1409,7 @@ abstract class BaseRequestFragmentPresenter<T : DocumentFlowView, FEED_ENTITY : 
                         if (throwable is LoggableHttpException) {
                             viewState.showException(throwable)
                         } else {
-                            viewState.showThrowableError(throwable, positiveAction = { handleDeepLink(token) })
+                            viewState.showThrowableError(throwable, neutralCallback = { handleDeepLink(token) })
                         }
                     }
                 )
