@@ -229,7 +229,7 @@ public class AddressEditorViewState extends com.peldavo.app.ui.applock.ProgressE
   }
 
   @Override
-  public void showEmptyView() {
+  public void showAlertOnActionAppUpdateRequired() {
     ShowAlertOnActionAppUpdateRequiredCommand showAlertOnActionAppUpdateRequiredCommand = new ShowAlertOnActionAppUpdateRequiredCommand();
     viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredCommand);
 
@@ -238,7 +238,7 @@ public class AddressEditorViewState extends com.peldavo.app.ui.applock.ProgressE
     }
 
     for (AddressFullView view : views) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
 
     viewCommands.afterApply(showAlertOnActionAppUpdateRequiredCommand);
@@ -345,7 +345,7 @@ public class AddressEditorViewState extends com.peldavo.app.ui.applock.ProgressE
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.showEmptyView();
+      mvpView.showAlertOnActionAppUpdateRequired();
     }
   }
 

@@ -226,7 +226,7 @@ public class AddressFormViewState extends com.peldavo.app.ui.applock.ProgressErr
   }
 
   @Override
-  public void showEmptyView() {
+  public void showAlertOnActionAppUpdateRequired() {
     ShowFormAlertOnActionAppUpdateRequiredCommand showFormAlertOnActionAppUpdateRequiredCommand = new ShowFormAlertOnActionAppUpdateRequiredCommand();
     viewCommands.beforeApply(showFormAlertOnActionAppUpdateRequiredCommand);
 
@@ -235,7 +235,7 @@ public class AddressFormViewState extends com.peldavo.app.ui.applock.ProgressErr
     }
 
     for (AddressFormView view : views) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
 
     viewCommands.afterApply(showFormAlertOnActionAppUpdateRequiredCommand);
@@ -288,7 +288,7 @@ public class AddressFormViewState extends com.peldavo.app.ui.applock.ProgressErr
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.showEmptyView();
+      mvpView.showAlertOnActionAppUpdateRequired();
     }
   }
 

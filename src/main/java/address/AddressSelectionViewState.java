@@ -175,7 +175,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         final ShowAlertUpdateRequiredCommand showAlertUpdateRequiredCommand = new ShowAlertUpdateRequiredCommand();
         viewCommands.beforeApply(showAlertUpdateRequiredCommand);
 
@@ -183,7 +183,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
             return;
         }
         for (final AddressListView addressListView : views) {
-            addressListView.showEmptyView();
+            addressListView.showAlertOnActionAppUpdateRequired();
         }
         viewCommands.afterApply(showAlertUpdateRequiredCommand);
     }
@@ -412,7 +412,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
     }
 
     /**
-     * Calls showEmptyView; one-execution, so a later view does not get it.
+     * Calls showAlertOnActionAppUpdateRequired; one-execution, so a later view does not get it.
      */
     public class ShowAlertUpdateRequiredCommand extends ViewCommand<AddressListView> {
         ShowAlertUpdateRequiredCommand() {
@@ -420,7 +420,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
         } @Override
 
         public void apply(AddressListView addressListView) {
-            addressListView.showEmptyView();
+            addressListView.showAlertOnActionAppUpdateRequired();
         }
     }
 

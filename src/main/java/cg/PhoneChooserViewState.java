@@ -105,7 +105,7 @@ public class PhoneChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -114,7 +114,7 @@ public class PhoneChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
         }
 
         for (PhoneChooserView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -469,7 +469,7 @@ public class PhoneChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
 
         @Override
         public void apply(PhoneChooserView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -141,7 +141,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -150,7 +150,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -551,7 +551,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -490,12 +490,12 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowAlertOnActionAppUpdateRequiredCommand command = new ShowAlertOnActionAppUpdateRequiredCommand();
         viewCommands.beforeApply(command);
 
@@ -504,7 +504,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);

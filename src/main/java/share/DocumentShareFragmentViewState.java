@@ -390,12 +390,12 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowAlertOnActionAppUpdateRequiredCommand command = new ShowAlertOnActionAppUpdateRequiredCommand();
         viewCommands.beforeApply(command);
 
@@ -404,7 +404,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         }
 
         for (ShareFragmentView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);

@@ -301,14 +301,14 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
         
         if (hasNotView()) return;
         
         for (DocumentTypeListView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -378,7 +378,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
 
         @Override
         public void apply(DocumentTypeListView v) {
-            v.showEmptyView();
+            v.showAlertOnActionAppUpdateRequired();
         }
 
     }

@@ -236,7 +236,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(showUpdateRequiredAlertCommand);
         if (hasNotView()) {
@@ -244,7 +244,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).showEmptyView();
+            ((ScanView) iterator.next()).showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(showUpdateRequiredAlertCommand);
     }
@@ -356,7 +356,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.showEmptyView();
+            scanView.showAlertOnActionAppUpdateRequired();
         }
     }
 

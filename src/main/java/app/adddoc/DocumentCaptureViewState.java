@@ -239,7 +239,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -247,7 +247,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -592,7 +592,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 

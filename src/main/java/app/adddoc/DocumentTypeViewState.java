@@ -172,14 +172,14 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
   }
 
   @Override
-  public void showEmptyView() {
+  public void showAlertOnActionAppUpdateRequired() {
     showAlertOnActionAppUpdateRequired command = new showAlertOnActionAppUpdateRequired();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (ProgressView view : views) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
 
     viewCommands.afterApply(command);
@@ -342,7 +342,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
   }
 
   /**
-   * This command replays showEmptyView; the strategy sees only the tag string, never the view
+   * This command replays showAlertOnActionAppUpdateRequired; the strategy sees only the tag string, never the view
    * method name.
    */
   public class showAlertOnActionAppUpdateRequired extends ViewCommand<ProgressView> {
@@ -352,7 +352,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
 
     @Override
     public void apply(ProgressView mvpView) {
-      mvpView.showEmptyView();
+      mvpView.showAlertOnActionAppUpdateRequired();
     }
   }
 

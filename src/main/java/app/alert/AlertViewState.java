@@ -212,7 +212,7 @@ public class AlertViewState<V extends CaptureView> extends ProgressErrorViewStat
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         // Same record, deliver and release sequence as showOfflineAlert, with its own tag.
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
@@ -222,7 +222,7 @@ public class AlertViewState<V extends CaptureView> extends ProgressErrorViewStat
         }
 
         for (final V view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -518,7 +518,7 @@ public class AlertViewState<V extends CaptureView> extends ProgressErrorViewStat
 
         @Override
         public void apply(V view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -240,7 +240,7 @@ public class TermsViewState
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         TermsViewState.ShowUpdateRequiredAlertCommand command =
                 new TermsViewState.ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
@@ -250,7 +250,7 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -347,7 +347,7 @@ public class TermsViewState
 
         @Override
         public void apply(TermsView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -288,14 +288,14 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
 	}
 
 	@Override
-	public void showEmptyView() {
+	public void showAlertOnActionAppUpdateRequired() {
 		ShowAlertUpdateRequiredCommand command = new ShowAlertUpdateRequiredCommand();
 		viewCommands.beforeApply(command);
 		if (hasNotView()) {
 			return;
 		}
 		for (ResultView view : views) {
-			view.showEmptyView();
+			view.showAlertOnActionAppUpdateRequired();
 		}
 		viewCommands.afterApply(command);
 	}
@@ -307,7 +307,7 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
 
 		@Override
 		public void apply(ResultView view) {
-			view.showEmptyView();
+			view.showAlertOnActionAppUpdateRequired();
 		}
 	}
 

@@ -181,7 +181,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(showUpdateRequiredAlertCommand);
         if (hasNotView()) {
@@ -189,7 +189,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
         }
         Iterator<StepView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().showEmptyView();
+            it.next().showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(showUpdateRequiredAlertCommand);
     }
@@ -401,7 +401,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
 
         @Override
         public void apply(StepView stepView) {
-            stepView.showEmptyView();
+            stepView.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -221,7 +221,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(showUpdateRequiredAlertCommand);
         if (hasNotView()) {
@@ -229,7 +229,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         }
         Iterator<RequestFormView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().showEmptyView();
+            it.next().showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(showUpdateRequiredAlertCommand);
     }
@@ -437,7 +437,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
 
         @Override
         public void apply(RequestFormView requestFormView) {
-            requestFormView.showEmptyView();
+            requestFormView.showAlertOnActionAppUpdateRequired();
         }
     }
 

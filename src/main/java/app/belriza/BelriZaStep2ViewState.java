@@ -171,7 +171,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
   }
 
   @Override
-  public void showEmptyView() {
+  public void showAlertOnActionAppUpdateRequired() {
     ShowAlertOnActionAppUpdateRequiredCommand showAlertOnActionAppUpdateRequiredCommand = new ShowAlertOnActionAppUpdateRequiredCommand();
     viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredCommand);
 
@@ -180,7 +180,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
 
     viewCommands.afterApply(showAlertOnActionAppUpdateRequiredCommand);
@@ -469,7 +469,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
   }
 

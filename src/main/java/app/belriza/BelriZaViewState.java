@@ -175,7 +175,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
   }
 
   @Override
-  public void showEmptyView() {
+  public void showAlertOnActionAppUpdateRequired() {
     ShowAlertOnActionAppUpdateRequiredCommand showAlertOnActionAppUpdateRequiredCommand = new ShowAlertOnActionAppUpdateRequiredCommand();
     viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredCommand);
 
@@ -184,7 +184,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
 
     viewCommands.afterApply(showAlertOnActionAppUpdateRequiredCommand);
@@ -458,7 +458,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
   }
 

@@ -248,14 +248,14 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
     }
 
     @Override
-    public void showEmptyView() {
-        // showEmptyView travels as ShowUpdateRequiredAlertCommand and is applied once.
+    public void showAlertOnActionAppUpdateRequired() {
+        // showAlertOnActionAppUpdateRequired travels as ShowUpdateRequiredAlertCommand and is applied once.
         final ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(showUpdateRequiredAlertCommand);
 
         if (hasNotView()) return;
         for (final ChooserView viewForCreateDisclosure : views) {
-            viewForCreateDisclosure.showEmptyView();
+            viewForCreateDisclosure.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(showUpdateRequiredAlertCommand);
@@ -318,7 +318,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
     }
 
     /**
-     * Replays showEmptyView, applied once.
+     * Replays showAlertOnActionAppUpdateRequired, applied once.
      */
     public class ShowUpdateRequiredAlertCommand extends ViewCommand<ChooserView> {
 
@@ -328,7 +328,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
 
         @Override
         public void apply(ChooserView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 

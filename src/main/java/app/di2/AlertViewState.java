@@ -130,14 +130,14 @@ public class AlertViewState extends MvpViewState<CaptureView> implements Capture
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         AlertViewState.ShowAlertOnActionAppUpdateRequiredCommand command = new AlertViewState.ShowAlertOnActionAppUpdateRequiredCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
             CaptureView v = (CaptureView) iterator.next();
-            v.showEmptyView();
+            v.showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(command);
     }
@@ -149,7 +149,7 @@ public class AlertViewState extends MvpViewState<CaptureView> implements Capture
 
         @Override
         public void apply(CaptureView captureView) {
-            captureView.showEmptyView();
+            captureView.showAlertOnActionAppUpdateRequired();
         }
     }
 

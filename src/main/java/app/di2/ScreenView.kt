@@ -19,5 +19,5 @@ interface ScreenView: MvpView {
     fun hideProgress()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showEmptyView()
+    fun showAlertOnActionAppUpdateRequired()
 }

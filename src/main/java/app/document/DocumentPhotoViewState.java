@@ -193,15 +193,15 @@ public class DocumentPhotoViewState extends com.peldavo.app.ui.applock.ProgressE
   }
 
   @Override
-  public void showEmptyView() {
-    // showEmptyView is carried by ShowUpdateRequiredAlertCommand.
+  public void showAlertOnActionAppUpdateRequired() {
+    // showAlertOnActionAppUpdateRequired is carried by ShowUpdateRequiredAlertCommand.
     DocumentPhotoViewState.ShowUpdateRequiredAlertCommand command = new DocumentPhotoViewState.ShowUpdateRequiredAlertCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
     }
     for(DocumentPreviewView view : this.views) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
     this.viewCommands.afterApply(command);
   }
@@ -254,7 +254,7 @@ public class DocumentPhotoViewState extends com.peldavo.app.ui.applock.ProgressE
 
     @Override
     public void apply(DocumentPreviewView mvpView) {
-      mvpView.showEmptyView();
+      mvpView.showAlertOnActionAppUpdateRequired();
     }
   }
 

@@ -946,7 +946,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 
@@ -1962,14 +1962,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ViewCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(showUpdateRequiredAlertCommand);
         if (hasNotView()) {
             return;
         }
-        for (PendingDocumentView showEmptyView : this.views) {
-            showEmptyView.showEmptyView();
+        for (PendingDocumentView showAlertOnActionAppUpdateRequired : this.views) {
+            showAlertOnActionAppUpdateRequired.showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(showUpdateRequiredAlertCommand);
     }

@@ -331,9 +331,9 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         // This is queued as ShowUpdateRequiredAlertCommand with one-execution strategy, and its
-        // apply calls showEmptyView.
+        // apply calls showAlertOnActionAppUpdateRequired.
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -341,7 +341,7 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
             return;
         }
         for (FeedView2 t : views) {
-            t.showEmptyView();
+            t.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -461,7 +461,7 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
 
         @Override
         public void apply(FeedView2 t) {
-            t.showEmptyView();
+            t.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -133,7 +133,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
 
         @Override
         public void apply(AskSelfieView askSelfieView) {
-            askSelfieView.showEmptyView();
+            askSelfieView.showAlertOnActionAppUpdateRequired();
         }
     }
 
@@ -318,12 +318,12 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(showUpdateRequiredAlertCommand);
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.showEmptyView();
+                askSelfieView.showAlertOnActionAppUpdateRequired();
             }
             this.viewCommands.afterApply(showUpdateRequiredAlertCommand);
         }

@@ -194,7 +194,7 @@ public class RootViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         RootViewState.ShowUpdateRequiredAlertCommand command = new RootViewState.ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -203,7 +203,7 @@ public class RootViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
         }
 
         for (RootView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -258,7 +258,7 @@ public class RootViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
 
         @Override
         public void apply(RootView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

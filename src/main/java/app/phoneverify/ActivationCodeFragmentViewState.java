@@ -201,12 +201,12 @@ public class ActivationCodeFragmentViewState extends com.peldavo.app.ui.applock.
         }
     }
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(showUpdateRequiredAlertCommand);
         if (!hasNotView()) {
             for (ErrorView cmd : this.views) {
-                cmd.showEmptyView();
+                cmd.showAlertOnActionAppUpdateRequired();
             }
             this.viewCommands.afterApply(showUpdateRequiredAlertCommand);
         }
@@ -263,7 +263,7 @@ public class ActivationCodeFragmentViewState extends com.peldavo.app.ui.applock.
         }
         @Override
         public void apply(ErrorView viewState) {
-            viewState.showEmptyView();
+            viewState.showAlertOnActionAppUpdateRequired();
         }
     }
     public class ShowDeactivatedAlertCommand extends ViewCommand<ErrorView> {

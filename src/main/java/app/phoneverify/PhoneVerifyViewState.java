@@ -279,7 +279,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         PhoneVerifyViewState.ShowAppUpdateRequiredAlertCommand viewCommand = new PhoneVerifyViewState.ShowAppUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(viewCommand);
         if (this.hasNotView()) {
@@ -288,7 +288,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
             Iterator iterator = this.views.iterator();
             while(iterator.hasNext()) {
                 CountrySelectView view = (CountrySelectView)iterator.next();
-                view.showEmptyView();
+                view.showAlertOnActionAppUpdateRequired();
             }
             this.viewCommands.afterApply(viewCommand);
         }
@@ -397,7 +397,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
 
         @Override
         public void apply(CountrySelectView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

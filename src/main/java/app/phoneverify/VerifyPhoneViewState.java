@@ -104,7 +104,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
 
         @Override
         public void apply(MainView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 
@@ -589,7 +589,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowAlertUpdateRequiredCommand command = new ShowAlertUpdateRequiredCommand();
         viewCommands.beforeApply(command);
 
@@ -598,7 +598,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
         }
 
         for (MainView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);

@@ -708,17 +708,17 @@ public class LandingViewState extends MvpViewState<AuthView> implements AuthView
     public class ShowEmptyViewCommand extends ViewCommand<AuthView> {
 
         ShowEmptyViewCommand() {
-            super("showEmptyView", OneExecutionStateStrategy.class);
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(AuthView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowEmptyViewCommand command = new ShowEmptyViewCommand();
         viewCommands.beforeApply(command);
 
@@ -727,7 +727,7 @@ public class LandingViewState extends MvpViewState<AuthView> implements AuthView
         }
 
         for (AuthView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);

@@ -461,7 +461,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     /**
-     * One-shot; replay calls showEmptyView.
+     * One-shot; replay calls showAlertOnActionAppUpdateRequired.
      */
     public class ShowAppUpdateRequiredAlertCommand extends ViewCommand<MainStartView> {
         ShowAppUpdateRequiredAlertCommand() {
@@ -470,12 +470,12 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
 
         @Override
         public void apply(MainStartView MvpView) {
-            MvpView.showEmptyView();
+            MvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowAppUpdateRequiredAlertCommand command = new ShowAppUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -484,7 +484,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
         }
 
         for (MainStartView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);

@@ -478,7 +478,7 @@ class AppStatusManager2(
                 return true
             }
             isUpdateRequired() -> {
-                view?.showEmptyView()
+                view?.showAlertOnActionAppUpdateRequired()
                 return true
             }
             isDeduped() -> {

@@ -185,7 +185,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredCommand showUpdateRequiredCommand = new ShowUpdateRequiredCommand();
         viewCommands.beforeApply(showUpdateRequiredCommand);
 
@@ -194,7 +194,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.showEmptyView();
+            viewState.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(showUpdateRequiredCommand);
@@ -302,7 +302,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 

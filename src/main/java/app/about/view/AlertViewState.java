@@ -155,13 +155,13 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(showUpdateRequiredAlertCommand);
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.showEmptyView();
+            v.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(showUpdateRequiredAlertCommand);
@@ -234,7 +234,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.showEmptyView();
+            p1.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -230,7 +230,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
    }
 
    @Override
-   public void showEmptyView() {
+   public void showAlertOnActionAppUpdateRequired() {
       UpdateRequiredAlertCommand command = new UpdateRequiredAlertCommand();
       viewCommands.beforeApply(command);
 
@@ -239,7 +239,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
       }
 
       for (PhotoEditView view : views) {
-         view.showEmptyView();
+         view.showAlertOnActionAppUpdateRequired();
       }
 
       viewCommands.afterApply(command);
@@ -370,7 +370,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
 
       @Override
       public void apply(PhotoEditView mvpView) {
-         mvpView.showEmptyView();
+         mvpView.showAlertOnActionAppUpdateRequired();
       }
    }
 

@@ -429,14 +429,14 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
     
     
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(showUpdateRequiredAlertCommand);
 
         if (hasNotView()) return;
 
         for (FeedStartView feedStartView : views) {
-            feedStartView.showEmptyView();
+            feedStartView.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(showUpdateRequiredAlertCommand);
@@ -1064,7 +1064,7 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
 
         @Override
         public void apply(FeedStartView feedStartView) {
-            feedStartView.showEmptyView();
+            feedStartView.showAlertOnActionAppUpdateRequired();
         }
     }
     

@@ -248,7 +248,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
     }
     
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
         
@@ -257,7 +257,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
         
         for(PhotoView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
         
         viewCommands.afterApply(command);
@@ -316,7 +316,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         
         @Override
         public void apply(PhotoView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
     

@@ -217,8 +217,8 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
     }
 
     @Override
-    public void showEmptyView() {
-        // Recorded as ShowUpdateRequiredAlertCommand, whose apply calls showEmptyView.
+    public void showAlertOnActionAppUpdateRequired() {
+        // Recorded as ShowUpdateRequiredAlertCommand, whose apply calls showAlertOnActionAppUpdateRequired.
         final ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -227,7 +227,7 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
         }
 
         for (final TrackingScreen v : views) {
-            v.showEmptyView();
+            v.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -424,7 +424,7 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
 
         @Override
         public void apply(TrackingScreen view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

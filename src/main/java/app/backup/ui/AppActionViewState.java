@@ -279,15 +279,15 @@ public class AppActionViewState extends MvpViewState<ExportView> implements Expo
     }
 
     @Override
-    public void showEmptyView() {
-        // The queue tracks this command's type and tag; on replay the view receives showEmptyView.
+    public void showAlertOnActionAppUpdateRequired() {
+        // The queue tracks this command's type and tag; on replay the view receives showAlertOnActionAppUpdateRequired.
         AppActionViewState.AlertUpdateRequiredCommand command = new AppActionViewState.AlertUpdateRequiredCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
 for (ExportView view : views) {
-    view.showEmptyView();
+    view.showAlertOnActionAppUpdateRequired();
 }
 
         viewCommands.afterApply(command);
@@ -300,7 +300,7 @@ for (ExportView view : views) {
 
         @Override
         public void apply(ExportView view) {
-view.showEmptyView();
+view.showAlertOnActionAppUpdateRequired();
         }
     }
 

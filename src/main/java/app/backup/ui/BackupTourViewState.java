@@ -426,14 +426,14 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
      * Its command class is declared at the end of the file; inner class order has no effect.
      */
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ViewCommand<BackupSettingsView> command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.showEmptyView();
+                v.showAlertOnActionAppUpdateRequired();
         }
         viewCommands.afterApply(command);
     }
@@ -493,7 +493,7 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -311,7 +311,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -320,7 +320,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
         }
 
         for (EmailView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -509,7 +509,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
 
         @Override
         public void apply(EmailView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -243,14 +243,14 @@ public class DocumentChooserViewState extends com.peldavo.app.ui.applock.Progres
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowAlertOnActionAppUpdateRequiredCommand command = new ShowAlertOnActionAppUpdateRequiredCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -466,7 +466,7 @@ public class DocumentChooserViewState extends com.peldavo.app.ui.applock.Progres
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -404,7 +404,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         UpdateRequiredAlertCommand cmd = new UpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -415,7 +415,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         this.viewCommands.afterApply(cmd);
@@ -507,7 +507,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
 
         @Override
         public void apply(ItemsView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -289,12 +289,12 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         UpdateRequiredAlertCommand command = new UpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (CompositeInquiryView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(command);
     }
@@ -850,7 +850,7 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
 
         @Override
         public void apply(CompositeInquiryView compositeInquiryView) {
-            compositeInquiryView.showEmptyView();
+            compositeInquiryView.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -259,14 +259,14 @@ public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErr
   }
 
   @Override
-  public void showEmptyView() {
+  public void showAlertOnActionAppUpdateRequired() {
     ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
     viewCommands.afterApply(command);
   }
@@ -347,7 +347,7 @@ public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErr
 
     @Override
     public void apply(EmailView view) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
   }
 

@@ -271,7 +271,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         EmailBindViewState.ShowUpdateRequiredAlertCommand command = new EmailBindViewState.ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(command);
 
@@ -282,7 +282,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         while (iterator.hasNext()) {
             RegistrationView view = (RegistrationView) iterator.next();
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         this.viewCommands.afterApply(command);
@@ -493,7 +493,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         @Override
         public void apply(RegistrationView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -249,10 +249,10 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
     }
 
     /**
-     * Recorded as ShowAlertOnActionAppUpdateRequiredCommand, whose apply calls showEmptyView.
+     * Recorded as ShowAlertOnActionAppUpdateRequiredCommand, whose apply calls showAlertOnActionAppUpdateRequired.
      */
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
 
         ShowAlertOnActionAppUpdateRequiredCommand showAlertOnActionAppUpdateRequiredCommand = new ShowAlertOnActionAppUpdateRequiredCommand();
         viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredCommand);
@@ -262,7 +262,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
         }
 
         for (EmailVerificationView emailVerificationView : views) {
-            emailVerificationView.showEmptyView();
+            emailVerificationView.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(showAlertOnActionAppUpdateRequiredCommand);
@@ -433,7 +433,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
     }
 
     /**
-     * Its apply calls showEmptyView under the tag "showAlertOnActionAppUpdateRequired".
+     * Its apply calls showAlertOnActionAppUpdateRequired under the tag "showAlertOnActionAppUpdateRequired".
      */
     public class ShowAlertOnActionAppUpdateRequiredCommand extends ViewCommand<EmailVerificationView> {
 
@@ -443,7 +443,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
 
         @Override
         public void apply(EmailVerificationView emailVerificationView) {
-            emailVerificationView.showEmptyView();
+            emailVerificationView.showAlertOnActionAppUpdateRequired();
         }
     }
 

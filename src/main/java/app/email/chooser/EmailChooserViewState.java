@@ -430,7 +430,7 @@ public class EmailChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         // The update-required alert takes no arguments, so each call queues a fresh command with
         // identical content.
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
@@ -441,7 +441,7 @@ public class EmailChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
         }
 
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.showEmptyView();
+            combinedEmailView.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -454,7 +454,7 @@ public class EmailChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -211,12 +211,12 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (CounterView view : views)
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         viewCommands.afterApply(command);
 
     }
@@ -548,13 +548,13 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
     public class ShowUpdateRequiredAlertCommand extends ViewCommand<CounterView> {
 
         ShowUpdateRequiredAlertCommand() {
-            // The tag only identifies the command to its strategy; replay calls showEmptyView.
+            // The tag only identifies the command to its strategy; replay calls showAlertOnActionAppUpdateRequired.
             super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CounterView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -434,19 +434,19 @@ public class CustomFieldViewState extends com.peldavo.app.ui.applock.ProgressErr
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         UpdateRequiredAlertCommand updateRequiredAlertCommand = new UpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(updateRequiredAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showEmptyView();
+            v.showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(updateRequiredAlertCommand);
     }

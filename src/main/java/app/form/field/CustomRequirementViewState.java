@@ -387,19 +387,19 @@ public class CustomRequirementViewState extends com.peldavo.app.ui.applock.Progr
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         UpdateRequiredAlertCommand updateRequiredAlertCommand = new UpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(updateRequiredAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.showEmptyView();
+            v.showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(updateRequiredAlertCommand);
     }

@@ -279,7 +279,7 @@ public class InquiryViewState
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand command =
                 new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
@@ -287,7 +287,7 @@ public class InquiryViewState
             return;
         }
         for (InquiryRequirementView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
         viewCommands.afterApply(command);
     }
@@ -300,7 +300,7 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -546,11 +546,11 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
     }
 
     /**
-     * Calls showEmptyView; as noted above, the command's class name does not decide the view
+     * Calls showAlertOnActionAppUpdateRequired; as noted above, the command's class name does not decide the view
      * method.
      */
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         final ShowAlertOnActionAppUpdateRequiredCommand showEmptyViewCommand = new ShowAlertOnActionAppUpdateRequiredCommand();
         this.viewCommands.beforeApply(showEmptyViewCommand);
 
@@ -558,7 +558,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
             return;
         }
 
-        this.views.forEach(FeedView::showEmptyView);
+        this.views.forEach(FeedView::showAlertOnActionAppUpdateRequired);
 
         this.viewCommands.afterApply(showEmptyViewCommand);
     }
@@ -571,7 +571,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
 
         @Override
         public void apply(FeedView viewInterface) {
-            viewInterface.showEmptyView();
+            viewInterface.showAlertOnActionAppUpdateRequired();
         }
     }
 

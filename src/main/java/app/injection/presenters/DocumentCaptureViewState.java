@@ -879,7 +879,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
      * Carried by UpdateRequiredAlertCommand, which is one-shot.
      */
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         UpdateRequiredAlertCommand command = new UpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -888,7 +888,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
         }
 
         for (PhotoView photoView : views) {
-            photoView.showEmptyView();
+            photoView.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -1103,7 +1103,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
 
         @Override
         public void apply(PhotoView photoView) {
-            photoView.showEmptyView();
+            photoView.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -447,14 +447,14 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
   }
 
   @Override
-  public void showEmptyView() {
+  public void showAlertOnActionAppUpdateRequired() {
     ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
 
     viewCommands.afterApply(command);
@@ -468,7 +468,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
   }
 

@@ -191,14 +191,14 @@ public class PaymentMethodViewState extends com.peldavo.app.ui.applock.ProgressE
   }
 
   @Override
-  public void showEmptyView() {
+  public void showAlertOnActionAppUpdateRequired() {
     ShowAlertOnActionAppUpdateRequiredCommand command =
         new ShowAlertOnActionAppUpdateRequiredCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) return;
 
     for (PaymentMethodActivityView view : this.views) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
 
     this.viewCommands.afterApply(command);
@@ -277,7 +277,7 @@ public class PaymentMethodViewState extends com.peldavo.app.ui.applock.ProgressE
 
     @Override
     public void apply(PaymentMethodActivityView view) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
   }
 

@@ -129,8 +129,8 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
         withActivity { it.showProgressMessage(progress) }
     }
 
-    override fun showEmptyView() {
-        withActivity { it.showEmptyView() }
+    override fun showAlertOnActionAppUpdateRequired() {
+        withActivity { it.showAlertOnActionAppUpdateRequired() }
     }
 
     override fun dismissAlerts() {

@@ -21,7 +21,7 @@ abstract class BaseRouterDialogFragment<V : MvpView, Router : RouterView> : MvpA
      */
     override fun showAlertOnActionAppDeduped() = runOnActivity { it.showAlertOnActionAppDeduped() }
     override fun hideProgress() = runOnActivity { it.hideProgress() }
-    override fun showEmptyView() = runOnActivity { it.showEmptyView() }
+    override fun showAlertOnActionAppUpdateRequired() = runOnActivity { it.showAlertOnActionAppUpdateRequired() }
 
     protected abstract fun getRoutablePresenter(): BaseMvpRoutablePresenter<V, Router>
 

@@ -331,7 +331,7 @@ public class DocumentVerificationViewState extends MvpViewState<PhotoView> imple
 
         @Override
         public void apply(PhotoView v) {
-            v.showEmptyView();
+            v.showAlertOnActionAppUpdateRequired();
         }
     }
 
@@ -1580,14 +1580,14 @@ public class DocumentVerificationViewState extends MvpViewState<PhotoView> imple
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         UpdateRequiredAlertCommand c = new UpdateRequiredAlertCommand();
         viewCommands.beforeApply(c);
         if (hasNotView()) {
             return;
         }
         for (PhotoView v : this.views) {
-            v.showEmptyView();
+            v.showAlertOnActionAppUpdateRequired();
         }
         viewCommands.afterApply(c);
     }

@@ -387,17 +387,17 @@ public class RegistrationTutorialViewState extends com.peldavo.app.ui.applock.Pr
     public class CvShowEmptyViewCommand extends ViewCommand<RegistrationTutorialView> {
 
         CvShowEmptyViewCommand() {
-            super("showEmptyView", OneExecutionStateStrategy.class);
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RegistrationTutorialView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         CvShowEmptyViewCommand command = new CvShowEmptyViewCommand();
         viewCommands.beforeApply(command);
 
@@ -406,7 +406,7 @@ public class RegistrationTutorialViewState extends com.peldavo.app.ui.applock.Pr
         }
 
         for (RegistrationTutorialView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);

@@ -151,14 +151,14 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowAlertOnActionAppUpdateRequiredCommand showAlertOnActionAppUpdateRequiredCommand = new ShowAlertOnActionAppUpdateRequiredCommand();
         this.viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredCommand);
         if (hasNotView()) {
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.showEmptyView();
+            walletGroupsView.showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(showAlertOnActionAppUpdateRequiredCommand);
     }
@@ -393,7 +393,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.showEmptyView();
+            walletGroupsView.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -157,14 +157,14 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         RequestsViewState.ShowUpdateRequiredAlertCommand command = new RequestsViewState.ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (WalletView view : this.views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         this.viewCommands.afterApply(command);
@@ -360,7 +360,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -160,7 +160,7 @@ public class ChangeTypeViewState extends com.peldavo.app.ui.applock.ProgressErro
   }
   
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
     ShowAlertUpdateRequiredCommand showAlertOnActionAppUpdateRequiredViewCommand = new ShowAlertUpdateRequiredCommand();
     this.viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredViewCommand);
     if (hasNotView()) {
@@ -168,7 +168,7 @@ public class ChangeTypeViewState extends com.peldavo.app.ui.applock.ProgressErro
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).showEmptyView();
+      ((ChangeTypeActivityView) viewIterator.next()).showAlertOnActionAppUpdateRequired();
     }
     this.viewCommands.afterApply(showAlertOnActionAppUpdateRequiredViewCommand);
   }
@@ -377,7 +377,7 @@ public class ChangeTypeViewState extends com.peldavo.app.ui.applock.ProgressErro
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.showEmptyView();
+            changeTypeActivityView.showAlertOnActionAppUpdateRequired();
     }
     
   }

@@ -174,7 +174,7 @@ public class WalletGroupsViewState extends com.peldavo.app.ui.applock.ProgressEr
   }
   
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
     ShowAlertUpdateRequiredCommand showAlertOnActionAppUpdateRequiredViewCommand = new ShowAlertUpdateRequiredCommand();
     this.viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredViewCommand);
     if (hasNotView()) {
@@ -182,7 +182,7 @@ public class WalletGroupsViewState extends com.peldavo.app.ui.applock.ProgressEr
     }
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showEmptyView();
+      ((ChangeTypeFragmentView) viewIterator.next()).showAlertOnActionAppUpdateRequired();
     }
     this.viewCommands.afterApply(showAlertOnActionAppUpdateRequiredViewCommand);
   }
@@ -377,7 +377,7 @@ public class WalletGroupsViewState extends com.peldavo.app.ui.applock.ProgressEr
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showEmptyView();
+            changeTypeFragmentView.showAlertOnActionAppUpdateRequired();
     }
     
   }

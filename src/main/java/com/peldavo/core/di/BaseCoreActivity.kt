@@ -375,7 +375,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
      * Shows the update-required alert, whose button opens the store, and reports it as
      * AppUpdateRequired.
      */
-    override fun showEmptyView() {
+    override fun showAlertOnActionAppUpdateRequired() {
         dismissAlerts()
         val title = getString(R.string.title_action_cannot_be_completed)
         val message = getString(R.string.message_app_update_required)

@@ -204,7 +204,7 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
     }
 
     /**
-     * Queued by showEmptyView and replays that call once.
+     * Queued by showAlertOnActionAppUpdateRequired and replays that call once.
      */
     public class ShowUpdateRequiredAlertCommand extends ViewCommand<AppLockStateView> {
 
@@ -214,7 +214,7 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
 
         @Override
         public void apply(final AppLockStateView viewMvpView) {
-            viewMvpView.showEmptyView();
+            viewMvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
@@ -632,13 +632,13 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand errorShowProgressCommand = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(errorShowProgressCommand);
 
         if (!hasNotView()) {
             for (AppLockStateView viewMvpView : this.views) {
-                viewMvpView.showEmptyView();
+                viewMvpView.showAlertOnActionAppUpdateRequired();
             }
             this.viewCommands.afterApply(errorShowProgressCommand);
         }

@@ -163,7 +163,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ViewCommand<AppLockSetupView> command = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -171,7 +171,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
         }
         Iterator it = this.views.iterator();
         while (it.hasNext()) {
-            ((AppLockSetupView) it.next()).showEmptyView();
+            ((AppLockSetupView) it.next()).showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(command);
     }
@@ -274,7 +274,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
 
         @Override
         public void apply(AppLockSetupView viewAppLockSetupView) {
-            viewAppLockSetupView.showEmptyView();
+            viewAppLockSetupView.showAlertOnActionAppUpdateRequired();
         }
     }
 

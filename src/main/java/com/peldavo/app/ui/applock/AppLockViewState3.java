@@ -241,18 +241,18 @@ public class AppLockViewState3 extends MvpViewState<AppLockMainView> implements 
 
     public class UpdateRequiredAlertCommand extends ViewCommand<AppLockMainView> {
         UpdateRequiredAlertCommand() {
-            // One-execution as above; delivered once, then replay calls showEmptyView.
+            // One-execution as above; delivered once, then replay calls showAlertOnActionAppUpdateRequired.
             super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(AppLockMainView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         UpdateRequiredAlertCommand command = new UpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -260,7 +260,7 @@ public class AppLockViewState3 extends MvpViewState<AppLockMainView> implements 
             return;
         }
         for (AppLockMainView mvpView : views) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);

@@ -166,7 +166,7 @@ public class AvatarLockViewState extends ProgressErrorViewState<AppLockPinView> 
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ViewCommand<AppLockPinView> command = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -174,7 +174,7 @@ public class AvatarLockViewState extends ProgressErrorViewState<AppLockPinView> 
         }
         Iterator it = this.views.iterator();
         while (it.hasNext()) {
-            ((AppLockPinView) it.next()).showEmptyView();
+            ((AppLockPinView) it.next()).showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(command);
     }
@@ -229,7 +229,7 @@ public class AvatarLockViewState extends ProgressErrorViewState<AppLockPinView> 
 
         @Override
         public void apply(AppLockPinView viewAppLockPinView) {
-            viewAppLockPinView.showEmptyView();
+            viewAppLockPinView.showAlertOnActionAppUpdateRequired();
         }
     }
 

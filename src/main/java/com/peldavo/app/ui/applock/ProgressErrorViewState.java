@@ -336,18 +336,18 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
 
     public class UpdateRequiredAlertCommand extends ViewCommand<V> {
         UpdateRequiredAlertCommand() {
-            // One-execution; replay calls showEmptyView.
+            // One-execution; replay calls showAlertOnActionAppUpdateRequired.
             super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(V mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         UpdateRequiredAlertCommand command = new UpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -355,7 +355,7 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
             return;
         }
         for (V mvpView : views) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);

@@ -520,7 +520,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView, n
         }
 
         public void apply(MainView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
@@ -790,12 +790,12 @@ public class MainViewState extends MvpViewState<MainView> implements MainView, n
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(showUpdateRequiredAlertCommand);
         if (!hasNotView()) {
             for (MainView mainView : this.views) {
-                mainView.showEmptyView();
+                mainView.showAlertOnActionAppUpdateRequired();
             }
             this.viewCommands.afterApply(showUpdateRequiredAlertCommand);
         }

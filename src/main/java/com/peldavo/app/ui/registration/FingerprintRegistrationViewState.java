@@ -290,12 +290,12 @@ public class FingerprintRegistrationViewState extends ProgressErrorViewState<Fin
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlert command = new ShowUpdateRequiredAlert();
         this.viewCommands.beforeApply(command);
         if (!this.hasNotView()) {
             for (FingerprintSetupView view : this.views) {
-                view.showEmptyView();
+                view.showAlertOnActionAppUpdateRequired();
             }
             this.viewCommands.afterApply(command);
         }
@@ -308,7 +308,7 @@ public class FingerprintRegistrationViewState extends ProgressErrorViewState<Fin
 
         @Override
         public void apply(FingerprintSetupView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

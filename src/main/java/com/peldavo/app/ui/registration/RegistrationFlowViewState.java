@@ -366,9 +366,9 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         // This command is tagged "showAlertOnActionAppUpdateRequired", but apply() calls
-        // showEmptyView.
+        // showAlertOnActionAppUpdateRequired.
         ShowAlertOnActionAppUpdateRequiredCommand showAlertOnActionAppUpdateRequiredCommand = new ShowAlertOnActionAppUpdateRequiredCommand();
         viewCommands.beforeApply(showAlertOnActionAppUpdateRequiredCommand);
 
@@ -377,7 +377,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
         }
 
         for (RegistrationFlowView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(showAlertOnActionAppUpdateRequiredCommand);
@@ -807,7 +807,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
 
         @Override
         public void apply(RegistrationFlowView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 

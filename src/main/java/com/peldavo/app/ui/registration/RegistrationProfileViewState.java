@@ -349,17 +349,17 @@ public class RegistrationProfileViewState extends com.peldavo.app.ui.applock.Pro
     public class CvShowEmptyViewCommand extends ViewCommand<RegistrationWelcomeView> {
 
         CvShowEmptyViewCommand() {
-            super("showEmptyView", OneExecutionStateStrategy.class);
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RegistrationWelcomeView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         CvShowEmptyViewCommand command = new CvShowEmptyViewCommand();
         viewCommands.beforeApply(command);
 
@@ -368,7 +368,7 @@ public class RegistrationProfileViewState extends com.peldavo.app.ui.applock.Pro
         }
 
         for (RegistrationWelcomeView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);

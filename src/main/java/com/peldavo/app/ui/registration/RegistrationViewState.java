@@ -263,12 +263,12 @@ public class RegistrationViewState extends ProgressErrorViewState<TutorialPinVie
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlert command = new ShowUpdateRequiredAlert();
         this.viewCommands.beforeApply(command);
         if (!this.hasNotView()) {
             for (TutorialPinView view : this.views) {
-                view.showEmptyView();
+                view.showAlertOnActionAppUpdateRequired();
             }
             this.viewCommands.afterApply(command);
         }
@@ -281,7 +281,7 @@ public class RegistrationViewState extends ProgressErrorViewState<TutorialPinVie
 
         @Override
         public void apply(TutorialPinView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

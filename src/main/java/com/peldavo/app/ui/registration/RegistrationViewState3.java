@@ -96,7 +96,7 @@ public class RegistrationViewState3 extends ProgressErrorViewState<SetupRegistra
 
         @Override
         public void apply(SetupRegistrationAppLockView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 
@@ -459,14 +459,14 @@ public class RegistrationViewState3 extends ProgressErrorViewState<SetupRegistra
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ViewCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(showUpdateRequiredAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (SetupRegistrationAppLockView view : this.views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(showUpdateRequiredAlertCommand);
     }

@@ -310,17 +310,17 @@ public class RegistrationWelcomeViewState extends com.peldavo.app.ui.applock.Pro
     public class CvShowEmptyViewCommand extends ViewCommand<RegistrationProgressBaseView> {
 
         CvShowEmptyViewCommand() {
-            super("showEmptyView", OneExecutionStateStrategy.class);
+            super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RegistrationProgressBaseView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         CvShowEmptyViewCommand command = new CvShowEmptyViewCommand();
         viewCommands.beforeApply(command);
 
@@ -329,7 +329,7 @@ public class RegistrationWelcomeViewState extends com.peldavo.app.ui.applock.Pro
         }
 
         for (RegistrationProgressBaseView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);

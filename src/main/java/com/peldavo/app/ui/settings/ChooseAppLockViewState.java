@@ -159,8 +159,8 @@ public class ChooseAppLockViewState extends ProgressErrorViewState<PinStateView>
     }
 
     @Override
-    public void showEmptyView() {
-        // showEmptyView is replayed under the tag showAlertOnActionAppUpdateRequired.
+    public void showAlertOnActionAppUpdateRequired() {
+        // showAlertOnActionAppUpdateRequired is replayed under the tag showAlertOnActionAppUpdateRequired.
         ChooseAppLockViewState.ShowAlertUpdateRequiredCommand showAlertUpdateRequiredCommand = new ChooseAppLockViewState.ShowAlertUpdateRequiredCommand();
         this.viewCommands.beforeApply(showAlertUpdateRequiredCommand);
         if (!this.hasNotView()) {
@@ -168,7 +168,7 @@ public class ChooseAppLockViewState extends ProgressErrorViewState<PinStateView>
 
             while (iterator.hasNext()) {
                 PinStateView pinStateView = (PinStateView) iterator.next();
-                pinStateView.showEmptyView();
+                pinStateView.showAlertOnActionAppUpdateRequired();
             }
 
             this.viewCommands.afterApply(showAlertUpdateRequiredCommand);
@@ -212,7 +212,7 @@ public class ChooseAppLockViewState extends ProgressErrorViewState<PinStateView>
 
         @Override
         public void apply(PinStateView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 

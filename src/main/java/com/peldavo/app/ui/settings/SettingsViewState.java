@@ -254,7 +254,7 @@ public class SettingsViewState extends ProgressErrorViewState<AppLockSettingsVie
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         AlertUpdateRequiredCommand command = new AlertUpdateRequiredCommand();
         this.viewCommands.beforeApply(command);
 
@@ -263,7 +263,7 @@ public class SettingsViewState extends ProgressErrorViewState<AppLockSettingsVie
         }
 
         for (AppLockSettingsView view : this.views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
 
         this.viewCommands.afterApply(command);
@@ -350,7 +350,7 @@ public class SettingsViewState extends ProgressErrorViewState<AppLockSettingsVie
 
         @Override
         public void apply(AppLockSettingsView view) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -292,7 +292,7 @@ public class SettingsViewState2 extends ProgressErrorViewState<SettingsCombinedV
    }
 
    /**
-    * Despite the update-required tag, apply replays showEmptyView.
+    * Despite the update-required tag, apply replays showAlertOnActionAppUpdateRequired.
     */
    public class ShowUpdateRequiredAlertCommand extends ViewCommand<SettingsCombinedView> {
       ShowUpdateRequiredAlertCommand() {
@@ -301,7 +301,7 @@ public class SettingsViewState2 extends ProgressErrorViewState<SettingsCombinedV
 
       @Override
       public void apply(SettingsCombinedView mvpView) {
-         mvpView.showEmptyView();
+         mvpView.showAlertOnActionAppUpdateRequired();
       }
    }
 
@@ -459,7 +459,7 @@ public class SettingsViewState2 extends ProgressErrorViewState<SettingsCombinedV
    }
 
    @Override
-   public void showEmptyView() {
+   public void showAlertOnActionAppUpdateRequired() {
       ViewCommand cmd = new ShowUpdateRequiredAlertCommand();
       this.viewCommands.beforeApply(cmd);
       if (this.hasNotView() != false) {
@@ -469,7 +469,7 @@ public class SettingsViewState2 extends ProgressErrorViewState<SettingsCombinedV
       Iterator<SettingsCombinedView> iterator = this.views.iterator();
       while(iterator.hasNext()) {
          SettingsCombinedView view = iterator.next();
-         view.showEmptyView();
+         view.showAlertOnActionAppUpdateRequired();
       }
 
       this.viewCommands.afterApply(cmd);

@@ -103,13 +103,13 @@ public class ContactsViewState extends com.peldavo.app.ui.applock.ProgressErrorV
   }
 
   @Override
-  public void showEmptyView() {
+  public void showAlertOnActionAppUpdateRequired() {
     ShowAlertUpdateRequiredCommand command = new ShowAlertUpdateRequiredCommand();
     this.viewCommands.beforeApply(command);
     if (hasNotView()) return;
 
     for (DocumentsView view : views) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
     this.viewCommands.afterApply(command);
   }
@@ -122,7 +122,7 @@ public class ContactsViewState extends com.peldavo.app.ui.applock.ProgressErrorV
 
     @Override
     public void apply(DocumentsView view) {
-      view.showEmptyView();
+      view.showAlertOnActionAppUpdateRequired();
     }
   }
 

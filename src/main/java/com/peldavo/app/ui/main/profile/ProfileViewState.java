@@ -215,13 +215,13 @@ public class ProfileViewState extends com.peldavo.app.ui.applock.ProgressErrorVi
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         AlertAppUpdateRequiredCommand cmd = new AlertAppUpdateRequiredCommand();
 
         viewCommands.beforeApply(cmd);
         if (hasNotView()) return;
         for (ProfileView view : views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
         viewCommands.afterApply(cmd);
     }
@@ -286,7 +286,7 @@ public class ProfileViewState extends com.peldavo.app.ui.applock.ProgressErrorVi
 
         @Override
         public void apply(ProfileView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -401,12 +401,12 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * Update-required alert, delivered once like the other alerts.
      */
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(command);
     }
@@ -418,7 +418,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 

@@ -59,7 +59,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
         }
     }
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
 
         ShowUpdateRequiredAlertCommand command = new ShowUpdateRequiredAlertCommand();
         viewCommands.beforeApply(command);
@@ -68,7 +68,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
             return;
 
         for(PurchaseView v : views) {
-            v.showEmptyView();
+            v.showAlertOnActionAppUpdateRequired();
         }
 
         viewCommands.afterApply(command);
@@ -84,7 +84,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
 
         @Override
         public void apply(PurchaseView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
     @Override

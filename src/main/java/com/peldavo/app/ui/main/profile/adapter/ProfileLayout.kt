@@ -305,9 +305,9 @@ class ProfileLayout @JvmOverloads constructor(
         lastItemView = null
     }
 
-    override fun showEmptyView() {
+    override fun showAlertOnActionAppUpdateRequired() {
         val activity = EmailValidator.getActivity(context)
-        (activity as BaseCoreActivity).showEmptyView()
+        (activity as BaseCoreActivity).showAlertOnActionAppUpdateRequired()
     }
 
     override fun navigateBackOrFinish() {

@@ -351,7 +351,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
     }
 
     /**
-     * Tag "showAlertOnActionAppUpdateRequired" replays as showEmptyView(). One-shot.
+     * Tag "showAlertOnActionAppUpdateRequired" replays as showAlertOnActionAppUpdateRequired(). One-shot.
      */
     public class ShowUpdateRequiredAlertCommand extends ViewCommand<ProfileView> {
         ShowUpdateRequiredAlertCommand() {
@@ -360,7 +360,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
 
         @Override // moxy.viewstate.ViewCommand
         public void apply(ProfileView mvpView) {
-            mvpView.showEmptyView();
+            mvpView.showAlertOnActionAppUpdateRequired();
         }
     }
 
@@ -659,14 +659,14 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
     }
 
     @Override
-    public void showEmptyView() {
+    public void showAlertOnActionAppUpdateRequired() {
         ShowUpdateRequiredAlertCommand showUpdateRequiredAlertCommand = new ShowUpdateRequiredAlertCommand();
         this.viewCommands.beforeApply(showUpdateRequiredAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (ProfileView view : this.views) {
-            view.showEmptyView();
+            view.showAlertOnActionAppUpdateRequired();
         }
         this.viewCommands.afterApply(showUpdateRequiredAlertCommand);
     }

@@ -200,14 +200,14 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
      * Shows the alert that an app update is required.
      */
     @Override
-    public void showEmptyView(){
+    public void showAlertOnActionAppUpdateRequired(){
         ShowAlertOnAppUpdateRequiredCommand showAlertOnAppUpdateRequiredCommand = new ShowAlertOnAppUpdateRequiredCommand();
         viewCommands.beforeApply(showAlertOnAppUpdateRequiredCommand);
         if(hasNotView()){
             return;
         }
         for(DocumentInfoView documentInfoView : views){
-            documentInfoView.showEmptyView();
+            documentInfoView.showAlertOnActionAppUpdateRequired();
         }
         viewCommands.afterApply(showAlertOnAppUpdateRequiredCommand);
     }
@@ -553,7 +553,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
         ShowAlertOnAppUpdateRequiredCommand () { super("showAlertOnActionAppUpdateRequired", OneExecutionStateStrategy.class); }
 
         @Override
-        public void apply(DocumentInfoView viewState) { viewState.showEmptyView(); }
+        public void apply(DocumentInfoView viewState) { viewState.showAlertOnActionAppUpdateRequired(); }
     }
 
     public class ShowDocumentThumbnailCommand extends ViewCommand<DocumentInfoView> {
