@@ -42,7 +42,7 @@ public class AddressEditorViewState extends com.peldavo.app.ui.applock.ProgressE
   }
 
   @Override
-  public void showLoadingOverlay() {
+  public void showAlertOnActionAppIsInOffline() {
     ShowAlertOnActionAppIsInOfflineCommand showAlertOnActionAppIsInOfflineCommand = new ShowAlertOnActionAppIsInOfflineCommand();
     viewCommands.beforeApply(showAlertOnActionAppIsInOfflineCommand);
 
@@ -51,7 +51,7 @@ public class AddressEditorViewState extends com.peldavo.app.ui.applock.ProgressE
     }
 
     for (AddressFullView view : views) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
 
     viewCommands.afterApply(showAlertOnActionAppIsInOfflineCommand);
@@ -323,7 +323,7 @@ public class AddressEditorViewState extends com.peldavo.app.ui.applock.ProgressE
 
     @Override
     public void apply(AddressFullView mvpView) {
-      mvpView.showLoadingOverlay();
+      mvpView.showAlertOnActionAppIsInOffline();
     }
   }
 

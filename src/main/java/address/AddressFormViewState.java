@@ -41,7 +41,7 @@ public class AddressFormViewState extends com.peldavo.app.ui.applock.ProgressErr
   }
 
   @Override
-  public void showLoadingOverlay() {
+  public void showAlertOnActionAppIsInOffline() {
     ShowFormAlertOnActionAppIsInOfflineCommand showFormAlertOnActionAppIsInOfflineCommand = new ShowFormAlertOnActionAppIsInOfflineCommand();
     viewCommands.beforeApply(showFormAlertOnActionAppIsInOfflineCommand);
 
@@ -50,7 +50,7 @@ public class AddressFormViewState extends com.peldavo.app.ui.applock.ProgressErr
     }
 
     for (AddressFormView view : views) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
 
     viewCommands.afterApply(showFormAlertOnActionAppIsInOfflineCommand);
@@ -266,7 +266,7 @@ public class AddressFormViewState extends com.peldavo.app.ui.applock.ProgressErr
 
     @Override
     public void apply(AddressFormView mvpView) {
-      mvpView.showLoadingOverlay();
+      mvpView.showAlertOnActionAppIsInOffline();
     }
   }
 

@@ -44,7 +44,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         // One-execution command: delivered to the views present now, then dropped, so a view
         // attaching later does not see it.
         final ShowAlertOfflineCommand showAlertOfflineCommand = new ShowAlertOfflineCommand();
@@ -54,7 +54,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
             return;
         }
         for (final AddressListView addressListView : views) {
-            addressListView.showLoadingOverlay();
+            addressListView.showAlertOnActionAppIsInOffline();
         }
         viewCommands.afterApply(showAlertOfflineCommand);
     }
@@ -498,7 +498,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
     }
 
     /**
-     * Calls showLoadingOverlay; one-execution, so the overlay is not replayed to a later view.
+     * Calls showAlertOnActionAppIsInOffline; one-execution, so the overlay is not replayed to a later view.
      */
     public class ShowAlertOfflineCommand extends ViewCommand<AddressListView> {
         ShowAlertOfflineCommand() {
@@ -506,7 +506,7 @@ public class AddressSelectionViewState extends com.peldavo.app.ui.applock.Progre
         } @Override
 
         public void apply(AddressListView addressListView) {
-            addressListView.showLoadingOverlay();
+            addressListView.showAlertOnActionAppIsInOffline();
         }
     }
 

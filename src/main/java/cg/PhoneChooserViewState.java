@@ -57,7 +57,7 @@ public class PhoneChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowInOfflineAlertCommand command = new ShowInOfflineAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -66,7 +66,7 @@ public class PhoneChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
         }
 
         for (PhoneChooserView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);
@@ -457,7 +457,7 @@ public class PhoneChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
 
         @Override
         public void apply(PhoneChooserView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -91,7 +91,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowInOfflineAlertCommand command = new ShowInOfflineAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -100,7 +100,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
         }
 
         for (ExternalUrlView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);
@@ -539,7 +539,7 @@ public class ExternalUrlViewState extends MvpViewState<ExternalUrlView> implemen
 
         @Override
         public void apply(ExternalUrlView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

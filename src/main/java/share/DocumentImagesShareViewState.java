@@ -27,7 +27,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
 
         @Override
         public void apply(DocumentImagesShareView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
@@ -36,7 +36,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
      * forward to each view, then let the strategy finish.
      */
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowAlertOnActionAppIsInOfflineCommand command = new ShowAlertOnActionAppIsInOfflineCommand();
         // Recording comes first so calls made while detached are not lost.
         viewCommands.beforeApply(command);
@@ -48,7 +48,7 @@ public class DocumentImagesShareViewState extends MvpViewState<DocumentImagesSha
         }
 
         for (DocumentImagesShareView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);

@@ -23,7 +23,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
 
         @Override
         public void apply(ShareFragmentView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
@@ -32,7 +32,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
      * attached is still stored and replayed when a view attaches.
      */
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowAlertOnActionAppIsInOfflineCommand command = new ShowAlertOnActionAppIsInOfflineCommand();
         // The strategy adds the command to the stored queue here. Moving this below the view check
         // would lose calls made while detached.
@@ -47,7 +47,7 @@ public class DocumentShareFragmentViewState extends MvpViewState<ShareFragmentVi
         // Attached views get the direct interface call here; apply() is used only when the stored
         // queue is replayed.
         for (ShareFragmentView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         // Reached only after live views got the call. For one-shot commands this removes the

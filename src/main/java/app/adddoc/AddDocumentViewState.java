@@ -46,8 +46,8 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
     }
 
     @Override
-    public void showLoadingOverlay() {
-        // showLoadingOverlay is recorded under the tag "showAlertOnActionAppIsInOffline" with
+    public void showAlertOnActionAppIsInOffline() {
+        // showAlertOnActionAppIsInOffline is recorded under the tag "showAlertOnActionAppIsInOffline" with
         // one-execution strategy. A view that attaches after delivery does not get the overlay
         // again.
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
@@ -56,7 +56,7 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
         if (hasNotView()) return;
         
         for (DocumentTypeListView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);
@@ -347,14 +347,14 @@ public class AddDocumentViewState extends MvpViewState<DocumentTypeListView> imp
 
     public class ShowOfflineAlertCommand extends ViewCommand<DocumentTypeListView> {
         ShowOfflineAlertCommand() {
-            // Tag and strategy are fixed here. The view method this replays is showLoadingOverlay,
+            // Tag and strategy are fixed here. The view method this replays is showAlertOnActionAppIsInOffline,
             // as apply below shows.
             super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DocumentTypeListView v) {
-            v.showLoadingOverlay();
+            v.showAlertOnActionAppIsInOffline();
         }
 
     }

@@ -52,7 +52,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         // OneExecutionStateStrategy: raised while detached, the alert is shown once on the next
         // attach and then dropped, so a recreated view does not see it again.
         ShowOfflineAlertCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
@@ -62,7 +62,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
         }
         Iterator iterator = this.views.iterator();
         while (iterator.hasNext()) {
-            ((ScanView) iterator.next()).showLoadingOverlay();
+            ((ScanView) iterator.next()).showAlertOnActionAppIsInOffline();
         }
         this.viewCommands.afterApply(showOfflineAlertCommand);
     }
@@ -334,7 +334,7 @@ public class CountryViewState extends MvpViewState<ScanView> implements ScanView
 
         @Override
         public void apply(ScanView scanView) {
-            scanView.showLoadingOverlay();
+            scanView.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -209,7 +209,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
      * replay.
      */
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -217,7 +217,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
         }
 
         for (AnalyticsAddDocumentView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);
@@ -570,7 +570,7 @@ public class DocumentCaptureViewState extends MvpViewState<AnalyticsAddDocumentV
 
         @Override
         public void apply(AnalyticsAddDocumentView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -16,9 +16,9 @@ import kotlin.Unit;
 public class DocumentTypeViewState extends MvpViewState<ProgressView>
     implements ProgressView {
   @Override
-  public void showLoadingOverlay() {
+  public void showAlertOnActionAppIsInOffline() {
     // Command class names do not follow the view methods. Each apply() decides what is replayed,
-    // and this one replays showLoadingOverlay.
+    // and this one replays showAlertOnActionAppIsInOffline.
     showAlertOnActionAppIsInOffline command = new showAlertOnActionAppIsInOffline();
     // Recording comes first, so a call made while no view is attached is still queued and replayed
     // once a view attaches.
@@ -29,7 +29,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
     if (hasNotView()) return;
 
     for (ProgressView view : views) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
 
     // afterApply runs only after delivery, so the strategy can drop a one-shot command and it is
@@ -410,7 +410,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
   }
 
   /**
-   * This command replays showLoadingOverlay under the tag showAlertOnActionAppIsInOffline.
+   * This command replays showAlertOnActionAppIsInOffline under the tag showAlertOnActionAppIsInOffline.
    */
   public class showAlertOnActionAppIsInOffline extends ViewCommand<ProgressView> {
     showAlertOnActionAppIsInOffline() {
@@ -419,7 +419,7 @@ public class DocumentTypeViewState extends MvpViewState<ProgressView>
 
     @Override
     public void apply(ProgressView mvpView) {
-      mvpView.showLoadingOverlay();
+      mvpView.showAlertOnActionAppIsInOffline();
     }
   }
 

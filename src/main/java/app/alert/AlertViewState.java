@@ -21,7 +21,7 @@ import kotlin.Unit;
  */
 public class AlertViewState<V extends CaptureView> extends ProgressErrorViewState<V> implements AlertView {
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         // This must run before the view check so the command is recorded even when no view is
         // attached. It is then replayed when a view attaches.
@@ -34,7 +34,7 @@ public class AlertViewState<V extends CaptureView> extends ProgressErrorViewStat
         }
 
         for (final V view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         // Under OneExecutionStateStrategy, afterApply removes the delivered command, so a view
@@ -429,7 +429,7 @@ public class AlertViewState<V extends CaptureView> extends ProgressErrorViewStat
 
         @Override
         public void apply(V view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

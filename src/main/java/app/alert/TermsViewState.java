@@ -43,7 +43,7 @@ public class TermsViewState
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         TermsViewState.ShowOfflineAlertCommand command =
                 new TermsViewState.ShowOfflineAlertCommand();
         viewCommands.beforeApply(command);
@@ -53,7 +53,7 @@ public class TermsViewState
         }
 
         for (TermsView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);
@@ -325,7 +325,7 @@ public class TermsViewState
 
         @Override
         public void apply(TermsView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -18,7 +18,7 @@ import app.strategy.ProgressStrategy;
 public class AppAlertViewState extends MvpViewState<ResultView> implements ResultView {
 
 	@Override
-	public void showLoadingOverlay() {
+	public void showAlertOnActionAppIsInOffline() {
 		ShowAlertOfflineCommand command = new ShowAlertOfflineCommand();
 		// beforeApply has to run before the no-view check. It lets the strategy queue the command,
 		// and Moxy replays queued commands through apply() when a view attaches. Every method
@@ -30,7 +30,7 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
 			return;
 		}
 		for (ResultView view : views) {
-			view.showLoadingOverlay();
+			view.showAlertOnActionAppIsInOffline();
 		}
 		// Under OneExecutionStateStrategy, afterApply removes the delivered command, so a view
 		// that detaches and reattaches does not see it again.
@@ -94,7 +94,7 @@ public class AppAlertViewState extends MvpViewState<ResultView> implements Resul
 
 		@Override
 		public void apply(ResultView view) {
-			view.showLoadingOverlay();
+			view.showAlertOnActionAppIsInOffline();
 		}
 	}
 

@@ -23,7 +23,7 @@ import java.util.Iterator;
  */
 public class LanreLioAcceptViewState extends MvpViewState<StepView> implements StepView {
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
         // Must run before the view check. If it came after, a call made while no view is attached
         // would be lost instead of queued.
@@ -35,7 +35,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
         }
         Iterator<StepView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().showLoadingOverlay();
+            it.next().showAlertOnActionAppIsInOffline();
         }
         // Under OneExecutionStateStrategy this removes the command once delivered, so a view
         // attaching later does not get the same call a second time.
@@ -299,7 +299,7 @@ public class LanreLioAcceptViewState extends MvpViewState<StepView> implements S
 
         @Override
         public void apply(StepView stepView) {
-            stepView.showLoadingOverlay();
+            stepView.showAlertOnActionAppIsInOffline();
         }
     }
 

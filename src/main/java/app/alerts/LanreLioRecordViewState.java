@@ -23,7 +23,7 @@ import java.util.Iterator;
  */
 public class LanreLioRecordViewState extends MvpViewState<RequestFormView> implements RequestFormView {
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
         // Recording comes before the view check, so calls made while detached are kept for the
         // next view.
@@ -34,7 +34,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
         }
         Iterator<RequestFormView> it = this.views.iterator();
         while (it.hasNext()) {
-            it.next().showLoadingOverlay();
+            it.next().showAlertOnActionAppIsInOffline();
         }
         // Drops the one-shot command after delivery, so a reattaching view does not repeat the
         // alert.
@@ -415,7 +415,7 @@ public class LanreLioRecordViewState extends MvpViewState<RequestFormView> imple
 
         @Override
         public void apply(RequestFormView requestFormView) {
-            requestFormView.showLoadingOverlay();
+            requestFormView.showAlertOnActionAppIsInOffline();
         }
     }
 

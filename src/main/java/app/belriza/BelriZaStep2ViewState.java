@@ -15,7 +15,7 @@ import kotlin.Unit;
 public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> implements ConfirmableView {
 
   @Override
-  public void showLoadingOverlay() {
+  public void showAlertOnActionAppIsInOffline() {
     ShowAlertOnActionAppIsInOfflineCommand showAlertOnActionAppIsInOfflineCommand = new ShowAlertOnActionAppIsInOfflineCommand();
     // The command is recorded before checking for views so that a view attached later still
     // receives the alert once.
@@ -26,7 +26,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
 
     for (ConfirmableView view : views) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
 
     // Removes the one-shot command only after every attached view has shown it.
@@ -234,7 +234,7 @@ public class BelriZaStep2ViewState extends MvpViewState<ConfirmableView> impleme
     }
     @Override
     public void apply(ConfirmableView view) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
   }
 

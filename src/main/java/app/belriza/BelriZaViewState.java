@@ -15,7 +15,7 @@ import kotlin.Unit;
 public class BelriZaViewState extends MvpViewState<RequestStepView> implements RequestStepView {
 
   @Override
-  public void showLoadingOverlay() {
+  public void showAlertOnActionAppIsInOffline() {
     ShowAlertOnActionAppIsInOfflineCommand showAlertOnActionAppIsInOfflineCommand = new ShowAlertOnActionAppIsInOfflineCommand();
     // The command is recorded before the no-view check so it can still reach a view attached
     // later. With no view, afterApply is skipped and this one-shot command stays queued until a
@@ -27,7 +27,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
 
     for (RequestStepView view : views) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
 
     // afterApply lets the one-shot strategy drop the command now that every attached view has
@@ -218,7 +218,7 @@ public class BelriZaViewState extends MvpViewState<RequestStepView> implements R
     }
     @Override
     public void apply(RequestStepView view) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
   }
 

@@ -22,8 +22,8 @@ import app.strategy.ProgressStrategy;
  */
 public class ItemsViewState extends MvpViewState<ChooserView> implements ChooserView {
     @Override
-    public void showLoadingOverlay() {
-        // showLoadingOverlay travels as ShowOfflineAlertCommand. The command is queued before the
+    public void showAlertOnActionAppIsInOffline() {
+        // showAlertOnActionAppIsInOffline travels as ShowOfflineAlertCommand. The command is queued before the
         // view check, so a call made while no view is attached is applied when one attaches.
         final ItemsViewState.ShowOfflineAlertCommand showOfflineAlertCommand = new ItemsViewState.ShowOfflineAlertCommand();
         viewCommands.beforeApply(showOfflineAlertCommand);
@@ -32,7 +32,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
         // afterApply is not run.
         if (hasNotView()) return;
         for (final ChooserView viewForCreateDisclosure : views) {
-            viewForCreateDisclosure.showLoadingOverlay();
+            viewForCreateDisclosure.showAlertOnActionAppIsInOffline();
         }
 
         // Runs only after every attached view got the call. For OneExecutionStateStrategy this
@@ -291,7 +291,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
     }
 
     /**
-     * Replays showLoadingOverlay. OneExecutionStateStrategy delivers it once, then drops it.
+     * Replays showAlertOnActionAppIsInOffline. OneExecutionStateStrategy delivers it once, then drops it.
      */
     public class ShowOfflineAlertCommand extends ViewCommand<ChooserView> {
 
@@ -301,7 +301,7 @@ public class ItemsViewState extends MvpViewState<ChooserView> implements Chooser
 
         @Override
         public void apply(ChooserView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 

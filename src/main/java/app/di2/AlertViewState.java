@@ -106,14 +106,14 @@ public class AlertViewState extends MvpViewState<CaptureView> implements Capture
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         AlertViewState.ShowAlertOnActionAppIsInOfflineCommand command = new AlertViewState.ShowAlertOnActionAppIsInOfflineCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         Iterator iterator = views.iterator();
         while (iterator.hasNext()) {
             CaptureView v = (CaptureView) iterator.next();
-            v.showLoadingOverlay();
+            v.showAlertOnActionAppIsInOffline();
         }
         viewCommands.afterApply(command);
     }
@@ -125,7 +125,7 @@ public class AlertViewState extends MvpViewState<CaptureView> implements Capture
 
         @Override
         public void apply(CaptureView captureView) {
-            captureView.showLoadingOverlay();
+            captureView.showAlertOnActionAppIsInOffline();
         }
     }
 

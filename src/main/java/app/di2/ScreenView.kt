@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.StateStrategyType
 interface ScreenView: MvpView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showLoadingOverlay()
+    fun showAlertOnActionAppIsInOffline()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showAlertOnActionAppDeduped()

@@ -36,16 +36,16 @@ public class DocumentPhotoViewState extends com.peldavo.app.ui.applock.ProgressE
   }
 
   @Override
-  public void showLoadingOverlay() {
-    // showLoadingOverlay is carried by ShowOfflineAlertCommand, whose apply replays
-    // showLoadingOverlay.
+  public void showAlertOnActionAppIsInOffline() {
+    // showAlertOnActionAppIsInOffline is carried by ShowOfflineAlertCommand, whose apply replays
+    // showAlertOnActionAppIsInOffline.
     DocumentPhotoViewState.ShowOfflineAlertCommand command = new DocumentPhotoViewState.ShowOfflineAlertCommand();
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
     }
     for(DocumentPreviewView view : this.views) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
     this.viewCommands.afterApply(command);
   }
@@ -226,13 +226,13 @@ public class DocumentPhotoViewState extends com.peldavo.app.ui.applock.ProgressE
    */
   public class ShowOfflineAlertCommand extends ViewCommand<DocumentPreviewView> {
     ShowOfflineAlertCommand() {
-      // The tag and the replayed method differ. apply calls showLoadingOverlay.
+      // The tag and the replayed method differ. apply calls showAlertOnActionAppIsInOffline.
       super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
     }
 
     @Override
     public void apply(DocumentPreviewView mvpView) {
-      mvpView.showLoadingOverlay();
+      mvpView.showAlertOnActionAppIsInOffline();
     }
   }
 

@@ -766,7 +766,7 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
         @Override
         public void apply(PendingDocumentView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 
@@ -1318,14 +1318,14 @@ public class DocumentViewState extends MvpViewState<PendingDocumentView> impleme
 
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ViewCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
         this.viewCommands.beforeApply(showOfflineAlertCommand);
         if (hasNotView()) {
             return;
         }
-        for (PendingDocumentView showLoadingOverlay : this.views) {
-            showLoadingOverlay.showLoadingOverlay();
+        for (PendingDocumentView showAlertOnActionAppIsInOffline : this.views) {
+            showAlertOnActionAppIsInOffline.showAlertOnActionAppIsInOffline();
         }
         this.viewCommands.afterApply(showOfflineAlertCommand);
     }

@@ -24,9 +24,9 @@ import app.strategy.ProgressStrategy;
  */
 public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<FeedView2> implements FeedView2 {
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         // This is recorded as ShowOfflineAlertCommand with one-execution strategy, and its apply
-        // calls showLoadingOverlay again.
+        // calls showAlertOnActionAppIsInOffline again.
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         // beforeApply must come first. It puts the command into the queue, so the command is still
         // pending if no view is attached.
@@ -39,7 +39,7 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
         }
         // Every attached view gets the same call, in the order the views were attached.
         for (FeedView2 t : views) {
-            t.showLoadingOverlay();
+            t.showAlertOnActionAppIsInOffline();
         }
 
         // This runs only after all views received the call. For one-execution commands it removes
@@ -450,7 +450,7 @@ public class FeedViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
 
         @Override
         public void apply(FeedView2 t) {
-            t.showLoadingOverlay();
+            t.showAlertOnActionAppIsInOffline();
         }
     }
 

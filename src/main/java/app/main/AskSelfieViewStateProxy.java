@@ -109,7 +109,7 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
 
         @Override
         public void apply(AskSelfieView askSelfieView) {
-            askSelfieView.showLoadingOverlay();
+            askSelfieView.showAlertOnActionAppIsInOffline();
         }
     }
 
@@ -282,12 +282,12 @@ public class AskSelfieViewStateProxy extends MvpViewState<AskSelfieView> impleme
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
         this.viewCommands.beforeApply(showOfflineAlertCommand);
         if (!hasNotView()) {
             for (AskSelfieView askSelfieView : this.views) {
-                askSelfieView.showLoadingOverlay();
+                askSelfieView.showAlertOnActionAppIsInOffline();
             }
             this.viewCommands.afterApply(showOfflineAlertCommand);
         }

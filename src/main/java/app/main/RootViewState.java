@@ -16,7 +16,7 @@ import kotlin.Unit;
  */
 public class RootViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<RootView> implements RootView {
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         RootViewState.ShowOfflineAlertCommand command = new RootViewState.ShowOfflineAlertCommand();
         // The command is queued before the view check, so a call made while no view is attached is
         // kept and replayed on attach instead of being dropped.
@@ -29,7 +29,7 @@ public class RootViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
         }
 
         for (RootView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         // Delivery is reported only after every attached view has run the call.
@@ -236,7 +236,7 @@ public class RootViewState extends com.peldavo.app.ui.applock.ProgressErrorViewS
 
         @Override
         public void apply(RootView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

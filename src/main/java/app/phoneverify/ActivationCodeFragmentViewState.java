@@ -37,12 +37,12 @@ public class ActivationCodeFragmentViewState extends com.peldavo.app.ui.applock.
         }
     }
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowAppOfflineAlertCommand showAppOfflineAlertCommand = new ShowAppOfflineAlertCommand();
         this.viewCommands.beforeApply(showAppOfflineAlertCommand);
         if (!hasNotView()) {
             for (ErrorView cmd : this.views) {
-                cmd.showLoadingOverlay();
+                cmd.showAlertOnActionAppIsInOffline();
             }
             this.viewCommands.afterApply(showAppOfflineAlertCommand);
         }
@@ -245,7 +245,7 @@ public class ActivationCodeFragmentViewState extends com.peldavo.app.ui.applock.
         }
         @Override
         public void apply(ErrorView viewState) {
-            viewState.showLoadingOverlay();
+            viewState.showAlertOnActionAppIsInOffline();
         }
     }
     public class ShowDedupedAlertCommand extends ViewCommand<ErrorView> {

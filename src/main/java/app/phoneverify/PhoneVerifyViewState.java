@@ -43,7 +43,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         PhoneVerifyViewState.ShowAppOfflineAlertCommand viewCommand = new PhoneVerifyViewState.ShowAppOfflineAlertCommand();
         this.viewCommands.beforeApply(viewCommand);
         if (this.hasNotView()) {
@@ -52,7 +52,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
             Iterator iterator = this.views.iterator();
             while(iterator.hasNext()) {
                 CountrySelectView view = (CountrySelectView)iterator.next();
-                view.showLoadingOverlay();
+                view.showAlertOnActionAppIsInOffline();
             }
             this.viewCommands.afterApply(viewCommand);
         }
@@ -373,7 +373,7 @@ public class PhoneVerifyViewState extends MvpViewState<CountrySelectView> implem
 
         @Override
         public void apply(CountrySelectView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

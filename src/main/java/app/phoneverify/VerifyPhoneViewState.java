@@ -126,7 +126,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
 
         @Override
         public void apply(MainView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 
@@ -341,7 +341,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowAlertOfflineCommand command = new ShowAlertOfflineCommand();
         viewCommands.beforeApply(command);
 
@@ -350,7 +350,7 @@ public class VerifyPhoneViewState extends MvpViewState<MainView> implements Main
         }
 
         for (MainView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);

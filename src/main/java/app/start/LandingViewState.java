@@ -624,17 +624,17 @@ public class LandingViewState extends MvpViewState<AuthView> implements AuthView
     public class ShowLoadingOverlayCommand extends ViewCommand<AuthView> {
 
         ShowLoadingOverlayCommand() {
-            super("showLoadingOverlay", OneExecutionStateStrategy.class);
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(AuthView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowLoadingOverlayCommand command = new ShowLoadingOverlayCommand();
         viewCommands.beforeApply(command);
 
@@ -643,7 +643,7 @@ public class LandingViewState extends MvpViewState<AuthView> implements AuthView
         }
 
         for (AuthView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);

@@ -521,7 +521,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
     }
 
     /**
-     * One-shot; replay calls showLoadingOverlay.
+     * One-shot; replay calls showAlertOnActionAppIsInOffline.
      */
     public class ShowAppOfflineAlertCommand extends ViewCommand<MainStartView> {
         ShowAppOfflineAlertCommand() {
@@ -530,12 +530,12 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
 
         @Override
         public void apply(MainStartView MvpView) {
-            MvpView.showLoadingOverlay();
+            MvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowAppOfflineAlertCommand command = new ShowAppOfflineAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -544,7 +544,7 @@ public class StartViewState extends MvpViewState<MainStartView> implements MainS
         }
 
         for (MainStartView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);

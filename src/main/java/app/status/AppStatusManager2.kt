@@ -458,7 +458,7 @@ class AppStatusManager2(
             // overlay and no offline analytics event is logged in that case.
             blockIfRestricted(view) -> true
             !isConnected() -> {
-                view?.showLoadingOverlay()
+                view?.showAlertOnActionAppIsInOffline()
                 analyticsCommonInteractor.get().trackError(ErrorMessage.AppIsInOffline)
                 true
             }

@@ -16,7 +16,7 @@ import app.strategy.ProgressStrategy;
  */
 public class AboutViewState extends MvpViewState<CombinedView> implements CombinedView {
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
         // The command is recorded before the view check, so a call made while no view is attached
         // is kept for the next view.
@@ -29,7 +29,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
         }
 
         for (CombinedView viewState : views) {
-            viewState.showLoadingOverlay();
+            viewState.showAlertOnActionAppIsInOffline();
         }
 
         // With OneExecutionStateStrategy, afterApply drops the command once it has run on the
@@ -280,7 +280,7 @@ public class AboutViewState extends MvpViewState<CombinedView> implements Combin
 
         @Override
         public void apply(CombinedView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 

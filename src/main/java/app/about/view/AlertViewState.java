@@ -20,7 +20,7 @@ import app.strategy.ProgressStrategy;
  */
 public class AlertViewState extends MvpViewState<MessageView> implements MessageView {
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
         // Record before the no-view check: a call made while no view is attached stays queued and
         // is shown when a view attaches, instead of being lost.
@@ -28,7 +28,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
         if (hasNotView()) return;
 
         for (MessageView v : views) {
-            v.showLoadingOverlay();
+            v.showAlertOnActionAppIsInOffline();
         }
 
         // Reached only when some view received the call. OneExecutionStateStrategy then drops the
@@ -212,7 +212,7 @@ public class AlertViewState extends MvpViewState<MessageView> implements Message
 
         @Override
         public void apply(MessageView p1) {
-            p1.showLoadingOverlay();
+            p1.showAlertOnActionAppIsInOffline();
         }
     }
 

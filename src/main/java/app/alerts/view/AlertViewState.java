@@ -54,7 +54,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
    }
 
    @Override
-   public void showLoadingOverlay() {
+   public void showAlertOnActionAppIsInOffline() {
       OfflineAlertCommand command = new OfflineAlertCommand();
       viewCommands.beforeApply(command);
 
@@ -63,7 +63,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
       }
 
       for (PhotoEditView view : views) {
-         view.showLoadingOverlay();
+         view.showAlertOnActionAppIsInOffline();
       }
 
       viewCommands.afterApply(command);
@@ -288,7 +288,7 @@ public class AlertViewState extends MvpViewState<PhotoEditView> implements Photo
 
       @Override
       public void apply(PhotoEditView mvpView) {
-         mvpView.showLoadingOverlay();
+         mvpView.showAlertOnActionAppIsInOffline();
       }
    }
 

@@ -26,7 +26,7 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
      * to attach receives the call once.
      */
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
         // This must come before the view loop. Nothing else queues the command, so leaving this
         // out would lose the call for any view that attaches later.
@@ -39,7 +39,7 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
         // Attached views get the call directly rather than through the command's apply, and
         // afterApply then removes the command, so each view sees the call only once.
         for (FeedStartView feedStartView : views) {
-            feedStartView.showLoadingOverlay();
+            feedStartView.showAlertOnActionAppIsInOffline();
         }
 
         // This runs only after every attached view has returned. If a view throws, this line is
@@ -618,7 +618,7 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
 
         @Override
         public void apply(FeedStartView feedStartView) {
-            feedStartView.showLoadingOverlay();
+            feedStartView.showAlertOnActionAppIsInOffline();
         }
     }
     

@@ -65,7 +65,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
      * reattaches.
      */
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowAppOfflineAlertCommand command = new ShowAppOfflineAlertCommand();
         viewCommands.beforeApply(command);
         
@@ -74,7 +74,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         }
         
         for(PhotoView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
         
         viewCommands.afterApply(command);
@@ -294,7 +294,7 @@ public class RequestViewState extends MvpViewState<PhotoView> implements PhotoVi
         
         @Override
         public void apply(PhotoView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
     

@@ -18,9 +18,9 @@ import app.strategy.ProgressStrategy;
  */
 public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<TrackingScreen> implements TrackingScreen {
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         // The command recorded here is ShowOfflineAlertCommand, whose apply calls
-        // showLoadingOverlay, so a replay repeats this same call. Swapping the command class
+        // showAlertOnActionAppIsInOffline, so a replay repeats this same call. Swapping the command class
         // changes what a late view receives.
         final ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         viewCommands.beforeApply(command);
@@ -33,7 +33,7 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
 
         // Attached views are called directly with the live arguments, not through command.apply.
         for (final TrackingScreen v : views) {
-            v.showLoadingOverlay();
+            v.showAlertOnActionAppIsInOffline();
         }
 
         // Under OneExecutionStateStrategy this drops the command, so it is not replayed to a view
@@ -446,7 +446,7 @@ public class VerifyFaceViewState extends com.peldavo.app.ui.applock.ProgressErro
 
         @Override
         public void apply(TrackingScreen view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

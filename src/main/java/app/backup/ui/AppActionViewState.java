@@ -331,16 +331,16 @@ view.showAlertOnActionAppDeduped();
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         // The queue tracks this command's type and tag; on replay the view receives
-        // showLoadingOverlay.
+        // showAlertOnActionAppIsInOffline.
         AppActionViewState.AlertOfflineCommand command = new AppActionViewState.AlertOfflineCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
 for (ExportView view : views) {
-    view.showLoadingOverlay();
+    view.showAlertOnActionAppIsInOffline();
 }
 
         viewCommands.afterApply(command);
@@ -353,7 +353,7 @@ for (ExportView view : views) {
 
         @Override
         public void apply(ExportView view) {
-view.showLoadingOverlay();
+view.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -21,14 +21,14 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
      * calls made while detached are queued for replay.
      */
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ViewCommand<BackupSettingsView> command = new ShowOfflineAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (BackupSettingsView v : views) {
-                v.showLoadingOverlay();
+                v.showAlertOnActionAppIsInOffline();
         }
         // Reached only when at least one view is attached; one-shot commands are removed from the
         // queue here.
@@ -42,7 +42,7 @@ public class BackupTourViewState extends MvpViewState<BackupSettingsView> implem
 
         @Override
         public void apply(BackupSettingsView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -20,9 +20,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class BackupViewState extends MvpViewState<EmailView> implements EmailView {
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         // Command class names and tag strings differ from the view method they replay. apply here
-        // calls showLoadingOverlay whatever the class is named.
+        // calls showAlertOnActionAppIsInOffline whatever the class is named.
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         // Queuing has to come before the attached-view check. With the order swapped, a call made
         // while no view is attached would be lost.
@@ -37,7 +37,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
         // Every attached view gets the call, and afterApply runs once after all of them. A view
         // that throws here leaves the command queued.
         for (EmailView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         // For one-execution commands this removes the command from the queue, so a view attached
@@ -478,7 +478,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
     }
 
     /**
-     * The tag names an offline alert, but apply calls showLoadingOverlay.
+     * The tag names an offline alert, but apply calls showAlertOnActionAppIsInOffline.
      */
     public class ShowOfflineAlertCommand extends ViewCommand<EmailView> {
         ShowOfflineAlertCommand() {
@@ -487,7 +487,7 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
 
         @Override
         public void apply(EmailView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 

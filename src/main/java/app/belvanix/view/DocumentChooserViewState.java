@@ -66,14 +66,14 @@ public class DocumentChooserViewState extends com.peldavo.app.ui.applock.Progres
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowAlertOnActionAppIsInOfflineCommand command = new ShowAlertOnActionAppIsInOfflineCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (DocumentChooserView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);
@@ -363,7 +363,7 @@ public class DocumentChooserViewState extends com.peldavo.app.ui.applock.Progres
 
         @Override
         public void apply(DocumentChooserView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -76,7 +76,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         OfflineAlertCommand cmd = new OfflineAlertCommand();
         this.viewCommands.beforeApply(cmd);
         if (this.hasNotView()) {
@@ -87,7 +87,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
 
         while (iterator.hasNext()) {
             ItemsView view = (ItemsView) iterator.next();
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         this.viewCommands.afterApply(cmd);
@@ -485,7 +485,7 @@ public class ItemsViewState extends com.peldavo.app.ui.applock.ProgressErrorView
 
         @Override
         public void apply(ItemsView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

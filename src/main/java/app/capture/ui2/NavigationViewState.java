@@ -32,7 +32,7 @@ import app.strategy.ProgressStrategy;
  */
 public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<CompositeInquiryView> implements CompositeInquiryView {
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         OfflineAlertCommand command = new OfflineAlertCommand();
         // Queuing must come before the hasNotView check. That way a call made while no view is
         // attached is still recorded and reaches the next view that attaches, instead of being
@@ -45,7 +45,7 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
         // All attached views receive the same argument objects. The same callbacks and listeners
         // may therefore be handed to more than one view.
         for (CompositeInquiryView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
         // Called only after every currently attached view has received the call. Under
         // OneExecutionStateStrategy this removes the command, so a view that attaches later does
@@ -710,7 +710,7 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
     }
 
     /**
-     * Replays showLoadingOverlay. The tag is only the key the strategy sees; the call made is the
+     * Replays showAlertOnActionAppIsInOffline. The tag is only the key the strategy sees; the call made is the
      * one in apply.
      */
     public class OfflineAlertCommand extends ViewCommand<CompositeInquiryView> {
@@ -720,7 +720,7 @@ public class NavigationViewState extends com.peldavo.app.ui.applock.ProgressErro
 
         @Override
         public void apply(CompositeInquiryView compositeInquiryView) {
-            compositeInquiryView.showLoadingOverlay();
+            compositeInquiryView.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -51,14 +51,14 @@ public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErr
   }
 
   @Override
-  public void showLoadingOverlay() {
+  public void showAlertOnActionAppIsInOffline() {
     ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
     viewCommands.beforeApply(command);
     if (hasNotView()) {
       return;
     }
     for (EmailView view : views) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
     viewCommands.afterApply(command);
   }
@@ -325,7 +325,7 @@ public class CodeConfirmViewState extends com.peldavo.app.ui.applock.ProgressErr
 
     @Override
     public void apply(EmailView view) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
   }
 

@@ -20,7 +20,7 @@ import kotlin.Unit;
 public class EmailBindViewState extends MvpViewState<RegistrationView> implements RegistrationView {
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         // Recording comes before the view check, so a call made while no view is attached is not
         // lost. The command's strategy decides whether it stays queued for replay.
@@ -36,7 +36,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         while (iterator.hasNext()) {
             RegistrationView view = (RegistrationView) iterator.next();
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         // afterApply runs only after all views have handled the call. For one-shot commands, this
@@ -360,7 +360,7 @@ public class EmailBindViewState extends MvpViewState<RegistrationView> implement
 
         @Override
         public void apply(RegistrationView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -19,10 +19,10 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
 
     /**
      * Records and delivers a ShowAlertOnActionAppIsInOfflineCommand, whose apply calls
-     * showLoadingOverlay.
+     * showAlertOnActionAppIsInOffline.
      */
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
 
         ShowAlertOnActionAppIsInOfflineCommand showAlertOnActionAppIsInOfflineCommand = new ShowAlertOnActionAppIsInOfflineCommand();
         // Recording must come before the view check. Otherwise a call made while no view is
@@ -38,7 +38,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
         // Attached views get the call directly here. The queued command is only for views that
         // attach later.
         for (EmailVerificationView emailVerificationView : views) {
-            emailVerificationView.showLoadingOverlay();
+            emailVerificationView.showAlertOnActionAppIsInOffline();
         }
 
         // Runs only after delivery. For a one-execution command this drops it from the queue so it
@@ -403,7 +403,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
     }
 
     /**
-     * Its apply calls showLoadingOverlay under the tag "showAlertOnActionAppIsInOffline".
+     * Its apply calls showAlertOnActionAppIsInOffline under the tag "showAlertOnActionAppIsInOffline".
      */
     public class ShowAlertOnActionAppIsInOfflineCommand extends ViewCommand<EmailVerificationView> {
 
@@ -413,7 +413,7 @@ public class EmailVerificationViewState extends MvpViewState<EmailVerificationVi
 
         @Override
         public void apply(EmailVerificationView emailVerificationView) {
-            emailVerificationView.showLoadingOverlay();
+            emailVerificationView.showAlertOnActionAppIsInOffline();
         }
     }
 

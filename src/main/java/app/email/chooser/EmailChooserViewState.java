@@ -17,7 +17,7 @@ import kotlin.Unit;
  */
 public class EmailChooserViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<CombinedEmailView> implements CombinedEmailView {
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         // The command is recorded before checking for views, so a call made while no view is
         // attached is not lost. It stays queued and runs when a view attaches.
@@ -32,7 +32,7 @@ public class EmailChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
         // Views already attached get the call directly here; the queued command's apply is used
         // only for replay on a later attach.
         for (CombinedEmailView combinedEmailView : views) {
-            combinedEmailView.showLoadingOverlay();
+            combinedEmailView.showAlertOnActionAppIsInOffline();
         }
 
         // afterApply runs only after every attached view has received the call. It lets the
@@ -53,7 +53,7 @@ public class EmailChooserViewState extends com.peldavo.app.ui.applock.ProgressEr
 
         @Override
         public void apply(CombinedEmailView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -42,12 +42,12 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (CounterView view : views)
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         viewCommands.afterApply(command);
 
     }
@@ -508,13 +508,13 @@ public class ItemListViewState extends MvpViewState<CounterView> implements Coun
 
         ShowOfflineAlertCommand() {
             // The tag only identifies the command to its strategy. Replay still calls
-            // showLoadingOverlay whatever the tag reads.
+            // showAlertOnActionAppIsInOffline whatever the tag reads.
             super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(CounterView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 

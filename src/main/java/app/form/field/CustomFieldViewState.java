@@ -31,12 +31,12 @@ public class CustomFieldViewState extends com.peldavo.app.ui.applock.ProgressErr
 
         @Override
         public void apply(CustomRequirementView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         OfflineAlertCommand offlineAlertCommand = new OfflineAlertCommand();
         // Recording must come first, even with no view attached. The early return below then
         // leaves the command queued for the next view that attaches.
@@ -47,7 +47,7 @@ public class CustomFieldViewState extends com.peldavo.app.ui.applock.ProgressErr
             return;
         }
         for (CustomRequirementView v : this.views) {
-            v.showLoadingOverlay();
+            v.showAlertOnActionAppIsInOffline();
         }
         // For OneExecutionStateStrategy this removes the command now that it was delivered. For
         // AddToEndSingleStrategy the command stays queued for replay.

@@ -28,12 +28,12 @@ public class CustomRequirementViewState extends com.peldavo.app.ui.applock.Progr
 
         @Override
         public void apply(RequirementFieldsView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         OfflineAlertCommand offlineAlertCommand = new OfflineAlertCommand();
         // Queue first. With no view, the return below keeps the command pending until attach.
         this.viewCommands.beforeApply(offlineAlertCommand);
@@ -41,7 +41,7 @@ public class CustomRequirementViewState extends com.peldavo.app.ui.applock.Progr
             return;
         }
         for (RequirementFieldsView v : this.views) {
-            v.showLoadingOverlay();
+            v.showAlertOnActionAppIsInOffline();
         }
         // Removes one-shot commands after delivery. Commands under other strategies stay for
         // replay.

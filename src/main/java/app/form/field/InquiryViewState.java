@@ -164,7 +164,7 @@ public class InquiryViewState
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand command =
                 new ShowOfflineAlertCommand();
         viewCommands.beforeApply(command);
@@ -172,7 +172,7 @@ public class InquiryViewState
             return;
         }
         for (InquiryRequirementView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
         viewCommands.afterApply(command);
     }
@@ -188,7 +188,7 @@ public class InquiryViewState
 
         @Override
         public void apply(InquiryRequirementView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -23,7 +23,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
      * attached, forward the call to each attached view, then let the strategy settle the command.
      */
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         final ShowAlertOnActionAppIsInOfflineCommand showLoadingOverlayCommand = new ShowAlertOnActionAppIsInOfflineCommand();
         // beforeApply runs before the view check so the call is recorded even while detached;
         // OneExecutionStateStrategy appends it to the queue for replay when a view attaches.
@@ -36,7 +36,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
         }
 
         // Every attached view receives the call, not only the first one.
-        this.views.forEach(FeedView::showLoadingOverlay);
+        this.views.forEach(FeedView::showAlertOnActionAppIsInOffline);
 
         // OneExecutionStateStrategy removes the command here, so a view attached afterwards does
         // not receive it again.
@@ -113,7 +113,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
 
     /**
      * Only apply() decides which view method runs; the class name and tag do not. This one calls
-     * showLoadingOverlay.
+     * showAlertOnActionAppIsInOffline.
      */
     public class ShowAlertOnActionAppIsInOfflineCommand extends ViewCommand<FeedView> {
 
@@ -123,7 +123,7 @@ public class IdentityRequestViewState extends MvpViewState<FeedView> implements 
 
         @Override
         public void apply(FeedView viewInterface) {
-            viewInterface.showLoadingOverlay();
+            viewInterface.showAlertOnActionAppIsInOffline();
         }
     }
 

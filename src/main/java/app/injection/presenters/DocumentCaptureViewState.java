@@ -101,10 +101,10 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
     }
 
     /**
-     * Carried by OfflineAlertCommand, a one-shot command whose apply calls showLoadingOverlay.
+     * Carried by OfflineAlertCommand, a one-shot command whose apply calls showAlertOnActionAppIsInOffline.
      */
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         OfflineAlertCommand command = new OfflineAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -113,7 +113,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
         }
 
         for (PhotoView photoView : views) {
-            photoView.showLoadingOverlay();
+            photoView.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);
@@ -1078,7 +1078,7 @@ public class DocumentCaptureViewState extends com.peldavo.app.ui.applock.Progres
 
         @Override
         public void apply(PhotoView photoView) {
-            photoView.showLoadingOverlay();
+            photoView.showAlertOnActionAppIsInOffline();
         }
     }
 

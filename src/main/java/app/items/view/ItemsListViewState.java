@@ -421,14 +421,14 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
   }
 
   @Override
-  public void showLoadingOverlay() {
+  public void showAlertOnActionAppIsInOffline() {
     ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (RefreshableView view : views) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
 
     viewCommands.afterApply(command);
@@ -442,7 +442,7 @@ public class ItemsListViewState extends MvpViewState<RefreshableView>
 
     @Override
     public void apply(RefreshableView view) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
   }
 

@@ -15,7 +15,7 @@ import kotlin.Unit;
  */
 public class PaymentMethodViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<PaymentMethodActivityView> implements PaymentMethodActivityView {
   @Override
-  public void showLoadingOverlay() {
+  public void showAlertOnActionAppIsInOffline() {
     ShowAlertOnActionAppIsInOfflineCommand command = new ShowAlertOnActionAppIsInOfflineCommand();
     // Queue the command before touching any view. With no view attached, this queued command is
     // the only record of the call, and Moxy replays it on the next attach.
@@ -26,7 +26,7 @@ public class PaymentMethodViewState extends com.peldavo.app.ui.applock.ProgressE
 
     // Attached views get the call directly rather than through command.apply.
     for (PaymentMethodActivityView view : this.views) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
 
     // Only after delivery may the strategy drop the command. Calling this before the loop or
@@ -255,7 +255,7 @@ public class PaymentMethodViewState extends com.peldavo.app.ui.applock.ProgressE
 
     @Override
     public void apply(PaymentMethodActivityView view) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
   }
 

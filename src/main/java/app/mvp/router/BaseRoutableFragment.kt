@@ -68,8 +68,8 @@ abstract class BaseRoutableFragment<V : CaptureView, Router : RouterView> : MvpA
         withActivity { it.showAlertOnActionAppDeduped() }
     }
 
-    override fun showLoadingOverlay() {
-        withActivity { it.showLoadingOverlay() }
+    override fun showAlertOnActionAppIsInOffline() {
+        withActivity { it.showAlertOnActionAppIsInOffline() }
     }
 
     override fun showProgressIndicator() {

@@ -10,7 +10,7 @@ import moxy.MvpView
 abstract class BaseRouterDialogFragment<V : MvpView, Router : RouterView> : MvpAppCompatDialogFragment(),
     ScreenView, BackPressHandler {
 
-    override fun showLoadingOverlay() = runOnActivity { it.showLoadingOverlay() }
+    override fun showAlertOnActionAppIsInOffline() = runOnActivity { it.showAlertOnActionAppIsInOffline() }
     override fun consumeBackPress(): Boolean {
         getRoutablePresenter()
         // Handled means the routable presenter is retained on detach.

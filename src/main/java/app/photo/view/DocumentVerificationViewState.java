@@ -921,7 +921,7 @@ public class DocumentVerificationViewState extends MvpViewState<PhotoView> imple
 
         @Override
         public void apply(PhotoView v) {
-            v.showLoadingOverlay();
+            v.showAlertOnActionAppIsInOffline();
         }
     }
 
@@ -1031,14 +1031,14 @@ public class DocumentVerificationViewState extends MvpViewState<PhotoView> imple
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         OfflineAlertCommand c = new OfflineAlertCommand();
         viewCommands.beforeApply(c);
         if (hasNotView()) {
             return;
         }
         for (PhotoView v : this.views) {
-            v.showLoadingOverlay();
+            v.showAlertOnActionAppIsInOffline();
         }
         viewCommands.afterApply(c);
     }

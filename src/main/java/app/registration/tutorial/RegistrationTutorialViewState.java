@@ -303,17 +303,17 @@ public class RegistrationTutorialViewState extends com.peldavo.app.ui.applock.Pr
     public class CvShowLoadingOverlayCommand extends ViewCommand<RegistrationTutorialView> {
 
         CvShowLoadingOverlayCommand() {
-            super("showLoadingOverlay", OneExecutionStateStrategy.class);
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RegistrationTutorialView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         CvShowLoadingOverlayCommand command = new CvShowLoadingOverlayCommand();
         viewCommands.beforeApply(command);
 
@@ -322,7 +322,7 @@ public class RegistrationTutorialViewState extends com.peldavo.app.ui.applock.Pr
         }
 
         for (RegistrationTutorialView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);

@@ -125,14 +125,14 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowAlertOnActionAppIsInOfflineCommand showAlertOnActionAppIsInOfflineCommand = new ShowAlertOnActionAppIsInOfflineCommand();
         this.viewCommands.beforeApply(showAlertOnActionAppIsInOfflineCommand);
         if (hasNotView()) {
             return;
         }
         for (WalletGroupsView walletGroupsView : this.views) {
-            walletGroupsView.showLoadingOverlay();
+            walletGroupsView.showAlertOnActionAppIsInOffline();
         }
         this.viewCommands.afterApply(showAlertOnActionAppIsInOfflineCommand);
     }
@@ -349,7 +349,7 @@ public class OrganizeFragmentViewState extends MvpViewState<WalletGroupsView> im
 
         @Override
         public void apply(WalletGroupsView walletGroupsView) {
-            walletGroupsView.showLoadingOverlay();
+            walletGroupsView.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -17,7 +17,7 @@ import kotlin.Unit;
  */
 public class RequestsViewState extends MvpViewState<WalletView> implements WalletView {
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         RequestsViewState.ShowOfflineAlertCommand command = new RequestsViewState.ShowOfflineAlertCommand();
         // The command must be recorded before the view check. If it were not, an alert raised
         // while detached would be lost instead of delivered on the next attach.
@@ -28,7 +28,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
             return;
         }
         for (WalletView view : this.views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         // Lets OneExecutionStateStrategy remove the command after it ran. A view that attaches
@@ -393,7 +393,7 @@ public class RequestsViewState extends MvpViewState<WalletView> implements Walle
 
         @Override
         public void apply(WalletView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 

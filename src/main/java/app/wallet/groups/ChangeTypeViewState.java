@@ -22,7 +22,7 @@ import app.strategy.ProgressStrategy;
 public class ChangeTypeViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<ChangeTypeActivityView> implements ChangeTypeActivityView {
     
   @Override
-  public void showLoadingOverlay() {
+  public void showAlertOnActionAppIsInOffline() {
     ShowAlertInOfflineCommand showAlertOnActionAppIsInOfflineViewCommand = new ShowAlertInOfflineCommand();
     // The command is recorded first, so a call made while the activity view is detached survives
     // and is replayed on attach.
@@ -35,7 +35,7 @@ public class ChangeTypeViewState extends com.peldavo.app.ui.applock.ProgressErro
     // All attached views receive the same arguments in turn.
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeActivityView) viewIterator.next()).showLoadingOverlay();
+      ((ChangeTypeActivityView) viewIterator.next()).showAlertOnActionAppIsInOffline();
     }
     // Only after delivery may the strategy discard the command. Calling it earlier could lose a
     // command no view has shown.
@@ -331,7 +331,7 @@ public class ChangeTypeViewState extends com.peldavo.app.ui.applock.ProgressErro
     
         @Override
         public void apply(ChangeTypeActivityView changeTypeActivityView) {
-            changeTypeActivityView.showLoadingOverlay();
+            changeTypeActivityView.showAlertOnActionAppIsInOffline();
     }
     
   }

@@ -25,7 +25,7 @@ import app.strategy.ProgressStrategy;
 public class WalletGroupsViewState extends com.peldavo.app.ui.applock.ProgressErrorViewState<ChangeTypeFragmentView> implements ChangeTypeFragmentView {
     
   @Override
-  public void showLoadingOverlay() {
+  public void showAlertOnActionAppIsInOffline() {
     ShowAlertInOfflineCommand showAlertOnActionAppIsInOfflineViewCommand = new ShowAlertInOfflineCommand();
     // The command is recorded before the no-view check, so a call made while no view is attached
     // is still queued for replay. Moving this below the return would drop such calls.
@@ -39,7 +39,7 @@ public class WalletGroupsViewState extends com.peldavo.app.ui.applock.ProgressEr
     // the first.
     Iterator viewIterator = this.views.iterator();
     while (viewIterator.hasNext()) {
-      ((ChangeTypeFragmentView) viewIterator.next()).showLoadingOverlay();
+      ((ChangeTypeFragmentView) viewIterator.next()).showAlertOnActionAppIsInOffline();
     }
     // This runs only after every view has handled the call. From that point the strategy may drop
     // or keep the command.
@@ -420,7 +420,7 @@ public class WalletGroupsViewState extends com.peldavo.app.ui.applock.ProgressEr
     
         @Override
         public void apply(ChangeTypeFragmentView changeTypeFragmentView) {
-            changeTypeFragmentView.showLoadingOverlay();
+            changeTypeFragmentView.showAlertOnActionAppIsInOffline();
     }
     
   }

@@ -434,7 +434,7 @@ abstract class BaseCoreActivity : MvpAppCompatActivity(), CaptureView {
                 message = getString(R.string.restore_internet_connection_to_continue))
     }
 
-    override fun showLoadingOverlay() {
+    override fun showAlertOnActionAppIsInOffline() {
         dismissAlerts()
         alertDialog = AlertDialogs.showNoInternetDialog(this)
         analyticsCommonInteractor.get().trackError(ErrorMessage.AppIsInOffline)

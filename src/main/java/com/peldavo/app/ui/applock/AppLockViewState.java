@@ -160,7 +160,7 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
     }
 
     /**
-     * Queued by showLoadingOverlay and replays that call once.
+     * Queued by showAlertOnActionAppIsInOffline and replays that call once.
      */
     public class ShowOfflineAlertCommand extends ViewCommand<AppLockStateView> {
 
@@ -170,7 +170,7 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
 
         @Override
         public void apply(final AppLockStateView viewMvpView) {
-            viewMvpView.showLoadingOverlay();
+            viewMvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
@@ -437,7 +437,7 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand showLoadingOverlayCommand = new ShowOfflineAlertCommand();
         this.viewCommands.beforeApply(showLoadingOverlayCommand);
         // With no view attached this returns before afterApply. A OneExecutionStateStrategy
@@ -449,7 +449,7 @@ public class AppLockViewState extends ProgressErrorViewState<AppLockStateView> i
         // Each attached view gets the call once, and afterApply runs once for the whole batch, not
         // once per view.
         for (AppLockStateView view : this.views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
         this.viewCommands.afterApply(showLoadingOverlayCommand);
     }

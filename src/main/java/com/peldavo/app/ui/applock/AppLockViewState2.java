@@ -22,8 +22,8 @@ import app.strategy.ProgressStrategy;
  */
 public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> implements AppLockSetupView {
     @Override
-    public void showLoadingOverlay() {
-        // showLoadingOverlay is carried by ShowOfflineAlertCommand. Command class names and tags
+    public void showAlertOnActionAppIsInOffline() {
+        // showAlertOnActionAppIsInOffline is carried by ShowOfflineAlertCommand. Command class names and tags
         // do not follow the view method names here, so pair them by the apply body.
         ViewCommand<AppLockSetupView> command = new ShowOfflineAlertCommand();
         // beforeApply must run before the no-view check because it is what queues the command; a
@@ -37,7 +37,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
         // Every attached view receives the call, not only the first.
         Iterator it = this.views.iterator();
         while (it.hasNext()) {
-            ((AppLockSetupView) it.next()).showLoadingOverlay();
+            ((AppLockSetupView) it.next()).showAlertOnActionAppIsInOffline();
         }
         // afterApply lets the strategy drop the command once it has run. For
         // OneExecutionStateStrategy this removes it, so it is not replayed on the next attach.
@@ -252,7 +252,7 @@ public class AppLockViewState2 extends ProgressErrorViewState<AppLockSetupView> 
 
         @Override
         public void apply(AppLockSetupView viewAppLockSetupView) {
-            viewAppLockSetupView.showLoadingOverlay();
+            viewAppLockSetupView.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -295,18 +295,18 @@ public class AppLockViewState3 extends MvpViewState<AppLockMainView> implements 
 
     public class OfflineAlertCommand extends ViewCommand<AppLockMainView> {
         OfflineAlertCommand() {
-            // One-execution as above; replay calls showLoadingOverlay.
+            // One-execution as above; replay calls showAlertOnActionAppIsInOffline.
             super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(AppLockMainView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         OfflineAlertCommand command = new OfflineAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -314,7 +314,7 @@ public class AppLockViewState3 extends MvpViewState<AppLockMainView> implements 
             return;
         }
         for (AppLockMainView mvpView : views) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);

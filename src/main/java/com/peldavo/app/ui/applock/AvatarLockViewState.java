@@ -22,8 +22,8 @@ import app.strategy.ProgressStrategy;
  */
 public class AvatarLockViewState extends ProgressErrorViewState<AppLockPinView> implements AppLockPinView {
     @Override
-    public void showLoadingOverlay() {
-        // showLoadingOverlay is carried by ShowOfflineAlertCommand. Command names and tags do not
+    public void showAlertOnActionAppIsInOffline() {
+        // showAlertOnActionAppIsInOffline is carried by ShowOfflineAlertCommand. Command names and tags do not
         // follow the view method names, so pair them by apply body.
         ViewCommand<AppLockPinView> command = new ShowOfflineAlertCommand();
         // beforeApply queues the command and must precede the no-view check. Otherwise a call made
@@ -37,7 +37,7 @@ public class AvatarLockViewState extends ProgressErrorViewState<AppLockPinView> 
         // All attached views get the call.
         Iterator it = this.views.iterator();
         while (it.hasNext()) {
-            ((AppLockPinView) it.next()).showLoadingOverlay();
+            ((AppLockPinView) it.next()).showAlertOnActionAppIsInOffline();
         }
         // afterApply lets the strategy remove the command after it ran. One-execution commands are
         // dropped here and not replayed on later attaches.
@@ -197,7 +197,7 @@ public class AvatarLockViewState extends ProgressErrorViewState<AppLockPinView> 
     }
 
     /**
-     * One-shot command without fields, since showLoadingOverlay takes no arguments. It is dropped
+     * One-shot command without fields, since showAlertOnActionAppIsInOffline takes no arguments. It is dropped
      * after first delivery.
      */
     public class ShowOfflineAlertCommand extends ViewCommand<AppLockPinView> {
@@ -207,7 +207,7 @@ public class AvatarLockViewState extends ProgressErrorViewState<AppLockPinView> 
 
         @Override
         public void apply(AppLockPinView viewAppLockPinView) {
-            viewAppLockPinView.showLoadingOverlay();
+            viewAppLockPinView.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -390,18 +390,18 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
 
     public class OfflineAlertCommand extends ViewCommand<V> {
         OfflineAlertCommand() {
-            // One-execution; replay calls showLoadingOverlay.
+            // One-execution; replay calls showAlertOnActionAppIsInOffline.
             super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(V mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         OfflineAlertCommand command = new OfflineAlertCommand();
         viewCommands.beforeApply(command);
 
@@ -409,7 +409,7 @@ public class ProgressErrorViewState<V extends CaptureView> extends MvpViewState<
             return;
         }
         for (V mvpView : views) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);

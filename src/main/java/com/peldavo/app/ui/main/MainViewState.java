@@ -500,7 +500,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView, n
         }
 
         public void apply(MainView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
@@ -755,7 +755,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView, n
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowAppOfflineAlertCommand showAppOfflineAlertCommand = new ShowAppOfflineAlertCommand();
         // The command is queued before the view check so that a call made while no view is
         // attached is kept. The command's strategy then decides whether it waits in the queue or
@@ -767,7 +767,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView, n
         if (!hasNotView()) {
             // Each attached view gets the same arguments, in the iteration order of this.views.
             for (MainView mainView : this.views) {
-                mainView.showLoadingOverlay();
+                mainView.showAlertOnActionAppIsInOffline();
             }
             // afterApply runs once, after every attached view has had the call. So a one-shot
             // command leaves the queue only when all current views have received it. Every other

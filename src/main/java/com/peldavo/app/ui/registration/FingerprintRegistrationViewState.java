@@ -17,14 +17,14 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class FingerprintRegistrationViewState extends ProgressErrorViewState<FingerprintSetupView> implements FingerprintSetupView {
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlert command = new ShowOfflineAlert();
         // beforeApply runs before the attachment check. The command is therefore recorded even
         // when no view is attached, and can still reach a view that attaches afterwards.
         this.viewCommands.beforeApply(command);
         if (!this.hasNotView()) {
             for (FingerprintSetupView view : this.views) {
-                view.showLoadingOverlay();
+                view.showAlertOnActionAppIsInOffline();
             }
             // afterApply is reached only after at least one view got the call. For
             // OneExecutionStateStrategy commands this is where they leave the state, so with no
@@ -36,13 +36,13 @@ public class FingerprintRegistrationViewState extends ProgressErrorViewState<Fin
     public class ShowOfflineAlert extends ViewCommand<FingerprintSetupView> {
         ShowOfflineAlert() {
             // The tag and the forwarded method are unrelated by name. This command replays
-            // showLoadingOverlay.
+            // showAlertOnActionAppIsInOffline.
             super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(FingerprintSetupView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -26,7 +26,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
      * Each command's apply() decides which view method is replayed.
      */
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowAlertOnActionAppIsInOfflineCommand showAlertOnActionAppIsInOfflineCommand = new ShowAlertOnActionAppIsInOfflineCommand();
         // beforeApply must come before the hasNotView check. Under OneExecutionStateStrategy the
         // command is queued here, so a call made while no view is attached is kept and applied
@@ -38,7 +38,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
         }
 
         for (RegistrationFlowView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         // This line is reached only when at least one view was attached and every view ran the
@@ -460,7 +460,7 @@ public class RegistrationFlowViewState extends MvpViewState<RegistrationFlowView
 
         @Override
         public void apply(RegistrationFlowView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
 
     }

@@ -265,17 +265,17 @@ public class RegistrationProfileViewState extends com.peldavo.app.ui.applock.Pro
     public class CvShowLoadingOverlayCommand extends ViewCommand<RegistrationWelcomeView> {
 
         CvShowLoadingOverlayCommand() {
-            super("showLoadingOverlay", OneExecutionStateStrategy.class);
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RegistrationWelcomeView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         CvShowLoadingOverlayCommand command = new CvShowLoadingOverlayCommand();
         viewCommands.beforeApply(command);
 
@@ -284,7 +284,7 @@ public class RegistrationProfileViewState extends com.peldavo.app.ui.applock.Pro
         }
 
         for (RegistrationWelcomeView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);

@@ -17,14 +17,14 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class RegistrationViewState extends ProgressErrorViewState<TutorialPinView> implements TutorialPinView {
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlert command = new ShowOfflineAlert();
         // Recorded before the attachment check. With no view attached the command stays in the
         // state and is applied once a view attaches.
         this.viewCommands.beforeApply(command);
         if (!this.hasNotView()) {
             for (TutorialPinView view : this.views) {
-                view.showLoadingOverlay();
+                view.showAlertOnActionAppIsInOffline();
             }
             // Reached only after the views received the call. Here a one-shot command leaves the
             // state, so it is never replayed to the same or a later view.
@@ -34,13 +34,13 @@ public class RegistrationViewState extends ProgressErrorViewState<TutorialPinVie
 
     public class ShowOfflineAlert extends ViewCommand<TutorialPinView> {
         ShowOfflineAlert() {
-            // The tag names an offline alert, but the command replays showLoadingOverlay.
+            // The tag names an offline alert, but the command replays showAlertOnActionAppIsInOffline.
             super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(TutorialPinView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -85,7 +85,7 @@ public class RegistrationViewState3 extends ProgressErrorViewState<SetupRegistra
 
         @Override
         public void apply(SetupRegistrationAppLockView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 
@@ -297,14 +297,14 @@ public class RegistrationViewState3 extends ProgressErrorViewState<SetupRegistra
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ViewCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
         this.viewCommands.beforeApply(showOfflineAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (SetupRegistrationAppLockView view : this.views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
         this.viewCommands.afterApply(showOfflineAlertCommand);
     }

@@ -226,17 +226,17 @@ public class RegistrationWelcomeViewState extends com.peldavo.app.ui.applock.Pro
     public class CvShowLoadingOverlayCommand extends ViewCommand<RegistrationProgressBaseView> {
 
         CvShowLoadingOverlayCommand() {
-            super("showLoadingOverlay", OneExecutionStateStrategy.class);
+            super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RegistrationProgressBaseView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         CvShowLoadingOverlayCommand command = new CvShowLoadingOverlayCommand();
         viewCommands.beforeApply(command);
 
@@ -245,7 +245,7 @@ public class RegistrationWelcomeViewState extends com.peldavo.app.ui.applock.Pro
         }
 
         for (RegistrationProgressBaseView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);

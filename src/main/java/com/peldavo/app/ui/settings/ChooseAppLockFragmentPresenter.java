@@ -71,7 +71,7 @@ public class ChooseAppLockFragmentPresenter extends BaseAppRoutablePresenter<App
         if (securityChecker.isDeactivated()) {
             getViewState().showSuccess();
         } else if (!securityChecker.isConnected()) {
-            getViewState().showLoadingOverlay();
+            getViewState().showAlertOnActionAppIsInOffline();
         } else {
             getViewState().onPinSaved();
         }

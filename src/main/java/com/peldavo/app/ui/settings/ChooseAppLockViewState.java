@@ -19,7 +19,7 @@ import kotlin.Unit;
  */
 public class ChooseAppLockViewState extends ProgressErrorViewState<PinStateView> implements PinStateView {
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ChooseAppLockViewState.ShowAlertOfflineCommand showAlertOfflineCommand = new ChooseAppLockViewState.ShowAlertOfflineCommand();
         // beforeApply records the command under its strategy before any delivery. Skipping it
         // would lose the call for views that attach later.
@@ -31,7 +31,7 @@ public class ChooseAppLockViewState extends ProgressErrorViewState<PinStateView>
 
             while (iterator.hasNext()) {
                 PinStateView pinStateView = (PinStateView) iterator.next();
-                pinStateView.showLoadingOverlay();
+                pinStateView.showAlertOnActionAppIsInOffline();
             }
 
             // afterApply runs only once every attached view has received the call. Under
@@ -234,7 +234,7 @@ public class ChooseAppLockViewState extends ProgressErrorViewState<PinStateView>
 
         @Override
         public void apply(PinStateView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -61,7 +61,7 @@ public class SettingsViewState extends ProgressErrorViewState<AppLockSettingsVie
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         AlertAppOfflineCommand command = new AlertAppOfflineCommand();
         this.viewCommands.beforeApply(command);
 
@@ -70,7 +70,7 @@ public class SettingsViewState extends ProgressErrorViewState<AppLockSettingsVie
         }
 
         for (AppLockSettingsView view : this.views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
 
         this.viewCommands.afterApply(command);
@@ -328,7 +328,7 @@ public class SettingsViewState extends ProgressErrorViewState<AppLockSettingsVie
 
         @Override
         public void apply(AppLockSettingsView view) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -278,7 +278,7 @@ public class SettingsViewState2 extends ProgressErrorViewState<SettingsCombinedV
    }
 
    /**
-    * Despite the offline tag, apply replays showLoadingOverlay.
+    * Despite the offline tag, apply replays showAlertOnActionAppIsInOffline.
     */
    public class ShowOfflineAlertCommand extends ViewCommand<SettingsCombinedView> {
       ShowOfflineAlertCommand() {
@@ -287,7 +287,7 @@ public class SettingsViewState2 extends ProgressErrorViewState<SettingsCombinedV
 
       @Override
       public void apply(SettingsCombinedView mvpView) {
-         mvpView.showLoadingOverlay();
+         mvpView.showAlertOnActionAppIsInOffline();
       }
    }
 
@@ -547,9 +547,9 @@ public class SettingsViewState2 extends ProgressErrorViewState<SettingsCombinedV
    }
 
    @Override
-   public void showLoadingOverlay() {
-      // showLoadingOverlay is queued through ShowOfflineAlertCommand, whose apply replays
-      // showLoadingOverlay.
+   public void showAlertOnActionAppIsInOffline() {
+      // showAlertOnActionAppIsInOffline is queued through ShowOfflineAlertCommand, whose apply replays
+      // showAlertOnActionAppIsInOffline.
       ViewCommand cmd = new ShowOfflineAlertCommand();
       this.viewCommands.beforeApply(cmd);
       if (this.hasNotView() != false) {
@@ -559,7 +559,7 @@ public class SettingsViewState2 extends ProgressErrorViewState<SettingsCombinedV
       Iterator<SettingsCombinedView> iterator = this.views.iterator();
       while(iterator.hasNext()) {
          SettingsCombinedView view = iterator.next();
-         view.showLoadingOverlay();
+         view.showAlertOnActionAppIsInOffline();
       }
 
       this.viewCommands.afterApply(cmd);

@@ -55,13 +55,13 @@ public class ContactsViewState extends com.peldavo.app.ui.applock.ProgressErrorV
   }
 
   @Override
-  public void showLoadingOverlay() {
+  public void showAlertOnActionAppIsInOffline() {
     ShowAlertAppInOfflineCommand command = new ShowAlertAppInOfflineCommand();
     this.viewCommands.beforeApply(command);
     if (hasNotView()) return;
 
     for (DocumentsView view : views) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
     this.viewCommands.afterApply(command);
   }
@@ -74,7 +74,7 @@ public class ContactsViewState extends com.peldavo.app.ui.applock.ProgressErrorV
 
     @Override
     public void apply(DocumentsView view) {
-      view.showLoadingOverlay();
+      view.showAlertOnActionAppIsInOffline();
     }
   }
 

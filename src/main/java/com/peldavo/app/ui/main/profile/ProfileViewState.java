@@ -23,7 +23,7 @@ public class ProfileViewState extends com.peldavo.app.ui.applock.ProgressErrorVi
      * is replaced, and the latest one stays for every later attach.
      */
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         AlertAppOfflineCommand cmd = new AlertAppOfflineCommand();
         viewCommands.beforeApply(cmd);
         // Returning here skips afterApply. A one-execution command then stays queued and reaches
@@ -32,7 +32,7 @@ public class ProfileViewState extends com.peldavo.app.ui.applock.ProgressErrorVi
         // Every attached view gets the call, not only the first one. afterApply runs only after
         // all of them have been called.
         for (ProfileView view : views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
         viewCommands.afterApply(cmd);
     }
@@ -263,7 +263,7 @@ public class ProfileViewState extends com.peldavo.app.ui.applock.ProgressErrorVi
 
         @Override
         public void apply(ProfileView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 

@@ -21,14 +21,14 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
      * delivery, sent to every attached view, and then passed to afterApply.
      */
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         this.viewCommands.beforeApply(command);
         // With no view attached, the command stays recorded for replay when a view attaches.
         // afterApply is skipped in that case.
         if (hasNotView()) return;
         for (RatingPopupView view : this.views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
         this.viewCommands.afterApply(command);
     }
@@ -44,7 +44,7 @@ public class RatingViewState extends MvpViewState<RatingPopupView> implements Ra
 
         @Override
         public void apply(RatingPopupView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 

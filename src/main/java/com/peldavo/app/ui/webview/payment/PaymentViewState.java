@@ -88,7 +88,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
         }
     }
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
 
         ShowOfflineAlertCommand command = new ShowOfflineAlertCommand();
         viewCommands.beforeApply(command);
@@ -97,7 +97,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
             return;
 
         for(PurchaseView v : views) {
-            v.showLoadingOverlay();
+            v.showAlertOnActionAppIsInOffline();
         }
 
         viewCommands.afterApply(command);
@@ -113,7 +113,7 @@ public class PaymentViewState extends  MvpViewState<PurchaseView> implements Pur
 
         @Override
         public void apply(PurchaseView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
     @Override

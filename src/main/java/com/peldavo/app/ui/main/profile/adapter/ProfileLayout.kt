@@ -96,9 +96,9 @@ class ProfileLayout @JvmOverloads constructor(
         EmailValidator.runWithActivity(context) { it.showException(throwable) }
     }
 
-    override fun showLoadingOverlay() {
+    override fun showAlertOnActionAppIsInOffline() {
         val activity = EmailValidator.getActivity(context)
-        (activity as BaseCoreActivity).showLoadingOverlay()
+        (activity as BaseCoreActivity).showAlertOnActionAppIsInOffline()
     }
 
     override fun showLoading() {

@@ -337,7 +337,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
     }
 
     /**
-     * Tag "showAlertOnActionAppIsInOffline" replays as showLoadingOverlay(). One-shot.
+     * Tag "showAlertOnActionAppIsInOffline" replays as showAlertOnActionAppIsInOffline(). One-shot.
      */
     public class ShowOfflineAlertCommand extends ViewCommand<ProfileView> {
         ShowOfflineAlertCommand() {
@@ -346,7 +346,7 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
 
         @Override // moxy.viewstate.ViewCommand
         public void apply(ProfileView mvpView) {
-            mvpView.showLoadingOverlay();
+            mvpView.showAlertOnActionAppIsInOffline();
         }
     }
 
@@ -740,14 +740,14 @@ public class ProfileViewState extends MvpViewState<ProfileView> implements Profi
     }
 
     @Override
-    public void showLoadingOverlay() {
+    public void showAlertOnActionAppIsInOffline() {
         ShowOfflineAlertCommand showOfflineAlertCommand = new ShowOfflineAlertCommand();
         this.viewCommands.beforeApply(showOfflineAlertCommand);
         if (hasNotView()) {
             return;
         }
         for (ProfileView view : this.views) {
-            view.showLoadingOverlay();
+            view.showAlertOnActionAppIsInOffline();
         }
         this.viewCommands.afterApply(showOfflineAlertCommand);
     }

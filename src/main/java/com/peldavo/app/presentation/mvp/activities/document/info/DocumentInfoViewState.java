@@ -75,16 +75,16 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
      * Shows the alert that the app is offline.
      */
     @Override
-    public void showLoadingOverlay(){
+    public void showAlertOnActionAppIsInOffline(){
         // One-shot: OneExecutionStateStrategy removes the command in afterApply, so a view
-        // recreated after delivery does not get showLoadingOverlay again.
+        // recreated after delivery does not get showAlertOnActionAppIsInOffline again.
         ShowAlertOnAppInOfflineCommand showAlertOnAppInOfflineCommand  = new ShowAlertOnAppInOfflineCommand();
         viewCommands.beforeApply(showAlertOnAppInOfflineCommand);
         if(hasNotView()){
             return;
         }
         for(DocumentInfoView  documentInfoView :views){
-            documentInfoView.showLoadingOverlay();
+            documentInfoView.showAlertOnActionAppIsInOffline();
         }
         viewCommands.afterApply(showAlertOnAppInOfflineCommand);
     }
@@ -471,7 +471,7 @@ public class DocumentInfoViewState extends MvpViewState<DocumentInfoView> implem
 
         @Override
         public void apply(DocumentInfoView viewState) {
-            viewState.showLoadingOverlay();
+            viewState.showAlertOnActionAppIsInOffline();
         }
     }
 
