@@ -90,10 +90,6 @@ public class AlertViewState extends MvpViewState<CaptureView> implements Capture
         this.viewCommands.afterApply(command);
     }
 
-    /**
-     * The class and tag names differ from the view method this drives. apply is the only link to
-     * showAlertOnActionAppDeduped, and strategies see only the command.
-     */
     public class ShowAlertOnActionAppDedupedCommand extends ViewCommand<CaptureView> {
         ShowAlertOnActionAppDedupedCommand() {
             super("showAlertOnActionAppDeduped", OneExecutionStateStrategy.class);

@@ -477,9 +477,6 @@ public class BackupViewState extends MvpViewState<EmailView> implements EmailVie
         }
     }
 
-    /**
-     * The tag names an offline alert, but apply calls showAlertOnActionAppIsInOffline.
-     */
     public class ShowOfflineAlertCommand extends ViewCommand<EmailView> {
         ShowOfflineAlertCommand() {
             super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);

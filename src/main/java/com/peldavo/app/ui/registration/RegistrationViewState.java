@@ -34,7 +34,6 @@ public class RegistrationViewState extends ProgressErrorViewState<TutorialPinVie
 
     public class ShowOfflineAlert extends ViewCommand<TutorialPinView> {
         ShowOfflineAlert() {
-            // The tag names an offline alert, but the command replays showAlertOnActionAppIsInOffline.
             super("showAlertOnActionAppIsInOffline", OneExecutionStateStrategy.class);
         }
 
