@@ -63,9 +63,8 @@ public class CountrySelectionViewState extends MvpViewState<CountrySelectionView
     }
 
     @Override
-    public void showContent() {
+    public void navigateBack() {
 
-        // Recorded under tag "navigateBack" as a one-shot command whose apply calls showContent.
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
 
@@ -74,7 +73,7 @@ public class CountrySelectionViewState extends MvpViewState<CountrySelectionView
         }
 
         for(CountrySelectionView view : views) {
-            view.showContent();
+            view.navigateBack();
         }
 
         viewCommands.afterApply(command);
@@ -222,7 +221,7 @@ public class CountrySelectionViewState extends MvpViewState<CountrySelectionView
 
         @Override
         public void apply(CountrySelectionView hideProgressCommand) {
-            hideProgressCommand.showContent();
+            hideProgressCommand.navigateBack();
         }
     }
 

@@ -17,7 +17,7 @@ import app.strategy.ProgressStrategy;
  */
 public class IntroViewState extends MvpViewState<IntroView> implements IntroView {
     @Override
-    public void showContent() {
+    public void navigateBack() {
         NavigateBackCommand command = new NavigateBackCommand();
         // Record the command first. If no view is attached, the early return leaves it queued
         // until one attaches.
@@ -27,7 +27,7 @@ public class IntroViewState extends MvpViewState<IntroView> implements IntroView
         }
 
         for (IntroView view : views) {
-            view.showContent();
+            view.navigateBack();
         }
 
         // Reached only when views were present. Here the strategy can remove commands meant to run
@@ -37,13 +37,13 @@ public class IntroViewState extends MvpViewState<IntroView> implements IntroView
 
     public class NavigateBackCommand extends ViewCommand<IntroView> {
         public NavigateBackCommand() {
-            // One-shot: showContent is applied once and not repeated on reattach.
+            // One-shot: navigateBack is applied once and not repeated on reattach.
             super("navigateBack", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(IntroView view) {
-            view.showContent();
+            view.navigateBack();
         }
     }
 

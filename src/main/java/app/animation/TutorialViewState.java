@@ -18,7 +18,7 @@ import app.strategy.ProgressStrategy;
 public class TutorialViewState extends MvpViewState<TutorialView> implements TutorialView {
 
     @Override
-    public void showContent() {
+    public void navigateBack() {
         NavigateBackCommand command = new NavigateBackCommand();
         // Queue the command before checking for views. With no view attached, the method returns
         // here and the command stays queued for replay on attach.
@@ -28,7 +28,7 @@ public class TutorialViewState extends MvpViewState<TutorialView> implements Tut
         }
 
         for (TutorialView view : views) {
-            view.showContent();
+            view.navigateBack();
         }
 
         // This runs only after every attached view has received the call. It lets the strategy
@@ -38,14 +38,14 @@ public class TutorialViewState extends MvpViewState<TutorialView> implements Tut
 
     public class NavigateBackCommand extends ViewCommand<TutorialView> {
         public NavigateBackCommand() {
-            // One-shot: it is applied once and then removed, so showContent is not repeated when a
+            // One-shot: it is applied once and then removed, so navigateBack is not repeated when a
             // view reattaches.
             super("navigateBack", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(TutorialView view) {
-            view.showContent();
+            view.navigateBack();
         }
     }
 

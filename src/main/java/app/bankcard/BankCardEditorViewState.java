@@ -197,7 +197,7 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
     }
 
     @Override
-    public void showContent() {
+    public void navigateBack() {
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
 
@@ -206,7 +206,7 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
         }
 
         for (BankCardEditorView view : views) {
-            view.showContent();
+            view.navigateBack();
         }
 
         viewCommands.afterApply(command);
@@ -524,7 +524,7 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
 
         @Override
         public void apply(BankCardEditorView mvpView) {
-            mvpView.showContent();
+            mvpView.navigateBack();
         }
     }
 

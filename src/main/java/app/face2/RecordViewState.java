@@ -516,12 +516,12 @@ public class RecordViewState extends MvpViewState<RecordView> implements RecordV
     }
 
     @Override
-    public void showContent() {
+    public void navigateBack() {
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (RecordView view : views) {
-            view.showContent();
+            view.navigateBack();
         }
         viewCommands.afterApply(command);
     }
@@ -604,14 +604,14 @@ public class RecordViewState extends MvpViewState<RecordView> implements RecordV
 
     public class NavigateBackCommand extends ViewCommand<RecordView> {
         public NavigateBackCommand() {
-            // One-shot: showContent runs once for the first view to receive it and is not repeated
+            // One-shot: navigateBack runs once for the first view to receive it and is not repeated
             // on recreation.
             super("navigateBack", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(RecordView view) {
-            view.showContent();
+            view.navigateBack();
         }
     }
 

@@ -181,7 +181,7 @@ public class SelfieViewStateImpl extends MvpViewState<SelfieView> implements Sel
     }
 
     @Override
-    public void showContent() {
+    public void navigateBack() {
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
         if(hasNotView()) {
@@ -189,7 +189,7 @@ public class SelfieViewStateImpl extends MvpViewState<SelfieView> implements Sel
         }
 
         for(SelfieView v: views) {
-            v.showContent();
+            v.navigateBack();
         }
         viewCommands.afterApply(command);
     }
@@ -989,7 +989,7 @@ public class SelfieViewStateImpl extends MvpViewState<SelfieView> implements Sel
 
         @Override
         public void apply(SelfieView mvpView) {
-            mvpView.showContent();
+            mvpView.navigateBack();
         }
     }
 

@@ -46,7 +46,7 @@ abstract class AbstractScreenFragment<V : InformationView> :
 
     override fun consumeBackPress(): Boolean = createPresenter().consumeBackPress()
 
-    override fun showContent(): Unit = withView { showContent() }
+    override fun navigateBack(): Unit = withView { navigateBack() }
 
     override fun showProgress(): Unit = withView { showProgress() }
 

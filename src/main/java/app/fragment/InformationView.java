@@ -38,7 +38,7 @@ public interface InformationView extends MvpView {
      * later.
      */
     @StateStrategyType(OneExecutionStateStrategy.class)
-    void showContent();
+    void navigateBack();
 
     @StateStrategyType(value = OneExecutionStateStrategy.class)
     void showInformation(@StringRes int titleId, @StringRes int messageId, @Nullable Function0<Unit> onDestroy);

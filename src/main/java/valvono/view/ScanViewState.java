@@ -49,10 +49,10 @@ public class ScanViewState extends MvpViewState<ScanView> implements ScanView {
 	}
 
 	/**
-	 * showContent is recorded under the navigateBack tag as a one-shot command, so it is not
+	 * navigateBack is recorded as a one-shot command, so it is not
 	 * replayed after delivery.
 	 */
-	@Override public void showContent() {
+	@Override public void navigateBack() {
 		NavigateBackCommand command = new NavigateBackCommand();
 		viewCommands.beforeApply(command);
 
@@ -61,7 +61,7 @@ public class ScanViewState extends MvpViewState<ScanView> implements ScanView {
 		}
 
 		for (ScanView view : views) {
-			view.showContent();
+			view.navigateBack();
 		}
 
 		viewCommands.afterApply(command);
@@ -187,7 +187,7 @@ public class ScanViewState extends MvpViewState<ScanView> implements ScanView {
 		}
 
 		@Override public void apply(ScanView view) {
-			view.showContent();
+			view.navigateBack();
 		}
 	}
 

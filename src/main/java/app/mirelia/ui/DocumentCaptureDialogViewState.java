@@ -98,7 +98,7 @@ public class DocumentCaptureDialogViewState extends MvpViewState<DocumentCapture
     }
 
     @Override
-    public void showContent() {
+    public void navigateBack() {
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
 
@@ -107,7 +107,7 @@ public class DocumentCaptureDialogViewState extends MvpViewState<DocumentCapture
         }
 
         for (DocumentCaptureDialogView View : views) {
-            View.showContent();
+            View.navigateBack();
         }
 
         viewCommands.afterApply(command);
@@ -279,9 +279,6 @@ public class DocumentCaptureDialogViewState extends MvpViewState<DocumentCapture
         }
     }
 
-    /**
-     * The tag says navigate back, but apply calls showContent.
-     */
     public class NavigateBackCommand extends ViewCommand<DocumentCaptureDialogView> {
 
         public NavigateBackCommand() {
@@ -290,7 +287,7 @@ public class DocumentCaptureDialogViewState extends MvpViewState<DocumentCapture
 
         @Override
         public void apply(DocumentCaptureDialogView mvpView) {
-            mvpView.showContent();
+            mvpView.navigateBack();
         }
     }
 }

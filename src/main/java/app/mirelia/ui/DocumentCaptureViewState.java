@@ -115,7 +115,7 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
     }
 
     @Override
-    public void showContent() {
+    public void navigateBack() {
         NavigateBackCommand command = new NavigateBackCommand();
         this.viewCommands.beforeApply(command);
 
@@ -127,7 +127,7 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
 
         while(iterator.hasNext()) {
             DocumentCaptureView view = (DocumentCaptureView)iterator.next();
-            view.showContent();
+            view.navigateBack();
         }
         this.viewCommands.afterApply(command);
     }
@@ -306,7 +306,7 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
 
         @Override
         public void apply(@NonNull DocumentCaptureView viewState) {
-            viewState.showContent();
+            viewState.navigateBack();
         }
     }
 

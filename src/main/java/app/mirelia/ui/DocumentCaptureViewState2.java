@@ -202,7 +202,7 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.showContent();
+            documentCaptureView2.navigateBack();
         }
     }
 
@@ -631,7 +631,7 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     @Override
-    public void showContent() {
+    public void navigateBack() {
         // This is queued the same way, so navigation requested while detached happens on the next
         // attach.
         NavigateBackCommand command = new NavigateBackCommand();
@@ -640,7 +640,7 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.showContent();
+            documentCaptureView2.navigateBack();
         }
         this.viewCommands.afterApply(command);
     }

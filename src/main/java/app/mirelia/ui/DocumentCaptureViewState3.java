@@ -116,9 +116,7 @@ public class DocumentCaptureViewState3 extends MvpViewState<DocumentCaptureView3
     }
 
     @Override
-    public void showContent() {
-        // Queued as NavigateBackCommand under the tag "navigateBack". Replaying it calls
-        // showContent.
+    public void navigateBack() {
         NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
 
@@ -127,7 +125,7 @@ public class DocumentCaptureViewState3 extends MvpViewState<DocumentCaptureView3
         }
 
         for (DocumentCaptureView3 View : views) {
-            View.showContent();
+            View.navigateBack();
         }
 
         viewCommands.afterApply(command);
@@ -388,9 +386,6 @@ public class DocumentCaptureViewState3 extends MvpViewState<DocumentCaptureView3
         }
     }
 
-    /**
-     * The class name and tag say navigate back, but apply calls showContent.
-     */
     public class NavigateBackCommand extends ViewCommand<DocumentCaptureView3> {
 
         public NavigateBackCommand() {
@@ -399,7 +394,7 @@ public class DocumentCaptureViewState3 extends MvpViewState<DocumentCaptureView3
 
         @Override
         public void apply(DocumentCaptureView3 mvpView) {
-            mvpView.showContent();
+            mvpView.navigateBack();
         }
     }
 

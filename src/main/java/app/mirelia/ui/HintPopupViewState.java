@@ -564,14 +564,14 @@ public class HintPopupViewState extends MvpViewState<HintPopupView> implements H
 
     public class NavigateBackCommand extends ViewCommand<HintPopupView> {
         public NavigateBackCommand() {
-            // One-shot, like HideCurrentAlertCommand. showContent reaches at most one attach cycle
+            // One-shot, like HideCurrentAlertCommand. navigateBack reaches at most one attach cycle
             // after it is delivered.
             super("navigateBack", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(HintPopupView mvpView) {
-            mvpView.showContent();
+            mvpView.navigateBack();
         }
 
     }
@@ -645,14 +645,14 @@ public class HintPopupViewState extends MvpViewState<HintPopupView> implements H
     }
 
     @Override
-    public void showContent() {
+    public void navigateBack() {
         NavigateBackCommand command = new NavigateBackCommand();
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
         }
         for (HintPopupView view : this.views) {
-            view.showContent();
+            view.navigateBack();
         }
         this.viewCommands.afterApply(command);
     }

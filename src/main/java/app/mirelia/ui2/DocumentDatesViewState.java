@@ -23,12 +23,12 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
 
         @Override
         public void apply(DocumentDatesView view) {
-            view.showContent();
+            view.navigateBack();
         }
     }
 
     @Override
-    public void showContent() {
+    public void navigateBack() {
         NavigateBackCommand command = new NavigateBackCommand();
         // Recorded before the view check, so a call made with no view attached is still applied on
         // the next attach.
@@ -41,7 +41,7 @@ public class DocumentDatesViewState extends MvpViewState<DocumentDatesView> impl
 
         // All attached views receive the call.
         for (DocumentDatesView view : views) {
-            view.showContent();
+            view.navigateBack();
         }
 
         // Lets the strategy drop or keep the command now that it has been applied.

@@ -450,17 +450,17 @@ public class NfcScanViewState extends MvpViewState<NfcScanView> implements NfcSc
 
     public class HideCurrentAlertCommand extends ViewCommand<NfcScanView> {
         public HideCurrentAlertCommand() {
-            super("showContent", OneExecutionStateStrategy.class);
+            super("navigateBack", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(NfcScanView view) {
-            view.showContent();
+            view.navigateBack();
         }
     }
 
     @Override
-    public void showContent() {
+    public void navigateBack() {
         HideCurrentAlertCommand command = new HideCurrentAlertCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) {
@@ -468,7 +468,7 @@ public class NfcScanViewState extends MvpViewState<NfcScanView> implements NfcSc
         }
 
         for (NfcScanView view : views) {
-            view.showContent();
+            view.navigateBack();
         }
 
         viewCommands.afterApply(command);

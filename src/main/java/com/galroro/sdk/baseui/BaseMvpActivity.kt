@@ -144,7 +144,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), InformationView {
             .show()
     }
 
-    override fun showContent() {
+    override fun navigateBack() {
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
         } else {

@@ -72,8 +72,8 @@ public class ConfirmCountryViewState extends MvpViewState<ConfirmCountryView> im
     }
 
     @Override
-    public void showContent() {
-        ShowContentCommand command = new ShowContentCommand();
+    public void navigateBack() {
+        NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -81,7 +81,7 @@ public class ConfirmCountryViewState extends MvpViewState<ConfirmCountryView> im
         }
 
         for (ConfirmCountryView view : views) {
-            view.showContent();
+            view.navigateBack();
         }
 
         viewCommands.afterApply(command);
@@ -301,15 +301,15 @@ public class ConfirmCountryViewState extends MvpViewState<ConfirmCountryView> im
         }
     }
 
-    public class ShowContentCommand extends ViewCommand<ConfirmCountryView> {
+    public class NavigateBackCommand extends ViewCommand<ConfirmCountryView> {
 
-        ShowContentCommand() {
-            super("showContent", OneExecutionStateStrategy.class);
+        NavigateBackCommand() {
+            super("navigateBack", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ConfirmCountryView mvpView) {
-            mvpView.showContent();
+            mvpView.navigateBack();
         }
     }
 

@@ -69,8 +69,8 @@ public class DocumentTypeListViewState extends MvpViewState<DocumentTypeListView
     }
 
     @Override
-    public void showContent() {
-        ShowContentCommand command = new ShowContentCommand();
+    public void navigateBack() {
+        NavigateBackCommand command = new NavigateBackCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -78,7 +78,7 @@ public class DocumentTypeListViewState extends MvpViewState<DocumentTypeListView
         }
 
         for (DocumentTypeListView view : views) {
-            view.showContent();
+            view.navigateBack();
         }
 
         viewCommands.afterApply(command);
@@ -282,15 +282,15 @@ public class DocumentTypeListViewState extends MvpViewState<DocumentTypeListView
         }
     }
 
-    public class ShowContentCommand extends ViewCommand<DocumentTypeListView> {
+    public class NavigateBackCommand extends ViewCommand<DocumentTypeListView> {
 
-        ShowContentCommand() {
-            super("showContent", OneExecutionStateStrategy.class);
+        NavigateBackCommand() {
+            super("navigateBack", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DocumentTypeListView mvpView) {
-            mvpView.showContent();
+            mvpView.navigateBack();
         }
     }
 

@@ -88,7 +88,7 @@ class FaceWithDocLivenessFragment : BaseDetectionFragment<RecordView, FaceWithDo
      * The presenter calls this when camera permission is denied, so the whole host activity is
      * closed.
      */
-    override fun showContent() {
+    override fun navigateBack() {
         activity?.finish()
     }
 

@@ -60,7 +60,7 @@ class FaceWithDocLivenessFragmentPresenter(
     }
 
     override fun onPermissionNotGranted() {
-        viewState.showContent()
+        viewState.navigateBack()
     }
 
     /**

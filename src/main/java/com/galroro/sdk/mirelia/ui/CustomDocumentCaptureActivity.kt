@@ -132,9 +132,9 @@ class CustomDocumentCaptureActivity : BaseMvpActivity(), DocumentCaptureView, An
 	}
 
 	override fun navigateToBankCardEditor(bankCard: BankCardWithImages, analyticsContext: AnalyticsContext, showEditor: Boolean) {
-		// When showEditor is false, the editor is skipped and the content is shown instead.
+		// When showEditor is false, the editor is skipped and the activity navigates back instead.
 		if (showEditor) showFragment(BankCardEditorFragment.newInstance(bankCard, analyticsContext))
-		else showContent()
+		else navigateBack()
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {

@@ -89,7 +89,7 @@ class CustomDocumentCaptureActivityPresenter(
                 analyticsDocument.trackCameraError(documentType)
             }
 
-            // The camera is bound: the progress goes (showProgress dismisses it; showContent would leave the capture screen).
+            // The camera is bound: the progress goes (showProgress dismisses it; navigateBack would leave the capture screen).
             override fun onCameraReady() {
                 viewState.showProgress()
             }

@@ -185,7 +185,7 @@ class DocumentCaptureActivityPresenter(
                         viewState.finishWithError()
                     }
 
-                    // The camera is bound: the progress goes (showContent would leave the capture screen).
+                    // The camera is bound: the progress goes (navigateBack would leave the capture screen).
                     override fun onCameraReady() {
                         hideLoading()
                     }

@@ -116,10 +116,10 @@ class DocumentCaptureFragmentPresenter(
     private var useBufferCopies = false
 
     /**
-     * Always reports the back press handled and shows content at once; there is nothing to load first.
+     * Always reports the back press handled and navigates back at once; there is nothing to load first.
      */
     override fun consumeBackPress(): Boolean {
-        viewState.showContent()
+        viewState.navigateBack()
         return true
     }
 

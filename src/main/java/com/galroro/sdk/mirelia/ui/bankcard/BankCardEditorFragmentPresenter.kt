@@ -74,7 +74,7 @@ class BankCardEditorFragmentPresenter(
             }
 
         viewState.forgetBankCard()
-        viewState.showContent()
+        viewState.navigateBack()
         return true
     }
 

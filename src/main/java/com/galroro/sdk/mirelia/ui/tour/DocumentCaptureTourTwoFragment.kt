@@ -88,7 +88,7 @@ class DocumentCaptureTourTwoFragment : AbstractScreenFragment<IntroView>(), Intr
         animator?.start()
     }
 
-    override fun showContent() {
+    override fun navigateBack() {
         // Back goes through the activity's back press, so it returns to whatever is underneath
         // this screen.
         requireActivity().onBackPressed()

@@ -39,7 +39,7 @@ class DocumentCaptureTourTwoPresenter(
     // region Регистрация событий пользователя
 
     fun onBackClicked() {
-        viewState.showContent()
+        viewState.navigateBack()
     }
 
     fun onCloseClicked() {
