@@ -974,8 +974,8 @@ class AppComponentImpl private constructor(
 
     override fun injectCustomRequirementFragmentPresenter(target: com.peldavo.app.ui.main.requests.custom.CustomRequirementFragmentPresenter) {
         injectCorePresenter(target)
-        app.form.field.CustomRequirementFragmentPresenterInjector.injectRouter(target, customRequirementPresenter)
-        app.form.field.CustomRequirementFragmentPresenterInjector.injectInteractor(target, customDataPresenter)
+        app.form.field.CustomRequirementFragmentPresenterInjector.injectCustomFieldManager(target, customRequirementPresenter)
+        app.form.field.CustomRequirementFragmentPresenterInjector.injectCustomRequirementManager(target, customDataPresenter)
         target.routerRegistry = routerRegistry
     }
 

@@ -11,10 +11,9 @@ import app.requirements.presenter.CustomRequirementPresenter;
  */
 public final class CustomFieldFragmentPresenterInjector {
     /**
-     * The method name says router, but it sets customFieldManager. Call it before the presenter
-     * first reads that field.
+     * Call it before the presenter first reads customFieldManager.
      */
-    public static void injectRouter(CustomFieldFragmentPresenter injectee, CustomRequirementPresenter customFieldManager) {
+    public static void injectCustomFieldManager(CustomFieldFragmentPresenter injectee, CustomRequirementPresenter customFieldManager) {
         injectee.customFieldManager = customFieldManager;
     }
 }

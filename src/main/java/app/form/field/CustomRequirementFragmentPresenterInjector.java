@@ -11,18 +11,14 @@ import app.requirements.presenter.CustomRequirementPresenter;
  * non-private.
  */
 public final class CustomRequirementFragmentPresenterInjector {
-    /**
-     * The name says router, but it sets customFieldManager, the CustomRequirementPresenter.
-     */
-    public static void injectRouter(CustomRequirementFragmentPresenter injectee, CustomRequirementPresenter customFieldManager) {
+    public static void injectCustomFieldManager(CustomRequirementFragmentPresenter injectee, CustomRequirementPresenter customFieldManager) {
         injectee.customFieldManager = customFieldManager;
     }
 
     /**
-     * The name says interactor, but it sets customRequirementManager, the CustomDataPresenter.
      * Both injections must run before the presenter uses either field.
      */
-    public static void injectInteractor(CustomRequirementFragmentPresenter injectee, CustomDataPresenter customRequirementManager) {
+    public static void injectCustomRequirementManager(CustomRequirementFragmentPresenter injectee, CustomDataPresenter customRequirementManager) {
         injectee.customRequirementManager = customRequirementManager;
     }
 }
