@@ -1300,18 +1300,18 @@ class AppComponentImpl private constructor(
 
     override fun injectDocumentChooserFragmentPresenter(target: com.peldavo.app.ui.main.profile.chooser.document.DocumentChooserFragmentPresenter) {
         injectCorePresenter(target)
-        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectRouter(target, appStatusManager2)
-        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectInquiryInteractor(target, documentProcessingStarter)
-        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentStorage(target, documentStatusManager)
-        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentUploader(target, documentDeletionInteractor)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectAppStatusManager(target, appStatusManager2)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentProcessingStarter(target, documentProcessingStarter)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentStatusManager(target, documentStatusManager)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentDeleteManager(target, documentDeletionInteractor)
         app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentVerificationManager(target, documentVerificationManager)
         app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectAvatarManager(target, avatarManager)
-        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectCameraManager(target, documentGroupRepositoryInstance)
-        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectUserRepository(target, sessionPresenter)
-        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectAnalyticsTracker(target, documentRepositoryInstance)
-        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectResourceProvider(target, countryRepository)
-        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentInteractor(target, documentFieldCache)
-        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentRepository(target, documentBitmapSaver)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentGroupInteractor(target, documentGroupRepositoryInstance)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentChooserManager(target, sessionPresenter)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentManager(target, documentRepositoryInstance)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectCountryManager(target, countryRepository)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentDecryptedDataProvider(target, documentFieldCache)
+        app.belvanix.view.DocumentChooserFragmentPresenterInjector.injectDocumentAlertResultHandler(target, documentBitmapSaver)
         target.routerRegistry = routerRegistry
     }
 

@@ -20,13 +20,11 @@ import doc.storage.DocumentFieldCache;
 
 /**
  * Static setters for DocumentChooserFragmentPresenter. Each writes exactly one distinct field and
- * overwrites any earlier value, so the calls can run in any order. The method names do not match
- * what they set; the parameter type and the target field decide what is stored.
+ * overwrites any earlier value, so the calls can run in any order.
  */
 public final class DocumentChooserFragmentPresenterInjector {
-  public static void injectRouter(DocumentChooserFragmentPresenter instance,
+  public static void injectAppStatusManager(DocumentChooserFragmentPresenter instance,
       AppStatusManager2 appStatusManager2) {
-    // Despite its name, this stores an AppStatusManager2 in appStatusManager.
     instance.appStatusManager = appStatusManager2;
   }
 
@@ -35,50 +33,50 @@ public final class DocumentChooserFragmentPresenterInjector {
     instance.avatarManager = avatarManager;
   }
 
-  public static void injectResourceProvider(DocumentChooserFragmentPresenter instance,
+  public static void injectCountryManager(DocumentChooserFragmentPresenter instance,
       CountryRepository countryRepository) {
     instance.countryManager = countryRepository;
   }
 
-  public static void injectDocumentRepository(DocumentChooserFragmentPresenter instance,
+  public static void injectDocumentAlertResultHandler(DocumentChooserFragmentPresenter instance,
       DocumentBitmapSaver documentBitmapSaver) {
     instance.documentAlertResultHandler = documentBitmapSaver;
   }
 
-  public static void injectUserRepository(DocumentChooserFragmentPresenter instance,
+  public static void injectDocumentChooserManager(DocumentChooserFragmentPresenter instance,
       SessionPresenter sessionPresenter) {
     // The documentChooserManager field receives a SessionPresenter.
     instance.documentChooserManager = sessionPresenter;
   }
 
-  public static void injectDocumentInteractor(DocumentChooserFragmentPresenter instance,
+  public static void injectDocumentDecryptedDataProvider(DocumentChooserFragmentPresenter instance,
       DocumentFieldCache documentFieldCache) {
     // documentDecryptedDataProvider is filled from a DocumentFieldCache.
     instance.documentDecryptedDataProvider = documentFieldCache;
   }
 
-  public static void injectDocumentUploader(DocumentChooserFragmentPresenter instance,
+  public static void injectDocumentDeleteManager(DocumentChooserFragmentPresenter instance,
       DocumentDeletionInteractor documentDeletionInteractor) {
     instance.documentDeleteManager = documentDeletionInteractor;
   }
 
-  public static void injectCameraManager(DocumentChooserFragmentPresenter instance,
+  public static void injectDocumentGroupInteractor(DocumentChooserFragmentPresenter instance,
       DocumentGroupRepository documentGroupRepository) {
     // documentGroupInteractor is filled from a DocumentGroupRepository.
     instance.documentGroupInteractor = documentGroupRepository;
   }
 
-  public static void injectAnalyticsTracker(DocumentChooserFragmentPresenter instance,
+  public static void injectDocumentManager(DocumentChooserFragmentPresenter instance,
       DocumentRepository documentRepository) {
     instance.documentManager = documentRepository;
   }
 
-  public static void injectInquiryInteractor(DocumentChooserFragmentPresenter instance,
+  public static void injectDocumentProcessingStarter(DocumentChooserFragmentPresenter instance,
       DocumentProcessingStarter2 documentProcessingStarter2) {
     instance.documentProcessingStarter = documentProcessingStarter2;
   }
 
-  public static void injectDocumentStorage(DocumentChooserFragmentPresenter instance,
+  public static void injectDocumentStatusManager(DocumentChooserFragmentPresenter instance,
       DocumentStatusManager documentStatusManager) {
     instance.documentStatusManager = documentStatusManager;
   }
