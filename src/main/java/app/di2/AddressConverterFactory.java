@@ -9,23 +9,20 @@ import inject.runtime.ScopedProvider;
 
 import javax.inject.Provider;
 
-/**
- * dboProvider supplies CountryRepository despite its name.
- */
 public final class AddressConverterFactory implements ScopedProvider<AddressDboConverter> {
   private final AddressConverterModule module;
 
-  private final Provider<CountryRepository> dboProvider;
+  private final Provider<CountryRepository> countryRepositoryProvider;
 
   public AddressConverterFactory(AddressConverterModule module,
-      Provider<CountryRepository> dboProvider) {
+      Provider<CountryRepository> countryRepositoryProvider) {
     this.module = module;
-    this.dboProvider = dboProvider;
+    this.countryRepositoryProvider = countryRepositoryProvider;
   }
 
   public static AddressConverterFactory create(AddressConverterModule module,
-      Provider<CountryRepository> dboProvider) {
-    return new AddressConverterFactory(module, dboProvider);
+      Provider<CountryRepository> countryRepositoryProvider) {
+    return new AddressConverterFactory(module, countryRepositoryProvider);
   }
 
   public static AddressDboConverter provideAddressConverter(AddressConverterModule instance,
@@ -37,6 +34,6 @@ public final class AddressConverterFactory implements ScopedProvider<AddressDboC
   public AddressDboConverter get() {
     // Takes CountryRepository from its provider and builds a new converter through the module on
     // every call. Nothing here caches the result.
-    return provideAddressConverter(module, dboProvider.get());
+    return provideAddressConverter(module, countryRepositoryProvider.get());
   }
 }
