@@ -1792,12 +1792,12 @@ class AppComponentImpl private constructor(
 
     override fun injectChangeAvatarActivityPresenter(target: com.peldavo.app.ui.main.profile.avatar.ChangeAvatarActivityPresenter) {
         injectCorePresenter(target)
-        app.facecapture3.ChangeAvatarActivityInjector.injectCounter(target, actionDispatcher)
-        app.facecapture3.ChangeAvatarActivityInjector.injectImageDependency(target, faceCapturePresenter)
+        app.facecapture3.ChangeAvatarActivityInjector.injectFaceCaptureTourManager(target, actionDispatcher)
+        app.facecapture3.ChangeAvatarActivityInjector.injectFaceCaptureManager(target, faceCapturePresenter)
         app.facecapture3.ChangeAvatarActivityInjector.injectAvatarManager(target, avatarManager)
         app.facecapture3.ChangeAvatarActivityInjector.injectAnalytics(target, avatarFaceAnalyticsInteractor)
-        app.facecapture3.ChangeAvatarActivityInjector.injectLoader(target, faceCaptureStatus)
-        app.facecapture3.ChangeAvatarActivityInjector.injectDependency(target, faceCaptureModule)
+        app.facecapture3.ChangeAvatarActivityInjector.injectFaceCapturePersistentHistory(target, faceCaptureStatus)
+        app.facecapture3.ChangeAvatarActivityInjector.injectFaceCapture(target, faceCaptureModule)
         target.routerRegistry = routerRegistry
     }
 

@@ -14,9 +14,7 @@ import app.events.ActionDispatcher;
 
 
 /**
- * Writes presenter fields directly. injectLoader sets faceCaptureStatus and injectCounter sets
- * actionDispatcher. The field each method writes is the one in its body, whatever the method or
- * parameter name suggests.
+ * Writes presenter fields directly.
  */
 public final class ChangeAvatarActivityInjector {
     public static void injectAnalytics(ChangeAvatarActivityPresenter instance, AvatarFaceAnalyticsInteractor analytics) {
@@ -27,22 +25,22 @@ public final class ChangeAvatarActivityInjector {
         instance.avatarManager = avatarManager;
     }
 
-    public static void injectDependency(ChangeAvatarActivityPresenter instance, FaceCaptureModule changeAvatar) {
-        instance.faceCapture = changeAvatar;
+    public static void injectFaceCapture(ChangeAvatarActivityPresenter instance, FaceCaptureModule faceCaptureModule) {
+        instance.faceCapture = faceCaptureModule;
     }
 
     /**
-     * The presenter is stored in faceCapturePresenter.
+     * The presenter is stored in faceCaptureManager.
      */
-    public static void injectImageDependency(ChangeAvatarActivityPresenter instance, FaceCapturePresenter faceCaptureManager) {
+    public static void injectFaceCaptureManager(ChangeAvatarActivityPresenter instance, FaceCapturePresenter faceCaptureManager) {
         instance.faceCaptureManager = faceCaptureManager;
     }
 
-    public static void injectLoader(ChangeAvatarActivityPresenter instance, FaceCaptureStatus faceCapturePersistentHistory) {
+    public static void injectFaceCapturePersistentHistory(ChangeAvatarActivityPresenter instance, FaceCaptureStatus faceCapturePersistentHistory) {
         instance.faceCapturePersistentHistory = faceCapturePersistentHistory;
     }
 
-    public static void injectCounter(ChangeAvatarActivityPresenter instance, ActionDispatcher faceCaptureTourManager) {
+    public static void injectFaceCaptureTourManager(ChangeAvatarActivityPresenter instance, ActionDispatcher faceCaptureTourManager) {
         instance.faceCaptureTourManager = faceCaptureTourManager;
     }
 }
