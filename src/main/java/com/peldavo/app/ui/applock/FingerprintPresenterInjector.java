@@ -17,12 +17,10 @@ import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 /**
  * Members injector for FingerprintAuthenticationDialogFragmentPresenter. Each method writes
- * exactly one field by direct assignment. The target field is the one named in the body, not the
- * one the method name suggests, and all of them must stay visible to this package.
+ * exactly one field by direct assignment, and all of them must stay visible to this package.
  */
 public final class FingerprintPresenterInjector {
-    public static void injectPreferences(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, AppStatusManager2 appStatusManager2) {
-        // Sets appStatusManager, not a preferences field.
+    public static void injectAppStatusManager(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, AppStatusManager2 appStatusManager2) {
         injectedFingerprintAuthenticationDialogFragmentPresenter.appStatusManager = appStatusManager2;
     }
 
@@ -30,28 +28,28 @@ public final class FingerprintPresenterInjector {
         injectedFingerprintAuthenticationDialogFragmentPresenter.context = context;
     }
 
-    public static void injectSessionStore(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, PreferencesStore preferencesStore) {
+    public static void injectDeprecatedPreferences(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, PreferencesStore preferencesStore) {
         injectedFingerprintAuthenticationDialogFragmentPresenter.deprecatedPreferences = preferencesStore;
     }
 
-    public static void injectNavigator(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, EncryptedStorage encryptedStorage) {
+    public static void injectEncryptedStorage(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, EncryptedStorage encryptedStorage) {
         // Stores the EncryptedStorage in encryptedStorage.
         injectedFingerprintAuthenticationDialogFragmentPresenter.encryptedStorage = encryptedStorage;
     }
 
-    public static void injectLockSettings(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, ActionPresenter actionPresenter) {
+    public static void injectFingerprintAuthenticationCheckManager(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, ActionPresenter actionPresenter) {
         // ActionPresenter goes into fingerprintAuthenticationCheckManager.
         injectedFingerprintAuthenticationDialogFragmentPresenter.fingerprintAuthenticationCheckManager = actionPresenter;
     }
 
-    public static void injectAccountManager(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, TogglePresenter togglePresenter) {
+    public static void injectFingerprintAuthenticationSetupManager(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, TogglePresenter togglePresenter) {
         // TogglePresenter goes into fingerprintAuthenticationSetupManager.
         injectedFingerprintAuthenticationDialogFragmentPresenter.fingerprintAuthenticationSetupManager = togglePresenter;
     }
 
-    public static void injectDialogRouter(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, FingerprintManagerCompat dialogRouter) {
+    public static void injectFingerprintManager(FingerprintAuthenticationDialogFragmentPresenter injectedFingerprintAuthenticationDialogFragmentPresenter, FingerprintManagerCompat fingerprintManager) {
         // The FingerprintManagerCompat is stored in fingerprintManager.
-        injectedFingerprintAuthenticationDialogFragmentPresenter.fingerprintManager = dialogRouter;
+        injectedFingerprintAuthenticationDialogFragmentPresenter.fingerprintManager = fingerprintManager;
     }
 
 
