@@ -311,7 +311,7 @@ class ProfileLayout @JvmOverloads constructor(
     }
 
     override fun navigateBackOrFinish() {
-        EmailValidator.runWithActivity(context) { refreshActivity(it) }
+        EmailValidator.runWithActivity(context) { popBackStackOrFinish(it) }
     }
 
     override fun hideProgress() {
@@ -607,7 +607,7 @@ class ProfileLayout @JvmOverloads constructor(
     }
 
     companion object {
-        private fun refreshActivity(activity: BaseCoreActivity) {
+        private fun popBackStackOrFinish(activity: BaseCoreActivity) {
             activity.navigateBackOrFinish()
         }
 
