@@ -63,10 +63,7 @@ public final class DocumentDetailsMembersInjector {
     instance.context = context;
   }
 
-  /**
-   * Despite the method name, this writes the DataRepository into the documentRepository field.
-   */
-  public static void injectUserManager(DocumentDetailsFragmentPresenter instance, DataRepository apiService) {
+  public static void injectDataRepository(DocumentDetailsFragmentPresenter instance, DataRepository apiService) {
     instance.dataRepository = apiService;
   }
 
