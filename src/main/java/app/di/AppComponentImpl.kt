@@ -1290,7 +1290,7 @@ class AppComponentImpl private constructor(
         injectCorePresenter(target)
         app.belvanix.view.DocumentChooserActivityPresenterInjector.injectInteractor(target, documentProcessingListener)
         app.belvanix.view.DocumentChooserActivityPresenterInjector.injectDocumentVerificationManager(target, documentVerificationManager)
-        app.belvanix.view.DocumentChooserActivityPresenterInjector.injectRouter(target, captureDocumentManager)
+        app.belvanix.view.DocumentChooserActivityPresenterInjector.injectDocumentProcessing(target, captureDocumentManager)
         target.routerRegistry = routerRegistry
     }
 

@@ -12,10 +12,7 @@ import com.peldavo.app.ui.main.profile.chooser.document.DocumentChooserActivityP
  * reachable from this package. Each call replaces any earlier value.
  */
 public final class DocumentChooserActivityPresenterInjector {
-  /**
-   * Stores the argument in documentProcessing; the method name does not name the field it sets.
-   */
-  public static void injectRouter(DocumentChooserActivityPresenter instance,
+  public static void injectDocumentProcessing(DocumentChooserActivityPresenter instance,
       DocumentManager documentProcessing) {
     instance.documentProcessing = documentProcessing;
   }
