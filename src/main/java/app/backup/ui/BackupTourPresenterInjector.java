@@ -16,10 +16,7 @@ import face.capture.FaceProcessingPresenter;
  * presenter as is.
  */
 public final class BackupTourPresenterInjector {
-  /**
-   * Sets backupManager; the method name does not match the field it fills.
-   */
-  public static void injectRouter(BackupTourFragmentPresenter instance,
+  public static void injectBackupManager(BackupTourFragmentPresenter instance,
       BackupRepository backupManager) {
     instance.backupManager = backupManager;
   }
@@ -29,11 +26,7 @@ public final class BackupTourPresenterInjector {
     instance.dbHelper = dbHelper;
   }
 
-  /**
-   * Fills emailChooserManager with a PhonePresenter; the parameter type, not the method name,
-   * decides what is stored.
-   */
-  public static void injectPreferences(BackupTourFragmentPresenter instance,
+  public static void injectEmailChooserManager(BackupTourFragmentPresenter instance,
       PhonePresenter emailChooserManager) {
     instance.emailChooserManager = emailChooserManager;
   }
