@@ -20,8 +20,7 @@ import face.capture.FaceProcessingPresenter;
 public final class FaceLockActivityMembersInjector {
     /**
      * Each setter writes exactly one presenter field with no null check. The parameter type
-     * decides which field is filled, not the method name: injectSchedulers, for example, sets
-     * faceCapture.
+     * decides which field is filled, not the method name.
      */
     public static void injectAnalyticsTracker(FaceLockActivityPresenter instance, LockScreenFaceAnalyticsInteractor lockScreenAnalyticsInteractor) {
         instance.analyticsFaceLockScreenInteractor = lockScreenAnalyticsInteractor;
@@ -43,7 +42,7 @@ public final class FaceLockActivityMembersInjector {
         instance.dataRepository = userRepository;
     }
 
-    public static void injectSchedulers(FaceLockActivityPresenter instance, FaceCaptureModule moduleReadiness) {
+    public static void injectFaceCapture(FaceLockActivityPresenter instance, FaceCaptureModule moduleReadiness) {
         instance.faceCapture = moduleReadiness;
     }
 
