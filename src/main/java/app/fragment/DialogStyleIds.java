@@ -5,8 +5,8 @@ import androidx.annotation.StringRes;
 public final class DialogStyleIds {
 
     /**
-     * This is a string resource id, despite the field name. Resolve it with getString.
+     * Resolve it with getString.
      */
     @StringRes
-    public static final int dialogStyle = 2131886694;
+    public static final int progressDialogMessage = 2131886694;
 }

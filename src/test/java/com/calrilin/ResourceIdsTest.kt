@@ -23,7 +23,7 @@ class ResourceIdsTest {
         assertEquals("drawable/icon_logo_24", name(ResourceIds.LAUNCHER_ICON))
         assertEquals("layout/layout_container", name(LayoutResIds.contentLayoutRes))
         assertEquals("style/PopupAnimation", name(TitleResourceIds.resourceId))
-        // SpacingDimens.spacingSmall and DialogStyleIds.dialogStyle (classes not in the build yet)
+        // SpacingDimens.spacingSmall and DialogStyleIds.progressDialogMessage (classes not in the build yet)
         assertEquals("dimen/indent2", name(2131165367))
         assertEquals("string/folio_bui_progress_dialog_message", name(2131886694))
         // the setIcon(2131231021) of the warning dialogs

@@ -108,7 +108,7 @@ abstract class BaseMvpActivity : MvpAppCompatActivity(), InformationView {
     }
 
     override fun hideProgress() {
-        showProgressMessage(DialogStyleIds.dialogStyle)
+        showProgressMessage(DialogStyleIds.progressDialogMessage)
     }
 
     override fun showProgressMessage(messageId: Int) {
