@@ -5,8 +5,8 @@ import androidx.annotation.ColorRes;
 public final class ToolbarIdHolder {
 
     /**
-     * This is a color resource id, despite the field name. Resolve it as a color.
+     * Resolve it as a color.
      */
     @ColorRes
-    public static final int toolbarId = 2131099795;
+    public static final int grayBackground = 2131099795;
 }

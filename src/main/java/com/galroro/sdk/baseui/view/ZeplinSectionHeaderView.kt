@@ -14,7 +14,7 @@ class ZeplinSectionHeaderView @JvmOverloads constructor(context: Context, attrs:
     init {
         
         setTextAppearance(context, AppThemeIds.appTheme)
-        setBackgroundColor(ContextCompat.getColor(context, ToolbarIdHolder.toolbarId))
+        setBackgroundColor(ContextCompat.getColor(context, ToolbarIdHolder.grayBackground))
     
         // Left padding is spacingSmall and top padding is spacingXLarge. Right and bottom are
         // zero.
