@@ -79,7 +79,7 @@ abstract class BaseCameraPresenter<V : CameraView>(
 
     abstract fun getCameraSelector(): CameraSelector
 
-    abstract fun getAspectRatio(): ImageAnalysis.Analyzer
+    abstract fun getImageAnalyzer(): ImageAnalysis.Analyzer
 
     override fun onViewAttached() {
         super.onViewAttached()
@@ -109,7 +109,7 @@ abstract class BaseCameraPresenter<V : CameraView>(
                 val sizes = map!!.getOutputSizes(ImageFormat.YUV_420_888).toList()
 
                 val previewSize = selectPreviewSize(sizes)
-                viewState.showCameraPreview(getCameraSelector(), getAspectRatio(), previewSize)
+                viewState.showCameraPreview(getCameraSelector(), getImageAnalyzer(), previewSize)
             }
             !cameraPermissionRequested -> {
                 viewState.finishCapture()

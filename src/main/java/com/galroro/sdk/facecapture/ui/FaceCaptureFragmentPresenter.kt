@@ -177,10 +177,7 @@ class FaceCaptureFragmentPresenter(
         return Size(size.height, size.width)
     }
 
-    /**
-     * Returns the frame analyzer, not an aspect ratio.
-     */
-    override fun getAspectRatio(): ImageAnalysis.Analyzer = imageAnalysisAnalyzer
+    override fun getImageAnalyzer(): ImageAnalysis.Analyzer = imageAnalysisAnalyzer
 
     override fun onFirstAttach() {
         super.onFirstAttach()

@@ -156,9 +156,9 @@ class DocumentCaptureFragmentPresenter(
     }
 
     /**
-     * Despite the name, this returns the frame analyzer that CameraX calls for every frame.
+     * Returns the frame analyzer that CameraX calls for every frame.
      */
-    override fun getAspectRatio(): ImageAnalysis.Analyzer {
+    override fun getImageAnalyzer(): ImageAnalysis.Analyzer {
         return imageAnalyzer
     }
 
