@@ -88,7 +88,7 @@ class NfcTutorFragment : AbstractScreenFragment<DocumentCaptureDialogView>(), Do
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // If the view has already gone, no listeners are attached.
         binding?.let {
-            it.secondaryButton.setOnClickListener { presenter.showHelpDialog() }
+            it.secondaryButton.setOnClickListener { presenter.confirmSkipNfc() }
             it.primaryButton.setOnClickListener { presenter.closeScreen() }
         }
     }

@@ -26,9 +26,9 @@ class NfcTutorFragmentPresenter(
         DocumentCaptureAnalyticsScreen.NFC_TUTOR
 
     /**
-     * Despite its name, this shows the skip-NFC confirmation dialog.
+     * Shows the skip-NFC confirmation dialog.
      */
-    fun showHelpDialog() {
+    fun confirmSkipNfc() {
         viewState.showCancelConfirmation()
     }
 
