@@ -15,9 +15,6 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
  */
 public class AlertViewState extends ProgressErrorViewState<ImageStepView> implements ImageStepView {
 
-    /**
-     * Tagged "setTimer" and holding seconds, but it replays showErrorCode.
-     */
     public class SetTimerCommand extends ViewCommand<ImageStepView> {
 
         public final int seconds;
@@ -31,7 +28,7 @@ public class AlertViewState extends ProgressErrorViewState<ImageStepView> implem
 
         @Override
         public void apply(ImageStepView mvpView) {
-            mvpView.showErrorCode(seconds);
+            mvpView.setTimer(seconds);
         }
     }
 
@@ -71,7 +68,7 @@ public class AlertViewState extends ProgressErrorViewState<ImageStepView> implem
     }
 
     @Override
-    public void showErrorCode(int seconds) {
+    public void setTimer(int seconds) {
         // Going through SetTimerCommand means only the most recent seconds value survives for
         // views that attach later.
         SetTimerCommand command = new SetTimerCommand(seconds);
@@ -80,7 +77,7 @@ public class AlertViewState extends ProgressErrorViewState<ImageStepView> implem
         if (hasNotView()) return;
 
         for (ImageStepView vs : views) {
-            vs.showErrorCode(seconds);
+            vs.setTimer(seconds);
         }
 
         viewCommands.afterApply(command);

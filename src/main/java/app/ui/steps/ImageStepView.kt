@@ -15,5 +15,5 @@ interface ImageStepView : CaptureView, RouterView {
     fun showImage(image: Bitmap?)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showErrorCode(errorCode: Int)
+    fun setTimer(seconds: Int)
 }

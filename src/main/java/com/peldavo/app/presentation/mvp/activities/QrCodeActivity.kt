@@ -47,9 +47,9 @@ class QrCodeActivity : BaseScreenActivity<ImageStepView, RouterView>(), ImageSte
     }
 
     /**
-     * Despite its name, this shows the countdown's remaining whole seconds in the timer text.
+     * Shows the countdown's remaining whole seconds in the timer text.
      */
-    override fun showErrorCode(seconds: Int) {
+    override fun setTimer(seconds: Int) {
         binding.timerView.text = getString(R.string.qr_code_message_timer,seconds.toString())
     }
 

@@ -130,6 +130,6 @@ class QrCodeActivityPresenter : BaseAppRouterPresenter<ImageStepView, RouterView
     }
 
     private fun showRemainingSeconds(timeLeft: Long, step: Int) {
-        viewState.showErrorCode(((timeLeft - step * 1000) / 1000f).roundToInt())
+        viewState.setTimer(((timeLeft - step * 1000) / 1000f).roundToInt())
     }
 }
