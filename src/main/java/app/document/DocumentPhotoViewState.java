@@ -67,15 +67,15 @@ public class DocumentPhotoViewState extends com.peldavo.app.ui.applock.ProgressE
   }
 
   @Override
-  public void showImageError(String httpUrl, boolean isAccountSwitching) {
-    // showImageError is carried by LoadExternalLinkCommand, whose apply replays showImageError.
+  public void loadExternalLink(String httpUrl, boolean isAccountSwitching) {
+    // loadExternalLink is carried by LoadExternalLinkCommand.
     DocumentPhotoViewState.LoadExternalLinkCommand command = new DocumentPhotoViewState.LoadExternalLinkCommand(httpUrl, isAccountSwitching);
     this.viewCommands.beforeApply(command);
     if (this.hasNotView()) {
       return;
     }
     for(DocumentPreviewView view : this.views) {
-      view.showImageError(httpUrl, isAccountSwitching);
+      view.loadExternalLink(httpUrl, isAccountSwitching);
     }
     this.viewCommands.afterApply(command);
   }
@@ -466,7 +466,7 @@ public class DocumentPhotoViewState extends com.peldavo.app.ui.applock.ProgressE
 
     @Override
     public void apply(DocumentPreviewView mvpView) {
-      mvpView.showImageError(httpUrl, isAccountSwitching);
+      mvpView.loadExternalLink(httpUrl, isAccountSwitching);
     }
   }
 

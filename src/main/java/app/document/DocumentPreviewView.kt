@@ -17,8 +17,8 @@ interface DocumentPreviewView : CaptureView {
     fun setLoading(loading: Boolean)
     fun showImage(picasso: Picasso, uri: Uri)
     /**
-     * Runs once and is not replayed, so a recreated screen does not show the error again.
+     * Runs once and is not replayed, so a recreated screen does not open the link again.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showImageError(message: String, isRetryable: Boolean)
+    fun loadExternalLink(uri: String, needToOpenExternalURL: Boolean)
 }

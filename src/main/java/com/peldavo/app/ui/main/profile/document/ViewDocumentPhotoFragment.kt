@@ -252,10 +252,9 @@ class ViewDocumentPhotoFragment : BaseMvpFragment<DocumentPreviewView, RouterVie
     }
 
     /**
-     * Despite the name, this opens the URI: in another app when asked, otherwise in the in-app web
-     * view.
+     * Opens the URI: in another app when asked, otherwise in the in-app web view.
      */
-    override fun showImageError(uri: String, needToOpenExternalURL: Boolean) {
+    override fun loadExternalLink(uri: String, needToOpenExternalURL: Boolean) {
         if (needToOpenExternalURL) {
             openExternalUrl(uri)
         } else {

@@ -89,7 +89,7 @@ class ViewDocumentPhotoFragmentPresenter(private val documentType: DocumentType)
     }
 
     fun showLink(url: String, isMobileId: Boolean) {
-        viewState.showImageError(url, isMobileId)
+        viewState.loadExternalLink(url, isMobileId)
     }
 
     fun setImageUri(imageUri: Uri) {
