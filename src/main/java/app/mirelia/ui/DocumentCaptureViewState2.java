@@ -247,21 +247,18 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
         }
     }
 
-    /**
-     * The command is named for the percent value but calls showProgressMessage.
-     */
-    public class ShowProgressPercentCommand extends ViewCommand<DocumentCaptureView2> {
+    public class ShowProgressMessageCommand extends ViewCommand<DocumentCaptureView2> {
 
-        public final int percent;
+        public final int messageId;
 
-        public ShowProgressPercentCommand(int i) {
+        public ShowProgressMessageCommand(int i) {
             super("progress", ProgressStrategy.class);
-            this.percent = i;
+            this.messageId = i;
         }
 
         @Override
         public void apply(DocumentCaptureView2 documentCaptureView2) {
-            documentCaptureView2.showProgressMessage(this.percent);
+            documentCaptureView2.showProgressMessage(this.messageId);
         }
     }
 
@@ -763,14 +760,14 @@ public class DocumentCaptureViewState2 extends MvpViewState<DocumentCaptureView2
     }
 
     @Override
-    public void showProgressMessage(int percent) {
-        ShowProgressPercentCommand command = new ShowProgressPercentCommand(percent);
+    public void showProgressMessage(int messageId) {
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(messageId);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (DocumentCaptureView2 documentCaptureView2 : this.views) {
-            documentCaptureView2.showProgressMessage(percent);
+            documentCaptureView2.showProgressMessage(messageId);
         }
         this.viewCommands.afterApply(command);
     }
