@@ -310,9 +310,9 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
 
     @Override
     public void showProgressMessage(int percent) {
-        // showProgressMessage maps to ShowProgressPercentCommand, and its tag is "progress", not
+        // showProgressMessage maps to ShowProgressMessageCommand, and its tag is "progress", not
         // the method name.
-        ShowProgressPercentCommand command = new ShowProgressPercentCommand(percent);
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(percent);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -425,11 +425,11 @@ public class BankCardEditorViewState extends MvpViewState<BankCardEditorView> im
         }
     }
 
-    public class ShowProgressPercentCommand extends ViewCommand<BankCardEditorView> {
+    public class ShowProgressMessageCommand extends ViewCommand<BankCardEditorView> {
 
         public final int percent;
 
-        public ShowProgressPercentCommand(int value) {
+        public ShowProgressMessageCommand(int value) {
             // The show, hide and percent commands share the tag "progress", so ProgressStrategy
             // receives them as one group. A new progress command must use the same tag.
             super("progress", ProgressStrategy.class);

@@ -279,7 +279,7 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
     public void showProgressMessage(int progressMessageId) {
         // The same tag and strategy as showProgress and hideProgress, so all three are handled
         // against each other in the queue.
-        ShowProgressPercentCommand command = new ShowProgressPercentCommand(progressMessageId);
+        ShowProgressMessageCommand command = new ShowProgressMessageCommand(progressMessageId);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
             return;
@@ -331,7 +331,7 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
 
     public class ShowProgressCommand extends ViewCommand<DocumentCaptureView> {
         public ShowProgressCommand() {
-            // ShowProgressCommand, ShowProgressPercentCommand and HideProgressCommand share the
+            // ShowProgressCommand, ShowProgressMessageCommand and HideProgressCommand share the
             // tag "progress" and ProgressStrategy. Changing the tag on one of them would set it
             // apart from the other two.
             super("progress", ProgressStrategy.class);
@@ -346,13 +346,13 @@ public class DocumentCaptureViewState extends MvpViewState<DocumentCaptureView> 
     /**
      * {@link #showProgressMessage(int)}
      */
-    public class ShowProgressPercentCommand extends ViewCommand<DocumentCaptureView> {
+    public class ShowProgressMessageCommand extends ViewCommand<DocumentCaptureView> {
         /**
          * Holds the progress message resource id passed to showProgressMessage.
          */
         public final int percentMessage;
 
-        public ShowProgressPercentCommand(int percentMessage) {
+        public ShowProgressMessageCommand(int percentMessage) {
             super("progress", ProgressStrategy.class);
             this.percentMessage = percentMessage;
         }
