@@ -145,16 +145,18 @@ class UserEncryptedStorage constructor(
                         }.run {
                             RsaCipherFactory.decryptCipherAlt(privateKey)
                         }
+                        // Raw RSA returns the block at full length, so its leading zero bytes
+                        // are dropped.
                         val decryptedBytes =
-                            cipher.doFinal(value.toByteArray(Charsets.UTF_8))
-                        return Base64Util.decodeBase64ToString(decryptedBytes)
+                            cipher.doFinal(Base64Util.decodeBase64(value)).dropWhile { it == 0.toByte() }.toByteArray()
+                        return String(decryptedBytes, Charsets.UTF_8)
                     }
 
                     override fun encryptKey(value: String): String {
                         val cipher = checkNotNull(userKeys) {
                             "UserEncryptedStorage should be initiated"
                         }.run {
-                            RsaCipherFactory.encryptCipher(publicKey)
+                            RsaCipherFactory.encryptCipherAlt(publicKey)
                         }
                         val encryptedBytes = cipher.doFinal(value.toByteArray(Charsets.UTF_8))
                         return Base64Util.encodeBase64(encryptedBytes)
@@ -164,7 +166,7 @@ class UserEncryptedStorage constructor(
                         val cipher = checkNotNull(userKeys) {
                             "UserEncryptedStorage should be initiated"
                         }.run {
-                            RsaCipherFactory.encryptCipherAlt(publicKey)
+                            RsaCipherFactory.encryptCipher(publicKey)
                         }
                         val encryptedBytes = cipher.doFinal(value.toByteArray(Charsets.UTF_8))
                         return Base64Util.encodeBase64(encryptedBytes)
@@ -177,8 +179,8 @@ class UserEncryptedStorage constructor(
                             RsaCipherFactory.decryptCipher(privateKey)
                         }
                         val decryptedBytes =
-                            cipher.doFinal(value.toByteArray(Charsets.UTF_8))
-                        return Base64Util.decodeBase64ToString(decryptedBytes)
+                            cipher.doFinal(Base64Util.decodeBase64(value))
+                        return String(decryptedBytes, Charsets.UTF_8)
                     }
                 }
             )
