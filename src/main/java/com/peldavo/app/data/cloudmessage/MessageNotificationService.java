@@ -34,9 +34,9 @@ public class MessageNotificationService extends Service {
             final SessionManager sessionManager = SessionManager.getInstance();
             Feed feed = intentExtras.getParcelableExtra("extra_notification_feed");
             Intent intent;
-            // With no active session and a feed, the app opens directly on the feed tab. Every other case goes
+            // With an active session and a feed, the app opens directly on the feed tab. Every other case goes
             // through the splash screen, with the three notification extras copied across.
-            if (!sessionManager.isSessionActive() && feed != null) {
+            if (sessionManager.isSessionActive() && feed != null) {
                 intent = MainTabsActivity.Companion.getIntentBuilder(this)
                         .setTab(MainTabsActivity.Tab.TAB_FEED)
                         .setFeed(feed)
