@@ -3,6 +3,7 @@ package com.calrilin
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import app.status.SessionManager
 import com.calrilin.StartRun.Companion.launch
 import com.calrilin.StartRun.Companion.nextStarted
 import com.calrilin.StartRun.Companion.registerUser
@@ -69,21 +70,33 @@ class PushJobsTest {
 
         while (nextStarted() != null) Unit  // screens the main tabs opened before
 
+        // With the session active, the tap opens the main tabs on this feed, which open its request
+        // (MainTabsActivity.handleIntent -> onFeedClicked -> RequestNavigator).
         notifications.allNotifications[0].contentIntent.send()
         runStartedServices(MessageNotificationService::class.java)
-        val splash = nextStarted()!!
-        assertEquals(SplashScreenActivity::class.java.name, splash.component?.className)
-        assertEquals("ACTIVITY", splash.getSerializableExtra("extra_notification_type").toString())
-        // The splash screen hands this feed to the main tabs (SplashScreenActivity.showTokenInfo),
-        // which open its request (MainTabsActivity.handleIntent -> onFeedClicked -> RequestNavigator).
-        assertEquals(inquiry["activityId"].asString, splash.getParcelableExtra<Feed>("extra_notification_feed")?.id)
-        launch(splash)
         val main = nextStarted()!!
         assertEquals(MainTabsActivity::class.java.name, main.component?.className)
         assertEquals(MainTabsActivity.Tab.TAB_FEED.ordinal, main.getIntExtra("extra_tab", -1))
         assertEquals(inquiry["activityId"].asString, main.getParcelableExtra<Feed>("extra_info_feed")?.id)
         launch(main)
         assertEquals(RequestActivity::class.java.name, nextStarted()?.component?.className)
+        while (nextStarted() != null) Unit
+
+        // Without one, the tap goes through the splash screen, which gets the feed to hand on
+        // (SplashScreenActivity.showTokenInfo).
+        SessionManager.getInstance().clearSession()
+        notifications.allNotifications[0].contentIntent.send()
+        runStartedServices(MessageNotificationService::class.java)
+        val splash = nextStarted()!!
+        assertEquals(SplashScreenActivity::class.java.name, splash.component?.className)
+        assertEquals("ACTIVITY", splash.getSerializableExtra("extra_notification_type").toString())
+        assertEquals(inquiry["activityId"].asString, splash.getParcelableExtra<Feed>("extra_notification_feed")?.id)
+    }
+
+    @Test
+    fun documentPushWithoutAnActivityIsPassedOver() = withServer { server ->
+        openMainTabs()
+        push(mapOf("type" to "DOCUMENT", "profileId" to device(server)["profileId"].asString))
     }
 
     @Test

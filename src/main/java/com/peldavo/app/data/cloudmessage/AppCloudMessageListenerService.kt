@@ -168,8 +168,8 @@ class AppCloudMessageListenerService : FirebaseMessagingService() {
                 AppLogger.logWithPriority(Log.INFO, TAG, "Skipping push, as it is being processed in QR interactor")
                 return true
             }
-            // With no feed id nothing is looked up, but false is still returned.
-            simplePushData.feed.id?.let { feedId ->
+            // With no feed or feed id nothing is looked up, but false is still returned.
+            simplePushData.feed?.id?.let { feedId ->
                 feedEntityHandler.getEntityOnMainThread(feedId).subscribe(
                     { feedEntity: FeedEntity -> handleFeedResult(feedEntity) },
                     AppLogger::logException

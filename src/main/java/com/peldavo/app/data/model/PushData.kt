@@ -44,7 +44,7 @@ internal object PushData {
          * Gson returns null when the activity key is absent and throws JsonSyntaxException on
          * malformed JSON.
          */
-        val feed: Feed = gson.fromJson(data[FEED], Feed::class.java)
+        val feed: Feed? = gson.fromJson(data[FEED], Feed::class.java)
 
         // True only when the push was addressed to the profile stored on this device.
         val isProfileMatching: Boolean
