@@ -221,7 +221,7 @@ class DocumentProcessingManager(
         // captured.
         if (document.bundleId == null && document.trackingId == null && document.performedAction == null) {
             logMessage("No tracking id and performed action in document ${document.describe()}")
-            performedAction = PerformedUserAction.CAPTURED_FRONT
+            performedAction = PerformedUserAction.UPLOAD_FRONT
         } else {
             performedAction = document.performedAction ?: PerformedUserAction.NONE
         }
