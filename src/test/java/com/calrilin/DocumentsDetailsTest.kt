@@ -53,6 +53,22 @@ class DocumentsDetailsTest {
         assertEquals(listOf("Example document", null), listOf(cursor.getString(0), cursor.getString(1)))
     }
 
+    /** A bundle id (or document id) with no stored row reads as absent, null, instead of throwing. */
+    @Test
+    fun verifiedDocumentLookupWithNoStoredRowGivesNull() {
+        val connectionSource = com.j256.ormlite.android.AndroidConnectionSource(android.database.sqlite.SQLiteDatabase.create(null))
+        com.j256.ormlite.table.TableUtils.createTable(connectionSource, com.galroro.sdk.renvenix.dbo.VerifiedDocumentDbo::class.java)
+        val dao: com.galroro.sdk.renvenix.dao.VerifiedDocumentDao =
+            com.j256.ormlite.dao.DaoManager.createDao(connectionSource, com.galroro.sdk.renvenix.dbo.VerifiedDocumentDbo::class.java)
+        assertEquals(null, dao.getMetadataByBundleId("no-such-bundle"))
+        val otherConnectionSource = com.j256.ormlite.android.AndroidConnectionSource(android.database.sqlite.SQLiteDatabase.create(null))
+        com.j256.ormlite.table.TableUtils.createTable(otherConnectionSource, com.calrilin.renvenix.dbo.VerifiedDocumentDbo::class.java)
+        val otherDao: com.calrilin.renvenix.dao.VerifiedDocumentDao =
+            com.j256.ormlite.dao.DaoManager.createDao(otherConnectionSource, com.calrilin.renvenix.dbo.VerifiedDocumentDbo::class.java)
+        assertEquals(null, otherDao.getMetadataByBundleId("no-such-bundle"))
+        assertEquals(null, otherDao.getMetadataByDocumentId("no-such-document"))
+    }
+
     @Test
     fun deletedCardLeavesTheDatabaseAndTheList() = withServer {
         registerUser()

@@ -74,21 +74,21 @@ class VerifiedDocumentDao : BaseDaoImpl<VerifiedDocumentDbo, String> {
    * Returns the document matching the bundle id call.
    *
    * @param bundleId bundleId of the requested document
-   * @return queried document as a VerifiedDocumentDbo
+   * @return queried document as a VerifiedDocumentDbo, or null when no row has this bundle id
    * @throws SQLException
    */
   @Throws(SQLException::class)
-  fun getMetadataByBundleId(bundleId: String): VerifiedDocumentDbo = queryForId(bundleId)
+  fun getMetadataByBundleId(bundleId: String): VerifiedDocumentDbo? = queryForId(bundleId)
 
   /**
    * Returns the document matching the document id call.
    *
    * @param documentId documentId of the requested document
-   * @return document metadata as a VerifiedDocumentDbo
+   * @return document metadata as a VerifiedDocumentDbo, or null when no row has this document id
    * @throws SQLException
    */
   @Throws(SQLException::class)
-  fun getMetadataByDocumentId(documentId: String): VerifiedDocumentDbo = queryBuilder()
+  fun getMetadataByDocumentId(documentId: String): VerifiedDocumentDbo? = queryBuilder()
     .where().eq("document_id", documentId)
     .queryForFirst()
 

@@ -63,7 +63,7 @@ class VerifiedDocumentDao : BaseDaoImpl<VerifiedDocumentDbo, String> {
     }
 
     @Throws(SQLException::class)
-    fun getMetadataByBundleId(bundleId: String): VerifiedDocumentDbo {
+    fun getMetadataByBundleId(bundleId: String): VerifiedDocumentDbo? {
         return queryForId(bundleId)
     }
 
