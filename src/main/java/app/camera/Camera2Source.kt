@@ -230,7 +230,7 @@ class Camera2Source(
 					frameProcessor.setRunning(true);
 					frameThread!!.start();
 				}
-				cameraListener?.onCameraClosed();
+				cameraListener?.onCameraOpened();
 			} catch (ex: CameraAccessException) {
 				this.logger?.logNonFatalException(ex)
 			}
@@ -364,7 +364,7 @@ class Camera2Source(
 				// Closed after the frame thread has been told to stop, so the reader is not closed
 				// under an image being processed.
 				imageReader?.close()
-				cameraListener?.onCameraOpened()
+				cameraListener?.onCameraClosed()
 			} else {
 				logger?.d("Camera2Source", "Already stopped")
 			}

@@ -59,4 +59,21 @@ class CaptureCustomTest {
         repeat(100) { if (listed().isEmpty()) tick() }
         assertEquals(DocumentType.OTHER, listed().single().type)
     }
+
+    /** The camera2 source tells its listener that the camera opened when it opens it, and closed when it stops. */
+    @Test
+    fun cameraSourceReportsOpenedThenClosed() = withServer {
+        StartRun.installBackCamera()
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val told = mutableListOf<String>()
+        val source = app.camera.Camera2Source(context, "0", 0, null, null)
+        source.setCallback(object : camera.capture.CameraStateListener {
+            override fun onCameraOpened() { told += "opened" }
+            override fun onCameraClosed() { told += "closed" }
+        })
+        source.setPreviewDisplay(android.view.SurfaceView(context).holder)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        source.stop()
+        assertEquals(listOf("opened", "closed"), told)
+    }
 }

@@ -36,11 +36,11 @@ abstract class BaseDetectionFragmentPresenter<VIEW : PreviewView2>(
          */
         private set
 
-    override fun onCameraOpened() {
+    override fun onCameraClosed() {
         logger.i("BaseDetectionFragment", "Camera stopped")
     }
 
-    override fun onCameraClosed() {
+    override fun onCameraOpened() {
         logger.i("BaseDetectionFragment", "Camera started")
         viewState.retakePhoto()
     }
