@@ -8,5 +8,5 @@ import moxy.viewstate.MvpViewState
  * Moxy finds this provider by the presenter's class name plus this suffix.
  */
 class `DocumentCaptureActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
-    override fun getViewState(): MvpViewState<out MvpView> = BankCardCaptureView()
+    override fun getViewState(): MvpViewState<out MvpView> = DocumentCaptureViewState()
 }
