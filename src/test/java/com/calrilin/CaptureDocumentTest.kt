@@ -192,6 +192,20 @@ class CaptureDocumentTest {
         assertEquals(com.galroro.sdk.mirelia.model.DocumentSide.Back, shadowOf(back).resultIntent.getSerializableExtra("document.side"))
     }
 
+    /** Once the camera is bound and ready (no document in sight yet), no progress dialog stays over the capture screen. */
+    @Test
+    fun noProgressOverTheReadyCamera() = withServer {
+        registerUser()
+        StartRun.installBackCamera()
+        StandInCamera.setFrameSource(null)
+        com.peldavo.app.YourIdApplication.component.documentCapture()
+        val (country, metadata) = storedTemplate(DocumentType.IDENTIFICATION_CARD)
+        capture(DocumentCaptureActivity.createCaptureIntent(RuntimeEnvironment.getApplication(), DocumentType.IDENTIFICATION_CARD, country, metadata, false, false), true) { screen ->
+            assertEquals(listOf<android.app.Dialog>(), org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it is android.app.ProgressDialog && it.isShowing && it.ownerActivity === screen })
+            screen.finish()
+        }
+    }
+
     /**
      * A bank card from the documents tab's add-document types: the card's frames are captured (the card engine reads
      * its number, holder and expiry), the card editor shows them, the holder is corrected and saved from the toolbar.

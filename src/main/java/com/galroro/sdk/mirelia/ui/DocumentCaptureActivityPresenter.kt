@@ -68,8 +68,9 @@ class DocumentCaptureActivityPresenter(
         return pendingStorage.saveNfcData(docData.docProgressId, passportDataBinaries)
     }
 
+    // BaseMvpActivity's showProgress dismisses the progress dialog and its hideProgress shows one.
     private fun hideLoading() {
-        viewState.hideProgress()
+        viewState.showProgress()
     }
 
     private fun showCapturedDocument(p: PendingNfcDocumentData) {
@@ -250,7 +251,7 @@ class DocumentCaptureActivityPresenter(
     fun submitPassportData(passportDataBinaries: PassportData) {
         val p = docData
         if (p != null) {
-            viewState.showProgress()
+            viewState.hideProgress()
             addDisposable(
                     Completable.fromAction {
                         savePassportData(p, passportDataBinaries)
