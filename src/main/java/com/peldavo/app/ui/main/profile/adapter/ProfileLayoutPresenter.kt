@@ -82,6 +82,7 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
     private var defaultPhone: String? = null
     private var photoIds: List<Document> = emptyList()
     private var backupCheck: Disposable? = null
+    private var layout: Disposable? = null
 
     private class ContactSection(
         val emails: List<EmailItem>,
@@ -105,6 +106,8 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                 prefs.putString(KEY_DEFAULT_EMAIL, phone)
                 defaultEmail = emails.firstOrNull { it.email == phone } ?: EmailItem(phone, true)
                 viewState.showEmailError(phone)
+                // A layout still loading read the old default: the rows are laid out again with this one.
+                if (layout?.isDisposed == false) profile?.let { loadProfile(it) }
             }
 
             // The chooser was left without a pick: the row keeps its e-mail.
@@ -118,6 +121,8 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                 prefs.putString(KEY_DEFAULT_PHONE, phone)
                 defaultPhone = phone
                 viewState.showPhone(phone)
+                // A layout still loading read the old default: the rows are laid out again with this one.
+                if (layout?.isDisposed == false) profile?.let { loadProfile(it) }
             }
 
             override fun onSkip() {}
@@ -154,7 +159,9 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
      */
     fun loadProfile(profile: Profile) {
         this.profile = profile
-        addDisposable(Single.fromCallable {
+        // A layout still loading is replaced by this one.
+        removeDisposable(layout)
+        layout = Single.fromCallable {
             val emails = profile.getAllEmails(dbHelper.get()).blockingGet()
             val email = profile.observeDefaultEmail(prefs, emails).blockingGet()
             val phone = profile.observeDefaultPhone(prefs).blockingGet()
@@ -203,7 +210,7 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                     addDisposable(backupCheck)
                 }
             }, { viewState.showError(it) })
-        )
+        addDisposable(layout)
     }
 
     /** The photo ID the row stands for: the default profile document while it is still a photo ID, else the first. */
