@@ -119,6 +119,25 @@ class DocumentsDetailsTest {
         pages.forEach { screen.contentResolver.openFileDescriptor(it, "r")!!.use { fd -> assertEquals(true, fd.statSize > 0) } }
     }
 
+    /** A page unticked on the share screen stays unticked when its row is bound again, as on a scroll (it once showed
+     *  ticked again and the row's old listener marked it for sharing). */
+    @Test
+    fun untickedSharePageStaysUntickedWhenItsRowIsBoundAgain() = withServer {
+        registerUser()
+        val id = storeDocument(DocumentType.MEMBERSHIP_CARD)
+        com.peldavo.app.YourIdApplication.component.getDocumentRepository().addDocumentGroups().subscribe()
+        until { com.peldavo.app.YourIdApplication.component.getDocumentGroupRepository().getDocumentGroups().isNotEmpty() }
+        val screen = com.calrilin.StartRun.launch(com.peldavo.app.presentation.mvp.activities.document.share.DocumentShareActivity
+            .createIntent(org.robolectric.RuntimeEnvironment.getApplication(), id))
+        settleFrames(1)
+        val pages = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        pages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        pages.adapter!!.notifyItemChanged(0)
+        settleFrames(1)
+        val box = pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.CheckBox>(R.id.checkbox)
+        assertEquals(Pair(false, false), Pair(box.isChecked, screen.findViewById<android.view.View>(R.id.buttonShare).isEnabled))
+    }
+
     @Test
     fun imageRotatedInEditModeIsStoredTurned() = withServer {
         registerUser()

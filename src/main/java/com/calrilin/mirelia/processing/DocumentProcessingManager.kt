@@ -299,13 +299,14 @@ class DocumentProcessingManager(
             .doOnSuccess { response ->
                 val docUid = response.first
                 val bundleId = response.second
-                // Stored only when both ids are present, but NextOperation is returned either way.
+                // Stored only when both ids are present; without them the server is polled again
+                // next cycle instead of going on to the next action.
                 if (docUid != null && bundleId != null) {
                     storeReadyDocument(document, docUid, bundleId)
                 }
             }
-            .map {
-                SyncStatus.NextOperation
+            .map { response ->
+                if (response.first != null && response.second != null) SyncStatus.NextOperation else SyncStatus.RepeatPolling
             }
             .onErrorResumeNext { error ->
                 handleWrongStatusError(document, error)

@@ -79,6 +79,7 @@ internal class FaceUploadManager(
 			.subscribeOn(Schedulers.computation())
 			.observeOn(AndroidSchedulers.mainThread())
 			.doOnSubscribe { faceProcessingManager.onFaceProcessingStarted() }
+			.doOnError { faceProcessingManager.onFaceProcessingTrackingIdError() }
 			.flatMap {
 				faceProcessingManager.onFaceImageConvertedToWebP(it)
 				uploadFace(it, faceUploadOperation)
@@ -133,6 +134,7 @@ internal class FaceUploadManager(
 		.uploadFace(bytes, faceUploadOperation)
 		.subscribeOn(Schedulers.io())
 		.observeOn(AndroidSchedulers.mainThread())
+		.doOnError { faceProcessingManager.onFaceProcessingTrackingIdError() }
 		.flatMap { response ->
 			val trackingId = response.trackingId
 				?: throw WrongCaptureIdException().also {

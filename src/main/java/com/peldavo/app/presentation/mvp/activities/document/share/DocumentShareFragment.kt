@@ -165,8 +165,8 @@ class DocumentShareFragment : BaseMvpFragment<DocumentImagesShareView, DocumentS
       val document = documentImage.document
       val uri = documentImage.uri
 
-      // Rows show as checked on every bind, including recycled holders.
-      holder.checkBox.isChecked = true
+      // Rows show their image's selection on every bind, including recycled holders.
+      holder.checkBox.isChecked = documentImage.selected
 
       // Card size: screen width minus side margins, height from the card aspect ratio
       val cardAspectRatio = requireContext().resources?.getFraction(R.fraction.document_card_aspect_ratio, 1, 1)
