@@ -86,7 +86,7 @@ class DocumentChooserActivityPresenter(
 
     fun handleDocumentResult(data: Intent) {
         viewState.showProgressIndicator()
-        // doOnEvent runs on both success and error, so showProgress follows the hideProgress above
+        // doOnEvent runs on both success and error, so hideProgressIndicator follows the showProgressIndicator above
         // however the capture resolves.
         addDisposable(
             documentCaptureResultHandler.handleCaptureResult(data)
