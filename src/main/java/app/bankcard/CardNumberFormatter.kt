@@ -35,7 +35,7 @@ class CardNumberFormatter(private val separator: String = " ") {
     fun formatCardNumber(cardNumber: String, associationDefault : String?): String? {
         val stripped = stripSeparator(cardNumber)
 
-        return when (cardNumber.length) {
+        return when (stripped.length) {
             13 -> formatGroups(stripped, arrayOf(4, 4, 5))
             14 -> formatGroups(stripped, arrayOf(4, 6, 4))
             15, 17 -> formatAmex(stripped)

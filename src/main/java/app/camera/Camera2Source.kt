@@ -232,6 +232,7 @@ class Camera2Source(
 				}
 				cameraListener?.onCameraOpened();
 			} catch (ex: CameraAccessException) {
+				opening = false
 				this.logger?.logNonFatalException(ex)
 			}
 		}
@@ -286,7 +287,7 @@ class Camera2Source(
 			cameraDevice.createCaptureSession(surfaces, object:CameraCaptureSession.StateCallback(){
 				override fun onConfigured(session: CameraCaptureSession) {
 					// stopped becomes false only here. Until the session is configured, stop()
-					// treats the source as already stopped and does nothing.
+					// finds opening set and closes what is already open.
 					opening = false;
 					stopped = false;
 					cameraCaptureSession = session;
@@ -334,7 +335,7 @@ class Camera2Source(
 
 	override fun stop() {
 		synchronized(lock) {
-			if (!stopped) {
+			if (!stopped || opening) {
 				stopped = true;
 				opening = false;
 				// Clearing the listener makes AutoFocusCallback.onCaptureCompleted return early

@@ -76,4 +76,21 @@ class CaptureCustomTest {
         source.stop()
         assertEquals(listOf("opened", "closed"), told)
     }
+
+    /** A stop while the camera is still opening closes it and tells the listener so. */
+    @Test
+    fun cameraSourceStoppedWhileOpeningStaysClosed() = withServer {
+        StartRun.installBackCamera()
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val told = mutableListOf<String>()
+        val source = app.camera.Camera2Source(context, "0", 0, null, null)
+        source.setCallback(object : camera.capture.CameraStateListener {
+            override fun onCameraOpened() { told += "opened" }
+            override fun onCameraClosed() { told += "closed" }
+        })
+        source.setPreviewDisplay(android.view.SurfaceView(context).holder)
+        source.stop()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("opened", "closed"), told)
+    }
 }

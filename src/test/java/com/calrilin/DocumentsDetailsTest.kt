@@ -226,6 +226,26 @@ class DocumentsDetailsTest {
         assertTrue(visible(details.requireView(), com.calrilin.R.id.document_photo).isNotEmpty())
     }
 
+    /** A card number stored with its separators is grouped by its digits: a 14-digit card keeps its 4-6-4 groups. */
+    @Test
+    fun aCardNumberWithSeparatorsIsGroupedByItsDigits() = withServer {
+        registerUser()
+        // A field was copied before, so the copy hint does not show.
+        com.peldavo.app.YourIdApplication.component.preferences().putBoolean("document.click.to.copy.hint", false)
+        val fields = mutableListOf<com.galroro.sdk.renvenix.model.DocumentField>()
+        storage.DocumentFieldClaims.putClaim(fields, com.galroro.sdk.renvenix.model.Claim.CARD_NUMBER, "3056 930902 5904")
+        com.peldavo.app.YourIdApplication.component.getDocumentRepository()
+            .saveDocumentFromFields(fields, android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888), null)
+        val details = openDetails(openDocumentsList())
+        fun lists(v: android.view.View): List<androidx.recyclerview.widget.RecyclerView> =
+            (if (v is androidx.recyclerview.widget.RecyclerView) listOf(v) else emptyList()) +
+                ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
+        lists(details.requireView()).first().let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        settleFrames(1)
+        val shown = visible(details.requireView(), com.calrilin.R.id.tv_item_text).map { (it as android.widget.TextView).text.toString() }
+        assertEquals(listOf("3056 930902 5904"), shown)
+    }
+
     @Test
     fun tappedImageOpensThePhotoViewer() = withServer {
         registerUser()

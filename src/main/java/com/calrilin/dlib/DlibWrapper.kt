@@ -37,10 +37,13 @@ class DlibWrapper private constructor(private val logger: Logger) {
             try {
                 assetManager.open(DLIB_MODEL_FILE_NAME).use { inputStream ->
                     logger.d(TAG, "Copying dlib model file to ${dlibModelFile.absolutePath}")
-                    FileOutputStream(dlibModelFile).use { outputStream ->
+                    // Renamed only once complete, so a cut-off copy is never taken for the model.
+                    val partFile = File(context.filesDir, "$DLIB_MODEL_FILE_NAME.part")
+                    FileOutputStream(partFile).use { outputStream ->
                         inputStream.copyTo(outputStream, 1024)
                         logger.d(TAG, "Dlib model file copied!")
                     }
+                    if (!partFile.renameTo(dlibModelFile)) throw IOException("Failed to rename ${partFile.absolutePath}")
                     return dlibModelFile.absolutePath
                 }
             } catch (e: IOException) {

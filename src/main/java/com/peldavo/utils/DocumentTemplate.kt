@@ -53,7 +53,7 @@ data class DocumentTemplate(
 
     val scaledMarginRect: RectF get() = RectF(
             scaledDocRect
-    )
+    ).apply { inset(-(margin + extraMargin) * scale, -(margin + extraMargin) * scale) }
 
     /**
      * Radius 8 at scale 1.5 gives 12.

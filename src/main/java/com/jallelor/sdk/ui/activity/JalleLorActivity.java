@@ -74,6 +74,9 @@ public final class JalleLorActivity extends Activity implements JalleLorView, Do
      */
     private boolean cameraPermissionRequested = false;
 
+    /** Set when onPause stopped the session, so that onResume starts it again. */
+    private boolean sessionStopped = false;
+
     private void cancelTimer() {
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
@@ -461,6 +464,7 @@ public final class JalleLorActivity extends Activity implements JalleLorView, Do
         // once, since the flag is cleared on every pause.
         if (!isFinishing() && !cameraPermissionRequested) {
             sessionController.stop();
+            sessionStopped = true;
         }
 
         cameraPermissionRequested = false;
@@ -487,6 +491,18 @@ public final class JalleLorActivity extends Activity implements JalleLorView, Do
     protected void onResume() {
         IPLog.d(TAG, "*** onResume() ***");
         super.onResume();
+        if (sessionStopped) {
+            sessionStopped = false;
+            sessionController.start();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Sets again the keep-screen-on and immersive mode that onStop() released.
+        windowHelper.setKeepScreenOn(true);
+        windowHelper.setImmersive(true);
     }
 
     @Override
