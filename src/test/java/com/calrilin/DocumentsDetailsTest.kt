@@ -237,10 +237,8 @@ class DocumentsDetailsTest {
         com.peldavo.app.YourIdApplication.component.getDocumentRepository()
             .saveDocumentFromFields(fields, android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888), null)
         val details = openDetails(openDocumentsList())
-        fun lists(v: android.view.View): List<androidx.recyclerview.widget.RecyclerView> =
-            (if (v is androidx.recyclerview.widget.RecyclerView) listOf(v) else emptyList()) +
-                ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
-        lists(details.requireView()).first().let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        details.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.overScrollRecyclerView)
+            .let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
         settleFrames(1)
         val shown = visible(details.requireView(), com.calrilin.R.id.tv_item_text).map { (it as android.widget.TextView).text.toString() }
         assertEquals(listOf("3056 930902 5904"), shown)
