@@ -114,4 +114,21 @@ class DeepLinkJobsTest {
         assertFalse(StartRun.progressShowingOn(screen))
         assertEquals(1, server.state().getAsJsonArray("devices")[0].asJsonObject["activities"].asInt)
     }
+
+    @Test
+    fun newUsersFailedRegistrationStaysOnTheRequestLanding() = withServer { server ->
+        // A new user: the registration screen has found the device not registered yet.
+        launch(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
+        val manager = (launch(nextStarted()!!) as com.peldavo.app.ui.registration.RegistrationActivity).presenter.registrationManager
+        val inquiry = server.createInquiry(JsonObject().apply { addProperty("kind", "C2P"); addProperty("assign", false) })
+        launch(viewIntent(server.baseUrl() + "r/" + inquiry["token"].asString))
+        val screen = launch(nextStarted()!!) as RegistrationRequestActivity
+        val landing = screen.supportFragmentManager.findFragmentById(R.id.folio_bui_fl_content)!!
+        server.stop()
+        landing.requireView().findViewById<android.view.View>(R.id.continueButton).performClick()
+        PushJobsTest.until { manager.status is app.appregistration.AppRegistrationStatus.Error }
+        // The failed registration leaves the user on the landing page, not on the main tabs.
+        assertNull(nextStarted())
+        assertFalse(screen.isFinishing)
+    }
 }

@@ -103,7 +103,7 @@ class RequestLandingFragmentPresenter(
                         onRegistrationCompleted()
                     } else if (event is AppRegistrationStatus.Error) {
                         AppLogger.logException(event.throwable)
-                        viewState.hideProgress()
+                        viewState.hideProgressIndicator()
                     }
                 },
                 { error -> AppLogger.logException(error) }
