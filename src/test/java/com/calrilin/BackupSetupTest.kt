@@ -2,6 +2,8 @@ package com.calrilin
 
 import android.content.Intent
 import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
@@ -20,6 +22,8 @@ import com.peldavo.app.ui.backup.create.BackupSettingsFragment
 import com.peldavo.app.ui.views.zeplin.ZeplinTextInputLayout2
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.FragmentActivity
 import com.calrilin.StartRun.Companion.nextStarted
 import com.peldavo.app.ui.backup.create.BackupTourFragment
@@ -213,6 +217,19 @@ class BackupSetupTest {
         settle(3)
         assertFalse(server.state().getAsJsonArray("devices").last().asJsonObject.get("backup").asBoolean)
         assertTrue(activity.supportFragmentManager.fragments.last() is BackupTourFragment)
+    }
+
+    @Test
+    fun finishedSyncShowsTheTotalNotAStartingBar() = withServer {
+        // On Wi-Fi (the sync's default condition), so the sync after the set-up runs to its end.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val activity = backupSettings()
+        val never = activity.getString(R.string.backup_settings_sync_date_never)
+        until { !activity.findViewById<TextView>(R.id.last_sync_text).text.contains(never) }
+        settle(1)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.status_progress).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.status_success).visibility)
     }
 
     @Test

@@ -208,8 +208,8 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
     }
 
     /**
-     * Every state updates the sync date and total size. Done clears the progress display by
-     * passing null for all three values.
+     * Every state updates the sync date and total size. Done clears the progress display and
+     * shows the success mark, as showIdle does.
      */
     private fun renderState(backupState: BackupState) {
         viewState.showLastSyncDate(backupState.lastSyncedDate)
@@ -218,7 +218,7 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
             is BackupSyncStatus.StatusInProgress -> {
                 viewState.showProgress(backupState.status.progress, backupState.status.size, backupState.status.syncedSize)
             }
-            is BackupSyncStatus.Done -> viewState.showProgress(null, null, null)
+            is BackupSyncStatus.Done -> viewState.showIdle()
             is BackupSyncStatus.Idle -> viewState.showIdle()
             is BackupSyncStatus.StatusError -> viewState.showError(backupState.status.error)
         }
