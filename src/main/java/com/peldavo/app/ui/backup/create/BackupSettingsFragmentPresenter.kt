@@ -117,8 +117,9 @@ class BackupSettingsFragmentPresenter : BaseAppRoutablePresenter<BackupView, Ema
     }
 
     /**
-     * Starts a backup on the io scheduler. Progress stays visible for the whole run, and
-     * completion leads to refreshEmails through onBackupDone.
+     * Deletes the backup on the io scheduler (BackupRepository.startBackup runs
+     * BackupManager.deleteBackup). Progress stays visible for the whole run, and completion leads
+     * to refreshEmails (the tour) through onBackupDone.
      */
     fun loadAccountState() {
         backupManager.startBackup()
