@@ -294,12 +294,14 @@ class Camera2Source(
 					startRepeating();
 				}
 
+				// A session that fails leaves nothing open: stop() still finds opening set and
+				// closes the device and the threads, and a later setPreviewDisplay can retry.
 				override fun onConfigureFailed(session: CameraCaptureSession) {
-					opening = false;
+					stop();
 				}
 			}, null);
 		} catch(ex:CameraAccessException){
-			opening = false;
+			stop();
 			logger?.logNonFatalException(ex);
 		}
 	}

@@ -93,4 +93,33 @@ class CaptureCustomTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(listOf("opened", "closed"), told)
     }
+
+    /** A camera whose capture sessions fail to configure. */
+    @org.robolectric.annotation.Implements(className = "android.hardware.camera2.impl.CameraDeviceImpl")
+    class SessionFailingDevice : StandInCamera2.Device() {
+        @org.robolectric.annotation.Implementation
+        override fun createCaptureSession(outputs: List<android.view.Surface>, callback: android.hardware.camera2.CameraCaptureSession.StateCallback, handler: android.os.Handler?) =
+            super.createCaptureSession(outputs, object : android.hardware.camera2.CameraCaptureSession.StateCallback() {
+                override fun onConfigured(session: android.hardware.camera2.CameraCaptureSession) = callback.onConfigureFailed(session)
+                override fun onConfigureFailed(session: android.hardware.camera2.CameraCaptureSession) = callback.onConfigureFailed(session)
+            }, handler)
+    }
+
+    /** A capture session that fails to configure leaves the camera closed, and the listener is told so. */
+    @Test
+    @Config(shadows = [SessionFailingDevice::class])
+    fun cameraSourceClosedWhenItsSessionFails() = withServer {
+        StartRun.installBackCamera()
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val told = mutableListOf<String>()
+        val source = app.camera.Camera2Source(context, "0", 0, null, null)
+        source.setCallback(object : camera.capture.CameraStateListener {
+            override fun onCameraOpened() { told += "opened" }
+            override fun onCameraClosed() { told += "closed" }
+        })
+        source.setPreviewDisplay(android.view.SurfaceView(context).holder)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        source.stop()
+        assertEquals(listOf("opened", "closed"), told)
+    }
 }
