@@ -40,12 +40,12 @@ class DocumentBitmapSaver(
         page: Int
     ): Completable {
         return Completable.fromAction {
-            // Set before the bitmap is loaded; a null bitmap skips everything below, yet the
-            // status stays InProgress.
-            documentStatusManager.setStatus(docId, PendingDocumentStatus.InProgress)
+            // Set only once the bitmap is loaded; a null bitmap skips everything below and leaves
+            // the status as it was.
             documentCapture
                 .loadBitmap(bitmapId, page)
                 ?.let { bitmap: Bitmap ->
+                    documentStatusManager.setStatus(docId, PendingDocumentStatus.InProgress)
                     documentStorage.saveEncryptedDocumentImage(docId, bitmap)
                     publicPicasso.invalidate(documentUris.getBackside(docId))
 
@@ -79,10 +79,10 @@ class DocumentBitmapSaver(
         page: Int
     ): Completable {
         return Completable.fromAction {
-            documentStatusManager.setStatus(docId, PendingDocumentStatus.InProgress)
             documentCapture
                 .loadBitmap(bitmapId, page)
                 ?.let { bitmap: Bitmap ->
+                    documentStatusManager.setStatus(docId, PendingDocumentStatus.InProgress)
                     documentStorage.saveDocumentImage(docId, bitmap)
                     publicPicasso.invalidate(documentUris.getFrontside(docId))
 

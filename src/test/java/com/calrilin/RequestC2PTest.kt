@@ -225,6 +225,22 @@ class RequestC2PTest {
         assertEquals(true, request.isFinishing)
     }
 
+    /** A back side whose page is no longer cached stores nothing and leaves the document's status as it was, not in progress. */
+    @Test
+    fun aBackSideWhosePageIsGoneLeavesTheStatusAsItWas() = withServer { server ->
+        registerUser()
+        val id = DocumentsListTest.storeDocument(com.galroro.sdk.docentity.DocumentType.MEMBERSHIP_CARD)
+        server.createInquiry("C2P", """[{"type":"EMAIL"}]""")
+        val request = openFirstRequest() as androidx.fragment.app.FragmentActivity
+        val steps = request.supportFragmentManager.fragments.first { it is com.peldavo.app.ui.main.requests.c2p.C2PRequestFragment }
+        val statuses = org.robolectric.util.ReflectionHelpers.getField<Lazy<app.documents.notifications.DocumentStatusManager>>(com.peldavo.app.YourIdApplication.component, "documentStatusManager\$delegate").value
+        val before = statuses.getStatus(id)
+        steps.onActivityResult(302, android.app.Activity.RESULT_OK, Intent().putExtra("document.id", id).putExtra("temporary_bitmap_id", "gone"))
+        settle(3)
+        assertEquals(before, statuses.getStatus(id))
+        assertFalse(StartRun.progressShowingOn(request))
+    }
+
     @Test
     fun aBackSideReturnedToTheRequestIsStoredAndLeavesNoProgress() = withServer { server ->
         registerUser()
