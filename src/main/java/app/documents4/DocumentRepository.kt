@@ -6,6 +6,7 @@ import app.di.presenters.BankCardRepository
 import app.di.presenters.DocumentGroupRepository
 import app.document2.Document
 import app.document2.DocumentImage
+import app.document2.DocumentRecord
 import app.document2.IdentityDocument
 import app.documents.storage.DocumentStorage
 import app.documents3.DocumentManager
@@ -201,7 +202,7 @@ class DocumentRepository(
     /** Writes the bundle metadata of custom documents stored without one (older versions). */
     override fun migrateBundles(): Completable = Completable.fromAction {
         for (document in documentStorage.allDocumentSummaries) {
-            if (document !is IdentityDocument && documentStorage.getDocumentBundleMetadata(document.id) == null) {
+            if (document is DocumentRecord && documentStorage.getDocumentBundleMetadata(document.id) == null) {
                 documentStorage.purgeDocument(document.id)
             }
         }

@@ -6,6 +6,7 @@ import com.peldavo.app.domain.entities.DocumentGroup
 import devices.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,6 +75,17 @@ class MigrationVersionTest {
         assertFalse(component.preferences().contains("app.use_legacy"))
         assertEquals("u1", component.preferences().getString("analytics.user.id", null))
         assertEquals(361, storedVersion())
+    }
+
+    @Test
+    fun bundleMigrationWritesTheMetadataOfACustomDocumentStoredAfterAPendingOne() {
+        RuntimeEnvironment.getApplication()
+        val storage = YourIdApplication.component.documentStorage()
+        storage.createDocumentEntry(7L, com.galroro.sdk.docentity.DocumentType.PASSPORT, "DE")
+        val custom = storage.createDocument(com.galroro.sdk.docentity.DocumentType.MEMBERSHIP_CARD, android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888))
+        assertTrue(storage.getDocumentFile(custom, "meta.json").delete())  // stored by a version without bundle metadata
+        upgradeFrom(350)
+        assertNotNull(storage.getDocumentBundleMetadata(custom))
     }
 
     @Test
