@@ -244,6 +244,28 @@ class DocumentsDetailsTest {
         assertEquals(listOf("3056 930902 5904"), shown)
     }
 
+    /** A pending document turns Ready twice for a profile without a selfie: a failed selfie then shows its failure
+     *  once (each Ready once added another face listener, never removed). */
+    @Test
+    fun aFailedSelfieShowsItsFailureOnceAfterTheDocumentTurnedReadyTwice() = withServer { server ->
+        registerUser()
+        server.createInquiry("DI", "[]")
+        val list = openDocumentsList()
+        val documents = com.peldavo.app.YourIdApplication.component.getDocumentRepository()
+        until { documents.getCachedDocuments().blockingGet().any { it is com.galroro.sdk.docentity.PendingDocument } }
+        val pending = documents.getCachedDocuments().blockingGet().single()
+        settleFrames(1)
+        val presenter = openDetails(list).presenter
+        listOf(com.galroro.sdk.mirelia.processing.PendingDocumentStatus.InProgress, com.galroro.sdk.mirelia.processing.PendingDocumentStatus.Ready,
+            com.galroro.sdk.mirelia.processing.PendingDocumentStatus.InProgress, com.galroro.sdk.mirelia.processing.PendingDocumentStatus.Ready)
+            .forEach { presenter.documentStatusManager.setStatus(pending.id, it); settleFrames(1) }
+        val before = org.robolectric.shadows.ShadowDialog.getShownDialogs().size
+        presenter.faceProcessingManager.onError("selfie", com.galroro.sdk.facecapture.manager.FaceErrorException(
+            com.galroro.sdk.facecapture.api.FaceStatus.FaceError.FACE_DOES_NOT_MATCH, null))
+        settleFrames(1)
+        assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().size - before)
+    }
+
     @Test
     fun tappedImageOpensThePhotoViewer() = withServer {
         registerUser()

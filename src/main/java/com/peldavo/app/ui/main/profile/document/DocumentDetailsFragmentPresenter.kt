@@ -195,6 +195,7 @@ class DocumentDetailsFragmentPresenter(
   private var documentDisposable: Disposable? = null
   private var statusDisposable: Disposable? = null
   private var verificationDisposable: Disposable? = null
+  private var faceListenerDisposable: Disposable? = null
   private var pendingStatus: PendingDocumentStatus? = null
   private var analyticsState: AnalyticsState? = null
 
@@ -506,7 +507,8 @@ class DocumentDetailsFragmentPresenter(
   }
 
   /**
-   * Each call adds another avatar subscription and replaces the face listener.
+   * Each call adds another avatar subscription and replaces the face listener; both end when the
+   * presenter is destroyed.
    */
   private fun observeSelfie() {
     disposeOnDestroy(avatarManager.observeState()
@@ -519,13 +521,15 @@ class DocumentDetailsFragmentPresenter(
           { }
         )
     )
-    faceProcessingManager.addListener(object : FaceListenerAdapter() {
+    removeDisposable(faceListenerDisposable)
+    faceListenerDisposable = faceProcessingManager.addListener(object : FaceListenerAdapter() {
       override fun onError(trackingId: String, faceErrorException: FaceErrorException) {
         super.onError(trackingId, faceErrorException)
         viewState.showVerifiedStatus(DocVerifiedStatus.SELFIE_ALERT)
         viewState.startCapture()
       }
     })
+    disposeOnDestroy(faceListenerDisposable)
   }
 
   private fun documentTypeName(): String {
