@@ -244,6 +244,22 @@ class DocumentsDetailsTest {
         assertEquals(listOf("3056 930902 5904"), shown)
     }
 
+    /** On a first opening the copy hint is due: the card's fields stay listed (the hint's command once emptied them). */
+    @Test
+    fun aCardsFieldsStayListedWhileTheCopyHintIsDue() = withServer {
+        registerUser()
+        val fields = mutableListOf<com.galroro.sdk.renvenix.model.DocumentField>()
+        storage.DocumentFieldClaims.putClaim(fields, com.galroro.sdk.renvenix.model.Claim.CARD_NUMBER, "3056 930902 5904")
+        com.peldavo.app.YourIdApplication.component.getDocumentRepository()
+            .saveDocumentFromFields(fields, android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888), null)
+        val details = openDetails(openDocumentsList())
+        details.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.overScrollRecyclerView)
+            .let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        settleFrames(1)
+        val shown = visible(details.requireView(), com.calrilin.R.id.tv_item_text).map { (it as android.widget.TextView).text.toString() }
+        assertEquals(listOf("3056 930902 5904"), shown)
+    }
+
     /** A pending document turns Ready twice for a profile without a selfie: a failed selfie then shows its failure
      *  once (each Ready once added another face listener, never removed). */
     @Test

@@ -588,7 +588,7 @@ class DocumentDetailsFragment
     }
 
     override fun showLoading() {
-        claimsAdapter.clear()
+        claimsAdapter.attach()
     }
 
     override fun showDialogAction(action: () -> Unit) {
