@@ -60,18 +60,24 @@ class CaptureCustomTest {
         assertEquals(DocumentType.OTHER, listed().single().type)
     }
 
-    /** The camera2 source tells its listener that the camera opened when it opens it, and closed when it stops. */
-    @Test
-    fun cameraSourceReportsOpenedThenClosed() = withServer {
+    /** A camera2 source on the installed back camera, opening its preview; what it tells its listener goes to told. */
+    private fun openingBackCamera(told: MutableList<String>): app.camera.Camera2Source {
         StartRun.installBackCamera()
         val context = org.robolectric.RuntimeEnvironment.getApplication()
-        val told = mutableListOf<String>()
         val source = app.camera.Camera2Source(context, "0", 0, null, null)
         source.setCallback(object : camera.capture.CameraStateListener {
             override fun onCameraOpened() { told += "opened" }
             override fun onCameraClosed() { told += "closed" }
         })
         source.setPreviewDisplay(android.view.SurfaceView(context).holder)
+        return source
+    }
+
+    /** The camera2 source tells its listener that the camera opened when it opens it, and closed when it stops. */
+    @Test
+    fun cameraSourceReportsOpenedThenClosed() = withServer {
+        val told = mutableListOf<String>()
+        val source = openingBackCamera(told)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         source.stop()
         assertEquals(listOf("opened", "closed"), told)
@@ -80,15 +86,8 @@ class CaptureCustomTest {
     /** A stop while the camera is still opening closes it and tells the listener so. */
     @Test
     fun cameraSourceStoppedWhileOpeningStaysClosed() = withServer {
-        StartRun.installBackCamera()
-        val context = org.robolectric.RuntimeEnvironment.getApplication()
         val told = mutableListOf<String>()
-        val source = app.camera.Camera2Source(context, "0", 0, null, null)
-        source.setCallback(object : camera.capture.CameraStateListener {
-            override fun onCameraOpened() { told += "opened" }
-            override fun onCameraClosed() { told += "closed" }
-        })
-        source.setPreviewDisplay(android.view.SurfaceView(context).holder)
+        val source = openingBackCamera(told)
         source.stop()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(listOf("opened", "closed"), told)
@@ -109,15 +108,8 @@ class CaptureCustomTest {
     @Test
     @Config(shadows = [SessionFailingDevice::class])
     fun cameraSourceClosedWhenItsSessionFails() = withServer {
-        StartRun.installBackCamera()
-        val context = org.robolectric.RuntimeEnvironment.getApplication()
         val told = mutableListOf<String>()
-        val source = app.camera.Camera2Source(context, "0", 0, null, null)
-        source.setCallback(object : camera.capture.CameraStateListener {
-            override fun onCameraOpened() { told += "opened" }
-            override fun onCameraClosed() { told += "closed" }
-        })
-        source.setPreviewDisplay(android.view.SurfaceView(context).holder)
+        val source = openingBackCamera(told)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         source.stop()
         assertEquals(listOf("opened", "closed"), told)

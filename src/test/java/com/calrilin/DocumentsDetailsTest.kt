@@ -226,38 +226,33 @@ class DocumentsDetailsTest {
         assertTrue(visible(details.requireView(), com.calrilin.R.id.document_photo).isNotEmpty())
     }
 
+    /** Stores a card whose number was saved as "3056 930902 5904", opens its details and gives the field texts shown. */
+    private fun cardNumberFieldsShown(): List<String> {
+        val fields = mutableListOf<com.galroro.sdk.renvenix.model.DocumentField>()
+        storage.DocumentFieldClaims.putClaim(fields, com.galroro.sdk.renvenix.model.Claim.CARD_NUMBER, "3056 930902 5904")
+        com.peldavo.app.YourIdApplication.component.getDocumentRepository()
+            .saveDocumentFromFields(fields, android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888), null)
+        val details = openDetails(openDocumentsList())
+        details.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.overScrollRecyclerView)
+            .let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        settleFrames(1)
+        return visible(details.requireView(), com.calrilin.R.id.tv_item_text).map { (it as android.widget.TextView).text.toString() }
+    }
+
     /** A card number stored with its separators is grouped by its digits: a 14-digit card keeps its 4-6-4 groups. */
     @Test
     fun aCardNumberWithSeparatorsIsGroupedByItsDigits() = withServer {
         registerUser()
         // A field was copied before, so the copy hint does not show.
         com.peldavo.app.YourIdApplication.component.preferences().putBoolean("document.click.to.copy.hint", false)
-        val fields = mutableListOf<com.galroro.sdk.renvenix.model.DocumentField>()
-        storage.DocumentFieldClaims.putClaim(fields, com.galroro.sdk.renvenix.model.Claim.CARD_NUMBER, "3056 930902 5904")
-        com.peldavo.app.YourIdApplication.component.getDocumentRepository()
-            .saveDocumentFromFields(fields, android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888), null)
-        val details = openDetails(openDocumentsList())
-        details.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.overScrollRecyclerView)
-            .let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-        settleFrames(1)
-        val shown = visible(details.requireView(), com.calrilin.R.id.tv_item_text).map { (it as android.widget.TextView).text.toString() }
-        assertEquals(listOf("3056 930902 5904"), shown)
+        assertEquals(listOf("3056 930902 5904"), cardNumberFieldsShown())
     }
 
     /** On a first opening the copy hint is due: the card's fields stay listed (the hint's command once emptied them). */
     @Test
     fun aCardsFieldsStayListedWhileTheCopyHintIsDue() = withServer {
         registerUser()
-        val fields = mutableListOf<com.galroro.sdk.renvenix.model.DocumentField>()
-        storage.DocumentFieldClaims.putClaim(fields, com.galroro.sdk.renvenix.model.Claim.CARD_NUMBER, "3056 930902 5904")
-        com.peldavo.app.YourIdApplication.component.getDocumentRepository()
-            .saveDocumentFromFields(fields, android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888), null)
-        val details = openDetails(openDocumentsList())
-        details.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.overScrollRecyclerView)
-            .let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-        settleFrames(1)
-        val shown = visible(details.requireView(), com.calrilin.R.id.tv_item_text).map { (it as android.widget.TextView).text.toString() }
-        assertEquals(listOf("3056 930902 5904"), shown)
+        assertEquals(listOf("3056 930902 5904"), cardNumberFieldsShown())
     }
 
     /** A pending document turns Ready twice for a profile without a selfie: a failed selfie then shows its failure

@@ -225,14 +225,20 @@ class RequestC2PTest {
         assertEquals(true, request.isFinishing)
     }
 
-    /** A back side whose page is no longer cached stores nothing and leaves the document's status as it was, not in progress. */
-    @Test
-    fun aBackSideWhosePageIsGoneLeavesTheStatusAsItWas() = withServer { server ->
+    /** A registered user's stored card, and a C2P request opened beside it with its steps fragment. */
+    private fun c2pRequestBesideACard(server: ReplacementServer): Triple<Long, androidx.fragment.app.FragmentActivity, androidx.fragment.app.Fragment> {
         registerUser()
         val id = DocumentsListTest.storeDocument(com.galroro.sdk.docentity.DocumentType.MEMBERSHIP_CARD)
         server.createInquiry("C2P", """[{"type":"EMAIL"}]""")
         val request = openFirstRequest() as androidx.fragment.app.FragmentActivity
         val steps = request.supportFragmentManager.fragments.first { it is com.peldavo.app.ui.main.requests.c2p.C2PRequestFragment }
+        return Triple(id, request, steps)
+    }
+
+    /** A back side whose page is no longer cached stores nothing and leaves the document's status as it was, not in progress. */
+    @Test
+    fun aBackSideWhosePageIsGoneLeavesTheStatusAsItWas() = withServer { server ->
+        val (id, request, steps) = c2pRequestBesideACard(server)
         val statuses = org.robolectric.util.ReflectionHelpers.getField<Lazy<app.documents.notifications.DocumentStatusManager>>(com.peldavo.app.YourIdApplication.component, "documentStatusManager\$delegate").value
         val before = statuses.getStatus(id)
         steps.onActivityResult(302, android.app.Activity.RESULT_OK, Intent().putExtra("document.id", id).putExtra("temporary_bitmap_id", "gone"))
@@ -243,11 +249,7 @@ class RequestC2PTest {
 
     @Test
     fun aBackSideReturnedToTheRequestIsStoredAndLeavesNoProgress() = withServer { server ->
-        registerUser()
-        val id = DocumentsListTest.storeDocument(com.galroro.sdk.docentity.DocumentType.MEMBERSHIP_CARD)
-        server.createInquiry("C2P", """[{"type":"EMAIL"}]""")
-        val request = openFirstRequest() as androidx.fragment.app.FragmentActivity
-        val steps = request.supportFragmentManager.fragments.first { it is com.peldavo.app.ui.main.requests.c2p.C2PRequestFragment }
+        val (id, request, steps) = c2pRequestBesideACard(server)
         // The back side's capture (asked for by a document's alert) returns its page to the request.
         val bitmapId = app.documents3.DocumentManager.component.bitmapCache().addBitmap(android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888))
         steps.onActivityResult(302, android.app.Activity.RESULT_OK, Intent().putExtra("document.id", id).putExtra("temporary_bitmap_id", bitmapId))
