@@ -64,7 +64,7 @@ class ProfileAddressTest {
         settle(1)
     }
 
-    /** Leaves the editor by back, then adds a home address from the add-contact menu, a second one from the chooser, edits it and picks it as home. */
+    /** Leaves the editor by back, then adds a home address from the add-contact menu, a second one from the chooser, edits it and picks it as home; the home row's chooser then opens on it. */
     @Test
     fun addEditAndPickAddresses() = withServer {
         val tabs = openProfile()
@@ -94,5 +94,8 @@ class ProfileAddressTest {
         val addresses = presenter.addressService.getAddresses()
         assertEquals(listOf("Unter den Linden 1", "Karl-Marx-Allee 3"), addresses.map { it.address })
         until { presenter.defaultAddressInteractor.getDefaultAddressId(AddressPurpose.HOME).blockingGet() == addresses[1].id }
+        // The home row's chooser opens on the home address, which it reports when left without a tap.
+        clickText(profileFragment(tabs).requireView(), tabs.getString(R.string.home_address))
+        assertEquals(addresses[1].id, (launch(nextStarted()!!) as AddressChooserActivity).addressChooserActivityPresenter.chosenId)
     }
 }

@@ -227,9 +227,9 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
     }
 
     /**
-     * With stored addresses the chooser picks the default one; without any, the editor creates
-     * it. Either way the chosen address becomes the default for the purpose and its row is
-     * updated.
+     * With stored addresses the chooser, opened on the purpose's current default, picks the default
+     * one; without any, the editor creates it. Either way the chosen address becomes the default for
+     * the purpose and its row is updated.
      */
     fun selectAddress(addressPurpose: AddressPurpose) {
         if (addressService.getAddresses().isNotEmpty()) {
@@ -239,7 +239,7 @@ class ProfileLayoutPresenter : BaseAppRoutablePresenter<ProfileView, ProfileRout
                 removeDisposable(disposable)
             })
             addDisposable(disposable)
-            router?.showAddressEditor(addressPurpose, null)
+            router?.showAddressEditor(addressPurpose, defaultAddressInteractor.getDefaultAddressId(addressPurpose).blockingGet())
         } else {
             var disposable: Disposable? = null
             disposable = addressEditorManager.subscribe(object : ElapsedListener {
