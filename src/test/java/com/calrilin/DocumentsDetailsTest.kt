@@ -11,6 +11,7 @@ import com.peldavo.app.ui.main.MainTabsActivity
 import com.peldavo.app.ui.main.profile.document.DocumentDetailsBottomSheet
 import com.peldavo.app.ui.main.profile.document.DocumentDetailsFragment
 import devices.AndroidKeyStoreProvider
+import server.ReplacementServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -259,13 +260,7 @@ class DocumentsDetailsTest {
      *  once (each Ready once added another face listener, never removed). */
     @Test
     fun aFailedSelfieShowsItsFailureOnceAfterTheDocumentTurnedReadyTwice() = withServer { server ->
-        registerUser()
-        server.createInquiry("DI", "[]")
-        val list = openDocumentsList()
-        val documents = com.peldavo.app.YourIdApplication.component.getDocumentRepository()
-        until { documents.getCachedDocuments().blockingGet().any { it is com.galroro.sdk.docentity.PendingDocument } }
-        val pending = documents.getCachedDocuments().blockingGet().single()
-        settleFrames(1)
+        val (list, pending) = listedPendingIssuedDocument(server)
         val presenter = openDetails(list).presenter
         listOf(com.galroro.sdk.mirelia.processing.PendingDocumentStatus.InProgress, com.galroro.sdk.mirelia.processing.PendingDocumentStatus.Ready,
             com.galroro.sdk.mirelia.processing.PendingDocumentStatus.InProgress, com.galroro.sdk.mirelia.processing.PendingDocumentStatus.Ready)
@@ -328,14 +323,9 @@ class DocumentsDetailsTest {
 
     @Test
     fun pendingIssuedDocumentsHeaderOpensItsInfoWithItsControlsShown() = withServer { server ->
-        registerUser()
-        server.createInquiry("DI", "[]")
-        val list = openDocumentsList()
-        // The issuance accepted on arrival is listed pending until its bundle downloads; its details show the holder header.
+        // The pending issuance's details show the holder header.
+        val (list, pending) = listedPendingIssuedDocument(server)
         val documents = com.peldavo.app.YourIdApplication.component.getDocumentRepository()
-        until { documents.getCachedDocuments().blockingGet().any { it is com.galroro.sdk.docentity.PendingDocument } }
-        val pending = documents.getCachedDocuments().blockingGet().single()
-        settleFrames(1)
         val details = openDetails(list)
         generateSequence { StartRun.nextStarted() }.toList()  // screens the tabs opened before
         val rows = details.requireView().findViewById<android.view.ViewGroup>(R.id.overScrollRecyclerView)
@@ -393,6 +383,18 @@ class DocumentsDetailsTest {
         !view.isShown -> emptyList()
         view is android.view.ViewGroup -> (0 until view.childCount).flatMap { shownButtons(view.getChildAt(it)) }
         else -> listOfNotNull(view.takeIf { it is android.widget.Button || it is android.widget.ImageButton })
+    }
+
+    /** A new user's issuance, accepted on arrival, is listed pending until its bundle downloads: the documents list and the pending document. */
+    private fun listedPendingIssuedDocument(server: ReplacementServer): Pair<androidx.recyclerview.widget.RecyclerView, app.document2.Document> {
+        registerUser()
+        server.createInquiry("DI", "[]")
+        val list = openDocumentsList()
+        val documents = com.peldavo.app.YourIdApplication.component.getDocumentRepository()
+        until { documents.getCachedDocuments().blockingGet().any { it is com.galroro.sdk.docentity.PendingDocument } }
+        val pending = documents.getCachedDocuments().blockingGet().single()
+        settleFrames(1)
+        return list to pending
     }
 
     private fun openDetails(list: androidx.recyclerview.widget.RecyclerView): DocumentDetailsFragment {
